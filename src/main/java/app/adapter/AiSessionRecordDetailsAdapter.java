@@ -1,0 +1,50 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.AiSessionRecordDetailsBean;
+import app.base.BaseListAdapter;
+import c.b.k0;
+import c.k.d.d_2;
+import e.k.b.e_2;
+
+/**
+ * Each row shows the user, the message text and the time.
+ */
+public class AiSessionRecordDetailsAdapter extends BaseListAdapter<AiSessionRecordDetailsBean> {
+    public AiSessionRecordDetailsAdapter(@k0 Context context) {
+        super(context);
+    }
+
+    @k0
+    @Override
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        return new AiSessionRecordDetailsHolder();
+    }
+
+    public final class AiSessionRecordDetailsHolder extends e_2<e_2<?>.e_3>.e_3 {
+
+        private final TextView nameView;
+        private final TextView timeView;
+        private final TextView contentView;
+        public AiSessionRecordDetailsHolder() {
+            super(R.layout.item_session_record_details);
+            nameView = findViewById(R.id.tv_name);
+            timeView = findViewById(R.id.tv_time);
+            contentView = findViewById(R.id.tv_content);
+        }
+        @Override
+        public void c(int position, Object data) {
+            nameView.setText(getItem(position).getUser());
+            contentView.setText(getItem(position).getText());
+            timeView.setText(getItem(position).getDateTime());
+            // The name colour is chosen from isKf on every bind, so a recycled row never keeps the
+            // previous row's colour.
+            nameView.setTextColor(d_2.f(getContext(),
+                    getItem(position).isKf() ? R.color.color_6036DEFF : com.hjq.base.R.color.white60));
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c.b.k0;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.AiSubscriptionBean;
+import e.d.a.r.MultiTransformation;
+import e.d.a.r.r.d.RoundedCorners;
+import e.d.a.r.r.d.l_2;
+import app.client.core.base.BaseListAdapter;
+import app.client.core.image.ImageLoader;
+import app.util.AppUtils;
+
+public class AiSubscriptionAdapter3 extends BaseListAdapter<AiSubscriptionBean> {
+
+    public AiSubscriptionAdapter3(@k0 Context context) {
+        super(context);
+    }
+
+    @k0
+    @Override
+    public BaseViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        return new SubscriptionHolder();
+    }
+
+    public final class SubscriptionHolder extends BaseViewHolder {
+        private final ImageView picture;
+        private final RelativeLayout contentLayout;
+        private final TextView nameText;
+
+        public SubscriptionHolder() {
+            super(R.layout.item_hi_ai);
+            picture = findViewById(R.id.iv_pic);
+            contentLayout = findViewById(R.id.rl_content);
+            nameText = findViewById(R.id.tv_name);
+        }
+
+        @Override
+        public void onBindView(int position, Object data){
+            //可用宽度平分为5份
+            int width = (int) (AppUtils.getScreenWidth(itemView.getContext()) - getContext().getResources().getDimension(com.hjq.base.R.dimen.dp_128));
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+            params.width = width/5;
+            params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            contentLayout.setLayoutParams(params);
+
+            // The picture is square, width/5 on both sides, matching the content cell's width.
+            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) picture.getLayoutParams();
+            params1.width = width/5;
+            params1.height = width/5;
+            picture.setLayoutParams(params1);
+            // The default avatar serves as both placeholder and error image, so a missing or
+            // failed avatar looks the same as one still loading.
+            ImageLoader.with(getContext()).loadUrl(getItem(position).getAvatar()).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator).transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).into(picture);
+            nameText.setText(getItem(position).getNick_name());
+
+        }
+    }
+
+
+}

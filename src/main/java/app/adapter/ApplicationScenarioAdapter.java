@@ -1,0 +1,107 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.CateBean;
+
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
+import app.ui.common.ObjectCallback;
+import app.util.AppUtils;
+import c.b.k0;
+import c.b.l0;
+import e.k.b.e_2;
+
+/**
+ * 说明：应用场景
+ */
+public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
+    private ObjectCallback listener;
+    public ApplicationScenarioAdapter(@k0 Context context) {
+        super(context);
+    }
+
+    @k0
+    @Override
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        return new ScenarioHolder();
+    }
+
+
+    public final class ScenarioHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final ImageView picView;
+        private final ShapeTextView selectView;
+
+        public ScenarioHolder() {
+            super(R.layout.layout_application_scenarion);
+            selectView = findViewById(R.id.stv_select);
+            picView = findViewById(R.id.iv_pic);
+        }
+
+        @Override
+        public void c(int position,Object obj){
+            // The cover is first fetched as a bitmap only to learn its size. It is then loaded
+            // again into picView after the view has been sized.
+            ImageLoader.with(getContext())
+                    .v()  // 获取 Bitmap
+                    .r(getItem(position).getCover_img())
+                    .h1(new e.d.a.v.m.n_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                        @Override
+                        public void b(@k0 Bitmap bitmap, @l0 e.d.a.v.n.f_2<? super Bitmap> transition) {
+                            //获取宽高
+                            final int imgWidth = bitmap.getWidth();
+                            final int imgHeight = bitmap.getHeight();
+                            // Width is the screen width less dp_40, and height keeps the image's
+                            // aspect ratio using integer division. For example, with a 1080 px
+                            // screen and dp_40 at 120 px, width is 960. An 800x400 bitmap then
+                            // gives 960*400/800 = 480.
+                            final int width =(int)(AppUtils.getScreenWidth(getContext())-getResources().getDimension(com.hjq.base.R.dimen.dp_40));
+                            final int height = (width * imgHeight) / imgWidth;
+
+                            // The cast requires picView's parent to be a FrameLayout. The params
+                            // object is changed in place.
+                            FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) picView.getLayoutParams();
+                            layoutParam.width = width;
+                            layoutParam.height = height;
+                            e.d.a.v.i_2 options0 = new e.d.a.v.i_2()
+                                    .q(e.d.a.r.p.j_2.a)
+                                    .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .C(e.d.a.r.b_2.PREFER_RGB_565)   // 设置RGB_565
+                                    .w0(R.drawable.image_loading_ic)
+                                    .x(R.drawable.image_error_ic)
+                                    .B();
+                            ImageLoader.with(getContext())
+                                    .W(options0)
+                                    .r(getItem(position).getCover_img())
+                                    .k1(picView);
+                        }
+
+
+                    });
+
+            // The listener reports the position this row was bound with. Each bind replaces the
+            // previous click listener.
+            selectView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(listener!=null){
+                        listener.onObject(position);
+                    }
+                }
+            });
+        }
+
+    }
+    public void setListener(ObjectCallback listener) {
+        this.listener = listener;
+    }
+
+
+}

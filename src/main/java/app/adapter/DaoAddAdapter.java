@@ -1,0 +1,58 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.app.core.base.BaseListAdapter;
+import com.app.core.image.ImageLoader;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.DaoAddBean;
+
+import e.k.b.e_2;
+
+/**
+ * Shows each DaoAddBean as an icon and a name; the icon is loaded from the bean's resource id, not
+ * from a URL.
+ */
+public class DaoAddAdapter extends BaseListAdapter<DaoAddBean> {
+    public DaoAddAdapter(@NonNull Context context) {
+        super(context);
+    }
+
+
+    @NonNull
+    @Override
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new DaoAddViewHolder();
+    }
+
+    public final class DaoAddViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+
+        private final ImageView imageView;
+        private final TextView nameView;
+        /**
+         * Views are looked up once here and reused for every item bound to this holder.
+         */
+        public DaoAddViewHolder() {
+            super(R.layout.item_ctrl);
+            imageView = findViewById(R.id.iv_ctrl);
+            nameView = findViewById(R.id.tv_name);
+        }
+
+        @Override
+        public void c(int position, Object payload) {
+            // Icon and name are both set on every bind, so a reused holder shows the current
+            // item's values.
+            ImageLoader.with(getContext())
+                    .load(getItem(position).getResId())
+                    .into(imageView);
+            nameView.setText(getItem(position).getName());
+
+        }
+    }
+
+}

@@ -1,0 +1,84 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.hjq.shape.view.ShapeTextView;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.AiSubscriptionBean;
+
+import app.config.base.BaseListAdapter;
+import app.config.image.ImageLoader;
+import e.d.a.r.r.d.l_2;
+import e.k.b.e_2;
+
+/**
+ *    desc   : hi主页 添加好友列表
+ */
+public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
+
+
+    public HiFriendAdapter2(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new FriendHolder();
+    }
+
+    public final class FriendHolder extends e_2<e_2<?>.e_3>.e_3 {
+
+        private final ImageView avatar;
+        private final TextView nameText;
+        private final TextView talkText;
+        private final ShapeTextView addButton;
+
+        public FriendHolder() {
+            super(R.layout.item_hi_add_friend);
+            avatar = findViewById(R.id.iv_avatar);
+            nameText = findViewById(R.id.tv_name);
+            talkText = findViewById(R.id.tv_talk);
+            addButton = findViewById(R.id.stv_add);
+        }
+
+        @Override
+        public void c(int position, Object data) {
+            // Both branches below set the fill, text color and label, so a recycled holder never
+            // keeps the other state's look.
+            nameText.setText(getItem(position).getNickname());
+            // The same icon_default_avator drawable goes to w0 and x, and the dp_80 rounding is
+            // applied last.
+            ImageLoader.with(getContext())
+                    .load(getItem(position).getAvatar())
+                    .w0(R.drawable.icon_default_avator)
+                    .x(R.drawable.icon_default_avator)
+                    .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .into(avatar);
+            talkText.setText(getItem(position).getDescribe());
+            if (getItem(position).isIs_friend()) {
+                // Already a friend: color_161324 fill, color_34DFFF text and the "added" label.
+                addButton.e().r0(ContextCompat.getColor(getContext(), R.color.color_161324)).P();
+                addButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_34DFFF));
+                addButton.setText(R.string.cpmmom_app_added);
+            } else {
+                // 是否接收好友申请
+                boolean friendAdd = getItem(position).isIs_friend_add();
+                // Not a friend: the colors swap to a color_34DFFF fill with color_1C182A text. The
+                // label is vote_details_agree when isIs_friend_add() is true and cpmmom_app_add
+                // otherwise.
+                addButton.e().r0(ContextCompat.getColor(getContext(), R.color.color_34DFFF)).P();
+                addButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_1C182A));
+                addButton.setText(friendAdd ? R.string.vote_details_agree : R.string.cpmmom_app_add);
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.ixrovio.metastar.R;
+
+import app.config.base.BaseListAdapter;
+import e.k.b.e_2;
+
+/**
+ *    desc   : 新手引导页面
+ */
+public final class HomeGuideAdapter extends BaseListAdapter<Integer> {
+
+    /**
+     * The five guide drawables are added in display order, so position 0 always shows home_guide1
+     * and the list always holds exactly these five ids.
+     */
+    public HomeGuideAdapter(Context context) {
+        super(context);
+        addItem(R.drawable.home_guide1);
+        addItem(R.drawable.home_guide2);
+        addItem(R.drawable.home_guide3);
+        addItem(R.drawable.home_guide4);
+        addItem(R.drawable.home_guide5);
+    }
+
+    @NonNull
+    @Override
+    public GuideHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new GuideHolder();
+    }
+
+    public final class GuideHolder extends e_2<e_2<?>.e_3>.e_3 {
+
+        private final ImageView imageView;
+
+        private GuideHolder() {
+            super(R.layout.item_home_guide);
+            imageView = findViewById(R.id.iv_img);
+        }
+
+        @Override
+        public void c(int position, Object data) {
+            // The drawable id comes from getItem(position); the data argument is not used.
+            imageView.setImageResource(getItem(position));
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.OrderBean;
+import com.ixrovio.metastar.views.SquareImageView;
+
+import app.client.core.base.BaseListAdapter;
+import app.client.core.image.ImageLoader;
+import e.d.a.r.b_2;
+import e.d.a.r.h_2;
+import e.d.a.r.p.j_2;
+import e.d.a.r.r.d.e0;
+import e.d.a.r.r.d.l_2;
+import e.d.a.v.i_2;
+
+/**
+ * Pledge grid of orders. Each cell shows the cover, the title and the collect count.
+ */
+public class PledgeAdapter extends BaseListAdapter<OrderBean> {
+
+    public PledgeAdapter(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new PledgeViewHolder();
+    }
+
+    public final class PledgeViewHolder extends BaseViewHolder {
+        private final SquareImageView pictureView;
+        private final ShapeTextView countView;
+        private final TextView nameView;
+
+        public PledgeViewHolder() {
+            super(R.layout.item_pledge);
+            pictureView = findViewById(R.id.iv_pic);
+            countView = findViewById(R.id.stv_count);
+            nameView = findViewById(R.id.tv_name);
+        }
+
+        @Override
+        public void onBindView(int position, Object payload) {
+            nameView.setText(getItem(position).getWorks_title());
+            i_2 requestOptions = new i_2()
+                    .q(j_2.a)
+                    .C(b_2.PREFER_RGB_565);
+            // The cover gets loading and error placeholders and a 10dp value taken from resources.
+            ImageLoader.with(getContext())
+                    .W(requestOptions)
+                    .r(getItem(position).getCover_image())
+                    .w0(R.drawable.image_loading_ic)
+                    .x(R.drawable.image_error_ic)
+                    .J0(new h_2<>(new l_2(),
+                            new e0((int) PledgeAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(pictureView);
+            // String.valueOf is required here. An int passed to setText would be treated as a
+            // string resource id, not as text.
+            countView.setText(String.valueOf(getItem(position).getCollect_num()));
+        }
+    }
+}

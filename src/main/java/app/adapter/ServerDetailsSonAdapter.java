@@ -1,0 +1,107 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.ServerDetailsSonBean;
+import app.base.BaseListAdapter;
+import app.glide.ImageLoader;
+import app.util.AppUtils;
+import c.b.k0;
+import e.k.b.e_2;
+
+import java.util.Collections;
+
+/**
+ * Rows are either group titles or categories, and each bean's getViewType decides which.
+ */
+public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBean> {
+    public ServerDetailsSonAdapter(@k0 Context context) {
+        super(context);
+    }
+
+    // Moves an item by swapping it with each neighbour on the way to the target position
+    public void moveItem(int min, int max) {
+        // An empty list returns without notifying, and out-of-range indices make Collections.swap
+        // throw. Swaps ignore view type, so a category can move past a title row.
+        if (AppUtils.isEmptyList(getData())) {
+            return;
+        }
+        if (min < max) {
+            for (int i = min; i < max; i++) {
+                Collections.swap(getData(), i, i + 1);
+            }
+        } else {
+            for (int i = min; i > max; i--) {
+                Collections.swap(getData(), i, i - 1);
+            }
+        }
+        notifyItemMoved(min, max);
+    }
+
+    @k0
+    @Override
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        // Only view type 0 builds a title holder. Any other value builds a category holder.
+        if (viewType == 0) {
+            return new ServerDetailsSonTitleHolder();
+        } else {
+            return new ServerDetailsCategoryHolder();
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Beans that should render as titles must report 0 here.
+        return getItem(position).getViewType();
+    }
+
+    public final class ServerDetailsCategoryHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final ImageView picView;
+        private final TextView nameView;
+        public ServerDetailsCategoryHolder() {
+            super(R.layout.item_server_details_category);
+            picView = findViewById(R.id.piv_pic);
+            nameView = findViewById(R.id.tv_name);
+            // The sort handle is always shown and the count always hidden, so both are set once
+            // here.
+            ImageView sortIconView = findViewById(R.id.iv_sort);
+            sortIconView.setVisibility(View.VISIBLE);
+            ShapeTextView countTv = findViewById(R.id.stv_count);
+            countTv.setVisibility(View.GONE);
+        }
+        @Override
+        public void c(int position, Object data) {
+            ServerDetailsSonBean serverDetailsSonBean = getItem(position);
+            // A null item binds nothing, so the holder keeps its previous image and name.
+            if (serverDetailsSonBean == null) {
+                return;
+            }
+            // The same type-based icon from AppUtils.getDaoIcon is passed to both calls before the
+            // image is loaded.
+            ImageLoader.with(getContext()).r(serverDetailsSonBean.getIcon())
+                    .w0(AppUtils.getDaoIcon(serverDetailsSonBean.getType()))
+                    .x(AppUtils.getDaoIcon(serverDetailsSonBean.getType()))
+                    .k1(picView);
+            nameView.setText(serverDetailsSonBean.getName());
+        }
+    }
+
+    public final class ServerDetailsSonTitleHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final TextView nameView;
+        public ServerDetailsSonTitleHolder() {
+            super(R.layout.item_server_details_title);
+            nameView = findViewById(R.id.tv_name);
+        }
+        @Override
+        public void c(int position, Object data) {
+            // Title rows show the dao group name.
+            nameView.setText(getItem(position).getDao_groups_name());
+        }
+    }
+}

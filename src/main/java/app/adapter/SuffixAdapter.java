@@ -1,0 +1,51 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.CateBean;
+
+import app.base.BaseListAdapter;
+import c.b.k0;
+import e.k.b.e_2;
+
+/**
+ * Suffix chips, where the selected chip is drawn in contrasting colours.
+ */
+public class SuffixAdapter extends BaseListAdapter<CateBean> {
+
+    public SuffixAdapter(@k0 Context context) {
+        super(context);
+    }
+
+    @k0
+    @Override
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        return new SuffixHolder();
+    }
+
+    public final class SuffixHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final ShapeTextView suffixView;
+
+        public SuffixHolder() {
+            super(R.layout.item_suffix);
+            suffixView = findViewById(R.id.stv_suffix);
+        }
+
+        @Override
+        public void c(int position,Object obj) {
+            suffixView.setText(getItem(position).getName());
+            // Both branches restyle the chip and its text colour because holders are reused.
+            // Dropping either leaves colours from a previous row.
+            if (getItem(position).isSelect()) {
+                suffixView.e().r0(getResources().getColor(R.color.color_34DFFF)).P();
+                suffixView.setTextColor(getResources().getColor(R.color.color_161324));
+            } else {
+                suffixView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+                suffixView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hjq.shape.view.ShapeImageView;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.SupportPledgeBean;
+
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
+import c.b.k0;
+import e.k.b.e_2;
+
+/**
+ * Pledge-support rows with a cover image and a title.
+ */
+public class SupportPledgeAdapter extends BaseListAdapter<SupportPledgeBean> {
+    public SupportPledgeAdapter(@k0 Context context) {
+        super(context);
+    }
+
+    @k0
+    @Override
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        return new SupportPledgeHolder();
+    }
+
+    public final class SupportPledgeHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final ShapeImageView picView;
+        private final TextView nameView;
+
+        public SupportPledgeHolder() {
+            super(R.layout.item_suppore_pledge);
+            picView = findViewById(R.id.siv_pic);
+            nameView = findViewById(R.id.tv_name);
+        }
+
+        @Override
+        public void c(int position,Object obj) {
+            // No placeholder or error image is set for this load, unlike the avatar rows.
+            ImageLoader.with(getContext()).r(getItem(position).getCover_image()).k1(picView);
+            nameView.setText(getItem(position).getTitle());
+        }
+    }
+}

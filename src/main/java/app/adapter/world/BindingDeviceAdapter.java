@@ -1,0 +1,78 @@
+package app.adapter.world;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.shape.layout.ShapeRelativeLayout;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.world.WorldNodeDevicesBean;
+
+import app.base.AppAdapter;
+
+import e.k.b.e_2;
+
+/**
+ * Lists node devices with title, collect code, model, an online icon and a selection outline.
+ */
+public class BindingDeviceAdapter extends AppAdapter<WorldNodeDevicesBean> {
+
+    public BindingDeviceAdapter(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public e_2<?>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new  BindingDeviceHolder();
+    }
+
+    public final class  BindingDeviceHolder extends e_2<e_2<?>.e_3>.e_3 {
+
+        private final TextView name;
+        private final TextView code;
+        private final TextView style;
+        private final ImageView status;
+        private final ShapeRelativeLayout node;
+
+        public  BindingDeviceHolder() {
+            super(R.layout.item_binding_device);
+            name = findViewById(R.id.tv_name);
+            code = findViewById(R.id.tv_code);
+            style = findViewById(R.id.tv_style);
+            status = findViewById(R.id.iv_status);
+            node = findViewById(R.id.srl_node);
+
+        }
+        @Override
+        public void c(int position, Object payload) {
+            name.setText(getItem(position).getNode_works_title());
+            code.setText(getItem(position).getNode_collect_code());
+            style.setText(getItem(position).getNode_device_model());
+            // Only status 1 shows the normal icon; every other value, including unknown codes,
+            // shows the offline icon.
+            if (getItem(position).getStatus()==1) {
+                status.setImageResource(R.mipmap.icon_status_normal);
+            }else
+            {
+                status.setImageResource(R.mipmap.icon_status_offline);
+            }
+            // Both branches pass a colour and a dp size, so a recycled row never keeps the
+            // previous look. Selected uses color_E7CD9D with dp_2, unselected color_262626 with
+            // dp_0_5.
+            if (getItem(position).isSelect()) {
+                node.a().A0(getResources().getColor(R.color.color_E7CD9D))
+                        .I0((int) getResources().getDimension(R.dimen.dp_2)).P();
+
+            }else
+            {
+                node.a().A0(getResources().getColor(R.color.color_262626))
+                        .I0((int) getResources().getDimension(R.dimen.dp_0_5)).P();
+
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.common;
+
+/**
+ * Static helper that pairs a ProgressListener with a dialog object.
+ */
+public final class CallbackHelper {
+
+    public static void bindProgressCallback(ProgressListener cb, e.k.b.f_2 dialog) {
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.common;
+
+public interface ProgressListener {
+
+    void onStart(e.k.b.f_2 d);
+
+    /**
+     * Per-file progress: file fileIndex of fileCount, and progress out of maxProgress.
+     */
+    void onProgressChanged(e.k.b.f_2 d, int fileIndex, int fileCount, int number, int progress, int maxProgress);
+}

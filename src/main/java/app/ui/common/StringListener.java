@@ -1,0 +1,10 @@
+package app.ui.common;
+
+public interface StringListener {
+
+	/**
+	 * Delivers one String value per call.
+	 */
+	void onString(String value);
+	
+}

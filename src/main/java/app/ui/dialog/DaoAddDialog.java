@@ -1,0 +1,61 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.SmartContractAdapter;
+
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.DaoSmartContractBean;
+import com.ixrovio.metastar.ui.activity.DaoDisbursementFundsActivity;
+
+import java.util.List;
+
+/**
+ * 选择智能合约
+ */
+public final class DaoAddDialog {
+
+    /**
+     * Smart contract picker. Tapping a row marks it selected, passes its title and id to the
+     * disbursement screen and closes. The creating activity must be a DaoDisbursementFundsActivity
+     * or the cast throws.
+     */
+    public static final class DaoAddBuilder extends e.k.b.f_2.b_2<DaoAddBuilder> {
+
+        private final SmartContractAdapter adapter;
+
+        public DaoAddBuilder(Activity activity) {
+            super(activity);
+            E(R.layout.dialog_dao_add);
+            x(e.k.b.l.c_2.X0);
+            RecyclerView addView = findViewById(R.id.rv_add);
+            adapter = new SmartContractAdapter(activity);
+            adapter.s(new e.k.b.e_2.c_2() {
+                @Override
+                public void a(RecyclerView recyclerView, View itemView, int position) {
+                    DaoSmartContractBean bean = adapter.getItem(position);
+                    bean.setSelect(true);
+                    adapter.setItem(position, bean);
+                    ((DaoDisbursementFundsActivity) activity).setSmartContract(bean.getTitle(), bean.getId());
+                    n();
+                }
+            });
+            addView.setAdapter(adapter);
+
+        }
+
+        /**
+         * Clears first, so each call replaces the list instead of adding to it.
+         */
+        public DaoAddBuilder setContracts(List<DaoSmartContractBean> beans) {
+            if (adapter != null) {
+                adapter.clearData();
+                adapter.setData(beans);
+            }
+            return this;
+        }
+    }
+}

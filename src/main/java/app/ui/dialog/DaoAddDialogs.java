@@ -1,0 +1,64 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.DaoInitiateVoteAdapter;
+import app.util.AppUtils;
+
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.DaoInitiateVoteBean;
+import com.ixrovio.metastar.ui.activity.DaoDisbursementFundsActivity;
+
+public class DaoAddDialogs {
+  /**
+   * Grid of three columns built from AppUtils.buildVoteList. Every usable item opens the same
+   * disbursement screen.
+   */
+  public static final class DaoAddDialog extends e.k.b.f_2.b_2<DaoAddDialog> {
+    private final DaoInitiateVoteAdapter adapter;
+
+    private long selectedId;
+
+    public DaoAddDialog(Activity activity) {
+      super(activity);
+      E(R.layout.dialog_dao_add);
+      x(e.k.b.l.c_2.X0);
+
+      RecyclerView recyclerView = findViewById(R.id.rv_add);
+      adapter = new DaoInitiateVoteAdapter(activity);
+      recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
+      adapter.s(new e.k.b.e_2.c_2() {
+        @Override
+        public void a(RecyclerView parent, View view, int position) {
+          DaoInitiateVoteBean bean = adapter.getItem(position);
+          if (bean == null) return;
+          // Items that can't be used show the common_expect message and open nothing.
+          if (!bean.isCanUse()) {
+            e.k.g.n_2.A(getString(R.string.common_expect));
+            return;
+          }
+
+          Intent intent = new Intent(activity, DaoDisbursementFundsActivity.class);
+          // selectedId stays 0 unless setSelectedId was called before the tap.
+          intent.putExtra("daoId", selectedId);
+          // The result comes back under request code 1917, so the receiving side must match this
+          // number.
+          v0().startActivityForResult(intent, 1917);
+        }
+      });
+      recyclerView.setAdapter(adapter);
+
+      adapter.setData(AppUtils.buildVoteList(activity));
+    }
+
+    public DaoAddDialog setSelectedId(long selectedId) {
+      this.selectedId = selectedId;
+      return this;
+    }
+  }
+}

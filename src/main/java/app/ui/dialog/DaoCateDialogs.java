@@ -1,0 +1,67 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ProfessionAdapter;
+import app.ui.common.ObjectCallback;
+import app.util.AppUtils;
+
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.CateBean;
+
+import java.util.List;
+
+public class DaoCateDialogs {
+  /**
+   * Category picker that reuses the dialog_dao_add layout and its rv_add list. The listener
+   * receives the tapped CateBean.
+   */
+  public static final class CateSelectDialog extends e.k.b.f_2.b_2<CateSelectDialog> {
+    private ObjectCallback listener;
+
+    private final ProfessionAdapter adapter;
+
+    public CateSelectDialog(Activity activity) {
+      super(activity);
+
+      E(R.layout.dialog_dao_add);
+      x(e.k.b.l.c_2.X0);
+
+      RecyclerView recyclerView = findViewById(R.id.rv_add);
+      adapter = new ProfessionAdapter(activity);
+      adapter.s(new e.k.b.e_2.c_2() {
+        @Override
+        public void a(RecyclerView parent, View view, int position) {
+          // With no listener, or no item at this position, the tap is ignored and n() is not
+          // reached.
+          if (listener == null) return;
+
+          if (adapter.getItem(position) == null) return;
+
+          listener.onObject(adapter.getItem(position));
+          n();
+        }
+      });
+      recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * A null or empty list leaves the current items in place instead of clearing them.
+     */
+    public CateSelectDialog setCates(List<CateBean> cates) {
+      if (!AppUtils.isEmptyList(cates)) {
+        adapter.clear();
+        adapter.setData(cates);
+      }
+      return this;
+    }
+
+    public CateSelectDialog setListener(ObjectCallback listener) {
+      this.listener = listener;
+      return this;
+    }
+  }
+}

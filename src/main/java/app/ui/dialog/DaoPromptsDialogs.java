@@ -1,0 +1,61 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ProfessionAdapter2;
+import app.ui.common.ObjectCallback;
+
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.DaoPromptsBean;
+
+import java.util.List;
+
+public class DaoPromptsDialogs {
+  /**
+   * Prompt picker on the dialog_dao_add layout. The listener gets the tapped position as an
+   * Integer, not the item.
+   */
+  public static final class PromptsDialog extends e.k.b.f_2.b_2<PromptsDialog> {
+    private ObjectCallback listener;
+
+    private final ProfessionAdapter2 adapter;
+
+    public PromptsDialog(Activity activity) {
+      super(activity);
+
+      E(R.layout.dialog_dao_add);
+      x(e.k.b.l.c_2.X0);
+
+      RecyclerView recyclerView = findViewById(R.id.rv_add);
+      adapter = new ProfessionAdapter2(activity);
+      adapter.s(new e.k.b.e_2.c_2() {
+        @Override
+        public void a(RecyclerView parent, View view, int position) {
+          if (listener == null) return;
+
+          // The caller must index into the same list passed to setPrompts to find the chosen
+          // prompt.
+          listener.onObject(position);
+          n();
+        }
+      });
+      recyclerView.setAdapter(adapter);
+    }
+
+    public PromptsDialog setPrompts(List<DaoPromptsBean> prompts) {
+      if (adapter != null) {
+        adapter.clear();
+        adapter.setData(prompts);
+      }
+      return this;
+    }
+
+    public PromptsDialog setListener(ObjectCallback listener) {
+      this.listener = listener;
+      return this;
+    }
+  }
+}

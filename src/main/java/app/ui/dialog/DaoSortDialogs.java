@@ -1,0 +1,159 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.api.DaoUpdateSortApi;
+import com.ixrovio.metastar.bean.DaoSortBean;
+import com.ixrovio.metastar.bean.ServerDetailsSonBean;
+import com.ixrovio.metastar.model.HttpData;
+import com.ixrovio.metastar.ui.activity.DaoChannelManagementActivity;
+
+import app.adapter.ServerDetailsSonAdapter;
+import app.util.AppUtils;
+import app.util.DragCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ *    desc   : 排序工会频道列表
+ */
+public class DaoSortDialogs {
+
+    /**
+     * Channel list that can be reordered by dragging. Save sends the resulting order of every
+     * channel to the server.
+     */
+    public static final class Builder extends e.k.b.f_2.b_2<Builder> {
+
+        private final TextView cancelView;
+        private final TextView saveView;
+        private final ServerDetailsSonAdapter channelAdapter;
+
+        private long daoId;
+
+        public Builder(Activity activity) {
+            super(activity);
+
+            E(R.layout.dialog_dao_sort_channel);
+
+            cancelView = findViewById(R.id.tv_cancel);
+            saveView = findViewById(R.id.tv_save);
+
+            RecyclerView recyclerView = findViewById(R.id.rv_channel);
+            channelAdapter = new ServerDetailsSonAdapter(activity);
+            DragCallback dragCallback = new DragCallback(channelAdapter);
+            final c.y.a.o_2 itemTouchHelper = new c.y.a.o_2(dragCallback);
+            itemTouchHelper.g(recyclerView);
+            // A drag only starts from a row's iv_sort handle. requireNonNull throws if that
+            // position has no bound view holder.
+            channelAdapter.r(R.id.iv_sort, new e.k.b.e_2.b_2() {
+                @Override
+                public boolean a(RecyclerView rv_list, View view, int position) {
+                    itemTouchHelper.B(Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(position)));
+                    return false;
+                }
+            });
+            recyclerView.setAdapter(channelAdapter);
+
+            j(cancelView, saveView);
+        }
+
+        public Builder setDaoId(long daoId) {
+            this.daoId = daoId;
+            return this;
+        }
+
+        public Builder setChannels(List<ServerDetailsSonBean> channels) {
+            if (channelAdapter != null) {
+                // Cleared first so the new list replaces the old one instead of being appended.
+                channelAdapter.clearData();
+                channelAdapter.setData(channels);
+            }
+            return this;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v == cancelView) {
+                n();
+            } else if (v == saveView) {
+                if (v0() == null) {
+                    return;
+                }
+                // Assumes the dialog is shown from DaoChannelManagementActivity. Success handling
+                // calls its showDialog, hideDialog and refreshData.
+                DaoChannelManagementActivity activity = (DaoChannelManagementActivity) v0();
+
+                List<ServerDetailsSonBean> data = channelAdapter.getData();
+                // With an empty list, nothing is sent and the save tap has no effect.
+                if (AppUtils.isEmptyList(data)) {
+                    return;
+                }
+
+                List<DaoSortBean> sorts = new ArrayList<>();
+                // Carries the id of the nearest group header above down to the channels beneath
+                // it. Channels above the first header get 0.
+                long groupId = 0;
+                for (int i = 0; i < data.size(); i++) {
+                    ServerDetailsSonBean bean = data.get(i);
+                    // Rows with no group name are channels. Named rows only set the group when
+                    // their view type is 0; otherwise they are skipped.
+                    if (AppUtils.isEmptyString(bean.getDao_groups_name())) {
+                        DaoSortBean sortBean = new DaoSortBean();
+
+                        // Sort is the row's index in the whole list, headers included, so the
+                        // values have gaps. Example: [header A, c1, c2, header B, c3] gives
+                        // c1=1/A, c2=2/A, c3=4/B.
+                        sortBean.setSort(i);
+                        sortBean.setDaoChannelsId(bean.getId());
+                        sortBean.setDaoGroupsId(groupId);
+                        sorts.add(sortBean);
+                    } else {
+                        if (bean.getViewType() == 0) {
+                            groupId = bean.getDao_groups_id();
+                        }
+                    }
+                }
+                // The whole list is serialized into one string and sent as the channelsSort
+                // parameter.
+                String params = e.k.c.a.a_2.c().z(sorts);
+                submitSort(activity, params);
+            }
+        }
+
+        private void submitSort(final DaoChannelManagementActivity activity, String params) {
+            activity.showDialog();
+            EasyHttp.k(activity)
+                    .e(new DaoUpdateSortApi().setDaoId(daoId).setChannelsSort(params))
+                    .H(new OnHttpListener<HttpData<Void>>() {
+
+                        @Override
+                        public void c(HttpData<Void> data) {
+                            // hideDialog runs on both success and failure, so the progress dialog
+                            // from showDialog never stays up.
+                            activity.hideDialog();
+                            e.k.g.n_2.A(getString(R.string.channel_management_sort_success));
+                            // Reloads the host's channels so it shows the saved order.
+                            activity.refreshData();
+                            n();
+                        }
+
+                        @Override
+                        public void b(Exception ex) {
+                            activity.hideDialog();
+                            // On failure, n() is not called and the user can press save again.
+                            e.k.g.n_2.A(ex.getMessage());
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixrovio.metastar.R;
+
+import e.k.b.f_2.b_2;
+import e.k.b.l.c_2;
+
+public class GiveAwayDialogs {
+
+    /**
+     * Two views, the know button and the close icon, are wired for clicks, and both take the same
+     * path.
+     */
+    public static final class GiveAwayDialog extends b_2<GiveAwayDialog> {
+
+        private final TextView knowView;
+        private final ImageView closeView;
+
+        public GiveAwayDialog(Activity activity) {
+            super(activity);
+            E(R.layout.dialog_give_away);
+            x(c_2.X0);
+            knowView = findViewById(R.id.tv_know);
+            closeView = findViewById(R.id.iv_close);
+            j(knowView, closeView);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Both the know button and the close icon lead to n(); any other clicked view is
+            // ignored.
+            if (view == knowView || view == closeView) {
+                n();
+            }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import c.b.Nullable;
+import c.b.StringRes;
+import com.ixrovio.metastar.R;
+import e.k.b.BaseDialog;
+import e.k.b.l.AnimAction;
+
+/**
+ * 消息确认弹窗
+ */
+public final class MessageDialogs {
+
+    public interface MessageListener {
+
+        void onConfirm(BaseDialog dialog);
+        default void onCancel(BaseDialog dialog) {
+
+        }
+    }
+
+    /**
+     * Message dialog whose text may contain links. Confirm and cancel both request dismissal first
+     * and then notify the listener.
+     */
+    public static final class MessageBuilder extends BaseUiDialogs.BaseUiDialog<MessageBuilder> {
+
+        @Nullable
+        private MessageListener listener;
+        private final TextView messageView;
+
+        public MessageBuilder(Context context) {
+            super(context);
+            setContentLayoutRes(R.layout.dialog_message);
+            messageView = findViewById(R.id.tv_message_message);
+            // LinkMovementMethod makes clickable spans in the message react to taps.
+            messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+
+        @Override
+        public BaseDialog create() {
+            // Building with an empty message text throws, so setMessage or setMessageText must be
+            // called before create().
+            if ("".equals(messageView.getText().toString())) {
+                throw new IllegalArgumentException("Dialog message not null");
+            }
+            return super.create();
+        }
+
+        public MessageBuilder setListener(MessageListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public MessageBuilder setMessage(@StringRes int strId) {
+            return setMessageText(getString(strId));
+        }
+
+        public MessageBuilder setMessageText(CharSequence text) {
+            messageView.setText(text);
+            return this;
+        }
+
+        @Override
+        public void onClick(View view) {
+            int id = view.getId();
+            if (id == R.id.tv_ui_confirm) {
+                dismissIfAllowed();
+                if (listener == null) {
+                    return;
+                }
+                // The listener receives the same dialog whose dismissal was just requested.
+                listener.onConfirm(getDialog());
+            } else if (id == R.id.tv_ui_cancel) {
+                dismissIfAllowed();
+                if (listener == null) {
+                    return;
+                }
+                listener.onCancel(getDialog());
+            }
+        }
+
+        /**
+         * The given layout must still contain tv_message_message. This constructor also sets its
+         * own animation style.
+         */
+        public MessageBuilder(Context context, int layoutId) {
+            super(context);
+            setContentLayoutRes(layoutId);
+            setAnimStyle(AnimAction.U0);
+            messageView = findViewById(R.id.tv_message_message);
+            messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+
+import app.image.ImageLoader;
+import app.util.AppUtils;
+
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.PromotionalmaterialsBean;
+
+/**
+ * 推广海报
+ */
+public final class PosterDialog {
+
+
+    /**
+     * Promotional poster with a QR code. Save passes the poster's NestedScrollView to the listener
+     * rather than a bitmap.
+     */
+    public static final class PosterBuilder extends e.k.b.f_2.b_2<PosterBuilder> {
+
+
+        private final ImageView closeView;
+        private final NestedScrollView posterScroll;
+        private final ImageView posterView;
+        private final ImageView qrCodeView;
+        private final TextView saveView;
+        private final TextView titleView;
+
+        private PosterSaveListener saveListener;
+
+        public PosterBuilder(Activity activity) {
+            super(activity);
+            E(R.layout.dialog_promotional_poster);
+            x(e.k.b.l.c_2.U0);
+            titleView = findViewById(R.id.tv_title);
+            closeView = findViewById(R.id.iv_close);
+            posterScroll = findViewById(R.id.nsv_poster);
+            posterView = findViewById(R.id.iv_poster);
+            qrCodeView = findViewById(R.id.iv_qrocde);
+            saveView = findViewById(R.id.tv_save);
+
+            j(saveView, closeView);
+        }
+
+        /**
+         * The image is fetched twice: first only to read its size at full resolution
+         * (Integer.MIN_VALUE is Glide's original-size marker), then again into posterView with the
+         * RGB_565 options.
+         */
+        public PosterBuilder setPoster(PromotionalmaterialsBean bean) {
+            titleView.setText(bean.getName());
+            ImageLoader.with(v0())
+                    .v()
+                    .r(bean.getDetail_img_url())
+                    .h1(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                        @Override
+                        public void onResourceReady(@NonNull Bitmap res, @Nullable Transition<? super Bitmap> t) {
+                            int picWidth = res.getWidth();
+                            int psicHeight = res.getHeight();
+                            // Poster width is the screen width minus 72dp, and height keeps the
+                            // source aspect ratio. For a 1080×1920 bitmap and a 1008px target
+                            // width: 1920 * 1008 / 1080 = 1792px. Multiplying before dividing
+                            // avoids losing precision to early integer truncation.
+                            int newPsicWidth = (int) (AppUtils.getScreenWidth(PosterBuilder.this.v0()) - getResources().getDimension(com.hjq.base.R.dimen.dp_72));
+                            int newPsicHeight = psicHeight * newPsicWidth / picWidth;
+
+
+                            // The cast assumes posterView sits in a RelativeLayout; any other
+                            // parent would throw ClassCastException.
+                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) posterView.getLayoutParams();
+                            layoutParams.width = newPsicWidth;
+                            layoutParams.height = newPsicHeight;
+                            posterView.setLayoutParams(layoutParams);
+
+                            RequestOptions options = new RequestOptions()
+                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .format(DecodeFormat.PREFER_RGB_565) //以RGB_565作为默认的解码格式
+                                    .B();
+                            ImageLoader.with(PosterBuilder.this.v0())
+                                    .W(options)
+                                    .r(bean.getDetail_img_url())
+                                    .k1(posterView);
+                        }
+                    });
+            return this;
+        }
+
+        public PosterBuilder setSaveListener(PosterSaveListener listener) {
+            this.saveListener = listener;
+            return this;
+        }
+
+        public PosterBuilder setQrCode(Bitmap bitmap) {
+            if (qrCodeView != null) {
+                qrCodeView.setImageBitmap(bitmap);
+            }
+            return this;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (view == closeView) {
+                n();
+            } else if (view == saveView) {
+                if (saveListener != null) {
+                    saveListener.onSave(posterScroll);
+                }
+            }
+        }
+
+    }
+
+    public interface PosterSaveListener {
+
+        void onSave(NestedScrollView scrollView);
+    }
+}

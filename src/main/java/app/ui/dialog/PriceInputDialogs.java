@@ -1,0 +1,122 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.ui.common.ObjectCallback;
+import app.util.AppUtils;
+import app.util.NumberUtils;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.ixrovio.metastar.R;
+
+import e.k.b.f_2.b_2;
+import e.k.b.l.c_2;
+import e.k.c.a.a_2;
+import e.k.g.n_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PriceInputDialogs {
+
+    /**
+     * Returns the free count and the price, both as typed strings, to the callback as one
+     * serialized list.
+     */
+    public static final class PriceInputDialog extends b_2<PriceInputDialog> {
+
+        private final EditText freeCountInput;
+        private final EditText priceInput;
+        private final TextView revenueText;
+        private final ShapeTextView saveView;
+        private ObjectCallback callback;
+        private String minPrice;
+
+        public PriceInputDialog(Activity activity) {
+            super(activity);
+            E(R.layout.dialog_ai_ip_edit);
+            x(c_2.X0);
+            freeCountInput = findViewById(R.id.et_free_conversations);
+            priceInput = findViewById(R.id.et_conversation_price);
+            revenueText = findViewById(R.id.tv_revenue_price);
+            saveView = findViewById(R.id.stv_save);
+            priceInput.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    String text = s.toString();
+                    if (AppUtils.isEmptyString(text)) text = "0";
+                    text = NumberUtils.multiplyDecimal(text, "3", 2);
+                    revenueText.setText(String.format(getString(R.string.ai_revenue_price), text));
+                }
+            });
+            j(saveView);
+        }
+
+        /**
+         * The price sets the minimum used on save and appears in the hint. It also seeds the
+         * revenue preview, for example "0.5" shows 1.50, without filling the field.
+         */
+        public PriceInputDialog setPrice(String price) {
+            minPrice = price;
+            if (priceInput != null) {
+                priceInput.setHint(String.format(getString(R.string.ai_enter_price), price));
+            }
+            if (revenueText != null) {
+                String pp = NumberUtils.multiplyDecimal(price, "3", 2);
+                revenueText.setText(String.format(getString(R.string.ai_revenue_price), pp));
+            }
+            return this;
+        }
+
+        public PriceInputDialog setCallback(ObjectCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (view == saveView) {
+                String freeCount = freeCountInput.getText().toString();
+                // A free count is required. Its numeric value is not checked here.
+                if (AppUtils.isEmptyString(freeCount)) {
+                    n_2.y(R.string.ai_enter_number_times);
+                    return;
+                }
+                String price = priceInput.getText().toString();
+                String minPriceTmp = minPrice;
+                // With no minimum set, 0.01 is the floor.
+                if (AppUtils.isEmptyString(minPriceTmp)) minPriceTmp = "0.01";
+                double np = NumberUtils.parseDoubleSafe(price) - NumberUtils.parseDoubleSafe(minPriceTmp);
+                // A price equal to the minimum is accepted, and only a smaller price is rejected.
+                if (np < 0) {
+                    n_2.A(String.format(getString(R.string.ai_enter_price), minPriceTmp));
+                    return;
+                }
+                // The order is fixed: index 0 is the free count and index 1 is the price.
+                // Receivers read them by position.
+                List<String> p = new ArrayList<>();
+                p.add(freeCount);
+                p.add(price);
+                String priceData = a_2.c().z(p);
+                if (callback != null) {
+                    callback.onObject(priceData);
+                }
+                n();
+            }
+        }
+    }
+}

@@ -1,0 +1,328 @@
+package app.ui.fragment;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.shape.layout.ShapeLinearLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.stx.xhb.androidx.XBanner;
+import com.tencent.mmkv.MMKV;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.api.BannerApi;
+import com.ixrovio.metastar.api.DaoHomeApi;
+import com.ixrovio.metastar.bean.BannerBean;
+import com.ixrovio.metastar.bean.DaoHomeBean;
+import com.ixrovio.metastar.model.HttpListData;
+import com.ixrovio.metastar.ui.activity.DaoAddActivity;
+import com.ixrovio.metastar.ui.activity.LoginActivity;
+import com.ixrovio.metastar.ui.activity.MainActivity;
+import com.ixrovio.metastar.views.ChrysanthemumView;
+import com.ixrovio.metastar.views.StatusLayout;
+
+import app.adapter.DaoAdapter;
+import app.base.BaseFragment;
+import app.image.ImageLoader;
+import app.ui.common.StatusLayoutHost;
+import app.util.AppUtils;
+import e.d.a.r.DataSource;
+import e.d.a.r.DecodeFormat;
+import e.d.a.r.MultiTransformation;
+import e.d.a.r.p.DiskCacheStrategy;
+import e.d.a.r.p.GlideException;
+import e.d.a.r.r.d.RoundedCorners;
+import e.d.a.v.RequestListener;
+import e.d.a.v.RequestOptions;
+import e.d.a.v.m.Target;
+import e.h.d.e0.TypeToken;
+import e.k.b.e_2;
+import e.k.c.a.a_2;
+import e.u.a.b.d.a.RefreshLayout;
+import e.u.a.b.d.d.OnLoadMoreListener;
+import e.u.a.b.d.d.OnRefreshListener;
+
+import java.util.List;
+
+/**
+ * Home screen with a banner, a search box that leads to adding a Dao, and a paged Dao list.
+ */
+public class DaoHomeFragment extends BaseFragment<MainActivity> 
+        implements StatusLayoutHost{
+
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private ShapeLinearLayout searchBox;
+    private XBanner banner;
+
+    private DaoAdapter adapter;
+    /**
+     * Loads 50 rows per page. The adapter page advances only after a non-empty response, so
+     * refresh and load-more repeat a page that came back empty or failed.
+     */
+    private void loadDaoList() {
+        EasyHttp.post(this).api(new DaoHomeApi().setPage(adapter.getPage())
+                .setRows(50)).request(new OnHttpListener<HttpListData<DaoHomeBean>>() {
+
+            @Override
+            public void c(HttpListData<DaoHomeBean> result) {
+                if (adapter.getPage() == 1) {
+                    refreshLayout.S();
+                } else {
+                    refreshLayout.h();
+                }
+                // Page 1 replaces the list and later pages append. Example: after pages 1 and 2
+                // succeed, the next request asks for page 3.
+                if (result != null && result.getData() != null && !AppUtils.isListEmpty(result.getData().getItems())) {
+                    if (adapter.getPage() == 1) {
+                        adapter.clearData();
+                        adapter.setData(result.getData().getItems());
+                    } else {
+                        adapter.addData(result.getData().getItems());
+                    }
+                    adapter.setPage(adapter.getPage() + 1);
+                } else {
+                    // An empty first page shows content instead of an error.
+                    if (adapter.getPage() == 1) {
+                        showContent();
+                    } else {
+                        refreshLayout.z();
+                    }
+                }
+            }
+
+            @Override
+            public void b(Exception e) {
+                // Only a failed first page replaces the view with the network error status. A
+                // failed later page keeps the loaded rows.
+                if (adapter.getPage() == 1) {
+                    showNetworkErrorStatus(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {
+                        @Override
+                        public void onRetry(StatusLayout layout) {
+                            // Clears the list and resets to page 1 so a retry never mixes stale
+                            // rows into the new first page.
+                            adapter.clearData();
+                            adapter.setPage(1);
+                            loadDaoList();
+                        }
+                    });
+                } else {
+                    refreshLayout.N(false);
+                }
+            }
+        });
+    }
+
+    public static DaoHomeFragment newInstance() {
+        return new DaoHomeFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_dao;
+    }
+
+    @Override
+    public void initViews() {
+        banner = findViewById(R.id.banner_dao);
+        searchBox = findViewById(R.id.srl_search);
+        statusLayout = findViewById(R.id.sl_common);
+        refreshLayout = findViewById(R.id.sfl_common);
+        RecyclerView recyclerView = findViewById(R.id.rv_common);
+        adapter = new DaoAdapter(getAttachActivity());
+        refreshLayout.c0(new OnRefreshListener() {
+            @Override
+            public void B(@NonNull RefreshLayout smartRefreshLayout) {
+                adapter.setPage(1);
+                loadDaoList();
+            }
+        });
+        refreshLayout.A0(new OnLoadMoreListener() {
+            @Override
+            public void a(@NonNull RefreshLayout smartRefreshLayout) {
+                loadDaoList();
+            }
+        });
+        // A null item at the clicked position is ignored; otherwise the detail opens by id.
+        adapter.s(new e_2.c_2() {
+            @Override
+            public void a(RecyclerView recyclerView, View itemView, int position) {
+                DaoHomeBean itemBean = adapter.getItem(position);
+                if (itemBean == null) return;
+                AppUtils.openDaoDetail(getAttachActivity(), itemBean.getId());
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        setOnClickListener(searchBox);
+
+        // The banner takes the screen width minus 64dp and a height of 48% of that width. Example:
+        // a 1080px screen with 64dp = 192px gives 888 x 426 (426.24 truncated).
+        int p = (int) (AppUtils.getScreenWidth(getAttachActivity()) - getResources().getDimension(com.hjq.base.R.dimen.dp_64));
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) banner.getLayoutParams();
+        params.width = p;
+        params.height = (int) (p * 0.48);
+        banner.setLayoutParams(params);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Adding requires login; when logged out the login screen opens instead.
+        if (v == searchBox) {
+            if (AppUtils.isLoggedIn()) {
+                startActivity(DaoAddActivity.class);
+            } else {
+                LoginActivity.launch(getAttachActivity(), 2);
+            }
+        }
+    }
+
+    /**********
+     * 轮播图
+     *******************************/
+
+    @Override
+    public void retryLoad() {
+        // Only reloads banners; the list reloads through refresh.
+        loadBanners();
+    }
+
+    /**
+     * Banners for position 1. A non-empty result is cached in MMKV "mmkv_other" under
+     * "mmkv_other_banner". When the response has no data or the request fails, the cached list is
+     * shown instead.
+     */
+    private void loadBanners() {
+        MMKV mmkv0 = MMKV.mmkvWithID("mmkv_other");
+        EasyHttp.post(this).api(new BannerApi().setPosition(1)).request(new OnHttpListener<HttpListData<BannerBean>>() {
+            @Override
+            public void c(HttpListData<BannerBean> result) {
+                if (result != null && result.getData() != null) {
+                    // A successful but empty item list neither overwrites the cache nor rebinds,
+                    // so the banner keeps what it showed.
+                    if (!AppUtils.isListEmpty(result.getData().getItems())) {
+                        mmkv0.encode("mmkv_other_banner", a_2.c().z(result.getData().getItems()));
+                        DaoHomeFragment.this.bindBanners(result.getData().getItems());
+                    }
+                    banner.B(result.getData().isLastPage());
+                } else {
+                    String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
+                    List<BannerBean> list0;
+                    list0 = a_2.c().o(limitStr0, new TypeToken<List<BannerBean>>() {
+                    }.g());
+                    // Nothing is bound when the cache holds no usable list.
+                    if (!AppUtils.isListEmpty(list0)) {
+                        DaoHomeFragment.this.bindBanners(list0);
+                    }
+                }
+            }
+
+            @Override
+            public void b(Exception e) {
+                String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
+                List<BannerBean> list0;
+                list0 = a_2.c().o(limitStr0, new TypeToken<List<BannerBean>>() {
+                }.g());
+                if (!AppUtils.isListEmpty(list0)) {
+                    bindBanners(list0);
+                }
+            }
+        });
+    }
+
+    /**
+     * Each page inflates layout_home_banner and shows a spinner until its image either loads or
+     * fails.
+     */
+    private void bindBanners(List<BannerBean> listBanner) {
+        banner.F(R.layout.layout_home_banner, listBanner);
+        //加载广告图片
+        banner.x(new XBanner.f_2() {
+            @Override
+            public void a(XBanner banner, Object model, View view, int position) {
+                BannerBean item = (BannerBean) model;
+                ImageView image = (ImageView) view.findViewById(R.id.iv_banner);
+                ChrysanthemumView cv = (ChrysanthemumView) view.findViewById(R.id.cv);
+                // The spinner starts on every bind. Both listener callbacks stop and hide it, so
+                // it is never left running after a result.
+                cv.setVisibility(View.VISIBLE);
+                cv.start();
+
+                // Rounded corners use the dp_20 dimension, and images decode as ARGB_8888.
+                RequestOptions options = new RequestOptions()
+                        .q(DiskCacheStrategy.a)
+                        .w0(R.drawable.image_loading_ic)
+                        .x(R.drawable.image_error_ic)
+                        .C(DecodeFormat.PREFER_ARGB_8888)
+                        .J0(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))));
+                ImageLoader.with(getAttachActivity()).W(options)
+                        .k(item.getXBannerUrl())
+                        .w0(R.drawable.image_loading_ic)
+                        .x(R.drawable.image_error_ic)
+                        .S0(new RequestListener<Drawable>() {
+                            @Override
+                            public boolean e(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                if (cv.isStarted()) {
+                                    cv.stop();
+                                }
+                                cv.setVisibility(View.GONE);
+                                // Returning false lets Glide still apply the image or error
+                                // drawable to the target.
+                                return false;
+                            }
+
+                            @Override
+                            public boolean d(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                if (cv.isStarted()) {
+                                    cv.stop();
+                                }
+                                cv.setVisibility(View.GONE);
+                                return false;
+                            }
+                        })
+                        .k1(image);
+            }
+        });
+
+        //设置广告点击监听
+        banner.S(new XBanner.e_2() {
+            @Override
+            public void a(XBanner banner, Object model, View view, int position) {
+                // Banner type 0 opens the href when it is non-empty. Types 1 and 2 open the
+                // related detail with the object's own type, and type 3 opens the file detail.
+                // Type 4 opens the related detail with a fixed type of 3. Other types, and a null
+                // typeObj, do nothing.
+                BannerBean itemTyppe = (BannerBean) model;
+                if (itemTyppe == null) return;
+                if (itemTyppe.getType() == 0) {
+                    if (!AppUtils.isStringEmpty(itemTyppe.getHref())) {
+                        AppUtils.openBannerLink(getAttachActivity(), itemTyppe, 1);
+                    }
+                } else if (itemTyppe.getType() == 1 || itemTyppe.getType() == 2) {
+                    if (itemTyppe.getTypeObj() != null) {
+                        AppUtils.openRelateDetail(getAttachActivity(), itemTyppe.getTypeObj().getRelate_id(), itemTyppe.getTypeObj().getType());
+                    }
+                } else if (itemTyppe.getType() == 3) {
+                    if (itemTyppe.getTypeObj() != null) {
+                        AppUtils.openFileDetail(getAttachActivity(), itemTyppe.getTypeObj().getRelate_id(), itemTyppe.getTypeObj().getFile_type());
+                    }
+                } else if (itemTyppe.getType() == 4) {
+                    if (itemTyppe.getTypeObj() != null) {
+                        AppUtils.openRelateDetail(getAttachActivity(), itemTyppe.getTypeObj().getRelate_id(), 3);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.ui.world.dialog;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.bean.world.WorldNavigationBean;
+import com.ixrovio.metastar.ui.activity.GameActivity;
+
+import app.adapter.world.NavigationAdapter;
+
+import e.k.b.BaseDialog;
+import e.k.b.e_2;
+
+import java.util.List;
+
+public class NavigationDialog {
+    /**
+     * Builder listing navigation targets. Tapping one moves a GameActivity host to that position.
+     */
+    public static final class NavigationBuilder extends BaseDialog.Builder<NavigationBuilder> {
+        private final ImageView closeView;
+        private final NavigationAdapter navigationAdapter;
+
+        public NavigationBuilder(Activity activity) {
+            super(activity);
+            this.E(R.layout.dialog_navigation);
+            RecyclerView recyclerView = findViewById(R.id.rv_navigation);
+            closeView = findViewById(R.id.iv_close);
+            this.j(closeView);
+            navigationAdapter = new NavigationAdapter(activity);
+            navigationAdapter.s(new e_2.c_2() {
+                @Override
+                public void a(RecyclerView recyclerView, View itemView, int position) {
+                    WorldNavigationBean bean = navigationAdapter.getItem(position);
+                    // Rows without a bean are ignored and leave the dialog open.
+                    if (bean == null) {
+                        return;
+                    }
+                    // A host that is not a GameActivity skips navigation, but n() still runs for
+                    // every non-null item.
+                    if (activity instanceof GameActivity) {
+                        ((GameActivity) activity).navigateToPosition(bean);
+                    }
+                    n();
+                }
+            });
+            recyclerView.setAdapter(navigationAdapter);
+        }
+
+        /**
+         * Replaces every existing entry with beans.
+         */
+        public NavigationBuilder setNavigations(List<WorldNavigationBean> beans) {
+            if (navigationAdapter != null) {
+                navigationAdapter.clearData();
+                navigationAdapter.setData(beans);
+            }
+            return this;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v == closeView) {
+                n();
+            }
+        }
+    }
+}

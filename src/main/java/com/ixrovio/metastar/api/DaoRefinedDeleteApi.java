@@ -1,0 +1,27 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * @describe DAO精选消息删除
+ */
+public class DaoRefinedDeleteApi implements IRequestApi {
+
+    /**
+     * Deletes by id alone; id is 0 if setId is skipped.
+     */
+    private long id;
+
+    public DaoRefinedDeleteApi setId(long id) {
+        this.id = id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String getApi() {
+        return "v5.pickMessage/delete";
+    }
+}

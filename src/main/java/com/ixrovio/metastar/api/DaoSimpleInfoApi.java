@@ -1,0 +1,27 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * @describe DAO精简信息
+ */
+public class DaoSimpleInfoApi implements IRequestApi {
+
+    /**
+     * The only key is dao_id; it is 0 when setDaoId is skipped.
+     */
+    private long dao_id;
+
+    public DaoSimpleInfoApi setDaoId(long daoId) {
+        this.dao_id = daoId;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String getApi() {
+        return "v5.dao/daoInfo";
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * @describe DAO排序
+ */
+public class DaoSortApi implements IRequestApi {
+
+    /**
+     * All ids go in one String, in whatever order and format the caller builds.
+     */
+    private String ids;
+
+    public DaoSortApi setIds(String ids) {
+        this.ids = ids;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String getApi() {
+        return "v4.metaDao/customSort";
+    }
+}

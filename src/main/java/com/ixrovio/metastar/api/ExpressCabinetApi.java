@@ -1,0 +1,29 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Paged list with no filter. page and limit are its only fields.
+ */
+public class ExpressCabinetApi implements IRequestApi {
+    private int limit;
+    private int page;
+
+    public ExpressCabinetApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public ExpressCabinetApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String getApi() {
+        return "v3.entityWorksSend/list";
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Fetches one feedback item. id defaults to 0 when never set.
+ */
+public class FeedbackDetailsApi implements IRequestApi {
+
+    private long id;
+
+    public FeedbackDetailsApi setId(long id) {
+        this.id = id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String getApi() {
+        return "v1.feedback/info";
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Sends only id to the friend status endpoint. The value is not checked.
+ */
+public class HiAddAgreeApi implements IRequestApi {
+
+    private long id;
+
+    public HiAddAgreeApi setId(long id) {
+        this.id = id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String getApi() {
+        return "v4.userFriend/doStatus";
+    }
+}

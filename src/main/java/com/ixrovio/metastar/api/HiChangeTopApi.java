@@ -1,0 +1,30 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * conversationId keeps camel case, unlike most keys here. status is an int that is not checked.
+ */
+public class HiChangeTopApi implements IRequestApi {
+
+    private String conversationId;
+    private int status;
+
+    public HiChangeTopApi setConversationId(String conversationId) {
+        this.conversationId = conversationId;
+        return this;
+    }
+
+    public HiChangeTopApi setStatus(int status) {
+        this.status = status;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String getApi() {
+        return "v4.chatTop/save";
+    }
+}

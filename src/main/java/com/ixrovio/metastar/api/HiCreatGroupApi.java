@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Creates a friend group with name, which stays null if never set.
+ */
+public class HiCreatGroupApi implements IRequestApi {
+
+    private String name;
+
+    public HiCreatGroupApi setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String getApi() {
+        return "v4.userFriendGroup/createGroup";
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Deletes a friend group by its long id, which is 0 if unset.
+ */
+public class HiDeleteGroupApi implements IRequestApi {
+
+    private long id;
+
+    public HiDeleteGroupApi setId(long id) {
+        this.id = id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String getApi() {
+        return "v4.userFriendGroup/deleteGroup";
+    }
+}

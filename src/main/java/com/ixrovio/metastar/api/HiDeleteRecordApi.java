@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Unlike the other delete requests, the id here is a String and may be null.
+ */
+public class HiDeleteRecordApi implements IRequestApi {
+
+    private String id;
+
+    public HiDeleteRecordApi setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String getApi() {
+        return "v4.userFriend/delete";
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Friend list filtered by keywords, which stays null when never set.
+ */
+public class HiFriendListApi implements IRequestApi {
+
+    private String keywords;
+
+    public HiFriendListApi setKeywords(String keywords) {
+        this.keywords = keywords;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String getApi() {
+        return "v4.userFriend/list";
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * A single keywords parameter is sent to the v3 search path.
+ */
+public class HomeSearchApi implements IRequestApi {
+
+    private String keywords;
+
+
+
+    public HomeSearchApi setKeywords(String keywords) {
+        this.keywords = keywords;
+        return this;
+    }
+
+    @Override
+    public @k0 String getApi() {
+
+        return "v3.search/index";
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class LordRequestDetailsApi implements IRequestApi {
+
+    private long id;
+
+    /**
+     * id is not checked; if never set it stays 0.
+     */
+    public LordRequestDetailsApi setId(long id) {
+        this.id = id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v4.LordsHistory/getDetail";
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class MetaPayApi implements IRequestApi {
+
+    private String relate_table;
+
+    /**
+     * relate_table stays null unless set; the setter does not check it.
+     */
+    public MetaPayApi setRelateTable(String relate_table) {
+        this.relate_table = relate_table;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v3.userMetaRmb/metaRmbPay";
+    }
+}

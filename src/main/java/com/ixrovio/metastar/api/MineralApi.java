@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class MineralApi implements IRequestApi {
+
+    private int item_type_id;
+
+    /**
+     * item_type_id is stored as given; unset it is 0.
+     */
+    public MineralApi setItemTypeId(int item_type_id) {
+        this.item_type_id = item_type_id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v3.BackPack/userBackPack";
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class MintUnBindDomainApi implements IRequestApi {
+
+    private long user_domain_id;
+
+    /**
+     * Same id field as the bind and detail requests; unset it is 0.
+     */
+    public MintUnBindDomainApi setUserDomainId(long user_domain_id) {
+        this.user_domain_id = user_domain_id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v3.UserDomainName/unbind";
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class MintWorldHistoryListApi implements IRequestApi {
+
+    private int history_type;
+    private int limit;
+    private int page;
+
+    /**
+     * history_type is passed through unchecked; it, page and limit are 0 when not set.
+     */
+    public MintWorldHistoryListApi setHistoryType(int history_type) {
+        this.history_type = history_type;
+        return this;
+    }
+
+    public MintWorldHistoryListApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public MintWorldHistoryListApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v3.UserDomainName/worldHistoryList";
+    }
+}

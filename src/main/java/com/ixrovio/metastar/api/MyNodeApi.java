@@ -1,0 +1,16 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * No parameters; the route alone defines the request.
+ */
+public class MyNodeApi implements IRequestApi {
+    @k0
+    @Override
+    public String e() {
+        return "v3.nodeSystemInfo/myNode";
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class MyStarCodeApi implements IRequestApi {
+
+    private int limit;
+    private int page;
+
+    /**
+     * limit and page are not validated; unset they stay 0.
+     */
+    public MyStarCodeApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public MyStarCodeApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v2.starCode/list";
+    }
+}

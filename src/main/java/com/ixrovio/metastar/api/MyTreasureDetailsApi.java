@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class MyTreasureDetailsApi implements IRequestApi {
+
+    private long id;
+
+    /**
+     * id is not validated here; unset it stays 0.
+     */
+    public MyTreasureDetailsApi setId(long id) {
+        this.id = id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v3.collectWorks/info";
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class MyWorldNoticeApi implements IRequestApi {
+
+    private int type;
+
+    /**
+     * type is passed through unchecked; 0 when not set.
+     */
+    public MyWorldNoticeApi setType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v2.world/notice";
+    }
+}

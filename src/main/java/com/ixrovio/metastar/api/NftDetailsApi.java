@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class NftDetailsApi implements IRequestApi {
+
+    private long id;
+
+    /**
+     * id is not checked; left unset it is 0.
+     */
+    public NftDetailsApi setId(long id) {
+        this.id = id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v3.domainName/index";
+    }
+}

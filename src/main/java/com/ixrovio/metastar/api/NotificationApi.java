@@ -1,0 +1,30 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Paging only; limit and page are unchecked and stay 0 if not set.
+ */
+public class NotificationApi implements IRequestApi {
+
+    private int limit;
+    private int page;
+
+    public NotificationApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public NotificationApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v1.message/list";
+    }
+}

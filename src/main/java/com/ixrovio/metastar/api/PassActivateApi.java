@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class PassActivateApi implements IRequestApi {
+
+    private long down_id;
+
+    /**
+     * down_id is stored as given; 0 when never set.
+     */
+    public PassActivateApi setDownId(long down_id) {
+        this.down_id = down_id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v3.nodeBind/passActivate";
+    }
+}

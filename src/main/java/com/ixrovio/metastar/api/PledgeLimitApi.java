@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class PledgeLimitApi implements IRequestApi {
+
+    private long id;
+
+    /**
+     * id is stored unchecked; 0 when not set.
+     */
+    public PledgeLimitApi setId(long id) {
+        this.id = id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v1.works/pledgeLimit";
+    }
+}

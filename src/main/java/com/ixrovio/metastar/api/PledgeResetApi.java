@@ -1,0 +1,24 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+public class PledgeResetApi implements IRequestApi {
+
+    private long pledge_id;
+
+    /**
+     * pledge_id is passed through unchecked; unset it is 0.
+     */
+    public PledgeResetApi setPledgeId(long pledge_id) {
+        this.pledge_id = pledge_id;
+        return this;
+    }
+
+    @k0
+    @Override
+    public String e() {
+        return "v3.CollectWorksPledge/resetting";
+    }
+}

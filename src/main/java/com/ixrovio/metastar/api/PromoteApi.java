@@ -1,0 +1,35 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ *    desc   : 用户推广总数据
+ */
+public class PromoteApi implements IRequestApi {
+
+    @Override
+    @k0
+    public String getApi() {
+        return "v2.LordsSpread/dayCount";
+    }
+
+    /**
+     * Page and limit for the totals query stay 0 unless a setter is called.
+     */
+    private int page;
+    private int limit;
+
+    public PromoteApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public PromoteApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ *    desc   : 宝碗物品详情
+ */
+public class TreasureBowlDetailsApi implements IRequestApi {
+
+    @Override
+    @k0
+    public String getApi() {
+        return "v1.Lottery/getActivityDetail";
+    }
+
+    /**
+     * id is sent under the key id and stays 0 until setId runs.
+     */
+    private long id;
+
+    public TreasureBowlDetailsApi setId(long id) {
+        this.id = id;
+        return this;
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ *    desc   : 使用矿物
+ */
+public class UseMineralApi implements IRequestApi {
+
+    @Override
+    @k0
+    public String getApi() {
+        return "v3.BackPack/consumeConsume";
+    }
+
+    /**
+     * Unlike most requests here, these keys are camel case, because each field name is sent as
+     * written.
+     */
+    private long worksId;
+    private long itemId;
+    private long issueRecordId;
+
+    public UseMineralApi setIssueRecordId(long issueRecordId) {
+        this.issueRecordId = issueRecordId;
+        return this;
+    }
+
+    public UseMineralApi setItemId(long itemId) {
+        this.itemId = itemId;
+        return this;
+    }
+
+    public UseMineralApi setWorksId(long worksId) {
+        this.worksId = worksId;
+        return this;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixrovio.metastar.api;
+
+import c.b.k0;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ *    desc   : 领域续费
+ */
+public class WorldDomainNameContinueOrderApi implements IRequestApi {
+
+    @Override
+    @k0
+    public String getApi() {
+        return "v3.userDomainName/continueOrder";
+    }
+
+    /**
+     * quantity is an int with no range check here. Both fields are 0 when unset.
+     */
+    private int quantity;
+    private long id;
+
+    public WorldDomainNameContinueOrderApi setId(long id) {
+        this.id = id;
+        return this;
+    }
+
+    public WorldDomainNameContinueOrderApi setQuantity(int quantity) {
+        this.quantity = quantity;
+        return this;
+    }
+}

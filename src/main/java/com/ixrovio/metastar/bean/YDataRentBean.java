@@ -1,0 +1,32 @@
+package com.ixrovio.metastar.bean;
+
+public class YDataRentBean {
+    private String avatar;
+    private String create_time;
+    private String nike_name;
+    private String pay_price;
+    /**
+     * uid is a long here, whereas UserBean keeps uid as a string.
+     */
+    private long uid;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getCreateTime() {
+        return create_time;
+    }
+
+    public String getNikeName() {
+        return nike_name;
+    }
+
+    public String getPayPrice() {
+        return pay_price;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+}

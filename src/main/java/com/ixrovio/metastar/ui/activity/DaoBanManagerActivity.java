@@ -1,0 +1,96 @@
+package com.ixrovio.metastar.ui.activity;
+
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixrovio.metastar.R;
+
+import e.k.b.j_2;
+import app.core.common.base.BaseActivity;
+import app.ui.fragment.DaoMuteMemberFragment;
+
+/**
+ * Two tabs of muted members for one DAO. Both fragments get the same daoId.
+ */
+public class DaoBanManagerActivity extends BaseActivity {
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private long daoId;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_dao_ban_manager;
+    }
+
+    @Override
+    public void initView() {
+        // Read in initView so the value is set before initData builds the tabs.
+        daoId = getLong("daoId");
+        tabLayout = (TabLayout) findViewById(R.id.tab_ban_manager);
+        viewPager = (ViewPager) findViewById(R.id.vp_ban_manager);
+    }
+
+    @Override
+    public void initData() {
+        setupTabs();
+    }
+
+    private void setupTabs() {
+        j_2 adapter = new j_2<>(this);
+        // Tab order follows add order: list type 3 first, then type 2.
+        adapter.f(DaoMuteMemberFragment.newInstance(daoId, 3), getString(R.string.identity_group_prohibited_list));
+        adapter.f(DaoMuteMemberFragment.newInstance(daoId, 2), getString(R.string.identity_group_prohibition_list));
+
+        viewPager.setAdapter(adapter);
+        tabLayout.D0(viewPager);
+
+        for (int i = 0; i < tabLayout.C(); i++) {
+            TabLayout.i_2 tab = tabLayout.B(i);
+            if (tab != null) {
+                // Each tab gets the view produced by the adapter for the same index.
+                tab.v(adapter.k(i));
+            }
+        }
+
+        // Styled by hand because the listener below is added only after the tabs exist.
+        updateTabView(tabLayout.B(0), true);
+        tabLayout.d(new TabLayout.f_2() {
+            @Override
+            public void a(TabLayout.i_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.i_2 tab) {
+                updateTabView(tab, true);
+            }
+
+            @Override
+            public void c(TabLayout.i_2 tab) {
+                updateTabView(tab, false);
+            }
+        });
+        viewPager.setCurrentItem(0);
+    }
+
+    /**
+     * Only tabs with a custom view are restyled. A null tab is ignored.
+     */
+    private void updateTabView(TabLayout.i_2 tab, boolean selected) {
+        if (tab == null) return;
+        View customView = tab.g();
+        if (customView != null) {
+            TextView title = customView.findViewById(R.id.tv_title);
+            View line = customView.findViewById(R.id.view_line);
+            title.setTextColor(getResources().getColor(selected ? R.color.color_37E0FD : R.color.white30));
+            // INVISIBLE, not GONE, keeps the line's space so the title does not shift.
+            line.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? 19 : 14);
+            title.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.ixrovio.metastar.ui.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k0;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.api.DaoIssuedListApi;
+import com.ixrovio.metastar.bean.GoodsBean;
+import com.ixrovio.metastar.model.HttpListData;
+import com.ixrovio.metastar.views.StatusLayout;
+
+import e.u.a.b.d.a.f_2;
+import e.u.a.b.d.d.e_2;
+import e.u.a.b.d.d.g_2;
+import app.base.BaseActivity;
+import app.adapter.DaoIssuedAdapter;
+import app.ui.common.StatusLayoutHost;
+import app.util.AppUtils;
+
+/**
+ * A paged two-column grid of goods issued by a DAO. Tapping an item opens its community details.
+ */
+public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayoutHost {
+
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private DaoIssuedAdapter adapter;
+
+    private long daoId;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_dao_manager_issued;
+    }
+
+    @Override
+    public void initView() {
+        daoId = getLong("daoId");
+
+        statusLayout = findViewById(R.id.sl_common);
+        refreshLayout = findViewById(R.id.sfl_common);
+        RecyclerView recyclerView = findViewById(R.id.rv_common);
+
+        refreshLayout.c0(new g_2() {
+            @Override
+            public void B(@k0 f_2 refreshLayout) {
+                // Resetting to page 1 makes the response replace the grid instead of appending to
+                // it.
+                adapter.setPageNumber(1);
+                requestIssuedList();
+            }
+        });
+
+        refreshLayout.A0(new e_2() {
+            @Override
+            public void a(@k0 f_2 refreshLayout) {
+                requestIssuedList();
+            }
+        });
+
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+
+        adapter = new DaoIssuedAdapter(this);
+        adapter.s(new e.k.b.e_2.c_2() {
+            @Override
+            public void a(RecyclerView recyclerView, View itemView, int position) {
+                GoodsBean dataBean = adapter.getItem(position);
+
+                if (dataBean == null) {
+                    return;
+                }
+                // Items with zero or negative ids are never opened.
+                if (dataBean.getId() <= 0) {
+                    return;
+                }
+                AppUtils.openCommunityDetails(DaoManagerIssuedActivity.this, dataBean.getId(), dataBean.getType());
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void initData() {
+        adapter.setPageNumber(1);
+        requestIssuedList();
+    }
+
+    private void requestIssuedList() {
+        EasyHttp.k(this)
+                .e(new DaoIssuedListApi()
+                        .setPage(adapter.getPageNumber())
+                        .setLimit(15)
+                        .setDaoId(daoId)
+                )
+                .H(new OnHttpListener<HttpListData<GoodsBean>>() {
+                    @Override
+                    public void c(HttpListData<GoodsBean> listDataHttpData) {
+                        // The page number still names the requested page, since it only advances
+                        // after data is applied.
+                        if (adapter.getPageNumber() == 1) {
+                            refreshLayout.S();
+                        } else {
+                            refreshLayout.h();
+                        }
+                        if (listDataHttpData != null &&
+                                listDataHttpData.getData() != null &&
+                                !AppUtils.isEmptyList(listDataHttpData.getData().getList())) {
+                            hideStatusLayout();
+                            if (adapter.getPageNumber() == 1) {
+                                adapter.clearData();
+                                adapter.setData(listDataHttpData.getData().getList());
+                            } else {
+                                adapter.addData(listDataHttpData.getData().getList());
+                            }
+                            // The page advances only after a non-empty page, so an empty result is
+                            // requested again on the next load-more.
+                            adapter.setPageNumber(adapter.getPageNumber() + 1);
+                        } else {
+                            if (adapter.getPageNumber() == 1) {
+                                // An empty first page shows the content view rather than an
+                                // empty-state message.
+                                showContent();
+                            } else {
+                                refreshLayout.z();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void b(Exception e) {
+                        if (adapter.getPageNumber() == 1) {
+                            refreshLayout.S();
+                            // A failed first page offers a retry, which restarts from page 1
+                            // through initData.
+                            showLoadingStatus(new StatusLayout.OnRetryListener() {
+                                @Override
+                                public void onRetry(StatusLayout statusLayout) {
+                                    initData();
+                                }
+                            });
+                        } else {
+                            // A failed later page leaves the page number unchanged, so the next
+                            // load-more retries it.
+                            refreshLayout.N(false);
+                        }
+                    }
+                });
+    }
+}

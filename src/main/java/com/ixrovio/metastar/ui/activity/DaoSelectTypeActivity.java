@@ -1,0 +1,143 @@
+package com.ixrovio.metastar.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.shape.layout.ShapeLinearLayout;
+import com.tencent.mmkv.MMKV;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.api.CateOptionApi;
+import com.ixrovio.metastar.bean.CateBean;
+import com.ixrovio.metastar.bean.CateIndexBean;
+import com.ixrovio.metastar.model.HttpData;
+import com.ixrovio.metastar.views.RoundCircleImageView;
+
+import app.main.core.base.BaseActivity;
+import app.main.core.image.ImageLoader;
+import app.util.AppUtils;
+
+import e.k.c.a.a_2;
+
+import java.util.List;
+
+/**
+ * Lets the user pick a DAO type before opening DaoCreatActivity.
+ */
+public class DaoSelectTypeActivity extends BaseActivity {
+
+    private float topRadius;
+    private RoundCircleImageView iconView;
+    private LinearLayout typeContainer;
+    private ShapeLinearLayout typeLayout;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_dao_select_type;
+    }
+
+    @Override
+    public void initView() {
+        topRadius = getResources().getDimension(R.dimen.dp_10);
+        iconView = findViewById(R.id.iv_type);
+        typeContainer = findViewById(R.id.ll_type);
+        typeLayout = findViewById(R.id.sll_type);
+        // The outer card uses the same 10dp radius as the first and last type rows.
+        typeLayout.a().h0(topRadius).P();
+        j(typeLayout);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This entry opens DaoCreatActivity without a "bean" extra. Type rows pass the chosen
+        // CateBean.
+        if (view == typeLayout) {
+            W(DaoCreatActivity.class);
+        }
+    }
+
+    @Override
+    public void M0() {
+        ImageLoader.m(this).m(R.mipmap.icon_free_creat).k1(iconView);
+
+        // Categories already available locally are used first. The network is asked only when that
+        // list is empty.
+        List<CateBean> dao_list = AppUtils.getCateList(AppUtils.getCateOptions(), 20);
+        if (AppUtils.isEmptyList(dao_list)) {
+            // 网络查询dao类型/分类
+            requestCateOptions();
+        } else {
+            renderTypes(dao_list);
+        }
+    }
+
+    private void requestCateOptions() {
+        this.d1();
+        EasyHttp.k(this).e(new CateOptionApi())
+                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+                    @Override
+                    public void c(HttpData<CateIndexBean> result) {
+                        W0();
+                        // When the response data is null, nothing is stored and nothing is
+                        // rendered. An empty type list is stored but leaves the container as it
+                        // was.
+                        if (result.b() != null) {
+                            // 配置信息获取成功了，就保存起来
+                            MMKV
+                                    .mmkvWithID("mmkv_other")
+                                    .encode("mmkv_other_cateoption_data", a_2.c().z(result.b()));
+
+                            if (!AppUtils.isEmptyList(result.b().getDao_type())) {
+                                renderTypes(result.b().getDao_type());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void b(Exception e) {
+                        // On failure the container keeps whatever rows it had, which may be none.
+                        W0();
+                    }
+                });
+    }
+
+    /**
+     * 渲染dao type列表
+     */
+    private void renderTypes(List<CateBean> arr_cate) {
+        // Populate dao types
+        typeContainer.removeAllViews();
+        // Removing the old views first keeps a repeat render from duplicating rows.
+        for (int i = 0; i < arr_cate.size(); i++) {
+            final CateBean cate = arr_cate.get(i);
+            View typeItem = View.inflate(getContext(), R.layout.item_dao_select_type, null);
+            ShapeLinearLayout topLayout = typeItem.findViewById(R.id.sll_type);
+            RoundCircleImageView iconTypeImg = typeItem.findViewById(R.id.iv_type);
+            TextView titleTypeText = typeItem.findViewById(R.id.tv_type);
+            ImageLoader.m(this).r(cate.getIcon()).k1(iconTypeImg);
+            titleTypeText.setText(cate.getName());
+            // The first row takes the first-row corner setup, the last row a different one, and
+            // middle rows radius 0. A single-item list only goes through the first-row branch.
+            if (i == 0) {
+                topLayout.a().L0(topRadius).M0(topRadius).P();
+            } else if (i == arr_cate.size() - 1) {
+                topLayout.a().X(topRadius).X(topRadius).P();
+            } else {
+                topLayout.a().h0(0).P();
+            }
+            // Each listener captures its own final cate, so a tap opens the type that row shows.
+            topLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent it = new Intent(DaoSelectTypeActivity.this, DaoCreatActivity.class);
+                    it.putExtra("bean", cate);
+                    startActivity(it);
+                }
+            });
+            typeContainer.addView(typeItem);
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package com.ixrovio.metastar.ui.activity;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k0;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.api.DaoSettlementRecordApi;
+import com.ixrovio.metastar.bean.DaoWalletIncomeBean;
+import com.ixrovio.metastar.model.HttpListData;
+import com.ixrovio.metastar.views.StatusLayout;
+
+import app.adapter.WalletIncomeAdapter;
+import app.main.core.base.BaseActivity;
+import app.ui.common.StatusLayoutHost;
+import app.ui.common.StatusLayoutUtils;
+import app.util.AppUtils;
+
+import e.u.a.b.d.a.f_2;
+import e.u.a.b.d.d.e_2;
+import e.u.a.b.d.d.g_2;
+
+/**
+ * Paged settlement records for one DAO wallet, 15 rows per page.
+ */
+public class DaoSettlementRecordActivity extends BaseActivity implements StatusLayoutHost {
+
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private WalletIncomeAdapter adapter;
+    private long daoId;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_notification;
+    }
+
+    @Override
+    public void initView() {
+
+        // The DAO id comes from the "daoId" extra. Every page request sends it.
+        daoId = J("daoId");
+
+
+        if (i0() != null) {
+            i0().m0(R.string.dao_wallet_settlement_record);
+        }
+
+        RecyclerView rv_common = findViewById(R.id.rv_common);
+        statusLayout = findViewById(R.id.sl_common);
+        refreshLayout = findViewById(R.id.sfl_common);
+
+        // Refresh passes 1 to N, the value requestList treats as the first page. Load-more keeps
+        // the current page.
+        refreshLayout.c0(new g_2() {
+            @Override
+            public void B(@k0 f_2 refreshLayout) {
+                adapter.N(1);
+                requestList();
+            }
+        });
+        refreshLayout.A0(new e_2() {
+            @Override
+            public void a(@k0 f_2 refreshLayout) {
+                requestList();
+            }
+        });
+        adapter = new WalletIncomeAdapter(this);
+
+        rv_common.setAdapter(adapter);
+    }
+
+    /**
+     * Loads page E(). The server rows go straight into the adapter with no conversion.
+     */
+    private void requestList() {
+        EasyHttp.k(this).e(new DaoSettlementRecordApi()
+                        .setPage(adapter.E())
+                        .setRows(15)
+                        .setDaoId(daoId))
+                .H(new OnHttpListener<HttpListData<DaoWalletIncomeBean>>() {
+                    @Override
+                    public void c(HttpListData<DaoWalletIncomeBean> result) {
+                        if (adapter.E() == 1) {
+                            refreshLayout.S();
+                        } else {
+                            refreshLayout.h();
+                        }
+                        // A missing or empty result on page 1 shows the no-data status. On later
+                        // pages it calls z() instead.
+                        if (result == null || result.b() == null || AppUtils.isEmptyList(result.b().c())) {
+                            if (adapter.E() == 1) {
+                                // 第一页没有数据，显示空视图
+                                showContent();
+                            } else {
+                                refreshLayout.z();
+                            }
+                            return;
+                        }
+
+                        // 隐藏状态布局
+                        hideStatusLayout();
+                        // Page 1 clears the adapter first, so a refresh replaces the rows instead
+                        // of adding to them.
+                        if (adapter.E() == 1) {
+                            adapter.z();
+                            adapter.J(result.b().c());
+                        } else {
+                            adapter.u(result.b().c());
+                        }
+                        // The page advances only after a non-empty success. A failed load-more
+                        // retries the same page.
+                        adapter.N(adapter.E() + 1);
+
+
+                    }
+
+                    @Override
+                    public void b(Exception e) {
+                        // A first-page failure shows the network-or-error status. Its retry calls
+                        // M0, which restarts from page 1.
+                        if (adapter.E() == 1) {
+                            refreshLayout.S();
+                            showLoadingStatus(new StatusLayout.OnRetryListener() {
+                                @Override
+                                public void onRetry(StatusLayout statusLayout) {
+                                    M0();
+                                }
+                            });
+                        } else {
+                            refreshLayout.N(false);
+                        }
+                    }
+                });
+    }
+
+    // StatusLayoutHost 接口方法实现
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void showContent() {
+        // Shows the no-data status. requestList uses this for an empty first page.
+        StatusLayoutUtils.showNoDataStatus(this);
+    }
+
+    @Override
+    public void showLoadingStatus(StatusLayout.OnRetryListener listener) {
+        // Shows the network-or-error status. The first-page failure path relies on this.
+        StatusLayoutUtils.showNetworkOrErrorStatus(this, listener);
+    }
+
+    @Override
+    public void showErrorStatus(StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showEmptyStatus(this, listener);
+    }
+
+    @Override
+    public void showErrorStatusWithMessage(String message, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showErrorStatusWithMessage(this, message, listener);
+    }
+
+    @Override
+    public void showNetworkErrorStatus(int textColor, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showNetworkStatusWithCode(this, textColor, listener);
+    }
+
+    @Override
+    public void showEmptyStatus(int textColor, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showEmptyStatusWithCode(this, textColor, listener);
+    }
+
+    @Override
+    public void showStatus(int messageResId, int textColor, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showStatusWithText(this, messageResId, textColor, listener);
+    }
+
+    @Override
+    public void showStatusImageWithText(int imageResId, String text, int textColor) {
+        StatusLayoutUtils.showStatusWithTextColor(this, imageResId, text, textColor);
+    }
+
+    @Override
+    public void showStatusWithIconText(Drawable icon, CharSequence text, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showStatusWithIcon(this, icon, text, listener);
+    }
+
+    @Override
+    public void showLoadingAnimationRes(int animationResId) {
+        StatusLayoutUtils.showStatusImage(this, animationResId);
+    }
+
+    @Override
+    public void clearStatus() {
+        // Shows the loading animation.
+        StatusLayoutUtils.showLoadingAnimation(this);
+    }
+
+    @Override
+    public void hideStatusLayout() {
+        StatusLayoutUtils.hideStatusLayout(this);
+    }
+
+    @Override
+    public void showStatusWithTextColor(int status, String text, int textColor, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showStatusWithImageAndText(this, status, text, textColor, listener);
+    }
+
+    @Override
+    public void showStatusWithIcon(Drawable icon, CharSequence text, StatusLayout.OnRetryListener listener, int statusCode) {
+        StatusLayoutUtils.showStatusWithIconAndCode(this, icon, text, listener, statusCode);
+    }
+
+    @Override
+    public void M0() {
+        // Starts the list from page 1.
+        adapter.N(1);
+        requestList();
+    }
+
+}

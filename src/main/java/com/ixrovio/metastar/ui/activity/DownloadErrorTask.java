@@ -1,0 +1,27 @@
+package com.ixrovio.metastar.ui.activity;
+
+import e.k.g.n_2;
+
+/**
+ * Process video download error logic in ui thread.
+ */
+public class DownloadErrorTask implements Runnable {
+
+    public final DownloadCallback callback;
+    public final int errorCode;
+
+    public DownloadErrorTask(DownloadCallback callback, int code) {
+        this.callback = callback;
+        this.errorCode = code;
+    }
+
+    @Override
+    public void run() {
+        // Only code 400 shows a message. Any other error code shows nothing.
+        if (errorCode == 400) {
+            n_2.A("视频已过期");
+        }
+
+    }
+
+}

@@ -1,0 +1,272 @@
+package com.ixrovio.metastar.ui.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k0;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.api.ExpressCabinetApi;
+import com.ixrovio.metastar.bean.ExpressCabinetBean;
+import com.ixrovio.metastar.model.HttpListData;
+import com.ixrovio.metastar.views.StatusLayout;
+
+import e.k.d.j.b_2;
+import e.u.a.b.d.a.f_2;
+import e.u.a.b.d.d.e_2;
+import e.u.a.b.d.d.g_2;
+import app.ui.common.StatusLayoutHost;
+import app.ui.common.StatusLayoutUtils;
+
+import app.adapter.ExpressCabinetAdapter;
+import app.core.common.base.BaseActivity;
+import app.util.AppUtils;
+
+import okhttp3.Call;
+
+/**
+ * 我的宝藏-快递柜
+ */
+public class ExpressCabinetActivity extends BaseActivity implements StatusLayoutHost {
+    /**
+     * These static accessors read the same instance fields. The anonymous listeners below go
+     * through them.
+     */
+    public static ExpressCabinetAdapter getAdapter(ExpressCabinetActivity ExpressCabinetActivity) {
+        return ExpressCabinetActivity.adapter;
+    }
+
+    public static void reload(ExpressCabinetActivity ExpressCabinetActivity) {
+        ExpressCabinetActivity.loadData();
+    }
+
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private ExpressCabinetAdapter adapter;
+    public static SmartRefreshLayout getRefreshLayout(ExpressCabinetActivity ExpressCabinetActivity) {
+        return ExpressCabinetActivity.refreshLayout;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_grid_list;
+    }
+
+    @Override
+    public void initView() {
+        if (getTitleBar() != null) {
+            getTitleBar().n0(getString(R.string.my_treasure_express_cabinet));
+        }
+        statusLayout = (StatusLayout) findViewById(R.id.sl_common);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_common);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.sfl_common);
+        adapter=new ExpressCabinetAdapter(this);
+        recyclerView.setLayoutManager(new GridLayoutManager(this,2));
+        // Pull-to-refresh resets the page to 1 before reloading, so the response replaces the list
+        // instead of adding to it.
+        refreshLayout.c0(new g_2() {
+            @Override
+            public void B(@k0 f_2 refreshLayout) {
+                getAdapter(ExpressCabinetActivity.this).setPageNumber(1);
+                reload(ExpressCabinetActivity.this);
+            }
+        });
+        // Load-more requests the adapter's current page, which was already advanced after the last
+        // non-empty page.
+        refreshLayout.A0(new e_2() {
+            @Override
+            public void a(@k0 f_2 refreshLayout) {
+                reload(ExpressCabinetActivity.this);
+            }
+        });
+        adapter.setOnItemClickListener(new e.k.b.e_2.c_2() {
+            @Override
+            public void a(RecyclerView parent, View itemView, int position) {
+                ExpressCabinetBean expressCabinetBean=getAdapter(ExpressCabinetActivity.this).getItem(position);
+                // A position with no item is ignored.
+                if (expressCabinetBean == null) {
+                    return;
+                }
+                Intent intent=new Intent(ExpressCabinetActivity.this,ExpressCabinetDetailsActivity.class);
+                intent.putExtra("id",expressCabinetBean.getId());
+                startActivity(intent);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void loadData(){
+        // The page number is a 1-based cursor kept in the adapter. Pages hold 15 items, so page 3
+        // asks for items 31 to 45.
+        EasyHttp.k(this).e(new ExpressCabinetApi()
+                .setPage(adapter.getPageNumber())
+                .setLimit(15)).H(new OnHttpListener() {
+            @Override
+            public void b(Exception e) {
+                // Both callbacks hide the dialog, even for refresh or load-more requests that
+                // never showed it.
+                hideDialog();
+                // On the first page a failure ends the refresh and shows the network or error
+                // state with a retry. On later pages only the load-more state ends, and the page
+                // number stays the same, so the next pull asks for the same page again.
+                if (getAdapter(ExpressCabinetActivity.this).getPageNumber()==1){
+                    getRefreshLayout(ExpressCabinetActivity.this).S();
+                    showLoadingStatus(this::onRetry);
+                }else{
+                    getRefreshLayout(ExpressCabinetActivity.this).N(false);
+                }
+            }
+
+            @Override
+            public void c(Object o) {
+                // The response is cast unchecked and is expected to be
+                // HttpListData<ExpressCabinetBean>.
+                handleData((HttpListData<ExpressCabinetBean>) o);
+            }
+
+            private void handleData(HttpListData<ExpressCabinetBean> expressCabinetBeanHttpListData) {
+                hideDialog();
+                if (getAdapter(ExpressCabinetActivity.this).getPageNumber()==1){
+                    getRefreshLayout(ExpressCabinetActivity.this).S();
+                }else{
+                    getRefreshLayout(ExpressCabinetActivity.this).h();
+                }
+                // A null response, null data or an empty list all count as no items.
+                if (expressCabinetBeanHttpListData != null && expressCabinetBeanHttpListData.getData() != null && !AppUtils.isEmpty(expressCabinetBeanHttpListData.getData().getList())) {
+                    hideStatusLayout();
+                    // Page 1 clears the old items and sets the new ones, while later pages append.
+                    if (getAdapter(ExpressCabinetActivity.this).getPageNumber()==1){
+                        getAdapter(ExpressCabinetActivity.this).clearData();
+                        getAdapter(ExpressCabinetActivity.this).setData(expressCabinetBeanHttpListData.getData().getList());
+                    }else{
+                        getAdapter(ExpressCabinetActivity.this).addData(expressCabinetBeanHttpListData.getData().getList());
+                    }
+                    // The page advances only after a non-empty result, so an empty or failed page
+                    // is requested again next time.
+                    getAdapter(ExpressCabinetActivity.this).setPageNumber(getAdapter(ExpressCabinetActivity.this).getPageNumber()+1);
+                }else {
+                    if (getAdapter(ExpressCabinetActivity.this).getPageNumber()==1){
+                        // showContent shows the no-data state here, for an empty first page.
+                        showContent();
+                    }else{
+                        // An empty later page leaves both the list and the page number as they
+                        // were.
+                        getRefreshLayout(ExpressCabinetActivity.this).z();
+                    }
+                }
+
+            }
+
+            @Override
+            public void d(Call call) {
+                b_2.a(this, call);
+            }
+
+            @Override
+            public void e(Call call) {
+                b_2.b(this, call);
+            }
+
+            @Override
+            public void q0(Object o, boolean z) {
+                b_2.c(this, o, z);
+            }
+
+            // A retry reruns initData, which shows the dialog and requests the current page number
+            // again.
+            private void onRetry(StatusLayout statusLayout) {
+                initData();
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        // The dialog is shown only on this path and never for pull-to-refresh or load-more.
+        showDialog();
+        loadData();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void showStatus(int imageRes, int textRes, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showStatusWithText(this, imageRes, textRes, listener);
+    }
+
+    @Override
+    public void clearStatus() {
+        StatusLayoutUtils.showLoadingAnimation(this);
+    }
+
+    @Override
+    public void showErrorStatus(StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showEmptyStatus(this, listener);
+    }
+
+    @Override
+    public void showStatusWithTextColor(int imageRes, String text, int textColor, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showStatusWithImageAndText(this, imageRes, text, textColor, listener);
+    }
+
+    @Override
+    public void showLoadingStatus(StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showNetworkOrErrorStatus(this, listener);
+    }
+
+    @Override
+    public void showNetworkErrorStatus(int msgResId, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showNetworkStatusWithCode(this, msgResId, listener);
+    }
+
+    @Override
+    public void showEmptyStatus(int msgResId, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showEmptyStatusWithCode(this, msgResId, listener);
+    }
+
+
+    @Override
+    public void showContent() {
+        StatusLayoutUtils.showNoDataStatus(this);
+    }
+
+    @Override
+    public void showStatusWithIcon(Drawable drawable, CharSequence content, StatusLayout.OnRetryListener listener, int additional) {
+        StatusLayoutUtils.showStatusWithIconAndCode(this, drawable, content, listener, additional);
+    }
+
+    @Override
+    public void hideStatusLayout() {
+        StatusLayoutUtils.hideStatusLayout(this);
+    }
+
+    @Override
+    public void showErrorStatusWithMessage(String text, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showErrorStatusWithMessage(this, text, listener);
+    }
+
+    @Override
+    public void showStatusWithIconText(Drawable drawable, CharSequence content, StatusLayout.OnRetryListener listener) {
+        StatusLayoutUtils.showStatusWithIcon(this, drawable, content, listener);
+    }
+
+    @Override
+    public void showLoadingAnimationRes(int loaderResId) {
+        StatusLayoutUtils.showStatusImage(this, loaderResId);
+    }
+
+    @Override
+    public void showStatusImageWithText(int imageRes, String text, int textColor) {
+        StatusLayoutUtils.showStatusWithTextColor(this, imageRes, text, textColor);
+    }
+}

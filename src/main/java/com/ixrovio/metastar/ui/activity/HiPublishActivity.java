@@ -1,0 +1,468 @@
+package com.ixrovio.metastar.ui.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.NonNull;
+import c.b.Nullable;
+
+import com.blankj.rxbus.RxBus;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.shape.layout.ShapeLinearLayout;
+import com.hjq.shape.view.ShapeTextView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.api.DaoChannelPublishApi;
+import com.ixrovio.metastar.api.HiPublishApi;
+import com.ixrovio.metastar.api.ImageApi;
+import com.ixrovio.metastar.bean.BusBean;
+import com.ixrovio.metastar.bean.HiPublishPicBean;
+import com.ixrovio.metastar.bean.ImageBean;
+import com.ixrovio.metastar.bean.PreviewBean;
+import com.ixrovio.metastar.model.HttpData;
+
+import e.k.b.e_2;
+import e.k.c.a.a_2;
+import e.k.e.k0;
+import e.k.e.k_2;
+import e.k.g.n_2;
+import app.adapter.HiPublishAdapter;
+import app.util.AppUtils;
+import e.app.core.base.BaseActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HiPublishActivity extends BaseActivity {
+    private int type;
+    private long daoId;
+    private long channelsId;
+    private EditText contentEdit;
+    private ShapeTextView publishButton;
+    private ShapeLinearLayout locationLayout;
+    private ShapeLinearLayout remindLayout;
+    private ShapeLinearLayout whoWatchLayout;
+    private TextView addressView;
+    private TextView whoWatchView;
+    private HiPublishAdapter picAdapter;
+    private final List<LocalMedia> selectedMedia = new ArrayList<>();
+    private Map<String, String> uploadedPaths;
+
+    private String getMediaPath(LocalMedia media) {
+        String url = "";
+        // On API 29 and up, a non-empty compressed path wins, then androidQToPath if set, then the
+        // real path. Below 29, the compressed or original path is used.
+        if (Build.VERSION.SDK_INT >= 29) {
+            if (media.isCompressed() && !AppUtils.isEmptyString(media.getCompressPath())) {
+                url = media.getCompressPath();
+            } else if (AppUtils.isEmptyString(media.getAndroidQToPath())) {
+                url = media.getRealPath();
+            } else {
+                url = media.getAndroidQToPath();
+            }
+        } else {
+            url = media.isCompressed() ? media.getCompressPath() : media.getPath();
+        }
+        return url;
+    }
+
+    private void requestMediaPermissions() {
+        k0.a0(this).q(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).s(new k_2() {
+            @Override
+            public void a(@NonNull List<String> permissions, boolean doNotAskAgain) {
+                // The flag sends the user to the system permission settings. Otherwise only a
+                // failure message is shown.
+                if (doNotAskAgain) {
+                    //如果是被永久拒绝就跳转到应用权限系统设置页面
+                    n_2.A("被永久拒绝授权，请手动授予权限");
+                    k0.y(HiPublishActivity.this, permissions);
+                } else {
+                    n_2.A("获取权限失败");
+                }
+            }
+
+            @Override
+            public void b(@NonNull List<String> permissions, boolean doNotAskAgain) {
+                // When the flag is true, the selector opens for up to 9 items. Otherwise only a
+                // message is shown.
+                if (doNotAskAgain) {
+                    // The current selection is passed in so the selector opens with it. The result
+                    // at 1120 replaces selectedMedia as a whole.
+                    AppUtils.openPictureSelector(HiPublishActivity.this, selectedMedia, 9, 1120);
+                } else {
+                    n_2.A("获取部分权限成功，但部分权限未正常授予");
+                }
+            }
+        });
+    }
+
+    private void openPreview(int position){
+        if (AppUtils.isEmptyList(picAdapter.getData())) {
+            return;
+        }
+        ArrayList<PreviewBean> images = new ArrayList<>();
+        for (HiPublishPicBean imageBean : picAdapter.getData()) {
+            if (imageBean.getType() == 1) {
+                PreviewBean previewBean = new PreviewBean();
+                previewBean.setType(0);
+                previewBean.setUrl(imageBean.getPath());
+                images.add(previewBean);
+            }
+        }
+        // Media tiles come first and the add tile is last, so the tapped adapter position is also
+        // the index in images.
+        ImagePreviewActivity.start(this, images, position);
+    }
+
+    private void publish(String content) {
+        // Type 1 is a channel announcement, anything else a circle post
+        if (type == 1) {
+            List<String> images = new ArrayList<>();
+            if (uploadedPaths != null && !uploadedPaths.isEmpty()) {
+                for (LocalMedia media : selectedMedia) {
+                    // Keys must come from getMediaPath, the same function uploadMedia used to fill
+                    // the map, or the lookup misses and adds null.
+                    String key = getMediaPath(media);
+                    String url = uploadedPaths.get(key);
+                    images.add(url);
+                }
+            }
+            // URL order follows selectedMedia, which is the order shown in the grid. With no
+            // uploads this serializes an empty list.
+            String imagesString = a_2.c().z(images);
+            DaoChannelPublishApi publishApi = new DaoChannelPublishApi()
+                    .setContent(content)
+                    .setImages(imagesString)
+                    .setDaoId(daoId)
+                    .setChannelsId(channelsId);
+            EasyHttp.k(this)
+                    .e(publishApi)
+                    .H(new OnHttpListener<HttpData<String>>() {
+
+                        @Override
+                        public void q0(Object api, boolean result) {
+                            OnHttpListener.super.q0(api, result);
+                        }
+
+                        @Override
+                        public void c(HttpData<String> data) {
+                            hideDialog();
+                            n_2.A("编辑频道公告成功");
+                            // RESULT_OK tells the caller the announcement was saved.
+                            setResult(RESULT_OK);
+                            finish();
+                        }
+
+                        @Override
+                        public void b(Exception e) {
+                            hideDialog();
+                            n_2.A(e.getMessage());
+                        }
+                    });
+        } else {
+            List<ImageBean> images = new ArrayList<>();
+            if (uploadedPaths != null && !uploadedPaths.isEmpty()) {
+                for (LocalMedia media : selectedMedia) {
+                    ImageBean imageBean = new ImageBean();
+                    imageBean.setType(1);
+                    String image = uploadedPaths.get(getMediaPath(media));
+                    imageBean.setUrl(image);
+                    images.add(imageBean);
+                }
+            }
+            String imagesString = a_2.c().z(images);
+            String location = addressView.getText().toString();
+            String who = whoWatchView.getText().toString();
+            // Visibility type 2 only when the chosen text equals the privacy label. An empty or
+            // any other label gives 1.
+            boolean isPrivacy = !AppUtils.isEmptyString(who) && who.equals(getString(R.string.hi_circle_privacy));
+            HiPublishApi publishApi = new HiPublishApi()
+                    .setContent(content)
+                    .setImages(imagesString)
+                    .setAddress(location)
+                    .setVisibleType(isPrivacy ? 2 : 1);
+            EasyHttp.k(this)
+                    .e(publishApi)
+                    .H(new OnHttpListener<HttpData<String>>() {
+
+                        @Override
+                        public void q0(Object api, boolean result) {
+                            OnHttpListener.super.q0(api, result);
+                        }
+
+                        @Override
+                        public void c(HttpData<String> data) {
+                            hideDialog();
+                            n_2.A("发布圈子成功");
+                            BusBean busBean = new BusBean();
+                            busBean.setType(40);
+                            // Posted before opening the circle screen, so subscribers to type 40
+                            // get it.
+                            RxBus.getDefault().post(busBean);
+                            startActivity(HiCircleActivity.class);
+                            finish();
+                        }
+
+                        @Override
+                        public void b(Exception e) {
+                            hideDialog();
+                            n_2.A(e.getMessage());
+                        }
+
+                    });
+        }
+    }
+
+    private void refreshPics() {
+        List<HiPublishPicBean> pics = new ArrayList<>();
+        if (!AppUtils.isEmptyList(selectedMedia)) {
+            for (LocalMedia media : selectedMedia) {
+                String url = "";
+                if (Build.VERSION.SDK_INT >= 29) {
+                    if (media.isCompressed() && !AppUtils.isEmptyString(media.getCompressPath())) {
+                        url = media.getCompressPath();
+                    } else if (AppUtils.isEmptyString(url)) {
+                        url = media.getRealPath();
+                    } else if (AppUtils.isEmptyString(url)) {
+                        url = media.getAndroidQToPath();
+                    }
+                } else {
+                    url = media.isCompressed() ? media.getCompressPath() : media.getPath();
+                }
+                HiPublishPicBean bean = new HiPublishPicBean();
+                bean.setType(1);
+                bean.setPath(url);
+                pics.add(bean);
+            }
+        }
+        // Trailing item used to add more pictures
+        if (pics.size() < 9) {
+            HiPublishPicBean bean = new HiPublishPicBean();
+            bean.setType(0);
+            pics.add(bean);
+        }
+        picAdapter.clearData();
+        picAdapter.setData(pics);
+    }
+
+    private void uploadMedia(int index, String content) {
+       // Base case. Reached once every index has a URL in uploadedPaths, so publish always sees
+       // the full map.
+       if (index >= selectedMedia.size()) {
+            // All media uploaded, proceed to publish
+           publish(content);
+       } else {
+           LocalMedia media = selectedMedia.get(index);
+           String path = getMediaPath(media);
+           // Two selected items that resolve to the same path upload only once, and both later
+           // take the same returned URL.
+           if (uploadedPaths.containsKey(path)) {
+               uploadMedia(index + 1, content);
+           } else {
+               // Upload the current media file
+               EasyHttp.k(this)
+                       .e(new ImageApi().setFile(new File(path)))
+                       .H(new OnUpdateListener<HttpData<ImageBean>>() {
+                           @Override
+                           public void k0(long currentByte, long totalByte) {
+                               OnUpdateListener.super.k0(currentByte, totalByte);
+                           }
+
+                           @Override
+                           public void F(int progress) {
+                           }
+
+                           @Override
+                           public void z(HttpData<ImageBean> data) {
+                               // If a successful response carries no data, the chain stops here
+                               // and publish is never reached.
+                               if (data != null && data.getData() != null) {
+                                   uploadedPaths.put(path, data.getData().getUrl());
+
+                                   // Recursive call for next media file
+                                   uploadMedia(index + 1, content);
+                               }
+                           }
+
+                           @Override
+                           public void o(Exception e) {
+                               // A failed upload retries the same index straight away, so the
+                               // loading dialog stays up until that file succeeds.
+                               uploadMedia(index, content);
+                           }
+                       });
+           }
+       }
+
+    }
+
+    @Override
+    public void initData() {
+        refreshPics();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_hi_publish;
+    }
+
+    @Override
+    public void initView() {
+        // Defaults to 0, so the screen makes a circle post unless the caller passes 1.
+        type = getInt("type", 0);
+        daoId = getLong("daoId");
+        channelsId = getLong("channelsId");
+        contentEdit = findViewById(R.id.et_content);
+        RecyclerView rvPics = findViewById(R.id.rv_pics);
+        publishButton = findViewById(R.id.stv_publish);
+        locationLayout = findViewById(R.id.sll_location);
+        remindLayout = findViewById(R.id.sll_remind);
+        whoWatchLayout = findViewById(R.id.sll_who_watch);
+        addressView = findViewById(R.id.tv_address);
+        whoWatchView = findViewById(R.id.tv_who_watch);
+        if (getTitleBar() != null) {
+            getTitleBar().m0((type == 1) ?
+                    R.string.dao_channel_announcement : R.string.hi_release_circle);
+        }
+        // A channel announcement has no location or audience, and publish never reads those views
+        // for type 1.
+        if (type == 1) {
+            locationLayout.setVisibility(View.GONE);
+            whoWatchLayout.setVisibility(View.GONE);
+            contentEdit.setHint(R.string.dao_announcement_content);
+        } else {
+            locationLayout.setVisibility(View.VISIBLE);
+            whoWatchLayout.setVisibility(View.VISIBLE);
+            contentEdit.setHint(R.string.hi_say_something);
+        }
+        picAdapter = new HiPublishAdapter(this, 0);
+        rvPics.setLayoutManager(new GridLayoutManager(this, 3));
+        picAdapter.s(new e_2.c_2() {
+            @Override
+            public void a(@NonNull RecyclerView rv, @NonNull View v, int position) {
+                HiPublishPicBean bean = picAdapter.getItem(position);
+                // Tapping a media tile opens the preview. Tapping the add tile asks for
+                // permissions, and the selector opens from there.
+                if (bean.getType() == 1 && !AppUtils.isEmptyList(picAdapter.getData())) {
+                    openPreview(position);
+                } else {
+                    requestMediaPermissions();
+                }
+            }
+        });
+        picAdapter.q(R.id.iv_close, new e_2.a_2() {
+            @Override
+            public void a(@NonNull RecyclerView rv, @NonNull View v, int position) {
+                // The same position indexes selectedMedia because tiles are built from it in
+                // order, ahead of the trailing add tile.
+                selectedMedia.remove(position);
+                picAdapter.removeItem(position);
+                refreshPics();
+            }
+        });
+        rvPics.setAdapter(picAdapter);
+        setOnClickListener(publishButton, locationLayout, remindLayout, whoWatchLayout);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1025) {
+            // All three permissions must now be granted; one missing counts as not granted.
+            if (k0.j(getContext(), Manifest.permission.CAMERA)
+                    && k0.j(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && k0.j(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                n_2.A("用户已经在权限设置页授予了所需权限");
+            } else {
+                n_2.A("用户没有在权限设置页授予权限");
+            }
+        } else if (requestCode == 1120) {
+            if (resultCode == RESULT_OK) {
+                List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
+                // A cancelled or empty result keeps the current selection.
+                if (!AppUtils.isEmptyList(medias) && selectedMedia != null) {
+                    selectedMedia.clear();
+                    selectedMedia.addAll(medias);
+                    refreshPics();
+                }
+            }
+        } else if (requestCode == 1029) {
+            if (resultCode == RESULT_OK) {
+                if (data == null) {
+                    return;
+                }
+                String name = data.getStringExtra("name");
+                if (!AppUtils.isEmptyString(name)) {
+                    // Choosing the "no location" entry clears the address, so an empty address is
+                    // sent.
+                    if (name.equals(getString(R.string.hi_circle_location_no))) {
+                        name = "";
+                    }
+                    addressView.setText(name);
+                }
+            }
+        } else if (requestCode == 1445) {
+            if (resultCode == RESULT_OK) {
+                if (data == null) {
+                    return;
+                }
+                String name = data.getStringExtra("name");
+                if (!AppUtils.isEmptyString(name)) {
+                    whoWatchView.setText(name);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == publishButton) {
+            String content = contentEdit.getText().toString();
+            // Empty text blocks publishing even when pictures are selected.
+            if (AppUtils.isEmptyString(content)) {
+                n_2.A(type == 1 ?
+                        "请编辑频道公告内容" : getString(R.string.hi_say_something));
+                return;
+            }
+            hideKeyboard(contentEdit);
+            // Both branches show the dialog first. Success and failure callbacks in publish hide
+            // it.
+            if (AppUtils.isEmptyList(selectedMedia)) {
+                // No media files, proceed to publish
+                showDialog();
+                publish(content);
+            } else {
+                // Start uploading media files one by one
+                showDialog();
+                // A new map on each tap, so every publish attempt uploads all files again instead
+                // of reusing URLs from an earlier tap.
+                uploadedPaths = new HashMap<>();
+                uploadMedia(0, content);
+            }
+        } else if (v == locationLayout) {
+            Intent intent = new Intent(this, HiLocationActivity.class);
+            intent.putExtra("select_address", addressView.getText().toString());
+            startActivityForResult(intent, 1029);
+        } else if (v == whoWatchLayout) {
+            Intent intent = new Intent(this, HiWhoWatchActivity.class);
+            intent.putExtra("select_type", whoWatchView.getText().toString());
+            startActivityForResult(intent, 1445);
+        }
+    }
+
+}

@@ -1,0 +1,150 @@
+package com.ixrovio.metastar.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k0;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.api.IncomeRecordApi;
+import com.ixrovio.metastar.bean.IncomeRecordBean;
+import com.ixrovio.metastar.model.HttpListData;
+import com.ixrovio.metastar.views.StatusLayout;
+
+import app.adapter.IncomeRecordAdapter2;
+import core.app.main.base.BaseActivity;
+import app.ui.common.StatusLayoutHost;
+import app.util.AppUtils;
+
+import e.k.b.e_2;
+import e.u.a.b.d.a.f_2;
+import e.u.a.b.d.d.g_2;
+
+/**
+ * 收入记录列表
+ */
+public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHost {
+
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private IncomeRecordAdapter2 recordAdapter;
+    private int recordType;
+    private long bindId;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_notification;
+    }
+
+    @Override
+    public void initView() {
+        recordType = getInt("type", 0);
+        if (getToolbar() != null) {
+            getToolbar().setTitle(getString(R.string.lord_center_income_record));
+        }
+        if (recordType == 2) {
+            bindId = getLong("bindId");
+        }
+
+        RecyclerView recycler = findViewById(R.id.rv_common);
+        statusLayout = findViewById(R.id.sl_common);
+
+        refreshLayout = findViewById(R.id.sfl_common);
+        recordAdapter = new IncomeRecordAdapter2(this, recordType == 1 ? 0 : recordType);
+        recordAdapter.setYuan(recordType == 0);
+        recordAdapter.setOnItemClickListener(new e_2.c_2() {
+            @Override
+            public void a(RecyclerView recyclerView, View view, int position) {
+                IncomeRecordBean recordBean = recordAdapter.getItem(position);
+                if (recordBean == null || AppUtils.isEmptyString(recordBean.getDate()))
+                    return;
+                Intent intent = new Intent(IncomeRecordActivity.this, IncomeRecordDetailsActivity.class);
+                intent.putExtra("bean", recordBean);
+                intent.putExtra("type", recordType);
+                intent.putExtra("bindId", bindId);
+                startActivity(intent);
+            }
+        });
+        refreshLayout.c0(new g_2() {
+            @Override
+            public void B(@k0 f_2 refreshLayout) {
+                recordAdapter.setPage(1);
+                requestRecords();
+            }
+        });
+        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+            @Override
+            public void a(@k0 f_2 refreshLayout) {
+                requestRecords();
+            }
+        });
+        recycler.setAdapter(recordAdapter);
+    }
+
+    @Override
+    public void initData() {
+        refreshLayout.C();
+        recordAdapter.setPage(1);
+        requestRecords();
+    }
+
+    private void requestRecords() {
+        IncomeRecordApi api;
+        if (recordType == 2) {
+            api = new IncomeRecordApi().setPage(recordAdapter.getPage()).setLimit(15).setRelateTable("node_bind").setRelateId(bindId);
+        } else if (recordType == 1) {
+            api = new IncomeRecordApi().setPage(recordAdapter.getPage()).setLimit(15);
+        } else {
+            api = new IncomeRecordApi().setPage(recordAdapter.getPage()).setLimit(15).setType(1);
+        }
+        EasyHttp.k(this).e(api).H(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
+            @Override
+            public void c(HttpListData<IncomeRecordBean> result) {
+                if (recordAdapter.getPage() == 1)
+                    refreshLayout.S();
+                else
+                    refreshLayout.h();
+                if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getItems())) {
+                    hideStatusLayout();
+                    if (recordAdapter.getPage() == 1) {
+                        recordAdapter.clearData();
+                        recordAdapter.setData(result.getData().getItems());
+                    } else {
+                        recordAdapter.addData(result.getData().getItems());
+                    }
+                    recordAdapter.setPage(recordAdapter.getPage() + 1);
+                } else {
+                    if (recordAdapter.getPage() == 1)
+                        showContent();
+                    else
+                        refreshLayout.z();
+                }
+            }
+
+            @Override
+            public void b(Exception e) {
+                if (recordAdapter.getPage() == 1) {
+                    refreshLayout.S();
+                    showLoadingStatus(new StatusLayout.OnRetryListener() {
+                        @Override
+                        public void onRetry(StatusLayout statusLayout) {
+                            initData();
+                        }
+                    });
+                } else {
+                    refreshLayout.N(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+}

@@ -1,0 +1,131 @@
+package com.ixrovio.metastar.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.NonNull;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ixrovio.metastar.R;
+import com.ixrovio.metastar.api.RankListApi;
+import com.ixrovio.metastar.bean.RankListBean;
+import com.ixrovio.metastar.model.HttpListData;
+
+import app.adapter.RankListAdapter;
+import app.base.BaseActivity;
+import app.util.AppUtils;
+
+import e.u.a.b.d.a.RefreshLayout;
+import e.u.a.b.d.d.OnLoadMoreListener;
+import e.u.a.b.d.d.OnRefreshListener;
+
+/**
+ * Rank list for one works id, 20 per page. There is no status layout, so an empty or failed first
+ * page only leaves the current rows in place.
+ */
+public class RankListActivity extends BaseActivity {
+
+    private long worksId;
+    private ImageView backButton;
+    private SmartRefreshLayout refreshLayout;
+    private RankListAdapter adapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_rank_list;
+    }
+
+    @Override
+    public void initView() {
+        // Read once here and sent with every page request.
+        worksId = getLongParam("works_id");
+        backButton = findViewById(R.id.iv_back);
+        refreshLayout = findViewById(R.id.smf_rank_list);
+        RecyclerView recyclerView = findViewById(R.id.rv_rank_list);
+        setClickListener(backButton);
+        adapter = new RankListAdapter(this);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.c0(new OnRefreshListener() {
+            @Override
+            public void B(@NonNull RefreshLayout refreshLayout) {
+                // Page 1 makes the next response replace the list instead of appending to it.
+                adapter.setPage(1);
+                requestList();
+            }
+        });
+        refreshLayout.A0(new OnLoadMoreListener() {
+            @Override
+            public void a(@NonNull RefreshLayout ll) {
+                requestList();
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        // Loading is shown only for the first load, but both callbacks hide it after refresh and
+        // load-more too.
+        showLoading();
+        requestList();
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v == backButton) {
+            finish();
+        }
+    }
+
+
+    private void requestList() {
+        EasyHttp.k(this)
+                .e(new RankListApi()
+                        .setPage(adapter.getPage())
+                        .setLimit(20)
+                        .setWorksId(worksId))
+                .H(new OnHttpListener<HttpListData<RankListBean>>() {
+
+                    @Override
+                    public void c(HttpListData<RankListBean> result) {
+                        hideLoading();
+                        if(adapter.getPage() == 1) {
+                            refreshLayout.S();
+                        } else {
+                            refreshLayout.h();
+                        }
+                        if(result != null && result.getData() != null
+                                && !AppUtils.isListEmpty(result.getData().getList())) {
+                            if(adapter.getPage() == 1) {
+                                adapter.clearData();
+                                adapter.setData(result.getData().getList());
+                            } else {
+                                adapter.addData(result.getData().getList());
+                            }
+                            // The page advances only after a non-empty response, so a failed or
+                            // empty load asks for the same page again.
+                            adapter.setPage(adapter.getPage() + 1);
+                        } else {
+                            // An empty first page changes nothing on screen.
+                            if(adapter.getPage() > 1) {
+                                refreshLayout.z();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void b(Exception e) {
+                        hideLoading();
+                        if(adapter.getPage() == 1) {
+                            refreshLayout.S();
+                        } else {
+                            refreshLayout.N(false);
+                        }
+                    }
+                });
+    }
+}
