@@ -15,7 +15,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.ActivityBean;
 
 import app.base.BaseListAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Activity cards showing a cover image, title and subtitle from item_activity.

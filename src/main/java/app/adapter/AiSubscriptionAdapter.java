@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.app.core.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 import app.util.AppUtils;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiSubscriptionBean;

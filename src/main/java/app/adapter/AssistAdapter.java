@@ -12,13 +12,13 @@ import com.ixrovio.metastar.views.HorProgressView;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import c.b.NonNull;
-import e.d.a.r.DecodeFormat;
-import e.d.a.r.MultiTransformation;
-import e.d.a.r.p.DiskCacheStrategy;
-import e.d.a.r.r.d.CenterCrop;
-import e.d.a.r.r.d.RoundedCorners;
-import e.d.a.v.RequestOptions;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import e.k.b.e_2;
 
 /**

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import c.b.k0;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoUserBean;
-import e.d.a.r.DecodeFormat;
-import e.d.a.r.MultiTransformation;
-import e.d.a.r.r.d.RoundedCorners;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.d.a.r.r.d.l_2;
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 /**

@@ -11,8 +11,8 @@ import com.ixrovio.metastar.bean.CollectionDisplaybean;
 import com.ixrovio.metastar.views.SquareImageView;
 
 import com.library.base.BaseQuickAdapter;
-import com.ixrovio.metastar.base.BaseListAdapter;
-import com.ixrovio.metastar.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 
 /**
  * Collection grid cells that show a title and a square thumbnail.

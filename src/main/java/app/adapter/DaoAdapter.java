@@ -13,8 +13,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoHomeBean;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import app.config.base.BaseListAdapter;
-import app.config.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;
 

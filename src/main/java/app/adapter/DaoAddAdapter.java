@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.app.core.base.BaseListAdapter;
-import com.app.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoAddBean;
 

@@ -10,8 +10,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoAddBean;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 
 /**
  * Fixed DAO "add" options, each with a local drawable, a name and a description.

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.DaoOrderBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import lib.base.BaseRecyclerAdapter;
+import base.adapter.BaseRecyclerAdapter;
 
 /**
  * Order list whose texts and second button depend on role and order status. The second button's

@@ -13,8 +13,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoHomeBean;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.viewer.CornerConfig;
 import e.d.a.r.b_2;

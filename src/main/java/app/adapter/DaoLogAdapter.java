@@ -11,7 +11,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoManagerLogBean;
 
 import com.library.base.BaseQuickAdapter;
-import com.ixrovio.metastar.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 
 /**
  * Manager log entries, each showing a nickname, content and creation time.

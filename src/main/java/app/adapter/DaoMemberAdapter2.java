@@ -17,7 +17,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoMemberBean;
 
 import app.base.BaseListAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 public class DaoMemberAdapter2 extends BaseListAdapter<DaoMemberBean> {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoMenuBean;
 
-import app.client.core.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 
 /**
  * Entries of the DAO popup menu, each an icon and a title.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoMilesBean;
 
-import app.client.core.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 
 /**
  * Miles list where the selected entry is highlighted.

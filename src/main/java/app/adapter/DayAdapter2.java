@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.DayRecyBean;
 
 import app.base.BaseListAdapter;
 import app.ui.common.IntCallback;
-import c.b.NonNull;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**

@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.DayRecyBean;
 import app.ui.common.PairCallback;
 
 import com.library.base.BaseQuickAdapter;
-import com.ixrovio.metastar.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 
 /**
  * Each outer row holds its own horizontal list of hour items, and a tap in that list reports both

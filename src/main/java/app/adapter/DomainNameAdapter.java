@@ -14,7 +14,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.WorldDomainNameQueryBean;
 
 import com.library.base.BaseQuickAdapter;
-import com.ixrovio.metastar.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 
 /**
  * Domain search results. A row with type 1 uses the recommendation layout, and every other row

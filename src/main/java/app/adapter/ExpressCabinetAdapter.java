@@ -16,7 +16,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.ExpressCabinetBean;
 
 import app.base.BaseListAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  *    desc   : 快递柜包裹适配器

@@ -15,8 +15,8 @@ import com.ixrovio.metastar.views.SquareImageView;
 
 import java.util.List;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import e.d.a.r.b_2;
 import e.d.a.r.h_2;

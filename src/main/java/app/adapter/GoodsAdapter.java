@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.GoodsBean;
 import app.base.BaseListAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 import c.b.k0;
 import e.d.a.r.b_2;
 import e.d.a.r.h_2;

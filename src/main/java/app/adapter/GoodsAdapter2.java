@@ -23,7 +23,7 @@ import com.ixrovio.metastar.bean.GoodsBean;
 import java.util.List;
 
 import app.base.BaseListAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import app.viewer.CornerConfig;

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.GuestBean;
 
 import app.base.BaseListAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  *    desc   : 嘉宾阵容适配器

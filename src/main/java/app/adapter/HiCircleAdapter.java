@@ -33,7 +33,7 @@ import app.ui.common.AiCommentListener;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import app.viewer.UserClickSpan;
-import lib.base.BaseRecyclerAdapter;
+import base.adapter.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

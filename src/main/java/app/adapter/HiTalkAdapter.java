@@ -35,8 +35,8 @@ import java.util.Map;
 
 import org.litepal.LitePal;
 
-import app.main.core.base.BaseListAdapter;
-import app.main.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import app.util.SpanUtils;

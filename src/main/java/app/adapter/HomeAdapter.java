@@ -25,7 +25,7 @@ import app.image.ImageLoader;
 import app.ui.common.HomeItemListener;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import c.b.NonNull;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 import e.k.g.n_2;
 

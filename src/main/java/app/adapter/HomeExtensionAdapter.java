@@ -16,8 +16,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HomeExtensionBean;
 import com.ixrovio.metastar.views.ExpandableTextView;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.ixrovio.metastar.R;
 
-import app.config.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 import e.k.b.e_2;
 
 /**

@@ -23,8 +23,8 @@ import com.ixrovio.metastar.ui.activity.ImagePreviewActivity;
 
 import java.util.List;
 
-import app.config.base.BaseListAdapter;
-import app.config.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 import e.k.b.e_2;

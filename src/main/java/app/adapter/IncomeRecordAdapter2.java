@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.IncomeRecordBean;
 
-import app.config.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 import e.k.b.e_2;
 
 /**

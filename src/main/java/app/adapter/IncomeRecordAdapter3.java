@@ -10,8 +10,8 @@ import com.itheima.roundedimageview.RoundedImageView;
 import c.b.k0;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.IncomeRecordDetailsBean;
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 /**

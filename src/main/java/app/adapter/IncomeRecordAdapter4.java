@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.PromoteDetailsBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import lib.base.BaseRecyclerAdapter;
+import base.adapter.BaseRecyclerAdapter;
 
 /**
  * < 描述 > 提成明细

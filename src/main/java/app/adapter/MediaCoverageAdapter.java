@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.GuestBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import lib.base.BaseRecyclerAdapter;
+import base.adapter.BaseRecyclerAdapter;
 
 /**
  * Media coverage row showing a title, logo, source and publish time for each GuestBean.

@@ -14,7 +14,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.MeltingTableDetailsBean;
 
 import app.base.BaseListAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * 熔炼台（确认熔炼）

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import c.b.k0;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoMemberBean;
-import e.d.a.r.MultiTransformation;
-import e.d.a.r.r.d.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.d.a.r.r.d.l_2;
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 
 public class MemberAdapter extends BaseListAdapter<DaoMemberBean> {
     public MemberAdapter(@k0 Context context) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.app.core.base.BaseListAdapter;
-import com.app.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;

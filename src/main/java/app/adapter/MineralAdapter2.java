@@ -14,8 +14,8 @@ import com.ixrovio.metastar.bean.MineralBean;
 
 import app.util.AppUtils;
 import com.library.base.BaseQuickAdapter;
-import com.ixrovio.metastar.base.BaseListAdapter;
-import com.ixrovio.metastar.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 
 /**
  * Mineral cells made of a square picture, a name, a count and an evolution value.

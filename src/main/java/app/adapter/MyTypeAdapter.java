@@ -10,7 +10,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.MyTypeBean;
 
 import app.base.BaseListAdapter;
-import c.b.NonNull;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**

@@ -10,8 +10,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.OrderBean;
 
-import app.main.core.base.BaseListAdapter;
-import app.main.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 /**

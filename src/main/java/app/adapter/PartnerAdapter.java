@@ -11,7 +11,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CateBean;
 
 import com.library.base.BaseQuickAdapter;
-import com.ixrovio.metastar.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 
 /**
  * Partner-level cards, where the item's value string picks a set of four images.

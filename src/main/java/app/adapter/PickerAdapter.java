@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CateBean;
 
-import app.client.core.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 
 /**
  * Picker list where each row shows one CateBean value.

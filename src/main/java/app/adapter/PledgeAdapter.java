@@ -11,8 +11,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.OrderBean;
 import com.ixrovio.metastar.views.SquareImageView;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import e.d.a.r.b_2;
 import e.d.a.r.h_2;
 import e.d.a.r.p.j_2;

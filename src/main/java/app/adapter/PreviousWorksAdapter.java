@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AssistBean;
 
-import app.config.base.BaseListAdapter;
-import app.config.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import e.k.b.e_2;
 

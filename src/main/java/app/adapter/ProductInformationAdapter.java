@@ -12,8 +12,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.ProductInformationBean;
 
-import app.config.base.BaseListAdapter;
-import app.config.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;

@@ -15,7 +15,7 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import lib.base.BaseRecyclerAdapter;
+import base.adapter.BaseRecyclerAdapter;
 
 /**
  * Profession grid showing each CateBean's name and icon on a flat dark tile.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import c.b.k0;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.PromoteBean;
-import app.client.core.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 
 /**
  * One row per promotion date, showing the relate count and the paying-user count.

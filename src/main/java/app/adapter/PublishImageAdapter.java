@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.ImageBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import lib.base.BaseRecyclerAdapter;
+import base.adapter.BaseRecyclerAdapter;
 
 /**
  * 发布多图adapter

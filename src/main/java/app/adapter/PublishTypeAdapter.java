@@ -12,8 +12,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HomePublishTypeBean;
 
 import com.library.base.BaseQuickAdapter;
-import com.ixrovio.metastar.base.BaseListAdapter;
-import com.ixrovio.metastar.image.ImageLoader;
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
 
 /**
  * Publish-type tiles, each showing a title, an icon and an optional AI badge.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.app.core.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 import app.util.AppUtils;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.ixrovio.metastar.R;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.ServerDetailsBean;
 import app.base.BaseListAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import c.b.k0;
 import e.d.a.r.h_2;

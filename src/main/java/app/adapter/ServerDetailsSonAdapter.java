@@ -10,7 +10,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import app.base.BaseListAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import c.b.k0;
 import e.k.b.e_2;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.YDataFileBean;
 
-import app.client.core.base.BaseListAdapter;
+import app.base.BaseListAdapter;
 
 /**
  * File list. Each row shows the original name, a size and time line, the last dialog content and

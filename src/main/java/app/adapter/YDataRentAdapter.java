@@ -12,7 +12,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.YDataRentBean;
 
 import app.base.BaseListAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 public class YDataRentAdapter extends BaseListAdapter<YDataRentBean> {

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.YDataFileBean;
 
-import e.d.a.r.MultiTransformation;
-import e.d.a.r.r.d.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.d.a.r.r.d.l_2;
 
 import app.base.BaseListAdapter;

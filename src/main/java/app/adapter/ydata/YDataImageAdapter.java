@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.YDataFileBean;
 
-import e.d.a.r.MultiTransformation;
-import e.d.a.r.r.d.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.d.a.r.r.d.l_2;
 
 import app.base.BaseListAdapter;

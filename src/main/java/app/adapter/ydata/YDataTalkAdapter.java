@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ixrovio.metastar.R;
 import com.hjq.shape.view.ShapeTextView;
@@ -16,8 +16,8 @@ import com.hyphenate.chat.EMUserInfo;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.ixrovio.metastar.bean.YDataTalkBean;
 
-import e.d.a.r.MultiTransformation;
-import e.d.a.r.r.d.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.d.a.r.r.d.l_2;
 
 import app.base.BaseListAdapter;

@@ -6,18 +6,18 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.YDataUploadBean;
 
-import e.d.a.r.MultiTransformation;
-import e.d.a.r.r.d.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.d.a.r.r.d.l_2;
 
 import app.base.BaseListAdapter;
-import app.util.filepicker.utils.FileSizeUtils;
-import app.util.filepicker.utils.FileUtils;
+import app.util.filepicker.util.FileSizeUtils;
+import app.util.filepicker.util.FileUtils;
 import app.image.ImageLoader;
 import app.ui.fragment.YDataUploadFragment;
 

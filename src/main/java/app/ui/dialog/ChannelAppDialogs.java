@@ -20,9 +20,9 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.k.b.BaseDialog;
-import e.k.b.l.AnimAction;
-import e.k.g.ToastUtils;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 

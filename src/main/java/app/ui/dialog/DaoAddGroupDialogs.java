@@ -18,10 +18,10 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.ui.activity.DaoChannelManagementActivity;
 import com.ixrovio.metastar.ui.activity.DaoCreatChannelActivity;
 import com.ixrovio.metastar.ui.activity.MainActivity;
-import e.k.b.BaseAdapter;
-import e.k.b.BaseDialog;
-import e.k.b.l.AnimAction;
-import e.k.g.ToastUtils;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import app.ui.dialog.DaoGroupManageDialogs.DaoGroupManageBuilder;
 import app.util.AppUtils;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoAddBean;
-import e.k.b.BaseAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Row actions: 0 opens the add menu, 1 and 3 open DaoEditBuilder with type 0 and 1, and 2 asks for

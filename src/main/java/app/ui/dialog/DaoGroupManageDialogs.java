@@ -12,9 +12,9 @@ import com.ixrovio.metastar.api.DaoDeleteGroupApi;
 import com.ixrovio.metastar.bean.DaoAddBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.ui.activity.DaoChannelManagementActivity;
-import e.k.b.BaseDialog;
-import e.k.b.l.AnimAction;
-import e.k.g.ToastUtils;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import app.util.AppUtils;
 import com.hjq.shape.view.ShapeEditText;
 import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;
-import e.k.b.BaseDialog;
-import e.k.g.ToastUtils;
+import com.hjq.base.BaseDialog;
+import com.hjq.toast.ToastUtils;
 
 public class EditFolderDialogs {
     /**

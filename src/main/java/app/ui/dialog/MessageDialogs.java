@@ -5,11 +5,11 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import c.b.Nullable;
-import c.b.StringRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import com.ixrovio.metastar.R;
-import e.k.b.BaseDialog;
-import e.k.b.l.AnimAction;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
 
 /**
  * 消息确认弹窗

@@ -15,9 +15,9 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.MineralBean;
 import com.ixrovio.metastar.ui.activity.BrandDetailsActivity;
 import com.ixrovio.metastar.ui.activity.BrandDialogActivity;
-import e.k.b.BaseAdapter;
-import e.k.b.BaseDialog;
-import e.k.g.ToastUtils;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

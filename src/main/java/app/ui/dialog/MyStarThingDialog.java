@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrovio.metastar.R;
-import e.k.b.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 public class MyStarThingDialog {
     /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MeltingTableDetailsAdapter;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.MeltingTableDetailsBean;
-import e.k.b.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 import java.util.List;
 

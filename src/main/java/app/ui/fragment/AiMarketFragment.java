@@ -27,7 +27,7 @@ import com.ixrovio.metastar.ui.activity.AiSearchActivity;
 import app.adapter.ai.AiHotAdapter;
 import app.adapter.ai.AiHotBotAdapter;
 import app.adapter.ai.AiRecommendAdapter;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.ConfirmListener;
 import app.util.AppUtils;

@@ -27,7 +27,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 import java.util.List;
 
 import app.adapter.ai.AiHotAdapter;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 

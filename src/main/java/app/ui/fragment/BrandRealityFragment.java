@@ -15,8 +15,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.BrandBean;
 import com.ixrovio.metastar.ui.activity.GameActivity;
 
-import app.main.core.base.BaseFragment;
-import app.main.core.image.ImageLoader;
+import app.base.BaseFragment;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 /**

@@ -23,7 +23,7 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.HomeAdapter3;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;

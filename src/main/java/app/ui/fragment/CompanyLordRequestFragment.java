@@ -36,7 +36,7 @@ import com.ixrovio.metastar.views.SquareImageView;
 import androidx.annotation.Nullable;
 
 import app.base.BaseFragment;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DaoBoughtAdapter;
 import app.image.ImageLoader;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.dialog.ConfirmDialog;

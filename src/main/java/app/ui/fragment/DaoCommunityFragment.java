@@ -24,13 +24,13 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 
 import app.adapter.CommunityLeftAdapter;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.common.ObjectCallback;
 import app.ui.dialog.SortChannelDialog;
 import app.ui.popup.TopSortPopup;
 import app.util.AppUtils;
 import app.util.ChannelCache;
-import lib.toast.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

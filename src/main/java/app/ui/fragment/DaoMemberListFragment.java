@@ -30,7 +30,7 @@ import com.ixrovio.metastar.ui.activity.HiPersonActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.DaoMemberAdapter2;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 

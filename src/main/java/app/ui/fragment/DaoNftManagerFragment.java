@@ -36,7 +36,7 @@ import com.ixrovio.metastar.ui.activity.DaoNftManagerActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.NftManagerAdapter;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.ui.world.dialog.PayDialogs;
 import app.util.AppUtils;

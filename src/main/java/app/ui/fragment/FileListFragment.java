@@ -36,7 +36,7 @@ import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.ydata.YDataFileAdapter;
-import app.config.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.common.ObjectCallback;
 import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;

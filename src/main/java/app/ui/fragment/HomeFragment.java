@@ -38,9 +38,9 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.ui.activity.MyBalanceActivity;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import common.base.FragmentPagerHelper;
-import common.json.util.JsonUtils;
-import common.toast.ToastUtils;
+import lib.base.FragmentPagerHelper;
+import lib.json.JsonUtils;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseFragment;
 import app.util.AppUtils;
 import app.util.DateUtils2;

@@ -31,7 +31,7 @@ import com.ixrovio.metastar.ui.activity.MyBalanceActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.IncomeDetailsAdapter;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.common.IndexCallback;
 import app.ui.common.StatusLayoutHost;
 import app.ui.popup.TokenIncomePopup;

@@ -24,7 +24,7 @@ import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.IncomeRecordAdapter;
-import app.main.core.base.BaseFragment;
+import app.base.BaseFragment;
 import app.util.AppUtils;
 
 /**

@@ -37,7 +37,7 @@ import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;
 import app.image.ImageLoader;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.util.AppUtils;
 
 import java.io.File;

@@ -37,7 +37,7 @@ import com.ixrovio.metastar.ui.activity.WorldDomainNameMyActivity;
 import com.ixrovio.metastar.ui.activity.YDataAssertActivity;
 
 import app.image.ImageLoader;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.util.AppUtils;
 
 /**

@@ -26,9 +26,9 @@ import app.adapter.OrderAdapter3;
 import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
-import e.u.a.b.d.a.RefreshLayout;
-import e.u.a.b.d.d.OnLoadMoreListener;
-import e.u.a.b.d.d.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged list of orders for one pattern type, optionally scoped to a user domain. The layout

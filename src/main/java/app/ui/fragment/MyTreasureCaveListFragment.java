@@ -29,7 +29,7 @@ import com.ixrovio.metastar.ui.activity.MyTreasureCaveExtendActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.OrderAdapter;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 

@@ -6,7 +6,7 @@ import com.ixrovio.metastar.bean.YDataUploadBean;
 import e.k.g.n_2;
 import app.upload.oss.AsyncOssUploader;
 import app.util.CacheUtils;
-import app.util.file.FileUtils;
+import app.util.filepicker.util.FileUtils;
 
 import java.io.File;
 

@@ -36,9 +36,9 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.ui.activity.OtherCommodityActivity;
 import com.ixrovio.metastar.ui.activity.TreasureBowlActivity;
 
-import e.d.a.r.DecodeFormat;
-import e.d.a.r.p.DiskCacheStrategy;
-import e.d.a.v.RequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import e.k.b.e_2;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.ui.activity.MyTreasureCaveActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.TreasureBowlAdapter;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 

@@ -34,11 +34,11 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.e_2;
 import e.k.g.n_2;
-import e.u.a.b.d.a.RefreshLayout;
-import e.u.a.b.d.d.OnLoadMoreListener;
-import e.u.a.b.d.d.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.adapter.TalkFileAdapter;
-import app.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.common.ObjectCallback;
 import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;

@@ -16,11 +16,11 @@ import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.bean.YDataOssBean;
 import com.ixrovio.metastar.bean.YDataUploadBean;
 
-import app.client.core.config.AppConfig;
+import app.config.AppConfig;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 import app.util.NumberUtils;
-import app.client.core.utils.filepicker.util.FileUtils;
+import app.util.filepicker.util.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -20,14 +20,14 @@ import com.ixrovio.metastar.bean.world.WorldSkinBean;
 import com.ixrovio.metastar.ui.activity.GameActivity;
 
 import app.adapter.world.WorldBackpackAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.d.a.r.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.BaseDialog;
+import com.hjq.base.BaseDialog;
 import e.k.g.n_2;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import app.util.AppUtils;
 import app.util.ClickThrottle;
 import app.util.NumberUtils;
 import app.util.SwipeCallback;
-import app.views.autotext.AutoFitHelper;
+import app.viewer.autofit.AutoFitHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.ixrovio.metastar.bean.MineralBean;
 import app.adapter.MineralAdapter;
 import app.util.AppUtils;
 
-import e.k.b.BaseDialog;
+import com.hjq.base.BaseDialog;
 import e.k.b.e_2;
 import e.k.g.n_2;
 

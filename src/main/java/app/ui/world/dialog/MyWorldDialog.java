@@ -16,15 +16,15 @@ import com.ixrovio.metastar.bean.world.WorldUserInfoSkinBean;
 import com.ixrovio.metastar.ui.activity.GameActivity;
 
 import app.adapter.world.HouseAdapter;
-import app.glide.ImageLoader;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.viewer.GridSpaceDecoration;
 
-import e.d.a.r.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.h.d.e0.TypeToken;
-import e.k.b.BaseDialog;
+import com.google.gson.reflect.TypeToken;
+import com.hjq.base.BaseDialog;
 import e.k.b.e_2;
 import e.k.c.a.a_2;
 

@@ -12,7 +12,7 @@ import com.ixrovio.metastar.ui.activity.GameActivity;
 
 import app.adapter.world.NavigationAdapter;
 
-import e.k.b.BaseDialog;
+import com.hjq.base.BaseDialog;
 import e.k.b.e_2;
 
 import java.util.List;

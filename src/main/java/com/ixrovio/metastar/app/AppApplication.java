@@ -36,12 +36,12 @@ import com.ixrovio.metastar.model.RequestHandler;
 import com.ixrovio.metastar.model.RequestServer;
 
 import app.ui.common.ObjectCallback;
-import app.base.core.config.AppConfig;
+import app.config.AppConfig;
 import app.base.core.config.StyleInterface;
 import app.base.core.config.ToastInterceptor;
 import app.base.core.config.ToastStyle;
-import app.base.core.image.ImageLoader;
-import app.base.core.manager.ActivityTracker;
+import app.image.ImageLoader;
+import app.manager.ActivityTracker;
 import app.util.AppUtils;
 import app.util.PushHelper;
 import app.util.SignUtils;

@@ -18,11 +18,11 @@ import com.ixrovio.metastar.bean.MyBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.galleryView.CircleRecyclerView;
 
-import shared.framework.base.BaseRecyclerAdapter;
+import base.adapter.BaseRecyclerAdapter;
 import app.ui.common.ObjectCallback;
 import app.adapter.MyNewAdapter;
-import shared.client.app.base.BaseActivity;
-import shared.client.app.base.BaseFragment;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.fragment.AiDetailsFragment;
 import app.util.AppUtils;

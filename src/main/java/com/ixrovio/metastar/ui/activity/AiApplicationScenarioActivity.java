@@ -17,10 +17,10 @@ import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import shared.framework.base.PagerAdapterWrapper;
-import shared.framework.json.factory.JsonUtils;
+import lib.json.JsonUtils;
 import app.ui.common.ObjectCallback;
 import app.adapter.ApplicationScenarioAdapter;
-import shared.client.app.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import java.util.ArrayList;

@@ -87,7 +87,7 @@ import app.adapter.ai.AiQuestionAdapter;
 import app.base.BaseActivity;
 import app.ui.common.MessageCallback;
 import app.config.AppConfig;
-import app.config.KeyboardWatcher;
+import com.ixrovio.metastar.helper.KeyboardWatcher;
 import app.image.ImageLoader;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoShareDialogs;

@@ -15,9 +15,9 @@ import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import shared.framework.base.BaseRecyclerAdapter;
-import shared.framework.json.factory.JsonUtils;
-import shared.client.app.base.BaseActivity;
+import base.adapter.BaseRecyclerAdapter;
+import lib.json.JsonUtils;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.adapter.ai.AiCreateAdapter;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import c.b.Nullable;
+import androidx.annotation.Nullable;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;

@@ -29,7 +29,7 @@ import e.u.a.b.d.d.g_2;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DarwinKnowledgeAdapter;
-import app.main.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.TrainDialog;
 import app.util.AppUtils;

@@ -57,7 +57,7 @@ import app.ui.dialog.DaoShareDialogs;
 import app.ui.dialog.ShareDialogs;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import app.widget.autofit.AutoFitHelper;
+import app.viewer.autofit.AutoFitHelper;
 import app.list.adapter.FooterAdapter;
 import app.list.adapter.ViewHolder;
 

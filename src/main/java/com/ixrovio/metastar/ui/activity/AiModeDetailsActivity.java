@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.NonNull;
-import c.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -44,14 +44,14 @@ import com.ixrovio.metastar.bean.DaoYuanBean;
 import com.ixrovio.metastar.bean.DaoYuanChannelBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.d.a.r.MultiTransformation;
-import e.d.a.r.r.d.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.d.a.r.r.d.l_2;
-import e.h.d.e0.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
-import e.u.a.b.d.a.RefreshLayout;
-import e.u.a.b.d.d.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.common.ObjectCallback;
@@ -62,7 +62,7 @@ import app.ui.dialog.ShareDialogs;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import app.util.NumberUtils;
-import c.k.d.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 

@@ -22,8 +22,8 @@ import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import app.config.common.base.BaseActivity;
-import app.config.common.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import e.d.a.r.b_2;

@@ -48,9 +48,9 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.flow.FlowView;
 
 import app.adapter.AiAppAdapter;
-import com.app.core.adapter.ai.AiTagAdapter;
-import com.app.core.base.BaseActivity;
-import com.app.core.image.ImageLoader;
+import app.adapter.ai.AiTagAdapter;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.world.dialog.SelectDomainDialogs;
 import app.util.AppUtils;

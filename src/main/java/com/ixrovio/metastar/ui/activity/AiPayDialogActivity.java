@@ -35,10 +35,10 @@ import com.ixrovio.metastar.bean.PayMethodBean;
 import com.ixrovio.metastar.bean.RechargeBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import common.kit.base.BaseQuickAdapter;
-import common.kit.toast.ToastUtils;
-import common.app.core.base.BaseActivity;
-import common.app.core.manager.ActivityTracker;
+import com.library.base.BaseQuickAdapter;
+import com.hjq.toast.ToastUtils;
+import app.base.BaseActivity;
+import app.manager.ActivityTracker;
 import app.ui.common.ObjectCallback;
 import app.adapter.RechargeAdapter2;
 import app.ui.dialog.CardPayDialog;

@@ -31,7 +31,7 @@ import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import app.adapter.RechargeAdapter3;
-import app.main.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.ui.dialog.CardPayDialog;
 import app.util.AppUtils;

@@ -25,8 +25,8 @@ import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiBotBean;
 
-import app.main.core.base.BaseActivity;
-import app.main.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import app.util.ViewBitmapUtils;

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import app.main.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.fragment.AiSearchFragment;
 import app.util.AppUtils;
 

@@ -24,7 +24,7 @@ import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.SessionRecordAdapter;
 import app.util.AppUtils;
-import e.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 import e.u.a.b.d.d.g_2;
 
 import okhttp3.Call;

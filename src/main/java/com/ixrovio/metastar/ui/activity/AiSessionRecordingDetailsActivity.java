@@ -23,7 +23,7 @@ import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.AiSessionRecordDetailsAdapter;
 import app.util.AppUtils;
-import e.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 
 import okhttp3.Call;
 

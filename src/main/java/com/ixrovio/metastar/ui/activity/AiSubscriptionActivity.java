@@ -34,8 +34,8 @@ import e.o.a.c_2;
 import e.o.b.b_2;
 import app.ui.common.ObjectCallback;
 import app.adapter.RechargeAdapter;
-import app.client.core.base.BaseActivity;
-import app.client.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.viewer.PayMethodView;
 

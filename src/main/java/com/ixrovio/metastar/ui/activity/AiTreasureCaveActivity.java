@@ -23,7 +23,7 @@ import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.OrderAdapter;
-import app.client.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 /**

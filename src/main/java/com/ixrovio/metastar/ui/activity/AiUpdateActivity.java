@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.Nullable;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -30,19 +30,19 @@ import com.ixrovio.metastar.model.HttpData;
 
 import app.adapter.RechargeAdapter;
 import app.image.ImageLoader;
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.ui.dialog.CardPayDialog;
 import app.util.AppUtils;
 import app.viewer.PayMethodView;
 
-import e.d.a.r.MultiTransformation;
-import e.d.a.r.r.d.RoundedCorners;
-import e.d.a.r.r.d.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
-import e.k.g.ToastUtils;
-import e.o.a.PayPasswordHelper;
-import e.o.b.WxPayHelper;
+import com.hjq.toast.ToastUtils;
+import app.pay.alipay.PayPasswordHelper;
+import app.pay.wechat.WxPayHelper;
 
 import java.util.List;
 

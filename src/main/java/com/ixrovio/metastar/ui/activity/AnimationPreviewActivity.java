@@ -6,13 +6,13 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.views.SquareLottieView;
 import com.ixrovio.metastar.views.SquareSurefaceView;
 
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.CacheUtils;
 import app.viewer.SceneViewer;
 
-import e.a.a.LottieComposition;
-import e.a.a.LottieCompositionFactory;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import java.io.File;
 import java.util.List;

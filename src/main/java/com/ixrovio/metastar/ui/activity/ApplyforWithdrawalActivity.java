@@ -19,11 +19,11 @@ import com.ixrovio.metastar.bean.LordCenterBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.MoneyEditText;
 
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.g.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 /**
  *  申请提现

@@ -15,8 +15,8 @@ import com.luck.picture.lib.tools.DateUtils;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.MyTreasureDetailsBean;
 
-import app.main.core.base.BaseActivity;
-import app.main.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import e.k.g.n_2;
 

@@ -22,8 +22,8 @@ import com.ixrovio.metastar.bean.UserBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.CountdownView;
 
-import app.main.core.base.BaseActivity;
-import app.main.core.manager.ActivityTracker;
+import app.base.BaseActivity;
+import app.manager.ActivityTracker;
 import app.main.core.keyboard.KeyboardHelper;
 import app.ui.fragment.MeFragment;
 import app.util.AppUtils;

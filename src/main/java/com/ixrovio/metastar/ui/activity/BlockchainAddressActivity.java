@@ -23,7 +23,7 @@ import com.ixrovio.metastar.model.HttpListData;
 
 import e.k.c.a.a_2;
 import e.k.g.n_2;
-import app.client.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.world.dialog.SelectDomainDialog;
 import app.util.AppUtils;

@@ -52,15 +52,15 @@ import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
 import app.ui.common.StatusLayoutHost;
-import app.shared.core.base.BaseActivity;
-import app.shared.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.ui.dialog.MineralSelectDialogs;
 import app.ui.dialog.ShareDialogs;
 import app.util.AppUtils;
 import app.util.CacheUtils;
 import app.util.ZipUtils;
 import app.viewer.SceneViewer;
-import app.shared.core.viewer.text.AutoFitHelper;
+import app.viewer.autofit.AutoFitHelper;
 
 import e.d.a.r.r.d.l_2;
 import e.k.g.n_2;

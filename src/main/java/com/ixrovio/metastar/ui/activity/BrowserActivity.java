@@ -30,7 +30,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.BrowserView;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import app.core.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.util.JsBridge;

@@ -27,8 +27,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoChannelQrCodeBean;
 import com.ixrovio.metastar.bean.QrCodeBean;
 
-import app.core.common.base.BaseActivity;
-import app.core.common.glide.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.SignUtils;
 import e.k.c.a.a_2;

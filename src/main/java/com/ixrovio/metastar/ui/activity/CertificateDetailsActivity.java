@@ -19,7 +19,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
-import app.core.common.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import java.util.List;

@@ -52,7 +52,7 @@ import app.ui.common.StatusLayoutHost;
 import com.ixrovio.metastar.api.GetPriceApi;
 import com.ixrovio.metastar.api.WorkDetailsApi;
 import com.ixrovio.metastar.api.WorkSaveApi;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.bean.DaoShareBean;
 import com.ixrovio.metastar.bean.HomeDetailsBean;
@@ -75,7 +75,7 @@ import com.ixrovio.metastar.views.SquareSurefaceView;
 import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 import app.viewer.SceneViewer;
-import com.ixrovio.metastar.widget.autofit.AutoFitHelper;
+import app.viewer.autofit.AutoFitHelper;
 
 import e.d.a.r.r.d.l_2;
 import e.k.g.n_2;

@@ -28,7 +28,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.g.n_2;
-import app.core.common.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DaoHomeAdapter;
 import app.util.AppUtils;

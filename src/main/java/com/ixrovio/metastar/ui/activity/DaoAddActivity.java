@@ -19,8 +19,8 @@ import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import e.k.g.n_2;
-import app.core.common.base.BaseActivity;
-import app.core.common.manager.ActivityTracker;
+import app.base.BaseActivity;
+import app.manager.ActivityTracker;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixrovio.metastar.R;
 
 import e.k.b.j_2;
-import app.core.common.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.fragment.DaoMuteMemberFragment;
 
 /**

@@ -25,7 +25,7 @@ import com.ixrovio.metastar.R;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DaoChannelMemberAdapter;
 import com.ixrovio.metastar.api.DaoChannelUserApi;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.DaoChannelMemberBean;
 import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import com.ixrovio.metastar.model.HttpListData;

@@ -22,11 +22,11 @@ import com.hjq.toast.ToastUtils;
 import com.ixrovio.metastar.R;
 import app.adapter.PublishImageAdapter;
 import com.ixrovio.metastar.api.DaoChannelAnnouncementApi;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.DaoChannelNoticeBean;
 import com.ixrovio.metastar.bean.ImageBean;
 import com.ixrovio.metastar.bean.PreviewBean;
-import com.ixrovio.metastar.glide.ImageLoader;
+import app.image.ImageLoader;
 import com.ixrovio.metastar.model.HttpData;
 import app.util.AppUtils;
 

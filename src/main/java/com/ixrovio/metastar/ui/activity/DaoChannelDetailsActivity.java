@@ -41,7 +41,7 @@ import app.ui.dialog.DaoEditDialog;
 import app.ui.dialog.LimitTimeDialogs;
 import app.ui.dialog.SelectTypeDialogs;
 import app.image.ImageLoader;
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.Nullable;
-import c.k.d.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -30,11 +30,11 @@ import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.k.b.BaseAdapter;
-import e.k.g.ToastUtils;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 import app.adapter.DaoChannelMemberAdapter;
-import e.x.a.d.BaseActivity;
-import e.x.a.g.ActivityTracker;
+import app.base.BaseActivity;
+import app.manager.ActivityTracker;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 

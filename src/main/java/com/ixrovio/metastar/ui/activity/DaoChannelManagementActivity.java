@@ -29,7 +29,7 @@ import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import app.adapter.ServerDetailsAdapter;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoGroupManageDialogs;

@@ -24,8 +24,8 @@ import com.ixrovio.metastar.bean.DaoChannelQrCodeBean;
 import com.ixrovio.metastar.bean.QrCodeBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import com.ixrovio.metastar.base.BaseActivity;
-import com.ixrovio.metastar.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.SignUtils;
 import app.util.ViewBitmapUtils;

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.NonNull;
-import c.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.bar.TitleBar;
@@ -34,16 +34,16 @@ import com.ixrovio.metastar.bean.ImageBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.RoundCircleImageView;
 
-import app.core.common.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
-import app.core.common.image.ImageLoader;
+import app.image.ImageLoader;
 import app.core.common.image.ImageRequestBuilder;
-import app.core.common.manager.ActivityTracker;
+import app.manager.ActivityTracker;
 import app.ui.dialog.DaoEditDialog;
 import app.util.AppUtils;
 import app.viewer.CornerConfig;
 
-import e.d.a.r.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 import e.d.a.r.p.j_2;
 import e.d.a.v.i_2;
 import e.d.a.v.n.f_2;

@@ -18,10 +18,10 @@ import com.ixrovio.metastar.api.DaoDeleteIdentifyGroupApi;
 import com.ixrovio.metastar.bean.DaoMemberTabBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import app.config.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.DaoEditDialog;
 import app.util.AppUtils;
-import e.k.g.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Screen for creating an identity group in a DAO or editing one. The caller must set the "type"

@@ -28,10 +28,10 @@ import app.ui.common.ProgressListener;
 import app.ui.dialog.DaoAddDialog;
 import app.ui.dialog.DateTimePicker;
 import app.ui.dialog.SortChannelDialog;
-import app.main.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
-import app.main.core.util.BalanceUtils;
-import app.main.core.util.TimeUtils;
+import app.util.BalanceUtils;
+import app.util.TimeUtils;
 
 import java.util.List;
 import java.util.Objects;

@@ -30,7 +30,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.HiFriendAdapter;
-import app.main.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 

@@ -32,9 +32,9 @@ import com.ixrovio.metastar.views.RoundCircleImageView;
 
 import app.ui.common.ObjectCallback;
 import app.adapter.HiPublishAdapter;
-import app.main.core.base.BaseActivity;
-import app.main.core.image.ImageLoader;
-import app.main.core.manager.ActivityTracker;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
+import app.manager.ActivityTracker;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.viewer.PayMethodView;

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.GiftListAdapter;
-import app.main.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import e.u.a.b.d.a.f_2;

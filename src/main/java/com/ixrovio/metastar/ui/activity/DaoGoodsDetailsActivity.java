@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import c.b.k0;
 
-import c.k.d.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -32,13 +32,13 @@ import com.ixrovio.metastar.views.SquareLottieView;
 import com.ixrovio.metastar.views.SquareSurefaceView;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import e.d.a.r.MultiTransformation;
-import e.d.a.r.r.d.RoundedCorners;
-import e.d.a.r.r.d.CenterCrop;
-import e.k.g.ToastUtils;
-import e.u.a.b.d.a.RefreshLayout;
-import e.u.a.b.d.d.OnRefreshListener;
-import app.ui.base.BaseActivity;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;

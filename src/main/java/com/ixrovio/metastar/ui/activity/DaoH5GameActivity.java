@@ -48,10 +48,10 @@ import app.util.AppUtils;
 import app.util.BrowserWebViewClient;
 import app.util.JsBridge;
 import app.base.BaseActivity;
-import common.json.JsonUtils;
-import common.toast.ToastUtils;
+import lib.json.JsonUtils;
+import com.hjq.toast.ToastUtils;
 import pay.order.OrderPayHelper;
-import pay.wechat.WxPayHelper;
+import app.pay.wechat.WxPayHelper;
 
 import java.util.List;
 

@@ -56,7 +56,7 @@ import com.ixrovio.metastar.views.MaxHeightRecyclerView;
 
 import app.adapter.DaoMilesAdapter;
 import app.adapter.HiLocationAdapter;
-import app.shared.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.shared.core.widget.PopupHelper;

@@ -13,7 +13,7 @@ import com.ixrovio.metastar.R;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DaoLogAdapter;
 import com.ixrovio.metastar.api.DaoManagerLogApi;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.DaoManagerLogBean;
 import com.ixrovio.metastar.model.HttpListData;
 import app.util.AppUtils;

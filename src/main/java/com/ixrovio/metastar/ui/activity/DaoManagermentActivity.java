@@ -35,8 +35,8 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import app.shared.core.base.BaseActivity;
-import app.shared.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoEditDialog;
 import app.ui.dialog.SelectTypeDialogs;

@@ -13,8 +13,8 @@ import com.ixrovio.metastar.bean.PreviewBean;
 import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import app.core.config.base.BaseActivity;
-import app.core.config.glide.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 import e.d.a.r.h_2;

@@ -22,8 +22,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoCommunityLeftBean;
 import com.ixrovio.metastar.views.RoundCircleImageView;
 
-import app.core.config.base.BaseActivity;
-import app.core.config.glide.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.ViewBitmapUtils;
 

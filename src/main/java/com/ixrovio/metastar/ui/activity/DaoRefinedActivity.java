@@ -22,7 +22,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.RefinedChatAdapter;
-import app.main.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.dialog.ConfirmDialog;

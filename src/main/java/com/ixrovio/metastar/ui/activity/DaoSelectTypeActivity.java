@@ -16,8 +16,8 @@ import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.RoundCircleImageView;
 
-import app.main.core.base.BaseActivity;
-import app.main.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 import e.k.c.a.a_2;

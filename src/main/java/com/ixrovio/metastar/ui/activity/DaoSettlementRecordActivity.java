@@ -16,7 +16,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.WalletIncomeAdapter;
-import app.main.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.bean.CateBean;
 
 import e.k.b.j_2;
-import app.shared.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.DaoAddDialogs;
 import app.ui.fragment.DaoVoteListFragment;
 

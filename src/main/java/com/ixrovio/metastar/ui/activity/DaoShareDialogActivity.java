@@ -26,7 +26,7 @@ import com.ixrovio.metastar.bean.YDataTalkBean;
 import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;
-import app.shared.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.adapter.ChatAdapter;
 import app.ui.dialog.DaoShareDialogs;
 import app.util.AppUtils;

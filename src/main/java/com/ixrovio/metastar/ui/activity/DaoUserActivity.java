@@ -15,8 +15,8 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.g.n_2;
-import app.shared.core.base.BaseActivity;
-import app.shared.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 
 /**
  * Shows one DAO member's profile, loaded from the server by daoId and uid.

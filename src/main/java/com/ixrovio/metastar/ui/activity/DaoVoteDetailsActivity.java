@@ -19,8 +19,8 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import e.k.g.n_2;
-import core.client.app.base.BaseActivity;
-import core.client.app.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.ui.dialog.DaoShareDialogs;
 import app.util.AppUtils;
 import app.util.DateUtils2;

@@ -26,7 +26,7 @@ import e.k.b.e_2;
 import e.k.g.n_2;
 import app.ui.common.IndexCallback;
 import app.adapter.DaoSmartContractAdapter;
-import core.client.app.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.popup.TokenIncomePopup;
 import app.util.AppUtils;
 

@@ -14,7 +14,7 @@ import com.ixrovio.metastar.api.DaoSettlementApi;
 import com.ixrovio.metastar.model.HttpData;
 
 import e.k.g.n_2;
-import core.client.app.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 

@@ -20,7 +20,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DaoSmartContractAdapter;
-import e.app.main.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 /**

@@ -25,7 +25,7 @@ import e.k.g.n_2;
 import app.ui.dialog.SelectTypeDialogs;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
-import e.app.main.base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

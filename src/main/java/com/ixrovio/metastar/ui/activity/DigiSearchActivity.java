@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ixrovio.metastar.R;
 import app.adapter.AssetListAdapter;
 import com.ixrovio.metastar.api.DigiAssetsApi;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.NewDigiBean;
 import com.ixrovio.metastar.bean.PreviewBean;
 import com.ixrovio.metastar.bean.WorldDomainNameMyBean;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import com.hjq.http.EasyHttp;

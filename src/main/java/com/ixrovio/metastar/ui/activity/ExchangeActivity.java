@@ -12,8 +12,8 @@ import com.blankj.rxbus.RxBus;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.BusBean;
 
-import app.core.common.base.BaseActivity;
-import app.core.common.tracker.ActivityTracker;
+import app.base.BaseActivity;
+import app.manager.ActivityTracker;
 import c.k.d.d_2;
 
 /**

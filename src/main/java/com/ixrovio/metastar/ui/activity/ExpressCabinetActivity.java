@@ -26,7 +26,7 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 
 import app.adapter.ExpressCabinetAdapter;
-import app.core.common.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import okhttp3.Call;

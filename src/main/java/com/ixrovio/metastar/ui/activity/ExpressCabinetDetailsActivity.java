@@ -36,7 +36,7 @@ import app.ui.common.StatusLayoutHost;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.viewer.autofit.AutoFitHelper;
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 
 import okhttp3.Call;
 

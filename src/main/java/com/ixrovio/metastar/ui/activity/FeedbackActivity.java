@@ -27,7 +27,7 @@ import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.adapter.FeedbackAdapter;
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 
 import okhttp3.Call;
 

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.NonNull;
-import c.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -30,17 +30,17 @@ import com.ixrovio.metastar.bean.PreviewBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.j.a.ImmersionBar;
-import e.k.b.BaseAdapter;
-import e.k.e.OnPermissionCallback;
-import e.k.e.XXPermissions;
-import e.k.g.ToastUtils;
-import e.u.a.b.d.a.RefreshLayout;
-import e.u.a.b.d.d.OnRefreshListener;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.base.BaseAdapter;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.adapter.FeedbackDetailsAdapter;
-import e.x.a.d.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import java.io.File;

@@ -56,15 +56,15 @@ import com.ixrovio.metastar.views.BrowserView;
 import com.ixrovio.metastar.views.MarqueeTextView;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import ext.kit.base.BaseDialog;
-import ext.kit.json.factory.JsonUtils;
-import ext.kit.toast.ToastUtils;
-import ext.pay.password.PayPasswordHelper;
-import ext.pay.wx.WxPayHelper;
+import com.hjq.base.BaseDialog;
+import lib.json.JsonUtils;
+import com.hjq.toast.ToastUtils;
+import app.pay.alipay.PayPasswordHelper;
+import app.pay.wechat.WxPayHelper;
 
-import ext.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
-import ext.app.core.config.AppConfig;
+import app.config.AppConfig;
 import app.ui.dialog.MessageDialogs;
 import app.ui.world.dialog.BackpackDialogs;
 import app.ui.world.dialog.GameTipsDialogs;
@@ -79,7 +79,7 @@ import ext.app.core.ui.page.panel.PanelFragment;
 import app.util.AppUtils;
 import app.util.BrowserWebViewClient;
 import app.util.ClickThrottle;
-import ext.app.core.util.JsBridge;
+import app.util.JsBridge;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

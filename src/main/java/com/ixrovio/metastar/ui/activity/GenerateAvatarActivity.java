@@ -10,24 +10,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.NonNull;
-import c.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.king.zxing.util.CodeUtils;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.MyTreasureDetailsBean;
 
-import e.d.a.r.DecodeFormat;
-import e.d.a.r.p.DiskCacheStrategy;
-import e.d.a.v.RequestOptions;
-import e.d.a.v.m.CustomTarget;
-import e.d.a.v.n.Transition;
-import e.k.e.OnPermissionCallback;
-import e.k.e.XXPermissions;
-import e.k.g.ToastUtils;
-import e.x.a.d.BaseActivity;
-import e.x.a.f.ImageLoader;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.ViewBitmapUtils;
 

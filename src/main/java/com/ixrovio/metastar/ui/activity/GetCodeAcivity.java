@@ -18,8 +18,8 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.CountdownView;
 import com.ixrovio.metastar.views.PhoneCode;
 
-import com.ixrovio.metastar.base.BaseActivity;
-import com.ixrovio.metastar.manager.ActivityTracker;
+import app.base.BaseActivity;
+import app.manager.ActivityTracker;
 import app.ui.fragment.MeFragment;
 import app.util.AppUtils;
 import com.ixrovio.metastar.viewer.AiNewAdapter;

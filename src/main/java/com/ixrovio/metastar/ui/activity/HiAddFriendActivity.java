@@ -33,7 +33,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.HiFriendAdapter2;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;

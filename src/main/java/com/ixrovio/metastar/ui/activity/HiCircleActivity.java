@@ -26,7 +26,7 @@ import com.ixrovio.metastar.api.AiAddCommentApi;
 import com.ixrovio.metastar.api.HiCircleApi;
 import com.ixrovio.metastar.api.HiDeleteCircleApi;
 import com.ixrovio.metastar.api.HiLikeApi;
-import com.ixrovio.metastar.app.BaseActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.AiCommentBean;
 import com.ixrovio.metastar.bean.HiCircleBean;
 import com.ixrovio.metastar.bean.ImageBean;

@@ -26,7 +26,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
 import app.adapter.AiSubscriptionAdapter;
-import app.client.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoEditDialog;

@@ -14,7 +14,7 @@ import com.ixrovio.metastar.api.HiHowAddFriendApi;
 import com.ixrovio.metastar.bean.UserBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import app.client.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 import e.k.c.a.a_2;
 import e.k.g.n_2;

@@ -41,7 +41,7 @@ import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
 
 import app.adapter.HiLocationAdapter;
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.dialog.MessageDialogs;

@@ -26,8 +26,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.QrCodeBean;
 import com.ixrovio.metastar.bean.UserBean;
 
-import common.app.core.base.BaseActivity;
-import common.app.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoShareDialogs;
 import app.util.AppUtils;

@@ -26,7 +26,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.NewFriendAdapter;
-import common.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import e.k.b.e_2;

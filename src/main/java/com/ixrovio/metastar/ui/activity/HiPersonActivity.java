@@ -36,7 +36,7 @@ import app.adapter.ImageAdapter;
 import app.adapter.AiSubscriptionAdapter3;
 import app.adapter.HomeAdapter5;
 import app.image.ImageLoader;
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.MemberManagerDialogs;
 import app.util.AppUtils;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.NonNull;
-import c.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -38,7 +38,7 @@ import e.k.e.k_2;
 import e.k.g.n_2;
 import app.adapter.HiPublishAdapter;
 import app.util.AppUtils;
-import e.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import app.ui.dialog.DaoEditDialog;
 import app.ui.dialog.DaoShareDialogs;
 import app.ui.dialog.SortChannelDialog;
 import app.util.AppUtils;
-import c.k.d.ContextCompat;
+import androidx.core.content.ContextCompat;
 import e.k.g.n_2;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.ixrovio.metastar.ui.activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -17,9 +17,9 @@ import app.adapter.HistoryWithdrawlAdapter;
 import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
-import e.u.a.b.d.a.RefreshLayout;
-import e.u.a.b.d.d.OnLoadMoreListener;
-import e.u.a.b.d.d.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class HistoricalWithdrawalActivity extends BaseActivity implements StatusLayoutHost {
 

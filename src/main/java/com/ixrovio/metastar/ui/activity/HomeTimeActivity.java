@@ -13,7 +13,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HomeCalendarDataBean;
 import com.ixrovio.metastar.views.calendar.weiget.CalendarView;
 
-import lib.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import app.util.NumberUtils;

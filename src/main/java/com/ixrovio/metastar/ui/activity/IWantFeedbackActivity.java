@@ -31,18 +31,18 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.SquareImageView;
 
 import app.adapter.CateAdapter2;
-import lib.app.core.base.BaseActivity;
-import lib.app.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import lib.bumptech.glide.load.MultiTransformation;
-import lib.bumptech.glide.load.resource.bitmap.CenterCrop;
-import lib.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import lib.hjq.base.BaseAdapter;
-import lib.hjq.permissions.OnPermissionCallback;
-import lib.hjq.permissions.XXPermissions;
-import lib.hjq.toast.ToastUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.hjq.base.BaseAdapter;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.ixrovio.metastar.bean.PreviewBean;
 import com.ixrovio.metastar.bean.QrCodeBean;
 
 import app.adapter.ImagePreviewAdapter;
-import core.app.main.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.ui.dialog.ScanCodeDialogs;
 import app.util.AppUtils;

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.IncomeRecordAdapter2;
-import core.app.main.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 

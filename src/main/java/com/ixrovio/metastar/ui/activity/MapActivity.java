@@ -2,7 +2,7 @@ package com.ixrovio.metastar.ui.activity;
 
 import android.graphics.Bitmap;
 
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.BitmapUtils;
 

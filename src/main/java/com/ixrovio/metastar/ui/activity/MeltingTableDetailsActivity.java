@@ -32,10 +32,10 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.MeltingTableDetailsAdapter2;
 import app.audio.AudioPlayer;
-import app.base.BaseRecyclerAdapter;
+import base.adapter.BaseRecyclerAdapter;
 import app.image.ImageLoader;
-import app.toast.ToastUtils;
-import app.ui.base.BaseActivity;
+import com.hjq.toast.ToastUtils;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.SmeltingDialogs;
 import app.util.AppUtils;

@@ -18,11 +18,11 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.ixrovio.metastar.R;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.ApplyWithdrawalStatusBean;
 import com.ixrovio.metastar.bean.ApproveResultBean;
 import com.ixrovio.metastar.bean.LordCenterBean;
-import com.ixrovio.metastar.image.ImageLoader;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 import e.k.g.n_2;

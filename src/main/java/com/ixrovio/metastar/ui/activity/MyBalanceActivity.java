@@ -17,7 +17,7 @@ import com.tencent.mmkv.MMKV;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.ApplyforWithdrawalApi;
 import com.ixrovio.metastar.api.UserApi;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.ApplyWithdrawalStatusBean;
 import com.ixrovio.metastar.bean.ApproveResultBean;
 import com.ixrovio.metastar.bean.UserBean;

@@ -13,7 +13,7 @@ import com.hjq.http.listener.OnHttpListener;
 import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.BalanceExchangeApi;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.model.HttpData;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;

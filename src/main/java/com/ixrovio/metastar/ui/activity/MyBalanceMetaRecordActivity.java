@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.ixrovio.metastar.R;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.fragment.IncomeRecordFragment;
 import app.ui.fragment.RechargeRecordFragment;
 import com.ixrovio.metastar.views.NoScrollViewPager;

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ixrovio.metastar.R;
 
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.fragment.OrderListFragment;
 import e.k.b.j_2;
 

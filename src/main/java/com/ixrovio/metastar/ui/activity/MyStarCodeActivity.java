@@ -22,7 +22,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.StarCodeAdapter2;
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;

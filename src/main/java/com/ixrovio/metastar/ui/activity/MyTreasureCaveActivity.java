@@ -24,7 +24,7 @@ import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.fragment.MyTreasureCaveListFragment;
 import app.util.AppUtils;
 import e.k.b.j_2;

@@ -33,7 +33,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.OrderAdapter2;
-import app.project.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.TipsDialog;
 import app.util.AppUtils;
 import app.util.NumberUtils;

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.R;
 import app.ui.common.StatusLayoutHost;
 import com.ixrovio.metastar.adapter.NodeOrderAdapter;
 import com.ixrovio.metastar.api.MyTreasureCaveApi;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.OrderBean;
 import com.ixrovio.metastar.model.HttpListData;
 import app.util.AppUtils;

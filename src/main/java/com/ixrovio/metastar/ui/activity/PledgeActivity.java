@@ -25,10 +25,10 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
 import app.adapter.PledgeAdapter;
-import lib.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.PledgeDialog;
 import app.util.AppUtils;
-import lib.base.adapter.BaseItemAdapter;
+import lib.base.BaseItemAdapter;
 import lib.base.toast.ToastHelper;
 
 import java.util.List;

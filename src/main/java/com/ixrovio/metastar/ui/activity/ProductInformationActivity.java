@@ -17,9 +17,9 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.ProductInformationAdapter;
-import lib.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
-import lib.base.adapter.BaseItemAdapter;
+import lib.base.BaseItemAdapter;
 import lib.refresh.view.layout.kernel.api.RefreshContainer;
 import lib.refresh.view.layout.kernel.listener.LoadMoreCallback;
 import lib.refresh.view.layout.kernel.listener.RefreshCallback;

@@ -18,8 +18,8 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.PromoteRecordAdapter;
-import lib.app.core.base.BaseActivity;
-import lib.base.adapter.BaseItemAdapter;
+import app.base.BaseActivity;
+import lib.base.BaseItemAdapter;
 import lib.refresh.view.layout.kernel.api.RefreshContainer;
 import lib.refresh.view.layout.kernel.listener.LoadMoreCallback;
 import lib.refresh.view.layout.kernel.listener.RefreshCallback;

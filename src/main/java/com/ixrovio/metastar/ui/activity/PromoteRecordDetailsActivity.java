@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -21,9 +21,9 @@ import app.adapter.PromoteDetailsAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.RefreshLayout;
-import e.u.a.b.d.d.OnLoadMoreListener;
-import e.u.a.b.d.d.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows one promote record passed as the "bean" extra and pages its details 15 at a time, keyed by

@@ -8,8 +8,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.Nullable;
-import c.b.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -32,13 +32,13 @@ import app.ui.dialog.PosterDialog;
 import app.util.AppUtils;
 import app.util.ViewBitmapUtils;
 
-import e.k.b.BaseAdapter;
-import e.k.e.XXPermissions;
+import com.hjq.base.BaseAdapter;
+import com.hjq.permissions.XXPermissions;
 import e.k.e.k_2;
-import e.k.g.ToastUtils;
-import e.u.a.b.d.a.RefreshLayout;
-import e.u.a.b.d.d.OnLoadMoreListener;
-import e.u.a.b.d.d.OnRefreshListener;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.ixrovio.metastar.api.GiveAwayApi;
 import com.ixrovio.metastar.model.HttpData;
 
 import e.k.g.n_2;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 

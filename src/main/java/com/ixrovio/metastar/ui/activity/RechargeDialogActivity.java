@@ -31,7 +31,7 @@ import e.k.b.e_2;
 import e.k.g.n_2;
 import e.o.a.c_2;
 import e.o.b.b_2;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.adapter.RechargeAdapter3;
 import app.ui.dialog.CardPayDialog;

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.RechargeRecordBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.RechargeRecordAdapter;
 import app.util.AppUtils;

@@ -21,7 +21,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.dialog.ConfirmDialog;
-import common.toast.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -20,14 +20,14 @@ import com.ixrovio.metastar.bean.UpdateBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import app.base.BaseActivity;
-import app.prefs.AppConfig;
+import app.config.AppConfig;
 import app.ui.dialog.MessageDialogs;
 import app.ui.dialog.UpdateDialogs;
 import app.util.AppUtils;
-import common.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 import common.permission.PermissionCallback;
 import common.permission.PermissionUtils2;
-import common.toast.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 

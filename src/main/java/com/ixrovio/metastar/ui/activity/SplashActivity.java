@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.common.BaiduMapSDKException;
@@ -29,20 +29,20 @@ import com.ixrovio.metastar.bean.UserBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.app.core.base.BaseActivity;
-import e.app.core.image.ImageLoader;
-import e.app.core.manager.ActivityTracker;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
+import app.manager.ActivityTracker;
 import app.ui.dialog.MessageDialogs;
 import app.util.AppUtils;
 import app.util.CacheUtils;
 import app.util.PushHelper;
 import app.viewer.CountDownTimer2;
 
-import c.k.d.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import e.j.a.BarHide;
-import e.j.a.ImmersionBar;
-import e.k.b.BaseDialog;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.base.BaseDialog;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
 import app.adapter.StarCodeAdapter;
-import core.metastar.app.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.LogoutDialog;
 import app.util.AppUtils;

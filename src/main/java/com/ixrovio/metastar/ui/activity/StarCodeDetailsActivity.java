@@ -40,7 +40,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
 import app.image.ImageLoader;
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.util.CacheUtils;

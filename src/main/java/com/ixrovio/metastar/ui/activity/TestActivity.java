@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.views.HorProgressView;
 
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import e.k.g.n_2;

@@ -15,7 +15,7 @@ import com.ixrovio.metastar.bean.UserBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.CountdownView;
 
-import app.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 

@@ -15,7 +15,7 @@ import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import app.meta.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.fragment.TreasureCaveFragment;
 import app.util.AppUtils;
 import e.k.b.j_2;

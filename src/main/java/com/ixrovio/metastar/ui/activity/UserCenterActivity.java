@@ -18,8 +18,8 @@ import com.ixrovio.metastar.api.UserCenterApi;
 import com.ixrovio.metastar.bean.UserCenterBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import app.meta.core.image.ImageLoader;
-import app.meta.core.base.BaseActivity;
+import app.image.ImageLoader;
+import app.base.BaseActivity;
 import app.ui.fragment.DaoTreasureTabFragment;
 import app.ui.fragment.YDataCastTopFragment;
 import app.util.AppUtils;

@@ -26,7 +26,7 @@ import com.ixrovio.metastar.bean.CertifyBean;
 import com.ixrovio.metastar.bean.UserBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import app.common.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.CateDialogs;
 import app.util.AppUtils;
 import e.k.c.a.a_2;

@@ -23,7 +23,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.MyTreasureDetailsBean;
 import com.ixrovio.metastar.views.ChrysanthemumView;
 
-import app.common.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import java.lang.ref.WeakReference;

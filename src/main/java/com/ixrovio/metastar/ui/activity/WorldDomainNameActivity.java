@@ -15,7 +15,7 @@ import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.GigitEditText;
 
-import e.app.main.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.DomainSuffixDialogs;
 import app.util.AppUtils;
 import e.k.g.n_2;

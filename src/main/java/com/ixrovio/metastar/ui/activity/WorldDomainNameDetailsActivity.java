@@ -18,11 +18,11 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 import com.ixrovio.metastar.bean.world.WorldMintExchangeBean;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.app.main.base.BaseActivity;
-import e.app.main.image.GlideApp;
+import app.base.BaseActivity;
+import com.ixrovio.metastar.glide.GlideApp;
 import app.ui.world.dialog.CertificateDialogs;
 import app.util.AppUtils;
-import e.app.main.util.TimeUtils;
+import app.util.TimeUtils;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;

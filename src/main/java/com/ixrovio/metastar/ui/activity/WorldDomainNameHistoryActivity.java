@@ -16,10 +16,10 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.WorldDomainHistoryAdapter;
-import e.app.main.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
-import e.app.main.util.TimeUtils;
+import app.util.TimeUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.client.core.action.StatusAction;
 import app.adapter.DomainHistoryAdapter;
-import app.client.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 // 世界域名历史记录

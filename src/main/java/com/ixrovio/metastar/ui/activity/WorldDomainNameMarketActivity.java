@@ -29,7 +29,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.client.core.action.StatusAction;
 import app.adapter.DomainNameMarketAdapter;
-import app.client.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import e.k.c.a.a_2;

@@ -19,7 +19,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.WorldDomainNameAdapter;
-import app.core.common.base.AppActivity;
+import e.app.core.base.AppActivity;
 import app.ui.dialog.LogoutDialog;
 import app.util.AppUtils;
 

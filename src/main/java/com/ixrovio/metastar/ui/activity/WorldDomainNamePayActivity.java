@@ -29,7 +29,7 @@ import com.ixrovio.metastar.bean.WorldDomianNameOrderBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import app.ui.common.ObjectCallback;
-import app.core.common.base.AppActivity;
+import e.app.core.base.AppActivity;
 import app.ui.dialog.CardPayDialog;
 import app.ui.dialog.MessageDialogs;
 import app.util.AppUtils;

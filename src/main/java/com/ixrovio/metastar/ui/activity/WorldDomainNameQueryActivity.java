@@ -30,13 +30,13 @@ import com.ixrovio.metastar.views.GigitEditText;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import common.kit.base.RecyclerAdapter;
-import common.kit.json.factory.JsonUtils;
-import common.kit.toast.ToastUtils;
+import lib.json.JsonUtils;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DomainNameAdapter;
 import app.ui.dialog.DomainSuffixDialog;
 import app.util.AppUtils;
-import common.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.ixrovio.metastar.bean.WorldDomianNameOrderBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import lib.json.JsonUtils;
-import lib.toast.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.BalanceUtils;

@@ -22,7 +22,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.DomainNameShopcartAdapter;
-import app.client.core.config.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.util.NumberUtils;

@@ -15,8 +15,8 @@ import com.ixrovio.metastar.api.YDataSpaceSizeApi;
 import com.ixrovio.metastar.bean.SpaceSizeBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import app.client.core.config.BaseActivity;
-import app.client.core.util.filepicker.format.FileSizeUtils;
+import app.base.BaseActivity;
+import app.util.filepicker.util.FileSizeUtils;
 import app.ui.fragment.YDataFileFragment;
 import e.k.c.a.a_2;
 

@@ -35,8 +35,8 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.WrapRecyclerView;
 
 import app.adapter.ydata.YDataFileAdapter;
-import app.client.core.base.BaseActivity;
-import app.client.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 import app.screen.adapt.util.DensityUtils;

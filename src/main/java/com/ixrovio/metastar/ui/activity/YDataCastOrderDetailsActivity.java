@@ -38,9 +38,9 @@ import com.ixrovio.metastar.views.WrapRecyclerView;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import app.adapter.ydata.YDataFileAdapter;
-import app.client.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
-import app.client.core.image.ImageLoader;
+import app.image.ImageLoader;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoShareDialogs;
 import app.util.AppUtils;

@@ -21,7 +21,7 @@ import com.umeng.socialize.media.UMImage;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.YDataCastPackageBean;
 
-import app.config.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.DaoShareDialogs;
 import app.util.AppUtils;
 import app.util.ViewBitmapUtils;

@@ -23,8 +23,8 @@ import com.ixrovio.metastar.bean.YDataCastPackageBean;
 import com.ixrovio.metastar.bean.YDataGoodsBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import app.config.base.BaseActivity;
-import app.config.manager.ActivityTracker;
+import app.base.BaseActivity;
+import app.manager.ActivityTracker;
 import app.ui.common.ProgressListener;
 import app.ui.dialog.DaoShareDialogs;
 import app.ui.dialog.DateTimePicker;

@@ -24,7 +24,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.ydata.YDataFileAdapter;
-import app.client.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import e.k.g.n_2;

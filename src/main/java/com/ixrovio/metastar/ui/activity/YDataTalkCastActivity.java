@@ -26,7 +26,7 @@ import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 import app.util.CacheUtils;
 import app.util.DateUtils2;
-import e.app.core.util.file.io.FileUtils;
+import app.util.filepicker.util.FileUtils;
 import app.upload.oss.AsyncOssUploader;
 import e.k.c.a.a_2;
 import e.k.g.n_2;

@@ -14,7 +14,7 @@ import com.ixrovio.metastar.utils.filepicker.bean.EssFile;
 import app.filepicker.PickerHost;
 import app.ui.dialog.SelectTypeDialogs;
 import app.util.AppUtils;
-import com.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 

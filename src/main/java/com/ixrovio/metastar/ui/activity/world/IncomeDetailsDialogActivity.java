@@ -28,7 +28,7 @@ import app.util.AppUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Full-screen list of income details for one date of one node binding, fetched 15 per page. It

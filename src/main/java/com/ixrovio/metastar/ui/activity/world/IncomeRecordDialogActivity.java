@@ -27,7 +27,7 @@ import com.hjq.base.BaseAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Full-screen list of income records for one node binding, fetched 15 per page. Tapping a record

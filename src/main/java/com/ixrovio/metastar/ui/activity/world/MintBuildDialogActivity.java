@@ -14,10 +14,10 @@ import c.b.l0;
 
 import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.ixrovio.metastar.R;
-import com.ixrovio.metastar.base.BaseActivity;
+import app.base.BaseActivity;
 import app.gl.render.GlRenderer;
 import app.gl.render.GlView;
-import com.ixrovio.metastar.image.ImageLoader;
+import app.image.ImageLoader;
 import app.util.ViewBitmapUtils;
 
 import e.d.a.v.m.n_2;

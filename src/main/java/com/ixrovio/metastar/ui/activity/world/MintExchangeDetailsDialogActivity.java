@@ -41,10 +41,10 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.ui.activity.WorldDomainNamePayActivity;
 
-import com.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.gl.render.GlRenderer;
 import app.gl.render.GlView;
-import com.app.core.image.ImageLoader;
+import app.image.ImageLoader;
 import app.ui.world.dialog.CertificateDialogs;
 import app.util.AppUtils;
 import app.util.DateUtils2;

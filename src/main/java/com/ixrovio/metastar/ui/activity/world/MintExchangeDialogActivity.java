@@ -24,7 +24,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.world.MintExchangeAdapter;
-import app.shared.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import e.u.a.b.d.a.f_2;

@@ -30,7 +30,7 @@ import app.util.AppUtils;
 /**
  * desc   : 兑换纪录
  */
-public class MintExchangeHistoryDialogActivity extends app.module.core.base.BaseActivity implements StatusLayoutHost  {
+public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity implements StatusLayoutHost  {
 
     private ImageView backIcon;
     private TextView monthSoldTitle;

@@ -24,7 +24,7 @@ import e.u.a.b.d.d.g_2;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DaoMemberAdapter;
 import app.util.AppUtils;
-import com.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.List;
 

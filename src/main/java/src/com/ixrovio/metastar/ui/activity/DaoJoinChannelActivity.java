@@ -23,8 +23,8 @@ import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.g.n_2;
 import e.q.b.b_2;
-import com.app.core.base.BaseActivity;
-import com.app.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.util.AppUtils;
 
 import java.util.ArrayList;

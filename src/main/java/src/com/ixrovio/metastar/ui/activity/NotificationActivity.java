@@ -20,7 +20,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.NotificationAdapter;
-import com.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 /**

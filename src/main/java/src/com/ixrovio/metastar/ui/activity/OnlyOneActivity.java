@@ -11,8 +11,8 @@ import com.blankj.rxbus.RxBus;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.BusBean;
 
-import com.app.core.base.BaseActivity;
-import com.app.core.manager.ActivityTracker;
+import app.base.BaseActivity;
+import app.manager.ActivityTracker;
 import app.util.AppUtils;
 
 /**

@@ -26,10 +26,10 @@ import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
 import app.ui.common.StatusLayoutHost;
-import com.app.core.base.BaseActivity;
-import com.app.core.image.ImageLoader;
+import app.base.BaseActivity;
+import app.image.ImageLoader;
 import app.util.AppUtils;
-import com.app.core.widget.autofit.AutoFitHelper;
+import app.viewer.autofit.AutoFitHelper;
 
 import e.d.a.r.r.d.l_2;
 
