@@ -1,0 +1,6 @@
+package com.ixrovio.metastar.api;
+
+import com.hjq.http.config.IRequestApi;
+
+public class AiOffLineApi implements IRequestApi {
+}

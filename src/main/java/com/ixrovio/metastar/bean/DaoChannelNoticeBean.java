@@ -1,0 +1,4 @@
+package com.ixrovio.metastar.bean;
+
+public class DaoChannelNoticeBean {
+}
