@@ -5,6 +5,7 @@ import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMucSharedFile;
 
 import java.util.List;
+import java.util.Map;
 
 public interface EMGroupChangeListener {
     default void onInvitationReceived(String groupId, String groupName, String inviter, String reason) {
@@ -67,6 +68,18 @@ public interface EMGroupChangeListener {
     default void onSpecificationChanged(EMGroup group) {
     }
 
+    default void onAllMemberMuteStateChanged(String groupId, boolean isMuted) {
+    }
+
     default void onStateChanged(EMGroup group, boolean isDisabled) {
+    }
+
+    default void onGroupMemberAttributeChanged(String groupId, String userId, Map<String, String> attribute, String from) {
+    }
+
+    default void onWhiteListAdded(String groupId, List<String> whitelist) {
+    }
+
+    default void onWhiteListRemoved(String groupId, List<String> whitelist) {
     }
 }

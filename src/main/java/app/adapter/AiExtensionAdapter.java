@@ -44,11 +44,11 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
 
     @NonNull
     @Override
-    public BaseAdapter.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AiExtensionHolder();
     }
 
-    public final class AiExtensionHolder extends BaseAdapter.BaseViewHolder {
+    public final class AiExtensionHolder extends BaseViewHolder {
         private final ImageView avatar;
         private final TextView name;
         private final TextView description;

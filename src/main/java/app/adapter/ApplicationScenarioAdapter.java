@@ -103,5 +103,10 @@ public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
         this.listener = listener;
     }
 
-
+    /**
+     * Name the scenario screen uses for setListener.
+     */
+    public void setItemCallback(ObjectCallback callback) {
+        setListener(callback);
+    }
 }

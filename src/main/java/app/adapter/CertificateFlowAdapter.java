@@ -26,7 +26,7 @@ public class CertificateFlowAdapter extends BaseListAdapter<WorldMintExchangeBea
 
     @NonNull
     @Override
-    public BaseAdapter.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new FlowHolder();
     }
 
@@ -38,7 +38,7 @@ public class CertificateFlowAdapter extends BaseListAdapter<WorldMintExchangeBea
         this.bindMode = bindMode;
     }
 
-    public final class FlowHolder extends BaseAdapter.BaseViewHolder{
+    public final class FlowHolder extends BaseViewHolder{
         private final View topLine;
         private final TextView tradingHours;
         private final TextView price;

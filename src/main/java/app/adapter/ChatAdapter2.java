@@ -71,7 +71,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.google.gson.reflect.TypeToken;
+import e.h.d.e0.TypeToken;
 import com.hjq.base.BaseAdapter;
 import com.hjq.gson.factory.GsonFactory;
 import org.greenrobot.eventbus.Subscribe;
@@ -3306,5 +3306,60 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         super.onDetachedFromRecyclerView(recyclerView);
 
         e.y.b.e_2.b.a().g(this);
+    }
+
+    /**
+     * The remark name a host keeps for userId among its subscriptions, "" when there is none.
+     */
+    public static String findNickname(ChatAdapter2 host, String userId) {
+        if (host == null || userId == null) {
+            return "";
+        }
+        return host.findNicknameById(userId);
+    }
+
+    /**
+     * Names the chat screens use for setListener and setAiSubscriptions.
+     */
+    public void setMessageCallback(MessageCallback listener) {
+        setListener(listener);
+    }
+
+    public void setFriendList(List<AiSubscriptionBean> friends) {
+        setAiSubscriptions(friends);
+    }
+
+    /**
+     * New messages go below the others; an older page of history goes above them.
+     */
+    public void addNewMessages(List<EMMessage> messages) {
+        addData(messages);
+    }
+
+    public void addHistoryMessages(List<EMMessage> messages) {
+        prependData(messages);
+    }
+
+    /**
+     * Redraws the row of a message whose state changed (sent, failed, recalled). The row is found
+     * by the message itself or by its id.
+     */
+    public void updateMessage(EMMessage message) {
+        if (message == null || getData() == null) {
+            return;
+        }
+        List<EMMessage> messages = getData();
+        for (int i = 0; i < messages.size(); i++) {
+            EMMessage item = messages.get(i);
+            if (item == message || (item != null && message.getMsgId() != null
+                    && message.getMsgId().equals(item.getMsgId()))) {
+                notifyItemChanged(i);
+                return;
+            }
+        }
+    }
+
+    public void notifyMessageChanged(EMMessage message) {
+        updateMessage(message);
     }
 }

@@ -40,11 +40,11 @@ public class DaoIssuedAdapter extends BaseListAdapter<GoodsBean> {
 
     @NonNull
     @Override
-    public BaseAdapter.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new GoodsHolder();
     }
 
-    public final class GoodsHolder extends BaseAdapter.BaseViewHolder {
+    public final class GoodsHolder extends BaseViewHolder {
 
         private final ImageView picture;
         private final ShapeTextView timeView;

@@ -91,4 +91,11 @@ public class DayAdapter extends BaseListAdapter<DayBean> {
             }
         }
     }
+
+    /**
+     * Name the week rows use for setMode: 1 for the selected week's restyled cells.
+     */
+    public void setSelectType(int selectType) {
+        setMode(selectType);
+    }
 }

@@ -67,4 +67,11 @@ public class DayAdapter2 extends BaseListAdapter<DayRecyBean> {
             adapter.setData(getItem(position).getList());
         }
     }
+
+    /**
+     * Name the home calendar uses for setListener.
+     */
+    public void setOnWeekClickListener(IntCallback listener) {
+        setListener(listener);
+    }
 }

@@ -69,4 +69,11 @@ public class DayCalendarAdapter extends BaseListAdapter<DayRecyBean> {
     public void setListener(PairCallback listener) {
         this.listener = listener;
     }
+
+    /**
+     * Name the home calendar uses for setListener.
+     */
+    public void setOnMonthClickListener(PairCallback listener) {
+        setListener(listener);
+    }
 }

@@ -42,14 +42,14 @@ public class DayRecyAdapter extends BaseListAdapter<DayRecyBean> {
          * Each holder keeps one inner adapter and only swaps its data on rebind, so the inner
          * list's setup runs once per holder.
          */
-        private final DayHourAdapter hourAdapter;
+        private final DayAdapter3 hourAdapter;
         public DayRecyHolder() {
             super(R.layout.item_day_recycleview);
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_day);
             // Nested scrolling is turned off so the inner horizontal list does not take part in
             // the outer list's vertical scrolling.
             recyclerView.setNestedScrollingEnabled(false);
-            hourAdapter = new DayHourAdapter(getContext());
+            hourAdapter = new DayAdapter3(getContext());
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
             hourAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -70,5 +70,12 @@ public class DayRecyAdapter extends BaseListAdapter<DayRecyBean> {
             // Recycled holders move between rows, so the inner data is replaced on every bind.
             hourAdapter.setNewData(getItem(position).getList());
         }
+    }
+
+    /**
+     * Name the home calendar uses for setListener.
+     */
+    public void setOnDayClickListener(PairCallback listener) {
+        setListener(listener);
     }
 }

@@ -263,4 +263,11 @@ public class GoodsAdapter2 extends BaseListAdapter<GoodsBean> {
             });
         }
     }
+
+    /**
+     * Called when the page goes away: stops every row's countdown.
+     */
+    public void release() {
+        cancelCountDownTimers();
+    }
 }

@@ -263,4 +263,11 @@ public class HiCircleAdapter extends BaseListAdapter<HiCircleBean> {
 
         }
     }
+
+    /**
+     * Name the circle screen uses for setListener.
+     */
+    public void setOnCommentListener(AiCommentListener listener) {
+        setListener(listener);
+    }
 }

@@ -75,4 +75,11 @@ public class HiLocationAdapter extends BaseListAdapter<HiLocationBean> {
     public void setSelectedName(String name) {
         selectedName = name;
     }
+
+    /**
+     * Obfuscated name the location screen calls for setSelectedName.
+     */
+    public void R(String name) {
+        setSelectedName(name);
+    }
 }

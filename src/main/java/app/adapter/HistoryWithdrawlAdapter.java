@@ -63,4 +63,11 @@ public class HistoryWithdrawlAdapter extends BaseListAdapter<HistoryWIthdrawlBea
             }
         }
     }
+
+    /**
+     * Name the history screen uses for setMode.
+     */
+    public void setType(int type) {
+        setMode(type);
+    }
 }

@@ -1299,4 +1299,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .k1(ivBanner);
         }
     }
+
+    /**
+     * Name the list screen uses for setListener.
+     */
+    public void setOnCommentListener(AiCommentListener listener) {
+        setListener(listener);
+    }
 }

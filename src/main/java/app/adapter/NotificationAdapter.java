@@ -32,11 +32,11 @@ public class NotificationAdapter extends BaseListAdapter<NotificationBean> {
 
     @NonNull
     @Override
-    public BaseAdapter.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NotificationHolder();
     }
 
-    public final class NotificationHolder extends BaseAdapter.BaseViewHolder {
+    public final class NotificationHolder extends BaseViewHolder {
 
         private final ImageView picture;
         private final TextView time;

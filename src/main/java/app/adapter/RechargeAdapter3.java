@@ -123,4 +123,11 @@ public class RechargeAdapter3 extends BaseListAdapter<RechargeBean> {
     public static int getMode(RechargeAdapter3 adapter) {
         return adapter.mode;
     }
+
+    /**
+     * Name the recharge dialog uses for setMode.
+     */
+    public void setType(int type) {
+        setMode(type);
+    }
 }

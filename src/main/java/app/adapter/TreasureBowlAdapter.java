@@ -219,4 +219,18 @@ public class TreasureBowlAdapter extends BaseListAdapter<TreasureBowlBean> {
             }
         }
     }
+
+    /**
+     * Called when the page goes away: stops every row's countdown.
+     */
+    public void release() {
+        cancelAllTimers();
+    }
+
+    /**
+     * A colour resource as a colour value, for the state label's background.
+     */
+    private int resolveColor(int colorRes) {
+        return getResources().getColor(colorRes);
+    }
 }

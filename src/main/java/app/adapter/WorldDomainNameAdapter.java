@@ -32,11 +32,11 @@ public class WorldDomainNameAdapter extends BaseListAdapter<WorldDomainNameMyBea
 
     @NonNull
     @Override
-    public BaseAdapter.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DomainNameHolder();
     }
 
-    public final class DomainNameHolder extends BaseAdapter.BaseViewHolder{
+    public final class DomainNameHolder extends BaseViewHolder{
         private final TextView name;
         private final TextView status;
         private final ShapeTextView alias;

@@ -143,4 +143,47 @@ public final class FilePicker {
             ((AppCompatActivity) context).startActivityForResult(intent, options.requestCode);
         }
     }
+
+    // ---- 以下为调用方用到、首版未含的写法 ----
+
+    /** 0 选文件。 */
+    public FilePicker setMode(int mode) {
+        if (mode == 0) {
+            options.setShowFiles(true);
+        }
+        return this;
+    }
+
+    /** 只选目录：列表里只有目录，确定时返回当前目录。 */
+    public FilePicker selectFolder() {
+        options.setShowFolders(true);
+        options.setShowFiles(false);
+        return this;
+    }
+
+    public FilePicker setFileTypes(String... suffixes) {
+        return setSuffixes(suffixes);
+    }
+
+    public FilePicker setMaxSizeKb(int kb) {
+        return setMaxSize(kb * 1024);
+    }
+
+    /** 排序方式：选择页按名称排列（目录在前），这里只接受 0（按名称）。 */
+    public FilePicker setSortType(int sortType) {
+        return this;
+    }
+
+    public FilePicker requestCode(int requestCode) {
+        return setRequestCode(requestCode);
+    }
+
+    /** 链式写法里的同一个构建器。 */
+    public FilePicker getContext() {
+        return this;
+    }
+
+    public void start() {
+        launch();
+    }
 }

@@ -70,4 +70,8 @@ public class PickerHost {
         contextRef = new WeakReference<>(context);
         fragmentRef = new WeakReference<>(fragment);
     }
+
+    public static FilePicker ofFragment(final Fragment fragment) {
+        return of(fragment);
+    }
 }

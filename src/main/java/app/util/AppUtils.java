@@ -2772,5 +2772,353 @@ public class AppUtils {
         });
     }
 
+    // ---- 以下为调用方用到、首版未含的写法（多为上面方法的另一个名字） ----
 
+    public static boolean isEmpty(String text) {
+        return isEmptyString(text);
+    }
+
+    public static boolean isTextEmpty(String text) {
+        return isEmptyString(text);
+    }
+
+    public static boolean isStringEmpty(String text) {
+        return isEmptyString(text);
+    }
+
+    public static boolean isEmptyText(String text) {
+        return isEmptyString(text);
+    }
+
+    public static boolean isEmpty(List<?> list) {
+        return isEmptyList(list);
+    }
+
+    public static boolean isListEmpty(List<?> list) {
+        return isEmptyList(list);
+    }
+
+    public static boolean isListNotEmpty(List<?> list) {
+        return !isEmptyList(list);
+    }
+
+    public static boolean isLogin() {
+        return isUserLoggedIn();
+    }
+
+    public static boolean isLoggedIn() {
+        return isUserLoggedIn();
+    }
+
+    public static UserBean getUserInfo() {
+        return getCurrentUser();
+    }
+
+    /** 登录令牌，没有登录用户时为空串。 */
+    public static String getToken() {
+        UserBean user = getCurrentUser();
+        return user == null || user.getToken() == null ? "" : user.getToken();
+    }
+
+    /** 区块链地址，没有时为空串。 */
+    public static String getUserAuthKey() {
+        UserBean user = getCurrentUser();
+        return user == null || user.getAddress() == null ? "" : user.getAddress();
+    }
+
+    /** 当前用户的手机号；没有登录用户时用最近一次登录存下的号码。 */
+    public static String getPhone() {
+        UserBean user = getCurrentUser();
+        if (user != null && !isEmptyString(user.getMobile())) {
+            return user.getMobile();
+        }
+        return MMKV.mmkvWithID("mmkv_user").decodeString("mmkv_user_mobile", "");
+    }
+
+    /** 记下登录用的手机号。 */
+    public static void saveMobile(Context context, String mobile) {
+        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_mobile", mobile);
+    }
+
+    /** 注销账号后删掉记下的这个手机号。 */
+    public static void removeAccount(Context context, String phone) {
+        MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
+        if (phone != null && phone.equals(mmkv.decodeString("mmkv_user_mobile", ""))) {
+            mmkv.removeValueForKey("mmkv_user_mobile");
+        }
+    }
+
+    /** 已设置交易密码（转出、续费时要输入密码）。 */
+    public static boolean isPremium() {
+        UserBean user = getCurrentUser();
+        return user != null && user.getIsTransferPassword() == 1;
+    }
+
+    public static boolean isPasswordEnabled() {
+        return isPremium();
+    }
+
+    /** 登录成功后：登录聊天服务。 */
+    public static void updateLoginState() {
+        loginIm();
+    }
+
+    /** 退出登录：退出聊天服务并清掉缓存的用户信息。 */
+    public static void clearLoginData() {
+        logoutIm();
+        MMKV.mmkvWithID("mmkv_user").removeValueForKey("mmkv_user_info");
+    }
+
+    /** 记下这次分享的类型。 */
+    public static void saveShareType(Context context, int type) {
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_share_type", type);
+    }
+
+    public static void sendSimpleRequest(BrowserView view, int code) {
+        sendCodeToH5(view, code);
+    }
+
+    public static void evaluateRequest(BrowserView view, RequestBean bean) {
+        sendToH5(view, bean);
+    }
+
+    public static void setTextDrawable(TextView view, int type, int drawableId) {
+        setDrawableCompat(view, type, drawableId);
+    }
+
+    public static void setDrawableSized(TextView view, int type, int drawableId, int size) {
+        setDrawableWithSize(view, type, drawableId, size);
+    }
+
+    public static int dpToPxDensity(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static boolean isChinese(Context context) {
+        return isChineseLocale(context);
+    }
+
+    public static boolean containsGlbFile(List<File> files) {
+        return hasGlbFile(files);
+    }
+
+    public static String maskPhone(String phone) {
+        return maskPhoneNumber(phone);
+    }
+
+    public static void copyText(Context context, String text) {
+        copyToClipboard(context, text);
+    }
+
+    public static String joinTags(List<String> tags) {
+        return joinHashtags(tags);
+    }
+
+    /** 编号前加 "#"，空时为空串。 */
+    public static String formatHashtags(String text) {
+        return isEmptyString(text) ? "" : "#" + text;
+    }
+
+    /** 昵称过长时截断（同 ellipsize）。 */
+    public static String formatNickname(String nickname) {
+        return isEmptyString(nickname) ? "" : ellipsize(nickname);
+    }
+
+    /** 导航点的地址文字：名字为空时为空串（调用方改显示坐标）。 */
+    public static String formatAddress(String name) {
+        return isEmptyString(name) ? "" : name;
+    }
+
+    /** 地图缩放级别（同 getDaoSizeFactor）。 */
+    public static float getZoomLevel(int distance) {
+        return getDaoSizeFactor(distance);
+    }
+
+    /** 可下载返回 1，否则弹窗说明并返回 0（同 checkNetworkForDownload）。 */
+    public static int getNetworkType(BaseActivity activity) {
+        return checkNetworkForDownload(activity);
+    }
+
+    public static int getMaxDownloadTaskNum() {
+        return getDownloadCount();
+    }
+
+    public static String getLimitTimeText(long duration) {
+        return getDurationLabel(duration);
+    }
+
+    public static List<CateBean> getLimitTimeList() {
+        return buildDurationOptions();
+    }
+
+    public static List<ServerDetailsSonBean> getJoinTypeList(Context context, int type) {
+        return buildJoinOptions(context, type);
+    }
+
+    public static List<DaoAddBean> getControlItems(BaseActivity context, boolean isAlternativeGift) {
+        return buildChatAddItems(context, isAlternativeGift);
+    }
+
+    /** 创建频道时可选的频道类型。 */
+    public static List<DaoAddBean> buildDaoAddItems() {
+        return buildChannelTypeItems();
+    }
+
+    public static int getFileDataType(String type) {
+        return getMediaTypeCode(type);
+    }
+
+    public static YDataOssBean getCachedOssData() {
+        return getOssConfig();
+    }
+
+    public static void deleteAlias(Context context, String key) {
+        deleteAlias2(context, key);
+    }
+
+    public static boolean isBeforeCutoffDate() {
+        return !isPastCutoffDate();
+    }
+
+    public static boolean isBeforeCutoffDateAlt() {
+        return !isPastSwitchDate();
+    }
+
+    public static EMMessage createFileShareMessage(String workId, String title, String icon, String fileType, String toChatUsername) {
+        return createWorkFileShareMessage(workId, title, icon, fileType, toChatUsername);
+    }
+
+    public static void setTypeView(Context context, ShapeTextView view, int type) {
+        setFileTypeBadge(context, view, type);
+    }
+
+    /** 藏品类型图标：2 视频，3 音频，4 3D，5 lottie，其它为图片。 */
+    public static void setWorkTypeIcon(ImageView view, int type) {
+        if (type == 2) {
+            view.setImageResource(R.mipmap.icon_shipin);
+        } else if (type == 3) {
+            view.setImageResource(R.mipmap.icon_yinpin);
+        } else if (type == 4) {
+            view.setImageResource(R.mipmap.icon_3d);
+        } else if (type == 5) {
+            view.setImageResource(R.mipmap.icon_lottie);
+        } else {
+            view.setImageResource(R.mipmap.icon_tupian);
+        }
+    }
+
+    public static void openDaoHome(BaseActivity activity, long daoId) {
+        openDaoDetails(activity, daoId);
+    }
+
+    public static void openDaoDetail(BaseActivity activity, long daoId) {
+        openDaoDetails(activity, daoId);
+    }
+
+    public static void openBannerLink(Activity activity, BannerBean bean, int type) {
+        openBrowserWithBanner(activity, bean, type);
+    }
+
+    public static void openBannerBrowser(Activity activity, BannerBean bean, int type) {
+        openBrowserWithBanner(activity, bean, type);
+    }
+
+    public static void startWebActivity(Activity activity, String title, String url, int type) {
+        openBrowser(activity, title, url, type);
+    }
+
+    public static void openMediaPage(Activity activity, String title, String url, int type) {
+        openBrowser(activity, title, url, type);
+    }
+
+    public static void openMapNavigation(BaseActivity activity, String shopPicUrl, String lat, String lng, String address) {
+        openMap(activity, shopPicUrl, lat, lng, address);
+    }
+
+    /** 作品详情（藏品详情页，fileType 为作品类型）。 */
+    public static void openWorkDetails(Activity activity, long id, int fileType) {
+        openCommunityDetails(activity, id, fileType);
+    }
+
+    /** 活动详情：聚宝盆类玩法页，type 为玩法类型。 */
+    public static void openActivityDetails(Activity activity, long id, int type) {
+        openTreasureBowl(activity, id, type);
+    }
+
+    /** 文件类作品详情（同搜索结果里的作品）。 */
+    public static void openFileDetail(Activity activity, long id, int fileType) {
+        Intent intent = new Intent(activity, CollectionDetailsActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("file_type", fileType);
+        activity.startActivity(intent);
+    }
+
+    /** 关联对象详情：3 为 DAO，2 为域名，其它为作品。 */
+    public static void openRelateDetail(BaseActivity activity, long id, int type) {
+        if (type == 3) {
+            openDaoDetails(activity, id);
+        } else if (type == 2) {
+            Intent intent = new Intent(activity, NftDomainDetailsActivity.class);
+            intent.putExtra("id", id);
+            activity.startActivity(intent);
+        } else {
+            openCommunityDetails(activity, id, type);
+        }
+    }
+
+    /** 打开云盘文件（下载后按类型预览）。 */
+    public static void openFile(BaseActivity activity, YDataFileBean fileBean) {
+        downloadYDataFile(activity, fileBean, new ObjectCallback() {
+            @Override
+            public void onObject(Object object) {
+            }
+        });
+    }
+
+    public static void showFileOptions(BaseActivity activity, YDataFileBean fileBean, ObjectCallback listener) {
+        showYDataFileDialogWithCallback(activity, fileBean, listener);
+    }
+
+    public static void showFileDialogWithCallback(BaseActivity activity, YDataFileBean fileBean, ObjectCallback listener) {
+        showYDataFileDialogWithCallback(activity, fileBean, listener);
+    }
+
+    public static void showFileDialogSimple(BaseActivity activity, YDataFileBean fileBean) {
+        showYDataFileDialog(activity, fileBean);
+    }
+
+    /** 元币支付前的确认。 */
+    public static void showMetaPayDialog(BaseActivity activity, ObjectCallback listener) {
+        showPassPayDialog(activity, listener);
+    }
+
+    public static void verifyBeforePay(BaseActivity activity, ObjectCallback listener) {
+        showPassPayDialog(activity, listener);
+    }
+
+    /** 单选图片。 */
+    public static void selectPicture(Activity activity, int request) {
+        openImagePicker(activity, request);
+    }
+
+    public static void pickImage(Activity activity, int request) {
+        openImagePicker(activity, request);
+    }
+
+    /** 选图并按 type 的比例裁剪（同 openAvatarCropPicker）。 */
+    public static void pickImages(Activity activity, int type, int request) {
+        openAvatarCropPicker(activity, type, request);
+    }
+
+    public static void selectPictureWithType(Activity activity, int type, int request) {
+        openAvatarCropPicker(activity, type, request);
+    }
+
+    public static void openPictureSelector(BaseFragment fragment, int request) {
+        openImagePickerFragment(fragment, request);
+    }
+
+    public static void openPictureSelector(Activity activity, List<LocalMedia> selected, int maxCount, int request) {
+        openMultiImagePicker(activity, selected, maxCount, request);
+    }
 }

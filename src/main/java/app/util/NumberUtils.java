@@ -156,4 +156,21 @@ public class NumberUtils {
         }
     }
 
+    // ---- 以下为调用方用到、首版未含的写法 ----
+
+    /** 乘法，空串按 0 处理，例如 multiply("5", "3", 2) 为 "15.00"。 */
+    public static String multiply(String left, String right, int precision) {
+        return multiplyDecimal(AppUtils.isEmptyString(left) ? "0" : left,
+                AppUtils.isEmptyString(right) ? "0" : right, precision);
+    }
+
+    /** 同 parseDoubleSafe。 */
+    public static double toDouble(String value) {
+        return parseDoubleSafe(value);
+    }
+
+    /** 价格保留两位小数，空串为 "0.00"。 */
+    public static String formatPrice(String value) {
+        return roundToTwoDecimals(AppUtils.isEmptyString(value) ? "0" : value);
+    }
 }

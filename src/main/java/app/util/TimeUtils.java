@@ -384,4 +384,60 @@ public class TimeUtils {
         }
         return date;
     }
+
+    // ---- 以下为调用方用到、首版未含的写法 ----
+
+    /** "yyyy-MM-dd HH:mm:ss" 转毫秒，规则同 parseTimeMillis（空或解析失败按当前时间）。 */
+    public static long toMillis(String str) {
+        return parseTimeMillis(str);
+    }
+
+    public static long parseTime(String str) {
+        return parseTimeMillis(str);
+    }
+
+    public static long dateToMillis(String str) {
+        return parseTimeMillis(str);
+    }
+
+    public static long toTimestamp(String str) {
+        return parseTimeMillis(str);
+    }
+
+    /** 完整时间 "yyyy-MM-dd HH:mm:ss"（可与服务端的过期时间按字符串比较）。 */
+    public static String formatTime(long millis) {
+        return formatDateTime(millis);
+    }
+
+    /** "yyyy-MM-dd"。 */
+    public static String formatDate(long millis) {
+        return formatDateOnly(millis);
+    }
+
+    /** 剩余时间按整天显示，同 formatDaysAfter，例如 "12天后"。 */
+    public static String formatRemaining(long millis) {
+        return formatDaysAfter(millis);
+    }
+
+    /** 同 yearsSpan：按 365 天一年，余数进一。 */
+    public static long toYears(long timeMs) {
+        return yearsSpan(timeMs);
+    }
+
+    /**
+     * 倒计时：1天以上为 dd天HH时mm分ss秒，否则 HH时mm分ss秒；负数按 0 处理。
+     */
+    public static String formatCountdown(long timeMs) {
+        if (timeMs < 0) timeMs = 0;
+        long day = timeMs / 86400000L;
+        long hour = timeMs % 86400000L / 3600000L;
+        long minute = timeMs % 3600000L / 60000L;
+        long second = timeMs % 60000L / 1000L;
+        String text = twoDigits(hour) + "时" + twoDigits(minute) + "分" + twoDigits(second) + "秒";
+        return day > 0 ? twoDigits(day) + "天" + text : text;
+    }
+
+    private static String twoDigits(long value) {
+        return (value < 10 ? "0" : "") + value;
+    }
 }

@@ -33,9 +33,9 @@ public class ZipUtils {
         // the entry that failed.
         files.add(file);
         if (zipEntry.isDirectory()) {
-            if (!AiQuestionAdapter.makeDirs(file)) return false;
+            if (!CacheUtils.makeDirs(file)) return false;
         } else {
-            if (!AiQuestionAdapter.ensureFile(file)) return false;
+            if (!CacheUtils.ensureFile(file)) return false;
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {

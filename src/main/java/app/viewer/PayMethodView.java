@@ -89,6 +89,24 @@ public class PayMethodView extends RelativeLayout {
         addView(view);
     }
 
+    // ---- 调用方用到的另几个名字，都同 setListener ----
+
+    public void setCallback(ObjectCallback listener) {
+        setListener(listener);
+    }
+
+    public void setOnPayMethodChangeListener(ObjectCallback listener) {
+        setListener(listener);
+    }
+
+    public void setOnPayMethodListener(ObjectCallback listener) {
+        setListener(listener);
+    }
+
+    public void setOnSelectListener(ObjectCallback listener) {
+        setListener(listener);
+    }
+
     public void setListener(ObjectCallback listener) {
         this.listener = listener;
     }

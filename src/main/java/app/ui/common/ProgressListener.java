@@ -2,7 +2,8 @@ package app.ui.common;
 
 public interface ProgressListener {
 
-    void onStart(e.k.b.f_2 d);
+    default void onStart(e.k.b.f_2 d) {
+    }
 
     /**
      * Per-file progress: file fileIndex of fileCount, and progress out of maxProgress.

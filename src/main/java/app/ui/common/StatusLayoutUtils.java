@@ -156,4 +156,156 @@ public final class StatusLayoutUtils {
         }
     }
 
+    /* The overloads below act on the status layout directly, so a host override that calls them
+       cannot loop back into itself. */
+
+    /** 清除状态（去掉重试回调并隐藏） */
+    public static void clearStatus(StatusLayoutHost host) {
+        StatusLayout statusLayout = host.getStatusLayout();
+        if (statusLayout != null) {
+            statusLayout.setRetryListener(null);
+            statusLayout.hide();
+        }
+    }
+
+    /** 显示内容（隐藏状态页） */
+    public static void showContent(StatusLayoutHost host) {
+        hideStatusLayout(host);
+    }
+
+    /** 无数据 */
+    public static void showEmpty(StatusLayoutHost host) {
+        showStatus(host, R.mipmap.icon_no_data, R.string.status_layout_no_data, null);
+    }
+
+    /** 空页（带code） */
+    public static void showEmptyStatus(StatusLayoutHost host, int code, StatusLayout.OnRetryListener listener) {
+        Context context = host.getStatusLayout().getContext();
+        showStatusWithIcon(host, c.k.d.d_2.i(context, R.mipmap.icon_no_data), context.getString(R.string.status_layout_no_data), listener, code);
+    }
+
+    /** 图标 + 文字（资源） */
+    public static void showStatus(StatusLayoutHost host, int imageId, int textId, StatusLayout.OnRetryListener listener) {
+        Context context = host.getStatusLayout().getContext();
+        showStatusWithIconText(host, c.k.d.d_2.i(context, imageId), context.getString(textId), listener);
+    }
+
+    public static void showStatusWithImageAndTextRes(StatusLayoutHost host, int imageId, int textId, StatusLayout.OnRetryListener listener) {
+        showStatus(host, imageId, textId, listener);
+    }
+
+    /** 图标 + 文字 */
+    public static void showStatusWithIcon(StatusLayoutHost host, Drawable icon, CharSequence message, StatusLayout.OnRetryListener listener) {
+        showStatusWithIconText(host, icon, message, listener);
+    }
+
+    public static void showStatusWithIconAndCode(StatusLayoutHost host, Drawable icon, CharSequence message, StatusLayout.OnRetryListener listener, int code) {
+        showStatusWithIcon(host, icon, message, listener, code);
+    }
+
+    public static void showStatusWithImageAndText(StatusLayoutHost host, int imageId, String message, int color, StatusLayout.OnRetryListener listener) {
+        showStatusWithTextColor(host, imageId, message, color, listener);
+    }
+
+    public static void showStatusImageWithText(StatusLayoutHost host, int imageId, String message, int color) {
+        showStatusWithTextColor(host, imageId, message, color, null);
+    }
+
+    /** 加载动画（资源ID） */
+    public static void showLoadingAnimationRes(StatusLayoutHost host, int animationResId) {
+        showStatusImage(host, animationResId);
+    }
+
+    /** 加载中，带重试回调 */
+    public static void showLoadingStatus(StatusLayoutHost host, StatusLayout.OnRetryListener listener) {
+        showStatusImage(host, R.raw.loading);
+        host.getStatusLayout().setRetryListener(listener);
+    }
+
+    /** 网络错误/请求错误 */
+    public static void showErrorStatus(StatusLayoutHost host, StatusLayout.OnRetryListener listener) {
+        if (isNetworkConnected(host.getStatusLayout().getContext())) {
+            showStatus(host, R.drawable.status_error_ic, R.string.status_layout_error_request, listener);
+        } else {
+            showStatus(host, R.mipmap.default_wlyc, R.string.status_layout_error_network, listener);
+        }
+    }
+
+    /** 网络错误/请求错误（带背景色） */
+    public static void showNetworkErrorStatus(StatusLayoutHost host, int color, StatusLayout.OnRetryListener listener) {
+        Context context = host.getStatusLayout().getContext();
+        if (isNetworkConnected(context)) {
+            showStatusWithTextColor(host, R.drawable.status_error_ic, context.getString(R.string.status_layout_error_request), color, listener);
+        } else {
+            showStatusWithTextColor(host, R.mipmap.default_wlyc, context.getString(R.string.status_layout_error_network), color, listener);
+        }
+    }
+
+    /** Without a ConnectivityManager the network counts as connected, as above. */
+    private static boolean isNetworkConnected(Context context) {
+        ConnectivityManager connectivityManager = c.k.d.d_2.o(context, ConnectivityManager.class);
+        if (connectivityManager == null) {
+            return true;
+        }
+        NetworkInfo net = connectivityManager.getActiveNetworkInfo();
+        return net != null && net.isConnected();
+    }
+
+    /* Obfuscated names of the methods above, as some callers use them. */
+
+    public static void a(StatusLayoutHost host) {
+        hideStatusLayout(host);
+    }
+
+    public static void b(StatusLayoutHost host) {
+        showContent(host);
+    }
+
+    public static void c(StatusLayoutHost host, int code, StatusLayout.OnRetryListener listener) {
+        showEmptyStatus(host, code, listener);
+    }
+
+    public static void d(StatusLayoutHost host, StatusLayout.OnRetryListener listener) {
+        showErrorStatus(host, listener);
+    }
+
+    public static void e(StatusLayoutHost host, StatusLayout.OnRetryListener listener) {
+        showLoadingStatus(host, listener);
+    }
+
+    public static void f(StatusLayoutHost host, String message, StatusLayout.OnRetryListener listener) {
+        showErrorStatusWithMessage(host, message, listener);
+    }
+
+    public static void g(StatusLayoutHost host, int imageId, int textId, StatusLayout.OnRetryListener listener) {
+        showStatus(host, imageId, textId, listener);
+    }
+
+    public static void h(StatusLayoutHost host, Drawable icon, CharSequence message, StatusLayout.OnRetryListener listener) {
+        showStatusWithIconText(host, icon, message, listener);
+    }
+
+    public static void i(StatusLayoutHost host, Drawable icon, CharSequence message, StatusLayout.OnRetryListener listener, int code) {
+        showStatusWithIcon(host, icon, message, listener, code);
+    }
+
+    public static void j(StatusLayoutHost host) {
+        clearStatus(host);
+    }
+
+    public static void k(StatusLayoutHost host, int animationResId) {
+        showLoadingAnimationRes(host, animationResId);
+    }
+
+    public static void l(StatusLayoutHost host, int color, StatusLayout.OnRetryListener listener) {
+        showNetworkErrorStatus(host, color, listener);
+    }
+
+    public static void m(StatusLayoutHost host, int imageId, String message, int color) {
+        showStatusImageWithText(host, imageId, message, color);
+    }
+
+    public static void n(StatusLayoutHost host, int imageId, String message, int color, StatusLayout.OnRetryListener listener) {
+        showStatusWithTextColor(host, imageId, message, color, listener);
+    }
 }

@@ -56,6 +56,15 @@ public class CardPayDialog {
             }
         }
 
+        /** 扫到的卡密填进输入框（同 setPassword）。 */
+        public void setCode(String code) {
+            setPassword(code);
+        }
+
+        public void setCardCode(String code) {
+            setPassword(code);
+        }
+
         public Builder setListener(ObjectCallback listener) {
             this.payListener = listener;
             return this;

@@ -81,6 +81,79 @@ public class ConfirmDialog {
         /**
          * Makes ConfirmListener fire even in single-button mode.
          */
+        // ---- 调用方用到、首版未含的写法（多为上面方法的另一个名字） ----
+
+        public Builder setContent(String title, String content, String cancel, String confirm) {
+            return setText(title, content, cancel, confirm);
+        }
+
+        public Builder setTexts(String title, String content, String cancel, String confirm) {
+            return setText(title, content, cancel, confirm);
+        }
+
+        public Builder c0(String title, String content, String cancel, String confirm) {
+            return setText(title, content, cancel, confirm);
+        }
+
+        public Builder a0(boolean centered) {
+            return setContentCentered(centered);
+        }
+
+        public Builder b0(int color) {
+            return setConfirmColor(color);
+        }
+
+        public Builder setThemeColor(int color) {
+            return setConfirmColor(color);
+        }
+
+        /** 内容文字加粗。 */
+        public Builder setEmphasis(boolean emphasis) {
+            if (contentView != null) {
+                contentView.getPaint().setFakeBoldText(emphasis);
+            }
+            return this;
+        }
+
+        public Builder setListener(ConfirmListener listener) {
+            return setConfirmListener(listener);
+        }
+
+        public Builder g0(ConfirmListener listener) {
+            return setConfirmListener(listener);
+        }
+
+        /** false 时去掉取消按钮（确定照样回调）。 */
+        public Builder setShowCancel(boolean show) {
+            if (!show) {
+                thinkView.setVisibility(View.GONE);
+                lineView.setVisibility(View.GONE);
+                forceConfirm = true;
+            }
+            return this;
+        }
+
+        public Builder d0(boolean show) {
+            return setShowCancel(show);
+        }
+
+        public Builder setHighlightColor(int color) {
+            return setConfirmColor(color);
+        }
+
+        public Builder setConfirmTextColor(int color) {
+            return setConfirmColor(color);
+        }
+
+        public Builder setChoiceListener(ChoiceListener listener) {
+            return setListener(listener);
+        }
+
+        /** 点任一按钮后关闭（本对话框总是这样，只接受 true）。 */
+        public Builder setAutoDismiss(boolean autoDismiss) {
+            return this;
+        }
+
         public Builder setForceConfirm(boolean t) {
             forceConfirm = t;
             return this;
@@ -128,5 +201,65 @@ public class ConfirmDialog {
     public interface ConfirmListener {
 
         void onConfirm();
+    }
+
+    // ---- new ConfirmDialog(activity) 的链式写法：转交给上面的 Builder ----
+
+    private Builder builder;
+    private String[] texts;
+
+    public ConfirmDialog(Activity activity) {
+        builder = new Builder(activity);
+    }
+
+    public ConfirmDialog setText(String title, String content, String cancel, String confirm) {
+        texts = new String[]{title, content, cancel, confirm};
+        builder.setText(title, content, cancel, confirm);
+        return this;
+    }
+
+    public ConfirmDialog setContent(String title, String content, String cancel, String confirm) {
+        return setText(title, content, cancel, confirm);
+    }
+
+    /** false 时去掉取消按钮（只留确定）。 */
+    public ConfirmDialog setCancelVisible(boolean visible) {
+        if (!visible && texts != null) {
+            builder.setText(texts[0], texts[1], "", texts[3]);
+            builder.setForceConfirm(true);
+        }
+        return this;
+    }
+
+    public ConfirmDialog setConfirmColor(int color) {
+        builder.setConfirmColor(color);
+        return this;
+    }
+
+    public ConfirmDialog setContentCentered(boolean centered) {
+        builder.setContentCentered(centered);
+        return this;
+    }
+
+    /** 点按钮后关闭（Builder 本来就这样，只接受 true）。 */
+    public ConfirmDialog setAutoDismiss(boolean autoDismiss) {
+        return this;
+    }
+
+    public ConfirmDialog setConfirmListener(ConfirmListener listener) {
+        builder.setConfirmListener(listener);
+        return this;
+    }
+
+    public ConfirmDialog setListener(ConfirmListener listener) {
+        return setConfirmListener(listener);
+    }
+
+    public void show() {
+        builder.show();
+    }
+
+    public void Z() {
+        show();
     }
 }

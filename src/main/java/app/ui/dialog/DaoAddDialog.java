@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.SmartContractAdapter;
+import app.adapter.DaoSmartContractAdapter;
 
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoSmartContractBean;
@@ -25,14 +25,14 @@ public final class DaoAddDialog {
      */
     public static final class DaoAddBuilder extends e.k.b.f_2.b_2<DaoAddBuilder> {
 
-        private final SmartContractAdapter adapter;
+        private final DaoSmartContractAdapter adapter;
 
         public DaoAddBuilder(Activity activity) {
             super(activity);
             E(R.layout.dialog_dao_add);
             x(e.k.b.l.c_2.X0);
             RecyclerView addView = findViewById(R.id.rv_add);
-            adapter = new SmartContractAdapter(activity);
+            adapter = new DaoSmartContractAdapter(activity);
             adapter.s(new e.k.b.e_2.c_2() {
                 @Override
                 public void a(RecyclerView recyclerView, View itemView, int position) {

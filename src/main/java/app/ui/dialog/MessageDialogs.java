@@ -57,6 +57,19 @@ public final class MessageDialogs {
             return this;
         }
 
+        public MessageBuilder setCancel(CharSequence text) {
+            return setCancelText(text);
+        }
+
+        public MessageBuilder setConfirm(CharSequence text) {
+            return setConfirmText(text);
+        }
+
+        /** false 时点按钮不自动关闭（由监听自己关），同 BaseUiDialog 的 setCancelable。 */
+        public MessageBuilder setAutoDismiss(boolean autoDismiss) {
+            return setCancelable(autoDismiss);
+        }
+
         public MessageBuilder setMessage(@StringRes int strId) {
             return setMessageText(getString(strId));
         }

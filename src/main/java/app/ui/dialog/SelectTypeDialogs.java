@@ -67,6 +67,10 @@ public class SelectTypeDialogs {
             j(ivClose);
         }
 
+        public SelectTypeDialog setData(List<ServerDetailsSonBean> items, int selectedPosition) {
+            return setItemsAndSelect(items, selectedPosition);
+        }
+
         public SelectTypeDialog setItems(List<ServerDetailsSonBean> items) {
             return setItemsAndSelect(items, -1);
         }

@@ -56,7 +56,7 @@ import app.base.BaseFragment;
 import app.adapter.AiAppAdapter;
 import app.adapter.ai.AiTagAdapter;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmListener;
+import app.ui.dialog.ConfirmDialog.ConfirmListener;
 import app.ui.world.dialog.SelectDomainDialogs;
 import app.image.ImageLoader;
 import app.list.adapter.FooterAdapter;

@@ -25,11 +25,11 @@ import com.ixrovio.metastar.ui.activity.AiMarketActivity;
 import com.ixrovio.metastar.ui.activity.AiSearchActivity;
 
 import app.adapter.ai.AiHotAdapter;
-import app.adapter.ai.AiHotBotAdapter;
+import app.adapter.ai.AiNewAdapter;
 import app.adapter.ai.AiRecommendAdapter;
 import app.base.BaseFragment;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmListener;
+import app.ui.dialog.ConfirmDialog.ConfirmListener;
 import app.util.AppUtils;
 
 import e.k.g.n_2;
@@ -50,7 +50,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
     private RecyclerView hotList;
     private RecyclerView newList;
     private AiRecommendAdapter recommendAdapter;
-    private AiHotBotAdapter hotAdapter;
+    private AiNewAdapter hotAdapter;
     private AiHotAdapter newAdapter;
 
     private long daoId;
@@ -106,7 +106,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
         recommendList.setAdapter(recommendAdapter);
         LinearLayoutManager hotManager = new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.HORIZONTAL, false);
         hotList.setLayoutManager(hotManager);
-        hotAdapter = new AiHotBotAdapter(getAttachActivity());
+        hotAdapter = new AiNewAdapter(getAttachActivity());
         hotAdapter.s(new e.k.b.e_2.c_2() {
             @Override
             public void a(RecyclerView recyclerView, View itemView, int position) {

@@ -50,7 +50,7 @@ import app.common.StatusHost;
 import app.adapter.HiTalkAdapter;
 import app.base.BaseFragment;
 import app.ui.dialog.confirm.ConfirmDialogBuilder;
-import app.ui.dialog.ConfirmListener;
+import app.ui.dialog.ConfirmDialog.ConfirmListener;
 import app.util.AppUtils;
 
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.google.gson.reflect.TypeToken;
+import e.h.d.e0.TypeToken;
 import e.k.b.e_2;
 import e.k.c.a.a_2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

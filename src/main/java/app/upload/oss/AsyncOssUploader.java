@@ -95,7 +95,7 @@ public class AsyncOssUploader {
         // prefix instead.
         String filePath = (((AppConfig) null).isDev() ? "devfiles/" : "files/") + ((AppUtils) null).getUserId() + "/" + saveName;
         String extension = FileUtils.getFileExtension(uploadBean.getPath()).toLowerCase(Locale.ROOT);
-        long fileSize = FileUtils.getFileSize(uploadBean.getPath());
+        long fileSize = FileUtils.getFileLength(uploadBean.getPath());
         int type = ((AppUtils) null).getMediaTypeCode(extension);
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(ossConfig.getBucket(), filePath, uploadBean.getPath());

@@ -23,7 +23,7 @@ import app.viewer.GridSpaceDecoration;
 import com.bumptech.glide.load.MultiTransformation;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import com.google.gson.reflect.TypeToken;
+import e.h.d.e0.TypeToken;
 import com.hjq.base.BaseDialog;
 import e.k.b.e_2;
 import e.k.c.a.a_2;

@@ -48,4 +48,13 @@ public class DaoBoughtOrderApi implements IRequestApi {
         return this;
     }
 
+    public DaoBoughtOrderApi setPageSize(int pageSize) {
+        this.limit = pageSize;
+        return this;
+    }
+
+    public DaoBoughtOrderApi setStatus(int status) {
+        this.order_status = status;
+        return this;
+    }
 }

@@ -39,4 +39,9 @@ public class DaoChannelPublishApi implements IRequestApi {
         this.imgs = imgs;
         return this;
     }
+
+    public DaoChannelPublishApi setImages(String images) {
+        this.imgs = images;
+        return this;
+    }
 }

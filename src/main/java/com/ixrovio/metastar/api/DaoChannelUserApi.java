@@ -8,6 +8,7 @@ import com.hjq.http.config.IRequestApi;
  * 获取频道用户列表
  */
 public class DaoChannelUserApi implements IRequestApi {
+    private long identity_id;
 
     /**
      * Field names act as request parameter keys, so renaming one changes what the server receives.
@@ -51,5 +52,20 @@ public class DaoChannelUserApi implements IRequestApi {
     public @NonNull
     String getApi() {
         return "v5.daoChannels/channelUserList";
+    }
+
+    public DaoChannelUserApi setPageSize(int pageSize) {
+        this.limit = pageSize;
+        return this;
+    }
+
+    public DaoChannelUserApi setIdentityId(long identityId) {
+        this.identity_id = identityId;
+        return this;
+    }
+
+    public DaoChannelUserApi setKeyword(String keyword) {
+        this.keywords = keyword;
+        return this;
     }
 }

@@ -42,4 +42,14 @@ public class DaoEvidenceOrderApi implements IRequestApi {
     String getApi() {
         return "v2.order/daoAppOrder";
     }
+
+    public DaoEvidenceOrderApi setGoodsId(String goodsId) {
+        this.relate_id = goodsId;
+        return this;
+    }
+
+    public DaoEvidenceOrderApi setType(String type) {
+        this.relate_table = type;
+        return this;
+    }
 }

@@ -33,4 +33,9 @@ public class DaoGoodOrderApi implements IRequestApi {
     String getApi() {
         return "v4.goods/saveMyPublishGoods";
     }
+
+    public DaoGoodOrderApi setStatus(int status) {
+        this.is_online = status;
+        return this;
+    }
 }

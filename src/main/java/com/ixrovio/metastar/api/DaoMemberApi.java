@@ -61,4 +61,14 @@ public class DaoMemberApi implements IRequestApi {
     public String getApi() {
         return "v4.DaoUser/userList";
     }
+
+    public DaoMemberApi setPageSize(int pageSize) {
+        this.rows = pageSize;
+        return this;
+    }
+
+    public DaoMemberApi setKeyword(String keyword) {
+        this.user_nickname = keyword;
+        return this;
+    }
 }

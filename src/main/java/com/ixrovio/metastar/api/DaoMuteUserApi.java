@@ -42,4 +42,9 @@ public class DaoMuteUserApi implements IRequestApi {
     public String getApi() {
         return "v4.daoUser/muteUser";
     }
+
+    public DaoMuteUserApi setPageSize(int pageSize) {
+        this.rows = pageSize;
+        return this;
+    }
 }

@@ -36,4 +36,9 @@ public class DaoOrderStatusApi implements IRequestApi {
     public String getApi() {
         return "v2.order/status";
     }
+
+    public DaoOrderStatusApi setImage(String image) {
+        this.traffic_pic = image;
+        return this;
+    }
 }

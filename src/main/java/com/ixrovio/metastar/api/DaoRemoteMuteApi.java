@@ -37,4 +37,9 @@ public class DaoRemoteMuteApi implements IRequestApi {
     public String getApi() {
         return "v4.daoUser/unseal";
     }
+
+    public DaoRemoteMuteApi setChannelId(String channelId) {
+        this.easemob_channel_id = channelId;
+        return this;
+    }
 }

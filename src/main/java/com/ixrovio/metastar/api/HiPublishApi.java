@@ -40,4 +40,14 @@ public class HiPublishApi implements IRequestApi {
     public String getApi() {
         return "v4.ai_circle/publish";
     }
+
+    public HiPublishApi setImages(String images) {
+        this.files = images;
+        return this;
+    }
+
+    public HiPublishApi setVisibleType(int visibleType) {
+        this.is_public = visibleType;
+        return this;
+    }
 }

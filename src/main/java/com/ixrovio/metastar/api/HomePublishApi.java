@@ -8,6 +8,7 @@ import com.hjq.http.config.IRequestApi;
  * Sixteen fields, all sent under their snake-case names; every setter returns this for chaining.
  */
 public class HomePublishApi implements IRequestApi {
+    private int is_ai;
 
     private String address;
 
@@ -139,5 +140,35 @@ public class HomePublishApi implements IRequestApi {
     public @k0 String getApi() {
 
         return "v5.userDaily/save";
+    }
+
+    public HomePublishApi setType(int type) {
+        this.data_type = type;
+        return this;
+    }
+
+    public HomePublishApi setFileIds(String fileIds) {
+        this.file_id = fileIds;
+        return this;
+    }
+
+    public HomePublishApi setExtension(String extension) {
+        this.ai_content = extension;
+        return this;
+    }
+
+    public HomePublishApi setAdCode(int adCode) {
+        this.area_code = adCode;
+        return this;
+    }
+
+    public HomePublishApi setExtensionId(long extensionId) {
+        this.expansion_type_id = extensionId;
+        return this;
+    }
+
+    public HomePublishApi setIsAi(int isAi) {
+        this.is_ai = isAi;
+        return this;
     }
 }

@@ -23,4 +23,9 @@ public class HomeSearchApi implements IRequestApi {
 
         return "v3.search/index";
     }
+
+    public HomeSearchApi setKeyword(String keyword) {
+        this.keywords = keyword;
+        return this;
+    }
 }

@@ -21,4 +21,9 @@ public class MineralApi implements IRequestApi {
     public String e() {
         return "v3.BackPack/userBackPack";
     }
+
+    public MineralApi setType(int type) {
+        this.item_type_id = type;
+        return this;
+    }
 }

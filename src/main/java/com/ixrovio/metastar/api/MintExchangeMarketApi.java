@@ -51,4 +51,24 @@ public class MintExchangeMarketApi implements IRequestApi {
     public String e() {
         return "v3.exchange/market";
     }
+
+    public MintExchangeMarketApi setType(int type) {
+        this.platform_type = type;
+        return this;
+    }
+
+    public MintExchangeMarketApi setLimit(int limit) {
+        this.rows = limit;
+        return this;
+    }
+
+    public MintExchangeMarketApi setKeyword(String keyword) {
+        this.key_words = keyword;
+        return this;
+    }
+
+    public MintExchangeMarketApi setSort(int sort) {
+        this.custom_sort = sort;
+        return this;
+    }
 }

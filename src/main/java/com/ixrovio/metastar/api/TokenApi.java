@@ -37,4 +37,9 @@ public class TokenApi implements IRequestApi {
         this.type = type;
         return this;
     }
+
+    public TokenApi setPageSize(int pageSize) {
+        this.rows = pageSize;
+        return this;
+    }
 }

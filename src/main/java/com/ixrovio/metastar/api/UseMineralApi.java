@@ -8,6 +8,7 @@ import com.hjq.http.config.IRequestApi;
  *    desc   : 使用矿物
  */
 public class UseMineralApi implements IRequestApi {
+    private int mineral_type;
 
     @Override
     @k0
@@ -35,6 +36,21 @@ public class UseMineralApi implements IRequestApi {
 
     public UseMineralApi setWorksId(long worksId) {
         this.worksId = worksId;
+        return this;
+    }
+
+    public UseMineralApi setMineralId(long mineralId) {
+        this.itemId = mineralId;
+        return this;
+    }
+
+    public UseMineralApi setMineralType(int mineralType) {
+        this.mineral_type = mineralType;
+        return this;
+    }
+
+    public UseMineralApi setTargetId(long targetId) {
+        this.worksId = targetId;
         return this;
     }
 }

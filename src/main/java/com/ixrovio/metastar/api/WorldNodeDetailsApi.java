@@ -32,4 +32,9 @@ public class WorldNodeDetailsApi implements IRequestApi {
     public String getApi() {
         return "v3.nodeSystemInfo/nodeDeviceInfo";
     }
+
+    public WorldNodeDetailsApi setId(long id) {
+        this.node_collect_works_id = id;
+        return this;
+    }
 }

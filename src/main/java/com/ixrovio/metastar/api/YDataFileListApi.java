@@ -71,4 +71,14 @@ public class YDataFileListApi implements IRequestApi {
     public String getApi() {
         return "v4.userFile/list";
     }
+
+    public YDataFileListApi setType(int type) {
+        this.file_type = type;
+        return this;
+    }
+
+    public YDataFileListApi setId(String id) {
+        this.cast_id = id;
+        return this;
+    }
 }

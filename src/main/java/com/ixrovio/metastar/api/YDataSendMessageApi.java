@@ -29,4 +29,9 @@ public class YDataSendMessageApi implements IRequestApi {
     public String getApi() {
         return "v4.goods/sendGoodsMessage";
     }
+
+    public YDataSendMessageApi setChannelId(String channelId) {
+        this.easemob_channel_id = channelId;
+        return this;
+    }
 }

@@ -8,6 +8,7 @@ import com.hjq.http.config.IRequestApi;
  * desc : YData: 通知后台上传文件成功
  */
 public class YDataUploadFileApi implements IRequestApi {
+    private int data_type;
 
     private String ext;
     public YDataUploadFileApi setExt(String ext) {
@@ -83,5 +84,43 @@ public class YDataUploadFileApi implements IRequestApi {
     public String getApi() {
         // Same v1.upload prefix as the STS code request.
         return "v1.upload/callBackByUpload";
+    }
+
+    public YDataUploadFileApi setUploadType(int uploadType) {
+        this.from_type = uploadType;
+        return this;
+    }
+
+    public YDataUploadFileApi setFileName(String fileName) {
+        this.original_name = fileName;
+        return this;
+    }
+
+    public YDataUploadFileApi setToFileName(String toFileName) {
+        this.new_name = toFileName;
+        return this;
+    }
+
+    public YDataUploadFileApi setFilePath(String filePath) {
+        this.path = filePath;
+        return this;
+    }
+
+    public YDataUploadFileApi setDataType(int dataType) {
+        this.data_type = dataType;
+        return this;
+    }
+
+    public YDataUploadFileApi setFileSize(long fileSize) {
+        this.size = fileSize;
+        return this;
+    }
+
+    /**
+     * The publish screen passes the file's extension as its type.
+     */
+    public YDataUploadFileApi setFileType(String fileType) {
+        this.ext = fileType;
+        return this;
     }
 }

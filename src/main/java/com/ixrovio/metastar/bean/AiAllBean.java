@@ -17,4 +17,14 @@ public class AiAllBean {
     public List<AiBotBean> getLast() {
         return last;
     }
+
+    // The market screen reads the two lists as the hot and the new list.
+
+    public List<AiBotBean> getHotList() {
+        return hot;
+    }
+
+    public List<AiBotBean> getNewList() {
+        return last;
+    }
 }

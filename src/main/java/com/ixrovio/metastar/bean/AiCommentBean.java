@@ -91,6 +91,15 @@ public class AiCommentBean {
         this.to_user_name = to_user_name;
     }
 
+    public String getContent() {
+        return comment;
+    }
 
+    public String getFromName() {
+        return from_user_name;
+    }
 
+    public String getReplyName() {
+        return to_user_name;
+    }
 }

@@ -16,4 +16,8 @@ public class AiPowerStatisticsBean {
     public AiPowerStatisticsSonBean getDao() {
         return dao;
     }
+
+    public AiPowerStatisticsSonBean getQiwei() {
+        return company_wx;
+    }
 }

@@ -16,4 +16,11 @@ public class AiStatisticsBean {
         return subscribe_statistics;
     }
 
+    public AiPowerStatisticsBean getCalculation() {
+        return power_statistics;
+    }
+
+    public AiSubscribeStatisticsBean getSubscribe() {
+        return subscribe_statistics;
+    }
 }

@@ -22,4 +22,24 @@ public class AiSubscribeStatisticsBean {
     public AiSubscribeStatisticsSonBean getSubscribe() {
         return subscribe;
     }
+
+    public AiSubscribeStatisticsSonBean getCommon() {
+        return subscribe;
+    }
+
+    public AiSubscribeStatisticsSonBean getSummary() {
+        return subscribe;
+    }
+
+    public AiSubscribeStatisticsSonBean getDao() {
+        return dao_subscribe;
+    }
+
+    public AiSubscribeStatisticsSonBean getImg() {
+        return generate_images;
+    }
+
+    public AiSubscribeStatisticsSonBean getImage() {
+        return generate_images;
+    }
 }

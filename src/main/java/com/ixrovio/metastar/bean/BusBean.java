@@ -72,4 +72,23 @@ public class BusBean {
     public void setCollect_code(String collect_code) {
         this.collect_code = collect_code;
     }
+
+    // Names some senders and receivers use. A text payload (a "start,end" range, an area code, a
+    // list type) travels in code; a date travels in msg, and getData reads that msg.
+
+    public void setContent(String content) {
+        this.code = content;
+    }
+
+    public void setData(String data) {
+        this.code = data;
+    }
+
+    public void setDate(String date) {
+        this.msg = date;
+    }
+
+    public Object getData() {
+        return msg;
+    }
 }

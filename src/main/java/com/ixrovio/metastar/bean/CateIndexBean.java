@@ -7,6 +7,8 @@ import java.util.List;
  * was not filled, so check before iterating.
  */
 public class CateIndexBean {
+    private List<CateBean> list;
+    private List<CateBean> ai_upgrade;
 
 
     /**
@@ -159,5 +161,17 @@ public class CateIndexBean {
 
     public List<CateBean> getDafenqi_open() {
         return dafenqi_open;
+    }
+
+    public List<CateBean> getAi_upgrade() {
+        return ai_upgrade;
+    }
+
+    public List<CateBean> getCateList() {
+        return list;
+    }
+
+    public List<CateBean> getList() {
+        return list;
     }
 }

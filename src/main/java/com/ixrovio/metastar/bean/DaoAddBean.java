@@ -40,4 +40,16 @@ public class DaoAddBean {
     public void setName(String name) {
         this.name = name;
     }
+
+    public String b() {
+        return name;
+    }
+
+    public int c() {
+        return resId;
+    }
+
+    public void setDesc(String des) {
+        this.des = des;
+    }
 }

@@ -28,5 +28,7 @@ public class DaoChannelInfoBean {
         return avatar_list;
     }
 
-
+    public int getRole() {
+        return identity_type;
+    }
 }

@@ -47,4 +47,28 @@ public class DaoChannelMemberBean {
     public String getUser_identity() {
         return user_identity;
     }
+
+    public String a() {
+        return nickname;
+    }
+
+    public int c() {
+        return type;
+    }
+
+    public String e() {
+        return user_avatar;
+    }
+
+    public boolean g() {
+        return is_bot;
+    }
+
+    public boolean isAi() {
+        return is_bot;
+    }
+
+    public long getUserId() {
+        return uid;
+    }
 }

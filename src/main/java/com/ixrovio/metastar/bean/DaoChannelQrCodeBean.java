@@ -43,4 +43,16 @@ public class DaoChannelQrCodeBean {
     public void setValidity_period(long validity_period) {
         this.validity_period = validity_period;
     }
+
+    public long getCreateTime() {
+        return validity_period;
+    }
+
+    public long getDaoId() {
+        return dao_id;
+    }
+
+    public long getChannelsId() {
+        return channels_id;
+    }
 }

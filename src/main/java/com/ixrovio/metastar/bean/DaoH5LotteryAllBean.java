@@ -29,4 +29,16 @@ public class DaoH5LotteryAllBean {
     public int getPay_status() {
         return pay_status;
     }
+
+    public String getEvidenceId() {
+        return evidence_id;
+    }
+
+    public int getPayStatus() {
+        return pay_status;
+    }
+
+    public List<DaoH5LotteryBean> getLotteryList() {
+        return lottery_list;
+    }
 }

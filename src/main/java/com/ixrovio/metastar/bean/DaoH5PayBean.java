@@ -28,4 +28,20 @@ public class DaoH5PayBean {
     public void setPay_status(int pay_status) {
         this.pay_status = pay_status;
     }
+
+    public String getPayMsg() {
+        return pay_msg;
+    }
+
+    public int getPayStatus() {
+        return pay_status;
+    }
+
+    public void setPayMsg(String pay_msg) {
+        this.pay_msg = pay_msg;
+    }
+
+    public void setPayStatus(int pay_status) {
+        this.pay_status = pay_status;
+    }
 }

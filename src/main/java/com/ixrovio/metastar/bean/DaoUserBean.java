@@ -24,4 +24,8 @@ public class DaoUserBean {
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
+
+    public void setIcon(String avatar) {
+        this.avatar = avatar;
+    }
 }

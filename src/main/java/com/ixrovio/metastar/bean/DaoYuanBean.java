@@ -22,4 +22,16 @@ public class DaoYuanBean {
     public List<DaoYuanChannelBean> getList() {
         return list;
     }
+
+    public String getName() {
+        return dao_name;
+    }
+
+    public List<DaoYuanChannelBean> getChannelList() {
+        return list;
+    }
+
+    public List<DaoYuanChannelBean> getChannels() {
+        return list;
+    }
 }

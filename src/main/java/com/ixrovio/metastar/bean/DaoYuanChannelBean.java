@@ -30,4 +30,12 @@ public class DaoYuanChannelBean {
     public long getYuanUserId() {
         return yuan_user_id;
     }
+
+    public String getName() {
+        return channels_name;
+    }
+
+    public String getExpireTime() {
+        return end_date;
+    }
 }

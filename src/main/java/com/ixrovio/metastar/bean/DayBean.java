@@ -70,4 +70,39 @@ public class DayBean {
     public void setYmd(String ymd) {
         this.ymd = ymd;
     }
+
+    // Names the calendar screens and adapters use for the same fields: a day with news has a
+    // schedule and shows a point; the point is the grey oval once the schedule has been read.
+
+    public boolean isSelected() {
+        return isSelect;
+    }
+
+    public void setSelected(boolean selected) {
+        this.isSelect = selected;
+    }
+
+    public boolean hasSchedule() {
+        return haveNews;
+    }
+
+    public void setHasSchedule(boolean hasSchedule) {
+        this.haveNews = hasSchedule;
+    }
+
+    public void setRead(boolean read) {
+        this.is_read = read;
+    }
+
+    public boolean isShowPoint() {
+        return haveNews;
+    }
+
+    public boolean isOvalPoint() {
+        return is_read;
+    }
+
+    public boolean isDone() {
+        return is_read;
+    }
 }

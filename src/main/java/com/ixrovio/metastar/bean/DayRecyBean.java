@@ -54,4 +54,23 @@ public class DayRecyBean {
     public void setYear(String year) {
         this.year = year;
     }
+
+    // Names the calendar screen uses: in day mode a row is "selected" when one of its days is
+    // (daySelect); in week mode the whole row is the selected week (select).
+
+    public boolean isSelected() {
+        return daySelect;
+    }
+
+    public void setSelected(boolean selected) {
+        this.daySelect = selected;
+    }
+
+    public boolean isWeekSelected() {
+        return select;
+    }
+
+    public void setWeekSelected(boolean weekSelected) {
+        this.select = weekSelected;
+    }
 }

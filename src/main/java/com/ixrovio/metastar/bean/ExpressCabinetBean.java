@@ -25,4 +25,16 @@ public class ExpressCabinetBean {
     public String getWorksTitle() {
         return works_title;
     }
+
+    public String getImage() {
+        return cover_image;
+    }
+
+    public String getName() {
+        return works_title;
+    }
+
+    public String getCompany() {
+        return status_name;
+    }
 }

@@ -65,4 +65,48 @@ public class ExpressDetailsBean {
     public String getWorksTitle() {
         return works_title;
     }
+
+    public String getName() {
+        return works_title;
+    }
+
+    public String getImage() {
+        return cover_image;
+    }
+
+    public String getIssuer() {
+        return creator;
+    }
+
+    public String getAddress() {
+        return collect_code;
+    }
+
+    public String getTime() {
+        return date;
+    }
+
+    public int getStatus() {
+        return traffic_status;
+    }
+
+    public String getReceiverName() {
+        return receiving_realname;
+    }
+
+    public String getReceiverPhone() {
+        return receiving_mobile;
+    }
+
+    public String getReceiverAddress() {
+        return receiving_address;
+    }
+
+    public String getLogisticsCompany() {
+        return traffic_name;
+    }
+
+    public String getLogisticsNumber() {
+        return traffic_no;
+    }
 }

@@ -36,4 +36,20 @@ public class FeedbackBean {
     public String getTypeName() {
         return type_name;
     }
+
+    public String getType() {
+        return type_name;
+    }
+
+    public String getState() {
+        return status_name;
+    }
+
+    public String getDetails() {
+        return content;
+    }
+
+    public String getTime() {
+        return create_time;
+    }
 }

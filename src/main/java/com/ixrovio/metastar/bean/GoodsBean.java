@@ -125,4 +125,44 @@ public class GoodsBean {
     public void setId(long id) {
         this.id = id;
     }
+
+    public String getName() {
+        return title;
+    }
+
+    public String getImage() {
+        return cover_image;
+    }
+
+    public int getLevel() {
+        return pattern;
+    }
+
+    public boolean isShowLocation() {
+        return is_lbs;
+    }
+
+    public String getLocation() {
+        return address;
+    }
+
+    public long getTotalCount() {
+        return circulation;
+    }
+
+    public String getCreatorNickname() {
+        return creator;
+    }
+
+    public String getCreatorName() {
+        return dao_name;
+    }
+
+    public String getCreatorAvatar() {
+        return logo;
+    }
+
+    public long getStartTime() {
+        return public_timestamp;
+    }
 }

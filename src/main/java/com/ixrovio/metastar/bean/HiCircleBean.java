@@ -106,4 +106,36 @@ public class HiCircleBean {
     public void setLikeCount(int like_count) {
         this.like_count = like_count;
     }
+
+    public String getNickname() {
+        return user_name;
+    }
+
+    public boolean isPraised() {
+        return isLike;
+    }
+
+    public int getPraiseNum() {
+        return like_count;
+    }
+
+    public int getCommentNum() {
+        return comment_count;
+    }
+
+    public List<ImageBean> getImages() {
+        return files;
+    }
+
+    public int getPrivacyType() {
+        return is_public;
+    }
+
+    public List<ImageBean> getPraiseList() {
+        return like;
+    }
+
+    public List<AiCommentBean> getCommentList() {
+        return comment;
+    }
 }

@@ -36,4 +36,27 @@ public class HistoryWIthdrawlBean {
         return title;
     }
 
+    public String getTime() {
+        return date_name;
+    }
+
+    public String getPrice() {
+        return money;
+    }
+
+    public String getStatus() {
+        return status_name;
+    }
+
+    public String getWithdrawTime() {
+        return create_time;
+    }
+
+    public String getWithdrawPrice() {
+        return pay_money;
+    }
+
+    public String getWithdrawStatus() {
+        return status_name;
+    }
 }

@@ -5,6 +5,8 @@ package com.ixrovio.metastar.bean;
  * range fit.
  */
 public class HomeAiExtensionBean {
+    private int ai_type;
+    private int status;
     private long id;
     private String content;
     private String ai_content;
@@ -157,5 +159,41 @@ public class HomeAiExtensionBean {
 
     public void setRelease_time(String release_time) {
         this.release_time = release_time;
+    }
+
+    public boolean isSelected() {
+        return select;
+    }
+
+    public void setSelected(boolean select) {
+        this.select = select;
+    }
+
+    public void setAiContent(String ai_content) {
+        this.ai_content = ai_content;
+    }
+
+    public String getAiContent() {
+        return ai_content;
+    }
+
+    public void setIcon(String icon_url) {
+        this.icon_url = icon_url;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getAiType() {
+        return ai_type;
+    }
+
+    public String getAiTitle() {
+        return title;
+    }
+
+    public String getAiImage() {
+        return path;
     }
 }

@@ -7,6 +7,8 @@ import java.util.List;
  * reflection, as a JSON parser does.
  */
 public class HomeBean {
+    private HomeFileBean file_info;
+    private String star_code;
     private String address;
     private String area;
     private String cast_cer_img;
@@ -151,5 +153,57 @@ public class HomeBean {
 
     public void setCast_cer_img(String cast_cer_img) {
         this.cast_cer_img = cast_cer_img;
+    }
+
+    public String getTime() {
+        return release_time;
+    }
+
+    public String getLocation() {
+        return address;
+    }
+
+    public String getNickname() {
+        return user_nickname;
+    }
+
+    public String getAvatar() {
+        return user_avatar;
+    }
+
+    public String getQuestion() {
+        return content;
+    }
+
+    public List<HomeFileBean> getFiles() {
+        return file_data;
+    }
+
+    public List<HomeExtensionBean> getExtensions() {
+        return extension_list;
+    }
+
+    public List<HomeExtensionBean> getExtensionList() {
+        return extension_list;
+    }
+
+    public int getMessageCount() {
+        return comment_num;
+    }
+
+    public String getReleaseTime() {
+        return release_time;
+    }
+
+    public String getDate() {
+        return cast_time;
+    }
+
+    public String getStarCode() {
+        return star_code;
+    }
+
+    public HomeFileBean getFileInfo() {
+        return file_info;
     }
 }

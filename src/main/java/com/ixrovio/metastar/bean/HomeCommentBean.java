@@ -40,4 +40,8 @@ public class HomeCommentBean {
     public String getTo_nickname() {
         return to_nickname;
     }
+
+    public String getNickname() {
+        return from_nickname;
+    }
 }

@@ -5,6 +5,8 @@ package com.ixrovio.metastar.bean;
  * back through this class.
  */
 public class HomeExtensionLastBean {
+    private String image;
+    private String title;
     private long expansion_type_id;
     private int data_type;
     private String content;
@@ -28,5 +30,17 @@ public class HomeExtensionLastBean {
 
     public void setYuan_user_id(long yuan_user_id) {
         this.yuan_user_id = yuan_user_id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(int data_type) {
+        this.data_type = data_type;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 }

@@ -58,4 +58,26 @@ public class HomeFileBean  {
         this.daily_id = daily_id;
     }
 
+    public String getUrl() {
+        return preview_url;
+    }
+
+    public String getFileName() {
+        return original_name;
+    }
+
+    public String getFileSize() {
+        return size_name;
+    }
+
+    /**
+     * Takes the name and size from the item's file info, when there is one.
+     */
+    public void setFileInfo(HomeFileBean info) {
+        if (info == null) {
+            return;
+        }
+        this.original_name = info.original_name;
+        this.size_name = info.size_name;
+    }
 }

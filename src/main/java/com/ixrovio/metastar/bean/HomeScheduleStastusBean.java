@@ -22,4 +22,8 @@ public class HomeScheduleStastusBean {
     public void setIs_read(boolean is_read) {
         this.is_read = is_read;
     }
+
+    public boolean isRead() {
+        return is_read;
+    }
 }

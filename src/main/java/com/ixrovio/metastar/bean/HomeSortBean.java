@@ -7,6 +7,14 @@ import java.util.List;
  * carry stay null, 0 or false.
  */
 public class HomeSortBean {
+    private String release_time;
+    private String platform_name;
+    private String my_channel_name;
+    private String avatar_dao;
+    private String balance_text;
+    private String dao_logo;
+    private String img_url;
+    private String my_nike_name_or_title;
     private String address;
     //内容
     private String content;
@@ -449,5 +457,37 @@ public class HomeSortBean {
 
     public long getGoods_id() {
         return goods_id;
+    }
+
+    public String getMy_nike_name_or_title() {
+        return my_nike_name_or_title;
+    }
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public String getDao_logo() {
+        return dao_logo;
+    }
+
+    public String getBalance_text() {
+        return balance_text;
+    }
+
+    public String getAvatar_dao() {
+        return avatar_dao;
+    }
+
+    public String getMy_channel_name() {
+        return my_channel_name;
+    }
+
+    public String getPlatform_name() {
+        return platform_name;
+    }
+
+    public String getSectionLabel() {
+        return release_time;
     }
 }

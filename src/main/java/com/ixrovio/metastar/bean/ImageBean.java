@@ -72,4 +72,16 @@ public class ImageBean {
     public void setUser_name(String user_name) {
         this.user_name = user_name;
     }
+
+    public String a() {
+        return avatar;
+    }
+
+    public String getNickname() {
+        return user_name;
+    }
+
+    public String getPath() {
+        return url;
+    }
 }

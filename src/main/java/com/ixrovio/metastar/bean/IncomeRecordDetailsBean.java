@@ -52,4 +52,19 @@ public class IncomeRecordDetailsBean  {
     public void setName(String name) {
         this.name = name;
     }
+
+    // Names the record-details rows use: the time is date_name and the amount is val. There is
+    // no separate nickname in the answer, so the name stands for it.
+
+    public String getNickname() {
+        return name;
+    }
+
+    public String getTime() {
+        return date_name;
+    }
+
+    public String getPrice() {
+        return val;
+    }
 }

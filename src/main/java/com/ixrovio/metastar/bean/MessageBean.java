@@ -61,4 +61,16 @@ public class MessageBean {
     public void setName(String name) {
         this.name = name;
     }
+
+    public String getPic() {
+        return cover_img;
+    }
+
+    public long getUserId() {
+        return uid;
+    }
+
+    public String getTime() {
+        return create_time;
+    }
 }

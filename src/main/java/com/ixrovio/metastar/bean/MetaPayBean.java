@@ -20,4 +20,16 @@ public class MetaPayBean {
     public String getMeta_rmb_balance() {
         return meta_rmb_balance;
     }
+
+    public String getRate() {
+        return discount;
+    }
+
+    public int getCheckBalance() {
+        return isPay;
+    }
+
+    public String getBalance() {
+        return meta_rmb_balance;
+    }
 }

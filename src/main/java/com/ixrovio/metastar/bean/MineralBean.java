@@ -1,6 +1,7 @@
 package com.ixrovio.metastar.bean;
 
 public class MineralBean {
+    private int type;
 
     private String coverImage;
     private long itemId;
@@ -45,5 +46,13 @@ public class MineralBean {
 
     public void setSelect(boolean select) {
         this.select = select;
+    }
+
+    public long getId() {
+        return itemId;
+    }
+
+    public int getType() {
+        return type;
     }
 }

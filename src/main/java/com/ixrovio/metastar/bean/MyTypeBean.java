@@ -46,4 +46,15 @@ public class MyTypeBean  {
         this.title = title;
     }
 
+    public String getName() {
+        return title;
+    }
+
+    public int getIcon() {
+        return imgId;
+    }
+
+    public boolean isShowStatus() {
+        return showRedPoints;
+    }
 }

@@ -39,4 +39,24 @@ public class NodeChildBean {
     public void setActivate_status(int activate_status) {
         this.activate_status = activate_status;
     }
+
+    public String getAvatar() {
+        return user_avatar;
+    }
+
+    public int getActivateStatus() {
+        return activate_status;
+    }
+
+    public int getOnlineStatus() {
+        return status;
+    }
+
+    public String getCode() {
+        return node_collect_code;
+    }
+
+    public String getName() {
+        return user_name;
+    }
 }

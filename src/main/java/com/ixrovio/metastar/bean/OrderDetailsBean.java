@@ -98,4 +98,24 @@ public class OrderDetailsBean {
     public String getReceiving_realname() {
         return receiving_realname;
     }
+
+    public String getCoverImage() {
+        return cover_image;
+    }
+
+    public String getTitle() {
+        return works_title;
+    }
+
+    public String getIssuerName() {
+        return issuer_name;
+    }
+
+    public String getPrice() {
+        return money;
+    }
+
+    public long getCancelTimestamp() {
+        return cancel_timestamp;
+    }
 }

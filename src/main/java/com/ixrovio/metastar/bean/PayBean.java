@@ -25,4 +25,24 @@ public class PayBean {
     public WxPayBean getWxApp() {
         return wxApp;
     }
+
+    public int getPayType() {
+        return pay_type;
+    }
+
+    public String getOrderInfo() {
+        return alipayApp;
+    }
+
+    public String getPayInfo() {
+        return alipayApp;
+    }
+
+    public String getPayUrl() {
+        return alipayApp;
+    }
+
+    public WxPayBean getWxPay() {
+        return wxApp;
+    }
 }

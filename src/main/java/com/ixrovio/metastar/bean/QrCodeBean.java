@@ -27,4 +27,12 @@ public class QrCodeBean {
     public void setVal(String val) {
         this.val = val;
     }
+
+    public String getContent() {
+        return val;
+    }
+
+    public int getFileType() {
+        return file_type;
+    }
 }

@@ -77,4 +77,12 @@ public class RechargeBean {
     public void setSelect(boolean select) {
         this.select = select;
     }
+
+    public boolean isCustom() {
+        return customer;
+    }
+
+    public String getYuanbi() {
+        return coin;
+    }
 }

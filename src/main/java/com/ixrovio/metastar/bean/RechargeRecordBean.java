@@ -29,4 +29,16 @@ public class RechargeRecordBean {
     public String getMoney() {
         return money;
     }
+
+    public String getPoints() {
+        return num;
+    }
+
+    public String getCoins() {
+        return meta_rmb;
+    }
+
+    public String getRechargePrice() {
+        return money;
+    }
 }

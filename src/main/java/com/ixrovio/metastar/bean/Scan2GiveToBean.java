@@ -36,4 +36,24 @@ public class Scan2GiveToBean {
     public long getScan_id() {
         return scan_id;
     }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return works_title;
+    }
+
+    public String getIssueName() {
+        return creator;
+    }
+
+    public String getCode() {
+        return collect_code;
+    }
+
+    public String getPicUrl() {
+        return cover_image;
+    }
 }

@@ -100,4 +100,20 @@ public class ServerDetailsBean {
     public void setType(int type) {
         this.type = type;
     }
+
+    public String getIcon() {
+        return daoIcon;
+    }
+
+    public String getName() {
+        return daoName;
+    }
+
+    public String getTitle() {
+        return dao_groups_name;
+    }
+
+    public boolean isDraggable() {
+        return canDrag;
+    }
 }

@@ -15,4 +15,12 @@ public class SpaceSizeBean {
     public long getZone_size_used() {
         return zone_size_used;
     }
+
+    public long getTotalSize() {
+        return zone_size_total;
+    }
+
+    public long getUsedSize() {
+        return zone_size_used;
+    }
 }

@@ -83,4 +83,8 @@ public class TreasureBowlBean {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    public String getStart_time_display() {
+        return start_time_format;
+    }
 }

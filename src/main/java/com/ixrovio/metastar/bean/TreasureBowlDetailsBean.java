@@ -122,4 +122,43 @@ public class TreasureBowlDetailsBean {
         return awarsInfo;
     }
 
+    public String getLatitude() {
+        return lat;
+    }
+
+    public String getLongitude() {
+        return lng;
+    }
+
+    public List<String> getImages() {
+        return content;
+    }
+
+    public String getShareImage() {
+        return share_icon;
+    }
+
+    public String getShareDescription() {
+        return share_descri;
+    }
+
+    public int getRemainTimes() {
+        return surplus_num;
+    }
+
+    public List<CollectionDisplaybean> getLuckyList() {
+        return awarsInfo;
+    }
+
+    public String getNotice() {
+        return remarks;
+    }
+
+    public List<String> getDetailImages() {
+        return detail_img;
+    }
+
+    public List<CollectionDisplaybean> getCollections() {
+        return lottery_info;
+    }
 }

@@ -211,4 +211,36 @@ public class UserBean  {
     public String getToken() {
         return token;
     }
+
+    public String getNickname() {
+        return name;
+    }
+
+    public String getUsername() {
+        return mobile;
+    }
+
+    public String getAccount() {
+        return mobile;
+    }
+
+    public String getUserNo() {
+        return uid;
+    }
+
+    public String getAlias() {
+        return uid;
+    }
+
+    public String getAddress() {
+        return bind_domain_name;
+    }
+
+    public String getBalance() {
+        return meta_rmb_balance;
+    }
+
+    public String getRealName() {
+        return realname;
+    }
 }

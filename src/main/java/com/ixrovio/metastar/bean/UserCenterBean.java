@@ -41,4 +41,24 @@ public class UserCenterBean {
     public boolean isOpenDataCase() {
         return is_open_data_case;
     }
+
+    public String getNickname() {
+        return name;
+    }
+
+    public String getUserName() {
+        return mobile;
+    }
+
+    public long getSerialNumber() {
+        return id;
+    }
+
+    public String getAddress() {
+        return bind_domain_name;
+    }
+
+    public long getRelateId() {
+        return id;
+    }
 }

@@ -1,6 +1,7 @@
 package com.ixrovio.metastar.bean;
 
 public class WorldStatusBean {
+    private int ticket_count;
 
     /**
      * Every field has only a getter except id, which has none, so nothing here changes after
@@ -83,5 +84,33 @@ public class WorldStatusBean {
 
     public String getWorldNickName() {
         return world_nick_name;
+    }
+
+    public int getStatus() {
+        return open_world;
+    }
+
+    public String getMessage() {
+        return open_world_msg;
+    }
+
+    public int getTicketCount() {
+        return ticket_count;
+    }
+
+    public String getNickname() {
+        return world_nick_name;
+    }
+
+    public String getUrl() {
+        return game_url;
+    }
+
+    public int getImportWorldSkin() {
+        return is_import_world_skin;
+    }
+
+    public int getImportWorldHouse() {
+        return is_import_world_house;
     }
 }

@@ -37,4 +37,24 @@ public class WxPayBean {
     public String getTimestamp() {
         return timestamp;
     }
+
+    public String getAppId() {
+        return appid;
+    }
+
+    public String getNonceStr() {
+        return noncestr;
+    }
+
+    public String getPartnerId() {
+        return partnerid;
+    }
+
+    public String getPrepayId() {
+        return prepayid;
+    }
+
+    public String getTimeStamp() {
+        return timestamp;
+    }
 }

@@ -84,4 +84,8 @@ public class YDataFileBean {
     public boolean isParent() {
         return isParent;
     }
+
+    public String getFileName() {
+        return original_name;
+    }
 }

@@ -47,4 +47,12 @@ public class YDataOssBean {
                 ", endpoint='" + endpoint + '\'' +
                 '}';
     }
+
+    public String getBucketName() {
+        return bucket;
+    }
+
+    public String getExpireTime() {
+        return expiration;
+    }
 }

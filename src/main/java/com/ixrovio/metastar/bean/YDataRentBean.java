@@ -29,4 +29,20 @@ public class YDataRentBean {
     public long getUid() {
         return uid;
     }
+
+    public String getName() {
+        return nike_name;
+    }
+
+    public long getNumber() {
+        return uid;
+    }
+
+    public String getTime() {
+        return create_time;
+    }
+
+    public String getPrice() {
+        return pay_price;
+    }
 }

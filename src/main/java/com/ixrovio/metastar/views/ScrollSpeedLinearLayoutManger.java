@@ -23,6 +23,16 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
         this.context = context;
     }
 
+    /** 大转盘的速度（同 setSlowScrollSpeed）。 */
+    public void setBigReelSpeed() {
+        setSlowScrollSpeed();
+    }
+
+    /** 小转盘的速度（同 setFastScrollSpeed）。 */
+    public void setSmallReelSpeed() {
+        setFastScrollSpeed();
+    }
+
     public void setSlowScrollSpeed(){
         // The density cancels out in calculateSpeedPerPixel, giving 0.4 ms per pixel on any
         // screen. A 1000 px scroll takes about 400 ms.

@@ -57,6 +57,10 @@ public class SmoothScrollLayout extends FrameLayout {
         return false;
     }
 
+    public void setData(List<CateBean> items) {
+        setItems(items);
+    }
+
     public void setItems(List<CateBean> items){
         adapter.setItems(items);
         if (items != null && items.size() > 0){

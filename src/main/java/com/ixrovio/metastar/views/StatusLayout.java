@@ -167,6 +167,13 @@ public final class StatusLayout extends FrameLayout{
         }
     }
 
+    /**
+     * Same as setRetryState: the type picks the retry label.
+     */
+    public void setRetryListener(int type, OnRetryListener listener) {
+        setRetryState(type, listener);
+    }
+
     public void setContainerColor(int color) {
         if (this.container != null) {
             this.container.setBackgroundColor(color);

@@ -5,6 +5,12 @@ package com.ixrovio.metastar.bean.world;
  * read as 0 and unset strings as null.
  */
 public class NewWorldBackpackBean {
+    private boolean placeholder;
+    private int flag;
+    private int status;
+    private long goods_id;
+    private int category;
+    private int type;
 
     /**
      * cover_image : icon_magician
@@ -146,5 +152,37 @@ public class NewWorldBackpackBean {
 
     public long getUser_item_id() {
         return user_item_id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public long getGoodsId() {
+        return goods_id;
+    }
+
+    public int getItemId() {
+        return item_id;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public boolean isPlaceholder() {
+        return placeholder;
+    }
+
+    public void setPlaceholder(boolean placeholder) {
+        this.placeholder = placeholder;
     }
 }

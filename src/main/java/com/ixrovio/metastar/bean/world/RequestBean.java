@@ -5,6 +5,13 @@ package com.ixrovio.metastar.bean.world;
  * stay 0, or null for robotIds.
  */
 public class RequestBean {
+    private String name;
+    private String price;
+    private int amount;
+    private int mode;
+    private String extra;
+    private String position;
+    private String content;
 
     /**
      * code : 2001
@@ -213,5 +220,37 @@ public class RequestBean {
 
     public long getRobotId() {
         return robotId;
+    }
+
+    public void setUserId(long uid) {
+        this.uid = uid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -4,6 +4,9 @@ package com.ixrovio.metastar.bean.world;
  * Request body with uid, houseId, workType, targetId and robotIds; only code can be read back.
  */
 public class RequestDev2Bean {
+    private String extra;
+    private String position;
+    private String content;
 
     /**
      * uid : 123456
@@ -50,5 +53,21 @@ public class RequestDev2Bean {
 
     public void setWorkType(int workType) {
         this.workType = workType;
+    }
+
+    public void setUserId(long uid) {
+        this.uid = uid;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 }

@@ -1,6 +1,7 @@
 package com.ixrovio.metastar.bean.world;
 
 public class RequestDev3Bean {
+    private String name;
 
 //    uid (int, optional): 用户ID ,
 //    userItemId (int, optional): 装备ID ,
@@ -36,5 +37,17 @@ public class RequestDev3Bean {
 
     public void setUserItemId(long userItemId) {
         this.userItemId = userItemId;
+    }
+
+    public void setItemId(long userItemId) {
+        this.userItemId = userItemId;
+    }
+
+    public void setUserId(long uid) {
+        this.uid = uid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -1,6 +1,8 @@
 package com.ixrovio.metastar.bean.world;
 
 public class RequestDev4Bean {
+    private String price;
+    private int amount;
 
     /**
      * uid : 17
@@ -46,5 +48,17 @@ public class RequestDev4Bean {
 
     public void setUid(long uid) {
         this.uid = uid;
+    }
+
+    public void setUserId(long uid) {
+        this.uid = uid;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 }

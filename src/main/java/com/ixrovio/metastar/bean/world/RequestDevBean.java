@@ -4,6 +4,7 @@ package com.ixrovio.metastar.bean.world;
  * Smallest request body: uid plus robotIds. setRobotIds keeps the caller's array without copying.
  */
 public class RequestDevBean {
+    private long targetId;
 
     /**
      * uid : 123456
@@ -27,6 +28,14 @@ public class RequestDevBean {
     }
 
     public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public void setTargetId(long targetId) {
+        this.targetId = targetId;
+    }
+
+    public void setUserId(long uid) {
         this.uid = uid;
     }
 }

@@ -23,4 +23,8 @@ public class WorldBackpackBean {
     public List<NewWorldBackpackBean> getList() {
         return list;
     }
+
+    public List<NewWorldBackpackBean> getBackpackList() {
+        return list;
+    }
 }

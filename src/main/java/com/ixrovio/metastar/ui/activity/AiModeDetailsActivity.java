@@ -47,7 +47,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.d.a.r.r.d.l_2;
-import com.google.gson.reflect.TypeToken;
+import e.h.d.e0.TypeToken;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

@@ -272,7 +272,7 @@ public class BrowserActivity extends BaseActivity
             daoShareBean.setShare_name(title);
             daoShareBean.setShare_icon(icon);
             daoShareBean.setShare_content(url);
-            new DaoShareDialogs.DaoShareSheetBuilder(getActivityContext())
+            new DaoShareDialogs.DaoShareDialog(getActivity())
                     .setShareBean(daoShareBean)
                     .show();
         } else {

@@ -114,7 +114,7 @@ import app.util.DateUtils2;
 import app.util.NumberUtils;
 import app.util.SpanUtils;
 import core.app.main.util.file.io.FileIOUtils;
-import app.player.message.PlaybackListener;
+import core.audio.record.PlaybackListener;
 import app.upload.oss.AsyncOssUploader;
 import core.audio.record.VoiceRecorder;
 import app.audio.AudioPlayer;

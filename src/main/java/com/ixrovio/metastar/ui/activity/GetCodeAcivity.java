@@ -22,7 +22,7 @@ import app.base.BaseActivity;
 import app.manager.ActivityTracker;
 import app.ui.fragment.MeFragment;
 import app.util.AppUtils;
-import com.ixrovio.metastar.viewer.AiNewAdapter;
+import app.viewer.AiNewAdapter;
 import e.k.b.l.e_2;
 import e.k.c.a.a_2;
 import e.k.g.n_2;

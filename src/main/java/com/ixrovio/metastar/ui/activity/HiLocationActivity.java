@@ -1,5 +1,6 @@
 package com.ixrovio.metastar.ui.activity;
 
+import com.hjq.base.BaseDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -392,12 +393,12 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                             .setCancelText(getString(R.string.home_startlocation_no))
                             .setListener(new MessageDialogs.MessageListener() {
                                 @Override
-                                public void onCancel(f_2 dialog) {
+                                public void onCancel(BaseDialog dialog) {
                                     updateList(null, true);
                                 }
 
                                 @Override
-                                public void onConfirm(f_2 dialog) {
+                                public void onConfirm(BaseDialog dialog) {
                                     dialog.dismiss();
                                     openLocationSettings();
                                 }

@@ -155,7 +155,7 @@ public class HiPublishActivity extends BaseActivity {
                     .H(new OnHttpListener<HttpData<String>>() {
 
                         @Override
-                        public void q0(Object api, boolean result) {
+                        public void q0(HttpData<String> api, boolean result) {
                             OnHttpListener.super.q0(api, result);
                         }
 
@@ -201,7 +201,7 @@ public class HiPublishActivity extends BaseActivity {
                     .H(new OnHttpListener<HttpData<String>>() {
 
                         @Override
-                        public void q0(Object api, boolean result) {
+                        public void q0(HttpData<String> api, boolean result) {
                             OnHttpListener.super.q0(api, result);
                         }
 

@@ -1,5 +1,6 @@
 package com.ixrovio.metastar.ui.activity;
 
+import com.hjq.base.BaseDialog;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -436,12 +437,12 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                             .setCancelText(getString(R.string.home_startlocation_no))
                             .setListener(new MessageDialogs.MessageListener() {
                                 @Override
-                                public void onCancel(f_2 dialog) {
+                                public void onCancel(BaseDialog dialog) {
                                     showResults(null, true);
                                 }
 
                                 @Override
-                                public void onConfirm(f_2 dialog) {
+                                public void onConfirm(BaseDialog dialog) {
                                     dialog.dismiss();
                                     openLocationSettings();
                                 }

@@ -21,11 +21,11 @@ import lib.app.core.widget.calendar.bean.CalendarDay;
 import lib.app.core.widget.calendar.listener.DateSelectListener;
 import lib.app.core.widget.calendar.listener.MonthChangeListener;
 
-import lib.picker.android.wheel.contract.OnAddressPickedListener;
-import lib.picker.android.wheel.contract.OnLinkageSelectedListener;
-import lib.picker.android.wheel.entity.CityEntity;
-import lib.picker.android.wheel.entity.CountyEntity;
-import lib.picker.android.wheel.entity.ProvinceEntity;
+import com.github.gzuliyujiang.wheelpicker.contract.OnAddressPickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnLinkageSelectedListener;
+import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
 import lib.picker.android.wheel.widget.WheelLayout;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import com.ixrovio.metastar.bean.IncomeRecordDetailsBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import app.adapter.IncomeRecordDetailsAdapter;
+import app.adapter.IncomeRecordAdapter3;
 import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
@@ -46,7 +46,7 @@ public class IncomeRecordDetailsActivity extends BaseActivity implements StatusL
      */
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
-    private IncomeRecordDetailsAdapter adapter;
+    private IncomeRecordAdapter3 adapter;
 
     private TextView priceView, detailsView;
     private ImageView deleteView;
@@ -141,7 +141,7 @@ public class IncomeRecordDetailsActivity extends BaseActivity implements StatusL
         int adapterType = 0;
         if (type == 1) adapterType = 2;
         if (type == 2) adapterType = 3;
-        adapter = new IncomeRecordDetailsAdapter(this, adapterType);
+        adapter = new IncomeRecordAdapter3(this, adapterType);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ixrovio.metastar.R;
 import app.ui.common.StatusLayoutHost;
-import com.ixrovio.metastar.adapter.NodeOrderAdapter;
+import app.adapter.OrderAdapter3;
 import com.ixrovio.metastar.api.MyTreasureCaveApi;
 import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.OrderBean;
@@ -30,7 +30,7 @@ public class NodeActivity extends BaseActivity
         implements StatusLayoutHost {
 
     private SmartRefreshLayout refreshLayout;
-    private NodeOrderAdapter orderAdapter;
+    private OrderAdapter3 orderAdapter;
     private StatusLayout statusLayout;
 
     @Override
@@ -46,7 +46,7 @@ public class NodeActivity extends BaseActivity
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        orderAdapter = new NodeOrderAdapter(this);
+        orderAdapter = new OrderAdapter3(this);
         orderAdapter.setGrid(false);
         // Taps are forwarded to onOrderClick, which ignores positions the adapter returns no item
         // for.

@@ -1,5 +1,6 @@
 package com.ixrovio.metastar.ui.activity;
 
+import com.hjq.base.BaseDialog;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -183,13 +184,13 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                 .setCancelText(getString(R.string.common_cancel))
                 .setListener(new MessageDialogs.MessageListener() {
                     @Override
-                    public void onConfirm(f_2 dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         dialog.dismiss();
                         finish();
                     }
 
                     @Override
-                    public void onCancel(f_2 dialog) {
+                    public void onCancel(BaseDialog dialog) {
                         MessageDialogs.MessageListener.super.onCancel(dialog);
                     }
                 })
@@ -488,13 +489,13 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                         .setCancelText(getString(R.string.home_startlocation_no))
                         .setListener(new MessageDialogs.MessageListener() {
                             @Override
-                            public void onConfirm(f_2 dialog) {
+                            public void onConfirm(BaseDialog dialog) {
                                 dialog.dismiss();
                                 openLocationSettings();
                             }
 
                             @Override
-                            public void onCancel(f_2 dialog) {
+                            public void onCancel(BaseDialog dialog) {
                                 // Declining clears the stored coordinates and still pays, sending
                                 // empty latitude and longitude.
                                 clearLocationAndPay();
@@ -563,13 +564,13 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                                 .setCancelText(getString(R.string.common_cancel))
                                 .setListener(new MessageDialogs.MessageListener() {
                                     @Override
-                                    public void onConfirm(f_2 dialog) {
+                                    public void onConfirm(BaseDialog dialog) {
                                         dialog.dismiss();
                                         k0.y(OrderDetailsActivity.this, permissions);
                                     }
 
                                     @Override
-                                    public void onCancel(f_2 dialog) {
+                                    public void onCancel(BaseDialog dialog) {
                                         MessageDialogs.MessageListener.super.onCancel(dialog);
                                     }
                                 })

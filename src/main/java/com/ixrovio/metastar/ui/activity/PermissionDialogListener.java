@@ -6,7 +6,7 @@ import com.ixrovio.metastar.bean.UpdateBean;
 
 import app.manager.ActivityTracker;
 import app.ui.dialog.MessageDialogs;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.e.k0;
 import e.k.g.n_2;
 
@@ -25,7 +25,7 @@ public class PermissionDialogListener implements MessageDialogs.MessageListener 
     }
 
     @Override
-    public void onNegativeClick(f_2 dialog) {
+    public void onCancel(BaseDialog dialog) {
         dialog.dismiss();
         // Declining a forced update finishes every tracked activity. Declining an optional one
         // only closes the dialog.
@@ -37,7 +37,7 @@ public class PermissionDialogListener implements MessageDialogs.MessageListener 
     }
 
     @Override
-    public void onPositiveClick(f_2 dialog) {
+    public void onConfirm(BaseDialog dialog) {
         dialog.dismiss();
         // Requests the same three permissions that promptUpdate checks.
         k0.a0(activity)

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
-import app.adapter.PromoteDetailsAdapter;
+import app.adapter.IncomeRecordAdapter4;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
@@ -37,7 +37,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
     private TextView consumptionView;
     private SmartRefreshLayout refreshLayout;
 
-    private PromoteDetailsAdapter adapter;
+    private IncomeRecordAdapter4 adapter;
     private PromoteBean promoteBean;
 
     @Override
@@ -60,7 +60,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
 
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        adapter = new PromoteDetailsAdapter(this);
+        adapter = new IncomeRecordAdapter4(this);
 
         refreshLayout.c0(new OnRefreshListener() {
             @Override

@@ -37,9 +37,9 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.ixrovio.metastar.R;
 import app.client.core.action.StatusAction;
-import com.ixrovio.metastar.adapter.BigBlindBoxAdapter;
-import com.ixrovio.metastar.adapter.CollectionDisplayAdapter;
-import com.ixrovio.metastar.adapter.SmallBlindBoxAdapter;
+import app.adapter.BlindBoxBigAdapter;
+import app.adapter.CollectionAdapter;
+import app.adapter.BlindBoxSmallAdapter;
 import com.ixrovio.metastar.api.GetLuckyApi;
 import com.ixrovio.metastar.api.LuckyRecordApi;
 import com.ixrovio.metastar.api.TreasureBowlDetailsApi;
@@ -119,7 +119,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
     private ShapeLinearLayout detailsLayout;
 
-    private CollectionDisplayAdapter collectionAdapter;
+    private CollectionAdapter collectionAdapter;
 
     private TreasureBowlDetailsBean detailsBean;
 
@@ -159,7 +159,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
     private RecyclerView bigBoxRecycler;
 
-    private BigBlindBoxAdapter bigAdapter;
+    private BlindBoxBigAdapter bigAdapter;
 
     private RelativeLayout oneBeforeLayout;
 
@@ -304,7 +304,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
             }
         });
 
-        this.collectionAdapter = new CollectionDisplayAdapter(this);
+        this.collectionAdapter = new CollectionAdapter(this);
         // 设置网格布局
         collectionView.setLayoutManager(new GridLayoutManager(this, 3));
         collectionView.setAdapter(collectionAdapter);
@@ -1035,7 +1035,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
             @Override
             public LuckyResultBean doInBackground() {
                 LuckyResultBean bean = new LuckyResultBean();
-                List<SmallBlindBoxAdapter> smallBoxAdapters = new ArrayList<>();
+                List<BlindBoxSmallAdapter> smallBoxAdapters = new ArrayList<>();
 
                 List<CollectionDisplaybean> threeBeans = new ArrayList<>();
                 List<CollectionDisplaybean> twoBeans = new ArrayList<>();
@@ -1077,7 +1077,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                     newDatas.add(backgroundBean);
                     // 这里为中奖后的卡牌，索引为18
                     newDatas.add(collectList.get(new Random().nextInt(collectList.size())));
-                    SmallBlindBoxAdapter adapter = new SmallBlindBoxAdapter(TreasureBowlDetailsActivity.this, newDatas);
+                    BlindBoxSmallAdapter adapter = new BlindBoxSmallAdapter(TreasureBowlDetailsActivity.this, newDatas);
                     smallBoxAdapters.add(adapter);
                 }
 
@@ -1090,7 +1090,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
             @Override
             public void onSuccess(LuckyResultBean result) {
                 try{
-                    List<SmallBlindBoxAdapter> smallBoxAdapters = result.getSmallAdapters();
+                    List<BlindBoxSmallAdapter> smallBoxAdapters = result.getSmallAdapters();
                     // Five reels assume at least five results. With fewer, get() throws
                     // IndexOutOfBoundsException here, the catch reports the draw error, and no
                     // reel starts.
@@ -1456,7 +1456,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
             @Override
             public void onSuccess(List<CollectionDisplaybean> result) {
-                bigAdapter = new BigBlindBoxAdapter(TreasureBowlDetailsActivity.this, result);
+                bigAdapter = new BlindBoxBigAdapter(TreasureBowlDetailsActivity.this, result);
                 bigBoxRecycler.setAdapter(bigAdapter);
                 // 开始滚动
                 postDelayed(new Runnable() {

@@ -1,5 +1,6 @@
 package com.ixrovio.metastar.ui.activity;
 
+import com.hjq.base.BaseDialog;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -144,13 +145,13 @@ public class YDataCastActivity extends BaseActivity{
                             .setCancelText(getString(R.string.home_startlocation_no))
                             .setListener(new MessageDialogs.MessageListener() {
                                 @Override
-                                public void onConfirm(f_2 dialog) {
+                                public void onConfirm(BaseDialog dialog) {
                                     dialog.dismiss();
                                     openLocationSettings();
                                 }
 
                                 @Override
-                                public void onCancel(f_2 dialog) {
+                                public void onCancel(BaseDialog dialog) {
 
                                 }
                             }).Z();

@@ -1,0 +1,326 @@
+package app.base;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import common.kit.base.RecyclerAdapter;
+import e.k.b.e_2;
+
+/**
+ *    desc   : 带数据列表与分页页码的适配器基类
+ *
+ * 混淆名：C = getCount，D = getItem，J = setData，u = addData，z = clearData，K = setItem，H = removeItem，
+ * E / N = 页码的读取与设置
+ */
+public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
+
+    /** 列表数据 */
+    private List<T> data;
+    /** 当前列表的页码，默认为 1，用于分页 */
+    private int pageNumber = 1;
+    /** 是否是最后一页，默认为 false，用于分页 */
+    private boolean lastPage;
+    /** 标记对象 */
+    private Object tag;
+
+    public AppAdapter(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return getCount();
+    }
+
+    /**
+     * 数据总数
+     */
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    public int getTotalCount() {
+        return getCount();
+    }
+
+    public int C() {
+        return getCount();
+    }
+
+    /**
+     * 设置新的数据（替换原有数据）
+     */
+    public void setData(List<T> data) {
+        this.data = data;
+        notifyDataSetChanged();
+    }
+
+    public void J(List<T> data) {
+        setData(data);
+    }
+
+    public void setNewData(List<T> data) {
+        setData(data);
+    }
+
+    public void setList(List<T> data) {
+        setData(data);
+    }
+
+    /**
+     * 获取当前数据（没有数据时为 null）
+     */
+    public List<T> getData() {
+        return data;
+    }
+
+    /**
+     * 追加一些数据
+     */
+    public void addData(List<T> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        if (this.data == null || this.data.isEmpty()) {
+            setData(new ArrayList<>(data));
+            return;
+        }
+        int start = this.data.size();
+        this.data.addAll(data);
+        notifyItemRangeInserted(start, data.size());
+    }
+
+    /**
+     * 在某个位置插入一些数据
+     */
+    public void addData(List<T> data, int position) {
+        insertData(data, position);
+    }
+
+    public void u(List<T> data) {
+        addData(data);
+    }
+
+    public void addList(List<T> data) {
+        addData(data);
+    }
+
+    public void appendData(List<T> data) {
+        addData(data);
+    }
+
+    public void addExtraData(List<T> data) {
+        addData(data);
+    }
+
+    public void insertData(List<T> data) {
+        addData(data);
+    }
+
+    /**
+     * 在某个位置插入一些数据
+     */
+    public void insertData(List<T> data, int position) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        if (this.data == null) {
+            this.data = new ArrayList<>();
+        }
+        position = Math.max(0, Math.min(position, this.data.size()));
+        this.data.addAll(position, data);
+        notifyItemRangeInserted(position, data.size());
+    }
+
+    /**
+     * 在开头插入一些数据
+     */
+    public void prependData(List<T> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        if (this.data == null) {
+            this.data = new ArrayList<>();
+        }
+        this.data.addAll(0, data);
+        notifyItemRangeInserted(0, data.size());
+    }
+
+    public void addDataToTop(List<T> data) {
+        prependData(data);
+    }
+
+    public void addDataAtFront(List<T> data) {
+        prependData(data);
+    }
+
+    /**
+     * 清空当前数据
+     */
+    public void clearData() {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        data.clear();
+        notifyDataSetChanged();
+    }
+
+    public void z() {
+        clearData();
+    }
+
+    public void clear() {
+        clearData();
+    }
+
+    /**
+     * 获取某个位置上的数据（越界时为 null）
+     */
+    public T getItem(int position) {
+        if (data == null || position < 0 || position >= data.size()) {
+            return null;
+        }
+        return data.get(position);
+    }
+
+    public T D(int position) {
+        return getItem(position);
+    }
+
+    /**
+     * 更新某个位置上的数据
+     */
+    public void setItem(int position, T item) {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        data.set(position, item);
+        notifyItemChanged(position);
+    }
+
+    public void setData(int position, T item) {
+        setItem(position, item);
+    }
+
+    public void updateItem(int position, T item) {
+        setItem(position, item);
+    }
+
+    public void K(int position, T item) {
+        setItem(position, item);
+    }
+
+    /**
+     * 添加单条数据
+     */
+    public void addItem(T item) {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        addItem(data.size(), item);
+    }
+
+    public void addItem(int position, T item) {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        if (position < data.size()) {
+            data.add(position, item);
+        } else {
+            data.add(item);
+            position = data.size() - 1;
+        }
+        notifyItemInserted(position);
+    }
+
+    /**
+     * 删除单条数据
+     */
+    public void removeItem(T item) {
+        int index = data == null ? -1 : data.indexOf(item);
+        if (index != -1) {
+            removeItem(index);
+        }
+    }
+
+    public void removeItem(int position) {
+        if (data == null || position < 0 || position >= data.size()) {
+            return;
+        }
+        data.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public void H(int position) {
+        removeItem(position);
+    }
+
+    /**
+     * 移动单条数据
+     */
+    public void moveItem(int from, int to) {
+        if (data == null || from < 0 || to < 0 || from >= data.size() || to >= data.size()) {
+            return;
+        }
+        data.add(to, data.remove(from));
+        notifyItemMoved(from, to);
+    }
+
+    /**
+     * 分页页码
+     */
+    public int getPageNumber() {
+        return pageNumber;
+    }
+
+    public void setPageNumber(int number) {
+        pageNumber = number;
+    }
+
+    public int E() {
+        return getPageNumber();
+    }
+
+    public void N(int number) {
+        setPageNumber(number);
+    }
+
+    public int getPage() {
+        return getPageNumber();
+    }
+
+    public void setPage(int number) {
+        setPageNumber(number);
+    }
+
+    public int getPageIndex() {
+        return getPageNumber();
+    }
+
+    public void setPageIndex(int number) {
+        setPageNumber(number);
+    }
+
+    /**
+     * 是否最后一页
+     */
+    public boolean isLastPage() {
+        return lastPage;
+    }
+
+    public void setLastPage(boolean last) {
+        lastPage = last;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+}

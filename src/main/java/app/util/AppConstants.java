@@ -1,0 +1,15 @@
+package app.util;
+
+/**
+ * 应用常量。
+ */
+public final class AppConstants {
+
+    /**
+     * 送礼消息走特殊样式的收礼人 id。首版代码里没有这份名单，这里为空：全部走普通样式。
+     */
+    public static final String[] ID_LIST = {};
+
+    private AppConstants() {
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for AndroidX ContextCompat (androidx.core.content.ContextCompat): the platform's
+// Context calls; f(..) is its obfuscated getColor, as some callers name it.
+package androidx.core.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+
+    protected ContextCompat() {
+    }
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+
+    public static <T> T getSystemService(Context context, Class<T> serviceClass) {
+        return context.getSystemService(serviceClass);
+    }
+
+    /** getColor */
+    public static int f(Context context, int id) {
+        return getColor(context, id);
+    }
+}

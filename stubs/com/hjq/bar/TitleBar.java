@@ -1,0 +1,302 @@
+// Stand-in for TitleBar (com.hjq.bar.TitleBar): a bar with a left view (text / back icon), a
+// centred title and a right view (text / icon), clicks reported to an OnTitleBarListener (e.k.a.c_2).
+// The style set by s(IBarStyle) applies to every bar made after it. Layout attributes read by
+// name: title, leftTitle, rightTitle, leftIcon, rightIcon.
+// The one-letter methods are the obfuscated names the code calls, aliases of the real ones.
+package com.hjq.bar;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import e.k.a.c_2;
+
+public class TitleBar extends FrameLayout implements View.OnClickListener {
+
+    private static IBarStyle sStyle;
+
+    private final TextView leftView;
+    private final TextView titleView;
+    private final TextView rightView;
+    private c_2 listener;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        float density = getResources().getDisplayMetrics().density;
+        int padding = (int) (12 * density);
+        setMinimumHeight((int) (48 * density));
+
+        leftView = new TextView(context);
+        leftView.setGravity(Gravity.CENTER_VERTICAL);
+        leftView.setPadding(padding, 0, padding, 0);
+        leftView.setCompoundDrawablePadding((int) (4 * density));
+        addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
+                Gravity.START | Gravity.CENTER_VERTICAL));
+
+        titleView = new TextView(context);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
+                Gravity.CENTER));
+
+        rightView = new TextView(context);
+        rightView.setGravity(Gravity.CENTER_VERTICAL);
+        rightView.setPadding(padding, 0, padding, 0);
+        addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
+                Gravity.END | Gravity.CENTER_VERTICAL));
+
+        if (sStyle != null) {
+            Drawable background = sStyle.getBackground(context);
+            if (background != null) {
+                setBackground(background);
+            }
+            setLeftIcon(sStyle.getBackIcon(context));
+            int color = sStyle.getTextColor(context);
+            leftView.setTextColor(color);
+            titleView.setTextColor(color);
+            rightView.setTextColor(color);
+            float size = sStyle.getTitleSize(context);
+            if (size > 0) {
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            }
+        } else {
+            titleView.setTextColor(Color.BLACK);
+        }
+
+        if (attrs != null) {
+            applyAttributes(attrs);
+        }
+        leftView.setOnClickListener(this);
+        titleView.setOnClickListener(this);
+        rightView.setOnClickListener(this);
+    }
+
+    private void applyAttributes(AttributeSet attrs) {
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            String name = attrs.getAttributeName(i);
+            int res = attrs.getAttributeResourceValue(i, 0);
+            String value = attrs.getAttributeValue(i);
+            switch (name) {
+                case "title":
+                    setTitle(res != 0 ? getContext().getText(res) : value);
+                    break;
+                case "leftTitle":
+                    setLeftTitle(res != 0 ? getContext().getText(res) : value);
+                    break;
+                case "rightTitle":
+                    setRightTitle(res != 0 ? getContext().getText(res) : value);
+                    break;
+                case "leftIcon":
+                    setLeftIcon(res != 0 ? getContext().getDrawable(res) : null);
+                    break;
+                case "rightIcon":
+                    setRightIcon(res != 0 ? getContext().getDrawable(res) : null);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** 所有标题栏的初始样式 */
+    public static void initStyle(IBarStyle style) {
+        sStyle = style;
+    }
+
+    public static void s(IBarStyle style) {
+        initStyle(style);
+    }
+
+    public TitleBar setOnTitleBarListener(c_2 l) {
+        listener = l;
+        return this;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (listener == null) {
+            return;
+        }
+        if (view == leftView) {
+            listener.a(this);
+        } else if (view == titleView) {
+            listener.f(this);
+        } else if (view == rightView) {
+            listener.g(this);
+        }
+    }
+
+    // ---- 标题 ----
+
+    public TitleBar setTitle(CharSequence text) {
+        titleView.setText(text);
+        return this;
+    }
+
+    public TitleBar setTitle(int id) {
+        return setTitle(getResources().getString(id));
+    }
+
+    public TitleBar setTitleText(CharSequence text) {
+        return setTitle(text);
+    }
+
+    public CharSequence getTitle() {
+        return titleView.getText();
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    public TitleBar n0(CharSequence text) {
+        return setTitle(text);
+    }
+
+    public TitleBar m0(int id) {
+        return setTitle(id);
+    }
+
+    public CharSequence m() {
+        return getTitle();
+    }
+
+    // ---- 左边 ----
+
+    public TitleBar setLeftTitle(CharSequence text) {
+        leftView.setText(text);
+        return this;
+    }
+
+    public TitleBar setLeftTitle(int id) {
+        return setLeftTitle(getResources().getString(id));
+    }
+
+    public CharSequence getLeftTitle() {
+        return leftView.getText();
+    }
+
+    public TitleBar setLeftIcon(Drawable drawable) {
+        leftView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
+        return this;
+    }
+
+    public TitleBar setLeftIcon(int id) {
+        return setLeftIcon(id != 0 ? getContext().getDrawable(id) : null);
+    }
+
+    public Drawable getLeftIcon() {
+        return leftView.getCompoundDrawablesRelative()[0];
+    }
+
+    public TitleBar F(CharSequence text) {
+        return setLeftTitle(text);
+    }
+
+    public TitleBar E(int id) {
+        return setLeftTitle(id);
+    }
+
+    public CharSequence f() {
+        return getLeftTitle();
+    }
+
+    public TitleBar z(Drawable drawable) {
+        return setLeftIcon(drawable);
+    }
+
+    public TitleBar y(int id) {
+        return setLeftIcon(id);
+    }
+
+    public Drawable e() {
+        return getLeftIcon();
+    }
+
+    // ---- 右边 ----
+
+    public TitleBar setRightTitle(CharSequence text) {
+        rightView.setText(text);
+        return this;
+    }
+
+    public TitleBar setRightTitle(int id) {
+        return setRightTitle(getResources().getString(id));
+    }
+
+    public CharSequence getRightTitle() {
+        return rightView.getText();
+    }
+
+    public TitleBar setRightTitleColor(int color) {
+        rightView.setTextColor(color);
+        return this;
+    }
+
+    public TitleBar setRightIcon(Drawable drawable) {
+        rightView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+        return this;
+    }
+
+    public TitleBar setRightIcon(int id) {
+        return setRightIcon(id != 0 ? getContext().getDrawable(id) : null);
+    }
+
+    public Drawable getRightIcon() {
+        return rightView.getCompoundDrawablesRelative()[2];
+    }
+
+    public TextView getRightView() {
+        return rightView;
+    }
+
+    public TitleBar e0(CharSequence text) {
+        return setRightTitle(text);
+    }
+
+    public TitleBar d0(int id) {
+        return setRightTitle(id);
+    }
+
+    public CharSequence k() {
+        return getRightTitle();
+    }
+
+    public TitleBar f0(int color) {
+        return setRightTitleColor(color);
+    }
+
+    public TitleBar Y(Drawable drawable) {
+        return setRightIcon(drawable);
+    }
+
+    public TitleBar X(int id) {
+        return setRightIcon(id);
+    }
+
+    public Drawable i() {
+        return getRightIcon();
+    }
+
+    public TextView l() {
+        return getRightView();
+    }
+
+}

@@ -1,0 +1,50 @@
+// Stand-in for GsonFactory (com.hjq.gson.factory.GsonFactory): one shared Gson for the whole app
+// (a Void answer reads as null whatever the server sends).
+// c() is the obfuscated name of getSingletonGson(); callers use it with both faces of Gson
+// (fromJson, and the obfuscated z), so it hands out the obfuscated face e.h.d.f_2, which has both.
+package com.hjq.gson.factory;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+import e.h.d.f_2;
+
+public final class GsonFactory {
+
+    private static volatile Gson sGson;
+
+    private GsonFactory() {
+    }
+
+    public static Gson getSingletonGson() {
+        if (sGson == null) {
+            synchronized (GsonFactory.class) {
+                if (sGson == null) {
+                    // Void answers (HttpData<Void>) skip whatever data the server sends
+                    sGson = new GsonBuilder().registerTypeAdapter(Void.class, new TypeAdapter<Void>() {
+                        @Override
+                        public void write(JsonWriter out, Void value) throws IOException {
+                            out.nullValue();
+                        }
+
+                        @Override
+                        public Void read(JsonReader in) throws IOException {
+                            in.skipValue();
+                            return null;
+                        }
+                    }).create();
+                }
+            }
+        }
+        return sGson;
+    }
+
+    public static f_2 c() {
+        return e.k.c.a.a_2.c();
+    }
+}

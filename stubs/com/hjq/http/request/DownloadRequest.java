@@ -1,0 +1,154 @@
+// Stand-in for EasyHttp's com.hjq.http.request.DownloadRequest: fetches a URL through the configured
+// OkHttp client into a file and reports start, progress, completion or error on the main thread.
+// Obfuscated names: X = method, S = file(path), R = file(File), a0 = url, V = listener, Y = start.
+package com.hjq.http.request;
+
+import com.hjq.http.EasyConfig;
+import com.hjq.http.listener.OnDownloadListener;
+import com.hjq.http.model.HttpMethod;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class DownloadRequest extends HttpRequest<DownloadRequest> {
+
+    private HttpMethod method = HttpMethod.GET;
+    private File file;
+    private String url;
+    private OnDownloadListener listener;
+
+    public DownloadRequest(Object lifecycleOwner) {
+        super(lifecycleOwner);
+    }
+
+    @Override
+    protected String getRequestMethod() {
+        return method.name();
+    }
+
+    public DownloadRequest method(HttpMethod method) {
+        this.method = method;
+        return this;
+    }
+
+    public DownloadRequest X(HttpMethod method) {
+        return method(method);
+    }
+
+    public DownloadRequest file(File file) {
+        this.file = file;
+        return this;
+    }
+
+    public DownloadRequest file(String path) {
+        return file(new File(path));
+    }
+
+    public DownloadRequest R(File file) {
+        return file(file);
+    }
+
+    public DownloadRequest S(String path) {
+        return file(path);
+    }
+
+    public DownloadRequest url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public DownloadRequest a0(String url) {
+        return url(url);
+    }
+
+    public DownloadRequest listener(OnDownloadListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public DownloadRequest V(OnDownloadListener listener) {
+        return listener(listener);
+    }
+
+    public void start() {
+        OnDownloadListener callback = listener != null ? listener : new OnDownloadListener() { };
+        File target = file;
+        Call call;
+        try {
+            Request request = new Request.Builder().url(url)
+                    .method(method.name(), method == HttpMethod.POST ? RequestBody.create(null, new byte[0]) : null)
+                    .build();
+            call = EasyConfig.getInstance().getClient().newCall(request);
+        } catch (Exception e) {
+            post(() -> {
+                callback.b(target, e);
+                callback.d(target);
+            });
+            return;
+        }
+        post(() -> callback.a(target));
+        call.enqueue(new Callback() {
+
+            @Override
+            public void onFailure(Call failed, IOException e) {
+                post(() -> {
+                    callback.b(target, e);
+                    callback.d(target);
+                });
+            }
+
+            @Override
+            public void onResponse(Call done, Response response) {
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful() || body == null) {
+                        throw new IOException("download failed: HTTP " + response.code() + " " + url);
+                    }
+                    File parent = target.getParentFile();
+                    if (parent != null && !parent.exists() && !parent.mkdirs()) {
+                        throw new IOException("cannot create " + parent);
+                    }
+                    long total = body.contentLength();
+                    long written = 0;
+                    int lastProgress = -1;
+                    byte[] buffer = new byte[8192];
+                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target)) {
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                            written += read;
+                            int progress = total > 0 ? (int) (written * 100 / total) : 0;
+                            if (progress != lastProgress) {
+                                lastProgress = progress;
+                                int shown = progress;
+                                post(() -> callback.f(target, shown));
+                            }
+                        }
+                    }
+                    post(() -> {
+                        callback.g(target);
+                        callback.d(target);
+                    });
+                } catch (IOException e) {
+                    post(() -> {
+                        callback.b(target, e);
+                        callback.d(target);
+                    });
+                }
+            }
+        });
+    }
+
+    public void Y() {
+        start();
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for ShapeView's com.hjq.shape.layout.ShapeLinearLayout: a LinearLayout that draws the shape its layout
+// attributes (or getShapeDrawableBuilder()) give as its background.
+package com.hjq.shape.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+
+public class ShapeLinearLayout extends LinearLayout {
+
+    private final ShapeDrawableBuilder shapeDrawableBuilder;
+
+    public ShapeLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public ShapeLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ShapeLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        shapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
+        if (shapeDrawableBuilder.hasAttributes()) {
+            shapeDrawableBuilder.intoBackground();
+        }
+    }
+
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
+        return shapeDrawableBuilder;
+    }
+
+    /** 混淆名：getShapeDrawableBuilder */
+    public ShapeDrawableBuilder a() {
+        return getShapeDrawableBuilder();
+    }
+}

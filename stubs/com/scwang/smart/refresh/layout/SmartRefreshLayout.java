@@ -1,0 +1,216 @@
+// Stand-in for SmartRefreshLayout (com.scwang.smart.refresh.layout.SmartRefreshLayout): a container around one
+// content view. Pulling the content down past its top (or autoRefresh) runs the refresh listener; pulling it up past
+// its bottom runs the load-more listener. The state stays Refreshing/Loading until the app calls finishRefresh /
+// finishLoadMore; no-more-data stops further load-more. T0 is the obfuscated setDefaultRefreshInitializer.
+package com.scwang.smart.refresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import e.u.a.b.d.a.f_2;
+import lib.refresh.view.layout.kernel.api.RefreshContainer;
+import lib.refresh.view.layout.kernel.listener.LoadMoreCallback;
+import lib.refresh.view.layout.kernel.listener.RefreshCallback;
+
+public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshContainer {
+    private static DefaultRefreshInitializer sInitializer;
+
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean enableRefresh = true;
+    private boolean enableLoadMore = true;
+    private boolean noMoreData;
+    private RefreshState state = RefreshState.None;
+    private float downY;
+    private final float pullDistance;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pullDistance = 60 * context.getResources().getDisplayMetrics().density;
+        if (sInitializer != null) {
+            sInitializer.initialize(context, this);
+        }
+    }
+
+    public static void setDefaultRefreshInitializer(DefaultRefreshInitializer initializer) {
+        sInitializer = initializer;
+    }
+
+    public static void T0(DefaultRefreshInitializer initializer) {
+        setDefaultRefreshInitializer(initializer);
+    }
+
+    @Override
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    /** Lambda and method-reference form (RefreshCallback is the functional one). */
+    public RefreshLayout setOnRefreshListener(RefreshCallback listener) {
+        return setOnRefreshListener((OnRefreshListener) listener);
+    }
+
+    @Override
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    public RefreshLayout setOnLoadMoreListener(LoadMoreCallback listener) {
+        return setOnLoadMoreListener((OnLoadMoreListener) listener);
+    }
+
+    @Override
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
+    }
+
+    public boolean isNoMoreData() {
+        return noMoreData;
+    }
+
+    @Override
+    public RefreshLayout finishRefresh(boolean success) {
+        if (state == RefreshState.Refreshing) {
+            state = RefreshState.None;
+        }
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore(boolean success) {
+        if (state == RefreshState.Loading) {
+            state = RefreshState.None;
+        }
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore(true);
+        return setNoMoreData(true);
+    }
+
+    @Override
+    public boolean autoRefresh() {
+        if (!enableRefresh || state != RefreshState.None) {
+            return false;
+        }
+        state = RefreshState.Refreshing;
+        post(() -> {
+            if (refreshListener != null) {
+                refreshListener.onRefresh(this);
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean autoLoadMore() {
+        if (!enableLoadMore || noMoreData || state != RefreshState.None) {
+            return false;
+        }
+        state = RefreshState.Loading;
+        post(() -> {
+            if (loadMoreListener != null) {
+                loadMoreListener.onLoadMore(this);
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public RefreshState getState() {
+        return state;
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return state == RefreshState.Refreshing;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return state == RefreshState.Loading;
+    }
+
+    private View content() {
+        return getChildCount() > 0 ? getChildAt(0) : null;
+    }
+
+    /** Which pull the move dy starts: 1 refresh, -1 load more, 0 none. */
+    private int pull(float dy) {
+        View content = content();
+        if (dy > 0 && enableRefresh && (content == null || !content.canScrollVertically(-1))) {
+            return 1;
+        }
+        if (dy < 0 && enableLoadMore && !noMoreData && (content == null || !content.canScrollVertically(1))) {
+            return -1;
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dy = ev.getY() - downY;
+            return Math.abs(dy) > 8 * getResources().getDisplayMetrics().density && pull(dy) != 0;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                return true;
+            case MotionEvent.ACTION_UP:
+                float dy = ev.getY() - downY;
+                if (Math.abs(dy) >= pullDistance) {
+                    int p = pull(dy);
+                    if (p == 1) {
+                        autoRefresh();
+                    } else if (p == -1) {
+                        autoLoadMore();
+                    }
+                }
+                return true;
+            default:
+                return super.onTouchEvent(ev);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+// Stand-in for FABsMenu (jahirfiquitiva.libs.fabsmenu.FABsMenu): a column of TitleFABs (its children) above a menu
+// button; the button's click goes to the listener (by default it toggles), expanding shows the TitleFABs and
+// collapsing hides them. Short names are the obfuscated forms the app calls (y0 setMenuListener,
+// p0 setMenuButtonIcon, r collapse).
+package jahirfiquitiva.libs.fabsmenu;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+public class FABsMenu extends LinearLayout {
+    private final ImageButton menuButton;
+    private FABsMenuListener listener = new FABsMenuListener() {
+    };
+    private boolean expanded;
+
+    public FABsMenu(Context context) {
+        this(context, null);
+    }
+
+    public FABsMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        menuButton = new ImageButton(context);
+        menuButton.setOnClickListener(v -> listener.onMenuClicked(this));
+        addView(menuButton);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The menu button stays last, under the inflated TitleFABs.
+        removeView(menuButton);
+        addView(menuButton);
+        applyState();
+    }
+
+    public ImageButton getMenuButton() {
+        return menuButton;
+    }
+
+    public void setMenuListener(FABsMenuListener listener) {
+        this.listener = listener != null ? listener : new FABsMenuListener() {
+        };
+    }
+
+    public void y0(FABsMenuListener listener) {
+        setMenuListener(listener);
+    }
+
+    public void setMenuButtonIcon(int resId) {
+        menuButton.setImageResource(resId);
+    }
+
+    public void p0(int resId) {
+        setMenuButtonIcon(resId);
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void expand() {
+        if (!expanded) {
+            expanded = true;
+            applyState();
+            listener.onMenuExpanded(this);
+        }
+    }
+
+    public void collapse() {
+        if (expanded) {
+            expanded = false;
+            applyState();
+            listener.onMenuCollapsed(this);
+        }
+    }
+
+    public void r() {
+        collapse();
+    }
+
+    public void toggle() {
+        if (expanded) {
+            collapse();
+        } else {
+            expand();
+        }
+    }
+
+    private void applyState() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != menuButton) {
+                child.setVisibility(expanded ? VISIBLE : GONE);
+            }
+        }
+    }
+}
