@@ -72,9 +72,12 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
     }
 
     /**
-     * 获取当前数据（没有数据时为 null）
+     * 获取当前数据（还没有数据时给一个空列表，之后添加的数据就在其中）
      */
     public List<T> getData() {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
         return data;
     }
 

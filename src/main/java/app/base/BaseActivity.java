@@ -111,6 +111,7 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         M0();
     }
 
+    /** initData（混淆名），子类覆盖其一即可 */
     public void M0() {
     }
 

@@ -3121,4 +3121,9 @@ public class AppUtils {
     public static void openPictureSelector(Activity activity, List<LocalMedia> selected, int maxCount, int request) {
         openMultiImagePicker(activity, selected, maxCount, request);
     }
+
+    /** 同 sumFileSize(ArrayList)，接受任意 List。 */
+    public static long sumFileSize(List<EssFile> files) {
+        return sumFileSize(new ArrayList<>(files));
+    }
 }

@@ -163,7 +163,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
      * The page number only advances after a non-empty success. A failed or empty page is therefore
      * requested again on the next load.
      */
-    private void loadData() {
+    public void loadData() {
         // DAO members are fetched 15 per page. The channel query below asks for 10000 per page, so
         // in practice one page holds the whole channel.
         if (identityId <= 0){

@@ -133,7 +133,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
      * only after a non-empty result. For example, after the first 15 members arrive it becomes 2,
      * and a failed load-more leaves it at 2, so the retry asks for page 2 again.
      */
-    private void refreshData() {
+    public void refreshData() {
         ((PostRequest) EasyHttp.k(this)
                 .e(new DaoMuteUserApi()
                         .setPage(adapter.getPageNumber())

@@ -206,7 +206,7 @@ public class DigiSelectFragment extends BaseFragment<DigiNewActivity> implements
      * Page numbers are 1-based, with 15 rows per request. The adapter page number always holds the
      * next page to fetch.
      */
-    private void refreshData() {
+    public void refreshData() {
         EasyHttp.post(this)
                 .api(new DigiAssetsApi()
                         .setPage(adapter.getPageNumber())

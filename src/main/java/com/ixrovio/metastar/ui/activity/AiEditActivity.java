@@ -292,7 +292,6 @@ public class AiEditActivity extends BaseActivity {
         signatureInput.addTextChangedListener(new TextCountWatcher(15, signatureCountText));
     }
 
-    @Override
     public void loadData() {
         // A name passed in locks the name field. With no name passed in, the user must type one.
         String name = getStringExtra("yuanUserName");

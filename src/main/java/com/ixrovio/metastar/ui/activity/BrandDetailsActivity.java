@@ -195,7 +195,6 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
 
     }
 
-    @Override
     public void loadData() {
         refreshLayout.C();
         EasyHttp.post(this).api(new WorkDetailsApi().setId(workId)).request(new OnHttpListener<HttpData<HomeDetailsBean>>() {

@@ -385,7 +385,7 @@ public class BrowserActivity extends BaseActivity
         reload();
     }
 
-    private void reload() {
+    public void reload() {
         browserView.reload();
     }
 

@@ -215,7 +215,6 @@ public class DaoStoreActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @Override
     public void loadData() {
         // Each section loads independently. A section whose request returns nothing hides its own
         // card.

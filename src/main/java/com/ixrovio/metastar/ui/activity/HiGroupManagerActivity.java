@@ -52,7 +52,6 @@ public class HiGroupManagerActivity extends BaseActivity {
         return R.layout.activity_hi_group_manager;
     }
 
-    @Override
     public void loadData() {
         // Asks for page 1 with a limit of 10000 so every group comes back in one response. Nothing
         // here loads further pages.

@@ -37,7 +37,6 @@ public class HiHowAddFriendActivity extends BaseActivity {
         return R.layout.activity_hi_how_add_friend;
     }
 
-    @Override
     public void loadData() {
         UserBean userBean = AppUtils.getCurrentUser();
         int addFriendType = userBean.getAddFriendType();

@@ -144,7 +144,6 @@ public class NftDomainDetailsActivity extends BaseActivity {
         mediaCoverageList.setAdapter(guestAdapter);
     }
 
-    @Override
     public void loadData() {
         loadNftDetails();
         loadBanners();

@@ -82,7 +82,6 @@ public class NodeActivity extends BaseActivity
         startActivity(intent);
     }
 
-    @Override
     public void loadData() {
         // Also used as the retry action of the error state, so a retry always starts again from
         // page 1.

@@ -331,7 +331,6 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
         }
     }
 
-    @Override
     public void loadData() {
         // For types 0, 3 and 4 with no order in the intent, nothing is shown; only the pay method
         // still loads.
