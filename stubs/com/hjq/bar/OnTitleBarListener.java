@@ -1,4 +1,5 @@
-// Stand-in for TitleBar's com.hjq.bar.OnTitleBarListener: the real-named form of e.k.a.c_2.
+// Stand-in for TitleBar's com.hjq.bar.OnTitleBarListener: the real-named form of e.k.a.c_2
+// (onLeftClick = f, onTitleClick = a, onRightClick = g).
 package com.hjq.bar;
 
 import e.k.a.c_2;
@@ -15,12 +16,12 @@ public interface OnTitleBarListener extends c_2 {
     }
 
     @Override
-    default void a(TitleBar titleBar) {
+    default void f(TitleBar titleBar) {
         onLeftClick(titleBar);
     }
 
     @Override
-    default void f(TitleBar titleBar) {
+    default void a(TitleBar titleBar) {
         onTitleClick(titleBar);
     }
 

@@ -135,9 +135,9 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             return;
         }
         if (view == leftView) {
-            listener.a(this);
-        } else if (view == titleView) {
             listener.f(this);
+        } else if (view == titleView) {
+            listener.a(this);
         } else if (view == rightView) {
             listener.g(this);
         }

@@ -1,5 +1,7 @@
 // Stand-in for AndroidProject's com.hjq.base.BaseAdapter: the real name of e.k.b.e_2, with the
-// real-named listeners and holders as thin aliases of the obfuscated ones.
+// real-named listeners and holders as thin aliases of the obfuscated ones. A listener may override
+// either the real-named method or the obfuscated a(..): the adapter calls a(..), whose default hands
+// on to the real-named one (a no-op when neither is overridden).
 package com.hjq.base;
 
 import android.content.Context;
@@ -12,7 +14,7 @@ import e.k.b.e_2;
 public abstract class BaseAdapter<VH extends e_2<?>.e_3> extends e_2<VH> {
 
     public interface OnItemClickListener extends e_2.c_2 {
-        void onItemClick(RecyclerView recyclerView, View itemView, int position);
+        default void onItemClick(RecyclerView recyclerView, View itemView, int position) {}
 
         @Override
         default void a(RecyclerView recyclerView, View itemView, int position) {
@@ -21,7 +23,7 @@ public abstract class BaseAdapter<VH extends e_2<?>.e_3> extends e_2<VH> {
     }
 
     public interface OnChildClickListener extends e_2.a_2 {
-        void onChildClick(RecyclerView recyclerView, View childView, int position);
+        default void onChildClick(RecyclerView recyclerView, View childView, int position) {}
 
         @Override
         default void a(RecyclerView recyclerView, View childView, int position) {
@@ -30,7 +32,9 @@ public abstract class BaseAdapter<VH extends e_2<?>.e_3> extends e_2<VH> {
     }
 
     public interface OnItemLongClickListener extends e_2.d_2 {
-        boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position);
+        default boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
+            return false;
+        }
 
         @Override
         default boolean a(RecyclerView recyclerView, View itemView, int position) {
@@ -39,7 +43,9 @@ public abstract class BaseAdapter<VH extends e_2<?>.e_3> extends e_2<VH> {
     }
 
     public interface OnChildLongClickListener extends e_2.b_2 {
-        boolean onChildLongClick(RecyclerView recyclerView, View childView, int position);
+        default boolean onChildLongClick(RecyclerView recyclerView, View childView, int position) {
+            return false;
+        }
 
         @Override
         default boolean a(RecyclerView recyclerView, View childView, int position) {

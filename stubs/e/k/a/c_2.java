@@ -1,13 +1,15 @@
 // Stand-in for TitleBar's OnTitleBarListener under its obfuscated name (e.k.a.c_2):
-// a = left view clicked, f = title clicked, g = right view clicked.
+// f = left view clicked, a = title clicked, g = right view clicked.
 package e.k.a;
 
 import com.hjq.bar.TitleBar;
 
 public interface c_2 {
 
+    /** 标题被点击 */
     void a(TitleBar titleBar);
 
+    /** 左边被点击 */
     void f(TitleBar titleBar);
 
     void g(TitleBar titleBar);

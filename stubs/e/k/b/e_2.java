@@ -104,6 +104,11 @@ public abstract class e_2<VH extends e_2<?>.e_3> extends RecyclerView.Adapter<VH
         return context.getColor(id);
     }
 
+    /** getColor（混淆名） */
+    public int g(int id) {
+        return getColor(id);
+    }
+
     // ---- 监听（真名与混淆名指向同一份） ----
 
     public void s(c_2 listener) {

@@ -111,6 +111,7 @@ public class f_2 extends Dialog {
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private boolean backgroundDimEnabled = true;
+        private float dimAmount = 0.5f;
         private int xOffset;
         private int yOffset;
         private BaseDialog.OnKeyListener keyListener;
@@ -238,6 +239,15 @@ public class f_2 extends Dialog {
             return setBackgroundDimEnabled(enabled);
         }
 
+        /** 背景变暗的程度（0 到 1） */
+        public B setDimAmount(float amount) {
+            dimAmount = amount;
+            if (isCreated()) {
+                applyLayout(dialog.getWindow());
+            }
+            return (B) this;
+        }
+
         // ---- 监听 ----
 
         public B setOnKeyListener(BaseDialog.OnKeyListener listener) {
@@ -347,7 +357,7 @@ public class f_2 extends Dialog {
             params.height = height;
             if (backgroundDimEnabled) {
                 params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-                params.dimAmount = 0.5f;
+                params.dimAmount = dimAmount;
             } else {
                 params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             }
@@ -384,6 +394,11 @@ public class f_2 extends Dialog {
                 window.setAttributes(params);
             }
             return show();
+        }
+
+        /** show(View) 的别名（弹出菜单式的用法） */
+        public BaseDialog showAsDropDown(View anchor) {
+            return show(anchor);
         }
 
         public B setXOffset(int offset) {

@@ -138,7 +138,7 @@ public class j_2<F extends Fragment> extends PagerAdapter {
     }
 
     /** 某个类型的 Fragment 所在的位置，没有则 -1 */
-    public int getFragmentIndex(Class<? extends Fragment> clazz) {
+    public int getFragmentIndex(Class<?> clazz) {
         if (clazz == null) {
             return -1;
         }
@@ -150,7 +150,7 @@ public class j_2<F extends Fragment> extends PagerAdapter {
         return -1;
     }
 
-    public int h(Class<? extends Fragment> clazz) {
+    public int h(Class<?> clazz) {
         return getFragmentIndex(clazz);
     }
 

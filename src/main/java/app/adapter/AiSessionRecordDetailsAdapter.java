@@ -43,7 +43,7 @@ public class AiSessionRecordDetailsAdapter extends BaseListAdapter<AiSessionReco
             timeView.setText(getItem(position).getDateTime());
             // The name colour is chosen from isKf on every bind, so a recycled row never keeps the
             // previous row's colour.
-            nameView.setTextColor(d_2.f(getContext(),
+            nameView.setTextColor(c.k.d.d_2.f(getContext(),
                     getItem(position).isKf() ? R.color.color_6036DEFF : com.hjq.base.R.color.white60));
         }
     }

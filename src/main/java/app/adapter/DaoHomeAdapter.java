@@ -113,7 +113,7 @@ public class DaoHomeAdapter extends BaseListAdapter<DaoHomeBean> {
                     .r(daoBean.getCover_image_url())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .C(b_2.PREFER_ARGB_8888)
+                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                     .a(requestOptions)
                     .k1(picView);
             ImageLoader.with(getContext())

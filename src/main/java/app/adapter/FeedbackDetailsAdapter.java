@@ -47,7 +47,7 @@ public class FeedbackDetailsAdapter extends BaseListAdapter<FeedbackDetailsBean>
     private void loadImage(String url, SquareImageView imageView) {
         i_2 requestOptions = new i_2()
                 .q(j_2.b)
-                .C(b_2.PREFER_RGB_565)
+                .C(e.d.a.r.b_2.PREFER_RGB_565)
                 .w0(R.drawable.image_loading_ic)
                 .x(R.drawable.image_error_ic)
                 .B();

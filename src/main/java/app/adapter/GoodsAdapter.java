@@ -47,7 +47,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsBean> {
             ImageLoader.with(getContext()).r(getItem(position).getCoverImage())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .C(b_2.PREFER_ARGB_8888)
+                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                     .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                     .k1(picView);
         }

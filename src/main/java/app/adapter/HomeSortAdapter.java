@@ -235,7 +235,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                                     .r(logos.get(0))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(b_2.PREFER_ARGB_8888)
+                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                                     .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv1);
                             siv2.setVisibility(View.INVISIBLE);
@@ -246,14 +246,14 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                                     .r(logos.get(0))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(b_2.PREFER_ARGB_8888)
+                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                                     .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv1);
                             ImageLoader.with(getContext())
                                     .r(logos.get(1))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(b_2.PREFER_ARGB_8888)
+                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                                     .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv2);
                             siv2.setVisibility(View.VISIBLE);
@@ -265,21 +265,21 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                                     .r(logos.get(0))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(b_2.PREFER_ARGB_8888)
+                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                                     .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv1);
                             ImageLoader.with(getContext())
                                     .r(logos.get(1))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(b_2.PREFER_ARGB_8888)
+                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                                     .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv2);
                             ImageLoader.with(getContext())
                                     .r(logos.get(2))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(b_2.PREFER_ARGB_8888)
+                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                                     .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv3);
                             srlImg.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getImg_url())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .C(b_2.PREFER_ARGB_8888)
+                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                     .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                     .k1(ivPic);
             //是否过审
@@ -504,7 +504,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getCover_image_url())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .C(b_2.PREFER_ARGB_8888)
+                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                     .a(options)
                     .k1(ivPic);
             //头像
@@ -573,7 +573,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             ImageLoader.with(getContext())
                     .r(homeBean.getAvatar())
                     .x(R.drawable.icon_default_avator)
-                    .C(b_2.PREFER_ARGB_8888)
+                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                     .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
                     .k1(ivAvatar);
             // 昵称，如果没有则显示用户ID
@@ -856,7 +856,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             ImageLoader.with(getContext())
                     .r(homeBean.getAvatar_dao())
                     .x(R.drawable.icon_default_avator)
-                    .C(b_2.PREFER_ARGB_8888)
+                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                     .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
                     .k1(ivAvatar);
             // 道名-频道名
@@ -1294,7 +1294,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getIcon_url())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .C(b_2.PREFER_ARGB_8888)
+                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
                     .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))))
                     .k1(ivBanner);
         }

@@ -52,7 +52,7 @@ public class PledgeAdapter extends BaseListAdapter<OrderBean> {
             nameView.setText(getItem(position).getWorks_title());
             i_2 requestOptions = new i_2()
                     .q(j_2.a)
-                    .C(b_2.PREFER_RGB_565);
+                    .C(e.d.a.r.b_2.PREFER_RGB_565);
             // The cover gets loading and error placeholders and a 10dp value taken from resources.
             ImageLoader.with(getContext())
                     .W(requestOptions)

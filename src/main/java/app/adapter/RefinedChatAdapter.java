@@ -130,7 +130,7 @@ public class RefinedChatAdapter extends BaseListAdapter<DaoRefinedBean> {
                         .into(avatarView);
             }
             DaoMemberBean member = AppUtils.isEmptyString(info.getExt()) ? null
-                    : a_2.c().n(info.getExt(), DaoMemberBean.class);
+                    : e.k.c.a.a_2.c().n(info.getExt(), DaoMemberBean.class);
             avatarView.setTag(member != null && member.isIs_yuan() ? "isYuan" : "");
         }
     }

@@ -25,6 +25,14 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
         super(context);
     }
 
+    /** 所在分组列表的类型（ServerDetailsAdapter 的 type），建时拷贝 */
+    private int type;
+
+    public ServerDetailsSonAdapter(@k0 Context context, int type) {
+        this(context);
+        this.type = type;
+    }
+
     // Moves an item by swapping it with each neighbour on the way to the target position
     public void moveItem(int min, int max) {
         // An empty list returns without notifying, and out-of-range indices make Collections.swap

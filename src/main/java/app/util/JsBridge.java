@@ -1,11 +1,13 @@
 package app.util;
 
+import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import com.ixrovio.metastar.bean.BannerBean;
 import com.ixrovio.metastar.bean.TopicBean;
 import com.ixrovio.metastar.ui.activity.BrowserActivity;
 import com.ixrovio.metastar.ui.activity.LoginActivity;
+import com.ixrovio.metastar.views.BrowserView;
 
 /**
  * JavaScript与原生Java的桥接类
@@ -14,13 +16,22 @@ import com.ixrovio.metastar.ui.activity.LoginActivity;
 public class JsBridge {
 
     /** 浏览器Activity实例 */
-    private final BrowserActivity activity;
+    private final Activity activity;
 
     /**
      * 构造函数
      * @param activity Activity实例
      */
     public JsBridge(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 游戏页面（GameActivity、DaoH5GameActivity）的桥接
+     * @param activity Activity实例
+     * @param browserView 页面所在的浏览器视图
+     */
+    public JsBridge(Activity activity, BrowserView browserView) {
         this.activity = activity;
     }
 

@@ -69,7 +69,7 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
                             i_2 requestOptions = new i_2()
                                     .q(j_2.a)
                                     .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .C(b_2.PREFER_RGB_565)
+                                    .C(e.d.a.r.b_2.PREFER_RGB_565)
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
                                     .B();

@@ -1,5 +1,7 @@
 package app.list.adapter;
 
+import androidx.annotation.LayoutRes;
+
 import java.util.List;
 
 /**
@@ -21,6 +23,12 @@ public class FooterAdapter<T, VH extends ViewHolder> extends InflatingAdapter<T,
     }
     public void setListener(OnItemBindListener<T> listener) {
         this.listener = listener;
+    }
+    /**
+     * 为某个 viewType 登记布局，同 setLayoutId。
+     */
+    public void addItemType(int viewType, @LayoutRes int layoutId) {
+        setLayoutId(viewType, layoutId);
     }
     public void enableFooter(){
         footerEnabled = true;

@@ -1,10 +1,10 @@
 package app.ui.common;
 
-public interface ObjectCallback {
+public interface ObjectCallback<T> {
 
 	/**
 	 * Delivers a plain Object, so any type check falls to the receiver.
 	 */
-	void onObject(Object obj);
+	void onObject(T obj);
 
 }

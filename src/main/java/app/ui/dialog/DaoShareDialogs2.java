@@ -114,7 +114,7 @@ public class DaoShareDialogs2 {
                 shareBean.setShare_name(leftBean.getDao_name());
                 shareBean.setShare_icon(leftBean.getDao_icon());
 
-                new DaoShareSheetDialogs.Builder(v0()).setShareBean(shareBean).Z();
+                new DaoShareDialogs.DaoShareDialog(v0()).setShareBean(shareBean).Z();
 
                 n();
             } else if (v == copyCodeView) {

@@ -47,7 +47,7 @@ public class NicknameDialog {
                         .api(new SaveWorldNickNameApi().setWorldNickName(nickName))
                         .request(new OnHttpListener<HttpData<Void>>() {
                             @Override
-                            public void onHttpSuccess(HttpData<Void> result) {
+                            public void onSucceed(HttpData<Void> result) {
                                 mainActivity.hideLoading();
                                 ToastUtils.show(getString(R.string.my_world_404_nickname_save_success));
                                 // The dialog closes only on success. On failure it stays open and
@@ -56,7 +56,7 @@ public class NicknameDialog {
                             }
 
                             @Override
-                            public void onHttpFail(Exception e) {
+                            public void onFail(Exception e) {
                                 mainActivity.hideLoading();
                                 ToastUtils.show(e.getMessage());
                             }

@@ -597,7 +597,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         } else {
             guideLayout.setVisibility(View.VISIBLE);
 
-            FooterAdapter dialogueGuideAdapter = new FooterAdapter<String>(guides);
+            FooterAdapter dialogueGuideAdapter = new FooterAdapter<String, ViewHolder>(guides);
             dialogueGuideAdapter.addItemType(0, R.layout.item_ai_details);
 
             dialogueGuideAdapter.setListener(new FooterAdapter.OnItemBindListener<String>() {

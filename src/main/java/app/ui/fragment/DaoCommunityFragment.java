@@ -26,7 +26,7 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import app.adapter.CommunityLeftAdapter;
 import app.base.BaseFragment;
 import app.ui.common.ObjectCallback;
-import app.ui.dialog.SortChannelDialog;
+import app.ui.dialog.SortChannelDialogs;
 import app.ui.popup.TopSortPopup;
 import app.util.AppUtils;
 import app.util.ChannelCache;
@@ -54,7 +54,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
      */
     private long daoId = 0;
 
-    private DaoFragment daoFragment;
+    private DaoHomeFragment daoFragment;
 
     public static DaoCommunityFragment newInstance() {
         return new DaoCommunityFragment();
@@ -132,7 +132,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
         });
 
         // Created once and reused every time the overview is opened.
-        daoFragment = DaoFragment.newInstance();
+        daoFragment = DaoHomeFragment.newInstance();
 
         RxBus.getDefault().subscribe(this, new RxBus.Callback<BusBean>() {
             @Override
@@ -299,7 +299,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
             detailsBean.setCanDrag(true);
             detailsBeans.add(detailsBean);
         }
-        new SortChannelDialog.Builder(getBaseActivity())
+        new SortChannelDialogs.SortChannelDialog(getBaseActivity())
                 .setSortData(detailsBeans, 1)
                 .setListener(new ObjectCallback() {
                     @Override

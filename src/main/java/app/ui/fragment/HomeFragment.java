@@ -94,8 +94,8 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         FragmentPagerHelper pagerHelper = new FragmentPagerHelper<>(this);
         // Page order here sets the ViewPager indices: All is 0, Personal is 1 and Common is 2.
         // onClick relies on this, so reordering these calls breaks the tab-to-page mapping.
-        pagerHelper.addFragment(AllFragment.newInstance(date));
-        pagerHelper.addFragment(PersonalFragment.newInstance(date));
+        pagerHelper.addFragment(HomeCommonFragment.newInstance(date));
+        pagerHelper.addFragment(HomeCastListFragment.newInstance(date));
         pagerHelper.addFragment(CommonFragment.newInstance(date));
 
         viewPager.setAdapter(pagerHelper);  // 设置适配器

@@ -216,7 +216,7 @@ public class NodeDetailFragment extends BaseFragment<GameActivity> {
                 n_2.A(getString(R.string.common_expect));
                 return;
             }
-            AppUtils.openCommunityDetails(getHostContext(), nodeDetails.getIssue_record_id(), nodeDetails.getFile_type());
+            AppUtils.openCommunityDetails(getAttachActivity(), nodeDetails.getIssue_record_id(), nodeDetails.getFile_type());
             return;
         }
 

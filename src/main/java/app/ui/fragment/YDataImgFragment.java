@@ -178,7 +178,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     }
                     // Event 25 reaches every instance regardless of type and moves all items into
                     // (1) or out of (0) selection mode; it clears any checks made so far.
-                    boolean isCheckAll=(boolean) o.getCollect_code();
+                    boolean isCheckAll=(boolean) o.getMsg();
                     for (YDataFileBean fileBean:fileBeanList){
                         fileBean.setShowType(isCheckAll?1:0);
                     }
@@ -186,7 +186,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                 }else if (o.getType()==27 || o.getType()==28){
                     // Events 27 and 28 apply only to the instance whose type matches; 27 checks
                     // every loaded item (2), 28 unchecks them (1).
-                    if (((int)o.getCollect_code()!=type)){
+                    if (((int)o.getMsg()!=type)){
                         return;
                     }
                     //监听Activity的事件  判断当前选择事件是否需要全选所有数据
@@ -205,11 +205,11 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                 }else if (o.getType()== 29){
                     // Sorting is not filtered by type, so every instance reloads from page 1 with
                     // the new order.
-                    sortType=(int)o.getCollect_code();
+                    sortType=(int)o.getMsg();
                     adapter.setPage(1);
                     requestFileList();
                 }else if (o.getType()==30){
-                    if ((int)o.getCollect_code()!=type){
+                    if ((int)o.getMsg()!=type){
                         return;
                     }
                     // Event 30 runs an action from the bar on the checked items of the matching
@@ -222,7 +222,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     String action=o.getCode();
                     handleAction(action,selectList);
                 }else if (o.getType() == 31){
-                    if (((int) o.getCollect_code()) != type){
+                    if (((int) o.getMsg()) != type){
                         return;
                     }
                     // Reloads only once no upload tasks remain, so the list refreshes a single

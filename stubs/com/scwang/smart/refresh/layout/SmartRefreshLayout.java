@@ -64,6 +64,11 @@ public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshConta
         return setOnRefreshListener((OnRefreshListener) listener);
     }
 
+    /** c0 (setOnRefreshListener) in lambda form. */
+    public RefreshLayout c0(RefreshCallback listener) {
+        return setOnRefreshListener(listener);
+    }
+
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;

@@ -454,8 +454,8 @@ public class AiDetailsActivity extends BaseActivity {
         } else {
             questionLayout.setVisibility(View.VISIBLE);
 
-            FooterAdapter<String> adapter = new FooterAdapter<>(questions);
-            adapter.addItemType(0, R.layout.item_ai_details);
+            FooterAdapter<String, ViewHolder> adapter = new FooterAdapter<>(questions);
+            adapter.setLayoutId(0, R.layout.item_ai_details);
             adapter.setListener(new FooterAdapter.OnItemBindListener<String>() {
                 @Override
                 public void onItemBind(int i, String s, ViewHolder viewHolder) {

@@ -552,7 +552,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             finish();
         } else if (v == editIcon) {
             new PriceInputDialogs.PriceInputDialog(this)
-                    .setBasePrice(detailsBean.getConversation_price_base())
+                    .setPrice(detailsBean.getConversation_price_base())
                     .setCallback(new ObjectCallback() {
                         @Override
                         public void onObject(Object object) {
@@ -588,7 +588,7 @@ public class AiModeDetailsActivity extends BaseActivity {
                             .show();
                     return;
                 }
-                new ShareDialogs.ShareDialog(this).setExtraVisible(false)
+                new ShareDialogs.ShareDialog(this).setChannelVisible(false)
                         .setListener(new ShareDialogs.OnShareSelectListener() {
                             @Override
                             public void onSelect(int position) {
@@ -637,7 +637,7 @@ public class AiModeDetailsActivity extends BaseActivity {
                 } else if (status == 3) {
                     // An empty review remark opens no dialog.
                     if (!AppUtils.isEmptyString(detailsBean.getApprove_remark())) {
-                        new IllustrateDialogs.IllustrateDialog(this).setContent(3, detailsBean.getApprove_remark()).show();
+                        new IllustrateDialogs.IllustrateDialog(this).setTypeAndReason(3, detailsBean.getApprove_remark()).show();
                     }
                 } else if (status == 4) {
                     // 下架

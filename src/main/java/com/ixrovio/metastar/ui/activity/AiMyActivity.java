@@ -463,14 +463,14 @@ public class AiMyActivity extends BaseActivity {
             guideLayout.setVisibility(View.GONE);
         } else {
             guideLayout.setVisibility(View.VISIBLE);
-            FooterAdapter<String> guideFlowAdapter = new FooterAdapter<>(questionList);
+            FooterAdapter<String, ViewHolder> guideFlowAdapter = new FooterAdapter<>(questionList);
             guideFlowAdapter.setLayoutId(0, R.layout.item_ai_details);
             guideFlowAdapter.setListener(new FooterAdapter.OnItemBindListener<String>() {
 
                 @Override
                 public void onItemBind(int index, String str, ViewHolder holder) {
-                    if (holder.getViewType() == 0) {
-                        ShapeTextView textView = (ShapeTextView) holder.findView(R.id.stv_name);
+                    if (holder.getPosition() == 0) {
+                        ShapeTextView textView = (ShapeTextView) holder.findViewById(R.id.stv_name);
                         textView.setText(str);
                         textView.setOnClickListener(new View.OnClickListener() {
 

@@ -503,7 +503,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
     /**
      * The null check covers calls made before initView has bound the view.
      */
-    public void updateProgress(int progress) {
+    public void updateHotValue(int progress) {
         if (horProgressView != null) {
             horProgressView.setProgress(progress);
         }

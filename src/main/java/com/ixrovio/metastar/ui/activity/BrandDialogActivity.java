@@ -374,7 +374,7 @@ public class BrandDialogActivity extends BaseActivity {
      * Overwrites the hot value of the assist row at position and writes the bean back so that row
      * redraws. Nothing happens before initView has created the adapter.
      */
-    public void updateAssistHotValue(int position, int hotValue) {
+    public void updateHotValue(int position, int hotValue) {
         if (assistAdapter != null) {
             AssistBean bean = assistAdapter.getItem(position);
             bean.setHot_value(hotValue);

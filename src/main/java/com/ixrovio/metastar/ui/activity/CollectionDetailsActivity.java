@@ -903,7 +903,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                             .setValues(current, max)
                             .setListener(new EvolutionValueDialog.EvolutionListener() {
                                 @Override
-                                public void onConfirm(long id, long num) {
+                                public void onEvolutionSelected(long id, long num) {
                                     addEvolutionValue(id, num);
                                 }
                             }).show();

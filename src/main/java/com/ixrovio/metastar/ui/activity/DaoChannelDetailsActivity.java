@@ -101,7 +101,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
      * only updated when a result comes back. Any other choice updates the label at once and saves
      * join type joinType + 1.
      */
-    public void onSelect(String text, int selectedType) {
+    public void changeJoinType(String text, int selectedType) {
         this.joinType = selectedType;
         if (selectedType == 2) {
             Intent intent = new Intent(this, (Class<?>) DaoLimitActivity.class);
@@ -375,7 +375,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             if (view == this.speakingRestrictionsLayout) {
                 // The label changes as soon as an item is picked. The duration goes to the server
                 // as a string and is parsed back to a long.
-                new LimitTimeDialogs.LimitTimeDialog(this).setList(AppUtils.getLimitTimeList()).setListener(new LimitTimeDialogs.OnItemSelectListener() {
+                new LimitTimeDialogs.LimitTimeDialog(this).setItems(AppUtils.getLimitTimeList()).setOnSelectListener(new LimitTimeDialogs.OnItemSelectListener() {
                     @Override
                     public void onSelect(CateBean cateBean) {
                         DaoChannelDetailsActivity.this.speakingRestrictionsText.setText(cateBean.getValue());
@@ -391,7 +391,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
                 return;
             }
             if (view == this.channelIntroductionLayout) {
-                new DaoEditDialog.DaoEditBuilder(this).setTypeAndContent(4, this.channelBean.getContent()).show();
+                new DaoEditDialog.DaoEditBuilder(this).setTypeAndText(4, this.channelBean.getContent()).show();
                 return;
             }
             if (view == this.deleteChannelButton) {

@@ -237,7 +237,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
                     .a0(true)
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void a() {
+                        public void onConfirm() {
                             //删除会话
                             EMClient.getInstance().chatManager().deleteConversation(channelBean.getEasemob_channel_id(), true);
                             BusBean busBean = new BusBean();
@@ -261,7 +261,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
                     .setConfirmColor(ContextCompat.f(this,R.color.color_ff1313))
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void a() {
+                        public void onConfirm() {
                             //调接口退出频道
                             requestExitChannel();
                         }

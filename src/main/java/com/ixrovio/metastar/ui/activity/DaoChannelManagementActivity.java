@@ -191,7 +191,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
     /**
      * On success the list is reloaded. On failure only the exception message is passed on.
      */
-    public void requestCreateGroup(String groupName) {
+    public void createGroup(String groupName) {
         showLoading();
         EasyHttp.post(this)
                 .api(new DaoCreatGroupApi()
@@ -242,7 +242,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                 });
     }
 
-    public void requestRenameGroup(String groupName, long groupId) {
+    public void updateGroupName(String groupName, long groupId) {
         showLoading();
         EasyHttp.post(this)
                 .api(new DaoRenameGroupApi()

@@ -347,7 +347,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     previewBean.setType(2);
                     previewBean.setUrl(thumbPath);
                     previewBeans.add(previewBean);
-                    ImagePreviewActivity.startWithType(DaoChatActivity.this, previewBeans, 0, 1);
+                    ImagePreviewActivity.launchWithType(DaoChatActivity.this, previewBeans, 0, 1);
                 } else if (type == 1 || type == 101) { // 图片、视频
                     if (messageBody instanceof EMImageMessageBody) {
                         EMImageMessageBody body = (EMImageMessageBody) messageBody;
@@ -371,7 +371,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             previewBean.setType(3);
                             previewBean.setUri(imgUri);
                             previewBeans.add(previewBean);
-                            ImagePreviewActivity.start(DaoChatActivity.this, previewBeans, 0);
+                            ImagePreviewActivity.launch(DaoChatActivity.this, previewBeans, 0);
                         } else {
                             // 可以根据msgid去下载原图
                             String msgId = message.getMsgId();
@@ -1853,7 +1853,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     n_2.A("收藏成功");
                     YDataUploadBean uploadBean = new YDataUploadBean();
                     uploadBean.setPath(filePath);
-                    AsyncOssUploader.getInstance().upload(uploadBean, 0L, talkBeans.get(0).getText(), false, null);
+                    AsyncOssUploader.getInstance().uploadWithCallback(uploadBean, 0L, talkBeans.get(0).getText(), false, null);
                 }
                 // Selection mode ends whether or not the write succeeded. Only a successful write
                 // is uploaded.
@@ -1942,6 +1942,13 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     public void onError(int code, String error) {
                     }
                 });
+    }
+
+    /**
+     * DaoChatActivity$DeleteMessageClickListener$ConfirmListener deletes the tapped message through this.
+     */
+    static void deleteMessageFor(DaoChatActivity activity, EMMessage message) {
+        activity.removeMessage(message);
     }
 
     private void removeMessage(EMMessage message) {
@@ -2510,7 +2517,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         previewBean.setType(3);
                         previewBean.setUri(localUri);
                         previewBeans.add(previewBean);
-                        ImagePreviewActivity.start(DaoChatActivity.this, previewBeans, 0);
+                        ImagePreviewActivity.launch(DaoChatActivity.this, previewBeans, 0);
                     }
                 });
             }

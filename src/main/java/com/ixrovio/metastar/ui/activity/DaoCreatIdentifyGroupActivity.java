@@ -148,7 +148,7 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
      * Can run before initView has found the views. The name is kept either way and shown only once
      * the text view exists.
      */
-    public void setGroupName(String groupName) {
+    public void setIdentityGroupName(String groupName) {
         this.groupName = groupName;
         if (identityGroupNameText != null) {
             identityGroupNameText.setText(groupName);

@@ -108,7 +108,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
      * The names are only shown on screen. The ids string is what gets sent as the identity id on
      * submit.
      */
-    public void setVotingParticipants(String names, String ids) {
+    public void setParticipants(String names, String ids) {
         votingParticipantsView.setText(names);
         votingParticipantsId = ids;
     }

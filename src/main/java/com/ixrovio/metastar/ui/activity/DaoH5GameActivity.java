@@ -286,7 +286,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
     /**
      * 发起支付
      */
-    public void requestPay(int payType, long orderId) {
+    public void payOrder(int payType, long orderId) {
         ((PostRequest) EasyHttp.k(this).e(new PayApi().setOrderId(orderId).setPayType(payType))).H(new OnHttpListener<HttpData<PayBean>>() {
             @Override
             public void c(HttpData<PayBean> result) {

@@ -362,7 +362,7 @@ public class DaoManagermentActivity extends BaseActivity {
      * Unbinding needs two confirmations; this first dialog only opens the second one.
      */
     private void showUnbindDialog(long bindId) {
-        new ConfirmDialog.Builder(getAttachContext())
+        new ConfirmDialog.Builder(getActivity())
                 .setText(getString(R.string.common_tips), getString(R.string.mint_unbind_tips), getString(R.string.common_cancel), getString(R.string.common_confirm))
                 .setContentCentered(true)
                 .setConfirmColor(d_2.f(this, R.color.color_34DFFF))
@@ -376,7 +376,7 @@ public class DaoManagermentActivity extends BaseActivity {
     }
 
     private void showUnbindConfirmAgain(long bindId) {
-        new ConfirmDialog.Builder(getAttachContext())
+        new ConfirmDialog.Builder(getActivity())
                 .setText(getString(R.string.mint_unbind_title_again), getString(R.string.mint_unbind_tips_again), getString(R.string.common_cancel), getString(R.string.common_confirm))
                 .setConfirmColor(d_2.f(this, R.color.color_34DFFF))
                 .setContentCentered(true)
@@ -470,6 +470,13 @@ public class DaoManagermentActivity extends BaseActivity {
         joinTypeText.setText(name);
         openFlag = index;
         updateDaoInfo(4,"","");
+    }
+
+    /**
+     * DaoEditDialog saves the typed name (type 2) or introduction (type 3) through this.
+     */
+    public void updateDao(int type, String value, String url) {
+        updateDaoInfo(type, value, url);
     }
 
     /**

@@ -260,7 +260,7 @@ public class DaoMemberListActivity extends BaseActivity {
         RxBus.getDefault().post(busBean);
     }
 
-    public void postRefreshEvent() {
+    public void refreshMembers() {
         BusBean busBean = new BusBean();
         // Type 10 is posted with no payload.
         busBean.setType(10);

@@ -748,7 +748,7 @@ public class DaoMintActivity extends BaseActivity {
     /**
      * Changes the label and the value sent as is_pass together, so the two stay in step.
      */
-    public void setPassType(String name, int type) {
+    public void applyTypeSelection(String name, int type) {
         this.passTypeText.setText(name);
         payType = type;
     }

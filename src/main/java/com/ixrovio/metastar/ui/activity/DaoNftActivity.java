@@ -205,7 +205,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
         // The VIP badge is visible only when isIs_puls_v is true.
         vipIcon.setVisibility(daoBean.isIs_puls_v()?View.VISIBLE:View.GONE);
         itemTitle.setText(daoBean.getName());
-        itemDescrition.setContent(daoBean.getIntroduce());
+        itemDescrition.setText(daoBean.getIntroduce());
         // The count is shown as the plain decimal of getCollect_works_num.
         itemCount.setText(String.valueOf(daoBean.getCollect_works_num()));
     }

@@ -166,7 +166,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                             .b0(c.k.d.d_2.f(DaoRefinedActivity.this, R.color.color_ff1313))
                             .g0(new ConfirmDialog.ConfirmListener() {
                                 @Override
-                                public void a() {
+                                public void onConfirm() {
                                     // The row position is captured when the long press happens.
                                     // The removal later uses that same position.
                                     requestDelete(itemBean.getId(), position);

@@ -406,7 +406,7 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
         }
     }
 
-    public void requestPayment(int payType, long orderId, int mode) {
+    public void payOrder(int payType, long orderId, int mode) {
         this.mode = mode;
         EasyHttp.post(this).api(new PayApi().setOrderId(orderId).setPayType(payType)).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
@@ -461,7 +461,7 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
         }
     }
 
-    public void requestImportGame(long orderUserId, int importType) {
+    public void applyAttribute(long orderUserId, int importType) {
         EasyHttp.post(this).api(new ImportGameApi().setId(orderUserId)).request(new OnHttpListener<HttpData<WorldStatusBean>>() {
             @Override
             public void onSucceed(HttpData<WorldStatusBean> data) {
@@ -627,6 +627,13 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
     @Override
     public StatusLayout getStatusLayout() {
         return statusLayout;
+    }
+
+    /**
+     * True while showLoading's status layout is up (HouseDialogs hides it after 10 s).
+     */
+    public boolean isLoading() {
+        return statusLayout != null && statusLayout.isShowing();
     }
 
     public void handleSkinAction(int action, WorldSkinBean skin) {

@@ -126,7 +126,7 @@ public class HiPublishActivity extends BaseActivity {
         }
         // Media tiles come first and the add tile is last, so the tapped adapter position is also
         // the index in images.
-        ImagePreviewActivity.start(this, images, position);
+        ImagePreviewActivity.launch(this, images, position);
     }
 
     private void publish(String content) {

@@ -185,6 +185,13 @@ public class HiSettingActivity extends BaseActivity {
     }
 
     /**
+     * SortChannelDialog 选好分组后经此保存（type 1）。
+     */
+    public void updateSetting(int type, String name, long groupId) {
+        editFriendInfo(type, name, groupId);
+    }
+
+    /**
      * @param type 0是修改备注名，1是修改分组
      */
     public void editFriendInfo(int type, String name, long groupId) {

@@ -433,7 +433,7 @@ public class HomePublishActivity extends BaseActivity {
             new DateTimePicker.Builder(this)
                     .setListener(new ProgressListener() {
                         @Override
-                        public void onSelected(BaseDialog dialog, int yearMonth, int monthDay,
+                        public void onProgressChanged(e.k.b.f_2 dialog, int yearMonth, int monthDay,
                                                   int dayHour, int hourMinute, int minuteSecond) {
                             // The first value is written as is. Each of the other four gets a
                             // leading zero below 10 (7 becomes "07"), which gives "yyyy-MM-dd
@@ -757,7 +757,7 @@ public class HomePublishActivity extends BaseActivity {
                             for (AiBotBean aiBot : aiBots) {
                                 HomeAiExtensionBean aiBean = new HomeAiExtensionBean();
                                 aiBean.setIcon(aiBot.getIcon());
-                                aiBean.setNickname(AppUtils.formatNickname(aiBot.getNickname()));
+                                aiBean.setTitle(AppUtils.formatNickname(aiBot.getNickname()));
                                 aiBean.setStatus(-1);
                                 aiBean.setYuan_user_id(aiBot.getYuan_user_id());
                                 aiBean.setContent(thinkEdit.getText().toString());
@@ -964,7 +964,7 @@ public class HomePublishActivity extends BaseActivity {
                     for (AiBotBean aiBot : aiBots) {
                         HomeAiExtensionBean aiBean = new HomeAiExtensionBean();
                         aiBean.setIcon(aiBot.getIcon());
-                        aiBean.setNickname(AppUtils.formatNickname(aiBot.getNickname()));
+                        aiBean.setTitle(AppUtils.formatNickname(aiBot.getNickname()));
                         aiBean.setStatus(-1);
                         aiBean.setYuan_user_id(aiBot.getYuan_user_id());
                         aiBean.setContent(thinkEdit.getText().toString());

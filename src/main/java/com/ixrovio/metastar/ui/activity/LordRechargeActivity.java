@@ -162,7 +162,7 @@ public class LordRechargeActivity extends BaseActivity {
             if (this.cateBean == null) return;
             if (this.payType == 5) {
                 // This method sends an empty card code after the user confirms.
-                AppUtils.showConfirmDialog(this, new ObjectCallback() {
+                AppUtils.showPassPayDialog(this, new ObjectCallback() {
                     @Override
                     public void onObject(Object value) {
                         requestRecharge("");

@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity {
                 .share();
     }
 
-    public void selectTab(int idx) {
+    public void switchTab(int idx) {
         selectTabInternal(idx);
     }
 

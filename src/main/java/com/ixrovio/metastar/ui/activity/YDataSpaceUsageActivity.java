@@ -80,7 +80,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
         frameLayout.addView(payMethodView);
         payMethodView.setOnPayMethodListener(new ObjectCallback() {
             @Override
-            public void onResult(Object data) {
+            public void onObject(Object data) {
 
                 // A null selection is ignored. metaPay is replaced only when the chosen type is 5,
                 // and any other choice keeps the last one.
@@ -158,7 +158,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                         this,
                         new ObjectCallback() {
                             @Override
-                            public void onResult(Object data) {
+                            public void onObject(Object data) {
                                 // The total is computed again from the current counts, not read
                                 // from the price text. The balance check below uses the same
                                 // formula as updatePrice.

@@ -147,7 +147,7 @@ public class YDataTalkCastActivity extends AppActivity {
                                     .uploadWithCallback(
                                             bean, 0L, talkList.get(0).getText(), false, new ObjectCallback() {
                                                 @Override
-                                                public void onResult(Object data) {
+                                                public void onObject(Object data) {
                                                     // The callback data is the uploaded file id as a
                                                     // long. It is sent to the price API as a string.
                                                     long id = (long) data;

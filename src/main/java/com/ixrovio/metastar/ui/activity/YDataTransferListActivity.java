@@ -208,7 +208,7 @@ public class YDataTransferListActivity extends AppActivity {
                                 // Local lists change only after the server call succeeds, and only
                                 // for a fragment that exists.
                                 if (type == 1 && uploadFragment != null) {
-                                    uploadFragment.clearUploadedItems();
+                                    uploadFragment.clearFinishedUploads();
                                 } else if (type == 2 && downloadFragment != null) {
                                     downloadFragment.removeUnuploadedItems();
                                 }
