@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrovio.metastar.model.RequestServer;
@@ -26,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import server.BackendServer;
@@ -85,6 +91,37 @@ public class StartTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.requests().get(0).startsWith("v1.Banner/list"));
+    }
+
+    @Test
+    public void storedConsentShowsTheBannerCountsDownAndSkips() throws Exception {
+        Bitmap banner = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        banner.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(server.dataFolder(), "banner.png"))) {
+            banner.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.answer("v1.Banner/list", "{\"code\":1,\"msg\":\"\",\"data\":{\"items\":[{\"name\":\"b\",\"icon_url\":\""
+                + server.url() + "banner.png\"}]}}");
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_pranicy", true);
+
+        SplashActivity splash = launch();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        View jump = splash.findViewById(R.id.sll_jump);
+        TextView countdown = splash.findViewById(R.id.tv_countdown);
+        ImageView image = splash.findViewById(R.id.iv_splash);
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, jump.getVisibility());
+        assertNotNull(image.getDrawable());
+        assertEquals("5", countdown.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("4", countdown.getText().toString());
+
+        jump.performClick();
+        Intent next = waitForNextActivity(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
