@@ -184,8 +184,19 @@ public class j_2<F extends Fragment> extends PagerAdapter {
         return getTabView(position, 0);
     }
 
+    /** Member tab: the title in tv_level, an empty tv_count, root ll_member. */
     public View j(int position) {
-        return getTabView(position, 0);
+        LinearLayout root = new LinearLayout(context);
+        root.setId(com.hjq.base.R.id.ll_member);
+        root.setGravity(Gravity.CENTER);
+        TextView level = new TextView(context);
+        level.setId(com.hjq.base.R.id.tv_level);
+        level.setText(position < titles.size() ? titles.get(position) : null);
+        root.addView(level);
+        TextView count = new TextView(context);
+        count.setId(com.hjq.base.R.id.tv_count);
+        root.addView(count);
+        return root;
     }
 
     public View k(int position) {

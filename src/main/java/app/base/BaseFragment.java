@@ -110,8 +110,9 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         y();
     }
 
-    /** initData（混淆名） */
+    /** initData（混淆名）；默认首次显示时加载数据（reloadData） */
     public void y() {
+        reloadData();
     }
 
     /* ---------------- 子类可覆盖的数据钩子（默认什么都不做） ---------------- */

@@ -575,6 +575,9 @@ public class AppUtils {
      */
     public static List<CateBean> getCateList(CateIndexBean cateIndexBean, int type) {
         // Returns null for any type outside 0 to 21.
+        if (cateIndexBean == null) {
+            return null;
+        }
         if (type == 0) {
             return cateIndexBean.getYuan();
         }

@@ -1,0 +1,112 @@
+package com.ixrovio.metastar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.DaoGiftListActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/** A list screen: its request, its rows bound with their images, and pull to refresh. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ListScreenTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(folder.newFolder());
+        System.setProperty(RequestServer.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(RequestServer.SERVER_PROPERTY);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean isBlue(BitmapDrawable drawable) {
+        Bitmap bitmap = drawable.getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == Color.BLUE;
+    }
+
+    private int requestCount() {
+        try {
+            return server.requests().size();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void giftOrdersAreListedWithCoversAndRefreshAsksAgain() throws Exception {
+        Bitmap cover = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        cover.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(server.dataFolder(), "cover.png"))) {
+            cover.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.answer("v4.userFriend/giveNftList", "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":["
+                + "{\"id\":1,\"works_title\":\"星河\",\"collect_code\":\"#0001\",\"cover_image\":\"" + server.url() + "cover.png\"},"
+                + "{\"id\":2,\"works_title\":\"月影\",\"collect_code\":\"#0002\",\"cover_image\":\"" + server.url() + "cover.png\"}]}}");
+        Intent intent = new Intent().putExtra("orderId", "A100");
+        DaoGiftListActivity activity = Robolectric.buildActivity(DaoGiftListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 2);
+
+        assertEquals(2, list.getChildCount());
+        View row = list.getChildAt(1);
+        assertEquals("月影", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("#0002", ((TextView) row.findViewById(R.id.tv_code)).getText().toString());
+        ImageView picture = row.findViewById(R.id.iv_pic);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && isBlue((BitmapDrawable) picture.getDrawable()));
+        assertTrue(isBlue((BitmapDrawable) picture.getDrawable()));
+        assertTrue(server.requests().get(0).contains("\"order_id\":\"A100\""));
+
+        SmartRefreshLayout refresh = activity.findViewById(R.id.sfl_common);
+        int asked = server.requests().size();
+        refresh.autoRefresh();
+        waitFor(() -> requestCount() > asked && !refresh.isRefreshing());
+        assertEquals(asked + 1, server.requests().size());
+        assertEquals(2, list.getChildCount());
+    }
+}
