@@ -111,8 +111,10 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         M0();
     }
 
-    /** initData（混淆名），子类覆盖其一即可 */
+    /** initData（混淆名），子类覆盖其一即可；都不覆盖的页面在这里首次加载（reloadData / refreshData） */
     public void M0() {
+        reloadData();
+        refreshData();
     }
 
     public void initTitleBar(TitleBar titleBar) {
@@ -308,7 +310,8 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
     public void showFragment(Fragment fragment, int containerId, String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment f : getSupportFragmentManager().getFragments()) {
-            if (f != fragment) {
+            // 只隐藏同一容器里的其他 Fragment
+            if (f != fragment && f.getId() == containerId) {
                 transaction.hide(f);
             }
         }

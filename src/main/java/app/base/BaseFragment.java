@@ -110,9 +110,11 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         y();
     }
 
-    /** initData（混淆名）；默认首次显示时加载数据（reloadData） */
+    /** initData（混淆名）；默认首次显示时加载数据（reloadData / retryLoad / refresh） */
     public void y() {
         reloadData();
+        retryLoad();
+        refresh();
     }
 
     /* ---------------- 子类可覆盖的数据钩子（默认什么都不做） ---------------- */
