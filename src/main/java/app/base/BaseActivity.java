@@ -61,6 +61,13 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         initActivity();
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // 之后 getIntent() / getExtra 读到的是这次的参数
+        setIntent(intent);
+    }
+
     protected void initActivity() {
         initLayout();
         initView();
@@ -111,10 +118,33 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         M0();
     }
 
-    /** initData（混淆名），子类覆盖其一即可；都不覆盖的页面在这里首次加载（reloadData / refreshData） */
+    /**
+     * initData（混淆名），子类覆盖其一即可。都不覆盖的页面把首次加载写在下面某个数据钩子里
+     * （每个页面至多覆盖其中一个），这里依次调用
+     */
     public void M0() {
         reloadData();
         refreshData();
+        reload();
+        retryLoad();
+        bindData();
+        fillData();
+        onRetry();
+        onRefresh();
+        reloadAll();
+        getData();
+        loadFriendInfo();
+        loadBrandData();
+        scheduleInit();
+        // 把首次加载写在 public loadData() 里的页面（另有页面用同名私有方法，基类声明不了它）
+        try {
+            getClass().getMethod("loadData").invoke(this);
+        } catch (NoSuchMethodException ignored) {
+            // 没有这个钩子
+        } catch (ReflectiveOperationException e) {
+            Throwable cause = e.getCause() != null ? e.getCause() : e;
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
+        }
     }
 
     public void initTitleBar(TitleBar titleBar) {
@@ -305,7 +335,7 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
     }
 
     /**
-     * 在容器中显示 Fragment：同一 tag 已存在则直接显示，其他 Fragment 隐藏
+     * 在容器中显示 Fragment：已添加则直接显示，同一容器里的其他 Fragment 隐藏
      */
     public void showFragment(Fragment fragment, int containerId, String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -315,11 +345,11 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
                 transaction.hide(f);
             }
         }
-        Fragment added = getSupportFragmentManager().findFragmentByTag(tag);
-        if (added == null) {
+        // 同一个 tag 可能对应不同的实例（如每个部落一个详情页），按实例判断是否已添加
+        if (!fragment.isAdded()) {
             transaction.add(containerId, fragment, tag);
         } else {
-            transaction.show(added);
+            transaction.show(fragment);
         }
         transaction.commitAllowingStateLoss();
     }

@@ -110,11 +110,15 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         y();
     }
 
-    /** initData（混淆名）；默认首次显示时加载数据（reloadData / retryLoad / refresh） */
+    /** initData（混淆名）；默认首次显示时加载数据（各页面覆盖的首次加载钩子之一） */
     public void y() {
         reloadData();
         retryLoad();
         refresh();
+        loadData();
+        reload();
+        bindData();
+        onRefresh();
     }
 
     /* ---------------- 子类可覆盖的数据钩子（默认什么都不做） ---------------- */

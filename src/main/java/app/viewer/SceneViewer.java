@@ -88,6 +88,7 @@ public class SceneViewer implements Choreographer.FrameCallback {
     public void doFrame(long frameTimeNanos) {
         if (!resumed) return;
         frameCount++;
-        choreographer.postFrameCallback(this);
+        // 下一帧约 16ms 后（60 帧/秒）；不在同一时刻立刻排队，主线程的空闲处理才会结束
+        choreographer.postFrameCallbackDelayed(this, 16);
     }
 }

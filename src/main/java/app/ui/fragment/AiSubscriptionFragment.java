@@ -60,7 +60,7 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
         if (type==1){
             EasyHttp.post(this)
                     .api(new AiSubscriptionAiApi()
-                            .setDaoId(adapter.getPageNumber())
+                            .setPage(adapter.getPageNumber())
                             .setRows(15)
                     )
                     .request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {

@@ -7,13 +7,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.GetCodeAcivity;
+import com.ixrovio.metastar.ui.activity.LoginActivity;
+import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.ui.activity.SplashActivity;
+import com.ixrovio.metastar.views.PhoneCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+
+import app.util.AppUtils;
 import java.time.Duration;
 
 import server.BackendServer;
@@ -29,7 +38,9 @@ import server.BackendServer;
 /**
  * The README's start command: the backend stand-in on the data folder given as -Ddata, then the
  * app as the launcher starts it, following each screen it opens and printing what it shows.
- * Run by name only (mvn test -Dtest=StartApp -Ddata=...).
+ * Run by name only (mvn test -Dtest=StartApp -Ddata=...). What a person would do is done only when
+ * asked: -Dagree=true taps the privacy dialog's consent, -Dphone=... signs in from the 我的 tab with
+ * the code given as -Dcode (default 12345).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,13 +52,24 @@ public class StartApp {
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-            for (int screens = 0; activity != null && screens < 5; screens++) {
+            for (int screens = 0; activity != null && screens < 6; screens++) {
                 settle(Duration.ofSeconds(1));
                 Dialog dialog = shownDialog(activity);
                 print(activity, dialog);
                 if (dialog != null && Boolean.getBoolean("agree") && dialog.findViewById(R.id.tv_ui_confirm) != null) {
                     System.out.println("(taps 同意并继续)");
                     dialog.findViewById(R.id.tv_ui_confirm).performClick();
+                }
+                String phone = System.getProperty("phone");
+                if (activity instanceof MainActivity && phone != null && !AppUtils.isUserLoggedIn()) {
+                    System.out.println("(signs in as " + phone + ")");
+                    activity.findViewById(R.id.rl_my).performClick();
+                } else if (activity instanceof LoginActivity) {
+                    ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+                    ((CheckBox) activity.findViewById(R.id.cb_login)).setChecked(true);
+                    activity.findViewById(R.id.tv_getcode).performClick();
+                } else if (activity instanceof GetCodeAcivity) {
+                    ((PhoneCode) activity.findViewById(R.id.pc_getcode)).inputField.setText(System.getProperty("code", "12345"));
                 }
                 Intent next = null;
                 for (int i = 0; i < 100 && next == null; i++) {
@@ -96,7 +118,7 @@ public class StartApp {
     }
 
     private static void printTexts(View view, String indent) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
