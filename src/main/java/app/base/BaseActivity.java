@@ -428,8 +428,10 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         hideDialog();
     }
 
+    /** Takes down what showLoading() put up (the status layout's loading) and the wait dialog. */
     public void hideLoading() {
         hideDialog();
+        showComplete();
     }
 
     public void dismissLoading() {

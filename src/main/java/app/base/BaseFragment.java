@@ -322,8 +322,10 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         hideDialog();
     }
 
+    /** Takes down what showLoading() put up (the status layout's loading) and the wait dialog. */
     public void hideLoading() {
         hideDialog();
+        statusAction.showComplete();
     }
 
     /* ---------------- 软键盘 ---------------- */
