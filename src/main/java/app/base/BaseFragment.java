@@ -357,8 +357,9 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         return getInt(name, 0);
     }
 
-    public int k(String name, int defaultValue) {
-        return getInt(name, defaultValue);
+    /** getLong（混淆名）：调用方按 putLong 存的 long 读回 */
+    public long k(String name, long defaultValue) {
+        return getLong(name, defaultValue);
     }
 
     public int getIntArgument(String name) {

@@ -1,0 +1,91 @@
+package com.ixrovio.metastar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.ixrovio.metastar.app.AppApplication;
+import com.ixrovio.metastar.bean.ServerDetailsSonBean;
+import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.DaoChatActivity;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.util.AppUtils;
+import server.BackendServer;
+
+/** With the privacy terms agreed, the app starts its chat service; a channel's chat sends a text into its conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(folder.newFolder());
+        System.setProperty(RequestServer.SERVER_PROPERTY, server.url());
+        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", "{\"id\":1001,\"token\":\"tok-1001\",\"user_token\":\"im-1001\",\"name\":\"星河旅人\"}");
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_pranicy", true);
+        // The next start of the app, now that the flag is stored.
+        ((AppApplication) RuntimeEnvironment.getApplication()).onCreate();
+        AppUtils.loginIm();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(RequestServer.SERVER_PROPERTY);
+    }
+
+    @Test
+    public void aTypedTextIsSentIntoTheChannelsConversation() throws Exception {
+        assertTrue(EMClient.getInstance().isLoggedIn());
+        ServerDetailsSonBean channel = new ServerDetailsSonBean();
+        channel.setName("大厅");
+        channel.setChatId("channel-7");
+        Intent intent = new Intent().putExtra("detailsSonBean", channel).putExtra("type", 1);
+        DaoChatActivity chat = Robolectric.buildActivity(DaoChatActivity.class, intent).setup().get();
+
+        ((EditText) chat.findViewById(R.id.et_message)).setText("大家好");
+        // The input is watched with a debounce: the button turns into "send" once typing stops.
+        View send = chat.findViewById(R.id.iv_ctrl);
+        for (int i = 0; i < 300 && !Integer.valueOf(2).equals(send.getTag()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        send.performClick();
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("channel-7");
+        for (int i = 0; i < 300 && (conversation == null || conversation.getAllMessages().isEmpty()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            conversation = EMClient.getInstance().chatManager().getConversation("channel-7");
+        }
+        List<EMMessage> messages = conversation.getAllMessages();
+        assertEquals(1, messages.size());
+        assertEquals("大家好", ((EMTextMessageBody) messages.get(0).getBody()).getMessage());
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_message)).getText().toString());
+    }
+}
