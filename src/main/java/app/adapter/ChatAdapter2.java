@@ -3342,14 +3342,14 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
     /**
      * Redraws the row of a message whose state changed (sent, failed, recalled). The row is found
-     * by the message itself or by its id.
+     * by the message itself or by its id; a message not yet listed (one just sent) is appended.
      */
     public void updateMessage(EMMessage message) {
-        if (message == null || getData() == null) {
+        if (message == null) {
             return;
         }
         List<EMMessage> messages = getData();
-        for (int i = 0; i < messages.size(); i++) {
+        for (int i = 0; messages != null && i < messages.size(); i++) {
             EMMessage item = messages.get(i);
             if (item == message || (item != null && message.getMsgId() != null
                     && message.getMsgId().equals(item.getMsgId()))) {
@@ -3357,6 +3357,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 return;
             }
         }
+        List<EMMessage> added = new ArrayList<>();
+        added.add(message);
+        addData(added);
     }
 
     public void notifyMessageChanged(EMMessage message) {
