@@ -2,11 +2,8 @@
 package com.github.gzuliyujiang.wheelpicker.entity;
 
 public class CountyEntity implements TextProvider {
-    private String code;
-    private String name;
-
-    public CountyEntity() {
-    }
+    private final String code;
+    private final String name;
 
     public CountyEntity(String code, String name) {
         this.code = code;
@@ -17,16 +14,8 @@ public class CountyEntity implements TextProvider {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     @Override
