@@ -106,7 +106,7 @@ public class YDataFolderActivity extends BaseActivity
     @Override
     public void initView() {
         // A missing folderId defaults to 0.
-        folderId = getInt("folderId", 0);
+        folderId = getLong("folderId", 0);
         String folderName = getString("folderName");
         String preFolderName = getString("preFolderName");
         if (getTitleBar() != null) {
@@ -684,7 +684,7 @@ public class YDataFolderActivity extends BaseActivity
                                 BusBean busBean = new BusBean();
                                 busBean.setType(24);
                                 RxBus.getDefault().post(busBean);
-                                loadFiles(true);
+                                onRefresh();
                             }
 
                             @Override

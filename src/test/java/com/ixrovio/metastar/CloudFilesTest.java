@@ -1,0 +1,157 @@
+package com.ixrovio.metastar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.YDataFolderActivity;
+import com.ixrovio.metastar.ui.activity.YDataSearchFileActivity;
+import com.ixrovio.metastar.views.StatusLayout;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/** Cloud files ("YData"): making a folder inside the open folder, and searching files by name. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudFilesTest {
+
+    private static final String REPORT = "{\"id\":31,\"type\":0,\"file_type\":4,\"original_name\":\"年度报告.pdf\",\"size_name\":\"1.2MB\",\"create_time\":\"2026-12-01\"}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(folder.newFolder());
+        System.setProperty(RequestServer.SERVER_PROPERTY, server.url());
+        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", "{\"id\":1001,\"token\":\"tok-1001\",\"user_token\":\"im-1001\",\"name\":\"星河旅人\"}");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(RequestServer.SERVER_PROPERTY);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private boolean asked(String line) {
+        try {
+            return server.requests().contains(line);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String latestToast() {
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view instanceof TextView ? (TextView) view : view.findViewById(android.R.id.message);
+        return text.getText().toString();
+    }
+
+    private static String name(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void aNewFolderIsMadeInTheOpenFolderAndListedBesideItsFiles() throws Exception {
+        server.answer("v4.userFile/folderList", "{\"code\":1,\"msg\":\"\",\"data\":[]}");
+        server.answer("v4.userFile/list", "{\"code\":1,\"msg\":\"\",\"data\":{\"items\":[" + REPORT + "]}}");
+        server.answer("v4.userFile/createFolder", "{\"code\":1,\"msg\":\"\",\"data\":\"\"}");
+        // Opened as the file list opens a folder row: its id (a long) and its name.
+        Intent intent = new Intent().putExtra("folderId", 7L).putExtra("folderName", "资料").putExtra("preFolderName", "");
+        YDataFolderActivity screen = Robolectric.buildActivity(YDataFolderActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("/资料", ((TextView) screen.findViewById(R.id.tv_path)).getText().toString());
+        assertEquals("年度报告.pdf", name(list, 0));
+
+        screen.findViewById(R.id.tfb_new_folder).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.set_edit)).setText("合同");
+        server.answer("v4.userFile/folderList", "{\"code\":1,\"msg\":\"\",\"data\":[{\"id\":8,\"parent_id\":7,\"name\":\"合同\",\"create_time\":\"2026-12-15\"}]}");
+        dialog.findViewById(R.id.stv_save).performClick();
+        waitFor(() -> list.getChildCount() == 2);
+
+        assertTrue(asked("v4.userFile/createFolder {\"name\":\"合同\",\"parent_id\":7}"));
+        assertFalse(dialog.isShowing());
+        assertEquals(2, list.getChildCount());
+        assertEquals(new HashSet<>(Arrays.asList("合同", "年度报告.pdf")), new HashSet<>(Arrays.asList(name(list, 0), name(list, 1))));
+    }
+
+    @Test
+    public void aKeywordSearchListsTheFilesFound() throws Exception {
+        server.answer("v4.userFile/list", "{\"code\":1,\"msg\":\"\",\"data\":{\"items\":[]}}");
+        YDataSearchFileActivity screen = Robolectric.buildActivity(YDataSearchFileActivity.class).setup().get();
+        server.answer("v4.userFile/list", "{\"code\":1,\"msg\":\"\",\"data\":{\"items\":[" + REPORT + "]}}");
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText("报告");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = screen.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 1);
+
+        assertTrue(asked("v4.userFile/list {\"file_type\":0,\"folder_id\":0,\"limit\":15,\"name\":\"报告\",\"page\":1}"));
+        assertEquals("年度报告.pdf", name(list, 0));
+        assertFalse(((StatusLayout) screen.findViewById(R.id.sl_common)).isShowing());
+    }
+
+    @Test
+    public void aSearchWithNoHitsShowsTheEmptyStateAndAnEmptyKeywordIsNotSent() throws Exception {
+        server.answer("v4.userFile/list", "{\"code\":1,\"msg\":\"\",\"data\":{\"items\":[" + REPORT + "]}}");
+        YDataSearchFileActivity screen = Robolectric.buildActivity(YDataSearchFileActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 1);
+        server.answer("v4.userFile/list", "{\"code\":1,\"msg\":\"\",\"data\":{\"items\":[]}}");
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText("不存在");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StatusLayout status = screen.findViewById(R.id.sl_common);
+        waitFor(() -> asked("v4.userFile/list {\"file_type\":0,\"folder_id\":0,\"limit\":15,\"name\":\"不存在\",\"page\":1}") && status.isShowing());
+        assertTrue(status.isShowing());
+        assertEquals(screen.getString(R.string.status_layout_no_data),
+                ((TextView) status.findViewById(R.id.iv_status_text)).getText().toString());
+
+        // Clearing the field lists everything again; the search key on an empty field only asks for a keyword.
+        search.setText("");
+        waitFor(() -> asked("v4.userFile/list {\"file_type\":0,\"folder_id\":0,\"limit\":15,\"name\":\"\",\"page\":1}"));
+        int sent = server.requests().size();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, server.requests().size());
+        assertEquals(screen.getString(R.string.treasure_cave_keyword_search), latestToast());
+    }
+}

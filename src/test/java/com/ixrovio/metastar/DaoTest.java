@@ -1,0 +1,189 @@
+package com.ixrovio.metastar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.*;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/** A signed-in member's DAO jobs: find and join a DAO, add a channel, read and cast a vote, settle the DAO's balance. */
+@RunWith(RobolectricTestRunner.class)
+public class DaoTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(folder.newFolder());
+        System.setProperty(RequestServer.SERVER_PROPERTY, server.url());
+        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", "{\"id\":1001,\"token\":\"tok-1001\",\"user_token\":\"im-1001\",\"name\":\"星河旅人\"}");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(RequestServer.SERVER_PROPERTY);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String latestToast() {
+        if (ShadowToast.getLatestToast() == null) return "";
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view instanceof TextView ? (TextView) view : view.findViewById(android.R.id.message);
+        return text.getText().toString();
+    }
+
+    private static String ok(String data) {
+        return "{\"code\":1,\"msg\":\"\",\"data\":" + data + "}";
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void searchListsTheDaosAndJoiningByNumberClosesTheSearch() throws Exception {
+        server.answer("v4.MetaDao/list", ok("{\"items\":[{\"id\":11,\"name\":\"星球DAO\",\"people_num\":128,\"type\":0}]}"));
+        DaoActivity search = Robolectric.buildActivity(DaoActivity.class).setup().get();
+        EditText keyword = search.findViewById(R.id.et_home_search);
+        keyword.setText("星球");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.rv_home);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("星球DAO", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(1, server.requests().size());
+        assertTrue(server.requests().contains("v4.MetaDao/list {\"keywords\":\"星球\",\"page\":1,\"relate_dao_id\":0,\"rows\":50}"));
+
+        server.answer("v5.dao/search", ok("\"11\""));
+        DaoAddActivity join = Robolectric.buildActivity(DaoAddActivity.class).setup().get();
+        join.findViewById(R.id.stv_creat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入社区号", latestToast());
+        ((EditText) join.findViewById(R.id.et_search)).setText("8001");
+        join.findViewById(R.id.stv_creat).performClick();
+        waitFor(join::isFinishing);
+        assertTrue(join.isFinishing() && search.isFinishing());
+        assertEquals("加入成功", latestToast());
+        assertEquals("v5.dao/search {\"keywords\":\"8001\"}", server.requests().get(1));
+    }
+
+    @Test
+    public void aRefusedJoinShowsWhyAndKeepsTheScreenOpen() throws Exception {
+        DaoAddActivity join = Robolectric.buildActivity(DaoAddActivity.class).setup().get();
+        server.answer("v5.dao/search", "{\"code\":0,\"msg\":\"社区号不存在\",\"data\":null}");
+        ((EditText) join.findViewById(R.id.et_search)).setText("9999");
+        join.findViewById(R.id.stv_creat).performClick();
+        waitFor(() -> "社区号不存在".equals(latestToast()));
+        assertEquals("社区号不存在", latestToast());
+        assertFalse(join.isFinishing());
+    }
+
+    @Test
+    public void aNamedTextChannelIsCreatedFromTheTitleBar() throws Exception {
+        server.answer("v4.daoChannels/save", ok("null"));
+        Intent intent = new Intent().putExtra("type", 0).putExtra("daoId", 11L)
+                .putExtra("daoGroupsId", 2L).putExtra("daoGroupsName", "分组一");
+        DaoCreatChannelActivity create = Robolectric.buildActivity(DaoCreatChannelActivity.class, intent).setup().get();
+        create.titleBar().getRightView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入频道名称", latestToast());
+        ((EditText) create.findViewById(R.id.set_channel_name)).setText("大厅");
+        create.titleBar().getRightView().performClick();
+        waitFor(create::isFinishing);
+        assertTrue(create.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        assertEquals("创建频道成功", latestToast());
+        String sent = server.requests().get(0);
+        assertTrue(sent, sent.startsWith("v4.daoChannels/save ") && sent.contains("\"dao_id\":11,\"dao_groups_id\":2")
+                && sent.contains("\"name\":\"大厅\"") && sent.contains("\"type\":1"));
+    }
+
+    @Test
+    public void aLinkChannelNeedsALink() throws Exception {
+        DaoCreatChannelActivity link = Robolectric.buildActivity(DaoCreatChannelActivity.class,
+                new Intent().putExtra("type", 1).putExtra("daoId", 11L)).setup().get();
+        ((EditText) link.findViewById(R.id.set_channel_name)).setText("官网");
+        link.titleBar().getRightView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入链接地址", latestToast());
+        assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void aVoteShowsWhatTheBackendHoldsAndAnAgreeIsCounted() throws Exception {
+        server.answer("v4.daoVote/info", ok("{\"nickname\":\"阿星\",\"payee_money\":\"500\","
+                + "\"agree_num\":4,\"refuse_num\":1,\"status\":1,\"vote_details_status\":0,\"end_time\":\"2099-01-01 00:00:00\"}"));
+        server.answer("v4.daoVote/details", ok("null"));
+        Intent intent = new Intent().putExtra("daoId", 11L).putExtra("id", 5L);
+        DaoVoteDetailsActivity vote = Robolectric.buildActivity(DaoVoteDetailsActivity.class, intent).setup().get();
+        waitFor(() -> text(vote, R.id.tv_name).equals("阿星"));
+        assertEquals("阿星", text(vote, R.id.tv_name));
+        assertEquals("进行中", text(vote, R.id.tv_status));
+        assertEquals("500", text(vote, R.id.tv_appropriate_amount));
+        assertTrue(server.requests().contains("v4.daoVote/info {\"dao_id\":11,\"id\":5}"));
+
+        vote.findViewById(R.id.tv_vote_agree).performClick();
+        waitFor(() -> vote.findViewById(R.id.ll_after).getVisibility() == View.VISIBLE);
+        assertEquals("已同意", latestToast());
+        assertEquals("5人", text(vote, R.id.tv_agree_people));
+        assertEquals("83.33%", text(vote, R.id.tv_agree_people_percent));
+        assertTrue(server.requests().contains("v4.daoVote/details {\"dao_id\":11,\"id\":5,\"status\":1}"));
+    }
+
+    @Test
+    public void anAmountIsNeededAndTheWholeBalanceIsSettledIntoTheExchange() throws Exception {
+        server.answer("v4.daoBalance/settlement", ok("null"));
+        Intent intent = new Intent().putExtra("daoId", 11L).putExtra("settlementMetaBalance", "88.50");
+        DaoWalletSettlementActivity settle = Robolectric.buildActivity(DaoWalletSettlementActivity.class, intent).setup().get();
+        assertEquals("88.50", text(settle, R.id.tv_amount_settled));
+        settle.findViewById(R.id.stv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入金额", latestToast());
+        assertTrue(server.requests().isEmpty());
+        settle.findViewById(R.id.tv_all).performClick();
+        settle.findViewById(R.id.stv_confirm).performClick();
+        waitFor(settle::isFinishing);
+        Intent next = shadowOf(settle).getNextStartedActivity();
+        assertEquals(ExchangeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9, next.getIntExtra("type", 0));
+        assertEquals("88.50", next.getStringExtra("errorMsg"));
+        assertTrue(settle.isFinishing());
+        assertTrue(server.requests().contains("v4.daoBalance/settlement {\"dao_id\":11,\"sle_money\":\"88.50\"}"));
+    }
+}
