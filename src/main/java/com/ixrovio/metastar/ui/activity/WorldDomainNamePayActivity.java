@@ -284,7 +284,7 @@ public class WorldDomainNamePayActivity extends AppActivity {
                         doPay("");
                     }
                 });
-
+                return;
             } else if (payType == 6) {
                 // The password dialog is built once and reused. The code typed into it is passed
                 // to doPay.

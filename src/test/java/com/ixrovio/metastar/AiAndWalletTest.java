@@ -1,0 +1,191 @@
+package com.ixrovio.metastar;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.*;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.Gson;
+import com.hyphenate.chat.*;
+import com.ixrovio.metastar.app.AppApplication;
+import com.ixrovio.metastar.bean.*;
+import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.*;
+import com.tencent.mmkv.MMKV;
+import org.junit.*;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import app.util.AppUtils;
+import server.BackendServer;
+
+/** AI assistants (chat, market search, daily check-in) and the wallet (balance, withdrawal). */
+@RunWith(RobolectricTestRunner.class)
+public class AiAndWalletTest {
+
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+
+    private static final String USER = "{\"id\":1001,\"token\":\"tok-1001\",\"user_token\":\"im-1001\",\"name\":\"星河旅人\",\"is_auth\":1,"
+            + "\"bind_domain_name\":\"xh.meta\",\"account_meta_balance\":\"1200\",\"meta_rmb_balance\":\"35.5\",\"dafenqi_point\":\"8\"}";
+
+    @Before public void setUp() throws Exception {
+        server = BackendServer.start(folder.newFolder());
+        System.setProperty(RequestServer.SERVER_PROPERTY, server.url());
+        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", USER);
+    }
+
+    @After public void tearDown() {
+        server.stop();
+        System.clearProperty(RequestServer.SERVER_PROPERTY);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static <T> void awaitEquals(T expected, java.util.function.Supplier<T> actual) throws InterruptedException {
+        waitFor(() -> expected.equals(actual.get()));
+        assertEquals(expected, actual.get());
+    }
+
+    private static String latestToast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View view = ShadowToast.getLatestToast().getView();
+        return ((TextView) (view instanceof TextView ? view : view.findViewById(android.R.id.message))).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) { return ((TextView) activity.findViewById(id)).getText().toString(); }
+    private static String ok(String data) { return "{\"code\":1,\"msg\":\"\",\"data\":" + data + "}"; }
+
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private List<String> asked(String path) {
+        try { return server.requests().stream().filter(r -> r.startsWith(path + " ")).collect(Collectors.toList()); }
+        catch (java.io.IOException e) { throw new AssertionError(e); }
+    }
+
+    /** Types a text and sends it: the send button turns active once the input's debounce has passed. */
+    private static void send(AiChatActivity chat, String message) throws InterruptedException {
+        ((EditText) chat.findViewById(R.id.et_message)).setText(message);
+        View send = chat.findViewById(R.id.iv_send);
+        waitFor(() -> Integer.valueOf(1).equals(send.getTag()));
+        send.performClick();
+    }
+
+    @Test
+    public void aQuestionIsSentToTheAiAndShownInTheChatButNotOneWithABannedWord() throws Exception {
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_pranicy", true);
+        ((AppApplication) RuntimeEnvironment.getApplication()).onCreate();
+        AppUtils.loginIm();
+        AiSubscriptionBean ai = new Gson().fromJson("{\"yuan_user_id\":31,\"name\":\"小星\",\"showType\":0}", AiSubscriptionBean.class);
+        AiChatActivity chat = Robolectric.buildActivity(AiChatActivity.class, new Intent().putExtra("bean", ai).putExtra("isSub", true)).setup().get();
+        EditText input = chat.findViewById(R.id.et_message);
+        send(chat, "哪里能赌博");
+        awaitEquals(chat.getString(R.string.chat_ciolationl), () -> latestToast());
+        assertEquals(null, EMClient.getInstance().chatManager().getConversation("31"));
+
+        send(chat, "写一首诗");
+        RecyclerView list = chat.findViewById(R.id.rv_chat);
+        awaitEquals(1, () -> list.getAdapter().getItemCount());
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("31").getAllMessages();
+        assertEquals(1, sent.size());
+        assertEquals("写一首诗", ((EMTextMessageBody) sent.get(0).getBody()).getMessage());
+        // The input waits, emptied and locked, for the AI's answer.
+        assertEquals("", input.getText().toString());
+        assertFalse(input.isEnabled());
+    }
+
+    @Test
+    public void aKeywordSearchListsTheMatchingAssistants() throws Exception {
+        AiSearchActivity search = Robolectric.buildActivity(AiSearchActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        EditText keyword = search.findViewById(R.id.et_search);
+        // The tabs' first load, with no keyword yet, finds nothing.
+        waitFor(() -> asked("v4.yuan/search").size() == 2);
+        server.answer("v4.yuan/search", ok("{\"items\":[{\"yuan_user_id\":31,\"title\":\"诗人小星\",\"nick_name\":\"小星\"}]}"));
+        keyword.setText("诗");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BooleanSupplier bothTabsAsked = () -> asked("v4.yuan/search").stream().filter(r -> r.contains("\"keyword\":\"诗\"")).count() == 2;
+        waitFor(() -> bothTabsAsked.getAsBoolean() && search.getWindow().getDecorView().findViewById(R.id.tv_name) != null);
+        assertTrue(bothTabsAsked.getAsBoolean());
+        assertEquals("诗人小星", text(search, R.id.tv_name));
+    }
+
+    @Test
+    public void checkingInMarksTheDayDoneAndReloadsTheTasks() throws Exception {
+        server.answer("v1.user/userExtendInfo", ok("{\"isSignToday\":false,\"total_times\":3}"));
+        server.answer("v4.yuanTask/checkIn", "{\"code\":0,\"msg\":\"签到太频繁\",\"data\":null}");
+        AiDailyTasksActivity tasks = Robolectric.buildActivity(AiDailyTasksActivity.class).setup().get();
+        View checkIn = tasks.findViewById(R.id.stv_checkin);
+        awaitEquals("今日剩余对话次数：3", () -> text(tasks, R.id.tv_today_count));
+        // A refused check-in shows the backend's message and leaves the button open.
+        checkIn.performClick();
+        awaitEquals("签到太频繁", () -> latestToast());
+        assertEquals("签到", text(tasks, R.id.stv_checkin));
+        assertTrue(checkIn.isEnabled());
+
+        server.answer("v4.yuanTask/checkIn", ok("\"\""));
+        server.answer("v1.user/userExtendInfo", ok("{\"isSignToday\":true,\"total_times\":8}"));
+        checkIn.performClick();
+        awaitEquals("已签到", () -> text(tasks, R.id.stv_checkin));
+        assertFalse(checkIn.isEnabled());
+        assertEquals("签到成功", latestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        awaitEquals("今日剩余对话次数：8", () -> text(tasks, R.id.tv_today_count));
+    }
+
+    @Test
+    public void theBalanceIsShownAndAWithdrawalIsApplied() throws Exception {
+        server.answer("v1.user/userInfo", ok(USER));
+        server.answer("v2.userWithdrawal/getNewStatus", ok("{\"status\":0,\"remarks\":\"审核中\"}"));
+        server.answer("v2.UserWithdrawal/save", ok("\"\""));
+        MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        awaitEquals("1200", () -> text(balance, R.id.tv_yuanli));
+        assertEquals("35.5", text(balance, R.id.tv_yuanbi));
+        // While the last application is under review (status 0), "withdraw" shows its review state (4).
+        balance.findViewById(R.id.stv_withdraw).performClick();
+        Intent review = nextStarted(balance);
+        assertEquals(MetaStarLordActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(4, ((ApproveResultBean) review.getSerializableExtra("bean")).getStatus());
+
+        // Once one may apply again (status 2), it opens the application form.
+        server.answer("v2.userWithdrawal/getNewStatus", ok("{\"status\":2,\"account_meta_balance\":\"1200\",\"rmb_balance\":\"120\",\"min_withdrawal_money\":\"100\"}"));
+        balance.findViewById(R.id.stv_withdraw).performClick();
+        Intent toApply = nextStarted(balance);
+        assertEquals(ApplyforWithdrawalActivity.class.getName(), toApply.getComponent().getClassName());
+        ApplyforWithdrawalActivity apply = Robolectric.buildActivity(ApplyforWithdrawalActivity.class, toApply).setup().get();
+        ((EditText) apply.findViewById(R.id.et_amount)).setText("99");
+        ((EditText) apply.findViewById(R.id.set_payee_name)).setText("星河旅人");
+        ((EditText) apply.findViewById(R.id.set_bank_name)).setText("工商银行");
+        ((EditText) apply.findViewById(R.id.set_bank_number)).setText("6222000011112222");
+        apply.findViewById(R.id.tv_request).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("提现金额不能低于 100", latestToast());
+
+        apply.findViewById(R.id.tv_all).performClick();
+        apply.findViewById(R.id.tv_request).performClick();
+        Intent result = nextStarted(apply);
+        assertEquals(ExchangeActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(4, result.getIntExtra("type", 0));
+        assertEquals("120", result.getStringExtra("errorMsg"));
+        assertTrue(apply.isFinishing());
+        assertEquals(List.of("v2.UserWithdrawal/save {\"money\":\"120\",\"type\":0,\"bank_name\":\"工商银行\",\"bank_no\":\"6222000011112222\",\"bank_user_name\":\"星河旅人\"}"),
+                asked("v2.UserWithdrawal/save"));
+    }
+}
