@@ -1,0 +1,159 @@
+package com.ixrovio.metastar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.blankj.rxbus.RxBus;
+import com.ixrovio.metastar.bean.BusBean;
+import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.HomeCommentActivity;
+import com.ixrovio.metastar.ui.activity.HomeEditActivity;
+import com.ixrovio.metastar.ui.activity.HomePublishActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import server.BackendServer;
+
+/** The home feed's dailies: publishing a text daily, commenting on one, editing one. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    private static final String OK = "{\"code\":1,\"msg\":\"\",\"data\":\"\"}";
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(folder.newFolder());
+        System.setProperty(RequestServer.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(RequestServer.SERVER_PROPERTY);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String latestToast() {
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view instanceof TextView ? (TextView) view : view.findViewById(android.R.id.message);
+        return text.getText().toString();
+    }
+
+    private static String comments(String... rows) {
+        return "{\"code\":1,\"msg\":\"\",\"data\":{\"total\":" + rows.length + ",\"list\":[" + String.join(",", rows) + "]}}";
+    }
+
+    @Test
+    public void aTextDailyIsPublishedAndTheFeedIsToldToReload() throws Exception {
+        server.answer("v5.userDaily/save", OK);
+        List<BusBean> events = new ArrayList<>();
+        RxBus.getDefault().subscribe(events, new RxBus.Callback<BusBean>() {
+            @Override public void onEvent(BusBean bean) { events.add(bean); } });
+        HomePublishActivity publish = Robolectric.buildActivity(HomePublishActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        ((EditText) publish.findViewById(R.id.et_think)).setText("今天去看海");
+        publish.findViewById(R.id.stv_release).performClick();
+        waitFor(publish::isFinishing);
+        RxBus.getDefault().unregister(events);
+        assertTrue(publish.isFinishing());
+        assertEquals("发布成功", latestToast());
+        String sent = server.requests().get(0);
+        assertTrue(sent, sent.startsWith("v5.userDaily/save ") && sent.contains("\"content\":\"今天去看海\"")
+                && sent.contains("\"data_type\":1") && sent.contains("\"id\":0"));
+        assertEquals(1, events.size());
+        assertEquals(47, events.get(0).getType());
+    }
+
+    @Test
+    public void emptyTextIsNeitherPublishedNorSavedAndAFailureIsShown() throws Exception {
+        HomePublishActivity publish = Robolectric.buildActivity(HomePublishActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        publish.findViewById(R.id.stv_release).performClick();
+        assertEquals(publish.getString(R.string.hi_say_something), latestToast());
+        HomeEditActivity editor = Robolectric.buildActivity(HomeEditActivity.class, new Intent().putExtra("id", 12L)).setup().get();
+        editor.findViewById(R.id.tv_save).performClick();
+        assertEquals("请编辑内容", latestToast());
+        assertTrue(server.requests().isEmpty());
+        // No answer file: the backend refuses, the screen stays and shows why.
+        ((EditText) publish.findViewById(R.id.et_think)).setText("今天去看海");
+        publish.findViewById(R.id.stv_release).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertTrue(latestToast(), latestToast().contains("v5.userDaily/save"));
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void aCommentIsSentAndTheListReloadsWithIt() throws Exception {
+        String first = "{\"id\":5,\"from_uid\":2002,\"from_nickname\":\"月影\",\"content\":\"好看\",\"date\":\"12-15\"}";
+        server.answer("v5.userDaily/commentList", comments(first));
+        Intent intent = new Intent().putExtra("dataCastId", 11L).putExtra("comentNumber", 1);
+        HomeCommentActivity screen = Robolectric.buildActivity(HomeCommentActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 1);
+        EditText input = screen.findViewById(R.id.set_reply);
+        input.setText("我也想去");
+        View send = screen.findViewById(R.id.stv_save);
+        server.answer("v5.userDaily/commentSave", OK);
+        server.answer("v5.userDaily/commentList", comments(first,
+                "{\"id\":6,\"from_uid\":1001,\"from_nickname\":\"星河旅人\",\"content\":\"我也想去\",\"date\":\"12-15\"}"));
+        send.performClick();
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("我也想去", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        String saved = server.requests().get(1);
+        assertTrue(saved, saved.startsWith("v5.userDaily/commentSave ") && saved.contains("\"content\":\"我也想去\"")
+                && saved.contains("\"data_cast_id\":11") && saved.contains("\"comment_id\":0"));
+        // Tapping a comment addresses the next one to its writer.
+        list.getChildAt(0).findViewById(R.id.tv_content).performClick();
+        assertEquals("回复月影:", input.getHint().toString());
+        input.setText("同意");
+        send.performClick();
+        waitFor(() -> input.length() == 0);
+        String reply = server.requests().get(3);
+        assertTrue(reply, reply.contains("\"comment_id\":5") && reply.contains("\"to_uid\":2002"));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("comentNumber", 0));
+    }
+
+    @Test
+    public void anEditedDailyIsSavedAndHandedBack() throws Exception {
+        server.answer("v5.aiExtend/updateAiContent", OK);
+        Intent intent = new Intent().putExtra("content", "旧的文案").putExtra("id", 12L).putExtra("sonPosition", 4);
+        HomeEditActivity editor = Robolectric.buildActivity(HomeEditActivity.class, intent).setup().get();
+        EditText content = editor.findViewById(R.id.et_content);
+        assertEquals("旧的文案", content.getText().toString());
+        content.setText("新的文案");
+        editor.findViewById(R.id.tv_save).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("编辑成功", latestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals(4, shadowOf(editor).getResultIntent().getIntExtra("sonPosition", -1));
+        assertEquals("v5.aiExtend/updateAiContent {\"content\":\"新的文案\",\"id\":12}", server.requests().get(0));
+    }
+}
