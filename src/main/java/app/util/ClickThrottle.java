@@ -2,6 +2,8 @@ package app.util;
 
 import android.os.SystemClock;
 
+import com.ixrovio.metastar.app.AppApplication;
+
 /**
  * 防止重复点击：两次点击的间隔小于给定毫秒数时视为快速点击。
  */
@@ -12,6 +14,8 @@ public final class ClickThrottle {
 
     private static long lastClickTime;
     private static long lastAllowedTime;
+    /** 记下的点击属于哪个应用实例：换了实例（新进程）就从头算。 */
+    private static AppApplication owner;
 
     private ClickThrottle() {
     }
@@ -20,6 +24,7 @@ public final class ClickThrottle {
      * 距上次点击不足 interval 毫秒时返回 true；否则记下这次点击并返回 false。
      */
     public static synchronized boolean isFastClick(long interval) {
+        forgetOtherRuns();
         long now = SystemClock.elapsedRealtime();
         if (lastClickTime != 0 && now - lastClickTime < interval) {
             return true;
@@ -32,6 +37,7 @@ public final class ClickThrottle {
      * 两秒内的第二次调用返回 true（放行），第一次只记下时间并返回 false。
      */
     public static synchronized boolean isAllowed() {
+        forgetOtherRuns();
         long now = SystemClock.elapsedRealtime();
         if (lastAllowedTime != 0 && now - lastAllowedTime < EXIT_INTERVAL) {
             lastAllowedTime = 0;
@@ -39,5 +45,13 @@ public final class ClickThrottle {
         }
         lastAllowedTime = now;
         return false;
+    }
+
+    private static void forgetOtherRuns() {
+        if (owner != AppApplication.getInstance()) {
+            owner = AppApplication.getInstance();
+            lastClickTime = 0;
+            lastAllowedTime = 0;
+        }
     }
 }
