@@ -76,7 +76,9 @@ public class StartApp {
                     settle(Duration.ofMillis(100));
                     next = shadowOf(activity).getNextStartedActivity();
                 }
-                System.out.println("next: " + next);
+                if (next != null) {
+                    System.out.println("(opens " + next.getComponent().getShortClassName() + ")");
+                }
                 activity = next == null ? null : Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
