@@ -547,6 +547,27 @@ public class HouseFragment extends BaseFragment<GameActivity> {
     }
 
     /**
+     * 游戏页的房屋面板（GameActivity 的 panelFragment）：页面刷新面板时，仓储标签（mode 0）重新加载仓储
+     */
+    public void show() {
+        loadStorage(worldSkin.getId());
+    }
+
+    /**
+     * 背包标签（mode 1）刷新面板、背包物品移走或解绑之后，重新加载背包
+     */
+    public void hide() {
+        loadBackpack();
+    }
+
+    /**
+     * 从游戏页移除面板
+     */
+    public void dismiss() {
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+    }
+
+    /**
      * data must be non-null. loadStorage checks this before calling.
      */
     public void showStorage(WorldBackpackBean data) {

@@ -75,7 +75,7 @@ import app.ui.world.dialog.PayDialogs;
 import app.ui.world.dialog.ReconnectDialogs;
 import app.ui.world.dialog.SetAttributeDialogs;
 import app.ui.world.dialog.VillainDialogs;
-import ext.app.core.ui.page.panel.PanelFragment;
+import app.ui.fragment.HouseFragment;
 import app.util.AppUtils;
 import app.util.BrowserWebViewClient;
 import app.util.ClickThrottle;
@@ -118,7 +118,7 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
     private VillainDialogs.VillainDialog dispatchDialog;
     private int mode = 0;
     private long worldId;
-    private PanelFragment panelFragment;
+    private HouseFragment panelFragment;
     private HouseDialog.HouseBuilder skinDialog;
     private int importSkinFlag;
     private int importHouseFlag;
@@ -654,7 +654,7 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
                     if (panelFragment != null) {
                         panelFragment = null;
                     }
-                    panelFragment = PanelFragment.newInstance(skin, worldId);
+                    panelFragment = HouseFragment.newInstance(skin);
                     transaction.g(R.id.fl_contain, panelFragment);
                     transaction.r();
                 }
