@@ -53,6 +53,8 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
     @Override
     public void initView() {
         daoId = getLong("daoId");
+        // The layout is shared with a screen that has no right-hand action, so the word is set here.
+        getTitleBar().e0(getString(R.string.identity_group_creat));
         refreshLayout = findViewById(R.id.srl_pass);
         statusLayout = findViewById(R.id.sl_pass);
         RecyclerView recyclerView = findViewById(R.id.rv_pass);
