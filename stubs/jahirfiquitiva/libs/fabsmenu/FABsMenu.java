@@ -24,6 +24,8 @@ public class FABsMenu extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         menuButton = new ImageButton(context);
+        // Until the app sets its own, the button shows a plus, as the library's default icon does.
+        menuButton.setImageResource(android.R.drawable.ic_input_add);
         menuButton.setOnClickListener(v -> listener.onMenuClicked(this));
         addView(menuButton);
     }
