@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.YDataCastDetailsActivity;
+import com.ixrovio.metastar.ui.activity.YDataCastShareDialogActivity;
 import com.ixrovio.metastar.ui.activity.YDataFolderActivity;
 import com.ixrovio.metastar.ui.activity.YDataSearchFileActivity;
 import com.ixrovio.metastar.views.StatusLayout;
@@ -38,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** Cloud files ("YData"): making a folder inside the open folder, and searching files by name. */
+/** Cloud files ("YData"): making a folder inside the open folder, searching files by name, and sharing a cast package's card. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFilesTest {
 
@@ -153,5 +155,30 @@ public class CloudFilesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent, server.requests().size());
         assertEquals(screen.getString(R.string.treasure_cave_keyword_search), latestToast());
+    }
+
+    @Test
+    public void aCastPackagesCardIsSharedToWeChatAsAnImage() throws Exception {
+        server.answer("v4.userFile/list", "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[]}}");
+        server.answer("v4.userDataCast/info", "{\"code\":1,\"msg\":\"\",\"data\":{\"id\":3,\"title\":\"年度报告合集\",\"status\":2,"
+                + "\"source\":2,\"describe\":\"三年的年度报告\",\"produce_time\":\"2026-12-01 10:00:00\",\"tags\":[\"报告\"],\"hash\":\"0xcast3\"}}");
+        Intent open = new Intent().putExtra("type", 0).putExtra("id", "3");
+        YDataCastDetailsActivity details = Robolectric.buildActivity(YDataCastDetailsActivity.class, open).setup().get();
+        View share = details.findViewById(R.id.iv_share);
+        waitFor(share::isShown);
+        share.performClick();
+
+        Intent card = shadowOf(details).getNextStartedActivity();
+        YDataCastShareDialogActivity screen = Robolectric.buildActivity(YDataCastShareDialogActivity.class, card).setup().get();
+        View content = screen.findViewById(R.id.rl_content);
+        assertTrue(content.getWidth() > 0 && content.getHeight() > 0);
+        assertEquals("年度报告合集", ((TextView) content.findViewById(R.id.tv_name)).getText().toString());
+
+        screen.findViewById(R.id.tv_wx).performClick();
+        assertTrue(screen.isShowDialog());
+        waitFor(() -> !screen.isShowDialog());
+        // The card was drawn and handed to the share service: no 获取图片失败.
+        assertFalse(screen.isShowDialog());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
