@@ -1,10 +1,11 @@
 // Stand-in for TitleBar (com.hjq.bar.TitleBar): a bar with a left view (text / back icon), a
 // centred title and a right view (text / icon), clicks reported to an OnTitleBarListener (e.k.a.c_2).
 // The style set by s(IBarStyle) applies to every bar made after it. Layout attributes read by
-// name: title, leftTitle, rightTitle, leftIcon, rightIcon.
+// name: title, leftTitle, rightTitle, leftIcon, rightIcon; without a title it shows the screen's label.
 // The one-letter methods are the obfuscated names the code calls, aliases of the real ones.
 package com.hjq.bar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -82,6 +83,14 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
         if (attrs != null) {
             applyAttributes(attrs);
+        }
+        // With no title of its own the bar shows its screen's android:label, as the library does;
+        // a screen without a label reports the app's name, which is left out.
+        if (TextUtils.isEmpty(getTitle()) && context instanceof Activity) {
+            CharSequence label = ((Activity) context).getTitle();
+            if (!TextUtils.isEmpty(label) && !label.toString().equals(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString())) {
+                setTitle(label);
+            }
         }
         leftView.setOnClickListener(this);
         titleView.setOnClickListener(this);

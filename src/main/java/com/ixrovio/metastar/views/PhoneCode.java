@@ -179,6 +179,7 @@ public class PhoneCode extends RelativeLayout implements AiNewAdapter {
         inputField.setTextSize(0);
         inputField.setBackgroundResource(0);
         inputField.setLongClickable(false);
+        inputField.setHint(R.string.get_code_hint);
         inputField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
