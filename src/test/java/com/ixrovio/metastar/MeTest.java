@@ -6,18 +6,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.hjq.gson.factory.GsonFactory;
+import com.ixrovio.metastar.bean.MyTreasureDetailsBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.EditActivity;
 import com.ixrovio.metastar.ui.activity.IWantFeedbackActivity;
 import com.ixrovio.metastar.ui.activity.LoginActivity;
+import com.ixrovio.metastar.ui.activity.Save2GalleryActivity;
 import com.ixrovio.metastar.ui.activity.SettingActivity;
 import com.ixrovio.metastar.ui.activity.UserInfoActivity;
 import com.tencent.mmkv.MMKV;
@@ -29,14 +37,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 import app.util.AppUtils;
 import server.BackendServer;
 
-/** The "Me" jobs of a signed-in user: renaming, sending feedback, signing out. */
+/** The "Me" jobs of a signed-in user: renaming, sending feedback, signing out, saving a card. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     private static final String CATES = "{\"code\":1,\"msg\":\"\",\"data\":{\"feedback_type\":[{\"value\":\"3\",\"name\":\"功能建议\"},{\"value\":\"4\",\"name\":\"其他\"}]}}";
@@ -155,5 +167,25 @@ public class MeTest {
         assertEquals(View.GONE, again.findViewById(R.id.ll_sign_out).getVisibility());
         again.findViewById(R.id.ll_account).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savingACollectedWorksCardStoresAnImageOfTheCardInTheGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyTreasureDetailsBean work = GsonFactory.getSingletonGson().fromJson("{\"works_title\":\"星河之心\",\"issuer_name\":\"元星\",\"realname\":\"星河旅人\",\"collect_code\":\"#0001\",\"produce_time\":\"2024-05-01\"}", MyTreasureDetailsBean.class);
+        Save2GalleryActivity card = Robolectric.buildActivity(Save2GalleryActivity.class, new Intent().putExtra("bean", work)).setup().get();
+        assertEquals("星河之心", text(card, R.id.tv_name));
+        // The gallery's first new picture, as the platform's resolver numbers it, lands in this file.
+        File stored = new File(folder.getRoot(), "gallery.png");
+        shadowOf(card.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new FileOutputStream(stored));
+        card.findViewById(R.id.tv_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(stored.length() > 0);
+        Bitmap image = BitmapFactory.decodeFile(stored.getPath());
+        View cardView = card.findViewById(R.id.nsl_total_view);
+        assertEquals(cardView.getWidth(), image.getWidth());
+        assertEquals(cardView.getHeight(), image.getHeight());
     }
 }
