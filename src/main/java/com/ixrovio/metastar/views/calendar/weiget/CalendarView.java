@@ -164,8 +164,11 @@ public class CalendarView extends LinearLayout {
             if (day < 1 || day > days) {
                 view.setText("");
                 view.setTag(null);
+                // A cell outside the month keeps its place but shows and takes nothing.
+                view.setVisibility(INVISIBLE);
                 continue;
             }
+            view.setVisibility(VISIBLE);
             view.setText(String.valueOf(day));
             view.setTag(new int[]{year, month, day});
             String key = String.format("%04d-%02d-%02d", year, month, day);
