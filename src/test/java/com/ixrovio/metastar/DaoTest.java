@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.ixrovio.metastar.bean.DaoCommunityLeftBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.*;
 import com.tencent.mmkv.MMKV;
@@ -33,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** A signed-in member's DAO jobs: find and join a DAO, add a channel, read and cast a vote, settle the DAO's balance. */
+/** A signed-in member's DAO jobs: find and join a DAO, add a channel, share the invitation poster, read and cast a vote, settle the DAO's balance. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
 
@@ -143,6 +145,21 @@ public class DaoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入链接地址", latestToast());
         assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void theInvitationPosterGoesToTheShareAsAnImage() throws Exception {
+        DaoCommunityLeftBean dao = new Gson().fromJson("{\"dao_id\":11,\"dao_name\":\"星球DAO\",\"introduce\":\"一起去看海\"}",
+                DaoCommunityLeftBean.class);
+        DaoPosterInvitationActivity poster = Robolectric.buildActivity(DaoPosterInvitationActivity.class,
+                new Intent().putExtra("leftBean", dao)).setup().get();
+        assertEquals("星球DAO", text(poster, R.id.tv_name));
+        poster.findViewById(R.id.ll_wx).performClick();
+        assertTrue(poster.isShowDialog());
+        waitFor(() -> !poster.isShowDialog());
+        // The card became an image and went on to the share stand-in, which has no app to hand it to.
+        assertFalse(poster.isShowDialog());
+        assertEquals("", latestToast());
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.HomeCommentActivity;
 import com.ixrovio.metastar.ui.activity.HomeEditActivity;
 import com.ixrovio.metastar.ui.activity.HomePublishActivity;
+import com.ixrovio.metastar.ui.activity.MainActivity;
+import com.tencent.mmkv.MMKV;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,7 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import server.BackendServer;
 
-/** The home feed's dailies: publishing a text daily, commenting on one, editing one. */
+/** The home feed's dailies: publishing a text daily, opening and commenting on one, editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
@@ -107,6 +109,21 @@ public class HomeFeedTest {
         waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertTrue(latestToast(), latestToast().contains("v5.userDaily/save"));
         assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void aPostsCommentIconOpensItsComments() throws Exception {
+        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", "{\"id\":1001,\"token\":\"tok-1001\",\"name\":\"星河旅人\"}");
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_home_show_guide", true);
+        server.answer("v5.userDaily/friendList", comments("{\"id\":7,\"data_type\":1,\"content\":\"今天去看海\","
+                + "\"user_nickname\":\"月影\",\"extension_list\":[{\"data_cast_id\":31,\"content\":\"海风很轻\"}]}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = main.findViewById(R.id.rv_common);
+        waitFor(() -> feed.getChildCount() == 1);
+        feed.getChildAt(0).findViewById(R.id.iv_message).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeCommentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(31L, started.getLongExtra("dataCastId", 0));
     }
 
     @Test
