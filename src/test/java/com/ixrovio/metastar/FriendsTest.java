@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +29,7 @@ import java.util.function.Supplier;
 
 import server.BackendServer;
 
-/** A signed-in user's friends: find someone and ask to be friends, agree to a request, delete a friend from their settings. */
+/** A signed-in user's friends: find someone and ask to be friends, agree to a request, delete a friend from their settings, share one's QR card. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
@@ -155,5 +156,16 @@ public class FriendsTest {
         confirm();
         await("好友关系不存在", FriendsTest::latestToast);
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void myQrCardIsCapturedAndHandedOnToTheShare() throws Exception {
+        HiMyQrcodeActivity card = Robolectric.buildActivity(HiMyQrcodeActivity.class).setup().get();
+        assertEquals("星河旅人", text(card, R.id.tv_frist_name));
+        card.findViewById(R.id.tv_wx).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        await("false", () -> String.valueOf(loading.isShowing()));
+        assertNotEquals("获取图片失败", latestToast());
     }
 }
