@@ -178,7 +178,8 @@ public class ScreensTest {
         on("IncomeRecordDetailsActivity", "bean", new IncomeRecordBean(), "type", 1, "get_type", 0);
         on("MapActivity", "lat", "31.23", "lng", "121.47", "address", "上海市人民广场");
         on("MeltingTableDetailsActivity", "bean", new MeltingTableBean());
-        on("MeltingTableMaterialActivity", "bean", new MeltingTableDetailsBean());
+        on("MeltingTableMaterialActivity", "bean", new Gson().fromJson("{\"title\":\"熔炼材料\"}", MeltingTableDetailsBean.class));
+        on("MyTreasureCaveExtendActivity", "works_id", 5L, "title", "藏品");
         on("MetaStarLordActivity", "bean", new ApproveResultBean());
         on("MyBalanceExchangeActivity", "account_meta_balance", "12.5", "account_meta_balance_to_rmb", "1.25");
         on("OrderDetailsActivity", "from_type", 1, "id", 21L, "cover_img", "", "price", "9.90", "title", "数字藏品", "count", 1);
