@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -63,6 +64,8 @@ public class ScreensTest {
         System.setProperty(RequestServer.SERVER_PROPERTY, server.url());
         MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info",
                 "{\"id\":1001,\"token\":\"tok-1001\",\"user_token\":\"im-1001\",\"name\":\"星河旅人\"}");
+        // Frames come 16 ms apart, as on a device, so a 3D preview's render loop waits for the clock.
+        ShadowChoreographer.setPostFrameCallbackDelay(16);
     }
 
     @After

@@ -18,6 +18,8 @@ import com.ixrovio.metastar.bean.WorldDomainNameQueryBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.ExchangeActivity;
 import com.ixrovio.metastar.ui.activity.StarCodeActivity;
+import com.ixrovio.metastar.ui.activity.StarCodeDetailsActivity;
+import com.ixrovio.metastar.ui.activity.WorldDomainNameActivity;
 import com.ixrovio.metastar.ui.activity.WorldDomainNameMarketActivity;
 import com.ixrovio.metastar.ui.activity.WorldDomainNamePayActivity;
 import com.ixrovio.metastar.ui.activity.WorldDomainNameQueryActivity;
@@ -36,12 +38,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import app.viewer.ModelViewer;
 import server.BackendServer;
 
-/** World domain names: query, cart, pay and the market; star codes: query and exchange. */
+/** World domain names: suffixes, query, cart, pay and the market; star codes: query, exchange and a 3D model. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldDomainTest {
 
@@ -193,5 +203,49 @@ public class WorldDomainTest {
         Intent next = started(starCode);
         assertEquals(ExchangeActivity.class.getName() + " 0", next.getComponent().getClassName() + " " + next.getIntExtra("type", -1));
         assertTrue(log(), log().matches("(?s).*v2.starCode/query \\{\"star_code\":\"ABC123\"}\n.*v2.order/save \\{.*\"star_code\":\"ABC123\".*"));
+    }
+
+    @Test
+    public void theSuffixPickerListsTheBackendsTopDomainsAndTheOnePickedIsShown() throws Exception {
+        ok("v1.cateOption/index", "{\"top_domain_name\":[{\"value\":\"1\",\"name\":\".404\"},{\"value\":\"2\",\"name\":\".meta\"}]}");
+        WorldDomainNameActivity home = Robolectric.buildActivity(WorldDomainNameActivity.class).setup().get();
+        home.findViewById(R.id.tv_suffix).performClick();
+        BooleanSupplier listed = () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.rv_suffix) != null && ((RecyclerView) d.findViewById(R.id.rv_suffix)).getChildCount() == 2);
+        waitFor(300, listed);
+        assertTrue(log(), listed.getAsBoolean());
+        RecyclerView suffixes = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.rv_suffix) != null)
+                .findFirst().get().findViewById(R.id.rv_suffix);
+        assertEquals(".404 .meta", text(suffixes.getChildAt(0), R.id.stv_suffix) + " " + text(suffixes.getChildAt(1), R.id.stv_suffix));
+        suffixes.getChildAt(1).performClick();
+        assertEquals(".meta", text(home.getWindow().getDecorView(), R.id.tv_suffix));
+    }
+
+    /** A glb (binary glTF 2.0) with one animation: its header, then its JSON chunk. */
+    private static byte[] glb() {
+        byte[] json = "{\"asset\":{\"version\":\"2.0\"},\"animations\":[{\"channels\":[],\"samplers\":[]}]}  ".getBytes(StandardCharsets.UTF_8);
+        return ByteBuffer.allocate(20 + json.length).order(ByteOrder.LITTLE_ENDIAN).putInt(0x46546C67).putInt(2)
+                .putInt(20 + json.length).putInt(json.length).putInt(0x4E4F534A).put(json).array();
+    }
+
+    @Test
+    public void aStarCodesZipped3dModelIsDownloadedAndShownThroughTheViewer() throws Exception {
+        File models = new File(server.dataFolder(), "models");
+        assertTrue(models.mkdirs());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(models, "ship.zip")))) {
+            zip.putNextEntry(new ZipEntry("ship.glb"));
+            zip.write(glb());
+        }
+        ok("v1.Works/worksDetail", "{\"type\":4,\"title\":\"飞船\",\"multi_format_file\":\"" + server.url() + "models/ship.zip\"}");
+        StarCodeDetailsActivity details = Robolectric.buildActivity(StarCodeDetailsActivity.class,
+                new Intent().putExtra("starCode", "S1").putExtra("file_type", 4)).setup().get();
+        View surface = details.findViewById(R.id.surface);
+        ModelViewer viewer = (ModelViewer) shadowOf(surface).getOnTouchListener();
+        waitFor(300, () -> viewer.scene().getIndirectLight() != null);
+
+        assertTrue(log(), log().contains("models/ship.zip GET"));
+        assertEquals(View.VISIBLE, surface.getVisibility());
+        assertEquals(1, viewer.animator().getAnimationCount());
+        assertTrue(viewer.scene().getIndirectLight() != null);
     }
 }

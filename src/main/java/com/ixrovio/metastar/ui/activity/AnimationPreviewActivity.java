@@ -9,7 +9,7 @@ import com.ixrovio.metastar.views.SquareSurefaceView;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.CacheUtils;
-import app.viewer.SceneViewer;
+import app.viewer.CustomViewer;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -29,7 +29,7 @@ public class AnimationPreviewActivity extends BaseActivity {
     private int type;
     private String path;
     private SquareSurefaceView surfaceView;
-    private SceneViewer sceneViewer;
+    private CustomViewer sceneViewer;
     private SquareLottieView lottieView;
     
     @Override
@@ -57,8 +57,8 @@ public class AnimationPreviewActivity extends BaseActivity {
         // sceneViewer is only created for type 0, so the lifecycle methods below check for null
         // before forwarding.
         if (type == 0){
-            sceneViewer = new SceneViewer();
-            sceneViewer.initChoreographer();
+            sceneViewer = new CustomViewer();
+            sceneViewer.loadEntity();
             sceneViewer.setSurfaceView(surfaceView);
             // A missing directory or an empty listing shows nothing.
             if (CacheUtils.dirExists(path)){
@@ -70,7 +70,7 @@ public class AnimationPreviewActivity extends BaseActivity {
                 // after it.
                 for (File file:fileList){
                     if (CacheUtils.isFile(file) && file.getAbsolutePath().endsWith(".glb")){
-                        sceneViewer.loadGlbFile(file);
+                        sceneViewer.loadGlb(file);
                         sceneViewer.loadIndirectLight(this, "venetian_crossroads_2k");
                         break;
                     }

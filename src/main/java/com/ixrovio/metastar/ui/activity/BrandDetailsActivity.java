@@ -59,7 +59,7 @@ import app.ui.dialog.ShareDialogs;
 import app.util.AppUtils;
 import app.util.CacheUtils;
 import app.util.ZipUtils;
-import app.viewer.SceneViewer;
+import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
 import e.d.a.r.r.d.l_2;
@@ -96,7 +96,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
     private ImageView ivWorkType;
     private AVLoadingIndicatorView avLoading;
     private SquareSurefaceView surfaceView;
-    private SceneViewer modelRenderer;
+    private CustomViewer modelRenderer;
     private SquareLottieView lottieView;
     private long workId;
 
@@ -182,8 +182,8 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
         // existing, which ties the server's type 4 to the file_type 4 passed in at launch.
         if (fileType == 4) {
             lottieView.setVisibility(View.GONE);
-            modelRenderer = new SceneViewer();
-            modelRenderer.initChoreographer();
+            modelRenderer = new CustomViewer();
+            modelRenderer.loadEntity();
             modelRenderer.setSurfaceView(surfaceView);
         } else if (fileType == 5) {
             lottieView.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
             for (File file : fileList) {
                 if (CacheUtils.isValidFile(file) && file.getAbsolutePath().endsWith(".glb")) {
                     surfaceView.setVisibility(View.VISIBLE);
-                    modelRenderer.loadGlbFile(file);
+                    modelRenderer.loadGlb(file);
                     modelRenderer.loadIndirectLight(this, "venetian_crossroads_2k");
                     return;
                 }

@@ -107,7 +107,7 @@ import app.util.NumberUtils;
 import app.util.SignUtils;
 import app.util.ViewBitmapUtils;
 import app.util.ZipUtils;
-import app.viewer.SceneViewer;
+import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
 import e.k.e.k_2;
@@ -128,7 +128,7 @@ public class CollectionDetailsActivity extends BaseActivity {
     private FrameLayout imageFrameLayout;
     private RelativeLayout imageLayout;
     private SquareSurefaceView surfaceView;
-    private SceneViewer sceneViewer;
+    private CustomViewer sceneViewer;
     private SquareLottieView lottieView;
     private AVLoadingIndicatorView loadingIndicator;
     private AutoFitTextView nameText;
@@ -422,8 +422,8 @@ public class CollectionDetailsActivity extends BaseActivity {
         // type is 4 needs the intent to have carried 4 as well.
         if (type == 4) {
             lottieView.setVisibility(View.GONE);
-            sceneViewer = new SceneViewer();
-            sceneViewer.initChoreographer();
+            sceneViewer = new CustomViewer();
+            sceneViewer.loadEntity();
             sceneViewer.setSurfaceView(surfaceView);
         } else if (type == 5) {
             lottieView.setVisibility(View.VISIBLE);
@@ -1246,7 +1246,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             if (file.getAbsolutePath().endsWith(".glb")) {
                 surfaceView.setVisibility(View.VISIBLE);
                 // 加载 glb 模型
-                sceneViewer.loadGlbFile(file);
+                sceneViewer.loadGlb(file);
                 // 加载 IndirectLight
                 sceneViewer.loadIndirectLight(this, "venetian_crossroads_2k");
                 break;

@@ -74,7 +74,7 @@ import com.ixrovio.metastar.views.SquareLottieView;
 import com.ixrovio.metastar.views.SquareSurefaceView;
 import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
-import app.viewer.SceneViewer;
+import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
 import e.d.a.r.r.d.l_2;
@@ -114,7 +114,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
     private long workId;
     private HomeDetailsBean workDetails;
     private SquareSurefaceView surfaceView; //3D作品
-    private SceneViewer modelLoader;
+    private CustomViewer modelLoader;
     private SquareLottieView lottieView;
     private TextView tipsText;
     private int priceRefreshSeconds; //价格刷新间隔（秒）
@@ -220,8 +220,8 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         // pause, resume and destroy callbacks use it, so 3D works must be opened with file_type 4.
         if (fileType == 4){ //3D模型
             lottieView.setVisibility(View.GONE);
-            modelLoader = new SceneViewer();
-            modelLoader.initChoreographer();
+            modelLoader = new CustomViewer();
+            modelLoader.loadEntity();
             modelLoader.setSurfaceView(surfaceView);
         } else if (fileType == 5){ //Lottie动画
             lottieView.setVisibility(View.VISIBLE);
@@ -664,7 +664,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                 if (CacheUtils.isFile(file)){
                     if (file.getAbsolutePath().endsWith(".glb")) {
                         surfaceView.setVisibility(View.VISIBLE);
-                        modelLoader.loadGlbFile(file);
+                        modelLoader.loadGlb(file);
                         modelLoader.loadIndirectLight(this, "venetian_crossroads_2k"); //加载环境
                         return;
                     }

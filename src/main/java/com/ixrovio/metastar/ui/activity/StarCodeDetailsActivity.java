@@ -45,7 +45,7 @@ import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.util.CacheUtils;
 import app.util.ZipUtils;
-import app.viewer.SceneViewer;
+import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
 import e.d.a.r.r.d.l_2;
@@ -72,7 +72,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
 
     private HomeDetailsBean workDetails;
     private String starCodeId;
-    private SceneViewer modelRenderer;
+    private CustomViewer modelRenderer;
 
     /**
      * Fetches the zip into zipPath and extracts it into unzipPath. The unzip folder then acts as a
@@ -134,7 +134,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                         surfaceView.setVisibility(View.VISIBLE);
                         // modelRenderer is created in initView only when the file_type extra is 4,
                         // so this path relies on the server type matching that extra.
-                        modelRenderer.loadGlbFile(glbFile);
+                        modelRenderer.loadGlb(glbFile);
                         modelRenderer.loadIndirectLight(this, "venetian_crossroads_2k");
                         break;
                     }
@@ -289,8 +289,8 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
         });
         if (fileType == 4) {
             lottieView.setVisibility(View.GONE);
-            modelRenderer = new SceneViewer();
-            modelRenderer.initChoreographer();
+            modelRenderer = new CustomViewer();
+            modelRenderer.loadEntity();
             modelRenderer.setSurfaceView(surfaceView);
         } else if (fileType == 5) {
             lottieView.setVisibility(View.VISIBLE);

@@ -110,11 +110,11 @@ public class WorldDomainNameActivity extends BaseActivity {
 
                             // A null response, null data or empty list closes the loading dialog
                             // and opens nothing.
-                            if (bean == null || bean.getData() == null || AppUtils.isEmptyList(bean.getData().getCateList())) {
+                            if (bean == null || bean.getData() == null || AppUtils.isEmptyList(bean.getData().getTop_domain_name())) {
                                 return;
                             }
 
-                            List<CateBean> cateBeans = bean.getData().getCateList();
+                            List<CateBean> cateBeans = bean.getData().getTop_domain_name();
                             // The current choice is marked in the freshly fetched list. This
                             // relies on indexOfCate giving a valid index into cateBeans, including
                             // when cateBean is still null.
