@@ -1,6 +1,7 @@
 package com.ixrovio.metastar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.ixrovio.metastar.ui.activity.CaptureActivity;
 import com.ixrovio.metastar.ui.activity.HiMyQrcodeActivity;
 import com.ixrovio.metastar.ui.activity.HiPersonActivity;
 import com.ixrovio.metastar.ui.activity.LoginActivity;
+import com.ixrovio.metastar.ui.activity.Scan2GiveToActivity;
+import com.ixrovio.metastar.model.RequestServer;
 import com.king.zxing.util.CodeUtils;
 import com.tencent.mmkv.MMKV;
 
@@ -39,9 +42,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** The user's QR card, read back by the scanner from a picked picture, and the in-app browser that links open in. */
+import server.BackendServer;
+
+/** The user's QR card and a gift code, read by the scanner from a picked picture, and the in-app browser that links open in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest {
@@ -72,6 +81,13 @@ public class QrCodeTest {
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         return shadowOf(scan).getNextStartedActivity();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static String latestToast() {
@@ -129,5 +145,33 @@ public class QrCodeTest {
         assertEquals("《元力星球隐私保护指引》", browser.getTitleBar().getTitle().toString());
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "网页自己的标题");
         assertEquals("《元力星球隐私保护指引》", browser.getTitleBar().getTitle().toString());
+    }
+
+    @Test
+    public void aScannedGiftCodeShowsTheGiftAndTheApplicationCarriesItsScanId() throws Exception {
+        BackendServer server = BackendServer.start(folder.newFolder());
+        System.setProperty(RequestServer.SERVER_PROPERTY, server.url());
+        try {
+            server.answer("v3.scanGive/analysisCode", "{\"code\":1,\"msg\":\"\",\"data\":{\"id\":5,\"scan_id\":88,"
+                    + "\"title\":\"转赠给你\",\"works_title\":\"星河\",\"creator\":\"阿星\",\"collect_code\":\"#0001\"}}");
+            server.answer("v3.scanGive/applyGive", "{\"code\":1,\"msg\":\"\",\"data\":null}");
+            String code = Base64.getEncoder().encodeToString("{\"type\":6,\"val\":\"G-77\"}".getBytes(StandardCharsets.UTF_8));
+            Intent next = scanPicked(picture(CodeUtils.createQRCode(code, 256)));
+            assertEquals(Scan2GiveToActivity.class.getName(), next.getComponent().getClassName());
+            Scan2GiveToActivity give = Robolectric.buildActivity(Scan2GiveToActivity.class, next).setup().get();
+            TextView title = give.findViewById(R.id.tv_title);
+            waitFor(() -> "转赠给你".contentEquals(title.getText()));
+            assertEquals("星河", ((TextView) give.findViewById(R.id.tv_name)).getText().toString());
+            View apply = give.findViewById(R.id.tv_apply);
+            apply.performClick();
+            // Once applied, the button locks while the application waits for an answer.
+            waitFor(() -> !apply.isEnabled());
+            assertFalse(apply.isEnabled());
+            assertEquals(List.of("v3.scanGive/analysisCode {\"code\":\"G-77\"}", "v3.scanGive/applyGive {\"scan_id\":88}"),
+                    server.requests().subList(0, 2));
+        } finally {
+            server.stop();
+            System.clearProperty(RequestServer.SERVER_PROPERTY);
+        }
     }
 }

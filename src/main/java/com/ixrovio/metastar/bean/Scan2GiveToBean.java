@@ -37,10 +37,6 @@ public class Scan2GiveToBean {
         return scan_id;
     }
 
-    public long getId() {
-        return id;
-    }
-
     public String getName() {
         return works_title;
     }

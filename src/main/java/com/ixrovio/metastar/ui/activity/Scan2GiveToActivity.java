@@ -194,7 +194,7 @@ public class Scan2GiveToActivity extends BaseActivity {
                             return;
                         }
 
-                        setGiveId(Scan2GiveToActivity.this, data.getData().getId());
+                        setGiveId(Scan2GiveToActivity.this, data.getData().getScan_id());
                         getTitleView(Scan2GiveToActivity.this).setText(data.getData().getTitle());
                         getNameView(Scan2GiveToActivity.this).setText(data.getData().getName());
                         getIssueNameView(Scan2GiveToActivity.this).setText(data.getData().getIssueName());
