@@ -107,7 +107,7 @@ public class RechargeAdapter3 extends BaseListAdapter<RechargeBean> {
                     // The rmb value is formatted into the node_ge string.
                     rmbView.setText(String.format(getString(R.string.node_ge), bean.getRmb()));
                 }
-                yuanbiView.setText(bean.getYuanbi());
+                yuanbiView.setText(bean.getMeta_account());
                 coinView.setVisibility(View.VISIBLE);
             }
         }

@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 import app.util.AppUtils;
 import server.BackendServer;
 
-/** AI assistants (chat, market search, daily check-in) and the wallet (balance, withdrawal). */
+/** AI assistants (chat, market search, daily check-in) and the wallet (balance, withdrawal, recharge). */
 @RunWith(RobolectricTestRunner.class)
 public class AiAndWalletTest {
 
@@ -187,5 +187,33 @@ public class AiAndWalletTest {
         assertTrue(apply.isFinishing());
         assertEquals(List.of("v2.UserWithdrawal/save {\"money\":\"120\",\"type\":0,\"bank_name\":\"工商银行\",\"bank_no\":\"6222000011112222\",\"bank_user_name\":\"星河旅人\"}"),
                 asked("v2.UserWithdrawal/save"));
+    }
+
+    private static String amounts(RecyclerView tiles, int count) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            View tile = tiles.getChildAt(i);
+            shown.append(((TextView) tile.findViewById(R.id.tv_yuanbi)).getText()).append(' ');
+        }
+        return shown.toString().trim();
+    }
+
+    @Test
+    public void theRechargeTilesShowTheAmountsOnOffer() throws Exception {
+        server.answer("v1.cateOption/index", ok("{\"meta_rmb\":[{\"name\":\"10\",\"value\":\"100\"},{\"name\":\"50\",\"value\":\"500\"}],"
+                + "\"dao_open\":[{\"name\":\"1000\",\"value\":\"1000\",\"price\":\"9.90\"},{\"name\":\"5000\",\"value\":\"5000\",\"price\":\"39.90\"}]}"));
+        MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        balance.findViewById(R.id.stv_recharge).performClick();
+        RechargeDialogActivity recharge = Robolectric.buildActivity(RechargeDialogActivity.class, nextStarted(balance)).setup().get();
+        RecyclerView tiles = recharge.findViewById(R.id.rv_recharge);
+        waitFor(() -> tiles.getChildCount() == 3);
+        assertEquals("100 500", amounts(tiles, 2));
+
+        AiRechargeDialogActivity aiRecharge = Robolectric.buildActivity(AiRechargeDialogActivity.class,
+                new Intent().putExtra("yuanUserId", 31L)).setup().get();
+        RecyclerView aiTiles = aiRecharge.findViewById(R.id.rv_recharge);
+        waitFor(() -> aiTiles.getChildCount() == 2);
+        assertEquals("9.90 39.90", amounts(aiTiles, 2));
+        assertEquals("元", ((TextView) aiTiles.getChildAt(0).findViewById(R.id.tv_coin)).getText().toString());
     }
 }

@@ -81,8 +81,4 @@ public class RechargeBean {
     public boolean isCustom() {
         return customer;
     }
-
-    public String getYuanbi() {
-        return coin;
-    }
 }
