@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** A signed-in member's DAO jobs: find and join a DAO, add a channel, read and cast a vote, settle the DAO's balance. */
+/** A signed-in member's DAO jobs: find and join a DAO, add a channel, read and cast a vote, settle the DAO's balance, see its contracts and its store's bots. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
 
@@ -185,5 +186,25 @@ public class DaoTest {
         assertEquals("88.50", next.getStringExtra("errorMsg"));
         assertTrue(settle.isFinishing());
         assertTrue(server.requests().contains("v4.daoBalance/settlement {\"dao_id\":11,\"sle_money\":\"88.50\"}"));
+    }
+
+    @Test
+    public void theWalletShowsTheDaosContractsAndTheStoreItsBots() throws Exception {
+        server.answer("v4.daoTreaty/list", ok("{\"items\":[{\"id\":3,\"title\":\"分红合约\",\"hash\":\"0xc0ffee\",\"create_time\":\"2026-12-01\",\"status\":1}]}"));
+        server.answer("v4.metaDao/store", ok("{\"bot\":[{\"name\":\"客服机器人\",\"introduce\":\"随时答疑\",\"icon_url\":\"\"}]}"));
+        DaoWalletActivity wallet = Robolectric.buildActivity(DaoWalletActivity.class, new Intent().putExtra("daoId", 11L)).setup().get();
+        RecyclerView contracts = wallet.findViewById(R.id.rv_smart_contract);
+        waitFor(() -> contracts.getChildCount() == 1);
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.sll_smart_contract).getVisibility());
+        assertEquals("分红合约 0xc0ffee", ((TextView) contracts.getChildAt(0).findViewById(R.id.tv_name)).getText() + " "
+                + ((TextView) contracts.getChildAt(0).findViewById(R.id.tv_smart_number)).getText());
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("v4.daoTreaty/list {\"dao_id\":11,\"limit\":3,\"page\":1")));
+
+        DaoStoreActivity store = Robolectric.buildActivity(DaoStoreActivity.class, new Intent().putExtra("daoId", 11L)).setup().get();
+        ViewGroup bots = store.findViewById(R.id.ll_bot);
+        waitFor(() -> bots.getChildCount() == 1);
+        assertEquals(View.VISIBLE, store.findViewById(R.id.srl_bot).getVisibility());
+        assertEquals("客服机器人 随时答疑", ((TextView) bots.getChildAt(0).findViewById(R.id.tv_name)).getText() + " "
+                + ((TextView) bots.getChildAt(0).findViewById(R.id.tv_title)).getText());
     }
 }

@@ -219,6 +219,7 @@ public class DaoStoreActivity extends BaseActivity {
         // Each section loads independently. A section whose request returns nothing hides its own
         // card.
         loadAiList();
+        loadBot();
 
 
         // Cached category options are read first. Group 18 fills the suffix grid, and group 17

@@ -91,6 +91,7 @@ public class DaoWalletActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        loadSmartContracts();
         loadIncome();
     }
 
