@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -82,6 +84,17 @@ public class MainScreenTest {
         main.findViewById(R.id.rl_my).performClick();
         settle();
         assertEquals(3, pager.getCurrentItem());
+
+        // The Me tab's copy button puts the bare address on the clipboard.
+        View me = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(R.id.sll_yuanren) != null) {
+                me = pager.getChildAt(i);
+            }
+        }
+        me.findViewById(R.id.iv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("0xabc123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
