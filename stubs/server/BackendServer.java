@@ -1,34 +1,43 @@
-// Stand-in for the app's backend (not to be had): a small JDK HTTP server on 127.0.0.1 that rebuilds
+// Stand-in for the app's backend (not to be had): a small HTTP/1.1 server on 127.0.0.1 (plain sockets,
+// one request per connection, headers spelled as clients look them up, e.g. Content-Length) that rebuilds
 // none of the backend's rules. For each API request it decodes the app's envelope (timestamp, base64
 // data, sign), appends "<path> <decoded params>" to requests.log in its data folder and answers with
 // the file <data folder>/<api path>.json as it stands, or a failure whose msg names the path.
 // v1.upload/upload (multipart) and PUT store the file in the data folder and answer its URL; GET of a
-// stored file serves it.
+// stored file serves it, or the byte range asked for (206), as resumable downloads ask.
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class BackendServer {
 
@@ -39,7 +48,7 @@ public final class BackendServer {
 
     private final File dataFolder;
     private final AtomicInteger uploads = new AtomicInteger();
-    private HttpServer server;
+    private ServerSocket socket;
     private ExecutorService executor;
 
     private BackendServer(File dataFolder) {
@@ -52,16 +61,14 @@ public final class BackendServer {
             throw new IOException("cannot create " + dataFolder);
         }
         BackendServer backend = new BackendServer(dataFolder);
-        backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        backend.server.createContext("/", backend::handle);
+        backend.socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         backend.executor = Executors.newCachedThreadPool();
-        backend.server.setExecutor(backend.executor);
-        backend.server.start();
+        backend.executor.execute(backend::accept);
         return backend;
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return socket.getLocalPort();
     }
 
     /** The base URL, ending in '/': what RequestServer's setting takes. */
@@ -90,38 +97,81 @@ public final class BackendServer {
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         executor.shutdownNow();
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-            if (path.contains("..")) {
-                send(exchange, 403, "text/plain", "forbidden".getBytes(StandardCharsets.UTF_8));
+    /** Takes connections until stop() closes the socket; each is served on a thread of its own. */
+    private void accept() {
+        while (!socket.isClosed()) {
+            try {
+                Socket client = socket.accept();
+                executor.execute(() -> serve(client));
+            } catch (IOException | RejectedExecutionException e) {
                 return;
             }
-            String method = exchange.getRequestMethod();
-            byte[] body = readAll(exchange.getRequestBody());
+        }
+    }
+
+    /** Reads one request (head, then a body by Content-Length or chunks), answers it and closes. */
+    private void serve(Socket client) {
+        try (Socket connection = client; InputStream in = new BufferedInputStream(connection.getInputStream());
+             OutputStream out = new BufferedOutputStream(connection.getOutputStream())) {
+            String[] request = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                if (colon > 0) {
+                    headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+                }
+            }
+            byte[] body = "chunked".equalsIgnoreCase(headers.get("transfer-encoding")) ? readChunks(in)
+                    : in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+            handle(request[0], URI.create(request[1]), headers.get("content-type"), headers.get("range"), body, out);
+        } catch (IOException | RuntimeException e) {
+            // The client went away or sent no request.
+        }
+    }
+
+    private void handle(String method, URI uri, String contentType, String range, byte[] body, OutputStream out) throws IOException {
+        try {
+            String path = uri.getPath().replaceFirst("^/+", "");
+            if (path.contains("..")) {
+                send(out, 403, "text/plain", "forbidden".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if ("PUT".equals(method)) {
                 File stored = new File(dataFolder, path);
                 store(stored, body);
                 log(path, "PUT " + body.length + " bytes");
-                send(exchange, 200, "text/plain", (url() + path).getBytes(StandardCharsets.UTF_8));
+                send(out, 200, "text/plain", (url() + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             File stored = new File(dataFolder, path);
             if ("GET".equals(method) && !path.isEmpty() && stored.isFile()) {
                 log(path, "GET");
                 String type = URLConnection.guessContentTypeFromName(stored.getName());
-                send(exchange, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(stored.toPath()));
+                type = type != null ? type : "application/octet-stream";
+                byte[] content = Files.readAllBytes(stored.toPath());
+                Matcher bytes = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+                if (bytes.matches() && Integer.parseInt(bytes.group(1)) < content.length) {
+                    // A byte range, as a resumable download asks for: that part, and where it lies in the file.
+                    int from = Integer.parseInt(bytes.group(1));
+                    int to = bytes.group(2).isEmpty() ? content.length - 1 : Math.min(Integer.parseInt(bytes.group(2)), content.length - 1);
+                    send(out, 206, type, Arrays.copyOfRange(content, from, to + 1), "Content-Range: bytes " + from + "-" + to + "/" + content.length);
+                    return;
+                }
+                send(out, 200, type, content);
                 return;
             }
 
             Map<String, String> params = new LinkedHashMap<>();
-            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            parseForm(uri.getRawQuery(), params);
             Map<String, byte[]> files = new LinkedHashMap<>();
-            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("multipart/form-data")) {
                 parseMultipart(body, contentType, params, files);
             } else if (contentType != null && contentType.startsWith("application/json")) {
@@ -142,16 +192,14 @@ public final class BackendServer {
                 log(path, decoded);
                 File answerFile = new File(dataFolder, path + ".json");
                 if (answerFile.isFile()) {
-                    send(exchange, 200, "application/json; charset=utf-8", Files.readAllBytes(answerFile.toPath()));
+                    send(out, 200, "application/json; charset=utf-8", Files.readAllBytes(answerFile.toPath()));
                     return;
                 }
                 answer = "{\"code\":0,\"msg\":\"" + ("no answer for " + path).replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"data\":null}";
             }
-            send(exchange, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+            send(out, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
-            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-        } finally {
-            exchange.close();
+            send(out, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -254,23 +302,38 @@ public final class BackendServer {
         return to < 0 ? null : headers.substring(from, to);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] content) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, content.length == 0 ? -1 : content.length);
-        if (content.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(content);
+    /** One line of the request head, without its CRLF. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != '\n'; b = in.read()) {
+            if (b == -1) {
+                throw new EOFException();
+            }
+            if (b != '\r') {
+                line.write(b);
             }
         }
+        return line.toString(StandardCharsets.ISO_8859_1);
+    }
+
+    /** A chunked body: hex size lines, each chunk followed by CRLF, ended by a zero size and an empty line. */
+    private static byte[] readChunks(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+            body.write(in.readNBytes(size));
+        }
+        readLine(in);
+        return body.toByteArray();
+    }
+
+    private static void send(OutputStream out, int status, String type, byte[] content, String... headers) throws IOException {
+        StringBuilder head = new StringBuilder("HTTP/1.1 " + status + (status == 200 ? " OK" : status == 206 ? " Partial Content"
+                : status == 403 ? " Forbidden" : " Internal Server Error") + "\r\n");
+        for (String header : headers) {
+            head.append(header).append("\r\n");
+        }
+        head.append("Content-Type: ").append(type).append("\r\nContent-Length: ").append(content.length).append("\r\nConnection: close\r\n\r\n");
+        out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+        out.write(content);
     }
 }

@@ -165,8 +165,9 @@ public final class FilePicker {
         return setSuffixes(suffixes);
     }
 
-    public FilePicker setMaxSizeKb(int kb) {
-        return setMaxSize(kb * 1024);
+    /** 云盘页面在这里传入请求码（1450），它们的 onActivityResult 按这个码取回所选文件。 */
+    public FilePicker setMaxSizeKb(int requestCode) {
+        return setRequestCode(requestCode);
     }
 
     /** 排序方式：选择页按名称排列（目录在前），这里只接受 0（按名称）。 */

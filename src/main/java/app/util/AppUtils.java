@@ -1293,8 +1293,8 @@ public class AppUtils {
      * 打开文件选择器
      */
     public static void openFilePicker(BaseActivity context) {
-        // The activity and fragment variants share the same suffix list, 5-file limit and 1450 KB
-        // size limit, so change both together.
+        // The activity and fragment variants share the same suffix list, 5-file limit and request
+        // code 1450, so change both together.
         PickerHost.of(context)
                 .setMaxCount(5)
                 .setSuffixes("avi", "flv", "mpv", "mov", "gif", "jpg", "jpeg", "png", "mp3",

@@ -1,23 +1,36 @@
 package com.ixrovio.metastar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.MainActivity;
+import com.ixrovio.metastar.ui.activity.YDataAssertActivity;
 import com.ixrovio.metastar.ui.activity.YDataFolderActivity;
 import com.ixrovio.metastar.ui.activity.YDataSearchFileActivity;
+import com.ixrovio.metastar.ui.activity.YDataSpaceUsageActivity;
+import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
+import com.ixrovio.metastar.ui.activity.YDataTransferSettingActivity;
+import com.ixrovio.metastar.utils.filepicker.ui.FileSelectorActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 import com.tencent.mmkv.MMKV;
 
@@ -29,16 +42,28 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import app.filepicker.PickerOptions;
+import app.util.AppUtils;
 
 import server.BackendServer;
 
-/** Cloud files ("YData"): making a folder inside the open folder, and searching files by name. */
+/** Cloud files ("YData"): making a folder inside the open folder, searching files by name, buying space, uploading and downloading. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFilesTest {
 
@@ -72,6 +97,14 @@ public class CloudFilesTest {
     private boolean asked(String line) {
         try {
             return server.requests().contains(line);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String log() {
+        try {
+            return String.join("\n", server.requests());
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -153,5 +186,119 @@ public class CloudFilesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent, server.requests().size());
         assertEquals(screen.getString(R.string.treasure_cave_keyword_search), latestToast());
+    }
+
+    @Test
+    public void eachTapOnPlusAddsAHundredMegabytesOfSpace() {
+        YDataSpaceUsageActivity space = Robolectric.buildActivity(YDataSpaceUsageActivity.class).setup().get();
+        TextView size = space.findViewById(R.id.tv_space_count);
+        assertEquals("100M", size.getText().toString());
+        space.findViewById(R.id.iv_space_add).performClick();
+        assertEquals("200M", size.getText().toString());
+    }
+
+    private static String ok(String data) {
+        return "{\"code\":1,\"msg\":\"\",\"data\":" + data + "}";
+    }
+
+    /** In the file picker: taps the entry shown as this label (a folder ends in '/'), then confirms; hands its answer back. */
+    private static void pickIn(Activity screen, String... labels) {
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1450, pick.requestCode);
+        FileSelectorActivity picker = Robolectric.buildActivity(FileSelectorActivity.class, pick.intent).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView entries = (ListView) page.getChildAt(1);
+        for (String label : labels) {
+            for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+                if (label.equals(entries.getAdapter().getItem(i))) {
+                    entries.performItemClick(null, i, i);
+                    break;
+                }
+            }
+        }
+        page.getChildAt(2).performClick();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * The phone is on Wi-Fi (transfers need it unless the settings allow the mobile network), has shared storage with
+     * room to spare, and the person has allowed storage and all-files access. Returns the folder the file picker opens at.
+     */
+    private static File readyForTransfers() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File home = new File(PickerOptions.ROOT_PATH);
+        home.mkdirs();
+        ShadowStatFs.registerStats(home, 1 << 20, 1 << 20, 1 << 20);
+        return home;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_logout) != null)
+                .reduce((first, last) -> last).orElseThrow(AssertionError::new).findViewById(R.id.tv_logout).performClick();
+    }
+
+    @Test
+    public void aPickedFileIsUploadedToTheCloud() throws Exception {
+        server.answer("v1.upload/getStsCode", ok("{\"accessKeyId\":\"ak\",\"accessKeySecret\":\"sk\",\"securityToken\":\"st\","
+                + "\"expiration\":\"2099-12-31 23:59:59\",\"bucket\":\"cloud\",\"endpoint\":\"" + server.url() + "\"}"));
+        server.answer("v4.userFile/getZoneSize", ok("{\"zone_size_total\":1073741824,\"zone_size_used\":0}"));
+        server.answer("v1.upload/callBackByUpload", ok("{\"file_id\":32}"));
+        // 2 MB, more than the 1450 the picker is given (its request code, not a size limit).
+        byte[] scan = new byte[2 << 20];
+        new Random(7).nextBytes(scan);
+        File report = new File(readyForTransfers(), "季度报告.pdf");
+        Files.write(report.toPath(), scan);
+        // Signed in, the app's main screen fetches the upload credentials.
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_home_show_guide", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> AppUtils.getOssConfig() != null);
+
+        YDataFolderActivity screen = Robolectric.buildActivity(YDataFolderActivity.class,
+                new Intent().putExtra("folderId", 7L).putExtra("folderName", "资料").putExtra("preFolderName", "")).setup().get();
+        waitFor(() -> AppUtils.getSpaceSize() != null);
+        screen.findViewById(R.id.tfb_upload_files).performClick();
+        pickIn(screen, "季度报告.pdf");
+        confirm();
+        Intent transfers = shadowOf(screen).getNextStartedActivity();
+        assertEquals(YDataTransferListActivity.class.getName(), transfers.getComponent().getClassName());
+        Robolectric.buildActivity(YDataTransferListActivity.class, transfers).setup();
+        waitFor(() -> log().contains("v1.upload/callBackByUpload"));
+
+        String put = server.requests().stream().filter(r -> r.startsWith("cloud/")).findFirst().orElseThrow(() -> new AssertionError(log()));
+        assertTrue(put, put.endsWith(".pdf PUT " + scan.length + " bytes"));
+        assertArrayEquals(scan, Files.readAllBytes(new File(server.dataFolder(), put.split(" ")[0]).toPath()));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("v1.upload/callBackByUpload ") && r.contains("\"folder_id\":7")));
+    }
+
+    @Test
+    public void aDownloadedFileLandsInTheFolderChosenInTheSettings() throws Exception {
+        File downloads = new File(readyForTransfers(), "下载");
+        downloads.mkdirs();
+        YDataTransferSettingActivity settings = Robolectric.buildActivity(YDataTransferSettingActivity.class).setup().get();
+        settings.findViewById(R.id.sll_default_download_location).performClick();
+        pickIn(settings, "下载/");
+        assertEquals(downloads.getAbsolutePath() + "/", ((TextView) settings.findViewById(R.id.tv_default_download_location)).getText().toString());
+
+        File stored = new File(server.dataFolder(), "stored/31.pdf");
+        assertTrue(stored.getParentFile().mkdirs());
+        Files.write(stored.toPath(), "%PDF-1.4 年度报告".getBytes(StandardCharsets.UTF_8));
+        server.answer("v4.userFile/folderList", ok("[]"));
+        server.answer("v4.userFile/list", ok("{\"items\":[" + REPORT + "]}"));
+        server.answer("v4.userFile/fileUrl", ok("{\"url\":\"" + server.url() + "stored/31.pdf\"}"));
+        YDataAssertActivity cloud = Robolectric.buildActivity(YDataAssertActivity.class).setup().get();
+        waitFor(() -> cloud.findViewById(R.id.rv_common) != null && ((RecyclerView) cloud.findViewById(R.id.rv_common)).getChildCount() == 1);
+        ((RecyclerView) cloud.findViewById(R.id.rv_common)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_download).performClick();
+        confirm();
+        File landed = new File(downloads, "年度报告.pdf");
+        waitFor(() -> landed.length() == stored.length());
+        assertTrue(log(), landed.isFile());
+
+        assertEquals("%PDF-1.4 年度报告", new String(Files.readAllBytes(landed.toPath()), StandardCharsets.UTF_8));
+        assertTrue(server.requests().contains("stored/31.pdf GET"));
     }
 }

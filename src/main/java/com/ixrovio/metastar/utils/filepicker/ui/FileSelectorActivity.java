@@ -144,7 +144,8 @@ public class FileSelectorActivity extends Activity {
     private void finishWithSelection() {
         if (isFolderMode()) {
             selection.clear();
-            selection.add(new EssFile(current));
+            // 目录带末尾分隔符返回：调用方把文件名直接接在后面
+            selection.add(new EssFile(current.getAbsolutePath() + File.separator));
         }
         if (selection.isEmpty()) {
             setResult(RESULT_CANCELED);
