@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.DaoGiftListActivity;
+import com.ixrovio.metastar.ui.activity.PromoteRecordActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -32,11 +33,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** A list screen: its request, its rows bound with their images, and pull to refresh. */
+/** A list screen: its request, its rows bound with their images, and refresh (pulled, or started on opening). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListScreenTest {
@@ -105,8 +107,40 @@ public class ListScreenTest {
         SmartRefreshLayout refresh = activity.findViewById(R.id.sfl_common);
         int asked = server.requests().size();
         refresh.autoRefresh();
+        // The refresh listener runs once the header's animation (300 ms) has run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> requestCount() > asked && !refresh.isRefreshing());
         assertEquals(asked + 1, server.requests().size());
         assertEquals(2, list.getChildCount());
+    }
+
+    private static String dates(RecyclerView list) {
+        StringBuilder dates = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            dates.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_date)).getText()).append(' ');
+        }
+        return dates.toString().trim();
+    }
+
+    @Test
+    public void promoteRecordsAreListedOnceThoughTheScreenAlsoRefreshesOnOpening() throws Exception {
+        String days = "{\"code\":1,\"msg\":\"\",\"data\":{\"items\":[{\"date_name\":\"%s\",\"relate_num\":3,\"pay_user_num\":1},"
+                + "{\"date_name\":\"%s\",\"relate_num\":5,\"pay_user_num\":2}]}}";
+        server.answer("v2.LordsSpread/dayCount", String.format(days, "12月01日", "12月02日"));
+        PromoteRecordActivity records = Robolectric.buildActivity(PromoteRecordActivity.class).setup().get();
+        // The first frames pass while the first page is on its way, well inside the header's animation.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = records.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("12月01日 12月02日", dates(list));
+        assertEquals(1, requestCount());
+        // The refresh that opening started runs once its header's animation is over, and asks again.
+        server.answer("v2.LordsSpread/dayCount", String.format(days, "12月02日", "12月03日"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> dates(list).equals("12月02日 12月03日"));
+
+        assertEquals("12月02日 12月03日", dates(list));
+        assertEquals("5", ((TextView) list.getChildAt(1).findViewById(R.id.tv_releat)).getText().toString());
+        assertEquals(2, requestCount());
     }
 }

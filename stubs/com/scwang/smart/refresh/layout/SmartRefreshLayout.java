@@ -1,5 +1,6 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smart.refresh.layout.SmartRefreshLayout): a container around one
-// content view. Pulling the content down past its top (or autoRefresh) runs the refresh listener; pulling it up past
+// content view. Pulling the content down past its top (or autoRefresh) runs the refresh listener once the header's
+// animation has run (the library's default rebound duration, 300 ms); pulling it up past
 // its bottom runs the load-more listener. The state stays Refreshing/Loading until the app calls finishRefresh /
 // finishLoadMore; no-more-data stops further load-more. T0 is the obfuscated setDefaultRefreshInitializer.
 package com.scwang.smart.refresh.layout;
@@ -22,6 +23,8 @@ import lib.refresh.view.layout.kernel.listener.LoadMoreCallback;
 import lib.refresh.view.layout.kernel.listener.RefreshCallback;
 
 public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshContainer {
+    /** The library's default rebound duration (setReboundDuration, srlReboundDuration): how long the header animates. */
+    private static final int REBOUND_DURATION = 300;
     private static DefaultRefreshInitializer sInitializer;
 
     private OnRefreshListener refreshListener;
@@ -129,11 +132,11 @@ public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshConta
             return false;
         }
         state = RefreshState.Refreshing;
-        post(() -> {
+        postDelayed(() -> {
             if (refreshListener != null) {
                 refreshListener.onRefresh(this);
             }
-        });
+        }, REBOUND_DURATION);
         return true;
     }
 
