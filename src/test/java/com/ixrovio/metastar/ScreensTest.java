@@ -64,8 +64,6 @@ public class ScreensTest {
         System.setProperty(RequestServer.SERVER_PROPERTY, server.url());
         MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info",
                 "{\"id\":1001,\"token\":\"tok-1001\",\"user_token\":\"im-1001\",\"name\":\"星河旅人\"}");
-        // Frames come 16 ms apart, as on a device, so a 3D preview's render loop waits for the clock.
-        ShadowChoreographer.setPostFrameCallbackDelay(16);
     }
 
     @After
@@ -83,6 +81,9 @@ public class ScreensTest {
     }
 
     private void table() {
+        // The 3D previews (AnimationPreviewActivity, the details screens) ask for the next frame from each
+        // frame: frames come 16 ms apart, as on a device, so their render loop waits for the clock.
+        ShadowChoreographer.setPostFrameCallbackDelay(16);
         on("AiApplicationScenarioActivity", "fromType", 0);
         on("AiChatActivity", "bean", new AiSubscriptionBean(), "isSub", true);
         on("AiCreatActivity", "fromType", 0);
