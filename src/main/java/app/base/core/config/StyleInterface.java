@@ -7,9 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
 import com.hjq.bar.IBarStyle;
+import com.ixrovio.metastar.R;
 
 /**
- *    desc   : 标题栏全局样式：透明背景、白色文字、16sp 标题，不带返回图标资源
+ *    desc   : 标题栏全局样式：透明背景、白色文字、16sp 标题，返回图标为占位图
  */
 public class StyleInterface implements IBarStyle {
 
@@ -20,7 +21,7 @@ public class StyleInterface implements IBarStyle {
 
     @Override
     public Drawable getBackIcon(Context context) {
-        return null;
+        return context.getDrawable(R.drawable.ph_back);
     }
 
     @Override
