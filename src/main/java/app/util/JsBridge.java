@@ -180,6 +180,12 @@ public class JsBridge {
     }
 
     @JavascriptInterface
+    public void handleSkinAction(int action, String skin) {
+        WorldSkinBean bean = fromJson(skin, WorldSkinBean.class);
+        onGame(game -> game.handleSkinAction(action, bean));
+    }
+
+    @JavascriptInterface
     public void updateRobotDetails(String details) {
         WorldRobotDetailsBean bean = fromJson(details, WorldRobotDetailsBean.class);
         onGame(game -> game.updateRobotDetails(bean));

@@ -76,6 +76,10 @@ public class DaoTest {
         return "{\"code\":1,\"msg\":\"\",\"data\":" + data + "}";
     }
 
+    private String log() {
+        try { return String.join("\n", server.requests()); } catch (java.io.IOException e) { throw new AssertionError(e); }
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -223,5 +227,17 @@ public class DaoTest {
         assertEquals(View.VISIBLE, store.findViewById(R.id.srl_bot).getVisibility());
         assertEquals("客服机器人 随时答疑", ((TextView) bots.getChildAt(0).findViewById(R.id.tv_name)).getText() + " "
                 + ((TextView) bots.getChildAt(0).findViewById(R.id.tv_title)).getText());
+    }
+
+    @Test
+    public void theWalletOpenedFromTheDaosDetailsAsksForThatDao() throws Exception {
+        server.answer("v4.MetaDao/detail", ok("{\"name\":\"星球DAO\",\"domain_name\":\"star.meta\",\"account_meta_balance\":\"88.50\"}"));
+        DaoDetailsActivity details = Robolectric.buildActivity(DaoDetailsActivity.class, new Intent().putExtra("id", 11L)).setup().get();
+        waitFor(() -> text(details, R.id.tv_name).equals("星球DAO"));
+        details.findViewById(R.id.srl_meta).performClick();
+        Robolectric.buildActivity(DaoWalletActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        waitFor(() -> log().contains("v5.dao/daoInfo") && log().contains("v4.daoTreaty/list") && log().contains("v4.daoBalance/details"));
+        assertTrue(log(), log().contains("v5.dao/daoInfo {\"dao_id\":11}") && log().contains("v4.daoTreaty/list {\"dao_id\":11,")
+                && log().contains("v4.daoBalance/details {\"dao_id\":11,"));
     }
 }

@@ -46,6 +46,7 @@ public class GameBridgeTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private BackendServer server;
+    private Activity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +76,7 @@ public class GameBridgeTest {
     private ShadowWebView open(Class<? extends Activity> screen, String script, Intent extras) throws Exception {
         File page = folder.newFile("game.html");
         Files.writeString(page.toPath(), "<html><body><script>" + script + "</script></body></html>");
-        Activity activity = Robolectric.buildActivity(screen, extras.putExtra("url", page.toURI().toString())).setup().get();
+        Activity activity = this.screen = Robolectric.buildActivity(screen, extras.putExtra("url", page.toURI().toString())).setup().get();
         ShadowWebView web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_browser_view));
         assertEquals(page.toURI().toString(), web.getLastLoadedUrl());
         return web;
@@ -119,5 +120,23 @@ public class GameBridgeTest {
         waitFor(300, () -> web.getLastEvaluatedJavascript().contains("1005"));
         assertTrue(log(), log().contains("v4.evidence/orderQuery {\"dao_app_id\":\"app-1\",\"uuid\":\"u-1\"}"));
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("\"code\":1005,\"pay_status\":1"));
+    }
+
+    @Test
+    public void theHousePageOpensTheHousePanelAndRefreshingReloadsItsStorage() throws Exception {
+        server.answer("v3.world/backPackList", "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[],\"bag_count\":0}}");
+        String skin = "{\"id\":16,\"name\":\"星河小屋\",\"serialNumber\":\"111004\",\"x\":1,\"y\":4}";
+        ShadowWebView web = open(GameActivity.class, "android.handleSkinAction(1,'" + skin + "');android.refreshPanel();", new Intent());
+        JsBridge android = (JsBridge) web.getJavascriptInterface("android");
+        android.handleSkinAction(1, skin);
+        waitFor(300, () -> log().contains("v3.world/backPackList"));
+        assertEquals("星河小屋", ((TextView) screen.findViewById(R.id.tv_house_name)).getText().toString());
+        assertEquals("仓储 背包", ((TextView) screen.findViewById(R.id.tv_stortage)).getText() + " "
+                + ((TextView) screen.findViewById(R.id.tv_backpack)).getText());
+        assertEquals("v3.world/backPackList {\"house_id\":16,\"is_bind\":2}", log());
+        android.refreshPanel();
+        waitFor(300, () -> log().split("\n").length == 2);
+        assertEquals("v3.world/backPackList {\"house_id\":16,\"is_bind\":2}", server.requests().get(1));
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().startsWith("javascript:sendToH5(4021,"));
     }
 }

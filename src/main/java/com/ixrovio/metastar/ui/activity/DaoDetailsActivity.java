@@ -567,8 +567,8 @@ public class DaoDetailsActivity extends BaseActivity {
         } else if (v == activityMoreButton) {
 
             Intent intent = new Intent(this, TreasureBowlActivity.class);
-            // This screen receives the DAO id under "daoId", while the reports and wallet screens
-            // use "id". Each key must match what its target reads.
+            // This screen receives the DAO id under "daoId", as the wallet screen does, while the
+            // reports screen uses "id". Each key must match what its target reads.
             intent.putExtra("daoId",daoId);
             startActivity(intent);
         } else if (v == mediaReportsMoreButton) {
@@ -585,7 +585,7 @@ public class DaoDetailsActivity extends BaseActivity {
             Intent intent = new Intent(this, DaoWalletActivity.class);
             intent.putExtra("domain_name", daoDetails.getDomain_name());
             intent.putExtra("meta_balance", daoDetails.getAccount_meta_balance());
-            intent.putExtra("id", daoId);
+            intent.putExtra("daoId", daoId);
             startActivity(intent);
         } else if (v == shareImage) {
             // Sharing needs the loaded details, so a message is shown instead until the first load
