@@ -1,11 +1,12 @@
-// Stand-in for FABsMenu (jahirfiquitiva.libs.fabsmenu.FABsMenu): a column of TitleFABs (its children) above a menu
-// button; the button's click goes to the listener (by default it toggles), expanding shows the TitleFABs and
-// collapsing hides them. Short names are the obfuscated forms the app calls (y0 setMenuListener,
+// Stand-in for FABsMenu (jahirfiquitiva.libs.fabsmenu.FABsMenu): a column of TitleFABs (its children), each with its
+// title beside it, above a menu button; the button's click goes to the listener (by default it toggles), expanding
+// shows the TitleFABs and collapsing hides them. Short names are the obfuscated forms the app calls (y0 setMenuListener,
 // p0 setMenuButtonIcon, r collapse).
 package jahirfiquitiva.libs.fabsmenu;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -23,11 +24,12 @@ public class FABsMenu extends LinearLayout {
     public FABsMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        setGravity(Gravity.END);
         menuButton = new ImageButton(context);
         // Until the app sets its own, the button shows a plus, as the library's default icon does.
         menuButton.setImageResource(android.R.drawable.ic_input_add);
         menuButton.setOnClickListener(v -> listener.onMenuClicked(this));
-        addView(menuButton);
+        addView(menuButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -36,6 +38,18 @@ public class FABsMenu extends LinearLayout {
         // The menu button stays last, under the inflated TitleFABs.
         removeView(menuButton);
         addView(menuButton);
+        // Each TitleFAB sits in a row with its title's label before it, as the library shows the title beside the button.
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof TitleFAB) {
+                TitleFAB fab = (TitleFAB) getChildAt(i);
+                LinearLayout row = new LinearLayout(getContext());
+                row.setGravity(Gravity.CENTER_VERTICAL);
+                removeViewAt(i);
+                row.addView(fab.getLabelView());
+                row.addView(fab);
+                addView(row, i, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            }
+        }
         applyState();
     }
 

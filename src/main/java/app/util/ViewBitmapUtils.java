@@ -9,7 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
 
 import java.io.OutputStream;
 
@@ -22,10 +26,11 @@ public final class ViewBitmapUtils {
     }
 
     /**
-     * 按 View 当前的大小画成 Bitmap；还没量过的 View 先按内容量一次。大小为 0 时返回 null。
+     * 按 View 当前的大小画成 Bitmap（滚动视图画它的内容，整张）；还没量过的 View 先按内容量一次。大小为 0 时返回 null。
      */
     public static Bitmap createBitmap(View view) {
         if (view == null) return null;
+        if ((view instanceof ScrollView || view instanceof NestedScrollView) && ((ViewGroup) view).getChildCount() > 0) view = ((ViewGroup) view).getChildAt(0);
         int width = view.getWidth();
         int height = view.getHeight();
         if (width <= 0 || height <= 0) {

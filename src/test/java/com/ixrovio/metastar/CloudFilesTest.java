@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Random;
@@ -62,10 +63,11 @@ import java.util.function.BooleanSupplier;
 
 import app.filepicker.PickerOptions;
 import app.util.AppUtils;
+import jahirfiquitiva.libs.fabsmenu.FABsMenu;
 
 import server.BackendServer;
 
-/** Cloud files ("YData"): making a folder inside the open folder, searching files by name, sharing a cast package's card, buying space, uploading and downloading. */
+/** Cloud files ("YData"): the + menu's titled buttons, making a folder inside the open folder, searching files by name, sharing a cast package's card, buying space, uploading and downloading. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFilesTest {
 
@@ -146,6 +148,27 @@ public class CloudFilesTest {
         assertFalse(dialog.isShowing());
         assertEquals(2, list.getChildCount());
         assertEquals(new HashSet<>(Arrays.asList("合同", "年度报告.pdf")), new HashSet<>(Arrays.asList(name(list, 0), name(list, 1))));
+    }
+
+    @Test
+    public void thePlusMenuShowsEachButtonsTitleBesideIt() {
+        YDataAssertActivity cloud = Robolectric.buildActivity(YDataAssertActivity.class).setup().get();
+        FABsMenu menu = cloud.findViewById(R.id.fabs_menu);
+        menu.getMenuButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] buttons = {R.id.tfb_new_folder, R.id.tfb_transfer_list, R.id.tfb_upload_files};
+        String[] titles = {"新建文件夹", "传输列表", "上传文件"};
+        for (int i = 0; i < buttons.length; i++) {
+            ArrayList<View> found = new ArrayList<>();
+            menu.findViewsWithText(found, titles[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(titles[i], 1, found.size());
+            View title = found.get(0), button = cloud.findViewById(buttons[i]);
+            // Shown on the button's left, level with it.
+            int[] at = new int[2], by = new int[2];
+            title.getLocationOnScreen(at);
+            button.getLocationOnScreen(by);
+            assertTrue(titles[i], title.isShown() && at[0] + title.getWidth() <= by[0] && at[1] < by[1] + button.getHeight() && by[1] < at[1] + title.getHeight());
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,6 +173,7 @@ public class MeTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h480dp")
     public void savingACollectedWorksCardStoresAnImageOfTheCardInTheGallery() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyTreasureDetailsBean work = GsonFactory.getSingletonGson().fromJson("{\"works_title\":\"星河之心\",\"issuer_name\":\"元星\",\"realname\":\"星河旅人\",\"collect_code\":\"#0001\",\"produce_time\":\"2024-05-01\"}", MyTreasureDetailsBean.class);
@@ -184,7 +187,10 @@ public class MeTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(stored.length() > 0);
         Bitmap image = BitmapFactory.decodeFile(stored.getPath());
-        View cardView = card.findViewById(R.id.nsl_total_view);
+        ViewGroup scroll = card.findViewById(R.id.nsl_total_view);
+        View cardView = scroll.getChildAt(0);
+        // On this small screen the card is taller than the scroll view that shows it: the image holds the whole card.
+        assertTrue(cardView.getHeight() > scroll.getHeight());
         assertEquals(cardView.getWidth(), image.getWidth());
         assertEquals(cardView.getHeight(), image.getHeight());
     }
