@@ -1,6 +1,6 @@
 // Stand-in for AndroidX RecyclerView (androidx.recyclerview.widget.RecyclerView): a ViewGroup that
 // creates and binds one holder per adapter item (no recycling), lays them out through its
-// LayoutManager, scrolls its content and follows the adapter's notify calls.
+// LayoutManager, scrolls its content and follows the adapter's notify calls at its next layout pass.
 package androidx.recyclerview.widget;
 
 import android.animation.ValueAnimator;
@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RecyclerView extends ViewGroup {
 
@@ -32,6 +34,11 @@ public class RecyclerView extends ViewGroup {
     private Adapter mAdapter;
     private LayoutManager mLayout;
     final List<ViewHolder> mHolders = new ArrayList<>();
+    /** As the real one, adapter changes wait for the next layout pass: the whole set anew, or the holders in
+     *  their new order (null: an item still to be made) with those to bind again and their payloads. */
+    private boolean mPendingAll;
+    private List<ViewHolder> mPending;
+    private final Map<ViewHolder, List<Object>> mToBind = new IdentityHashMap<>();
     final List<ItemDecoration> mDecorations = new ArrayList<>();
     private final List<OnScrollListener> mScrollListeners = new ArrayList<>();
     final List<OnItemTouchListener> mTouchListeners = new ArrayList<>();
@@ -114,10 +121,12 @@ public class RecyclerView extends ViewGroup {
         }
         mAdapter = adapter;
         removeAllHolders();
+        mPending = null;
+        mToBind.clear();
+        mPendingAll = adapter != null;
         if (adapter != null) {
             adapter.mObservers.add(mObserver);
             adapter.onAttachedToRecyclerView(this);
-            rebuildAll();
         }
         requestLayout();
     }
@@ -187,81 +196,107 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
+    /** The holders as the adapter changed since the last layout pass (made from the laid-out ones). */
+    private List<ViewHolder> pending() {
+        if (mPending == null) {
+            mPending = new ArrayList<>(mHolders);
+        }
+        requestLayout();
+        return mPending;
+    }
+
+    /** At the layout pass: holders dropped, made, moved and bound again as the adapter changed. */
     @SuppressWarnings("unchecked")
-    private void itemsChanged(int start, int count, Object payload) {
-        int end = Math.min(start + count, mHolders.size());
-        for (int i = Math.max(start, 0); i < end; i++) {
-            ViewHolder holder = mHolders.get(i);
-            if (holder.mItemViewType == mAdapter.getItemViewType(i)) {
-                List<Object> payloads = payload == null ? Collections.emptyList() : Collections.singletonList(payload);
-                mAdapter.bindViewHolder(holder, i, payloads);
-            } else {
-                removeHolder(i);
-                addHolder(i, createAndBind(i));
-            }
-        }
-        requestLayout();
-    }
-
-    private void itemsInserted(int start, int count) {
-        start = Math.max(0, Math.min(start, mHolders.size()));
-        for (int i = 0; i < count && start + i < MAX_HOLDERS; i++) {
-            addHolder(start + i, createAndBind(start + i));
-        }
-        while (mHolders.size() > MAX_HOLDERS) {
-            removeHolder(mHolders.size() - 1);
-        }
-        requestLayout();
-    }
-
-    private void itemsRemoved(int start, int count) {
-        for (int i = 0; i < count && start < mHolders.size(); i++) {
-            removeHolder(start);
-        }
-        // an endless adapter may now show items that were beyond the bound
-        for (int i = mHolders.size(); i < boundedCount(); i++) {
-            addHolder(i, createAndBind(i));
-        }
-        requestLayout();
-    }
-
-    private void itemMoved(int from, int to) {
-        if (from < 0 || to < 0 || from >= mHolders.size() || to >= mHolders.size() || from == to) {
+    private void applyPending() {
+        if (mAdapter == null || (!mPendingAll && mPending == null)) {
             return;
         }
-        ViewHolder holder = mHolders.remove(from);
-        mHolders.add(to, holder);
-        removeViewInLayout(holder.itemView);
-        addViewInLayout(holder.itemView, to, holder.itemView.getLayoutParams(), true);
-        requestLayout();
-        invalidate();
+        List<ViewHolder> order = mPending;
+        mPending = null;
+        if (mPendingAll) {
+            mPendingAll = false;
+            mToBind.clear();
+            rebuildAll();
+            return;
+        }
+        int count = boundedCount();
+        while (order.size() > count) {
+            order.remove(order.size() - 1);
+        }
+        while (order.size() < count) {
+            order.add(null);
+        }
+        for (int i = mHolders.size() - 1; i >= 0; i--) {
+            if (!order.contains(mHolders.get(i))) {
+                removeHolder(i);
+            }
+        }
+        for (int i = 0; i < count; i++) {
+            ViewHolder holder = order.get(i);
+            List<Object> payloads = holder == null ? null : mToBind.get(holder);
+            if (holder == null || (payloads != null && holder.mItemViewType != mAdapter.getItemViewType(i))) {
+                if (holder != null) {
+                    removeHolder(mHolders.indexOf(holder));
+                }
+                addHolder(i, createAndBind(i));
+                continue;
+            }
+            int at = mHolders.indexOf(holder);
+            if (at != i) {
+                mHolders.add(i, mHolders.remove(at));
+                removeViewInLayout(holder.itemView);
+                addViewInLayout(holder.itemView, i, holder.itemView.getLayoutParams(), true);
+            }
+            if (payloads != null) {
+                mAdapter.bindViewHolder(holder, i, payloads.contains(null) ? Collections.emptyList() : payloads);
+            }
+        }
+        mToBind.clear();
     }
 
     private class Observer extends AdapterDataObserver {
         @Override
         public void onChanged() {
-            rebuildAll();
+            mPendingAll = true;
+            requestLayout();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            itemsChanged(positionStart, itemCount, payload);
+            List<ViewHolder> order = pending();
+            for (int i = Math.max(positionStart, 0); i < Math.min(positionStart + itemCount, order.size()); i++) {
+                if (order.get(i) != null) {
+                    mToBind.computeIfAbsent(order.get(i), h -> new ArrayList<>()).add(payload);
+                }
+            }
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            itemsInserted(positionStart, itemCount);
+            List<ViewHolder> order = pending();
+            int start = Math.max(0, Math.min(positionStart, order.size()));
+            for (int i = 0; i < itemCount && start + i < MAX_HOLDERS; i++) {
+                order.add(start + i, null);
+            }
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            itemsRemoved(positionStart, itemCount);
+            List<ViewHolder> order = pending();
+            for (int i = 0; i < itemCount && positionStart < order.size(); i++) {
+                order.remove(positionStart);
+            }
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            List<ViewHolder> order = pending();
             for (int i = 0; i < itemCount; i++) {
-                itemMoved(fromPosition + i, toPosition + i);
+                int from = fromPosition + i;
+                int to = toPosition + i;
+                if (from >= 0 && to >= 0 && from < order.size() && to < order.size()) {
+                    order.add(to, order.remove(from));
+                }
             }
         }
     }
@@ -355,12 +390,14 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        applyPending();
         mState.mItemCount = mAdapter == null ? 0 : mAdapter.getItemCount();
         layout().measureChildren(widthSpec, heightSpec);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        applyPending();
         layout().layoutChildren();
         clampScroll();
         for (ItemDecoration decor : new ArrayList<>(mDecorations)) {
@@ -1068,6 +1105,10 @@ public class RecyclerView extends ViewGroup {
         }
 
         void start(RecyclerView recyclerView, LayoutManager layoutManager) {
+            // As the real one: a target at or past the end scrolls to the last item.
+            if (mTargetPosition >= layoutManager.getItemCount()) {
+                mTargetPosition = layoutManager.getItemCount() - 1;
+            }
             mRunning = true;
             onStart(recyclerView, layoutManager);
             mRunning = false;

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -215,5 +216,23 @@ public class AiAndWalletTest {
         waitFor(() -> aiTiles.getChildCount() == 2);
         assertEquals("9.90 39.90", amounts(aiTiles, 2));
         assertEquals("元", ((TextView) aiTiles.getChildAt(0).findViewById(R.id.tv_coin)).getText().toString());
+    }
+
+    @Test
+    public void payingNowSubscribesWithThePayMethodChosen() throws Exception {
+        server.answer("v5.yuanOrder/subscribe", ok("{}"));
+        AiBotBean bot = new Gson().fromJson("{\"yuan_user_id\":31,\"nick_name\":\"小星\",\"price\":[{\"day\":\"30\",\"price\":\"9.90\"}]}", AiBotBean.class);
+        AiSubscriptionActivity subscribe = Robolectric.buildActivity(AiSubscriptionActivity.class, new Intent().putExtra("bean", bot)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = subscribe.getWindow().getDecorView();
+        RecyclerView methods = screen.findViewById(R.id.rv_method);
+        assertEquals("微信支付", ((TextView) methods.getChildAt(1).findViewById(R.id.tv_pay)).getText().toString());
+        methods.getChildAt(1).performClick();
+        ArrayList<View> payNow = new ArrayList<>();
+        screen.findViewsWithText(payNow, "立即支付", View.FIND_VIEWS_WITH_TEXT);
+        payNow.get(0).performClick();
+        waitFor(() -> !asked("v5.yuanOrder/subscribe").isEmpty());
+        assertEquals(List.of("v5.yuanOrder/subscribe {\"dao_id\":0,\"to_yuan_user_id\":31,\"subscribe_day\":\"30\",\"pay_type\":1,\"channels_id\":0}"),
+                asked("v5.yuanOrder/subscribe"));
     }
 }

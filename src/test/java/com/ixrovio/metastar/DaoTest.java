@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -32,11 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** A signed-in member's DAO jobs: find and join a DAO, add a channel, share the invitation poster, read and cast a vote, settle the DAO's balance, see its contracts and its store's bots. */
+/** A signed-in member's DAO jobs: find and join a DAO, add a channel, share the invitation poster, read and cast a vote, settle the DAO's balance, see its contracts and its store's bots, draw a card from its treasure bowl. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
 
@@ -223,5 +225,34 @@ public class DaoTest {
         assertEquals(View.VISIBLE, store.findViewById(R.id.srl_bot).getVisibility());
         assertEquals("客服机器人 随时答疑", ((TextView) bots.getChildAt(0).findViewById(R.id.tv_name)).getText() + " "
                 + ((TextView) bots.getChildAt(0).findViewById(R.id.tv_title)).getText());
+    }
+
+    @Test
+    public void aSingleDrawSpinsTheReelOntoTheWonCardAndItIsTaken() throws Exception {
+        server.answer("v1.Lottery/getActivityDetail", ok("{\"id\":7,\"title\":\"星辰宝箱\",\"start_time\":\"2000-01-01 00:00:00\","
+                + "\"end_time\":\"2999-12-31 00:00:00\",\"times\":1,\"lottery_info\":[{\"id\":5,\"title\":\"金色星卡\"}]}"));
+        server.answer("v3.lotteryOrder/lottery", ok("{\"surplus_num\":0,\"awarsInfo\":[{\"id\":5}]}"));
+        TreasureBowlDetailsActivity bowl = Robolectric.buildActivity(TreasureBowlDetailsActivity.class,
+                new Intent().putExtra("type", 1).putExtra("id", 7L)).setup().get();
+        waitFor(() -> text(bowl, R.id.tv_name).equals("星辰宝箱"));
+        bowl.findViewById(R.id.ll_one_lucky).performClick();
+        RecyclerView reel = bowl.findViewById(R.id.rv_blind_box_big);
+        waitFor(() -> reel.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        // The reel stopped on its last card with the won one (index 33) beside it, and the result layer replaced the spinning one.
+        assertEquals(34, ((LinearLayoutManager) reel.getLayoutManager()).findLastCompletelyVisibleItemPosition());
+        assertTrue(((LinearLayoutManager) reel.getLayoutManager()).findFirstVisibleItemPosition() <= 33);
+        assertEquals(View.GONE, bowl.findViewById(R.id.rl_one_before).getVisibility());
+        assertEquals("金色星卡", text(bowl, R.id.tv_big_name));
+        assertEquals("剩余抽取次数：0", text(bowl, R.id.stv_count));
+        View takeIt = bowl.findViewById(R.id.tv_takeit);
+        assertTrue(takeIt.isShown());
+        assertEquals("收下", ((TextView) takeIt).getText().toString());
+        takeIt.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bowl.findViewById(R.id.rl_one_after).getVisibility());
+        assertEquals("已放入宝库，可前往查看", latestToast());
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("v3.lotteryOrder/lottery {\"guid\":")
+                && r.endsWith("\"id\":7,\"lat\":\"\",\"lng\":\"\",\"num\":1}")));
     }
 }
