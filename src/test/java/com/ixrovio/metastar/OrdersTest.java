@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import server.BackendServer;
 
-/** Goods and orders: buying a DAO goods item, my orders and an unpaid order's details, naming a gift's receiver. */
+/** Goods and orders: buying a DAO goods item, its owner taking it down, my orders and an unpaid order's details, naming a gift's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
@@ -112,6 +112,21 @@ public class OrdersTest {
         assertEquals("商品已过期，暂无法购买", toast());
         assertEquals(View.GONE, goods(false, "2099-01-01 00:00").findViewById(R.id.rl_pay).getVisibility());
         assertFalse(log(), log().contains("v2.order/daoAppOrder"));
+    }
+
+    @Test
+    public void theOwnerSeesEditAndTakeDownOnScreenAndTakesTheGoodsDown() throws Exception {
+        ok("v4.Goods/goodsDetail", "{\"id\":11,\"name\":\"星河徽章\",\"user_id\":1001,\"remark\":\"纪念徽章\"}");
+        Intent mine = new Intent().putExtra("goodsId", "11").putExtra("type", 1).putExtra("goods_status", 1);
+        DaoGoodsDetailsActivity details = Robolectric.buildActivity(DaoGoodsDetailsActivity.class, mine).setup().get();
+        waitFor(300, () -> "星河徽章".equals(texts(details, R.id.tv_name)));
+        assertEquals("编辑 下架", texts(details, R.id.stv_ctrl1, R.id.stv_ctrl2));
+        assertTrue(details.findViewById(R.id.stv_ctrl2).getGlobalVisibleRect(new android.graphics.Rect()));
+        ok("v4.goods/saveMyPublishGoods", "[]");
+        details.findViewById(R.id.stv_ctrl2).performClick();
+        confirmDialog();
+        waitFor(300, details::isFinishing);
+        assertTrue(log(), log().contains("v4.goods/saveMyPublishGoods {\"goods_id\":11,\"is_delete\":0,\"is_online\":0}"));
     }
 
     @Test
