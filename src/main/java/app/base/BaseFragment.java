@@ -115,7 +115,7 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         reloadData();
         retryLoad();
         refresh();
-        loadData();
+        refreshData();
         reload();
         bindData();
         onRefresh();
@@ -130,6 +130,7 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
     }
 
     public void refreshData() {
+        loadData();
     }
 
     public void reload() {

@@ -151,6 +151,26 @@ public class CloudFilesTest {
     }
 
     @Test
+    public void thePicturesTabLoadsItsFilesOnItsFirstTap() throws Exception {
+        server.answer("v1.cateOption/index", ok("{\"user_file_type\":[{\"name\":\"图片\",\"value\":\"1\"}]}"));
+        server.answer("v4.userFile/list", ok("{\"items\":[]}"));
+        YDataAssertActivity cloud = Robolectric.buildActivity(YDataAssertActivity.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            cloud.findViewById(R.id.tab_ydata_file).findViewsWithText(found, "图片", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View tab = found.get(0);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        waitFor(() -> log().contains("\"file_type\":1"));
+
+        assertEquals(log(), 1, server.requests().stream().filter(r -> r.startsWith("v4.userFile/list ") && r.contains("\"file_type\":1,")).count());
+    }
+
+    @Test
     public void thePlusMenuShowsEachButtonsTitleBesideIt() {
         YDataAssertActivity cloud = Robolectric.buildActivity(YDataAssertActivity.class).setup().get();
         FABsMenu menu = cloud.findViewById(R.id.fabs_menu);
