@@ -114,6 +114,35 @@ public class AiAndWalletTest {
     }
 
     @Test
+    public void sendBeforeTypingShowsTheCodesToastAndSendsNothingWhileATypedTextIsSent() throws Exception {
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_pranicy", true);
+        ((AppApplication) RuntimeEnvironment.getApplication()).onCreate();
+        AppUtils.loginIm();
+        // The input's 800 ms debounce runs on this clock, so the tap comes before it has passed.
+        io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            AiSubscriptionBean ai = new Gson().fromJson("{\"yuan_user_id\":35,\"name\":\"小星\",\"showType\":0}", AiSubscriptionBean.class);
+            AiChatActivity chat = Robolectric.buildActivity(AiChatActivity.class, new Intent().putExtra("bean", ai).putExtra("isSub", true)).setup().get();
+            View send = chat.findViewById(R.id.iv_send);
+            send.performClick();
+            assertEquals(chat.getString(R.string.pocketai_gradle_plus), latestToast());
+            assertEquals(null, EMClient.getInstance().chatManager().getConversation("35"));
+
+            ((EditText) chat.findViewById(R.id.et_message)).setText("写一首诗");
+            clock.advanceTimeBy(800, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            send.performClick();
+            waitFor(() -> EMClient.getInstance().chatManager().getConversation("35") != null);
+            List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("35").getAllMessages();
+            assertEquals(1, sent.size());
+            assertEquals("写一首诗", ((EMTextMessageBody) sent.get(0).getBody()).getMessage());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+    }
+
+    @Test
     public void aKeywordSearchListsTheMatchingAssistants() throws Exception {
         AiSearchActivity search = Robolectric.buildActivity(AiSearchActivity.class, new Intent().putExtra("type", 0)).setup().get();
         EditText keyword = search.findViewById(R.id.et_search);

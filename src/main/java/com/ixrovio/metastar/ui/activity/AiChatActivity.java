@@ -1421,6 +1421,7 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
         fileImage = findViewById(R.id.iv_file);
         ImageLoader.with(this).load(R.drawable.icon_ai_loading).into(loadingImage);
         changeImage.setTag(0);
+        sendImage.setTag(0);
 
         setOnClickListener(aiMoreImage, avatarImage, changeImage, sendImage, rechargeButton, collectText, shareText, castingText, deleteText, choosePicImage, aiteLayout, moreImage, cameraImage, fileImage);
         // 按下开始语音识别，抬起结束
