@@ -121,7 +121,7 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         onRefresh();
     }
 
-    /* ---------------- 子类可覆盖的数据钩子（默认什么都不做） ---------------- */
+    /* ---------------- 子类可覆盖的数据钩子（默认什么都不做；refreshData 默认走 loadData） ---------------- */
 
     public void loadData() {
     }
