@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -123,6 +126,7 @@ public class GameBridgeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void theHousePageOpensTheHousePanelAndRefreshingReloadsItsStorage() throws Exception {
         server.answer("v3.world/backPackList", "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[],\"bag_count\":0}}");
         String skin = "{\"id\":16,\"name\":\"星河小屋\",\"serialNumber\":\"111004\",\"x\":1,\"y\":4}";
@@ -138,5 +142,20 @@ public class GameBridgeTest {
         waitFor(300, () -> log().split("\n").length == 2);
         assertEquals("v3.world/backPackList {\"house_id\":16,\"is_bind\":2}", server.requests().get(1));
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().startsWith("javascript:sendToH5(4021,"));
+        // 背包 fills its 50 slots below the house info; the name and both tabs stay on screen, and 仓储 brings storage back.
+        RecyclerView backpack = screen.findViewById(R.id.rv_house_backpack);
+        screen.findViewById(R.id.tv_backpack).performClick();
+        waitFor(300, () -> backpack.getAdapter().getItemCount() == 50 && backpack.getVisibility() == View.VISIBLE);
+        assertTrue(log(), log().endsWith("\"is_bind\":0}"));
+        for (int id : new int[]{R.id.tv_house_name, R.id.tv_stortage, R.id.tv_backpack, R.id.tv_number}) {
+            View view = screen.findViewById(id);
+            assertTrue(screen.getResources().getResourceEntryName(id), view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        screen.findViewById(R.id.tv_stortage).performClick();
+        waitFor(300, () -> log().split("\n").length == 4);
+        assertEquals("v3.world/backPackList {\"house_id\":16,\"is_bind\":2}", server.requests().get(3));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rv_house_storage).getVisibility());
+        assertEquals(View.GONE, backpack.getVisibility());
     }
 }
