@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.rxbus.RxBus;
@@ -19,6 +24,8 @@ import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.HomeCommentActivity;
 import com.ixrovio.metastar.ui.activity.HomeEditActivity;
 import com.ixrovio.metastar.ui.activity.HomePublishActivity;
+import com.ixrovio.metastar.ui.activity.HomeTimeActivity;
+import com.github.gzuliyujiang.wheelpicker.AddressPicker;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.tencent.mmkv.MMKV;
 import org.junit.After;
@@ -29,7 +36,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -172,5 +181,43 @@ public class HomeFeedTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals(4, shadowOf(editor).getResultIntent().getIntExtra("sonPosition", -1));
         assertEquals("v5.aiExtend/updateAiContent {\"content\":\"新的文案\",\"id\":12}", server.requests().get(0));
+    }
+
+    /** A tap on a wheel's lower part moves it on by one; the window is drawn frame by frame as a device does, which runs the wheel's scroll. */
+    private static void tapNext(NumberPicker wheel) {
+        long now = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() - 2;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        View window = wheel.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            window.draw(frame);
+        }
+    }
+
+    @Test
+    public void aPlacePickedFromTheRegionWheelsShowsAndComesBackWithItsAreaCode() throws Exception {
+        Intent intent = new Intent().putExtra("useDate", "2026-12-15").putExtra("provinceStr", "上海市")
+                .putExtra("cityStr", "上海市").putExtra("countyStr", "黄浦区");
+        HomeTimeActivity screen = Robolectric.buildActivity(HomeTimeActivity.class, intent).setup().get();
+        TextView place = screen.findViewById(R.id.tv_location);
+        assertEquals("上海市上海市黄浦区", place.getText().toString());
+        screen.findViewById(R.id.sll_location).performClick();
+        AddressPicker picker = (AddressPicker) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("黄浦区", picker.getThirdWheelView().formatItem(picker.getThirdWheelView().getCurrentItem()));
+        tapNext(picker.getFirstWheelView());
+        tapNext(picker.getSecondWheelView());
+        tapNext(picker.getThirdWheelView());
+        assertEquals("浙江省宁波市江北区", picker.getTitleView().getText().toString());
+        picker.getOkView().performClick();
+        assertFalse(picker.isShowing());
+        assertEquals("浙江省宁波市江北区", place.getText().toString());
+        screen.findViewById(R.id.stv_confirm).performClick();
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("330205 江北区 2026-12-15", result.getStringExtra("area_code") + " " + result.getStringExtra("countyStr") + " " + result.getStringExtra("date"));
     }
 }
