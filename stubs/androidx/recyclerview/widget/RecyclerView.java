@@ -121,6 +121,8 @@ public class RecyclerView extends ViewGroup {
         }
         mAdapter = adapter;
         removeAllHolders();
+        // As the real one: a new adapter is laid out from its first item.
+        scrollTo(0, 0);
         mPending = null;
         mToBind.clear();
         mPendingAll = adapter != null;
