@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** A signed-in member's DAO jobs: find and join a DAO, add a channel, share the invitation poster, read and cast a vote, settle the DAO's balance, see its contracts and its store's bots, draw a card from its treasure bowl. */
+/** A signed-in member's DAO jobs: find and join a DAO, add a channel, share the invitation poster, read and cast a vote, settle the DAO's balance, see its contracts and its store's bots, draw cards from its treasure bowl (two single draws in a row, a five-draw). */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
 
@@ -244,31 +245,91 @@ public class DaoTest {
     }
 
     @Test
-    public void aSingleDrawSpinsTheReelOntoTheWonCardAndItIsTaken() throws Exception {
+    public void twoSingleDrawsInARowEachSpinTheReelOntoTheWonCardAndItIsTaken() throws Exception {
         server.answer("v1.Lottery/getActivityDetail", ok("{\"id\":7,\"title\":\"星辰宝箱\",\"start_time\":\"2000-01-01 00:00:00\","
-                + "\"end_time\":\"2999-12-31 00:00:00\",\"times\":1,\"lottery_info\":[{\"id\":5,\"title\":\"金色星卡\"}]}"));
-        server.answer("v3.lotteryOrder/lottery", ok("{\"surplus_num\":0,\"awarsInfo\":[{\"id\":5}]}"));
+                + "\"end_time\":\"2999-12-31 00:00:00\",\"times\":2,\"lottery_info\":[{\"id\":5,\"title\":\"金色星卡\"}]}"));
         TreasureBowlDetailsActivity bowl = Robolectric.buildActivity(TreasureBowlDetailsActivity.class,
                 new Intent().putExtra("type", 1).putExtra("id", 7L)).setup().get();
         waitFor(() -> text(bowl, R.id.tv_name).equals("星辰宝箱"));
-        bowl.findViewById(R.id.ll_one_lucky).performClick();
         RecyclerView reel = bowl.findViewById(R.id.rv_blind_box_big);
-        waitFor(() -> reel.getAdapter() != null);
+        for (int left = 1; left >= 0; left--) {
+            server.answer("v3.lotteryOrder/lottery", ok("{\"surplus_num\":" + left + ",\"awarsInfo\":[{\"id\":5}]}"));
+            RecyclerView.Adapter<?> before = reel.getAdapter();
+            bowl.findViewById(R.id.ll_one_lucky).performClick();
+            waitFor(() -> reel.getAdapter() != before);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            // The reel stopped on its last card with the won one (index 33) beside it, and the result layer replaced the spinning one.
+            assertEquals(34, ((LinearLayoutManager) reel.getLayoutManager()).findLastCompletelyVisibleItemPosition());
+            assertTrue(((LinearLayoutManager) reel.getLayoutManager()).findFirstVisibleItemPosition() <= 33);
+            assertEquals("draw " + (2 - left), View.GONE, bowl.findViewById(R.id.rl_one_before).getVisibility());
+            assertEquals(View.GONE, bowl.findViewById(R.id.fl_cover).getVisibility());
+            assertEquals("金色星卡", text(bowl, R.id.tv_big_name));
+            assertEquals("剩余抽取次数：" + left, text(bowl, R.id.stv_count));
+            View takeIt = bowl.findViewById(R.id.tv_takeit);
+            assertTrue(takeIt.isShown());
+            assertEquals("收下", ((TextView) takeIt).getText().toString());
+            takeIt.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, bowl.findViewById(R.id.rl_one_after).getVisibility());
+            assertEquals("已放入宝库，可前往查看", latestToast());
+        }
+        assertEquals(server.requests().toString(), 2, server.requests().stream().filter(r -> r.startsWith("v3.lotteryOrder/lottery {\"guid\":")
+                && r.endsWith("\"id\":7,\"lat\":\"\",\"lng\":\"\",\"num\":1}")).count());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void aFiveDrawStopsAllFiveReelsAndItsFiveCardsShowUnderTheTickerAndAreTaken() throws Exception {
+        server.answer("v1.Lottery/getActivityDetail", ok("{\"id\":7,\"title\":\"星辰宝箱\",\"start_time\":\"2000-01-01 00:00:00\","
+                + "\"end_time\":\"2999-12-31 00:00:00\",\"times\":5,\"lottery_info\":[{\"issue_record_id\":1,\"title\":\"金色星卡\"},"
+                + "{\"issue_record_id\":2,\"title\":\"银色星卡\"},{\"issue_record_id\":3,\"title\":\"铜色星卡\"}]}"));
+        server.answer("v3.userLottery/list", ok("[{\"name\":\"星河旅人\",\"value\":\"抽中金色星卡\"},{\"name\":\"月光\",\"value\":\"抽中银色星卡\"}]"));
+        server.answer("v3.lotteryOrder/lottery", ok("{\"surplus_num\":0,\"awarsInfo\":[{\"id\":1},{\"id\":2},{\"id\":3},{\"id\":2},{\"id\":1}]}"));
+        TreasureBowlDetailsActivity bowl = Robolectric.buildActivity(TreasureBowlDetailsActivity.class,
+                new Intent().putExtra("type", 1).putExtra("id", 7L)).setup().get();
+        waitFor(() -> text(bowl, R.id.tv_name).equals("星辰宝箱") && log().contains("v3.userLottery/list"));
+        bowl.findViewById(R.id.ll_five_lucky).performClick();
+        RecyclerView lastReel = bowl.findViewById(R.id.rv_blind_box_small5);
+        waitFor(() -> lastReel.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        // The reel stopped on its last card with the won one (index 33) beside it, and the result layer replaced the spinning one.
-        assertEquals(34, ((LinearLayoutManager) reel.getLayoutManager()).findLastCompletelyVisibleItemPosition());
-        assertTrue(((LinearLayoutManager) reel.getLayoutManager()).findFirstVisibleItemPosition() <= 33);
-        assertEquals(View.GONE, bowl.findViewById(R.id.rl_one_before).getVisibility());
-        assertEquals("金色星卡", text(bowl, R.id.tv_big_name));
+        // Every reel, three cards high, stopped on its last three cards (16 to 18) with the won one (17) in the middle.
+        for (int id : new int[]{R.id.rv_blind_box_small1, R.id.rv_blind_box_small2, R.id.rv_blind_box_small3, R.id.rv_blind_box_small4, R.id.rv_blind_box_small5}) {
+            LinearLayoutManager reel = (LinearLayoutManager) ((RecyclerView) bowl.findViewById(id)).getLayoutManager();
+            assertEquals(16, reel.findFirstVisibleItemPosition());
+            assertEquals(18, reel.findLastVisibleItemPosition());
+        }
+        assertEquals(View.GONE, bowl.findViewById(R.id.rl_five_before).getVisibility());
+        assertEquals(View.GONE, bowl.findViewById(R.id.fl_cover).getVisibility());
         assertEquals("剩余抽取次数：0", text(bowl, R.id.stv_count));
-        View takeIt = bowl.findViewById(R.id.tv_takeit);
+        // The five cards, three and two, under the ticker and inside the window.
+        ViewGroup three = bowl.findViewById(R.id.ll_three);
+        ViewGroup two = bowl.findViewById(R.id.ll_two);
+        assertEquals(3, three.getChildCount());
+        assertEquals(2, two.getChildCount());
+        int[] at = new int[2];
+        View ticker = bowl.findViewById(R.id.ssc_treasure_bowl);
+        ticker.getLocationInWindow(at);
+        int tickerBottom = at[1] + ticker.getHeight();
+        int windowHeight = bowl.getWindow().getDecorView().getHeight();
+        StringBuilder names = new StringBuilder();
+        for (ViewGroup row : new ViewGroup[]{three, two}) {
+            for (int i = 0; i < row.getChildCount(); i++) {
+                View card = row.getChildAt(i);
+                card.getLocationInWindow(at);
+                assertTrue("card at " + at[1] + ".." + (at[1] + card.getHeight()) + ", ticker ends at " + tickerBottom + ", window " + windowHeight,
+                        card.isShown() && card.getHeight() > 0 && at[1] >= tickerBottom && at[1] + card.getHeight() <= windowHeight);
+                names.append(((TextView) card.findViewById(R.id.tv_name)).getText()).append(' ');
+            }
+        }
+        assertEquals("金色星卡 银色星卡 铜色星卡 银色星卡 金色星卡 ", names.toString());
+        View takeIt = bowl.findViewById(R.id.tv_takeit_five);
         assertTrue(takeIt.isShown());
         assertEquals("收下", ((TextView) takeIt).getText().toString());
         takeIt.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, bowl.findViewById(R.id.rl_one_after).getVisibility());
+        assertEquals(View.GONE, bowl.findViewById(R.id.rl_five_after).getVisibility());
         assertEquals("已放入宝库，可前往查看", latestToast());
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("v3.lotteryOrder/lottery {\"guid\":")
-                && r.endsWith("\"id\":7,\"lat\":\"\",\"lng\":\"\",\"num\":1}")));
+                && r.endsWith("\"id\":7,\"lat\":\"\",\"lng\":\"\",\"num\":5}")));
     }
 }
