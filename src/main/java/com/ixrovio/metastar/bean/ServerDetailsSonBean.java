@@ -19,9 +19,8 @@ public class ServerDetailsSonBean implements Serializable {
     private int is_creater;
     /**
      * viewType and type are separate values. Setting one does not change the other.
-     * A channel row (1) unless marked a group title (0), as the sort list does: the server sends none.
      */
-    private int viewType = 1;
+    private int viewType;
     private int type;
 
     private String administrators;
