@@ -188,8 +188,9 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
 
     @Override
     public void retryLoad() {
-        // Only reloads banners; the list reloads through refresh.
+        // First show loads the banners and page 1 of the list; later the list reloads through refresh.
         loadBanners();
+        loadDaoList();
     }
 
     /**

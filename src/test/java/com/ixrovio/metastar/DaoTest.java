@@ -114,6 +114,20 @@ public class DaoTest {
     }
 
     @Test
+    public void theCommunityTabListsTheDaosOnFirstShow() throws Exception {
+        server.answer("v4.MetaDao/list", ok("{\"items\":[{\"id\":11,\"name\":\"星球DAO\"},{\"id\":12,\"name\":\"月光DAO\"},{\"id\":13,\"name\":\"银河DAO\"}]}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_community).performClick();
+        waitFor(() -> main.findViewById(R.id.banner_dao) != null);
+        RecyclerView list = ((View) main.findViewById(R.id.banner_dao).getParent()).findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals(3, list.getChildCount());
+        assertEquals("银河DAO", ((TextView) list.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(1, server.requests().stream().filter(r -> r.startsWith("v4.MetaDao/list ")).count());
+        assertTrue(server.requests().contains("v4.MetaDao/list {\"page\":1,\"relate_dao_id\":0,\"rows\":50}"));
+    }
+
+    @Test
     public void aRefusedJoinShowsWhyAndKeepsTheScreenOpen() throws Exception {
         DaoAddActivity join = Robolectric.buildActivity(DaoAddActivity.class).setup().get();
         server.answer("v5.dao/search", "{\"code\":0,\"msg\":\"社区号不存在\",\"data\":null}");
