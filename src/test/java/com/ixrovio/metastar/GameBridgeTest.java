@@ -128,7 +128,7 @@ public class GameBridgeTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void theHousePageOpensTheHousePanelAndRefreshingReloadsItsStorage() throws Exception {
-        server.answer("v3.world/backPackList", "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[],\"bag_count\":0}}");
+        server.answer("v3.world/backPackList", "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[],\"bag_count\":20}}");
         String skin = "{\"id\":16,\"name\":\"星河小屋\",\"serialNumber\":\"111004\",\"x\":1,\"y\":4}";
         ShadowWebView web = open(GameActivity.class, "android.handleSkinAction(1,'" + skin + "');android.refreshPanel();", new Intent());
         JsBridge android = (JsBridge) web.getJavascriptInterface("android");
@@ -138,6 +138,11 @@ public class GameBridgeTest {
         assertEquals("仓储 背包", ((TextView) screen.findViewById(R.id.tv_stortage)).getText() + " "
                 + ((TextView) screen.findViewById(R.id.tv_backpack)).getText());
         assertEquals("v3.world/backPackList {\"house_id\":16,\"is_bind\":2}", log());
+        // First show: 背包's list waits for its tab, so storage alone fills the rest and its first slot row shows whole.
+        RecyclerView storage = screen.findViewById(R.id.rv_house_storage);
+        waitFor(100, () -> storage.getChildCount() == 20);
+        assertEquals(View.GONE, screen.findViewById(R.id.rv_house_backpack).getVisibility());
+        assertTrue(storage.getHeight() + " px < " + storage.getChildAt(0).getHeight() + " px", storage.getHeight() >= storage.getChildAt(0).getBottom());
         android.refreshPanel();
         waitFor(300, () -> log().split("\n").length == 2);
         assertEquals("v3.world/backPackList {\"house_id\":16,\"is_bind\":2}", server.requests().get(1));
