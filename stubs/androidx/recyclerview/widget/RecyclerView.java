@@ -504,6 +504,10 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         mScrollState = state;
+        // As the real one: the layout manager hears of it first (a picker settles on a row when IDLE).
+        if (mLayout != null) {
+            mLayout.onScrollStateChanged(state);
+        }
         onScrollStateChanged(state);
         for (OnScrollListener listener : new ArrayList<>(mScrollListeners)) {
             listener.onScrollStateChanged(this, state);
@@ -670,8 +674,9 @@ public class RecyclerView extends ViewGroup {
         if (!mDragging && ((lm.canScrollVertically() && Math.abs(dy) > mTouchSlop)
                 || (lm.canScrollHorizontally() && Math.abs(dx) > mTouchSlop))) {
             mDragging = true;
-            mLastX = e.getX();
-            mLastY = e.getY();
+            // As the real one: from here the list follows the finger, less the slop it took to start.
+            mLastX = lm.canScrollHorizontally() ? mDownX + Math.signum(dx) * mTouchSlop : e.getX();
+            mLastY = lm.canScrollVertically() ? mDownY + Math.signum(dy) * mTouchSlop : e.getY();
             getParent().requestDisallowInterceptTouchEvent(true);
             setScrollState(SCROLL_STATE_DRAGGING);
         }
@@ -701,8 +706,9 @@ public class RecyclerView extends ViewGroup {
                 if (mDragging || startsDrag(e)) {
                     int dx = Math.round(mLastX - e.getX());
                     int dy = Math.round(mLastY - e.getY());
-                    mLastX = e.getX();
-                    mLastY = e.getY();
+                    // what rounding left over waits for the next move, so the list keeps up with the finger
+                    mLastX -= dx;
+                    mLastY -= dy;
                     scrollBy(dx, dy);
                 }
                 return true;
@@ -1009,6 +1015,9 @@ public class RecyclerView extends ViewGroup {
 
         public boolean canScrollHorizontally() {
             return false;
+        }
+
+        public void onScrollStateChanged(int state) {
         }
 
         /** Measures every child and sets the list's size and content size. */

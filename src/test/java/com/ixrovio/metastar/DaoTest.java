@@ -332,4 +332,22 @@ public class DaoTest {
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("v3.lotteryOrder/lottery {\"guid\":")
                 && r.endsWith("\"id\":7,\"lat\":\"\",\"lng\":\"\",\"num\":5}")));
     }
+
+    @Test
+    public void aSpeakingLimitDraggedOnItsWheelIsPickedAndSent() throws Exception {
+        server.answer("v4.daoChannels/updateChannel", ok("null"));
+        DaoChannelDetailsActivity details = Robolectric.buildActivity(DaoChannelDetailsActivity.class, new Intent().putExtra("type", 0)
+                .putExtra("bean", new com.ixrovio.metastar.bean.ServerDetailsSonBean())).setup().get();
+        // Both channel types keep this row hidden (bindData), so the tap is made in code.
+        details.findViewById(R.id.srl_speaking_restrictions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView wheel = dialog.findViewById(R.id.rv_time);
+        // From 无限制 down the list, stopping 0.4 rows short of the fifth item, 5分钟.
+        HomeFeedTest.drag(wheel, 3.6f * wheel.getChildAt(0).getHeight());
+        dialog.findViewById(R.id.tv_save).performClick();
+        assertEquals("5分钟", text(details, R.id.tv_speaking_restrictions));
+        waitFor(() -> log().contains("v4.daoChannels/updateChannel"));
+        assertTrue(log(), log().contains("\"field_type\":5") && log().contains("\"speech_restrictions\":300"));
+    }
 }

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -38,8 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import server.BackendServer;
@@ -219,5 +223,42 @@ public class HomeFeedTest {
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("330205 江北区 2026-12-15", result.getStringExtra("area_code") + " " + result.getStringExtra("countyStr") + " " + result.getStringExtra("date"));
+    }
+
+    /** A finger on the wheel, past the slop a drag takes to start, moves up by distance (down if negative) in steps and lifts. */
+    static void drag(View wheel, float distance) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        float end = y - Math.signum(distance) * ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() - distance;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x, y + (end - y) * i / 10, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, end, 0));
+    }
+
+    @Test
+    public void theDayWheelDraggedTo20SettlesOnItAndTheDailyGoesOutOnThatDay() throws Exception {
+        server.answer("v5.userDaily/save", OK);
+        SimpleDateFormat on20 = new SimpleDateFormat("yyyy-MM-20 HH:mm");
+        String before = on20.format(new Date());
+        HomePublishActivity publish = Robolectric.buildActivity(HomePublishActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        publish.findViewById(R.id.sll_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView days = ShadowDialog.getLatestDialog().findViewById(R.id.rv_date_day);
+        int row = days.getChildAt(0).getHeight();
+        // The finger stops 0.4 rows past the 20th; the wheel settles on the whole row.
+        drag(days, (20 - Calendar.getInstance().get(Calendar.DATE) + 0.4f) * row);
+        View shown = days.findChildViewUnder(days.getWidth() / 2f, days.getHeight() / 2f);
+        assertEquals("20 日", ((TextView) shown.findViewById(R.id.tv_picker_name)).getText().toString());
+        assertEquals(days.getScrollY(), shown.getTop());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        String time = ((TextView) publish.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(time, time.equals(before) || time.equals(on20.format(new Date())));
+        ((EditText) publish.findViewById(R.id.et_think)).setText("今天去看海");
+        publish.findViewById(R.id.stv_release).performClick();
+        waitFor(publish::isFinishing);
+        assertTrue(server.requests().get(0), server.requests().get(0).contains("\"release_time\":\"" + time + "\""));
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 滚轮选择器的布局：竖直列表，记下当前选中的条目（scrollToPosition / smoothScrollToPosition
- * 滚到的那一项），选中项变化时通知监听。
+ * 滚到的那一项，排在列表开头；或拖动停下时对齐到离开头最近的那一项），选中项变化时通知监听。
  */
 public class PickerLayoutManager extends LinearLayoutManager {
 
@@ -49,16 +49,43 @@ public class PickerLayoutManager extends LinearLayoutManager {
         select(position);
     }
 
+    /** A drag (or a scroll) has stopped: the row nearest where the picked row sits is lined up there and picked. */
+    @Override
+    public void onScrollStateChanged(int state) {
+        RecyclerView recyclerView = recyclerView();
+        if (state != RecyclerView.SCROLL_STATE_IDLE || recyclerView == null) return;
+        boolean vertical = getOrientation() == VERTICAL;
+        View nearest = null;
+        int nearestOffset = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int offset = vertical ? child.getTop() - recyclerView.getScrollY() - getPaddingTop()
+                    : child.getLeft() - recyclerView.getScrollX() - getPaddingLeft();
+            if (nearest == null || Math.abs(offset) < Math.abs(nearestOffset)) {
+                nearest = child;
+                nearestOffset = offset;
+            }
+        }
+        if (nearest == null) return;
+        if (nearestOffset != 0) {
+            recyclerView.scrollBy(vertical ? 0 : nearestOffset, vertical ? nearestOffset : 0);
+        }
+        select(getPosition(nearest));
+    }
+
+    private RecyclerView recyclerView() {
+        if (getChildCount() > 0) {
+            View child = getChildAt(0);
+            if (child.getParent() instanceof RecyclerView) return (RecyclerView) child.getParent();
+        }
+        return null;
+    }
+
     private void select(int position) {
         if (position < 0 || position == currentPosition) return;
         currentPosition = position;
         if (listener != null) {
-            RecyclerView recyclerView = null;
-            if (getChildCount() > 0) {
-                View child = getChildAt(0);
-                if (child.getParent() instanceof RecyclerView) recyclerView = (RecyclerView) child.getParent();
-            }
-            listener.onPickerSelected(recyclerView, position);
+            listener.onPickerSelected(recyclerView(), position);
         }
     }
 
