@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -245,6 +248,7 @@ public class DaoTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void twoSingleDrawsInARowEachSpinTheReelOntoTheWonCardAndItIsTaken() throws Exception {
         server.answer("v1.Lottery/getActivityDetail", ok("{\"id\":7,\"title\":\"星辰宝箱\",\"start_time\":\"2000-01-01 00:00:00\","
                 + "\"end_time\":\"2999-12-31 00:00:00\",\"times\":2,\"lottery_info\":[{\"id\":5,\"title\":\"金色星卡\"}]}"));
@@ -252,12 +256,30 @@ public class DaoTest {
                 new Intent().putExtra("type", 1).putExtra("id", 7L)).setup().get();
         waitFor(() -> text(bowl, R.id.tv_name).equals("星辰宝箱"));
         RecyclerView reel = bowl.findViewById(R.id.rv_blind_box_big);
+        View oneDraw = bowl.findViewById(R.id.ll_one_lucky);
+        View card = bowl.findViewById(R.id.iv_pic_big);
+        View name = bowl.findViewById(R.id.tv_big_name);
         for (int left = 1; left >= 0; left--) {
             server.answer("v3.lotteryOrder/lottery", ok("{\"surplus_num\":" + left + ",\"awarsInfo\":[{\"id\":5}]}"));
             RecyclerView.Adapter<?> before = reel.getAdapter();
-            bowl.findViewById(R.id.ll_one_lucky).performClick();
+            oneDraw.performClick();
             waitFor(() -> reel.getAdapter() != before);
+            // Frames follow the clock for the spin, so it is caught midway instead of run to its end at once.
+            ShadowChoreographer.setPaused(true);
+            for (int ms = 0; ms < 2500; ms += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            // 2.5 s into a spin of about 5 s (1080 px wide), the won card is not shown yet; a tap on 单抽 lands on the cover.
+            assertTrue(reel.isShown() && reel.getScrollState() != RecyclerView.SCROLL_STATE_IDLE);
+            assertFalse(card.isShown() || name.isShown());
+            int[] at = new int[2];
+            oneDraw.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            View window = bowl.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+            ShadowChoreographer.setPaused(false);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            waitFor(() -> !bowl.isShowDialog());
+            assertEquals("draw requests", 2 - left, server.requests().stream().filter(r -> r.startsWith("v3.lotteryOrder/lottery")).count());
             // The reel stopped on its last card with the won one (index 33) beside it, and the result layer replaced the spinning one.
             assertEquals(34, ((LinearLayoutManager) reel.getLayoutManager()).findLastCompletelyVisibleItemPosition());
             assertTrue(((LinearLayoutManager) reel.getLayoutManager()).findFirstVisibleItemPosition() <= 33);
@@ -266,11 +288,12 @@ public class DaoTest {
             assertEquals("金色星卡", text(bowl, R.id.tv_big_name));
             assertEquals("剩余抽取次数：" + left, text(bowl, R.id.stv_count));
             View takeIt = bowl.findViewById(R.id.tv_takeit);
-            assertTrue(takeIt.isShown());
+            assertTrue(takeIt.isShown() && card.isShown() && name.isShown() && !reel.isShown());
             assertEquals("收下", ((TextView) takeIt).getText().toString());
             takeIt.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.GONE, bowl.findViewById(R.id.rl_one_after).getVisibility());
+            assertFalse(reel.isShown() || card.isShown() || name.isShown());
             assertEquals("已放入宝库，可前往查看", latestToast());
         }
         assertEquals(server.requests().toString(), 2, server.requests().stream().filter(r -> r.startsWith("v3.lotteryOrder/lottery {\"guid\":")
