@@ -1,7 +1,8 @@
 // Stand-in for AndroidX ViewPager (androidx.viewpager.widget.ViewPager): pages from a
 // PagerAdapter side by side, one page wide each; it keeps the current page and offscreenPageLimit
 // pages either side instantiated, pages by setCurrentItem or a horizontal swipe, and tells its
-// OnPageChangeListeners.
+// OnPageChangeListeners. As the library's, it leaves a swipe to a child under the finger that can
+// still scroll that way (canScroll), so an inner pager pages first and the outer one at its end.
 package androidx.viewpager.widget;
 
 import android.animation.Animator;
@@ -75,6 +76,7 @@ public class ViewPager extends ViewGroup {
     private float mDownY;
     private float mLastX;
     private boolean mDragging;
+    private boolean mUnableToDrag;
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -392,14 +394,38 @@ public class ViewPager extends ViewGroup {
                 mDownX = mLastX = ev.getX();
                 mDownY = ev.getY();
                 mDragging = false;
+                mUnableToDrag = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                startDragIfMoved(ev);
+                float dx = ev.getX() - mDownX;
+                if (!mDragging && !mUnableToDrag && dx != 0 && canScroll(this, false, (int) dx, (int) ev.getX(), (int) ev.getY())) {
+                    mUnableToDrag = true;
+                }
+                if (!mUnableToDrag) {
+                    startDragIfMoved(ev);
+                }
                 break;
             default:
                 break;
         }
         return mDragging;
+    }
+
+    /** Whether a child of v under (x, y) (v itself too if checkV) can scroll against the finger's dx. */
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                int cx = x + v.getScrollX() - child.getLeft();
+                int cy = y + v.getScrollY() - child.getTop();
+                if (cx >= 0 && cx < child.getWidth() && cy >= 0 && cy < child.getHeight()
+                        && canScroll(child, true, dx, cx, cy)) {
+                    return true;
+                }
+            }
+        }
+        return checkV && v.canScrollHorizontally(-dx);
     }
 
     private void startDragIfMoved(MotionEvent ev) {
