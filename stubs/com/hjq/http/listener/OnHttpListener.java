@@ -1,6 +1,6 @@
 // Stand-in for EasyHttp's com.hjq.http.listener.OnHttpListener: the callbacks of one request, run on
-// the main thread. EasyHttp calls the obfuscated names (d = onStart, q0 = onSucceed(result, cache),
-// c = onSucceed, b = onFail, e = onEnd); each defaults to its real-named twin, so a listener may
+// the main thread. EasyHttp calls the obfuscated names (e = onStart, q0 = onSucceed(result, cache),
+// c = onSucceed, b = onFail, d = onEnd); each defaults to its real-named twin, so a listener may
 // override either form.
 package com.hjq.http.listener;
 
@@ -9,7 +9,7 @@ import okhttp3.Call;
 public interface OnHttpListener<T> {
 
     default void d(Call call) {
-        onStart(call);
+        onEnd(call);
     }
 
     default void onStart(Call call) {
@@ -34,7 +34,7 @@ public interface OnHttpListener<T> {
     }
 
     default void e(Call call) {
-        onEnd(call);
+        onStart(call);
     }
 
     default void onEnd(Call call) {

@@ -107,12 +107,12 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
             Exception failure = config.getHandler().requestFail(this, e);
             post(() -> {
                 listener.b(failure);
-                listener.e(null);
+                listener.d(null);
             });
             return;
         }
         Type type = resultType(listener);
-        post(() -> listener.d(call));
+        post(() -> listener.e(call));
         call.enqueue(new Callback() {
 
             private int retries = config.getRetryCount();
@@ -133,7 +133,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                     Object result = config.getHandler().requestSucceed(HttpRequest.this, response, type);
                     post(() -> {
                         listener.q0(result, false);
-                        listener.e(call);
+                        listener.d(call);
                     });
                 } catch (Exception e) {
                     fail(e);
@@ -146,7 +146,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                 Exception failure = config.getHandler().requestFail(HttpRequest.this, e);
                 post(() -> {
                     listener.b(failure);
-                    listener.e(call);
+                    listener.d(call);
                 });
             }
         });

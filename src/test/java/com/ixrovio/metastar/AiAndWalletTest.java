@@ -248,6 +248,32 @@ public class AiAndWalletTest {
     }
 
     @Test
+    public void afterAnUnpaidRechargeAnswerPayNowCanBeTappedAgain() throws Exception {
+        server.answer("v1.cateOption/index", ok("{\"meta_rmb\":[{\"name\":\"10\",\"value\":\"100\"}]}"));
+        server.answer("v3.userMetaRmb/recharge", ok("{\"pay_type\":1,\"wxApp\":{\"appid\":\"wx1\",\"prepayid\":\"p1\"}}"));
+        RechargeDialogActivity recharge = Robolectric.buildActivity(RechargeDialogActivity.class).setup().get();
+        RecyclerView tiles = recharge.findViewById(R.id.rv_recharge);
+        waitFor(() -> tiles.getChildCount() == 2);
+        ArrayList<View> found = new ArrayList<>();
+        recharge.getWindow().getDecorView().findViewsWithText(found, "立即支付", View.FIND_VIEWS_WITH_TEXT);
+        View payNow = found.get(0);
+        for (int taps = 1; taps <= 2; taps++) {
+            int[] at = new int[2];
+            payNow.getLocationInWindow(at);
+            long now = android.os.SystemClock.uptimeMillis();
+            View window = recharge.getWindow().getDecorView();
+            float x = at[0] + payNow.getWidth() / 2f, y = at[1] + payNow.getHeight() / 2f;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            int sent = taps;
+            // WeChat can't open here, so the answer leaves the order unpaid and the button open again.
+            waitFor(() -> asked("v3.userMetaRmb/recharge").size() == sent && payNow.isEnabled());
+            assertEquals(taps, asked("v3.userMetaRmb/recharge").size());
+            assertTrue(payNow.isEnabled());
+        }
+    }
+
+    @Test
     public void payingNowSubscribesWithThePayMethodChosen() throws Exception {
         server.answer("v5.yuanOrder/subscribe", ok("{}"));
         AiBotBean bot = new Gson().fromJson("{\"yuan_user_id\":31,\"nick_name\":\"小星\",\"price\":[{\"day\":\"30\",\"price\":\"9.90\"}]}", AiBotBean.class);
