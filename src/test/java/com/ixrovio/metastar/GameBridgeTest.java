@@ -1,6 +1,7 @@
 package com.ixrovio.metastar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,6 +145,11 @@ public class GameBridgeTest {
         waitFor(100, () -> storage.getChildCount() == 20);
         assertEquals(View.GONE, screen.findViewById(R.id.rv_house_backpack).getVisibility());
         assertTrue(storage.getHeight() + " px < " + storage.getChildAt(0).getHeight() + " px", storage.getHeight() >= storage.getChildAt(0).getBottom());
+        // Its free slots show as plain cells the size of a picture, and the strength bar is a bar, not a spinner.
+        View cell = storage.getChildAt(0).findViewById(R.id.tv_empty), pic = storage.getChildAt(0).findViewById(R.id.iv_pic);
+        assertTrue(cell.getWidth() + "x" + cell.getHeight(), cell.isShown() && cell.getBackground() != null && pic.getWidth() > 0
+                && cell.getWidth() == pic.getWidth() && cell.getHeight() == pic.getHeight());
+        assertFalse(((ProgressBar) screen.findViewById(R.id.pb_physical_strength)).isIndeterminate());
         android.refreshPanel();
         waitFor(300, () -> log().split("\n").length == 2);
         assertEquals("v3.world/backPackList {\"house_id\":16,\"is_bind\":2}", server.requests().get(1));
