@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.DaoGiftListActivity;
+import com.ixrovio.metastar.ui.activity.NotificationActivity;
 import com.ixrovio.metastar.ui.activity.PromoteRecordActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -142,5 +143,43 @@ public class ListScreenTest {
         assertEquals("12月02日 12月03日", dates(list));
         assertEquals("5", ((TextView) list.getChildAt(1).findViewById(R.id.tv_releat)).getText().toString());
         assertEquals(2, requestCount());
+    }
+
+    private static String notifications(int first, int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int id = first; id < first + count; id++) {
+            rows.append(id > first ? "," : "").append("{\"id\":").append(id).append(",\"title\":\"通知").append(id).append("\"}");
+        }
+        return "{\"code\":1,\"msg\":\"\",\"data\":{\"items\":[" + rows + "]}}";
+    }
+
+    /** The finger drags on the window up by distance (down if negative), as often as it takes for the list to reach that end, then once more. */
+    private static void pullPast(RecyclerView list, float distance) {
+        View window = list.getRootView();
+        for (int i = 0; i < 20 && list.canScrollVertically((int) Math.signum(distance)); i++) {
+            HomeFeedTest.drag(window, distance);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HomeFeedTest.drag(window, distance);
+    }
+
+    @Test
+    public void notificationsPulledUpAtTheEndLoadPage2AndPulledDownAtTheTopPage1Again() throws Exception {
+        server.answer("v1.message/list", notifications(1, 15));
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 15);
+        server.answer("v1.message/list", notifications(16, 5));
+        pullPast(list, list.getHeight() / 2f);
+        waitFor(() -> list.getChildCount() == 20);
+
+        assertEquals(20, list.getChildCount());
+        assertEquals(2, requestCount());
+        assertEquals("v1.message/list {\"limit\":15,\"page\":2}", server.requests().get(1));
+        pullPast(list, -list.getHeight() / 2f);
+        // The refresh listener runs once the header's animation (300 ms) has run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> requestCount() == 3);
+        assertEquals("v1.message/list {\"limit\":15,\"page\":1}", server.requests().get(2));
     }
 }

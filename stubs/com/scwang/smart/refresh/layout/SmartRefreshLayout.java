@@ -1,7 +1,8 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smart.refresh.layout.SmartRefreshLayout): a container around one
 // content view. Pulling the content down past its top (or autoRefresh) runs the refresh listener once the header's
 // animation has run (the library's default rebound duration, 300 ms); pulling it up past
-// its bottom runs the load-more listener. The state stays Refreshing/Loading until the app calls finishRefresh /
+// its bottom runs the load-more listener; as in the library, load more is on once a load-more listener is set, unless
+// setEnableLoadMore has set it. The state stays Refreshing/Loading until the app calls finishRefresh /
 // finishLoadMore; no-more-data stops further load-more. T0 is the obfuscated setDefaultRefreshInitializer.
 package com.scwang.smart.refresh.layout;
 
@@ -30,7 +31,8 @@ public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshConta
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
+    private boolean enableLoadMore;
+    private boolean manualLoadMore;
     private boolean noMoreData;
     private RefreshState state = RefreshState.None;
     private float downY;
@@ -75,6 +77,7 @@ public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshConta
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
+        enableLoadMore = enableLoadMore || (!manualLoadMore && listener != null);
         return this;
     }
 
@@ -90,6 +93,7 @@ public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshConta
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
+        manualLoadMore = true;
         enableLoadMore = enabled;
         return this;
     }
