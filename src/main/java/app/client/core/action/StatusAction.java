@@ -81,7 +81,7 @@ public interface StatusAction {
     }
 
     default void showContent() {
-        showComplete();
+        showEmpty();
     }
 
     default void hideStatusLayout() {

@@ -129,8 +129,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                             adapter.setPageNumber(adapter.getPageNumber() + 1);
                         } else {
                             if (adapter.getPageNumber() == 1) {
-                                // An empty first page shows the content view rather than an
-                                // empty-state message.
+                                // An empty first page shows the no-data status.
                                 showContent();
                             } else {
                                 refreshLayout.z();
