@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** A signed-in member's DAO jobs: find and join a DAO, add a channel, share the invitation poster, read and cast a vote, settle the DAO's balance, see its contracts and its store's bots, draw cards from its treasure bowl (two single draws in a row, a five-draw). */
+/** A signed-in member's DAO jobs: find and join a DAO, open its NFT goods from its channel list, add a channel, share the invitation poster, read and cast a vote, settle the DAO's balance, see its contracts and its store's bots, draw cards from its treasure bowl (two single draws in a row, a five-draw). */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
 
@@ -386,5 +386,47 @@ public class DaoTest {
         assertEquals("5分钟", text(details, R.id.tv_speaking_restrictions));
         waitFor(() -> log().contains("v4.daoChannels/updateChannel"));
         assertTrue(log(), log().contains("\"field_type\":5") && log().contains("\"speech_restrictions\":300"));
+    }
+
+    /** A finger down and up on the middle of the view, through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theDaosNftChannelOpensItsGoodsUnderTheDaosName() throws Exception {
+        server.answer("v4.MetaDao/myDao", ok("{\"items\":[{\"id\":11,\"dao_id\":11,\"dao_name\":\"星球DAO\",\"domain_name\":\"star.meta\"}]}"));
+        server.answer("v4.daoChannels/list", ok("[{\"dao_groups_id\":1,\"dao_groups_name\":\"商店\",\"list\":[{\"id\":4,\"dao_id\":11,\"name\":\"NFT商品\",\"type\":4,\"viewType\":1}]}]"));
+        server.answer("v1.Works/worksList", ok("{\"items\":[{\"id\":31,\"title\":\"星球徽章\",\"price\":\"9.90\"},{\"id\":32,\"title\":\"月光徽章\",\"price\":\"19.90\"}]}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The first-run guide covers the tabs until it is skipped.
+        tap(main.findViewById(R.id.stv_jump));
+        tap(main.findViewById(R.id.rl_community));
+        waitFor(() -> main.findViewById(R.id.rv_left) != null && ((RecyclerView) main.findViewById(R.id.rv_left)).getChildCount() == 1);
+        tap(((RecyclerView) main.findViewById(R.id.rv_left)).getChildAt(0));
+        waitFor(() -> main.findViewById(R.id.rv_server_details) != null && ((RecyclerView) main.findViewById(R.id.rv_server_details)).getChildCount() == 2);
+        RecyclerView channels = ((RecyclerView) main.findViewById(R.id.rv_server_details)).getChildAt(1).findViewById(R.id.rv_container);
+        assertEquals("NFT商品", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        tap(channels.getChildAt(0));
+
+        OtherCommodityActivity goods = Robolectric.buildActivity(OtherCommodityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // The permission prompt is declined, so the goods load without a position.
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_think));
+        RecyclerView list = goods.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 3);
+        // The header row, then the two goods.
+        StringBuilder shown = new StringBuilder();
+        for (int[] row : new int[][]{{0, R.id.tv_name}, {0, R.id.tv_number}, {1, R.id.tv_name}, {2, R.id.tv_name}}) {
+            TextView text = list.getChildAt(row[0]).findViewById(row[1]);
+            shown.append(text.isShown() && text.getWidth() > 0 ? text.getText() : "(hidden)").append(' ');
+        }
+        assertEquals("星球DAO star.meta 星球徽章 月光徽章 ", shown.toString());
+        assertTrue(log(), log().contains("v1.Works/worksList {\"polymerize_alias\":\"nft\",\"lng\":\"\",\"lat\":\"\",\"rows\":50,\"page\":1,\"dao_id\":11}"));
     }
 }

@@ -344,9 +344,9 @@ public class OtherCommodityActivity extends BaseActivity implements StatusLayout
         });
         recyclerView.setLayoutManager(layoutManager);
         if (type == 1) {
-            // type 1 requires a "bean" parcelable extra. Its id replaces any daoId passed in the
+            // type 1 requires a "bean" serializable extra. Its id replaces any daoId passed in the
             // intent.
-            daoHome = getParcelable("bean");
+            daoHome = getSerializable("bean");
             daoId = daoHome.getId();
             //添加顶部头布局
             View headerView = View.inflate(this, R.layout.layout_dao_details_top, null);

@@ -231,8 +231,9 @@ public class DaoIssuedActivity extends BaseActivity {
                         tvPassLimit.setText("已选择Pass卡");
                     }
                 } else if (requestCode == 1229) {
-                    lat = data.getStringExtra("lat");
-                    lng = data.getStringExtra("lng");
+                    // A picked place sends lat and lng as strings, the reverse geocode as doubles.
+                    lat = String.valueOf(data.getExtras().get("lat"));
+                    lng = String.valueOf(data.getExtras().get("lng"));
                     address = data.getStringExtra("address");
                     String addressName = data.getStringExtra("addressName");
                     distance = data.getStringExtra("distance");
