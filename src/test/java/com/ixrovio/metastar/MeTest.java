@@ -12,9 +12,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.gson.factory.GsonFactory;
 import com.ixrovio.metastar.bean.MyTreasureDetailsBean;
 import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.CollectionDetailsActivity;
+import com.ixrovio.metastar.ui.activity.DaoGiftActivity;
 import com.ixrovio.metastar.ui.activity.EditActivity;
 import com.ixrovio.metastar.ui.activity.IWantFeedbackActivity;
 import com.ixrovio.metastar.ui.activity.LoginActivity;
@@ -50,7 +55,7 @@ import java.util.function.BooleanSupplier;
 import app.util.AppUtils;
 import server.BackendServer;
 
-/** The "Me" jobs of a signed-in user: renaming, sending feedback, signing out, saving a card. */
+/** The "Me" jobs of a signed-in user: renaming, sending feedback, signing out, saving a card, giving a work away. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     private static final String CATES = "{\"code\":1,\"msg\":\"\",\"data\":{\"feedback_type\":[{\"value\":\"3\",\"name\":\"功能建议\"},{\"value\":\"4\",\"name\":\"其他\"}]}}";
@@ -193,5 +198,37 @@ public class MeTest {
         assertTrue(cardView.getHeight() > scroll.getHeight());
         assertEquals(cardView.getWidth(), image.getWidth());
         assertEquals(cardView.getHeight(), image.getHeight());
+    }
+
+    /** A finger down and up on the middle of the view, through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void myWorksGiveAwayMenuShowsOnItsPanelAndGivingToAFriendOpensTheGiftScreen() throws Exception {
+        server.answer("v3.collectWorks/info", "{\"code\":1,\"msg\":\"\",\"data\":{\"id\":301,\"uid\":1001,\"works_title\":\"星河之心\",\"other_status\":1}}");
+        CollectionDetailsActivity details = Robolectric.buildActivity(CollectionDetailsActivity.class,
+                new Intent().putExtra("id", 301L).putExtra("file_type", 1)).setup().visible().get();
+        View give = details.findViewById(R.id.iv_zhuanzeng);
+        waitFor(give::isShown);
+        give.requestRectangleOnScreen(new Rect(0, 0, give.getWidth(), give.getHeight()), true);
+        tap(give);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View panel = menu.findViewById(R.id.ll_content), toFriend = menu.findViewById(R.id.ll_scancode);
+        // The menu's bubble is the panel's background, so the panel holds its entries.
+        Rect panelArea = new Rect(), entryArea = new Rect();
+        panel.getGlobalVisibleRect(panelArea);
+        toFriend.getGlobalVisibleRect(entryArea);
+        assertTrue(panelArea + " " + entryArea, panelArea.contains(entryArea) && !entryArea.isEmpty());
+        tap(toFriend);
+        Intent toGift = shadowOf(details).getNextStartedActivity();
+        assertEquals(DaoGiftActivity.class.getName() + " 2", toGift.getComponent().getClassName() + " " + toGift.getIntExtra("type", 0));
     }
 }
