@@ -21,10 +21,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.rxbus.RxBus;
 import com.ixrovio.metastar.bean.BusBean;
+import com.ixrovio.metastar.bean.HomeExtensionBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.HomeCommentActivity;
 import com.ixrovio.metastar.ui.activity.HomeEditActivity;
 import com.ixrovio.metastar.ui.activity.HomePublishActivity;
+import com.ixrovio.metastar.ui.activity.HomeSelectYuanrenActivity;
 import com.ixrovio.metastar.ui.activity.HomeTimeActivity;
 import com.github.gzuliyujiang.wheelpicker.AddressPicker;
 import com.ixrovio.metastar.ui.activity.MainActivity;
@@ -37,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
@@ -260,5 +263,48 @@ public class HomeFeedTest {
         publish.findViewById(R.id.stv_release).performClick();
         waitFor(publish::isFinishing);
         assertTrue(server.requests().get(0), server.requests().get(0).contains("\"release_time\":\"" + time + "\""));
+    }
+
+    /** A finger down and up on the middle of the view, through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFollowUpGetsTheChosenAssistantsAnswerAndPublishesIt() throws Exception {
+        server.answer("v5.aiExtend/intention", "{\"code\":1,\"msg\":\"\",\"data\":\"2\"}");
+        server.answer("v4.yuan/search", "{\"code\":1,\"msg\":\"\",\"data\":{\"items\":[{\"yuan_user_id\":31,\"nick_name\":\"小星\",\"user_intent\":\"2\"}]}}");
+        server.answer("v5.aiExtend/createYuanContent", "{\"code\":1,\"msg\":\"\",\"data\":{\"type\":1,\"content\":\"海风轻抚\",\"meta_rmb\":\"0.5\"}}");
+        server.answer("v5.userDaily/save", OK);
+        // As the personal list opens a follow-up of its daily.
+        HomeExtensionBean daily = new HomeExtensionBean();
+        daily.setId(7);
+        daily.setContent("今天去看海");
+        HomePublishActivity publish = Robolectric.buildActivity(HomePublishActivity.class,
+                new Intent().putExtra("extensionBean", daily).putExtra("ctrlType", 2)).setup().visible().get();
+        tap(publish.findViewById(R.id.sll_ai));
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (pick[0] = shadowOf(publish).getNextStartedActivityForResult()) != null);
+        HomeSelectYuanrenActivity assistants = Robolectric.buildActivity(HomeSelectYuanrenActivity.class, pick[0].intent).setup().visible().get();
+        RecyclerView found = assistants.findViewById(R.id.rv_common);
+        waitFor(() -> found.getChildCount() == 1);
+        tap(found.getChildAt(0).findViewById(R.id.iv_select));
+        tap(assistants.findViewById(R.id.stv_generate));
+        shadowOf(publish).receiveResult(pick[0].intent, shadowOf(assistants).getResultCode(), shadowOf(assistants).getResultIntent());
+        RecyclerView answers = publish.findViewById(R.id.rv_ai);
+        waitFor(() -> answers.getChildCount() == 1 && answers.getChildAt(0).findViewById(R.id.iv_select).isShown());
+        assertEquals("海风轻抚", ((TextView) answers.getChildAt(0).findViewById(R.id.tv_description)).getText().toString());
+        tap(answers.getChildAt(0).findViewById(R.id.iv_select));
+        tap(publish.findViewById(R.id.stv_release));
+        waitFor(publish::isFinishing);
+        String saved = server.requests().stream().filter(r -> r.startsWith("v5.userDaily/save ")).findFirst().orElse("");
+        assertTrue(saved, saved.contains("\"is_ai\":1") && saved.contains("%E6%B5%B7%E9%A3%8E%E8%BD%BB%E6%8A%9A"));
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("v5.aiExtend/createYuanContent ") && r.contains("今天去看海")));
     }
 }

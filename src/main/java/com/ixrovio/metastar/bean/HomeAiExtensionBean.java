@@ -5,7 +5,6 @@ package com.ixrovio.metastar.bean;
  * range fit.
  */
 public class HomeAiExtensionBean {
-    private int ai_type;
     private int status;
     private long id;
     private String content;
@@ -169,12 +168,12 @@ public class HomeAiExtensionBean {
         this.select = select;
     }
 
-    public void setAiContent(String ai_content) {
-        this.ai_content = ai_content;
+    public void setAiContent(String content) {
+        this.content = content;
     }
 
     public String getAiContent() {
-        return ai_content;
+        return content;
     }
 
     public void setIcon(String icon_url) {
@@ -186,7 +185,7 @@ public class HomeAiExtensionBean {
     }
 
     public int getAiType() {
-        return ai_type;
+        return type;
     }
 
     public String getAiTitle() {

@@ -760,7 +760,7 @@ public class HomePublishActivity extends BaseActivity {
                                 aiBean.setTitle(AppUtils.formatNickname(aiBot.getNickname()));
                                 aiBean.setStatus(-1);
                                 aiBean.setYuan_user_id(aiBot.getYuan_user_id());
-                                aiBean.setContent(thinkEdit.getText().toString());
+                                aiBean.setAi_content(thinkEdit.getText().toString());
                                 aiBean.setFile_id(response.getData().getFile_id());
                                 aiBean.setUser_intent(aiBot.getUser_intent());
                                 aiBean.setFile_id(extensionBean != null ? extensionBean.getFile_id() : 0L);
@@ -967,7 +967,7 @@ public class HomePublishActivity extends BaseActivity {
                         aiBean.setTitle(AppUtils.formatNickname(aiBot.getNickname()));
                         aiBean.setStatus(-1);
                         aiBean.setYuan_user_id(aiBot.getYuan_user_id());
-                        aiBean.setContent(thinkEdit.getText().toString());
+                        aiBean.setAi_content(thinkEdit.getText().toString());
                         aiBean.setUser_intent(aiBot.getUser_intent());
                         aiBean.setFile_id(extensionBean != null ? extensionBean.getFile_id() : 0L);
                         aiBean.setRelease_time(extensionBean != null ? extensionBean.getRelease_time() : "");
