@@ -25,8 +25,8 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
         super(context);
     }
 
-    /** 所在分组列表的类型（ServerDetailsAdapter 的 type），建时拷贝 */
-    private int type;
+    /** 所在分组列表的类型（ServerDetailsAdapter 的 type），建时拷贝；-1：不在分组列表里（排序弹窗） */
+    private int type = -1;
 
     public ServerDetailsSonAdapter(@k0 Context context, int type) {
         this(context);
@@ -65,8 +65,9 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
 
     @Override
     public int getItemViewType(int position) {
-        // Beans that should render as titles must report 0 here.
-        return getItem(position).getViewType();
+        // A group's channel list holds only channels. Elsewhere, beans that should render as
+        // titles must report 0 here.
+        return type >= 0 ? 1 : getItem(position).getViewType();
     }
 
     public final class ServerDetailsCategoryHolder extends e_2<e_2<?>.e_3>.e_3 {

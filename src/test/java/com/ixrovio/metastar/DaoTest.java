@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** A signed-in member's DAO jobs: find and join a DAO, open its NFT goods from its channel list, add a channel, share the invitation poster, read and cast a vote, settle the DAO's balance, see its contracts and its store's bots, draw cards from its treasure bowl (two single draws in a row, a five-draw). */
+/** A signed-in member's DAO jobs: find and join a DAO, open its NFT goods from its channel list, add a channel, open a channel from channel management, share the invitation poster, read and cast a vote, settle the DAO's balance, see its contracts and its store's bots, draw cards from its treasure bowl (two single draws in a row, a five-draw). */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
 
@@ -386,6 +386,22 @@ public class DaoTest {
         assertEquals("5分钟", text(details, R.id.tv_speaking_restrictions));
         waitFor(() -> log().contains("v4.daoChannels/updateChannel"));
         assertTrue(log(), log().contains("\"field_type\":5") && log().contains("\"speech_restrictions\":300"));
+    }
+
+    @Test
+    public void channelManagementListsAGroupsChannelsByNameAndOneOpensItsSettings() throws Exception {
+        server.answer("v4.daoChannels/list", ok("[{\"dao_groups_id\":2,\"dao_groups_name\":\"分组一\",\"list\":[{\"id\":5,\"dao_id\":11,\"name\":\"大厅\",\"type\":1}]}]"));
+        DaoChannelManagementActivity manage = Robolectric.buildActivity(DaoChannelManagementActivity.class, new Intent().putExtra("daoId", 11L)).setup().get();
+        RecyclerView groups = manage.findViewById(R.id.rv_sort);
+        waitFor(() -> groups.getChildCount() == 1);
+        RecyclerView channels = groups.getChildAt(0).findViewById(R.id.rv_container);
+        TextView name = channels.getChildAt(0).findViewById(R.id.tv_name);
+        assertTrue(name.isShown() && name.getWidth() > 0);
+        assertEquals("大厅", name.getText().toString());
+        tap(channels.getChildAt(0));
+        Intent settings = shadowOf(manage).getNextStartedActivity();
+        assertEquals(DaoChannelDetailsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(5, ((com.ixrovio.metastar.bean.ServerDetailsSonBean) settings.getSerializableExtra("bean")).getId());
     }
 
     /** A finger down and up on the middle of the view, through its window. */
