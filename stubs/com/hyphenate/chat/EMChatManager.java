@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK: the chat manager. No chat server: conversations and
-// messages are kept in memory; a sent message goes into its conversation and its callback is called.
+// messages are kept in memory; a sent message goes into its conversation and its callback is called; a
+// sent file's remote URL is its local file's URI.
 package com.hyphenate.chat;
 
 import android.net.Uri;
@@ -56,6 +57,12 @@ public class EMChatManager {
             message.setStatus(EMMessage.Status.FAIL);
             if (callback != null) callback.onError(500, "Message has no receiver");
         } else {
+            // No file server: a sent picture, video or file is found at its local file, as at the URL an upload gives.
+            if (message.getBody() instanceof EMFileMessageBody) {
+                EMFileMessageBody file = (EMFileMessageBody) message.getBody();
+                if (file.getLocalUri() != null && (file.getRemoteUrl() == null || file.getRemoteUrl().isEmpty()))
+                    file.setRemoteUrl(file.getLocalUri().toString());
+            }
             message.setStatus(EMMessage.Status.SUCCESS);
             if (callback != null) callback.onSuccess();
         }

@@ -4,10 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -17,6 +27,7 @@ import com.ixrovio.metastar.app.AppApplication;
 import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.DaoChatActivity;
+import com.luck.picture.lib.PictureSelector;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -28,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import app.util.AppUtils;
@@ -87,5 +101,50 @@ public class ChatTest {
         assertEquals(1, messages.size());
         assertEquals("大家好", ((EMTextMessageBody) messages.get(0).getBody()).getMessage());
         assertEquals("", ((EditText) chat.findViewById(R.id.et_message)).getText().toString());
+    }
+
+    /** A finger down and up on the middle of the view, through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPicturePickedInAFriendsChatIsSentAndShownInTheChat() throws Exception {
+        File picture = folder.newFile("snap.png");
+        Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(PictureSelector.PATHS_PROPERTY, picture.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            ServerDetailsSonBean friend = new ServerDetailsSonBean();
+            friend.setName("阿星");
+            friend.setChatId("8");
+            DaoChatActivity chat = Robolectric.buildActivity(DaoChatActivity.class, new Intent().putExtra("detailsSonBean", friend).putExtra("type", 2)).setup().visible().get();
+            tap(chat.findViewById(R.id.iv_ctrl));
+            View pictures = ((RecyclerView) chat.findViewById(R.id.rv_ctrl)).getChildAt(0);
+            assertEquals("图片", ((TextView) pictures.findViewById(R.id.tv_name)).getText().toString());
+            tap(pictures);
+            ImageView thumb = null;
+            for (int i = 0; i < 300 && !(thumb != null && thumb.getDrawable() instanceof BitmapDrawable); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                thumb = chat.findViewById(R.id.rv_chat).findViewById(R.id.iv_thumb);
+            }
+            assertEquals(1, EMClient.getInstance().chatManager().getConversation("8").getAllMessages().size());
+            Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+            assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        } finally {
+            System.clearProperty(PictureSelector.PATHS_PROPERTY);
+        }
     }
 }

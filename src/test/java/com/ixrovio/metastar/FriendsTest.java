@@ -3,11 +3,16 @@ package com.ixrovio.metastar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -15,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.*;
+import com.luck.picture.lib.PictureSelector;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.*;
@@ -22,9 +28,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.Supplier;
 
 import server.BackendServer;
@@ -167,5 +176,57 @@ public class FriendsTest {
         assertTrue(loading.isShowing());
         await("false", () -> String.valueOf(loading.isShowing()));
         assertNotEquals("获取图片失败", latestToast());
+    }
+
+    /** A finger down and up on the middle of the view, through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theGroupsOrderIsSavedFromTheTitleBarOfTheGroupManager() throws Exception {
+        server.answer("v4.userFriendGroup/list", ok("{\"list\":[{\"id\":3,\"name\":\"同学\"},{\"id\":4,\"name\":\"同事\"}]}"));
+        server.answer("v4.userFriendGroup/updateSort", ok("{\"list\":[]}"));
+        HiGroupManagerActivity groups = Robolectric.buildActivity(HiGroupManagerActivity.class).setup().visible().get();
+        RecyclerView list = groups.findViewById(R.id.rv_group_manager);
+        await("2", () -> String.valueOf(list.getChildCount()));
+        assertEquals("分组管理", groups.getTitleBar().getTitle().toString());
+        tap(groups.getTitleBar().getRightView());
+        await("排序成功", FriendsTest::latestToast);
+        assertTrue(server.requests().contains("v4.userFriendGroup/updateSort {\"groups_sort\":\"[{\\\"group_id\\\":3,\\\"sort\\\":0},{\\\"group_id\\\":4,\\\"sort\\\":1}]\"}"));
+    }
+
+    @Test
+    public void aCirclePostWithAPictureShowsThePictureInItsTileAndSendsItsUploadedAddress() throws Exception {
+        File picture = folder.newFile("star.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(PictureSelector.PATHS_PROPERTY, picture.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            server.answer("v4.ai_circle/publish", ok("\"\""));
+            HiPublishActivity publish = Robolectric.buildActivity(HiPublishActivity.class).setup().visible().get();
+            RecyclerView pictures = publish.findViewById(R.id.rv_pics);
+            tap(pictures.getChildAt(0));
+            await("2", () -> String.valueOf(pictures.getChildCount()));
+            View tile = pictures.getChildAt(0).findViewById(R.id.rl_content), shown = tile.findViewById(R.id.iv_pic);
+            assertTrue(tile.getWidth() > 0);
+            assertEquals(tile.getWidth() + "x" + tile.getHeight(), shown.getWidth() + "x" + shown.getHeight());
+            assertTrue(tile.findViewById(R.id.iv_close).isShown());
+            ((EditText) publish.findViewById(R.id.et_content)).setText("星空下的城市");
+            tap(publish.findViewById(R.id.stv_publish));
+            await("发布圈子成功", FriendsTest::latestToast);
+            assertEquals("v4.ai_circle/publish {\"address\":\"\",\"content\":\"星空下的城市\",\"files\":\"[{\\\"type\\\":1,\\\"url\\\":\\\"" + server.url()
+                    + "uploads/1-star.png\\\",\\\"user_id\\\":0,\\\"id\\\":0}]\",\"is_public\":1}", server.requests().get(1));
+        } finally {
+            System.clearProperty(PictureSelector.PATHS_PROPERTY);
+        }
     }
 }

@@ -29,6 +29,7 @@ import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.CollectionDetailsActivity;
 import com.ixrovio.metastar.ui.activity.DaoGiftActivity;
 import com.ixrovio.metastar.ui.activity.EditActivity;
+import com.ixrovio.metastar.ui.activity.HiHowAddFriendActivity;
 import com.ixrovio.metastar.ui.activity.IWantFeedbackActivity;
 import com.ixrovio.metastar.ui.activity.LoginActivity;
 import com.ixrovio.metastar.ui.activity.Save2GalleryActivity;
@@ -230,5 +231,20 @@ public class MeTest {
         tap(toFriend);
         Intent toGift = shadowOf(details).getNextStartedActivity();
         assertEquals(DaoGiftActivity.class.getName() + " 2", toGift.getComponent().getClassName() + " " + toGift.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void forbiddingFriendRequestsSendsItAndPutsAwayTheWaysToBeAdded() throws Exception {
+        server.answer("v4.userFriend/addType", OK);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().visible().get();
+        tap(profile.findViewById(R.id.ll_how_add_friends));
+        HiHowAddFriendActivity ways = Robolectric.buildActivity(HiHowAddFriendActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+        View anyone = ways.findViewById(R.id.iv_allow_anyone), verified = ways.findViewById(R.id.iv_verify_information);
+        assertTrue(anyone.isShown() && verified.isShown());
+        tap(ways.findViewById(R.id.iv_prohibit));
+        waitFor(() -> "设置成功".equals(latestToast()));
+        assertEquals(3, AppUtils.getCurrentUser().getAddFriendType());
+        assertFalse(anyone.isShown() || verified.isShown());
+        assertTrue(server.requests().contains("v4.userFriend/addType {\"add_friend_type\":3}"));
     }
 }

@@ -83,7 +83,7 @@ public class HiGroupManagerActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitleBar(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Sends the on-screen order, including any drag reordering, as the new server order. Each
         // group's sort is its row index, so rows A, B, C become sorts 0, 1, 2. Nothing is sent
         // when the list is empty.
