@@ -290,4 +290,34 @@ public class AiAndWalletTest {
         assertEquals(List.of("v5.yuanOrder/subscribe {\"dao_id\":0,\"to_yuan_user_id\":31,\"subscribe_day\":\"30\",\"pay_type\":1,\"channels_id\":0}"),
                 asked("v5.yuanOrder/subscribe"));
     }
+
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPickedDataPackageIsAddedToTheAisKnowledgeBase() throws Exception {
+        server.answer("v4.yuanKnowledge/search", ok("{\"list\":[{\"id\":3,\"title\":\"产品手册\",\"file_num\":4,\"size_name\":\"2MB\"}]}"));
+        server.answer("v4.yuanKnowledge/add", ok("null"));
+        AiDarwinKnowledgeSearchActivity search = Robolectric.buildActivity(AiDarwinKnowledgeSearchActivity.class,
+                new Intent().putExtra("yuanUserId", 31L)).setup().get();
+        RecyclerView packages = search.findViewById(R.id.rv_common);
+        waitFor(() -> packages.getChildCount() == 1);
+        touch(packages.getChildAt(0));
+        ArrayList<View> add = new ArrayList<>();
+        search.getWindow().getDecorView().findViewsWithText(add, "添加", View.FIND_VIEWS_WITH_TEXT);
+        touch(add.get(0));
+        View confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout);
+        assertEquals("确定", ((TextView) confirm).getText().toString());
+        touch(confirm);
+        waitFor(search::isFinishing);
+        assertEquals(List.of("v4.yuanKnowledge/add {\"ids\":\"3\",\"yuan_user_id\":31}"), asked("v4.yuanKnowledge/add"));
+        assertTrue(search.isFinishing());
+    }
 }
