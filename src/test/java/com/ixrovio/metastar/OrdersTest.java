@@ -153,6 +153,19 @@ public class OrdersTest {
     }
 
     @Test
+    public void aPaidOrdersDetailsListEachLineUnderTheLast() throws Exception {
+        ok("v1.order/info", "{\"works_title\":\"日冕\",\"creator\":\"星河工坊\",\"list\":[{\"name\":\"订单编号\",\"value\":\"NO52\"},{\"name\":\"支付方式\",\"value\":\"元币\"}]}");
+        // Opened as the order list opens a paid order: its id.
+        OrderDetailsSuccActivity details = Robolectric.buildActivity(OrderDetailsSuccActivity.class, new Intent().putExtra("id", 52L)).setup().visible().get();
+        LinearLayout lines = details.findViewById(R.id.ll_key);
+        waitFor(300, () -> lines.getChildCount() == 2);
+        assertTrue(log(), log().contains("v1.order/info {\"id\":52}"));
+        assertEquals("订单编号 NO52", texts(lines.getChildAt(0), R.id.tv_key, R.id.tv_value));
+        assertEquals("支付方式 元币", texts(lines.getChildAt(1), R.id.tv_key, R.id.tv_value));
+        assertTrue(lines.getChildAt(1).getTop() >= lines.getChildAt(0).getBottom());
+    }
+
+    @Test
     public void aNamedReceiverIsSavedAndReturnsOk() throws Exception {
         ok("v2.giveLog/save", "[]");
         ReceiverActivity receiver = receiver("林星", "13800000000", "310101199001011234", "2002");
