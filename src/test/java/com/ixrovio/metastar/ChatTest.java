@@ -103,16 +103,6 @@ public class ChatTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.et_message)).getText().toString());
     }
 
-    /** A finger down and up on the middle of the view, through its window. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,10 +120,10 @@ public class ChatTest {
             friend.setName("阿星");
             friend.setChatId("8");
             DaoChatActivity chat = Robolectric.buildActivity(DaoChatActivity.class, new Intent().putExtra("detailsSonBean", friend).putExtra("type", 2)).setup().visible().get();
-            tap(chat.findViewById(R.id.iv_ctrl));
+            HomeFeedTest.tap(chat.findViewById(R.id.iv_ctrl));
             View pictures = ((RecyclerView) chat.findViewById(R.id.rv_ctrl)).getChildAt(0);
             assertEquals("图片", ((TextView) pictures.findViewById(R.id.tv_name)).getText().toString());
-            tap(pictures);
+            HomeFeedTest.tap(pictures);
             ImageView thumb = null;
             for (int i = 0; i < 300 && !(thumb != null && thumb.getDrawable() instanceof BitmapDrawable); i++) {
                 Thread.sleep(10);

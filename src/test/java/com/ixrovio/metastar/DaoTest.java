@@ -398,22 +398,12 @@ public class DaoTest {
         TextView name = channels.getChildAt(0).findViewById(R.id.tv_name);
         assertTrue(name.isShown() && name.getWidth() > 0);
         assertEquals("大厅", name.getText().toString());
-        tap(channels.getChildAt(0));
+        HomeFeedTest.tap(channels.getChildAt(0));
         Intent settings = shadowOf(manage).getNextStartedActivity();
         assertEquals(DaoChannelDetailsActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(5, ((com.ixrovio.metastar.bean.ServerDetailsSonBean) settings.getSerializableExtra("bean")).getId());
     }
 
-    /** A finger down and up on the middle of the view, through its window. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void theDaosNftChannelOpensItsGoodsUnderTheDaosName() throws Exception {
@@ -422,18 +412,18 @@ public class DaoTest {
         server.answer("v1.Works/worksList", ok("{\"items\":[{\"id\":31,\"title\":\"星球徽章\",\"price\":\"9.90\"},{\"id\":32,\"title\":\"月光徽章\",\"price\":\"19.90\"}]}"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The first-run guide covers the tabs until it is skipped.
-        tap(main.findViewById(R.id.stv_jump));
-        tap(main.findViewById(R.id.rl_community));
+        HomeFeedTest.tap(main.findViewById(R.id.stv_jump));
+        HomeFeedTest.tap(main.findViewById(R.id.rl_community));
         waitFor(() -> main.findViewById(R.id.rv_left) != null && ((RecyclerView) main.findViewById(R.id.rv_left)).getChildCount() == 1);
-        tap(((RecyclerView) main.findViewById(R.id.rv_left)).getChildAt(0));
+        HomeFeedTest.tap(((RecyclerView) main.findViewById(R.id.rv_left)).getChildAt(0));
         waitFor(() -> main.findViewById(R.id.rv_server_details) != null && ((RecyclerView) main.findViewById(R.id.rv_server_details)).getChildCount() == 2);
         RecyclerView channels = ((RecyclerView) main.findViewById(R.id.rv_server_details)).getChildAt(1).findViewById(R.id.rv_container);
         assertEquals("NFT商品", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        tap(channels.getChildAt(0));
+        HomeFeedTest.tap(channels.getChildAt(0));
 
         OtherCommodityActivity goods = Robolectric.buildActivity(OtherCommodityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         // The permission prompt is declined, so the goods load without a position.
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_think));
+        HomeFeedTest.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_think));
         RecyclerView list = goods.findViewById(R.id.rv_common);
         waitFor(() -> list.getChildCount() == 3);
         // The header row, then the two goods.

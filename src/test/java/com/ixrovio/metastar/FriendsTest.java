@@ -178,16 +178,6 @@ public class FriendsTest {
         assertNotEquals("获取图片失败", latestToast());
     }
 
-    /** A finger down and up on the middle of the view, through its window. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void theGroupsOrderIsSavedFromTheTitleBarOfTheGroupManager() throws Exception {
@@ -197,7 +187,7 @@ public class FriendsTest {
         RecyclerView list = groups.findViewById(R.id.rv_group_manager);
         await("2", () -> String.valueOf(list.getChildCount()));
         assertEquals("分组管理", groups.getTitleBar().getTitle().toString());
-        tap(groups.getTitleBar().getRightView());
+        HomeFeedTest.tap(groups.getTitleBar().getRightView());
         await("排序成功", FriendsTest::latestToast);
         assertTrue(server.requests().contains("v4.userFriendGroup/updateSort {\"groups_sort\":\"[{\\\"group_id\\\":3,\\\"sort\\\":0},{\\\"group_id\\\":4,\\\"sort\\\":1}]\"}"));
     }
@@ -214,14 +204,14 @@ public class FriendsTest {
             server.answer("v4.ai_circle/publish", ok("\"\""));
             HiPublishActivity publish = Robolectric.buildActivity(HiPublishActivity.class).setup().visible().get();
             RecyclerView pictures = publish.findViewById(R.id.rv_pics);
-            tap(pictures.getChildAt(0));
+            HomeFeedTest.tap(pictures.getChildAt(0));
             await("2", () -> String.valueOf(pictures.getChildCount()));
             View tile = pictures.getChildAt(0).findViewById(R.id.rl_content), shown = tile.findViewById(R.id.iv_pic);
             assertTrue(tile.getWidth() > 0);
             assertEquals(tile.getWidth() + "x" + tile.getHeight(), shown.getWidth() + "x" + shown.getHeight());
             assertTrue(tile.findViewById(R.id.iv_close).isShown());
             ((EditText) publish.findViewById(R.id.et_content)).setText("星空下的城市");
-            tap(publish.findViewById(R.id.stv_publish));
+            HomeFeedTest.tap(publish.findViewById(R.id.stv_publish));
             await("发布圈子成功", FriendsTest::latestToast);
             assertEquals("v4.ai_circle/publish {\"address\":\"\",\"content\":\"星空下的城市\",\"files\":\"[{\\\"type\\\":1,\\\"url\\\":\\\"" + server.url()
                     + "uploads/1-star.png\\\",\\\"user_id\\\":0,\\\"id\\\":0}]\",\"is_public\":1}", server.requests().get(1));

@@ -266,7 +266,7 @@ public class HomeFeedTest {
     }
 
     /** A finger down and up on the middle of the view, through its window. */
-    private static void tap(View view) {
+    static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;

@@ -201,16 +201,6 @@ public class MeTest {
         assertEquals(cardView.getHeight(), image.getHeight());
     }
 
-    /** A finger down and up on the middle of the view, through its window. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void myWorksGiveAwayMenuShowsOnItsPanelAndGivingToAFriendOpensTheGiftScreen() throws Exception {
@@ -220,7 +210,7 @@ public class MeTest {
         View give = details.findViewById(R.id.iv_zhuanzeng);
         waitFor(give::isShown);
         give.requestRectangleOnScreen(new Rect(0, 0, give.getWidth(), give.getHeight()), true);
-        tap(give);
+        HomeFeedTest.tap(give);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         View panel = menu.findViewById(R.id.ll_content), toFriend = menu.findViewById(R.id.ll_scancode);
         // The menu's bubble is the panel's background, so the panel holds its entries.
@@ -228,7 +218,7 @@ public class MeTest {
         panel.getGlobalVisibleRect(panelArea);
         toFriend.getGlobalVisibleRect(entryArea);
         assertTrue(panelArea + " " + entryArea, panelArea.contains(entryArea) && !entryArea.isEmpty());
-        tap(toFriend);
+        HomeFeedTest.tap(toFriend);
         Intent toGift = shadowOf(details).getNextStartedActivity();
         assertEquals(DaoGiftActivity.class.getName() + " 2", toGift.getComponent().getClassName() + " " + toGift.getIntExtra("type", 0));
     }
@@ -237,11 +227,11 @@ public class MeTest {
     public void forbiddingFriendRequestsSendsItAndPutsAwayTheWaysToBeAdded() throws Exception {
         server.answer("v4.userFriend/addType", OK);
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().visible().get();
-        tap(profile.findViewById(R.id.ll_how_add_friends));
+        HomeFeedTest.tap(profile.findViewById(R.id.ll_how_add_friends));
         HiHowAddFriendActivity ways = Robolectric.buildActivity(HiHowAddFriendActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();
         View anyone = ways.findViewById(R.id.iv_allow_anyone), verified = ways.findViewById(R.id.iv_verify_information);
         assertTrue(anyone.isShown() && verified.isShown());
-        tap(ways.findViewById(R.id.iv_prohibit));
+        HomeFeedTest.tap(ways.findViewById(R.id.iv_prohibit));
         waitFor(() -> "设置成功".equals(latestToast()));
         assertEquals(3, AppUtils.getCurrentUser().getAddFriendType());
         assertFalse(anyone.isShown() || verified.isShown());
