@@ -98,10 +98,11 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
     }
 
     /**
-     * 在某个位置插入一些数据
+     * 追加一些数据（同 addData(List)）：调用方都用它把下一页（更早的数据）接在列表末尾，
+     * 下一页再以最后一条为锚点，所以 position 不决定位置
      */
     public void addData(List<T> data, int position) {
-        insertData(data, position);
+        addData(data);
     }
 
     public void u(List<T> data) {
@@ -125,18 +126,11 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
     }
 
     /**
-     * 在某个位置插入一些数据
+     * 追加一些数据（同 addData(List)）：调用方都用它把下一页（更早的数据）接在列表末尾，
+     * 下一页再以最后一条为锚点，所以 position 不决定位置；插到开头用 prependData
      */
     public void insertData(List<T> data, int position) {
-        if (data == null || data.isEmpty()) {
-            return;
-        }
-        if (this.data == null) {
-            this.data = new ArrayList<>();
-        }
-        position = Math.max(0, Math.min(position, this.data.size()));
-        this.data.addAll(position, data);
-        notifyItemRangeInserted(position, data.size());
+        addData(data);
     }
 
     /**

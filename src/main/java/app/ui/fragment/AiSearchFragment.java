@@ -148,7 +148,7 @@ public class AiSearchFragment extends BaseFragment<AiSearchActivity> implements 
                         } else {
                             refreshLayout.finishLoadMore();
                         }
-                        // An empty first page shows the no-data status. An empty later page
+                        // An empty first page only shows the content state. An empty later page
                         // marks the end, so load-more stops asking.
                         if (input == null || input.getData() == null || AppUtils.isEmptyList(input.getData().getItems())) {
                             if (adapter.getPageNumber() == 1) {

@@ -101,7 +101,8 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
                             } else {
                                 //无数据
                                 if (adapter.getPageNumber() == 1) {
-                                    // An empty first page shows the no-data status.
+                                    // An empty first page shows the content view instead of an
+                                    // empty status.
                                     showContent();
                                 } else {
                                     refreshLayout.z();

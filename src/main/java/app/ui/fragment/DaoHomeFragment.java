@@ -88,7 +88,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                     }
                     adapter.setPage(adapter.getPage() + 1);
                 } else {
-                    // An empty first page shows the no-data status instead of an error.
+                    // An empty first page shows content instead of an error.
                     if (adapter.getPage() == 1) {
                         showContent();
                     } else {

@@ -201,8 +201,8 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                         } else {
                             refreshLayout.h();
                         }
-                        // An empty first page shows the no-data status, not an error. An empty
-                        // later page goes to the refresh layout's end-of-data call instead.
+                        // An empty first page shows the content view, not an error. An empty later
+                        // page goes to the refresh layout's end-of-data call instead.
                         if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())){
                             if (adapter.getPageNumber() == 1){
                                 showContent();

@@ -187,7 +187,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
 
     /**
      * On success the row is removed locally instead of reloading the list; when the last row goes,
-     * the no-data status is shown. On failure the list is left unchanged and the exception message
+     * the content state is shown. On failure the list is left unchanged and the exception message
      * is shown.
      */
     private void unmuteUser(long uid, String channelId, int position) {

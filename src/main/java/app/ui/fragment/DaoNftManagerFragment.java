@@ -245,7 +245,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                             refreshLayout.h();
                         }
 
-                        // An empty first page shows the no-data status. An empty later page takes
+                        // An empty first page shows the content view. An empty later page takes
                         // the end-of-list path.
                         if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                             if (adapter.getPageNumber() == 1) {

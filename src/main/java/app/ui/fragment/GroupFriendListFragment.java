@@ -137,9 +137,9 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
                     @Override
                     public void onSucceed(HttpListData<HiGroupBean> result) {
                         refreshLayout.S();
-                        // A null result or empty item list shows the no-data status and returns
-                        // before the adapter is touched, so rows from an earlier load stay in the
-                        // adapter.
+                        // A null result or empty item list shows the content view and returns
+                        // before the adapter is touched, so rows from an earlier load stay on
+                        // screen.
                         if (result == null || AppUtils.isEmptyList(result.getData().getItems())) {
                             showContent();
                             return;

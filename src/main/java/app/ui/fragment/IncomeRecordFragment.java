@@ -113,7 +113,8 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                         // An empty or missing response does not advance the page, so the next
                         // load-more asks for the same page again.
                         if(data==null|| data.getData()==null|| AppUtils.isEmptyList(data.getData().getList())){
-                            // An empty first page shows the no-data status.
+                            // An empty first page shows the plain content view with an empty list
+                            // rather than a no-data image.
                             if(adapter.getPageNumber()==1){
                                 showContent();
 

@@ -219,7 +219,7 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
                             }
                             adapter.setPage(adapter.getPage() + 1);
                         } else {
-                            // An empty first page shows the no-data status rather than an error. An
+                            // An empty first page shows the content view rather than an error. An
                             // empty later page leaves the loaded items untouched.
                             if (adapter.getPage() == 1) {
                                 showContent();

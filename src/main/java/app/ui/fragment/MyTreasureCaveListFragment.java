@@ -245,7 +245,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
                 // The page advances only after a non-empty page. Example: after pages 1 and 2
                 // load, getPage() is 3, so the next load-more asks for page 3.
                 if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getList())) {
-                    hideStatusLayout();
+                    showContent();
 
                     if (listAdapter.getPage() == 1) {
                         // Page 1 replaces the contents, so a refresh or new keyword never appends

@@ -298,7 +298,8 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                         } else {
                             //  已经加载全部数据
                             if (adapter.getPageNumber() == 1) {
-                                // An empty first page shows the no-data status.
+                                // An empty first page shows the plain content view, with no
+                                // empty-state image.
                                 showContent();
                             } else {
                                 // 设置为没有更多数据

@@ -142,6 +142,56 @@ public class HomeFeedTest {
         assertEquals(31L, started.getLongExtra("dataCastId", 0));
     }
 
+    /** Dailies first..first+count-1 of 全部, daily n released at 10:(60-n) on 12-15: each older than the one before. */
+    private static String dailies(int first, int count) {
+        String[] rows = new String[count];
+        for (int n = first; n < first + count; n++) {
+            rows[n - first] = "{\"id\":" + n + ",\"data_type\":1,\"content\":\"第" + n + "条\",\"release_time\":\"2026-12-15 10:" + (60 - n) + ":00\"}";
+        }
+        return comments(rows);
+    }
+
+    private List<String> feedRequests() {
+        try {
+            return server.requests().stream().filter(r -> r.startsWith("v5.userDaily/friendList ")).collect(java.util.stream.Collectors.toList());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void dragToTheEnd(RecyclerView list) {
+        for (int i = 0; i < 40 && list.canScrollVertically(1); i++) {
+            drag(list.getRootView(), list.getHeight() / 2f);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aPullUpAtTheEndOfAllAddsTheOlderDailiesUnderTheLastAndTheNextAsksFromTheNewLast() throws Exception {
+        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", "{\"id\":1001,\"token\":\"tok-1001\",\"name\":\"星河旅人\"}");
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_home_show_guide", true);
+        server.answer("v5.userDaily/friendList", dailies(1, 17));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView feed = main.findViewById(R.id.rv_common);
+        waitFor(() -> feed.getAdapter().getItemCount() == 17);
+        server.answer("v5.userDaily/friendList", dailies(18, 3));
+        // Up to the end, then a pull up there; then on to the new end.
+        dragToTheEnd(feed);
+        drag(feed.getRootView(), feed.getHeight() / 2f);
+        waitFor(() -> feed.getAdapter().getItemCount() == 20);
+        dragToTheEnd(feed);
+        StringBuilder lastRows = new StringBuilder();
+        for (int i = feed.getChildCount() - 3; i < feed.getChildCount(); i++) {
+            View row = feed.getChildAt(i);
+            lastRows.append(feed.getChildAdapterPosition(row) + 1).append(' ').append(((TextView) row.findViewById(R.id.stv_time)).getText()).append("; ");
+        }
+        assertEquals("18 12-15 10:42; 19 12-15 10:41; 20 12-15 10:40; ", lastRows.toString());
+        drag(feed.getRootView(), feed.getHeight() / 2f);
+        waitFor(() -> feedRequests().size() == 3);
+        assertTrue(feedRequests().toString(), feedRequests().get(1).contains("\"near_release_time\":\"2026-12-15 10:43:00\",\"page\":2")
+                && feedRequests().get(2).contains("\"near_release_time\":\"2026-12-15 10:40:00\",\"page\":3"));
+    }
+
     @Test
     public void aCommentIsSentAndTheListReloadsWithIt() throws Exception {
         String first = "{\"id\":5,\"from_uid\":2002,\"from_nickname\":\"月影\",\"content\":\"好看\",\"date\":\"12-15\"}";

@@ -20,7 +20,6 @@ import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.DaoGiftListActivity;
 import com.ixrovio.metastar.ui.activity.NotificationActivity;
 import com.ixrovio.metastar.ui.activity.PromoteRecordActivity;
-import com.ixrovio.metastar.views.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -177,15 +176,20 @@ public class ListScreenTest {
         assertEquals(20, list.getChildCount());
         assertEquals(2, requestCount());
         assertEquals("v1.message/list {\"limit\":15,\"page\":2}", server.requests().get(1));
+        // An empty page 3 ends load more, until a pull down has refreshed page 1.
         server.answer("v1.message/list", notifications(1, 0));
+        pullPast(list, list.getHeight() / 2f);
+        waitFor(() -> requestCount() == 3);
+        assertEquals("v1.message/list {\"limit\":15,\"page\":3}", server.requests().get(2));
+        server.answer("v1.message/list", notifications(1, 15));
         pullPast(list, -list.getHeight() / 2f);
         // The refresh listener runs once the header's animation (300 ms) has run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(() -> requestCount() == 3);
-        assertEquals("v1.message/list {\"limit\":15,\"page\":1}", server.requests().get(2));
-        // An empty page 1 shows the no-data status where the list was.
-        StatusLayout status = screen.findViewById(R.id.sl_common);
-        waitFor(status::isShowing);
-        assertEquals("暂无数据", ((TextView) status.findViewById(R.id.iv_status_text)).getText().toString());
+        waitFor(() -> requestCount() == 4 && list.getChildCount() == 15);
+        assertEquals("v1.message/list {\"limit\":15,\"page\":1}", server.requests().get(3));
+        pullPast(list, list.getHeight() / 2f);
+        waitFor(() -> requestCount() == 5);
+        assertEquals(5, requestCount());
+        assertEquals("v1.message/list {\"limit\":15,\"page\":2}", server.requests().get(4));
     }
 }

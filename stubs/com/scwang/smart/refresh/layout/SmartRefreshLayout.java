@@ -3,7 +3,8 @@
 // animation has run (the library's default rebound duration, 300 ms); pulling it up past
 // its bottom runs the load-more listener; as in the library, load more is on once a load-more listener is set, unless
 // setEnableLoadMore has set it. The state stays Refreshing/Loading until the app calls finishRefresh /
-// finishLoadMore; no-more-data stops further load-more. T0 is the obfuscated setDefaultRefreshInitializer.
+// finishLoadMore; no-more-data stops further load-more until setNoMoreData(false) or a successful finishRefresh
+// clears it, as in the library. T0 is the obfuscated setDefaultRefreshInitializer.
 package com.scwang.smart.refresh.layout;
 
 import android.content.Context;
@@ -108,10 +109,14 @@ public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshConta
         return noMoreData;
     }
 
+    /** As in the library, a successful refresh finishes with no-more-data cleared (the new first page may have more); a failed one leaves it. */
     @Override
     public RefreshLayout finishRefresh(boolean success) {
         if (state == RefreshState.Refreshing) {
             state = RefreshState.None;
+            if (success) {
+                noMoreData = false;
+            }
         }
         return this;
     }

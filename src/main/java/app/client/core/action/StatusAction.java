@@ -81,7 +81,7 @@ public interface StatusAction {
     }
 
     default void showContent() {
-        showEmpty();
+        showComplete();
     }
 
     default void hideStatusLayout() {

@@ -105,7 +105,7 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
                 }
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                     if (adapter.getPageNumber() == 1) {
-                        // An empty type-1 list shows the no-data status. Other types show an empty
+                        // An empty type-1 list shows the empty grid. Other types show an empty
                         // status whose action opens another screen and closes this one.
                         if (type == 1) {
                             showContent();

@@ -172,7 +172,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                             // leaves 2, and the next load-more asks for page 2.
                             adapter.setPageNumber(adapter.getPageNumber() + 1);
                         } else if (adapter.getPageNumber() == 1) {
-                            // An empty first page shows the no-data status instead of an error.
+                            // An empty first page shows the content state instead of an error.
                             showContent();
                         } else {
                             refreshLayout.z();

@@ -275,7 +275,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                             } else {
                                 refreshLayout.h();
                             }
-                            // An empty page 1 shows the no-data status, while an empty later
+                            // An empty page 1 leaves the content view as is, while an empty later
                             // page ends loading more.
                             if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
                                 if (adapter.getPageNumber() == 1) {

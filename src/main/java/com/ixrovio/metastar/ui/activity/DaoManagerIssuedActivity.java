@@ -129,7 +129,8 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                             adapter.setPageNumber(adapter.getPageNumber() + 1);
                         } else {
                             if (adapter.getPageNumber() == 1) {
-                                // An empty first page shows the no-data status.
+                                // An empty first page shows the content view rather than an
+                                // empty-state message.
                                 showContent();
                             } else {
                                 refreshLayout.z();

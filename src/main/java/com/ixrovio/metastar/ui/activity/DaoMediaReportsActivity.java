@@ -88,7 +88,7 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
                     mRefreshLayout.h();
                 }
                 // A null body, null data or empty item list all count as "no items". On page 1
-                // this shows the no-data status rather than an error, and on later pages it calls
+                // this shows the content view rather than an error, and on later pages it calls
                 // z().
                 if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
                     if(mAdapter.getPage() == 1) {

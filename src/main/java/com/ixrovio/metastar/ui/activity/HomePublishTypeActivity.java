@@ -119,7 +119,7 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
                     @Override
                     public void c(HttpData<HomePublishTypeListBean> data) {
                         refreshLayout.S();
-                        // A null payload shows the no-data status and leaves both lists as they
+                        // A null payload shows the content state and leaves both lists as they
                         // were.
                         if (data == null || data.getData() == null) {
                             showContent();

@@ -221,8 +221,8 @@ public class IncomeRecordDetailsActivity extends BaseActivity implements StatusL
                             refreshLayout.finishLoadMore();
                         }
                         if (data == null || data.getData() == null || AppUtils.isListEmpty(data.getData().getList())) {
-                            // An empty first page hides the title row and shows the no-data
-                            // status. An empty later page only stops further load-more.
+                            // An empty first page hides the title row and shows plain content. An
+                            // empty later page only stops further load-more.
                             if (adapter.getPageNumber() == 1) {
                                 showContent();
                                 titleLayout.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class MeltingTableActivity extends BaseActivity implements StatusLayoutHo
                             } else adapter.addData(result.getData().getItems());
                             adapter.setPageNumber(adapter.getPageNumber() + 1);
                         } else {
-                            // An empty first page shows the no-data status. An empty later page is
+                            // An empty first page shows the content view. An empty later page is
                             // handled through the refresh layout instead.
                             if (adapter.getPageNumber() == 1) showContent();
                             else refreshLayout.z();

@@ -140,8 +140,8 @@ public class MeltingTableMaterialActivity extends BaseActivity implements Status
                         } else {
                             refreshLayout.finishLoadMore();
                         }
-                        // An empty first page shows the no-data status and hides the confirm
-                        // button. An empty later page marks the end of the list.
+                        // An empty first page shows content and hides the confirm button. An empty
+                        // later page marks the end of the list.
                         if (data == null || data.getPage() == null || AppUtils.isEmptyList(data.getPage().getList())) {
                             if (adapter.getPage() == 1) {
                                 showContent();

@@ -120,7 +120,7 @@ public class MessageActivity extends BaseActivity implements StatusLayoutHost {
                         } else {
                             refreshLayout.finishLoadMore();
                         }
-                        // An empty first page shows the no-data status. An empty
+                        // An empty first page shows content rather than an empty status. An empty
                         // later page marks the end.
                         if (data == null || data.getPage() == null || AppUtils.isEmptyList(data.getPage().getList())) {
                             if (adapter.getPage() == 1) {

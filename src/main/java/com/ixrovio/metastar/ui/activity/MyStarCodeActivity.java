@@ -129,7 +129,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
                         refreshLayout.z();
                     }
                 } else {
-                    hideStatusLayout();
+                    showContent();
                     if (starCodeAdapter.getPageNumber() == 1) {
                         starCodeAdapter.clearData();
                         starCodeAdapter.setData(data.getData().getItems());

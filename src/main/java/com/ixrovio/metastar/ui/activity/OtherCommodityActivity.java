@@ -118,8 +118,8 @@ public class OtherCommodityActivity extends BaseActivity implements StatusLayout
                                 }
                             } else {
                                 if (adapter.getPageNumber() == 1) {
-                                    // Type 0 shows the no-data image with 暂无通行证. Any other type
-                                    // except 1 shows the no-data status.
+                                    // Only type 0 shows the no-data image. Any other type except 1
+                                    // just shows the content area, even when it is empty.
                                     if (type != 0) {
                                         showContent();
                                     } else {

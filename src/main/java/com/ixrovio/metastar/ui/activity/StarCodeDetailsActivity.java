@@ -310,7 +310,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                     @Override
                     public void c(HttpData<HomeDetailsBean> result) {
                         refreshLayout.S();
-                        // With no data, the no-data status shows but workDetails stays as it was.
+                        // With no data, the content is shown but workDetails stays as it was.
                         // Before any successful load it is null, and the claim button then shows
                         // an error.
                         if (result == null || result.getData() == null) {

@@ -165,8 +165,8 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
                             expiryText.setText(str);
                         }
 
-                        // An empty first page shows the no-data status. An empty later page
-                        // calls z() on the refresh layout.
+                        // An empty first page still shows the content view rather than an empty
+                        // status. An empty later page calls z() on the refresh layout.
                         if (AppUtils.isEmptyList(bean.getData().getList())) {
                             if (adapter.getPageNumber() == 1) {
                                 showContent();

@@ -195,7 +195,7 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
                     public void c(HttpData<List<YDataFileBean>> httpData) {
                         refreshLayout.S();
                         // The adapter is not cleared, so a refresh that returns nothing keeps the
-                        // folders already loaded, under the no-data status.
+                        // folders already shown.
                         if (httpData == null || AppUtils.isEmptyList(httpData.getData())) {
                             showContent();
                         } else {

@@ -137,8 +137,8 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
                     }
 
                 } else {
-                    // A null body or payload on page 1 shows the no-data status rather than an
-                    // error status.
+                    // A null body or payload on page 1 falls back to showing the content area
+                    // rather than an error status.
                     if (historyAdapter.getPageNumber() == 1) {
                         showContent();
 

@@ -123,7 +123,7 @@ public class NotificationActivity extends BaseActivity implements StatusLayoutHo
                         if (null == result ||
                                 null == result.getData() ||
                                 AppUtils.isEmptyList(result.getData().getItems())) {
-                            // An empty first page shows the no-data status, not an error status.
+                            // An empty first page shows content rather than an error status.
                             if (page == 1) {
                                 showContent();
                             } else {

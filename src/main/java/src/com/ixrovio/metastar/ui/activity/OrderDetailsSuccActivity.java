@@ -115,7 +115,7 @@ public class OrderDetailsSuccActivity extends BaseActivity implements StatusLayo
                     @Override
                     public void onSucceed(HttpData<OrderDetailsBean> result) {
                         refreshLayout.S();
-                        // Missing data shows the no-data status and toasts the response message
+                        // Missing data keeps the content state and toasts the response message
                         // instead of showing an error status.
                         if (null == result || null == result.getData()) {
                             showContent();
