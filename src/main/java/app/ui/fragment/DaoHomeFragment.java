@@ -80,6 +80,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                 // Page 1 replaces the list and later pages append. Example: after pages 1 and 2
                 // succeed, the next request asks for page 3.
                 if (result != null && result.getData() != null && !AppUtils.isListEmpty(result.getData().getItems())) {
+                    showComplete();
                     if (adapter.getPage() == 1) {
                         adapter.clearData();
                         adapter.setData(result.getData().getItems());

@@ -168,6 +168,11 @@ public class CloudFilesTest {
         waitFor(() -> log().contains("\"file_type\":1"));
 
         assertEquals(log(), 1, server.requests().stream().filter(r -> r.startsWith("v4.userFile/list ") && r.contains("\"file_type\":1,")).count());
+        // Both tabs, answered empty, say 暂无数据 and show no 点击刷新 (it would send nothing).
+        ArrayList<View> empty = new ArrayList<>(), retry = new ArrayList<>();
+        waitFor(() -> { empty.clear(); cloud.getWindow().getDecorView().findViewsWithText(empty, "暂无数据", View.FIND_VIEWS_WITH_TEXT); return empty.size() == 2; });
+        cloud.getWindow().getDecorView().findViewsWithText(retry, "点击刷新", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2 + " " + 0, empty.size() + " " + retry.size());
     }
 
     @Test

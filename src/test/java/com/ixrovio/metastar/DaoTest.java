@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.ixrovio.metastar.bean.DaoCommunityLeftBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.*;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -128,6 +129,24 @@ public class DaoTest {
         assertEquals("银河DAO", ((TextView) list.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(1, server.requests().stream().filter(r -> r.startsWith("v4.MetaDao/list ")).count());
         assertTrue(server.requests().contains("v4.MetaDao/list {\"page\":1,\"relate_dao_id\":0,\"rows\":50}"));
+
+        // A refresh answered with a failure covers the list with 点击刷新; a tap on it asks again, and the DAOs then answered show and open.
+        HomeFeedTest.tap(main.findViewById(R.id.stv_jump));
+        View page = (View) main.findViewById(R.id.banner_dao).getParent();
+        server.answer("v4.MetaDao/list", "{\"code\":0,\"msg\":\"服务繁忙\",\"data\":null}");
+        ((SmartRefreshLayout) page.findViewById(R.id.sfl_common)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> page.findViewById(R.id.iv_status_retry) != null && page.findViewById(R.id.iv_status_retry).isShown());
+        TextView retry = page.findViewById(R.id.iv_status_retry);
+        assertEquals("点击刷新", retry.isShown() ? retry.getText().toString() : "(hidden)");
+        server.answer("v4.MetaDao/list", ok("{\"items\":[{\"id\":21,\"name\":\"晨曦DAO\"},{\"id\":22,\"name\":\"极光DAO\"},{\"id\":23,\"name\":\"星云DAO\"}]}"));
+        HomeFeedTest.tap(retry);
+        waitFor(() -> "星云DAO".equals(((TextView) list.getChildAt(2).findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals(3, list.getChildCount());
+        assertEquals(3, server.requests().stream().filter(r -> r.startsWith("v4.MetaDao/list ")).count());
+        HomeFeedTest.tap(list.getChildAt(1));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(DaoDetailsActivity.class.getName() + " 22", opened == null ? "nothing" : opened.getComponent().getClassName() + " " + opened.getLongExtra("id", 0));
     }
 
     @Test
