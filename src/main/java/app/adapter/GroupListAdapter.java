@@ -14,6 +14,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiSubscriptionBean;
 import com.ixrovio.metastar.bean.HiGroupBean;
 
+import java.util.ArrayList;
+
 import app.base.BaseListAdapter;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
@@ -72,7 +74,7 @@ public class GroupListAdapter extends BaseListAdapter<HiGroupBean> {
             friendView.setVisibility(bean.isShowList() ? View.VISIBLE : View.GONE);
             friendAdapter.clearData();
             if (count > 0) {
-                friendAdapter.setData(bean.getList());
+                friendAdapter.setData(new ArrayList<>(bean.getList()));
             }
         }
     }

@@ -78,8 +78,8 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
 
             @Override
             public void B(@c.b.k0 f_2 refreshLayout) {
-                // Type 2: the request carries the first item's release time, and later pages are
-                // appended with addData.
+                // Type 2: the request carries the first item's release time, and later pages go
+                // on top with prependData.
                 refreshType = 2;
                 requestHomeList();
             }
@@ -223,7 +223,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                         adapter.clearData();
                         adapter.setData(data.getData().getItems());
                     } else if (refreshType == 2) {
-                        adapter.addData(data.getData().getItems());
+                        adapter.prependData(data.getData().getItems());
                     } else {
                         adapter.insertData(data.getData().getItems(), 1);
                     }

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -49,6 +50,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+import java.util.stream.IntStream;
+import app.adapter.HomeAdapter3;
 import server.BackendServer;
 
 /** The home feed's dailies: publishing a text daily, opening and commenting on one, editing one. */
@@ -190,6 +194,35 @@ public class HomeFeedTest {
         waitFor(() -> feedRequests().size() == 3);
         assertTrue(feedRequests().toString(), feedRequests().get(1).contains("\"near_release_time\":\"2026-12-15 10:43:00\",\"page\":2")
                 && feedRequests().get(2).contains("\"near_release_time\":\"2026-12-15 10:40:00\",\"page\":3"));
+        // On 常用 (15 rows, 12-15 down to 12-01), a pull down's 2 newer rows go on top; a pull up at the end then asks from 12-01.
+        String[] casts = new String[15];
+        for (int n = 1; n <= 15; n++) {
+            casts[n - 1] = "{\"id\":" + (100 + n) + ",\"data_type\":1,\"release_time\":\"2026-12-" + String.format("%02d", 16 - n) + " 08:00:00\"}";
+        }
+        server.answer("v5.userDaily/castList", comments(casts));
+        tap(main.findViewById(R.id.tv_common));
+        ViewGroup pages = main.findViewById(R.id.vp_home);
+        Supplier<RecyclerView> find = () -> IntStream.range(0, pages.getChildCount()).mapToObj(i -> (RecyclerView) pages.getChildAt(i).findViewById(R.id.rv_common))
+                .filter(list -> list != null && list.getAdapter() instanceof HomeAdapter3).findFirst().orElse(null);
+        waitFor(() -> find.get() != null && find.get().getAdapter().getItemCount() == 15);
+        RecyclerView common = find.get();
+        server.answer("v5.userDaily/castList", comments("{\"id\":117,\"data_type\":1,\"release_time\":\"2026-12-15 10:00:00\"}", "{\"id\":116,\"data_type\":1,\"release_time\":\"2026-12-15 09:00:00\"}"));
+        drag(common.getRootView(), -common.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> common.getAdapter().getItemCount() == 17);
+        StringBuilder firstRows = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            View row = common.getChildAt(i);
+            firstRows.append(common.getChildAdapterPosition(row) + 1).append(' ').append(((TextView) row.findViewById(R.id.stv_time)).getText()).append("; ");
+        }
+        assertEquals("1 12-15 10:00; 2 12-15 09:00; 3 12-15 08:00; ", firstRows.toString());
+        server.answer("v5.userDaily/castList", comments("{\"id\":99,\"data_type\":1,\"release_time\":\"2026-11-30 08:00:00\"}"));
+        dragToTheEnd(common);
+        drag(common.getRootView(), common.getHeight() / 2f);
+        waitFor(() -> common.getAdapter().getItemCount() == 18);
+        List<String> castRequests = server.requests().stream().filter(r -> r.startsWith("v5.userDaily/castList ")).collect(java.util.stream.Collectors.toList());
+        assertTrue(castRequests.toString(), castRequests.size() == 3 && castRequests.get(1).contains("\"near_release_time\":\"2026-12-15 08:00:00\",\"page\":2,\"slide_orientation\":2")
+                && castRequests.get(2).contains("\"near_release_time\":\"2026-12-01 08:00:00\",\"page\":3,\"slide_orientation\":1"));
     }
 
     @Test

@@ -63,8 +63,6 @@ import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
-import java.util.List;
-
 /**
  *    desc   : DAO详情页面
  */
@@ -300,19 +298,19 @@ public class DaoDetailsActivity extends BaseActivity {
         // Only the first 3 reports are shown here. The more button opens the full list.
         daoMediaReportsApi.setRows(3);
 
-        EasyHttp.k(this).e(daoMediaReportsApi).H(new OnHttpListener<HttpData<List<GuestBean>>>() {
+        EasyHttp.k(this).e(daoMediaReportsApi).H(new OnHttpListener<HttpListData<GuestBean>>() {
 
             @Override
-            public void c(HttpData<List<GuestBean>> result) {
+            public void c(HttpListData<GuestBean> result) {
                 // A null or empty list hides the whole reports section. A failure hides it too.
-                if (result == null || AppUtils.isEmptyList(result.b())) {
+                if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                     mediaReportsLayout.setVisibility(View.GONE);
                     return;
                 }
                 mediaReportsLayout.setVisibility(View.VISIBLE);
 
                 mediaReportsAdapter.z();
-                mediaReportsAdapter.J(result.b());
+                mediaReportsAdapter.J(result.getData().getItems());
             }
 
             @Override
