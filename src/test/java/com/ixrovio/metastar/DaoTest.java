@@ -141,7 +141,7 @@ public class DaoTest {
         assertEquals("点击刷新", retry.isShown() ? retry.getText().toString() : "(hidden)");
         server.answer("v4.MetaDao/list", ok("{\"items\":[{\"id\":21,\"name\":\"晨曦DAO\"},{\"id\":22,\"name\":\"极光DAO\"},{\"id\":23,\"name\":\"星云DAO\"}]}"));
         HomeFeedTest.tap(retry);
-        waitFor(() -> "星云DAO".equals(((TextView) list.getChildAt(2).findViewById(R.id.tv_name)).getText().toString()));
+        waitFor(() -> list.getChildCount() == 3 && "星云DAO".equals(((TextView) list.getChildAt(2).findViewById(R.id.tv_name)).getText().toString()));
         assertEquals(3, list.getChildCount());
         assertEquals(3, server.requests().stream().filter(r -> r.startsWith("v4.MetaDao/list ")).count());
         HomeFeedTest.tap(list.getChildAt(1));
