@@ -63,6 +63,8 @@ import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
+import java.util.List;
+
 /**
  *    desc   : DAO详情页面
  */
