@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** A signed-in member's DAO jobs: find and join a DAO, open its NFT goods from its channel list, add a channel, open a channel from channel management, share the invitation poster, read and cast a vote, settle the DAO's balance, see its contracts and its store's bots, draw cards from its treasure bowl (two single draws in a row, a five-draw). */
+/** A signed-in member's DAO jobs: find and join a DAO, open its NFT goods from its channel list, list an NFT's 发行记录, add a channel, open a channel from channel management, share the invitation poster, read and cast a vote, settle the DAO's balance, see its contracts and its store's bots, draw cards from its treasure bowl (two single draws in a row, a five-draw). */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
 
@@ -423,6 +423,17 @@ public class DaoTest {
         assertEquals(5, ((com.ixrovio.metastar.bean.ServerDetailsSonBean) settings.getSerializableExtra("bean")).getId());
     }
 
+
+    @Test
+    public void anNftsIssueRecordListsItsDaosIssues() throws Exception {
+        server.answer("v5.dao/issueList", ok("{\"list\":[{\"id\":31,\"title\":\"星球徽章\"},{\"id\":32,\"title\":\"月光徽章\"},{\"id\":33,\"title\":\"银河徽章\"}]}"));
+        DaoNftDetailsActivity nft = Robolectric.buildActivity(DaoNftDetailsActivity.class, new Intent().putExtra("daoId", 11L).putExtra("works_id", 4L)).setup().get();
+        HomeFeedTest.tap(nft.findViewById(R.id.iv_record));
+        RecyclerView list = Robolectric.buildActivity(DaoManagerIssuedActivity.class, shadowOf(nft).getNextStartedActivity()).setup().get().findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("银河徽章", ((TextView) list.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(log(), log().contains("v5.dao/issueList {\"dao_id\":11,\"limit\":15,\"page\":1}"));
+    }
 
     @Test
     public void theDaosNftChannelOpensItsGoodsUnderTheDaosName() throws Exception {

@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Shows the details of one work, loaded by worksId. daoId is never used in the request and is only
- * passed on to the issue screen.
+ * passed on to the issue and 发行记录 screens.
  */
 public class DaoNftDetailsActivity extends BaseActivity {
 
@@ -236,7 +236,9 @@ public class DaoNftDetailsActivity extends BaseActivity {
         if (view == backView) {
             finish();
         } else if (view == recordView) {
-            startActivity(DaoManagerIssuedActivity.class);
+            Intent intent = new Intent(this, DaoManagerIssuedActivity.class);
+            intent.putExtra("daoId", daoId);
+            startActivity(intent);
         } else if (view == issuedButton) {
             Intent intent = new Intent(this, DaoIssuedActivity.class);
             intent.putExtra("daoId", daoId);
