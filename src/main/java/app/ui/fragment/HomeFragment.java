@@ -335,6 +335,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         TranslateAnimation animation = new TranslateAnimation(0, 0, -view.getHeight(), 0);
         animation.setDuration(200); // 动画时长
         animation.setFillAfter(true); // 保持动画结束状态
+        view.setVisibility(View.VISIBLE);
         view.startAnimation(animation);
     }
 

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.ixrovio.metastar.ui.activity.HomeSelectYuanrenActivity;
 import com.ixrovio.metastar.ui.activity.HomeTimeActivity;
 import com.github.gzuliyujiang.wheelpicker.AddressPicker;
 import com.ixrovio.metastar.ui.activity.MainActivity;
+import com.ixrovio.metastar.ui.activity.UserCenterActivity;
 import com.tencent.mmkv.MMKV;
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +146,32 @@ public class HomeFeedTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeCommentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(31L, started.getLongExtra("dataCastId", 0));
+    }
+
+    @Test
+    public void theHomeSearchComesBackAfterCancelAndSearchesAgain() throws Exception {
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_home_show_guide", true);
+        server.answer("v3.search/index", "{\"code\":1,\"msg\":\"\",\"data\":{\"id\":42,\"type\":5}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View box = main.findViewById(R.id.rl_search);
+        EditText input = main.findViewById(R.id.et_home_search);
+        assertFalse(box.isShown());
+        // 搜索, 北斗 opens the user centre, 取消; then all over again.
+        for (int round = 1; round <= 2; round++) {
+            tap(main.findViewById(R.id.iv_search));
+            assertTrue("round " + round, box.isShown());
+            input.setText("北斗");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Intent[] opened = new Intent[1];
+            waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+            assertEquals(UserCenterActivity.class.getName(), opened[0].getComponent().getClassName());
+            assertEquals(42L, opened[0].getLongExtra("user_domain_id", 0));
+            tap(main.findViewById(R.id.tv_cancel));
+            assertFalse(box.isShown());
+        }
+        List<String> searches = server.requests().stream().filter(r -> r.startsWith("v3.search/index ")).collect(java.util.stream.Collectors.toList());
+        assertEquals(searches.toString(), 2, searches.size());
+        assertTrue(searches.toString(), searches.stream().allMatch(r -> r.contains("\"keywords\":\"北斗\"")));
     }
 
     /** Dailies first..first+count-1 of 全部, daily n released at 10:(60-n) on 12-15: each older than the one before. */
