@@ -23,6 +23,10 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 import okhttp3.Call;
 
 /**
@@ -36,6 +40,9 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
      * built from it.
      */
     private final BaseActivity lifecycle;
+
+    /** Beans whose generation request has been sent and has not yet answered. */
+    private final Set<HomeAiExtensionBean> pending = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public AiExtensionAdapter(@NonNull BaseActivity context) {
         super(context);
@@ -77,6 +84,7 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
         @Override
         public void onBindView(int position, Object payload) {
             HomeAiExtensionBean data = getItem(position);
+            name.setTag(data);
             // A missing item returns before any view is touched.
             if (null == data) {
                 return;
@@ -93,10 +101,22 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
             // The select icon shows only for a type greater than 0, and its image follows
             // isSelect.
             select.setVisibility(type > 0 ? View.VISIBLE : View.GONE);
-            // Generation runs whenever the bound bean has empty content. A successful reply writes
+            // Generation runs when the bound bean has empty content and no request for it is
+            // pending; a pending one shows the loading state. A successful reply writes
             // the content back into the bean, so later binds of the same item render from it and
             // send no new request.
-            if (AppUtils.isEmptyString(data.getContent())) {
+            if (AppUtils.isEmptyString(data.getContent()) && pending.contains(data)) {
+                refresh.setVisibility(View.GONE);
+                select.setVisibility(View.GONE);
+                price.setVisibility(View.GONE);
+                description.setVisibility(View.GONE);
+                image.setVisibility(View.GONE);
+                name.setText(data.getTitle() + "  正在生成中");
+                loading.setVisibility(View.VISIBLE);
+                ImageLoader.with(getContext())
+                        .load(R.drawable.icon_loading)
+                        .into(loading);
+            } else if (AppUtils.isEmptyString(data.getContent())) {
                 //内容为空时请求生成
                 generateImage(
                         data,
@@ -110,6 +130,7 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
                 );
             } else {
                 refresh.setVisibility(View.VISIBLE);
+                loading.setVisibility(View.GONE);
                 name.setText(data.getTitle());
                 // Type 2 treats content as an image URL; every other type shows content as text.
                 if (type == 2) {
@@ -137,7 +158,7 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
     /**
      * Builds the prompt from release time, address and AI content, adding a comma after each
      * non-empty leading part. For example, "T", "" and "C" give "T,C". The row's views are passed
-     * in so the callbacks update the row that started the request.
+     * in so the callbacks update that row while it still shows the same bean.
      */
     private void generateImage(HomeAiExtensionBean bean, TextView name, TextView description, ImageView image, ImageView select, ImageView loading, TextView price, ImageView refresh) {
         StringBuilder sb = new StringBuilder();
@@ -151,6 +172,7 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
         }
         sb.append(bean.getAi_content());
 
+        pending.add(bean);
         EasyHttp.post(lifecycle)
                 .api(new HomePublishAiApi()
                         .setContent(sb.toString())
@@ -162,6 +184,9 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
                     // loading image.
                     @Override
                     public void e(Call call) {
+                        if (name.getTag() != bean) {
+                            return;
+                        }
                         refresh.setVisibility(View.GONE);
                         select.setVisibility(View.GONE);
                         price.setVisibility(View.GONE);
@@ -179,14 +204,20 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
                     // the refresh icon, and hides price and select.
                     @Override
                     public void c(HttpData<HomeAiExtensionBean> result) {
+                        pending.remove(bean);
+                        if (null != result.getData()) {
+                            bean.setType(result.getData().getType());
+                            bean.setContent(result.getData().getContent());
+                            bean.setMeta_rmb(result.getData().getMeta_rmb());
+                        }
+                        if (name.getTag() != bean) {
+                            return;
+                        }
                         loading.setVisibility(View.GONE);
                         if (null != result.getData()) {
                             refresh.setVisibility(View.VISIBLE);
                             select.setVisibility(View.VISIBLE);
                             name.setText(bean.getTitle());
-                            bean.setType(result.getData().getType());
-                            bean.setContent(result.getData().getContent());
-                            bean.setMeta_rmb(result.getData().getMeta_rmb());
                             price.setVisibility(View.VISIBLE);
                             price.setText(String.format(getString(R.string.new_hone_used), result.getData().getMeta_rmb()));
                             if (result.getData().getType() == 2) {
@@ -215,6 +246,10 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
                     // the message is empty. Price and select are hidden, and refresh is shown.
                     @Override
                     public void b(Exception e) {
+                        pending.remove(bean);
+                        if (name.getTag() != bean) {
+                            return;
+                        }
                         select.setVisibility(View.GONE);
                         name.setText(bean.getTitle() + (AppUtils.isEmptyString(e.getMessage()) ? "  生成失败" : "  " + e.getMessage()));
                         loading.setVisibility(View.GONE);
