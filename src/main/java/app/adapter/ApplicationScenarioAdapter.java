@@ -49,12 +49,17 @@ public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
         public void c(int position,Object obj){
             // The cover is first fetched as a bitmap only to learn its size. It is then loaded
             // again into picView after the view has been sized.
+            final Object bindToken = new Object();
+            picView.setTag(R.id.iv_pic, bindToken);
             ImageLoader.with(getContext())
                     .v()  // 获取 Bitmap
                     .r(getItem(position).getCover_img())
                     .h1(new e.d.a.v.m.n_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
                         public void b(@k0 Bitmap bitmap, @l0 e.d.a.v.n.f_2<? super Bitmap> transition) {
+                            if (picView.getTag(R.id.iv_pic) != bindToken) {
+                                return;
+                            }
                             //获取宽高
                             final int imgWidth = bitmap.getWidth();
                             final int imgHeight = bitmap.getHeight();
