@@ -150,9 +150,11 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
             }
             daoNameView.setText(getItem(position).getDao_name());
             countView.setText(getItem(position).getCollect_code());
-            // The casting time text is set only when produce_time is non-empty.
+            // The casting time text is filled only when produce_time is non-empty, and cleared otherwise.
             if (!AppUtils.isEmptyString(getItem(position).getProduce_time())){
                 castingTimeView.setText(String.format(getString(R.string.ydata_casting_time), getItem(position).getProduce_time()));
+            }else {
+                castingTimeView.setText("");
             }
         }
     }
@@ -217,6 +219,8 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
                 // Only the first ten characters of produce_time are shown. For example, a
                 // 19-character value keeps its first 10.
                 castingTimeView.setText(String.format(getString(R.string.ydata_casting_time), getItem(position).getProduce_time().substring(0,10)));
+            }else {
+                castingTimeView.setText("");
             }
             // other_status values 1 to 4 each pick an icon. Any other value hides the icon.
             int status=getItem(position).getOther_status();
