@@ -88,6 +88,8 @@ public class ChatAdapter extends BaseListAdapter<YDataTalkBean> {
      */
     private void loadAvatar(ImageView avatarView, String userId) {
         String[] strings = new String[]{userId};
+        // Remember which lookup this view belongs to, since holders are reused while scrolling.
+        avatarView.setTag(R.id.iv_receiver_pic, userId);
         EMUserInfo.EMUserInfoType[] types = new EMUserInfo.EMUserInfoType[]{EMUserInfo.EMUserInfoType.NICKNAME,
                 EMUserInfo.EMUserInfoType.AVATAR_URL, EMUserInfo.EMUserInfoType.EXT};
         EMClient.getInstance().userInfoManager().fetchUserInfoByAttribute(strings, types, new EMValueCallBack<Map<String, EMUserInfo>>() {
@@ -95,6 +97,9 @@ public class ChatAdapter extends BaseListAdapter<YDataTalkBean> {
             public void onSuccess(Map<String, EMUserInfo> value) {
                 PictureThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (avatarView.getTag(R.id.iv_receiver_pic) != userId) {
+                            return;
+                        }
                         EMUserInfo currentUser = value.get(userId);
                         // A missing user, a null avatar URL or an empty avatar URL all fall back
                         // to the default avatar drawable.
@@ -116,6 +121,9 @@ public class ChatAdapter extends BaseListAdapter<YDataTalkBean> {
             public void onError(int error, String errorMsg) {
                 PictureThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (avatarView.getTag(R.id.iv_receiver_pic) != userId) {
+                            return;
+                        }
                         // On a failed lookup the default avatar is shown, loaded the same way as
                         // the no-avatar case.
                         ImageLoader.with(getContext())
