@@ -164,6 +164,34 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         return false;
     }
 
+    /**
+     * The first ten characters of an end time, the whole value when shorter, "" when null.
+     */
+    private static String datePart(String time) {
+        if (time == null) {
+            return "";
+        }
+        return time.length() > 10 ? time.substring(0, 10) : time;
+    }
+
+    /**
+     * Keeps a text holder on the popup event bus only while its row is on a window: it leaves
+     * when the row is detached, the screen closing too, and comes back when it is attached again.
+     */
+    private static void registerWhileAttached(Object holder, View itemView) {
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                e.y.b.e_2.b.a().e(holder, e.y.b.d_2.class);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                e.y.b.e_2.b.a().g(holder);
+            }
+        });
+    }
+
     public void setListener(MessageCallback listener) {
         this.listener = listener;
     }
@@ -814,11 +842,10 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         statusView.setImageResource(R.mipmap.icon_ydata_rent_big);
                     }
                     platformTimeView.setVisibility(View.VISIBLE);
-                    // Only the first ten characters of end_time are shown. The full value, with
-                    // ":00" appended, is parsed for the expiry check, so end_time must be at least
-                    // ten characters long and in a form DateUtils2.parseTimeMillis accepts once
-                    // seconds are added.
-                    platformTimeView.setText(String.format(getString(R.string.chat_dao_experied), endTime.substring(0, 10)));
+                    // At most the first ten characters of end_time are shown. The full value, with
+                    // ":00" appended, is parsed for the expiry check, so end_time must be in a form
+                    // DateUtils2.parseTimeMillis accepts once seconds are added.
+                    platformTimeView.setText(String.format(getString(R.string.chat_dao_experied), datePart(endTime)));
                     long endTimeLong = DateUtils2.parseTimeMillis(endTime + ":00");
                     // Past the end time, the button, its border and the expiry line turn white30;
                     // otherwise they use color_36DEFF.
@@ -988,9 +1015,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         statusView.setImageResource(R.mipmap.icon_ydata_rent_big);
                     }
                     platformTimeView.setVisibility(View.VISIBLE);
-                    // Shows the first ten characters of end_time and parses the full value plus
-                    // ":00"; end_time needs at least ten characters.
-                    platformTimeView.setText(String.format(getString(R.string.chat_dao_experied), endTime.substring(0, 10)));
+                    // Shows at most the first ten characters of end_time and parses the full value
+                    // plus ":00".
+                    platformTimeView.setText(String.format(getString(R.string.chat_dao_experied), datePart(endTime)));
                     long endTimeLong = DateUtils2.parseTimeMillis(endTime + ":00");
                     // Expired listings are greyed with white30; live ones use color_36DEFF.
                     if (System.currentTimeMillis() > endTimeLong) {
@@ -1177,7 +1204,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     platformTimeView.setVisibility(View.VISIBLE);
                     // Same end_time rule: ten characters shown, full value with ":00" appended
                     // parsed for expiry.
-                    platformTimeView.setText(String.format(getString(R.string.chat_dao_experied), endTime.substring(0, 10)));
+                    platformTimeView.setText(String.format(getString(R.string.chat_dao_experied), datePart(endTime)));
                     // Only this ydata variant also switches useView and the command line between
                     // the in-use and sold states.
                     useView.setText(R.string.chat_dao_use);
@@ -1645,9 +1672,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     platformTimeView.setVisibility(View.VISIBLE);
                     collectionCodeView.setVisibility(View.VISIBLE);
                     collectionCodeView.setText(collectCode);
-                    // end_time must hold at least ten characters; the first ten are shown, and the
+                    // At most the first ten characters of end_time are shown, and the
                     // full value plus ":00" is parsed below.
-                    platformTimeView.setText(String.format(getString(R.string.chat_dao_experied), endTime.substring(0, 10)));
+                    platformTimeView.setText(String.format(getString(R.string.chat_dao_experied), datePart(endTime)));
                     useView.setText(R.string.chat_dao_use);
                     useView.setTextColor(ChatAdapter2.this.g(com.hjq.base.R.color.white30));
                     commandView.setVisibility(View.VISIBLE);
@@ -2243,6 +2270,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             failView = findViewById(R.id.iv_fail);
             aiView = findViewById(R.id.iv_ai);
             selectView = findViewById(R.id.iv_select);
+            registerWhileAttached(this, itemView);
         }
 
         private long lastClickTime = 0L;
@@ -2595,6 +2623,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
             ShapeLinearLayout contentLayout = findViewById(R.id.sll_text);
             contentLayout.a().r0(getResources().getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            registerWhileAttached(this, itemView);
         }
 
         private long lastClickTime = 0L;
@@ -3212,6 +3241,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         private final ImageView failView;
         private final ImageView aiView;
         private final CircleProgressView progressView;
+        private String lastImageUrl;
 
         public ImageHolder() {
             super(R.layout.item_dao_chat_image);
@@ -3257,6 +3287,10 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         progressView.setProgress(progress);
                     }
                 };
+                if (lastImageUrl != null) {
+                    ImageProgressLoader.removeListener(lastImageUrl);
+                }
+                lastImageUrl = imageUrl;
                 ImageProgressLoader.addListener(imageUrl, listener);
 
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
