@@ -170,6 +170,8 @@ public class DaoBoughtAdapter extends BaseListAdapter<DaoOrderBean> {
                 controlButton2.setTextColor(getResources().getColor(R.color.color_FF3636));
                 controlButton2.setText(R.string.chat_delete);
                 controlButton2.setTag(1);
+            } else {
+                controlButton2.setVisibility(View.GONE);
             }
 
             statusView.setText(statusValue);
