@@ -108,7 +108,7 @@ public class DaoHomeAdapter extends BaseListAdapter<DaoHomeBean> {
             // Only the first two of the four corner flags are enabled, so just those corners of
             // the cover are rounded.
             cornerConfig.setCorners(true, true, false, false);
-            i_2 requestOptions = new i_2().w0(R.drawable.image_error_ic).J0(cornerConfig);
+            i_2 requestOptions = new i_2().x(R.drawable.image_error_ic).J0(cornerConfig);
             ImageLoader.with(getContext())
                     .r(daoBean.getCover_image_url())
                     .w0(R.drawable.image_loading_ic)
