@@ -51,6 +51,7 @@ public class DomainHistoryAdapter extends BaseListAdapter<WorldDomainNameHistory
                 details.setVisibility(View.GONE);
             } else {
                 details.setVisibility(View.VISIBLE);
+                details.removeAllViews();
                 // Each CateBean appends one key/value row to details, in list order. Rows are
                 // inflated with no parent, so their root layout attributes are dropped and addView
                 // gives them LinearLayout default params.
