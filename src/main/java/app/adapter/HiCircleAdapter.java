@@ -123,17 +123,23 @@ public class HiCircleAdapter extends BaseListAdapter<HiCircleBean> {
                         return;
                     }
                     // Only images of type 1 go to the preview, and each one becomes a preview
-                    // entry of type 0. The tapped grid position is passed on unchanged.
+                    // entry of type 0. The tapped grid position is mapped to its index among them.
                     ArrayList<PreviewBean> previewBeans = new ArrayList<>();
+                    int previewPosition = 0;
+                    int gridIndex = 0;
                     for (ImageBean bean : picAdapter.getData()) {
                         if (bean.getType() == 1) {
+                            if (gridIndex < position) {
+                                previewPosition++;
+                            }
                             PreviewBean previewBean = new PreviewBean();
                             previewBean.setType(0);
                             previewBean.setUrl(bean.getUrl());
                             previewBeans.add(previewBean);
                         }
+                        gridIndex++;
                     }
-                    ImagePreviewActivity.launch(getContext(), previewBeans, position);
+                    ImagePreviewActivity.launch(getContext(), previewBeans, previewPosition);
                 }
             });
             picsList.setAdapter(picAdapter);
