@@ -396,6 +396,11 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
                         }
                     }
                 });
+            } else {
+                nameView.setText(null);
+                sizeView.setText(null);
+                coverImage.setImageDrawable(null);
+                rightsIcon.setOnClickListener(null);
             }
 
 
@@ -424,7 +429,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
                 // No cast_time: the rights icon is shown and the certificate block is hidden.
                 rightsIcon.setVisibility(View.VISIBLE);
                 contentLayout.a()
-                        .A0(getResources().getColor(R.color.color_231E30))
+                        .r0(getResources().getColor(R.color.color_231E30))
                         .A0(getResources().getColor(R.color.color_231E30))
                         .P();
                 certificateLayout.setVisibility(View.GONE);
