@@ -183,6 +183,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
             if (AppUtils.isEmptyList(item.getExtensions()) || item.getExtensions().get(0) == null) {
                 lineView.setVisibility(View.GONE);
                 answerView.setVisibility(View.GONE);
+                aiImageView.setVisibility(View.GONE);
                 questionView.setText(item.getQuestion());
             } else {
                 HomeExtensionBean homeExtensionBean = item.getExtensions().get(0);
@@ -323,6 +324,12 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
                 // transform, unlike the avatar.
                 ImageLoader.with(getContext())
                         .load(homeFileBean.getUrl())
+                        .into(coverImage);
+            } else {
+                fileNameView.setText("");
+                sizeView.setText("");
+                ImageLoader.with(getContext())
+                        .load((String) null)
                         .into(coverImage);
             }
             messageCountView.setText(String.valueOf(item.getMessageCount()));
