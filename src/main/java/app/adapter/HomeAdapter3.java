@@ -180,8 +180,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
                     .into(avatarImage);
 
             List<HomeFileBean> homeFileBeanList = homeBean.getFile_data();
-            // Only the first file is shown. An empty list leaves the file name, size and cover as
-            // they were.
+            // Only the first file is shown. An empty list clears the file name, size and cover.
             if (!AppUtils.isEmptyList(homeFileBeanList)) {
                 HomeFileBean homeFileBean = homeFileBeanList.get(0);
                 // Stamps the parent item's id on the first file bean, so the file bean carries the
@@ -192,11 +191,17 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
                 ImageLoader.with(getContext())
                         .load(homeFileBean.getPreview_url())
                         .into(coverImage);
+            } else {
+                fileNameText.setText("");
+                sizeText.setText("");
+                ImageLoader.with(getContext())
+                        .load((String) null)
+                        .into(coverImage);
             }
 
             // The divider is drawn under every row except the last.
             lineView.setVisibility(position != getCount() - 1 ? View.VISIBLE : View.GONE);
-            // The casting state is written only when a cast time exists. A cast time without a
+            // Without a cast time the casting text and tag are cleared. A cast time without a
             // certificate image is shown as still generating.
             if (!AppUtils.isEmptyString(homeBean.getCast_time())) {
                 if (AppUtils.isEmptyString(homeBean.getCast_cer_img())) {
@@ -208,6 +213,9 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
                     this.certificateImage.setTag(homeBean.getCast_cer_img());
                     confirmTimeText.setText(String.format(getString(R.string.ydata_casting_time), homeBean.getCast_time()));
                 }
+            } else {
+                this.confirmTimeText.setText("");
+                this.certificateImage.setTag("");
             }
         }
     }
@@ -338,7 +346,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
                 // reused row never carries the previous item's value.
                 certificateImage.setTag(AppUtils.isEmptyString(homeBean.getCast_cer_img()) ? "" : homeBean.getCast_cer_img());
 
-                confirmTimeText.setText(String.format(getString(R.string.ydata_casting_time), homeBean.getCast_time()));
+                confirmTimeText.setText(AppUtils.isEmptyString(homeBean.getCast_time()) ? "" : String.format(getString(R.string.ydata_casting_time), homeBean.getCast_time()));
             } else {
                 // Only the first extension is used; any further entries are ignored.
                 HomeExtensionBean homeExtensionBean = homeBean.getExtension_list().get(0);
