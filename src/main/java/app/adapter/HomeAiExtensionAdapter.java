@@ -99,6 +99,8 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                     .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .into(avatarView);
             int type=item.getType();
+            nameView.setTag(item);
+            loadingView.setVisibility(View.GONE);
             // The select mark shows only for positive types, so type 0 and negative types hide it.
             selectView.setImageResource(getItem(position).isSelect()?R.mipmap.icon_ai_extension_select: R.mipmap.icon_ydata_normal);
             selectView.setVisibility(type<=0?View.GONE:View.VISIBLE);
@@ -195,6 +197,14 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
 
                     @Override
                     public void onSucceed(HttpData<HomeAiExtensionBean> result) {
+                        if (nameView.getTag()!=item){
+                            if (result.getData()!=null){
+                                item.setType(result.getData().getType());
+                                item.setContent(result.getData().getContent());
+                                item.setMeta_rmb(result.getData().getMeta_rmb());
+                            }
+                            return;
+                        }
                         loadingView.setVisibility(View.GONE);
                         // A reply with no data is treated as a failure. The row then shows the
                         // retry message and keeps refresh visible.
@@ -232,6 +242,9 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                     }
                     @Override
                     public void onFail(Exception e) {
+                        if (nameView.getTag()!=item){
+                            return;
+                        }
                         // Uses a fixed failure suffix when the exception has no message. The
                         // item's content stays empty, so filling the row again sends a new
                         // request.
