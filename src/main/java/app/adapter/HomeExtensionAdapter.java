@@ -60,6 +60,7 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
 
         private final ImageView aiView;
         private final ImageView bView;
+        private Runnable tradeSizeTask;
 
         /**
          * All child views are looked up once per holder, so each bind only sets visibility and
@@ -209,13 +210,14 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
             lineView.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
 
             // Here controlLayout gives way to a trade button stretched to the full width.
+            textLayout.removeCallbacks(tradeSizeTask);
             if (homeSonBean.isData_cast_trade_status()) { // 已上架
                 controlLayout.setVisibility(View.GONE);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tradeButton.getLayoutParams();
                 layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 // 等布局完成后，交易按钮高度与文本区域一致
-                textLayout.postDelayed(new Runnable() {
+                textLayout.postDelayed(tradeSizeTask = new Runnable() {
                     @Override
                     public void run() {
                         // The button takes textLayout's height as it is when the task runs, not at
