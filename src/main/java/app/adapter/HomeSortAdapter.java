@@ -1008,6 +1008,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                             .P();
                     //状态标志
                     ivStatus.setImageResource(R.mipmap.icon_ydata_buyout_big);
+                    ivStatus.setVisibility(View.VISIBLE);
                 } else if (goodsSource == 3) {
                     // 设置渐变背景色
                     srlContent.a().
@@ -1016,6 +1017,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                             .P();
                     //状态标志
                     ivStatus.setImageResource(R.mipmap.icon_ydata_rent_big);
+                    ivStatus.setVisibility(View.VISIBLE);
                 } else {
                     // 设置渐变背景色
                     srlContent.a().
@@ -1078,17 +1080,23 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 @Override
                 public void a(RecyclerView recyclerView, View itemView, int position) {
                     ArrayList<PreviewBean> list = new ArrayList<>();
+                    int index = 0;
+                    int start = 0;
                     for (ImageBean urls : picAdapter.getData()) {
-                        // Only files whose type is 1 go into the preview list. The tapped grid
-                        // position is passed through unchanged as the start index.
+                        // Only files whose type is 1 go into the preview list. The start index
+                        // counts the type 1 files before the tapped grid position.
                         if (urls.getType() == 1) {
+                            if (index < position) {
+                                start++;
+                            }
                             PreviewBean bean = new PreviewBean();
                             bean.setType(0);
                             bean.setUrl(urls.getUrl());
                             list.add(bean);
                         }
+                        index++;
                     }
-                    ImagePreviewActivity.launch(getContext(), list, position);
+                    ImagePreviewActivity.launch(getContext(), list, start);
                 }
             });
             picList.setAdapter(picAdapter);
