@@ -56,11 +56,22 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
 
         private final PhotoView photoView;
         private final FrameLayout container;
+        private final int photoWidth;
+        private final int photoHeight;
 
         private PreviewHolder() {
             super(R.layout.item_image_preview);
             photoView = findViewById(R.id.pv);
             container = findViewById(R.id.fl_img);
+            photoWidth = photoView.getLayoutParams().width;
+            photoHeight = photoView.getLayoutParams().height;
+        }
+
+        private void restorePhotoSize() {
+            ViewGroup.LayoutParams params = photoView.getLayoutParams();
+            params.width = photoWidth;
+            params.height = photoHeight;
+            photoView.setLayoutParams(params);
         }
 
         @Override
@@ -69,6 +80,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
             // Type 0 shows a single image from getUrl() in the PhotoView and hides the layer
             // container.
             if (previewBean.getType() == 0) {
+                restorePhotoSize();
                 container.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
@@ -105,6 +117,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                         .into(photoView);
             } else if (previewBean.getType() == 3) {
                 // Type 3 loads from getUri() instead of getUrl() and otherwise matches type 0.
+                restorePhotoSize();
                 container.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
@@ -149,11 +162,11 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                                             - AppUtils.getStatusBarHeight(getContext()) - getResources().getDimension(com.hjq.base.R.dimen.dp_104));
                                     int finalWidth;
                                     int finalHeight;
-                                    // A layer at least as tall as that space is fitted to the
-                                    // height: 1000 x 4068 with 2034 available gives 500 x 2034. A
-                                    // shorter layer is fitted to the screen width instead: 540 x
+                                    // A layer whose shape is taller than that space is fitted to
+                                    // the height: 1000 x 4068 with 2034 available gives 500 x 2034.
+                                    // Any other layer is fitted to the screen width instead: 540 x
                                     // 600 on a 1080-wide screen gives 1080 x 1200.
-                                    if (height >= windowHeight) {
+                                    if ((long) height * windowWidth > (long) windowHeight * width) {
                                         finalWidth = (int) (width * windowHeight / height);
                                         finalHeight = windowHeight;
                                     } else {
