@@ -80,6 +80,8 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
                     messageView.setText("[图片]");
                 } else if (body instanceof EMVideoMessageBody) {
                     messageView.setText("[视频]");
+                } else {
+                    messageView.setText("");
                 }
             }else {
                 messageView.setText("");
