@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -93,6 +94,7 @@ public class RefinedChatAdapter extends BaseListAdapter<DaoRefinedBean> {
             nameView.setText(uid);
             nameView.setTag(uid);
             avatarView.setTag("");
+            Glide.with(avatarView).clear(avatarView);
             avatarView.setImageResource(R.drawable.icon_default_avator);
             if (AppUtils.isEmptyString(uid)) {
                 return;
