@@ -75,6 +75,7 @@ public class TreasureBowlAdapter extends BaseListAdapter<TreasureBowlBean> {
                 }
             }.start();
             countdownTimers.put(timer.hashCode(), timer);
+            countView.setTag(timer);
         }
     }
 
@@ -156,13 +157,16 @@ public class TreasureBowlAdapter extends BaseListAdapter<TreasureBowlBean> {
             String nowTime = DateUtils2.formatDateTime(System.currentTimeMillis());
             // Holders are reused, so the previous item's timers are cancelled before any new one
             // starts. Otherwise old ticks would keep writing into this row.
+            if (countTimeView.getTag() instanceof CountDownTimer) {
+                finishTimer = (CountDownTimer) countTimeView.getTag();
+            }
+            if (tickTimer != null) {
+                tickTimer.cancel();
+            }
+            if (finishTimer != null) {
+                finishTimer.cancel();
+            }
             if (getItem(position).getIcon_type() == 3) {
-                if (tickTimer != null) {
-                    tickTimer.cancel();
-                }
-                if (finishTimer != null) {
-                    finishTimer.cancel();
-                }
                 // Not started yet: count down to the start, then hand over to the countdown to the
                 // end.
                 if (startTime.compareTo(nowTime) >= 0) {
@@ -176,13 +180,13 @@ public class TreasureBowlAdapter extends BaseListAdapter<TreasureBowlBean> {
                         public void onTick(long millisUntilFinished) {
                             long endTimeMillis = DateUtils2.parseTimeMillis(endTime);
                             long startTimeMillis = DateUtils2.parseTimeMillis(startTime);
-                            long millisInFuture = endTimeMillis - startTimeMillis;
+                            long millisInFuture = startTimeMillis - System.currentTimeMillis();
                             countTimeView.setText(DateUtils2.formatClock(millisInFuture));
                         }
 
                         @Override
                         public void onFinish() {
-                            startCountdown(finishTimer, endTime, nowTime, countTimeView, stateView);
+                            startCountdown(finishTimer, endTime, DateUtils2.formatDateTime(System.currentTimeMillis()), countTimeView, stateView);
                         }
                     }.start();
                     itemTimers.put(tickTimer.hashCode(), tickTimer);
