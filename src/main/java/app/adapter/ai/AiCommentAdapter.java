@@ -56,8 +56,11 @@ public class AiCommentAdapter extends BaseListAdapter<AiCommentBean> {
         public void c(int position, Object item) {
             AiCommentBean data = getItem(position);
             if (data == null) return;
-            // Rows with null or empty content return before any view is set.
+            // Rows with null or empty content clear their views and return.
             if (AppUtils.isEmptyString(data.getContent())) {
+                fromView.setText("");
+                contentView.setText("");
+                timeView.setText("");
                 return;
             }
             fromView.setText(data.getFromName());
