@@ -27,6 +27,7 @@ import app.util.DateUtils2;
 import app.util.SpanUtils;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Chat messages. Each row's name and avatar are fetched from EMClient on every bind, not stored in
@@ -97,6 +98,7 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
      */
     private void bindUserInfo(ImageView avatarView, TextView nameView, String userId) {
 
+        nameView.setTag(R.id.tv_name, userId);
         String[] userIdArr = {userId};
 
         EMClient.getInstance().userInfoManager().fetchUserInfoByAttribute(
@@ -108,6 +110,10 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
                         PictureThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+
+                                if (!Objects.equals(userId, nameView.getTag(R.id.tv_name))) {
+                                    return;
+                                }
 
                                 // A missing entry or an empty nickname clears the name, so a
                                 // reused row never keeps the previous user's name.
@@ -144,6 +150,10 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
                         PictureThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+
+                                if (!Objects.equals(userId, nameView.getTag(R.id.tv_name))) {
+                                    return;
+                                }
 
                                 // On failure the row shows an empty name and the default avatar,
                                 // the same as an unknown user.
