@@ -114,6 +114,8 @@ public class YDataUploadAdapter2 extends BaseListAdapter<YDataUploadBean> {
             if ("0".equals(status)) {
 
                 sizeView.setText(FileUtils.getFileSize(uploadBean.getPath()));
+                speedView.setText("");
+                progressBar.setProgress(0);
                 ctrlView.setText("取消上传");
                 ctrlView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
             }
@@ -169,6 +171,8 @@ public class YDataUploadAdapter2 extends BaseListAdapter<YDataUploadBean> {
 
                 sizeView.setText(FileUtils.getFileSize(uploadBean.getPath()));
 
+                speedView.setText("");
+                progressBar.setProgress(0);
                 ctrlView.setText("重新上传");
                 ctrlView.setTextColor(getResources().getColor(com.hjq.base.R.color.red));
             }
