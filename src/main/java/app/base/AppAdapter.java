@@ -88,7 +88,7 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
         if (data == null || data.isEmpty()) {
             return;
         }
-        if (this.data == null || this.data.isEmpty()) {
+        if (this.data == null) {
             setData(new ArrayList<>(data));
             return;
         }
