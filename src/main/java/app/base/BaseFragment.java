@@ -64,6 +64,7 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
     public void onDestroyView() {
         super.onDestroyView();
         loaded = false;
+        rootView = null;
     }
 
     @Override
