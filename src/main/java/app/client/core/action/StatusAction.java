@@ -125,7 +125,11 @@ public interface StatusAction {
     }
 
     default void showEmptyStatus(int code, StatusLayout.OnRetryListener listener) {
-        Context context = getStatusLayout().getContext();
+        StatusLayout layout = getStatusLayout();
+        if (layout == null) {
+            return;
+        }
+        Context context = layout.getContext();
         showStatusWithIcon(context.getDrawable(R.mipmap.icon_no_data), context.getString(R.string.status_layout_no_data), listener, code);
     }
 
@@ -199,7 +203,11 @@ public interface StatusAction {
     }
 
     default void showNetworkErrorStatus(int color, StatusLayout.OnRetryListener listener) {
-        Context context = getStatusLayout().getContext();
+        StatusLayout layout = getStatusLayout();
+        if (layout == null) {
+            return;
+        }
+        Context context = layout.getContext();
         if (isNetworkAvailable()) {
             showStatusWithTextColor(R.drawable.status_error_ic, context.getString(R.string.status_layout_error_request), color, listener);
         } else {
@@ -216,6 +224,9 @@ public interface StatusAction {
      */
     default void showStatus(int drawableId, int stringId, StatusLayout.OnRetryListener listener) {
         StatusLayout layout = getStatusLayout();
+        if (layout == null) {
+            return;
+        }
         Context context = layout.getContext();
         showStatus(context.getDrawable(drawableId), context.getString(stringId), listener);
     }
