@@ -76,7 +76,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         GLES30.glVertexAttribPointer(1, 2, GLES30.GL_FLOAT, false,  0, texCoordBuffer);
 
         //激活一个纹理
-        GLES30.glActiveTexture(GLES30.GL_TEXTURE);
+        GLES30.glActiveTexture(GLES30.GL_TEXTURE0);
         //绑定纹理对象
         drawTextures();
         //禁用顶点数组和纹理数组
@@ -92,6 +92,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         // onSurfaceChanged runs before the first frame, so the ratio is set when the matrix is
         // first built; e.g. 1080x1920 gives 0.5625.
         aspectRatio = width*1.0f/ height;
+        matrixDirty = false;
     }
 
     @Override
