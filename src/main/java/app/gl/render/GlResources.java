@@ -151,7 +151,9 @@ public class GlResources {
     public void recycleBitmaps(){
         if(bitmaps !=null){
             for (Bitmap bitmap : bitmaps){
-              bitmap.recycle();
+              if(bitmap !=null){
+                  bitmap.recycle();
+              }
             }
         }
     }
@@ -173,7 +175,7 @@ public class GlResources {
         angle = (angle+1)%360;
         Matrix.rotateM(m, 0, 45.0f, 0, 1, 0);
         Matrix.setLookAtM(v, 0, 10f, 0, 0, 0, 0, 0, 0, 2.0f, 0.0f);
-        Matrix.frustumM(p, 0, mRatio, -mRatio, -1, 1, 3, 20);
+        Matrix.frustumM(p, 0, -mRatio, mRatio, -1, 1, 3, 20);
         // Order matters: mv = v*m, then mvp = p*mv, so the model transform applies first.
         Matrix.multiplyMM(mv, 0, v, 0, m, 0);
         Matrix.multiplyMM(mvp, 0, p, 0, mv, 0);
