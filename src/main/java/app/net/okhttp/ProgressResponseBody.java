@@ -62,7 +62,9 @@ public class ProgressResponseBody extends ResponseBody {
                 this.bytesRead += bytesRead;
             }
             // Example: 25,000 of 100,000 bytes read gives (int)(100f * 25000 / 100000) = 25.
-            int newPercent = (int) (100f * this.bytesRead / contentLength);
+            // With an unknown length (-1), nothing is reported until end of stream gives 100.
+            int newPercent = contentLength < 0 ? (bytesRead == -1 ? 100 : 0)
+                    : (int) (100f * this.bytesRead / contentLength);
             if (listener != null && newPercent != percent) {
                 listener.onProgress(newPercent);
             }
