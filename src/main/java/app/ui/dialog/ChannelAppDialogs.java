@@ -152,6 +152,9 @@ public class ChannelAppDialogs {
                         public void onFail(Exception e) {
                             activity.hideLoading();
                             ToastUtils.A(e.getMessage());
+                            addView.setEnabled(true);
+                            addView.e().r0(getResources().getColor(R.color.color_36DEFF)).P();
+                            addView.setTextColor(getResources().getColor(R.color.color_161324));
                         }
 
                         @Override
