@@ -207,6 +207,7 @@ public class ConfirmDialog {
 
     private Builder builder;
     private String[] texts;
+    private boolean cancelHidden;
 
     public ConfirmDialog(Activity activity) {
         builder = new Builder(activity);
@@ -214,7 +215,7 @@ public class ConfirmDialog {
 
     public ConfirmDialog setText(String title, String content, String cancel, String confirm) {
         texts = new String[]{title, content, cancel, confirm};
-        builder.setText(title, content, cancel, confirm);
+        builder.setText(title, content, cancelHidden ? "" : cancel, confirm);
         return this;
     }
 
@@ -224,8 +225,11 @@ public class ConfirmDialog {
 
     /** false 时去掉取消按钮（只留确定）。 */
     public ConfirmDialog setCancelVisible(boolean visible) {
-        if (!visible && texts != null) {
-            builder.setText(texts[0], texts[1], "", texts[3]);
+        if (!visible) {
+            cancelHidden = true;
+            if (texts != null) {
+                builder.setText(texts[0], texts[1], "", texts[3]);
+            }
             builder.setForceConfirm(true);
         }
         return this;
