@@ -58,6 +58,8 @@ public final class DateTimePicker {
 
         private ProgressListener listener;
 
+        private int pendingDay;
+
         /**
          * 设置监听
          */
@@ -269,8 +271,9 @@ public final class DateTimePicker {
         //设置默认选中的日期
         public Builder setDay(int day) {
             // The day is clamped against the current day list, which may still belong to the
-            // previous month until run() executes. For example, day 31 against a 30-entry list
-            // selects 30.
+            // previous month until run() executes. run() selects the requested day again once the
+            // list matches the chosen month.
+            pendingDay = day;
             int dayIndex = day - 1;
             if (dayIndex < 0) {
                 dayIndex = 0;
@@ -376,6 +379,10 @@ public final class DateTimePicker {
                     dayData.add(i + " " + getString(R.string.common_day));
                 }
                 dayAdapter.setData(dayData);
+            }
+            if (pendingDay > 0) {
+                dayView.scrollToPosition(Math.min(pendingDay, dayCount) - 1);
+                pendingDay = 0;
             }
         }
     }
