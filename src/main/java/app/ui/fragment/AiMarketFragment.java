@@ -262,6 +262,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
     }
 
     private void loadMyBots() {
+        showDialog();
         EasyHttp.k(this).e(new AiMyApi()).H(new OnHttpListener<HttpData<List<AiBotBean>>>() {
             @Override
             public void c(HttpData<List<AiBotBean>> data) {
@@ -278,6 +279,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
 
             @Override
             public void b(Exception e) {
+                hideDialog();
                 recommendList.setVisibility(View.GONE);
             }
         });
