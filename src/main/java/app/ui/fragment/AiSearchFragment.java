@@ -148,10 +148,11 @@ public class AiSearchFragment extends BaseFragment<AiSearchActivity> implements 
                         } else {
                             refreshLayout.finishLoadMore();
                         }
-                        // An empty first page only shows the content state. An empty later page
-                        // marks the end, so load-more stops asking.
+                        // An empty first page clears the list and shows the content state. An empty
+                        // later page marks the end, so load-more stops asking.
                         if (input == null || input.getData() == null || AppUtils.isEmptyList(input.getData().getItems())) {
                             if (adapter.getPageNumber() == 1) {
+                                adapter.clearData();
                                 showContent();
                             } else {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
