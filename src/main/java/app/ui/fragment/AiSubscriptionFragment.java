@@ -103,6 +103,7 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
                                 if (adapter.getPageNumber() == 1) {
                                     // An empty first page shows the content view instead of an
                                     // empty status.
+                                    adapter.clearData();
                                     showContent();
                                 } else {
                                     refreshLayout.z();
