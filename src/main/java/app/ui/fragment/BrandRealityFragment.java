@@ -108,6 +108,7 @@ public class BrandRealityFragment extends BaseFragment<GameActivity> {
 
                 playStateImage.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.GONE);
+                picImage.setVisibility(View.VISIBLE);
             }
         });
 
