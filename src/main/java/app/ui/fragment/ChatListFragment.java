@@ -82,6 +82,7 @@ public class ChatListFragment
     /*****↓******←*****AI聊天******←******↓*****/
 
     private final List<HiTopBean> topFriends = new ArrayList<>();  // 置顶好友
+    private EMMessageListener messageListener;  // 消息监听
     /**
      * Filled by loadAiSubscriptions and passed to the adapter when the list is shown.
      */
@@ -228,8 +229,9 @@ public class ChatListFragment
      */
     private void loadTalkList() {
 
-        // Built on an IO thread. It reads topFriends, which the earlier steps have already
-        // finished filling.
+        // Built on an IO thread. It reads a copy of topFriends taken here on the main thread,
+        // after the earlier steps have finished filling it.
+        final List<HiTopBean> topSnapshot = new ArrayList<>(topFriends);
         PictureThreadUtils.executeByIo(new PictureThreadUtils.Task<List<HiTalkBean>>() {
 
             @Override
@@ -244,9 +246,9 @@ public class ChatListFragment
 
                 // 会话不为空且为单聊才添加
                 for (Map.Entry<String, EMConversation> entry : conversations.entrySet()) {
-                    // Null values and any conversation type other than single chat are skipped, so
-                    // group conversations never appear here.
-                    if (entry.getValue() != null && entry.getValue().getType() == EMConversation.EMConversationType.Chat) { // 单聊
+                    // Null values, conversations without messages and any conversation type other
+                    // than single chat are skipped, so group conversations never appear here.
+                    if (entry.getValue() != null && entry.getValue().getLastMessage() != null && entry.getValue().getType() == EMConversation.EMConversationType.Chat) { // 单聊
 
                         // 绑定数据并分类
                         final HiTalkBean bean = new HiTalkBean();
@@ -256,7 +258,7 @@ public class ChatListFragment
                         bean.setTime(String.valueOf(entry.getValue().getLastMessage().getMsgTime()));
 
                         // 需要在这里统一排序和区分是否置顶
-                        if (isTopFriend(entry.getValue().conversationId())) {
+                        if (isTopFriend(entry.getValue().conversationId(), topSnapshot)) {
                             bean.setTop(true);
                             topList.add(bean);
                         } else {
@@ -306,6 +308,7 @@ public class ChatListFragment
             public void onFail(Throwable t) {
                 // Failure of the background task shows the loading status. Retry restarts the
                 // chain.
+                refreshLayout.S();
                 showLoadingStatus(new StatusLayout.OnRetryListener() {
                     @Override
                     public void onRetry(StatusLayout layout) {
@@ -502,6 +505,15 @@ public class ChatListFragment
     }
 
     @Override
+    public void onDestroyView() {
+        if (messageListener != null) {
+            EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+            messageListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result with data for request 1111 is handled. A missing "position" extra
@@ -612,7 +624,7 @@ public class ChatListFragment
 
     // 初始化消息监听
     private void registerMessageListener() {
-        final EMMessageListener messageListener = new EMMessageListener() {
+        messageListener = new EMMessageListener() {
 
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
@@ -668,13 +680,13 @@ public class ChatListFragment
 
     /**     参 数 : 判断会话是否置顶
      */
-    private boolean isTopFriend(final String chatId) {
+    private boolean isTopFriend(final String chatId, final List<HiTopBean> tops) {
         // Returns false for an empty chatId or when no top entries were loaded. Entries with an
         // empty conversation id never match.
         boolean isTop = false;
-        if (AppUtils.isEmptyList(topFriends) || AppUtils.isEmptyString(chatId)) return isTop;
+        if (AppUtils.isEmptyList(tops) || AppUtils.isEmptyString(chatId)) return isTop;
 
-        for (HiTopBean bean : topFriends) {
+        for (HiTopBean bean : tops) {
             if (!AppUtils.isEmptyString(bean.getConversationId()) && bean.getConversationId().equals(chatId)) {
                 isTop = true;
                 break;
