@@ -49,10 +49,12 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
     private String filterName;
     /**
      * 0 reloads from page 1; 1 sends the last item's release time; 2 sends the first item's. Also
-     * sent as the slide orientation. The response callback reads this field when it runs, so it
-     * must be set before each requestHomeList call.
+     * sent as the slide orientation. Each request keeps the value this field has when it is sent,
+     * so it must be set before each requestHomeList call.
      */
     private int refreshType;
+    // Counts sent requests so that only the latest response changes the list
+    private int requestCount;
 
     /**
      * The parameter is stored under the argument key "date".
@@ -204,14 +206,19 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
             }
         }
         // filterId and filterName stay null until the first type-48 event.
+        final int requestId = ++requestCount;
+        final int type = refreshType;
         EasyHttp.k(this).e(new HomeRightsApi().setPage(adapter.getPageNumber()).setLimit(15).setSlideOrientation(refreshType).setNearReleaseTime(nearReleaseTime).setAreaCode(filterId).setDate(filterName)).H(new OnHttpListener<HttpListData<HomeBean>>() {
             @Override
             public void c(HttpListData<HomeBean> data) {
                 // Runs for both empty and non-empty responses, selected only by refreshType.
-                if (refreshType == 1) {
+                if (type == 1) {
                     refreshLayout.h();
-                } else if (refreshType == 2) {
+                } else if (type == 2) {
                     refreshLayout.S();
+                }
+                if (requestId != requestCount) {
+                    return;
                 }
                 // A page of 1 replaces the list whatever the direction. The page number only
                 // advances here, so an empty or failed response asks for the same page again. For
@@ -249,6 +256,14 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
             @Override
             public void b(Exception e) {
                 hideDialog();
+                if (requestId != requestCount) {
+                    if (type == 1) {
+                        refreshLayout.N(false);
+                    } else if (type == 2) {
+                        refreshLayout.m(false);
+                    }
+                    return;
+                }
                 // A failure on page 1 shows the network-or-error status through showLoadingStatus.
                 if (adapter.getPageNumber() == 1) {
                     showLoadingStatus(new StatusLayout.OnRetryListener() {
