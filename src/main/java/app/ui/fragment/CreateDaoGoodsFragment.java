@@ -122,6 +122,7 @@ public class CreateDaoGoodsFragment extends BaseFragment<DaoCreatGoodsActivity> 
     private long issueRecordId = 0;
     private int type = 1;
     private boolean agreed = false;
+    private Disposable priceDisposable;
 
     private void requestCateOptions() {
         EasyHttp.post(this)
@@ -238,7 +239,7 @@ public class CreateDaoGoodsFragment extends BaseFragment<DaoCreatGoodsActivity> 
             @Override
             public void afterTextChanged(Editable s) {
                 if (AppUtils.isEmptyString(s.toString())) {
-                    countText.setText(0 + "/32");
+                    countText.setText(32 + "/32");
                 } else {
                     // For non-empty text this shows the characters left out of 32. For example, 5
                     // characters show 27/32.
@@ -253,7 +254,7 @@ public class CreateDaoGoodsFragment extends BaseFragment<DaoCreatGoodsActivity> 
                 .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        priceDisposable = d;
                     }
 
                     @Override
@@ -666,6 +667,14 @@ public class CreateDaoGoodsFragment extends BaseFragment<DaoCreatGoodsActivity> 
             }
         }, 35, 41, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (priceDisposable != null) {
+            priceDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     /**
