@@ -117,7 +117,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     openSortDialog(data);
                 }
             }).show(itemView);
-            return false;
+            return true;
         });
 
         recyclerView.setAdapter(daoAdapter);
@@ -197,6 +197,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
             loadDaoList();
         } else {
             daoList.clear();
+            serverFragments.clear();
             DaoCommunityLeftBean bean = new DaoCommunityLeftBean();
             bean.setId(-1);
             daoList.add(bean);
