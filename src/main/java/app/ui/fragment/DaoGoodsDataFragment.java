@@ -127,7 +127,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
             @Override
             public void afterTextChanged(Editable s) {
                 if (AppUtils.isEmptyString(s.toString())) {
-                    countText.setText("0/32");
+                    countText.setText("32/32");
                 } else {
                     // A non-empty remark shows the characters left out of 32: "abc" shows "29/32".
                     countText.setText(String.format("%d/32", 32 - s.toString().length()));
