@@ -205,6 +205,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                         // page goes to the refresh layout's end-of-data call instead.
                         if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())){
                             if (adapter.getPageNumber() == 1){
+                                adapter.clearData();
                                 showContent();
                             }else {
                                 refreshLayout.z();
@@ -257,6 +258,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                         }
                         if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())){
                             if (adapter.getPageNumber() == 1){
+                                adapter.clearData();
                                 showContent();
                             }else {
                                 refreshLayout.z();
