@@ -117,6 +117,10 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
 
                     // The total is the first category price times the circulation, kept to 2
                     // decimal places.
+                    if (AppUtils.isEmptyList(cateList)) {
+                        loadCateOptions();
+                        return;
+                    }
                     orderBean.setTotal_price(NumberUtils.multiplyDecimal(cateList.get(0).getPrice(), circulation, 2));
                     orderBean.setOrder_id(bean.getId());
 
@@ -249,6 +253,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                         // the end-of-list path.
                         if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                             if (adapter.getPageNumber() == 1) {
+                                adapter.clearData();
                                 showContent();
                             } else {
                                 refreshLayout.z();
