@@ -492,7 +492,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
 
                         @Override
                         public void b(Exception e) {
-                            downloadFiles(position, fileBeans);
+                            downloadFiles(position + 1, fileBeans);
                         }
                     });
         } else {
