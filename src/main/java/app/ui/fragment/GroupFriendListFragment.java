@@ -101,7 +101,7 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
                         .setGravity(Gravity.TOP)
                         .setWidth(300)
                         .setXOffset(0).showAsDropDown(childView);
-                return false;
+                return true;
             }
         });
         recyclerView.setAdapter(adapter);
@@ -137,10 +137,10 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
                     @Override
                     public void onSucceed(HttpListData<HiGroupBean> result) {
                         refreshLayout.S();
-                        // A null result or empty item list shows the content view and returns
-                        // before the adapter is touched, so rows from an earlier load stay on
-                        // screen.
+                        // A null result or empty item list clears the adapter, shows the content
+                        // view and returns.
                         if (result == null || AppUtils.isEmptyList(result.getData().getItems())) {
+                            adapter.clearData();
                             showContent();
                             return;
                         }
