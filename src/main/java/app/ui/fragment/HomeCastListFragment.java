@@ -345,6 +345,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                                 }
                             });
                         }else {
+                            refreshLayout.S();
                             refreshLayout.N(false);
                         }
                     }
@@ -576,7 +577,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                     @Override
                     public void c(HttpListData<HomePublishTypeBean> data) {
                         hideDialog();
-                        if (data != null && !AppUtils.isEmptyList(data.getData().getItems())){
+                        if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())){
                             // HomeAiExtensionActivity receives the type list, the entry's fields
                             // and both positions, and sends no result back here.
                             Intent intent = new Intent(getAttachActivity(), HomeAiExtensionActivity.class);
