@@ -387,7 +387,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                             rows.get(row).getList().get(column).setSelected(true);
                         }
                         // The month position is recorded even when the tap clears the selection.
-                        // Switching back to month mode re-posts the range from these fields.
+                        // Switching back to month mode re-posts the range only if still selected.
                         selectedMonthIndex = row;
                         selectedMonthPos = column;
 
@@ -623,7 +623,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
 
             // A negative index means no month has been recorded, so nothing is posted and the last
             // range stays.
-            if (selectedMonthIndex >= 0) {
+            if (selectedMonthIndex >= 0 && list.get(selectedMonthIndex).getList().get(selectedMonthPos).isSelected()) {
                 DayBean dayBean = list.get(selectedMonthIndex).getList().get(selectedMonthPos);
                 String start = dayBean.getYear() + "-" + dayBean.getMonth() + "-01";
                 String end = dayBean.getYear() + "-" + dayBean.getMonth() + "-"
@@ -992,6 +992,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
         animation.setDuration(200);
         // Fill-after keeps the bar at its final position once the slide ends.
         animation.setFillAfter(true);
+        view.setVisibility(View.VISIBLE);
         view.startAnimation(animation);
     }
 
