@@ -147,7 +147,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                         }
                     }
                     else if (type == 4) {
-                        AppUtils.openTreasureBowl(getAttachActivity(), bean.getTypeObj().getRelate_id(), 3);
+                        if (bean.getTypeObj() != null) {
+                            AppUtils.openTreasureBowl(getAttachActivity(), bean.getTypeObj().getRelate_id(), 3);
+                        }
                     }
                 }
                 else if (schedule_type == 4) {
