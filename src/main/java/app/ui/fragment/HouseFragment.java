@@ -199,6 +199,7 @@ public class HouseFragment extends BaseFragment<GameActivity> {
                     // the backpack. Every other item takes one slot.
                     if (bean.getFold() == 1 && bean.getItem_type_id() == 4) {
                         if (!AppConfig.isTestEnvironment()) { //正式
+                            number = bean.getNum();
                             if (bean.getWorks_id() == 8344) { //金矿
                                 mineralCount = AppUtils.getMineralCount(0); //背包里的数量
                             } else if (bean.getWorks_id() == 8345) { //银矿
@@ -225,8 +226,7 @@ public class HouseFragment extends BaseFragment<GameActivity> {
                             // Worked example: 23 ore already in the backpack and a stack of 5
                             // gives 23 % 10 = 3, and 3 + 5 = 8 ≤ 10, so size becomes 0 because the
                             // stack fits the partly filled slot. At 20 the remainder is 0 and a
-                            // new slot is needed. In the production branch number stays 0, so only
-                            // the remainder decides.
+                            // new slot is needed. Both branches set number to the stack size.
                             if (mineralCount % 10 == 0) {
                                 size = 1; //默认站1个格子位置
                             } else {
