@@ -116,6 +116,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                             // An empty first page shows the plain content view with an empty list
                             // rather than a no-data image.
                             if(adapter.getPageNumber()==1){
+                                adapter.clearData();
                                 showContent();
 
                             }else {
