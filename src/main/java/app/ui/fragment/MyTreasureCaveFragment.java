@@ -222,6 +222,7 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
                             // An empty first page shows the content view rather than an error. An
                             // empty later page leaves the loaded items untouched.
                             if (adapter.getPage() == 1) {
+                                adapter.clearData();
                                 showContent();
                             } else {
                                 refreshLayout.z();
