@@ -300,6 +300,7 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                             if (adapter.getPageNumber() == 1) {
                                 // An empty first page shows the plain content view, with no
                                 // empty-state image.
+                                adapter.clear();
                                 showContent();
                             } else {
                                 // 设置为没有更多数据
