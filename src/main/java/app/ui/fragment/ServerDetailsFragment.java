@@ -362,6 +362,7 @@ public class ServerDetailsFragment
                         @Override
                         public void onSucceed(HttpData<List<ServerDetailsBean>> result) {
                             refreshLayout.S();
+                            serverList.clear();
                             if (result != null && !AppUtils.isEmptyList(result.getData())) {
                                 // The add flag and the cache are updated only when the server
                                 // returns a non-empty list. An empty or failed response still
@@ -378,6 +379,7 @@ public class ServerDetailsFragment
                         @Override
                         public void onFail(Exception e) {
                             refreshLayout.S();
+                            serverList.clear();
                             addHomeEntry();
                         }
                     });
