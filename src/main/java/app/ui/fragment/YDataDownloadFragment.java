@@ -178,6 +178,7 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
                                                     getResources().getColor(R.color.color_161324));
                                         } else {
                                             //没有云端数据，展示本地下载任务
+                                            hideStatusLayout();
                                             adapter.setData(datas);
                                         }
                                     } else {
