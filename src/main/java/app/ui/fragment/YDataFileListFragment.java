@@ -295,6 +295,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
                             FileUtil.createDir(fileDesDir);
 
                             // 开始下载
+                            downloadList = new ArrayList<>();
                             Y();
                             fetchDownloadUrls(0, files);
                         }
@@ -497,9 +498,9 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
 
             @Override
             public void onFail(Exception e) {
-                // On failure the same index is requested again, so the chain moves forward only on
-                // success.
-                fetchDownloadUrls(indx, files);
+                // On failure the chain stops, the loading dialog is closed and the error is shown.
+                U();
+                n_2.A(e.getMessage());
             }
         });
     }
