@@ -342,9 +342,10 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     //保存路径不为空 先创建目录
                     FileUtil.createDir(savePaht);
 
-                    // The dialog shown here is hidden only by the completion branch of
-                    // continueDownload.
+                    // The dialog shown here is hidden by continueDownload when it finishes or a
+                    // request fails.
                     showDialog();
+                    downloadList = new ArrayList<>();
                     continueDownload(0,selectList);
                 }
             });
@@ -391,11 +392,15 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
     }
     /**
      * Resolves one download URL per call and chains to the next index from the response, so
-     * requests run strictly one at a time. A failed request retries the same index; the index only
+     * requests run strictly one at a time. A failed request stops the download; the index only
      * advances after a success, whether or not it carried data. Submission happens once every
      * index has been visited and at least one URL was collected.
      */
     private void continueDownload(int index,List<YDataFileBean> selectList){
+        if (index>=selectList.size() && AppUtils.isEmptyList(downloadList)){
+            hideDialog();
+            return;
+        }
         if (index>=selectList.size() && !AppUtils.isEmptyList(downloadList)){
             //下载地址获取完成
             hideDialog();
@@ -446,7 +451,8 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
 
                     @Override
                     public void b(Exception e) {
-                        continueDownload(index,selectList);//重试
+                        hideDialog();
+                        n_2.A(e.getMessage());
                     }
                 });
     }
