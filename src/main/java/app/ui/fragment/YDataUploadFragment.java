@@ -151,7 +151,12 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
 
                         @Override
                         public void onSuccess(YDataUploadBean result) {
-                            adapter.setItem(index, result);
+                            // Rows may have moved while the write ran, so look the row up again.
+                            int currentIndex = indexOfUpload(result);
+                            if (currentIndex == -1) {
+                                return;
+                            }
+                            adapter.setItem(currentIndex, result);
                             // A finished upload frees a slot: start queued or paused local uploads
                             if ("1".equals(result.getStatus())) {
                                 if (AppUtils.isEmptyList(adapter.getData())) {
@@ -228,7 +233,7 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
 
     private void requestUploadList(List<YDataUploadBean> data) {
         // Server pages hold 15 items. The page number lives in the adapter and advances only after
-        // a non-empty response.
+        // a non-empty response, or after an empty first page that still shows local rows.
         EasyHttp.k(this).api(new YDataUploadListApi().setPage(adapter.getPageNumber()).setLimit(15)).
                 request(new OnHttpListener<HttpListData<YDataUploadBean>>() {
                     @Override
@@ -249,7 +254,9 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
                                 if (AppUtils.isEmptyList(data)) {
                                     showLayout(R.mipmap.icon_ydata_no_upload, getString(R.string.ydata_no_upload), getResources().getColor(R.color.color_161324));
                                 } else {
+                                    showComplete();
                                     adapter.setData(data);
+                                    adapter.setPageNumber(adapter.getPageNumber() + 1);
                                 }
                             } else {
                                 refreshLayout.z();
