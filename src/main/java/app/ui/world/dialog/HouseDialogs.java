@@ -186,6 +186,10 @@ public class HouseDialogs {
                     // first.
                     if (tag == 0) {//stortage
                         NewWorldBackpackBean item = storageAdapter.getItem(position);
+                        if (item.isPincou()) {
+                            storageAdapter.notifyDataSetChanged();
+                            return;
+                        }
                         // invest ends up as the number of new backpack cells the move needs,
                         // either 0 or 1.
                         int backpackCount = AppUtils.getBackpackCount();
@@ -266,6 +270,10 @@ public class HouseDialogs {
                     } else {
                         // Backpack to storage: no capacity check is made on this side.
                         NewWorldBackpackBean item = backpackAdapter.getItem(position);
+                        if (item.isPincou()) {
+                            backpackAdapter.notifyDataSetChanged();
+                            return;
+                        }
                         dispatchMove(HouseDialog.this, tag, activity, item);
                         backpackAdapter.getData().remove((int) position);
                         backpackAdapter.notifyDataSetChanged();
