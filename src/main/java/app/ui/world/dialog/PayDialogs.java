@@ -183,8 +183,8 @@ public class PayDialogs {
                 int type = (int) buyText.getTag();
                 if (type == 5) {
                     BaseActivity activity = (BaseActivity) v0();
-                    // Requires setOrder and setMetaPay to have been called with non-null beans,
-                    // because the confirm callback reads both.
+                    // Requires setOrder to have been called with a non-null bean, because the
+                    // confirm callback reads it. The pay bean may be null.
                     AppUtils.showConfirmDialog(activity, activity.getString(payType == 1 ? R.string.new_hone_pay : R.string.common_pass_pay), new ObjectCallback() {
                         @Override
                         public void onObject(Object object) {
@@ -193,7 +193,7 @@ public class PayDialogs {
                             String price = payType == 0 ? orderBean.getPrice() : orderBean.getTotal_price();
                             // Only pass payment (isPay 1) is blocked when the balance is below the
                             // price. Otherwise the payment goes through.
-                            if (metaPayBean.getIsPay() == 1 && NumberUtils.parseDoubleSafe(metaPayBean.getMeta_rmb_balance()) < NumberUtils.parseDoubleSafe(price)) {
+                            if (metaPayBean != null && metaPayBean.getIsPay() == 1 && NumberUtils.parseDoubleSafe(metaPayBean.getMeta_rmb_balance()) < NumberUtils.parseDoubleSafe(price)) {
                                 n_2.A(getString(R.string.my_balance_enough_topay));
                             } else {
                                 payByActivity(v0(), type);
