@@ -125,8 +125,8 @@ public class VillainDialogs {
                 if (!AppUtils.isEmptyList(bean.getItemList())) {
                     temp.addAll(bean.getItemList());
                     // Filler cells are marked with setPincou(true). With 3 items, 7 fillers are
-                    // added to make 10 cells. With 9 or more items, nothing is added.
-                    if (9 > bean.getItemList().size()) {
+                    // added to make 10 cells. With 10 or more items, nothing is added.
+                    if (10 > bean.getItemList().size()) {
                         for (int i = 0; i < 10 - bean.getItemList().size(); i++) {
                             WorldBackpackSonBean sonBean = new WorldBackpackSonBean();
                             sonBean.setPincou(true);
