@@ -126,12 +126,16 @@ public class AsyncOssUploader {
                 }
             }
         });
+        final boolean[] finished = new boolean[1];
         // 发送请求
         OSSAsyncTask<PutObjectResult> task = AppApplication.getInstance().getOssClient().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The task is removed first, so the map holds only unfinished uploads.
-                getTaskMap().remove(uploadBean.getPath());
+                synchronized (AsyncOssUploader.this) {
+                    finished[0] = true;
+                    getTaskMap().remove(uploadBean.getPath());
+                }
                 // Persistent uploads announce status "1" on the bus. Others write the status
                 // straight into the stored record instead.
                 if(isPersistent) {
@@ -165,7 +169,10 @@ public class AsyncOssUploader {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // Failure mirrors success, with status "3" in place of "1".
-                getTaskMap().remove(uploadBean.getPath());
+                synchronized (AsyncOssUploader.this) {
+                    finished[0] = true;
+                    getTaskMap().remove(uploadBean.getPath());
+                }
                 if(isPersistent) {
                     BusBean busBean = new BusBean();
                     busBean.setType(32);
@@ -185,8 +192,10 @@ public class AsyncOssUploader {
                 }
             }
         });
-        if (getTaskMap() != null) {
-            getTaskMap().put(uploadBean.getPath(), task);
+        synchronized (this) {
+            if (getTaskMap() != null && !finished[0]) {
+                getTaskMap().put(uploadBean.getPath(), task);
+            }
         }
     }
 
