@@ -744,7 +744,7 @@ public class AppUtils {
                 return R.mipmap.file_json;
             case "excel":
                 return R.mipmap.file_excel;
-            case "world":
+            case "word":
                 return R.mipmap.file_word;
             default:
                 return R.mipmap.file_tongyong;
