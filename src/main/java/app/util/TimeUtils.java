@@ -114,7 +114,7 @@ public class TimeUtils {
             return str.substring(10, 16);
         } else {
             String yearStr = getYearString(0);
-            if (yearStr.compareTo(str.substring(0,4)) <= 0 ) {
+            if (str.length() < 4 || yearStr.compareTo(str.substring(0,4)) <= 0 ) {
                 return formatMonthDay(timeMillis);
             } else {
                 return formatChineseDateMillis(timeMillis);
@@ -340,7 +340,7 @@ public class TimeUtils {
     }
 
     /**
-     * Steps whole weeks from 1 January of the current year: (WEEK_OF_YEAR - 1 + offsetWeeks) × 7
+     * Steps whole weeks from 1 January of the year the current week belongs to: (WEEK_OF_YEAR - 1 + offsetWeeks) × 7
      * days. The result keeps the current time of day and need not land on the locale's week start.
      */
     public static Date getWeekStartDate(int offsetWeeks) {
@@ -348,6 +348,9 @@ public class TimeUtils {
         calendar.setTime(new Date());
         int year = calendar.get(Calendar.YEAR);
         int week = calendar.get(Calendar.WEEK_OF_YEAR) - 1;
+        if (week == 0 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            year++;
+        }
         week += offsetWeeks;
         Calendar firstDayCal = Calendar.getInstance();
         firstDayCal.set(Calendar.YEAR, year);
