@@ -119,6 +119,9 @@ public abstract class AnimatedDrawable extends Drawable implements Animatable {
 
     @Override
     public boolean isRunning() {
+        if (animators == null) {
+            return false;
+        }
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
         }
@@ -175,7 +178,7 @@ public abstract class AnimatedDrawable extends Drawable implements Animatable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
