@@ -37,10 +37,11 @@ class CustomViewer {
     }
 
     private fun readAsset(context: Context, assetName: String): ByteBuffer {
-        val stream = context.assets.open(assetName)
-        val bytes = ByteArray(stream.available())
-        stream.read(bytes)
-        return ByteBuffer.wrap(bytes)
+        return context.assets.open(assetName).use { stream ->
+            val bytes = ByteArray(stream.available())
+            stream.read(bytes)
+            ByteBuffer.wrap(bytes)
+        }
     }
 
     private fun readFileBuffer(file: File): ByteBuffer {
