@@ -135,13 +135,14 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                         returnValue = super.onTouchEvent(trackedEvent);
                     }
 
-                    trackedEvent.recycle();
                     break;
                 } else if (!this.cancelSent) {
                     // The WebView gets exactly one CANCEL when the parent starts taking the drag,
                     // so its own gesture does not run alongside the parent's.
                     this.cancelSent = true;
-                    super.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0));
+                    MotionEvent cancelEvent = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
+                    super.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -153,6 +154,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 returnValue = super.onTouchEvent(ev);
         }
 
+        trackedEvent.recycle();
         return returnValue;
     }
 
