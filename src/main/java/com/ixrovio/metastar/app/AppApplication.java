@@ -247,7 +247,7 @@ public final class AppApplication extends MultiDexApplication {
         // On success the callback gets the file id. On failure the same callback gets the
         // exception message, so a caller cannot tell the two apart by which method was called.
         EasyHttp.k(ApplicationLifecycle.a())
-                .e(new YDataUploadFileApi().setOriginalName(originalName).setNewName(newName).setPath(path).setFromType(1).setExt(ext).setFileType(fileType).setSize(size).setFileHash(fileHash).setFolderId(folderId).setLastDialogContent(lastDialogContent))
+                .e(new YDataUploadFileApi().setOriginalName(originalName).setNewName(newName).setPath(path).setFromType(fromType).setExt(ext).setFileType(fileType).setSize(size).setFileHash(fileHash).setFolderId(folderId).setLastDialogContent(lastDialogContent))
                 .H(new OnHttpListener<HttpData<YDataTalkBean>>() {
                     @Override
                     public void c(HttpData<YDataTalkBean> result) {
