@@ -57,6 +57,7 @@ public class PreviewBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.type);
+        dest.writeString(this.doc_url);
         dest.writeString(this.url);
         dest.writeParcelable(this.uri, flags);
         dest.writeStringList(this.layers);
@@ -67,6 +68,7 @@ public class PreviewBean implements Parcelable {
 
     public PreviewBean(Parcel in) {
         this.type = in.readInt();
+        this.doc_url = in.readString();
         this.url = in.readString();
         // Uses Uri's class loader so the nested Parcelable can be rebuilt.
         this.uri = in.readParcelable(Uri.class.getClassLoader());
