@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -34,7 +35,7 @@ public final class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutLis
         void onSoftKeyboardClosed();
     }
 
-    private static final Map<Activity, KeyboardWatcher> WATCHERS = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<KeyboardWatcher>> WATCHERS = new WeakHashMap<>();
 
     private final View contentView;
     private KeyboardListener listener;
@@ -47,10 +48,11 @@ public final class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutLis
     }
 
     public static KeyboardWatcher with(Activity activity) {
-        KeyboardWatcher watcher = WATCHERS.get(activity);
+        WeakReference<KeyboardWatcher> ref = WATCHERS.get(activity);
+        KeyboardWatcher watcher = ref == null ? null : ref.get();
         if (watcher == null) {
             watcher = new KeyboardWatcher(activity);
-            WATCHERS.put(activity, watcher);
+            WATCHERS.put(activity, new WeakReference<>(watcher));
         }
         return watcher;
     }
