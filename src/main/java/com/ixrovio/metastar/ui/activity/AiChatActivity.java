@@ -1208,9 +1208,10 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
 
                     @Override
                     public void onUpdateFail(Exception e) {
-                        // A failed upload calls again with the same index, so this image is tried
-                        // once more.
-                        continueUploadAndSend(AiChatActivity.this, index, text);
+                        // A failed upload stops the sequence and hides the loading dialog. The
+                        // selection is kept, so the user can send again.
+                        hideLoading();
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -1343,7 +1344,7 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
                             kv.encode("mmkv_other_oss_data", requestJsonStr);
                             // The fresh credentials are cached in MMKV and replace the
                             // application-wide OSS client before the file is written. On failure
-                            // nothing is saved and no message is shown.
+                            // nothing is saved and the error is shown.
                             AppApplication.getInstance().setOssClient(AppUtils.createOssClient(data.getData()));
                             saveTalkToFile(AiChatActivity.this, list);
                         }
@@ -1351,6 +1352,7 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
 
                     @Override
                     public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
