@@ -2,6 +2,7 @@ package com.ixrovio.metastar.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,6 +99,7 @@ public class AiCreatActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideLoading();
+                Toast.makeText(AiCreatActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
