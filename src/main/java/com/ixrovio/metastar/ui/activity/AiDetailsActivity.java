@@ -459,8 +459,7 @@ public class AiDetailsActivity extends BaseActivity {
             adapter.setListener(new FooterAdapter.OnItemBindListener<String>() {
                 @Override
                 public void onItemBind(int i, String s, ViewHolder viewHolder) {
-                    if (viewHolder.getPosition() == 0)
-                        ((ShapeTextView) viewHolder.findTextView(R.id.stv_name)).setText(s);
+                    ((ShapeTextView) viewHolder.findTextView(R.id.stv_name)).setText(s);
                 }
             });
 
