@@ -603,7 +603,9 @@ public class AiEditActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
-
+                        hideLoading();
+                        n_2.A(e.getMessage());
+                        buildTagList(new ArrayList<>());
                     }
                 });
     }
