@@ -551,6 +551,10 @@ public class AiModeDetailsActivity extends BaseActivity {
         if (v == backIcon) {
             finish();
         } else if (v == editIcon) {
+            if (detailsBean == null) {
+                n_2.y(R.string.community_details_no_complete);
+                return;
+            }
             new PriceInputDialogs.PriceInputDialog(this)
                     .setPrice(detailsBean.getConversation_price_base())
                     .setCallback(new ObjectCallback() {
@@ -616,7 +620,7 @@ public class AiModeDetailsActivity extends BaseActivity {
                 // publishes directly, 2 opens the profile editor first, 3 shows the review remark,
                 // 4 takes the model off the shelf, and 5 and 6 renew. -1 (under review) matches no
                 // branch, so a click then does nothing.
-                int status = (int) useButton.getTag();
+                int status = useButton.getTag() == null ? -1 : (int) useButton.getTag();
                 if (status == 1) {
                     if (AppUtils.isEmptyString(detailsBean.getConversation_price())) {
                         new ConfirmDialog.Builder(this)
@@ -697,6 +701,10 @@ public class AiModeDetailsActivity extends BaseActivity {
             // Buying data only shows a message here; no request is made.
             n_2.y(R.string.ai_no_limit);
         } else if (v == openIcon) {
+            if (detailsBean == null) {
+                n_2.y(R.string.community_details_no_complete);
+                return;
+            }
             // 视觉眼开关
             new ConfirmDialog.Builder(this)
                     .setTexts(getString(R.string.common_tips), getString(detailsBean.isVision_preview() ? R.string.ai_davinci_close : R.string.ai_davinci_open), getString(R.string.common_cancel), getString(R.string.common_confirm))
@@ -1029,7 +1037,7 @@ public class AiModeDetailsActivity extends BaseActivity {
                                 // Only the first ten characters of a channel's end date are shown.
                                 subTime.setText(String.format(
                                         getString(R.string.ai_validity_period),
-                                        sub.getEndDate().substring(0, 10)
+                                        AppUtils.isEmptyString(sub.getEndDate()) ? "" : sub.getEndDate().substring(0, Math.min(10, sub.getEndDate().length()))
                                 ));
                                 llChannels.addView(subView);
                             }
