@@ -793,7 +793,7 @@ public class AiMyActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpListData<WorldDomainNameMyBean> data) {
                         hideDialog();
-                        if (data == null || AppUtils.isEmptyList(data.getData().getItems())) {
+                        if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
                             hideDialog();
                             ToastUtils.show(getString(R.string.ai_no_domain_name));
                             return;
