@@ -177,6 +177,7 @@ public class AiPayDialogActivity extends BaseActivity {
                 // value is the price. The network branch in loadRechargeOptions uses value as the
                 // label and name as the price.
                 rechargeBean.setRmb(cateBeans.get(i).getName() + "年");
+                rechargeBean.setMsg(cateBeans.get(i).getName());
                 rechargeBean.setMeta_account(cateBeans.get(i).getValue());
                 rechargeBean.setCalculatePrice(cateBeans.get(i).getValue());
                 rechargeBean.setCoin(getString(R.string.node_yuancoin));
@@ -285,6 +286,7 @@ public class AiPayDialogActivity extends BaseActivity {
                         for (int i = 0; i < cateBeans.size(); i++) {
                             RechargeBean rechargeBean = new RechargeBean();
                             rechargeBean.setRmb(cateBeans.get(i).getValue());
+                            rechargeBean.setMsg(cateBeans.get(i).getValue());
                             rechargeBean.setMeta_account(cateBeans.get(i).getName());
                             rechargeBean.setCalculatePrice(cateBeans.get(i).getName());
                             rechargeBean.setCoin(getString(R.string.node_yuancoin));
@@ -413,10 +415,9 @@ public class AiPayDialogActivity extends BaseActivity {
             String rmb = rechargeAdapter.getItem(index).getMsg();
             payApi = new AiDaoOpenApi().setNum(rmb).setCollectWorksId(collectId).setYuanUserId(yuanUserId).setPayType(payMethod).setYcardCode(payPassword);
         } else if (payType == 2) {
-            // Type 2 sends the rmb field as the quantity, while the other types send msg. Rows
-            // built from cached options carry the name with "年" appended in rmb, and rows from the
-            // network carry value there.
-            String num = rechargeAdapter.getItem(index).getRmb();
+            // Type 2 sends the plain quantity stored in msg. Rows built from cached options carry
+            // the name there, and rows from the network carry value there.
+            String num = rechargeAdapter.getItem(index).getMsg();
             payApi = new AiUpgradeApi().setModel(2).setNum(num).setYuanUserId(yuanUserId).setCollectWorksId(collectId).setPayType(payMethod).setYcardCode(payPassword);
         } else if (payType == 3) {
             String totalPrice = rechargeAdapter.getItem(index).getMsg();
