@@ -260,12 +260,11 @@ public class AudioPreviewActivity extends BaseActivity {
         }
         playButton.setImageResource(R.mipmap.icon_pause_big);
         playOrPause();
-        // The updater is posted only when the flag was false, so this path does not queue it a
+        // Any queued updater is removed before posting, so this path does not queue it a
         // second time.
-        if (!playing){
-            post(progressUpdater);
-            playing = true;
-        }
+        removeCallbacks(progressUpdater);
+        post(progressUpdater);
+        playing = true;
     }
 
 }
