@@ -107,7 +107,7 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
                     .H(new OnHttpListener<HttpData<Void>>() {
                         @Override
                         public void c(HttpData<Void> result) {
-                            codeCountdown.stop();
+                            codeCountdown.start();
                             hideLoading();
                             n_2.y(R.string.common_code_send_hint);
                         }
