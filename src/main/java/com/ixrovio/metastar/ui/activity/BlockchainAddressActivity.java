@@ -106,7 +106,7 @@ public class BlockchainAddressActivity extends BaseActivity {
             // Tag 0 means the user is not verified and opens verification. Tag 1 means an address
             // exists and is copied. While the address is being made the button is disabled, so it
             // receives no clicks.
-            int status = (int) verifyCopyButton.getTag();
+            int status = verifyCopyButton.getTag() instanceof Integer ? (int) verifyCopyButton.getTag() : -1;
             if (status == 0) {
                 startActivityForResult(new Intent(this, VerifiedActivity.class), 1528);
             } else if (status == 1) {
@@ -115,7 +115,7 @@ public class BlockchainAddressActivity extends BaseActivity {
         } else if (v == bindDomainButton) {
             // Tag 0 means no domain is bound, and 1 means a domain is bound. updateDomainViews
             // sets it.
-            int bindStatus = (int) bindDomainButton.getTag();
+            int bindStatus = bindDomainButton.getTag() instanceof Integer ? (int) bindDomainButton.getTag() : -1;
             if (bindStatus == 0) {
                 chooseDomainName();
             } else if (bindStatus == 1) {
@@ -146,7 +146,7 @@ public class BlockchainAddressActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpListData<WorldDomainNameMyBean> data) {
                         hideWaitDialog();
-                        if (data != null && !AppUtils.isEmptyList(data.getData().getList())) {
+                        if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getList())) {
                             // Preselects the first item so the dialog opens with a selection.
                             data.getData().getList().get(0).setSelect(true);
                             new SelectDomainDialog.Builder(BlockchainAddressActivity.this)
