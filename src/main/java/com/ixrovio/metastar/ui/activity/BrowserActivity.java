@@ -196,7 +196,7 @@ public class BrowserActivity extends BaseActivity
         } else {
             res_title = title;
         }
-        if (AppUtils.isEmptyString(title)) {
+        if (AppUtils.isEmptyString(res_title)) {
             res_title = getTitleBar().m().toString();
         }
         UMImage image;
