@@ -192,9 +192,9 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                 if (str.startsWith("http://m.dev.shop.example/") || str.startsWith("https://m.shop.example/") || str.startsWith("http://m.demo.shop.example/")) {
                     if (str.startsWith("http://m.dev.shop.example/dao/detail") || str.startsWith("https://m.shop.example/dao/detail")) {
                         // Only the first segment that begins with id= counts. For
-                        // "...dao/detail?x=1&id=42&y=2" the segments are "...?x=1", "id=42" and
-                        // "y=2", which gives 42.
-                        String[] split = str.split("&");
+                        // "...dao/detail?x=1&id=42&y=2" the segments are "...dao/detail", "x=1",
+                        // "id=42" and "y=2", which gives 42.
+                        String[] split = str.split("[?&]");
                         String str2 = "";
                         int length = split.length;
                         int i = 0;
@@ -213,8 +213,12 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                         if (AppUtils.isEmptyString(str2)) {
                             AppUtils.openBrowser(this, "", str, 1);
                         } else {
-                            AppUtils.openDaoDetails(this, Long.parseLong(str2));
-                            finish();
+                            try {
+                                AppUtils.openDaoDetails(this, Long.parseLong(str2));
+                                finish();
+                            } catch (NumberFormatException e) {
+                                AppUtils.openBrowser(this, "", str, 1);
+                            }
                         }
                     } else {
                         AppUtils.openBrowser(this, "", str, 1);
@@ -240,8 +244,12 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
             QrCodeBean c2 = a_2.c().n(base64Decode, QrCodeBean.class);
             if (c2 != null) {
                 if (c2.getType() == 0) {
-                    AppUtils.openCommunityDetails(this, Long.parseLong(c2.getContent()), c2.getFileType());
-                    finish();
+                    try {
+                        AppUtils.openCommunityDetails(this, Long.parseLong(c2.getContent()), c2.getFileType());
+                        finish();
+                    } catch (Exception i) {
+                        showErrorAndResumeScan(i.getMessage());
+                    }
                 } else if (c2.getType() == 1) {//网页
                     Uri content_url = Uri.parse(c2.getContent());
                     String scheme = content_url.getScheme();
@@ -281,6 +289,12 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                         // this screen stays open.
                         if (!AppUtils.isUserLoggedIn()) {
                             LoginActivity.launch(this, 1);
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getCameraScan().setAnalyzeImage(true);
+                                }
+                            }, 2000);
                         } else {
                             // Subtracting 2 maps types 3, 4 and 5 to 1, 2 and 3.
                             AppUtils.openTreasureBowl(this, Long.parseLong(c2.getContent()), c2.getType() - 2);
@@ -293,6 +307,12 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                     //转赠
                     if (!AppUtils.isUserLoggedIn()) {
                         LoginActivity.launch(this, 1);
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                getCameraScan().setAnalyzeImage(true);
+                            }
+                        }, 2000);
                     } else {
                         String code = c2.getContent();
                         Intent intent = new Intent(this, Scan2GiveToActivity.class);
@@ -314,25 +334,38 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else if (c2.getType() == 10) {
-                    Intent intent = new Intent(this, HiPersonActivity.class);
-                    intent.putExtra("friend_id", Long.parseLong(c2.getContent()));
-                    startActivity(intent);
-                    finish();
+                    try {
+                        Intent intent = new Intent(this, HiPersonActivity.class);
+                        intent.putExtra("friend_id", Long.parseLong(c2.getContent()));
+                        startActivity(intent);
+                        finish();
+                    } catch (Exception i) {
+                        showErrorAndResumeScan(i.getMessage());
+                    }
                 } else if (c2.getType() == 11) {
-                    Intent intent = new Intent(this, AiDetailsActivity.class);
-                    intent.putExtra("yuanUserId", Long.parseLong(c2.getContent()));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(this, AiDetailsActivity.class);
+                        intent.putExtra("yuanUserId", Long.parseLong(c2.getContent()));
+                        startActivity(intent);
+                        finish();
+                    } catch (Exception i) {
+                        showErrorAndResumeScan(i.getMessage());
+                    }
 
                 } else if (c2.getType() == 12) {
                     //dao频道
                     String code = c2.getContent();
                     // For this type the content is itself JSON of a DaoChannelQrCodeBean.
                     DaoChannelQrCodeBean channelQrCodeBean = a_2.c().n(code, DaoChannelQrCodeBean.class);
+                    if (channelQrCodeBean == null) {
+                        showErrorAndResumeScan(getString(R.string.home_scancode_fail));
+                        return;
+                    }
                     long time = System.currentTimeMillis();
                     //二维码有效期7天
                     long createTime = channelQrCodeBean.getCreateTime() + 604800000;
                     if (createTime <= time) {
-                        n_2.A("该二维码已失效");
+                        showErrorAndResumeScan("该二维码已失效");
                         return;
                     }
                     Intent intent = new Intent(this, DaoJoinChannelActivity.class);
