@@ -1003,6 +1003,8 @@ public class CollectionDetailsActivity extends BaseActivity {
             // The countdown starts with message 1, and only while a positive deadline is still
             // ahead. A zero or past deadline just hides both views.
             if (duration > 0 && systemTime < duration) {
+                handler.removeMessages(0);
+                handler.removeMessages(1);
                 handler.sendEmptyMessage(1);
             } else {
                 countdownText.setVisibility(View.GONE);
@@ -1069,6 +1071,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                         minuteText.setText(times[1]);
                         secondText.setText(times[2]);
                     }
+                    handler.removeMessages(3);
                     handler.sendEmptyMessage(3);
                 }
             }
@@ -1098,6 +1101,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
             // The frame is cleared first because showImages only ever adds views.
             imageFrameLayout.removeAllViews();
+            retryCount = 0;
             showImages(target);
         } else if (data.getFile_type() == 4) {
             String multiUrl = data.getMulti_format_file();
@@ -1278,6 +1282,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         }
         retryCount++;
         List<String> images = new ArrayList<>();
+        int[] done = {0};
         for (int i = 0; i < layers.size(); i++) {
             loadingIndicator.setIndicator("BallBeatIndicator");
             loadingIndicator.show();
@@ -1292,14 +1297,14 @@ public class CollectionDetailsActivity extends BaseActivity {
                     .S0(new RequestListener<Drawable>() {
                         @Override
                         public boolean d(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            // The callback for the last index decides the next pass.
-                            // showImages(images) retries only the layers collected into images by
-                            // that point.
+                            // The last callback to arrive decides the next pass. Any failure
+                            // reloads the whole stack in order on a cleared frame.
                             images.add(layers.get(index));
-                            if (index == layers.size() - 1) {
+                            if (++done[0] == layers.size()) {
                                images.size();
                                 // 重新加载失败的图片
-                                showImages(images);
+                                imageFrameLayout.removeAllViews();
+                                showImages(layers);
                             }
                             // Returning false leaves the view to receive the error image as usual.
                             return false;
@@ -1307,10 +1312,15 @@ public class CollectionDetailsActivity extends BaseActivity {
 
                         @Override
                         public boolean e(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // When the last layer's callback lands here, showImages(null) ends the
-                            // cycle through its early-return checks.
-                            if (index == layers.size() - 1) {
-                                showImages(null);
+                            // When the last callback to arrive lands here with no failures,
+                            // showImages(null) ends the cycle through its early-return checks.
+                            if (++done[0] == layers.size()) {
+                                if (images.isEmpty()) {
+                                    showImages(null);
+                                } else {
+                                    imageFrameLayout.removeAllViews();
+                                    showImages(layers);
+                                }
                             }
                             // Returning false lets the loaded drawable reach the view as usual.
                             return false;
@@ -1443,6 +1453,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                         releatRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
+                    passAdapter.clearData();
                     passAdapter.addData(result.getData().getItems());
                 }
             }
