@@ -355,6 +355,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         if (endTime > 0 && now < endTime && workDetails.getStock() > 0){
             countdownText.setVisibility(View.VISIBLE);
             countdownText.setText(DateUtils2.formatClock(endTime - now));
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 1000L);
         } else {
             countdownText.setVisibility(View.GONE);
@@ -459,6 +460,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         if (priceRefreshSeconds > 0 && workDetails.getStock() > 0 && endTime > 0 && now <= endTime && now - publicTime >= 0){ //动态价格，定时刷新
             // A zero delay still goes through the queue, so the first price request runs only
             // after this bind finishes; loadPrice then schedules each following refresh itself.
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 0);
         } else {
             if (!AppUtils.isTextEmpty(workDetails.getPrice())){
