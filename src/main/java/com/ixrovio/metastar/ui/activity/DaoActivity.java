@@ -173,6 +173,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                             adapter.setPageNumber(adapter.getPageNumber() + 1);
                         } else if (adapter.getPageNumber() == 1) {
                             // An empty first page shows the content state instead of an error.
+                            adapter.clearData();
                             showContent();
                         } else {
                             refreshLayout.z();
@@ -211,6 +212,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
             deleteView.setVisibility(View.GONE);
             keyword = "";
             adapter.clearData();
+            adapter.setPageNumber(1);
         }
     }
 
