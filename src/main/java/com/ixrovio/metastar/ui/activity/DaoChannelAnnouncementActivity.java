@@ -148,6 +148,8 @@ public class DaoChannelAnnouncementActivity extends BaseActivity {
                             imageList.add(bean);
                         }
                         picsAdapter.setData(imageList);
+                    } else {
+                        picsAdapter.setData(new ArrayList<>());
                     }
                 } else {
                     scrollView.setVisibility(View.GONE);
@@ -183,7 +185,7 @@ public class DaoChannelAnnouncementActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v == editView) {
+        if (v == editView && canEdit) {
             openPublish();
         }
     }
