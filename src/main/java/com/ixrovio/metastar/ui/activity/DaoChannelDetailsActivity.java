@@ -109,7 +109,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             intent.putExtra("channelId", this.channelBean.getId());
             intent.putExtra("joinPass", this.joinPass);
             intent.putExtra("type", 1);
-            startActivityForResult(intent, 1418);
+            startActivityForResult(intent, 1031);
             return;
         }
         this.userLimitText.setText(text);
