@@ -359,9 +359,10 @@ public class DaoChannelManagementActivity extends BaseActivity {
                         // the empty-result return.
                         refreshLayout.S();
                         hideLoading();
-                        // A null result or an empty list shows the status view and returns before
-                        // the adapter is touched.
+                        // A null result or an empty list clears the adapter, shows the status view
+                        // and returns.
                         if (result == null || AppUtils.isEmptyList(result.getData())) {
+                            adapter.z();
                             statusLayout.setVisibility(View.VISIBLE);
                             return;
                         }
