@@ -121,7 +121,7 @@ public class DaoChannelQrcodeActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(Boolean result) {
-                    contentLayout.setVisibility(View.VISIBLE);
+                    bottomLayout.setVisibility(View.VISIBLE);
                 }
             });
         }
