@@ -109,7 +109,7 @@ public class DaoCreatChannelActivity extends BaseActivity {
             titleBar().setRightTitle(getString(channelType == 2 ? R.string.common_confirm : R.string.create_channel_add));
         }
 
-        if (daoGroupsId > 0 || AppUtils.isEmptyString(daoGroupsName)) {
+        if (daoGroupsId > 0 || !AppUtils.isEmptyString(daoGroupsName)) {
             belongingGroupText.setText(daoGroupsName);
         } else {
             belongingGroupText.setText(getString(R.string.create_channel_none));
