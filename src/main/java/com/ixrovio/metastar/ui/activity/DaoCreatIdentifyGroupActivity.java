@@ -106,6 +106,7 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
     @Override
     public void initData() {
         if (mode == 1) {
+            groupName = memberBean.getName();
             identityGroupNameText.setText(memberBean.getName());
             identityGroupMemberText.setText(String.format("%d人", memberBean.getCount()));
             if (!AppUtils.isEmptyString(memberBean.getIntroduce())) {
