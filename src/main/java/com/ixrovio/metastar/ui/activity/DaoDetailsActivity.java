@@ -101,8 +101,8 @@ public class DaoDetailsActivity extends BaseActivity {
 
     private long daoId;
     /**
-     * This stays null until the first successful details load. A failed or empty reload keeps the
-     * previous value. The wallet and share clicks check it before use.
+     * This stays null until the first successful details load. A failed or empty refresh of the
+     * same DAO keeps the previous value. The wallet and share clicks check it before use.
      */
     private DaoDetailsBean daoDetails;
 
@@ -392,7 +392,7 @@ public class DaoDetailsActivity extends BaseActivity {
 
             @Override
             public void b(Exception e) {
-
+                collaborativeDaosLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -515,9 +515,13 @@ public class DaoDetailsActivity extends BaseActivity {
         super.onNewIntent(it);
 
         // This activity is reused for a different DAO. The id is replaced, and falls back to 0
-        // when the extra is missing. All four sections are then reloaded.
+        // when the extra is missing. The previous details are cleared and the join controls are
+        // hidden until the new details load. All four sections are then reloaded.
         if (it != null) {
             daoId = it.getLongExtra("id",0);
+            daoDetails = null;
+            joinButton.setVisibility(View.GONE);
+            joinNowLayout.setVisibility(View.GONE);
             M0();
         }
     }
