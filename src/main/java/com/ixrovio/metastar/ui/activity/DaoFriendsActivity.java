@@ -275,10 +275,11 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                             } else {
                                 refreshLayout.h();
                             }
-                            // An empty page 1 leaves the content view as is, while an empty later
-                            // page ends loading more.
+                            // An empty page 1 clears the list and shows the content view, while an
+                            // empty later page ends loading more.
                             if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
                                 if (adapter.getPageNumber() == 1) {
+                                    adapter.clearData();
                                     showContent();
                                 } else {
                                     refreshLayout.z();
