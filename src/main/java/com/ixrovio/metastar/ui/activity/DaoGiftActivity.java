@@ -287,9 +287,10 @@ public class DaoGiftActivity extends BaseActivity {
                 }
             }
 
-            // A failure is silent. cateList stays empty, so the next onResume requests again.
+            // A failure shows its message. cateList stays empty, so the next onResume requests again.
             @Override
             public void onFail(Exception e) {
+                n_2.A(e.getMessage());
             }
         });
     }
