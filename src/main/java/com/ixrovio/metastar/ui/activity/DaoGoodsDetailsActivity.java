@@ -90,6 +90,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
     private ShapeTextView primaryActionButton;
     private ShapeTextView secondaryActionButton;
     private DaoPostBean postBean;
+    private SquareImageView coverImageView;
 
 
 
@@ -324,11 +325,15 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
      */
     private void showGoodsDetails(DaoGoodsDetailsBean bean){
         goodsBean = bean;
+        if (coverImageView != null){
+            imageContainer.removeView(coverImageView);
+        }
         SquareImageView imageView = new SquareImageView(this);
         int i = (int) getResources().getDimension(R.dimen.dp_10);
         ImageLoader.with(this).load(bean.getCover_img()).J0(new MultiTransformation(new CenterCrop(),
                 new RoundedCorners(i))).into(imageView);
         imageContainer.addView(imageView);
+        coverImageView = imageView;
         nameText.setText(bean.getName());
         // The collection code row and the buyer row are each shown only when their string is
         // non-empty.
