@@ -247,7 +247,11 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
         ((PostRequest) EasyHttp.k(this).e(new DaoEvidenceOrderApi().setRelateId(relateId).setUuid(uuid).setDaoAppId(daoAppId).setRelateTable("game_evidence"))).H(new OnHttpListener<HttpData<OrderSaveBean>>() {
             @Override
             public void c(HttpData<OrderSaveBean> result) {
-                startMetaPay(result.getData());
+                if (result != null && result.getData() != null) {
+                    startMetaPay(result.getData());
+                } else {
+                    notifyPayResult(0);
+                }
             }
             @Override
             public void b(Exception e) {
