@@ -255,6 +255,7 @@ public class DaoLbsActivity extends BaseActivity {
                     refreshLayout.h();
                 }
                 if (!AppUtils.isEmptyList(poiResult.getAllPoi())) {
+                    refreshLayout.setVisibility(View.VISIBLE);
                     locationList.setVisibility(View.VISIBLE);
                     noDataView.setVisibility(View.GONE);
                     List<HiLocationBean> newList = new ArrayList<>();
@@ -401,7 +402,9 @@ public class DaoLbsActivity extends BaseActivity {
                 // Reverse-geocodes the current centre. Before the first fix or map tap, that
                 // centre is still 0,0. The result arrives in geoCodeListener, which finishes the
                 // screen on success.
-                geoCoder = GeoCoder.newInstance();
+                if (geoCoder == null) {
+                    geoCoder = GeoCoder.newInstance();
+                }
                 geoCoder.setOnGetGeoCodeResultListener(geoCodeListener);
                 ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
                 reverseGeoCodeOption.location(new LatLng(latitude, longitude));
@@ -419,6 +422,8 @@ public class DaoLbsActivity extends BaseActivity {
             mapView.onDestroy();
         }
         if (locationClient!=null) {
+            locationClient.unRegisterLocationListener(locationReceiver);
+            locationClient.stop();
             locationClient = null;
         }
         if (geoCoder!=null) {
