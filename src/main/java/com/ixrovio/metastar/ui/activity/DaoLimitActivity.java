@@ -149,6 +149,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
 
     private void requestSavePass(String selectedPass) {
         hideStatusLayout();
+        showDialog();
         // The chosen ids are also passed back as "joinPass" on success, in the same
         // comma-separated form the screen received.
         EasyHttp.k(this)
