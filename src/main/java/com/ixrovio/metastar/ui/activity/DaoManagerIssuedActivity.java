@@ -131,6 +131,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                             if (adapter.getPageNumber() == 1) {
                                 // An empty first page shows the content view rather than an
                                 // empty-state message.
+                                adapter.clearData();
                                 showContent();
                             } else {
                                 refreshLayout.z();
