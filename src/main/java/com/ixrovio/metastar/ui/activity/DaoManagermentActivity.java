@@ -534,6 +534,10 @@ public class DaoManagermentActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
+                        if (type == 4) {
+                            openFlag = daoBean.getIs_open() == 1 ? 0 : 1;
+                            joinTypeText.setText(openFlag == 0 ? R.string.dao_join_free : R.string.dao_join_unable);
+                        }
                         hideWaitDialog();
                         n_2.A(e.getMessage());
                     }
