@@ -92,6 +92,7 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
                 // z().
                 if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
                     if(mAdapter.getPage() == 1) {
+                        mAdapter.clearData();
                         showContent();
                     } else {
                         mRefreshLayout.z();
