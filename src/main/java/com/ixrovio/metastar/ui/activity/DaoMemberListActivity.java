@@ -48,6 +48,7 @@ public class DaoMemberListActivity extends BaseActivity {
     private long identityId;
     private int type;
     private int isCreator;
+    private boolean tabListenerAdded;
 
     @Override
     public int getLayoutId() {
@@ -193,8 +194,10 @@ public class DaoMemberListActivity extends BaseActivity {
             tab.v(fragmentPagerHelper.j(i));
         }
 
-        // The first tab is styled as selected directly, before the selection listener is added.
+        // The first tab is styled as selected directly; the selection listener is added only once.
         applyTabStyle(tabLayout.B(0), true);
+        if (!tabListenerAdded) {
+        tabListenerAdded = true;
         tabLayout.d(new TabLayout.f_2() {
             @Override
             public void a(TabLayout.i_2 tab) {
@@ -210,6 +213,7 @@ public class DaoMemberListActivity extends BaseActivity {
                 applyTabStyle(tab, false);
             }
         });
+        }
 
         // The pager opens on the tab whose id equals identityId, or on tab 0 when there is none.
         viewPager.setCurrentItem(findSelectedIndex(list));
