@@ -213,9 +213,9 @@ public class DaoMintActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Shows the characters left out of 30. For example, 12 typed characters show
-                // "18/30". Empty text shows "0/30".
+                // "18/30". Empty text shows "30/30".
                 titleCountText.setText(AppUtils.isEmptyString(s.toString()) ?
-                        "0/30" : String.format("%d/30", 30 - s.toString().length()));
+                        "30/30" : String.format("%d/30", 30 - s.toString().length()));
             }
         });
         setOnClickListener(passLayout, textTabText, imageTabText, contentImageView, detailImageView, coverImageView, castButton, submitButton);
@@ -496,11 +496,12 @@ public class DaoMintActivity extends BaseActivity {
                         // onResume reads it back through AppUtils.getCateOptions so that later
                         // visits skip the request.
                         MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
-                        if (AppUtils.isEmptyList(result.getData().getCateList())) {
+                        List<CateBean> list = AppUtils.getCateList(AppUtils.getCateOptions(), 19);
+                        if (AppUtils.isEmptyList(list)) {
                             return;
                         }
                         cateList.clear();
-                        cateList.addAll(result.getData().getCateList());
+                        cateList.addAll(list);
                         refreshPriceText();
                     }
 
