@@ -158,6 +158,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
                 // A first-page failure shows the network-error status on a transparent background.
                 // Its retry resets to page 1 and clears the list before requesting again.
                 if(mAdapter.getPage() == 1) {
+                    mRefreshLayout.S();
                     showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener(){
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
