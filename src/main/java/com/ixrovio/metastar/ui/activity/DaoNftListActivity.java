@@ -129,6 +129,7 @@ public class DaoNftListActivity extends BaseActivity implements StatusLayoutHost
                         // page 1. A failed later page keeps the page number, so the next load-more
                         // asks for the same page again.
                         if (adapter.getPageNumber() == 1) {
+                            refreshLayout.finishRefresh(false);
                             showError(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
