@@ -28,6 +28,9 @@ public class DaoNotificationSettingsActivity extends BaseActivity {
      */
     private int notifyType = 1;
 
+    /** The last mode the server has confirmed. */
+    private int savedNotifyType = 1;
+
     private LinearLayout allMessagesLayout;
     private ImageView allMessagesIcon;
 
@@ -48,6 +51,7 @@ public class DaoNotificationSettingsActivity extends BaseActivity {
     public void initView() {
         daoId = getLong("daoId");
         notifyType = getInt("notify_type");
+        savedNotifyType = notifyType;
         allMessagesLayout = findViewById(R.id.ll_allmessages_notified);
         allMessagesIcon = findViewById(R.id.iv_allmessages_notified);
         aiteLayout = findViewById(R.id.ll_aite_notified);
@@ -65,13 +69,15 @@ public class DaoNotificationSettingsActivity extends BaseActivity {
 
     private void updateSettings() {
         showDialog();
-        // The icons have already switched before this request. onFail only hides the dialog and
-        // shows the error text.
+        // The icons have already switched before this request. onFail switches them back to the
+        // last confirmed mode and shows the error text.
+        final int sentNotifyType = notifyType;
         EasyHttp.post(this).api(new DaoUpdateGroupMemberApi().setDaoId(daoId).setNotifyType(notifyType))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
                         hideDialog();
+                        savedNotifyType = sentNotifyType;
                         // Bus event 11 carries the new mode so other screens can pick it up
                         // without reloading.
                         BusBean busBean = new BusBean();
@@ -83,6 +89,8 @@ public class DaoNotificationSettingsActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
+                        notifyType = savedNotifyType;
+                        refreshSelection();
                         n_2.A(e.getMessage());
                     }
                 });
