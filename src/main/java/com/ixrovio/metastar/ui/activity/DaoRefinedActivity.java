@@ -168,7 +168,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                                 @Override
                                 public void onConfirm() {
                                     // The row position is captured when the long press happens.
-                                    // The removal later uses that same position.
+                                    // The removal later finds the row again by its id.
                                     requestDelete(itemBean.getId(), position);
                                 }
                             })
@@ -194,7 +194,13 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // W0 runs in both callbacks, so it pairs with the d1 above on success and
                         // on failure.
                         W0();
-                        adapter.H(pos);
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            DaoRefinedBean item = adapter.D(i);
+                            if (item != null && item.getId() == noticeId) {
+                                adapter.H(i);
+                                break;
+                            }
+                        }
 
                         // Deleting the last row switches to the no-data status, the same state an
                         // empty first page shows.
