@@ -354,7 +354,7 @@ public class DaoStoreActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
-                        hardwareShapeLayout.setVisibility(View.GONE);
+                        aiShapeLayout.setVisibility(View.GONE);
                     }
                 });
     }
@@ -420,7 +420,7 @@ public class DaoStoreActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
-                        hardwareShapeLayout.setVisibility(View.GONE);
+                        nftShapeLayout.setVisibility(View.GONE);
                     }
                 });
     }
@@ -454,7 +454,7 @@ public class DaoStoreActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
-                        hardwareShapeLayout.setVisibility(View.GONE);
+                        passShapeLayout.setVisibility(View.GONE);
                     }
                 });
     }
@@ -856,18 +856,18 @@ public class DaoStoreActivity extends BaseActivity {
         // type recharges at once with an empty password.
         if (payType == 6) {
             if (payDialog == null) {
-                // The dialog and its listener are built once. Later calls reuse that instance and
-                // only call show(). Request code 1721 in onActivityResult writes a password into
-                // this same instance.
-                payDialog = new CardPayDialog.Builder(this)
-                        .setListener(new ObjectCallback() {
-                            @Override
-                            public void onObject(Object object) {
-                                String payPassword = (String) object;
-                                requestRecharge(payType, orderNo, payPassword);
-                            }
-                        });
+                // The dialog is built once. Later calls reuse that instance and give it a listener
+                // for the current order. Request code 1721 in onActivityResult writes a password
+                // into this same instance.
+                payDialog = new CardPayDialog.Builder(this);
             }
+            payDialog.setListener(new ObjectCallback() {
+                @Override
+                public void onObject(Object object) {
+                    String payPassword = (String) object;
+                    requestRecharge(payType, orderNo, payPassword);
+                }
+            });
             payDialog.show();
         } else {
             requestRecharge(payType, orderNo, "");
