@@ -264,6 +264,11 @@ public class DaoVoteDetailsActivity extends BaseActivity {
 
                         // Tallies are the counts loaded with detail plus this one vote. For
                         // example, 4 agree and 1 reject followed by an agree vote shows 5 and 1.
+                        // Without loaded details the details are requested again instead.
+                        if (detail == null) {
+                            loadDetails();
+                            return;
+                        }
                         int agree = status == 1 ? detail.getAgreeNum() + 1 : detail.getAgreeNum();
                         int reject = status == 2 ? detail.getRefuseNum() + 1 : detail.getRefuseNum();
                         updateVoteResult(status, agree, reject);
