@@ -127,7 +127,7 @@ public class DaoWarnActivity extends BaseActivity {
                 if (AppUtils.isEmptyString(s.toString())) {
                     tv_count.setText("0/32");
                 } else {
-                    tv_count.setText(String.format("%d/32", 32 - s.toString().length()));
+                    tv_count.setText(String.format("%d/32", s.toString().length()));
                 }
             }
         });
