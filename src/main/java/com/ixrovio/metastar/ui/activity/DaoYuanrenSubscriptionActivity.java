@@ -141,6 +141,7 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
                         // asks for the same page again.
                         if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getList())) {
                             if (adapter.getPage() == 1) {
+                                adapter.clear();
                                 showContent();
                             } else {
                                 refreshLayout.z();
