@@ -45,7 +45,7 @@ import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -157,6 +157,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                     @Override
                     public void c(HttpData<FeedbackDetailsListBean> data) {
                         refreshLayout.S();
+                        showContent();
 
                         // A null payload leaves the list, reply bar and title as they were.
                         if (data.getData() != null) {
@@ -295,7 +296,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
             } else {
                 // 显示Dialog
                 showDialog();
-                uploadedImages = new HashMap<>();
+                uploadedImages = new LinkedHashMap<>();
                 uploadImages(0, str);
 
             }
@@ -351,7 +352,8 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
 
                     @Override
                     public void o(Exception e) {
-                        uploadImages(index, content);
+                        hideDialog();
+                        ToastUtils.A(e.getMessage());
                     }
 
                     @Override
@@ -366,7 +368,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
      */
     private void submitReply(String content) {
         // The URLs are joined with commas, for example "a.png" and "b.png" become "a.png,b.png".
-        // Their order follows HashMap iteration.
+        // Their order follows upload order, which matches the selection order.
         String images = "";
         if (uploadedImages != null && !uploadedImages.isEmpty()){
             for (Map.Entry<String, String> entry : uploadedImages.entrySet()) {
