@@ -479,7 +479,6 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
                     sendRequestBean(bean);
                     setSkinText.setEnabled(false);
                     importSkinFlag = 1;
-                    cacheUserInfo();
                     if (houseNum <= 0) {
                         worldIcon.setImageResource(R.mipmap.bg_guide2);
                         setSkinText.setVisibility(View.GONE);
@@ -507,6 +506,7 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
 
             @Override
             public void onFail(Exception e) {
+                hideLoading();
                 ToastUtils.show(e.getMessage());
             }
         });
