@@ -276,6 +276,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                                     adapter.setPageNumber(adapter.getPageNumber()+1);
                                 }else {
                                     if(adapter.getPageNumber() == 1){
+                                        adapter.clearData();
                                         showContent();
                                     }else {
                                         refreshLayout.z();
