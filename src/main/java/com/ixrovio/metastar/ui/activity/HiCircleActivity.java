@@ -268,9 +268,10 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                             // a failure, the next request asks for the same page again.
                             adapter.setPageNumber(adapter.getPageNumber() + 1);
                         } else {
-                            // An empty first page shows content. An empty later page leaves the
-                            // list as is and calls z() on the refresh layout.
+                            // An empty first page clears the list and shows content. An empty later
+                            // page leaves the list as is and calls z() on the refresh layout.
                             if (adapter.getPageNumber() == 1) {
+                                adapter.clearData();
                                 showContent();
                             } else {
                                 refreshLayout.z();
