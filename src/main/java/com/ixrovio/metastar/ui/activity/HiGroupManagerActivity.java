@@ -74,10 +74,10 @@ public class HiGroupManagerActivity extends BaseActivity {
                         }
                     }
 
-                    // An exception leaves the list as it is and shows nothing.
+                    // An exception leaves the list as it is and shows the error message.
                     @Override
                     public void b(Exception e) {
-
+                        n_2.A(e.getMessage());
                     }
                 });
     }
