@@ -86,8 +86,8 @@ public class HiHowAddFriendActivity extends BaseActivity {
             }
         } else {
             if (view == allowAnyoneView) {
-                // The icons change before the request is sent, and the exception callback does not
-                // restore them.
+                // The icons change before the request is sent, and the exception callback restores
+                // them from the stored user.
                 allowAnyoneView.setImageResource(R.mipmap.dao_select_check);
                 verifyInfoView.setImageResource(R.mipmap.dao_select_normal);
 
@@ -126,6 +126,7 @@ public class HiHowAddFriendActivity extends BaseActivity {
                     public void b(Exception e) {
                         dismissDialog();
                         n_2.A(e.getMessage());
+                        loadData();
                     }
                 });
     }
