@@ -91,6 +91,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                 // Both fields start at 0, so a refresh before any location result restarts the GPS
                 // and permission flow. Otherwise the nearby search is rerun from page 0.
                 if (latitude <= 0 || longitude <= 0) {
+                    HiLocationActivity.this.refreshLayout.S();
                     checkLocation();
                 } else {
                     adapter.N(0);
@@ -166,6 +167,9 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         // Stops updates so the receiver, which holds this activity, gets no fixes after destroy.
         if (locationClient != null) {
             locationClient.stop();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
         }
     }
 
@@ -307,6 +311,9 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                                 // The privacy agreement is set before the client is built. If
                                 // building or starting fails, the fallback list is shown instead.
                                 LocationClient.setAgreePrivacy(true);
+                                if (locationClient != null) {
+                                    locationClient.stop();
+                                }
                                 locationClient = new LocationClient(getApplicationContext());
                                 locationClient.setLocOption(AppUtils.buildLocationOption(true));
                                 locationClient.registerLocationListener(locationReceiver);
