@@ -154,6 +154,7 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
                             // An empty first page calls showContent, while an empty later page
                             // marks the end of the list.
                             if (adapter.getPage() == 1) {
+                                adapter.clear();
                                 showContent();
                             } else {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -185,6 +186,7 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
                         // -1 marks the bulk delete from the title bar; no single row is removed
                         // from the adapter in that case.
                         if (position == -1) {
+                            adapter.clear();
                             showContent();
                         } else {
                             adapter.removeItem(position);
