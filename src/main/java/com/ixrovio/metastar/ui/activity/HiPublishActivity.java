@@ -236,9 +236,9 @@ public class HiPublishActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 29) {
                     if (media.isCompressed() && !AppUtils.isEmptyString(media.getCompressPath())) {
                         url = media.getCompressPath();
-                    } else if (AppUtils.isEmptyString(url)) {
+                    } else if (AppUtils.isEmptyString(media.getAndroidQToPath())) {
                         url = media.getRealPath();
-                    } else if (AppUtils.isEmptyString(url)) {
+                    } else {
                         url = media.getAndroidQToPath();
                     }
                 } else {
@@ -289,21 +289,25 @@ public class HiPublishActivity extends BaseActivity {
 
                            @Override
                            public void z(HttpData<ImageBean> data) {
-                               // If a successful response carries no data, the chain stops here
-                               // and publish is never reached.
+                               // If a successful response carries no data, the chain stops here,
+                               // the dialog is hidden and the user is told the upload failed.
                                if (data != null && data.getData() != null) {
                                    uploadedPaths.put(path, data.getData().getUrl());
 
                                    // Recursive call for next media file
                                    uploadMedia(index + 1, content);
+                               } else {
+                                   hideDialog();
+                                   n_2.A("图片上传失败");
                                }
                            }
 
                            @Override
                            public void o(Exception e) {
-                               // A failed upload retries the same index straight away, so the
-                               // loading dialog stays up until that file succeeds.
-                               uploadMedia(index, content);
+                               // A failed upload stops the chain, hides the loading dialog and
+                               // shows the error, so the user can tap publish again.
+                               hideDialog();
+                               n_2.A(e.getMessage());
                            }
                        });
            }
