@@ -96,6 +96,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                 // Without a city from a fix, a refresh restarts the location check instead of
                 // searching.
                 if(AppUtils.isEmptyString(city)){
+                    HiSearchLocationActivity.this.refreshLayout.S();
                     checkLocationService();
                 }else{
                     adapter.N(0);
@@ -391,6 +392,9 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                         /**
                          * 百度取地址
                          */
+                        if (null != locationClient) {
+                            locationClient.stop();
+                        }
                         locationClient = new LocationClient(getApplicationContext());
                         locationClient.setLocOption(AppUtils.buildLocationOption(true));
                         locationClient.registerLocationListener(locationReceiver);
@@ -484,6 +488,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         // With an empty keyword no search is issued, so a refresh triggered before any search does
         // not query anything.
         if (AppUtils.isEmptyString(keyword)) {
+            refreshLayout.S();
             return;
         }
         // The parameter shadows the field. When it is empty, the city cached by the last
