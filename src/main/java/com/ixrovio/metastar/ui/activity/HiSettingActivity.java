@@ -91,9 +91,8 @@ public class HiSettingActivity extends BaseActivity {
                 @Override
                 public void onObject(Object data) {
                     String content = (String) data;
-                    remarkText.setText(content);
                     // Group id 0 goes with a remark-only edit. The label takes the dialog text
-                    // before the request returns.
+                    // once the request succeeds.
                     editFriendInfo(0, content, 0);
                 }
             }).show();
@@ -209,6 +208,7 @@ public class HiSettingActivity extends BaseActivity {
                 // Only a remark change is written to the local table. A group change is not stored
                 // locally here.
                 if (type == 0) {
+                    remarkText.setText(name);
                     saveRemarkLocally(name);
                 }
             }
