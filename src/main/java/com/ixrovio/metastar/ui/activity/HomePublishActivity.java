@@ -574,24 +574,7 @@ public class HomePublishActivity extends BaseActivity {
                             if (recordsBean != null
                                     && recordsBean.getExpiration().compareTo(
                                     TimeUtils.formatTime(System.currentTimeMillis())) >= 0) {
-                                // 选择文件上传
-                                if (type == 4) {
-                                    // Audio posts accept only mp3, wav and m4a. Every picker
-                                    // allows a single file.
-                                    PickerHost.of(HomePublishActivity.this)
-                                            .setMaxCount(1)
-                                            .setFileTypes("mp3", "wav", "m4a")
-                                            .setSortType(0).requestCode(PICK_FILE_REQUEST_CODE).start();
-                                } else {
-                                    PickerHost.of(HomePublishActivity.this)
-                                            .setMaxCount(1)
-                                            .setFileTypes("avi", "flv", "mpv", "mov", "gif", "jpg", "jpeg", "png", "mp3"
-                                                    , "wav", "m4a", "mp4", "txt", "apk", "doc", "docx", "ppt", "zip"
-                                                    , "pptx", "xls", "pdf"
-                                                    , "excel", "word"
-                                                    , "json")
-                                            .setSortType(0).requestCode(PICK_FILE_REQUEST_CODE).start();
-                                }
+                                openFilePicker();
                             } else {
                                 fetchOssToken();
                             }
@@ -600,6 +583,27 @@ public class HomePublishActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    // 选择文件上传
+    private void openFilePicker() {
+        if (type == 4) {
+            // Audio posts accept only mp3, wav and m4a. Every picker
+            // allows a single file.
+            PickerHost.of(HomePublishActivity.this)
+                    .setMaxCount(1)
+                    .setFileTypes("mp3", "wav", "m4a")
+                    .setSortType(0).requestCode(PICK_FILE_REQUEST_CODE).start();
+        } else {
+            PickerHost.of(HomePublishActivity.this)
+                    .setMaxCount(1)
+                    .setFileTypes("avi", "flv", "mpv", "mov", "gif", "jpg", "jpeg", "png", "mp3"
+                            , "wav", "m4a", "mp4", "txt", "apk", "doc", "docx", "ppt", "zip"
+                            , "pptx", "xls", "pdf"
+                            , "excel", "word"
+                            , "json")
+                    .setSortType(0).requestCode(PICK_FILE_REQUEST_CODE).start();
+        }
     }
 
     //选择图片
@@ -661,13 +665,18 @@ public class HomePublishActivity extends BaseActivity {
                         AppApplication.getInstance().setOssClient(
                                 AppUtils.createOssClient(response.getData()));
 
-                        // 选择图片上传
-                        AppUtils.openImagePickerSimple(HomePublishActivity.this, PICK_IMAGE_REQUEST_CODE);
+                        if (type == 2) {
+                            // 选择图片上传
+                            AppUtils.openImagePickerSimple(HomePublishActivity.this, PICK_IMAGE_REQUEST_CODE);
+                        } else {
+                            // 选择文件上传
+                            openFilePicker();
+                        }
                     }
 
                     @Override
                     public void onFail(Exception exception) {
-
+                        ToastUtils.show(exception.getMessage());
                     }
                 });
     }
