@@ -51,10 +51,14 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
     private AiHotAdapter adapter;
 
     /**
-     * keyword keeps the last text entered with the search action. Refresh, retry and load-more all
-     * reuse it.
+     * keyword keeps the last non-empty text entered with the search action. Refresh, retry and
+     * load-more all reuse it.
      */
     private String keyword;
+    /**
+     * Sequence of the latest request; responses of earlier requests only end a load-more.
+     */
+    private int loadSeq;
     private String userIntent;
     /**
      * Bots passed in by the caller. Loaded items whose yuan_user_id matches one of them start out
@@ -124,10 +128,11 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //输入完毕去搜索
-                    keyword = searchEdit.getText().toString();
-                    if (AppUtils.isEmptyString(keyword)) {
+                    String text = searchEdit.getText().toString();
+                    if (AppUtils.isEmptyString(text)) {
                         n_2.A(getString(R.string.treasure_cave_keyword_search));
                     } else {
+                        keyword = text;
                         hideKeyboard(searchEdit);
                         adapter.setPageNumber(1);
                         loadBots();
@@ -188,6 +193,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
 
     private void loadBots() {
         // Pages are 15 items each. The type and user intent are sent unchanged on every page.
+        final int seq = ++loadSeq;
         EasyHttp.k(this)
                 .e(new AiBotSearchApi()
                         .setPage(adapter.getPageNumber())
@@ -199,6 +205,10 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                 .H(new OnHttpListener<HttpListData<AiBotBean>>() {
                     @Override
                     public void c(HttpListData<AiBotBean> data) {
+                        if (seq != loadSeq) {
+                            refreshLayout.h();
+                            return;
+                        }
                         hideLoading();
                         // The page number is read before it is advanced, so 1 means this response
                         // is the first page.
@@ -249,6 +259,10 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
 
                     @Override
                     public void b(Exception e) {
+                        if (seq != loadSeq) {
+                            refreshLayout.h();
+                            return;
+                        }
                         hideLoading();
                         // A failed first page shows the loading status with a retry that restarts
                         // at page 1. A failed later page keeps the loaded items and the page
