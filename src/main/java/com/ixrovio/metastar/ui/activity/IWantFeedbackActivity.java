@@ -246,6 +246,8 @@ public class IWantFeedbackActivity extends BaseActivity {
                     // select-type hint.
                     @Override
                     public void onFail(Exception e) {
+                        hideDialog();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -331,7 +333,7 @@ public class IWantFeedbackActivity extends BaseActivity {
 
             @Override
             public void onGranted(@NonNull List<String> permissions, boolean all) {
-                if (all) {
+                if (all || XXPermissions.isGranted(IWantFeedbackActivity.this, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     // Request code 1120 here is the one onActivityResult matches.
                     AppUtils.openImagePickerSimple(IWantFeedbackActivity.this, 1120);
                 } else {
