@@ -240,7 +240,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
             ) {
                 if (res.startsWith("http://m.dev.webhost.example/dao/detail") || res.startsWith("https://m.webhost.example/dao/detail")) {
                     String id = "";
-                    String[] params = res.split("&");
+                    String[] params = res.split("[?&]");
                     for (String param : params) {
                         if (param.startsWith("id=")) {
                             id = param.replace("id=", "");
