@@ -119,9 +119,10 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
                     }
                     recordAdapter.setPage(recordAdapter.getPage() + 1);
                 } else {
-                    if (recordAdapter.getPage() == 1)
+                    if (recordAdapter.getPage() == 1) {
+                        recordAdapter.clearData();
                         showContent();
-                    else
+                    } else
                         refreshLayout.z();
                 }
             }
