@@ -100,6 +100,7 @@ public class IncomeRecordDetailsActivity extends BaseActivity implements StatusL
                     // one clears the list and reloads from page 1.
                     searchText = searchEdit.getText().toString();
                     if (AppUtils.isEmpty(searchText)) {
+                        searchText = "0";
                         ToastUtils.show(getString(R.string.lord_center_search));
                     } else {
                         hideKeyboard(searchEdit);
@@ -225,6 +226,7 @@ public class IncomeRecordDetailsActivity extends BaseActivity implements StatusL
                             // empty later page only stops further load-more.
                             if (adapter.getPageNumber() == 1) {
                                 showContent();
+                                adapter.clearData();
                                 titleLayout.setVisibility(View.GONE);
                             } else {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -248,11 +250,11 @@ public class IncomeRecordDetailsActivity extends BaseActivity implements StatusL
 
                     @Override
                     public void onFail(Exception e) {
-                        titleLayout.setVisibility(View.GONE);
                         // A failed first page shows the loading status, and its retry restarts
                         // from page 1. A failed later page leaves the page number unchanged, so
                         // the next load-more asks for the same page.
                         if (adapter.getPageNumber() == 1) {
+                            titleLayout.setVisibility(View.GONE);
                             refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
