@@ -315,7 +315,7 @@ public class LordCenterActivity extends BaseActivity {
             public void c(HttpListData<WorldDomainNameMyBean> data) {
                 hideDialog();
                 // An empty list shows a message instead of opening the dialog.
-                if (data == null || AppUtils.isEmptyList(data.getData().getItems())) {
+                if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
                     hideDialog();
                     n_2.A(getString(R.string.mint_no_domain_name));
                     return;
