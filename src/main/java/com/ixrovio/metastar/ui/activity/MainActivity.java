@@ -159,11 +159,10 @@ public class MainActivity extends BaseActivity {
                             if (data.getData().getIsForce() == 1 || data.getData().getIsIndexTips() == 1) {
                                 // 判断是否需要更新
                                 if (!AppUtils.isEmptyString(ver)) {
-                                    // The version name is compared as a plain string, so "1.9.0"
-                                    // sorts above "1.10.0". The prompt therefore needs both
-                                    // checks: the server name must sort higher and the server
-                                    // verCode must exceed the local code.
-                                    int verCodeVale = verName.compareTo(ver);
+                                    // The version names are compared part by part as numbers.
+                                    // The prompt needs both checks: the server name must be
+                                    // higher and the server verCode must exceed the local code.
+                                    int verCodeVale = compareVersionNames(verName, ver);
                                     if (verCodeVale < 0 && verCode1 > AppConfig.getVersionCode()) {
                                         promptUpdate(data.getData());
                                     }
@@ -178,6 +177,23 @@ public class MainActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) {
+                return x.length() < y.length() ? -1 : 1;
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /** 重置底部导航（改为未选中颜色） */
