@@ -34,6 +34,7 @@ public class MapActivity extends BaseActivity {
     private String latitude;
     private String longitude;
     private String imageUrl;
+    private PictureThreadUtils.SimpleTask<Bitmap> markerTask;
     @Override
     public void initData() {
         if (baiduMap == null) return;
@@ -71,6 +72,7 @@ public class MapActivity extends BaseActivity {
      */
     @Override
     public void onDestroy() {
+        if (markerTask != null) PictureThreadUtils.cancel(markerTask);
         super.onDestroy();
         if (mapView != null) mapView.onDestroy();
         if (baiduMap != null) baiduMap.clear();
@@ -94,7 +96,7 @@ public class MapActivity extends BaseActivity {
     private void loadMarkerImage(String urlString) {
         // Downloads and scales the image on an IO thread. The marker is drawn on either result,
         // and a failure falls back to the default icon.
-        PictureThreadUtils.executeByIo(new PictureThreadUtils.SimpleTask<Bitmap>() {
+        markerTask = new PictureThreadUtils.SimpleTask<Bitmap>() {
             @Override
             public Bitmap doInBackground() throws Throwable {
                 // The marker icon is scaled to 60dp square.
@@ -113,7 +115,8 @@ public class MapActivity extends BaseActivity {
                 hideDialog();
                 showMarkers(null);
             }
-        });
+        };
+        PictureThreadUtils.executeByIo(markerTask);
     }
 
     private void showMarkers(Bitmap bitmap) {
@@ -167,7 +170,7 @@ public class MapActivity extends BaseActivity {
 
         LatLngBounds bounds = builder.build();
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(bounds, mapView.getWidth(), mapView.getHeight());
-        baiduMap.animateMapStatus(mapStatusUpdate);
+        baiduMap.setMapStatus(mapStatusUpdate);
         // Zooms out by 0.8 after fitting, so the markers sit inside the edges of the view.
         MapStatusUpdate mapStatusUpdate1 = MapStatusUpdateFactory.zoomBy(-0.8f);
         baiduMap.setMapStatus(mapStatusUpdate1);
