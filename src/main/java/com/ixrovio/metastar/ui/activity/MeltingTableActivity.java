@@ -127,8 +127,10 @@ public class MeltingTableActivity extends BaseActivity implements StatusLayoutHo
                         } else {
                             // An empty first page shows the content view. An empty later page is
                             // handled through the refresh layout instead.
-                            if (adapter.getPageNumber() == 1) showContent();
-                            else refreshLayout.z();
+                            if (adapter.getPageNumber() == 1) {
+                                adapter.clearData();
+                                showContent();
+                            } else refreshLayout.z();
                         }
                     }
 
