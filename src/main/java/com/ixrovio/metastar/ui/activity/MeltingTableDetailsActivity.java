@@ -179,6 +179,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                             // result will be shown.
                             if (player != null)
                                 player.stop();
+                            startText.setEnabled(true);
                             ToastUtils.showToast(getString(R.string.melting_table_fail));
                         }
                     }
@@ -190,6 +191,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                         // A failed request also stops the sound that was started before it.
                         if (player != null)
                             player.stop();
+                        startText.setEnabled(true);
                     }
                 });
     }
@@ -306,8 +308,6 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                 ToastUtils.showToast(getString(R.string.melting_table_select_enough_material));
                 return;
             }
-            //禁用按钮
-            startText.setEnabled(false);
             //合成开始, 显示确认合成提示框
             new SmeltingDialogs.SmeltingConfirmBuilder(this)
                     .setData(data)
@@ -317,6 +317,8 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
 
                         @Override
                         public void onConfirm() {
+                            //禁用按钮
+                            startText.setEnabled(false);
                             StringBuilder ids = new StringBuilder();
                             for (MeltingTableDetailsBean item : data) {
                                 ids.append(item.getCollect_works_ids()).append(",");
