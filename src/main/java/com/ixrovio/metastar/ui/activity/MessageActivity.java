@@ -124,6 +124,7 @@ public class MessageActivity extends BaseActivity implements StatusLayoutHost {
                         // later page marks the end.
                         if (data == null || data.getPage() == null || AppUtils.isEmptyList(data.getPage().getList())) {
                             if (adapter.getPage() == 1) {
+                                adapter.clearData();
                                 showContent();
                             } else {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
