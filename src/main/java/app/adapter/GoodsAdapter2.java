@@ -123,7 +123,7 @@ public class GoodsAdapter2 extends BaseListAdapter<GoodsBean> {
             // 只对顶部两个角做圆角
             CornerConfig cornerConfig = new CornerConfig(getContext(), getResources().getDimension(com.hjq.base.R.dimen.dp_10));
             cornerConfig.setCorners(true, true, false, false);
-            RequestOptions requestOptions = new RequestOptions().w0(R.drawable.image_error_ic).J0(cornerConfig);
+            RequestOptions requestOptions = new RequestOptions().x(R.drawable.image_error_ic).J0(cornerConfig);
             ImageLoader.with(getContext())
                     .load(getItem(position).getImage())
                     .w0(R.drawable.image_loading_ic)
