@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMCustomMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.ixrovio.metastar.app.AppApplication;
@@ -43,7 +44,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.util.AppUtils;
 import server.BackendServer;
@@ -103,6 +106,38 @@ public class ChatTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.et_message)).getText().toString());
     }
 
+
+    @Test
+    public void aListingOnSaleWithoutAnEndTimeIsShownInTheChannelsChat() throws Exception {
+        EMMessage listing = EMMessage.createReceiveMessage(EMMessage.Type.CUSTOM);
+        listing.setChatType(EMMessage.ChatType.GroupChat);
+        listing.setFrom("1002");
+        listing.setTo("channel-9");
+        EMCustomMessageBody body = new EMCustomMessageBody("12");
+        Map<String, String> params = new HashMap<>();
+        params.put("goods_name", "星辰");
+        params.put("goods_status", "1");
+        params.put("price", "9.90");
+        body.setParams(params);
+        listing.setBody(body);
+        EMClient.getInstance().chatManager().saveMessage(listing);
+        try {
+            ServerDetailsSonBean channel = new ServerDetailsSonBean();
+            channel.setName("大厅");
+            channel.setChatId("channel-9");
+            DaoChatActivity chat = Robolectric.buildActivity(DaoChatActivity.class, new Intent().putExtra("detailsSonBean", channel).putExtra("type", 1)).setup().get();
+
+            TextView expiry = null;
+            for (int i = 0; i < 300 && expiry == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                expiry = chat.findViewById(R.id.rv_chat).findViewById(R.id.tv_platform_time);
+            }
+            assertEquals(View.VISIBLE, expiry.getVisibility());
+        } finally {
+            EMClient.getInstance().chatManager().deleteConversation("channel-9", true);
+        }
+    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
