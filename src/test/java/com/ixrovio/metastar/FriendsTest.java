@@ -193,6 +193,19 @@ public class FriendsTest {
     }
 
     @Test
+    public void aPictureTappedAfterAVideoInACirclePostOpensThatPicture() throws Exception {
+        server.answer("v4.ai_circle/circle", ok("{\"page\":1,\"list\":[{\"id\":3,\"user_id\":8,\"user_name\":\"阿星\",\"content\":\"夜景\",\"create_time\":\"2026-12-01 10:00:00\","
+                + "\"files\":[{\"type\":2,\"url\":\"" + server.url() + "stored/clip.mp4\"},{\"type\":1,\"url\":\"" + server.url() + "stored/night.png\"}]}]}"));
+        HiCircleActivity circles = Robolectric.buildActivity(HiCircleActivity.class).setup().visible().get();
+        RecyclerView posts = circles.findViewById(R.id.rv_common);
+        await("2", () -> posts.getChildCount() == 0 ? "" : String.valueOf(((RecyclerView) posts.getChildAt(0).findViewById(R.id.rv_pics)).getChildCount()));
+        HomeFeedTest.tap(((RecyclerView) posts.getChildAt(0).findViewById(R.id.rv_pics)).getChildAt(1));
+        Intent preview = shadowOf(circles).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(0, preview.getIntExtra("imageIndex", -1));
+    }
+
+    @Test
     public void aCirclePostWithAPictureShowsThePictureInItsTileAndSendsItsUploadedAddress() throws Exception {
         File picture = folder.newFile("star.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
