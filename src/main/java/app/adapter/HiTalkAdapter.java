@@ -194,6 +194,8 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
      * 获取用户信息
      */
     private void loadUserInfo(ImageView avatarView, TextView nameView, ImageView aiView, String dateId, HiTalkBean bean) {
+        // Remember which lookup this row belongs to, since holders are reused while scrolling.
+        avatarView.setTag(R.id.iv_avatar, dateId);
         //获取本地DB数据,获取用户信息信息
         List<HiUserBean> hiUserBeanList = LitePal.where("chatId=?", dateId).find(HiUserBean.class);
         // Only the first cached row for the chatId is used. A cached row means no network call is
@@ -249,6 +251,8 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                             PictureThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A late answer for a row since rebound to another chat leaves its views alone.
+                                    boolean shown = avatarView.getTag(R.id.iv_avatar) == dateId;
                                     // A new cache row is built while binding and saved at the end,
                                     // so later binds read from the DB.
                                     HiUserBean userBean = new HiUserBean();
@@ -267,11 +271,11 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                         }
                                     }
                                     bean.setName(name);
-                                    nameView.setText(name);
+                                    if (shown) nameView.setText(name);
                                     userBean.setName(name);
                                     if (info != null && !AppUtils.isEmptyString(info.getAvatarUrl())) {
                                         bean.setIcon(info.getAvatarUrl());
-                                        ImageLoader.with(AppApplication.getInstance())
+                                        if (shown) ImageLoader.with(AppApplication.getInstance())
                                                 .r(info.getAvatarUrl())
                                                 .w0(R.drawable.icon_default_avator)
                                                 .q(e.d.a.r.p.j_2.b)
@@ -284,7 +288,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                         userBean.setAvatar(info.getAvatarUrl());
                                     } else {
                                         bean.setIcon("");
-                                        ImageLoader.with(AppApplication.getInstance())
+                                        if (shown) ImageLoader.with(AppApplication.getInstance())
                                                 .m(R.drawable.icon_default_avator)
                                                 .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                                 .k1(avatarView);
@@ -294,7 +298,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                     // "" when there are none.
                                     if (info != null && !AppUtils.isEmptyString(info.getExt())) {
                                         DaoMemberBean daoMemberBean = e.k.c.a.a_2.c().n(info.getExt(), DaoMemberBean.class);
-                                        aiView.setVisibility(daoMemberBean != null && daoMemberBean.isIs_yuan() ? View.VISIBLE : View.GONE);
+                                        if (shown) aiView.setVisibility(daoMemberBean != null && daoMemberBean.isIs_yuan() ? View.VISIBLE : View.GONE);
                                         bean.setIs_yuan(daoMemberBean != null && daoMemberBean.isIs_yuan());
                                         userBean.setIsYuan(daoMemberBean != null && daoMemberBean.isIs_yuan() ? 1 : 0);
                                         bean.setQuestion(daoMemberBean != null && !AppUtils.isEmptyList(daoMemberBean.getQuestion()) ? daoMemberBean.getQuestion() : null);
@@ -302,7 +306,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                         bean.setChat_background_img(daoMemberBean != null && !AppUtils.isEmptyString(daoMemberBean.getChat_background_img()) ? daoMemberBean.getChat_background_img() : "");
                                         userBean.setChat_background_img(daoMemberBean != null && !AppUtils.isEmptyString(daoMemberBean.getChat_background_img()) ? daoMemberBean.getChat_background_img() : "");
                                     } else {
-                                        aiView.setVisibility(View.GONE);
+                                        if (shown) aiView.setVisibility(View.GONE);
                                         bean.setIs_yuan(false);
                                     }
                                     // Saved even when info was null, so a peer without a profile
@@ -319,12 +323,14 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                             PictureThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    aiView.setVisibility(View.GONE);
+                                    // A late answer for a row since rebound to another chat leaves its views alone.
+                                    boolean shown = avatarView.getTag(R.id.iv_avatar) == dateId;
+                                    if (shown) aiView.setVisibility(View.GONE);
                                     bean.setIs_yuan(false);
                                     bean.setName(dateId);
                                     bean.setIcon("");
-                                    nameView.setText(dateId);
-                                    ImageLoader.with(AppApplication.getInstance())
+                                    if (shown) nameView.setText(dateId);
+                                    if (shown) ImageLoader.with(AppApplication.getInstance())
                                             .m(R.drawable.icon_default_avator)
                                             .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                             .k1(avatarView);
