@@ -465,4 +465,19 @@ public class DaoTest {
         assertEquals("星球DAO star.meta 星球徽章 月光徽章 ", shown.toString());
         assertTrue(log(), log().contains("v1.Works/worksList {\"polymerize_alias\":\"nft\",\"lng\":\"\",\"lat\":\"\",\"rows\":50,\"page\":1,\"dao_id\":11}"));
     }
+
+    @Test
+    public void aTreasureBowlThatOpensInAnHourCountsDownToItsStart() throws Exception {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long now = System.currentTimeMillis();
+        server.answer("v1.Lottery/activityList", ok("{\"items\":[{\"id\":7,\"title\":\"星辰宝箱\",\"icon_type\":3,\"start_time\":\""
+                + format.format(new java.util.Date(now + 3_630_000L)) + "\",\"end_time\":\"" + format.format(new java.util.Date(now + 3 * 3_600_000L)) + "\"}]}"));
+        TreasureBowlActivity bowls = Robolectric.buildActivity(TreasureBowlActivity.class, new Intent().putExtra("daoId", 11L)).setup().get();
+        RecyclerView list = bowls.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // About an hour to the start, not the two hours the bowl stays open.
+        String shown = ((TextView) list.getChildAt(0).findViewById(R.id.stv_counttime)).getText().toString();
+        assertTrue(shown, shown.startsWith("01:00:"));
+    }
 }
