@@ -122,7 +122,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (AppUtils.isEmptyString(editable.toString())) {
-                    countHintText.setText("0/32");
+                    countHintText.setText("32/32");
                 } else {
                     // Shows the characters left, so 5 typed characters give "27/32".
                     int count = 32 - editable.toString().length();
