@@ -44,6 +44,7 @@ public class HiFragment extends BaseFragment<MainActivity> {
     private ShapeLinearLayout searchLayout;
 
     private String chatTarget = "";
+    private EMMessageListener messageListener;
 
     public static HiFragment newInstance(){
         return new HiFragment();
@@ -130,6 +131,12 @@ public class HiFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
+    public void onDestroyView() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         RxBus.getDefault().unregister(this);
@@ -168,7 +175,7 @@ public class HiFragment extends BaseFragment<MainActivity> {
     }
 
     private void registerMessageListener(){
-        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+        messageListener = new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> list) {
                 Activity activity = (Activity) getContext();
@@ -189,6 +196,7 @@ public class HiFragment extends BaseFragment<MainActivity> {
                         });
                 }
             }
-        });
+        };
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
     }
 }
