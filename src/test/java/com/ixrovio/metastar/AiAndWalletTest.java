@@ -158,6 +158,25 @@ public class AiAndWalletTest {
     }
 
     @Test
+    public void aSecondKeywordWithNoMatchesLeavesNoneOfTheFirstKeywordsAssistants() throws Exception {
+        AiSearchActivity search = Robolectric.buildActivity(AiSearchActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        EditText keyword = search.findViewById(R.id.et_search);
+        waitFor(() -> asked("v4.yuan/search").size() == 2);
+        server.answer("v4.yuan/search", ok("{\"items\":[{\"yuan_user_id\":31,\"title\":\"诗人小星\",\"nick_name\":\"小星\"}]}"));
+        keyword.setText("诗");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> search.getWindow().getDecorView().findViewById(R.id.tv_name) != null);
+        assertEquals("诗人小星", text(search, R.id.tv_name));
+
+        server.answer("v4.yuan/search", ok("{\"items\":[]}"));
+        keyword.setText("画");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> asked("v4.yuan/search").stream().filter(r -> r.contains("\"keyword\":\"画\"")).count() == 2
+                && search.getWindow().getDecorView().findViewById(R.id.tv_name) == null);
+        assertNull(search.getWindow().getDecorView().findViewById(R.id.tv_name));
+    }
+
+    @Test
     public void checkingInMarksTheDayDoneAndReloadsTheTasks() throws Exception {
         server.answer("v1.user/userExtendInfo", ok("{\"isSignToday\":false,\"total_times\":3}"));
         server.answer("v4.yuanTask/checkIn", "{\"code\":0,\"msg\":\"签到太频繁\",\"data\":null}");
