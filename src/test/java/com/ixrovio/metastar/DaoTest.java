@@ -425,6 +425,25 @@ public class DaoTest {
 
 
     @Test
+    public void anAppWhoseChannelFailedToBeCreatedCanBeAddedAgain() throws Exception {
+        DaoChannelManagementActivity manage = Robolectric.buildActivity(DaoChannelManagementActivity.class, new Intent().putExtra("daoId", 11L)).setup().get();
+        com.ixrovio.metastar.bean.DaoAppBean app = new Gson().fromJson("{\"name\":\"投票\",\"type\":3,\"relate_table\":\"vote\",\"relate_id\":6}", com.ixrovio.metastar.bean.DaoAppBean.class);
+        new app.ui.dialog.ChannelAppDialogs.ChannelAppBuilder(manage).setCommonApps(java.util.Collections.singletonList(app)).setIds(11L, 2L).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView add = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.stv_add);
+        // No answer for the request yet: the stand-in refuses it.
+        HomeFeedTest.tap(add);
+        waitFor(() -> log().contains("v4.daoChannels/save") && add.isEnabled());
+        assertTrue(add.isEnabled());
+        assertEquals("添加", add.getText().toString());
+
+        server.answer("v4.daoChannels/save", ok("null"));
+        HomeFeedTest.tap(add);
+        waitFor(() -> log().split("v4.daoChannels/save").length == 3);
+        assertEquals(2, log().split("v4.daoChannels/save").length - 1);
+    }
+
+    @Test
     public void anNftsIssueRecordListsItsDaosIssues() throws Exception {
         server.answer("v5.dao/issueList", ok("{\"list\":[{\"id\":31,\"title\":\"星球徽章\"},{\"id\":32,\"title\":\"月光徽章\"},{\"id\":33,\"title\":\"银河徽章\"}]}"));
         DaoNftDetailsActivity nft = Robolectric.buildActivity(DaoNftDetailsActivity.class, new Intent().putExtra("daoId", 11L).putExtra("works_id", 4L)).setup().get();
