@@ -779,7 +779,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     public void c(HttpListData<WorldDomainNameMyBean> data) {
                         U();
                         if (data != null) {
-                            if (!AppUtils.isEmptyList(data.getData().getItems())) {
+                            if (data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
                                 // The first domain is preselected so the dialog opens with a
                                 // choice already made.
                                 data.getData().getItems().get(0).setSelect(true);
