@@ -167,7 +167,7 @@ public class MintDialogActivity extends BaseActivity {
                     @Override
                     public void c(HttpListData<WorldDomainNameMyBean> data) {
                         hideDialog();
-                        if (data != null && !AppUtils.isEmptyList(data.getData().getItems())) {
+                        if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
                             data.getData().getItems().get(0).setSelect(true);
 
                             new SelectDomainDialog.Builder(MintDialogActivity.this)
