@@ -250,9 +250,8 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                 }
             });
             mChannelNameView.setText(vo.getChannelsName());
-            // Shows only the first ten characters of the end date. getEndDate must be non-null and
-            // at least ten characters long.
-            String endDate = vo.getEndDate().substring(0, 10);
+            // Shows only the first ten characters of the end date; a missing one shows as empty.
+            String endDate = AppUtils.isEmptyString(vo.getEndDate()) ? "" : vo.getEndDate().substring(0, Math.min(10, vo.getEndDate().length()));
             mTimeView.setText(String.format(getString(R.string.ai_validity_period), endDate));
             subscriptionLayout.addView(view);
         }
