@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ixrovio.metastar.ui.activity.BrowserActivity;
 import com.ixrovio.metastar.ui.activity.CaptureActivity;
+import com.ixrovio.metastar.ui.activity.DaoDetailsActivity;
 import com.ixrovio.metastar.ui.activity.HiMyQrcodeActivity;
 import com.ixrovio.metastar.ui.activity.HiPersonActivity;
 import com.ixrovio.metastar.ui.activity.LoginActivity;
@@ -173,5 +174,12 @@ public class QrCodeTest {
             server.stop();
             System.clearProperty(RequestServer.SERVER_PROPERTY);
         }
+    }
+
+    @Test
+    public void aScannedDaoLinkOpensThatDao() throws Exception {
+        Intent next = scanPicked(picture(CodeUtils.createQRCode("https://m.shop.example/dao/detail?id=42", 256)));
+        assertEquals(DaoDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(42L, next.getLongExtra("id", 0));
     }
 }
