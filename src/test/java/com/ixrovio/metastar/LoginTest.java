@@ -1,6 +1,7 @@
 package com.ixrovio.metastar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.BindPhoneActivity;
 import com.ixrovio.metastar.ui.activity.GetCodeAcivity;
 import com.ixrovio.metastar.ui.activity.LoginActivity;
 import com.ixrovio.metastar.ui.activity.MainActivity;
+import com.ixrovio.metastar.views.CountdownView;
 import com.ixrovio.metastar.views.PhoneCode;
 
 import org.junit.After;
@@ -94,5 +97,27 @@ public class LoginTest {
         assertEquals(1001, AppUtils.getUserId());
         assertEquals(login.getString(R.string.login_success), latestToast());
         assertTrue(server.requests().contains("v1.login/login {\"code\":\"12345\",\"mobile\":\"13800000000\",\"sex\":0}"));
+    }
+
+    @Test
+    public void bindingAPhoneLocksTheCodeButtonOnceTheCodeIsSent() throws Exception {
+        server.answer("v1.login/getCode", "{\"code\":1,\"msg\":\"\",\"data\":[]}");
+        Intent intent = new Intent().putExtra("name", "微信用户").putExtra("avatar", "").putExtra("sex", 1)
+                .putExtra("unionid", "un1").putExtra("openid", "op1").putExtra("type", 1);
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000000");
+        CountdownView getCode = bind.findViewById(R.id.tv_getcode);
+        getCode.performClick();
+        for (int i = 0; i < 300 && !server.requests().contains("v1.login/getCode {\"mobile\":\"13800000000\"}"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 100 && !getCode.isCounting(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The 60-second countdown runs, so no second code can be asked for meanwhile.
+        assertTrue(getCode.isCounting());
+        assertFalse(getCode.isEnabled());
     }
 }
