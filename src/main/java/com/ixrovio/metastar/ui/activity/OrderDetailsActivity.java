@@ -783,6 +783,9 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
         }
         // Pairs with the subscribe in initView.
         RxBus.getDefault().unregister(this);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
     }
 
     @Override
