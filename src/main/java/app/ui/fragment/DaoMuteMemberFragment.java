@@ -176,6 +176,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                             adapter.setPageNumber(adapter.getPageNumber() + 1);
                         } else {
                             if (adapter.getPageNumber() == 1) {
+                                adapter.clearData();
                                 showContent();
                             } else {
                                 refreshLayout.z();
