@@ -102,6 +102,8 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
                         // rows it becomes 2, so the next load-more asks for page 2. An empty page
                         // leaves it unchanged, so the same page is requested again.
                         historyAdapter.setPageNumber(historyAdapter.getPageNumber() + 1);
+                    } else if (historyAdapter.getPageNumber() == 1) {
+                        historyAdapter.clearData();
                     }
 
                     //---月售出/总售出
@@ -140,6 +142,7 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
                     // A null body or payload on page 1 falls back to showing the content area
                     // rather than an error status.
                     if (historyAdapter.getPageNumber() == 1) {
+                        historyAdapter.clearData();
                         showContent();
 
                     } else {
