@@ -171,6 +171,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                                 (AppUtils.isEmptyList(data.getData().getList())
                                         && AppUtils.isEmptyList(data.getData().getRegister()))) {
                             if (adapter.getPageNumber() == 1) {
+                                adapter.clearData();
                                 showContent();
                             } else {
                                 refreshLayout.z();
