@@ -499,4 +499,21 @@ public class DaoTest {
         String shown = ((TextView) list.getChildAt(0).findViewById(R.id.stv_counttime)).getText().toString();
         assertTrue(shown, shown.startsWith("01:00:"));
     }
+
+    @Test
+    public void aPasswordSetForJoiningAChannelShowsOnItsSettings() throws Exception {
+        DaoChannelDetailsActivity details = Robolectric.buildActivity(DaoChannelDetailsActivity.class, new Intent().putExtra("type", 0)
+                .putExtra("bean", new com.ixrovio.metastar.bean.ServerDetailsSonBean())).setup().get();
+        assertEquals(details.getString(R.string.dao_join_free), text(details, R.id.tv_user_limit));
+        details.findViewById(R.id.srl_user_limit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView choices = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rv_add);
+        // The third choice joins by password, which is set on the next screen.
+        HomeFeedTest.tap(choices.getChildAt(2));
+        Intent limit = shadowOf(details).getNextStartedActivity();
+        assertEquals(DaoLimitActivity.class.getName(), limit.getComponent().getClassName());
+        shadowOf(details).receiveResult(limit, Activity.RESULT_OK, new Intent().putExtra("joinPass", "4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(details.getString(R.string.dao_join_bypass), text(details, R.id.tv_user_limit));
+    }
 }
