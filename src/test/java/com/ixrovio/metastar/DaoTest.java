@@ -516,4 +516,19 @@ public class DaoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(details.getString(R.string.dao_join_bypass), text(details, R.id.tv_user_limit));
     }
+
+    @Test
+    public void savingAnIdentityGroupWithANewIntroductionKeepsItsName() throws Exception {
+        server.answer("v4.daoIdentity/saveIdentity", ok("null"));
+        com.ixrovio.metastar.bean.DaoMemberTabBean group = new Gson().fromJson(
+                "{\"dao_id\":11,\"identity_id\":6,\"name\":\"核心成员\",\"count\":3}", com.ixrovio.metastar.bean.DaoMemberTabBean.class);
+        DaoCreatIdentifyGroupActivity edit = Robolectric.buildActivity(DaoCreatIdentifyGroupActivity.class,
+                new Intent().putExtra("type", 1).putExtra("memberBean", group)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_identity_group_introduce)).setText("负责日常事务");
+        edit.findViewById(R.id.stv_creat).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        assertTrue(log(), log().contains("v4.daoIdentity/saveIdentity {") && log().contains("\"name\":\"核心成员\"")
+                && log().contains("\"introduce\":\"负责日常事务\""));
+    }
 }
