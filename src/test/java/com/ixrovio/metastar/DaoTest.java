@@ -228,6 +228,22 @@ public class DaoTest {
     }
 
     @Test
+    public void anAgreeCastBeforeTheVoteHasLoadedShowsTheVoteAskedForAgain() throws Exception {
+        server.answer("v4.daoVote/details", ok("null"));
+        Intent intent = new Intent().putExtra("daoId", 11L).putExtra("id", 5L);
+        DaoVoteDetailsActivity vote = Robolectric.buildActivity(DaoVoteDetailsActivity.class, intent).setup().get();
+        waitFor(() -> !latestToast().isEmpty());
+
+        server.answer("v4.daoVote/info", ok("{\"nickname\":\"阿星\",\"agree_num\":5,\"refuse_num\":1,\"status\":1,"
+                + "\"vote_details_status\":1,\"end_time\":\"2099-01-01 00:00:00\"}"));
+        vote.findViewById(R.id.tv_vote_agree).performClick();
+        waitFor(() -> text(vote, R.id.tv_name).equals("阿星"));
+        assertEquals("5人", text(vote, R.id.tv_agree_people));
+        assertTrue(server.requests().contains("v4.daoVote/details {\"dao_id\":11,\"id\":5,\"status\":1}"));
+        assertEquals(2, server.requests().stream().filter(r -> r.startsWith("v4.daoVote/info ")).count());
+    }
+
+    @Test
     public void anAmountIsNeededAndTheWholeBalanceIsSettledIntoTheExchange() throws Exception {
         server.answer("v4.daoBalance/settlement", ok("null"));
         Intent intent = new Intent().putExtra("daoId", 11L).putExtra("settlementMetaBalance", "88.50");
