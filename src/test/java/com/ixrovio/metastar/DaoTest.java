@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixrovio.metastar.bean.DaoCommunityLeftBean;
+import com.ixrovio.metastar.bean.DaoNftManagerBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.*;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -241,6 +242,19 @@ public class DaoTest {
         assertEquals("5人", text(vote, R.id.tv_agree_people));
         assertTrue(server.requests().contains("v4.daoVote/details {\"dao_id\":11,\"id\":5,\"status\":1}"));
         assertEquals(2, server.requests().stream().filter(r -> r.startsWith("v4.daoVote/info ")).count());
+    }
+
+    @Test
+    public void mintingPricesComeFromTheCastPriceOptionLoadedFromTheBackend() throws Exception {
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", "");
+        server.answer("v1.cateOption/index", ok("{\"list\":[{\"price\":\"9.00\",\"crossed_price\":\"0\"}],"
+                + "\"cast_nft_price\":[{\"price\":\"1.50\",\"crossed_price\":\"0.50\"}]}"));
+        Intent intent = new Intent().putExtra("daoId", 11L).putExtra("type", 0).putExtra("bean", new DaoNftManagerBean());
+        DaoMintActivity mint = Robolectric.buildActivity(DaoMintActivity.class, intent).setup().get();
+        waitFor(() -> log().contains("v1.cateOption/index"));
+        ((EditText) mint.findViewById(R.id.et_mint_count)).setText("3");
+        waitFor(() -> text(mint, R.id.stv_cast).contains("¥"));
+        assertEquals("支付 ¥4.50", text(mint, R.id.stv_cast));
     }
 
     @Test
