@@ -130,9 +130,9 @@ public class DaoCreatActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (AppUtils.isEmptyString(s.toString())) {
-                    introCountText.setText("0/500");
+                    introCountText.setText("500/500");
                 } else {
-                    // An empty introduction shows "0/500". Otherwise the count is characters left,
+                    // An empty introduction shows "500/500". Otherwise the count is characters left,
                     // e.g. 120 characters typed gives "380/500".
                     introCountText.setText(String.format("%d/500", 500 - s.toString().length()));
                 }
