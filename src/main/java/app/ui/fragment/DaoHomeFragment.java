@@ -91,6 +91,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                 } else {
                     // An empty first page shows content instead of an error.
                     if (adapter.getPage() == 1) {
+                        adapter.clearData();
                         showContent();
                     } else {
                         refreshLayout.z();
@@ -103,6 +104,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                 // Only a failed first page replaces the view with the network error status. A
                 // failed later page keeps the loaded rows.
                 if (adapter.getPage() == 1) {
+                    refreshLayout.S();
                     showNetworkErrorStatus(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
