@@ -108,6 +108,7 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
                         // An empty type-1 list shows the empty grid. Other types show an empty
                         // status whose action opens another screen and closes this one.
                         if (type == 1) {
+                            adapter.clearData();
                             showContent();
                         } else {
                             showEmptyStatus(1, new StatusLayout.OnRetryListener() {
