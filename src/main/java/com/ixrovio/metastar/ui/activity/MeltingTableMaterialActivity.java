@@ -144,6 +144,7 @@ public class MeltingTableMaterialActivity extends BaseActivity implements Status
                         // later page marks the end of the list.
                         if (data == null || data.getPage() == null || AppUtils.isEmptyList(data.getPage().getList())) {
                             if (adapter.getPage() == 1) {
+                                adapter.clearData();
                                 showContent();
                                 confirmView.setVisibility(View.GONE);
                             } else {
