@@ -169,6 +169,7 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
                         // status. An empty later page calls z() on the refresh layout.
                         if (AppUtils.isEmptyList(bean.getData().getList())) {
                             if (adapter.getPageNumber() == 1) {
+                                adapter.clearData();
                                 showContent();
                             } else {
                                 refreshLayout.z();
