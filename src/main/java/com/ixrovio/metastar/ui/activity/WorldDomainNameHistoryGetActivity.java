@@ -90,6 +90,7 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
                         // this page.
                         if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
                             if (adapter.getPageNumber() == 1) {
+                                adapter.clearData();
                                 showContent();
                             } else {
                                 refreshLayout.z();
