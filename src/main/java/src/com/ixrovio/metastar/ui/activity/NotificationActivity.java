@@ -125,6 +125,7 @@ public class NotificationActivity extends BaseActivity implements StatusLayoutHo
                                 AppUtils.isEmptyList(result.getData().getItems())) {
                             // An empty first page shows content rather than an error status.
                             if (page == 1) {
+                                adapter.clearData();
                                 showContent();
                             } else {
                                 refreshLayout.z();
