@@ -71,12 +71,12 @@ public class SettingActivity extends BaseActivity {
                 String netVersion = data.getData().getVerName();
                 int verCode = data.getData().getVerCode();
                 // Every condition must show a newer build before the update flow starts. The
-                // server name must be non-empty and compare after the local name as strings, and
-                // the server code must be greater than the local code. If any check fails, the
-                // user only sees the no-update toast.
+                // server name must be non-empty and higher than the local name part by part as
+                // numbers, and the server code must be greater than the local code. If any check
+                // fails, the user only sees the no-update toast.
                 if (
                     AppUtils.isEmpty(netVersion) ||
-                    localVersion.compareTo(netVersion) >= 0 ||
+                    MainActivity.compareVersionNames(localVersion, netVersion) >= 0 ||
                     verCode <= AppConfig.getVersionCode()
                 ) {
                     ToastUtils.showText(getString(R.string.update_no_update));
