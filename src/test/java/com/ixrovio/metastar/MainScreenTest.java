@@ -1,9 +1,11 @@
 package com.ixrovio.metastar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -104,5 +107,15 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.sll_no_login).getVisibility());
         main.findViewById(R.id.rl_my).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aForcedUpdateToVersionTenIsPromptedOverVersionFive() throws Exception {
+        server.answer("v1.version/checkVersion", "{\"code\":1,\"msg\":\"\",\"data\":{\"ver_name\":\"10.0.0\",\"ver_code\":1000,\"is_force\":1}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(main.getString(R.string.splash_install_permission), ((TextView) dialog.findViewById(R.id.tv_message_message)).getText().toString());
     }
 }
