@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrovio.metastar.bean.WorldDomainNameQueryBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.ExchangeActivity;
+import com.ixrovio.metastar.ui.activity.LordCenterActivity;
 import com.ixrovio.metastar.ui.activity.StarCodeActivity;
 import com.ixrovio.metastar.ui.activity.StarCodeDetailsActivity;
 import com.ixrovio.metastar.ui.activity.WorldDomainNameActivity;
@@ -247,5 +248,15 @@ public class WorldDomainTest {
         assertEquals(View.VISIBLE, surface.getVisibility());
         assertEquals(1, viewer.animator().getAnimationCount());
         assertTrue(viewer.scene().getIndirectLight() != null);
+    }
+
+    @Test
+    public void bindingADomainWithNoneOwnedSaysThereIsNone() throws Exception {
+        ok("v3.userDomainName/list", "null");
+        LordCenterActivity center = Robolectric.buildActivity(LordCenterActivity.class).setup().get();
+        center.findViewById(R.id.stv_bind).performClick();
+        String none = center.getString(R.string.mint_no_domain_name);
+        waitFor(300, () -> none.equals(toast()));
+        assertEquals(none, toast());
     }
 }
