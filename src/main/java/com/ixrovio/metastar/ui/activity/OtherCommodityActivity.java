@@ -180,6 +180,9 @@ public class OtherCommodityActivity extends BaseActivity implements StatusLayout
                     if (allGranted) {
                         try {
                             LocationClient.setAgreePrivacy(true);
+                            if (null != locationClient) {
+                                locationClient.stop();
+                            }
                             locationClient = new LocationClient(getApplicationContext());//必须先调用setAgreePrivacy，才能够实例化LocationClient类
                             locationClient.setLocOption(AppUtils.buildLocationOption(false));
                             //注册位置监听函数
