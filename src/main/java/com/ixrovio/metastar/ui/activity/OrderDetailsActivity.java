@@ -535,6 +535,9 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                             try {
                                 // 设置是否隐私政策得到用户同意
                                 LocationClient.setAgreePrivacy(true);
+                                if (null != locationClient) {
+                                    locationClient.stop();
+                                }
                                 locationClient = new LocationClient(getApplicationContext());
                                 //设置定位参数
                                 LocationClientOption option = AppUtils.buildLocationOption(false);
