@@ -504,6 +504,9 @@ public class YDataCastActivity extends BaseActivity{
                                 // Construction and start may throw; this is caught, so the screen
                                 // keeps working without a fix.
                                 LocationClient.setAgreePrivacy(true);
+                                if (null != locationClient) {
+                                    locationClient.stop();
+                                }
                                 locationClient = new LocationClient(getApplicationContext());
                                 locationClient.setLocOption(AppUtils.buildLocationOption(false));
                                 locationClient.registerLocationListener(locationListener);
