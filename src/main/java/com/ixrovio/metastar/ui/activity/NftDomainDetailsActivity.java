@@ -347,9 +347,11 @@ public class NftDomainDetailsActivity extends BaseActivity {
                         }
                         break;
                     case 4:
-                        if (AppUtils.isUserLoggedIn())
-                            AppUtils.openTreasureBowl(NftDomainDetailsActivity.this, item.getTypeObj().getRelate_id(), 3);
-                        else LoginActivity.launch(NftDomainDetailsActivity.this, 0);
+                        if (item.getTypeObj() != null) {
+                            if (AppUtils.isUserLoggedIn())
+                                AppUtils.openTreasureBowl(NftDomainDetailsActivity.this, item.getTypeObj().getRelate_id(), 3);
+                            else LoginActivity.launch(NftDomainDetailsActivity.this, 0);
+                        }
                         break;
                 }
             }
