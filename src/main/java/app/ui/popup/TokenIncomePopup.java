@@ -53,7 +53,7 @@ public class TokenIncomePopup extends PopupWindow implements View.OnClickListene
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
 
-        setAnimationStyle(R.anim.picture_anim_fade_in);
+        setAnimationStyle(android.R.style.Animation_Toast);
         setBackgroundDrawable(new ColorDrawable(0));
 
         new PopupBuilder(context)
