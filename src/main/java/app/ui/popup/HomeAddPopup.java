@@ -44,7 +44,7 @@ public class HomeAddPopup extends PopupWindow implements View.OnClickListener{
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
 
-        setAnimationStyle(R.anim.picture_anim_fade_in);
+        setAnimationStyle(android.R.style.Animation_Toast);
         setBackgroundDrawable(new ColorDrawable(0));
 
         new PopupBuilder(context)
