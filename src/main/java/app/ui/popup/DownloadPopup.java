@@ -40,7 +40,7 @@ public class DownloadPopup extends PopupWindow implements View.OnClickListener {
         setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setAnimationStyle(R.anim.picture_anim_fade_in);
+        setAnimationStyle(android.R.style.Animation_Toast);
         setBackgroundDrawable(new ColorDrawable(0));
 
         new PopupBuilder(context)
