@@ -790,6 +790,7 @@ public class YDataFolderActivity extends BaseActivity
                             showDialog();
                             // Collection starts at index 0. The dialog stays up until
                             // downloadFiles reaches the end of the list.
+                            downloadUrls.clear();
                             downloadFiles(0, ydataFileBeans);
                         }
                     })
@@ -911,7 +912,7 @@ public class YDataFolderActivity extends BaseActivity
 
                             @Override
                             public void onFail(Exception e) {
-                                downloadFiles(currentPosition, ydataFileBeans);
+                                downloadFiles(currentPosition + 1, ydataFileBeans);
                             }
 
                         });
