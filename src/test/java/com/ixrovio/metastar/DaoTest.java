@@ -561,4 +561,17 @@ public class DaoTest {
         assertTrue(log(), log().contains("v4.daoIdentity/saveIdentity {") && log().contains("\"name\":\"核心成员\"")
                 && log().contains("\"introduce\":\"负责日常事务\""));
     }
+
+    @Test
+    public void anUnpaidNftTappedBeforeAnyPriceIsKnownAsksForThePricesAgain() throws Exception {
+        server.answer("v5.dao/worksList", ok("{\"items\":[{\"id\":41,\"title\":\"星球徽章\",\"pay_status\":0,\"circulation\":\"10\"}]}"));
+        server.answer("v1.cateOption/index", ok("{\"give_nft_price\":[]}"));
+        DaoNftManagerActivity manager = Robolectric.buildActivity(DaoNftManagerActivity.class, new Intent().putExtra("daoId", 11L)).setup().get();
+        waitFor(() -> manager.findViewById(R.id.rv_common) != null && ((RecyclerView) manager.findViewById(R.id.rv_common)).getChildCount() == 1);
+        RecyclerView list = manager.findViewById(R.id.rv_common);
+        waitFor(() -> log().contains("v1.cateOption/index"));
+        HomeFeedTest.tap(list.getChildAt(0));
+        waitFor(() -> log().split("v1.cateOption/index", -1).length == 3);
+        assertEquals(log(), 2, server.requests().stream().filter(r -> r.startsWith("v1.cateOption/index")).count());
+    }
 }
