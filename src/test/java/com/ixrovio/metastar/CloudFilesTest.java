@@ -376,4 +376,22 @@ public class CloudFilesTest {
         assertEquals("%PDF-1.4 年度报告", new String(Files.readAllBytes(landed.toPath()), StandardCharsets.UTF_8));
         assertTrue(server.requests().contains("stored/31.pdf GET"));
     }
+
+    @Test
+    public void aDownloadWhoseLinkIsRefusedAsksForItOnceAndStops() throws Exception {
+        File downloads = new File(readyForTransfers(), "下载");
+        downloads.mkdirs();
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_download_location", downloads.getAbsolutePath() + "/");
+        server.answer("v4.userFile/folderList", ok("[]"));
+        server.answer("v4.userFile/list", ok("{\"items\":[" + REPORT + "]}"));
+        // v4.userFile/fileUrl has no answer, so the stand-in refuses it.
+        YDataAssertActivity cloud = Robolectric.buildActivity(YDataAssertActivity.class).setup().get();
+        waitFor(() -> cloud.findViewById(R.id.rv_common) != null && ((RecyclerView) cloud.findViewById(R.id.rv_common)).getChildCount() == 1);
+        ((RecyclerView) cloud.findViewById(R.id.rv_common)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_download).performClick();
+        confirm();
+        waitFor(() -> log().split("v4.userFile/fileUrl", -1).length > 2);
+        assertEquals(log(), 2, log().split("v4.userFile/fileUrl", -1).length);
+        assertEquals(null, shadowOf(cloud).getNextStartedActivity());
+    }
 }
