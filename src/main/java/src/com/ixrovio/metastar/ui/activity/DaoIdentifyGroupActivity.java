@@ -107,6 +107,7 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
                     adapter.clearData();
                     adapter.setData(result.getData());
                 } else {
+                    adapter.clearData();
                     showContent();
                 }
             }
