@@ -394,9 +394,10 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                     adapter.setPageNumber(adapter.getPageNumber()+1);
                 }
                 else {
-                    // An empty first page goes to showContent. An empty later page is handled
-                    // through refreshLayout and leaves the rows already shown in place.
+                    // An empty first page clears the rows and goes to showContent. An empty later
+                    // page is handled through refreshLayout and leaves the rows already shown in place.
                     if (adapter.getPageNumber() == 1) {
+                        adapter.clearData();
                         showContent();
                     }
                     else {
