@@ -185,6 +185,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                         // Only a first-page failure replaces the screen with the network error
                         // state. Later pages keep the list already shown.
                         if (adapter.getPageNumber() == 1) {
+                            refreshLayout.S();
                             showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
