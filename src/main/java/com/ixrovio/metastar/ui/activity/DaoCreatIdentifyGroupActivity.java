@@ -93,11 +93,11 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The counter shows characters left, not characters used: 20 typed gives
-                // "108/128", while an empty field shows "0/128".
+                // "108/128", and an empty field "128/128".
                 if (!AppUtils.isEmptyString(s.toString())) {
                     countText.setText((128 - s.toString().length()) + "/128");
                 } else {
-                    countText.setText("0/128");
+                    countText.setText("128/128");
                 }
             }
         });
