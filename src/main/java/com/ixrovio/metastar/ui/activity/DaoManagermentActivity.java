@@ -329,7 +329,7 @@ public class DaoManagermentActivity extends BaseActivity {
             @Override
             public void c(HttpListData<WorldDomainNameMyBean> result) {
                 hideWaitDialog();
-                if (result == null || AppUtils.isEmptyList(result.getData().getList())) {
+                if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                     hideWaitDialog();
                     n_2.A(getString(R.string.mint_no_domain_name));
                     return;
