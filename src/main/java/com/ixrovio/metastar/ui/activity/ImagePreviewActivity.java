@@ -251,7 +251,11 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                         AppUtils.openBrowser(ImagePreviewActivity.this, "", res, 1);
                         return;
                     } else {
-                        AppUtils.openDaoDetails(ImagePreviewActivity.this, Long.parseLong(id));
+                        try {
+                            AppUtils.openDaoDetails(ImagePreviewActivity.this, Long.parseLong(id));
+                        } catch (NumberFormatException e) {
+                            AppUtils.openBrowser(ImagePreviewActivity.this, "", res, 1);
+                        }
                         return;
                     }
                 }
@@ -273,12 +277,20 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } else if (qrCodeBean.getType() == 10) {
-                    Intent intent = new Intent(ImagePreviewActivity.this, HiPersonActivity.class);
-                    intent.putExtra("friend_id", Long.parseLong(qrCodeBean.getVal()));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(ImagePreviewActivity.this, HiPersonActivity.class);
+                        intent.putExtra("friend_id", Long.parseLong(qrCodeBean.getVal()));
+                        startActivity(intent);
+                    } catch (NumberFormatException e) {
+                        n_2.A(getString(R.string.home_scancode_fail));
+                    }
                 } else if (qrCodeBean.getType() == 12) {
                     String val = qrCodeBean.getVal();
                     DaoChannelQrCodeBean daoChannelQrCodeBean = a_2.c().n(val, DaoChannelQrCodeBean.class);
+                    if (daoChannelQrCodeBean == null) {
+                        n_2.A(getString(R.string.home_scancode_fail));
+                        return;
+                    }
                     long currentTime = System.currentTimeMillis();
                     if (daoChannelQrCodeBean.getValidity_period() + 7 * 24 * 60 * 60 * 1000 <= currentTime) {
                         n_2.A("该二维码已失效");
