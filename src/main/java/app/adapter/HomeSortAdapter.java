@@ -498,7 +498,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             CornerConfig cornerConfig = new CornerConfig(getContext(), getResources().getDimension(com.hjq.base.R.dimen.dp_10));
             cornerConfig.setCorners(true, true, false, false);
 
-            i_2 options = new i_2().w0(R.drawable.image_error_ic).J0(cornerConfig);
+            i_2 options = new i_2().x(R.drawable.image_error_ic).J0(cornerConfig);
             //封面
             ImageLoader.with(getContext())
                     .r(homeBean.getCover_image_url())
