@@ -22,6 +22,9 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import okhttp3.Call;
 
 /**
@@ -34,6 +37,10 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
      */
     private final BaseActivity activity;
 
+    /**
+     * Items whose generation request has been sent and has not yet answered.
+     */
+    private final Set<HomeAiExtensionBean> pending=Collections.newSetFromMap(new IdentityHashMap<>());
 
     public HomeAiExtensionAdapter(@k0 BaseActivity context) {
         super(context);
@@ -129,8 +136,18 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                 priceView.setVisibility(View.GONE);
             }else {
                 // Empty content means nothing has been generated yet, so filling the row starts a
-                // request. The request callbacks then set the views instead of this method.
-                if (AppUtils.isEmptyString(item.getContent())){
+                // request, unless one is pending, which shows the loading state. The request
+                // callbacks then set the views instead of this method.
+                if (AppUtils.isEmptyString(item.getContent())&&pending.contains(item)){
+                    refreshView.setVisibility(View.GONE);
+                    nameView.setText(item.getTitle()+"  正在生成中");
+                    loadingView.setVisibility(View.VISIBLE);
+                    selectView.setVisibility(View.GONE);
+                    priceView.setVisibility(View.GONE);
+                    descriptionView.setVisibility(View.GONE);
+                    imageView.setVisibility(View.GONE);
+                    ImageLoader.with(getContext()).load(R.drawable.icon_loading).into(loadingView);
+                }else if (AppUtils.isEmptyString(item.getContent())){
                     generateFor(HomeAiExtensionAdapter.this,item,nameView,descriptionView,imageView,selectView,loadingView,priceView,refreshView);
                 }else {
                     // Generated rows offer refresh and show their cost from meta_rmb in the
@@ -174,6 +191,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
             content.append(",");
         }
         content.append(item.getAi_content());
+        pending.add(item);
         EasyHttp.post(activity)
                 .api(new HomeAiExtensionApi()
                         .setId(item.getId())
@@ -197,6 +215,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
 
                     @Override
                     public void onSucceed(HttpData<HomeAiExtensionBean> result) {
+                        pending.remove(item);
                         if (nameView.getTag()!=item){
                             if (result.getData()!=null){
                                 item.setType(result.getData().getType());
@@ -242,6 +261,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                     }
                     @Override
                     public void onFail(Exception e) {
+                        pending.remove(item);
                         if (nameView.getTag()!=item){
                             return;
                         }
