@@ -203,19 +203,14 @@ public class HouseDialogs {
                             // minerals. In each set, the works_id order matches the gold, silver,
                             // copper and iron sums in bindBackpack.
                             if (!AppConfig.isDebug()) {
+                                num = item.getNum();
                                 if (item.getWorks_id() == 8344) {
-                                    // Outside debug builds num stays 0, so only the remainder of
-                                    // the amount already held is tested.
-                                    num = 0;
                                     invest = AppUtils.getMineralCount(0);
                                 } else if (item.getWorks_id() == 8345) {
-                                    num = 0;
                                     invest = AppUtils.getMineralCount(1);
                                 } else if (item.getWorks_id() == 8346) {
-                                    num = 0;
                                     invest = AppUtils.getMineralCount(2);
                                 } else if (item.getWorks_id() == 8347) {
-                                    num = 0;
                                     invest = AppUtils.getMineralCount(3);
                                 }
                             } else {
