@@ -347,6 +347,9 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                         if (data != null && data.getData() != null) {
                             uploadedImages.put(path, data.getData().getRelative_url());
                             uploadImages(index + 1, content);
+                        } else {
+                            hideDialog();
+                            ToastUtils.A("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
                         }
                     }
 
