@@ -22,6 +22,9 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import okhttp3.Call;
 
 /**
@@ -34,6 +37,10 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
      */
     private final BaseActivity activity;
 
+    /**
+     * Items whose generation request has been sent and has not yet answered.
+     */
+    private final Set<HomeAiExtensionBean> pending=Collections.newSetFromMap(new IdentityHashMap<>());
 
     public HomeAiExtensionAdapter(@k0 BaseActivity context) {
         super(context);
@@ -99,6 +106,8 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                     .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .into(avatarView);
             int type=item.getType();
+            nameView.setTag(item);
+            loadingView.setVisibility(View.GONE);
             // The select mark shows only for positive types, so type 0 and negative types hide it.
             selectView.setImageResource(getItem(position).isSelect()?R.mipmap.icon_ai_extension_select: R.mipmap.icon_ydata_normal);
             selectView.setVisibility(type<=0?View.GONE:View.VISIBLE);
@@ -127,8 +136,18 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                 priceView.setVisibility(View.GONE);
             }else {
                 // Empty content means nothing has been generated yet, so filling the row starts a
-                // request. The request callbacks then set the views instead of this method.
-                if (AppUtils.isEmptyString(item.getContent())){
+                // request, unless one is pending, which shows the loading state. The request
+                // callbacks then set the views instead of this method.
+                if (AppUtils.isEmptyString(item.getContent())&&pending.contains(item)){
+                    refreshView.setVisibility(View.GONE);
+                    nameView.setText(item.getTitle()+"  正在生成中");
+                    loadingView.setVisibility(View.VISIBLE);
+                    selectView.setVisibility(View.GONE);
+                    priceView.setVisibility(View.GONE);
+                    descriptionView.setVisibility(View.GONE);
+                    imageView.setVisibility(View.GONE);
+                    ImageLoader.with(getContext()).load(R.drawable.icon_loading).into(loadingView);
+                }else if (AppUtils.isEmptyString(item.getContent())){
                     generateFor(HomeAiExtensionAdapter.this,item,nameView,descriptionView,imageView,selectView,loadingView,priceView,refreshView);
                 }else {
                     // Generated rows offer refresh and show their cost from meta_rmb in the
@@ -172,6 +191,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
             content.append(",");
         }
         content.append(item.getAi_content());
+        pending.add(item);
         EasyHttp.post(activity)
                 .api(new HomeAiExtensionApi()
                         .setId(item.getId())
@@ -195,6 +215,15 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
 
                     @Override
                     public void onSucceed(HttpData<HomeAiExtensionBean> result) {
+                        pending.remove(item);
+                        if (nameView.getTag()!=item){
+                            if (result.getData()!=null){
+                                item.setType(result.getData().getType());
+                                item.setContent(result.getData().getContent());
+                                item.setMeta_rmb(result.getData().getMeta_rmb());
+                            }
+                            return;
+                        }
                         loadingView.setVisibility(View.GONE);
                         // A reply with no data is treated as a failure. The row then shows the
                         // retry message and keeps refresh visible.
@@ -232,6 +261,10 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                     }
                     @Override
                     public void onFail(Exception e) {
+                        pending.remove(item);
+                        if (nameView.getTag()!=item){
+                            return;
+                        }
                         // Uses a fixed failure suffix when the exception has no message. The
                         // item's content stays empty, so filling the row again sends a new
                         // request.

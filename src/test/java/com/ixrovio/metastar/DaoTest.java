@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixrovio.metastar.bean.DaoCommunityLeftBean;
+import com.ixrovio.metastar.bean.DaoNftManagerBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.*;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -228,6 +229,35 @@ public class DaoTest {
     }
 
     @Test
+    public void anAgreeCastBeforeTheVoteHasLoadedShowsTheVoteAskedForAgain() throws Exception {
+        server.answer("v4.daoVote/details", ok("null"));
+        Intent intent = new Intent().putExtra("daoId", 11L).putExtra("id", 5L);
+        DaoVoteDetailsActivity vote = Robolectric.buildActivity(DaoVoteDetailsActivity.class, intent).setup().get();
+        waitFor(() -> !latestToast().isEmpty());
+
+        server.answer("v4.daoVote/info", ok("{\"nickname\":\"阿星\",\"agree_num\":5,\"refuse_num\":1,\"status\":1,"
+                + "\"vote_details_status\":1,\"end_time\":\"2099-01-01 00:00:00\"}"));
+        vote.findViewById(R.id.tv_vote_agree).performClick();
+        waitFor(() -> text(vote, R.id.tv_name).equals("阿星"));
+        assertEquals("5人", text(vote, R.id.tv_agree_people));
+        assertTrue(server.requests().contains("v4.daoVote/details {\"dao_id\":11,\"id\":5,\"status\":1}"));
+        assertEquals(2, server.requests().stream().filter(r -> r.startsWith("v4.daoVote/info ")).count());
+    }
+
+    @Test
+    public void mintingPricesComeFromTheCastPriceOptionLoadedFromTheBackend() throws Exception {
+        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", "");
+        server.answer("v1.cateOption/index", ok("{\"list\":[{\"price\":\"9.00\",\"crossed_price\":\"0\"}],"
+                + "\"cast_nft_price\":[{\"price\":\"1.50\",\"crossed_price\":\"0.50\"}]}"));
+        Intent intent = new Intent().putExtra("daoId", 11L).putExtra("type", 0).putExtra("bean", new DaoNftManagerBean());
+        DaoMintActivity mint = Robolectric.buildActivity(DaoMintActivity.class, intent).setup().get();
+        waitFor(() -> log().contains("v1.cateOption/index"));
+        ((EditText) mint.findViewById(R.id.et_mint_count)).setText("3");
+        waitFor(() -> text(mint, R.id.stv_cast).contains("¥"));
+        assertEquals("支付 ¥4.50", text(mint, R.id.stv_cast));
+    }
+
+    @Test
     public void anAmountIsNeededAndTheWholeBalanceIsSettledIntoTheExchange() throws Exception {
         server.answer("v4.daoBalance/settlement", ok("null"));
         Intent intent = new Intent().putExtra("daoId", 11L).putExtra("settlementMetaBalance", "88.50");
@@ -425,6 +455,25 @@ public class DaoTest {
 
 
     @Test
+    public void anAppWhoseChannelFailedToBeCreatedCanBeAddedAgain() throws Exception {
+        DaoChannelManagementActivity manage = Robolectric.buildActivity(DaoChannelManagementActivity.class, new Intent().putExtra("daoId", 11L)).setup().get();
+        com.ixrovio.metastar.bean.DaoAppBean app = new Gson().fromJson("{\"name\":\"投票\",\"type\":3,\"relate_table\":\"vote\",\"relate_id\":6}", com.ixrovio.metastar.bean.DaoAppBean.class);
+        new app.ui.dialog.ChannelAppDialogs.ChannelAppBuilder(manage).setCommonApps(java.util.Collections.singletonList(app)).setIds(11L, 2L).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView add = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.stv_add);
+        // No answer for the request yet: the stand-in refuses it.
+        HomeFeedTest.tap(add);
+        waitFor(() -> log().contains("v4.daoChannels/save") && add.isEnabled());
+        assertTrue(add.isEnabled());
+        assertEquals("添加", add.getText().toString());
+
+        server.answer("v4.daoChannels/save", ok("null"));
+        HomeFeedTest.tap(add);
+        waitFor(() -> log().split("v4.daoChannels/save").length == 3);
+        assertEquals(2, log().split("v4.daoChannels/save").length - 1);
+    }
+
+    @Test
     public void anNftsIssueRecordListsItsDaosIssues() throws Exception {
         server.answer("v5.dao/issueList", ok("{\"list\":[{\"id\":31,\"title\":\"星球徽章\"},{\"id\":32,\"title\":\"月光徽章\"},{\"id\":33,\"title\":\"银河徽章\"}]}"));
         DaoNftDetailsActivity nft = Robolectric.buildActivity(DaoNftDetailsActivity.class, new Intent().putExtra("daoId", 11L).putExtra("works_id", 4L)).setup().get();
@@ -464,5 +513,65 @@ public class DaoTest {
         }
         assertEquals("星球DAO star.meta 星球徽章 月光徽章 ", shown.toString());
         assertTrue(log(), log().contains("v1.Works/worksList {\"polymerize_alias\":\"nft\",\"lng\":\"\",\"lat\":\"\",\"rows\":50,\"page\":1,\"dao_id\":11}"));
+    }
+
+    @Test
+    public void aTreasureBowlThatOpensInAnHourCountsDownToItsStart() throws Exception {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long now = System.currentTimeMillis();
+        server.answer("v1.Lottery/activityList", ok("{\"items\":[{\"id\":7,\"title\":\"星辰宝箱\",\"icon_type\":3,\"start_time\":\""
+                + format.format(new java.util.Date(now + 3_630_000L)) + "\",\"end_time\":\"" + format.format(new java.util.Date(now + 3 * 3_600_000L)) + "\"}]}"));
+        TreasureBowlActivity bowls = Robolectric.buildActivity(TreasureBowlActivity.class, new Intent().putExtra("daoId", 11L)).setup().get();
+        RecyclerView list = bowls.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // About an hour to the start, not the two hours the bowl stays open.
+        String shown = ((TextView) list.getChildAt(0).findViewById(R.id.stv_counttime)).getText().toString();
+        assertTrue(shown, shown.startsWith("01:00:"));
+    }
+
+    @Test
+    public void aPasswordSetForJoiningAChannelShowsOnItsSettings() throws Exception {
+        DaoChannelDetailsActivity details = Robolectric.buildActivity(DaoChannelDetailsActivity.class, new Intent().putExtra("type", 0)
+                .putExtra("bean", new com.ixrovio.metastar.bean.ServerDetailsSonBean())).setup().get();
+        assertEquals(details.getString(R.string.dao_join_free), text(details, R.id.tv_user_limit));
+        details.findViewById(R.id.srl_user_limit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView choices = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rv_add);
+        // The third choice joins by password, which is set on the next screen.
+        HomeFeedTest.tap(choices.getChildAt(2));
+        Intent limit = shadowOf(details).getNextStartedActivity();
+        assertEquals(DaoLimitActivity.class.getName(), limit.getComponent().getClassName());
+        shadowOf(details).receiveResult(limit, Activity.RESULT_OK, new Intent().putExtra("joinPass", "4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(details.getString(R.string.dao_join_bypass), text(details, R.id.tv_user_limit));
+    }
+
+    @Test
+    public void savingAnIdentityGroupWithANewIntroductionKeepsItsName() throws Exception {
+        server.answer("v4.daoIdentity/saveIdentity", ok("null"));
+        com.ixrovio.metastar.bean.DaoMemberTabBean group = new Gson().fromJson(
+                "{\"dao_id\":11,\"identity_id\":6,\"name\":\"核心成员\",\"count\":3}", com.ixrovio.metastar.bean.DaoMemberTabBean.class);
+        DaoCreatIdentifyGroupActivity edit = Robolectric.buildActivity(DaoCreatIdentifyGroupActivity.class,
+                new Intent().putExtra("type", 1).putExtra("memberBean", group)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_identity_group_introduce)).setText("负责日常事务");
+        edit.findViewById(R.id.stv_creat).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        assertTrue(log(), log().contains("v4.daoIdentity/saveIdentity {") && log().contains("\"name\":\"核心成员\"")
+                && log().contains("\"introduce\":\"负责日常事务\""));
+    }
+
+    @Test
+    public void anUnpaidNftTappedBeforeAnyPriceIsKnownAsksForThePricesAgain() throws Exception {
+        server.answer("v5.dao/worksList", ok("{\"items\":[{\"id\":41,\"title\":\"星球徽章\",\"pay_status\":0,\"circulation\":\"10\"}]}"));
+        server.answer("v1.cateOption/index", ok("{\"give_nft_price\":[]}"));
+        DaoNftManagerActivity manager = Robolectric.buildActivity(DaoNftManagerActivity.class, new Intent().putExtra("daoId", 11L)).setup().get();
+        waitFor(() -> manager.findViewById(R.id.rv_common) != null && ((RecyclerView) manager.findViewById(R.id.rv_common)).getChildCount() == 1);
+        RecyclerView list = manager.findViewById(R.id.rv_common);
+        waitFor(() -> log().contains("v1.cateOption/index"));
+        HomeFeedTest.tap(list.getChildAt(0));
+        waitFor(() -> log().split("v1.cateOption/index", -1).length == 3);
+        assertEquals(log(), 2, server.requests().stream().filter(r -> r.startsWith("v1.cateOption/index")).count());
     }
 }

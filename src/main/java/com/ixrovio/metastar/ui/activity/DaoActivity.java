@@ -173,6 +173,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                             adapter.setPageNumber(adapter.getPageNumber() + 1);
                         } else if (adapter.getPageNumber() == 1) {
                             // An empty first page shows the content state instead of an error.
+                            adapter.clearData();
                             showContent();
                         } else {
                             refreshLayout.z();
@@ -184,6 +185,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                         // Only a first-page failure replaces the screen with the network error
                         // state. Later pages keep the list already shown.
                         if (adapter.getPageNumber() == 1) {
+                            refreshLayout.S();
                             showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -211,6 +213,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
             deleteView.setVisibility(View.GONE);
             keyword = "";
             adapter.clearData();
+            adapter.setPageNumber(1);
         }
     }
 

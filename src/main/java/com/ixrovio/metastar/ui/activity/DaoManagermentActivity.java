@@ -329,7 +329,7 @@ public class DaoManagermentActivity extends BaseActivity {
             @Override
             public void c(HttpListData<WorldDomainNameMyBean> result) {
                 hideWaitDialog();
-                if (result == null || AppUtils.isEmptyList(result.getData().getList())) {
+                if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                     hideWaitDialog();
                     n_2.A(getString(R.string.mint_no_domain_name));
                     return;
@@ -534,6 +534,10 @@ public class DaoManagermentActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
+                        if (type == 4) {
+                            openFlag = daoBean.getIs_open() == 1 ? 0 : 1;
+                            joinTypeText.setText(openFlag == 0 ? R.string.dao_join_free : R.string.dao_join_unable);
+                        }
                         hideWaitDialog();
                         n_2.A(e.getMessage());
                     }

@@ -45,7 +45,7 @@ import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -157,6 +157,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                     @Override
                     public void c(HttpData<FeedbackDetailsListBean> data) {
                         refreshLayout.S();
+                        showContent();
 
                         // A null payload leaves the list, reply bar and title as they were.
                         if (data.getData() != null) {
@@ -295,7 +296,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
             } else {
                 // 显示Dialog
                 showDialog();
-                uploadedImages = new HashMap<>();
+                uploadedImages = new LinkedHashMap<>();
                 uploadImages(0, str);
 
             }
@@ -346,12 +347,16 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                         if (data != null && data.getData() != null) {
                             uploadedImages.put(path, data.getData().getRelative_url());
                             uploadImages(index + 1, content);
+                        } else {
+                            hideDialog();
+                            ToastUtils.A("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
                         }
                     }
 
                     @Override
                     public void o(Exception e) {
-                        uploadImages(index, content);
+                        hideDialog();
+                        ToastUtils.A(e.getMessage());
                     }
 
                     @Override
@@ -366,7 +371,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
      */
     private void submitReply(String content) {
         // The URLs are joined with commas, for example "a.png" and "b.png" become "a.png,b.png".
-        // Their order follows HashMap iteration.
+        // Their order follows upload order, which matches the selection order.
         String images = "";
         if (uploadedImages != null && !uploadedImages.isEmpty()){
             for (Map.Entry<String, String> entry : uploadedImages.entrySet()) {
