@@ -94,8 +94,8 @@ public class OtherCommodityActivity extends BaseActivity implements StatusLayout
                         } else {
                             refreshLayout.finishLoadMore();
                         }
-                        // An empty or missing list for page 1 never clears the adapter, so any
-                        // rows already shown stay on screen.
+                        // An empty or missing list for page 1 clears the adapter, so no earlier
+                        // rows stay on screen.
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getList())) {
                             hideStatusLayout();
                             if (adapter.getPageNumber() == 1) {
@@ -109,6 +109,9 @@ public class OtherCommodityActivity extends BaseActivity implements StatusLayout
                             // asks for the same page again.
                             adapter.setPageNumber(adapter.getPageNumber() + 1);
                         } else {
+                            if (adapter.getPageNumber() == 1) {
+                                adapter.clearData();
+                            }
                             // With type 1 the header row stays visible, so an empty first page
                             // shows no status view. Only later pages end loading with no more
                             // data.
