@@ -191,7 +191,12 @@ public class RechargeDialogActivity extends BaseActivity {
             // A custom amount must parse above zero. The typed text itself is sent, not the parsed
             // number, so "12.50" goes out as "12.50".
             if (data.get(selectedIndex).isCustomer()) {
-                View childView = rvRecharge.getChildAt(selectedIndex);
+                RecyclerView.ViewHolder holder = rvRecharge.findViewHolderForAdapterPosition(selectedIndex);
+                if (holder == null) {
+                    n_2.A(getString(R.string.my_balance_enter_the_amount));
+                    return;
+                }
+                View childView = holder.itemView;
                 EditText et_yuanbi = childView.findViewById(R.id.et_yuanbi);
                 String yuanbi = et_yuanbi.getText().toString();
                 if (NumberUtils.parseDoubleSafe(yuanbi) <= 0) {
