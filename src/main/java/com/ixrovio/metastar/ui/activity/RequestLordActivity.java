@@ -148,6 +148,9 @@ public class RequestLordActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
+        if (view.getTag() == null) {
+            return;
+        }
         if (view == personalTab) {
             // The click only shows a message and leaves the current page in place.
             if ((int)personalTab.getTag() == -1) {
