@@ -99,8 +99,7 @@ public class Scan2GiveFromActivity extends BaseActivity {
             public Bitmap doInBackground() throws Throwable {
                 // Runs on an IO thread. The bitmap size comes from the dp_200 dimension.
                 return CodeUtils.createQRCode(content,
-                        AppUtils.dpToPxDensity(Scan2GiveFromActivity.this,
-                                getResources().getDimension(R.dimen.dp_200)));
+                        getResources().getDimensionPixelSize(R.dimen.dp_200));
             }
 
             @Override
@@ -149,8 +148,7 @@ public class Scan2GiveFromActivity extends BaseActivity {
     }
 
     private void refuseApply(long scanId) {
-        // Refusing resumes polling at once, alongside the refuse request.
-        handler.sendEmptyMessage(0);
+        // Refusing resumes polling once the refuse request has answered.
         showDialog();
         EasyHttp.post(this).api(new Scan2GiveRefuseApplyApi()
         .setScanId(scanId)).request(new OnHttpListener<HttpData<Void>>() {
@@ -158,12 +156,14 @@ public class Scan2GiveFromActivity extends BaseActivity {
             public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 n_2.y(R.string.scan_2give_refuse);
+                handler.sendEmptyMessage(0);
             }
 
             @Override
             public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
+                handler.sendEmptyMessage(0);
             }
         });
     }
