@@ -204,8 +204,12 @@ public class SplashActivity extends BaseActivity {
         // 延迟两天清除缓存
         MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
         long currentTime = System.currentTimeMillis();
-        // A missing timestamp defaults to the current time, giving a difference of 0.
+        // A missing timestamp defaults to the current time and is stored, so the first clear comes
+        // two days after the first start.
         long cacheTime = mmkv.decodeLong("mmkv_other_cache", currentTime);
+        if (!mmkv.containsKey("mmkv_other_cache")) {
+            mmkv.encode("mmkv_other_cache", currentTime);
+        }
         if ((currentTime - cacheTime) > 1000 * 60 * 60 * 24 * 2L) {
             // The timestamp is written before the background delete starts.
             mmkv.encode("mmkv_other_cache", currentTime);
@@ -297,6 +301,10 @@ public class SplashActivity extends BaseActivity {
     public void onClick(View v) {
         // The skip control opens main at once.
         if (v == jumpLayout) {
+            jumpLayout.setEnabled(false);
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             jumpToMain(0L);
         }
     }
