@@ -211,10 +211,14 @@ public class StarCodeActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         // A failed later page marks the load-more as unsuccessful and keeps the
-                        // rows already shown. A failed first page clears the list instead.
+                        // rows already shown. A failed first page ends the refresh and clears the
+                        // list instead.
                         if (adapter.getPageNumber() != 1)
                             refreshLayout.finishLoadMore(false);
-                        else adapter.clearData();
+                        else {
+                            refreshLayout.finishRefresh(false);
+                            adapter.clearData();
+                        }
                     }
 
                 });
@@ -271,7 +275,10 @@ public class StarCodeActivity extends BaseActivity {
      * empty strings when none were stored.
      */
     private void submitExchangeCode() {
-        if (ClickThrottle.isFastClick(1500L)) return;
+        if (ClickThrottle.isFastClick(1500L)) {
+            hideDialog();
+            return;
+        }
 
         MMKV defaultMMKV = MMKV.mmkvWithID("mmkv_other");
 
