@@ -1147,6 +1147,8 @@ public class TreasureBowlDetailsActivity extends AppActivity
                         }
                     }, 300);
                 } catch (Exception e){
+                    fiveBeforeLayout.setVisibility(View.GONE);
+                    coverLayout.setVisibility(View.GONE);
                     n_2.A(getString(R.string.treasure_bowl_getlucky_error));
                 }
             }
