@@ -150,6 +150,8 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
+                isOpen=!isOpen;
+                openImage.setImageResource(isOpen?R.mipmap.kaiguan_02:R.mipmap.kaiguan_01);
                 n_2.A(e.getMessage());
 
             }
@@ -495,7 +497,10 @@ public class UserInfoActivity extends BaseActivity {
         if(pwdText!=null){
             pwdText.setTextColor(AppUtils.isPremium()?getResources().getColor(R.color.color_37E0FD):getResources().getColor(R.color.white20));
             pwdText.setText(getString(AppUtils.isPremium()?R.string.transfer_password_activated:R.string.transfer_password_unopened));
-            balanceText.setText(AppUtils.getCurrentUser().getAccountMetaBalance());
+            UserBean currentUser = AppUtils.getCurrentUser();
+            if (currentUser != null) {
+                balanceText.setText(currentUser.getAccountMetaBalance());
+            }
         }
     }
 
