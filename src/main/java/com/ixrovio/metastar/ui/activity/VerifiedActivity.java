@@ -183,7 +183,8 @@ public class VerifiedActivity extends BaseActivity {
 
                 @Override
                 public void onFail(Exception e) {
-
+                    dismissLoading();
+                    n_2.A(e.getMessage());
                 }
             });
     }
