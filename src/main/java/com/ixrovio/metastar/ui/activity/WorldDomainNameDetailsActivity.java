@@ -222,7 +222,7 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
 
                         // A null response or empty item list shows the no-certificate prompt and
                         // opens no dialog.
-                        if (bean == null || AppUtils.isEmptyList(bean.getData().getItems())) {
+                        if (bean == null || bean.getData() == null || AppUtils.isEmptyList(bean.getData().getItems())) {
                             n_2.A(getString(R.string.mint_exchange_no));
                             return;
                         }
