@@ -240,7 +240,7 @@ public class WorldDomainNameQueryActivity extends BaseActivity implements Status
                 // type 1 marker row, then the recommended names. The marker is added only when
                 // there are recommendations.
                 List<WorldDomainNameQueryBean> list = new ArrayList<>();
-                if (result != null) {
+                if (result != null && result.getData() != null) {
 
                     if (!AppUtils.isEmptyList(result.getData().getSearchRes())) {
                         list.addAll(result.getData().getSearchRes());
