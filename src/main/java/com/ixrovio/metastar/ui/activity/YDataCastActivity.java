@@ -434,7 +434,7 @@ public class YDataCastActivity extends BaseActivity{
                         .setTags(tags)
                         .setDescribe(describe)
                         .setImages(origin)
-                        .setLocation(longitude + "," + latitude)
+                        .setLocation(longitude == null || latitude == null ? "" : longitude + "," + latitude)
                         .setDailyId(dailyId)
                         .setDailyAiExtensionId(dailyAiExtensionId)
                         .setShowFriend(openState)
