@@ -200,6 +200,8 @@ public class YDataCastDetailsActivity extends BaseActivity {
                             // more data. An empty first page does not.
                             if (fileAdapter.getPage() != 1) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
+                            } else {
+                                fileAdapter.setNewData(new ArrayList<>());
                             }
                         }
                     }
@@ -208,6 +210,8 @@ public class YDataCastDetailsActivity extends BaseActivity {
                     public void onFail(Exception e) {
                         if (fileAdapter.getPage() != 1)
                             refreshLayout.finishLoadMore(false);
+                        else
+                            refreshLayout.finishRefresh(false);
                     }
                 });
     }
