@@ -311,6 +311,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
+                        n_2.A(e.getMessage());
                     }
                 });
     }
@@ -362,9 +363,9 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         // A failed request keeps the page number, so a retry asks for the same
-                        // page. On page 1 nothing else changes and the old list stays on screen.
+                        // page. On page 1 the refresh is finished and the old list stays on screen.
                         if (fileAdapter.getPageNumber() == 1) {
-                            ;
+                            refreshLayout.S();
                         } else {
                             refreshLayout.N(false);
                         }
