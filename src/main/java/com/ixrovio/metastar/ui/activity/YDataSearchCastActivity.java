@@ -232,7 +232,13 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
             }
         });
 
-        setOnClickListener(deleteButton);
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Emptying the field lets afterTextChanged reset keyword and reload page 1.
+                searchEditText.setText("");
+            }
+        });
     }
 
     /**
