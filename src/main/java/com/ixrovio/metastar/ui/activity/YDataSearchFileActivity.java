@@ -49,6 +49,9 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
      */
     private String keyword;
 
+    /** Increases with every list request; responses of earlier requests only end a load-more. */
+    private int requestSeq;
+
     @Override
     public void reloadData() {
         // Restarting at page 1 makes the next response replace the list instead of appending to
@@ -156,38 +159,49 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                 }
             }
         });
-        setOnClickListener(clearButton);
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchEdit.setText("");
+            }
+        });
     }
 
     private void requestFileList() {
+        final int page = adapter.getPageNumber();
+        final int seq = ++requestSeq;
         EasyHttp.k(this)
                 .e(new YDataFileListApi()
-                        .setPage(adapter.getPageNumber())
+                        .setPage(page)
                         .setLimit(15)
                         .setFileType(0)
                         .setName(keyword))
                 .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
                     public void c(HttpListData<YDataFileBean> httpData) {
-                        // The page number is read when the response arrives. Because it rises only
-                        // after a non-empty page, a first-page response still sees 1 here.
-                        if (adapter.getPageNumber() == 1) {
+                        if (seq != requestSeq) {
+                            refreshLayout.h();
+                            return;
+                        }
+                        // The page number is the one this request was sent with. Because it rises
+                        // only after a non-empty page, a first-page response still sees 1 here.
+                        if (page == 1) {
                             refreshLayout.S();
                         } else {
                             refreshLayout.h();
                         }
                         if (httpData != null && httpData.getData() != null && !AppUtils.isEmptyList(httpData.getData().getItems())) {
                             hideStatusLayout();
-                            if (adapter.getPageNumber() == 1) {
+                            if (page == 1) {
                                 adapter.setData(httpData.getData().getItems());
                             } else {
                                 adapter.addData(httpData.getData().getItems());
                             }
                             // Advanced only on a non-empty page, so an empty or failed load
                             // repeats the same page next time.
-                            adapter.setPageNumber(adapter.getPageNumber() + 1);
+                            adapter.setPageNumber(page + 1);
                         } else {
-                            if (adapter.getPageNumber() == 1) {
+                            if (page == 1) {
                                 showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data),getResources().getColor(R.color.transparent));
                             } else {
                                 refreshLayout.z();
@@ -199,7 +213,11 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                     public void b(Exception e) {
                         // Only a first-page failure replaces the list with a retry view. That
                         // retry goes through reloadData and starts again from page 1.
-                        if (adapter.getPageNumber() == 1) {
+                        if (seq != requestSeq) {
+                            refreshLayout.h();
+                            return;
+                        }
+                        if (page == 1) {
                             refreshLayout.S();
                             showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
