@@ -162,6 +162,16 @@ public class YDataSpaceUsageActivity extends AppActivity {
                                 // The total is computed again from the current counts, not read
                                 // from the price text. The balance check below uses the same
                                 // formula as updatePrice.
+                                if (cateBean == null || metaPay == null) {
+                                    if (cateBean == null) {
+                                        loadCateOptions();
+                                    }
+                                    if (metaPay == null) {
+                                        loadMetaPay();
+                                    }
+                                    n_2.A("正在获取计算数据");
+                                    return;
+                                }
                                 String rmbPrice = NumberUtils.multiply(cateBean.getPrice(), String.valueOf(spaceUnits * yearCount), 2);
                                 // 抵扣
                                 String finalTotal =
@@ -258,7 +268,9 @@ public class YDataSpaceUsageActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {}
+                            public void b(Exception e) {
+                                n_2.A(e.getMessage());
+                            }
                         });
     }
 
