@@ -113,13 +113,15 @@ public class YDataTalkCastActivity extends AppActivity {
                                 AppApplication.getInstance()
                                         .setOssClient(AppUtils.createOssClient(result.getData()));
 
-                                // Uploading resumes only on a successful fetch. Failures end the
-                                // click silently.
+                                // Uploading resumes only on a successful fetch. Failures show the
+                                // error and end the click.
                                 uploadTalk();
                             }
 
                             @Override
-                            public void b(Exception e) {}
+                            public void b(Exception e) {
+                                n_2.A(e.getMessage());
+                            }
                         });
     }
 
