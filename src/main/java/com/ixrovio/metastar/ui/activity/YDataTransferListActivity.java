@@ -86,8 +86,8 @@ public class YDataTransferListActivity extends AppActivity {
             // The list is handed over only on this path. Opening on the upload page never sets it.
             downloadFragment.setDownloadList(downloadList);
         } else {
-            // The upload page is selected only once an unexpired OSS config exists, either stored
-            // or freshly fetched. A failed fetch leaves no tab selected here.
+            // The upload page is selected once an unexpired OSS config exists, either stored
+            // or freshly fetched. A failed fetch shows its error and still selects the upload page.
             YDataOssBean bean = AppUtils.getOssConfig();
             if (bean == null
                     || bean.getExpiration().compareTo(DateUtils2.formatDateTime(System.currentTimeMillis()))
@@ -157,7 +157,10 @@ public class YDataTransferListActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {}
+                            public void b(Exception e) {
+                                n_2.A(e.getMessage());
+                                openUploadTab();
+                            }
                         });
     }
 
