@@ -84,6 +84,11 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
      */
     private int selectedTab = 0; // 0 = all，1 = ylxq，2 = zmsy，3 = ibox
 
+    /**
+     * Incremented for every request; only the reply to the latest request is applied.
+     */
+    private int requestSeq = 0;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_exchange_dialog;
@@ -344,6 +349,8 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
     private void loadData() {
         // 搜索关键字
         String key = searchEdit.getText().toString();
+        final int seq = ++requestSeq;
+        final int requestPage = adapter.getPageNumber();
         // 类型传当前选中的 tab
         EasyHttp.k(this)
                 .e(new MintExchangeMarketApi()
@@ -355,6 +362,12 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                         ).H(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
                     @Override
                     public void c(HttpListData<WorldMintExchangeBean> result) {
+                        if (seq != requestSeq) {
+                            if (requestPage != 1) {
+                                refreshLayout.h();
+                            }
+                            return;
+                        }
 
                         // The page number is checked when the response arrives; page 1 and later
                         // pages end the refresh differently.
@@ -393,6 +406,12 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
 
                     @Override
                     public void b(Exception e) {
+                        if (seq != requestSeq) {
+                            if (requestPage != 1) {
+                                refreshLayout.h();
+                            }
+                            return;
+                        }
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
                             // Only a first-page failure shows a retry state, and the retry starts
