@@ -50,11 +50,16 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
     //类型 1:售出售 2:入购买
     private int tabType = 1;
 
+    // Bumped on every request so a reply that is no longer the latest is ignored.
+    private int requestSeq;
+
     /**
      * Requests one page of 15 history rows for the current tab type. The adapter holds the page
      * cursor: 1 means the reply replaces the list, and anything higher means it is appended.
      */
     private void loadHistory() {
+        final int seq = ++requestSeq;
+        final int page = historyAdapter.getPageNumber();
         EasyHttp.post(this).api(new MintWorldHistoryListApi().setPage(historyAdapter.getPageNumber())
                 .setLimit(15)
                 .setHistoryType(tabType)
@@ -62,6 +67,12 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
 
             @Override
             public void onFail(Exception e) {
+                if (seq != requestSeq) {
+                    if (page != 1) {
+                        refreshLayout.h();
+                    }
+                    return;
+                }
                 // A failure on page 1 shows the loading status, and its retry restarts from page 1
                 // through refreshData. Failures on later pages keep the rows already listed.
                 if (historyAdapter.getPageNumber() == 1) {
@@ -77,6 +88,12 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
 
             @Override
             public void onSucceed(Object result) {
+                if (seq != requestSeq) {
+                    if (page != 1) {
+                        refreshLayout.h();
+                    }
+                    return;
+                }
                 handleData((HttpListData<WorldHistoryBean>) result);
             }
 
