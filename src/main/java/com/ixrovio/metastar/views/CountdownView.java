@@ -34,7 +34,7 @@ public class CountdownView extends TextView implements Runnable {
         if (current == 0) {
             originalText = getText();
         }
-        current = totalSeconds;
+        current = totalSeconds + 1;
         setEnabled(false);
         run();
     }
@@ -54,12 +54,12 @@ public class CountdownView extends TextView implements Runnable {
 
     @Override
     public void run() {
+        current--;
         if (current <= 0) {
             stop();
             return;
         }
         setText(current + " s");
-        current--;
         postDelayed(this, 1000);
     }
 
