@@ -35,7 +35,7 @@ public class HorProgressTwoColorView extends View {
 
 
     public HorProgressTwoColorView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setProgress(int progress) {
