@@ -35,7 +35,7 @@ public class HorProgressView extends View {
 
 
     public HorProgressView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public boolean isShowText() {
