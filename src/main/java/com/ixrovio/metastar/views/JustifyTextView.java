@@ -58,7 +58,7 @@ public class JustifyTextView extends AppCompatTextView {
             startPos += StaticLayout.getDesiredWidth("  ", paint);
             // This branch is taken only for text longer than 3 characters that starts with two
             // spaces.
-            text = text.substring(3);
+            text = text.substring(2);
         }
 
         // The extra gap after each character is the spare width spread over the n-1 gaps. For
