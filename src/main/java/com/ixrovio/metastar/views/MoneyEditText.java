@@ -61,11 +61,10 @@ public class MoneyEditText extends j_2 {
         if (value.contains(".")) {
             int startIndex = value.indexOf(".");
             int selectIndex = value.length() - 1;
-            // With more than two digits after the dot, the last character is dropped. For example,
-            // "12.345" becomes "12.34". Since this runs on every change, one extra digit is
-            // removed at a time.
+            // With more than two digits after the dot, every digit past the second is dropped. For
+            // example, "12.3456" becomes "12.34". All extra digits are removed in one pass.
             if (selectIndex - startIndex > 2) {
-                value = value.substring(0, selectIndex);
+                value = value.substring(0, startIndex + 3);
                 // The flag is set before setText so that the afterTextChanged it triggers skips
                 // formatting. That callback then clears the flag.
                 skipFormat = true;
