@@ -150,6 +150,9 @@ public class PhoneCode extends RelativeLayout implements AiNewAdapter {
         addCellViews();
         addInputField();
         selectCell(0);
+        if (!AppUtils.isEmptyString(code)) {
+            inputField.setText(code);
+        }
     }
 
     /**
@@ -188,6 +191,7 @@ public class PhoneCode extends RelativeLayout implements AiNewAdapter {
             public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
                 // Empty or cleared text resets the focus to the first cell and blanks every cell.
                 if (sequence == null || AppUtils.isEmptyString(sequence.toString())) {
+                    code = "";
                     selectCell(0);
                     for (int j=0;j<codeLength;j++) {
                         codeViews.get(j).setText("");
@@ -350,6 +354,9 @@ public class PhoneCode extends RelativeLayout implements AiNewAdapter {
             return;
         }
         this.codeLength = length;
+        if (getWidth() > 0) {
+            cellWidth = (getWidth() - (codeLength - 1) * cellSpacing) / codeLength;
+        }
         // 重新布局
         rebuildViews();
     }
