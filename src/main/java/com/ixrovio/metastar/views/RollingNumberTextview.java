@@ -18,6 +18,7 @@ public class RollingNumberTextview extends AppCompatTextView {
     private long duration = 2000;
     private String prefix = "";
     private String suffix = "";
+    private ValueAnimator animator;
 
     public RollingNumberTextview(Context context) {
         super(context);
@@ -78,6 +79,8 @@ public class RollingNumberTextview extends AppCompatTextView {
     public void animateRange(String startValue, String endValue){
         this.startValue = startValue;
         this.endValue = endValue;
+        if (animator != null)
+            animator.cancel();
 
         // Only counts up or holds. A smaller end value is shown at once, unformatted, with prefix
         // and suffix.
@@ -99,6 +102,7 @@ public class RollingNumberTextview extends AppCompatTextView {
                 setText(RollingNumberTextview.this.prefix + RollingNumberTextview.this.formatDecimal(decimal) + RollingNumberTextview.this.suffix);
             }
         });
+        animator = decimalAnimator;
         decimalAnimator.start();
     }
 }
