@@ -55,6 +55,7 @@ public class RoundCircleImageView extends AppCompatImageView {
     private boolean pendingUpdate;
     private final RectF contentRect = new RectF();
     private final Matrix shaderMatrix = new Matrix();
+    private final Matrix backgroundMatrix = new Matrix();
     private final Paint imagePaint = new Paint();
     private final Paint backgroundPaint = new Paint();
     private float topLeftRadius;
@@ -174,12 +175,28 @@ public class RoundCircleImageView extends AppCompatImageView {
             this.imageShader.setLocalMatrix(this.shaderMatrix);
         }
 
-        // The background shares the image's matrix. This is harmless for color backgrounds, whose
-        // clamped pixels cover everything anyway.
-        if (this.backgroundShader != null) {
-            this.backgroundShader.setLocalMatrix(this.shaderMatrix);
+        // The background gets its own center-crop matrix built from its own bitmap size.
+        if (this.backgroundShader != null && this.backgroundBitmap != null) {
+            this.centerCrop(this.backgroundMatrix, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight());
+            this.backgroundShader.setLocalMatrix(this.backgroundMatrix);
         }
 
+    }
+
+    private void centerCrop(Matrix matrix, int width, int height) {
+        float scale;
+        float dx = 0.0F;
+        float dy = 0.0F;
+        matrix.set(null);
+        if ((float) width * this.contentRect.height() > this.contentRect.width() * (float) height) {
+            scale = this.contentRect.height() / (float) height;
+            dx = (this.contentRect.width() - (float) width * scale) * 0.5F;
+        } else {
+            scale = this.contentRect.width() / (float) width;
+            dy = (this.contentRect.height() - (float) height * scale) * 0.5F;
+        }
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((float) ((int) (dx + 0.5F)) + this.contentRect.left, (float) ((int) (dy + 0.5F)) + this.contentRect.top);
     }
 
     /**
