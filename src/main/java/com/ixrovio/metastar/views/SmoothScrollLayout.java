@@ -64,6 +64,7 @@ public class SmoothScrollLayout extends FrameLayout {
     public void setItems(List<CateBean> items){
         adapter.setItems(items);
         if (items != null && items.size() > 0){
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0,2500);
         }
     }
