@@ -30,6 +30,7 @@ public class WrapRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapAdapter != null) wrapAdapter.stopObserving();
         realAdapter = adapter;
         wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
@@ -37,6 +38,21 @@ public class WrapRecyclerView extends RecyclerView {
 
     public Adapter<?> getRealAdapter() {
         return realAdapter;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wrapAdapter != null && !wrapAdapter.observing) {
+            wrapAdapter.startObserving();
+            wrapAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (wrapAdapter != null) wrapAdapter.stopObserving();
     }
 
     public void addHeaderView(View view) {
@@ -66,10 +82,24 @@ public class WrapRecyclerView extends RecyclerView {
     private final class WrapAdapter extends Adapter<ViewHolder> {
 
         private final Adapter inner;
+        private final AdapterDataObserver observer;
+        private boolean observing;
+
+        private void startObserving() {
+            if (observing) return;
+            inner.registerAdapterDataObserver(observer);
+            observing = true;
+        }
+
+        private void stopObserving() {
+            if (!observing) return;
+            inner.unregisterAdapterDataObserver(observer);
+            observing = false;
+        }
 
         WrapAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -99,7 +129,8 @@ public class WrapRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
                 }
-            });
+            };
+            startObserving();
         }
 
         @Override
