@@ -202,4 +202,12 @@ public class CalendarView extends LinearLayout {
         }
         return super.onInterceptTouchEvent(event);
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            onInterceptTouchEvent(event);
+        }
+        return true;
+    }
 }
