@@ -156,7 +156,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
             @Override
             public void c(HttpData<Boolean> result) {
                 // The dialog is left showing on the join path. joinChannel's callbacks hide it.
-                if (result.getData().booleanValue()) {
+                if (Boolean.TRUE.equals(result.getData())) {
                     joinChannel();
                 } else {
                     hideDialog();
