@@ -119,7 +119,7 @@ public class OrderDetailsSuccActivity extends BaseActivity implements StatusLayo
                         // instead of showing an error status.
                         if (null == result || null == result.getData()) {
                             showContent();
-                            ToastUtils.show(result.getMessage());
+                            if (null != result) ToastUtils.show(result.getMessage());
                             return;
                         }
                         hideStatusLayout();
