@@ -312,11 +312,9 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                 public void afterTextChanged(Editable s) {
                     String tempStr = s.toString();
                     if (!AppUtils.isEmptyString(tempStr)) {
-                        // Any input starting with "0" collapses to 0, so "05" gives count 0. The
-                        // minus button then does nothing, because it only acts above 1.
-                        if (tempStr.startsWith("0"))
-                            tempStr = "0";
-                        OrderDetailsActivity.this.count = NumberUtils.parseIntSafe(tempStr);
+                        // Leading zeros are ignored, so "05" gives count 5. Input of only zeros
+                        // counts as 1, like empty input.
+                        OrderDetailsActivity.this.count = Math.max(1, NumberUtils.parseIntSafe(tempStr));
                         updatePriceText();
                     } else {
                         // Empty input counts as 1 for pricing, but the field is left empty.
