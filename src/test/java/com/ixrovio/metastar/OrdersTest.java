@@ -11,6 +11,7 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.*;
+import com.tencent.mmkv.MMKV;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -183,5 +184,25 @@ public class OrdersTest {
         assertEquals("请输入手机号", toast());
         waitFor(20, () -> false);
         assertEquals("", log());
+    }
+
+    @Test
+    public void aCountTypedWithALeadingZeroBuysThatMany() throws Exception {
+        MMKV other = MMKV.mmkvWithID("mmkv_other");
+        other.encode("mmkv_other_lbs_buy_location_time", System.currentTimeMillis());
+        other.encode("mmkv_other_latitude", "31.2");
+        other.encode("mmkv_other_longitude", "121.4");
+        ok("v3.userMetaRmb/metaRmbPay", "{\"discount\":\"1\",\"meta_rmb_balance\":\"100.00\",\"isPay\":1}");
+        ok("v3.lotteryOrder/save", "{\"pay_type\":0}");
+        Intent buy = new Intent().putExtra("from_type", 2).putExtra("id", 7L).putExtra("price", "2.50").putExtra("title", "星河盲盒");
+        OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, buy).setup().get();
+        RecyclerView methods = order.findViewById(R.id.rv_method);
+        waitFor(300, () -> methods.getChildCount() == 2);
+        methods.getChildAt(1).performClick();
+        ((EditText) order.findViewById(R.id.et_count)).setText("05");
+        order.findViewById(R.id.tv_buynow).performClick();
+        confirmDialog();
+        waitFor(300, () -> log().contains("v3.lotteryOrder/save"));
+        assertTrue(log(), log().contains("\"num\":5,"));
     }
 }
