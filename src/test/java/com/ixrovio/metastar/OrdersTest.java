@@ -205,4 +205,13 @@ public class OrdersTest {
         waitFor(300, () -> log().contains("v3.lotteryOrder/save"));
         assertTrue(log(), log().contains("\"num\":5,"));
     }
+
+    @Test
+    public void anEmptyAnswerForAPaidOrderLeavesItsScreenOpen() throws Exception {
+        server.answer("v1.order/info", "");
+        OrderDetailsSuccActivity details = Robolectric.buildActivity(OrderDetailsSuccActivity.class, new Intent().putExtra("id", 52L)).setup().get();
+        waitFor(300, () -> log().contains("v1.order/info"));
+        waitFor(50, () -> false);
+        assertFalse(details.isFinishing());
+    }
 }
