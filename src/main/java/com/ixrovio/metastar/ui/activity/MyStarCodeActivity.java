@@ -200,6 +200,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
     private void requestSaveWork() {
         // Calls within 1000 ms of the previous one return without sending a request.
         if (ClickThrottle.isFastClick(1000L)) {
+            hideLoadingAnimation();
             return;
         }
         // A missing stored latitude or longitude is sent as an empty string.
