@@ -32,6 +32,7 @@ import com.ixrovio.metastar.ui.activity.EditActivity;
 import com.ixrovio.metastar.ui.activity.HiHowAddFriendActivity;
 import com.ixrovio.metastar.ui.activity.IWantFeedbackActivity;
 import com.ixrovio.metastar.ui.activity.LoginActivity;
+import com.ixrovio.metastar.ui.activity.RequestLordActivity;
 import com.ixrovio.metastar.ui.activity.Save2GalleryActivity;
 import com.ixrovio.metastar.ui.activity.SettingActivity;
 import com.ixrovio.metastar.ui.activity.UserInfoActivity;
@@ -236,5 +237,15 @@ public class MeTest {
         assertEquals(3, AppUtils.getCurrentUser().getAddFriendType());
         assertFalse(anyone.isShown() || verified.isShown());
         assertTrue(server.requests().contains("v4.userFriend/addType {\"add_friend_type\":3}"));
+    }
+
+    @Test
+    public void aLordRequestWhoseDetailsFailedToLoadStaysOpenWhenATabIsTapped() throws Exception {
+        RequestLordActivity request = Robolectric.buildActivity(RequestLordActivity.class,
+                new Intent().putExtra("type", 1).putExtra("id", 5L)).setup().get();
+        waitFor(() -> latestToast() != null && latestToast().contains("v4.LordsHistory/getDetail"));
+        request.findViewById(R.id.stv_company).performClick();
+        request.findViewById(R.id.stv_personal).performClick();
+        assertFalse(request.isFinishing());
     }
 }
