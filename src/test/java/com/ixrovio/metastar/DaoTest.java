@@ -420,6 +420,21 @@ public class DaoTest {
     }
 
     @Test
+    public void aFiveDrawWithFewerThanFiveCardsTakesDownTheSpinningLayers() throws Exception {
+        server.answer("v1.Lottery/getActivityDetail", ok("{\"id\":7,\"title\":\"星辰宝箱\",\"start_time\":\"2000-01-01 00:00:00\","
+                + "\"end_time\":\"2999-12-31 00:00:00\",\"times\":5,\"lottery_info\":[{\"issue_record_id\":1,\"title\":\"金色星卡\"},"
+                + "{\"issue_record_id\":2,\"title\":\"银色星卡\"}]}"));
+        server.answer("v3.lotteryOrder/lottery", ok("{\"surplus_num\":2,\"awarsInfo\":[{\"id\":1},{\"id\":2},{\"id\":1}]}"));
+        TreasureBowlDetailsActivity bowl = Robolectric.buildActivity(TreasureBowlDetailsActivity.class,
+                new Intent().putExtra("type", 1).putExtra("id", 7L)).setup().get();
+        waitFor(() -> text(bowl, R.id.tv_name).equals("星辰宝箱"));
+        bowl.findViewById(R.id.ll_five_lucky).performClick();
+        waitFor(() -> "抽取失败，请稍后重试".equals(latestToast()));
+        assertEquals(View.GONE, bowl.findViewById(R.id.rl_five_before).getVisibility());
+        assertEquals(View.GONE, bowl.findViewById(R.id.fl_cover).getVisibility());
+    }
+
+    @Test
     public void aSpeakingLimitDraggedOnItsWheelIsPickedAndSent() throws Exception {
         server.answer("v4.daoChannels/updateChannel", ok("null"));
         DaoChannelDetailsActivity details = Robolectric.buildActivity(DaoChannelDetailsActivity.class, new Intent().putExtra("type", 0)
