@@ -68,9 +68,10 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
      * Sends the adapter's current page number at request time. The page size is fixed at 15.
      */
     private void requestHistory() {
+        final int page = adapter.getPageNumber();
         EasyHttp.k(this)
                 .e(new WorldDomainNameHistoryGetApi()
-                        .setPage(adapter.getPageNumber())
+                        .setPage(page)
                         .setLimit(15))
                 .request(new OnHttpListener() {
                     @Override
@@ -81,10 +82,13 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
                     public void onSuccessData(HttpListData<WorldDomainNameHistoryGetBean> data) {
                         // The spinner to finish depends on whether this reply answers a first-page
                         // load or a load-more.
-                        if (adapter.getPageNumber() == 1) {
+                        if (page == 1) {
                             refreshLayout.S();
                         } else {
                             refreshLayout.h();
+                        }
+                        if (page != adapter.getPageNumber()) {
+                            return;
                         }
                         // A null body, null data or an empty item list all count as no rows for
                         // this page.
@@ -113,7 +117,7 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
                     public void onFail(Exception e) {
                         // Only a first-page failure covers the screen with a retry status. A later
                         // page only ends the load-more.
-                        if (adapter.getPageNumber() == 1) {
+                        if (page == 1) {
                             refreshLayout.S();
                             showLoadingStatus(v -> reloadData());
                         } else {
