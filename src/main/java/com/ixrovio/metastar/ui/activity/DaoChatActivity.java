@@ -2142,7 +2142,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     @Override
                     public void c(HttpData<Boolean> result) {
                         hideDialog();
-                        if (result.getData()) {
+                        if (Boolean.TRUE.equals(result.getData())) {
                             // 显示频道信息，进行加群
                             Intent intent1 = new Intent(DaoChatActivity.this, DaoJoinChannelActivity.class);
                             intent1.putExtra("daoId", Long.parseLong(daoId));
