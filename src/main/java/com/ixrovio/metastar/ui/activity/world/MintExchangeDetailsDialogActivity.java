@@ -383,7 +383,7 @@ public class MintExchangeDetailsDialogActivity extends BaseActivity {
                     public void onSucceed(HttpListData<WorldMintExchangeBean> result) {
                         hideLoading();
                         // An empty list shows a "none" toast instead of an empty dialog.
-                        if (result == null || AppUtils.isEmptyList(result.getData().getList())) {
+                        if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                             ToastUtils.show(getString(R.string.mint_exchange_no));
                         } else {
                             new CertificateDialogs.CertificateDialog(MintExchangeDetailsDialogActivity.this)
@@ -411,7 +411,7 @@ public class MintExchangeDetailsDialogActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpListData<WorldMintExchangeBean> result) {
                         hideLoading();
-                        if (result == null || AppUtils.isEmptyList(result.getData().getList())) {
+                        if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                             ToastUtils.show(getString(R.string.mint_domain_name_no));
                         } else {
                             new CertificateDialogs.CertificateDialog(MintExchangeDetailsDialogActivity.this)
