@@ -259,4 +259,14 @@ public class WorldDomainTest {
         waitFor(300, () -> none.equals(toast()));
         assertEquals(none, toast());
     }
+
+    @Test
+    public void aQueryAnsweredWithNoDataShowsTheEmptyStatus() throws Exception {
+        ok("v3.searchDomainName/searchv2", "null");
+        WorldDomainNameQueryActivity query = Robolectric.buildActivity(WorldDomainNameQueryActivity.class,
+                new Intent().putExtra("domain_name", "abc")).setup().get();
+        java.util.ArrayList<View> empty = new java.util.ArrayList<>();
+        waitFor(300, () -> { empty.clear(); query.getWindow().getDecorView().findViewsWithText(empty, "暂无数据", View.FIND_VIEWS_WITH_TEXT); return !empty.isEmpty(); });
+        assertEquals(1, empty.size());
+    }
 }
