@@ -589,4 +589,16 @@ public class DaoTest {
         waitFor(() -> log().split("v1.cateOption/index", -1).length == 3);
         assertEquals(log(), 2, server.requests().stream().filter(r -> r.startsWith("v1.cateOption/index")).count());
     }
+
+    @Test
+    public void aJoinCheckAnsweredWithNoDataOpensTheDaoInsteadOfCrashing() throws Exception {
+        server.answer("v5.daoChannels/getChannelInfo", ok("{\"easemob_channel_id\":\"ch-5\",\"name\":\"闲聊\"}"));
+        server.answer("v5.dao/isJoinDao", ok("null"));
+        DaoJoinChannelActivity join = Robolectric.buildActivity(DaoJoinChannelActivity.class,
+                new Intent().putExtra("daoId", 11L).putExtra("channels_id", 5L)).setup().get();
+        waitFor(() -> "闲聊".equals(text(join, R.id.tv_name)));
+        join.findViewById(R.id.stv_join).performClick();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null);
+        assertEquals(DaoDetailsActivity.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+    }
 }
