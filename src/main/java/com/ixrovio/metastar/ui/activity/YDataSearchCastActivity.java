@@ -56,6 +56,8 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
      * value after the text is edited.
      */
     private String keyword;
+    /** Sequence of the latest request; responses of earlier requests only end a load-more. */
+    private int requestSeq;
 
     @Override
     public int getLayoutId() {
@@ -67,6 +69,7 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
      * the page number at arrival time.
      */
     private void requestList() {
+        final int seq = ++requestSeq;
         EasyHttp.post(this)
                 .api(new YDataCastPackageApi()
                         .setPage(adapter.getPageNumber())
@@ -77,6 +80,10 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                 .request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
                     @Override
                     public void c(HttpListData<YDataCastPackageBean> result) {
+                        if (seq != requestSeq) {
+                            refreshLayout.h();
+                            return;
+                        }
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
                         } else {
@@ -111,6 +118,10 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
 
                     @Override
                     public void b(Exception e) {
+                        if (seq != requestSeq) {
+                            refreshLayout.h();
+                            return;
+                        }
                         // A failure leaves the page number unchanged. On page 1 the retry runs
                         // initData, which reloads page 1 with the current keyword.
                         if (adapter.getPageNumber() == 1) {
