@@ -272,6 +272,27 @@ public class CloudFilesTest {
         assertEquals("200M", size.getText().toString());
     }
 
+    @Test
+    public void buyingSpaceBeforeItsPriceLoadedAsksToWaitAndThenBuys() throws Exception {
+        // Neither the space price nor the pay info answers at first.
+        YDataSpaceUsageActivity space = Robolectric.buildActivity(YDataSpaceUsageActivity.class).setup().get();
+        waitFor(() -> log().contains("v1.cateOption/index") && log().contains("v3.userMetaRmb/metaRmbPay"));
+        shadowOf(Looper.getMainLooper()).idle();
+        server.answer("v1.cateOption/index", ok("{\"user_file_space_price\":[{\"price\":\"1.00\"}]}"));
+        server.answer("v3.userMetaRmb/metaRmbPay", ok("{\"discount\":\"1\",\"meta_rmb_balance\":\"88.00\",\"isPay\":1}"));
+        server.answer("v2.order/userFileSpace", ok("{\"order_id\":5}"));
+        space.findViewById(R.id.stv_expand_immediately).performClick();
+        confirm();
+        assertEquals("正在获取计算数据", latestToast());
+        TextView price = space.findViewById(R.id.tv_price);
+        waitFor(() -> price.getText().toString().contains("1.00"));
+
+        space.findViewById(R.id.stv_expand_immediately).performClick();
+        confirm();
+        waitFor(space::isFinishing);
+        assertTrue(log(), server.requests().stream().anyMatch(r -> r.startsWith("v2.order/userFileSpace ") && r.contains("\"size\":100")));
+    }
+
     private static String ok(String data) {
         return "{\"code\":1,\"msg\":\"\",\"data\":" + data + "}";
     }
