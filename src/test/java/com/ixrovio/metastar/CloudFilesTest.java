@@ -22,9 +22,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.ixrovio.metastar.bean.YDataCastPriceBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.ui.activity.YDataAssertActivity;
+import com.ixrovio.metastar.ui.activity.YDataCastActivity;
 import com.ixrovio.metastar.ui.activity.YDataCastDetailsActivity;
 import com.ixrovio.metastar.ui.activity.YDataCastShareDialogActivity;
 import com.ixrovio.metastar.ui.activity.YDataFolderActivity;
@@ -291,6 +294,19 @@ public class CloudFilesTest {
         confirm();
         waitFor(space::isFinishing);
         assertTrue(log(), server.requests().stream().anyMatch(r -> r.startsWith("v2.order/userFileSpace ") && r.contains("\"size\":100")));
+    }
+
+    @Test
+    public void aCastSubmittedWithoutALocationFixSendsNoLocation() throws Exception {
+        server.answer("v4.userDataCast/save", ok("{\"cast_id\":9}"));
+        YDataCastPriceBean price = new Gson().fromJson("{\"pay_price\":\"1.00\",\"total_num\":1,\"file_list\":[{\"id\":31}]}", YDataCastPriceBean.class);
+        YDataCastActivity screen = Robolectric.buildActivity(YDataCastActivity.class, new Intent().putExtra("priceBean", price)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_casting_title)).setText("年度报告合集");
+        screen.findViewById(R.id.stv_cast).performClick();
+        waitFor(() -> log().contains("v4.userDataCast/save"));
+
+        String save = server.requests().stream().filter(r -> r.startsWith("v4.userDataCast/save ")).findFirst().orElseThrow(() -> new AssertionError(log()));
+        assertTrue(save, save.contains("\"file_ids\":\"31\"") && save.contains("\"location\":\"\""));
     }
 
     private static String ok(String data) {
