@@ -66,6 +66,8 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
      * last submitted keyword rather than the text currently typed.
      */
     private String keyword = "";
+    /** Sequence of the latest list request; replies to earlier ones only end a load-more. */
+    private int requestSeq;
 
     @Override
     public void initView() {
@@ -224,6 +226,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
     }
 
     private void requestDigiList() {
+        final int seq = ++requestSeq;
         // Requests the adapter's current page with 15 items per page, an empty type and the last
         // submitted keyword.
         EasyHttp.k(this)
@@ -231,6 +234,10 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                 .H(new OnHttpListener<HttpListData<NewDigiBean>>() {
                     @Override
                     public void c(HttpListData<NewDigiBean> result) {
+                        if (seq != requestSeq) {
+                            refreshLayout.h();
+                            return;
+                        }
                         // Page 1 means this response answers a first load or a pull-to-refresh,
                         // and any other page means a load-more. The refresh layout is told which
                         // one before the data is handled.
@@ -264,6 +271,10 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
 
                     @Override
                     public void b(Exception e) {
+                        if (seq != requestSeq) {
+                            refreshLayout.h();
+                            return;
+                        }
                         // A failure on page 1 shows the network-error status with a retry
                         // callback. On later pages the loaded list stays as it is.
                         if (adapter.getPageNumber() == 1) {
