@@ -65,6 +65,8 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
      * reuse it, so editing the field without submitting does not change later pages.
      */
     private String keyword;
+    /** Sequence of the latest list request; replies to earlier ones only end a load-more. */
+    private int requestSeq;
 
     @Override
     public int getLayoutId() {
@@ -243,6 +245,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
      * 加载好友的搜索结果
      */
     private void loadSearchResults(){
+        final int seq = ++requestSeq;
         EasyHttp.k(this)
                 .e(new HiSearchFriendApi().setPage(adapter.getPageNumber())
                         .setLimit(15).setKeyword(keyword))
@@ -252,6 +255,10 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
 
                             @Override
                             public void c(HttpListData<AiSubscriptionBean> result) {
+                                if(seq != requestSeq){
+                                    refreshLayout.h();
+                                    return;
+                                }
                                 // A page 1 request comes from a refresh or a new search, and any
                                 // later page from load-more, so the matching indicator is
                                 // finished.
@@ -286,6 +293,10 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
 
                             @Override
                             public void b(Exception e) {
+                                if(seq != requestSeq){
+                                    refreshLayout.h();
+                                    return;
+                                }
                                 if(adapter.getPageNumber() == 1){
                                     refreshLayout.S();
                                     showLoadingStatus(layout -> retry(layout));
