@@ -48,6 +48,8 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
 
     
     private String keyword = "";
+    /** Sequence of the latest list request; replies to earlier ones only end a load-more. */
+    private int requestSeq;
     private long userId;
 
     @Override
@@ -175,6 +177,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
      * an empty or failed page is requested again next time.
      */
     private void loadResults() {
+        final int seq = ++requestSeq;
         com.hjq.http.EasyHttp.k(this).e(new AiDarwinKnowledgeSearchApi()
                 .setPage(adapter.getPageNumber())
                 .setPageSize(15)
@@ -183,6 +186,10 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
         ).H(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
             @Override
             public void c(HttpListData<YDataCastPackageBean> listData) {
+                if (seq != requestSeq) {
+                    refreshLayout.h();
+                    return;
+                }
                 // Page 1 and later pages end the refresh layout's loading state through different
                 // calls; keep this split in step with the page-number reset done before each fresh
                 // load.
@@ -220,6 +227,10 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
 
             @Override
             public void b(Exception e) {
+                if (seq != requestSeq) {
+                    refreshLayout.h();
+                    return;
+                }
                 // A failed first page shows the network error status, and its retry goes through
                 // refreshData, which resets to page 1. A failed later page only reports failure to
                 // the refresh layout and keeps the current page number.
