@@ -39,6 +39,8 @@ import app.util.AppUtils;
  */
 public class DaoActivity extends BaseActivity implements StatusLayoutHost {
     private String keyword;
+    /** Sequence of the latest list request; replies to earlier ones only end a load-more. */
+    private int requestSeq;
     private EditText searchEdit;
     private DaoHomeAdapter adapter;
     private ImageView deleteView;
@@ -138,6 +140,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
     }
 
     private void requestData() {
+        final int seq = ++requestSeq;
         // Requests 50 rows per page. The keyword is null until the first search and is sent
         // unchanged.
         EasyHttp.post(this)
@@ -149,6 +152,10 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
 
                     @Override
                     public void c(HttpListData<DaoHomeBean> data) {
+                        if (seq != requestSeq) {
+                            refreshLayout.h();
+                            return;
+                        }
                         // The page number is checked before it is advanced below, so this still
                         // tells a first-page load from a load-more.
                         if (adapter.getPageNumber() == 1) {
@@ -182,6 +189,10 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
 
                     @Override
                     public void b(Exception e) {
+                        if (seq != requestSeq) {
+                            refreshLayout.h();
+                            return;
+                        }
                         // Only a first-page failure replaces the screen with the network error
                         // state. Later pages keep the list already shown.
                         if (adapter.getPageNumber() == 1) {
