@@ -60,6 +60,8 @@ public class IncomeRecordDetailsActivity extends BaseActivity implements StatusL
      * box is emptied.
      */
     private String searchText = "0";
+    /** Sequence of the latest list request; replies to earlier ones only end a load-more. */
+    private int requestSeq;
     private LinearLayout titleLayout;
 
     @Override
@@ -183,6 +185,7 @@ public class IncomeRecordDetailsActivity extends BaseActivity implements StatusL
      * 请求收益详情列表
      */
     private void requestList() {
+        final int seq = ++requestSeq;
         IncomeRecordDetailsApi api;
         // Type 2 filters by bind record and date only, with no down uid. Type 1 sends searchText
         // as well, which stays "0" because the search box is hidden for it.
@@ -214,6 +217,10 @@ public class IncomeRecordDetailsActivity extends BaseActivity implements StatusL
                 .request(new OnHttpListener<HttpListData<IncomeRecordDetailsBean>>() {
                     @Override
                     public void onSucceed(HttpListData<IncomeRecordDetailsBean> data) {
+                        if (seq != requestSeq) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // Ends the matching refresh or load-more indicator before the list is
                         // updated.
                         if (adapter.getPageNumber() == 1) {
@@ -250,6 +257,10 @@ public class IncomeRecordDetailsActivity extends BaseActivity implements StatusL
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // A failed first page shows the loading status, and its retry restarts
                         // from page 1. A failed later page leaves the page number unchanged, so
                         // the next load-more asks for the same page.
