@@ -51,6 +51,8 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
     private SmartRefreshLayout refreshLayout;
     private HiFriendAdapter adapter;
     private String searchKeyword;
+    /** Sequence of the latest member page request; replies to earlier ones only end a load-more. */
+    private int requestSeq;
 
     private int type;
     private long daoId;
@@ -255,6 +257,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                         }
                     });
         } else {
+            final int seq = ++requestSeq;
             ((PostRequest) EasyHttp.k(this).e(new DaoChannelMemberApi()
                     .setPage(adapter.getPageNumber()).setRows(15)
                     .setKeywords(searchKeyword)
@@ -268,6 +271,10 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                         }
 
                         public void c(HttpListData<AiSubscriptionBean> data) {
+                            if (seq != requestSeq) {
+                                refreshLayout.h();
+                                return;
+                            }
                             // Members are paged 15 rows at a time, starting at the adapter's page
                             // number.
                             if (adapter.getPageNumber() == 1) {
@@ -314,6 +321,10 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
 
                         @Override
                         public void b(Exception e) {
+                            if (seq != requestSeq) {
+                                refreshLayout.h();
+                                return;
+                            }
                             // A failure on page 1 shows the status layout with a retry that
                             // reloads from page 1.
                             if (adapter.getPageNumber() == 1) {
