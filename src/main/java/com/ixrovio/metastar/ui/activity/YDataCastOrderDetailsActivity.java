@@ -338,12 +338,11 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                             refreshLayout.h();
                         }
 
-                        // An empty or missing list leaves the adapter's current data untouched. On
-                        // later pages the page number also stays, so the next load-more asks for
-                        // the same page again.
+                        // An empty or missing first page clears the list. On later pages the
+                        // page number stays, so the next load-more asks for the same page again.
                         if (response == null || response.getData() == null || AppUtils.isListEmpty(response.getData().getItems())) {
                             if (fileAdapter.getPageNumber() == 1) {
-                                ;
+                                fileAdapter.clearData();
                             } else {
                                 refreshLayout.z();
                             }
