@@ -274,6 +274,10 @@ public class WorldDomainNamePayActivity extends AppActivity {
                 AppUtils.verifyBeforePay(this, new ObjectCallback() {
                     @Override
                     public void onObject(Object object) {
+                        if (metaPay == null) {
+                            n_2.A("正在获取计算数据");
+                            return;
+                        }
                         // The price is read back from the displayed text, which updatePriceText
                         // set to the discounted price when metaPay is known.
                         String price = priceView.getText().toString();
