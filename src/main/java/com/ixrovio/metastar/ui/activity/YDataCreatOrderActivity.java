@@ -70,6 +70,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
      * later by loadCateOptions.
      */
     private List<CateBean> cateList;
+    private Disposable priceDisposable;
 
     @Override
     public int getLayoutId() {
@@ -138,7 +139,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
                 .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        priceDisposable = d;
                     }
 
                     @Override
@@ -373,6 +374,14 @@ public class YDataCreatOrderActivity extends BaseActivity {
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (priceDisposable != null && !priceDisposable.isDisposed()) {
+            priceDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     private void loadCateOptions() {
         EasyHttp.k(this)
