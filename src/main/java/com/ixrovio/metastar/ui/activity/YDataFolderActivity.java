@@ -444,6 +444,13 @@ public class YDataFolderActivity extends BaseActivity
                 if (getTitleBar() != null) {
                     getTitleBar().setRightTitle("");
                 }
+                List<YDataFileBean> fileBeanList = adapter.getData();
+                if (!AppUtils.isEmptyList(fileBeanList)) {
+                    for (YDataFileBean bean : fileBeanList) {
+                        bean.setShowType(0);
+                    }
+                    adapter.notifyDataSetChanged();
+                }
                 return false;
             } else {
                 return super.onKeyDown(keyCode, event);
@@ -584,7 +591,7 @@ public class YDataFolderActivity extends BaseActivity
                                     }
                                     // The page advances only after a non-empty page. An empty
                                     // later page marks the end of the list, while an empty page 1
-                                    // keeps the page at 1.
+                                    // keeps the page at 1 unless folders from the refresh are shown.
                                     adapter.setPageNumber(adapter.getPageNumber() + 1);
                                 } else {
                                     if (adapter.getPageNumber() == 1) {
@@ -596,6 +603,7 @@ public class YDataFolderActivity extends BaseActivity
                                         } else {
                                             hideStatusLayout();
                                             adapter.setData(loadedFileBeans);
+                                            adapter.setPageNumber(adapter.getPageNumber() + 1);
                                         }
                                     } else {
                                         refreshLayout.finishLoadMoreWithNoMoreData();
