@@ -639,8 +639,8 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                                 adapter.addData(result.getData().getItems());
                             }
                             // pageNumber always names the next page to request, and it only
-                            // advances after a non-empty page. After pages 1 and 2 have loaded it
-                            // is 3.
+                            // advances after a non-empty page (or a page 1 showing only folders).
+                            // After pages 1 and 2 have loaded it is 3.
                             adapter.setPageNumber(adapter.getPageNumber() + 1);
                         } else {
                             // An empty first page still shows any folders. The no-data layout
@@ -651,6 +651,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                                     showLayout(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), getResources().getColor(com.hjq.base.R.color.transparent));
                                 } else {
                                     adapter.setData(fileBeans);
+                                    adapter.setPageNumber(adapter.getPageNumber() + 1);
                                 }
 
                             } else
