@@ -1284,7 +1284,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         if (!Objects.isNull(result) && !Objects.isNull(result.getData())) {
                             // Fresh OSS credentials are cached in MMKV and the shared client is
                             // rebuilt before saving. If the request fails, the talk is not saved
-                            // and no message is shown.
+                            // and the error is shown.
                             MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_oss_data", e.k.c.a.a_2.c().z(result.getData()));
                             AppApplication.getInstance().setOssClient(AppUtils.createOssClient(result.getData()));
                             saveTalkAsFile(talkBeans);
@@ -1293,7 +1293,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
                     @Override
                     public void b(Exception e) {
-
+                        n_2.A(e.getMessage());
                     }
                 });
     }
