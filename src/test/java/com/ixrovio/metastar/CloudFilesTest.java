@@ -37,6 +37,7 @@ import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.ui.activity.YDataTransferSettingActivity;
 import com.ixrovio.metastar.utils.filepicker.ui.FileSelectorActivity;
 import com.ixrovio.metastar.views.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -151,6 +152,23 @@ public class CloudFilesTest {
         assertFalse(dialog.isShowing());
         assertEquals(2, list.getChildCount());
         assertEquals(new HashSet<>(Arrays.asList("合同", "年度报告.pdf")), new HashSet<>(Arrays.asList(name(list, 0), name(list, 1))));
+    }
+
+    @Test
+    public void loadingMoreInAFolderOfOnlyFoldersKeepsThemAndFinishes() throws Exception {
+        server.answer("v4.userFile/folderList", ok("[{\"id\":8,\"parent_id\":7,\"name\":\"合同\",\"create_time\":\"2026-12-15\"}]"));
+        server.answer("v4.userFile/list", ok("{\"items\":[]}"));
+        YDataFolderActivity screen = Robolectric.buildActivity(YDataFolderActivity.class,
+                new Intent().putExtra("folderId", 7L).putExtra("folderName", "资料").putExtra("preFolderName", "")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 1);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.sfl_common);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> !refresh.isLoading());
+
+        assertFalse(log(), refresh.isLoading());
+        assertFalse(((StatusLayout) screen.findViewById(R.id.sl_common)).isShowing());
+        assertEquals("合同", name(list, 0));
     }
 
     @Test
