@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -169,6 +170,28 @@ public class CloudFilesTest {
         assertFalse(log(), refresh.isLoading());
         assertFalse(((StatusLayout) screen.findViewById(R.id.sl_common)).isShowing());
         assertEquals("合同", name(list, 0));
+    }
+
+    @Test
+    public void backOutOfSelectionLetsATapOpenTheFolderAgain() throws Exception {
+        server.answer("v4.userFile/folderList", ok("[{\"id\":8,\"parent_id\":7,\"name\":\"合同\",\"create_time\":\"2026-12-15\"}]"));
+        server.answer("v4.userFile/list", ok("{\"items\":[" + REPORT + "]}"));
+        YDataFolderActivity screen = Robolectric.buildActivity(YDataFolderActivity.class,
+                new Intent().putExtra("folderId", 7L).putExtra("folderName", "资料").putExtra("preFolderName", "")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 2);
+        int row = "合同".equals(name(list, 0)) ? 0 : 1;
+        list.getChildAt(row).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(row).performClick();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+
+        list.getChildAt(row).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(YDataFolderActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        assertEquals(8L, opened.getLongExtra("folderId", 0));
     }
 
     @Test
