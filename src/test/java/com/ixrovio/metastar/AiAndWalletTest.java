@@ -238,6 +238,22 @@ public class AiAndWalletTest {
                 asked("v2.UserWithdrawal/save"));
     }
 
+    @Test
+    public void aPastedAmountWithFourDecimalsIsAppliedForWithTwo() throws Exception {
+        server.answer("v2.UserWithdrawal/save", ok("\"\""));
+        ApplyWithdrawalStatusBean status = new Gson().fromJson("{\"status\":2,\"rmb_balance\":\"300\",\"min_withdrawal_money\":\"100\"}", ApplyWithdrawalStatusBean.class);
+        ApplyforWithdrawalActivity apply = Robolectric.buildActivity(ApplyforWithdrawalActivity.class,
+                new Intent().putExtra("withdrawalbean", status)).setup().get();
+        ((EditText) apply.findViewById(R.id.et_amount)).setText("150.1234");
+        ((EditText) apply.findViewById(R.id.set_payee_name)).setText("星河旅人");
+        ((EditText) apply.findViewById(R.id.set_bank_name)).setText("工商银行");
+        ((EditText) apply.findViewById(R.id.set_bank_number)).setText("6222000011112222");
+        apply.findViewById(R.id.tv_request).performClick();
+        waitFor(() -> !asked("v2.UserWithdrawal/save").isEmpty());
+        assertEquals(List.of("v2.UserWithdrawal/save {\"money\":\"150.12\",\"type\":0,\"bank_name\":\"工商银行\",\"bank_no\":\"6222000011112222\",\"bank_user_name\":\"星河旅人\"}"),
+                asked("v2.UserWithdrawal/save"));
+    }
+
     private static String amounts(RecyclerView tiles, int count) {
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < count; i++) {
