@@ -339,6 +339,27 @@ public class HomeFeedTest {
         assertEquals("330205 江北区 2026-12-15", result.getStringExtra("area_code") + " " + result.getStringExtra("countyStr") + " " + result.getStringExtra("date"));
     }
 
+    @Test
+    public void aSwipeLeftStartedOnTheWeekdayRowTurnsTheCalendarToTheNextMonth() throws Exception {
+        HomeTimeActivity screen = Robolectric.buildActivity(HomeTimeActivity.class,
+                new Intent().putExtra("useDate", "2026-12-15")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup calendar = screen.findViewById(R.id.cv_time);
+        View weekdays = calendar.getChildAt(0);
+        int[] at = new int[2];
+        weekdays.getLocationInWindow(at);
+        float y = at[1] + weekdays.getHeight() / 2f, from = at[0] + weekdays.getWidth() * 0.9f, to = at[0] + weekdays.getWidth() * 0.1f;
+        View window = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        assertEquals(new SimpleDateFormat("yyyy年MM月").format(next.getTime()),
+                ((TextView) screen.findViewById(R.id.tv_time)).getText().toString());
+    }
+
     /** A finger on the wheel, past the slop a drag takes to start, moves up by distance (down if negative) in steps and lifts. */
     static void drag(View wheel, float distance) {
         long t = SystemClock.uptimeMillis();
