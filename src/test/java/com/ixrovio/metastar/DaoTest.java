@@ -531,6 +531,33 @@ public class DaoTest {
     }
 
     @Test
+    public void anNftsPriceThatDropsWhileItStillCountsUpShowsTheNewPrice() throws Exception {
+        server.answer("v1.Works/worksDetail", ok("{\"id\":31,\"title\":\"星球徽章\",\"price\":\"100.00\",\"stock\":5,\"price_increase_rate\":1,\"public_timestamp\":1,\"end_timestamp\":4102444800}"));
+        server.answer("v2.order/getPrice", ok("{\"price\":\"100.00\"}"));
+        // Frames follow the clock, so the count-up to 100.00 runs only as time is let on.
+        ShadowChoreographer.setPaused(true);
+        org.robolectric.android.controller.ActivityController<CommunityDetailsActivity> screen = Robolectric.buildActivity(CommunityDetailsActivity.class,
+                new Intent().putExtra("id", 31L).putExtra("file_type", 1)).setup();
+        CommunityDetailsActivity details = screen.get();
+        for (int i = 0; i < 300 && text(details, R.id.tv_price).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        // The refresh a second later answers a lower price while the count-up runs on.
+        server.answer("v2.order/getPrice", ok("{\"price\":\"1.00\"}"));
+        for (int ms = 0; ms < 1000; ms += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        String shown = "1.00" + details.getString(R.string.node_yuancoin);
+        waitFor(() -> shown.equals(text(details, R.id.tv_price)));
+        for (int ms = 0; ms < 200; ms += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        String price = text(details, R.id.tv_price);
+        // Closed, so its price refresh and its bus subscription end with this case.
+        screen.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        assertEquals(2, server.requests().stream().filter(r -> r.startsWith("v2.order/getPrice")).count());
+        assertEquals(shown, price);
+    }
+
+    @Test
     public void aTreasureBowlThatOpensInAnHourCountsDownToItsStart() throws Exception {
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long now = System.currentTimeMillis();
