@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,9 +23,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.ixrovio.metastar.bean.YDataCastPriceBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.ui.activity.YDataAssertActivity;
+import com.ixrovio.metastar.ui.activity.YDataCastActivity;
 import com.ixrovio.metastar.ui.activity.YDataCastDetailsActivity;
 import com.ixrovio.metastar.ui.activity.YDataCastShareDialogActivity;
 import com.ixrovio.metastar.ui.activity.YDataFolderActivity;
@@ -34,6 +38,7 @@ import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.ui.activity.YDataTransferSettingActivity;
 import com.ixrovio.metastar.utils.filepicker.ui.FileSelectorActivity;
 import com.ixrovio.metastar.views.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -148,6 +153,45 @@ public class CloudFilesTest {
         assertFalse(dialog.isShowing());
         assertEquals(2, list.getChildCount());
         assertEquals(new HashSet<>(Arrays.asList("合同", "年度报告.pdf")), new HashSet<>(Arrays.asList(name(list, 0), name(list, 1))));
+    }
+
+    @Test
+    public void loadingMoreInAFolderOfOnlyFoldersKeepsThemAndFinishes() throws Exception {
+        server.answer("v4.userFile/folderList", ok("[{\"id\":8,\"parent_id\":7,\"name\":\"合同\",\"create_time\":\"2026-12-15\"}]"));
+        server.answer("v4.userFile/list", ok("{\"items\":[]}"));
+        YDataFolderActivity screen = Robolectric.buildActivity(YDataFolderActivity.class,
+                new Intent().putExtra("folderId", 7L).putExtra("folderName", "资料").putExtra("preFolderName", "")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 1);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.sfl_common);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> !refresh.isLoading());
+
+        assertFalse(log(), refresh.isLoading());
+        assertFalse(((StatusLayout) screen.findViewById(R.id.sl_common)).isShowing());
+        assertEquals("合同", name(list, 0));
+    }
+
+    @Test
+    public void backOutOfSelectionLetsATapOpenTheFolderAgain() throws Exception {
+        server.answer("v4.userFile/folderList", ok("[{\"id\":8,\"parent_id\":7,\"name\":\"合同\",\"create_time\":\"2026-12-15\"}]"));
+        server.answer("v4.userFile/list", ok("{\"items\":[" + REPORT + "]}"));
+        YDataFolderActivity screen = Robolectric.buildActivity(YDataFolderActivity.class,
+                new Intent().putExtra("folderId", 7L).putExtra("folderName", "资料").putExtra("preFolderName", "")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 2);
+        int row = "合同".equals(name(list, 0)) ? 0 : 1;
+        list.getChildAt(row).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(row).performClick();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+
+        list.getChildAt(row).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(YDataFolderActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        assertEquals(8L, opened.getLongExtra("folderId", 0));
     }
 
     @Test
@@ -270,6 +314,40 @@ public class CloudFilesTest {
         assertEquals("100M", size.getText().toString());
         space.findViewById(R.id.iv_space_add).performClick();
         assertEquals("200M", size.getText().toString());
+    }
+
+    @Test
+    public void buyingSpaceBeforeItsPriceLoadedAsksToWaitAndThenBuys() throws Exception {
+        // Neither the space price nor the pay info answers at first.
+        YDataSpaceUsageActivity space = Robolectric.buildActivity(YDataSpaceUsageActivity.class).setup().get();
+        waitFor(() -> log().contains("v1.cateOption/index") && log().contains("v3.userMetaRmb/metaRmbPay"));
+        shadowOf(Looper.getMainLooper()).idle();
+        server.answer("v1.cateOption/index", ok("{\"user_file_space_price\":[{\"price\":\"1.00\"}]}"));
+        server.answer("v3.userMetaRmb/metaRmbPay", ok("{\"discount\":\"1\",\"meta_rmb_balance\":\"88.00\",\"isPay\":1}"));
+        server.answer("v2.order/userFileSpace", ok("{\"order_id\":5}"));
+        space.findViewById(R.id.stv_expand_immediately).performClick();
+        confirm();
+        assertEquals("正在获取计算数据", latestToast());
+        TextView price = space.findViewById(R.id.tv_price);
+        waitFor(() -> price.getText().toString().contains("1.00"));
+
+        space.findViewById(R.id.stv_expand_immediately).performClick();
+        confirm();
+        waitFor(space::isFinishing);
+        assertTrue(log(), server.requests().stream().anyMatch(r -> r.startsWith("v2.order/userFileSpace ") && r.contains("\"size\":100")));
+    }
+
+    @Test
+    public void aCastSubmittedWithoutALocationFixSendsNoLocation() throws Exception {
+        server.answer("v4.userDataCast/save", ok("{\"cast_id\":9}"));
+        YDataCastPriceBean price = new Gson().fromJson("{\"pay_price\":\"1.00\",\"total_num\":1,\"file_list\":[{\"id\":31}]}", YDataCastPriceBean.class);
+        YDataCastActivity screen = Robolectric.buildActivity(YDataCastActivity.class, new Intent().putExtra("priceBean", price)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_casting_title)).setText("年度报告合集");
+        screen.findViewById(R.id.stv_cast).performClick();
+        waitFor(() -> log().contains("v4.userDataCast/save"));
+
+        String save = server.requests().stream().filter(r -> r.startsWith("v4.userDataCast/save ")).findFirst().orElseThrow(() -> new AssertionError(log()));
+        assertTrue(save, save.contains("\"file_ids\":\"31\"") && save.contains("\"location\":\"\""));
     }
 
     private static String ok(String data) {

@@ -420,6 +420,21 @@ public class DaoTest {
     }
 
     @Test
+    public void aFiveDrawWithFewerThanFiveCardsTakesDownTheSpinningLayers() throws Exception {
+        server.answer("v1.Lottery/getActivityDetail", ok("{\"id\":7,\"title\":\"星辰宝箱\",\"start_time\":\"2000-01-01 00:00:00\","
+                + "\"end_time\":\"2999-12-31 00:00:00\",\"times\":5,\"lottery_info\":[{\"issue_record_id\":1,\"title\":\"金色星卡\"},"
+                + "{\"issue_record_id\":2,\"title\":\"银色星卡\"}]}"));
+        server.answer("v3.lotteryOrder/lottery", ok("{\"surplus_num\":2,\"awarsInfo\":[{\"id\":1},{\"id\":2},{\"id\":1}]}"));
+        TreasureBowlDetailsActivity bowl = Robolectric.buildActivity(TreasureBowlDetailsActivity.class,
+                new Intent().putExtra("type", 1).putExtra("id", 7L)).setup().get();
+        waitFor(() -> text(bowl, R.id.tv_name).equals("星辰宝箱"));
+        bowl.findViewById(R.id.ll_five_lucky).performClick();
+        waitFor(() -> "抽取失败，请稍后重试".equals(latestToast()));
+        assertEquals(View.GONE, bowl.findViewById(R.id.rl_five_before).getVisibility());
+        assertEquals(View.GONE, bowl.findViewById(R.id.fl_cover).getVisibility());
+    }
+
+    @Test
     public void aSpeakingLimitDraggedOnItsWheelIsPickedAndSent() throws Exception {
         server.answer("v4.daoChannels/updateChannel", ok("null"));
         DaoChannelDetailsActivity details = Robolectric.buildActivity(DaoChannelDetailsActivity.class, new Intent().putExtra("type", 0)
@@ -516,6 +531,33 @@ public class DaoTest {
     }
 
     @Test
+    public void anNftsPriceThatDropsWhileItStillCountsUpShowsTheNewPrice() throws Exception {
+        server.answer("v1.Works/worksDetail", ok("{\"id\":31,\"title\":\"星球徽章\",\"price\":\"100.00\",\"stock\":5,\"price_increase_rate\":1,\"public_timestamp\":1,\"end_timestamp\":4102444800}"));
+        server.answer("v2.order/getPrice", ok("{\"price\":\"100.00\"}"));
+        // Frames follow the clock, so the count-up to 100.00 runs only as time is let on.
+        ShadowChoreographer.setPaused(true);
+        org.robolectric.android.controller.ActivityController<CommunityDetailsActivity> screen = Robolectric.buildActivity(CommunityDetailsActivity.class,
+                new Intent().putExtra("id", 31L).putExtra("file_type", 1)).setup();
+        CommunityDetailsActivity details = screen.get();
+        for (int i = 0; i < 300 && text(details, R.id.tv_price).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        // The refresh a second later answers a lower price while the count-up runs on.
+        server.answer("v2.order/getPrice", ok("{\"price\":\"1.00\"}"));
+        for (int ms = 0; ms < 1000; ms += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        String shown = "1.00" + details.getString(R.string.node_yuancoin);
+        waitFor(() -> shown.equals(text(details, R.id.tv_price)));
+        for (int ms = 0; ms < 200; ms += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        String price = text(details, R.id.tv_price);
+        // Closed, so its price refresh and its bus subscription end with this case.
+        screen.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        assertEquals(2, server.requests().stream().filter(r -> r.startsWith("v2.order/getPrice")).count());
+        assertEquals(shown, price);
+    }
+
+    @Test
     public void aTreasureBowlThatOpensInAnHourCountsDownToItsStart() throws Exception {
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long now = System.currentTimeMillis();
@@ -573,5 +615,17 @@ public class DaoTest {
         HomeFeedTest.tap(list.getChildAt(0));
         waitFor(() -> log().split("v1.cateOption/index", -1).length == 3);
         assertEquals(log(), 2, server.requests().stream().filter(r -> r.startsWith("v1.cateOption/index")).count());
+    }
+
+    @Test
+    public void aJoinCheckAnsweredWithNoDataOpensTheDaoInsteadOfCrashing() throws Exception {
+        server.answer("v5.daoChannels/getChannelInfo", ok("{\"easemob_channel_id\":\"ch-5\",\"name\":\"闲聊\"}"));
+        server.answer("v5.dao/isJoinDao", ok("null"));
+        DaoJoinChannelActivity join = Robolectric.buildActivity(DaoJoinChannelActivity.class,
+                new Intent().putExtra("daoId", 11L).putExtra("channels_id", 5L)).setup().get();
+        waitFor(() -> "闲聊".equals(text(join, R.id.tv_name)));
+        join.findViewById(R.id.stv_join).performClick();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null);
+        assertEquals(DaoDetailsActivity.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
     }
 }

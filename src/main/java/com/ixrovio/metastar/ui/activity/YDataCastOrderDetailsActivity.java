@@ -311,6 +311,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
+                        n_2.A(e.getMessage());
                     }
                 });
     }
@@ -337,12 +338,11 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                             refreshLayout.h();
                         }
 
-                        // An empty or missing list leaves the adapter's current data untouched. On
-                        // later pages the page number also stays, so the next load-more asks for
-                        // the same page again.
+                        // An empty or missing first page clears the list. On later pages the
+                        // page number stays, so the next load-more asks for the same page again.
                         if (response == null || response.getData() == null || AppUtils.isListEmpty(response.getData().getItems())) {
                             if (fileAdapter.getPageNumber() == 1) {
-                                ;
+                                fileAdapter.clearData();
                             } else {
                                 refreshLayout.z();
                             }
@@ -362,9 +362,9 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         // A failed request keeps the page number, so a retry asks for the same
-                        // page. On page 1 nothing else changes and the old list stays on screen.
+                        // page. On page 1 the refresh is finished and the old list stays on screen.
                         if (fileAdapter.getPageNumber() == 1) {
-                            ;
+                            refreshLayout.S();
                         } else {
                             refreshLayout.N(false);
                         }
