@@ -27,7 +27,7 @@ import app.util.AppUtils;
 import app.util.DateUtils2;
 import androidx.annotation.NonNull;
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Items are bound by data_type; each type gets its own holder and layout.
@@ -271,11 +271,11 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
 
     /**
      * Opens a single-image preview at index 0. An empty url opens nothing and only passes the
-     * my_treasure_generating text to n_2.A.
+     * my_treasure_generating text to ToastUtils.show.
      */
     private void previewImage(String url) {
         if (AppUtils.isEmptyString(url)){
-            n_2.A(getString(R.string.my_treasure_generating));
+            ToastUtils.show(getString(R.string.my_treasure_generating));
             return;
         }
         ArrayList<PreviewBean> data = new ArrayList<>();

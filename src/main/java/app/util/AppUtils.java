@@ -550,7 +550,7 @@ public class AppUtils {
                     @Override
                     public void c(HttpData<AssistBean> data) {
                         activity.hideWaitDialog();
-                        e.k.g.n_2.A(activity.getString(R.string.my_world_help_success));
+                        com.hjq.toast.ToastUtils.show(activity.getString(R.string.my_world_help_success));
                         // position is used only by BrandDialogActivity. Other activities get only
                         // the message.
                         if (data != null && data.getData() != null) {
@@ -565,7 +565,7 @@ public class AppUtils {
                     @Override
                     public void b(Exception exception) {
                         activity.hideWaitDialog();
-                        e.k.g.n_2.A(exception.getMessage());
+                        com.hjq.toast.ToastUtils.show(exception.getMessage());
                     }
                 });
     }
@@ -1211,7 +1211,7 @@ public class AppUtils {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("simple text", text);
         clipboard.setPrimaryClip(clipData);
-        e.k.g.n_2.y(R.string.my_copy);
+        com.hjq.toast.ToastUtils.show(R.string.my_copy);
     }
 
     /**
@@ -1257,7 +1257,7 @@ public class AppUtils {
         } else if (type == 7) {//证书
             // Type 7 needs a certificate image. Without one, only a message is shown.
             if (isEmptyString(data.getCer_img())) {
-                e.k.g.n_2.A("获取数据失败");
+                com.hjq.toast.ToastUtils.show("获取数据失败");
                 return;
             }
 
@@ -2363,7 +2363,7 @@ public class AppUtils {
                             downloadAndShowTalk(activity, fileBean, originalName, data.getData().getUrl(), listener);
                         } else {
                             activity.hideWaitDialog();
-                            e.k.g.n_2.A("获取下载链接失败，请重试");
+                            com.hjq.toast.ToastUtils.show("获取下载链接失败，请重试");
                         }
                     }
 
@@ -2371,7 +2371,7 @@ public class AppUtils {
                     @Override
                     public void b(Exception exception) {
                         activity.hideWaitDialog();
-                        e.k.g.n_2.A(exception.getMessage());
+                        com.hjq.toast.ToastUtils.show(exception.getMessage());
                     }
 
                 });
@@ -2417,7 +2417,7 @@ public class AppUtils {
                         @Override
                         public void b(File file, Exception exception) {
                             activity.hideWaitDialog();
-                            e.k.g.n_2.A(exception.getMessage());
+                            com.hjq.toast.ToastUtils.show(exception.getMessage());
                         }
                     })
                     .Y();
@@ -2453,7 +2453,7 @@ public class AppUtils {
         }.g());
         // Content that is unreadable or empty shows a message and opens nothing.
         if (isEmptyList(items)) {
-            e.k.g.n_2.A("获取对话数据失败");
+            com.hjq.toast.ToastUtils.show("获取对话数据失败");
             return;
         }
         List<YDataTalkBean> data = new ArrayList<>();

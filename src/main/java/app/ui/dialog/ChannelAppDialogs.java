@@ -138,7 +138,7 @@ public class ChannelAppDialogs {
                         @Override
                         public void onSucceed(HttpData<Void> result) {
                             activity.hideLoading();
-                            ToastUtils.A(getString(R.string.channel_management_create_channel_success));
+                            ToastUtils.show(getString(R.string.channel_management_create_channel_success));
                             BusBean busBean = new BusBean();
                             // Posts a BusBean of type 13 on RxBus. Subscribers that filter on this
                             // type depend on the value staying 13.
@@ -151,7 +151,7 @@ public class ChannelAppDialogs {
                         @Override
                         public void onFail(Exception e) {
                             activity.hideLoading();
-                            ToastUtils.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                             addView.setEnabled(true);
                             addView.e().r0(getResources().getColor(R.color.color_36DEFF)).P();
                             addView.setTextColor(getResources().getColor(R.color.color_161324));

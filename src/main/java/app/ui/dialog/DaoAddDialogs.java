@@ -39,7 +39,7 @@ public class DaoAddDialogs {
           if (bean == null) return;
           // Items that can't be used show the common_expect message and open nothing.
           if (!bean.isCanUse()) {
-            e.k.g.n_2.A(getString(R.string.common_expect));
+            com.hjq.toast.ToastUtils.show(getString(R.string.common_expect));
             return;
           }
 

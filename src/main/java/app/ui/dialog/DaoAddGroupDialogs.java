@@ -100,7 +100,7 @@ public class DaoAddGroupDialogs {
                         @Override
                         public void onFail(Exception e) {
                             // Every failure shows the same fixed toast, whatever the cause.
-                            ToastUtils.A("暂无数据");
+                            ToastUtils.show("暂无数据");
                         }
 
                         @Override

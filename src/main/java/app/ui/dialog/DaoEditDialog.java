@@ -192,31 +192,31 @@ public final class DaoEditDialog {
                 // Every listed type except 3 rejects empty input with its own toast. The dialog
                 // stays open so the user can retry.
                 if ((inputType == 0 || inputType == 1 || inputType == 9 || inputType == 10) && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.channel_management_enter_group_name));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.channel_management_enter_group_name));
                     return;
                 }
                 if (inputType == 2 && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.community_share_nickname));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.community_share_nickname));
                     return;
                 }
                 if (inputType == 4 && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.channel_details_channel_introduction_hint));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.channel_details_channel_introduction_hint));
                     return;
                 }
                 if ((inputType == 5 || inputType == 12) && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.dao_manager_name_hint));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.dao_manager_name_hint));
                     return;
                 }
                 if (inputType == 6 && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.dao_manager_introduce_hint));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.dao_manager_introduce_hint));
                     return;
                 }
                 if (inputType == 7 && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.identity_group_name_hint));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.identity_group_name_hint));
                     return;
                 }
                 if (inputType == 11 && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.dao_order_remark_hint));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.dao_order_remark_hint));
                     return;
                 }
                 // Each case below casts the owning activity, so the type must match the screen
@@ -291,13 +291,13 @@ public final class DaoEditDialog {
                         @Override
                         public void b(Exception ex) {
                             activity.hideLoading();
-                            e.k.g.n_2.A(ex.getMessage());
+                            com.hjq.toast.ToastUtils.show(ex.getMessage());
                         }
 
                         @Override
                         public void c(HttpData<Void> result) {
                             activity.hideLoading();
-                            e.k.g.n_2.A(getString(R.string.member_list_modify_group_nickname_success));
+                            com.hjq.toast.ToastUtils.show(getString(R.string.member_list_modify_group_nickname_success));
                             activity.refreshMembers();
                             n();
                         }

@@ -101,7 +101,7 @@ public class DaoGroupManageDialogs {
                         @Override
                         public void onSucceed(HttpData<Void> result) {
                             activity.hideLoading();
-                            ToastUtils.A(getString(R.string.channel_management_delete_group_success));
+                            ToastUtils.show(getString(R.string.channel_management_delete_group_success));
                             // Reloads the host's channel list after the delete, before closing the
                             // menu.
                             activity.requestChannelList();
@@ -113,7 +113,7 @@ public class DaoGroupManageDialogs {
                             // On failure the menu stays open and the error message is shown as a
                             // toast.
                             activity.hideLoading();
-                            ToastUtils.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }

@@ -28,7 +28,7 @@ import app.adapter.ServerDetailsAdapter;
 import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,13 +69,13 @@ public class DaoShareDialogs {
                             EMMessage imageSendMessage = EMMessage.createImageSendMessage(imageUri, true, bean.getEasemob_channel_id());
                             imageSendMessage.setChatType(EMMessage.ChatType.GroupChat);
                             EMClient.getInstance().chatManager().sendMessage(imageSendMessage);
-                            n_2.A("已发送到对应频道");
+                            ToastUtils.show("已发送到对应频道");
                             n();
                         }else if(type==3&&!AppUtils.isEmptyString(text)){
                             EMMessage imageSendMessage = EMMessage.createTextSendMessage(text, bean.getEasemob_channel_id());
                             imageSendMessage.setChatType(EMMessage.ChatType.GroupChat);
                             EMClient.getInstance().chatManager().sendMessage(imageSendMessage);
-                            n_2.A("已发送到对应频道");
+                            ToastUtils.show("已发送到对应频道");
                             n();
                         }else if(type==4){
                             if(callback!=null)callback.onObject(bean.getId());
@@ -90,7 +90,7 @@ public class DaoShareDialogs {
                             n();
                         }
                     }else{
-                        n_2.A(getString(R.string.chat_dao_join_channel));
+                        ToastUtils.show(getString(R.string.chat_dao_join_channel));
                     }
 
                 }
@@ -151,7 +151,7 @@ public class DaoShareDialogs {
                         @Override
                         public void b(Exception e) {
                             baseActivity.hideLoading();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }
@@ -211,7 +211,7 @@ public class DaoShareDialogs {
                         @Override
                         public void b(Exception e) {
                             baseActivity.hideLoading();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }

@@ -141,7 +141,7 @@ public class DaoSortDialogs {
                             // hideDialog runs on both success and failure, so the progress dialog
                             // from showDialog never stays up.
                             activity.hideDialog();
-                            e.k.g.n_2.A(getString(R.string.channel_management_sort_success));
+                            com.hjq.toast.ToastUtils.show(getString(R.string.channel_management_sort_success));
                             // Reloads the host's channels so it shows the saved order.
                             activity.refreshData();
                             n();
@@ -151,7 +151,7 @@ public class DaoSortDialogs {
                         public void b(Exception ex) {
                             activity.hideDialog();
                             // On failure, n() is not called and the user can press save again.
-                            e.k.g.n_2.A(ex.getMessage());
+                            com.hjq.toast.ToastUtils.show(ex.getMessage());
                         }
                     });
         }

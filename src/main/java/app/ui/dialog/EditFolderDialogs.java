@@ -46,7 +46,7 @@ public class EditFolderDialogs {
                 String content = editText.getText().toString();
                 // An empty name shows a toast and keeps the dialog open so the user can retry.
                 if (AppUtils.isEmptyString(content)) {
-                    ToastUtils.y(R.string.ydata_enter_folder_name);
+                    ToastUtils.show(R.string.ydata_enter_folder_name);
                     return;
                 }
                 // The callback runs before dismiss. Without a callback, save just closes the

@@ -28,7 +28,7 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 
 import e.k.b.e_2.a_2;
 import e.k.b.f_2.b_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 public class HomePublishDialogs {
 
@@ -85,7 +85,7 @@ public class HomePublishDialogs {
                         String input = searchInput.getText().toString();
                         // An empty keyword is rejected with a prompt, and no request is sent.
                         if (AppUtils.isEmptyString(input)) {
-                            n_2.A(HomePublishDialog.this.getString(R.string.treasure_cave_keyword_search));
+                            ToastUtils.show(HomePublishDialog.this.getString(R.string.treasure_cave_keyword_search));
                         } else {
                             // q() runs on the field before the request is sent.
                             HomePublishDialog.this.q(searchInput);
@@ -127,7 +127,7 @@ public class HomePublishDialogs {
                         // A null result or null data counts as no match. The category panel stays
                         // visible in that case.
                         if (result == null || result.getData() == null) {
-                            n_2.A("暂无对应分类，请换个关键字搜索");
+                            ToastUtils.show("暂无对应分类，请换个关键字搜索");
                         } else {
                             // On success the fixed category panel is swapped for the result list.
                             // The list is cleared before new data is set, so results never
@@ -141,7 +141,7 @@ public class HomePublishDialogs {
 
                     @Override
                     public void b(Exception e) {
-                        n_2.A("搜索失败，请重试");
+                        ToastUtils.show("搜索失败，请重试");
                     }
                 });
             }
@@ -188,7 +188,7 @@ public class HomePublishDialogs {
                 callback.onObject(12);
                 n();
             } else {
-                n_2.y(R.string.common_expect);
+                ToastUtils.show(R.string.common_expect);
             }
         }
     }

@@ -112,7 +112,7 @@ public class MineralSelectDialogs {
                     return;
                 }
                 if (AppUtils.isEmptyList(getSelectedMinerals())){
-                    ToastUtils.A(getString(R.string.my_world_select_mineral));
+                    ToastUtils.show(getString(R.string.my_world_select_mineral));
                     return;
                 }
                 // From BrandDialogActivity the type from setType is passed. From

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.R;
 import e.k.b.f_2.b_2;
 import e.k.b.l.c_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class PriceInputDialogs {
                 String freeCount = freeCountInput.getText().toString();
                 // A free count is required. Its numeric value is not checked here.
                 if (AppUtils.isEmptyString(freeCount)) {
-                    n_2.y(R.string.ai_enter_number_times);
+                    ToastUtils.show(R.string.ai_enter_number_times);
                     return;
                 }
                 String price = priceInput.getText().toString();
@@ -103,7 +103,7 @@ public class PriceInputDialogs {
                 double np = NumberUtils.parseDoubleSafe(price) - NumberUtils.parseDoubleSafe(minPriceTmp);
                 // A price equal to the minimum is accepted, and only a smaller price is rejected.
                 if (np < 0) {
-                    n_2.A(String.format(getString(R.string.ai_enter_price), minPriceTmp));
+                    ToastUtils.show(String.format(getString(R.string.ai_enter_price), minPriceTmp));
                     return;
                 }
                 // The order is fixed: index 0 is the free count and index 1 is the price.

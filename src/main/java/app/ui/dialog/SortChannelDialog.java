@@ -96,7 +96,7 @@ public final class SortChannelDialog {
                 if (selectType == 1) {
                     String ids = joinIds(adapter.getData());
                     if (AppUtils.isEmptyString(ids)) {
-                        e.k.g.n_2.A("请选择分组");
+                        com.hjq.toast.ToastUtils.show("请选择分组");
                         return;
                     }
                     ((HiSettingActivity) v0()).updateSetting(1, "", Long.parseLong(ids));
@@ -107,7 +107,7 @@ public final class SortChannelDialog {
                     String ids = joinIdentityIds(adapter.getData());
                     String names = joinNames(adapter.getData());
                     if (AppUtils.isEmptyString(ids)) {
-                        e.k.g.n_2.A(getString(R.string.disbursement_voting_participants_hint));
+                        com.hjq.toast.ToastUtils.show(getString(R.string.disbursement_voting_participants_hint));
                         return;
                     }
 

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.R;
 
 import e.k.b.f_2.b_2;
 import e.k.b.l.c_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 public class TagEditDialogs {
 
@@ -88,7 +88,7 @@ public class TagEditDialogs {
                 // Empty input is rejected with a hint that depends on the mode. Mode 0 gets the
                 // tag hint, and every other mode gets the dialogue-guide hint.
                 if (AppUtils.isEmptyString(content)) {
-                    n_2.y(mode == 0 ? R.string.ai_tag_hint : R.string.ai_addd_dialogue_guide);
+                    ToastUtils.show(mode == 0 ? R.string.ai_tag_hint : R.string.ai_addd_dialogue_guide);
                     return;
                 }
                 // The callback runs after n() and gets the text exactly as typed. With no callback

@@ -83,7 +83,7 @@ public class TransferOutApplyDialogs {
         // Premium users must enter a password. Others pass the hidden field's text, which can be
         // empty.
         if (AppUtils.isPremium() && AppUtils.isEmptyString(pwdInput.getText().toString())) {
-          e.k.g.n_2.A(getString(R.string.give_away_hint_pwd));
+          com.hjq.toast.ToastUtils.show(getString(R.string.give_away_hint_pwd));
           return;
         }
 

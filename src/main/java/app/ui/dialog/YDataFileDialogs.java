@@ -188,7 +188,7 @@ public class YDataFileDialogs {
                             // If the response or its body is missing, a retry toast is shown and
                             // the method returns before n().
                             if (data == null || data.b() == null) {
-                                e.k.g.n_2.A("获取预览链接失败，请重试");
+                                com.hjq.toast.ToastUtils.show("获取预览链接失败，请重试");
                                 return;
                             }
                             // For audio, previewUrl is the cover image and the fetched URL is the
@@ -208,7 +208,7 @@ public class YDataFileDialogs {
                                 // A document with no doc_url shows a toast and returns before n().
                                 // Types outside 2 to 4 go straight to n().
                                 if (AppUtils.isEmptyString(data.b().getDoc_url())) {
-                                    e.k.g.n_2.A("暂不支持此文件预览");
+                                    com.hjq.toast.ToastUtils.show("暂不支持此文件预览");
                                     return;
                                 }
                                 AppUtils.openBrowser(activity, "文档预览", data.b().getDoc_url(), 4);
@@ -221,7 +221,7 @@ public class YDataFileDialogs {
                             // Failure only hides the progress dialog and shows the exception
                             // message. n() is not called.
                             activity.hideDialog();
-                            e.k.g.n_2.A(ex.getMessage());
+                            com.hjq.toast.ToastUtils.show(ex.getMessage());
                         }
                     });
         }

@@ -68,7 +68,7 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -398,7 +398,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             // Preview needs details, because loadBotDetails falls back to its fields when the bot
             // request fails.
             if (details == null) {
-                n_2.y(R.string.http_data_error);
+                ToastUtils.show(R.string.http_data_error);
                 return;
             }
             loadBotDetails();
@@ -416,7 +416,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                 intent.putExtra("type", 1);
                 startActivityForResult(intent, 1042);
             } else {
-                n_2.y(R.string.ai_no_edit);
+                ToastUtils.show(R.string.ai_no_edit);
             }
         }
     }
@@ -437,7 +437,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -457,7 +457,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
             @Override
             public void b(Exception e) {
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -658,7 +658,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     @Override
                     public void c(HttpData<String> data) {
                         U();
-                        n_2.A("捐助材料成功");
+                        ToastUtils.show("捐助材料成功");
                         d0(new Runnable() {
                             @Override
                             public void run() {
@@ -670,7 +670,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     @Override
                     public void b(Exception e) {
                         U();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -797,18 +797,18 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                                         .Z();
                             } else {
                                 U();
-                                n_2.A(getString(R.string.ai_no_domain_name));
+                                ToastUtils.show(getString(R.string.ai_no_domain_name));
                             }
                         } else {
                             U();
-                            n_2.A(getString(R.string.ai_no_domain_name));
+                            ToastUtils.show(getString(R.string.ai_no_domain_name));
                         }
                     }
 
                     @Override
                     public void b(Exception e) {
                         U();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -825,7 +825,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     @Override
                     public void c(HttpData<Void> date) {
                         U();
-                        n_2.A(getString(R.string.mint_bind_domainname_success));
+                        ToastUtils.show(getString(R.string.mint_bind_domainname_success));
                         // After binding, the state is refetched from the server rather than
                         // patched locally.
                         d0(new Runnable() {
@@ -839,7 +839,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     @Override
                     public void b(Exception e) {
                         U();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -890,7 +890,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     @Override
                     public void c(HttpData<Void> date) {
                         U();
-                        n_2.A(getString(R.string.mint_unbind_success));
+                        ToastUtils.show(getString(R.string.mint_unbind_success));
 
                         // After unbinding, the local details are patched instead of refetched.
                         // Clearing the name makes refreshBindDomain show the hash again with tag
@@ -906,7 +906,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     @Override
                     public void b(Exception e) {
                         U();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

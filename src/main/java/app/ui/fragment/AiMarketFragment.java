@@ -32,7 +32,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.ConfirmDialog.ConfirmListener;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -205,7 +205,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();
-                n_2.A(getString(R.string.ai_delete_success));
+                ToastUtils.show(getString(R.string.ai_delete_success));
                 // The list is fetched again after a delete instead of removing the row locally.
                 loadMyBots();
             }
@@ -213,7 +213,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -256,7 +256,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

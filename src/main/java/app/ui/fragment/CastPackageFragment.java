@@ -32,7 +32,7 @@ import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                 }
                 // A package without a certificate image shows a notice and opens no preview.
                 if (AppUtils.isEmptyString(bean.getCer_img())) {
-                    n_2.A("证书生成中");
+                    ToastUtils.show("证书生成中");
                     return;
                 }
                 // The preview gets a one-item list and opens at index 0.

@@ -45,7 +45,7 @@ import com.ixrovio.metastar.ui.activity.HiPersonActivity;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.common.StatusHost;
 import app.adapter.HiTalkAdapter;
 import app.base.BaseFragment;
@@ -117,7 +117,7 @@ public class ChatListFragment
                     @Override
                     public void onFail(final Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -28,7 +28,7 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -108,7 +108,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                 String certificateId = (String) childView.getTag();
                 // An empty id shows the "generating" message instead of opening the preview.
                 if (AppUtils.isEmptyString(certificateId)) {
-                    n_2.A(getString(R.string.my_treasure_generating));
+                    ToastUtils.show(getString(R.string.my_treasure_generating));
                     return;
                 }
                 ArrayList<PreviewBean> previewBeans = new ArrayList<>();

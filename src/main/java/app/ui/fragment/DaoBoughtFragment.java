@@ -48,7 +48,7 @@ import com.ixrovio.metastar.views.StatusLayout.OnRetryListener;
 
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -257,9 +257,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             if (k0.j(getContext(), "android.permission.CAMERA")
                     && k0.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
                     && k0.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         // 选择图片返回
         } else if (requestCode == 1120 && resultCode == Activity.RESULT_OK) {
@@ -309,7 +309,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                         // allowing confirm.
                         imageUrl = data.getData().getPath();
                     } else {
-                        n_2.A(data.getMessage());
+                        ToastUtils.show(data.getMessage());
                     }
                 }
             }
@@ -317,7 +317,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             @Override
             public void o(Exception e) {
                 hideDialog();
-                n_2.A("上传失败" + e.getMessage());
+                ToastUtils.show("上传失败" + e.getMessage());
             }
 
             @Override
@@ -337,7 +337,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         } else if (v == confirmPostView) {
             // A status 1 change is only sent once an image path has been uploaded for this post.
             if (AppUtils.isEmptyString(imageUrl)) {
-                n_2.y(R.string.dao_bough_upload_post);
+                ToastUtils.show(R.string.dao_bough_upload_post);
                 return;
             }
             postLayout.setVisibility(View.GONE);
@@ -358,11 +358,11 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                     @Override
                     public void a(List<String> list, boolean z) {
                         if (z) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
                             k0.y(getAttachActivity(), list);
                         } else {
-                            n_2.A("获取权限失败");
+                            ToastUtils.show("获取权限失败");
                         }
                     }
 
@@ -373,7 +373,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                             // picked image is never uploaded.
                             AppUtils.openImagePickerFragment(DaoBoughtFragment.this, 1120);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -458,7 +458,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -482,7 +482,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -504,7 +504,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -335,7 +335,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     public void b(Exception e) {
                         hideLoading();
 
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -353,7 +353,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     public void c(HttpData<Void> data) {
                         hideLoading();
 
-                        ToastUtils.showToast(getString(R.string.dao_details_sort_success));
+                        ToastUtils.show(getString(R.string.dao_details_sort_success));
 
                         // Cache is cleared before reloading so the detail fragments are rebuilt in
                         // the new order.
@@ -365,7 +365,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     public void b(Exception e) {
                         hideLoading();
 
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

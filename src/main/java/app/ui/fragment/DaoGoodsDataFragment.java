@@ -35,7 +35,7 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.f_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.n.a.e.b1;
 
 import h.b.i0;
@@ -265,7 +265,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
         if (view == payButton) {
             // 发布
             if (dataCastId <= 0) {
-                n_2.A(getString(R.string.dao_order_select_data));
+                ToastUtils.show(getString(R.string.dao_order_select_data));
                 return;
             }
 
@@ -273,25 +273,25 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
             // createOrder.
             useCount = useCountEdit.getText().toString();
             if (orderType == 3 && NumberUtils.parseIntSafe(useCount) <= 0) {
-                n_2.A(getString(R.string.ydata_use_count_hint));
+                ToastUtils.show(getString(R.string.ydata_use_count_hint));
                 return;
             }
 
             price = priceEdit.getText().toString();
             if (AppUtils.isEmptyString(price)) {
-                n_2.y(R.string.dao_order_price_hint);
+                ToastUtils.show(R.string.dao_order_price_hint);
                 return;
             }
 
             if (AppUtils.isEmptyString(expirationTime)) {
-                n_2.y(R.string.dao_order_expiration_time_hint);
+                ToastUtils.show(R.string.dao_order_expiration_time_hint);
                 return;
             }
 
             // The channel comes only from the fragment arguments, so an empty one cannot be fixed
             // from this form.
             if (AppUtils.isEmptyString(channelId)) {
-                n_2.A(getString(R.string.ydata_select_channel_hint));
+                ToastUtils.show(getString(R.string.ydata_select_channel_hint));
                 return;
             }
 
@@ -335,7 +335,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
                     @Override
                     public void onSucceed(HttpData<String> result) {
                         hideLoading();
-                        n_2.y(R.string.dao_order_creat_success);
+                        ToastUtils.show(R.string.dao_order_creat_success);
                         // The screen closes only on success; on failure it stays open with the
                         // server message so the form can be resubmitted.
                         finish();
@@ -344,7 +344,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

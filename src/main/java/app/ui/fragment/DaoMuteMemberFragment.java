@@ -28,7 +28,7 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -198,7 +198,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                 .H(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> data) {
-                        n_2.A("解封成功");
+                        ToastUtils.show("解封成功");
                         hideDialog();
 
                         if (adapter != null) {
@@ -212,7 +212,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -43,7 +43,7 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.o.a.c_2;
 import e.o.b.b_2;
 import e.u.a.b.d.a.f_2;
@@ -132,7 +132,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     // type 1 with the bean. Any other value opens the details page. Both launches
                     // use request code 1208, so onActivityResult reloads after either one.
                     if (approvalStatus == -1) {//未审核
-                        n_2.y(R.string.metastar_lord_pending_review);
+                        ToastUtils.show(R.string.metastar_lord_pending_review);
                     } else if (approvalStatus == 0) {
                         Intent intent = new Intent(getAttachActivity(), DaoMintActivity.class);
                         intent.putExtra("daoId", daoId);
@@ -366,7 +366,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
 
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -410,7 +410,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
      * Shows the message, then reloads from page 1 so the paid item's new state appears.
      */
     private void onMintSuccess() {
-        n_2.y(R.string.dao_minting_success);
+        ToastUtils.show(R.string.dao_minting_success);
         adapter.setPageNumber(1);
         loadDaoNftList();
     }

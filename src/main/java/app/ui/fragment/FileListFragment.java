@@ -46,7 +46,7 @@ import app.util.AppUtils;
 import c.b.k0;
 import c.b.l0;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -212,7 +212,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     // that as well as an empty selection.
                     List<YDataFileBean> fileBeans = getSelectedFiles();
                     if (AppUtils.isEmpty(fileBeans)) {
-                        n_2.A("\u8bf7\u9009\u62e9\u6587\u4ef6\u6216\u6587\u4ef6\u5939");
+                        ToastUtils.show("\u8bf7\u9009\u62e9\u6587\u4ef6\u6216\u6587\u4ef6\u5939");
                         return;
                     }
                     // The action name travels in the event code and is matched against the names
@@ -341,7 +341,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
             // Folders cannot be moved, so a single folder blocks the whole move. Cast accepts both
             // files and folders.
             if (flag && "move".equals(type)) {
-                n_2.A("\u6587\u4ef6\u5939\u6682\u4e0d\u652f\u6301\u79fb\u52a8");
+                ToastUtils.show("\u6587\u4ef6\u5939\u6682\u4e0d\u652f\u6301\u79fb\u52a8");
                 return;
             }
             StringBuilder fileIds = new StringBuilder();
@@ -393,7 +393,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                             }
                             // A selection that contains any folder is refused as a whole.
                             if (flag) {
-                                n_2.A("\u6587\u4ef6\u5939\u6682\u4e0d\u652f\u6301\u4e0b\u8f7d");
+                                ToastUtils.show("\u6587\u4ef6\u5939\u6682\u4e0d\u652f\u6301\u4e0b\u8f7d");
                                 return;
                             }
                             MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
@@ -456,7 +456,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -544,7 +544,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -46,7 +46,7 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.ui.activity.YDataCastActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.MultiClickListener;
@@ -132,7 +132,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 String certificateUrl = (String) view.getTag();
                 if (AppUtils.isEmptyString(certificateUrl)){
-                    n_2.A(getString(R.string.my_treasure_generating));
+                    ToastUtils.show(getString(R.string.my_treasure_generating));
                     return;
                 }
                 ArrayList<PreviewBean> dataList = new ArrayList<>();
@@ -444,7 +444,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -452,7 +452,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                         hideDialog();
                         // extensionBean still holds the old flag here, so the text names the new
                         // state.
-                        n_2.A(extensionBean.isShow_friend() ? "仅自己可见" : "系统及好友可见");
+                        ToastUtils.show(extensionBean.isShow_friend() ? "仅自己可见" : "系统及好友可见");
                         HomeBean homeBean = adapter.getItem(parPosition);
                         if (homeBean != null){
                             List<HomeExtensionBean> extensionBeans = homeBean.getExtensionBeans();
@@ -478,13 +478,13 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
                     public void c(HttpData<String> data) {
                         hideDialog();
-                        n_2.A("删除成功");
+                        ToastUtils.show("删除成功");
 
                         if (extensionBean.isFirst()){
                             adapter.removeItem(parPosition);
@@ -515,7 +515,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -571,7 +571,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -643,7 +643,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

@@ -50,7 +50,7 @@ import com.ixrovio.metastar.ui.activity.VerifiedActivity;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
 import e.k.b.j_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.IndexCallback;
 import app.ui.common.IntCallback;
 import app.ui.common.PairCallback;
@@ -182,7 +182,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String keyword = etSearch.getText().toString();
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.treasure_cave_keyword_search));
+                        ToastUtils.show(getString(R.string.treasure_cave_keyword_search));
                         // Returning true consumes the search action even for an empty keyword, so
                         // the keyboard stays open for another try.
                         return true;
@@ -943,7 +943,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

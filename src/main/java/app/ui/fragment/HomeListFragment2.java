@@ -37,7 +37,7 @@ import com.ixrovio.metastar.ui.activity.YDataCastDetailsActivity;
 import com.ixrovio.metastar.ui.activity.YDataCastOrderDetailsActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 import app.ui.common.AiCommentListener;
@@ -166,7 +166,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                         startActivity(intent);
                     }
                     else {
-                        n_2.A(getString(R.string.dao_order_select_lock));
+                        ToastUtils.show(getString(R.string.dao_order_select_lock));
                     }
                 }
                 else if (schedule_type == 8 || schedule_type == 9) {
@@ -474,7 +474,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -510,7 +510,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             public void onString(String content) {
                 // Empty text is rejected with a message, and no request is sent.
                 if (TextUtils.isEmpty(content)) {
-                    n_2.A("评论内容不能为空");
+                    ToastUtils.show("评论内容不能为空");
                 }
                 else {
                     // A top-level comment is sent with sub -1 and with reply user and reply
@@ -526,7 +526,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             @Override
             public void onString(String content) {
                 if (TextUtils.isEmpty(content)) {
-                    n_2.A("评论内容不能为空");
+                    ToastUtils.show("评论内容不能为空");
                 }
                 else {
                     // A reply targets the author of the comment being answered, and commandId is
@@ -589,7 +589,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -29,7 +29,7 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.adapter.world.WorldBackpackAdapter;
 import app.config.AppConfig;
 import app.image.ImageLoader;
@@ -237,13 +237,13 @@ public class HouseFragment extends BaseFragment<GameActivity> {
                         }
                     }
                     if (backpackCount + size > worldCapacity) {
-                        n_2.A(getString(com.ixrovio.metastar.R.string.my_world_capacity_exceeds_limit));
+                        ToastUtils.show(getString(com.ixrovio.metastar.R.string.my_world_capacity_exceeds_limit));
                         return;
                     }
                     // Placeholder slots fail here, after the capacity check, so a drag of an empty
                     // slot can show the capacity message instead.
                     if (bean.isPincou()) {
-                        n_2.A("暂时无法放入背包");
+                        ToastUtils.show("暂时无法放入背包");
                         return;
                     }
                     // The request is sent first and the item is then removed locally by position
@@ -255,7 +255,7 @@ public class HouseFragment extends BaseFragment<GameActivity> {
                 } else {
                     NewWorldBackpackBean bean = backpackAdapter.getItem(position);
                     if (bean.isPincou()) {
-                        n_2.A("暂时无法放入存储空间");
+                        ToastUtils.show("暂时无法放入存储空间");
                         return;
                     }
                     moveItem(current, bean);
@@ -416,7 +416,7 @@ public class HouseFragment extends BaseFragment<GameActivity> {
         EasyHttp.k(this).e(new WorldBackPackListApi().setIsBind(0)).request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
             @Override
             public void onFail(Exception e) {
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
             @Override
@@ -525,7 +525,7 @@ public class HouseFragment extends BaseFragment<GameActivity> {
         EasyHttp.k(this).e(new WorldBackPackListApi().setIsBind(2).setHouseId(houseId)).request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
             @Override
             public void onFail(Exception e) {
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
             @Override

@@ -250,7 +250,7 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
                 public void onSucceed(HttpListData<DaoOrderBean> data) {
                     hideDialog();
                     if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())){
-                        ToastUtils.A("当前暂无可供选择的数据");
+                        ToastUtils.show("当前暂无可供选择的数据");
                         return;
                     }
                     // Only the first match is used; the order id is expected to identify one
@@ -267,7 +267,7 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
                 public void onFail(Exception e) {
                     hideDialog();
                     // The exception message is shown as-is.
-                    ToastUtils.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             });
     }

@@ -35,7 +35,7 @@ import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.image.ImageLoader;
 import app.base.BaseFragment;
 import app.util.AppUtils;
@@ -145,21 +145,21 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
         } else if (view == submitView) {
             // This throws if the editor has no Editable, rather than treating that as empty input.
             if (AppUtils.isEmptyString(Objects.requireNonNull(nameEdit.getText()).toString())) {
-                n_2.A(getString(R.string.verified_enter_name));
+                ToastUtils.show(getString(R.string.verified_enter_name));
                 return;
             }
             if (AppUtils.isEmptyString(Objects.requireNonNull(phoneEdit.getText()).toString())) {
-                n_2.A(getString(R.string.login_enter_right_phone));
+                ToastUtils.show(getString(R.string.login_enter_right_phone));
                 return;
             }
             if (AppUtils.isEmptyString(Objects.requireNonNull(idCardEdit.getText()).toString())) {
-                n_2.A(getString(R.string.give_away_hint_idcard));
+                ToastUtils.show(getString(R.string.give_away_hint_idcard));
                 return;
             }
             // Only emptiness is checked here. The name, phone and ID number are not validated for
             // format before sending.
             if (AppUtils.isEmptyString(frontImageUrl) || AppUtils.isEmptyString(backImageUrl) || AppUtils.isEmptyString(handImageUrl)) {
-                n_2.A(getString(R.string.lord_request_upload_tips2));
+                ToastUtils.show(getString(R.string.lord_request_upload_tips2));
                 return;
             }
             submitRequest(); //申请开通达人
@@ -198,7 +198,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -214,10 +214,10 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     @Override
                     public void a(List<String> permissions, boolean all) {
                         if (all) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             k0.y(v(), permissions);
                         } else {
-                            n_2.A("获取权限失败");
+                            ToastUtils.show("获取权限失败");
                         }
                     }
 
@@ -228,7 +228,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                             // picked image is never uploaded.
                             AppUtils.openPictureSelector(LordRequestFragment.this, 1120);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -243,9 +243,9 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
             if (k0.j(getContext(), Manifest.permission.CAMERA)
                     && k0.j(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     && k0.j(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         } else if (requestCode == 1120 && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> lists = PictureSelector.obtainMultipleResult(data);
@@ -305,7 +305,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                             if (data.getData() != null) {
                                 applyUploadedImage(data.getData());
                             } else {
-                                n_2.A(data.getMessage());
+                                ToastUtils.show(data.getMessage());
                             }
                         }
                     }
@@ -313,7 +313,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     @Override
                     public void o(Exception e) {
                         hideDialog();
-                        n_2.A("上传失败" + e.getMessage());
+                        ToastUtils.show("上传失败" + e.getMessage());
                     }
 
                     @Override

@@ -29,7 +29,7 @@ import app.ui.world.dialog.BindDeviceDialogs;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -213,7 +213,7 @@ public class NodeDetailFragment extends BaseFragment<GameActivity> {
         if (view == buyText) {
             // 购买
             if (nodeDetails == null || nodeDetails.getIssue_record_id() <= 0) {
-                n_2.A(getString(R.string.common_expect));
+                ToastUtils.show(getString(R.string.common_expect));
                 return;
             }
             AppUtils.openCommunityDetails(getAttachActivity(), nodeDetails.getIssue_record_id(), nodeDetails.getFile_type());
@@ -247,14 +247,14 @@ public class NodeDetailFragment extends BaseFragment<GameActivity> {
                             .show();
                 } else {
                     // An empty device list and a failed request give the user the same message.
-                    n_2.A(getString(R.string.node_no_device));
+                    ToastUtils.show(getString(R.string.node_no_device));
                 }
             }
 
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(getString(R.string.node_no_device));
+                ToastUtils.show(getString(R.string.node_no_device));
             }
         });
     }

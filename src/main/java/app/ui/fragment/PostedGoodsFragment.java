@@ -36,7 +36,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 已发布的帖子
@@ -334,7 +334,7 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                     @Override
                     public void b(Exception e) {
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

@@ -3,7 +3,7 @@ package app.ui.fragment;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.ixrovio.metastar.bean.YDataUploadBean;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.upload.oss.AsyncOssUploader;
 import app.util.CacheUtils;
 import app.util.filepicker.util.FileUtils;
@@ -36,7 +36,7 @@ public class SaveCastTask extends PictureThreadUtils.SimpleTask<Boolean> {
     @Override
     public void onFail(Throwable t) {
         fragment.hideDialog();
-        n_2.A(t.getMessage());
+        ToastUtils.show(t.getMessage());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SaveCastTask extends PictureThreadUtils.SimpleTask<Boolean> {
         // A false write result stops before any upload.
         if (!result) {
             fragment.hideDialog();
-            n_2.A("保存文件失败");
+            ToastUtils.show("保存文件失败");
             return;
         }
         YDataUploadBean uploadBean = new YDataUploadBean();

@@ -40,7 +40,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 import app.base.BaseFragment;
@@ -290,7 +290,7 @@ public class ServerDetailsFragment
     @Override
     public void onClick(View view) {
         if (daoInfo == null) {
-            n_2.A("当前dao数据异常");
+            ToastUtils.show("当前dao数据异常");
             return;
         }
         if (view == shareView) {
@@ -340,7 +340,7 @@ public class ServerDetailsFragment
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -449,7 +449,7 @@ public class ServerDetailsFragment
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -473,7 +473,7 @@ public class ServerDetailsFragment
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -526,7 +526,7 @@ public class ServerDetailsFragment
             otherCommodityActivity.putExtra("polymerize_alias", "nft");
             startActivity(otherCommodityActivity);
         } else if (bean.getType() == 7) {
-            n_2.A(getString(R.string.common_expect));
+            ToastUtils.show(getString(R.string.common_expect));
         } else if (bean.getType() == 5 || bean.getType() == 6) {
             Intent treasureIntent = new Intent(getAttachActivity(), TreasureBowlActivity.class);
             treasureIntent.putExtra("daoId", daoInfo.getDao_id());

@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.ObjectCallback;
 
 public class UploadCallback implements ObjectCallback {
@@ -20,7 +20,7 @@ public class UploadCallback implements ObjectCallback {
 
             saveTask.fragment.hideDialog();
             String errorMsg = (String) summit;
-            n_2.A(errorMsg);
+            ToastUtils.show(errorMsg);
 
         }else {
 

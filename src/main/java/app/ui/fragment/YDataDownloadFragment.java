@@ -26,7 +26,7 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import c.b.k0;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -240,7 +240,7 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
                         }
                         break;
                     case IEntity.STATE_COMPLETE:
-                        n_2.A("任务已完成");
+                        ToastUtils.show("任务已完成");
                         break;
                     case IEntity.STATE_RUNNING:
                         // Stopping addresses the task by id, so an id of -1 or a null entity is

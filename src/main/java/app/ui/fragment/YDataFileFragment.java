@@ -35,7 +35,7 @@ import e.k.b.j_2;
 import e.k.c.a.a_2;
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import app.base.BaseFragment;
 import app.ui.common.IndexCallback;
@@ -341,7 +341,7 @@ public class YDataFileFragment
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                 });
@@ -484,9 +484,9 @@ public class YDataFileFragment
 
             if (k0.j(getAttachActivity(), "android.permission.READ_EXTERNAL_STORAGE")
                     && k0.j(getAttachActivity(), "android.permission.WRITE_EXTERNAL_STORAGE"))
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             else
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
 
         } else if(requestCode == 1450) {
 
@@ -556,7 +556,7 @@ public class YDataFileFragment
                         }
 
                     } else
-                        n_2.A("存储权限获取失败");
+                        ToastUtils.show("存储权限获取失败");
                 }
             }
         }
@@ -598,17 +598,17 @@ public class YDataFileFragment
                         if (allGranted) {
                             AppUtils.openFilePickerFragment(YDataFileFragment.this);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
 
                     @Override
                     public void a(@c.b.k0 List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             k0.y(getAttachActivity(), permissions);
                         } else {
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                         }
                     }
                 });
@@ -628,17 +628,17 @@ public class YDataFileFragment
                         if (all)
                             postFileAction("download");
                         else
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     }
 
                     @Override
                     public void a(List<String> permissions, boolean never) {
 
                         if (never) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             k0.S(YDataFileFragment.this, permissions);
                         } else
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                     }
                 });
     }

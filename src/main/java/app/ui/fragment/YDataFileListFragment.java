@@ -33,7 +33,7 @@ import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -195,7 +195,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
 
                         List<YDataFileBean> files = getSelectedFiles();
                         if (AppUtils.isEmptyList(files)) {
-                            n_2.A("请选择文件或文件夹");
+                            ToastUtils.show("请选择文件或文件夹");
                             return;
                         }
 
@@ -237,7 +237,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
             // Folders are allowed for "cast" but not for "move", which passes only file ids to the
             // folder picker.
             if (hasFolder && "move".equals(action)) {
-                n_2.A("文件夹暂不支持移动");
+                ToastUtils.show("文件夹暂不支持移动");
                 return;
             }
 
@@ -282,7 +282,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
                                 }
                             }
                             if (hasFolder) {
-                                n_2.A("文件夹暂不支持下载");
+                                ToastUtils.show("文件夹暂不支持下载");
                                 return;
                             }
 
@@ -319,7 +319,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
             @Override
             public void onFail(Exception e) {
                 U();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -440,7 +440,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
             @Override
             public void onFail(Exception e) {
                 U();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -500,7 +500,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
             public void onFail(Exception e) {
                 // On failure the chain stops, the loading dialog is closed and the error is shown.
                 U();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

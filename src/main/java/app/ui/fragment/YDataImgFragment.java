@@ -34,7 +34,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import c.b.k0;
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 import app.ui.common.ObjectCallback;
@@ -216,7 +216,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     // type only; it needs at least one checked item.
                     List<YDataFileBean> selectList=getCheckedFiles();
                     if (AppUtils.isEmptyList(selectList)){
-                        n_2.A("请选择文件或文件夹");
+                        ToastUtils.show("请选择文件或文件夹");
                         return;
                     }
                     String action=o.getCode();
@@ -281,7 +281,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             // Folders are allowed for casting but rejected for moving, so only file ids are passed
             // to the folder picker.
             if (hasFolder && "move".equals(action)){
-                n_2.A("文件夹暂不支持移动");
+                ToastUtils.show("文件夹暂不支持移动");
                 return;
             }
             StringBuilder fileBuilder=new StringBuilder();
@@ -330,7 +330,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                         }
                     }
                     if (result){
-                        n_2.A("文件夹暂不支持下载");
+                        ToastUtils.show("文件夹暂不支持下载");
                         return;
                     }
                     String savePaht=MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_download_location");
@@ -386,7 +386,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -452,7 +452,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -478,7 +478,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -20,7 +20,7 @@ import app.util.AppUtils;
 
 import e.k.b.e_2;
 import e.k.b.f_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class BindDeviceDialogs {
                         public void c(HttpData<Void> pHttpData) {
                             pMyActivity.hideLoadingDialog();
                             pMyActivity.dismissPanelDialog();
-                            n_2.A(getString(R.string.node_binding_success));
+                            ToastUtils.show(getString(R.string.node_binding_success));
                             n();
                         }
 
@@ -91,7 +91,7 @@ public class BindDeviceDialogs {
                         @Override
                         public void b(Exception pE) {
                             pMyActivity.hideLoadingDialog();
-                            n_2.A(pE.getMessage());
+                            ToastUtils.show(pE.getMessage());
                         }
                     });
         }

@@ -28,7 +28,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import com.hjq.base.BaseDialog;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class HouseDialog {
                 // One more house must stay within the world limit. For example, 5 held with a
                 // limit of 5 is refused.
                 if (AppUtils.getBackpackCount() + 1 > AppUtils.getWorldLimit()) {
-                    n_2.A(getString(R.string.my_world_capacity_exceeds_limit));
+                    ToastUtils.show(getString(R.string.my_world_capacity_exceeds_limit));
                 } else {
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_world");
                     // Emptying the cached house list makes the next house-tab open in

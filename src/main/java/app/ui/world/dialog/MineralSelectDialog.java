@@ -17,7 +17,7 @@ import app.util.AppUtils;
 
 import com.hjq.base.BaseDialog;
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class MineralSelectDialog {
                 // An empty selection and a missing listener both end in the same prompt, and the
                 // listener is not called.
                 if (AppUtils.isEmptyList(beans) || listener == null) {
-                    n_2.A(getString(R.string.my_world_select_mineral));
+                    ToastUtils.show(getString(R.string.my_world_select_mineral));
                 } else {
                     n();
                     // Only the first selected bean is passed on. The item click keeps at most one

@@ -23,7 +23,7 @@ import app.util.AppUtils;
 import app.util.DateUtils2;
 import app.util.NumberUtils;
 import e.k.b.f_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Holder class for the payment dialog.
@@ -194,7 +194,7 @@ public class PayDialogs {
                             // Only pass payment (isPay 1) is blocked when the balance is below the
                             // price. Otherwise the payment goes through.
                             if (metaPayBean != null && metaPayBean.getIsPay() == 1 && NumberUtils.parseDoubleSafe(metaPayBean.getMeta_rmb_balance()) < NumberUtils.parseDoubleSafe(price)) {
-                                n_2.A(getString(R.string.my_balance_enough_topay));
+                                ToastUtils.show(getString(R.string.my_balance_enough_topay));
                             } else {
                                 payByActivity(v0(), type);
                             }
@@ -216,7 +216,7 @@ public class PayDialogs {
                 coinText.setVisibility(View.GONE);
                 String price = payType == 0 ? orderBean.getPrice() : orderBean.getTotal_price();
                 if (metaPayBean.getIsPay() == 1 && NumberUtils.parseDoubleSafe(metaPayBean.getMeta_rmb_balance()) < NumberUtils.parseDoubleSafe(price)) {
-                    n_2.A(getString(R.string.my_balance_enough_topay));
+                    ToastUtils.show(getString(R.string.my_balance_enough_topay));
                 }
             } else {
                 coinText.setVisibility(View.VISIBLE);

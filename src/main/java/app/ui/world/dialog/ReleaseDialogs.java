@@ -17,7 +17,7 @@ import com.ixrovio.metastar.ui.activity.GameActivity;
 import app.image.ImageLoader;
 import app.util.NumberUtils;
 import e.k.b.f_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 public class ReleaseDialogs {
 
@@ -95,7 +95,7 @@ public class ReleaseDialogs {
                 // Only a price that parses above zero gets past this check. The raw text, not the
                 // parsed number, is what gets sent.
                 if (NumberUtils.parseDoubleSafe(price) <= 0) {
-                    n_2.A(getString(R.string.world_domain_name_enter_your_intended_price));
+                    ToastUtils.show(getString(R.string.world_domain_name_enter_your_intended_price));
                     return;
                 }
 
@@ -111,7 +111,7 @@ public class ReleaseDialogs {
             EasyHttp.post(activity).api(new WorldDomainNameSaveGivePriceApi().setId(bean.getDomain_id()).setGivePrice(price).setIsWorld(1)).request(new OnHttpListener<HttpData<Void>>() {
                 @Override
                 public void c(HttpData<Void> result) {
-                    n_2.A(getString(R.string.mint_release_exchange_success));
+                    ToastUtils.show(getString(R.string.mint_release_exchange_success));
                     if (callback != null) callback.onReleased();
                     n();
                 }
@@ -120,7 +120,7 @@ public class ReleaseDialogs {
                 public void b(Exception e) {
                     // On failure the dialog stays open, so the user can correct the price and
                     // retry.
-                    n_2.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
 
             });

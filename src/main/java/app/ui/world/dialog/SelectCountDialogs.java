@@ -11,7 +11,7 @@ import com.ixrovio.metastar.bean.world.NewWorldBackpackBean;
 import com.ixrovio.metastar.bean.world.RequestBean;
 import com.ixrovio.metastar.ui.activity.GameActivity;
 import e.k.b.f_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 public class SelectCountDialogs {
 
@@ -85,7 +85,7 @@ public class SelectCountDialogs {
             } else if (v == addImage) {
                 // The upper bound applies only when a bean is set. Without a bean there is no cap.
                 if (bean != null && selectedCount >= bean.getNum()) {
-                    n_2.A("已到最大数量");
+                    ToastUtils.show("已到最大数量");
                     return;
                 }
                 selectedCount++;

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.OrderBean;
 import com.ixrovio.metastar.ui.activity.GameActivity;
 import e.k.b.e_2;
 import e.k.b.f_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class SetAttributeDialogs {
             if (v == doneText) {
                 // A missing host is reported with the same notice as a missing selection.
                 if (selectedId <= 0 || v0() == null) {
-                    n_2.A("请选择导入物品");
+                    ToastUtils.show("请选择导入物品");
                     return;
                 }
                 // The dialog is not closed here, so it stays open after the attribute is applied.

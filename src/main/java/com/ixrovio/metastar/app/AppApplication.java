@@ -46,7 +46,7 @@ import app.util.AppUtils;
 import app.util.PushHelper;
 import app.util.SignUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.net.Proxy;
@@ -126,10 +126,10 @@ public final class AppApplication extends MultiDexApplication {
         // 初始化下拉刷新
         SmartRefreshLayout.T0((context, layout) -> layout.i0(true).v(true).q0(true).D(false));
 
-        n_2.n(application, new ToastStyle());
-        n_2.q(AppConfig.isDebug());
-        n_2.u(new ToastInterceptor());
-        n_2.r(Gravity.CENTER);
+        ToastUtils.init(application, new ToastStyle());
+        ToastUtils.setDebugMode(AppConfig.isDebug());
+        ToastUtils.setInterceptor(new ToastInterceptor());
+        ToastUtils.setGravity(Gravity.CENTER);
 
         // 注册 Activity 生命周期监听
         ActivityTracker.getInstance().init(application);

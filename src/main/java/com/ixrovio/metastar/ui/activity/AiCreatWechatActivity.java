@@ -24,7 +24,7 @@ import app.util.AppUtils;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Two-stage setup screen. Saving the enterprise id hides the first stage and shows the URL, token
@@ -111,7 +111,7 @@ public class AiCreatWechatActivity extends BaseActivity {
         if (view == saveConfigButton) {
             String enterpriseId = enterpriseIdInput.getText().toString();
             if (AppUtils.isEmptyString(enterpriseId)) {
-                n_2.A(getString(R.string.ai_enterprise_id_hint));
+                ToastUtils.show(getString(R.string.ai_enterprise_id_hint));
                 return;
             }
             saveKfCorp(enterpriseId);
@@ -120,7 +120,7 @@ public class AiCreatWechatActivity extends BaseActivity {
             // its text while hidden.
             String customerSecret = customerSecretInput.getText().toString();
             if (AppUtils.isEmptyString(customerSecret)) {
-                n_2.A(getString(R.string.ai_wechat_customer_secret_hint));
+                ToastUtils.show(getString(R.string.ai_wechat_customer_secret_hint));
                 return;
             }
             createWxKf(customerSecret);
@@ -186,7 +186,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         keyCopyIcon.setEnabled(false);
                         tokenCopyIcon.setEnabled(false);
                         urlCopyIcon.setEnabled(false);
@@ -213,7 +213,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -24,7 +24,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.ui.dialog.ShareDialogs;
 import app.util.AppUtils;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Daily tasks screen for check-in, sharing and donating. A successful check-in or donation reloads
@@ -69,7 +69,7 @@ public class AiDailyTasksActivity extends BaseActivity {
             // dialog opens. taskBean stays null until a load succeeds, and a failed or empty load
             // keeps it null.
             if (taskBean == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             new ShareDialogs.ShareDialog(AiDailyTasksActivity.this)
@@ -110,7 +110,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<String> data) {
                         hideLoading();
-                        n_2.A("签到成功");
+                        ToastUtils.show("签到成功");
                         // Shows the checked-in state at once, using the same styling as the
                         // signed-today branch in loadTaskInfo. Keep the two in step.
                         checkinButton.e().r0(getResources().getColor(R.color.color_2036DEFF)).P();
@@ -131,7 +131,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -144,7 +144,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<String> data) {
                         hideLoading();
-                        n_2.A("捐助材料成功");
+                        ToastUtils.show("捐助材料成功");
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -156,7 +156,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -192,7 +192,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -232,22 +232,22 @@ public class AiDailyTasksActivity extends BaseActivity {
     private final UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
     };
 }

@@ -22,7 +22,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -229,7 +229,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
             public void b(Exception e) {
                 hideDialog();
                 // On failure the list is left unchanged.
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -34,7 +34,7 @@ import app.util.AppUtils;
 
 import c.k.d.d_2;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -117,7 +117,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
                     // A blank keyword is refused with a prompt. Returning true still consumes the
                     // search action.
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(com.ixrovio.metastar.R.string.ydata_keyword_search));
+                        ToastUtils.show(getString(com.ixrovio.metastar.R.string.ydata_keyword_search));
                         return true;
                     }
 
@@ -257,7 +257,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
         } else if (view == useButton) {
             String ids = getSelectedIds();
             if (AppUtils.isEmptyString(ids)) {
-                n_2.y(com.ixrovio.metastar.R.string.ydata_select_cast);
+                ToastUtils.show(com.ixrovio.metastar.R.string.ydata_select_cast);
                 return;
             }
 
@@ -306,7 +306,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
             @Override
             public void c(HttpData<Void> result) {
                 hideDialog();
-                n_2.A("\u6dfb\u52a0\u6210\u529f");
+                ToastUtils.show("\u6dfb\u52a0\u6210\u529f");
                 setResult(RESULT_OK);
                 finish();
             }
@@ -314,7 +314,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -48,7 +48,7 @@ import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 import com.ixrovio.metastar.views.flow.FlowView;
 
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.adapter.ai.AiHotAdapter;
 import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
@@ -149,7 +149,7 @@ public class AiDetailsActivity extends BaseActivity {
             intent.putExtra("isSub", botBean.isIs_sub());
             startActivity(intent);
         } else {
-            n_2.A("数据尚未加载完整，请稍候");
+            ToastUtils.show("数据尚未加载完整，请稍候");
         }
     }
 
@@ -178,7 +178,7 @@ public class AiDetailsActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         refreshLayout.S();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -281,7 +281,7 @@ public class AiDetailsActivity extends BaseActivity {
             if (!AppUtils.isEmpty(botBean.getShare_sub_url())) {
                 AppUtils.copyToClipboard(this, botBean.getShare_sub_url());
             } else {
-                n_2.A("链接错误，暂时无法复制");
+                ToastUtils.show("链接错误，暂时无法复制");
             }
         } else if (indes == 5) {
             Intent intent = new Intent(this, AiSaveActivity.class);
@@ -313,7 +313,7 @@ public class AiDetailsActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         hideDialog();
-                        n_2.A("添加成功");
+                        ToastUtils.show("添加成功");
 
                         // 关闭页面
                         if (type == 1) {
@@ -326,7 +326,7 @@ public class AiDetailsActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -342,7 +342,7 @@ public class AiDetailsActivity extends BaseActivity {
 
         if (type == 1) {
             if (AppUtils.isEmpty(this.botBean.getConversation_price())) {
-                n_2.A("您还未设置订阅价格");
+                ToastUtils.show("您还未设置订阅价格");
                 return;
             }
 
@@ -622,7 +622,7 @@ public class AiDetailsActivity extends BaseActivity {
 
         } else if (v == subscriptionButton) {
             if (this.botBean == null) {
-                n_2.y(R.string.http_data_error);
+                ToastUtils.show(R.string.http_data_error);
                 return;
             }
 
@@ -650,7 +650,7 @@ public class AiDetailsActivity extends BaseActivity {
                         })
                         .show();
             } else {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
             }
         }
     }
@@ -669,22 +669,22 @@ public class AiDetailsActivity extends BaseActivity {
     private final UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            n_2.A("分享失败，失败原因：" + throwable.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + throwable.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 

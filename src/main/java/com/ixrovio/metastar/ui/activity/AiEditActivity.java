@@ -49,7 +49,7 @@ import app.util.AppUtils;
 
 import e.k.b.e_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -367,14 +367,14 @@ public class AiEditActivity extends BaseActivity {
                             }
                         } else {
                             hideLoading();
-                            n_2.A(result.getMessage());
+                            ToastUtils.show(result.getMessage());
                         }
                     }
 
                     @Override
                     public void o(Exception e) {
                         hideLoading();
-                        n_2.A("上传失败"+e.getMessage());
+                        ToastUtils.show("上传失败"+e.getMessage());
                     }
 
                     @Override
@@ -472,7 +472,7 @@ public class AiEditActivity extends BaseActivity {
             // An avatar is required only while the picker arrow is visible, which happens when no
             // avatar was supplied. A locked, preset avatar skips this check.
             if (AppUtils.isEmpty(avatar) && avatarRightImage.getVisibility() == View.VISIBLE) {
-                n_2.A("请选择元人头像");
+                ToastUtils.show("请选择元人头像");
                 return;
             }
 
@@ -481,37 +481,37 @@ public class AiEditActivity extends BaseActivity {
             // null.
             String name = nameInput.getText().toString();
             if (AppUtils.isEmpty(name)) {
-                n_2.A(getString(R.string.verified_enter_name));
+                ToastUtils.show(getString(R.string.verified_enter_name));
                 return;
             }
 
             String occupation = occupationInput.getText().toString();
             if (AppUtils.isEmpty(occupation)) {
-                n_2.y(R.string.ai_identity_occupation_hint);
+                ToastUtils.show(R.string.ai_identity_occupation_hint);
                 return;
             }
 
             String hobbies = hobbiesInput.getText().toString();
             if (AppUtils.isEmpty(hobbies)) {
-                n_2.y(R.string.ai_traits_abilities_hobbies_hint);
+                ToastUtils.show(R.string.ai_traits_abilities_hobbies_hint);
                 return;
             }
 
             String cover = coverUrl;
             if (AppUtils.isEmpty(cover)) {
-                n_2.A("请选择封面图");
+                ToastUtils.show("请选择封面图");
                 return;
             }
 
             String introduction = introductionInput.getText().toString();
             if (AppUtils.isEmpty(introduction)) {
-                n_2.y(R.string.ai_introduction_hint);
+                ToastUtils.show(R.string.ai_introduction_hint);
                 return;
             }
 
             String signature = signatureInput.getText().toString();
             if (AppUtils.isEmpty(signature)) {
-                n_2.y(R.string.ai_signature_hint);
+                ToastUtils.show(R.string.ai_signature_hint);
                 return;
             }
 
@@ -519,13 +519,13 @@ public class AiEditActivity extends BaseActivity {
             // an input.
             String tags = collectSelectedTags();
             if (AppUtils.isEmpty(tags)) {
-                n_2.A("请选择标签");
+                ToastUtils.show("请选择标签");
                 return;
             }
 
             String questions = collectQuestions();
             if (AppUtils.isEmpty(questions)) {
-                n_2.A("请设置对话引导");
+                ToastUtils.show("请设置对话引导");
                 return;
             }
 
@@ -578,7 +578,7 @@ public class AiEditActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -604,7 +604,7 @@ public class AiEditActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         buildTagList(new ArrayList<>());
                     }
                 });
@@ -632,7 +632,7 @@ public class AiEditActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

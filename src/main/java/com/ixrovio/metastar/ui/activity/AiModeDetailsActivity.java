@@ -49,7 +49,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.d.a.r.r.d.l_2;
 import e.h.d.e0.TypeToken;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
@@ -309,7 +309,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 refreshLayout.S();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -552,7 +552,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             finish();
         } else if (v == editIcon) {
             if (detailsBean == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             new PriceInputDialogs.PriceInputDialog(this)
@@ -574,7 +574,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             // open.
             if (cateBean.getType() == 2) {
                 if (detailsBean == null) {
-                    n_2.y(R.string.community_details_no_complete);
+                    ToastUtils.show(R.string.community_details_no_complete);
                     return;
                 }
                 if (AppUtils.isEmptyString(detailsBean.getNick_name()) || AppUtils.isEmptyString(detailsBean.getWelcome_message())) {
@@ -699,10 +699,10 @@ public class AiModeDetailsActivity extends BaseActivity {
             startActivity(intent);
         } else if (v == btnPurchaseData) {
             // Buying data only shows a message here; no request is made.
-            n_2.y(R.string.ai_no_limit);
+            ToastUtils.show(R.string.ai_no_limit);
         } else if (v == openIcon) {
             if (detailsBean == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             // 视觉眼开关
@@ -769,7 +769,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -865,7 +865,7 @@ public class AiModeDetailsActivity extends BaseActivity {
          */
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         /**
@@ -874,7 +874,7 @@ public class AiModeDetailsActivity extends BaseActivity {
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
 
         }
 
@@ -885,7 +885,7 @@ public class AiModeDetailsActivity extends BaseActivity {
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
 
         /**
@@ -894,7 +894,7 @@ public class AiModeDetailsActivity extends BaseActivity {
          */
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 
@@ -931,7 +931,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -968,7 +968,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -995,7 +995,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -1083,7 +1083,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -31,7 +31,7 @@ import e.d.a.r.p.j_2;
 import e.d.a.v.i_2;
 import e.d.a.v.m.e_2;
 import e.d.a.v.n.f_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 public class AiModeOpenActivity extends BaseActivity {
 
@@ -139,7 +139,7 @@ public class AiModeOpenActivity extends BaseActivity {
                 }
             }else {
                 // Neither type 2 nor open: the user only sees a subscribe-first prompt.
-                n_2.y(R.string.ai_subscriprion_first);
+                ToastUtils.show(R.string.ai_subscriprion_first);
             }
 
         }
@@ -168,7 +168,7 @@ public class AiModeOpenActivity extends BaseActivity {
                     public void b(Exception e) {
                         hideDialog();
                         // On failure the screen stays open, so the user can confirm again.
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -299,7 +299,7 @@ public class AiUpdateActivity extends BaseActivity {
                     public void b(Exception e) {
                         payButton.setEnabled(true);
                         W0();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

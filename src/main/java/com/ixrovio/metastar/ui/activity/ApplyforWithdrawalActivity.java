@@ -147,27 +147,27 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
             // first failure shows a toast and stops.
             String amount = amountEdit.getValue();
             if (AppUtils.isEmptyString(amount)){
-                ToastUtils.A(getString(R.string.applyfor_withdrawal_amount_hint));
+                ToastUtils.show(getString(R.string.applyfor_withdrawal_amount_hint));
                 return;
             }
             // Example: with minimum "500", an amount of "499.99" is rejected and "500" passes.
             if (NumberUtils.parseDoubleSafe(amount) < NumberUtils.parseDoubleSafe(AppUtils.isEmptyString(withdrawalBean.getMin_withdrawal_money()) ? "500" : withdrawalBean.getMin_withdrawal_money())){
-                ToastUtils.A(String.format(getString(R.string.applyfor_withdrawal_amount_0), AppUtils.isEmptyString(withdrawalBean.getMin_withdrawal_money()) ? "500" : withdrawalBean.getMin_withdrawal_money()));
+                ToastUtils.show(String.format(getString(R.string.applyfor_withdrawal_amount_0), AppUtils.isEmptyString(withdrawalBean.getMin_withdrawal_money()) ? "500" : withdrawalBean.getMin_withdrawal_money()));
                 return;
             }
             String bankPName = payeeNameEdit.getText().toString();
             if (AppUtils.isEmptyString(bankPName)){
-                ToastUtils.A(getString(R.string.applyfor_withdrawal_payee_name_hint));
+                ToastUtils.show(getString(R.string.applyfor_withdrawal_payee_name_hint));
                 return;
             }
             String bankName = bankNameEdit.getText().toString();
             if (AppUtils.isEmptyString(bankName)){
-                ToastUtils.A(getString(R.string.applyfor_withdrawal_bank_name_hint));
+                ToastUtils.show(getString(R.string.applyfor_withdrawal_bank_name_hint));
                 return;
             }
             String bankNumber = bankNumberEdit.getText().toString();
             if (AppUtils.isEmptyString(bankNumber)){
-                ToastUtils.A(getString(R.string.applyfor_withdrawal_bank_number_hint));
+                ToastUtils.show(getString(R.string.applyfor_withdrawal_bank_number_hint));
                 return;
             }
             d1();
@@ -196,7 +196,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         W0();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.MyTreasureDetailsBean;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 public class AudioPreviewActivity extends BaseActivity {
 
@@ -215,7 +215,7 @@ public class AudioPreviewActivity extends BaseActivity {
             mediaPlayer.setLooping(false);
         } catch (Exception e) {
             e.printStackTrace();
-            n_2.A(getString(R.string.media_play_error));
+            ToastUtils.show(getString(R.string.media_play_error));
             finish();
         }
 

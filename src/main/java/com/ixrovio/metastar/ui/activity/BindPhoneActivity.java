@@ -28,7 +28,7 @@ import app.main.core.keyboard.KeyboardHelper;
 import app.ui.fragment.MeFragment;
 import app.util.AppUtils;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.KeyboardListener {
 
@@ -98,7 +98,7 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
             // Only emptiness is checked here; the number's format is not validated before the
             // request.
             if (AppUtils.isEmptyString(phone)){
-                n_2.A(getString(R.string.login_enter_right_phone));
+                ToastUtils.show(getString(R.string.login_enter_right_phone));
                 return;
             }
             showLoading();
@@ -109,26 +109,26 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
                         public void c(HttpData<Void> result) {
                             codeCountdown.start();
                             hideLoading();
-                            n_2.y(R.string.common_code_send_hint);
+                            ToastUtils.show(R.string.common_code_send_hint);
                         }
 
                         @Override
                         public void b(Exception e) {
                             codeCountdown.stop();
                             hideLoading();
-                            n_2.y(R.string.common_code_error_hint);
+                            ToastUtils.show(R.string.common_code_error_hint);
                         }
                     });
         } else if (view == bindButton){
             String phone = phoneInput.getText().toString();
             if (AppUtils.isEmptyString(phone)){
-                n_2.A(getString(R.string.login_enter_right_phone));
+                ToastUtils.show(getString(R.string.login_enter_right_phone));
                 return;
             }
 
             String code = codeInput.getText().toString();
             if (AppUtils.isEmptyString(code)){
-                n_2.A(getString(R.string.get_code_hint));
+                ToastUtils.show(getString(R.string.get_code_hint));
                 return;
             }
 
@@ -145,7 +145,7 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
                         @Override
                         public void b(Exception e) {
                             hideLoading();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
 
                         @Override
@@ -154,7 +154,7 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
                             // The success toast and the navigation happen after 500 ms even when
                             // the response has no usable user data.
                             postDelayed(() -> {
-                                n_2.A(getString(R.string.login_success));
+                                ToastUtils.show(getString(R.string.login_success));
                                 if (result != null){
                                     // User info and token are persisted only when data is present
                                     // with a non-zero id.

@@ -22,7 +22,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.world.dialog.SelectDomainDialog;
@@ -140,7 +140,7 @@ public class BlockchainAddressActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -161,7 +161,7 @@ public class BlockchainAddressActivity extends BaseActivity {
                         } else {
                             hideWaitDialog();
                             // An empty or missing list only shows a message, and no dialog opens.
-                            n_2.A(getString(R.string.mint_no_domain_name));
+                            ToastUtils.show(getString(R.string.mint_no_domain_name));
                         }
                     }
                 });
@@ -179,13 +179,13 @@ public class BlockchainAddressActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
                     public void onSucceed(HttpData<Void> data) {
                         hideWaitDialog();
-                        n_2.A(getString(R.string.mint_bind_domainname_success));
+                        ToastUtils.show(getString(R.string.mint_bind_domainname_success));
                         UserBean userBean = AppUtils.getCurrentUser();
                         // With no current user the success message still shows, but the views keep
                         // their old state.
@@ -267,13 +267,13 @@ public class BlockchainAddressActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
                     public void onSucceed(HttpData<Void> data) {
                         hideWaitDialog();
-                        n_2.A(getString(R.string.mint_unbind_success));
+                        ToastUtils.show(getString(R.string.mint_unbind_success));
                         UserBean userBean = AppUtils.getCurrentUser();
                         if (userBean != null) {
                             userBean.setBindDomainId(-1L);

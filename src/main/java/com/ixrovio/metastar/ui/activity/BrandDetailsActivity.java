@@ -63,7 +63,7 @@ import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
 import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,27 +101,27 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
     private long workId;
 
     /**
-     * Reports each share stage, including the failure message, through n_2.A.
+     * Reports each share stage, including the failure message, through ToastUtils.show.
      */
     private final UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            n_2.A("分享失败，失败原因：" + throwable.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + throwable.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 
@@ -215,7 +215,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
 
             @Override
             public void onFail(Exception e) {
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 refreshLayout.S();
                 rlPay.setVisibility(View.GONE);
                 // The retry action reloads the same work id.
@@ -237,7 +237,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
             // Sharing needs the loaded details, because shareContent reads detailsBean without a
             // null check.
             if (detailsBean == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             new ShareDialogs.ShareDialog(this).setListener(new ShareDialogs.OnShareSelectListener() {
@@ -271,7 +271,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
             public void onSucceed(HttpData<List<MineralBean>> result) {
                 hideLoading();
                 if (result == null || AppUtils.isEmptyList(result.getData())) {
-                    n_2.y(R.string.status_layout_no_data);
+                    ToastUtils.show(R.string.status_layout_no_data);
                 } else {
                     new MineralSelectDialogs.MineralSelectBuilder(BrandDetailsActivity.this)
                             .setData(result.getData())
@@ -283,7 +283,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -386,7 +386,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
                     downloadModel(fileUrl, cacheFile, cacheFolder);
                 }
             } else {
-                n_2.y(R.string.treasure_cave_load3d_fail);
+                ToastUtils.show(R.string.treasure_cave_load3d_fail);
                 loadCoverImage();
             }
         } else if (detailsBean.getType() == 5) {
@@ -582,7 +582,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
                     public void onError(File file, Exception e) {
                         avLoading.hide();
                         loadCoverImage();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -599,7 +599,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
                             }
                         } catch (IOException e) {
                             loadCoverImage();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     }
                 }).start();

@@ -27,7 +27,7 @@ import com.ixrovio.metastar.model.HttpData;
 
 import e.k.b.e_2;
 import e.k.b.j_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.adapter.AssistAdapter;
 import app.adapter.PreviousWorksAdapter;
 import app.adapter.MediaCoverageAdapter;
@@ -210,14 +210,14 @@ public class BrandDialogActivity extends BaseActivity {
                         if (result != null && result.getData() != null) {
                             bindBrand(result.getData());
                         } else {
-                            n_2.y(R.string.http_response_error);
+                            ToastUtils.show(R.string.http_response_error);
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -331,7 +331,7 @@ public class BrandDialogActivity extends BaseActivity {
                         // A null body or an empty mineral list shows the not-enough-minerals
                         // message and opens no dialog.
                         if (result == null || AppUtils.isEmptyList(result.getData())) {
-                            n_2.y(R.string.treasure_cave_mineral_enough_no);
+                            ToastUtils.show(R.string.treasure_cave_mineral_enough_no);
                             return;
                         }
                         new MineralSelectDialogs.MineralSelectBuilder(BrandDialogActivity.this)
@@ -345,7 +345,7 @@ public class BrandDialogActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                 });

@@ -37,7 +37,7 @@ import app.util.JsBridge;
 import app.ui.dialog.DaoShareDialogs;
 import app.ui.dialog.ShareDialogs;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  *    desc   : 网页加载
@@ -60,22 +60,22 @@ public class BrowserActivity extends BaseActivity
     private final UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
     };
 
@@ -256,7 +256,7 @@ public class BrowserActivity extends BaseActivity
             @Override
             public void b(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -32,7 +32,7 @@ import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.SignUtils;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Scanner screen. Codes come from live camera frames through CameraScan, or from one image picked
@@ -390,7 +390,7 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
      * again at most once every 1.5 s.
      */
     private void showErrorAndResumeScan(String message) {
-        n_2.A(message);
+        ToastUtils.show(message);
         postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -111,7 +111,7 @@ import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -515,10 +515,10 @@ public class CollectionDetailsActivity extends BaseActivity {
             if (XXPermissions.j(this, "android.permission.READ_EXTERNAL_STORAGE")
                     && XXPermissions.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // 用户已经在权限设置页授予了所需权限
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 // 用户没有在权限设置页授予权限
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
 
         } else if (requestCode == 1150 && resultCode == RESULT_OK) {
@@ -648,7 +648,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                                                 shareBitmap(treasureDetails.getDetail_img());
                                             }
                                         } else {
-                                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                                         }
                                     }
 
@@ -658,11 +658,11 @@ public class CollectionDetailsActivity extends BaseActivity {
                                         // with the denied list. A plain denial only reports the
                                         // failure.
                                         if (never) {
-                                            n_2.A("被永久拒绝授权，请手动授予权限");
+                                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
                                             XXPermissions.y(CollectionDetailsActivity.this, deniedList);
                                         } else {
-                                            n_2.A("获取存储权限失败");
+                                            ToastUtils.show("获取存储权限失败");
                                         }
                                     }
                                 });
@@ -749,7 +749,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             // Refuses when the value already reaches the maximum, which bindTreasure has capped at
             // 1024.
             if (treasureDetails.getEvolution_val() >= treasureDetails.getMax_evolution_val()) {
-                n_2.A(getString(R.string.treasure_cave_max_evolution_value));
+                ToastUtils.show(getString(R.string.treasure_cave_max_evolution_value));
                 return;
             }
             // The progress dialog opened here is closed in both callbacks of showMineralPicker.
@@ -786,7 +786,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                 if (tag == -1) {
                     // 分享邀请
                     if (worldNodeDetails == null || AppUtils.isEmptyString(worldNodeDetails.getShare_url())) {
-                        n_2.y(R.string.community_details_no_complete);
+                        ToastUtils.show(R.string.community_details_no_complete);
                         return;
                     }
                     new ShareDialogs.ShareDialog(this).setListener(new ShareDialogs.OnShareSelectListener() {
@@ -798,7 +798,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                             .setChannelVisible(false)
                             .show();
                 } else if (tag == 0) {
-                    n_2.A(getString(R.string.node_activite));
+                    ToastUtils.show(getString(R.string.node_activite));
                 } else if (tag > 0) {
                     // 立即激活
                     showDialog();
@@ -810,15 +810,15 @@ public class CollectionDetailsActivity extends BaseActivity {
         } else if (v == todayIncomeText) {
             // 今日收益
             if (worldNodeDetails == null || worldNodeDetails.getBind_id() <= 0) {
-                n_2.A(getString(R.string.node_activite));
+                ToastUtils.show(getString(R.string.node_activite));
                 return;
             }
             if (worldNodeDetails.getActivate_status() == 0) {
-                n_2.A(getString(R.string.node_no_activate));
+                ToastUtils.show(getString(R.string.node_no_activate));
                 return;
             }
             if (worldNodeDetails.getActivate_status() == 2) {
-                n_2.A(getString(R.string.node_activateing));
+                ToastUtils.show(getString(R.string.node_activateing));
                 return;
             }
             IncomeRecordBean bean = new IncomeRecordBean();
@@ -833,15 +833,15 @@ public class CollectionDetailsActivity extends BaseActivity {
         } else if (v == totalIncomeText) {
             // 节点收益
             if (worldNodeDetails == null || worldNodeDetails.getBind_id() <= 0) {
-                n_2.A(getString(R.string.node_activite));
+                ToastUtils.show(getString(R.string.node_activite));
                 return;
             }
             if (worldNodeDetails.getActivate_status() == 0) {
-                n_2.A(getString(R.string.node_no_activate));
+                ToastUtils.show(getString(R.string.node_no_activate));
                 return;
             }
             if (worldNodeDetails.getActivate_status() == 2) {
-                n_2.A(getString(R.string.node_activateing));
+                ToastUtils.show(getString(R.string.node_activateing));
                 return;
             }
             Intent intent = new Intent(this, IncomeRecordActivity.class);
@@ -893,7 +893,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             public void c(HttpData<List<MineralBean>> result) {
                 hideDialog();
                 if (result == null || AppUtils.isEmptyList(result.getData())) {
-                    n_2.y(R.string.treasure_cave_mineral_enough_no);
+                    ToastUtils.show(R.string.treasure_cave_mineral_enough_no);
                 } else {
                     // The first mineral is preselected so the dialog opens with a valid choice.
                     result.getData().get(0).setSelect(true);
@@ -913,7 +913,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
 
@@ -1125,7 +1125,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                     downloadModel(multiUrl, cacheDir, cacheUnDir);
                 }
             } else {
-                n_2.y(R.string.treasure_cave_load3d_fail);
+                ToastUtils.show(R.string.treasure_cave_load3d_fail);
                 showDetailImage(treasureDetails.getDetail_img());
             }
         } else if (data.getFile_type() == 5) {
@@ -1476,7 +1476,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             @Override
             public void c(HttpData<Void> result) {
                 hideDialog();
-                n_2.A("");
+                ToastUtils.show("");
                 // Marks the node as activating locally so the UI matches without another fetch.
                 statusImage.setImageResource(R.mipmap.icon_status_activeing);
                 inviteButtonText.setVisibility(View.GONE);
@@ -1489,7 +1489,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -1519,7 +1519,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -1546,7 +1546,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             @Override
             public void c(HttpData<AssistBean> result) {
                 hideDialog();
-                n_2.A(getString(R.string.treasure_cave_complementary_evolution_value_success));
+                ToastUtils.show(getString(R.string.treasure_cave_complementary_evolution_value_success));
                 if (result == null || result.getData() == null) {
                     return;
                 }
@@ -1566,7 +1566,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -1574,22 +1574,22 @@ public class CollectionDetailsActivity extends BaseActivity {
     private final UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            n_2.A("分享失败，失败原因：" + throwable.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + throwable.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 
@@ -1643,7 +1643,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             return;
         }
         if (treasureDetails.getOther_status() != 1) {
-            n_2.A(getString(R.string.treasure_cave_lock));
+            ToastUtils.show(getString(R.string.treasure_cave_lock));
             return;
         }
         // Pattern 2 needs both remaining gives and an open time window, pattern 3 needs only
@@ -1728,7 +1728,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                             giveAway();
                         }
                     } else {
-                        n_2.A(getString(R.string.blockchain_address_no));
+                        ToastUtils.show(getString(R.string.blockchain_address_no));
                     }
                 }
             }
@@ -1736,7 +1736,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(getString(R.string.blockchain_address_no));
+                ToastUtils.show(getString(R.string.blockchain_address_no));
             }
         });
     }
@@ -1766,7 +1766,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             return;
         }
         if (treasureDetails.getOther_status() != 1) {
-            n_2.A(getString(R.string.treasure_cave_lock));
+            ToastUtils.show(getString(R.string.treasure_cave_lock));
             return;
         }
         // Same rules as onGiveAway, except that pattern 7 falls through to the time-window check.
@@ -1837,7 +1837,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<Void> data) {
                         hideDialog();
-                        n_2.A(getString(R.string.treasure_cave_import_success));
+                        ToastUtils.show(getString(R.string.treasure_cave_import_success));
                         // A successful import returns RESULT_OK and closes the screen.
                         setResult(RESULT_OK);
                         finish();
@@ -1846,7 +1846,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -1899,7 +1899,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                                 show3dFiles(files);
                             }
                         } catch (IOException e) {
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                             showDetailImage(treasureDetails.getDetail_img());
                         }
                     }
@@ -1908,7 +1908,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                     public void b(File file, Exception e) {
                         // A failed download falls back to the static detail image.
                         loadingIndicator.hide();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         showDetailImage(treasureDetails.getDetail_img());
                     }
                 }).Y();

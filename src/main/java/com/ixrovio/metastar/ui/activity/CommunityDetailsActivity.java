@@ -78,7 +78,7 @@ import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
 import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -265,7 +265,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                     }
                     @Override
                     public void onFail(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         refreshLayout.S();
                         payLayout.setVisibility(View.GONE);
                         // Failure hides the purchase bar and offers a retry that runs the whole
@@ -308,7 +308,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                     downloadModel(url, zipPath, unzipDir);
                 }
             } else {
-                n_2.y(R.string.treasure_cave_load3d_fail);
+                ToastUtils.show(R.string.treasure_cave_load3d_fail);
                 loadCoverImage();
             }
         } else if (this.workDetails.getType() == 5) { //Lottie动画
@@ -553,7 +553,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                     public void onFail(File file, Exception e) {
                         loadingView.hide();
                         loadCoverImage();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                     @Override
                     public void onProgress(File file, int progress) {
@@ -570,7 +570,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                             }
                         } catch (IOException e) {
                             loadCoverImage();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     }
         }).Y();
@@ -711,7 +711,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
             finish();
         } else if (v == shareButton){
             if (workDetails == null){
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             new ShareDialogs.ShareDialog(this)
@@ -726,7 +726,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
             // The tag is set while binding. Sold-out and ended (tag 2) are ignored here.
             int type = (int) buyButton.getTag();
             if (type == 0){ //即将开始
-                n_2.A(getString(R.string.community_details_not_sole));
+                ToastUtils.show(getString(R.string.community_details_not_sole));
             } else if (type == 1){ //立即购买
                 //需要登录才能购买
                 if (!AppUtils.isLogin()){
@@ -787,7 +787,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
             // still starts the waiting period.
             mmkv.encode("mmkv_other_buy_limit_time", nowTime);
         } else {
-            n_2.A(getString(R.string.http_data_frequen));
+            ToastUtils.show(getString(R.string.http_data_frequen));
             return;
         }
         //提交购买请求
@@ -815,13 +815,13 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                             intent.putExtra("from_type", 0);
                             CommunityDetailsActivity.this.startActivity(intent);
                         } else {
-                            n_2.y(R.string.community_details_error);
+                            ToastUtils.show(R.string.community_details_error);
                         }
                     }
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -836,19 +836,19 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
     private final UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onCancel(SHARE_MEDIA arg0) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因："+ t.getMessage());
+            ToastUtils.show("分享失败，失败原因："+ t.getMessage());
         }
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
     };
     @Override

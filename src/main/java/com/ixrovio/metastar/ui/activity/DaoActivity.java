@@ -27,7 +27,7 @@ import com.ixrovio.metastar.bean.DaoHomeBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DaoHomeAdapter;
@@ -70,7 +70,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = searchEdit.getText().toString();
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.home_search_hint3));
+                        ToastUtils.show(getString(R.string.home_search_hint3));
                     } else {
                         hideKeyboard(searchEdit);
                         // A new search always starts again from page 1, so the results replace the
@@ -110,7 +110,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                     if (item == null) return;
                     // Type 1 items show a notice instead of opening details.
                     if (item.getType() == 1) {
-                        n_2.A(getString(R.string.common_expect));
+                        ToastUtils.show(getString(R.string.common_expect));
                     } else {
                         AppUtils.openDaoDetails(DaoActivity.this, item.getId());
                     }

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.api.DaoAddApi;
 import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.manager.ActivityTracker;
 import app.util.AppUtils;
@@ -52,7 +52,7 @@ public class DaoAddActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = searchEdit.getText().toString();
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.dao_add_hint));
+                        ToastUtils.show(getString(R.string.dao_add_hint));
                     } else {
                         hideKeyboard(searchEdit);
                         submitJoin();
@@ -86,7 +86,7 @@ public class DaoAddActivity extends BaseActivity {
         if (view == createButton) {
             keyword = searchEdit.getText().toString();
             if (AppUtils.isEmptyString(keyword)) {
-                n_2.A(getString(R.string.dao_add_hint));
+                ToastUtils.show(getString(R.string.dao_add_hint));
             } else {
                 submitJoin();
             }
@@ -109,7 +109,7 @@ public class DaoAddActivity extends BaseActivity {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();
-                n_2.A(getString(R.string.dao_details_join_success));
+                ToastUtils.show(getString(R.string.dao_details_join_success));
 
                 // bus event type sent after joining a DAO
                 BusBean busBean = new BusBean();
@@ -133,7 +133,7 @@ public class DaoAddActivity extends BaseActivity {
                 hideDialog();
                 // A failure shows the exception message, and the screen stays open for another
                 // try.
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

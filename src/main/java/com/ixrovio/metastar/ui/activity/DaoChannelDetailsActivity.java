@@ -35,7 +35,7 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoEditDialog;
 import app.ui.dialog.LimitTimeDialogs;
@@ -127,11 +127,11 @@ public class DaoChannelDetailsActivity extends BaseActivity {
                 // When permission was refused permanently, the list of refused permissions goes to
                 // k0.y before returning.
                 if (never) {
-                    n_2.A("被永久拒绝授权，请手动授予权限");
+                    ToastUtils.show("被永久拒绝授权，请手动授予权限");
                     k0.y(DaoChannelDetailsActivity.this, list);
                     return;
                 }
-                n_2.A("获取存储权限失败");
+                ToastUtils.show("获取存储权限失败");
             }
 
             @Override
@@ -139,7 +139,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
                 if (all) {
                     AppUtils.selectPicture(DaoChannelDetailsActivity.this, 1120);
                 } else {
-                    n_2.A("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                 }
             }
         });
@@ -154,7 +154,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         ((PostRequest) EasyHttp.k(this).e(new DaoDeleteChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()))).H(new OnHttpListener<HttpData<Void>>() {
             public void c(HttpData<Void> httpData) {
                 DaoChannelDetailsActivity.this.hideDialog();
-                n_2.A(DaoChannelDetailsActivity.this.getString(R.string.channel_details_delete_channel_success));
+                ToastUtils.show(DaoChannelDetailsActivity.this.getString(R.string.channel_details_delete_channel_success));
                 DaoChannelDetailsActivity.this.setResult(-1);
                 DaoChannelDetailsActivity.this.finish();
             }
@@ -162,7 +162,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             @Override
             public void b(Exception exception) {
                 DaoChannelDetailsActivity.this.hideDialog();
-                n_2.A(exception.getMessage());
+                ToastUtils.show(exception.getMessage());
             }
         });
     }
@@ -186,14 +186,14 @@ public class DaoChannelDetailsActivity extends BaseActivity {
                     // Data-less reply: the dialog is closed here because no follow-up request will
                     // close it. A null httpData leaves the dialog open.
                     DaoChannelDetailsActivity.this.hideDialog();
-                    n_2.A(httpData.getMessage());
+                    ToastUtils.show(httpData.getMessage());
                 }
             }
 
             @Override
             public void o(Exception exception) {
                 DaoChannelDetailsActivity.this.hideDialog();
-                n_2.A("上传失败" + exception.getMessage());
+                ToastUtils.show("上传失败" + exception.getMessage());
             }
 
             @Override
@@ -306,10 +306,10 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         // picker is not reopened.
         if (requestCode == 1025) {
             if (k0.j(this, "android.permission.CAMERA") && k0.j(this, "android.permission.READ_EXTERNAL_STORAGE") && k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
                 return;
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
                 return;
             }
         }
@@ -477,7 +477,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
                 DaoChannelDetailsActivity.this.changed = true;
                 int toastType = fieldType;
                 // Types 5, 9, 10 and any unlisted type other than 1 get the generic fallback text.
-                n_2.A(toastType == 2 ? DaoChannelDetailsActivity.this.getString(R.string.create_channel_icon_success) : toastType == 3 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_channel_introduction_success) : toastType == 1 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_channel_name_success) : toastType == 6 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_read_only_success) : toastType == 7 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_join_type_success) : toastType == 8 ? DaoChannelDetailsActivity.this.getString(R.string.channel_manager_success) : "设置成功");
+                ToastUtils.show(toastType == 2 ? DaoChannelDetailsActivity.this.getString(R.string.create_channel_icon_success) : toastType == 3 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_channel_introduction_success) : toastType == 1 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_channel_name_success) : toastType == 6 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_read_only_success) : toastType == 7 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_join_type_success) : toastType == 8 ? DaoChannelDetailsActivity.this.getString(R.string.channel_manager_success) : "设置成功");
                 int updatedType = fieldType;
                 if (updatedType == 1) {
                     if (DaoChannelDetailsActivity.this.channelBean != null) {
@@ -538,7 +538,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             @Override
             public void b(Exception exception) {
                 DaoChannelDetailsActivity.this.hideDialog();
-                n_2.A(exception.getMessage());
+                ToastUtils.show(exception.getMessage());
             }
         });
     }

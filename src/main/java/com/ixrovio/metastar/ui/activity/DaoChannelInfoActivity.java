@@ -310,7 +310,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
                 hideDialog();
                 // The progress dialog is hidden on both paths, so a failure leaves only the error
                 // toast.
-                ToastUtils.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -37,7 +37,7 @@ import app.ui.dialog.DaoSortDialogs;
 import app.ui.dialog.SortChannelDialogs;
 import app.util.AppUtils;
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.d.g_2;
 
 import java.util.ArrayList;
@@ -201,14 +201,14 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
                         hideLoading();
-                        n_2.A(getString(R.string.channel_management_creat_group_success));
+                        ToastUtils.show(getString(R.string.channel_management_creat_group_success));
                         requestChannelList();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -223,7 +223,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
                         hideLoading();
-                        n_2.y(R.string.channel_details_remove_success);
+                        ToastUtils.show(R.string.channel_details_remove_success);
                         DaoChannelManagementActivity.this.requestChannelList();
 
                         // After the local reload, type 13 is posted so other subscribers can
@@ -237,7 +237,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -253,14 +253,14 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
                         hideLoading();
-                        n_2.A(getString(R.string.channel_management_rename_group_success));
+                        ToastUtils.show(getString(R.string.channel_management_rename_group_success));
                         requestChannelList();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -280,7 +280,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
         }
         // With no real groups, a message is shown and no dialog opens.
         if (AppUtils.isEmptyList(data)) {
-            n_2.A(getString(R.string.channel_management_group_no));
+            ToastUtils.show(getString(R.string.channel_management_group_no));
             return;
         }
         new SortChannelDialogs.SortChannelDialog(this)
@@ -336,14 +336,14 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
                         hideLoading();
-                        n_2.A(getString(R.string.channel_management_sort_success));
+                        ToastUtils.show(getString(R.string.channel_management_sort_success));
                         requestChannelList();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -32,7 +32,7 @@ import app.util.ViewBitmapUtils;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.q.b.b_2;
 
 import java.nio.charset.StandardCharsets;
@@ -159,7 +159,7 @@ public class DaoChannelQrcodeActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

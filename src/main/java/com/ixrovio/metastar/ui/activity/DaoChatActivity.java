@@ -129,7 +129,7 @@ import e.d.a.r.r.d.l_2;
 import e.j.a.i_2;
 import e.k.b.e_2;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.n.a.e.b1;
 
 import h.b.i0;
@@ -1293,7 +1293,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -1430,7 +1430,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             public void onSuccess(Boolean result) {
                 // On a hit nothing is sent, the input is cleared and the prompt hint is restored.
                 if (result) {
-                    n_2.A(getString(R.string.chat_ciolationl));
+                    ToastUtils.show(getString(R.string.chat_ciolationl));
                     messageInput.setEnabled(true);
                     messageInput.setText("");
                     messageInput.setHint(R.string.pocketai_enter);
@@ -1685,19 +1685,19 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     public void c(HttpData<WorldStatusBean> result) {
                         hideDialog();
                         if (Objects.isNull(result) || Objects.isNull(result.getData())) {
-                            n_2.y(R.string.http_response_error);
+                            ToastUtils.show(R.string.http_response_error);
                             return;
                         }
                         // Status 0 blocks entry and shows the server's message, or a generic error
                         // when it is empty.
                         if (result.getData().getStatus() == 0) {
                             String message = AppUtils.isEmptyString(result.getData().getMessage()) ? getString(R.string.http_response_error) : result.getData().getMessage();
-                            n_2.A(message);
+                            ToastUtils.show(message);
                             return;
                         }
                         // At least one ticket is required to enter.
                         if (result.getData().getTicketCount() <= 0) {
-                            n_2.A(getString(R.string.my_world_need));
+                            ToastUtils.show(getString(R.string.my_world_need));
                             return;
                         }
                         // A player without a nickname is asked for one, and the game is not
@@ -1720,7 +1720,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -1738,13 +1738,13 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     @Override
                     public void c(HttpData<Void> result) {
                         hideDialog();
-                        n_2.A("设置加精成功");
+                        ToastUtils.show("设置加精成功");
                     }
 
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -1755,7 +1755,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 .s(new k_2() {
                     @Override
                     public void a(@k0 List<String> deniedList, boolean never) {
-                        n_2.A("获取录音及存储权限失败");
+                        ToastUtils.show("获取录音及存储权限失败");
                     }
 
                     @Override
@@ -1770,7 +1770,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             controlButton.setVisibility(View.GONE);
                             messageInput.setVisibility(View.GONE);
                             speakView.setVisibility(View.VISIBLE);
-                        } else n_2.A("获取部分权限成功，但部分权限未正常授予");
+                        } else ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     }
                 });
     }
@@ -1783,9 +1783,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     @Override
                     public void a(@k0 List<String> deniedList, boolean never) {
                         if (never) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             e.k.e.k0.y(DaoChatActivity.this, deniedList);
-                        } else n_2.A("获取权限失败");
+                        } else ToastUtils.show("获取权限失败");
                     }
 
                     @Override
@@ -1800,7 +1800,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                                 // 视频
                                 AppUtils.openVideoPicker(DaoChatActivity.this, 1110);
                             }
-                        } else n_2.A("获取部分权限成功，但部分权限未正常授予");
+                        } else ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     }
                 });
     }
@@ -1812,9 +1812,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     @Override
                     public void a(@k0 List<String> deniedList, boolean never) {
                         if (never) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             e.k.e.k0.z(DaoChatActivity.this, deniedList, 0);
-                        } else n_2.A("获取存储权限失败");
+                        } else ToastUtils.show("获取存储权限失败");
                     }
 
                     @Override
@@ -1830,7 +1830,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             } else {
                                 refreshOssAndSave(talkBeans);
                             }
-                        } else n_2.A("获取部分权限成功，但部分权限未正常授予");
+                        } else ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     }
                 });
     }
@@ -1850,7 +1850,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             @Override
             public void onSuccess(Boolean result) {
                 if (result) {
-                    n_2.A("收藏成功");
+                    ToastUtils.show("收藏成功");
                     YDataUploadBean uploadBean = new YDataUploadBean();
                     uploadBean.setPath(filePath);
                     AsyncOssUploader.getInstance().uploadWithCallback(uploadBean, 0L, talkBeans.get(0).getText(), false, null);
@@ -2157,7 +2157,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -2196,14 +2196,14 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         if (requestCode == 0 && resultCode == RESULT_OK) {
             if (e.k.e.k0.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&
                     e.k.e.k0.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
-            } else n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
+            } else ToastUtils.show("用户没有在权限设置页授予权限");
         } else if (requestCode == 1025) {
             if (e.k.e.k0.j(getContext(), "android.permission.CAMERA") &&
                     e.k.e.k0.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&
                     e.k.e.k0.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
-            } else n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
+            } else ToastUtils.show("用户没有在权限设置页授予权限");
         } else if (requestCode == 1108 && resultCode == RESULT_OK) {
             // 消息图片
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
@@ -2350,14 +2350,14 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             // 转谈话文件
             List<YDataTalkBean> talkBeans = AppUtils.extractTalkBeans(chatAdapter);
             if (AppUtils.isEmptyList(talkBeans)) {
-                n_2.A("请选择有效对话文件");
+                ToastUtils.show("请选择有效对话文件");
                 return;
             }
             saveTalkWithPermission(talkBeans);
         } else if (v == shareView) {
             List<YDataTalkBean> talkBeans = AppUtils.extractTalkBeans(chatAdapter);
             if (AppUtils.isEmptyList(talkBeans)) {
-                n_2.A("请选择有效对话文件");
+                ToastUtils.show("请选择有效对话文件");
                 return;
             }
             Intent intent = new Intent(DaoChatActivity.this, DaoShareDialogActivity.class);
@@ -2370,7 +2370,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         } else if (v == castingView) {
             List<YDataTalkBean> talkBeans = AppUtils.extractTalkBeans(chatAdapter);
             if (AppUtils.isEmptyList(talkBeans)) {
-                n_2.A("请选择有效对话文件");
+                ToastUtils.show("请选择有效对话文件");
                 return;
             }
             String fName = chatType == 2 ? AppUtils.getDisplayName() + "与" + daoInfo.getName() + "_" + System.currentTimeMillis() + ".json" : daoInfo.getDao_name() + "_" + daoInfo.getChatId() + "_" + System.currentTimeMillis() + ".json";
@@ -2382,7 +2382,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         } else if (v == deleteView) {
             List<YDataTalkBean> talkBeans = AppUtils.extractTalkBeans(chatAdapter);
             if (AppUtils.isEmptyList(talkBeans)) {
-                n_2.A("请选择有效对话文件");
+                ToastUtils.show("请选择有效对话文件");
                 return;
             }
             new ConfirmDialog.Builder(this)
@@ -2524,7 +2524,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
             @Override
             public void onError(int i, String s) {
-                n_2.A("文件已过期或已删除");
+                ToastUtils.show("文件已过期或已删除");
             }
 
             @Override
@@ -2572,12 +2572,12 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             // The compressed output must also be under 10,485,760 bytes. Otherwise
                             // nothing is sent and a toast is shown.
                             if (len < (10 * 1024 * 1024)) sendVideoMessage(filePath, duration);
-                            else n_2.A("视频太大，暂无法发送");
+                            else ToastUtils.show("视频太大，暂无法发送");
                         }
 
                         @Override
                         public void onTextWithCode(int code, String text) {
-                            n_2.A("压缩失败，请重试");
+                            ToastUtils.show("压缩失败，请重试");
                         }
                     });
             ad.c0();
@@ -2665,7 +2665,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                                     forwardMessage.setTo(easemobChannelId);
                                     forwardMessage.setChatType(EMMessage.ChatType.GroupChat);
                                     EMClient.getInstance().chatManager().sendMessage(forwardMessage);
-                                    n_2.A("已发送到对应频道");
+                                    ToastUtils.show("已发送到对应频道");
                                 }
                             }).Z();
                         }

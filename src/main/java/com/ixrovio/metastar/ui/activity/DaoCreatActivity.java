@@ -47,7 +47,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import e.d.a.r.p.j_2;
 import e.d.a.v.i_2;
 import e.d.a.v.n.f_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -246,22 +246,22 @@ public class DaoCreatActivity extends BaseActivity {
             // hint.
             String name = nameText.getText().toString();
             if (AppUtils.isEmptyString(name)) {
-                n_2.A(getString(R.string.dao_manager_name_hint));
+                ToastUtils.show(getString(R.string.dao_manager_name_hint));
                 return;
             }
             // avatarUrl and coverUrl are set only by a successful upload, so these checks also
             // block creation until both uploads finish.
             if (AppUtils.isEmptyString(avatarUrl)) {
-                n_2.y(R.string.dao_manager_avater_hint);
+                ToastUtils.show(R.string.dao_manager_avater_hint);
                 return;
             }
             if (AppUtils.isEmptyString(coverUrl)) {
-                n_2.y(R.string.dao_manager_cover_image_hint);
+                ToastUtils.show(R.string.dao_manager_cover_image_hint);
                 return;
             }
             String introduction = introEdit.getText().toString();
             if (AppUtils.isEmptyString(introduction)) {
-                n_2.y(R.string.dao_introduction_hint);
+                ToastUtils.show(R.string.dao_introduction_hint);
                 return;
             }
 
@@ -287,7 +287,7 @@ public class DaoCreatActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<GuestBean> data) {
                         hideDialog();
-                        n_2.y(R.string.dao_create_success);
+                        ToastUtils.show(R.string.dao_create_success);
                         BusBean busBean = new BusBean();
                         // Type 41 tells bus subscribers a DAO was created. The type-selection
                         // screen is closed as well, so the user does not return to it.
@@ -300,7 +300,7 @@ public class DaoCreatActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                 });
@@ -363,7 +363,7 @@ public class DaoCreatActivity extends BaseActivity {
                                         .into(getBgImage(DaoCreatActivity.this));
                                 }
                             } else {
-                                n_2.A(data.getMessage());
+                                ToastUtils.show(data.getMessage());
                             }
                         }
                     }
@@ -371,7 +371,7 @@ public class DaoCreatActivity extends BaseActivity {
                     @Override
                     public void o(Exception e) {
                         hideDialog();
-                        n_2.A("上传失败" + e.getMessage());
+                        ToastUtils.show("上传失败" + e.getMessage());
                     }
                 });
     }

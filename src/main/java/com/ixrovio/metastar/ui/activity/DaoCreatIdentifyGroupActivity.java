@@ -140,7 +140,7 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                ToastUtils.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -195,7 +195,7 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                ToastUtils.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

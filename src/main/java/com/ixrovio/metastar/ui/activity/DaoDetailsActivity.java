@@ -59,7 +59,7 @@ import app.util.AppUtils;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -281,7 +281,7 @@ public class DaoDetailsActivity extends BaseActivity {
 
             @Override
             public void b(Exception e) {
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 refreshLayout.S();
                 // A failed request hides the join controls in the same way as an empty result.
                 joinButton.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class DaoDetailsActivity extends BaseActivity {
             @Override
             public void c(HttpData<Void> result) {
                 W0();
-                n_2.A(getString(R.string.dao_details_join_success));
+                ToastUtils.show(getString(R.string.dao_details_join_success));
 
                 // The caller receives the joined DAO id under the key "daoId".
                 Intent it = new Intent();
@@ -431,7 +431,7 @@ public class DaoDetailsActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 W0();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
         });
@@ -565,7 +565,7 @@ public class DaoDetailsActivity extends BaseActivity {
                 if (daoDetails.isIs_open()){
                     joinDao();
                 } else {
-                    n_2.A(getString(R.string.channel_management_not_open));
+                    ToastUtils.show(getString(R.string.channel_management_not_open));
                 }
             }
         } else if (v == activityMoreButton) {
@@ -595,7 +595,7 @@ public class DaoDetailsActivity extends BaseActivity {
             // Sharing needs the loaded details, so a message is shown instead until the first load
             // succeeds.
             if (daoDetails == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
 
@@ -684,7 +684,7 @@ public class DaoDetailsActivity extends BaseActivity {
             if (!AppUtils.isEmptyString(daoDetails.getShare_url())) {
                 AppUtils.copyToClipboard(this, daoDetails.getShare_url());
             } else {
-                n_2.A("链接错误，暂时无法复制");
+                ToastUtils.show("链接错误，暂时无法复制");
             }
         } else if (type == 5) { //海报邀请
             // The poster screen receives these DAO fields bundled under the key "leftBean".
@@ -710,22 +710,22 @@ public class DaoDetailsActivity extends BaseActivity {
 
         @Override
         public void onStart(SHARE_MEDIA media) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA media) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA media, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA media) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
 
     };

@@ -23,7 +23,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
 import e.k.b.f_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.ProgressListener;
 import app.ui.dialog.DaoAddDialog;
 import app.ui.dialog.DateTimePicker;
@@ -166,34 +166,34 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             // Checks run in this fixed order, and only the first failing one shows its hint before
             // returning. The request is sent only when every field is set.
             if (AppUtils.isEmpty(Objects.requireNonNull(reasonsEdit.getText()).toString())) {
-                n_2.A(getString(R.string.disbursement_funds_reasons_voting_hint));
+                ToastUtils.show(getString(R.string.disbursement_funds_reasons_voting_hint));
                 return;
             }
             if (receiverUid <= 0) {
-                n_2.A(getString(R.string.disbursement_funds_receiver_hint));
+                ToastUtils.show(getString(R.string.disbursement_funds_receiver_hint));
                 return;
             }
             // The amount must parse to more than zero, so input that parses to 0 is rejected along
             // with negative values.
             if (BalanceUtils.toDouble(amountEdit.getText().toString()) <= 0) {
-                n_2.A(getString(R.string.my_balance_enter_the_amount));
+                ToastUtils.show(getString(R.string.my_balance_enter_the_amount));
                 return;
             }
             if (AppUtils.isEmpty(votingParticipantsId)) {
-                n_2.A(getString(R.string.disbursement_voting_participants_hint));
+                ToastUtils.show(getString(R.string.disbursement_voting_participants_hint));
                 return;
             }
             if (AppUtils.isEmpty(endTime)) {
-                n_2.A(getString(R.string.disbursement_end_time_hint));
+                ToastUtils.show(getString(R.string.disbursement_end_time_hint));
                 return;
             }
             // the chosen end time must not already have passed
             if (TimeUtils.dateToMillis(endTime + ":59:59") < System.currentTimeMillis()) {
-                n_2.A(getString(R.string.disbursement_end_time_hint1));
+                ToastUtils.show(getString(R.string.disbursement_end_time_hint1));
                 return;
             }
             if (smartContractId <= 0) {
-                n_2.A(getString(R.string.disbursement_choose_smart_contract));
+                ToastUtils.show(getString(R.string.disbursement_choose_smart_contract));
                 return;
             }
             submitDisbursement();
@@ -221,7 +221,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             @Override
             public void c(HttpData<Void> t) {
                 hideDialog();
-                n_2.A(getString(R.string.disbursement_funds_success));
+                ToastUtils.show(getString(R.string.disbursement_funds_success));
                 // Returns RESULT_OK to the caller before closing, and only after the server
                 // accepts the vote.
                 setResult(RESULT_OK);
@@ -231,7 +231,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -252,7 +252,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
                 // An empty list and a failed request both show the same "no contract" hint. The
                 // exception message is not shown.
                 if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
-                    n_2.A(getString(R.string.disbursement_choose_smart_contract_no));
+                    ToastUtils.show(getString(R.string.disbursement_choose_smart_contract_no));
                     return;
                 }
                 new DaoAddDialog.DaoAddBuilder(DaoDisbursementFundsActivity.this)
@@ -263,7 +263,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(getString(R.string.disbursement_choose_smart_contract_no));
+                ToastUtils.show(getString(R.string.disbursement_choose_smart_contract_no));
             }
         });
     }
@@ -278,7 +278,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             @Override
             public void c(HttpData<List<DaoMemberTabBean>> data) {
                 if (data == null || AppUtils.isEmptyList(data.getData())) {
-                    n_2.A("暂无分组");
+                    ToastUtils.show("暂无分组");
                     return;
                 }
                 new SortChannelDialog.SortChannelBuilder(DaoDisbursementFundsActivity.this)
@@ -288,7 +288,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
 
             @Override
             public void b(Exception e) {
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -34,7 +34,7 @@ import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -110,7 +110,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                     // An empty keyword does not search; only the hint is shown. The search action
                     // is consumed either way.
                     if (AppUtils.isEmptyString(searchKeyword)) {
-                        n_2.A(getString(R.string.hi_serach_phone_hint));
+                        ToastUtils.show(getString(R.string.hi_serach_phone_hint));
                     } else {
                         hideKeyboard(searchEdit);
                         adapter.setPageNumber(1);
@@ -166,7 +166,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                 long user_id = type == 2 ? item.getFriend_id() : item.getUid();
                 // Picking yourself is refused before a result is returned.
                 if(user_id == AppUtils.getUserId()){
-                    n_2.A("自己不能赠送礼物给自己");
+                    ToastUtils.show("自己不能赠送礼物给自己");
                     return;
                 }
                 Intent intent = new Intent();
@@ -341,13 +341,13 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
     @Override
     public void g(TitleBar titleBar) {
         if(AppUtils.isEmptyList(adapter.getData())) {
-            n_2.A("请先添加好友");
+            ToastUtils.show("请先添加好友");
             return;
         }
         // Both branches below need at least one selected row.
         String ids = getSelectedIds();
         if(AppUtils.isEmptyString(ids)) {
-            n_2.A("请选择用户");
+            ToastUtils.show("请选择用户");
             return;
         }
         if(type == 3){
@@ -357,7 +357,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                             String.valueOf(channelsId), channelName, channelIcon,
                             String.valueOf(item.getFriend_id()));
                     EMClient.getInstance().chatManager().sendMessage(message);
-                    n_2.A("邀请信息已发送");
+                    ToastUtils.show("邀请信息已发送");
                     finish();
                 }
             }

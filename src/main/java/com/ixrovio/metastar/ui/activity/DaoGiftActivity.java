@@ -41,7 +41,7 @@ import app.viewer.PayMethodView;
 
 import e.k.b.e_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +222,7 @@ public class DaoGiftActivity extends BaseActivity {
         } else if (payButton == v) {
             // No recipient chosen yet; a uid of 0 or less counts as none.
             if (acceptUid <= 0) {
-                n_2.y(R.string.chat_select_gift);
+                ToastUtils.show(R.string.chat_select_gift);
                 return;
             }
 
@@ -231,7 +231,7 @@ public class DaoGiftActivity extends BaseActivity {
             // Assets whose type is neither 1 nor 3 appear in neither list, so such a selection
             // alone is rejected.
             if (AppUtils.isEmptyString(digiAssetIds) && AppUtils.isEmptyString(collectibleIds)) {
-                n_2.y(R.string.chat_gifts_digital_assets_hint);
+                ToastUtils.show(R.string.chat_gifts_digital_assets_hint);
                 return;
             }
 
@@ -290,7 +290,7 @@ public class DaoGiftActivity extends BaseActivity {
             // A failure shows its message. cateList stays empty, so the next onResume requests again.
             @Override
             public void onFail(Exception e) {
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -443,7 +443,7 @@ public class DaoGiftActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         W0();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -456,7 +456,7 @@ public class DaoGiftActivity extends BaseActivity {
             ActivityTracker.getInstance().finishActivity(DigiActivity.class);
         }
 
-        n_2.A("礼物赠送成功");
+        ToastUtils.show("礼物赠送成功");
         finish();
     }
 }

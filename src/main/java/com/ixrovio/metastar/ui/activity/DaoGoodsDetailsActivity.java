@@ -183,7 +183,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
             // showGoodsDetails sets this tag to -1 when the end time has passed and to 0
             // otherwise. Only a tag other than -1 opens the order.
             if ((int)buyNowText.getTag()==-1){
-                ToastUtils.A("商品已过期，暂无法购买");
+                ToastUtils.show("商品已过期，暂无法购买");
             }else {
                 openOrderDetails();
             }
@@ -313,7 +313,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -471,14 +471,14 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
                             intent.putExtra("from_type",3);
                             startActivity(intent);
                         }else {
-                            ToastUtils.y(R.string.community_details_error);
+                            ToastUtils.show(R.string.community_details_error);
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
 

@@ -61,7 +61,7 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.shared.core.widget.PopupHelper;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -201,7 +201,7 @@ public class DaoLbsActivity extends BaseActivity {
                    keyword = searchInput.getText().toString();
                     // An empty keyword only shows a hint; no search is sent.
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.hi_serach_phone_hint));
+                        ToastUtils.show(getString(R.string.hi_serach_phone_hint));
                     } else {
                         //关闭键盘
                         hideKeyboard(searchInput);
@@ -514,7 +514,7 @@ public class DaoLbsActivity extends BaseActivity {
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
-                n_2.A("没有找到检索结果");
+                ToastUtils.show("没有找到检索结果");
             }
         }
     };

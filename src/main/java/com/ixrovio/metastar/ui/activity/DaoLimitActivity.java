@@ -19,7 +19,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -127,7 +127,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                 // Only the save path requires a selection. The other path can return "" as
                 // passData.
                 if (AppUtils.isEmptyString(selectedPass)) {
-                    n_2.A("请选择pass卡");
+                    ToastUtils.show("请选择pass卡");
                     return;
                 }
                 requestSavePass(selectedPass);
@@ -163,7 +163,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                     @Override
                     public void c(HttpData<Void> result) {
                         hideDialog();
-                        n_2.A("设置成功");
+                        ToastUtils.show("设置成功");
                         Intent intent = new Intent();
                         intent.putExtra("joinPass", selectedPass);
                         setResult(RESULT_OK, intent);
@@ -173,7 +173,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.model.HttpData;
 
 import e.k.b.e_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 import app.base.BaseActivity;
@@ -114,7 +114,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         refreshLayout.S();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -130,7 +130,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<Void> result) {
                         hideDialog();
-                        n_2.A(getString(R.string.identity_group_edit_success));
+                        ToastUtils.show(getString(R.string.identity_group_edit_success));
                         // RESULT_OK is set only after a successful save. It carries no extras.
                         setResult(RESULT_OK);
                         finish();
@@ -139,7 +139,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

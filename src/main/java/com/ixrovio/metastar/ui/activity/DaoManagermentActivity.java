@@ -48,7 +48,7 @@ import c.k.d.d_2;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -262,7 +262,7 @@ public class DaoManagermentActivity extends BaseActivity {
             // Only a negative bind id is rejected here. The unbind path stores 0, so an unbound
             // community still reaches the bind flow.
             if (daoBean == null || daoBean.getBind_id() < 0) {
-                n_2.A("获取dao数据失败，请返回重试");
+                ToastUtils.show("获取dao数据失败，请返回重试");
                 return;
             }
             // Whether a domain is bound is read from the domain name, not the bind id. An empty
@@ -273,7 +273,7 @@ public class DaoManagermentActivity extends BaseActivity {
                 showUnbindDialog(daoBean.getBind_id());
             }
         } else if(view == digitalManagementLayout){
-            n_2.y(R.string.dao_update_plus);
+            ToastUtils.show(R.string.dao_update_plus);
         } else if( view == memberListLayout){
             // Unlike the other screens opened from here, the member list also gets the creator
             // flag.
@@ -300,7 +300,7 @@ public class DaoManagermentActivity extends BaseActivity {
             @Override
             public void c(HttpData<Void> result) {
                 hideWaitDialog();
-                n_2.A(getString(R.string.mint_bind_domainname_success));
+                ToastUtils.show(getString(R.string.mint_bind_domainname_success));
                 bindDomainText.setText(domainName);
                 if (daoBean != null) {
                     daoBean.setDomain_name(domainName);
@@ -316,7 +316,7 @@ public class DaoManagermentActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideWaitDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -331,7 +331,7 @@ public class DaoManagermentActivity extends BaseActivity {
                 hideWaitDialog();
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                     hideWaitDialog();
-                    n_2.A(getString(R.string.mint_no_domain_name));
+                    ToastUtils.show(getString(R.string.mint_no_domain_name));
                     return;
                 }List<WorldDomainNameMyBean> list = result.getData().getList();
                 // Preselects the first domain so the dialog always opens with a selection.
@@ -353,7 +353,7 @@ public class DaoManagermentActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideWaitDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -398,7 +398,7 @@ public class DaoManagermentActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<Void> result) {
                         hideWaitDialog();
-                        n_2.A(getString(R.string.mint_unbind_success));
+                        ToastUtils.show(getString(R.string.mint_unbind_success));
                         if (daoBean != null) {
                             // Clears the name and sets bind id 0. The next tap on the bind row
                             // then sees an empty name and offers binding again.
@@ -414,7 +414,7 @@ public class DaoManagermentActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -444,7 +444,7 @@ public class DaoManagermentActivity extends BaseActivity {
                         }
                     } else {
                         hideWaitDialog();
-                        n_2.A(result.getMessage());
+                        ToastUtils.show(result.getMessage());
                     }
                 }
             }
@@ -452,7 +452,7 @@ public class DaoManagermentActivity extends BaseActivity {
             @Override
             public void o(Exception e) {
                 hideWaitDialog();
-                n_2.A("上传失败" + e.getMessage());
+                ToastUtils.show("上传失败" + e.getMessage());
             }
 
             @Override
@@ -508,7 +508,7 @@ public class DaoManagermentActivity extends BaseActivity {
                         // set.
                         daoChanged = true;
                         hideWaitDialog();
-                        n_2.A("信息修改成功");
+                        ToastUtils.show("信息修改成功");
                         // The local bean is updated only after the server accepts the change, so
                         // it never shows a value the server rejected.
                         if (type == 0) {
@@ -539,7 +539,7 @@ public class DaoManagermentActivity extends BaseActivity {
                             joinTypeText.setText(openFlag == 0 ? R.string.dao_join_free : R.string.dao_join_unable);
                         }
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

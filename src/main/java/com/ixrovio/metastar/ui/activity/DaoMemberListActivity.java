@@ -30,7 +30,7 @@ import app.ui.fragment.DaoMemberListFragment;
 import app.util.AppUtils;
 
 import e.k.b.j_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class DaoMemberListActivity extends BaseActivity {
                     // An empty keyword shows a hint and still returns true, so the search action
                     // is consumed without posting anything.
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.treasure_cave_keyword_search));
+                        ToastUtils.show(getString(R.string.treasure_cave_keyword_search));
                     } else {
                         q(searchEdit);
                         postSearchEvent(keyword);

@@ -47,7 +47,7 @@ import com.ixrovio.metastar.model.HttpData;
 
 import e.k.b.e_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.o.a.c_2;
 import e.o.b.b_2;
 import app.adapter.ai.AiTagAdapter;
@@ -297,45 +297,45 @@ public class DaoMintActivity extends BaseActivity {
         if (v == castButton || v == submitButton) {
             String title = titleEdit.getText().toString();
             if (AppUtils.isEmptyString(title)) {
-                n_2.y(R.string.ydata_enter_casting_title);
+                ToastUtils.show(R.string.ydata_enter_casting_title);
                 return;
             }
             String count = countEdit.getText().toString();
             // parseDoubleSafe is used only as a check here. The raw text is what gets sent. An
             // empty or unparseable entry fails the "> 0" test.
             if (NumberUtils.parseDoubleSafe(count) <= 0) {
-                n_2.y(R.string.dao_minting_counts_hints);
+                ToastUtils.show(R.string.dao_minting_counts_hints);
                 return;
             }
 
             String price = priceEdit.getText().toString();
             if (NumberUtils.parseDoubleSafe(price) <= 0) {
-                n_2.y(R.string.dao_issue_price_hint);
+                ToastUtils.show(R.string.dao_issue_price_hint);
                 return;
             }
 
             String tags = getSelectedTags();
             if (AppUtils.isEmptyString(tags)) {
-                n_2.y(R.string.dao_please_select_label);
+                ToastUtils.show(R.string.dao_please_select_label);
                 return;
             }
             String introduction = introEdit.getText().toString();
             if (AppUtils.isEmptyString(introduction)) {
-                n_2.y(R.string.dao_order_remark_hint);
+                ToastUtils.show(R.string.dao_order_remark_hint);
                 return;
             }
             String content = contentTextEdit.getText().toString();
             // The story can be either text or an uploaded image. One of the two is enough.
             if (AppUtils.isEmptyString(content) && AppUtils.isEmptyString(contentUrl)) {
-                n_2.A("请设置作品故事");
+                ToastUtils.show("请设置作品故事");
                 return;
             }
             if (AppUtils.isEmptyString(detailImageUrl)) {
-                n_2.A("请选择NFT图");
+                ToastUtils.show("请选择NFT图");
                 return;
             }
             if (AppUtils.isEmptyString(coverImageUrl)) {
-                n_2.y(R.string.dao_please_select_cover_image);
+                ToastUtils.show(R.string.dao_please_select_cover_image);
                 return;
             }
             // Categories load asynchronously. If none are there yet, this tap only starts loading
@@ -455,7 +455,7 @@ public class DaoMintActivity extends BaseActivity {
                     public void c(HttpData<String> result) {
                         hideDialog();
                         if (isReview) {
-                            n_2.y(R.string.dao_minting_success);
+                            ToastUtils.show(R.string.dao_minting_success);
                             setResult(RESULT_OK);
                             finish();
                         } else {
@@ -477,7 +477,7 @@ public class DaoMintActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -600,7 +600,7 @@ public class DaoMintActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -657,7 +657,7 @@ public class DaoMintActivity extends BaseActivity {
     }
 
     private void onMintSuccess() {
-        n_2.y(R.string.dao_minting_success);
+        ToastUtils.show(R.string.dao_minting_success);
         setResult(RESULT_OK);
         finish();
     }
@@ -675,7 +675,7 @@ public class DaoMintActivity extends BaseActivity {
             @Override
             public void o(Exception e) {
                 hideDialog();
-                n_2.A("上传失败" + e.getMessage());
+                ToastUtils.show("上传失败" + e.getMessage());
             }
 
             @Override
@@ -690,7 +690,7 @@ public class DaoMintActivity extends BaseActivity {
                     return;
                 }
                 if (result.getData() == null) {
-                    n_2.A(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                     return;
                 }
                 if (type == TYPE_CONTENT) {

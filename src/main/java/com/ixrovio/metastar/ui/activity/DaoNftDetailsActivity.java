@@ -31,7 +31,7 @@ import com.ixrovio.metastar.model.HttpData;
 
 import e.d.a.r.r.d.l_2;
 import e.d.a.v.m.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
@@ -117,7 +117,7 @@ public class DaoNftDetailsActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         refreshLayout.finishRefresh();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

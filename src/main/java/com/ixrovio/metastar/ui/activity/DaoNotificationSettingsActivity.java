@@ -13,7 +13,7 @@ import com.ixrovio.metastar.api.DaoUpdateGroupMemberApi;
 import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 
 /**
@@ -91,7 +91,7 @@ public class DaoNotificationSettingsActivity extends BaseActivity {
                         hideDialog();
                         notifyType = savedNotifyType;
                         refreshSelection();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

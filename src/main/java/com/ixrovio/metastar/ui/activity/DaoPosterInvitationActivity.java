@@ -28,7 +28,7 @@ import app.util.AppUtils;
 import app.util.ViewBitmapUtils;
 
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -98,9 +98,9 @@ public class DaoPosterInvitationActivity extends BaseActivity {
             //如果已经授权了
             if (e.k.e.k0.j(this, "android.permission.READ_EXTERNAL_STORAGE")
                     && e.k.e.k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }
@@ -159,10 +159,10 @@ public class DaoPosterInvitationActivity extends BaseActivity {
                     @Override
                     public void a(@k0 List<String> permissions, boolean all) {
                         if (all) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             e.k.e.k0.y(DaoPosterInvitationActivity.this, permissions);
                         } else {
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                         }
                     }
 
@@ -173,7 +173,7 @@ public class DaoPosterInvitationActivity extends BaseActivity {
                             // permission was granted. A partial grant saves nothing.
                             ViewBitmapUtils.viewToBitmap(contentLayout, true);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -203,7 +203,7 @@ public class DaoPosterInvitationActivity extends BaseActivity {
                 // A null capture shows a message and skips the share. The dialog is already
                 // hidden, so it never stays up.
                 if (result == null) {
-                    n_2.A("获取图片失败");
+                    ToastUtils.show("获取图片失败");
                     return;
                 }
                 UMImage umImage = new UMImage(DaoPosterInvitationActivity.this, result);

@@ -29,7 +29,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -212,7 +212,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     @Override
                     public void b(Exception e) {
                         W0();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
 

@@ -25,7 +25,7 @@ import com.ixrovio.metastar.bean.YDataTalkBean;
 
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.adapter.ChatAdapter;
 import app.ui.dialog.DaoShareDialogs;
@@ -91,11 +91,11 @@ public class DaoShareDialogActivity extends BaseActivity {
                         // back only shows a status message in onActivityResult and does not start
                         // the capture again.
                         if (doNotAskAgain) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
                             k0.y(DaoShareDialogActivity.this, permissions);
                         } else {
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                         }
                     }
 
@@ -106,7 +106,7 @@ public class DaoShareDialogActivity extends BaseActivity {
                         if (all) {
                             ViewBitmapUtils.captureView(getScrollView(DaoShareDialogActivity.this), true);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -130,7 +130,7 @@ public class DaoShareDialogActivity extends BaseActivity {
                 hideDialog();
                 // A null capture stops the share here and the SDK is never called.
                 if (bitmap == null) {
-                    n_2.A("获取图片失败");
+                    ToastUtils.show("获取图片失败");
                     return;
                 }
                 UMImage image = new UMImage(DaoShareDialogActivity.this, bitmap);
@@ -193,9 +193,9 @@ public class DaoShareDialogActivity extends BaseActivity {
         if (requestCode == 1025) {
             if (k0.j(this, "android.permission.READ_EXTERNAL_STORAGE")
                     && k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }

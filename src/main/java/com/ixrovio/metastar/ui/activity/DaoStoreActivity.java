@@ -51,7 +51,7 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import e.k.b.e_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.ObjectCallback;
 import app.adapter.GoodsAdapter;
 import app.adapter.CateAdapter;
@@ -132,7 +132,7 @@ public class DaoStoreActivity extends BaseActivity {
                     Objects.requireNonNull(text);
                     String domainName = text.toString();
                     if (AppUtils.isEmptyString(domainName)) {
-                        n_2.A(getString(R.string.world_domian_name_hint));
+                        ToastUtils.show(getString(R.string.world_domian_name_hint));
                     } else {
                         hideKeyboard(DaoStoreActivity.this.searchEdit);
                         openDomainQuery(domainName);
@@ -484,7 +484,7 @@ public class DaoStoreActivity extends BaseActivity {
             // keyboard is hidden and the query page opens.
             String domainName = searchEdit.getText().toString();
             if (AppUtils.isEmptyString(domainName)) {
-                n_2.A(getString(R.string.world_domian_name_hint));
+                ToastUtils.show(getString(R.string.world_domian_name_hint));
             } else {
                 hideKeyboard(searchEdit);
                 openDomainQuery(domainName);
@@ -839,14 +839,14 @@ public class DaoStoreActivity extends BaseActivity {
                             startActivity(intent);
                             return;
                         }
-                        n_2.y(R.string.community_details_error);
+                        ToastUtils.show(R.string.community_details_error);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
                         // 请求失败
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -901,7 +901,7 @@ public class DaoStoreActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         // 请求失败
                     }
                 });

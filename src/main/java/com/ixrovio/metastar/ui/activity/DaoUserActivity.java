@@ -14,7 +14,7 @@ import com.ixrovio.metastar.model.HttpData;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 
@@ -80,7 +80,7 @@ public class DaoUserActivity extends BaseActivity {
                     public void onFail(Exception e) {
                         hideDialog();
                         // On failure, the exception message is shown as a toast.
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.DaoVoteDetailsBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.dialog.DaoShareDialogs;
@@ -124,7 +124,7 @@ public class DaoVoteDetailsActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -254,9 +254,9 @@ public class DaoVoteDetailsActivity extends BaseActivity {
                         // Status 1 is agree and 2 is reject, matching the values sent in the
                         // request.
                         if (status == 1) {
-                            n_2.A(getString(R.string.disbursement_funds_agree));
+                            ToastUtils.show(getString(R.string.disbursement_funds_agree));
                         } else {
-                            n_2.A(getString(R.string.disbursement_funds_refuse));
+                            ToastUtils.show(getString(R.string.disbursement_funds_refuse));
                         }
                         // Switches to the tally view locally rather than reloading the details.
                         afterLayout.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class DaoVoteDetailsActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
 

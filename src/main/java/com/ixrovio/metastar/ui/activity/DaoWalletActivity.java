@@ -23,7 +23,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.IndexCallback;
 import app.adapter.DaoSmartContractAdapter;
 import app.base.BaseActivity;
@@ -244,7 +244,7 @@ public class DaoWalletActivity extends BaseActivity {
             popup.show(v);
         } else if (v == settlementButton) {
             if (simpleInfo == null) {
-                n_2.A("暂无可结算元力");
+                ToastUtils.show("暂无可结算元力");
                 return;
             }
             Intent intent = new Intent(this, DaoWalletSettlementActivity.class);

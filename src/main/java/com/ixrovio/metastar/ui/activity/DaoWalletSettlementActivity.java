@@ -13,7 +13,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.DaoSettlementApi;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.NumberUtils;
@@ -75,7 +75,7 @@ public class DaoWalletSettlementActivity extends BaseActivity {
             // Only amounts that parse to more than 0 are submitted. The text goes to the server
             // exactly as typed.
             if (NumberUtils.parseDoubleSafe(amount) <= 0) {
-                n_2.y(R.string.my_balance_enter_the_amount);
+                ToastUtils.show(R.string.my_balance_enter_the_amount);
                 return;
             }
 
@@ -105,7 +105,7 @@ public class DaoWalletSettlementActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

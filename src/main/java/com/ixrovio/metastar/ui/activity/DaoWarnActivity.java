@@ -21,7 +21,7 @@ import com.ixrovio.metastar.bean.ServerDetailsBean;
 import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.ui.dialog.SelectTypeDialogs;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
@@ -177,17 +177,17 @@ public class DaoWarnActivity extends BaseActivity {
         // from the extras instead. Checks run in this order and stop at the first failure, showing
         // one message.
         if (fromType == 1 && AppUtils.isEmptyString(selectedChannel)) {
-            n_2.A(getString(R.string.member_list_select_channel));
+            ToastUtils.show(getString(R.string.member_list_select_channel));
             return;
         }
         String reason = et_reason.getText().toString();
         if (AppUtils.isEmptyString(reason)) {
-            n_2.A(type == 1 ? getString(R.string.member_list_reason_for_temporary_ban_hint) : type == 2 ? getString(R.string.member_list_ban_reason_hint) : getString(R.string.member_list_reason_for_warning_hint));
+            ToastUtils.show(type == 1 ? getString(R.string.member_list_reason_for_temporary_ban_hint) : type == 2 ? getString(R.string.member_list_ban_reason_hint) : getString(R.string.member_list_reason_for_warning_hint));
             return;
         }
         // Only a temporary mute needs a positive duration.
         if (type == 1 && duration <= 0) {
-            n_2.A(getString(R.string.member_list_select_time));
+            ToastUtils.show(getString(R.string.member_list_select_time));
             return;
         }
         submitMute(reason);
@@ -212,14 +212,14 @@ public class DaoWarnActivity extends BaseActivity {
                         @Override
                         public void onSucceed(HttpData<Void> result) {
                             hideDialog();
-                            n_2.A("操作成功");
+                            ToastUtils.show("操作成功");
                             finish();
                         }
 
                         @Override
                         public void onFail(Exception e) {
                             hideDialog();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         } else {
@@ -237,14 +237,14 @@ public class DaoWarnActivity extends BaseActivity {
                         @Override
                         public void onSucceed(HttpData<Void> result) {
                             hideDialog();
-                            n_2.A("操作成功");
+                            ToastUtils.show("操作成功");
                             finish();
                         }
 
                         @Override
                         public void onFail(Exception e) {
                             hideDialog();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }
@@ -295,7 +295,7 @@ public class DaoWarnActivity extends BaseActivity {
                         // A null result or an empty group list shows a message, and no dialog
                         // opens.
                         if (result == null || AppUtils.isEmptyList(result.getData())) {
-                            n_2.A("暂无频道可供选择");
+                            ToastUtils.show("暂无频道可供选择");
                         } else {
                             List<ServerDetailsSonBean> list = new ArrayList<>();
                             // Flattens each group's child channels into one list, skipping groups
@@ -312,7 +312,7 @@ public class DaoWarnActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -33,7 +33,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoShareDialog;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
             }
             // Without a conversation price the channel picker is never opened.
             if (AppUtils.isEmptyString(botBean.getConversation_price())) {
-                n_2.A("您还未设置订阅价格");
+                ToastUtils.show("您还未设置订阅价格");
                 return;
             }
             // The dialog's callback value is unboxed to a long and used as the id of the channel
@@ -141,7 +141,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -171,7 +171,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -187,7 +187,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<String> data) {
                         hideDialog();
-                        n_2.A("取消订阅成功");
+                        ToastUtils.show("取消订阅成功");
                         // After a cancel, reloads this screen's channels and posts type 46 so the
                         // subscription list screen reloads from page 1.
                         loadChannels();
@@ -199,7 +199,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 }));
     }
@@ -212,7 +212,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<String> data) {
                         hideDialog();
-                        n_2.A("订阅成功");
+                        ToastUtils.show("订阅成功");
                         // Reloads the channels so the new subscription shows up as a row.
                         loadChannels();
                     }
@@ -220,7 +220,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 }));
     }

@@ -35,7 +35,7 @@ import app.util.AppUtils;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                 if (item == null) return;
                 // An empty certificate URL returns early without opening the preview.
                 if (AppUtils.isEmptyString(item.getCer_img())) {
-                    n_2.A("证书生成中");
+                    ToastUtils.show("证书生成中");
                     return;
                 }
                 // The preview receives a one-element list with start index 0 and type 0.
@@ -194,7 +194,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                     // also sets keyword to empty for later refreshes and load-mores.
                     keyword = searchEditText.getText().toString();
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.ydata_keyword_search));
+                        ToastUtils.show(getString(R.string.ydata_keyword_search));
                         return true;
                     }
                     hideKeyboard(searchEditText);
@@ -340,7 +340,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
             if (AppUtils.isEmptyList(data)) return;
             // Confirming needs at least one selected item. Otherwise the screen stays open.
             if (AppUtils.isEmptyList(filterSelected(data))) {
-                n_2.A("请选择数据资产");
+                ToastUtils.show("请选择数据资产");
                 return;
             }
             Intent i = new Intent();

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.ui.activity;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Process video download error logic in ui thread.
@@ -19,7 +19,7 @@ public class DownloadErrorTask implements Runnable {
     public void run() {
         // Only code 400 shows a message. Any other error code shows nothing.
         if (errorCode == 400) {
-            n_2.A("视频已过期");
+            ToastUtils.show("视频已过期");
         }
 
     }

@@ -19,7 +19,7 @@ import com.ixrovio.metastar.bean.UserBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Edits one profile field and returns the saved text under "content". Type 1 edits the signature,
@@ -106,7 +106,7 @@ public class EditActivity extends BaseActivity {
             String content = contentEditText.getText().toString();
             // Empty input is rejected, and the field's hint is reused as the message.
             if (AppUtils.isEmptyString(content)) {
-                n_2.A(hint);
+                ToastUtils.show(hint);
                 return;
             }
 
@@ -119,7 +119,7 @@ public class EditActivity extends BaseActivity {
                         @Override
                         public void c(HttpData<String> result) {
                             hideDialog();
-                            n_2.A(getString(R.string.user_info_success));
+                            ToastUtils.show(getString(R.string.user_info_success));
                             // After the server accepts the change, the cached current user is
                             // updated and written back to the "mmkv_user" store under
                             // "mmkv_user_info". If there is no current user, this step is skipped.
@@ -144,7 +144,7 @@ public class EditActivity extends BaseActivity {
                         public void b(Exception e) {
                             // On failure the screen stays open, so the user can retry.
                             hideDialog();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }

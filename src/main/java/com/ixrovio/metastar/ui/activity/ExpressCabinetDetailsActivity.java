@@ -30,7 +30,7 @@ import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 import e.d.a.r.r.d.l_2;
 import e.j.a.i_2;
 import e.k.d.j.b_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.image.ImageLoader;
@@ -112,7 +112,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 @Override
                 public void b(Exception exc) {
                     getRefreshLayout(ExpressCabinetDetailsActivity.this).S();
-                    n_2.A(exc.getMessage());
+                    ToastUtils.show(exc.getMessage());
                     ExpressCabinetDetailsActivity.this.showLoadingStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public final void onRetry(StatusLayout statusLayout) {
@@ -141,7 +141,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                     if (httpData == null || httpData.getData() == null) {
                         ExpressCabinetDetailsActivity.this.showContent();
                         if (httpData != null) {
-                            n_2.A(httpData.getMessage());
+                            ToastUtils.show(httpData.getMessage());
                         }
                         return;
                     }
@@ -175,7 +175,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 @Override
                 public void b(Exception exc) {
                     ExpressCabinetDetailsActivity.this.hideDialog();
-                    n_2.A(exc.getMessage());
+                    ToastUtils.show(exc.getMessage());
                 }
 
                 @Override
@@ -325,17 +325,17 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
         if (view == this.submitView) {
             String name = this.nameEdit.getText().toString();
             if (AppUtils.isEmptyString(name)) {
-                n_2.A(getString(R.string.order_details_receiver_hint));
+                ToastUtils.show(getString(R.string.order_details_receiver_hint));
                 return;
             }
             String phone = this.phoneEdit.getText().toString();
             if (AppUtils.isEmptyString(phone)) {
-                n_2.A(getString(R.string.login_enter_right_phone));
+                ToastUtils.show(getString(R.string.login_enter_right_phone));
                 return;
             }
             String address = this.addressEdit.getText().toString();
             if (AppUtils.isEmptyString(address)) {
-                n_2.A(getString(R.string.order_details_shipping_address_hint));
+                ToastUtils.show(getString(R.string.order_details_shipping_address_hint));
                 return;
             } else {
                 showDialog();

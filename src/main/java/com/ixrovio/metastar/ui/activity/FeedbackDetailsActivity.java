@@ -203,10 +203,10 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                     @Override
                     public void a(List<String> permissions, boolean all) {
                         if (all) {
-                            ToastUtils.A("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u6743\u9650");
+                            ToastUtils.show("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u6743\u9650");
                             XXPermissions.y(FeedbackDetailsActivity.this, permissions);
                         } else {
-                            ToastUtils.A("\u83b7\u53d6\u6743\u9650\u5931\u8d25");
+                            ToastUtils.show("\u83b7\u53d6\u6743\u9650\u5931\u8d25");
                         }
                     }
 
@@ -217,7 +217,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                             // picked media is never read back.
                             AppUtils.openPictureSelector(FeedbackDetailsActivity.this, selectedMedia, 3, 1120);
                         } else {
-                            ToastUtils.A("\u83b7\u53d6\u90e8\u5206\u6743\u9650\u6210\u529f\uff0c\u4f46\u90e8\u5206\u6743\u9650\u672a\u6b63\u5e38\u6388\u4e88");
+                            ToastUtils.show("\u83b7\u53d6\u90e8\u5206\u6743\u9650\u6210\u529f\uff0c\u4f46\u90e8\u5206\u6743\u9650\u672a\u6b63\u5e38\u6388\u4e88");
                         }
                     }
                 });
@@ -247,9 +247,9 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
             if (XXPermissions.j(getContext(), "android.permission.CAMERA")
                     && XXPermissions.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
                     && XXPermissions.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")){
-                ToastUtils.A("\u7528\u6237\u5df2\u7ecf\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u4e86\u6240\u9700\u6743\u9650");
+                ToastUtils.show("\u7528\u6237\u5df2\u7ecf\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u4e86\u6240\u9700\u6743\u9650");
             } else {
-                ToastUtils.A("\u7528\u6237\u6ca1\u6709\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u6743\u9650");
+                ToastUtils.show("\u7528\u6237\u6ca1\u6709\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u6743\u9650");
             }
         } else if (requestCode == 1120 && resultCode == RESULT_OK){
             // The result replaces the previous selection instead of adding to it.
@@ -282,7 +282,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
             // Empty text stops the submit even when pictures are selected, so an image-only reply
             // is not possible.
             if (AppUtils.isEmptyString(str)) {
-                ToastUtils.A(getString(R.string.feedback_problem_description_hint));
+                ToastUtils.show(getString(R.string.feedback_problem_description_hint));
                 return;
             }
 
@@ -349,14 +349,14 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                             uploadImages(index + 1, content);
                         } else {
                             hideDialog();
-                            ToastUtils.A("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
+                            ToastUtils.show("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
                         }
                     }
 
                     @Override
                     public void o(Exception e) {
                         hideDialog();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -417,7 +417,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
 
                     @Override
                     public void b(Exception e) {
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

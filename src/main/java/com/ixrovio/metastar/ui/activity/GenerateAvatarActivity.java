@@ -184,9 +184,9 @@ public class GenerateAvatarActivity extends BaseActivity {
         if (requestCode == 1025){
             if (XXPermissions.j(this, "android.permission.READ_EXTERNAL_STORAGE")
                     && XXPermissions.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
-                ToastUtils.A("\u7528\u6237\u5df2\u7ecf\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u4e86\u6240\u9700\u6743\u9650");
+                ToastUtils.show("\u7528\u6237\u5df2\u7ecf\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u4e86\u6240\u9700\u6743\u9650");
             } else {
-                ToastUtils.A("\u7528\u6237\u6ca1\u6709\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u6743\u9650");
+                ToastUtils.show("\u7528\u6237\u6ca1\u6709\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u6743\u9650");
             }
         }
     }
@@ -200,10 +200,10 @@ public class GenerateAvatarActivity extends BaseActivity {
                         @Override
                         public void a(@NonNull List<String> permissions, boolean all) {
                             if (all) {
-                                ToastUtils.A("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u6743\u9650");
+                                ToastUtils.show("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u6743\u9650");
                                 XXPermissions.y(GenerateAvatarActivity.this, permissions);
                             } else {
-                                ToastUtils.A("\u83b7\u53d6\u5b58\u50a8\u6743\u9650\u5931\u8d25");
+                                ToastUtils.show("\u83b7\u53d6\u5b58\u50a8\u6743\u9650\u5931\u8d25");
                             }
                         }
 
@@ -214,7 +214,7 @@ public class GenerateAvatarActivity extends BaseActivity {
                                 // collector-number row when it is shown.
                                 ViewBitmapUtils.saveViewToGallery(pictureLayout, true);
                             } else {
-                                ToastUtils.A("\u83b7\u53d6\u90e8\u5206\u6743\u9650\u6210\u529f\uff0c\u4f46\u90e8\u5206\u6743\u9650\u672a\u6b63\u5e38\u6388\u4e88");
+                                ToastUtils.show("\u83b7\u53d6\u90e8\u5206\u6743\u9650\u6210\u529f\uff0c\u4f46\u90e8\u5206\u6743\u9650\u672a\u6b63\u5e38\u6388\u4e88");
                             }
                         }
                     });

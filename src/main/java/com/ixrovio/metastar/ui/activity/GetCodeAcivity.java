@@ -25,7 +25,7 @@ import app.util.AppUtils;
 import app.viewer.AiNewAdapter;
 import e.k.b.l.e_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 获取验证码页面
@@ -57,14 +57,14 @@ public class GetCodeAcivity extends BaseActivity implements
                         // button stays in countdown even when sending failed.
                         sendAgainView.start();
                         hideLoadingDialog();
-                        n_2.y(R.string.common_code_send_hint);
+                        ToastUtils.show(R.string.common_code_send_hint);
                     }
 
                     @Override
                     public void b(Exception e) {
                         sendAgainView.start();
                         hideLoadingDialog();
-                        n_2.y(R.string.common_code_error_hint);
+                        ToastUtils.show(R.string.common_code_error_hint);
                     }
                 });
     }
@@ -112,7 +112,7 @@ public class GetCodeAcivity extends BaseActivity implements
                         d0(new Runnable() {
                             @Override
                             public void run() {
-                                n_2.A(getString(R.string.login_success));
+                                ToastUtils.show(getString(R.string.login_success));
                                 // User info, token and mobile are stored only when the response
                                 // has a user with a non-zero id. Otherwise the success toast still
                                 // shows and navigation still happens.
@@ -141,7 +141,7 @@ public class GetCodeAcivity extends BaseActivity implements
                     @Override
                     public void b(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

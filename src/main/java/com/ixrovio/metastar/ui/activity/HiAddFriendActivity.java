@@ -38,7 +38,7 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 添加好友
@@ -150,7 +150,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                     // Empty input shows a hint and keeps the first panel. The action is consumed
                     // either way.
                     if(AppUtils.isEmpty(keyword)){
-                        n_2.A(getString(R.string.hi_serach_phone_hint));
+                        ToastUtils.show(getString(R.string.hi_serach_phone_hint));
                     }else {
                         q(searchEdit);
                         //进入加载结果页面
@@ -335,7 +335,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                     @Override
                     public void b(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -352,13 +352,13 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                     public void c(HttpData<Void> result) {
                         hideLoadingDialog();
                         // Sending a request does not change the row; only a toast confirms it.
-                        n_2.y(R.string.hi_send_apply);
+                        ToastUtils.show(R.string.hi_send_apply);
                     }
 
                     @Override
                     public void b(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -211,7 +211,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                ToastUtils.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -347,7 +347,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -363,7 +363,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     public void onString(String content) {
                         // Empty content is refused with a toast and no request is sent.
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtils.A("评论内容不能为空");
+                            ToastUtils.show("评论内容不能为空");
                         } else {
                             addAiComment(circlePosition, commentPosition, circleId, content, bean.getFromUserId(), toUserId, bean);
                         }
@@ -381,7 +381,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     @Override
                     public void onString(String content) {
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtils.A("评论内容不能为空");
+                            ToastUtils.show("评论内容不能为空");
                         } else {
                             // commentPosition -1 marks a top-level comment. The user ids are 0 and
                             // fromBean is null here.
@@ -431,7 +431,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -33,7 +33,7 @@ import app.ui.dialog.DaoEditDialog;
 import app.util.AppUtils;
 import app.util.DragCallback;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                     // An exception leaves the list as it is and shows the error message.
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -185,7 +185,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                     public void c(HttpData<Void> data) {
                         dismissDialog();
                         // 9 shows the create text, and any other type shows the update text.
-                        n_2.y(type == 9 ? R.string.hi_creat_group_success : R.string.hi_update_group_success);
+                        ToastUtils.show(type == 9 ? R.string.hi_creat_group_success : R.string.hi_update_group_success);
                         // After a save, listeners are told to refresh and this screen reloads the
                         // full list.
                         postGroupRefreshEvent();
@@ -195,7 +195,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         dismissDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -208,7 +208,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                     @Override
                     public void c(HttpListData<String> data) {
                         dismissDialog();
-                        n_2.y(R.string.dao_details_sort_success);
+                        ToastUtils.show(R.string.dao_details_sort_success);
                         loadData();
                         postGroupRefreshEvent();
                     }
@@ -216,7 +216,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         dismissDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -235,13 +235,13 @@ public class HiGroupManagerActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         dismissDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
                     public void c(HttpListData<String> data) {
                         dismissDialog();
-                        n_2.y(R.string.channel_management_delete_group_success);
+                        ToastUtils.show(R.string.channel_management_delete_group_success);
                         postGroupRefreshEvent();
 
                         // The row is removed locally by the position captured when the dialog

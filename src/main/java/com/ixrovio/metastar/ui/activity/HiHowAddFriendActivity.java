@@ -17,7 +17,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 如何添加好友
@@ -109,7 +109,7 @@ public class HiHowAddFriendActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<Void> data) {
                         dismissDialog();
-                        n_2.A("设置成功");
+                        ToastUtils.show("设置成功");
                         // The new type is written to the current user and saved in MMKV store
                         // mmkv_user under mmkv_user_info only in the data callback. This keeps the
                         // stored user matching what was sent.
@@ -125,7 +125,7 @@ public class HiHowAddFriendActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         dismissDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         loadData();
                     }
                 });

@@ -37,7 +37,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.f_2;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
 
@@ -300,7 +300,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                             setLocationButton(true, 1);
                         } else {
                             sp.encode("mmkv_other_get_location", false);
-                            n_2.A("获取定位权限失败");
+                            ToastUtils.show("获取定位权限失败");
                         }
                     }
 
@@ -324,7 +324,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                                 updateList(null, true);
                             }
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                             updateList(null, true);
                         }
                     }
@@ -431,7 +431,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                 //判断权限情况
                 if (e.k.e.k0.j(this, "android.permission.ACCESS_COARSE_LOCATION") &&
                         e.k.e.k0.j(this, "android.permission.ACCESS_FINE_LOCATION")) {
-                    n_2.A("用户已经在权限设置页授予了所需权限");
+                    ToastUtils.show("用户已经在权限设置页授予了所需权限");
                     MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_get_location", true);
                 }
                 // Runs whether or not permissions were granted, so GPS state and the list are

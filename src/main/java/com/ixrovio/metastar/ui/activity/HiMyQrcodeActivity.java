@@ -41,7 +41,7 @@ import e.k.b.f_2;
 import e.k.c.a.a_2;
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -160,9 +160,9 @@ public class HiMyQrcodeActivity extends BaseActivity {
         // nothing is saved here.
         if (requestCode == 1025) {
             if (k0.j(this, Manifest.permission.READ_EXTERNAL_STORAGE) && k0.j(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) { //用户已经在权限设置页授予了所需权限
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }
@@ -236,10 +236,10 @@ public class HiMyQrcodeActivity extends BaseActivity {
                         // When never is set, the denied list is handed to k0.y; otherwise only a
                         // message is shown.
                         if (never) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             k0.y(HiMyQrcodeActivity.this, denied);
                         } else {
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                         }
                     }
 
@@ -250,7 +250,7 @@ public class HiMyQrcodeActivity extends BaseActivity {
                             // returned bitmap.
                             ViewBitmapUtils.captureView(contentLayout, true);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -270,7 +270,7 @@ public class HiMyQrcodeActivity extends BaseActivity {
                 // leave it on screen.
                 hideLoadingDialog();
                 if (result == null) {
-                    n_2.A("获取图片失败");
+                    ToastUtils.show("获取图片失败");
                     return;
                 }
                 UMImage image = new UMImage(HiMyQrcodeActivity.this, result);

@@ -30,7 +30,7 @@ import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Lists incoming friend requests 15 per page. Rows can be agreed to, deleted, all deleted at once,
@@ -113,7 +113,7 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
     public void g(TitleBar titleBar) {
         // With nothing loaded, no request is sent.
         if (AppUtils.isEmptyList(adapter.getData())) {
-            n_2.A("暂无好友申请");
+            ToastUtils.show("暂无好友申请");
             return;
         }
         StringBuilder builder = new StringBuilder();
@@ -200,7 +200,7 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
                     @Override
                     public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -228,7 +228,7 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
                     @Override
                     public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -35,7 +35,7 @@ import e.k.b.e_2;
 import e.k.c.a.a_2;
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.adapter.HiPublishAdapter;
 import app.util.AppUtils;
 import app.base.BaseActivity;
@@ -89,10 +89,10 @@ public class HiPublishActivity extends BaseActivity {
                 // failure message is shown.
                 if (doNotAskAgain) {
                     //如果是被永久拒绝就跳转到应用权限系统设置页面
-                    n_2.A("被永久拒绝授权，请手动授予权限");
+                    ToastUtils.show("被永久拒绝授权，请手动授予权限");
                     k0.y(HiPublishActivity.this, permissions);
                 } else {
-                    n_2.A("获取权限失败");
+                    ToastUtils.show("获取权限失败");
                 }
             }
 
@@ -105,7 +105,7 @@ public class HiPublishActivity extends BaseActivity {
                     // at 1120 replaces selectedMedia as a whole.
                     AppUtils.openPictureSelector(HiPublishActivity.this, selectedMedia, 9, 1120);
                 } else {
-                    n_2.A("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                 }
             }
         });
@@ -162,7 +162,7 @@ public class HiPublishActivity extends BaseActivity {
                         @Override
                         public void c(HttpData<String> data) {
                             hideDialog();
-                            n_2.A("编辑频道公告成功");
+                            ToastUtils.show("编辑频道公告成功");
                             // RESULT_OK tells the caller the announcement was saved.
                             setResult(RESULT_OK);
                             finish();
@@ -171,7 +171,7 @@ public class HiPublishActivity extends BaseActivity {
                         @Override
                         public void b(Exception e) {
                             hideDialog();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         } else {
@@ -208,7 +208,7 @@ public class HiPublishActivity extends BaseActivity {
                         @Override
                         public void c(HttpData<String> data) {
                             hideDialog();
-                            n_2.A("发布圈子成功");
+                            ToastUtils.show("发布圈子成功");
                             BusBean busBean = new BusBean();
                             busBean.setType(40);
                             // Posted before opening the circle screen, so subscribers to type 40
@@ -221,7 +221,7 @@ public class HiPublishActivity extends BaseActivity {
                         @Override
                         public void b(Exception e) {
                             hideDialog();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
 
                     });
@@ -298,7 +298,7 @@ public class HiPublishActivity extends BaseActivity {
                                    uploadMedia(index + 1, content);
                                } else {
                                    hideDialog();
-                                   n_2.A("图片上传失败");
+                                   ToastUtils.show("图片上传失败");
                                }
                            }
 
@@ -307,7 +307,7 @@ public class HiPublishActivity extends BaseActivity {
                                // A failed upload stops the chain, hides the loading dialog and
                                // shows the error, so the user can tap publish again.
                                hideDialog();
-                               n_2.A(e.getMessage());
+                               ToastUtils.show(e.getMessage());
                            }
                        });
            }
@@ -391,9 +391,9 @@ public class HiPublishActivity extends BaseActivity {
             if (k0.j(getContext(), Manifest.permission.CAMERA)
                     && k0.j(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     && k0.j(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         } else if (requestCode == 1120) {
             if (resultCode == RESULT_OK) {
@@ -439,7 +439,7 @@ public class HiPublishActivity extends BaseActivity {
             String content = contentEdit.getText().toString();
             // Empty text blocks publishing even when pictures are selected.
             if (AppUtils.isEmptyString(content)) {
-                n_2.A(type == 1 ?
+                ToastUtils.show(type == 1 ?
                         "请编辑频道公告内容" : getString(R.string.hi_say_something));
                 return;
             }

@@ -41,7 +41,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.f_2;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
 import app.base.BaseActivity;
@@ -139,7 +139,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     // An empty keyword shows a hint and leaves the current list and page index
                     // untouched.
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.hi_serach_phone_hint));
+                        ToastUtils.show(getString(R.string.hi_serach_phone_hint));
                     } else {
                         q(searchEdit);
                         adapter.N(0);
@@ -186,7 +186,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                 // Both permissions must be granted before the stored refusal is cleared.
                 if (e.k.e.k0.j(this, Manifest.permission.ACCESS_COARSE_LOCATION) &&
                         e.k.e.k0.j(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    n_2.A("用户已经在权限设置页授予了所需权限");
+                    ToastUtils.show("用户已经在权限设置页授予了所需权限");
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
                     mmkv.encode("mmkv_other_get_location", true);
                 }
@@ -377,7 +377,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     setLocationButton(true, 1);
                 } else {
                     mmkv.encode("mmkv_other_get_location", false);
-                    n_2.A("获取定位权限失败");
+                    ToastUtils.show("获取定位权限失败");
                 }
             }
 
@@ -404,7 +404,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                         showResults(null, true);
                     }
                 } else {
-                    n_2.A("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     showResults(null, true);
                 }
             }

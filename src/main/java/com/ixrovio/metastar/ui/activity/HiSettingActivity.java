@@ -31,7 +31,7 @@ import app.ui.dialog.DaoShareDialogs;
 import app.ui.dialog.SortChannelDialog;
 import app.util.AppUtils;
 import androidx.core.content.ContextCompat;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class HiSettingActivity extends BaseActivity {
                 hideDialog();
                 // Event 38 is posted here and after a group change, while a remark change posts
                 // 37. Subscribers to 38 therefore hear of both.
-                n_2.y(R.string.ai_delete_friend_success);
+                ToastUtils.show(R.string.ai_delete_friend_success);
                 BusBean busBean = new BusBean();
                 busBean.setType(38);
                 RxBus.getDefault().post(busBean);
@@ -145,7 +145,7 @@ public class HiSettingActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -171,14 +171,14 @@ public class HiSettingActivity extends BaseActivity {
                     }
                     new SortChannelDialog.SortChannelBuilder(HiSettingActivity.this).setChannels(list).setSelectType(1).show();
                 }else {
-                    n_2.A( "暂无分组");
+                    ToastUtils.show( "暂无分组");
                 }
             }
 
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -201,7 +201,7 @@ public class HiSettingActivity extends BaseActivity {
                 hideDialog();
                 // type decides both the message and the event: 1 posts 38, any other value posts
                 // 37.
-                n_2.y((type == 1) ? R.string.ai_edit_group_success : R.string.ai_edit_remark_success);
+                ToastUtils.show((type == 1) ? R.string.ai_edit_group_success : R.string.ai_edit_remark_success);
                 BusBean busBean = new BusBean();
                 busBean.setType((type == 1) ? 38 : 37);
                 RxBus.getDefault().post(busBean);
@@ -216,7 +216,7 @@ public class HiSettingActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

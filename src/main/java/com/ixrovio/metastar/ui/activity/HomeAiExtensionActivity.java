@@ -27,7 +27,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.e_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -161,7 +161,7 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
             String jsonStr=buildExtensionJson();
             //调用发布接口
             if(AppUtils.isEmptyString(jsonStr)){
-                n_2.A("请选择AI扩展");
+                ToastUtils.show("请选择AI扩展");
                 return;
             }
             showDialog();
@@ -248,7 +248,7 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
                     @Override
                     public void c(HttpData<String> result) {
                         hideDialog();
-                        n_2.A("发布成功");
+                        ToastUtils.show("发布成功");
 
                         // Event type 47 carries the positions received at launch, so a subscriber
                         // can find the item that was extended.
@@ -264,7 +264,7 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
                         hideDialog();
                         // On failure the screen stays open with the selection intact, so the user
                         // can press release again.
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

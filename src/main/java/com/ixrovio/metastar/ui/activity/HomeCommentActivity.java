@@ -34,7 +34,7 @@ import app.util.AppUtils;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.j.a.i_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -194,7 +194,7 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -14,7 +14,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * describe： 编辑页
@@ -68,7 +68,7 @@ public class HomeEditActivity extends BaseActivity {
             String content = contentEdit.getText().toString();
             // Nothing is sent for empty content. The prompt reuses the hint text.
             if (AppUtils.isEmptyString(content)) {
-                n_2.A(hintText);
+                ToastUtils.show(hintText);
                 return;
             }
             EasyHttp.k(this)
@@ -77,7 +77,7 @@ public class HomeEditActivity extends BaseActivity {
                         @Override
                         public void c(HttpData<String> result) {
                             hideLoading();
-                            n_2.A("编辑成功");
+                            ToastUtils.show("编辑成功");
                             // The launching intent is returned with the same two positions the
                             // screen was opened with, so the result identifies the edited entry.
                             Intent intent = getIntent();
@@ -91,7 +91,7 @@ public class HomeEditActivity extends BaseActivity {
                         public void b(Exception e) {
                             hideLoading();
                             // The exception message is shown as it is.
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
 

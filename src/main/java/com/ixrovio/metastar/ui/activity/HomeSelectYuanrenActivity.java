@@ -29,7 +29,7 @@ import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -130,7 +130,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                     //输入完毕去搜索
                     String text = searchEdit.getText().toString();
                     if (AppUtils.isEmptyString(text)) {
-                        n_2.A(getString(R.string.treasure_cave_keyword_search));
+                        ToastUtils.show(getString(R.string.treasure_cave_keyword_search));
                     } else {
                         keyword = text;
                         hideKeyboard(searchEdit);
@@ -180,7 +180,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
         } else if (v == generateView) {
             List<AiBotBean> list = getSelectedBots();
             if (AppUtils.isEmptyList(list)) {
-                n_2.A("请选择元人");
+                ToastUtils.show("请选择元人");
                 return;
             }
             Intent intent = new Intent();

@@ -32,7 +32,7 @@ import app.util.ViewBitmapUtils;
 
 import e.k.c.a.a_2;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,9 +102,9 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
             // 从权限设置页返回
             case 1025:
                 if (e.k.e.k0.j(this, "android.permission.READ_EXTERNAL_STORAGE") && e.k.e.k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    n_2.A("用户已经在权限设置页授予了所需权限");
+                    ToastUtils.show("用户已经在权限设置页授予了所需权限");
                 } else {
-                    n_2.A("用户没有在权限设置页授予权限");
+                    ToastUtils.show("用户没有在权限设置页授予权限");
                 }
                 break;
             default:
@@ -213,17 +213,17 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                 if (allGranted) {
                     ViewBitmapUtils.saveToGallery(ImagePreviewActivity.this, bitmap);
                 } else {
-                    n_2.A("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                 }
             }
 
             @Override
             public void a(@k0 List<String> permissions, boolean doNotAskAgain) {
                 if (doNotAskAgain) {
-                    n_2.A("被永久拒绝授权，请手动授予权限");
+                    ToastUtils.show("被永久拒绝授权，请手动授予权限");
                     e.k.e.k0.y(ImagePreviewActivity.this, permissions);
                 } else {
-                    n_2.A("获取存储权限失败");
+                    ToastUtils.show("获取存储权限失败");
                 }
             }
         });
@@ -266,7 +266,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         } else {
             String dec = SignUtils.base64Decode(res);
             if (AppUtils.isEmptyString(dec)) {
-                n_2.A(getString(R.string.home_scancode_fail));
+                ToastUtils.show(getString(R.string.home_scancode_fail));
                 return;
             }
 
@@ -282,18 +282,18 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                         intent.putExtra("friend_id", Long.parseLong(qrCodeBean.getVal()));
                         startActivity(intent);
                     } catch (NumberFormatException e) {
-                        n_2.A(getString(R.string.home_scancode_fail));
+                        ToastUtils.show(getString(R.string.home_scancode_fail));
                     }
                 } else if (qrCodeBean.getType() == 12) {
                     String val = qrCodeBean.getVal();
                     DaoChannelQrCodeBean daoChannelQrCodeBean = a_2.c().n(val, DaoChannelQrCodeBean.class);
                     if (daoChannelQrCodeBean == null) {
-                        n_2.A(getString(R.string.home_scancode_fail));
+                        ToastUtils.show(getString(R.string.home_scancode_fail));
                         return;
                     }
                     long currentTime = System.currentTimeMillis();
                     if (daoChannelQrCodeBean.getValidity_period() + 7 * 24 * 60 * 60 * 1000 <= currentTime) {
-                        n_2.A("该二维码已失效");
+                        ToastUtils.show("该二维码已失效");
                         return;
                     }
                     Intent intent = new Intent(ImagePreviewActivity.this, DaoJoinChannelActivity.class);
@@ -302,10 +302,10 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                     startActivity(intent);
                     finish();
                 } else {
-                    n_2.A(getString(R.string.home_scancode_fail));
+                    ToastUtils.show(getString(R.string.home_scancode_fail));
                 }
             } else {
-                n_2.A(getString(R.string.home_scancode_fail));
+                ToastUtils.show(getString(R.string.home_scancode_fail));
             }
         }
     }

@@ -30,7 +30,7 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 import app.base.BaseActivity;
@@ -168,7 +168,7 @@ public class LordCenterActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -271,7 +271,7 @@ public class LordCenterActivity extends BaseActivity {
                 // after a failed refresh.
                 applyWithdrawalLayout.setEnabled(false);
                 refreshLayout.S();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -287,7 +287,7 @@ public class LordCenterActivity extends BaseActivity {
             @Override
             public void c(HttpData<Void> data) {
                 hideDialog();
-                n_2.A(getString(R.string.mint_bind_domainname_success));
+                ToastUtils.show(getString(R.string.mint_bind_domainname_success));
                 // The screen reloads 800 ms after a successful bind so the card shows the newly
                 // bound domain and hides the bind button.
                 postDelayed(new Runnable() {
@@ -301,7 +301,7 @@ public class LordCenterActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -317,7 +317,7 @@ public class LordCenterActivity extends BaseActivity {
                 // An empty list shows a message instead of opening the dialog.
                 if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
                     hideDialog();
-                    n_2.A(getString(R.string.mint_no_domain_name));
+                    ToastUtils.show(getString(R.string.mint_no_domain_name));
                     return;
                 } else {
                     // The first domain is pre-selected so the dialog opens with a choice already
@@ -338,7 +338,7 @@ public class LordCenterActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -348,7 +348,7 @@ public class LordCenterActivity extends BaseActivity {
         if (view == titleText) {
             // Today's detail is built from lordBean, so it needs at least one successful load.
             if (lordBean == null) {
-                n_2.A("获取数据失败");
+                ToastUtils.show("获取数据失败");
                 return;
             }
             IncomeRecordBean incomeRecordBean = new IncomeRecordBean();
@@ -380,7 +380,7 @@ public class LordCenterActivity extends BaseActivity {
             // The preview needs a loaded lordsInfo with a certificate image. The icon is only
             // visible in that case, but the data is checked again here.
             if (lordBean==null||lordBean.getLordsInfo()==null||AppUtils.isEmpty(lordBean.getLordsInfo().getCer_img())){
-                n_2.A("获取数据失败");
+                ToastUtils.show("获取数据失败");
                 return;
             }
             ArrayList<PreviewBean> previewBeans = new ArrayList<>();

@@ -47,7 +47,7 @@ import com.ixrovio.metastar.views.NoScrollViewPager;
 import c.k.d.d_2;
 import e.k.b.j_2;
 import e.k.e.k0;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.manager.ActivityTracker;
@@ -581,9 +581,9 @@ public class MainActivity extends BaseActivity {
             if (k0.j(this, Manifest.permission.REQUEST_INSTALL_PACKAGES)
                     && k0.j(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     && k0.j(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }
@@ -753,22 +753,22 @@ public class MainActivity extends BaseActivity {
     private final UMShareListener shareListener = new UMShareListener(){
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity {
         // When ClickThrottle.isAllowed() is false, only the exit hint is shown. Otherwise the task
         // moves to the back, and all tracked activities finish 300 ms later.
         if (!ClickThrottle.isAllowed()) {
-            n_2.y(R.string.home_exit_hint);
+            ToastUtils.show(R.string.home_exit_hint);
         } else {
             moveTaskToBack(false);
             postDelayed(() -> {

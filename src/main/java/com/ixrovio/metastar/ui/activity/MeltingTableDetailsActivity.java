@@ -77,7 +77,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                     @Override
                     public void b(Exception e) {
                         refreshLayout.S();
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -180,14 +180,14 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                             if (player != null)
                                 player.stop();
                             startText.setEnabled(true);
-                            ToastUtils.showToast(getString(R.string.melting_table_fail));
+                            ToastUtils.show(getString(R.string.melting_table_fail));
                         }
                     }
 
                     @Override
                     public void b(Exception e) {
                         hideLoadingDialog();
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         // A failed request also stops the sound that was started before it.
                         if (player != null)
                             player.stop();
@@ -305,7 +305,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
             //开始合成
             final List<MeltingTableDetailsBean> data = adapter.getData();
             if (!hasEnoughMaterial(data)) {
-                ToastUtils.showToast(getString(R.string.melting_table_select_enough_material));
+                ToastUtils.show(getString(R.string.melting_table_select_enough_material));
                 return;
             }
             //合成开始, 显示确认合成提示框

@@ -25,7 +25,7 @@ import com.ixrovio.metastar.bean.LordCenterBean;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 //申请流程这个是申请时的界面
 public class MetaStarLordActivity extends BaseActivity  {
@@ -190,7 +190,7 @@ public class MetaStarLordActivity extends BaseActivity  {
                     startActivity(intent);
                     finish();
                 }else{
-                    n_2.A("获取数据失败，请退出重试");
+                    ToastUtils.show("获取数据失败，请退出重试");
                 }
             }
         } else if (v == backImageView) {

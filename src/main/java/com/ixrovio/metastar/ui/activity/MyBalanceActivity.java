@@ -26,7 +26,7 @@ import app.ui.dialog.IllustrateDialogs;
 import app.util.AppUtils;
 
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 //我的余额
 public class MyBalanceActivity extends BaseActivity  {
@@ -173,7 +173,7 @@ public class MyBalanceActivity extends BaseActivity  {
                                     if (!AppUtils.isEmptyString(AppUtils.getUserAuthKey())) {
                                         applyWithdraw();
                                     } else {
-                                        n_2.A(getString(R.string.blockchain_address_no));
+                                        ToastUtils.show(getString(R.string.blockchain_address_no));
                                     }
                                 }
                             }
@@ -242,7 +242,7 @@ public class MyBalanceActivity extends BaseActivity  {
                 @Override
                 public void b(Exception e) {
                     dismissWaitDialog();
-                    n_2.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             });
         }

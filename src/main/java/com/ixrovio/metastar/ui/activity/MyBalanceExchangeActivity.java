@@ -19,7 +19,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import com.ixrovio.metastar.views.MoneyEditText;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 原力兑换
@@ -86,7 +86,7 @@ public class MyBalanceExchangeActivity extends BaseActivity {
             String amount = amountEditText.getText().toString();
             // Only emptiness is checked here, and the amount is sent as typed.
             if (AppUtils.isEmptyString(amount)) {
-                n_2.y(R.string.my_balance_enter_number_yuan_coins);
+                ToastUtils.show(R.string.my_balance_enter_number_yuan_coins);
                 return;
             } else {
                 // The amount is captured at the click, so edits made while the dialog is open are
@@ -130,7 +130,7 @@ public class MyBalanceExchangeActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         dismissWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -28,7 +28,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import app.util.ClickThrottle;
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.UUID;
 
@@ -85,7 +85,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
             public void a(RecyclerView recyclerView, View childView, int position) {
                 StarCodeBean starCodeBean = starCodeAdapter.getItem(position);
                 if(starCodeBean == null || AppUtils.isEmptyString(starCodeBean.getGuid())) {
-                    n_2.y(R.string.star_code_error);
+                    ToastUtils.show(R.string.star_code_error);
                 }else {
                     showCheckCode(starCodeBean.getGuid());
                 }
@@ -96,7 +96,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
             public void a(RecyclerView recyclerView, View childView, int position) {
                 StarCodeBean starCodeBean = starCodeAdapter.getItem(position);
                 if(starCodeBean == null || AppUtils.isEmptyString(starCodeBean.getGuid())) {
-                    n_2.y(R.string.star_code_error);
+                    ToastUtils.show(R.string.star_code_error);
                 }else {
                     // selectedCode keeps the guid of the last row whose state was queried.
                     // requestSaveWork sends it later.
@@ -176,7 +176,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
                     @Override
                     public void onConfirm() {
                         AppUtils.copyToClipboard(MyStarCodeActivity.this,code);
-                        n_2.A(getString(R.string.my_copy));
+                        ToastUtils.show(getString(R.string.my_copy));
                     }
                 }).show();
     }

@@ -28,7 +28,7 @@ import app.base.BaseActivity;
 import app.ui.fragment.MyTreasureCaveListFragment;
 import app.util.AppUtils;
 import e.k.b.j_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class MyTreasureCaveActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String searchKeyword = searchEdit.getText().toString();
                     if (AppUtils.isEmptyString(searchKeyword)) {
-                        n_2.A(getString(R.string.treasure_cave_keyword_search));
+                        ToastUtils.show(getString(R.string.treasure_cave_keyword_search));
                     } else {
                         hideKeyboard(searchEdit);
                         postSearchKeyword(searchKeyword);

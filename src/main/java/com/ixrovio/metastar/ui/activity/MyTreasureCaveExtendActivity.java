@@ -38,7 +38,7 @@ import app.ui.dialog.TipsDialog;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -183,7 +183,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                             // verified. Otherwise the user is told and the screen stays open.
                             if (pageType == 5
                                     && !(orderBean.getOther_status() == 1 && AppUtils.isVerified())) {
-                                n_2.y(R.string.dao_order_select_lock);
+                                ToastUtils.show(R.string.dao_order_select_lock);
                                 return;
                             }
                             // Types 1 and 5 act as a picker and hand the chosen item's fields back
@@ -281,7 +281,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             // other_status 1. Select-all can mark items that a single click in type 6 would
             // refuse.
             if (AppUtils.isEmptyList(filterSelectable(list))) {
-                n_2.A("请选择权证");
+                ToastUtils.show("请选择权证");
                 return;
             }
             if (pageType == 6) {
@@ -293,7 +293,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     }
                 }
                 if (AppUtils.isEmptyList(newList)) {
-                    n_2.A("请选择权证");
+                    ToastUtils.show("请选择权证");
                     return;
                 }
                 // The selection is returned on the same intent that started this screen.
@@ -447,7 +447,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             @Override
             public void b(Exception e) {
                 hideProgress();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -468,7 +468,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             @Override
             public void b(Exception e) {
                 hideProgress();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -486,7 +486,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                 if (orderBean.getPattern() == 1) {
                     MMKV.mmkvWithID("mmkv_world").encode("mmkv_world_all_robot", "");
                 }
-                n_2.A(getString(R.string.treasure_cave_import_success));
+                ToastUtils.show(getString(R.string.treasure_cave_import_success));
                 if (pageType == 2 && getTitleBar() != null) {
                     getTitleBar().l().setText(getString(R.string.my_treasure_select));
                     getTitleBar().l().setTag(0);
@@ -499,7 +499,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             @Override
             public void b(Exception e) {
                 hideProgress();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

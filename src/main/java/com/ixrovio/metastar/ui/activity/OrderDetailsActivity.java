@@ -53,7 +53,7 @@ import e.d.a.r.r.d.l_2;
 import e.k.b.f_2;
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.d.g_2;
 import app.pay.alipay.PayPasswordHelper;
 import app.pay.wechat.WxPayHelper;
@@ -216,7 +216,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             price = NumberUtils.multiplyDecimal(price, metaPay.getRate(), 2);
             if (metaPay.getCheckBalance() == 1) {
                 if (NumberUtils.parseDoubleSafe(metaPay.getBalance()) < NumberUtils.parseDoubleSafe(price)) {
-                    n_2.A(getString(R.string.my_balance_enough_topay));
+                    ToastUtils.show(getString(R.string.my_balance_enough_topay));
                 }
             }
         }
@@ -359,14 +359,14 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                                 orderBean.setCancel_timestamp(orderDetailsBean.getCancelTimestamp());
                                 showOrder(orderBean);
                             } else {
-                                n_2.A(result.getMessage());
+                                ToastUtils.show(result.getMessage());
                             }
                         }
 
                         @Override
                         public void b(Exception e) {
                             refreshLayout.S();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         } else if (fromType == 2) {
@@ -432,7 +432,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                         // suffix added.
                         String priceStr = priceText.getText().toString().replace("元币", "");
                         if (metaPay != null && metaPay.getCheckBalance() == 1 && NumberUtils.parseDoubleSafe(metaPay.getBalance()) < NumberUtils.parseDoubleSafe(priceStr)) {
-                            n_2.A(getString(R.string.my_balance_enough_topay));
+                            ToastUtils.show(getString(R.string.my_balance_enough_topay));
                             return;
                         }
                         requestPay("");
@@ -551,7 +551,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                             // When only some permissions are granted, payment still proceeds,
                             // without coordinates.
                             clearLocationAndPay();
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
 
@@ -595,7 +595,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             } else if (realLoc != null) {
                 handleLocation(realLoc);
             } else {
-                n_2.A(getString(R.string.community_details_error_location));
+                ToastUtils.show(getString(R.string.community_details_error_location));
                 clearLocationAndPay();
             }
         }
@@ -674,7 +674,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     public void b(Exception e) {
                         buyNowText.setEnabled(true);
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -767,7 +767,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             // granted the user is told to buy again; otherwise payment proceeds without
             // coordinates.
             if (k0.j(this, Manifest.permission.ACCESS_COARSE_LOCATION) && k0.j(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                n_2.A("用户已经在权限设置页授予了所需权限,请尝试重新购买");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限,请尝试重新购买");
             } else {
                 clearLocationAndPay();
             }

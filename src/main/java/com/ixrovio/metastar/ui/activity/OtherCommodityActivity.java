@@ -47,7 +47,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.MessageDialogs;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -174,7 +174,7 @@ public class OtherCommodityActivity extends BaseActivity implements StatusLayout
                         updateLocationButton(true, 1);
                     } else {
                         userData.encode("mmkv_other_get_location", false);
-                        n_2.A("\u83b7\u53d6\u5b9a\u4f4d\u6743\u9650\u5931\u8d25");
+                        ToastUtils.show("\u83b7\u53d6\u5b9a\u4f4d\u6743\u9650\u5931\u8d25");
                     }
                 }
 
@@ -199,7 +199,7 @@ public class OtherCommodityActivity extends BaseActivity implements StatusLayout
                             reloadWithLocation(false);
                         }
                     } else {
-                        n_2.A("\u83b7\u53d6\u90e8\u5206\u6743\u9650\u6210\u529f\uff0c\u4f46\u90e8\u5206\u6743\u9650\u672a\u6b63\u5e38\u6388\u4e88");
+                        ToastUtils.show("\u83b7\u53d6\u90e8\u5206\u6743\u9650\u6210\u529f\uff0c\u4f46\u90e8\u5206\u6743\u9650\u672a\u6b63\u5e38\u6388\u4e88");
                         reloadWithLocation(true);
                     }
                 }
@@ -461,7 +461,7 @@ public class OtherCommodityActivity extends BaseActivity implements StatusLayout
             // Location fetching is switched back on only when both coarse and fine location are
             // granted.
             if (locationGranted && locationGranted2) {//重新获得位置权限后，恢复获取位置
-                n_2.A("\u7528\u6237\u5df2\u7ecf\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u4e86\u6240\u9700\u6743\u9650");
+                ToastUtils.show("\u7528\u6237\u5df2\u7ecf\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u4e86\u6240\u9700\u6743\u9650");
                 MMKV userData = MMKV.mmkvWithID("mmkv_other");
                 userData.encode("mmkv_other_get_location", true);//有了权限，就可以获取位置了
             }
@@ -539,7 +539,7 @@ public class OtherCommodityActivity extends BaseActivity implements StatusLayout
                 if (reallLocation != null) {
                     handleLocation(reallLocation);
                 } else {
-                    n_2.A(getString(R.string.community_details_error_location));
+                    ToastUtils.show(getString(R.string.community_details_error_location));
                     reloadWithLocation(true);
                 }
             }

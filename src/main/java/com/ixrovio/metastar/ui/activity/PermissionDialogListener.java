@@ -8,7 +8,7 @@ import app.manager.ActivityTracker;
 import app.ui.dialog.MessageDialogs;
 import com.hjq.base.BaseDialog;
 import e.k.e.k0;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Handles the permission explanation dialog shown before an update. It keeps the activity and
@@ -30,7 +30,7 @@ public class PermissionDialogListener implements MessageDialogs.MessageListener 
         // Declining a forced update finishes every tracked activity. Declining an optional one
         // only closes the dialog.
         if (bean.getIsForce() == 1) {
-            n_2.A("权限未正常授予,无法更新应用");
+            ToastUtils.show("权限未正常授予,无法更新应用");
             ActivityTracker.getInstance().finishAll();
             activity.finish();
         }

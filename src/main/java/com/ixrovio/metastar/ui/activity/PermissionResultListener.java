@@ -3,7 +3,7 @@ package com.ixrovio.metastar.ui.activity;
 import c.b.k0;
 
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ public class PermissionResultListener implements k_2 {
         // Permanent denial and plain failure are reported differently. Neither one starts the
         // update.
         if (never) {
-            n_2.A("被永久拒绝授权，请手动授予权限");
+            ToastUtils.show("被永久拒绝授权，请手动授予权限");
             e.k.e.k0.y(dialogListener.activity.getActivity(), permissions);
         } else {
-            n_2.A("获取存储和应用安装权限失败");
+            ToastUtils.show("获取存储和应用安装权限失败");
         }
     }
 
@@ -33,7 +33,7 @@ public class PermissionResultListener implements k_2 {
         if (all) {
             MainActivity.startUpdate(dialogListener.activity, dialogListener.bean);
         } else {
-            n_2.A("获取部分权限成功，但部分权限未正常授予");
+            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
 
         }
     }

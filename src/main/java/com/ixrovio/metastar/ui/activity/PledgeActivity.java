@@ -29,7 +29,7 @@ import app.base.BaseActivity;
 import app.ui.dialog.PledgeDialog;
 import app.util.AppUtils;
 import lib.base.BaseItemAdapter;
-import lib.base.toast.ToastHelper;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -176,7 +176,7 @@ public class PledgeActivity extends BaseActivity implements View.OnTouchListener
 
             // Reset needs a pledge id from a loaded work list.
             if (pledgeId <= 0) {
-                ToastHelper.show(getString(R.string.pledge_no_reset));
+                ToastUtils.show(getString(R.string.pledge_no_reset));
             } else {
                 resetPledge();
             }
@@ -192,7 +192,7 @@ public class PledgeActivity extends BaseActivity implements View.OnTouchListener
         } else if (view == buyNowView) {
 
             if (pledgeId <= 0) {
-                ToastHelper.show(getString(R.string.pledge_collection_no));
+                ToastUtils.show(getString(R.string.pledge_collection_no));
             } else {
                 exchangePledge();
             }
@@ -277,7 +277,7 @@ public class PledgeActivity extends BaseActivity implements View.OnTouchListener
                                     .setPledges(httpData.getData())
                                     .show();
                         } else {
-                            ToastHelper.show(getString(R.string.pledge_no_support_works));
+                            ToastUtils.show(getString(R.string.pledge_no_support_works));
                         }
                     }
 
@@ -285,7 +285,7 @@ public class PledgeActivity extends BaseActivity implements View.OnTouchListener
                     public void onFail(Exception e) {
                         hideDialog();
                         // The exception message is shown as it is.
-                        ToastHelper.show(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                 });
@@ -306,7 +306,7 @@ public class PledgeActivity extends BaseActivity implements View.OnTouchListener
                     @Override
                     public void onSucceed(HttpData<Void> data) {
                         hideDialog();
-                        ToastHelper.show(getString(R.string.pledge_reset_success));
+                        ToastUtils.show(getString(R.string.pledge_reset_success));
                         // Reset zeroes pledgeId, so reset and exchange are refused until a reload
                         // returns a new id. The adapter data is hidden, not cleared.
                         pledgeId = 0;
@@ -318,7 +318,7 @@ public class PledgeActivity extends BaseActivity implements View.OnTouchListener
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        ToastHelper.show(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                 });
@@ -339,7 +339,7 @@ public class PledgeActivity extends BaseActivity implements View.OnTouchListener
                     @Override
                     public void onSucceed(HttpData<Void> data) {
                         hideDialog();
-                        ToastHelper.show(getString(R.string.pledge_exahange_success));
+                        ToastUtils.show(getString(R.string.pledge_exahange_success));
                         // A successful exchange closes the screen without reloading.
                         finish();
                     }
@@ -347,7 +347,7 @@ public class PledgeActivity extends BaseActivity implements View.OnTouchListener
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        ToastHelper.show(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                 });

@@ -225,10 +225,10 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                                                     // user is told to grant the permissions by hand and
                                                     // is sent to the permission settings page.
                                                     if (quick) {
-                                                        ToastUtils.A("被永久拒绝授权，请手动授予权限");
+                                                        ToastUtils.show("被永久拒绝授权，请手动授予权限");
                                                         XXPermissions.y(PromotionalmaterialsActivity.this, deniedList);
                                                     } else {
-                                                        ToastUtils.A("获取存储权限失败");
+                                                        ToastUtils.show("获取存储权限失败");
                                                     }
                                                 }
 
@@ -237,7 +237,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                                                     if (allGranted) {
                                                         ViewBitmapUtils.saveViewImage(posterView, true);
                                                     } else {
-                                                        ToastUtils.A("获取部分权限成功，但部分权限未正常授予");
+                                                        ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                                                     }
                                                 }
                                             });
@@ -266,9 +266,9 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
         if (requestCode == 1025) {
             if (XXPermissions.j(this, "android.permission.READ_EXTERNAL_STORAGE")
                     && XXPermissions.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                ToastUtils.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                ToastUtils.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }

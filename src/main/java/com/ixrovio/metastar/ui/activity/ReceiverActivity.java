@@ -10,7 +10,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.GiveAwayApi;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
@@ -77,22 +77,22 @@ public class ReceiverActivity extends BaseActivity {
             // its hint and stops, so one tap gives one message. The password gets no check.
             final String name = etName.getText().toString();
             if (AppUtils.isEmptyString(name)) {
-                n_2.y(R.string.verified_enter_name);
+                ToastUtils.show(R.string.verified_enter_name);
                 return;
             }
             final String phone = etPhone.getText().toString();
             if (AppUtils.isEmptyString(phone)) {
-                n_2.y(R.string.give_away_hint_phone);
+                ToastUtils.show(R.string.give_away_hint_phone);
                 return;
             }
             final String idcard = etIdCard.getText().toString();
             if (AppUtils.isEmptyString(idcard)) {
-                n_2.y(R.string.give_away_hint_idcard);
+                ToastUtils.show(R.string.give_away_hint_idcard);
                 return;
             }
             final String id = etId.getText().toString();
             if (AppUtils.isEmptyString(id)) {
-                n_2.y(R.string.give_away_hint_id);
+                ToastUtils.show(R.string.give_away_hint_id);
                 return;
             }
             String pwd = etPwd.getText().toString() ;
@@ -124,7 +124,7 @@ public class ReceiverActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -28,7 +28,7 @@ import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.o.a.c_2;
 import e.o.b.b_2;
 import app.base.BaseActivity;
@@ -172,7 +172,7 @@ public class RechargeDialogActivity extends BaseActivity {
 
             @Override
             public void b(Exception e) {
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 hideLoading();
             }
         });
@@ -193,14 +193,14 @@ public class RechargeDialogActivity extends BaseActivity {
             if (data.get(selectedIndex).isCustomer()) {
                 RecyclerView.ViewHolder holder = rvRecharge.findViewHolderForAdapterPosition(selectedIndex);
                 if (holder == null) {
-                    n_2.A(getString(R.string.my_balance_enter_the_amount));
+                    ToastUtils.show(getString(R.string.my_balance_enter_the_amount));
                     return;
                 }
                 View childView = holder.itemView;
                 EditText et_yuanbi = childView.findViewById(R.id.et_yuanbi);
                 String yuanbi = et_yuanbi.getText().toString();
                 if (NumberUtils.parseDoubleSafe(yuanbi) <= 0) {
-                    n_2.A(getString(R.string.my_balance_enter_the_amount));
+                    ToastUtils.show(getString(R.string.my_balance_enter_the_amount));
                     return;
                 }
                 selectedAmount = yuanbi;
@@ -262,7 +262,7 @@ public class RechargeDialogActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         tvPay.setEnabled(true);
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
 import e.k.b.j_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Hosts a personal page and a company page for a lord request. With type 1 and an id it loads an
@@ -69,13 +69,13 @@ public class RequestLordActivity extends BaseActivity {
                             setupWith(RequestLordActivity.this, result.getData(), bean);
                             return;
                         }
-                        n_2.y(R.string.http_response_error);
+                        ToastUtils.show(R.string.http_response_error);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -154,14 +154,14 @@ public class RequestLordActivity extends BaseActivity {
         if (view == personalTab) {
             // The click only shows a message and leaves the current page in place.
             if ((int)personalTab.getTag() == -1) {
-                n_2.A("当前是编辑模式，暂时无法选择");
+                ToastUtils.show("当前是编辑模式，暂时无法选择");
                 return;
             }
             selectedTab = 1;
             updateTabs();
         } else if (view == companyTab) {
             if ((int)companyTab.getTag() == -1) {
-                n_2.A("当前是编辑模式，暂时无法选择");
+                ToastUtils.show("当前是编辑模式，暂时无法选择");
                 return;
             }
             selectedTab = 2;

@@ -23,7 +23,7 @@ import com.ixrovio.metastar.views.SquareImageView;
 
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,11 +133,11 @@ public class Save2GalleryActivity extends BaseActivity {
                         // denied true means a permanent refusal, so the user is sent to the app's
                         // permission settings. The outcome is checked in onActivityResult.
                         if (denied) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             //如果是被永久拒绝就跳转到应用权限系统设置页面
                             k0.y(Save2GalleryActivity.this, deniedUnNotify);
                         } else {
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                         }
                     }
 
@@ -148,7 +148,7 @@ public class Save2GalleryActivity extends BaseActivity {
                         if (all) {
                             ViewBitmapUtils.saveViewToGallery(getScrollView(Save2GalleryActivity.this), true);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -165,9 +165,9 @@ public class Save2GalleryActivity extends BaseActivity {
             // the save again.
             if (k0.j(this, "android.permission.READ_EXTERNAL_STORAGE") &&
                     k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }

@@ -29,7 +29,7 @@ import com.ixrovio.metastar.bean.Scan2GiveCodeBean;
 import com.ixrovio.metastar.bean.Scan2GiveFromBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -142,7 +142,7 @@ public class Scan2GiveFromActivity extends BaseActivity {
                 // success polling stays stopped and the dialog finishes the activity.
                 getHandler(Scan2GiveFromActivity.this).sendEmptyMessage(0);
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -155,14 +155,14 @@ public class Scan2GiveFromActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<Void> result) {
                 hideDialog();
-                n_2.y(R.string.scan_2give_refuse);
+                ToastUtils.show(R.string.scan_2give_refuse);
                 handler.sendEmptyMessage(0);
             }
 
             @Override
             public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 handler.sendEmptyMessage(0);
             }
         });
@@ -217,14 +217,14 @@ public class Scan2GiveFromActivity extends BaseActivity {
                     // server code.
                     showQrCode(Scan2GiveFromActivity.this, SignUtils.base64Encode(e.k.c.a.a_2.c().z(qrCodeBean)));
                 } else {
-                    n_2.y(R.string.status_layout_no_data);
+                    ToastUtils.show(R.string.status_layout_no_data);
                 }
             }
 
             @Override
             public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -305,7 +305,7 @@ public class Scan2GiveFromActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 // Errors also retry after 5 s. The loop therefore runs until an application
                 // arrives or the activity is destroyed.
                 getHandler(Scan2GiveFromActivity.this).sendEmptyMessageDelayed(0, 5000);

@@ -119,7 +119,7 @@ public class Scan2GiveToActivity extends BaseActivity {
             }
             @Override public void onFail(Exception e) {
                 getHandler(Scan2GiveToActivity.this).sendEmptyMessageDelayed(0, 3000L);
-                ToastUtils.showText(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -141,7 +141,7 @@ public class Scan2GiveToActivity extends BaseActivity {
             @Override public void onFail(Exception e) {
                 getApplyView(Scan2GiveToActivity.this).setEnabled(true);
                 hideLoading();
-                ToastUtils.showText(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -210,7 +210,7 @@ public class Scan2GiveToActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        ToastUtils.showText(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
             public void onSucceed(HttpData<UpdateBean> data) {
                 hideLoading();
                 if (data == null || data.getData() == null) {
-                    ToastUtils.showText(getString(R.string.update_no_update));
+                    ToastUtils.show(getString(R.string.update_no_update));
                     return;
                 }
                 String localVersion = AppConfig.getVersionName();
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
                     MainActivity.compareVersionNames(localVersion, netVersion) >= 0 ||
                     verCode <= AppConfig.getVersionCode()
                 ) {
-                    ToastUtils.showText(getString(R.string.update_no_update));
+                    ToastUtils.show(getString(R.string.update_no_update));
                     return;
                 }
 
@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                ToastUtils.showText(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void onCancel(BaseDialog dialog) {
             dialog.dismiss();
-            ToastUtils.showText("权限未正常授予");
+            ToastUtils.show("权限未正常授予");
         }
 
         @Override
@@ -150,10 +150,10 @@ public class SettingActivity extends BaseActivity {
                 // A permanent denial sends the user to the system permission page. A plain denial
                 // only shows a toast.
                 if (doNotAskAgain) {
-                    ToastUtils.showText("被永久拒绝授权，请手动授予权限");
+                    ToastUtils.show("被永久拒绝授权，请手动授予权限");
                     PermissionUtils2.startPermissionActivity(listener.activity.getActivityContext(), permissions);
                 } else {
-                    ToastUtils.showText("获取存储和应用安装权限失败");
+                    ToastUtils.show("获取存储和应用安装权限失败");
                 }
             }
 
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
                 if (allGranted) {
                     proceedUpdate(listener.activity, listener.bean);
                 } else {
-                    ToastUtils.showText("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                 }
             }
         }
@@ -243,9 +243,9 @@ public class SettingActivity extends BaseActivity {
                 PermissionUtils2.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") &&
                 PermissionUtils2.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")
             ) {
-                ToastUtils.showText("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                ToastUtils.showText("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }

@@ -49,7 +49,7 @@ import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
 import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,7 +93,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                     }
                 } catch (IOException e) {
                     loadCover();
-                    n_2.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
 
             }
@@ -117,7 +117,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
             public void b(File glb, Exception e) {
                 loadingView.hide();
                 loadCover();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         }).Y();
     }
@@ -215,7 +215,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                     downloadModel(glb, zipPath, unzipPath);
                 }
             } else {
-                n_2.y(R.string.treasure_cave_load3d_fail);
+                ToastUtils.show(R.string.treasure_cave_load3d_fail);
                 loadCover();
             }
         } else if (workDetails.getType() == 5) {
@@ -323,7 +323,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
 
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         refreshLayout.S();
                         // A failed load offers a retry that runs the whole request again.
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
@@ -348,7 +348,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
         } else if (view == getNowButton) {
             // Claiming needs loaded details and a non-empty star code.
             if (workDetails == null || AppUtils.isEmptyString(starCodeId)) {
-                n_2.A(getString(R.string.http_data_error));
+                ToastUtils.show(getString(R.string.http_data_error));
                 return;
             }
             showLoadingDialog();

@@ -10,7 +10,7 @@ import com.ixrovio.metastar.views.HorProgressView;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Shows the logged-in user's nickname, or a login prompt, plus a fixed progress bar.
@@ -54,9 +54,9 @@ public class TestActivity extends BaseActivity {
     public void onClick(View view) {
         if (view == copyButton) {
             if (AppUtils.isEmptyString(tokenText.getText().toString())) {
-                n_2.A("token为空，请登录重试");
+                ToastUtils.show("token为空，请登录重试");
             } else {
-                n_2.A("token已复制");
+                ToastUtils.show("token已复制");
             }
         }
     }

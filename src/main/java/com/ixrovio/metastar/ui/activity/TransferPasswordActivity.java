@@ -20,7 +20,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Opens, changes or closes the transfer password, each confirmed with a code. The save button's
@@ -44,13 +44,13 @@ public class TransferPasswordActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<Void> result) {
                         hideLoadingDialog();
-                        n_2.y(R.string.common_code_send_hint);
+                        ToastUtils.show(R.string.common_code_send_hint);
                         if (action == 1) {
-                            n_2.A(getString(R.string.transfer_password_open_success));
+                            ToastUtils.show(getString(R.string.transfer_password_open_success));
                         } else if (action == 2) {
-                            n_2.A(getString(R.string.transfer_password_close_success));
+                            ToastUtils.show(getString(R.string.transfer_password_close_success));
                         } else if (action == 3) {
-                            n_2.A(getString(R.string.transfer_password_change_success));
+                            ToastUtils.show(getString(R.string.transfer_password_change_success));
                         }
                         UserBean mCurUser = AppUtils.getCurrentUser();
                         if (mCurUser != null) {
@@ -67,7 +67,7 @@ public class TransferPasswordActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoadingDialog();
-                        n_2.y(R.string.common_code_error_hint);
+                        ToastUtils.show(R.string.common_code_error_hint);
                     }
                 });
     }
@@ -168,14 +168,14 @@ public class TransferPasswordActivity extends BaseActivity {
                             // The countdown starts whether the code request succeeds or fails.
                             codeCountdown.start();
                             hideLoadingDialog();
-                            n_2.y(R.string.common_code_send_hint);
+                            ToastUtils.show(R.string.common_code_send_hint);
                         }
 
                         @Override
                         public void b(Exception e) {
                             codeCountdown.start();
                             hideLoadingDialog();
-                            n_2.y(R.string.common_code_error_hint);
+                            ToastUtils.show(R.string.common_code_error_hint);
                         }
                     });
         } else if (view == saveButton) {
@@ -186,28 +186,28 @@ public class TransferPasswordActivity extends BaseActivity {
             if (action == 2) {
                 String code = codeEdit.getText().toString();
                 if (AppUtils.isEmptyString(code)) {
-                    n_2.A(getString(R.string.get_code_hint));
+                    ToastUtils.show(getString(R.string.get_code_hint));
                     return;
                 }
                 confirmClose(code);
             } else if (action == 1 || action == 3) {
                 String password = passwordEdit.getText().toString();
                 if (AppUtils.isEmptyString(password)) {
-                    n_2.A(getString(R.string.transfer_password_enter));
+                    ToastUtils.show(getString(R.string.transfer_password_enter));
                     return;
                 }
                 String confirmPassword = confirmPasswordEdit.getText().toString();
                 if (AppUtils.isEmptyString(confirmPassword)) {
-                    n_2.A(getString(R.string.transfer_password_confirm));
+                    ToastUtils.show(getString(R.string.transfer_password_confirm));
                     return;
                 }
                 if (!password.equals(confirmPassword)) {
-                    n_2.A(getString(R.string.transfer_password_not_match));
+                    ToastUtils.show(getString(R.string.transfer_password_not_match));
                     return;
                 }
                 String code = codeEdit.getText().toString();
                 if (AppUtils.isEmptyString(code)) {
-                    n_2.A(getString(R.string.get_code_hint));
+                    ToastUtils.show(getString(R.string.get_code_hint));
                     return;
                 }
                 savePassword(code, action, password);

@@ -75,7 +75,7 @@ import e.d.a.v.h_2;
 import e.d.a.v.i_2;
 import e.d.a.v.m.p_2;
 import e.d.a.v.n.f_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.d.g_2;
 
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
          */
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         /**
@@ -196,7 +196,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         /**
@@ -206,7 +206,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
 
         /**
@@ -215,7 +215,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
          */
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 
@@ -508,7 +508,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
         if (v == shareView) {
             // Sharing needs loaded details, because shareTo reads detailsBean without checking it.
             if (detailsBean == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             // 分享对话框
@@ -533,7 +533,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
         if (v == oneLuckyLayout) {
             // 单抽
             if (detailsBean == null || AppUtils.isListEmpty(collectList)) {
-                n_2.A(getString(R.string.http_data_error));
+                ToastUtils.show(getString(R.string.http_data_error));
                 return;
             }
             // A single draw needs at least one remaining time. Otherwise the dialog offers to buy
@@ -554,7 +554,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
         if (v == fiveLuckyLayout) {
             // 连抽
             if (detailsBean == null || AppUtils.isListEmpty(collectList)) {
-                n_2.A(getString(R.string.http_data_error));
+                ToastUtils.show(getString(R.string.http_data_error));
                 return;
             }
             // Five draws need five times. The dialog asks for the shortfall, so 3 left gives a
@@ -576,14 +576,14 @@ public class TreasureBowlDetailsActivity extends AppActivity
             // 单抽拿走
             oneBeforeLayout.setVisibility(View.GONE);
             oneAfterLayout.setVisibility(View.GONE);
-            n_2.A(getString(R.string.treasure_bowl_see));
+            ToastUtils.show(getString(R.string.treasure_bowl_see));
             return;
         }
         if (v == takeItFiveText) {
             // 五抽拿走
             fiveBeforeLayout.setVisibility(View.GONE);
             fiveAfterLayout.setVisibility(View.GONE);
-            n_2.A(getString(R.string.treasure_bowl_see));
+            ToastUtils.show(getString(R.string.treasure_bowl_see));
             return;
         }
         if (v == meltingStartText) {
@@ -731,7 +731,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                     public void c(HttpData<TreasureBowlDetailsBean> result) {
                         hideDialog();
                         if (result == null || result.getData() == null) {
-                            n_2.A(getString(R.string.http_data_error));
+                            ToastUtils.show(getString(R.string.http_data_error));
                             return;
                         }
                         // 抽奖后，更新次数
@@ -777,7 +777,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                         } else {
                             // An empty card list leaves every layer unchanged. The times count
                             // above has still been updated.
-                            n_2.A(getString(R.string.treasure_bowl_getlucky_error));
+                            ToastUtils.show(getString(R.string.treasure_bowl_getlucky_error));
                         }
                     }
 
@@ -788,7 +788,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -817,7 +817,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
      */
     private void openOrderDetails(int times) {
         if (detailsBean == null) {
-            n_2.A(getString(R.string.http_data_error));
+            ToastUtils.show(getString(R.string.http_data_error));
             return;
         }
         // 图标
@@ -904,7 +904,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      */
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         refreshLayout.S();
                         // The views are hidden the same way as in the empty case. Retry reloads
                         // details only, not records.
@@ -1149,7 +1149,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 } catch (Exception e){
                     fiveBeforeLayout.setVisibility(View.GONE);
                     coverLayout.setVisibility(View.GONE);
-                    n_2.A(getString(R.string.treasure_bowl_getlucky_error));
+                    ToastUtils.show(getString(R.string.treasure_bowl_getlucky_error));
                 }
             }
         });

@@ -27,7 +27,7 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.j_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * desc : 个人中心
@@ -154,7 +154,7 @@ public class UserCenterActivity extends BaseActivity {
                     public void b(Exception e) {
                         //隐藏加载
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
 
                         // On failure null is passed, so names, number and avatars switch to their
                         // placeholder state.

@@ -34,7 +34,7 @@ import e.d.a.r.r.d.l_2;
 import e.k.c.a.a_2;
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.config.AppConfig;
@@ -64,10 +64,10 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void a(@NonNull List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             k0.y(UserInfoActivity.this,permissions);
                         } else {
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                         }
                     }
 
@@ -77,7 +77,7 @@ public class UserInfoActivity extends BaseActivity {
                             AppUtils.openImagePicker(UserInfoActivity.this, 1120);
 
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -111,7 +111,7 @@ public class UserInfoActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 }else {
-                    n_2.y(R.string.http_response_error);
+                    ToastUtils.show(R.string.http_response_error);
 
                 }
             }
@@ -119,7 +119,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
 
             }
         });
@@ -136,7 +136,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();
-                n_2.A(getString(R.string.user_info_success));
+                ToastUtils.show(getString(R.string.user_info_success));
                 UserBean userBean = AppUtils.getCurrentUser();
                 if (userBean != null) {
                     userBean.setIsOpenDataCase(isOpen?1:0);
@@ -152,7 +152,7 @@ public class UserInfoActivity extends BaseActivity {
                 hideDialog();
                 isOpen=!isOpen;
                 openImage.setImageResource(isOpen?R.mipmap.kaiguan_02:R.mipmap.kaiguan_01);
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
 
             }
         });
@@ -180,7 +180,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();
-                n_2.A(getString(R.string.user_info_success));
+                ToastUtils.show(getString(R.string.user_info_success));
                 if(user!=null){
                     user.setRelativePath(relativePath);
                     user.setAvatar(avatarUrl);
@@ -200,7 +200,7 @@ public class UserInfoActivity extends BaseActivity {
             public void b(Exception e) {
 
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
 
             }
         });
@@ -221,7 +221,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void o(Exception e) {
                 hideDialog();
-                n_2.A("上传失败" + e.getMessage());
+                ToastUtils.show("上传失败" + e.getMessage());
 
             }
 
@@ -232,7 +232,7 @@ public class UserInfoActivity extends BaseActivity {
                 // avatar change.
                 if (data.getData() == null) {
                     hideDialog();
-                    n_2.A(data.getMessage());
+                    ToastUtils.show(data.getMessage());
                     return;
                 }
                 updateAvatar(data.getData().getRelative_url(),data.getData().getUrl(),"",0);
@@ -302,10 +302,10 @@ public class UserInfoActivity extends BaseActivity {
         // not-granted message is shown.
         if (requestCode == 1025) {
             if (!k0.j(this, android.Manifest.permission.CAMERA) || !k0.j(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) || !k0.j(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
 
             } else {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
 
             }
         } else if (requestCode == 1120 && resultCode == RESULT_OK) {

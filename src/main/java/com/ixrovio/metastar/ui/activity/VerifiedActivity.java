@@ -30,7 +30,7 @@ import app.base.BaseActivity;
 import app.ui.dialog.CateDialogs;
 import app.util.AppUtils;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,16 +94,16 @@ public class VerifiedActivity extends BaseActivity {
         if (v == faceButton) {
             String realName = nameEdit.getText().toString();
             if (AppUtils.isEmptyString(realName)) {
-                n_2.y(R.string.verified_enter_name);
+                ToastUtils.show(R.string.verified_enter_name);
                 return;
             }
             if (AppUtils.isEmptyString(cateValue)) {
-                n_2.y(R.string.verified_enter_type);
+                ToastUtils.show(R.string.verified_enter_type);
                 return;
             }
             String certId = idCardEdit.getText().toString();
             if (AppUtils.isEmptyString(certId)) {
-                n_2.y(R.string.verified_enter_idcard);
+                ToastUtils.show(R.string.verified_enter_idcard);
                 return;
             }
             requestCertify(realName, cateValue, certId);
@@ -184,7 +184,7 @@ public class VerifiedActivity extends BaseActivity {
                 @Override
                 public void onFail(Exception e) {
                     dismissLoading();
-                    n_2.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             });
     }
@@ -213,7 +213,7 @@ public class VerifiedActivity extends BaseActivity {
                     // takes over.
                     if (result.getCode() != 1 || result.getData() == null) {
                         dismissLoading();
-                        n_2.A(result.getMessage());
+                        ToastUtils.show(result.getMessage());
                     } else {
                         dismissLoading();
                         startAliVerify(result.getData());
@@ -223,7 +223,7 @@ public class VerifiedActivity extends BaseActivity {
                 @Override
                 public void onFail(Exception e) {
                     dismissLoading();
-                    n_2.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             });
     }
@@ -244,14 +244,14 @@ public class VerifiedActivity extends BaseActivity {
                         fetchUserInfo();
                     } else {
                         dismissLoading();
-                        n_2.A(result.getMessage());
+                        ToastUtils.show(result.getMessage());
                     }
                 }
 
                 @Override
                 public void onFail(Exception e) {
                     dismissLoading();
-                    n_2.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             });
     }
@@ -283,7 +283,7 @@ public class VerifiedActivity extends BaseActivity {
                 @Override
                 public void onFail(Exception e) {
                     dismissLoading();
-                    n_2.A("认证失败，请稍后重试");
+                    ToastUtils.show("认证失败，请稍后重试");
                 }
             });
     }
@@ -310,11 +310,11 @@ public class VerifiedActivity extends BaseActivity {
                 } else if ("9000".equals(code)) {
                     queryCertifyResult();
                 } else if ("6001".equals(code)) {
-                    n_2.A(getString(R.string.verified_user_cancel));
+                    ToastUtils.show(getString(R.string.verified_user_cancel));
                 } else if ("6002".equals(code)) {
-                    n_2.A(getString(R.string.verified_net_error));
+                    ToastUtils.show(getString(R.string.verified_net_error));
                 } else {
-                    n_2.A(getString(R.string.verified_fail));
+                    ToastUtils.show(getString(R.string.verified_fail));
                 }
             }
         });

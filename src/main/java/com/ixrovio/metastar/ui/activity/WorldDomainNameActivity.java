@@ -18,7 +18,7 @@ import com.ixrovio.metastar.views.GigitEditText;
 import app.base.BaseActivity;
 import app.ui.dialog.DomainSuffixDialogs;
 import app.util.AppUtils;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class WorldDomainNameActivity extends BaseActivity {
             // hyphen shows the prompt and stops. For example, "-abc" and "abc-" are refused, while
             // "a-bc" goes through.
             if (AppUtils.isEmptyString(name) == false && (name.startsWith("-") || name.endsWith("-"))) {
-                n_2.A(getString(R.string.world_domian_name_right));
+                ToastUtils.show(getString(R.string.world_domian_name_right));
                 return;
             }
 
@@ -133,7 +133,7 @@ public class WorldDomainNameActivity extends BaseActivity {
                         @Override
                         public void b(Exception e) {
                             hideDialog();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }

@@ -26,7 +26,7 @@ import app.util.TimeUtils;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 展示域名基本信息页
@@ -223,7 +223,7 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
                         // A null response or empty item list shows the no-certificate prompt and
                         // opens no dialog.
                         if (bean == null || bean.getData() == null || AppUtils.isEmptyList(bean.getData().getItems())) {
-                            n_2.A(getString(R.string.mint_exchange_no));
+                            ToastUtils.show(getString(R.string.mint_exchange_no));
                             return;
                         }
 
@@ -235,7 +235,7 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -33,7 +33,7 @@ import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +240,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                     @Override
                     public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -272,7 +272,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                     @Override
                     public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -321,7 +321,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
             keyword = searchEdit.getText().toString();
             if (!AppUtils.isEmptyString(keyword)) {
                 if (keyword.startsWith("-") || keyword.endsWith("-")) {
-                    n_2.A(getString(R.string.world_domian_name_right));
+                    ToastUtils.show(getString(R.string.world_domian_name_right));
                     return;
                 }
             }

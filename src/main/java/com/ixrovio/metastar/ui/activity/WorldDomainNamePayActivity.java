@@ -39,7 +39,7 @@ import app.viewer.PayMethodView;
 
 import e.k.b.f_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -211,7 +211,7 @@ public class WorldDomainNamePayActivity extends AppActivity {
             // with isPay 1 only shows a message, and the discounted price is still shown.
             String price = NumberUtils.multiplyDecimal(totalPrice, metaPay.getDiscount(), 2);
             if (metaPay.getIsPay() == 1 && NumberUtils.parseDoubleSafe(metaPay.getMeta_rmb_balance()) < NumberUtils.parseDoubleSafe(price)) {
-                n_2.A(getString(R.string.my_balance_enough_topay));
+                ToastUtils.show(getString(R.string.my_balance_enough_topay));
             }
             priceView.setText(String.format(getString(R.string.home_count), price));
         } else {
@@ -275,14 +275,14 @@ public class WorldDomainNamePayActivity extends AppActivity {
                     @Override
                     public void onObject(Object object) {
                         if (metaPay == null) {
-                            n_2.A("正在获取计算数据");
+                            ToastUtils.show("正在获取计算数据");
                             return;
                         }
                         // The price is read back from the displayed text, which updatePriceText
                         // set to the discounted price when metaPay is known.
                         String price = priceView.getText().toString();
                         if (NumberUtils.parseDoubleSafe(metaPay.getMeta_rmb_balance()) < NumberUtils.parseDoubleSafe(price)) {
-                            n_2.A(getString(R.string.my_balance_enough_topay));
+                            ToastUtils.show(getString(R.string.my_balance_enough_topay));
                             return;
                         }
                         doPay("");
@@ -338,7 +338,7 @@ public class WorldDomainNamePayActivity extends AppActivity {
             public void b(Exception e) {
                 payButton.setEnabled(true);
                 hideLoadingDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
         });

@@ -29,7 +29,7 @@ import app.util.NumberUtils;
 
 import e.k.b.e_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -288,7 +288,7 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -315,7 +315,7 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
             if (AppUtils.isLoggedIn()) {
                 // isEmpty covers both the null an empty cart returns and an empty selection.
                 if (AppUtils.isEmpty(getSelectedBeans())) {
-                    n_2.A(getString(R.string.world_domain_name_select));
+                    ToastUtils.show(getString(R.string.world_domain_name_select));
                     return;
                 }
 

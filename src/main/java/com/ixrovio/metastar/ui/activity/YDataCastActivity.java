@@ -70,7 +70,7 @@ import e.k.b.f_2;
 import e.k.c.a.a_2;
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class YDataCastActivity extends BaseActivity{
                                         .k1(previewImageView);
                             }else{
                                 hideDialog();
-                                n_2.A(data.getMessage());
+                                ToastUtils.show(data.getMessage());
                             }
                         }
                     }
@@ -194,7 +194,7 @@ public class YDataCastActivity extends BaseActivity{
                     @Override
                     public void o(Exception e) {
                         hideDialog();
-                        n_2.A("上传失败" + e.getMessage());
+                        ToastUtils.show("上传失败" + e.getMessage());
                     }
 
                     @Override
@@ -389,7 +389,7 @@ public class YDataCastActivity extends BaseActivity{
             // Only the title is required; the introduction, tags and cover image may be empty or
             // null.
             if (AppUtils.isEmptyString(title)) {
-                n_2.A(getString(R.string.ydata_enter_casting_title));
+                ToastUtils.show(getString(R.string.ydata_enter_casting_title));
                 return;
             }
             String content = introductionEdit.getText().toString();
@@ -460,7 +460,7 @@ public class YDataCastActivity extends BaseActivity{
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -492,7 +492,7 @@ public class YDataCastActivity extends BaseActivity{
                             updateLocationButton(true, 1);
                         } else {
                             mmkv.encode("mmkv_other_get_location", false);
-                            n_2.A("获取定位权限失败");
+                            ToastUtils.show("获取定位权限失败");
                         }
                     }
 
@@ -518,7 +518,7 @@ public class YDataCastActivity extends BaseActivity{
                             // permissions were granted.
                             return;
                         }
-                        n_2.A("获取部分权限成功，但部分权限未正常授予");
+                        ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     }
                 });
     }
@@ -568,7 +568,7 @@ public class YDataCastActivity extends BaseActivity{
 
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                 });
@@ -594,7 +594,7 @@ public class YDataCastActivity extends BaseActivity{
         // Type 1 only posts bus type 47 with the positions it was opened with and closes. Other
         // types wait for confirmation, close YDataTalkCastActivity as well and post bus type 33.
         if (castType == 1) {
-            n_2.A("确权成功");
+            ToastUtils.show("确权成功");
             BusBean busBean = new BusBean();
             busBean.setType(47);
             busBean.setParPosition(parentPosition);
@@ -636,7 +636,7 @@ public class YDataCastActivity extends BaseActivity{
         if (requestCode == 1025 || requestCode == 0) {
             if (k0.j(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     && k0.j(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
                 MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
                 mmkv.encode("mmkv_other_get_location", true);
             }
@@ -690,7 +690,7 @@ public class YDataCastActivity extends BaseActivity{
             } else if (reallLocation != null) {
                 saveLocation(reallLocation);
             } else {
-                n_2.A(getString(R.string.community_details_error_location));
+                ToastUtils.show(getString(R.string.community_details_error_location));
             }
         }
     }

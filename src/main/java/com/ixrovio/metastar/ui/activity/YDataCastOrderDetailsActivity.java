@@ -50,7 +50,7 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
 
             // An empty certificate image means it is still being generated, so no preview opens.
             if (AppUtils.isTextEmpty(packageBean.getCer_img())) {
-                n_2.A("证书生成中");
+                ToastUtils.show("证书生成中");
                 return;
             }
 
@@ -237,7 +237,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
             int useViewTag = (int) useView.getTag();
             if (useViewTag == 0) {//下架
                 if (AppUtils.isTextEmpty(goodsId)) {
-                    n_2.A("商品id为空");
+                    ToastUtils.show("商品id为空");
                     return;
                 }
 
@@ -311,7 +311,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -394,7 +394,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -412,13 +412,13 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<Void> response) {
                         hideLoading();
-                        n_2.A("已发送到对应频道");
+                        ToastUtils.show("已发送到对应频道");
                     }
 
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -614,7 +614,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                         // Only a response code of 1 with data counts as success. Anything else
                         // shows the generic error and stays on this screen.
                         if (response == null || response.getCode() != 1 || response.getData() == null) {
-                            n_2.y(R.string.community_details_error);
+                            ToastUtils.show(R.string.community_details_error);
                             return;
                         }
 
@@ -636,7 +636,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

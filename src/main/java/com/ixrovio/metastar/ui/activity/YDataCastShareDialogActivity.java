@@ -28,7 +28,7 @@ import app.util.ViewBitmapUtils;
 
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -163,7 +163,7 @@ public class YDataCastShareDialogActivity extends BaseActivity {
                 // failure and the success path.
                 hideDialog();
                 if (null == result) {
-                    n_2.A("获取图片失败");
+                    ToastUtils.show("获取图片失败");
                     return;
                 }
 
@@ -184,10 +184,10 @@ public class YDataCastShareDialogActivity extends BaseActivity {
                         // A true flag here is handled as a permanent refusal, and the message asks
                         // the user to grant storage access by hand.
                         if (all) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             k0.y(YDataCastShareDialogActivity.this, permissions);
                         } else {
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                         }
                     }
 
@@ -199,7 +199,7 @@ public class YDataCastShareDialogActivity extends BaseActivity {
                             // paths pass false.
                             ViewBitmapUtils.viewToBitmap(contentLayout, true);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -246,9 +246,9 @@ public class YDataCastShareDialogActivity extends BaseActivity {
         // for the granted message.
         if (requestCode == 1025) {
             if (k0.j(this, "android.permission.READ_EXTERNAL_STORAGE") && k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }

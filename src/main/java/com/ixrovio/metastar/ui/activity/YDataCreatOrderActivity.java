@@ -33,7 +33,7 @@ import app.util.NumberUtils;
 
 import e.k.b.f_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.n.a.e.b1;
 
 import io.reactivex.Observer;
@@ -250,7 +250,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
 
             // Status 2 blocks switching to sale; the order type and icons stay unchanged.
             if ((Integer) buyoutIcon.getTag() == 2) {
-                n_2.A("出租中的数据包暂无法出售");
+                ToastUtils.show("出租中的数据包暂无法出售");
                 return;
             }
 
@@ -290,27 +290,27 @@ public class YDataCreatOrderActivity extends BaseActivity {
             // stock, then price, expiration time and channel. The use count must parse to a value
             // above zero.
             if (orderType == 3 && NumberUtils.parseIntSafe(useCount) <= 0) {
-                n_2.A(getString(R.string.ydata_use_count_hint));
+                ToastUtils.show(getString(R.string.ydata_use_count_hint));
                 return;
             }
             aiStock = aiStockEdit.getText().toString();
             if (orderType == 3 && AppUtils.isEmptyString(aiStock)) {
-                n_2.A(getString(R.string.ai_stock_hint));
+                ToastUtils.show(getString(R.string.ai_stock_hint));
                 return;
             }
 
             price = priceEdit.getText().toString();
             if (AppUtils.isEmptyString(price)) {
-                n_2.y(R.string.dao_order_price_hint);
+                ToastUtils.show(R.string.dao_order_price_hint);
                 return;
             }
             if (AppUtils.isEmptyString(expirationTime)) {
-                n_2.y(R.string.dao_order_expiration_time_hint);
+                ToastUtils.show(R.string.dao_order_expiration_time_hint);
                 return;
             }
 
             if (AppUtils.isEmptyString(channelCode)) {
-                n_2.A(getString(R.string.ydata_select_channel_hint));
+                ToastUtils.show(getString(R.string.ydata_select_channel_hint));
                 return;
             }
 
@@ -350,7 +350,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<YDataGoodsBean> response) {
                         hideDialog();
-                        n_2.y(R.string.dao_order_creat_success);
+                        ToastUtils.show(R.string.dao_order_creat_success);
 
                         //关闭数据包详情页
                         ActivityTracker.getInstance().finishActivity(YDataCastDetailsActivity.class);
@@ -369,7 +369,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

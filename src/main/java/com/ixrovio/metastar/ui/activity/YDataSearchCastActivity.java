@@ -33,7 +33,7 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Search over YDataCastPackageApi results by title. With type 1 the screen acts as a picker that
@@ -204,7 +204,7 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = searchEditText.getText().toString();
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.ydata_keyword_search));
+                        ToastUtils.show(getString(R.string.ydata_keyword_search));
                     } else {
                         hideKeyboard(searchEditText);
                         // A new search starts again from page 1 with the new keyword.

@@ -27,7 +27,7 @@ import app.adapter.ydata.YDataFileAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -125,7 +125,7 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                     // the query. The action is consumed even when the keyword is empty.
                     keyword = searchEdit.getText().toString();
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.treasure_cave_keyword_search));
+                        ToastUtils.show(getString(R.string.treasure_cave_keyword_search));
                     } else {
                         hideKeyboard(searchEdit);
                         adapter.setPageNumber(1);

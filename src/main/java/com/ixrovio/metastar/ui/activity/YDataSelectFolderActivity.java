@@ -31,7 +31,7 @@ import app.base.BaseActivity;
 import app.util.AppUtils;
 
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -90,13 +90,13 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
                     @Override
                     public void c(HttpData<String> httpData) {
                         hideLoadingDialog();
-                        n_2.A("文件移动成功");
+                        ToastUtils.show("文件移动成功");
                     }
 
                     @Override
                     public void b(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

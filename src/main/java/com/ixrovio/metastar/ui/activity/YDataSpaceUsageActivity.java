@@ -27,7 +27,7 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.viewer.PayMethodView;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -169,7 +169,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                                     if (metaPay == null) {
                                         loadMetaPay();
                                     }
-                                    n_2.A("正在获取计算数据");
+                                    ToastUtils.show("正在获取计算数据");
                                     return;
                                 }
                                 String rmbPrice = NumberUtils.multiply(cateBean.getPrice(), String.valueOf(spaceUnits * yearCount), 2);
@@ -181,7 +181,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                                         < NumberUtils.toDouble(finalTotal)) {
                                     // Purchase stops when the balance is below the discounted
                                     // total. Unlike updatePrice, this check ignores getIsPay.
-                                    n_2.A(getString(R.string.my_balance_enough_topay));
+                                    ToastUtils.show(getString(R.string.my_balance_enough_topay));
                                     return;
                                 }
                                 confirmPurchase();
@@ -200,7 +200,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
             // The price can't be computed yet, so this requests the options and returns. The
             // response sets cateBean but does not reprice, so the text updates on the next call.
             loadCateOptions();
-            n_2.A("正在获取计算数据");
+            ToastUtils.show("正在获取计算数据");
             return;
         }
         String rmbPrice = NumberUtils.multiply(cateBean.getPrice(), String.valueOf(spaceUnits * yearCount), 2);
@@ -212,7 +212,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
             // 判断余额的是否满足支付
             if (metaPay.getIsPay() == 1
                     && NumberUtils.toDouble(metaPay.getMeta_rmb_balance()) < NumberUtils.toDouble(finalTotal)) {
-                n_2.A(getString(R.string.my_balance_enough_topay));
+                ToastUtils.show(getString(R.string.my_balance_enough_topay));
             }
             priceView.setText(String.format(getString(R.string.home_count), finalTotal));
         } else {
@@ -269,7 +269,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
 
                             @Override
                             public void b(Exception e) {
-                                n_2.A(e.getMessage());
+                                ToastUtils.show(e.getMessage());
                             }
                         });
     }
@@ -294,7 +294,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                             @Override
                             public void b(Exception e) {
                                 W0();
-                                n_2.A(e.getMessage());
+                                ToastUtils.show(e.getMessage());
                             }
                         });
     }

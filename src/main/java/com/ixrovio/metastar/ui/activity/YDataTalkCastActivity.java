@@ -29,7 +29,7 @@ import app.util.DateUtils2;
 import app.util.filepicker.util.FileUtils;
 import app.upload.oss.AsyncOssUploader;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -120,7 +120,7 @@ public class YDataTalkCastActivity extends AppActivity {
 
                             @Override
                             public void b(Exception e) {
-                                n_2.A(e.getMessage());
+                                ToastUtils.show(e.getMessage());
                             }
                         });
     }
@@ -160,7 +160,7 @@ public class YDataTalkCastActivity extends AppActivity {
                             // A failed write stops the chain here, so no upload or price request
                             // follows.
                             W0();
-                            n_2.A("保存文件失败");
+                            ToastUtils.show("保存文件失败");
                         }
                     }
                 });
@@ -183,7 +183,7 @@ public class YDataTalkCastActivity extends AppActivity {
                             @Override
                             public void b(Exception e) {
                                 W0();
-                                n_2.A(e.getMessage());
+                                ToastUtils.show(e.getMessage());
                             }
                         });
     }

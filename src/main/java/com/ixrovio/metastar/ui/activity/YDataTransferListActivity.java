@@ -26,7 +26,7 @@ import app.util.AppUtils;
 import app.util.DateUtils2;
 import e.k.b.j_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -158,7 +158,7 @@ public class YDataTransferListActivity extends AppActivity {
 
                             @Override
                             public void b(Exception e) {
-                                n_2.A(e.getMessage());
+                                ToastUtils.show(e.getMessage());
                                 openUploadTab();
                             }
                         });
@@ -220,7 +220,7 @@ public class YDataTransferListActivity extends AppActivity {
                             @Override
                             public void b(Exception e) {
                                 W0();
-                                n_2.A(e.getMessage());
+                                ToastUtils.show(e.getMessage());
                             }
                         });
     }

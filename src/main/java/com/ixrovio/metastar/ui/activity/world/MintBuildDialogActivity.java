@@ -174,7 +174,7 @@ public class MintBuildDialogActivity extends BaseActivity {
             finish();
             overridePendingTransition(0, 0);
         } else if (view == putInBackpackView) {
-            e.k.g.n_2.A(getString(R.string.mint_see_inworld));
+            com.hjq.toast.ToastUtils.show(getString(R.string.mint_see_inworld));
             setResult(RESULT_OK);
             finish();
             overridePendingTransition(0, 0);

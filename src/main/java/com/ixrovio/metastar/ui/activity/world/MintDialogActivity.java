@@ -38,7 +38,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
 import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import app.adapter.world.MintTypeAdapter;
 import app.base.BaseActivity;
@@ -101,14 +101,14 @@ public class MintDialogActivity extends BaseActivity {
                                     .setItems(data.getData().getList())
                                     .show();
                         } else {
-                            n_2.A(getString(R.string.mint_no_collection));
+                            ToastUtils.show(getString(R.string.mint_no_collection));
                         }
                     }
 
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -183,14 +183,14 @@ public class MintDialogActivity extends BaseActivity {
                                     .setItems(data.getData().getItems())
                                     .show();
                         } else {
-                            n_2.A(getString(R.string.mint_no_domain_name));
+                            ToastUtils.show(getString(R.string.mint_no_domain_name));
                         }
                     }
 
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -218,14 +218,14 @@ public class MintDialogActivity extends BaseActivity {
                                     }).setMinerals(data.getData())
                                     .show();
                         } else {
-                            n_2.y(R.string.treasure_cave_mineral_enough_no);
+                            ToastUtils.show(R.string.treasure_cave_mineral_enough_no);
                         }
                     }
 
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -279,7 +279,7 @@ public class MintDialogActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
 
@@ -348,7 +348,7 @@ public class MintDialogActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -369,14 +369,14 @@ public class MintDialogActivity extends BaseActivity {
                         !AppUtils.isEmptyString(data.getData().getBind_price())) {
                     showBindConfirmDialog(data.getData().getBind_price(), userDomainId, collectCode, itemId);
                 } else {
-                    n_2.A(getString(R.string.http_data_error));
+                    ToastUtils.show(getString(R.string.http_data_error));
                 }
             }
 
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -474,17 +474,17 @@ public class MintDialogActivity extends BaseActivity {
             // stops. An id of zero or less, or an empty collect code, counts as not selected.
             long domainId = mintTypes.get(0).getId();
             if (domainId <= 0) {
-                n_2.A(getString(R.string.mint_please_select_domain_name));
+                ToastUtils.show(getString(R.string.mint_please_select_domain_name));
                 return;
             }
             String collectCode = mintTypes.get(1).getCollect_code();
             if (AppUtils.isEmptyString(collectCode)) {
-                n_2.A(getString(R.string.mint_please_select_collection));
+                ToastUtils.show(getString(R.string.mint_please_select_collection));
                 return;
             }
             long minetId = mintTypes.get(2).getId();
             if (minetId <= 0) {
-                n_2.A(getString(R.string.my_world_select_mineral));
+                ToastUtils.show(getString(R.string.my_world_select_mineral));
                 return;
             }
             doBind(domainId, collectCode, minetId);

@@ -19,7 +19,7 @@ import com.ixrovio.metastar.model.HttpData;
 import e.k.b.f_2;
 import e.k.e.k0;
 import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.manager.ActivityTracker;
 import app.ui.common.ProgressListener;
@@ -139,13 +139,13 @@ public class DaoIssuedActivity extends BaseActivity {
                                 Intent intent = new Intent(DaoIssuedActivity.this, DaoLbsActivity.class);
                                 startActivityForResult(intent, 1229);
                             } else {
-                                n_2.A("获取部分权限成功，但部分权限未正常授予");
+                                ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                             }
                         }
 
                         @Override
                         public void a(@NonNull List<String> permissions, boolean doNotAskAgain) {
-                            n_2.A("获取定位权限失败");
+                            ToastUtils.show("获取定位权限失败");
                         }
                     });
         } else if (v == sllPassLimit) {
@@ -157,18 +157,18 @@ public class DaoIssuedActivity extends BaseActivity {
             // The checks run in this order: sale time, end time, then issue count. The first one
             // that fails shows its hint and stops the submit.
             if (AppUtils.isEmptyString(onsaleTime)) {
-                n_2.y(R.string.dao_onsale_time_hint);
+                ToastUtils.show(R.string.dao_onsale_time_hint);
                 return;
             }
             if (AppUtils.isEmptyString(endTime)) {
-                n_2.y(R.string.disbursement_end_time_hint);
+                ToastUtils.show(R.string.disbursement_end_time_hint);
                 return;
             }
             String issueNumber = etIssueNumber.getText().toString();
             // The count only has to parse to a value above zero, so "1.5" passes. The raw text,
             // not the parsed number, is sent.
             if (NumberUtils.parseDoubleSafe(issueNumber) <= 0) {
-                n_2.y(R.string.dao_issue_number_hint);
+                ToastUtils.show(R.string.dao_issue_number_hint);
                 return;
             }
             submitIssue(issueNumber);
@@ -195,7 +195,7 @@ public class DaoIssuedActivity extends BaseActivity {
             @Override
             public void c(HttpData<String> result) {
                 hideDialog();
-                n_2.A("发行作品成功");
+                ToastUtils.show("发行作品成功");
                 Intent intent = new Intent(DaoIssuedActivity.this, DaoManagerIssuedActivity.class);
                 intent.putExtra("daoId", daoId);
                 startActivity(intent);
@@ -209,7 +209,7 @@ public class DaoIssuedActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

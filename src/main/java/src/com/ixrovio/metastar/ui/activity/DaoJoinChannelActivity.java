@@ -21,7 +21,7 @@ import com.ixrovio.metastar.model.HttpData;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.q.b.b_2;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
@@ -131,7 +131,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -140,7 +140,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
     public void onClick(View v) {
        if (v == stvJoin) {
            if (AppUtils.isEmptyString(channelId)) {
-               n_2.A("请先获取数据");
+               ToastUtils.show("请先获取数据");
                return;
            }
            // The membership check uses the DAO id as a string. A true result joins the channel;
@@ -167,7 +167,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -180,7 +180,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
             @Override
             public void c(HttpData<Void> result) {
                 hideDialog();
-                n_2.A("加入频道成功");
+                ToastUtils.show("加入频道成功");
                 // Type 23 carries daoId on the RxBus before this screen finishes.
                 BusBean bean = new BusBean();
                 bean.setType(23);
@@ -192,7 +192,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
