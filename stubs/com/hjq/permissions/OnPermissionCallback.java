@@ -1,25 +1,15 @@
-// Stand-in for XXPermissions' com.hjq.permissions.OnPermissionCallback: the real-named form of e.k.e.k_2.
+// Stand-in for XXPermissions' com.hjq.permissions.OnPermissionCallback: onGranted = some (all = every
+// one) were granted, onDenied = some permissions were denied.
 package com.hjq.permissions;
 
 import java.util.List;
 
-import e.k.e.k_2;
+public interface OnPermissionCallback {
 
-public interface OnPermissionCallback extends k_2 {
+    /** 有权限被授予（all：全部授予） */
+    void onGranted(List<String> permissions, boolean all);
 
-    default void onGranted(List<String> permissions, boolean all) {
-    }
-
+    /** 有权限被拒绝（never：被永久拒绝） */
     default void onDenied(List<String> permissions, boolean never) {
-    }
-
-    @Override
-    default void b(List<String> permissions, boolean all) {
-        onGranted(permissions, all);
-    }
-
-    @Override
-    default void a(List<String> permissions, boolean never) {
-        onDenied(permissions, never);
     }
 }

@@ -46,8 +46,8 @@ import com.ixrovio.metastar.ui.activity.OrderDetailsActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.StatusLayout.OnRetryListener;
 
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
@@ -254,9 +254,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         super.onActivityResult(requestCode, resultCode, data);
         // 从权限设置页返回
         if (requestCode == 1025) {
-            if (k0.j(getContext(), "android.permission.CAMERA")
-                    && k0.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
-                    && k0.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(getContext(), "android.permission.CAMERA")
+                    && XXPermissions.isGranted(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");
@@ -352,22 +352,22 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
     }
 
     private void requestPermissions() {
-        k0.b0(this).q("android.permission.CAMERA",
+        XXPermissions.with(this).permission("android.permission.CAMERA",
                         "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> list, boolean z) {
+                    public void onDenied(List<String> list, boolean z) {
                         if (z) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                            k0.y(getAttachActivity(), list);
+                            XXPermissions.startPermissionActivity(getAttachActivity(), list);
                         } else {
                             ToastUtils.show("获取权限失败");
                         }
                     }
 
                     @Override
-                    public void b(List<String> list, boolean z) {
+                    public void onGranted(List<String> list, boolean z) {
                         if (z) {
                             // Request code 1120 must match the check in onActivityResult, or the
                             // picked image is never uploaded.

@@ -32,7 +32,7 @@ import app.ui.popup.AddFriendPopup;
 import app.util.AppUtils;
 
 import e.k.b.j_2;
-import e.k.e.k0;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class HiFragment extends BaseFragment<MainActivity> {
                     else if(index == 1)
                         W(AiMarketActivity.class);
                     else if(index == 2){
-                        if(k0.j(v(), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                        if(XXPermissions.isGranted(v(), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             W(CaptureActivity.class);
                         else
                             new ConfirmDialog.Builder(v())

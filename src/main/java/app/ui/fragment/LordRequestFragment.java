@@ -33,8 +33,8 @@ import com.ixrovio.metastar.views.SquareImageView;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import app.image.ImageLoader;
 import app.base.BaseFragment;
@@ -207,22 +207,22 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      * 检查权限并打开选择照片
      */
     private void checkPermissionsAndPick() {
-        k0.b0(this)
-                .q(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        XXPermissions.with(this)
+                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean all) {
+                    public void onDenied(List<String> permissions, boolean all) {
                         if (all) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                            k0.y(v(), permissions);
+                            XXPermissions.startPermissionActivity(v(), permissions);
                         } else {
                             ToastUtils.show("获取权限失败");
                         }
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             // 1120 must match the request code tested in onActivityResult, or the
                             // picked image is never uploaded.
@@ -240,9 +240,9 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
         // resultCode is ignored here, and the three permissions are re-checked directly.
         if (requestCode == 1025) {
             //检测权限
-            if (k0.j(getContext(), Manifest.permission.CAMERA)
-                    && k0.j(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                    && k0.j(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (XXPermissions.isGranted(getContext(), Manifest.permission.CAMERA)
+                    && XXPermissions.isGranted(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && XXPermissions.isGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");

@@ -33,8 +33,8 @@ import com.ixrovio.metastar.views.NoScrollViewPager;
 
 import e.k.b.j_2;
 import e.k.c.a.a_2;
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 
 import app.base.BaseFragment;
@@ -482,8 +482,8 @@ public class YDataFileFragment
         // Code 1025 only reports whether both storage permissions are granted now.
         if(requestCode == 1025) {
 
-            if (k0.j(getAttachActivity(), "android.permission.READ_EXTERNAL_STORAGE")
-                    && k0.j(getAttachActivity(), "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (XXPermissions.isGranted(getAttachActivity(), "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(getAttachActivity(), "android.permission.WRITE_EXTERNAL_STORAGE"))
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             else
                 ToastUtils.show("用户没有在权限设置页授予权限");
@@ -587,14 +587,14 @@ public class YDataFileFragment
 
     /**
      * Full grant opens the file picker and partial grant only shows a message. Permanent denial
-     * shows a message and passes the denied permissions to k0.y with the activity.
+     * shows a message and passes the denied permissions to XXPermissions.startPermissionActivity with the activity.
      */
     private void requestUploadPermission() {
 
-        k0.b0(this).q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+        XXPermissions.with(this).permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(@c.b.k0 List<String> permissions, boolean allGranted) {
+                    public void onGranted(@c.b.k0 List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             AppUtils.openFilePickerFragment(YDataFileFragment.this);
                         } else {
@@ -603,10 +603,10 @@ public class YDataFileFragment
                     }
 
                     @Override
-                    public void a(@c.b.k0 List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(@c.b.k0 List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                            k0.y(getAttachActivity(), permissions);
+                            XXPermissions.startPermissionActivity(getAttachActivity(), permissions);
                         } else {
                             ToastUtils.show("获取存储权限失败");
                         }
@@ -616,14 +616,14 @@ public class YDataFileFragment
 
     /**
      * Full grant broadcasts the "download" action for the current tab. Permanent denial passes the
-     * fragment itself to k0.S instead of the activity.
+     * fragment itself to XXPermissions.startPermissionActivity instead of the activity.
      */
     private void requestDownloadPermission() {
 
-        k0.b0(this).q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+        XXPermissions.with(this).permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
 
                         if (all)
                             postFileAction("download");
@@ -632,11 +632,11 @@ public class YDataFileFragment
                     }
 
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
 
                         if (never) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                            k0.S(YDataFileFragment.this, permissions);
+                            XXPermissions.startPermissionActivity(YDataFileFragment.this, permissions);
                         } else
                             ToastUtils.show("获取存储权限失败");
                     }

@@ -110,7 +110,7 @@ import app.util.ZipUtils;
 import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.k.e.k_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 
 import java.io.File;
@@ -512,8 +512,8 @@ public class CollectionDetailsActivity extends BaseActivity {
         // only reported and the save is not retried.
         if (requestCode == 1025) {
             // 设置页返回权限处理结果
-            if (XXPermissions.j(this, "android.permission.READ_EXTERNAL_STORAGE")
-                    && XXPermissions.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // 用户已经在权限设置页授予了所需权限
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
@@ -631,11 +631,11 @@ public class CollectionDetailsActivity extends BaseActivity {
                     if (index == 0) {
                         // Both storage permissions are requested, and the save runs only when all
                         // of them are granted.
-                        XXPermissions.a0(CollectionDetailsActivity.this)
-                                .q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                                .s(new k_2() {
+                        XXPermissions.with(CollectionDetailsActivity.this)
+                                .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                                .request(new OnPermissionCallback() {
                                     @Override
-                                    public void b(List<String> grantedList, boolean allGranted) {
+                                    public void onGranted(List<String> grantedList, boolean allGranted) {
                                         if (allGranted) {
                                             // For layered works the composited frame is captured
                                             // as a bitmap, so the saved image shows all layers
@@ -653,14 +653,14 @@ public class CollectionDetailsActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void a(List<String> deniedList, boolean never) {
+                                    public void onDenied(List<String> deniedList, boolean never) {
                                         // A permanent denial opens the app's permission settings
                                         // with the denied list. A plain denial only reports the
                                         // failure.
                                         if (never) {
                                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
                                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                            XXPermissions.y(CollectionDetailsActivity.this, deniedList);
+                                            XXPermissions.startPermissionActivity(CollectionDetailsActivity.this, deniedList);
                                         } else {
                                             ToastUtils.show("获取存储权限失败");
                                         }

@@ -33,8 +33,8 @@ import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoEditDialog;
@@ -121,21 +121,21 @@ public class DaoChannelDetailsActivity extends BaseActivity {
      * three are granted; a partial grant stops there.
      */
     private void requestPhotoPermission() {
-        k0.a0(this).q("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").s(new k_2() {
+        XXPermissions.with(this).permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
             @Override
-            public void a(@NonNull List<String> list, boolean never) {
+            public void onDenied(@NonNull List<String> list, boolean never) {
                 // When permission was refused permanently, the list of refused permissions goes to
-                // k0.y before returning.
+                // XXPermissions.startPermissionActivity before returning.
                 if (never) {
                     ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                    k0.y(DaoChannelDetailsActivity.this, list);
+                    XXPermissions.startPermissionActivity(DaoChannelDetailsActivity.this, list);
                     return;
                 }
                 ToastUtils.show("获取存储权限失败");
             }
 
             @Override
-            public void b(@NonNull List<String> list, boolean all) {
+            public void onGranted(@NonNull List<String> list, boolean all) {
                 if (all) {
                     AppUtils.selectPicture(DaoChannelDetailsActivity.this, 1120);
                 } else {
@@ -305,7 +305,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         // Coming back from the permission settings page, this only re-checks and reports. The
         // picker is not reopened.
         if (requestCode == 1025) {
-            if (k0.j(this, "android.permission.CAMERA") && k0.j(this, "android.permission.READ_EXTERNAL_STORAGE") && k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.CAMERA") && XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
                 return;
             } else {
@@ -355,7 +355,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
     public void onClick(View view) {
         if (view != this.topLayout && view != this.inviteLayout && view != this.notifyLayout) {
             if (view == this.channelIconLayout) {
-                if (k0.j(this, "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (XXPermissions.isGranted(this, "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     requestPhotoPermission();
                     return;
                 }

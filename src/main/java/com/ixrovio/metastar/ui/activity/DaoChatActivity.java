@@ -128,7 +128,7 @@ import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.j.a.i_2;
 import e.k.b.e_2;
-import e.k.e.k_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import e.n.a.e.b1;
 
@@ -1750,16 +1750,16 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     }
 
     private void requestVoicePermission() {
-        e.k.e.k0.a0(this)
-                .q("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(this)
+                .permission("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@k0 List<String> deniedList, boolean never) {
+                    public void onDenied(@k0 List<String> deniedList, boolean never) {
                         ToastUtils.show("获取录音及存储权限失败");
                     }
 
                     @Override
-                    public void b(@k0 List<String> grantedList, boolean all) {
+                    public void onGranted(@k0 List<String> grantedList, boolean all) {
                         if (all) {
                             changeButton.setTag(1);
                             changeButton.setImageResource(R.mipmap.icon_emoji_keybord);
@@ -1776,20 +1776,20 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     }
 
     private void requestMediaPermission(int type) {
-        e.k.e.k0.a0(this)
-                .q("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+        com.hjq.permissions.XXPermissions.with(this)
+                .permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@k0 List<String> deniedList, boolean never) {
+                    public void onDenied(@k0 List<String> deniedList, boolean never) {
                         if (never) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                            e.k.e.k0.y(DaoChatActivity.this, deniedList);
+                            com.hjq.permissions.XXPermissions.startPermissionActivity(DaoChatActivity.this, deniedList);
                         } else ToastUtils.show("获取权限失败");
                     }
 
                     @Override
-                    public void b(@k0 List<String> grantedList, boolean all) {
+                    public void onGranted(@k0 List<String> grantedList, boolean all) {
                         if (all) {
                             // The request codes 1108 (image) and 1110 (video) are the ones
                             // onActivityResult handles.
@@ -1806,19 +1806,19 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     }
 
     private void saveTalkWithPermission(List<YDataTalkBean> talkBeans) {
-        e.k.e.k0.a0(this)
-                .q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(this)
+                .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@k0 List<String> deniedList, boolean never) {
+                    public void onDenied(@k0 List<String> deniedList, boolean never) {
                         if (never) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                            e.k.e.k0.z(DaoChatActivity.this, deniedList, 0);
+                            com.hjq.permissions.XXPermissions.startPermissionActivity(DaoChatActivity.this, deniedList, 0);
                         } else ToastUtils.show("获取存储权限失败");
                     }
 
                     @Override
-                    public void b(@k0 List<String> grantedList, boolean all) {
+                    public void onGranted(@k0 List<String> grantedList, boolean all) {
                         if (all) {
                             // The expiry check compares two strings, not times. Lexicographic
                             // order matches time order only while getExpiration and formatDateTime
@@ -2194,14 +2194,14 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            if (e.k.e.k0.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&
-                    e.k.e.k0.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (com.hjq.permissions.XXPermissions.isGranted(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&
+                    com.hjq.permissions.XXPermissions.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else ToastUtils.show("用户没有在权限设置页授予权限");
         } else if (requestCode == 1025) {
-            if (e.k.e.k0.j(getContext(), "android.permission.CAMERA") &&
-                    e.k.e.k0.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&
-                    e.k.e.k0.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (com.hjq.permissions.XXPermissions.isGranted(getContext(), "android.permission.CAMERA") &&
+                    com.hjq.permissions.XXPermissions.isGranted(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&
+                    com.hjq.permissions.XXPermissions.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else ToastUtils.show("用户没有在权限设置页授予权限");
         } else if (requestCode == 1108 && resultCode == RESULT_OK) {

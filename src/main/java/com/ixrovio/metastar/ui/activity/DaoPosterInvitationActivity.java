@@ -27,7 +27,7 @@ import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.ViewBitmapUtils;
 
-import e.k.e.k_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 
 import java.util.List;
@@ -96,8 +96,8 @@ public class DaoPosterInvitationActivity extends BaseActivity {
         // granted but does not retry the save, so the user has to tap save again.
         if (requestCode == 1025) {
             //如果已经授权了
-            if (e.k.e.k0.j(this, "android.permission.READ_EXTERNAL_STORAGE")
-                    && e.k.e.k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")
+                    && com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");
@@ -151,23 +151,23 @@ public class DaoPosterInvitationActivity extends BaseActivity {
      * 请求存储权限
      */
     private void requestStoragePermission() {
-        e.k.e.k0.a0(this)
-                .q("android.permission.READ_EXTERNAL_STORAGE"
+        com.hjq.permissions.XXPermissions.with(this)
+                .permission("android.permission.READ_EXTERNAL_STORAGE"
                         , "android.permission.WRITE_EXTERNAL_STORAGE"
                 )
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@k0 List<String> permissions, boolean all) {
+                    public void onDenied(@k0 List<String> permissions, boolean all) {
                         if (all) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                            e.k.e.k0.y(DaoPosterInvitationActivity.this, permissions);
+                            com.hjq.permissions.XXPermissions.startPermissionActivity(DaoPosterInvitationActivity.this, permissions);
                         } else {
                             ToastUtils.show("获取存储权限失败");
                         }
                     }
 
                     @Override
-                    public void b(@k0 List<String> permissions, boolean all) {
+                    public void onGranted(@k0 List<String> permissions, boolean all) {
                         if (all) {
                             // The layout is captured with flag true only when every requested
                             // permission was granted. A partial grant saves nothing.

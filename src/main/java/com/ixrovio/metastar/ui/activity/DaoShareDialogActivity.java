@@ -23,8 +23,8 @@ import com.umeng.socialize.media.UMImage;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.YDataTalkBean;
 
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.adapter.ChatAdapter;
@@ -78,22 +78,22 @@ public class DaoShareDialogActivity extends BaseActivity {
     private void requestStoragePermission() {
         // Saving needs both storage permissions. The capture with flag true runs only when all of
         // them are granted.
-        k0.a0(this)
-                .q(
+        XXPermissions.with(this)
+                .permission(
                         "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
 
                     // 权限被拒绝
                     @Override
-                    public void a(List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                         // After a permanent denial the user is sent to the settings page. Coming
                         // back only shows a status message in onActivityResult and does not start
                         // the capture again.
                         if (doNotAskAgain) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                            k0.y(DaoShareDialogActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(DaoShareDialogActivity.this, permissions);
                         } else {
                             ToastUtils.show("获取存储权限失败");
                         }
@@ -101,7 +101,7 @@ public class DaoShareDialogActivity extends BaseActivity {
 
                     // 权限已授予
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         // A partial grant only shows a message; nothing is captured.
                         if (all) {
                             ViewBitmapUtils.captureView(getScrollView(DaoShareDialogActivity.this), true);
@@ -191,8 +191,8 @@ public class DaoShareDialogActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only reports whether both permissions are now granted; the capture is not started again.
         if (requestCode == 1025) {
-            if (k0.j(this, "android.permission.READ_EXTERNAL_STORAGE")
-                    && k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");

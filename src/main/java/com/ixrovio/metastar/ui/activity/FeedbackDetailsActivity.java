@@ -196,22 +196,22 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
      * 请求相机和存储权限
      */
     private void requestStoragePermission() {
-        XXPermissions.a0(this)
-                .q("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+        XXPermissions.with(this)
+                .permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new OnPermissionCallback() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean all) {
+                    public void onDenied(List<String> permissions, boolean all) {
                         if (all) {
                             ToastUtils.show("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u6743\u9650");
-                            XXPermissions.y(FeedbackDetailsActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(FeedbackDetailsActivity.this, permissions);
                         } else {
                             ToastUtils.show("\u83b7\u53d6\u6743\u9650\u5931\u8d25");
                         }
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             // Request code 1120 must match the check in onActivityResult, or the
                             // picked media is never read back.
@@ -244,9 +244,9 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
         // Request code 1025 only re-checks the same three permissions asked for in
         // requestStoragePermission and shows a toast. It does not reopen the picker.
         if (requestCode == 1025){
-            if (XXPermissions.j(getContext(), "android.permission.CAMERA")
-                    && XXPermissions.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
-                    && XXPermissions.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")){
+            if (XXPermissions.isGranted(getContext(), "android.permission.CAMERA")
+                    && XXPermissions.isGranted(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")){
                 ToastUtils.show("\u7528\u6237\u5df2\u7ecf\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u4e86\u6240\u9700\u6743\u9650");
             } else {
                 ToastUtils.show("\u7528\u6237\u6ca1\u6709\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u6743\u9650");

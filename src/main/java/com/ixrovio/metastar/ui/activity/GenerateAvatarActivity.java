@@ -182,8 +182,8 @@ public class GenerateAvatarActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1025){
-            if (XXPermissions.j(this, "android.permission.READ_EXTERNAL_STORAGE")
-                    && XXPermissions.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+            if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
                 ToastUtils.show("\u7528\u6237\u5df2\u7ecf\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u4e86\u6240\u9700\u6743\u9650");
             } else {
                 ToastUtils.show("\u7528\u6237\u6ca1\u6709\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u6743\u9650");
@@ -194,21 +194,21 @@ public class GenerateAvatarActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         if (view == downloadView){
-            XXPermissions.a0(this)
-                    .q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                    .s(new OnPermissionCallback() {
+            XXPermissions.with(this)
+                    .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                    .request(new OnPermissionCallback() {
                         @Override
-                        public void a(@NonNull List<String> permissions, boolean all) {
+                        public void onDenied(@NonNull List<String> permissions, boolean all) {
                             if (all) {
                                 ToastUtils.show("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u6743\u9650");
-                                XXPermissions.y(GenerateAvatarActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(GenerateAvatarActivity.this, permissions);
                             } else {
                                 ToastUtils.show("\u83b7\u53d6\u5b58\u50a8\u6743\u9650\u5931\u8d25");
                             }
                         }
 
                         @Override
-                        public void b(@NonNull List<String> permissions, boolean all) {
+                        public void onGranted(@NonNull List<String> permissions, boolean all) {
                             if (all) {
                                 // The whole pictureLayout is captured, including the
                                 // collector-number row when it is shown.

@@ -213,7 +213,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
         }else if(view == scanAddLayout){
             // Without camera permission, the capture screen opens only after the user confirms the
             // dialog.
-            if(e.k.e.k0.j(this,"android.permission.CAMERA")){
+            if(com.hjq.permissions.XXPermissions.isGranted(this,"android.permission.CAMERA")){
                 W(CaptureActivity.class);
             }else {
                 new ConfirmDialog.Builder(this)

@@ -36,7 +36,7 @@ import com.ixrovio.metastar.bean.HiLocationBean;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.f_2;
-import e.k.e.k_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -185,7 +185,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
     }
 
     public void requestPermissions() {
-        e.k.e.k0.B(this, locationPermissions);
+        com.hjq.permissions.XXPermissions.startPermissionActivity(this, locationPermissions);
     }
 
     public void openLocationSettings() {
@@ -286,11 +286,11 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             setLocationButton(true, 1);
             return;
         }
-        e.k.e.k0.a0(HiLocationActivity.this)
-                .q(locationPermissions)
-                .s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(HiLocationActivity.this)
+                .permission(locationPermissions)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@k0 List<String> permissions, boolean never) {
+                    public void onDenied(@k0 List<String> permissions, boolean never) {
                         // On any denial the fallback list (no-location row plus cached city) is
                         // shown first.
                         updateList(null, true);
@@ -305,7 +305,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                     }
 
                     @Override
-                    public void b(@k0 List<String> permissions, boolean all) {
+                    public void onGranted(@k0 List<String> permissions, boolean all) {
                         if (all) {
                             try {
                                 // The privacy agreement is set before the client is built. If
@@ -429,8 +429,8 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             // short-circuiting.
             case 0:
                 //判断权限情况
-                if (e.k.e.k0.j(this, "android.permission.ACCESS_COARSE_LOCATION") &&
-                        e.k.e.k0.j(this, "android.permission.ACCESS_FINE_LOCATION")) {
+                if (com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.ACCESS_COARSE_LOCATION") &&
+                        com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.ACCESS_FINE_LOCATION")) {
                     ToastUtils.show("用户已经在权限设置页授予了所需权限");
                     MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_get_location", true);
                 }

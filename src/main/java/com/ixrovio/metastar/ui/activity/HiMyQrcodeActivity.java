@@ -39,8 +39,8 @@ import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.f_2;
 import e.k.c.a.a_2;
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 
 import java.io.File;
@@ -159,7 +159,7 @@ public class HiMyQrcodeActivity extends BaseActivity {
         // Only request code 1025 is handled, and the outcome is only reported as a message;
         // nothing is saved here.
         if (requestCode == 1025) {
-            if (k0.j(this, Manifest.permission.READ_EXTERNAL_STORAGE) && k0.j(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) { //用户已经在权限设置页授予了所需权限
+            if (XXPermissions.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) && XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) { //用户已经在权限设置页授予了所需权限
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");
@@ -172,7 +172,7 @@ public class HiMyQrcodeActivity extends BaseActivity {
         if (v == savePictureView) { //保存
             // When this check passes the request starts at once. Otherwise a confirm dialog comes
             // first, and the request runs only on confirm.
-            if (k0.j(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (XXPermissions.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestStoragePermission();
             } else {
                 new ConfirmDialog.Builder(this).setText(getString(R.string.common_tips), getString(R.string.common_save_storage_permission_file), getString(R.string.vote_details_reject), getString(R.string.vote_details_agree))
@@ -229,22 +229,22 @@ public class HiMyQrcodeActivity extends BaseActivity {
      * 请求存储权限
      */
     private void requestStoragePermission() {
-        k0.a0(this).q(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .s(new k_2() {
+        XXPermissions.with(this).permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@NonNull List<String> denied, boolean never) {
-                        // When never is set, the denied list is handed to k0.y; otherwise only a
+                    public void onDenied(@NonNull List<String> denied, boolean never) {
+                        // When never is set, the denied list is handed to XXPermissions.startPermissionActivity; otherwise only a
                         // message is shown.
                         if (never) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                            k0.y(HiMyQrcodeActivity.this, denied);
+                            XXPermissions.startPermissionActivity(HiMyQrcodeActivity.this, denied);
                         } else {
                             ToastUtils.show("获取存储权限失败");
                         }
                     }
 
                     @Override
-                    public void b(@NonNull List<String> permissions, boolean all) {
+                    public void onGranted(@NonNull List<String> permissions, boolean all) {
                         if (all) {
                             // Unlike the share paths, this capture passes true and ignores the
                             // returned bitmap.

@@ -33,8 +33,8 @@ import com.ixrovio.metastar.model.HttpData;
 
 import e.k.b.e_2;
 import e.k.c.a.a_2;
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import app.adapter.HiPublishAdapter;
 import app.util.AppUtils;
@@ -80,24 +80,24 @@ public class HiPublishActivity extends BaseActivity {
     }
 
     private void requestMediaPermissions() {
-        k0.a0(this).q(Manifest.permission.CAMERA,
+        XXPermissions.with(this).permission(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE).s(new k_2() {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new OnPermissionCallback() {
             @Override
-            public void a(@NonNull List<String> permissions, boolean doNotAskAgain) {
+            public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                 // The flag sends the user to the system permission settings. Otherwise only a
                 // failure message is shown.
                 if (doNotAskAgain) {
                     //如果是被永久拒绝就跳转到应用权限系统设置页面
                     ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                    k0.y(HiPublishActivity.this, permissions);
+                    XXPermissions.startPermissionActivity(HiPublishActivity.this, permissions);
                 } else {
                     ToastUtils.show("获取权限失败");
                 }
             }
 
             @Override
-            public void b(@NonNull List<String> permissions, boolean doNotAskAgain) {
+            public void onGranted(@NonNull List<String> permissions, boolean doNotAskAgain) {
                 // When the flag is true, the selector opens for up to 9 items. Otherwise only a
                 // message is shown.
                 if (doNotAskAgain) {
@@ -388,9 +388,9 @@ public class HiPublishActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1025) {
             // All three permissions must now be granted; one missing counts as not granted.
-            if (k0.j(getContext(), Manifest.permission.CAMERA)
-                    && k0.j(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                    && k0.j(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (XXPermissions.isGranted(getContext(), Manifest.permission.CAMERA)
+                    && XXPermissions.isGranted(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && XXPermissions.isGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");

@@ -40,7 +40,7 @@ import com.ixrovio.metastar.bean.HiLocationBean;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.f_2;
-import e.k.e.k_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -184,8 +184,8 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             case 1025:
             case 0:
                 // Both permissions must be granted before the stored refusal is cleared.
-                if (e.k.e.k0.j(this, Manifest.permission.ACCESS_COARSE_LOCATION) &&
-                        e.k.e.k0.j(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (com.hjq.permissions.XXPermissions.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION) &&
+                        com.hjq.permissions.XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     ToastUtils.show("用户已经在权限设置页授予了所需权限");
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
                     mmkv.encode("mmkv_other_get_location", true);
@@ -324,7 +324,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
      * 得到权限地址
      */
     public void requestPermissions() {
-        e.k.e.k0.B(this, locationPermissions);
+        com.hjq.permissions.XXPermissions.startPermissionActivity(this, locationPermissions);
     }
 
     /**
@@ -367,9 +367,9 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             return;
         }
 
-        e.k.e.k0.a0(this).q(locationPermissions).s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(this).permission(locationPermissions).request(new OnPermissionCallback() {
             @Override
-            public void a(@k0 List<String> permissionList, boolean never) {
+            public void onDenied(@k0 List<String> permissionList, boolean never) {
                 showResults(null, true);
                 // On a permanent denial the flag is not stored. The button with tag 1 is the only
                 // way to retry.
@@ -382,7 +382,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             }
 
             @Override
-            public void b(@k0 List<String> permissionList, boolean all) {
+            public void onGranted(@k0 List<String> permissionList, boolean all) {
                 if (all) {
                     try {
                         // This is set before the client is constructed. Any failure while creating

@@ -31,7 +31,7 @@ import app.util.SignUtils;
 import app.util.ViewBitmapUtils;
 
 import e.k.c.a.a_2;
-import e.k.e.k_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         switch (requestCode) {
             // 从权限设置页返回
             case 1025:
-                if (e.k.e.k0.j(this, "android.permission.READ_EXTERNAL_STORAGE") && e.k.e.k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") && com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     ToastUtils.show("用户已经在权限设置页授予了所需权限");
                 } else {
                     ToastUtils.show("用户没有在权限设置页授予权限");
@@ -207,9 +207,9 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     }
 
     private void saveImage(Bitmap bitmap) {
-        e.k.e.k0.a0(this).q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(this).permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
             @Override
-            public void b(@k0 List<String> permissions, boolean allGranted) {
+            public void onGranted(@k0 List<String> permissions, boolean allGranted) {
                 if (allGranted) {
                     ViewBitmapUtils.saveToGallery(ImagePreviewActivity.this, bitmap);
                 } else {
@@ -218,10 +218,10 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
             }
 
             @Override
-            public void a(@k0 List<String> permissions, boolean doNotAskAgain) {
+            public void onDenied(@k0 List<String> permissions, boolean doNotAskAgain) {
                 if (doNotAskAgain) {
                     ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                    e.k.e.k0.y(ImagePreviewActivity.this, permissions);
+                    com.hjq.permissions.XXPermissions.startPermissionActivity(ImagePreviewActivity.this, permissions);
                 } else {
                     ToastUtils.show("获取存储权限失败");
                 }

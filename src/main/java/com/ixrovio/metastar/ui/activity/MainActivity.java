@@ -46,7 +46,7 @@ import com.ixrovio.metastar.views.NoScrollViewPager;
 
 import c.k.d.d_2;
 import e.k.b.j_2;
-import e.k.e.k0;
+import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
@@ -578,9 +578,9 @@ public class MainActivity extends BaseActivity {
         // checks is only reported; no update dialog is opened from here.
         if (requestCode == 1025) {
             // 从权限设置页返回
-            if (k0.j(this, Manifest.permission.REQUEST_INSTALL_PACKAGES)
-                    && k0.j(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    && k0.j(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (XXPermissions.isGranted(this, Manifest.permission.REQUEST_INSTALL_PACKAGES)
+                    && XXPermissions.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity {
                             } else if (index ==11) {
                                 // Without camera permission, a confirm dialog is shown first.
                                 // Confirming opens CaptureActivity.
-                                if (!k0.j(this, Manifest.permission.CAMERA)) {
+                                if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
                                     new ConfirmDialog.Builder(this)
                                             .setText(getString(R.string.common_tips), getString(R.string.common_capture_permission), getString(R.string.vote_details_reject), getString(R.string.vote_details_agree))
                                             .setConfirmColor(getResources().getColor(R.color.color_36DEFF))
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity {
         // All three permissions are required before the update dialog shows. Otherwise an
         // explanation dialog appears first, and it cannot be dismissed by back or by touching
         // outside.
-        if (!k0.j(this, android.Manifest.permission.REQUEST_INSTALL_PACKAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!XXPermissions.isGranted(this, android.Manifest.permission.REQUEST_INSTALL_PACKAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             new MessageDialogs.MessageBuilder(this, R.layout.dialog_message_normal)
                     .setTitle(getString(R.string.common_tips))
                     .setMessageText(getString(R.string.splash_install_permission))

@@ -51,8 +51,8 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.f_2;
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.d.g_2;
 import app.pay.alipay.PayPasswordHelper;
@@ -523,11 +523,11 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
 
     //申请定位权限
     private void requestLocation() {
-        k0.a0(this)
-                .q(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .s(new k_2() {
+        XXPermissions.with(this)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         if (all) { //获取权限成功
 
                             try {
@@ -556,7 +556,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     }
 
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
                         new MessageDialogs.MessageBuilder(getActivity(), R.layout.dialog_message_normal)
                                 .setTitle(getString(R.string.common_tips))
                                 .setMessageText(getString(R.string.treasure_bowl_lbs))
@@ -566,7 +566,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                                     @Override
                                     public void onConfirm(BaseDialog dialog) {
                                         dialog.dismiss();
-                                        k0.y(OrderDetailsActivity.this, permissions);
+                                        XXPermissions.startPermissionActivity(OrderDetailsActivity.this, permissions);
                                     }
 
                                     @Override
@@ -766,7 +766,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             // Returning from settings never resumes payment by itself. With both permissions
             // granted the user is told to buy again; otherwise payment proceeds without
             // coordinates.
-            if (k0.j(this, Manifest.permission.ACCESS_COARSE_LOCATION) && k0.j(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (XXPermissions.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION) && XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限,请尝试重新购买");
             } else {
                 clearLocationAndPay();

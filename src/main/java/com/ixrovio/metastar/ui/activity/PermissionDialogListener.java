@@ -7,7 +7,7 @@ import com.ixrovio.metastar.bean.UpdateBean;
 import app.manager.ActivityTracker;
 import app.ui.dialog.MessageDialogs;
 import com.hjq.base.BaseDialog;
-import e.k.e.k0;
+import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 
 /**
@@ -40,9 +40,9 @@ public class PermissionDialogListener implements MessageDialogs.MessageListener 
     public void onConfirm(BaseDialog dialog) {
         dialog.dismiss();
         // Requests the same three permissions that promptUpdate checks.
-        k0.a0(activity)
-                .q(Manifest.permission.REQUEST_INSTALL_PACKAGES, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .s(new PermissionResultListener(this));
+        XXPermissions.with(activity)
+                .permission(Manifest.permission.REQUEST_INSTALL_PACKAGES, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(new PermissionResultListener(this));
     }
 
 }

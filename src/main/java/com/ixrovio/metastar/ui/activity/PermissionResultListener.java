@@ -2,12 +2,12 @@ package com.ixrovio.metastar.ui.activity;
 
 import c.b.k0;
 
-import e.k.e.k_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
-public class PermissionResultListener implements k_2 {
+public class PermissionResultListener implements OnPermissionCallback {
     public final PermissionDialogListener dialogListener;
 
     public PermissionResultListener(PermissionDialogListener dialogListener) {
@@ -15,19 +15,19 @@ public class PermissionResultListener implements k_2 {
     }
 
     @Override
-    public void a(@k0 List<String> permissions, boolean never) {
+    public void onDenied(@k0 List<String> permissions, boolean never) {
         // Permanent denial and plain failure are reported differently. Neither one starts the
         // update.
         if (never) {
             ToastUtils.show("被永久拒绝授权，请手动授予权限");
-            e.k.e.k0.y(dialogListener.activity.getActivity(), permissions);
+            com.hjq.permissions.XXPermissions.startPermissionActivity(dialogListener.activity.getActivity(), permissions);
         } else {
             ToastUtils.show("获取存储和应用安装权限失败");
         }
     }
 
     @Override
-    public void b(@k0 List<String> permissions, boolean all) {
+    public void onGranted(@k0 List<String> permissions, boolean all) {
         // The update dialog opens only when every requested permission is granted; a partial grant
         // just reports.
         if (all) {

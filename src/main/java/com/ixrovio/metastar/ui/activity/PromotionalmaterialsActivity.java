@@ -34,7 +34,7 @@ import app.util.ViewBitmapUtils;
 
 import com.hjq.base.BaseAdapter;
 import com.hjq.permissions.XXPermissions;
-import e.k.e.k_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -216,24 +216,24 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                                 public void onSave(NestedScrollView posterView) {
                                     // Saving the poster needs both storage permissions. The image
                                     // is written only when all of them are granted.
-                                    XXPermissions.a0(PromotionalmaterialsActivity.this)
-                                            .q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                                            .s(new k_2() {
+                                    XXPermissions.with(PromotionalmaterialsActivity.this)
+                                            .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                                            .request(new OnPermissionCallback() {
                                                 @Override
-                                                public void a(List<String> deniedList, boolean quick) {
+                                                public void onDenied(List<String> deniedList, boolean quick) {
                                                     // When quick is true the denial is permanent, so the
                                                     // user is told to grant the permissions by hand and
                                                     // is sent to the permission settings page.
                                                     if (quick) {
                                                         ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                                                        XXPermissions.y(PromotionalmaterialsActivity.this, deniedList);
+                                                        XXPermissions.startPermissionActivity(PromotionalmaterialsActivity.this, deniedList);
                                                     } else {
                                                         ToastUtils.show("获取存储权限失败");
                                                     }
                                                 }
 
                                                 @Override
-                                                public void b(List<String> allList, boolean allGranted) {
+                                                public void onGranted(List<String> allList, boolean allGranted) {
                                                     if (allGranted) {
                                                         ViewBitmapUtils.saveViewImage(posterView, true);
                                                     } else {
@@ -264,8 +264,8 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the permission settings page
         if (requestCode == 1025) {
-            if (XXPermissions.j(this, "android.permission.READ_EXTERNAL_STORAGE")
-                    && XXPermissions.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");

@@ -21,8 +21,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.MyTreasureDetailsBean;
 import com.ixrovio.metastar.views.SquareImageView;
 
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -125,24 +125,24 @@ public class Save2GalleryActivity extends BaseActivity {
     }
 
     private void requestStoragePermission() {
-        k0.a0(this)
-                .q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+        XXPermissions.with(this)
+                .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> deniedUnNotify, boolean denied) {
+                    public void onDenied(List<String> deniedUnNotify, boolean denied) {
                         // denied true means a permanent refusal, so the user is sent to the app's
                         // permission settings. The outcome is checked in onActivityResult.
                         if (denied) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             //如果是被永久拒绝就跳转到应用权限系统设置页面
-                            k0.y(Save2GalleryActivity.this, deniedUnNotify);
+                            XXPermissions.startPermissionActivity(Save2GalleryActivity.this, deniedUnNotify);
                         } else {
                             ToastUtils.show("获取存储权限失败");
                         }
                     }
 
                     @Override
-                    public void b(List<String> grantor, boolean all) {
+                    public void onGranted(List<String> grantor, boolean all) {
                         // Saving runs only when every requested permission was granted. A partial
                         // grant saves nothing.
                         if (all) {
@@ -163,8 +163,8 @@ public class Save2GalleryActivity extends BaseActivity {
         if (requestCode == 1025) {
             // Both permissions must be granted. This only reports the outcome and does not start
             // the save again.
-            if (k0.j(this, "android.permission.READ_EXTERNAL_STORAGE") &&
-                    k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") &&
+                    XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");

@@ -25,8 +25,8 @@ import app.ui.dialog.MessageDialogs;
 import app.ui.dialog.UpdateDialogs;
 import app.util.AppUtils;
 import com.hjq.base.BaseDialog;
-import common.permission.PermissionCallback;
-import common.permission.PermissionUtils2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 
 import java.util.List;
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity {
             dialog.dismiss();
             // This request must list the same three permissions that ensurePermissionsThenUpdate
             // checks. If they differ, the prompt can reappear even after a grant.
-            PermissionUtils2.with(activity)
+            XXPermissions.with(activity)
                     .permission(
                             "android.permission.REQUEST_INSTALL_PACKAGES",
                             "android.permission.READ_EXTERNAL_STORAGE",
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity {
                     ).request(new StoragePermissionCallback(this));
         }
 
-        public static class StoragePermissionCallback implements PermissionCallback {
+        public static class StoragePermissionCallback implements OnPermissionCallback {
             public final InstallPermissionListener listener;
 
             public StoragePermissionCallback(InstallPermissionListener listener) {
@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity {
                 // only shows a toast.
                 if (doNotAskAgain) {
                     ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                    PermissionUtils2.startPermissionActivity(listener.activity.getActivityContext(), permissions);
+                    XXPermissions.startPermissionActivity(listener.activity.getActivityContext(), permissions);
                 } else {
                     ToastUtils.show("获取存储和应用安装权限失败");
                 }
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
     public void ensurePermissionsThenUpdate(UpdateBean bean) {
         // All three permissions must already be granted to skip the explanation dialog.
         if (
-            !PermissionUtils2.isGranted(
+            !XXPermissions.isGranted(
                 getActivityContext(),
                 "android.permission.REQUEST_INSTALL_PACKAGES",
                 "android.permission.READ_EXTERNAL_STORAGE",
@@ -239,9 +239,9 @@ public class SettingActivity extends BaseActivity {
         } else if (requestCode == 1025) {
             // Only reports the result with a toast. The update flow does not resume from here.
             if (
-                PermissionUtils2.isGranted(this, "android.permission.REQUEST_INSTALL_PACKAGES") &&
-                PermissionUtils2.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") &&
-                PermissionUtils2.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                XXPermissions.isGranted(this, "android.permission.REQUEST_INSTALL_PACKAGES") &&
+                XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") &&
+                XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")
             ) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {

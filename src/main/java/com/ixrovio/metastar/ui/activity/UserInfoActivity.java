@@ -32,8 +32,8 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.c.a.a_2;
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
@@ -58,21 +58,21 @@ public class UserInfoActivity extends BaseActivity {
     private boolean isOpen = false;
 
     private void requestMediaPermissions() {
-        k0.a0(this).q(android.Manifest.permission.CAMERA
+        XXPermissions.with(this).permission(android.Manifest.permission.CAMERA
                 ,android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@NonNull List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                            k0.y(UserInfoActivity.this,permissions);
+                            XXPermissions.startPermissionActivity(UserInfoActivity.this,permissions);
                         } else {
                             ToastUtils.show("获取存储权限失败");
                         }
                     }
 
                     @Override
-                    public void b(@NonNull List<String> permissions, boolean allGranted) {
+                    public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             AppUtils.openImagePicker(UserInfoActivity.this, 1120);
 
@@ -301,7 +301,7 @@ public class UserInfoActivity extends BaseActivity {
         // Returning with 1025 re-checks all three permissions. If any one is missing, the
         // not-granted message is shown.
         if (requestCode == 1025) {
-            if (!k0.j(this, android.Manifest.permission.CAMERA) || !k0.j(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) || !k0.j(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!XXPermissions.isGranted(this, android.Manifest.permission.CAMERA) || !XXPermissions.isGranted(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) || !XXPermissions.isGranted(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ToastUtils.show("用户没有在权限设置页授予权限");
 
             } else {
@@ -396,7 +396,7 @@ public class UserInfoActivity extends BaseActivity {
                                 startActivityForResult(intent,1418);
                             }else {
                                 // 检查是否已具有相机和读写权限
-                                if (k0.j(UserInfoActivity.this, android.Manifest.permission.CAMERA
+                                if (XXPermissions.isGranted(UserInfoActivity.this, android.Manifest.permission.CAMERA
                                         , android.Manifest.permission.READ_EXTERNAL_STORAGE
                                         , android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     // Permissions already held: request directly. Otherwise a

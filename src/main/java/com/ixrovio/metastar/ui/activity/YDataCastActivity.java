@@ -68,8 +68,8 @@ import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;
 import e.k.b.f_2;
 import e.k.c.a.a_2;
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 
 import java.io.File;
@@ -205,7 +205,7 @@ public class YDataCastActivity extends BaseActivity{
     }
 
     public void openPermissionSettings() {
-        k0.B(this, locationPermissions);
+        XXPermissions.startPermissionActivity(this, locationPermissions);
     }
 
     public void openLocationSettings() {
@@ -479,12 +479,12 @@ public class YDataCastActivity extends BaseActivity{
     }
     //请求定位权限
     private void requestLocationPermissions(MMKV mmkv) {
-        k0.a0(this)
-                .q(locationPermissions)
-                .s(new k_2() {
+        XXPermissions.with(this)
+                .permission(locationPermissions)
+                .request(new OnPermissionCallback() {
 
                     @Override
-                    public void a(@c.b.k0 List<String> permissions, boolean never) {
+                    public void onDenied(@c.b.k0 List<String> permissions, boolean never) {
                         // When never is true, the button is shown with tag 1 so the user can open
                         // permission settings. Otherwise the stored flag is cleared and
                         // requestLocation stops asking.
@@ -497,7 +497,7 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b(@c.b.k0 List<String> permissions, boolean all) {
+                    public void onGranted(@c.b.k0 List<String> permissions, boolean all) {
                         if (all) {
                             try {
                                 // The privacy agreement is set before the client is built.
@@ -533,7 +533,7 @@ public class YDataCastActivity extends BaseActivity{
         }
         // Without the permissions, an explanation dialog comes first, and the system request runs
         // only on confirm.
-        if (!k0.j(this, locationPermissions)) {
+        if (!XXPermissions.isGranted(this, locationPermissions)) {
             new ConfirmDialog.Builder(YDataCastActivity.this)
                     .setText(getString(R.string.common_tips), getString(R.string.common_location_permission_file), getString(R.string.vote_details_reject), getString(R.string.vote_details_agree))
                     .setConfirmColor(getResources().getColor(R.color.color_36DEFF))
@@ -634,8 +634,8 @@ public class YDataCastActivity extends BaseActivity{
         // Both codes come back from a settings screen. Location is re-enabled only when both
         // permissions are now granted, and checkLocation runs either way.
         if (requestCode == 1025 || requestCode == 0) {
-            if (k0.j(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    && k0.j(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (XXPermissions.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
                 MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
                 mmkv.encode("mmkv_other_get_location", true);

@@ -26,8 +26,8 @@ import app.ui.dialog.DaoShareDialogs;
 import app.util.AppUtils;
 import app.util.ViewBitmapUtils;
 
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 
 import java.io.File;
@@ -177,22 +177,22 @@ public class YDataCastShareDialogActivity extends BaseActivity {
 
     private void requestStoragePermission() {
         //申请读写存储权限
-        k0.a0(this).q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+        XXPermissions.with(this).permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean all) {
+                    public void onDenied(List<String> permissions, boolean all) {
                         // A true flag here is handled as a permanent refusal, and the message asks
                         // the user to grant storage access by hand.
                         if (all) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                            k0.y(YDataCastShareDialogActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(YDataCastShareDialogActivity.this, permissions);
                         } else {
                             ToastUtils.show("获取存储权限失败");
                         }
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             // The picture is saved only when every requested permission is
                             // granted. This is the only render call that passes true; the share
@@ -245,7 +245,7 @@ public class YDataCastShareDialogActivity extends BaseActivity {
         // Only results with request code 1025 are handled. Both storage permissions must be held
         // for the granted message.
         if (requestCode == 1025) {
-            if (k0.j(this, "android.permission.READ_EXTERNAL_STORAGE") && k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");

@@ -17,8 +17,8 @@ import com.ixrovio.metastar.api.DaoIssuedApi;
 import com.ixrovio.metastar.model.HttpData;
 
 import e.k.b.f_2;
-import e.k.e.k0;
-import e.k.e.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.manager.ActivityTracker;
@@ -130,11 +130,11 @@ public class DaoIssuedActivity extends BaseActivity {
         } else if (v == sllLbsLimit){
             // Both coarse and fine location must be granted. A partial grant shows a message and
             // does not open DaoLbsActivity.
-            k0.a0(this)
-                    .q("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
-                    .s(new k_2() {
+            XXPermissions.with(this)
+                    .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                    .request(new OnPermissionCallback() {
                         @Override
-                        public void b(@NonNull List<String> permissions, boolean allGranted) {
+                        public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
                             if (allGranted) {
                                 Intent intent = new Intent(DaoIssuedActivity.this, DaoLbsActivity.class);
                                 startActivityForResult(intent, 1229);
@@ -144,7 +144,7 @@ public class DaoIssuedActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(@NonNull List<String> permissions, boolean doNotAskAgain) {
+                        public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                             ToastUtils.show("获取定位权限失败");
                         }
                     });
