@@ -1,5 +1,5 @@
 // Stand-in for TitleBar's com.hjq.bar.IBarStyle: the look every TitleBar starts with
-// (set once through TitleBar.s / TitleBar.initStyle).
+// (set once through TitleBar.initStyle).
 package com.hjq.bar;
 
 import android.content.Context;

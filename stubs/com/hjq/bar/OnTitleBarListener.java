@@ -1,32 +1,17 @@
-// Stand-in for TitleBar's com.hjq.bar.OnTitleBarListener: the real-named form of e.k.a.c_2
-// (onLeftClick = f, onTitleClick = a, onRightClick = g).
+// Stand-in for TitleBar's com.hjq.bar.OnTitleBarListener: the left view, the title or the right view
+// of a TitleBar was clicked.
 package com.hjq.bar;
 
-import e.k.a.c_2;
+public interface OnTitleBarListener {
 
-public interface OnTitleBarListener extends c_2 {
-
+    /** 左边被点击 */
     default void onLeftClick(TitleBar titleBar) {
     }
 
+    /** 标题被点击 */
     default void onTitleClick(TitleBar titleBar) {
     }
 
     default void onRightClick(TitleBar titleBar) {
-    }
-
-    @Override
-    default void f(TitleBar titleBar) {
-        onLeftClick(titleBar);
-    }
-
-    @Override
-    default void a(TitleBar titleBar) {
-        onTitleClick(titleBar);
-    }
-
-    @Override
-    default void g(TitleBar titleBar) {
-        onRightClick(titleBar);
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for TitleBar (com.hjq.bar.TitleBar): a bar with a left view (text / back icon), a
-// centred title and a right view (text / icon), clicks reported to an OnTitleBarListener (e.k.a.c_2).
-// The style set by s(IBarStyle) applies to every bar made after it. Layout attributes read by
+// centred title and a right view (text / icon), clicks reported to an OnTitleBarListener.
+// The style set by initStyle(IBarStyle) applies to every bar made after it. Layout attributes read by
 // name: title, leftTitle, rightTitle, leftIcon, rightIcon; without a title it shows the screen's label.
-// The one-letter methods are the obfuscated names the code calls, aliases of the real ones.
 package com.hjq.bar;
 
 import android.app.Activity;
@@ -17,8 +16,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import e.k.a.c_2;
-
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     private static IBarStyle sStyle;
@@ -26,7 +23,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private final TextView leftView;
     private final TextView titleView;
     private final TextView rightView;
-    private c_2 listener;
+    private OnTitleBarListener listener;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -129,11 +126,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         sStyle = style;
     }
 
-    public static void s(IBarStyle style) {
-        initStyle(style);
-    }
-
-    public TitleBar setOnTitleBarListener(c_2 l) {
+    public TitleBar setOnTitleBarListener(OnTitleBarListener l) {
         listener = l;
         return this;
     }
@@ -144,11 +137,11 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             return;
         }
         if (view == leftView) {
-            listener.f(this);
+            listener.onLeftClick(this);
         } else if (view == titleView) {
-            listener.a(this);
+            listener.onTitleClick(this);
         } else if (view == rightView) {
-            listener.g(this);
+            listener.onRightClick(this);
         }
     }
 
@@ -173,18 +166,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     public TextView getTitleView() {
         return titleView;
-    }
-
-    public TitleBar n0(CharSequence text) {
-        return setTitle(text);
-    }
-
-    public TitleBar m0(int id) {
-        return setTitle(id);
-    }
-
-    public CharSequence m() {
-        return getTitle();
     }
 
     // ---- 左边 ----
@@ -213,30 +194,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     public Drawable getLeftIcon() {
         return leftView.getCompoundDrawablesRelative()[0];
-    }
-
-    public TitleBar F(CharSequence text) {
-        return setLeftTitle(text);
-    }
-
-    public TitleBar E(int id) {
-        return setLeftTitle(id);
-    }
-
-    public CharSequence f() {
-        return getLeftTitle();
-    }
-
-    public TitleBar z(Drawable drawable) {
-        return setLeftIcon(drawable);
-    }
-
-    public TitleBar y(int id) {
-        return setLeftIcon(id);
-    }
-
-    public Drawable e() {
-        return getLeftIcon();
     }
 
     // ---- 右边 ----
@@ -275,37 +232,4 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     public TextView getRightView() {
         return rightView;
     }
-
-    public TitleBar e0(CharSequence text) {
-        return setRightTitle(text);
-    }
-
-    public TitleBar d0(int id) {
-        return setRightTitle(id);
-    }
-
-    public CharSequence k() {
-        return getRightTitle();
-    }
-
-    public TitleBar f0(int color) {
-        return setRightTitleColor(color);
-    }
-
-    public TitleBar Y(Drawable drawable) {
-        return setRightIcon(drawable);
-    }
-
-    public TitleBar X(int id) {
-        return setRightIcon(id);
-    }
-
-    public Drawable i() {
-        return getRightIcon();
-    }
-
-    public TextView l() {
-        return getRightView();
-    }
-
 }

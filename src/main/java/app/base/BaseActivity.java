@@ -664,24 +664,8 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         return TitleBarUtils.findTitleBar(this, root);
     }
 
-    /** 标题栏左边：obfuscated f，默认关闭界面 */
+    /** 标题栏左边：默认关闭界面 */
     @Override
-    public void f(TitleBar titleBar) {
-        onLeftClick(titleBar);
-    }
-
-    /** 标题栏中间 */
-    @Override
-    public void a(TitleBar titleBar) {
-        onTitleClick(titleBar);
-    }
-
-    /** 标题栏右边 */
-    @Override
-    public void g(TitleBar titleBar) {
-        onRightClick(titleBar);
-    }
-
     public void onLeftClick(TitleBar titleBar) {
         onTitleBarLeftClick(titleBar);
     }
@@ -690,9 +674,13 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         onBackPressed();
     }
 
+    /** 标题栏中间 */
+    @Override
     public void onTitleClick(TitleBar titleBar) {
     }
 
+    /** 标题栏右边 */
+    @Override
     public void onRightClick(TitleBar titleBar) {
         onTitleBarRightClick(titleBar);
     }

@@ -11,20 +11,20 @@ import com.hjq.bar.TitleBar;
 /**
  * TitleBar 管理能力
  */
-public interface TitleBarHost extends e.k.a.c_2 {
+public interface TitleBarHost extends com.hjq.bar.OnTitleBarListener {
 
     /**
-     * a, f and g re-declare methods of the parent interface, each receiving the TitleBar, so every
-     * host must implement them.
+     * onTitleClick, onLeftClick and onRightClick re-declare methods of the parent interface, each
+     * receiving the TitleBar, so every host must implement them.
      */
     @Override
-    void a(TitleBar titleBar);
+    void onTitleClick(TitleBar titleBar);
 
     @Override
-    void f(TitleBar titleBar);
+    void onLeftClick(TitleBar titleBar);
 
     @Override
-    void g(TitleBar titleBar);
+    void onRightClick(TitleBar titleBar);
 
     /**
      * 获取 TitleBar，可能为空

@@ -26,7 +26,7 @@ public final class TitleBarUtils {
         // Every setter checks getTitleBar() first, so the call does nothing when the host has no
         // title bar.
         if (host.getTitleBar() != null) {
-            host.getTitleBar().n0(title);
+            host.getTitleBar().setTitle(title);
         }
     }
 
@@ -40,70 +40,70 @@ public final class TitleBarUtils {
 
     public static void setTitleLeftText(TitleBarHost host, CharSequence text) {
         if (host.getTitleBar() != null) {
-            host.getTitleBar().F(text);
+            host.getTitleBar().setLeftTitle(text);
         }
 
     }
 
     public static void setTitleLeftTextRes(TitleBarHost host, int resId) {
         if (host.getTitleBar() != null) {
-            host.getTitleBar().E(resId);
+            host.getTitleBar().setLeftTitle(resId);
         }
     }
 
     public static void setTitleLeftIcon(TitleBarHost host, Drawable icon) {
         if (host.getTitleBar() != null) {
-            host.getTitleBar().z(icon);
+            host.getTitleBar().setLeftIcon(icon);
         }
     }
 
     public static void setTitleLeftIconRes(TitleBarHost host, int resId) {
         if (host.getTitleBar() != null) {
-            host.getTitleBar().y(resId);
+            host.getTitleBar().setLeftIcon(resId);
         }
     }
 
     public static void setTitleRightText(TitleBarHost host, CharSequence text) {
         if (host.getTitleBar() != null) {
-            host.getTitleBar().e0(text);
+            host.getTitleBar().setRightTitle(text);
         }
     }
 
     public static void setTitleRightTextRes(TitleBarHost host, int resId) {
         if (host.getTitleBar() != null) {
-            host.getTitleBar().d0(resId);
+            host.getTitleBar().setRightTitle(resId);
         }
     }
 
     public static void setTitleRightIcon(TitleBarHost host, Drawable icon) {
         if (host.getTitleBar() != null) {
-            host.getTitleBar().Y(icon);
+            host.getTitleBar().setRightIcon(icon);
         }
     }
 
     public static void setTitleRightIconRes(TitleBarHost host, int resId) {
         if (host.getTitleBar() != null) {
-            host.getTitleBar().X(resId);
+            host.getTitleBar().setRightIcon(resId);
         }
     }
 
     public static CharSequence getTitleLeftText(TitleBarHost host) {
         // With no title bar, text getters return an empty string and icon getters return null.
-        return null == host.getTitleBar() ? "" : host.getTitleBar().f();
+        return null == host.getTitleBar() ? "" : host.getTitleBar().getLeftTitle();
     }
 
     @l0
     public static Drawable getTitleLeftIcon(TitleBarHost host) {
-        return null == host.getTitleBar() ? null : host.getTitleBar().e();
+        return null == host.getTitleBar() ? null : host.getTitleBar().getLeftIcon();
     }
 
     @l0
     public static Drawable getTitleRightIcon(TitleBarHost host) {
-        return null == host.getTitleBar() ? null : host.getTitleBar().i();
+        return null == host.getTitleBar() ? null : host.getTitleBar().getRightIcon();
     }
 
     public static CharSequence getTitleRightText(TitleBarHost host) {
-        return null == host.getTitleBar() ? "" : host.getTitleBar().k();
+        return null == host.getTitleBar() ? "" : host.getTitleBar().getRightTitle();
     }
 
     /**

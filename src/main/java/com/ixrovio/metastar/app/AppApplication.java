@@ -121,7 +121,7 @@ public final class AppApplication extends MultiDexApplication {
 
     public static void initLibraries(Application application) {
         // 初始化标题栏框架
-        TitleBar.s(new StyleInterface());
+        TitleBar.initStyle(new StyleInterface());
 
         // 初始化下拉刷新
         SmartRefreshLayout.T0((context, layout) -> layout.i0(true).v(true).q0(true).D(false));

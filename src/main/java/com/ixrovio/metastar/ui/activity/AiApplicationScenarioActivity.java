@@ -75,7 +75,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
                         pointViews.get(i).setImageResource((i == position) ? R.drawable.bg_home_point_select : R.drawable.bg_home_point_normal);
                     }
                     if (getTitleBar() != null) {
-                        getTitleBar().n0(String.format(getString(R.string.ai_application_scenario), (position + 1), pointViews.size()));
+                        getTitleBar().setTitle(String.format(getString(R.string.ai_application_scenario), (position + 1), pointViews.size()));
                     }
                 }
 
@@ -140,7 +140,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
                 pointContainer.addView(imageView);
             }
             if (getTitleBar() != null) {
-                getTitleBar().n0(String.format(getString(R.string.ai_application_scenario), 1, scenarioAdapter.getData().size()));
+                getTitleBar().setTitle(String.format(getString(R.string.ai_application_scenario), 1, scenarioAdapter.getData().size()));
             }
         }
     }
@@ -150,7 +150,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
      * Opens AiMarketActivity when the title bar invokes this callback.
      */
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         openActivity(AiMarketActivity.class);
     }
 

@@ -135,7 +135,7 @@ public class AiCreatWechatActivity extends BaseActivity {
 
     // Title bar action: opens the configuration help page
     @Override
-    public void g(TitleBar bar) {
+    public void onRightClick(TitleBar bar) {
         AppUtils.openBrowser(this, "微分身配置说明", "https://m.app.example/help/wxkfCreate", 4);
     }
 
@@ -156,7 +156,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                             secondScrollView.setVisibility(View.VISIBLE);
                             // Guards against a screen without a title bar.
                             if (getTitleBar() != null) {
-                                getTitleBar().n0(getString(R.string.ai_synchronize_configuration));
+                                getTitleBar().setTitle(getString(R.string.ai_synchronize_configuration));
                             }
 
                             // Each of the three values is handled on its own. When a value is

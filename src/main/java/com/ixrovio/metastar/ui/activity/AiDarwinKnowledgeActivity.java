@@ -60,7 +60,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
         userId = getLong("yuanUserId");
 
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(R.string.ydata_darwin_knowledge_base));
+            getTitleBar().setTitle(getString(R.string.ydata_darwin_knowledge_base));
         }
 
         RecyclerView recyclerView = findViewById(R.id.rv_common);

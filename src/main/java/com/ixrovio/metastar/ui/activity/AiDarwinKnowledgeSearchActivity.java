@@ -64,7 +64,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
         keyword = getString("title");
         userId = getLong("yuanUserId");
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(com.ixrovio.metastar.R.string.ydata_select_cast));
+            getTitleBar().setTitle(getString(com.ixrovio.metastar.R.string.ydata_select_cast));
         }
 
         searchEditText = findViewById(com.ixrovio.metastar.R.id.et_search);

@@ -50,7 +50,7 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
     @Override
     public void initView() {
         if (getTitleBar() != null)
-            getTitleBar().n0(getString(R.string.ai_session_recording));
+            getTitleBar().setTitle(getString(R.string.ai_session_recording));
 
         // This value is sent as yuanUserId on every page request, so the list stays tied to one
         // user for the life of the screen.

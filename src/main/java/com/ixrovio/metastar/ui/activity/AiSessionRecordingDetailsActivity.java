@@ -55,7 +55,7 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
         endTime = x0("to");
 
         if (getTitleBar() != null)
-            getTitleBar().n0(userName);
+            getTitleBar().setTitle(userName);
 
         // These are the same view ids as the record list, since both screens inflate
         // activity_notification.

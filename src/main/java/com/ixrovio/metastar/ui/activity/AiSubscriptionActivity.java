@@ -320,7 +320,7 @@ public class AiSubscriptionActivity extends BaseActivity {
             }
             if (getTitleBar() != null) {
                 // Members see the renew title, everyone else the subscribe title.
-                getTitleBar().n0(bot.isIs_join_channel() ? getString(R.string.ai_renew) : getString(R.string.ai_subscription2));
+                getTitleBar().setTitle(bot.isIs_join_channel() ? getString(R.string.ai_renew) : getString(R.string.ai_subscription2));
             }
         } else {
             if (!AppUtils.isEmptyList(bot.getPrice())) {
@@ -345,7 +345,7 @@ public class AiSubscriptionActivity extends BaseActivity {
                 }
             }
             if (getTitleBar() != null) {
-                getTitleBar().n0(bot.isIs_sub() ? getString(R.string.ai_renew) : getString(R.string.ai_subscription2));
+                getTitleBar().setTitle(bot.isIs_sub() ? getString(R.string.ai_renew) : getString(R.string.ai_subscription2));
             }
         }
     }

@@ -52,7 +52,7 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
         daoId = getLong("daoId");
         if (getTitleBar() != null) {
             // Type 1 lists donated materials by pattern type. Any other type lists by daoId.
-            getTitleBar().m0(type == 1 ? R.string.ai_donate_materials : R.string.ai_create);
+            getTitleBar().setTitle(type == 1 ? R.string.ai_donate_materials : R.string.ai_create);
         }
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);

@@ -166,7 +166,7 @@ public class AiUpdateActivity extends BaseActivity {
             }else if (type == 2){
                 title = getString(R.string.ydata_renew_davinci);
             }
-            i0().n0(title);
+            i0().setTitle(title);
         }
         loadCateOptions();
     }

@@ -130,7 +130,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         W(HistoricalWithdrawalActivity.class);
     }
 

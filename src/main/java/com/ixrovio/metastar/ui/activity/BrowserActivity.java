@@ -116,10 +116,10 @@ public class BrowserActivity extends BaseActivity
         refreshLayout.c0(this);
         if (getTitleBar() != null) {
             if (type == 1 || type == 3 || type == 6) {
-                getTitleBar().X(R.mipmap.icon_fenxiang);
+                getTitleBar().setRightIcon(R.mipmap.icon_fenxiang);
             } else if (type == 5) {
                 if (!prohibitShare) {
-                    getTitleBar().X(R.mipmap.icon_fenxiang);
+                    getTitleBar().setRightIcon(R.mipmap.icon_fenxiang);
                 }
             }
         }
@@ -140,16 +140,16 @@ public class BrowserActivity extends BaseActivity
     }
 
     @Override
-    public void f(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         if (browserView != null && browserView.canGoBack()) {
             browserView.goBack();
         } else {
-            super.f(titleBar);
+            super.onLeftClick(titleBar);
         }
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         new ShareDialogs.ShareDialog(this)
                 .setListener(new ShareDialogs.OnShareSelectListener() {
                     @Override
@@ -197,7 +197,7 @@ public class BrowserActivity extends BaseActivity
             res_title = title;
         }
         if (AppUtils.isEmptyString(res_title)) {
-            res_title = getTitleBar().m().toString();
+            res_title = getTitleBar().getTitle().toString();
         }
         UMImage image;
         if (type == 1 || type == 3) {

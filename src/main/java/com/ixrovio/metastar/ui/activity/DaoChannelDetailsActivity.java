@@ -257,7 +257,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
      * through.
      */
     @Override
-    public void f(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         if (this.changed) {
             Intent intent = getIntent();
             intent.putExtra("bean", this.channelBean);

@@ -391,7 +391,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // The title bar action does the same thing as tapping the create button.
         createButton.performClick();
     }

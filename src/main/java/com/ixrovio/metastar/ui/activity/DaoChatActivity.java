@@ -2250,7 +2250,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     if (daoInfo.getOnly_read() == 1 && daoInfo.getIs_creater() != 1)
                         setInputEnabled(false);
                 }
-                if (!Objects.isNull(getTitleBar())) getTitleBar().n0(bean.getName());
+                if (!Objects.isNull(getTitleBar())) getTitleBar().setTitle(bean.getName());
             }
         }
     }

@@ -146,7 +146,7 @@ public class DaoCreatActivity extends BaseActivity {
     public void initData() {
         TitleBar titleBar = getTitleBar();
         // Title is the category name, or the default create title when there is no category.
-        titleBar.n0(cate == null ? getString(R.string.dao_creat) : cate.getName());
+        titleBar.setTitle(cate == null ? getString(R.string.dao_creat) : cate.getName());
         ImageRequestBuilder<Bitmap> asBitmap = ImageLoader.with(this).asBitmap();
         // The first load only measures the template bitmap so the template view can be sized. The
         // second load inside the callback displays it.

@@ -66,15 +66,15 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
 
         float radius = getResources().getDimension(R.dimen.dp_10);
         if (mode == 1) {
-            getTitleBar().n0(getString(R.string.identity_group_edit));
-            getTitleBar().e0(getString(R.string.chat_delete));
+            getTitleBar().setTitle(getString(R.string.identity_group_edit));
+            getTitleBar().setRightTitle(getString(R.string.chat_delete));
             identityGroupNameLayout.a().i0(radius, radius, 0, 0).P();
             // The member row shows only in edit mode, so its click handler can rely on memberBean
             // being set.
             identityGroupMemberLayout.setVisibility(View.VISIBLE);
             createButton.setText(getResources().getString(R.string.common_save));
         } else {
-            getTitleBar().n0(getString(R.string.identity_group_creat));
+            getTitleBar().setTitle(getString(R.string.identity_group_creat));
             identityGroupNameLayout.a().h0(radius).P();
             identityGroupMemberLayout.setVisibility(View.GONE);
             createButton.setText(getResources().getString(R.string.create_channel_add));
@@ -118,7 +118,7 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         deleteGroup();
     }
 

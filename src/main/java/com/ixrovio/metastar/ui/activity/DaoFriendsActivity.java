@@ -182,10 +182,10 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         if(getTitleBar() != null){
             // Types above 2 get the confirm label on the title bar.
             if(type > 2){
-                getTitleBar().d0(R.string.common_confirm);
+                getTitleBar().setRightTitle(R.string.common_confirm);
             }
             if(type == 3){
-                getTitleBar().n0(getString(R.string.community_share_invite_friends));
+                getTitleBar().setTitle(getString(R.string.community_share_invite_friends));
             }
         }
     }
@@ -339,7 +339,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         if(AppUtils.isEmptyList(adapter.getData())) {
             ToastUtils.show("请先添加好友");
             return;

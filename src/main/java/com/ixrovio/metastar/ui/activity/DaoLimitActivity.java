@@ -64,7 +64,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         // type defaults to 0, so any caller that does not send 1 gets the return-to-caller path.
         type = getInt("type", 0);
         if (getTitleBar() != null) {
-            getTitleBar().m0(type == 1 ? R.string.channel_details_user_limit : R.string.dao_pass_limit1);
+            getTitleBar().setTitle(type == 1 ? R.string.channel_details_user_limit : R.string.dao_pass_limit1);
         }
         // joinPass is a comma-separated id list, used only on type 1 to pre-check rows.
         joinPass = getString("joinPass");

@@ -86,7 +86,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // The full adapter list is sent, unselected groups included, so the server receives every
         // group's is_selected flag.
         requestSaveGroups(a_2.c().z(adapter.getData()));

@@ -138,7 +138,7 @@ public class DaoManagermentActivity extends BaseActivity {
     }
 
     @Override
-    public void f(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         if (daoChanged) {
             Intent intent = getIntent();
             intent.putExtra("daoId", daoBean.getDao_id());

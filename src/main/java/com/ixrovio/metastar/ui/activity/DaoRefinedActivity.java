@@ -58,7 +58,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
     @Override
     public void initView() {
         if (i0() != null) {
-            i0().m0(R.string.dao_channel_refined);
+            i0().setTitle(R.string.dao_channel_refined);
         }
 
         // The key is spelled "isCreater" and must match what the caller puts in the intent. If the

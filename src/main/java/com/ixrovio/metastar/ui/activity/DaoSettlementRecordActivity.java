@@ -48,7 +48,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
 
 
         if (i0() != null) {
-            i0().m0(R.string.dao_wallet_settlement_record);
+            i0().setTitle(R.string.dao_wallet_settlement_record);
         }
 
         RecyclerView rv_common = findViewById(R.id.rv_common);

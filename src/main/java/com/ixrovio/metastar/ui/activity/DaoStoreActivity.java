@@ -208,7 +208,7 @@ public class DaoStoreActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Opens the balance page with type 1.
         Intent intent = new Intent(this, MyBalanceActivity.class);
         intent.putExtra("type", 1);

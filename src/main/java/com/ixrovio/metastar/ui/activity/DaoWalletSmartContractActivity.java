@@ -53,7 +53,7 @@ public class DaoWalletSmartContractActivity extends BaseActivity
         daoId = getLong("daoId");
 
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(R.string.dao_details_smart_contract));
+            getTitleBar().setTitle(getString(R.string.dao_details_smart_contract));
         }
         sl_pass = (SmartRefreshLayout) findViewById(R.id.srl_pass);
         sl_pass_status = findViewById(R.id.sl_pass);

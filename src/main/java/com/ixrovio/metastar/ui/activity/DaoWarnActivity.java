@@ -93,18 +93,18 @@ public class DaoWarnActivity extends BaseActivity {
         setOnClickListener(sll_send_group_notification, sll_clear_user_messages, sll_duration_time);
         // type 1 keeps the duration row visible, and every other type hides it.
         if (type == 1) {
-            getTitleBar().m0(R.string.member_list_temporary_silence);
+            getTitleBar().setTitle(R.string.member_list_temporary_silence);
             sll_clear_user_messages.setVisibility(View.GONE);
             tv_tips.setText(getString(R.string.member_list_reason_for_temporary_ban));
             et_reason.setHint(getString(R.string.member_list_reason_for_temporary_ban_hint));
         } else if (type == 2) {
-            getTitleBar().m0(R.string.member_list_permanent);
+            getTitleBar().setTitle(R.string.member_list_permanent);
             sll_duration_time.setVisibility(View.GONE);
             sll_clear_user_messages.setVisibility(View.GONE);
             tv_tips.setText(getString(R.string.member_list_ban_reason));
             et_reason.setHint(getString(R.string.member_list_ban_reason_hint));
         } else {
-            getTitleBar().m0(R.string.member_list_warn);
+            getTitleBar().setTitle(R.string.member_list_warn);
             sll_duration_time.setVisibility(View.GONE);
             sll_clear_user_messages.setVisibility(View.GONE);
             tv_tips.setText(getString(R.string.member_list_reason_for_warning));
@@ -148,7 +148,7 @@ public class DaoWarnActivity extends BaseActivity {
      * otherwise it depends on fromType.
      */
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         String msg;
         if (type == 0) {
             msg = getString(R.string.member_list_warn1);

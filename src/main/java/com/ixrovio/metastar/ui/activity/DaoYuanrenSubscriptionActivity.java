@@ -52,8 +52,8 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
     @Override
     public void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().m0(R.string.dao_yuanren_subscription);
-            getTitleBar().d0(R.string.dao_add_subscription);
+            getTitleBar().setTitle(R.string.dao_yuanren_subscription);
+            getTitleBar().setRightTitle(R.string.dao_add_subscription);
         }
         // Forwarded under the same key to the details screen, which reads it back as "daoId".
         daoId = getLongExtra("daoId");

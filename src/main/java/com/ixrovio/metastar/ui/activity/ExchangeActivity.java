@@ -61,17 +61,17 @@ public class ExchangeActivity extends BaseActivity {
         if (getTitleBar() != null) {
             // Types 0, 1 and 7 share a title, as do 2 and 3, and 5 and 6.
             if (type == 0 || type == 1 || type == 7) {
-                getTitleBar().F(getString(R.string.my_starcode));
+                getTitleBar().setLeftTitle(getString(R.string.my_starcode));
             } else if (type == 2 || type == 3) {
-                getTitleBar().F(getString(R.string.star_code_receive));
+                getTitleBar().setLeftTitle(getString(R.string.star_code_receive));
             } else if (type == 4) {
-                getTitleBar().F(getString(R.string.lord_center_applyfor_withdrawal));
+                getTitleBar().setLeftTitle(getString(R.string.lord_center_applyfor_withdrawal));
             } else if (type == 5 || type == 6) {
-                getTitleBar().F(getString(R.string.my_balance_recharge_successful));
+                getTitleBar().setLeftTitle(getString(R.string.my_balance_recharge_successful));
             } else if (type == 8) {
-                getTitleBar().F(getString(R.string.my_balance_exchange_yuan));
+                getTitleBar().setLeftTitle(getString(R.string.my_balance_exchange_yuan));
             } else if (type == 9) {
-                getTitleBar().F(getString(R.string.dao_wallet_settlement));
+                getTitleBar().setLeftTitle(getString(R.string.dao_wallet_settlement));
             }
         }
     }

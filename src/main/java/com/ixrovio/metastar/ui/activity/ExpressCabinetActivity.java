@@ -62,7 +62,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
     @Override
     public void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(R.string.my_treasure_express_cabinet));
+            getTitleBar().setTitle(getString(R.string.my_treasure_express_cabinet));
         }
         statusLayout = (StatusLayout) findViewById(R.id.sl_common);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_common);

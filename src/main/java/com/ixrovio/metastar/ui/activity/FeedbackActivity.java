@@ -143,7 +143,7 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Request code 1234 is matched in onActivityResult.
         startActivityForResult(new Intent(this, IWantFeedbackActivity.class), 1234);
     }
@@ -158,9 +158,9 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
     public void initView() {
         // The title bar may be absent, so its texts and color are set only when it exists.
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(R.string.feedback));
-            getTitleBar().e0(getString(R.string.feedback_iwant));
-            getTitleBar().f0(getResources().getColor(R.color.color_34DFFF));
+            getTitleBar().setTitle(getString(R.string.feedback));
+            getTitleBar().setRightTitle(getString(R.string.feedback_iwant));
+            getTitleBar().setRightTitleColor(getResources().getColor(R.color.color_34DFFF));
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_common);
         this.statusLayout = (StatusLayout) findViewById(R.id.sl_common);

@@ -172,7 +172,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                             replyLayout.setVisibility(data.getData().getStatus() == 2 ? View.GONE : View.VISIBLE);
 
                             if (getTitleBar() != null) {
-                                getTitleBar().F(data.getData().getTypeName());
+                                getTitleBar().setLeftTitle(data.getData().getTypeName());
                             }
                         }
                     }

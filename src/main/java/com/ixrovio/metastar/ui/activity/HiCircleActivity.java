@@ -167,10 +167,10 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
         recyclerView.setAdapter(adapter);
         if (getTitleBar() != null) {
             if (type == 0) {
-                getTitleBar().n0(getString(R.string.hi_my_cirlce));
-                getTitleBar().X(R.mipmap.icon_hi_fabu);
+                getTitleBar().setTitle(getString(R.string.hi_my_cirlce));
+                getTitleBar().setRightIcon(R.mipmap.icon_hi_fabu);
             } else {
-                getTitleBar().n0(otherName + "的元圈");
+                getTitleBar().setTitle(otherName + "的元圈");
             }
         }
     }
@@ -190,7 +190,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      * Title bar callback that opens the publish screen; only type 0 sets its icon.
      */
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         startActivity(HiPublishActivity.class);
     }
 

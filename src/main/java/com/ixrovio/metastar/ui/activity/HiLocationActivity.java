@@ -179,7 +179,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Request code 0x580 is matched in onActivityResult to forward the search page's choice.
         startActivityForResult(new Intent(this, HiSearchLocationActivity.class), 0x580);
     }

@@ -110,7 +110,7 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
      * Title bar callback that deletes all loaded requests in a single call.
      */
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // With nothing loaded, no request is sent.
         if (AppUtils.isEmptyList(adapter.getData())) {
             ToastUtils.show("暂无好友申请");

@@ -340,7 +340,7 @@ public class HiPublishActivity extends BaseActivity {
         addressView = findViewById(R.id.tv_address);
         whoWatchView = findViewById(R.id.tv_who_watch);
         if (getTitleBar() != null) {
-            getTitleBar().m0((type == 1) ?
+            getTitleBar().setTitle((type == 1) ?
                     R.string.dao_channel_announcement : R.string.hi_release_circle);
         }
         // A channel announcement has no location or audience, and publish never reads those views

@@ -41,7 +41,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
     @Override
     public void initView() {
         if (getTitleBar() != null)
-            getTitleBar().n0(getString(R.string.applyfor_withdrawal_history));
+            getTitleBar().setTitle(getString(R.string.applyfor_withdrawal_history));
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);

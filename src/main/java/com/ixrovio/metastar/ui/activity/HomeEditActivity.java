@@ -50,7 +50,7 @@ public class HomeEditActivity extends BaseActivity {
         // The hint also serves as the prompt shown when the user tries to save empty content.
         hintText = "请编辑内容";
         if (getTitleBar() != null) {
-            getTitleBar().F(getString(R.string.dao_post_edit));
+            getTitleBar().setLeftTitle(getString(R.string.dao_post_edit));
         }
         contentEdit.setHint(hintText);
         contentEdit.setText(s);

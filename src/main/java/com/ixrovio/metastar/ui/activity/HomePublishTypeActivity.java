@@ -104,7 +104,7 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
         aiRecycler.setAdapter(aiAdapter);
 
         if (getTitleBar() != null){
-            getTitleBar().m0(type == 2 ? R.string.chat_picture : R.string.dao_text);
+            getTitleBar().setTitle(type == 2 ? R.string.chat_picture : R.string.dao_text);
         }
     }
 

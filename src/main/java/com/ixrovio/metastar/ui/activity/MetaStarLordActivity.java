@@ -91,9 +91,9 @@ public class MetaStarLordActivity extends BaseActivity  {
             // Statuses below 3 belong to the lord application and get the application title. 4 to
             // 7 get the withdrawal title.
             if (approveResult.getStatus() < 3) {
-                getTitleBar().n0(getString(R.string.metastar_lord_request));
+                getTitleBar().setTitle(getString(R.string.metastar_lord_request));
             } else {
-                getTitleBar().n0(getString(R.string.lord_center_applyfor_withdrawal));
+                getTitleBar().setTitle(getString(R.string.lord_center_applyfor_withdrawal));
             }
         }
     }

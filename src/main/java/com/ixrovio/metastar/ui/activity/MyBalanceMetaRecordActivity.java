@@ -50,7 +50,7 @@ public class MyBalanceMetaRecordActivity extends BaseActivity {
         recordPager = findViewById(R.id.vp_income);
         setClickListeners(incomeLayout, expenditureLayout);
         if (getTitleBar() != null) {
-            getTitleBar().m0(type == 2 ? R.string.my_balance_record_yuanbi : R.string.my_balance_record_yuanli);
+            getTitleBar().setTitle(type == 2 ? R.string.my_balance_record_yuanbi : R.string.my_balance_record_yuanli);
         }
         incomeTitleTextView.setText(type == 2 ? R.string.my_balance_recharge : R.string.ai_income);
     }

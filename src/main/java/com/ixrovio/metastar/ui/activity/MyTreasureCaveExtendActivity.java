@@ -83,10 +83,10 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             pledgeId = getLong("pledge_id");
         }
         if (getTitleBar() != null) {
-            getTitleBar().n0("");
+            getTitleBar().setTitle("");
             if (pageType == 2) {
-                getTitleBar().l().setText(getString(R.string.my_treasure_select));
-                getTitleBar().l().setTag(0);
+                getTitleBar().getRightView().setText(getString(R.string.my_treasure_select));
+                getTitleBar().getRightView().setTag(0);
             }
         }
         setTitle(title);
@@ -125,8 +125,8 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                 adapter.setPageIndex(1);
                 requestList();
                 if (pageType == 2 && getTitleBar() != null) {
-                    getTitleBar().l().setText(getString(R.string.my_treasure_select));
-                    getTitleBar().l().setTag(0);
+                    getTitleBar().getRightView().setText(getString(R.string.my_treasure_select));
+                    getTitleBar().getRightView().setTag(0);
                 }
             }
         });
@@ -158,8 +158,8 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     }
                     orderBean.setGameStatus(2);
                     adapter.notifyDataSetChanged();
-                    getTitleBar().l().setText(getString(R.string.my_treasure_import));
-                    getTitleBar().l().setTag(2);
+                    getTitleBar().getRightView().setText(getString(R.string.my_treasure_import));
+                    getTitleBar().getRightView().setTag(2);
                 } else if (pageType == 3 || pageType == 4) {
                     orderBean.setSelect(!orderBean.isSelect());
                     adapter.setItem(position, orderBean);
@@ -219,12 +219,12 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         List<OrderBean> list = adapter.getData();
         if (adapter == null || AppUtils.isEmptyList(list)) {
             return;
         }
-        TextView tvRight = titleBar.l();
+        TextView tvRight = titleBar.getRightView();
         // The tag drives a three-state cycle: 0 enters selection mode, 1 cancels it, and 2 imports
         // the chosen item. The tag is only assigned when pageType is 2.
         int tag = (int) tvRight.getTag();
@@ -488,8 +488,8 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                 }
                 ToastUtils.show(getString(R.string.treasure_cave_import_success));
                 if (pageType == 2 && getTitleBar() != null) {
-                    getTitleBar().l().setText(getString(R.string.my_treasure_select));
-                    getTitleBar().l().setTag(0);
+                    getTitleBar().getRightView().setText(getString(R.string.my_treasure_select));
+                    getTitleBar().getRightView().setTag(0);
                 }
                 // A successful import resets the title-bar action to tag 0 and reloads from page
                 // 1.

@@ -108,7 +108,7 @@ public class TransferPasswordActivity extends BaseActivity {
         // (tag 1).
         boolean isSetPassword = AppUtils.isPremium();
         if (getTitleBar() != null) {
-            getTitleBar().l().setVisibility(isSetPassword ? View.VISIBLE : View.GONE);
+            getTitleBar().getRightView().setVisibility(isSetPassword ? View.VISIBLE : View.GONE);
         }
         codeEdit.setText("");
         passwordEdit.setText("");
@@ -152,7 +152,7 @@ public class TransferPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         showCloseState();
     }
 

@@ -40,7 +40,7 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
     @Override
     public void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(R.string.world_domain_name_history_get));
+            getTitleBar().setTitle(getString(R.string.world_domain_name_history_get));
         }
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         statusLayout = findViewById(R.id.sl_common);

@@ -67,7 +67,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
     @Override
     public void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().X(R.mipmap.icon_shaixuan);
+            getTitleBar().setRightIcon(R.mipmap.icon_shaixuan);
         }
         searchEdit = findViewById(R.id.et_search);
         searchIcon = findViewById(R.id.iv_search);
@@ -308,7 +308,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      * together.
      */
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         filterLayout.setVisibility(filterLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         allView.setVisibility(filterLayout.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
     }

@@ -48,8 +48,8 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
     @Override
     public void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().n0(getResources().getString(R.string.world_domain_name_my));
-            getTitleBar().X(R.mipmap.icon_world_name_history);
+            getTitleBar().setTitle(getResources().getString(R.string.world_domain_name_my));
+            getTitleBar().setRightIcon(R.mipmap.icon_world_name_history);
         }
         recyclerView = findViewById(R.id.rv_common);
         statusLayout = findViewById(R.id.sl_common);
@@ -128,7 +128,7 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
 
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         openActivity(WorldDomainNameHistoryGetActivity.class);
     }
 

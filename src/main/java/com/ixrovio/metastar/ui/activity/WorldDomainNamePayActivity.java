@@ -220,11 +220,11 @@ public class WorldDomainNamePayActivity extends AppActivity {
     }
 
     @Override
-    public void f(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         if (payButton != null && payButton.isEnabled()) {
             showCancelDialog();
         } else {
-            super.f(titleBar);
+            super.onLeftClick(titleBar);
         }
     }
 

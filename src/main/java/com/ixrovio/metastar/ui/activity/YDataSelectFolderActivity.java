@@ -69,8 +69,8 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
     }
 
     @Override
-    public void f(TitleBar titleBar) {
-        super.f(titleBar);
+    public void onLeftClick(TitleBar titleBar) {
+        super.onLeftClick(titleBar);
         // Every exit reports RESULT_OK. A parent receiving 1531 with RESULT_OK finishes too, so
         // leaving any level closes the whole chain back to the first caller.
         setResult(Activity.RESULT_OK);
@@ -78,7 +78,7 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Moves fileIds into the folder this screen shows. On success only a toast appears and the
         // screen stays open.
         showLoadingDialog();
@@ -113,8 +113,8 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
         String folderName = getStringExtra("folderName");
         String preFolderName = getStringExtra("preFolderName");
         if (getTitleBar() != null) {
-            getTitleBar().e0(folderId == 0 ? "" : getString(R.string.ydata_move));
-            getTitleBar().n0(folderId == 0 ? "文件夹列表" : folderName);
+            getTitleBar().setRightTitle(folderId == 0 ? "" : getString(R.string.ydata_move));
+            getTitleBar().setTitle(folderId == 0 ? "文件夹列表" : folderName);
         }
         statusLayout = (StatusLayout) findViewById(R.id.sl_common);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.sfl_common);

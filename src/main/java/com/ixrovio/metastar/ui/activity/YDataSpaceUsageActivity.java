@@ -120,7 +120,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         W(YDataHistoricalSpaceActivity.class);
     }
 

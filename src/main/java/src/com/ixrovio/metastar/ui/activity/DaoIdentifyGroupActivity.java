@@ -54,7 +54,7 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
     public void initView() {
         daoId = getLong("daoId");
         // The layout is shared with a screen that has no right-hand action, so the word is set here.
-        getTitleBar().e0(getString(R.string.identity_group_creat));
+        getTitleBar().setRightTitle(getString(R.string.identity_group_creat));
         refreshLayout = findViewById(R.id.srl_pass);
         statusLayout = findViewById(R.id.sl_pass);
         RecyclerView recyclerView = findViewById(R.id.rv_pass);
@@ -128,7 +128,7 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         Intent intent = new Intent(DaoIdentifyGroupActivity.this, DaoCreatIdentifyGroupActivity.class);
         intent.putExtra("type", 0);
         intent.putExtra("daoId", daoId);
