@@ -83,15 +83,15 @@ public class ActivityAdapter extends BaseListAdapter<ActivityBean> {
             // fully takes this adapter's look.
             if (type == 1) {
                 bgView.setVisibility(View.GONE);
-                activityLayout.a().I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
-                        .A0(getResources().getColor(com.hjq.base.R.color.white30))
-                        .r0(getResources().getColor(R.color.color_0f0f0f))
-                        .P();
+                activityLayout.getShapeDrawableBuilder().setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .setStrokeColor(getResources().getColor(com.hjq.base.R.color.white30))
+                        .setSolidColor(getResources().getColor(R.color.color_0f0f0f))
+                        .intoBackground();
             } else {
                 bgView.setVisibility(View.VISIBLE);
-                activityLayout.a().I0(0)
-                        .r0(getResources().getColor(com.hjq.base.R.color.transparent))
-                        .P();
+                activityLayout.getShapeDrawableBuilder().setStrokeWidth(0)
+                        .setSolidColor(getResources().getColor(com.hjq.base.R.color.transparent))
+                        .intoBackground();
             }
 
 

@@ -328,14 +328,14 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
                 // gives white text on color_66FFFFFF.
                 if (getItem(position).getIs_in_world() ==1) {
                     //背景
-                    textView.e().r0(getColor(R.color.color_34DFFF)).P();
+                    textView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_34DFFF)).intoBackground();
                     //文字
                     textView.setTextColor(getColor(R.color.color_000000));
                 } else {
                     //文字
                     textView.setTextColor(getColor(R.color.color_ffffff));
                     //背景
-                    textView.e().r0(getColor(R.color.color_66FFFFFF)).P();
+                    textView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_66FFFFFF)).intoBackground();
                 }
                 tagLayout.addView(textView);
                 daoNameView.setText(getItem(position).getDao_name());
@@ -363,23 +363,23 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
                 statusView.setVisibility(status==0?View.GONE:View.VISIBLE);
                 if (status==1){
                     statusView.setText(getString(R.string.world_domain_name_be_deposited));
-                    statusView.e().r0(getResources().getColor(R.color.color_10FFB300)).P();
+                    statusView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_10FFB300)).intoBackground();
                     statusView.setTextColor(getResources().getColor(R.color.color_FFB300));
                 }else if (status==2){
                     statusView.setText(getString(R.string.world_domain_name_normal));
-                    statusView.e().r0(getResources().getColor(com.hjq.base.R.color.white10)).P();
+                    statusView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(com.hjq.base.R.color.white10)).intoBackground();
                     statusView.setTextColor(getResources().getColor(R.color.color_36DEFF));
                 }else if (status==3){
                     statusView.setText(getString(R.string.world_domain_name_transferred));
-                    statusView.e().r0(getResources().getColor(R.color.color_100FC4C0)).P();
+                    statusView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_100FC4C0)).intoBackground();
                     statusView.setTextColor(getResources().getColor(R.color.color_0FC4C0));
                 } else if (status==4){
                     statusView.setText(getString(R.string.world_domain_name_sold));
-                    statusView.e().r0(getResources().getColor(R.color.color_1000BF68)).P();
+                    statusView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_1000BF68)).intoBackground();
                     statusView.setTextColor(getResources().getColor(R.color.color_00BF68));
                 }else if (status==5){
                     statusView.setText(getString(R.string.world_domain_name_in_transaction));
-                    statusView.e().r0(getResources().getColor(R.color.color_10FF7C00)).P();
+                    statusView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_10FF7C00)).intoBackground();
                     statusView.setTextColor(getResources().getColor(R.color.color_FF7C00));
                 }
             }

@@ -606,7 +606,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
             // The colour is fixed at creation from highlighted and is not updated on bind.
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
@@ -741,7 +741,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             goodsNumberView = findViewById(R.id.tv_goods_number);
 
             // The bubble colour set here is overwritten on bind when goods_status is "1" or "2".
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
@@ -833,11 +833,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     // source "2" selects the buyout price text and icon. Any other source,
                     // including null, uses the rent text and icon.
                     if ("2".equals(source)) {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_price1), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_buyout_big);
                     } else {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_rent), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_rent_big);
                     }
@@ -850,17 +850,17 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     // Past the end time, the button, its border and the expiry line turn white30;
                     // otherwise they use color_36DEFF.
                     if (System.currentTimeMillis() > endTimeLong) {
-                        buyButton.e().A0(getResources().getColor(com.hjq.base.R.color.white30)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(com.hjq.base.R.color.white30)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         platformTimeView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                     } else {
-                        buyButton.e().A0(getResources().getColor(R.color.color_36DEFF)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(R.color.color_36DEFF));
                         platformTimeView.setTextColor(getResources().getColor(R.color.color_36DEFF));
                     }
                 } else if ("2".equals(goodsStatus)) {//已售卖
                     statusView.setVisibility(View.GONE);
-                    contentLayout.a().u0(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).P();
+                    contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).intoBackground();
                     tradeTimeView.setVisibility(View.VISIBLE);
                     tradeTimeView.setText(String.format(getString(R.string.chat_dao_trade_time), tradeTime));
                     buyButton.setVisibility(View.GONE);
@@ -1006,11 +1006,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
                     // source "2" means the buyout style; every other value gets the rent style.
                     if ("2".equals(source)) {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_price1), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_buyout_big);
                     } else {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_rent), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_rent_big);
                     }
@@ -1021,17 +1021,17 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     long endTimeLong = DateUtils2.parseTimeMillis(endTime + ":00");
                     // Expired listings are greyed with white30; live ones use color_36DEFF.
                     if (System.currentTimeMillis() > endTimeLong) {
-                        buyButton.e().A0(getResources().getColor(com.hjq.base.R.color.white30)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(com.hjq.base.R.color.white30)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         platformTimeView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                     } else {
-                        buyButton.e().A0(getResources().getColor(R.color.color_36DEFF)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(R.color.color_36DEFF));
                         platformTimeView.setTextColor(getResources().getColor(R.color.color_36DEFF));
                     }
                 } else if ("2".equals(goodsStatus)) {//已售卖
                     statusView.setVisibility(View.GONE);
-                    contentLayout.a().u0(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).P();
+                    contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).intoBackground();
                     tradeTimeView.setVisibility(View.VISIBLE);
                     tradeTimeView.setText(String.format(getString(R.string.chat_dao_trade_time), tradeTime));
                     buyButton.setVisibility(View.GONE);
@@ -1193,11 +1193,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
                     // Buyout style for source "2", rent style for anything else.
                     if ("2".equals(source)) {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_price1), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_buyout_big);
                     } else {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_rent), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_rent_big);
                     }
@@ -1214,17 +1214,17 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     long endTimeLong = DateUtils2.parseTimeMillis(endTime + ":00");
                     // Same expiry colouring: white30 once past end_time, color_36DEFF before.
                     if (System.currentTimeMillis() > endTimeLong) {
-                        buyButton.e().A0(getResources().getColor(com.hjq.base.R.color.white30)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(com.hjq.base.R.color.white30)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         platformTimeView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                     } else {
-                        buyButton.e().A0(getResources().getColor(R.color.color_36DEFF)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(R.color.color_36DEFF));
                         platformTimeView.setTextColor(getResources().getColor(R.color.color_36DEFF));
                     }
                 } else if ("2".equals(goodsStatus)) {//已售卖
                     statusView.setVisibility(View.GONE);
-                    contentLayout.a().u0(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).P();
+                    contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).intoBackground();
                     tradeTimeView.setVisibility(View.VISIBLE);
                     tradeTimeView.setText(String.format(getString(R.string.chat_dao_trade_time), tradeTime));
                     buyButton.setVisibility(View.GONE);
@@ -1275,7 +1275,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             contentLayout = findViewById(R.id.srl_content);
             aiView = findViewById(R.id.iv_ai);
 
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
@@ -1393,7 +1393,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Once binding reaches this step, this per-id colour replaces the highlight colour set
             // in the constructor.
             int color = AppUtils.getColorForId(ai.getYuan_user_id());
-            contentLayout.a().r0(color).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(color).intoBackground();
         }
     }
 
@@ -1556,7 +1556,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // The bubble colour is derived from yuan_user_id, so the same id always gets the same
             // colour.
             int color = AppUtils.getColorForId(ai.getYuan_user_id());
-            contentLayout.a().r0(color).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(color).intoBackground();
         }
     }
 
@@ -1684,13 +1684,13 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     // When expired, the button, collection code, platform name and time all go
                     // white30; otherwise all four use color_36DEFF.
                     if (System.currentTimeMillis() > endTimeLong) {
-                        buyButton.e().A0(getResources().getColor(com.hjq.base.R.color.white30)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(com.hjq.base.R.color.white30)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         collectionCodeView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         platformNameView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         platformTimeView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                     } else {
-                        buyButton.e().A0(getResources().getColor(R.color.color_36DEFF)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(R.color.color_36DEFF));
                         collectionCodeView.setTextColor(getResources().getColor(R.color.color_36DEFF));
                         platformNameView.setTextColor(getResources().getColor(R.color.color_36DEFF));
@@ -1740,7 +1740,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
@@ -1855,7 +1855,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
@@ -1952,7 +1952,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).intoBackground();
         }
 
         @Override
@@ -2055,7 +2055,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
@@ -2208,7 +2208,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             lineView = findViewById(com.hjq.base.R.id.view_line);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).intoBackground();
         }
 
         @Override
@@ -2622,7 +2622,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             selectView = findViewById(R.id.iv_select);
 
             ShapeLinearLayout contentLayout = findViewById(R.id.sll_text);
-            contentLayout.a().r0(getResources().getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).intoBackground();
             registerWhileAttached(this, itemView);
         }
 
@@ -2966,7 +2966,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             unreadView = findViewById(R.id.iv_unread);
             contentLayout = findViewById(R.id.srl_content);
 
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).intoBackground();
         }
 
         @Override

@@ -71,19 +71,19 @@ public class ChildNodeAdapter extends BaseListAdapter<NodeChildBean> {
                 passLayout.setVisibility(View.VISIBLE);
                 // One color goes to both the shape builder and the text, so the badge stays in a
                 // single color.
-                passView.e()
-                        .A0(getResources().getColor(com.hjq.base.R.color.color_AAA9AD))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
-                        .P();
+                passView.getShapeDrawableBuilder()
+                        .setStrokeColor(getResources().getColor(com.hjq.base.R.color.color_AAA9AD))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
+                        .intoBackground();
                 passView.setTextColor(getResources().getColor(com.hjq.base.R.color.color_AAA9AD));
                 passView.setText(getString(R.string.treasure_cave_new_un_activate));
                 statusView.setVisibility(View.GONE);
             } else if (status == 2){
                 passLayout.setVisibility(View.VISIBLE);
-                passView.e()
-                        .A0(getResources().getColor(R.color.color_34DFFF))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
-                        .P();
+                passView.getShapeDrawableBuilder()
+                        .setStrokeColor(getResources().getColor(R.color.color_34DFFF))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
+                        .intoBackground();
                 passView.setTextColor(getResources().getColor(R.color.color_34DFFF));
                 passView.setText(getString(R.string.treasure_cave_new_pass));
                 statusView.setVisibility(View.GONE);

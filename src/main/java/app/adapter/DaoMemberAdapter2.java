@@ -74,7 +74,7 @@ public class DaoMemberAdapter2 extends BaseListAdapter<DaoMemberBean> {
                 teamView.setVisibility(View.GONE);
             } else {
                 teamView.setVisibility(View.VISIBLE);
-                teamView.e().r0(Color.parseColor(getItem(position).getRgb())).P();
+                teamView.getShapeDrawableBuilder().setSolidColor(Color.parseColor(getItem(position).getRgb())).intoBackground();
                 teamView.setText(user_identity);
             }
         }

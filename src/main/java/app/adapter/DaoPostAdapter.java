@@ -88,17 +88,17 @@ public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
                     ctrl2Button.setVisibility(View.GONE);
                     // Background, text colour, label and tag are set in every branch, because a
                     // reused button may still carry another status's style.
-                    ctrl1Button.e().r0(getResources().getColor(R.color.color_20E53335)).P();
+                    ctrl1Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_20E53335)).intoBackground();
                     ctrl1Button.setTextColor(getResources().getColor(R.color.color_FF3636));
                     ctrl1Button.setText(R.string.world_domain_name_lower_shelf);
                     ctrl1Button.setTag(2);
                 } else {
                     ctrl2Button.setVisibility(View.VISIBLE);
-                    ctrl2Button.e().r0(getResources().getColor(R.color.color_20E53335)).P();
+                    ctrl2Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_20E53335)).intoBackground();
                     ctrl2Button.setTextColor(getResources().getColor(R.color.color_FF3636));
                     ctrl2Button.setText(R.string.world_domain_name_lower_shelf);
                     ctrl2Button.setTag(0);
-                    ctrl1Button.e().r0(getResources().getColor(com.hjq.base.R.color.white20)).P();
+                    ctrl1Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(com.hjq.base.R.color.white20)).intoBackground();
                     ctrl1Button.setTextColor(getResources().getColor(R.color.color_36DEFF));
                     ctrl1Button.setText(R.string.dao_post_edit);
                     ctrl1Button.setTag(0);
@@ -124,17 +124,17 @@ public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
                 // ctrl1 is the upper-shelf button, both tagged 1.
                 if (data.getGoods_order_type() == 2) {
                     ctrl2Button.setVisibility(View.GONE);
-                    ctrl1Button.e().r0(getResources().getColor(R.color.color_20E53335)).P();
+                    ctrl1Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_20E53335)).intoBackground();
                     ctrl1Button.setTextColor(getResources().getColor(R.color.color_FF3636));
                     ctrl1Button.setText(R.string.chat_delete);
                     ctrl1Button.setTag(3);
                 } else {
                     ctrl2Button.setVisibility(View.VISIBLE);
-                    ctrl2Button.e().r0(getResources().getColor(R.color.color_20E53335)).P();
+                    ctrl2Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_20E53335)).intoBackground();
                     ctrl2Button.setTextColor(getResources().getColor(R.color.color_FF3636));
                     ctrl2Button.setText(R.string.chat_delete);
                     ctrl2Button.setTag(1);
-                    ctrl1Button.e().r0(getResources().getColor(R.color.color_34DFFF)).P();
+                    ctrl1Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
                     ctrl1Button.setTextColor(getResources().getColor(R.color.color_231E30));
                     ctrl1Button.setText(R.string.world_domain_name_uper_shelf);
                     ctrl1Button.setTag(1);

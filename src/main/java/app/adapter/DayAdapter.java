@@ -86,7 +86,7 @@ public class DayAdapter extends BaseListAdapter<DayBean> {
             } else {
                 // Other modes style contentLayout in code with color_100D20 and dp_100 instead of
                 // a background resource.
-                contentLayout.a().r0(getResources().getColor(R.color.color_100D20)).h0(getResources().getDimension(com.hjq.base.R.dimen.dp_100)).P();
+                contentLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_100D20)).setRadius(getResources().getDimension(com.hjq.base.R.dimen.dp_100)).intoBackground();
                 dayView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
             }
         }

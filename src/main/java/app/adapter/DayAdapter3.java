@@ -75,16 +75,16 @@ public class DayAdapter3 extends BaseListAdapter<DayBean> {
             // color_100D20 to the text. Unselected days use color_100D20 for the shape and white
             // text, and both keep the dp_100 radius.
             if (getItem(position).isSelected()) {
-                contentLayout.a()
-                        .r0(color)
-                        .h0(cornerRadius)
-                        .P();
+                contentLayout.getShapeDrawableBuilder()
+                        .setSolidColor(color)
+                        .setRadius(cornerRadius)
+                        .intoBackground();
                 dayView.setTextColor(getResources().getColor(R.color.color_100D20));
             } else {
-                contentLayout.a()
-                        .r0(getResources().getColor(R.color.color_100D20))
-                        .h0(cornerRadius)
-                        .P();
+                contentLayout.getShapeDrawableBuilder()
+                        .setSolidColor(getResources().getColor(R.color.color_100D20))
+                        .setRadius(cornerRadius)
+                        .intoBackground();
                 dayView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
             }
         }

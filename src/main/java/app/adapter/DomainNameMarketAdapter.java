@@ -58,9 +58,9 @@ public class DomainNameMarketAdapter extends BaseListAdapter<WorldDomainNameMyBe
                 registIcon.setVisibility(View.VISIBLE);
                 timeView.setText(getString(R.string.world_domain_name_registrable));
                 historyIcon.setVisibility(View.GONE);
-                buyView.e()
-                        .r0(getResources().getColor(R.color.color_34DFFF))
-                        .P();
+                buyView.getShapeDrawableBuilder()
+                        .setSolidColor(getResources().getColor(R.color.color_34DFFF))
+                        .intoBackground();
                 buyView.setTextColor(getColor(com.hjq.base.R.color.white));
                 buyView.setText(getString(R.string.community_details_buynow));
                 priceView.setText(String.format(getString(R.string.world_domain_name_total1), getItem(position).getPrice()));
@@ -83,11 +83,11 @@ public class DomainNameMarketAdapter extends BaseListAdapter<WorldDomainNameMyBe
                 countView.setText(String.format(getString(R.string.world_domain_name_order_count), getItem(position).getTrade_times()));
                 // Order rows build the button from color_161324, color_34DFFF and dp_0_5, and
                 // their text is color_34DFFF. Registrable rows use color_34DFFF with white text.
-                buyView.e()
-                        .r0(getResources().getColor(R.color.color_161324))
-                        .A0(getResources().getColor(R.color.color_34DFFF))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
-                        .P();
+                buyView.getShapeDrawableBuilder()
+                        .setSolidColor(getResources().getColor(R.color.color_161324))
+                        .setStrokeColor(getResources().getColor(R.color.color_34DFFF))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .intoBackground();
                 buyView.setTextColor(getColor(R.color.color_34DFFF));
                 buyView.setText(getString(R.string.world_domain_name_buy));
                 priceView.setText(String.format(getString(R.string.world_domain_name_total1), getItem(position).getGive_price()));

@@ -66,7 +66,7 @@ public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
             talkText.setText(getItem(position).getDescribe());
             if (getItem(position).isIs_friend()) {
                 // Already a friend: color_161324 fill, color_34DFFF text and the "added" label.
-                addButton.e().r0(ContextCompat.getColor(getContext(), R.color.color_161324)).P();
+                addButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_161324)).intoBackground();
                 addButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_34DFFF));
                 addButton.setText(R.string.cpmmom_app_added);
             } else {
@@ -75,7 +75,7 @@ public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
                 // Not a friend: the colors swap to a color_34DFFF fill with color_1C182A text. The
                 // label is vote_details_agree when isIs_friend_add() is true and cpmmom_app_add
                 // otherwise.
-                addButton.e().r0(ContextCompat.getColor(getContext(), R.color.color_34DFFF)).P();
+                addButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_34DFFF)).intoBackground();
                 addButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_1C182A));
                 addButton.setText(friendAdd ? R.string.vote_details_agree : R.string.cpmmom_app_add);
             }

@@ -193,11 +193,11 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
             // same zero-padded layout as formatDateTime. Earlier times get the FF9829 colours,
             // others the 36DEFF colours.
             if (time.compareTo(DateUtils2.formatDateTime(System.currentTimeMillis())) < 0) {
-                timeLayout.a().r0(getResources().getColor(R.color.color_30FF9829)).P();
-                timeView.e().r0(getResources().getColor(R.color.color_FF9829)).P();
+                timeLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_30FF9829)).intoBackground();
+                timeView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_FF9829)).intoBackground();
             } else {
-                timeLayout.a().r0(getResources().getColor(R.color.color_3036DEFF)).P();
-                timeView.e().r0(getResources().getColor(R.color.color_36DEFF)).P();
+                timeLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_3036DEFF)).intoBackground();
+                timeView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
             }
             // Needs at least 16 characters. For a value laid out as yyyy-MM-dd HH:mm:ss this keeps
             // "MM-dd HH:mm".
@@ -343,11 +343,11 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
                 time = bean.getCast_time();
             }
             if (time.compareTo(DateUtils2.formatDateTime(System.currentTimeMillis())) < 0) {
-                timeLayout.a().r0(getResources().getColor(R.color.color_30FF9829)).P();
-                timeView.e().r0(getResources().getColor(R.color.color_FF9829)).P();
+                timeLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_30FF9829)).intoBackground();
+                timeView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_FF9829)).intoBackground();
             } else {
-                timeLayout.a().r0(getResources().getColor(R.color.color_3036DEFF)).P();
-                timeView.e().r0(getResources().getColor(R.color.color_36DEFF)).P();
+                timeLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_3036DEFF)).intoBackground();
+                timeView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
             }
             timeView.setText(time.substring(5, 16));
 
@@ -416,22 +416,22 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
                 }
                 rightsIcon.setVisibility(View.GONE);
                 certificateLayout.setVisibility(View.VISIBLE);
-                contentLayout.a()
-                        .r0(getResources().getColor(R.color.color_1C3C50))
-                        .A0(getResources().getColor(R.color.color_36DEFF))
-                        .P();
-                certificateLayout.a().
-                        r0(getResources().getColor(R.color.color_173344))
-                        .P();
+                contentLayout.getShapeDrawableBuilder()
+                        .setSolidColor(getResources().getColor(R.color.color_1C3C50))
+                        .setStrokeColor(getResources().getColor(R.color.color_36DEFF))
+                        .intoBackground();
+                certificateLayout.getShapeDrawableBuilder().
+                        setSolidColor(getResources().getColor(R.color.color_173344))
+                        .intoBackground();
 
 
             } else {
                 // No cast_time: the rights icon is shown and the certificate block is hidden.
                 rightsIcon.setVisibility(View.VISIBLE);
-                contentLayout.a()
-                        .r0(getResources().getColor(R.color.color_231E30))
-                        .A0(getResources().getColor(R.color.color_231E30))
-                        .P();
+                contentLayout.getShapeDrawableBuilder()
+                        .setSolidColor(getResources().getColor(R.color.color_231E30))
+                        .setStrokeColor(getResources().getColor(R.color.color_231E30))
+                        .intoBackground();
                 certificateLayout.setVisibility(View.GONE);
             }
 

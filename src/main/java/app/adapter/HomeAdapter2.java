@@ -112,19 +112,19 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
                 // share the same fixed-width format. Earlier times take the FF9829 color pair, and
                 // now or later the 36DEFF pair.
                 if (time.compareTo(DateUtils2.formatDateTime(System.currentTimeMillis())) < 0) {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_30FF9829))
-                            .P();
-                    timeView.e()
-                            .r0(getResources().getColor(R.color.color_FF9829))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_30FF9829))
+                            .intoBackground();
+                    timeView.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_FF9829))
+                            .intoBackground();
                 } else {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_3036DEFF))
-                            .P();
-                    timeView.e()
-                            .r0(getResources().getColor(R.color.color_36DEFF))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_3036DEFF))
+                            .intoBackground();
+                    timeView.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_36DEFF))
+                            .intoBackground();
                 }
             }
             String location;
@@ -265,19 +265,19 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
             if (!AppUtils.isEmptyString(time)) {
                 timeView.setText(time.substring(5, 16));
                 if (time.compareTo(DateUtils2.formatDateTime(System.currentTimeMillis())) < 0) {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_30FF9829))
-                            .P();
-                    timeView.e()
-                            .r0(getResources().getColor(R.color.color_FF9829))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_30FF9829))
+                            .intoBackground();
+                    timeView.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_FF9829))
+                            .intoBackground();
                 } else {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_3036DEFF))
-                            .P();
-                    timeView.e()
-                            .r0(getResources().getColor(R.color.color_36DEFF))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_3036DEFF))
+                            .intoBackground();
+                    timeView.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_36DEFF))
+                            .intoBackground();
                 }
             }
             String location;

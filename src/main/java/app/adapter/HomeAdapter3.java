@@ -131,19 +131,19 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
                 String now = DateUtils2.formatDateTime(System.currentTimeMillis());
                 // orange for times already passed, blue otherwise
                 if (release_time.compareTo(now) < 0) {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_30FF9829))
-                            .P();
-                    timeText.e()
-                            .r0(getResources().getColor(R.color.color_FF9829))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_30FF9829))
+                            .intoBackground();
+                    timeText.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_FF9829))
+                            .intoBackground();
                 } else {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_3036DEFF))
-                            .P();
-                    timeText.e()
-                            .r0(getResources().getColor(R.color.color_36DEFF))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_3036DEFF))
+                            .intoBackground();
+                    timeText.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_36DEFF))
+                            .intoBackground();
                 }
             }
 
@@ -272,19 +272,19 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
                 String now = DateUtils2.formatDateTime(System.currentTimeMillis());
                 // orange for times already passed, blue otherwise
                 if (release_time.compareTo(now) < 0) {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_30FF9829))
-                            .P();
-                    timeText.e()
-                            .r0(getResources().getColor(R.color.color_FF9829))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_30FF9829))
+                            .intoBackground();
+                    timeText.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_FF9829))
+                            .intoBackground();
                 } else {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_3036DEFF))
-                            .P();
-                    timeText.e()
-                            .r0(getResources().getColor(R.color.color_36DEFF))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_3036DEFF))
+                            .intoBackground();
+                    timeText.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_36DEFF))
+                            .intoBackground();
                 }
             }
 

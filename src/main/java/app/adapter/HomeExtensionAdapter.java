@@ -165,9 +165,9 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
 
             // 确权文本
             if (!AppUtils.isEmptyString(homeSonBean.getCast_time())) {
-                textLayout.a().r0(HomeExtensionAdapter.this.getResources().getColor(R.color.color_1C3C50)).A0(HomeExtensionAdapter.this.getResources().getColor(R.color.color_36DEFF)).P();
+                textLayout.getShapeDrawableBuilder().setSolidColor(HomeExtensionAdapter.this.getResources().getColor(R.color.color_1C3C50)).setStrokeColor(HomeExtensionAdapter.this.getResources().getColor(R.color.color_36DEFF)).intoBackground();
                 certificateLayout.setVisibility(View.VISIBLE);
-                certificateLayout.a().r0(HomeExtensionAdapter.this.getResources().getColor(R.color.color_173344)).P();
+                certificateLayout.getShapeDrawableBuilder().setSolidColor(HomeExtensionAdapter.this.getResources().getColor(R.color.color_173344)).intoBackground();
                 // Without a certificate image, the time label shows the generating text. The tag
                 // is reset to "" so it cannot carry a previous row's image.
                 if (AppUtils.isEmptyString(homeSonBean.getCast_cer_img())) {
@@ -188,7 +188,7 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
                 messageCountView.setVisibility(View.VISIBLE);
                 messageCountView.setText(String.valueOf(homeSonBean.getComment_num())); // 消息数量
             } else {
-                textLayout.a().r0(HomeExtensionAdapter.this.getResources().getColor(R.color.color_231E30)).A0(HomeExtensionAdapter.this.getResources().getColor(R.color.color_231E30)).P();
+                textLayout.getShapeDrawableBuilder().setSolidColor(HomeExtensionAdapter.this.getResources().getColor(R.color.color_231E30)).setStrokeColor(HomeExtensionAdapter.this.getResources().getColor(R.color.color_231E30)).intoBackground();
                 certificateLayout.setVisibility(View.GONE);
 
                 rightsMessageView.setTag(1);

@@ -732,7 +732,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             // An empty or null balance text is shown as "0" so the counter is never blank.
             tvCount.setText(isEmptyString(balanceText) ? "0" : balanceText);
             // 根据用户id设置背景色
-            srlContent.a().r0(getColorForId(homeBean.getYuan_user_id())).P();
+            srlContent.getShapeDrawableBuilder().setSolidColor(getColorForId(homeBean.getYuan_user_id())).intoBackground();
             // 1 免费 2 限免
             int customType = homeBean.getCustom_tag_type();
             // Only custom tag types 1 and 2 have an icon. Every other value hides ivType.
@@ -989,10 +989,10 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             // icon nor the time row. Types 20 to 22 style by goods_source instead.
             if (type == 19) {
                 // 设置渐变背景色
-                srlContent.a().
-                        u0(getResources().getColor(R.color.color_231E30),
+                srlContent.getShapeDrawableBuilder().
+                        setGradientColors(getResources().getColor(R.color.color_231E30),
                                 getResources().getColor(R.color.color_231E30))
-                        .P();
+                        .intoBackground();
                 //隐藏状态标志
                 ivStatus.setVisibility(View.GONE);
                 //隐藏时间
@@ -1002,28 +1002,28 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 int goodsSource = homeBean.getGoods_source();
                 if (goodsSource == 2) {
                     // 设置渐变背景色
-                    srlContent.a().
-                            u0(getResources().getColor(R.color.color_1E563E),
+                    srlContent.getShapeDrawableBuilder().
+                            setGradientColors(getResources().getColor(R.color.color_1E563E),
                                     getResources().getColor(R.color.color_231E30))
-                            .P();
+                            .intoBackground();
                     //状态标志
                     ivStatus.setImageResource(R.mipmap.icon_ydata_buyout_big);
                     ivStatus.setVisibility(View.VISIBLE);
                 } else if (goodsSource == 3) {
                     // 设置渐变背景色
-                    srlContent.a().
-                            u0(getResources().getColor(R.color.color_0E798E),
+                    srlContent.getShapeDrawableBuilder().
+                            setGradientColors(getResources().getColor(R.color.color_0E798E),
                                     getResources().getColor(R.color.color_231E30))
-                            .P();
+                            .intoBackground();
                     //状态标志
                     ivStatus.setImageResource(R.mipmap.icon_ydata_rent_big);
                     ivStatus.setVisibility(View.VISIBLE);
                 } else {
                     // 设置渐变背景色
-                    srlContent.a().
-                            u0(getResources().getColor(R.color.color_231E30),
+                    srlContent.getShapeDrawableBuilder().
+                            setGradientColors(getResources().getColor(R.color.color_231E30),
                                     getResources().getColor(R.color.color_231E30))
-                            .P();
+                            .intoBackground();
                     //隐藏状态标志
                     ivStatus.setVisibility(View.GONE);
                 }

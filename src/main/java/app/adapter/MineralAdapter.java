@@ -83,10 +83,10 @@ public class MineralAdapter extends BaseListAdapter<MineralBean> {
             // Runs only when columns is 1; with other values the count keeps the style from the
             // layout.
             if (columns == 1) {
-                countView.e()
-                        .h0(0f)
-                        .r0(getResources().getColor(com.hjq.base.R.color.black60))
-                        .P();
+                countView.getShapeDrawableBuilder()
+                        .setRadius(0f)
+                        .setSolidColor(getResources().getColor(com.hjq.base.R.color.black60))
+                        .intoBackground();
             }
 
         }

@@ -67,7 +67,7 @@ public class MineralAdapter2 extends BaseListAdapter<MineralBean> {
 
             // Selected items use color_36DEFF and all others use color_333333, so both states are
             // set on every bind.
-            layoutView.a().A0(getResources().getColor(getItem(position).isSelect()?R.color.color_36DEFF:R.color.color_333333)).P();
+            layoutView.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(getItem(position).isSelect()?R.color.color_36DEFF:R.color.color_333333)).intoBackground();
             nameView.setText(getItem(position).getItemName());
             // The sum is converted to text explicitly, because passing an int straight to setText
             // would be read as a string resource id.

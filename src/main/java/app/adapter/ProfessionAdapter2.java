@@ -55,15 +55,15 @@ public class ProfessionAdapter2 extends BaseListAdapter<DaoPromptsBean> {
             // Both states are written on every bind so a recycled row never keeps the other state.
             // Selected passes dp_10 and color_221f2f; unselected passes 0f and color_161324.
             if (getItem(position).isSelect()) {
-                promptLayout.a()
-                        .h0(getResources().getDimension(com.hjq.base.R.dimen.dp_10))
-                        .r0(getResources().getColor(R.color.color_221f2f))
-                        .P();
+                promptLayout.getShapeDrawableBuilder()
+                        .setRadius(getResources().getDimension(com.hjq.base.R.dimen.dp_10))
+                        .setSolidColor(getResources().getColor(R.color.color_221f2f))
+                        .intoBackground();
             } else {
-                promptLayout.a()
-                        .h0(0f)
-                        .r0(getResources().getColor(R.color.color_161324))
-                        .P();
+                promptLayout.getShapeDrawableBuilder()
+                        .setRadius(0f)
+                        .setSolidColor(getResources().getColor(R.color.color_161324))
+                        .intoBackground();
             }
         }
     }

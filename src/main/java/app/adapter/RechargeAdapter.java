@@ -73,15 +73,15 @@ public class RechargeAdapter extends BaseListAdapter<CateBean> {
             // Both branches pass the same dp_2 dimension and differ only in the color, so
             // selecting a row changes nothing but that color.
             if (bean.isSelect()) {
-                layout.a()
-                        .A0(ContextCompat.getColor(getContext(),R.color.color_34DFFF))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2 ))
-                        .P();
+                layout.getShapeDrawableBuilder()
+                        .setStrokeColor(ContextCompat.getColor(getContext(),R.color.color_34DFFF))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2 ))
+                        .intoBackground();
             } else {
-                layout.a()
-                        .A0(ContextCompat.getColor(getContext(),R.color.color_231E30))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2 ))
-                        .P();
+                layout.getShapeDrawableBuilder()
+                        .setStrokeColor(ContextCompat.getColor(getContext(),R.color.color_231E30))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2 ))
+                        .intoBackground();
             }
             yuanbiView.setText(priceMode?bean.getPrice():bean.getValue());
             rmbView.setText(priceMode?bean.getName():String.format(getString(type==1?R.string.pocketai_year:R.string.pocketai_day),bean.getName() ));

@@ -64,13 +64,13 @@ public class RechargeAdapter2 extends BaseListAdapter<RechargeBean> {
             // Only the border colour depends on selection; the border width is the same in both
             // states.
             if (item.isSelect()) {
-                shapeLayout.a().A0(getResources().getColor(R.color.color_34DFFF))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
-                        .P();
+                shapeLayout.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_34DFFF))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
+                        .intoBackground();
             } else {
-                shapeLayout.a().A0(getResources().getColor(R.color.color_231E30))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
-                        .P();
+                shapeLayout.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_231E30))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
+                        .intoBackground();
             }
             yuanbiView.setVisibility(View.VISIBLE);
             // An empty coin or rmb value hides its view instead of showing blank text.

@@ -63,15 +63,15 @@ public class RechargeAdapter3 extends BaseListAdapter<RechargeBean> {
             // Both branches pass the same dp_2 value and differ only in colour, so selection
             // changes the colour alone.
             if (bean.isSelect()) {
-                rechargeLayout.a()
-                        .A0(getResources().getColor(R.color.color_34DFFF))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
-                        .P();
+                rechargeLayout.getShapeDrawableBuilder()
+                        .setStrokeColor(getResources().getColor(R.color.color_34DFFF))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
+                        .intoBackground();
             } else {
-                rechargeLayout.a()
-                        .A0(getResources().getColor(R.color.color_231E30))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
-                        .P();
+                rechargeLayout.getShapeDrawableBuilder()
+                        .setStrokeColor(getResources().getColor(R.color.color_231E30))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
+                        .intoBackground();
             }
 
             // The custom entry never shows the fixed amount. When selected, it shows the input,

@@ -40,10 +40,10 @@ public class SuffixAdapter extends BaseListAdapter<CateBean> {
             // Both branches restyle the chip and its text colour because holders are reused.
             // Dropping either leaves colours from a previous row.
             if (getItem(position).isSelect()) {
-                suffixView.e().r0(getResources().getColor(R.color.color_34DFFF)).P();
+                suffixView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
                 suffixView.setTextColor(getResources().getColor(R.color.color_161324));
             } else {
-                suffixView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+                suffixView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
                 suffixView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
             }
         }

@@ -210,12 +210,12 @@ public class TreasureBowlAdapter extends BaseListAdapter<TreasureBowlBean> {
                 if (startTime.compareTo(nowTime) <= 0 && endTime.compareTo(nowTime) >= 0) {
                     stateView.setVisibility(View.VISIBLE);
                     stateView.setText(getItem(position).getStatus_zh());
-                    stateView.e().r0(resolveColor(R.color.color_2634DFFF)).P();
+                    stateView.getShapeDrawableBuilder().setSolidColor(resolveColor(R.color.color_2634DFFF)).intoBackground();
                     stateView.setTextColor(getResources().getColor(R.color.color_34DFFF));
                 } else {
                     stateView.setVisibility(View.VISIBLE);
                     stateView.setText(getItem(position).getStatus_zh());
-                    stateView.e().r0(resolveColor(com.hjq.base.R.color.black15)).P();
+                    stateView.getShapeDrawableBuilder().setSolidColor(resolveColor(com.hjq.base.R.color.black15)).intoBackground();
                     stateView.setTextColor(getResources().getColor(R.color.color_828282));
                 }
             } else {

@@ -64,11 +64,11 @@ public class WorldDomainNameAdapter extends BaseListAdapter<WorldDomainNameMyBea
             // An is_in_world value of 1 gives the alias its own colour pair and hides the
             // controls. Any other value shows the controls.
             if(getItem(position).getIs_in_world() == 1){
-                alias.e().r0(getColor(R.color.color_34DFFF)).P();
+                alias.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_34DFFF)).intoBackground();
                 alias.setTextColor(getColor(R.color.color_000000));
             }else {
                 alias.setTextColor(getColor(R.color.color_ffffff));
-                alias.e().r0(getColor(R.color.color_66FFFFFF)).P();
+                alias.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_66FFFFFF)).intoBackground();
             }
             controls.setVisibility(getItem(position).getIs_in_world() == 1 ? View.GONE : View.VISIBLE);
             // Only statuses 1 to 5 write the status text; other values write nothing to it.

@@ -2121,7 +2121,7 @@ public class AppUtils {
             bgColor = context.getResources().getColor(R.color.color_104F8BFB);
             textColor = context.getResources().getColor(R.color.color_4F8BFB);
         }
-        tv.e().r0(bgColor).A0(textColor).P();
+        tv.getShapeDrawableBuilder().setSolidColor(bgColor).setStrokeColor(textColor).intoBackground();
         tv.setTextColor(textColor);
     }
 

@@ -155,46 +155,9 @@ public class ShapeDrawableBuilder {
         return this;
     }
 
-    // ---- 混淆名 ----
-
-    public ShapeDrawableBuilder r0(int color) {
-        return setSolidColor(color);
-    }
-
-    public ShapeDrawableBuilder A0(int color) {
-        return setStrokeColor(color);
-    }
-
-    public ShapeDrawableBuilder u0(int... colors) {
-        return setGradientColors(colors);
-    }
-
-    public ShapeDrawableBuilder v0(int... colors) {
-        return setGradientColors(colors);
-    }
-
-    public ShapeDrawableBuilder h0(float radius) {
-        return setRadius(radius);
-    }
-
-    public ShapeDrawableBuilder i0(float topLeft, float topRight, float bottomRight, float bottomLeft) {
-        return setRadius(topLeft, topRight, bottomRight, bottomLeft);
-    }
-
-    public ShapeDrawableBuilder L0(float radius) {
-        return setTopLeftRadius(radius);
-    }
-
-    public ShapeDrawableBuilder M0(float radius) {
-        return setTopRightRadius(radius);
-    }
-
+    /** 底部两个圆角（混淆名 X：调用处只知是底部圆角，真名未定） */
     public ShapeDrawableBuilder X(float radius) {
         return setBottomRadius(radius);
-    }
-
-    public void P() {
-        intoBackground();
     }
 
     public ShapeDrawableBuilder setStrokeColor(int color) {
@@ -205,11 +168,6 @@ public class ShapeDrawableBuilder {
     public ShapeDrawableBuilder setStrokeWidth(int width) {
         strokeWidth = width;
         return this;
-    }
-
-    /** 混淆名：边框宽度 */
-    public ShapeDrawableBuilder I0(int width) {
-        return setStrokeWidth(width);
     }
 
     public GradientDrawable buildBackgroundDrawable() {

@@ -31,9 +31,4 @@ public class ShapeLinearLayout extends LinearLayout {
     public ShapeDrawableBuilder getShapeDrawableBuilder() {
         return shapeDrawableBuilder;
     }
-
-    /** 混淆名：getShapeDrawableBuilder */
-    public ShapeDrawableBuilder a() {
-        return getShapeDrawableBuilder();
-    }
 }

@@ -31,9 +31,4 @@ public class ShapeTextView extends TextView {
     public ShapeDrawableBuilder getShapeDrawableBuilder() {
         return shapeDrawableBuilder;
     }
-
-    /** 混淆名：getShapeDrawableBuilder */
-    public ShapeDrawableBuilder e() {
-        return getShapeDrawableBuilder();
-    }
 }

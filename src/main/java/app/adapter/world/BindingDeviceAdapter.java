@@ -64,13 +64,13 @@ public class BindingDeviceAdapter extends AppAdapter<WorldNodeDevicesBean> {
             // previous look. Selected uses color_E7CD9D with dp_2, unselected color_262626 with
             // dp_0_5.
             if (getItem(position).isSelect()) {
-                node.a().A0(getResources().getColor(R.color.color_E7CD9D))
-                        .I0((int) getResources().getDimension(R.dimen.dp_2)).P();
+                node.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_E7CD9D))
+                        .setStrokeWidth((int) getResources().getDimension(R.dimen.dp_2)).intoBackground();
 
             }else
             {
-                node.a().A0(getResources().getColor(R.color.color_262626))
-                        .I0((int) getResources().getDimension(R.dimen.dp_0_5)).P();
+                node.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_262626))
+                        .setStrokeWidth((int) getResources().getDimension(R.dimen.dp_0_5)).intoBackground();
 
             }
         }

@@ -62,12 +62,12 @@ public class SelectCollectionAdapter extends BaseListAdapter<NewWorldBackpackBea
             // previous row's selection colour.
             if (getItem(position).isSelect()) {
                 layoutView.getShapeDrawableBuilder()
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
                         .setStrokeColor(getResources().getColor(R.color.color_34DFFF))
                         .intoBackground();
             } else {
                 layoutView.getShapeDrawableBuilder()
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
                         .setStrokeColor(getResources().getColor(com.hjq.base.R.color.white15))
                         .intoBackground();
             }

@@ -63,12 +63,12 @@ public class SelectDomainAdapter extends BaseListAdapter<WorldDomainNameMyBean> 
             // selection state.
             if (getItem(position).isSelect()) {
                 layoutView.getShapeDrawableBuilder()
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
                         .setStrokeColor(getResources().getColor(R.color.color_34DFFF))
                         .intoBackground();
             } else {
                 layoutView.getShapeDrawableBuilder()
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
                         .setStrokeColor(getResources().getColor(R.color.color_262626))
                         .intoBackground();
             }

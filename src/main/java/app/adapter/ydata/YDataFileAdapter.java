@@ -118,7 +118,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
             // All three colors are the same here, unlike the folder row, which passes a different
             // first color.
             int bgColor = getResources().getColor(R.color.color_231E30);
-            srlFile.a().v0(bgColor, bgColor, bgColor).P();
+            srlFile.getShapeDrawableBuilder().setGradientColors(bgColor, bgColor, bgColor).intoBackground();
 
             // showType 1 shows the unselected mark, 2 the selected mark, and any other value hides
             // the mark.
@@ -188,7 +188,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
             int bgColor = getResources().getColor(R.color.color_231E30);
             // The first color differs from the other two, which sets folder rows apart from media
             // rows.
-            srlFile.a().v0(blackColor, bgColor, bgColor).P();
+            srlFile.getShapeDrawableBuilder().setGradientColors(blackColor, bgColor, bgColor).intoBackground();
 
             int type = item.getShowType();
             switch (type) {

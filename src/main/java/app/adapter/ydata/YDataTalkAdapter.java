@@ -68,11 +68,11 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
 
             if (mode == 1) {
 
-                messageView.e().r0(getResources().getColor(R.color.color_161324)).P();
+                messageView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_161324)).intoBackground();
             }
             else {
 
-                messageView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+                messageView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
             }
 
         }

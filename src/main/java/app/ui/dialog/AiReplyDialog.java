@@ -56,10 +56,10 @@ public final class AiReplyDialog {
                     // Grey means empty and cyan means text is present. Only the colors change, and
                     // the click still goes through.
                     if (AppUtils.isEmptyString(s.toString())) {
-                        saveView.e().r0(getResources().getColor(R.color.color_828282)).P();
+                        saveView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_828282)).intoBackground();
                         saveView.setTextColor(getResources().getColor(com.hjq.base.R.color.white60));
                     } else {
-                        saveView.e().r0(getResources().getColor(R.color.color_36DEFF)).P();
+                        saveView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                         saveView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
                     }
                 }

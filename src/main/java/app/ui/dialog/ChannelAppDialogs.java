@@ -97,12 +97,12 @@ public class ChannelAppDialogs {
                 // enabled add button.
                 if (appBean.isIs_add()) {
                     addView.setEnabled(false);
-                    addView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+                    addView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
                     addView.setTextColor(getResources().getColor(com.hjq.base.R.color.white20));
                     addView.setText(getString(R.string.cpmmom_app_added));
                 } else {
                     addView.setEnabled(true);
-                    addView.e().r0(getResources().getColor(R.color.color_36DEFF)).P();
+                    addView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                     addView.setTextColor(getResources().getColor(R.color.color_161324));
                     addView.setText(getString(R.string.cpmmom_app_add));
                 }
@@ -153,14 +153,14 @@ public class ChannelAppDialogs {
                             activity.hideLoading();
                             ToastUtils.show(e.getMessage());
                             addView.setEnabled(true);
-                            addView.e().r0(getResources().getColor(R.color.color_36DEFF)).P();
+                            addView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                             addView.setTextColor(getResources().getColor(R.color.color_161324));
                         }
 
                         @Override
                         public void e(Call call) {
                             addView.setEnabled(false);
-                            addView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+                            addView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
                             addView.setTextColor(getResources().getColor(com.hjq.base.R.color.white20));
                         }
                     });

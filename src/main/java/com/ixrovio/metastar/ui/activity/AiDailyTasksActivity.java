@@ -113,7 +113,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                         ToastUtils.show("签到成功");
                         // Shows the checked-in state at once, using the same styling as the
                         // signed-today branch in loadTaskInfo. Keep the two in step.
-                        checkinButton.e().r0(getResources().getColor(R.color.color_2036DEFF)).P();
+                        checkinButton.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_2036DEFF)).intoBackground();
                         checkinButton.setTextColor(getResources().getColor(R.color.color_85DFFB));
                         checkinButton.setText(R.string.ai_checkined);
                         checkinButton.setEnabled(false);
@@ -176,12 +176,12 @@ public class AiDailyTasksActivity extends BaseActivity {
                             // The format string receives getTotalTimes as its single argument.
                             todayCountText.setText(String.format(getString(R.string.ai_remaining_conversations), data.getData().getTotalTimes()));
                             if (data.getData().isSignToday()) {
-                                checkinButton.e().r0(getResources().getColor(R.color.color_2036DEFF)).P();
+                                checkinButton.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_2036DEFF)).intoBackground();
                                 checkinButton.setTextColor(getResources().getColor(R.color.color_85DFFB));
                                 checkinButton.setText(R.string.ai_checkined);
                                 checkinButton.setEnabled(false);
                             } else {
-                                checkinButton.e().r0(getResources().getColor(R.color.color_34DFFF)).P();
+                                checkinButton.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
                                 checkinButton.setTextColor(getResources().getColor(R.color.color_1C1A28));
                                 checkinButton.setText(R.string.ai_checkin);
                                 checkinButton.setEnabled(true);

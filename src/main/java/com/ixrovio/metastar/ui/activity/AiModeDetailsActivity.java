@@ -394,20 +394,20 @@ public class AiModeDetailsActivity extends BaseActivity {
                     useButton.setVisibility(View.VISIBLE);
                     // 审核状态 1:审核中 3:审核失败
                     if (approveStatus == 1) {
-                        useButton.e().r0(ContextCompat.getColor(this, R.color.color_AAA9AD)).P();
+                        useButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_AAA9AD)).intoBackground();
                         useButton.setTag(-1);
                         useButton.setText(R.string.dao_wallet_under_review);
                     } else if (approveStatus == 3) {
                         useButton.setTag(3);
-                        useButton.e().r0(ContextCompat.getColor(this, R.color.color_AAA9AD)).P();
+                        useButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_AAA9AD)).intoBackground();
                         useButton.setText(R.string.ai_review_failed);
                     } else {
                         useButton.setTag(4);
-                        useButton.e().r0(ContextCompat.getColor(this, R.color.color_ff1313)).P();
+                        useButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_ff1313)).intoBackground();
                         useButton.setText(R.string.world_domain_name_lower_shelf);
                     }
                 } else {
-                    useButton.e().r0(ContextCompat.getColor(this, R.color.color_36DEFF)).P();
+                    useButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_36DEFF)).intoBackground();
                     if (!AppUtils.isEmptyString(detailsBean.getCareer())) {
                         // 个人资料已填写,点击发布会直接开通
                         useButton.setTag(1);
@@ -490,7 +490,7 @@ public class AiModeDetailsActivity extends BaseActivity {
                     validityText.setText(String.format(getString(R.string.world_domain_name_expiration_time), detailsBean.getDarwin_end_date()));
                 }
             }
-            forwardButton.e().r0(ContextCompat.getColor(this, R.color.color_34DFFF)).P();
+            forwardButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_34DFFF)).intoBackground();
             forwardButton.setTextColor(ContextCompat.getColor(this, R.color.color_1C1A28));
             // The bar counts embedded cases against all cases. 12 embedded out of 40 shows
             // "12/40", with the bar at 12 of a maximum of 40.
@@ -516,13 +516,13 @@ public class AiModeDetailsActivity extends BaseActivity {
         progressForward.setMax(counts);
         progressForward.setProgress(allCounts);
         if(allCounts >= counts) {
-            forwardButton.e().r0(ContextCompat.getColor(this, R.color.color_2036DEFF)).P();
+            forwardButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_2036DEFF)).intoBackground();
             forwardButton.setTextColor(ContextCompat.getColor(this, R.color.color_85DFFB));
             // 已完成
             forwardButton.setText(R.string.ai_completed);
             forwardButton.setEnabled(false);
         } else {
-            forwardButton.e().r0(ContextCompat.getColor(this, R.color.color_34DFFF)).P();
+            forwardButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_34DFFF)).intoBackground();
             forwardButton.setTextColor(ContextCompat.getColor(this, R.color.color_1C1A28));
             forwardButton.setText(R.string.ai_to_forward);
             forwardButton.setEnabled(true);

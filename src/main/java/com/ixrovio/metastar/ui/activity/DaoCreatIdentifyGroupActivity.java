@@ -68,14 +68,14 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
         if (mode == 1) {
             getTitleBar().setTitle(getString(R.string.identity_group_edit));
             getTitleBar().setRightTitle(getString(R.string.chat_delete));
-            identityGroupNameLayout.a().i0(radius, radius, 0, 0).P();
+            identityGroupNameLayout.getShapeDrawableBuilder().setRadius(radius, radius, 0, 0).intoBackground();
             // The member row shows only in edit mode, so its click handler can rely on memberBean
             // being set.
             identityGroupMemberLayout.setVisibility(View.VISIBLE);
             createButton.setText(getResources().getString(R.string.common_save));
         } else {
             getTitleBar().setTitle(getString(R.string.identity_group_creat));
-            identityGroupNameLayout.a().h0(radius).P();
+            identityGroupNameLayout.getShapeDrawableBuilder().setRadius(radius).intoBackground();
             identityGroupMemberLayout.setVisibility(View.GONE);
             createButton.setText(getResources().getString(R.string.create_channel_add));
         }

@@ -474,10 +474,10 @@ public class DaoDetailsActivity extends BaseActivity {
         if (data.isIs_join_dao()) {
             joinButton.setText(getString(R.string.dao_details_enter));
             joinNowButton.setText(getString(R.string.dao_details_enter));
-            joinButton.e().r0(d_2.f(this, R.color.color_56BA72)).P();
+            joinButton.getShapeDrawableBuilder().setSolidColor(d_2.f(this, R.color.color_56BA72)).intoBackground();
             joinButton.setTextColor(d_2.f(this, R.color.white));
             joinNowButton.setTextColor(d_2.f(this, R.color.white));
-            joinNowButton.e().r0(d_2.f(this, R.color.color_56BA72)).P();
+            joinNowButton.getShapeDrawableBuilder().setSolidColor(d_2.f(this, R.color.color_56BA72)).intoBackground();
             // The tag stores the join state that onClick reads. Set it on both buttons together,
             // or the two buttons will disagree.
             joinButton.setTag(1);
@@ -487,8 +487,8 @@ public class DaoDetailsActivity extends BaseActivity {
             joinNowButton.setText(getString(R.string.dao_details_join_now));
             joinButton.setTag(0);
             joinNowButton.setTag(0);
-            joinButton.e().r0(d_2.f(this, R.color.color_36DEFF)).P();
-            joinNowButton.e().r0(d_2.f(this, R.color.color_36DEFF)).P();
+            joinButton.getShapeDrawableBuilder().setSolidColor(d_2.f(this, R.color.color_36DEFF)).intoBackground();
+            joinNowButton.getShapeDrawableBuilder().setSolidColor(d_2.f(this, R.color.color_36DEFF)).intoBackground();
             joinButton.setTextColor(d_2.f(this, R.color.color_161324));
             joinNowButton.setTextColor(d_2.f(this, R.color.color_161324));
         }

@@ -385,11 +385,11 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
                     secondaryActionButton.setVisibility(View.VISIBLE);
                     // The take-off-shelf and delete buttons share the same red styling. The edit
                     // and put-on-shelf buttons differ in background and text colour.
-                    secondaryActionButton.e().r0(ContextCompat.getColor(this,R.color.color_20E53335)).P();
+                    secondaryActionButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this,R.color.color_20E53335)).intoBackground();
                     secondaryActionButton.setTextColor(ContextCompat.getColor(this,R.color.color_FF3636));
                     secondaryActionButton.setText(R.string.world_domain_name_lower_shelf);
                     secondaryActionButton.setTag(0);
-                    primaryActionButton.e().r0(ContextCompat.getColor(this,R.color.white20)).P();
+                    primaryActionButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this,R.color.white20)).intoBackground();
                     primaryActionButton.setTextColor(ContextCompat.getColor(this,R.color.color_36DEFF));
                     primaryActionButton.setText(R.string.dao_post_edit);
                     primaryActionButton.setTag(0);
@@ -400,11 +400,11 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
                 case 4:
                     bottomLayout.setVisibility(View.VISIBLE);
                     secondaryActionButton.setVisibility(View.VISIBLE);
-                    secondaryActionButton.e().r0(ContextCompat.getColor(this,R.color.color_20E53335)).P();
+                    secondaryActionButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this,R.color.color_20E53335)).intoBackground();
                     secondaryActionButton.setTextColor(ContextCompat.getColor(this,R.color.color_FF3636));
                     secondaryActionButton.setText(R.string.chat_delete);
                     secondaryActionButton.setTag(1);
-                    primaryActionButton.e().r0(ContextCompat.getColor(this,R.color.color_34DFFF)).P();
+                    primaryActionButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this,R.color.color_34DFFF)).intoBackground();
                     primaryActionButton.setTextColor(ContextCompat.getColor(this,R.color.color_231E30));
                     primaryActionButton.setText(R.string.world_domain_name_uper_shelf);
                     primaryActionButton.setTag(1);

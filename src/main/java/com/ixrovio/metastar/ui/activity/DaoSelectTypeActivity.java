@@ -46,7 +46,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
         typeContainer = findViewById(R.id.ll_type);
         typeLayout = findViewById(R.id.sll_type);
         // The outer card uses the same 10dp radius as the first and last type rows.
-        typeLayout.a().h0(topRadius).P();
+        typeLayout.getShapeDrawableBuilder().setRadius(topRadius).intoBackground();
         j(typeLayout);
     }
 
@@ -122,11 +122,11 @@ public class DaoSelectTypeActivity extends BaseActivity {
             // The first row takes the first-row corner setup, the last row a different one, and
             // middle rows radius 0. A single-item list only goes through the first-row branch.
             if (i == 0) {
-                topLayout.a().L0(topRadius).M0(topRadius).P();
+                topLayout.getShapeDrawableBuilder().setTopLeftRadius(topRadius).setTopRightRadius(topRadius).intoBackground();
             } else if (i == arr_cate.size() - 1) {
-                topLayout.a().X(topRadius).X(topRadius).P();
+                topLayout.getShapeDrawableBuilder().X(topRadius).X(topRadius).intoBackground();
             } else {
-                topLayout.a().h0(0).P();
+                topLayout.getShapeDrawableBuilder().setRadius(0).intoBackground();
             }
             // Each listener captures its own final cate, so a tap opens the type that row shows.
             topLayout.setOnClickListener(new View.OnClickListener() {

@@ -525,7 +525,7 @@ public class DaoStoreActivity extends BaseActivity {
             if (item.getStock() <= 0) {
                 // 已售罄
                 get.setText(getString(R.string.community_details_sold_out));
-                get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                 get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                 get.setEnabled(false);
             } else {
@@ -537,7 +537,7 @@ public class DaoStoreActivity extends BaseActivity {
                         endTimestamp < millis) {
                     // 已结束
                     get.setText(getString(R.string.star_code_end));
-                    get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                    get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                     get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                     get.setEnabled(false);
                 } else {
@@ -549,11 +549,11 @@ public class DaoStoreActivity extends BaseActivity {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);
-                        get.e().r0(ContextCompat.getColor(this, R.color.white20)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.white20)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_36DEFF));
                     } else {
                         get.setText(getString(R.string.community_details_not_sole));
-                        get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                         get.setEnabled(false);
                     }
@@ -678,7 +678,7 @@ public class DaoStoreActivity extends BaseActivity {
             if (item.getStock() <= 0) {
                 // 已售罄
                 get.setText(getString(R.string.community_details_sold_out));
-                get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                 get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                 get.setEnabled(false);
             } else {
@@ -688,7 +688,7 @@ public class DaoStoreActivity extends BaseActivity {
                         endTimestamp < millis) {
                     // 已结束
                     get.setText(getString(R.string.star_code_end));
-                    get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                    get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                     get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                     get.setEnabled(false);
                 } else {
@@ -696,11 +696,11 @@ public class DaoStoreActivity extends BaseActivity {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);
-                        get.e().r0(ContextCompat.getColor(this, R.color.white20)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.white20)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_36DEFF));
                     } else {
                         get.setText(getString(R.string.community_details_not_sole));
-                        get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                         get.setEnabled(false);
                     }
@@ -751,7 +751,7 @@ public class DaoStoreActivity extends BaseActivity {
             if (item.getStock() <= 0) {
                 // 已售罄
                 get.setText(getString(R.string.community_details_sold_out));
-                get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                 get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                 get.setEnabled(false);
             } else {
@@ -761,7 +761,7 @@ public class DaoStoreActivity extends BaseActivity {
                         endTimestamp < millis) {
                     // 已结束
                     get.setText(getString(R.string.star_code_end));
-                    get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                    get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                     get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                     get.setEnabled(false);
                 } else {
@@ -769,11 +769,11 @@ public class DaoStoreActivity extends BaseActivity {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);
-                        get.e().r0(ContextCompat.getColor(this, R.color.white20)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.white20)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_36DEFF));
                     } else {
                         get.setText(getString(R.string.community_details_not_sole));
-                        get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                         get.setEnabled(false);
                     }

@@ -292,15 +292,15 @@ public class DaoVoteDetailsActivity extends BaseActivity {
         // When agreeOrReject is 1, agree gets the highlight outline and reject the dark one. Any
         // other value does the reverse.
         if (agreeOrReject == 1) {
-            agreeLayout.a().I0((int) getResources().getDimension(R.dimen.dp_1))
-                    .A0(getResources().getColor(R.color.color_36DEFF)).P();
-            rejectLayout.a().I0((int) getResources().getDimension(R.dimen.dp_1))
-                    .A0(getResources().getColor(R.color.color_231E30)).P();
+            agreeLayout.getShapeDrawableBuilder().setStrokeWidth((int) getResources().getDimension(R.dimen.dp_1))
+                    .setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
+            rejectLayout.getShapeDrawableBuilder().setStrokeWidth((int) getResources().getDimension(R.dimen.dp_1))
+                    .setStrokeColor(getResources().getColor(R.color.color_231E30)).intoBackground();
         } else {
-            agreeLayout.a().I0((int) getResources().getDimension(R.dimen.dp_1))
-                    .A0(getResources().getColor(R.color.color_231E30)).P();
-            rejectLayout.a().I0((int) getResources().getDimension(R.dimen.dp_1))
-                    .A0(getResources().getColor(R.color.color_36DEFF)).P();
+            agreeLayout.getShapeDrawableBuilder().setStrokeWidth((int) getResources().getDimension(R.dimen.dp_1))
+                    .setStrokeColor(getResources().getColor(R.color.color_231E30)).intoBackground();
+            rejectLayout.getShapeDrawableBuilder().setStrokeWidth((int) getResources().getDimension(R.dimen.dp_1))
+                    .setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
         }
 
         // When both counts are 0, total is 0 and is still passed to formatPercent as the divisor.

@@ -173,11 +173,11 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
         // The alias chip colours depend on is_in_world: 1 gives a cyan chip with black text,
         // anything else a translucent chip with white text.
         if (domain.getIs_in_world() == 1) {
-            stvAlias.e().r0(getResources().getColor(R.color.color_34DFFF)).P();
+            stvAlias.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
             stvAlias.setTextColor(getResources().getColor(R.color.color_000000));
         }else{
             stvAlias.setTextColor(getResources().getColor(R.color.color_ffffff));
-            stvAlias.e().r0(getResources().getColor(R.color.color_66FFFFFF)).P();
+            stvAlias.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_66FFFFFF)).intoBackground();
         }
 
         int status = domain.getStatus();

@@ -457,7 +457,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     bottomLayout.setVisibility(packageBean.isGoods_online() ? View.VISIBLE : View.GONE);//上架时显示底部
                     useView.setVisibility(packageBean.isGoods_online() ? View.VISIBLE : View.GONE);//上架时显示下架按钮
                     useView.setTag(0);
-                    useView.e().r0(ContextCompat.getColor(this, R.color.color_20E53335)).P();
+                    useView.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_20E53335)).intoBackground();
                     useView.setTextColor(ContextCompat.getColor(this, R.color.color_FF3636));
                     useView.setText(R.string.world_domain_name_lower_shelf);
                 } else {//别人的上架商品
@@ -468,7 +468,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     // the state it had then.
                     if (System.currentTimeMillis() > endTime) {//商品到期
                         titleShareView.setVisibility(View.GONE);//隐藏分享
-                        useView.e().r0(ContextCompat.getColor(this, R.color.white30)).P();
+                        useView.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.white30)).intoBackground();
                         useView.setText(getString(R.string.world_domain_name_expired));
                         useView.setEnabled(false);
                     } else {//商品没有到期
@@ -481,7 +481,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                                 // When it is empty, the wording without an amount is used instead.
                                 useView.setText(String.format(getString(R.string.ydata_rent_now), price));
                             }
-                            contentLayout.a().u0(ContextCompat.getColor(this, R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).P();
+                            contentLayout.getShapeDrawableBuilder().setGradientColors(ContextCompat.getColor(this, R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).intoBackground();
                             statusImage.setVisibility(View.VISIBLE);
                             statusImage.setImageResource(R.mipmap.icon_ydata_rent_big);
                         } else {//出售
@@ -490,7 +490,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                             } else {
                                 useView.setText(String.format(getString(R.string.ydata_buy_now), price));
                             }
-                            contentLayout.a().u0(ContextCompat.getColor(this, R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).P();
+                            contentLayout.getShapeDrawableBuilder().setGradientColors(ContextCompat.getColor(this, R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).intoBackground();
                             statusImage.setVisibility(View.VISIBLE);
                             statusImage.setImageResource(R.mipmap.icon_ydata_buyout_big);
                         }

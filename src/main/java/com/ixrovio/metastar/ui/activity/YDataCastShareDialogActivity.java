@@ -88,17 +88,17 @@ public class YDataCastShareDialogActivity extends BaseActivity {
             // Source picks the card gradient and badge. Values 2 and 3 each get their own start
             // colour and badge image. Any other value uses the same colour at both ends and hides
             // the badge.
-            shapeContentLayout.a().u0(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).P();
+            shapeContentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).intoBackground();
             statusImage.setVisibility(View.VISIBLE);
             statusImage.setImageResource(R.mipmap.icon_ydata_buyout_big);
 
         } else if (source == 3) {
-            shapeContentLayout.a().u0(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).P();
+            shapeContentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).intoBackground();
             statusImage.setVisibility(View.VISIBLE);
             statusImage.setImageResource(R.mipmap.icon_ydata_rent_big);
 
         } else {
-            shapeContentLayout.a().u0(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).P();
+            shapeContentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).intoBackground();
             statusImage.setVisibility(View.GONE);
         }
 

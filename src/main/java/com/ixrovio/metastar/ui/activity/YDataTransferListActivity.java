@@ -176,21 +176,21 @@ public class YDataTransferListActivity extends AppActivity {
     private void selectTab(int position) {
 
         if (position == 0) {
-            uploadTabView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+            uploadTabView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
             uploadTabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             uploadTabView.setTextColor(getResources().getColor(R.color.color_37E0FD));
 
-            downloadTabView.e().r0(getResources().getColor(R.color.color_100D20)).P();
+            downloadTabView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_100D20)).intoBackground();
             downloadTabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             downloadTabView.setTextColor(getResources().getColor(R.color.white30));
 
             viewPager.setCurrentItem(0);
         } else {
-            uploadTabView.e().r0(getResources().getColor(R.color.color_100D20)).P();
+            uploadTabView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_100D20)).intoBackground();
             uploadTabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             uploadTabView.setTextColor(getResources().getColor(R.color.white30));
 
-            downloadTabView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+            downloadTabView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
             downloadTabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             downloadTabView.setTextColor(getResources().getColor(R.color.color_37E0FD));
 

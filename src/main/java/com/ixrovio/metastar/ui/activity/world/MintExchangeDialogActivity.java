@@ -294,19 +294,19 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
         int normalFill = getResources().getColor(R.color.color_1C1A28);          // #1C1A28
         int startColor = getResources().getColor(R.color.white);
         // 推荐排序
-        recommendedSortingView.e().A0(type == 0 ? selectedColor : normalFill).P();
+        recommendedSortingView.getShapeDrawableBuilder().setStrokeColor(type == 0 ? selectedColor : normalFill).intoBackground();
         recommendedSortingView.setTextColor(type == 0 ? selectedColor : startColor);
 
         // 交易次数
-        tradeTimesView.e().A0(type == 1 ? selectedColor : normalFill).P();
+        tradeTimesView.getShapeDrawableBuilder().setStrokeColor(type == 1 ? selectedColor : normalFill).intoBackground();
         tradeTimesView.setTextColor(type == 1 ? selectedColor : startColor);
 
         // 发布时间
-        releaseTimeView.e().A0(type == 2 ? selectedColor : normalFill).P();
+        releaseTimeView.getShapeDrawableBuilder().setStrokeColor(type == 2 ? selectedColor : normalFill).intoBackground();
         releaseTimeView.setTextColor(type == 2 ? selectedColor : startColor);
 
         // 售价
-        sellingPriceView.e().A0(type == 3 ? selectedColor : normalFill).P();
+        sellingPriceView.getShapeDrawableBuilder().setStrokeColor(type == 3 ? selectedColor : normalFill).intoBackground();
         sellingPriceView.setTextColor(type == 3 ? selectedColor : startColor);
 
         int icon04 = R.mipmap.jiantou04;

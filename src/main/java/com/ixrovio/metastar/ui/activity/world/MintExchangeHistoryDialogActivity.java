@@ -249,16 +249,16 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
             // the list restarts from page 1 for the new type.
             if (tabType == 2) {
                 tabType = 1;
-                soldTab.a().A0(getResources().getColor(R.color.color_34DFFF)).P();
-                buyTab.a().A0(getResources().getColor(R.color.color_262626)).P();
+                soldTab.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
+                buyTab.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_262626)).intoBackground();
                 refreshData();
             }
         }else if (v == buyTab) {
             // Mirror of the sold tab: acts only when leaving type 1.
             if (tabType == 1) {
                 tabType = 2;
-                buyTab.a().A0(getResources().getColor(R.color.color_34DFFF)).P();
-                soldTab.a().A0(getResources().getColor(R.color.color_262626)).P();
+                buyTab.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
+                soldTab.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_262626)).intoBackground();
                 refreshData();
             }
         }
