@@ -97,12 +97,12 @@ public class ChannelAppDialogs {
                 // enabled add button.
                 if (appBean.isIs_add()) {
                     addView.setEnabled(false);
-                    addView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+                    addView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
                     addView.setTextColor(getResources().getColor(com.hjq.base.R.color.white20));
                     addView.setText(getString(R.string.cpmmom_app_added));
                 } else {
                     addView.setEnabled(true);
-                    addView.e().r0(getResources().getColor(R.color.color_36DEFF)).P();
+                    addView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                     addView.setTextColor(getResources().getColor(R.color.color_161324));
                     addView.setText(getString(R.string.cpmmom_app_add));
                 }
@@ -138,7 +138,7 @@ public class ChannelAppDialogs {
                         @Override
                         public void onSucceed(HttpData<Void> result) {
                             activity.hideLoading();
-                            ToastUtils.A(getString(R.string.channel_management_create_channel_success));
+                            ToastUtils.show(getString(R.string.channel_management_create_channel_success));
                             BusBean busBean = new BusBean();
                             // Posts a BusBean of type 13 on RxBus. Subscribers that filter on this
                             // type depend on the value staying 13.
@@ -151,16 +151,16 @@ public class ChannelAppDialogs {
                         @Override
                         public void onFail(Exception e) {
                             activity.hideLoading();
-                            ToastUtils.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                             addView.setEnabled(true);
-                            addView.e().r0(getResources().getColor(R.color.color_36DEFF)).P();
+                            addView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                             addView.setTextColor(getResources().getColor(R.color.color_161324));
                         }
 
                         @Override
                         public void e(Call call) {
                             addView.setEnabled(false);
-                            addView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+                            addView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
                             addView.setTextColor(getResources().getColor(com.hjq.base.R.color.white20));
                         }
                     });

@@ -46,9 +46,9 @@ import com.ixrovio.metastar.ui.activity.OrderDetailsActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.StatusLayout.OnRetryListener;
 
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -254,12 +254,12 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         super.onActivityResult(requestCode, resultCode, data);
         // 从权限设置页返回
         if (requestCode == 1025) {
-            if (k0.j(getContext(), "android.permission.CAMERA")
-                    && k0.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
-                    && k0.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(getContext(), "android.permission.CAMERA")
+                    && XXPermissions.isGranted(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         // 选择图片返回
         } else if (requestCode == 1120 && resultCode == Activity.RESULT_OK) {
@@ -309,7 +309,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                         // allowing confirm.
                         imageUrl = data.getData().getPath();
                     } else {
-                        n_2.A(data.getMessage());
+                        ToastUtils.show(data.getMessage());
                     }
                 }
             }
@@ -317,7 +317,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             @Override
             public void o(Exception e) {
                 hideDialog();
-                n_2.A("上传失败" + e.getMessage());
+                ToastUtils.show("上传失败" + e.getMessage());
             }
 
             @Override
@@ -337,7 +337,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         } else if (v == confirmPostView) {
             // A status 1 change is only sent once an image path has been uploaded for this post.
             if (AppUtils.isEmptyString(imageUrl)) {
-                n_2.y(R.string.dao_bough_upload_post);
+                ToastUtils.show(R.string.dao_bough_upload_post);
                 return;
             }
             postLayout.setVisibility(View.GONE);
@@ -352,28 +352,28 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
     }
 
     private void requestPermissions() {
-        k0.b0(this).q("android.permission.CAMERA",
+        XXPermissions.with(this).permission("android.permission.CAMERA",
                         "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> list, boolean z) {
+                    public void onDenied(List<String> list, boolean z) {
                         if (z) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                            k0.y(getAttachActivity(), list);
+                            XXPermissions.startPermissionActivity(getAttachActivity(), list);
                         } else {
-                            n_2.A("获取权限失败");
+                            ToastUtils.show("获取权限失败");
                         }
                     }
 
                     @Override
-                    public void b(List<String> list, boolean z) {
+                    public void onGranted(List<String> list, boolean z) {
                         if (z) {
                             // Request code 1120 must match the check in onActivityResult, or the
                             // picked image is never uploaded.
                             AppUtils.openImagePickerFragment(DaoBoughtFragment.this, 1120);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -458,7 +458,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -482,7 +482,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -504,7 +504,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             @Override
             public void b(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

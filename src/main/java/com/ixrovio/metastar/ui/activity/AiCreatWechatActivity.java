@@ -24,7 +24,7 @@ import app.util.AppUtils;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Two-stage setup screen. Saving the enterprise id hides the first stage and shows the URL, token
@@ -111,7 +111,7 @@ public class AiCreatWechatActivity extends BaseActivity {
         if (view == saveConfigButton) {
             String enterpriseId = enterpriseIdInput.getText().toString();
             if (AppUtils.isEmptyString(enterpriseId)) {
-                n_2.A(getString(R.string.ai_enterprise_id_hint));
+                ToastUtils.show(getString(R.string.ai_enterprise_id_hint));
                 return;
             }
             saveKfCorp(enterpriseId);
@@ -120,7 +120,7 @@ public class AiCreatWechatActivity extends BaseActivity {
             // its text while hidden.
             String customerSecret = customerSecretInput.getText().toString();
             if (AppUtils.isEmptyString(customerSecret)) {
-                n_2.A(getString(R.string.ai_wechat_customer_secret_hint));
+                ToastUtils.show(getString(R.string.ai_wechat_customer_secret_hint));
                 return;
             }
             createWxKf(customerSecret);
@@ -135,7 +135,7 @@ public class AiCreatWechatActivity extends BaseActivity {
 
     // Title bar action: opens the configuration help page
     @Override
-    public void g(TitleBar bar) {
+    public void onRightClick(TitleBar bar) {
         AppUtils.openBrowser(this, "微分身配置说明", "https://m.app.example/help/wxkfCreate", 4);
     }
 
@@ -156,7 +156,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                             secondScrollView.setVisibility(View.VISIBLE);
                             // Guards against a screen without a title bar.
                             if (getTitleBar() != null) {
-                                getTitleBar().n0(getString(R.string.ai_synchronize_configuration));
+                                getTitleBar().setTitle(getString(R.string.ai_synchronize_configuration));
                             }
 
                             // Each of the three values is handled on its own. When a value is
@@ -186,7 +186,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         keyCopyIcon.setEnabled(false);
                         tokenCopyIcon.setEnabled(false);
                         urlCopyIcon.setEnabled(false);
@@ -213,7 +213,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

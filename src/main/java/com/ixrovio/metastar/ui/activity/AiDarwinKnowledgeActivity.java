@@ -22,7 +22,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -60,7 +60,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
         userId = getLong("yuanUserId");
 
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(R.string.ydata_darwin_knowledge_base));
+            getTitleBar().setTitle(getString(R.string.ydata_darwin_knowledge_base));
         }
 
         RecyclerView recyclerView = findViewById(R.id.rv_common);
@@ -229,7 +229,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
             public void b(Exception e) {
                 hideDialog();
                 // On failure the list is left unchanged.
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -51,7 +51,7 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import e.k.b.e_2;
 import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.ObjectCallback;
 import app.adapter.GoodsAdapter;
 import app.adapter.CateAdapter;
@@ -132,7 +132,7 @@ public class DaoStoreActivity extends BaseActivity {
                     Objects.requireNonNull(text);
                     String domainName = text.toString();
                     if (AppUtils.isEmptyString(domainName)) {
-                        n_2.A(getString(R.string.world_domian_name_hint));
+                        ToastUtils.show(getString(R.string.world_domian_name_hint));
                     } else {
                         hideKeyboard(DaoStoreActivity.this.searchEdit);
                         openDomainQuery(domainName);
@@ -208,7 +208,7 @@ public class DaoStoreActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Opens the balance page with type 1.
         Intent intent = new Intent(this, MyBalanceActivity.class);
         intent.putExtra("type", 1);
@@ -484,7 +484,7 @@ public class DaoStoreActivity extends BaseActivity {
             // keyboard is hidden and the query page opens.
             String domainName = searchEdit.getText().toString();
             if (AppUtils.isEmptyString(domainName)) {
-                n_2.A(getString(R.string.world_domian_name_hint));
+                ToastUtils.show(getString(R.string.world_domian_name_hint));
             } else {
                 hideKeyboard(searchEdit);
                 openDomainQuery(domainName);
@@ -525,7 +525,7 @@ public class DaoStoreActivity extends BaseActivity {
             if (item.getStock() <= 0) {
                 // 已售罄
                 get.setText(getString(R.string.community_details_sold_out));
-                get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                 get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                 get.setEnabled(false);
             } else {
@@ -537,7 +537,7 @@ public class DaoStoreActivity extends BaseActivity {
                         endTimestamp < millis) {
                     // 已结束
                     get.setText(getString(R.string.star_code_end));
-                    get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                    get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                     get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                     get.setEnabled(false);
                 } else {
@@ -549,11 +549,11 @@ public class DaoStoreActivity extends BaseActivity {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);
-                        get.e().r0(ContextCompat.getColor(this, R.color.white20)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.white20)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_36DEFF));
                     } else {
                         get.setText(getString(R.string.community_details_not_sole));
-                        get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                         get.setEnabled(false);
                     }
@@ -678,7 +678,7 @@ public class DaoStoreActivity extends BaseActivity {
             if (item.getStock() <= 0) {
                 // 已售罄
                 get.setText(getString(R.string.community_details_sold_out));
-                get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                 get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                 get.setEnabled(false);
             } else {
@@ -688,7 +688,7 @@ public class DaoStoreActivity extends BaseActivity {
                         endTimestamp < millis) {
                     // 已结束
                     get.setText(getString(R.string.star_code_end));
-                    get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                    get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                     get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                     get.setEnabled(false);
                 } else {
@@ -696,11 +696,11 @@ public class DaoStoreActivity extends BaseActivity {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);
-                        get.e().r0(ContextCompat.getColor(this, R.color.white20)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.white20)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_36DEFF));
                     } else {
                         get.setText(getString(R.string.community_details_not_sole));
-                        get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                         get.setEnabled(false);
                     }
@@ -751,7 +751,7 @@ public class DaoStoreActivity extends BaseActivity {
             if (item.getStock() <= 0) {
                 // 已售罄
                 get.setText(getString(R.string.community_details_sold_out));
-                get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                 get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                 get.setEnabled(false);
             } else {
@@ -761,7 +761,7 @@ public class DaoStoreActivity extends BaseActivity {
                         endTimestamp < millis) {
                     // 已结束
                     get.setText(getString(R.string.star_code_end));
-                    get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                    get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                     get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                     get.setEnabled(false);
                 } else {
@@ -769,11 +769,11 @@ public class DaoStoreActivity extends BaseActivity {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);
-                        get.e().r0(ContextCompat.getColor(this, R.color.white20)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.white20)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_36DEFF));
                     } else {
                         get.setText(getString(R.string.community_details_not_sole));
-                        get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                         get.setEnabled(false);
                     }
@@ -839,14 +839,14 @@ public class DaoStoreActivity extends BaseActivity {
                             startActivity(intent);
                             return;
                         }
-                        n_2.y(R.string.community_details_error);
+                        ToastUtils.show(R.string.community_details_error);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
                         // 请求失败
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -901,7 +901,7 @@ public class DaoStoreActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         // 请求失败
                     }
                 });

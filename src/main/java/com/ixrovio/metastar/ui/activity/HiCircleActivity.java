@@ -167,10 +167,10 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
         recyclerView.setAdapter(adapter);
         if (getTitleBar() != null) {
             if (type == 0) {
-                getTitleBar().n0(getString(R.string.hi_my_cirlce));
-                getTitleBar().X(R.mipmap.icon_hi_fabu);
+                getTitleBar().setTitle(getString(R.string.hi_my_cirlce));
+                getTitleBar().setRightIcon(R.mipmap.icon_hi_fabu);
             } else {
-                getTitleBar().n0(otherName + "的元圈");
+                getTitleBar().setTitle(otherName + "的元圈");
             }
         }
     }
@@ -190,7 +190,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      * Title bar callback that opens the publish screen; only type 0 sets its icon.
      */
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         startActivity(HiPublishActivity.class);
     }
 
@@ -211,7 +211,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
             @Override
             public void b(Exception e) {
                 hideDialog();
-                ToastUtils.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -347,7 +347,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -363,7 +363,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     public void onString(String content) {
                         // Empty content is refused with a toast and no request is sent.
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtils.A("评论内容不能为空");
+                            ToastUtils.show("评论内容不能为空");
                         } else {
                             addAiComment(circlePosition, commentPosition, circleId, content, bean.getFromUserId(), toUserId, bean);
                         }
@@ -381,7 +381,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     @Override
                     public void onString(String content) {
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtils.A("评论内容不能为空");
+                            ToastUtils.show("评论内容不能为空");
                         } else {
                             // commentPosition -1 marks a top-level comment. The user ids are 0 and
                             // fromBean is null here.
@@ -431,7 +431,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

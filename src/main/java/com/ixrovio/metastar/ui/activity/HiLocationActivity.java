@@ -36,8 +36,8 @@ import com.ixrovio.metastar.bean.HiLocationBean;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.f_2;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
 
@@ -179,13 +179,13 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Request code 0x580 is matched in onActivityResult to forward the search page's choice.
         startActivityForResult(new Intent(this, HiSearchLocationActivity.class), 0x580);
     }
 
     public void requestPermissions() {
-        e.k.e.k0.B(this, locationPermissions);
+        com.hjq.permissions.XXPermissions.startPermissionActivity(this, locationPermissions);
     }
 
     public void openLocationSettings() {
@@ -286,11 +286,11 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             setLocationButton(true, 1);
             return;
         }
-        e.k.e.k0.a0(HiLocationActivity.this)
-                .q(locationPermissions)
-                .s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(HiLocationActivity.this)
+                .permission(locationPermissions)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@k0 List<String> permissions, boolean never) {
+                    public void onDenied(@k0 List<String> permissions, boolean never) {
                         // On any denial the fallback list (no-location row plus cached city) is
                         // shown first.
                         updateList(null, true);
@@ -300,12 +300,12 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                             setLocationButton(true, 1);
                         } else {
                             sp.encode("mmkv_other_get_location", false);
-                            n_2.A("获取定位权限失败");
+                            ToastUtils.show("获取定位权限失败");
                         }
                     }
 
                     @Override
-                    public void b(@k0 List<String> permissions, boolean all) {
+                    public void onGranted(@k0 List<String> permissions, boolean all) {
                         if (all) {
                             try {
                                 // The privacy agreement is set before the client is built. If
@@ -324,7 +324,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                                 updateList(null, true);
                             }
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                             updateList(null, true);
                         }
                     }
@@ -429,9 +429,9 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             // short-circuiting.
             case 0:
                 //判断权限情况
-                if (e.k.e.k0.j(this, "android.permission.ACCESS_COARSE_LOCATION") &&
-                        e.k.e.k0.j(this, "android.permission.ACCESS_FINE_LOCATION")) {
-                    n_2.A("用户已经在权限设置页授予了所需权限");
+                if (com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.ACCESS_COARSE_LOCATION") &&
+                        com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.ACCESS_FINE_LOCATION")) {
+                    ToastUtils.show("用户已经在权限设置页授予了所需权限");
                     MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_get_location", true);
                 }
                 // Runs whether or not permissions were granted, so GPS state and the list are

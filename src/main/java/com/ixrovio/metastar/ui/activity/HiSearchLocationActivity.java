@@ -40,8 +40,8 @@ import com.ixrovio.metastar.bean.HiLocationBean;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.f_2;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
 import app.base.BaseActivity;
@@ -139,7 +139,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     // An empty keyword shows a hint and leaves the current list and page index
                     // untouched.
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.hi_serach_phone_hint));
+                        ToastUtils.show(getString(R.string.hi_serach_phone_hint));
                     } else {
                         q(searchEdit);
                         adapter.N(0);
@@ -184,9 +184,9 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             case 1025:
             case 0:
                 // Both permissions must be granted before the stored refusal is cleared.
-                if (e.k.e.k0.j(this, Manifest.permission.ACCESS_COARSE_LOCATION) &&
-                        e.k.e.k0.j(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    n_2.A("用户已经在权限设置页授予了所需权限");
+                if (com.hjq.permissions.XXPermissions.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION) &&
+                        com.hjq.permissions.XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    ToastUtils.show("用户已经在权限设置页授予了所需权限");
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
                     mmkv.encode("mmkv_other_get_location", true);
                 }
@@ -324,7 +324,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
      * 得到权限地址
      */
     public void requestPermissions() {
-        e.k.e.k0.B(this, locationPermissions);
+        com.hjq.permissions.XXPermissions.startPermissionActivity(this, locationPermissions);
     }
 
     /**
@@ -367,9 +367,9 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             return;
         }
 
-        e.k.e.k0.a0(this).q(locationPermissions).s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(this).permission(locationPermissions).request(new OnPermissionCallback() {
             @Override
-            public void a(@k0 List<String> permissionList, boolean never) {
+            public void onDenied(@k0 List<String> permissionList, boolean never) {
                 showResults(null, true);
                 // On a permanent denial the flag is not stored. The button with tag 1 is the only
                 // way to retry.
@@ -377,12 +377,12 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     setLocationButton(true, 1);
                 } else {
                     mmkv.encode("mmkv_other_get_location", false);
-                    n_2.A("获取定位权限失败");
+                    ToastUtils.show("获取定位权限失败");
                 }
             }
 
             @Override
-            public void b(@k0 List<String> permissionList, boolean all) {
+            public void onGranted(@k0 List<String> permissionList, boolean all) {
                 if (all) {
                     try {
                         // This is set before the client is constructed. Any failure while creating
@@ -404,7 +404,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                         showResults(null, true);
                     }
                 } else {
-                    n_2.A("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     showResults(null, true);
                 }
             }

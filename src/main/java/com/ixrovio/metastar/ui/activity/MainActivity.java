@@ -46,8 +46,8 @@ import com.ixrovio.metastar.views.NoScrollViewPager;
 
 import c.k.d.d_2;
 import e.k.b.j_2;
-import e.k.e.k0;
-import e.k.g.n_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.manager.ActivityTracker;
@@ -578,12 +578,12 @@ public class MainActivity extends BaseActivity {
         // checks is only reported; no update dialog is opened from here.
         if (requestCode == 1025) {
             // 从权限设置页返回
-            if (k0.j(this, Manifest.permission.REQUEST_INSTALL_PACKAGES)
-                    && k0.j(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    && k0.j(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(this, Manifest.permission.REQUEST_INSTALL_PACKAGES)
+                    && XXPermissions.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity {
                             } else if (index ==11) {
                                 // Without camera permission, a confirm dialog is shown first.
                                 // Confirming opens CaptureActivity.
-                                if (!k0.j(this, Manifest.permission.CAMERA)) {
+                                if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
                                     new ConfirmDialog.Builder(this)
                                             .setText(getString(R.string.common_tips), getString(R.string.common_capture_permission), getString(R.string.vote_details_reject), getString(R.string.vote_details_agree))
                                             .setConfirmColor(getResources().getColor(R.color.color_36DEFF))
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity {
         // All three permissions are required before the update dialog shows. Otherwise an
         // explanation dialog appears first, and it cannot be dismissed by back or by touching
         // outside.
-        if (!k0.j(this, android.Manifest.permission.REQUEST_INSTALL_PACKAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!XXPermissions.isGranted(this, android.Manifest.permission.REQUEST_INSTALL_PACKAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             new MessageDialogs.MessageBuilder(this, R.layout.dialog_message_normal)
                     .setTitle(getString(R.string.common_tips))
                     .setMessageText(getString(R.string.splash_install_permission))
@@ -753,22 +753,22 @@ public class MainActivity extends BaseActivity {
     private final UMShareListener shareListener = new UMShareListener(){
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity {
         // When ClickThrottle.isAllowed() is false, only the exit hint is shown. Otherwise the task
         // moves to the back, and all tracked activities finish 300 ms later.
         if (!ClickThrottle.isAllowed()) {
-            n_2.y(R.string.home_exit_hint);
+            ToastUtils.show(R.string.home_exit_hint);
         } else {
             moveTaskToBack(false);
             postDelayed(() -> {

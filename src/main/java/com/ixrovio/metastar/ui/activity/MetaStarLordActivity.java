@@ -25,7 +25,7 @@ import com.ixrovio.metastar.bean.LordCenterBean;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 //申请流程这个是申请时的界面
 public class MetaStarLordActivity extends BaseActivity  {
@@ -91,9 +91,9 @@ public class MetaStarLordActivity extends BaseActivity  {
             // Statuses below 3 belong to the lord application and get the application title. 4 to
             // 7 get the withdrawal title.
             if (approveResult.getStatus() < 3) {
-                getTitleBar().n0(getString(R.string.metastar_lord_request));
+                getTitleBar().setTitle(getString(R.string.metastar_lord_request));
             } else {
-                getTitleBar().n0(getString(R.string.lord_center_applyfor_withdrawal));
+                getTitleBar().setTitle(getString(R.string.lord_center_applyfor_withdrawal));
             }
         }
     }
@@ -190,7 +190,7 @@ public class MetaStarLordActivity extends BaseActivity  {
                     startActivity(intent);
                     finish();
                 }else{
-                    n_2.A("获取数据失败，请退出重试");
+                    ToastUtils.show("获取数据失败，请退出重试");
                 }
             }
         } else if (v == backImageView) {

@@ -38,7 +38,7 @@ import app.ui.dialog.TipsDialog;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -83,10 +83,10 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             pledgeId = getLong("pledge_id");
         }
         if (getTitleBar() != null) {
-            getTitleBar().n0("");
+            getTitleBar().setTitle("");
             if (pageType == 2) {
-                getTitleBar().l().setText(getString(R.string.my_treasure_select));
-                getTitleBar().l().setTag(0);
+                getTitleBar().getRightView().setText(getString(R.string.my_treasure_select));
+                getTitleBar().getRightView().setTag(0);
             }
         }
         setTitle(title);
@@ -125,8 +125,8 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                 adapter.setPageIndex(1);
                 requestList();
                 if (pageType == 2 && getTitleBar() != null) {
-                    getTitleBar().l().setText(getString(R.string.my_treasure_select));
-                    getTitleBar().l().setTag(0);
+                    getTitleBar().getRightView().setText(getString(R.string.my_treasure_select));
+                    getTitleBar().getRightView().setTag(0);
                 }
             }
         });
@@ -158,8 +158,8 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     }
                     orderBean.setGameStatus(2);
                     adapter.notifyDataSetChanged();
-                    getTitleBar().l().setText(getString(R.string.my_treasure_import));
-                    getTitleBar().l().setTag(2);
+                    getTitleBar().getRightView().setText(getString(R.string.my_treasure_import));
+                    getTitleBar().getRightView().setTag(2);
                 } else if (pageType == 3 || pageType == 4) {
                     orderBean.setSelect(!orderBean.isSelect());
                     adapter.setItem(position, orderBean);
@@ -183,7 +183,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                             // verified. Otherwise the user is told and the screen stays open.
                             if (pageType == 5
                                     && !(orderBean.getOther_status() == 1 && AppUtils.isVerified())) {
-                                n_2.y(R.string.dao_order_select_lock);
+                                ToastUtils.show(R.string.dao_order_select_lock);
                                 return;
                             }
                             // Types 1 and 5 act as a picker and hand the chosen item's fields back
@@ -219,12 +219,12 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         List<OrderBean> list = adapter.getData();
         if (adapter == null || AppUtils.isEmptyList(list)) {
             return;
         }
-        TextView tvRight = titleBar.l();
+        TextView tvRight = titleBar.getRightView();
         // The tag drives a three-state cycle: 0 enters selection mode, 1 cancels it, and 2 imports
         // the chosen item. The tag is only assigned when pageType is 2.
         int tag = (int) tvRight.getTag();
@@ -281,7 +281,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             // other_status 1. Select-all can mark items that a single click in type 6 would
             // refuse.
             if (AppUtils.isEmptyList(filterSelectable(list))) {
-                n_2.A("请选择权证");
+                ToastUtils.show("请选择权证");
                 return;
             }
             if (pageType == 6) {
@@ -293,7 +293,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     }
                 }
                 if (AppUtils.isEmptyList(newList)) {
-                    n_2.A("请选择权证");
+                    ToastUtils.show("请选择权证");
                     return;
                 }
                 // The selection is returned on the same intent that started this screen.
@@ -447,7 +447,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             @Override
             public void b(Exception e) {
                 hideProgress();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -468,7 +468,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             @Override
             public void b(Exception e) {
                 hideProgress();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -486,10 +486,10 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                 if (orderBean.getPattern() == 1) {
                     MMKV.mmkvWithID("mmkv_world").encode("mmkv_world_all_robot", "");
                 }
-                n_2.A(getString(R.string.treasure_cave_import_success));
+                ToastUtils.show(getString(R.string.treasure_cave_import_success));
                 if (pageType == 2 && getTitleBar() != null) {
-                    getTitleBar().l().setText(getString(R.string.my_treasure_select));
-                    getTitleBar().l().setTag(0);
+                    getTitleBar().getRightView().setText(getString(R.string.my_treasure_select));
+                    getTitleBar().getRightView().setTag(0);
                 }
                 // A successful import resets the title-bar action to tag 0 and reloads from page
                 // 1.
@@ -499,7 +499,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             @Override
             public void b(Exception e) {
                 hideProgress();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

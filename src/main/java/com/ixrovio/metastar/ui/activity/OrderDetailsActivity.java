@@ -51,9 +51,9 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.f_2;
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 import e.u.a.b.d.d.g_2;
 import app.pay.alipay.PayPasswordHelper;
 import app.pay.wechat.WxPayHelper;
@@ -216,7 +216,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             price = NumberUtils.multiplyDecimal(price, metaPay.getRate(), 2);
             if (metaPay.getCheckBalance() == 1) {
                 if (NumberUtils.parseDoubleSafe(metaPay.getBalance()) < NumberUtils.parseDoubleSafe(price)) {
-                    n_2.A(getString(R.string.my_balance_enough_topay));
+                    ToastUtils.show(getString(R.string.my_balance_enough_topay));
                 }
             }
         }
@@ -359,14 +359,14 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                                 orderBean.setCancel_timestamp(orderDetailsBean.getCancelTimestamp());
                                 showOrder(orderBean);
                             } else {
-                                n_2.A(result.getMessage());
+                                ToastUtils.show(result.getMessage());
                             }
                         }
 
                         @Override
                         public void b(Exception e) {
                             refreshLayout.S();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         } else if (fromType == 2) {
@@ -432,7 +432,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                         // suffix added.
                         String priceStr = priceText.getText().toString().replace("元币", "");
                         if (metaPay != null && metaPay.getCheckBalance() == 1 && NumberUtils.parseDoubleSafe(metaPay.getBalance()) < NumberUtils.parseDoubleSafe(priceStr)) {
-                            n_2.A(getString(R.string.my_balance_enough_topay));
+                            ToastUtils.show(getString(R.string.my_balance_enough_topay));
                             return;
                         }
                         requestPay("");
@@ -523,11 +523,11 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
 
     //申请定位权限
     private void requestLocation() {
-        k0.a0(this)
-                .q(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .s(new k_2() {
+        XXPermissions.with(this)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         if (all) { //获取权限成功
 
                             try {
@@ -551,12 +551,12 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                             // When only some permissions are granted, payment still proceeds,
                             // without coordinates.
                             clearLocationAndPay();
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
 
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
                         new MessageDialogs.MessageBuilder(getActivity(), R.layout.dialog_message_normal)
                                 .setTitle(getString(R.string.common_tips))
                                 .setMessageText(getString(R.string.treasure_bowl_lbs))
@@ -566,7 +566,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                                     @Override
                                     public void onConfirm(BaseDialog dialog) {
                                         dialog.dismiss();
-                                        k0.y(OrderDetailsActivity.this, permissions);
+                                        XXPermissions.startPermissionActivity(OrderDetailsActivity.this, permissions);
                                     }
 
                                     @Override
@@ -595,7 +595,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             } else if (realLoc != null) {
                 handleLocation(realLoc);
             } else {
-                n_2.A(getString(R.string.community_details_error_location));
+                ToastUtils.show(getString(R.string.community_details_error_location));
                 clearLocationAndPay();
             }
         }
@@ -674,7 +674,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     public void b(Exception e) {
                         buyNowText.setEnabled(true);
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -766,8 +766,8 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             // Returning from settings never resumes payment by itself. With both permissions
             // granted the user is told to buy again; otherwise payment proceeds without
             // coordinates.
-            if (k0.j(this, Manifest.permission.ACCESS_COARSE_LOCATION) && k0.j(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                n_2.A("用户已经在权限设置页授予了所需权限,请尝试重新购买");
+            if (XXPermissions.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION) && XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限,请尝试重新购买");
             } else {
                 clearLocationAndPay();
             }

@@ -25,8 +25,8 @@ import app.ui.dialog.MessageDialogs;
 import app.ui.dialog.UpdateDialogs;
 import app.util.AppUtils;
 import com.hjq.base.BaseDialog;
-import common.permission.PermissionCallback;
-import common.permission.PermissionUtils2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
             public void onSucceed(HttpData<UpdateBean> data) {
                 hideLoading();
                 if (data == null || data.getData() == null) {
-                    ToastUtils.showText(getString(R.string.update_no_update));
+                    ToastUtils.show(getString(R.string.update_no_update));
                     return;
                 }
                 String localVersion = AppConfig.getVersionName();
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
                     MainActivity.compareVersionNames(localVersion, netVersion) >= 0 ||
                     verCode <= AppConfig.getVersionCode()
                 ) {
-                    ToastUtils.showText(getString(R.string.update_no_update));
+                    ToastUtils.show(getString(R.string.update_no_update));
                     return;
                 }
 
@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                ToastUtils.showText(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void onCancel(BaseDialog dialog) {
             dialog.dismiss();
-            ToastUtils.showText("权限未正常授予");
+            ToastUtils.show("权限未正常授予");
         }
 
         @Override
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity {
             dialog.dismiss();
             // This request must list the same three permissions that ensurePermissionsThenUpdate
             // checks. If they differ, the prompt can reappear even after a grant.
-            PermissionUtils2.with(activity)
+            XXPermissions.with(activity)
                     .permission(
                             "android.permission.REQUEST_INSTALL_PACKAGES",
                             "android.permission.READ_EXTERNAL_STORAGE",
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity {
                     ).request(new StoragePermissionCallback(this));
         }
 
-        public static class StoragePermissionCallback implements PermissionCallback {
+        public static class StoragePermissionCallback implements OnPermissionCallback {
             public final InstallPermissionListener listener;
 
             public StoragePermissionCallback(InstallPermissionListener listener) {
@@ -150,10 +150,10 @@ public class SettingActivity extends BaseActivity {
                 // A permanent denial sends the user to the system permission page. A plain denial
                 // only shows a toast.
                 if (doNotAskAgain) {
-                    ToastUtils.showText("被永久拒绝授权，请手动授予权限");
-                    PermissionUtils2.startPermissionActivity(listener.activity.getActivityContext(), permissions);
+                    ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                    XXPermissions.startPermissionActivity(listener.activity.getActivityContext(), permissions);
                 } else {
-                    ToastUtils.showText("获取存储和应用安装权限失败");
+                    ToastUtils.show("获取存储和应用安装权限失败");
                 }
             }
 
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
                 if (allGranted) {
                     proceedUpdate(listener.activity, listener.bean);
                 } else {
-                    ToastUtils.showText("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                 }
             }
         }
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
     public void ensurePermissionsThenUpdate(UpdateBean bean) {
         // All three permissions must already be granted to skip the explanation dialog.
         if (
-            !PermissionUtils2.isGranted(
+            !XXPermissions.isGranted(
                 getActivityContext(),
                 "android.permission.REQUEST_INSTALL_PACKAGES",
                 "android.permission.READ_EXTERNAL_STORAGE",
@@ -239,13 +239,13 @@ public class SettingActivity extends BaseActivity {
         } else if (requestCode == 1025) {
             // Only reports the result with a toast. The update flow does not resume from here.
             if (
-                PermissionUtils2.isGranted(this, "android.permission.REQUEST_INSTALL_PACKAGES") &&
-                PermissionUtils2.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") &&
-                PermissionUtils2.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                XXPermissions.isGranted(this, "android.permission.REQUEST_INSTALL_PACKAGES") &&
+                XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") &&
+                XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")
             ) {
-                ToastUtils.showText("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                ToastUtils.showText("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }
