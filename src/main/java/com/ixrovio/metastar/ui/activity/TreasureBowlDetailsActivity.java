@@ -139,7 +139,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
     private TextView locationText;
 
-    private e.s.a.d_2 soundPlayer;
+    private app.audio.AudioPlayer soundPlayer;
 
     private RecyclerView smallBoxRecycler1;
 
@@ -334,7 +334,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 完成了对轮子滚动的监听
                     if (soundPlayer != null) {
-                        soundPlayer.F();
+                        soundPlayer.stop();
                     }
                     // 隐藏单抽第一层
                     oneBeforeLayout.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 完成了对轮子滚动的监听
                     if (soundPlayer != null) {
-                        soundPlayer.F();
+                        soundPlayer.stop();
                     }
                     // 隐藏五次单抽第一层
                     fiveBeforeLayout.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
     public void onDestroy() {
         super.onDestroy();
         if (soundPlayer != null) {
-            soundPlayer.F();
+            soundPlayer.stop();
         }
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -746,12 +746,12 @@ public class TreasureBowlDetailsActivity extends AppActivity
                             // The player is created on the first draw that returns cards and is
                             // reused after that.
                             if (soundPlayer == null) {
-                                soundPlayer = new e.s.a.d_2(TreasureBowlDetailsActivity.this);
+                                soundPlayer = new app.audio.AudioPlayer(TreasureBowlDetailsActivity.this);
                             }
-                            soundPlayer.F();
+                            soundPlayer.stop();
                             // 开出盲盒声音
-                            soundPlayer.s("getlucky.mp3");
-                            soundPlayer.E();
+                            soundPlayer.prepare("getlucky.mp3");
+                            soundPlayer.start();
                             // Layers are switched before the reel is built. The cover is already
                             // blocking touches, and the previous result is hidden, by the time the
                             // new reel appears.
