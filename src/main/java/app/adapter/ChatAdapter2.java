@@ -2455,16 +2455,16 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         private void showMenu(View targetView, EMMessage message) {
-            e.y.b.b_2 menu = new e.y.b.b_2(getContext(), targetView, true);
-            menu.b(R.mipmap.icon_dao_copy, R.string.star_code_copy,
-                    new e.y.b.b_2.c_2() {
+            widget.popup.ActionPopupMenu menu = new widget.popup.ActionPopupMenu(getContext(), targetView, true);
+            menu.addItem(R.mipmap.icon_dao_copy, R.string.star_code_copy,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             AppUtils.copyToClipboard(getContext(), currentText);
                         }
                     });
-            menu.b(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2472,8 +2472,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2481,8 +2481,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2490,8 +2490,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2499,8 +2499,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2514,8 +2514,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // A message sent 90 seconds ago qualifies; one sent 121 seconds ago does not.
             if (System.currentTimeMillis() - message.getMsgTime() <= 120000L && !message.getBooleanAttribute("message_recall", false) && allowRecall
                     && message.getFrom().equals(String.valueOf(AppUtils.getUserId()))) {
-                menu.b(R.mipmap.icon_dao_recall, R.string.chat_recall,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_recall, R.string.chat_recall,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2524,8 +2524,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         });
             }
-            menu.b(R.mipmap.icon_dao_report, R.string.chat_report,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_report, R.string.chat_report,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2535,8 +2535,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     });
 
             if (refinable) {
-                menu.b(R.mipmap.icon_dao_refined, R.string.chat_refined,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_refined, R.string.chat_refined,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2546,7 +2546,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         });
             }
 
-            menu.j();
+            menu.show();
         }
 
         private void postDismissDelayed(long time) {
@@ -2801,16 +2801,16 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         private void showMenu(View targetView, EMMessage message) {
-            e.y.b.b_2 menu = new e.y.b.b_2(getContext(), targetView, true);
-            menu.b(R.mipmap.icon_dao_copy, R.string.star_code_copy,
-                    new e.y.b.b_2.c_2() {
+            widget.popup.ActionPopupMenu menu = new widget.popup.ActionPopupMenu(getContext(), targetView, true);
+            menu.addItem(R.mipmap.icon_dao_copy, R.string.star_code_copy,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             AppUtils.copyToClipboard(getContext(), currentText);
                         }
                     });
-            menu.b(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2818,8 +2818,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2827,8 +2827,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2836,8 +2836,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2845,8 +2845,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2859,8 +2859,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // current user id compared as a string.
             if (System.currentTimeMillis() - message.getMsgTime() <= 120000L && !message.getBooleanAttribute("message_recall", false) && allowRecall
                     && message.getFrom().equals(String.valueOf(AppUtils.getUserId()))) {
-                menu.b(R.mipmap.icon_dao_recall, R.string.chat_recall,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_recall, R.string.chat_recall,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2869,8 +2869,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         });
             }
-            menu.b(R.mipmap.icon_dao_report, R.string.chat_report,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_report, R.string.chat_report,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2880,8 +2880,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     });
 
             if (refinable) {
-                menu.b(R.mipmap.icon_dao_refined, R.string.chat_refined,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_refined, R.string.chat_refined,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2891,7 +2891,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         });
             }
 
-            menu.j();
+            menu.show();
         }
 
         private void postDismissDelayed(long time) {

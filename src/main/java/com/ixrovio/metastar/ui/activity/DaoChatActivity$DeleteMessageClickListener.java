@@ -4,13 +4,13 @@ import com.hyphenate.chat.EMMessage;
 import com.ixrovio.metastar.R;
 
 import app.ui.dialog.ConfirmDialog;
-import e.y.b.b_2;
+import widget.popup.ActionPopupMenu;
 
 /**
  * Handles a delete tap on a chat message. It holds the activity and message so the confirm step
  * can delete that same message.
  */
-public class DaoChatActivity$DeleteMessageClickListener implements b_2.c_2 {
+public class DaoChatActivity$DeleteMessageClickListener implements ActionPopupMenu.ActionItemClickListener {
 
         public final DaoChatActivity activity;
         public final EMMessage message;
