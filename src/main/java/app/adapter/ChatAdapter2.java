@@ -182,12 +182,12 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                e.y.b.e_2.b.a().e(holder, e.y.b.d_2.class);
+                widget.popup.SelectTextEventBus.Companion.getInstance().register(holder, widget.popup.SelectTextEvent.class);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                e.y.b.e_2.b.a().g(holder);
+                widget.popup.SelectTextEventBus.Companion.getInstance().unregister(holder);
             }
         });
     }
@@ -2364,7 +2364,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     .c(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new e.y.a.j_2.a_2.a_3() {
                         @Override
                         public void onClick() {
-                            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+                            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
                             popup.W();
                         }
                     })
@@ -2378,12 +2378,12 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
                 @Override
                 public void e() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
                 public void a() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
@@ -2440,14 +2440,14 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
             });
 
-            e.y.b.e_2.a_2 companion = e.y.b.e_2.b;
-            if (!companion.a().d(this)) {
-                companion.a().e(this, e.y.b.d_2.class);
+            widget.popup.SelectTextEventBus.Companion companion = widget.popup.SelectTextEventBus.Companion;
+            if (!companion.getInstance().isRegistered(this)) {
+                companion.getInstance().register(this, widget.popup.SelectTextEvent.class);
             }
         }
 
         private void copyMessageText() {
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
             // Copies currentText, which stays null until the text callback has reported a value at
             // least once.
             AppUtils.copyToClipboard(getContext(), currentText);
@@ -2566,7 +2566,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Cancels a pending delayed dismiss before broadcasting dismissAllPop, so the delayed
             // task cannot fire after the broadcast.
             messageView.removeCallbacks(dismissTask);
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
         }
 
         private void showTipOnDoubleTap(String text) {
@@ -2574,14 +2574,14 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // third quick tap starts a new pair instead of showing the tip again.
             if (System.currentTimeMillis() - lastClickTime < 500L) {
                 lastClickTime = 0L;
-                new e.y.b.c_2(getContext(), text).show();
+                new widget.popup.SelectTextDialog(getContext(), text).show();
             } else {
                 lastClickTime = System.currentTimeMillis();
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onPopupEvent(e.y.b.d_2 event) {
+        public void onPopupEvent(widget.popup.SelectTextEvent event) {
             // popup is assigned only in setupPopup, so an event that arrives before the first bind
             // is ignored.
             if (popup == null) {
@@ -2715,7 +2715,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     .c(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new e.y.a.j_2.a_2.a_3() {
                         @Override
                         public void onClick() {
-                            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+                            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
                             popup.W();
                         }
                     })
@@ -2729,12 +2729,12 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
                 @Override
                 public void e() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
                 public void a() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
@@ -2787,14 +2787,14 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 public void onDismiss() {
                 }
             });
-            e.y.b.e_2.a_2 companion = e.y.b.e_2.b;
-            if (!companion.a().d(this)) {
-                companion.a().e(this, e.y.b.d_2.class);
+            widget.popup.SelectTextEventBus.Companion companion = widget.popup.SelectTextEventBus.Companion;
+            if (!companion.getInstance().isRegistered(this)) {
+                companion.getInstance().register(this, widget.popup.SelectTextEvent.class);
             }
         }
 
         private void copyMessageText() {
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
             // Copies the text last reported to this holder, not the raw message body.
             AppUtils.copyToClipboard(getContext(), currentText);
             popup.T();
@@ -2909,7 +2909,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         private void dismissPopups() {
             // Cancels the pending delayed dismiss first, then broadcasts dismissAllPop.
             messageView.removeCallbacks(dismissTask);
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
         }
 
         private void showTipOnDoubleTap(String text) {
@@ -2917,14 +2917,14 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // stops a third tap from repeating it.
             if (System.currentTimeMillis() - lastClickTime < 500L) {
                 lastClickTime = 0L;
-                new e.y.b.c_2(getContext(), text).show();
+                new widget.popup.SelectTextDialog(getContext(), text).show();
             } else {
                 lastClickTime = System.currentTimeMillis();
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onPopupEvent(e.y.b.d_2 event) {
+        public void onPopupEvent(widget.popup.SelectTextEvent event) {
             // Events that arrive before the first bind find popup still null and are ignored.
             if (popup == null) {
                 return;
@@ -3339,7 +3339,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
 
-        e.y.b.e_2.b.a().g(this);
+        widget.popup.SelectTextEventBus.Companion.getInstance().unregister(this);
     }
 
     /**

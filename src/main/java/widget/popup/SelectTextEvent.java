@@ -1,13 +1,13 @@
-package e.y.b;
+package widget.popup;
 
 /**
  * 选字弹窗之间互相通知的事件，type 如 "dismissAllPop"、"dismissAllPopDelayed"、"dismissOperatePop"。
  */
-public class d_2 {
+public class SelectTextEvent {
 
     private final String type;
 
-    public d_2(String type) {
+    public SelectTextEvent(String type) {
         this.type = type;
     }
 

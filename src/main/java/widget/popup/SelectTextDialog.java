@@ -1,4 +1,4 @@
-package e.y.b;
+package widget.popup;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,9 +11,9 @@ import android.widget.TextView;
 /**
  * 双击消息时的全文查看框：整屏黑底白字，可滚动、可选中复制，点一下关闭。
  */
-public class c_2 extends Dialog {
+public class SelectTextDialog extends Dialog {
 
-    public c_2(Context context, String text) {
+    public SelectTextDialog(Context context, String text) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         ScrollView scrollView = new ScrollView(context);
         TextView textView = new TextView(context);
