@@ -2274,7 +2274,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         private long lastClickTime = 0L;
-        private e.y.a.j_2 popup;
+        private com.xiaoguang.selecttext.SelectTextHelper popup;
         private EMMessage message;
         private String currentText;
         /**
@@ -2290,7 +2290,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         private final Runnable dismissTask = new Runnable() {
             @Override
             public void run() {
-                popup.T();
+                popup.reset();
             }
         };
 
@@ -2340,54 +2340,54 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Stored so the posted menu task and the tap handler act on the message of the current
             // bind rather than an earlier one.
             this.message = message;
-            e.y.a.j_2.a_2 builder = new e.y.a.j_2.a_2(messageView);
+            com.xiaoguang.selecttext.SelectTextHelper.Builder builder = new com.xiaoguang.selecttext.SelectTextHelper.Builder(messageView);
             // The popup is rebuilt on every bind, and its colours follow the message direction.
             // Sent messages get white and teal_200; received ones get color_36DEFF and black.
-            popup = builder.v(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
-                    .w(22.0F)
-                    .T(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
-                    .Q(true)
-                    .P(true)
-                    .S(true)
-                    .K(true)
-                    .R(2)
-                    .M(100)
-                    .L(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
-                    .N(5)
-                    .O(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
-                    .c(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new e.y.a.j_2.a_2.a_3() {
+            popup = builder.setCursorHandleColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
+                    .setCursorHandleSizeInDp(22.0F)
+                    .setSelectedColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
+                    .setSelectAll(true)
+                    .setScrollShow(true)
+                    .setSelectedAllNoPop(true)
+                    .setMagnifierShow(true)
+                    .setSelectTextLength(2)
+                    .setPopDelay(100)
+                    .setPopAnimationStyle(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
+                    .setPopSpanCount(5)
+                    .setPopStyle(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
+                    .addItem(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
                             copyMessageText();
                         }
                     })
-                    .c(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new e.y.a.j_2.a_2.a_3() {
+                    .addItem(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
                             widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
-                            popup.W();
+                            popup.selectAll();
                         }
                     })
-                    .e();
+                    .build();
 
-            popup.a0(new e.y.a.j_2.e_2() {
+            popup.setSelectListener(new com.xiaoguang.selecttext.SelectTextHelper.OnSelectListener() {
                 @Override
-                public void g() {
+                public void onSelectAllShowCustomPop() {
                     postShowMenu(130L);
                 }
 
                 @Override
-                public void e() {
+                public void onReset() {
                     widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void a() {
+                public void onDismissCustomPop() {
                     widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void f(@Nullable View view, @Nullable String text) {
+                public void onClick(@Nullable View view, @Nullable String text) {
                     // When the message carries a chat_showtype above 0, a tap flips it between 1
                     // and 2 and rebinds the row at the position captured when this popup was
                     // built. Messages with 0 fall through to double-tap handling instead.
@@ -2401,7 +2401,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void c() {
+                public void onScrolling() {
                     dismissPopups();
                 }
 
@@ -2411,7 +2411,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void b(@Nullable String url) {
+                public void onClickUrl(@Nullable String url) {
                     // Nothing happens without an activity, or when the URL is null or empty.
                     if (mContext == null || AppUtils.isEmptyString(url)) {
                         return;
@@ -2429,7 +2429,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void d(@Nullable String text) {
+                public void onTextSelected(@Nullable String text) {
                     // currentText holds the text reported through this callback. Both copy actions
                     // copy it, not the message body.
                     TextHolder.this.currentText = text;
@@ -2451,7 +2451,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Copies currentText, which stays null until the text callback has reported a value at
             // least once.
             AppUtils.copyToClipboard(getContext(), currentText);
-            popup.T();
+            popup.reset();
         }
 
         private void showMenu(View targetView, EMMessage message) {
@@ -2594,7 +2594,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Only dismissAllPop and dismissAllPopDelayed act here; any other type, such as
             // dismissOperatePop, leaves this holder unchanged. The delayed form waits 130 ms.
             if ("dismissAllPop".equals(type)) {
-                popup.T();
+                popup.reset();
             } else if ("dismissAllPopDelayed".equals(type)) {
                 postDismissDelayed(130L);
             }
@@ -2627,7 +2627,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         private long lastClickTime = 0L;
-        private e.y.a.j_2 popup;
+        private com.xiaoguang.selecttext.SelectTextHelper popup;
         private EMMessage message;
         private String currentText;
         /**
@@ -2643,7 +2643,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         private final Runnable dismissTask = new Runnable() {
             @Override
             public void run() {
-                popup.T();
+                popup.reset();
             }
         };
 
@@ -2691,54 +2691,54 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Kept in a field so the delayed menu and the tap handler see the latest bound
             // message.
             this.message = message;
-            e.y.a.j_2.a_2 builder = new e.y.a.j_2.a_2(messageView);
+            com.xiaoguang.selecttext.SelectTextHelper.Builder builder = new com.xiaoguang.selecttext.SelectTextHelper.Builder(messageView);
             // Rebuilt on every bind, with colours chosen by direction exactly as in the left-hand
             // row.
-            popup = builder.v(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
-                    .w(22.0F)
-                    .T(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
-                    .Q(true)
-                    .P(true)
-                    .S(true)
-                    .K(true)
-                    .R(2)
-                    .M(100)
-                    .L(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
-                    .N(5)
-                    .O(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
-                    .c(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new e.y.a.j_2.a_2.a_3() {
+            popup = builder.setCursorHandleColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
+                    .setCursorHandleSizeInDp(22.0F)
+                    .setSelectedColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
+                    .setSelectAll(true)
+                    .setScrollShow(true)
+                    .setSelectedAllNoPop(true)
+                    .setMagnifierShow(true)
+                    .setSelectTextLength(2)
+                    .setPopDelay(100)
+                    .setPopAnimationStyle(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
+                    .setPopSpanCount(5)
+                    .setPopStyle(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
+                    .addItem(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
                             copyMessageText();
                         }
                     })
-                    .c(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new e.y.a.j_2.a_2.a_3() {
+                    .addItem(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
                             widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
-                            popup.W();
+                            popup.selectAll();
                         }
                     })
-                    .e();
+                    .build();
 
-            popup.a0(new e.y.a.j_2.e_2() {
+            popup.setSelectListener(new com.xiaoguang.selecttext.SelectTextHelper.OnSelectListener() {
                 @Override
-                public void g() {
+                public void onSelectAllShowCustomPop() {
                     postShowMenu(130L);
                 }
 
                 @Override
-                public void e() {
+                public void onReset() {
                     widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void a() {
+                public void onDismissCustomPop() {
                     widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void f(@Nullable View view, @Nullable String text) {
+                public void onClick(@Nullable View view, @Nullable String text) {
                     // Same toggle as the left-hand row: a positive chat_showtype flips between 1
                     // and 2 and rebinds the captured position; 0 goes to double-tap handling.
                     int type = message.getIntAttribute("chat_showtype", 0);
@@ -2751,7 +2751,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void c() {
+                public void onScrolling() {
                     dismissPopups();
                 }
 
@@ -2761,7 +2761,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void b(@Nullable String url) {
+                public void onClickUrl(@Nullable String url) {
                     // Returns early without an activity, or when the URL is null or empty.
                     if (mContext == null || AppUtils.isEmptyString(url)) {
                         return;
@@ -2778,7 +2778,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void d(@Nullable String text) {
+                public void onTextSelected(@Nullable String text) {
                     // Both copy actions read this field, not the message body.
                     TextRightHolder.this.currentText = text;
                 }
@@ -2797,7 +2797,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
             // Copies the text last reported to this holder, not the raw message body.
             AppUtils.copyToClipboard(getContext(), currentText);
-            popup.T();
+            popup.reset();
         }
 
         private void showMenu(View targetView, EMMessage message) {
@@ -2935,7 +2935,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             }
             // Same two handled types as the left-hand row; the delayed one waits 130 ms.
             if ("dismissAllPop".equals(type)) {
-                popup.T();
+                popup.reset();
             } else if ("dismissAllPopDelayed".equals(type)) {
                 postDismissDelayed(130L);
             }

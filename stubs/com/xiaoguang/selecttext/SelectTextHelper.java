@@ -1,9 +1,10 @@
-// Stand-in for the selectable-text helper library the chat bubbles use, under its obfuscated name
-// (e.y.a.j_2, built by j_2.a_2): a long press selects the whole text and reports it (d) and the
-// press (onLongClick); with "no pop when all selected" the app's own menu is asked for (g), else a
-// small pop of the builder's items shows. A tap reports the text (f), or the URL (b) when the text
-// holds one. T clears the selection (c is not called from here), W selects all.
-package e.y.a;
+// Stand-in for the selectable-text helper library the chat bubbles use (SelectTextHelper, built by
+// SelectTextHelper.Builder): a long press selects the whole text and reports it (onTextSelected) and
+// the press (onLongClick); with "no pop when all selected" the app's own menu is asked for
+// (onSelectAllShowCustomPop), else a small pop of the builder's items shows. A tap reports the text
+// (onClick), or the URL (onClickUrl) when the text holds one. reset clears the selection (onScrolling
+// is not called from here), selectAll selects all.
+package com.xiaoguang.selecttext;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -22,57 +23,57 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 
-public class j_2 {
+public class SelectTextHelper {
 
-    /** Selection callbacks (names as the app calls them). */
-    public interface e_2 {
-        void g();
+    /** Selection callbacks. */
+    public interface OnSelectListener {
+        void onSelectAllShowCustomPop();
 
-        void e();
+        void onReset();
 
-        void a();
+        void onDismissCustomPop();
 
-        void f(View view, String text);
+        void onClick(View view, String text);
 
-        void c();
+        void onScrolling();
 
         void onLongClick(View view);
 
-        void b(String url);
+        void onClickUrl(String url);
 
-        void d(String text);
+        void onTextSelected(String text);
 
         void onDismiss();
     }
 
     private final TextView textView;
-    private final a_2 config;
-    private e_2 listener;
+    private final Builder config;
+    private OnSelectListener listener;
     private BackgroundColorSpan selectionSpan;
     private PopupWindow itemPop;
 
-    j_2(a_2 config) {
+    SelectTextHelper(Builder config) {
         this.config = config;
         this.textView = config.textView;
         textView.setOnClickListener(v -> {
             if (listener == null) return;
             String url = findUrl();
             if (url != null) {
-                listener.b(url);
+                listener.onClickUrl(url);
             } else {
-                listener.f(v, textView.getText().toString());
+                listener.onClick(v, textView.getText().toString());
             }
         });
         textView.setOnLongClickListener(v -> {
             if (config.selectAll) {
-                W();
+                selectAll();
             }
             if (listener != null) listener.onLongClick(v);
             return true;
         });
     }
 
-    public void a0(e_2 listener) {
+    public void setSelectListener(OnSelectListener listener) {
         this.listener = listener;
     }
 
@@ -90,27 +91,27 @@ public class j_2 {
     }
 
     /** Selects the whole text. */
-    public void W() {
+    public void selectAll() {
         CharSequence text = textView.getText();
         if (text instanceof Spannable) {
             clearSpan();
             selectionSpan = new BackgroundColorSpan(config.selectedColor);
             ((Spannable) text).setSpan(selectionSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (listener != null) listener.d(text.toString());
+        if (listener != null) listener.onTextSelected(text.toString());
         if (config.noPopWhenAllSelected) {
-            if (listener != null) listener.g();
+            if (listener != null) listener.onSelectAllShowCustomPop();
         } else {
             showItemPop();
         }
     }
 
     /** Clears the selection and closes the pop. */
-    public void T() {
+    public void reset() {
         clearSpan();
         if (itemPop != null && itemPop.isShowing()) {
             itemPop.dismiss();
-            if (listener != null) listener.e();
+            if (listener != null) listener.onReset();
         }
     }
 
@@ -153,20 +154,20 @@ public class j_2 {
     private static final class Item {
         final int icon;
         final String text;
-        final a_2.a_3 listener;
+        final Builder.onSeparateItemClickListener listener;
 
-        Item(int icon, String text, a_2.a_3 listener) {
+        Item(int icon, String text, Builder.onSeparateItemClickListener listener) {
             this.icon = icon;
             this.text = text;
             this.listener = listener;
         }
     }
 
-    /** Builder (obfuscated setter names as the app calls them). */
-    public static class a_2 {
+    /** Builder. */
+    public static class Builder {
 
         /** A pop item's click. */
-        public interface a_3 {
+        public interface onSeparateItemClickListener {
             void onClick();
         }
 
@@ -186,91 +187,91 @@ public class j_2 {
         int popBackground;
         int popArrow;
 
-        public a_2(TextView textView) {
+        public Builder(TextView textView) {
             this.textView = textView;
         }
 
         /** Cursor handle colour. */
-        public a_2 v(int color) {
+        public Builder setCursorHandleColor(int color) {
             cursorColor = color;
             return this;
         }
 
         /** Cursor handle size (dp). */
-        public a_2 w(float sizeDp) {
+        public Builder setCursorHandleSizeInDp(float sizeDp) {
             cursorSizeDp = sizeDp;
             return this;
         }
 
         /** Selection background colour. */
-        public a_2 T(int color) {
+        public Builder setSelectedColor(int color) {
             selectedColor = color;
             return this;
         }
 
         /** Long press selects the whole text. */
-        public a_2 Q(boolean value) {
+        public Builder setSelectAll(boolean value) {
             selectAll = value;
             return this;
         }
 
         /** Keep the pop while scrolling. */
-        public a_2 P(boolean value) {
+        public Builder setScrollShow(boolean value) {
             scrollShow = value;
             return this;
         }
 
-        /** No own pop when everything is selected: the app's menu is asked for (e_2.g). */
-        public a_2 S(boolean value) {
+        /** No own pop when everything is selected: the app's menu is asked for (onSelectAllShowCustomPop). */
+        public Builder setSelectedAllNoPop(boolean value) {
             noPopWhenAllSelected = value;
             return this;
         }
 
         /** Magnifier while dragging. */
-        public a_2 K(boolean value) {
+        public Builder setMagnifierShow(boolean value) {
             magnifierShow = value;
             return this;
         }
 
         /** Characters selected at first. */
-        public a_2 R(int length) {
+        public Builder setSelectTextLength(int length) {
             selectTextLength = length;
             return this;
         }
 
         /** Pop delay (ms). */
-        public a_2 M(int delay) {
+        public Builder setPopDelay(int delay) {
             popDelay = delay;
             return this;
         }
 
         /** Pop animation style. */
-        public a_2 L(int style) {
+        public Builder setPopAnimationStyle(int style) {
             popAnimation = style;
             return this;
         }
 
         /** Pop items per row. */
-        public a_2 N(int count) {
+        public Builder setPopSpanCount(int count) {
             popSpanCount = count;
             return this;
         }
 
         /** Pop background and arrow drawables. */
-        public a_2 O(int background, int arrow) {
+        public Builder setPopStyle(int background, int arrow) {
             popBackground = background;
             popArrow = arrow;
             return this;
         }
 
         /** Adds a pop item. */
-        public a_2 c(int icon, String text, a_3 listener) {
+        public Builder addItem(int icon, String text, onSeparateItemClickListener listener) {
             items.add(new Item(icon, text, listener));
             return this;
         }
 
-        public j_2 e() {
-            return new j_2(this);
+        public SelectTextHelper build() {
+            return new SelectTextHelper(this);
         }
     }
 }
