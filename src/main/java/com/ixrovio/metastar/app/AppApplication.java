@@ -216,7 +216,7 @@ public final class AppApplication extends MultiDexApplication {
     public void initPush() {
         // 判断是否在主进程当中, 如果是在主进程当中才需要进行初始化
         if (AppUtils.isMainProcess(this)) {
-            e.f.a.c_2.n(this);
+            com.fm.openinstall.OpenInstall.init(this);
         }
     }
 

@@ -482,9 +482,9 @@ public class MainActivity extends BaseActivity {
         // Install data is requested until the first callback arrives. The flag is stored even when
         // appData is null, so the request is made only once.
         if (!MMKV.mmkvWithID("mmkv_other").decodeBool("mmkv_other_install", false)) {
-            e.f.a.c_2.e(new e.f.a.e.a_2() {
+            com.fm.openinstall.OpenInstall.getInstall(new com.fm.openinstall.listener.AppInstallAdapter() {
                 @Override
-                public void b(e.f.a.f.a_2 appData) {
+                public void onInstall(com.fm.openinstall.model.AppData appData) {
                     MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_install", true);
                     if (appData != null) {
                         handleOpenInstallData(MainActivity.this, 0, appData.getData());
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity {
 
         // Wake-up data in the launch intent is handled here. Later intents are handled in
         // onNewIntent.
-        e.f.a.c_2.j(getIntent(), wakeUpListener);
+        com.fm.openinstall.OpenInstall.getWakeUp(getIntent(), wakeUpListener);
 
         RxBus.getDefault().subscribe(this, new RxBus.Callback<BusBean>() {
             @Override
@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity {
             Class<?> clazz = (Class<?>) getExtraValue(FRAGMENT_CLASS_KEY);
             selectTabInternal(fragmentAdapter.h(clazz));
         }
-        e.f.a.c_2.j(intent, wakeUpListener);
+        com.fm.openinstall.OpenInstall.getWakeUp(intent, wakeUpListener);
         // A logged-in user gets an IM login on every new intent.
         if (AppUtils.isUserLoggedIn()) {
             AppUtils.loginIm();
@@ -806,9 +806,9 @@ public class MainActivity extends BaseActivity {
     /**
      * 接收唤醒信息
      */
-    public e.f.a.e.d_2 wakeUpListener = new e.f.a.e.d_2() {
+    public com.fm.openinstall.listener.AppWakeUpAdapter wakeUpListener = new com.fm.openinstall.listener.AppWakeUpAdapter() {
         @Override
-        public void b(e.f.a.f.a_2 appData) {
+        public void onWakeUp(com.fm.openinstall.model.AppData appData) {
             if (appData != null) {
                 handleOpenInstallData(MainActivity.this, 1, appData.getData());
             }

@@ -1,12 +1,12 @@
-// Stand-in for the install-attribution SDK (openinstall, obfuscated as e.f.a): the parameters an
+// Stand-in for the install-attribution SDK (openinstall): the parameters an
 // install or a wake-up link carried (channel code and a JSON data string).
-package e.f.a.f;
+package com.fm.openinstall.model;
 
-public class a_2 {
+public class AppData {
     private final String channel;
     private final String data;
 
-    public a_2(String channel, String data) {
+    public AppData(String channel, String data) {
         this.channel = channel;
         this.data = data;
     }
