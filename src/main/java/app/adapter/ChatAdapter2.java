@@ -182,12 +182,12 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                e.y.b.e_2.b.a().e(holder, e.y.b.d_2.class);
+                widget.popup.SelectTextEventBus.Companion.getInstance().register(holder, widget.popup.SelectTextEvent.class);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                e.y.b.e_2.b.a().g(holder);
+                widget.popup.SelectTextEventBus.Companion.getInstance().unregister(holder);
             }
         });
     }
@@ -2274,7 +2274,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         private long lastClickTime = 0L;
-        private e.y.a.j_2 popup;
+        private com.xiaoguang.selecttext.SelectTextHelper popup;
         private EMMessage message;
         private String currentText;
         /**
@@ -2290,7 +2290,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         private final Runnable dismissTask = new Runnable() {
             @Override
             public void run() {
-                popup.T();
+                popup.reset();
             }
         };
 
@@ -2340,54 +2340,54 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Stored so the posted menu task and the tap handler act on the message of the current
             // bind rather than an earlier one.
             this.message = message;
-            e.y.a.j_2.a_2 builder = new e.y.a.j_2.a_2(messageView);
+            com.xiaoguang.selecttext.SelectTextHelper.Builder builder = new com.xiaoguang.selecttext.SelectTextHelper.Builder(messageView);
             // The popup is rebuilt on every bind, and its colours follow the message direction.
             // Sent messages get white and teal_200; received ones get color_36DEFF and black.
-            popup = builder.v(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
-                    .w(22.0F)
-                    .T(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
-                    .Q(true)
-                    .P(true)
-                    .S(true)
-                    .K(true)
-                    .R(2)
-                    .M(100)
-                    .L(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
-                    .N(5)
-                    .O(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
-                    .c(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new e.y.a.j_2.a_2.a_3() {
+            popup = builder.setCursorHandleColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
+                    .setCursorHandleSizeInDp(22.0F)
+                    .setSelectedColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
+                    .setSelectAll(true)
+                    .setScrollShow(true)
+                    .setSelectedAllNoPop(true)
+                    .setMagnifierShow(true)
+                    .setSelectTextLength(2)
+                    .setPopDelay(100)
+                    .setPopAnimationStyle(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
+                    .setPopSpanCount(5)
+                    .setPopStyle(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
+                    .addItem(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
                             copyMessageText();
                         }
                     })
-                    .c(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new e.y.a.j_2.a_2.a_3() {
+                    .addItem(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
-                            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
-                            popup.W();
+                            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
+                            popup.selectAll();
                         }
                     })
-                    .e();
+                    .build();
 
-            popup.a0(new e.y.a.j_2.e_2() {
+            popup.setSelectListener(new com.xiaoguang.selecttext.SelectTextHelper.OnSelectListener() {
                 @Override
-                public void g() {
+                public void onSelectAllShowCustomPop() {
                     postShowMenu(130L);
                 }
 
                 @Override
-                public void e() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                public void onReset() {
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void a() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                public void onDismissCustomPop() {
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void f(@Nullable View view, @Nullable String text) {
+                public void onClick(@Nullable View view, @Nullable String text) {
                     // When the message carries a chat_showtype above 0, a tap flips it between 1
                     // and 2 and rebinds the row at the position captured when this popup was
                     // built. Messages with 0 fall through to double-tap handling instead.
@@ -2401,7 +2401,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void c() {
+                public void onScrolling() {
                     dismissPopups();
                 }
 
@@ -2411,7 +2411,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void b(@Nullable String url) {
+                public void onClickUrl(@Nullable String url) {
                     // Nothing happens without an activity, or when the URL is null or empty.
                     if (mContext == null || AppUtils.isEmptyString(url)) {
                         return;
@@ -2429,7 +2429,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void d(@Nullable String text) {
+                public void onTextSelected(@Nullable String text) {
                     // currentText holds the text reported through this callback. Both copy actions
                     // copy it, not the message body.
                     TextHolder.this.currentText = text;
@@ -2440,31 +2440,31 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
             });
 
-            e.y.b.e_2.a_2 companion = e.y.b.e_2.b;
-            if (!companion.a().d(this)) {
-                companion.a().e(this, e.y.b.d_2.class);
+            widget.popup.SelectTextEventBus.Companion companion = widget.popup.SelectTextEventBus.Companion;
+            if (!companion.getInstance().isRegistered(this)) {
+                companion.getInstance().register(this, widget.popup.SelectTextEvent.class);
             }
         }
 
         private void copyMessageText() {
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
             // Copies currentText, which stays null until the text callback has reported a value at
             // least once.
             AppUtils.copyToClipboard(getContext(), currentText);
-            popup.T();
+            popup.reset();
         }
 
         private void showMenu(View targetView, EMMessage message) {
-            e.y.b.b_2 menu = new e.y.b.b_2(getContext(), targetView, true);
-            menu.b(R.mipmap.icon_dao_copy, R.string.star_code_copy,
-                    new e.y.b.b_2.c_2() {
+            widget.popup.ActionPopupMenu menu = new widget.popup.ActionPopupMenu(getContext(), targetView, true);
+            menu.addItem(R.mipmap.icon_dao_copy, R.string.star_code_copy,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             AppUtils.copyToClipboard(getContext(), currentText);
                         }
                     });
-            menu.b(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2472,8 +2472,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2481,8 +2481,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2490,8 +2490,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2499,8 +2499,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2514,8 +2514,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // A message sent 90 seconds ago qualifies; one sent 121 seconds ago does not.
             if (System.currentTimeMillis() - message.getMsgTime() <= 120000L && !message.getBooleanAttribute("message_recall", false) && allowRecall
                     && message.getFrom().equals(String.valueOf(AppUtils.getUserId()))) {
-                menu.b(R.mipmap.icon_dao_recall, R.string.chat_recall,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_recall, R.string.chat_recall,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2524,8 +2524,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         });
             }
-            menu.b(R.mipmap.icon_dao_report, R.string.chat_report,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_report, R.string.chat_report,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2535,8 +2535,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     });
 
             if (refinable) {
-                menu.b(R.mipmap.icon_dao_refined, R.string.chat_refined,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_refined, R.string.chat_refined,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2546,7 +2546,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         });
             }
 
-            menu.j();
+            menu.show();
         }
 
         private void postDismissDelayed(long time) {
@@ -2566,7 +2566,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Cancels a pending delayed dismiss before broadcasting dismissAllPop, so the delayed
             // task cannot fire after the broadcast.
             messageView.removeCallbacks(dismissTask);
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
         }
 
         private void showTipOnDoubleTap(String text) {
@@ -2574,14 +2574,14 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // third quick tap starts a new pair instead of showing the tip again.
             if (System.currentTimeMillis() - lastClickTime < 500L) {
                 lastClickTime = 0L;
-                new e.y.b.c_2(getContext(), text).show();
+                new widget.popup.SelectTextDialog(getContext(), text).show();
             } else {
                 lastClickTime = System.currentTimeMillis();
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onPopupEvent(e.y.b.d_2 event) {
+        public void onPopupEvent(widget.popup.SelectTextEvent event) {
             // popup is assigned only in setupPopup, so an event that arrives before the first bind
             // is ignored.
             if (popup == null) {
@@ -2594,7 +2594,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Only dismissAllPop and dismissAllPopDelayed act here; any other type, such as
             // dismissOperatePop, leaves this holder unchanged. The delayed form waits 130 ms.
             if ("dismissAllPop".equals(type)) {
-                popup.T();
+                popup.reset();
             } else if ("dismissAllPopDelayed".equals(type)) {
                 postDismissDelayed(130L);
             }
@@ -2627,7 +2627,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         private long lastClickTime = 0L;
-        private e.y.a.j_2 popup;
+        private com.xiaoguang.selecttext.SelectTextHelper popup;
         private EMMessage message;
         private String currentText;
         /**
@@ -2643,7 +2643,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         private final Runnable dismissTask = new Runnable() {
             @Override
             public void run() {
-                popup.T();
+                popup.reset();
             }
         };
 
@@ -2691,54 +2691,54 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Kept in a field so the delayed menu and the tap handler see the latest bound
             // message.
             this.message = message;
-            e.y.a.j_2.a_2 builder = new e.y.a.j_2.a_2(messageView);
+            com.xiaoguang.selecttext.SelectTextHelper.Builder builder = new com.xiaoguang.selecttext.SelectTextHelper.Builder(messageView);
             // Rebuilt on every bind, with colours chosen by direction exactly as in the left-hand
             // row.
-            popup = builder.v(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
-                    .w(22.0F)
-                    .T(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
-                    .Q(true)
-                    .P(true)
-                    .S(true)
-                    .K(true)
-                    .R(2)
-                    .M(100)
-                    .L(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
-                    .N(5)
-                    .O(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
-                    .c(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new e.y.a.j_2.a_2.a_3() {
+            popup = builder.setCursorHandleColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
+                    .setCursorHandleSizeInDp(22.0F)
+                    .setSelectedColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
+                    .setSelectAll(true)
+                    .setScrollShow(true)
+                    .setSelectedAllNoPop(true)
+                    .setMagnifierShow(true)
+                    .setSelectTextLength(2)
+                    .setPopDelay(100)
+                    .setPopAnimationStyle(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
+                    .setPopSpanCount(5)
+                    .setPopStyle(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
+                    .addItem(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
                             copyMessageText();
                         }
                     })
-                    .c(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new e.y.a.j_2.a_2.a_3() {
+                    .addItem(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
-                            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
-                            popup.W();
+                            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
+                            popup.selectAll();
                         }
                     })
-                    .e();
+                    .build();
 
-            popup.a0(new e.y.a.j_2.e_2() {
+            popup.setSelectListener(new com.xiaoguang.selecttext.SelectTextHelper.OnSelectListener() {
                 @Override
-                public void g() {
+                public void onSelectAllShowCustomPop() {
                     postShowMenu(130L);
                 }
 
                 @Override
-                public void e() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                public void onReset() {
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void a() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                public void onDismissCustomPop() {
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void f(@Nullable View view, @Nullable String text) {
+                public void onClick(@Nullable View view, @Nullable String text) {
                     // Same toggle as the left-hand row: a positive chat_showtype flips between 1
                     // and 2 and rebinds the captured position; 0 goes to double-tap handling.
                     int type = message.getIntAttribute("chat_showtype", 0);
@@ -2751,7 +2751,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void c() {
+                public void onScrolling() {
                     dismissPopups();
                 }
 
@@ -2761,7 +2761,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void b(@Nullable String url) {
+                public void onClickUrl(@Nullable String url) {
                     // Returns early without an activity, or when the URL is null or empty.
                     if (mContext == null || AppUtils.isEmptyString(url)) {
                         return;
@@ -2778,7 +2778,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void d(@Nullable String text) {
+                public void onTextSelected(@Nullable String text) {
                     // Both copy actions read this field, not the message body.
                     TextRightHolder.this.currentText = text;
                 }
@@ -2787,30 +2787,30 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 public void onDismiss() {
                 }
             });
-            e.y.b.e_2.a_2 companion = e.y.b.e_2.b;
-            if (!companion.a().d(this)) {
-                companion.a().e(this, e.y.b.d_2.class);
+            widget.popup.SelectTextEventBus.Companion companion = widget.popup.SelectTextEventBus.Companion;
+            if (!companion.getInstance().isRegistered(this)) {
+                companion.getInstance().register(this, widget.popup.SelectTextEvent.class);
             }
         }
 
         private void copyMessageText() {
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
             // Copies the text last reported to this holder, not the raw message body.
             AppUtils.copyToClipboard(getContext(), currentText);
-            popup.T();
+            popup.reset();
         }
 
         private void showMenu(View targetView, EMMessage message) {
-            e.y.b.b_2 menu = new e.y.b.b_2(getContext(), targetView, true);
-            menu.b(R.mipmap.icon_dao_copy, R.string.star_code_copy,
-                    new e.y.b.b_2.c_2() {
+            widget.popup.ActionPopupMenu menu = new widget.popup.ActionPopupMenu(getContext(), targetView, true);
+            menu.addItem(R.mipmap.icon_dao_copy, R.string.star_code_copy,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             AppUtils.copyToClipboard(getContext(), currentText);
                         }
                     });
-            menu.b(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2818,8 +2818,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2827,8 +2827,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2836,8 +2836,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2845,8 +2845,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2859,8 +2859,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // current user id compared as a string.
             if (System.currentTimeMillis() - message.getMsgTime() <= 120000L && !message.getBooleanAttribute("message_recall", false) && allowRecall
                     && message.getFrom().equals(String.valueOf(AppUtils.getUserId()))) {
-                menu.b(R.mipmap.icon_dao_recall, R.string.chat_recall,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_recall, R.string.chat_recall,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2869,8 +2869,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         });
             }
-            menu.b(R.mipmap.icon_dao_report, R.string.chat_report,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_report, R.string.chat_report,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2880,8 +2880,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     });
 
             if (refinable) {
-                menu.b(R.mipmap.icon_dao_refined, R.string.chat_refined,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_refined, R.string.chat_refined,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2891,7 +2891,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         });
             }
 
-            menu.j();
+            menu.show();
         }
 
         private void postDismissDelayed(long time) {
@@ -2909,7 +2909,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         private void dismissPopups() {
             // Cancels the pending delayed dismiss first, then broadcasts dismissAllPop.
             messageView.removeCallbacks(dismissTask);
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
         }
 
         private void showTipOnDoubleTap(String text) {
@@ -2917,14 +2917,14 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // stops a third tap from repeating it.
             if (System.currentTimeMillis() - lastClickTime < 500L) {
                 lastClickTime = 0L;
-                new e.y.b.c_2(getContext(), text).show();
+                new widget.popup.SelectTextDialog(getContext(), text).show();
             } else {
                 lastClickTime = System.currentTimeMillis();
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onPopupEvent(e.y.b.d_2 event) {
+        public void onPopupEvent(widget.popup.SelectTextEvent event) {
             // Events that arrive before the first bind find popup still null and are ignored.
             if (popup == null) {
                 return;
@@ -2935,7 +2935,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             }
             // Same two handled types as the left-hand row; the delayed one waits 130 ms.
             if ("dismissAllPop".equals(type)) {
-                popup.T();
+                popup.reset();
             } else if ("dismissAllPopDelayed".equals(type)) {
                 postDismissDelayed(130L);
             }
@@ -3339,7 +3339,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
 
-        e.y.b.e_2.b.a().g(this);
+        widget.popup.SelectTextEventBus.Companion.getInstance().unregister(this);
     }
 
     /**
