@@ -38,8 +38,8 @@ import e.k.b.f_2;
 import e.k.g.n_2;
 import e.n.a.e.b1;
 
-import h.b.i0;
-import h.b.u0.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,10 +138,10 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
         // 价格输入停止后计算服务费和预计收益
         b1.j(priceEdit)
                 .q1(1500, TimeUnit.MILLISECONDS)
-                .Z3(h.b.s0.d.a_2.c())
-                .subscribe(new i0<CharSequence>() {
+                .Z3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CharSequence>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

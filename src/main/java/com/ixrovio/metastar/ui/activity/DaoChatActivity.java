@@ -132,7 +132,7 @@ import e.k.e.k_2;
 import e.k.g.n_2;
 import e.n.a.e.b1;
 
-import h.b.i0;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.io.Serializable;
@@ -737,10 +737,10 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         b1
                 .j(messageInput)
                 .q1(debounceMillis, TimeUnit.MILLISECONDS)
-                .Z3(h.b.s0.d.a_2.c())
-                .subscribe(new i0<CharSequence>() {
+                .Z3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CharSequence>() {
                     @Override
-                    public void onSubscribe(h.b.u0.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
