@@ -36,7 +36,7 @@ import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.f_2;
 import e.k.g.n_2;
-import e.n.a.e.b1;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -136,9 +136,9 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
         });
 
         // 价格输入停止后计算服务费和预计收益
-        b1.j(priceEdit)
-                .q1(1500, TimeUnit.MILLISECONDS)
-                .Z3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        RxTextView.textChanges(priceEdit)
+                .debounce(1500, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1645,7 +1645,7 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
         aiteRecycler.setAdapter(aiteAdapter);
 
         // 输入内容变化后切换发送按钮，以 "/" 开头时筛选指令
-        RxTextView.textChanges(messageInput).q1(800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CharSequence>() {
+        RxTextView.textChanges(messageInput).debounce(800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CharSequence>() {
 
             @Override
             public void onNext(@NonNull CharSequence charSequence1) {

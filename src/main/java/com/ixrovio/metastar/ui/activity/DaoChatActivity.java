@@ -130,7 +130,7 @@ import e.j.a.i_2;
 import e.k.b.e_2;
 import e.k.e.k_2;
 import e.k.g.n_2;
-import e.n.a.e.b1;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observer;
 
@@ -734,10 +734,10 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             }
         });
 
-        b1
-                .j(messageInput)
-                .q1(debounceMillis, TimeUnit.MILLISECONDS)
-                .Z3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        RxTextView
+                .textChanges(messageInput)
+                .debounce(debounceMillis, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {

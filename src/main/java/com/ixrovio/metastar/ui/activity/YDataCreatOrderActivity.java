@@ -34,7 +34,7 @@ import app.util.NumberUtils;
 import e.k.b.f_2;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
-import e.n.a.e.b1;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -133,9 +133,9 @@ public class YDataCreatOrderActivity extends BaseActivity {
         });
 
         //监听输入框变化，延迟不再输入时间后执行代码
-        b1.j(priceEdit)
-                .q1(1500, TimeUnit.MILLISECONDS)  //延迟1.5秒
-                .Z3(AndroidSchedulers.mainThread())
+        RxTextView.textChanges(priceEdit)
+                .debounce(1500, TimeUnit.MILLISECONDS)  //延迟1.5秒
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(Disposable d) {
