@@ -26,7 +26,7 @@ import com.github.gzuliyujiang.wheelpicker.contract.OnLinkageSelectedListener;
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
-import lib.picker.android.wheel.widget.WheelLayout;
+import com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class HomeTimeActivity extends BaseActivity {
             AddressPicker addressPicker = new AddressPicker(this);
             addressPicker.setAddressMode(0);
             addressPicker.setDefaultValue(province, city, county);
-            WheelLayout wheelLayout = addressPicker.getWheelLayout();
+            LinkageWheelLayout wheelLayout = addressPicker.getWheelLayout();
             addressPicker.getOkView().setTextColor(getResources().getColor(R.color.color_36DEFF));
             addressPicker.getCancelView().setTextColor(getResources().getColor(R.color.white));
             addressPicker.getTopLineView().setBackgroundColor(getResources().getColor(R.color.color_1036DEFF));
