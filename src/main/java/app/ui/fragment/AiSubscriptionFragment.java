@@ -67,21 +67,21 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
                         @Override
                         public void onFail(Exception e) {
                             if (adapter.getPageNumber() == 1) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                                 showLoadingStatus(layout -> {
                                     reloadData();
                                 });
                             } else {
-                                refreshLayout.N(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         }
 
                         @Override
                         public void onSucceed(HttpListData<AiSubscriptionBean> result) {
                             if (adapter.getPageNumber() == 1) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                             if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
                                 hideStatusLayout();
@@ -106,7 +106,7 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
                                     adapter.clearData();
                                     showContent();
                                 } else {
-                                    refreshLayout.z();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
                         }
@@ -121,7 +121,7 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
                         public void onFail(Exception e) {
                             // A failure after the first page leaves the screen unchanged.
                             if (adapter.getPageNumber() == 1) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                                 showLoadingStatus(layout -> {
                                     reloadData();
                                 });
@@ -130,7 +130,7 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
 
                         @Override
                         public void onSucceed(HttpListData<AiSubscriptionBean> result) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             // Data with an empty list always shows the empty status with a retry.
                             // A response without data shows it only on page 1.
                             if (result != null && result.getData() != null ) {
@@ -175,11 +175,11 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         if(type == 1){
-            refreshLayout.z0(true);
+            refreshLayout.setEnableLoadMore(true);
         }else {
-            refreshLayout.z0(false);
+            refreshLayout.setEnableLoadMore(false);
         }
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // Refresh restarts at page 1.
@@ -188,7 +188,7 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 // Load-more keeps the current page. For types other than 1, loadList simply

@@ -219,7 +219,7 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                         // background, with a retry that reloads from page 1. A failed later page
                         // keeps its page number.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -227,16 +227,16 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
                     public void c(HttpListData<YDataCastPackageBean> result) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
                             hideStatusLayout();
@@ -257,7 +257,7 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                                 showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), getResources().getColor(com.hjq.base.R.color.transparent));
                             } else {
                                 // 设置为没有更多数据
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }

@@ -192,7 +192,7 @@ public class ChatListFragment
     /**     参 数 : 获取置顶好友，完成后获取订阅AI
      */
     private void loadTopFriends() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         // Cleared before the request, so a failed call leaves no top marks and every conversation
         // is placed in the non-top group.
         topFriends.clear();
@@ -283,7 +283,7 @@ public class ChatListFragment
 
             @Override
             public void onSuccess(List<HiTalkBean> result) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
 
                 // An empty result shows the empty status. Retry restarts the whole chain from the
                 // top-friend request.
@@ -308,7 +308,7 @@ public class ChatListFragment
             public void onFail(Throwable t) {
                 // Failure of the background task shows the loading status. Retry restarts the
                 // chain.
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 showLoadingStatus(new StatusLayout.OnRetryListener() {
                     @Override
                     public void onRetry(StatusLayout layout) {
@@ -368,7 +368,7 @@ public class ChatListFragment
         refreshLayout = findViewById(R.id.sfl_common);
         final RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {

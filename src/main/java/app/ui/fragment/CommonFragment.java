@@ -76,7 +76,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
     public void initView() {
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
 
             @Override
             public void B(@c.b.k0 f_2 refreshLayout) {
@@ -86,7 +86,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                 requestHomeList();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
 
             @Override
             public void a(@c.b.k0 f_2 refreshLayout) {
@@ -213,9 +213,9 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
             public void c(HttpListData<HomeBean> data) {
                 // Runs for both empty and non-empty responses, selected only by refreshType.
                 if (type == 1) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 } else if (type == 2) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 }
                 if (requestId != requestCount) {
                     return;
@@ -224,7 +224,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                 // advances here, so an empty or failed response asks for the same page again. For
                 // example, after two non-empty loads the page is 3.
                 if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
-                    refreshLayout.b(false);
+                    refreshLayout.setNoMoreData(false);
                     hideStatusLayout();
                     if (adapter.getPageNumber() == 1) {
                         adapter.clearData();
@@ -245,10 +245,10 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                             }
                         });
                     } else if (refreshType == 1) {
-                        refreshLayout.z();
-                        refreshLayout.b(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     } else if (refreshType == 2) {
-                        refreshLayout.m(false);
+                        refreshLayout.finishRefresh(false);
                     }
                 }
             }
@@ -258,9 +258,9 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                 hideDialog();
                 if (requestId != requestCount) {
                     if (type == 1) {
-                        refreshLayout.N(false);
+                        refreshLayout.finishLoadMore(false);
                     } else if (type == 2) {
-                        refreshLayout.m(false);
+                        refreshLayout.finishRefresh(false);
                     }
                     return;
                 }
@@ -273,9 +273,9 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                         }
                     });
                 } else if (refreshType == 1) {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 } else if (refreshType == 2) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });

@@ -107,7 +107,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         confirmPostView = findViewById(R.id.stv_confirm_post);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@c.b.k0 f_2 refreshLayout) {
                 // The page is reset before loading because loadOrders sends whatever page the
@@ -116,7 +116,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                 loadOrders();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@c.b.k0 f_2 refreshLayout) {
                 loadOrders();
@@ -389,9 +389,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                         // The page number is checked here before it is incremented below. Page 1
                         // therefore means this response is a refresh, not a load more.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null response, null data or empty list on page 1 shows
                         // showErrorStatus, with a retry that reloads from page 1. On later pages
@@ -405,7 +405,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                                     }
                                 });
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -430,7 +430,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                         // A failure on page 1 shows the status from showLoadingStatus with a retry
                         // from page 1.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -438,7 +438,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -122,7 +122,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
 
         recyclerView.setAdapter(daoAdapter);
         //设置智能刷新控件的监听器
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void B(@NonNull RefreshLayout refreshLayout) {
                 // Cached server details are dropped before the list is fetched again.
@@ -222,7 +222,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                 .H(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
                     @Override
                     public void c(HttpListData<DaoCommunityLeftBean> data) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getList())) {
                             // The adapter and list are refilled only when the response has
                             // entries.
@@ -234,7 +234,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
 
                     @Override
                     public void b(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
 
                         updateDaoView();
                     }

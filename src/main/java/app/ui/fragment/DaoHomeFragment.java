@@ -73,9 +73,9 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
             @Override
             public void c(HttpListData<DaoHomeBean> result) {
                 if (adapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 // Page 1 replaces the list and later pages append. Example: after pages 1 and 2
                 // succeed, the next request asks for page 3.
@@ -94,7 +94,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                         adapter.clearData();
                         showContent();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                 // Only a failed first page replaces the view with the network error status. A
                 // failed later page keeps the loaded rows.
                 if (adapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showNetworkErrorStatus(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
@@ -116,7 +116,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -139,14 +139,14 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new DaoAdapter(getAttachActivity());
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void B(@NonNull RefreshLayout smartRefreshLayout) {
                 adapter.setPage(1);
                 loadDaoList();
             }
         });
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout smartRefreshLayout) {
                 loadDaoList();

@@ -181,7 +181,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                         // reloads page 1. A failure on a later page only ends the load-more
                         // gesture.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -189,7 +189,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
@@ -197,9 +197,9 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                     public void onSucceed(HttpListData<DaoMemberBean> data) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty first page shows the content view, not an error. An empty later
                         // page goes to the refresh layout's end-of-data call instead.
@@ -208,7 +208,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                                 adapter.clearData();
                                 showContent();
                             }else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -237,7 +237,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                     @Override
                     public void onFail(Exception e) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -245,23 +245,23 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
                     public void onSucceed(HttpListData<DaoChannelMemberBean> data) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())){
                             if (adapter.getPageNumber() == 1){
                                 adapter.clearData();
                                 showContent();
                             }else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }

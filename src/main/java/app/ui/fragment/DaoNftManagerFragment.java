@@ -150,7 +150,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
         });
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {
                 // A pull refresh restarts at page 1. A load-more keeps the counter left by the
@@ -159,7 +159,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                 loadDaoNftList();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@NonNull f_2 refreshLayout) {
                 loadDaoNftList();
@@ -244,9 +244,9 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                         // The branches here test the page the request was sent with, because the
                         // counter only moves forward after a non-empty result.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         // An empty first page shows the content view. An empty later page takes
@@ -256,7 +256,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -279,7 +279,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                         // A failed first page shows the status layout with a retry that restarts
                         // at page 1. A failed later page leaves the loaded items in place.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -287,7 +287,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

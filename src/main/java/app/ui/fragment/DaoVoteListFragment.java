@@ -60,7 +60,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new VoteAdapter(v());
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@c.b.k0 f_2 refreshLayout) {
                 adapter.N(1);
@@ -68,7 +68,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
             }
         });
 
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@c.b.k0 f_2 refreshLayout) {
                 requestList();
@@ -130,7 +130,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
             public void b(Exception e) {
                 U();
                 if(adapter.E() == 1){
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showErrorStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
@@ -138,20 +138,20 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
                         }
                     });
                 }else
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
             }
 
             @Override
             public void c(HttpListData<DaoVoteListBean> data) {
                 if(adapter.E() == 1)
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 else
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 if(data == null || data.b() == null || AppUtils.isEmptyList(data.b().c())) {
                     if(adapter.E() == 1)
                         showEmpty();
                     else
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 showComplete();

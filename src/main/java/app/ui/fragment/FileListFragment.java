@@ -98,7 +98,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // Pull-to-refresh restarts from page 1 and reloads folders only for fileType 0.
@@ -106,7 +106,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                 refreshFolders(fileType == 0);
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 // Folders come only with page 1, so loading more fetches further file pages only.
@@ -616,9 +616,9 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     @Override
                     public void c(HttpListData<YDataFileBean> result) {
                         if (adapter.getPageNumber() == 1)
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         else
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         if (result != null && result.getData() != null && !AppUtils.isEmpty(result.getData().getItems())) {
                             showComplete();
                             // Items loaded while the activity is in manage mode start unselected
@@ -655,7 +655,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                                 }
 
                             } else
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
@@ -664,7 +664,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                         // A failure on the first page shows a retry layout whose retry reloads
                         // from page 1.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showRetry(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -672,7 +672,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                                 }
                             });
                         } else
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                     }
                 });
     }

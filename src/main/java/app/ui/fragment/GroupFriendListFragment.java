@@ -58,8 +58,8 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
         statusLayout = findViewById(R.id.sl_common);
 
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.z0(false);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 initData();
@@ -136,7 +136,7 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
                 .request(new OnHttpListener<HttpListData<HiGroupBean>>() {
                     @Override
                     public void onSucceed(HttpListData<HiGroupBean> result) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A null result or empty item list clears the adapter, shows the content
                         // view and returns.
                         if (result == null || AppUtils.isEmptyList(result.getData().getItems())) {
@@ -154,7 +154,7 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
 
                     @Override
                     public void onFail(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // On failure the status layout offers a retry that reruns the same full
                         // request.
                         showLoadingStatus(layout -> initData());

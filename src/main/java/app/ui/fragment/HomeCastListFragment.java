@@ -336,7 +336,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                         // On page 1 the status layout takes over with a retry; later pages keep
                         // the loaded items on screen.
                         if (adapter.getPageNumber() == 1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
 
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
@@ -345,23 +345,23 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                                 }
                             });
                         }else {
-                            refreshLayout.S();
-                            refreshLayout.N(false);
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
                     public void c(HttpListData<HomeBean> data) {
                         if (loadType == 1){
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }else if (loadType == 2){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }
 
                         // Only a non-empty item list counts as data. An empty list on page 1 shows
                         // the error status.
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())){
-                            refreshLayout.b(false);
+                            refreshLayout.setNoMoreData(false);
 
                             hideStatusLayout();
                             // Page 1 replaces all data, loadType 2 puts the new items on top, and
@@ -398,9 +398,9 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                                 });
                             }else {
                                 if (loadType == 1){
-                                    refreshLayout.z();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }else if (loadType == 2){
-                                    refreshLayout.m(false);
+                                    refreshLayout.finishRefresh(false);
                                 }
                             }
                         }

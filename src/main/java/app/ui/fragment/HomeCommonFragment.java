@@ -249,9 +249,9 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                     @Override
                     public void onSucceed(HttpListData<HomeBean> result) {
                         if (loadMode == 1) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         } else if (loadMode == 2) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }
                         if (result == null
                                 || result.getData() == null
@@ -265,14 +265,14 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                                     }
                                 });
                             } else if (loadMode == 1) {
-                                refreshLayout.z();
-                                refreshLayout.b(true);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                                refreshLayout.setNoMoreData(true);
                             } else if (loadMode == 2) {
-                                refreshLayout.m(false);
+                                refreshLayout.finishRefresh(false);
                             }
                             return;
                         }
-                        refreshLayout.b(false);
+                        refreshLayout.setNoMoreData(false);
                         showComplete();
                         // Page 1 replaces the list. Pull to refresh does not reset the page
                         // number, so once a page has loaded, refresh results go above the current
@@ -295,10 +295,10 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                     public void onFail(Exception e) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showError(statusLayout -> initData());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

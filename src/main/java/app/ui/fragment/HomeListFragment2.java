@@ -93,7 +93,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
         publishButton = findViewById(R.id.iv_circle_fabu);
         // The publish button is shown only for categories 0 and 5.
         publishButton.setVisibility(cate == 0 || cate == 5 ? View.VISIBLE : View.GONE);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {
                 // Resetting to page 1 before loading makes the success handler clear and replace
@@ -102,7 +102,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                 loadList();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@NonNull f_2 refreshLayout) {
                 // Load-more leaves the page number alone. It requests whatever page the last
@@ -355,7 +355,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
     @Override
     public void retryLoad() {
         // Resetting to page 1 here means the load replaces the list instead of appending.
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         adapter.setPageNumber(1);
         loadList();
     }
@@ -368,16 +368,16 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                 // Which branch runs depends on the page that was requested, before the result is
                 // looked at.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 }
                 else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 //请求成功
                 if (httpListData != null && httpListData.getData() != null && !AppUtils.isEmptyList(httpListData.getData().getList())) {
                     // b gets false while rows keep coming. It gets true only when a later page
                     // comes back empty.
-                    refreshLayout.b(false);
+                    refreshLayout.setNoMoreData(false);
                     hideStatusLayout();
                     // Page 1 replaces the whole list. Any later page is appended to what is
                     // already shown.
@@ -401,8 +401,8 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                         showContent();
                     }
                     else {
-                        refreshLayout.z();
-                        refreshLayout.b(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
             }
@@ -414,7 +414,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                 // retryLoad and starts again at page 1. A failed later page leaves the list as it
                 // is.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
@@ -423,7 +423,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                     });
                 }
                 else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -178,9 +178,9 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
                 @Override
                 public void onSucceed(HttpListData<IncomeRecordDetailsBean> data) {
                     if (adapter.getPageNumber() == 1) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
 
                     // Unlike the member list, an empty first page is shown as an error with retry,
@@ -195,7 +195,7 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
                             });
                             tvTotalIncome.setText(String.format(getString(R.string.my_total_income), "0"));
                         }else {
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         return;
                     }
@@ -219,7 +219,7 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
                     // loaded rows stay on screen.
                     tvTotalIncome.setText(String.format(getString(R.string.my_total_income), "0"));
                     if (adapter.getPageNumber() == 1) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override
                             public void onRetry(StatusLayout statusLayout) {
@@ -227,7 +227,7 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
                             }
                         });
                     } else {
-                        refreshLayout.N(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
             });

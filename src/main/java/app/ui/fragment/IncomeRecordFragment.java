@@ -60,7 +60,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
         // Pull-to-refresh restarts from page 1, while load-more keeps the current page.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 adapter.setPageNumber(1);
@@ -68,7 +68,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 loadRecords();
@@ -106,9 +106,9 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                     @Override
                     public void c(HttpListData<IncomeRecordBean> data) {
                         if(adapter.getPageNumber() ==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty or missing response does not advance the page, so the next
                         // load-more asks for the same page again.
@@ -120,7 +120,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                                 showContent();
 
                             }else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
 
                             }
 
@@ -145,7 +145,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                         // A failed first page offers a retry that restarts from page 1 through
                         // bindData. A failed later page keeps the page for the next attempt.
                         if(adapter.getPageNumber()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -153,7 +153,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                                 }
                             });
                         }else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

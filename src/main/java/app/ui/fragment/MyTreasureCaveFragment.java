@@ -87,7 +87,7 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
             onItemClick(recyclerView, itemView, position);
         });
 
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void B(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1. Load-more reuses the page the adapter moved to after
@@ -96,7 +96,7 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
                 loadOrders();
             }
         });
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
                 loadOrders();
@@ -203,9 +203,9 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
                     public void c(HttpListData<OrderBean> result) {
                         hideDialog();
                         if (adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // Page 1 replaces the data and later pages append. Example: after pages 1
                         // and 2 load, the adapter page is 3.
@@ -225,7 +225,7 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -236,10 +236,10 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
                         // A failed first page shows the loading status, whose retry goes through
                         // retryLoad. A failed later page keeps what is already shown.
                         if (adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(layout -> onRetry(layout));
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 

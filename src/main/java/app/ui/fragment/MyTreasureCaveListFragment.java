@@ -95,7 +95,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
         listAdapter.setOnItemClickListener((recyclerView1, itemView, position) -> onItemClick(recyclerView1, itemView, position));
 
         //设置智能刷新控件的监听器
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void B(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1. Load-more reuses the current page, which is already
@@ -105,7 +105,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
             }
         });
 
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
                 requestList();
@@ -209,7 +209,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
                 // retry when there is one, otherwise the loading status with a retry. Later pages
                 // keep the items already shown.
                 if (listAdapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
 
                     if (!AppUtils.isEmptyString(e.getMessage())) {
                         showStatusWithTextColor(R.drawable.icon_logo, e.getMessage(), getResources().getColor(R.color.color_161324),
@@ -218,7 +218,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
                         showLoadingStatus(layout -> retryOnEmpty(layout));
                     }
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -237,9 +237,9 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
                 hideLoading();
 
                 if (listAdapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // The page advances only after a non-empty page. Example: after pages 1 and 2
@@ -265,7 +265,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
                         // 空
                         showNoDataStatus();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }

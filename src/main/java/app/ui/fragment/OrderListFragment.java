@@ -76,9 +76,9 @@ public class OrderListFragment extends BaseFragment<MyOrderActivity> implements 
                     public void c(HttpListData<OrderBean> data) {
                         hideDialog();
                         if (pageIndex == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null response, null data and an empty list are all treated as "no
                         // rows". On the first page that shows the empty status; on later pages the
@@ -87,7 +87,7 @@ public class OrderListFragment extends BaseFragment<MyOrderActivity> implements 
                             if (pageIndex == 1) {
                                 showEmpty();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             showContent();
@@ -110,7 +110,7 @@ public class OrderListFragment extends BaseFragment<MyOrderActivity> implements 
                         // retry goes through refresh(), which shows the dialog and starts again
                         // from page 1. A later-page failure keeps the loaded rows.
                         if (pageIndex == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showErrorStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -118,7 +118,7 @@ public class OrderListFragment extends BaseFragment<MyOrderActivity> implements 
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -266,19 +266,19 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                         // reloads from page 1. A failed later page keeps its page number for the
                         // next attempt.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(layout -> onRefresh());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
                     public void c(HttpListData<DaoPostBean> result) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
                             hideStatusLayout();
@@ -304,7 +304,7 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                                 showContent();
                             } else {
                                 // 设置为没有更多数据
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }

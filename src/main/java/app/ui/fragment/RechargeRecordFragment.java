@@ -67,7 +67,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
 
         // Pull-to-refresh restarts from page 1, while the load-more listener below keeps the
         // current page.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 adapter.setPageNumber(1);
@@ -75,7 +75,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 loadRecords();
@@ -101,9 +101,9 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
                         // The first page and later pages end different refresh states, so this
                         // branch follows the page that was requested.
                         if(adapter.getPageNumber() ==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty or missing response does not advance the page, so the next
                         // load-more asks for the same page again.
@@ -112,7 +112,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
                                showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), d_2.f(getAttachActivity(), R.color.color_161324));
 
                            }else {
-                               refreshLayout.z();
+                               refreshLayout.finishLoadMoreWithNoMoreData();
 
                            }
 
@@ -138,7 +138,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
                         // bindData. A failed later page leaves the page unchanged for the next
                         // attempt.
                         if(adapter.getPageNumber()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -146,7 +146,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
                                 }
                             });
                         }else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -192,7 +192,7 @@ public class ServerDetailsFragment
             }
         });
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 if (daoInfo == null) {
@@ -361,7 +361,7 @@ public class ServerDetailsFragment
                     .request(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
                         @Override
                         public void onSucceed(HttpData<List<ServerDetailsBean>> result) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             serverList.clear();
                             if (result != null && !AppUtils.isEmptyList(result.getData())) {
                                 // The add flag and the cache are updated only when the server
@@ -378,7 +378,7 @@ public class ServerDetailsFragment
 
                         @Override
                         public void onFail(Exception e) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             serverList.clear();
                             addHomeEntry();
                         }

@@ -84,7 +84,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                 AppUtils.openTreasureBowl(getAttachActivity(), bean.getId(), 3);
             }
         });
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {
                 // A pull refresh restarts at page 1. A load-more keeps the counter left by the
@@ -94,7 +94,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@NonNull f_2 refreshLayout) {
                 loadTreasureBowl();
@@ -124,9 +124,9 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                         // The branches here test the page the request was sent with, because the
                         // counter only moves forward after a non-empty result.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
@@ -138,7 +138,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                                         getString(R.string.treasure_bowl_not_open),
                                         getResources().getColor(com.hjq.base.R.color.transparent));
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -160,7 +160,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                         // A failed first page shows the network error status with a retry. A
                         // failed later page keeps the items already shown.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(getResources().getColor(com.hjq.base.R.color.transparent),
                                     new StatusLayout.OnRetryListener() {
                                         @Override
@@ -169,7 +169,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                                         }
                                     });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

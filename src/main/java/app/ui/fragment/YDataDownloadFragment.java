@@ -132,12 +132,12 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
                                 // calls reloadData, which rereads local tasks too. A failed later
                                 // page leaves the rows as they are.
                                 if (adapter.getPageNumber() == 1) {
-                                    refreshLayout.S();
+                                    refreshLayout.finishRefresh();
                                     showLoadingStatus(layout -> {
                                         reloadData();
                                     });
                                 } else {
-                                    refreshLayout.N(false);
+                                    refreshLayout.finishLoadMore(false);
                                 }
                             }
 
@@ -145,9 +145,9 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
                             public void onSucceed(HttpListData<YDataUploadBean> result) {
                                 hideDialog();
                                 if (adapter.getPageNumber() == 1) {
-                                    refreshLayout.S();
+                                    refreshLayout.finishRefresh();
                                 } else {
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                                 if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
                                     hideStatusLayout();
@@ -182,7 +182,7 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
                                             adapter.setData(datas);
                                         }
                                     } else {
-                                        refreshLayout.z();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                             }
@@ -196,7 +196,7 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // Refresh restarts at page 1 and rereads local tasks, so new or finished tasks
@@ -205,7 +205,7 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
                 reloadTasks();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 // Load-more passes no local tasks, so they are never appended twice.

@@ -90,7 +90,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
         RecyclerView recyclerView=findViewById(R.id.rv_common);
         recyclerView.setLayoutManager(new GridLayoutManager(v(),3));
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // A pull-to-refresh restarts from page 1, while load-more keeps the current page
@@ -99,7 +99,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                 requestFileList();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 requestFileList();
@@ -538,9 +538,9 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                         // Page 1 here means this response answered a refresh; any other value
                         // means a load-more.
                         if (adapter.getPage()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (result!=null && result.getData()!=null && !AppUtils.isEmptyList(result.getData().getItems())){
                             // Keeps newly loaded pages consistent with the current selection mode:
@@ -567,7 +567,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                                 adapter.clear();
                                 showLayout(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), getResources().getColor(com.hjq.base.R.color.transparent));
                             }else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -575,7 +575,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     @Override
                     public void b(Exception e) {
                         if (adapter.getPage()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showError(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -583,7 +583,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                                 }
                             });
                         }else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

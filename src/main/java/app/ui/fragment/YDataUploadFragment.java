@@ -240,9 +240,9 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
                     public void onSucceed(HttpListData<YDataUploadBean> result) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (result == null
                                 || result.getData() == null
@@ -259,7 +259,7 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
                                     adapter.setPageNumber(adapter.getPageNumber() + 1);
                                 }
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -283,11 +283,11 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
                     public void onFail(Exception e) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             // Retry goes through initData, so local records are reread as well.
                             showError(statusLayout -> initData());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

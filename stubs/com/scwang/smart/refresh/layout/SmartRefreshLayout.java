@@ -4,7 +4,7 @@
 // its bottom runs the load-more listener; as in the library, load more is on once a load-more listener is set, unless
 // setEnableLoadMore has set it. The state stays Refreshing/Loading until the app calls finishRefresh /
 // finishLoadMore; no-more-data stops further load-more until setNoMoreData(false) or a successful finishRefresh
-// clears it, as in the library. T0 is the obfuscated setDefaultRefreshInitializer.
+// clears it, as in the library.
 package com.scwang.smart.refresh.layout;
 
 import android.content.Context;
@@ -55,10 +55,6 @@ public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshConta
         sInitializer = initializer;
     }
 
-    public static void T0(DefaultRefreshInitializer initializer) {
-        setDefaultRefreshInitializer(initializer);
-    }
-
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
@@ -68,11 +64,6 @@ public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshConta
     /** Lambda and method-reference form (RefreshCallback is the functional one). */
     public RefreshLayout setOnRefreshListener(RefreshCallback listener) {
         return setOnRefreshListener((OnRefreshListener) listener);
-    }
-
-    /** c0 (setOnRefreshListener) in lambda form. */
-    public RefreshLayout c0(RefreshCallback listener) {
-        return setOnRefreshListener(listener);
     }
 
     @Override

@@ -124,7 +124,7 @@ public final class AppApplication extends MultiDexApplication {
         TitleBar.s(new StyleInterface());
 
         // 初始化下拉刷新
-        SmartRefreshLayout.T0((context, layout) -> layout.i0(true).v(true).q0(true).D(false));
+        SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> layout.setEnableHeaderTranslationContent(true).setEnableFooterTranslationContent(true).setEnableFooterFollowWhenNoMoreData(true).setEnableLoadMoreWhenContentNotFull(false));
 
         n_2.n(application, new ToastStyle());
         n_2.q(AppConfig.isDebug());

@@ -1,7 +1,4 @@
-// Stand-in for SmartRefreshLayout's RefreshLayout (com.scwang.smart.refresh.layout.api.RefreshLayout). Short names
-// are the obfuscated forms the app calls: S/m finishRefresh, h/N finishLoadMore, z finishLoadMoreWithNoMoreData,
-// b setNoMoreData, C resetNoMoreData, z0 setEnableLoadMore, G setEnableRefresh, c0/A0 the listeners, and the
-// initializer's i0/v/q0/D switches.
+// Stand-in for SmartRefreshLayout's RefreshLayout (com.scwang.smart.refresh.layout.api.RefreshLayout).
 package com.scwang.smart.refresh.layout.api;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -47,64 +44,20 @@ public interface RefreshLayout {
         return setNoMoreData(false);
     }
 
-    default RefreshLayout c0(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    default RefreshLayout A0(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
-    default RefreshLayout S() {
-        return finishRefresh();
-    }
-
-    default RefreshLayout m(boolean success) {
-        return finishRefresh(success);
-    }
-
-    default RefreshLayout h() {
-        return finishLoadMore();
-    }
-
-    default RefreshLayout N(boolean success) {
-        return finishLoadMore(success);
-    }
-
-    default RefreshLayout z() {
-        return finishLoadMoreWithNoMoreData();
-    }
-
-    default RefreshLayout b(boolean noMoreData) {
-        return setNoMoreData(noMoreData);
-    }
-
-    default RefreshLayout C() {
-        return resetNoMoreData();
-    }
-
-    default RefreshLayout z0(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    default RefreshLayout G(boolean enabled) {
-        return setEnableRefresh(enabled);
-    }
-
     /** Layout switches of the default initializer (content translation and the like): no effect here. */
-    default RefreshLayout i0(boolean enabled) {
+    default RefreshLayout setEnableHeaderTranslationContent(boolean enabled) {
         return this;
     }
 
-    default RefreshLayout v(boolean enabled) {
+    default RefreshLayout setEnableFooterTranslationContent(boolean enabled) {
         return this;
     }
 
-    default RefreshLayout q0(boolean enabled) {
+    default RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled) {
         return this;
     }
 
-    default RefreshLayout D(boolean enabled) {
+    default RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
         return this;
     }
 }

@@ -543,7 +543,7 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
 
             @Override
             public void onSuccess(List<EMMessage> list) {
-                getRefreshLayout(AiChatActivity.this).S();
+                getRefreshLayout(AiChatActivity.this).finishRefresh();
 
                 if (!AppUtils.isEmptyList(list)) {
                     // The first element becomes the paging cursor for the next pull-to-refresh,

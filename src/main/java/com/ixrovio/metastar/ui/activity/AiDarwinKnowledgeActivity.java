@@ -67,7 +67,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // Resetting to 1 first makes the response replace the list instead of being
@@ -77,7 +77,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 // No reset here: the page number already points past the last page loaded.
@@ -154,9 +154,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                 // This check runs before the increment below, so it still refers to the page that
                 // was just requested.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // A null response, null data or an empty list are all handled as "no items".
@@ -184,7 +184,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                                 d_2.f(AiDarwinKnowledgeActivity.this, R.color.transparent)
                         );
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                 // If the first page fails, an error status is shown whose retry restarts from page
                 // 1. If a later page fails, the loaded items stay visible.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showNetworkErrorStatus(
                             d_2.f(AiDarwinKnowledgeActivity.this, R.color.transparent),
                             new StatusLayout.OnRetryListener() {
@@ -205,7 +205,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                             }
                     );
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -78,14 +78,14 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
 
         bottomView.setVisibility(View.VISIBLE);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 adapter.setPageNumber(1);
                 loadResults();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 loadResults();
@@ -187,16 +187,16 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
             @Override
             public void c(HttpListData<YDataCastPackageBean> listData) {
                 if (seq != requestSeq) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 // Page 1 and later pages end the refresh layout's loading state through different
                 // calls; keep this split in step with the page-number reset done before each fresh
                 // load.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
 
                 if (listData == null || listData.getData() == null || AppUtils.isEmptyList(listData.getData().getList())) {
@@ -207,7 +207,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
                                 getString(com.ixrovio.metastar.R.string.status_layout_no_data),
                                 d_2.f(AiDarwinKnowledgeSearchActivity.this, com.ixrovio.metastar.R.color.transparent));
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     showComplete();
@@ -228,14 +228,14 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
             @Override
             public void b(Exception e) {
                 if (seq != requestSeq) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 // A failed first page shows the network error status, and its retry goes through
                 // refreshData, which resets to page 1. A failed later page only reports failure to
                 // the refresh layout and keeps the current page number.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showNetworkErrorStatus(d_2.f(AiDarwinKnowledgeSearchActivity.this, com.ixrovio.metastar.R.color.transparent), new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
@@ -243,7 +243,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

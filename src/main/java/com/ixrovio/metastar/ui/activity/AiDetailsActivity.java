@@ -167,7 +167,7 @@ public class AiDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onSucceed(HttpData<AiBotBean> data) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
 
                         // A missing payload leaves botBean and the views as they were.
                         if (data != null && data.getData() != null) {
@@ -177,7 +177,7 @@ public class AiDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         n_2.A(e.getMessage());
                     }
                 });
@@ -569,7 +569,7 @@ public class AiDetailsActivity extends BaseActivity {
         // is part of the list.
         listView.addHeaderView(headView);
         listView.setAdapter(new AiHotAdapter(this, 0));
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

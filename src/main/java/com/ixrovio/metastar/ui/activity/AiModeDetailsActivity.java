@@ -299,7 +299,7 @@ public class AiModeDetailsActivity extends BaseActivity {
         ((PostRequest)EasyHttp.post(this).api(new AiMyDetailsApi().setYuanUserId(userId))).request(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
             @Override
             public void onSucceed(HttpData<AiMyDetailsBean> result) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 // A success that carries no data leaves the previous binding on screen.
                 if (result != null && result.getData() != null) {
                     bindDetails(result.getData());
@@ -308,7 +308,7 @@ public class AiModeDetailsActivity extends BaseActivity {
 
             @Override
             public void onFail(Exception e) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 n_2.A(e.getMessage());
             }
         });

@@ -702,7 +702,7 @@ public class AiMyActivity extends BaseActivity {
                     public void onSucceed(HttpData<AiStatisticsBean> data) {
                         // Called first in both callbacks so the refresh ends whatever the response
                         // holds.
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         if (data == null || data.getData() == null)
                             return;
                         showStatistics(data.getData());
@@ -710,7 +710,7 @@ public class AiMyActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         ToastUtils.show(e.getMessage());
                     }
                 });

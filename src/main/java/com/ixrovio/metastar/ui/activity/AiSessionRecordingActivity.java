@@ -79,7 +79,7 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
                 startActivity(intent);
             }
         });
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // Refresh restarts at page 1, so the next response replaces the rows instead of
@@ -88,7 +88,7 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
                 requestRecords();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 // Load-more keeps the page number, which already points past the last loaded page.
@@ -213,10 +213,10 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
                 // keeps the loaded rows and the page number, so the next load-more asks for the
                 // same page again.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(statusLayout -> retry());
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -225,15 +225,15 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
             }
 
             void handleData(HttpListData<AiSessionRecordBean> result) {
-                if (adapter.getPageNumber() == 1) refreshLayout.S();
-                else refreshLayout.h();
+                if (adapter.getPageNumber() == 1) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadMore();
 
                 // A null body, null data or empty list counts as no data. On page 1, showContent
                 // puts up the no-data status. In every case the rows and the page number stay as
                 // they were.
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                     if (adapter.getPageNumber() == 1) showContent();
-                    else refreshLayout.z();
+                    else refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
 

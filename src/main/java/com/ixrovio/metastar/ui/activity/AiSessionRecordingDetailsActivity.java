@@ -64,7 +64,7 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
         refreshLayout = findViewById(R.id.sfl_common);
 
         adapter = new AiSessionRecordDetailsAdapter(this);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // Refresh restarts at page 1, so the next response replaces the rows.
@@ -72,7 +72,7 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
                 requestDetails();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 // Load-more requests the page the adapter already points at, without resetting it.
@@ -196,10 +196,10 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
                 // from page 1. A failed later page keeps the loaded rows and the page number, so
                 // the same page is asked for next time.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(statusLayout -> retry());
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -208,14 +208,14 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
             }
 
             void handleData(HttpListData<AiSessionRecordDetailsBean> result) {
-                if (adapter.getPageNumber() == 1) refreshLayout.S();
-                else refreshLayout.h();
+                if (adapter.getPageNumber() == 1) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadMore();
 
                 // A null body, null data or empty list means no data. Page 1 gets the no-data
                 // status from showContent. Rows and page number are left unchanged either way.
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                     if (adapter.getPageNumber() == 1) showContent();
-                    else refreshLayout.z();
+                    else refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
 

@@ -60,7 +60,7 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
         adapter = new OrderAdapter(this, 1);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter.s((recyclerView1, id, position) -> onItemClick(recyclerView1, id, position));
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {
                 // A pull-to-refresh restarts from page 1. Load-more reuses the current page
@@ -69,7 +69,7 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
                 loadData();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@NonNull f_2 refreshLayout) {
                 loadData();
@@ -99,9 +99,9 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
                 hideDialog();
                 // Page 1 ends the refresh indicator, and later pages end the load-more indicator.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                     if (adapter.getPageNumber() == 1) {
@@ -121,7 +121,7 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
                         }
                     } else {
                         // An empty later page leaves the page number unchanged.
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -142,7 +142,7 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
             public void onFail(Exception e) {
                 hideDialog();
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
@@ -151,7 +151,7 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -155,7 +155,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
         horProgressView = findViewById(R.id.hpv_assist);
         tvProgress = findViewById(R.id.tv_progress);
 
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -196,11 +196,11 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
     }
 
     public void loadData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         EasyHttp.post(this).api(new WorkDetailsApi().setId(workId)).request(new OnHttpListener<HttpData<HomeDetailsBean>>() {
             @Override
             public void onSucceed(HttpData<HomeDetailsBean> result) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 // A response without data hides the pay bar and keeps any previously stored
                 // detailsBean.
                 if (result != null && result.getData() != null) {
@@ -216,7 +216,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
             @Override
             public void onFail(Exception e) {
                 n_2.A(e.getMessage());
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 rlPay.setVisibility(View.GONE);
                 // The retry action reloads the same work id.
                 showLoadingStatus(new StatusLayout.OnRetryListener() {

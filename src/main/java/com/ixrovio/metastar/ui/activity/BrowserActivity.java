@@ -113,7 +113,7 @@ public class BrowserActivity extends BaseActivity
             browserView.setLongClickable(false);
         }
         browserView.setRefreshListener(this);
-        refreshLayout.c0(this);
+        refreshLayout.setOnRefreshListener(this);
         if (getTitleBar() != null) {
             if (type == 1 || type == 3 || type == 6) {
                 getTitleBar().X(R.mipmap.icon_fenxiang);
@@ -322,7 +322,7 @@ public class BrowserActivity extends BaseActivity
         @Override
         public void onPageFinished(WebView view, String url) {
             progressBar.setVisibility(View.GONE);
-            refreshLayout.S();
+            refreshLayout.finishRefresh();
             hideStatusLayout();
         }
 

@@ -56,17 +56,17 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
         refreshLayout = findViewById(R.id.srf_certificate);
         if (type == 1) {
             id = getLong("id");
-            refreshLayout.G(true);
+            refreshLayout.setEnableRefresh(true);
         } else {
             bean = (MyTreasureDetailsBean) getSerializable("bean");
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
         }
     }
 
     @Override
     public void initData() {
         if (type == 1) {
-            refreshLayout.C();
+            refreshLayout.resetNoMoreData();
             requestDetails();
         } else {
             bindDetails(bean);
@@ -82,7 +82,7 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
         ((PostRequest) EasyHttp.k(this).e(new MyTreasureDetailsApi().setId(id))).H(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
             public void c(HttpData<MyTreasureDetailsBean> myTreasureDetailsHttpData) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 // Only a response that carries data is bound; a null body or null data leaves the
                 // views unbound.
                 if (myTreasureDetailsHttpData != null && myTreasureDetailsHttpData.getData() != null) {
@@ -95,7 +95,7 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
 
             @Override
             public void b(Exception e) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 // On failure, the retry handler clears the status and sends the same request again
                 // with the same id.
                 showLoadingStatus(v -> {

@@ -434,7 +434,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         countdownText.setTypeface(mTypeface);
 
         // Pull-to-refresh reloads the whole item through the same path as the first load.
-        refreshLayout.c0(smartRefreshLayout -> loadOnRefresh(smartRefreshLayout));
+        refreshLayout.setOnRefreshListener(smartRefreshLayout -> loadOnRefresh(smartRefreshLayout));
         // Child nodes are laid out three per row.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
         releatRecyclerView.setLayoutManager(layoutManager);
@@ -487,7 +487,7 @@ public class CollectionDetailsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         loadTreasureDetails();
     }
 
@@ -924,7 +924,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
             public void c(HttpData<MyTreasureDetailsBean> result) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 if (result != null && result.getData() != null) {
                     refreshLayout.setVisibility(View.VISIBLE);
                     statusLayout.setVisibility(View.GONE);
@@ -943,7 +943,7 @@ public class CollectionDetailsActivity extends BaseActivity {
 
             @Override
             public void b(Exception e) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 refreshLayout.setVisibility(View.GONE);
                 statusLayout.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.mipmap.icon_wu);

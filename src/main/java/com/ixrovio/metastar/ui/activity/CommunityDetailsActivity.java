@@ -194,7 +194,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         daoLayout = findViewById(R.id.srl_dao);
         tipsText = findViewById(R.id.tv_tips);
         storyText = findViewById(R.id.tv_story);
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -246,12 +246,12 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
     }
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         EasyHttp.k(this).e(new WorkDetailsApi().setId(workId))
                 .request(new OnHttpListener<HttpData<HomeDetailsBean>>() {
                     @Override
                     public void onSucceed(HttpData<HomeDetailsBean> result) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // An empty or null payload hides the purchase bar, so the buy button
                         // cannot be pressed without details.
                         if (result != null && result.getData() != null) {
@@ -266,7 +266,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                     @Override
                     public void onFail(Exception e) {
                         n_2.A(e.getMessage());
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         payLayout.setVisibility(View.GONE);
                         // Failure hides the purchase bar and offers a retry that runs the whole
                         // load again.

@@ -153,15 +153,15 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                     @Override
                     public void c(HttpListData<DaoHomeBean> data) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // The page number is checked before it is advanced below, so this still
                         // tells a first-page load from a load-more.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         // A page only counts as loaded when it has at least one item. Empty or
@@ -183,20 +183,20 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                             adapter.clearData();
                             showContent();
                         } else {
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
                     @Override
                     public void b(Exception e) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // Only a first-page failure replaces the screen with the network error
                         // state. Later pages keep the list already shown.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -207,7 +207,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

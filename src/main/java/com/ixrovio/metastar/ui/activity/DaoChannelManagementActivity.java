@@ -127,7 +127,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
             }
         });
         sortRecyclerView.setAdapter(adapter);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull RefreshLayout refreshLayout) {
                 requestChannelList();
@@ -357,7 +357,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     public void onSucceed(HttpData<List<ServerDetailsBean>> result) {
                         // The refresh state and loading view are ended on every path, including
                         // the empty-result return.
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         hideLoading();
                         // A null result or an empty list clears the adapter, shows the status view
                         // and returns.
@@ -374,7 +374,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A failure also shows the status view. No error message is shown here.
                         statusLayout.setVisibility(View.VISIBLE);
                     }

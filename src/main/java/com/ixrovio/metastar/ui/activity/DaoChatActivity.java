@@ -720,14 +720,14 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             }
         });
         chatRecycler.setAdapter(chatAdapter);
-        refreshLayout.z0(false);
-        refreshLayout.c0(new e.u.a.b.d.d.g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new e.u.a.b.d.d.g_2() {
             @Override
             public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.UP);
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.DOWN);
@@ -1495,8 +1495,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             public void onSuccess(List<EMMessage> result) {
                 // Both refresh and load-more indicators are finished before the empty check, so an
                 // empty or null result still stops the spinners.
-                refreshLayout.S();
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (AppUtils.isEmptyList(result)) return;
                 // topMsgId always becomes the first (oldest) message of the result, whatever the
                 // direction. The next pull-to-refresh therefore continues above whatever is now at
@@ -2343,7 +2343,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             // Tapping the jump view loads the messages after the anchor, replaces the list and
             // scrolls to the top.
             if (!AppUtils.isEmptyString(bottomMsgId)) {
-                refreshLayout.z0(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadMessages(true, EMConversation.EMSearchDirection.DOWN);
             }
         } else if (v == collectView) {

@@ -143,7 +143,7 @@ public class DaoDetailsActivity extends BaseActivity {
 
         // Pull-to-refresh reloads only the header details, not the reports, activities or
         // collaborative DAOs.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 loadDaoDetails();
@@ -255,7 +255,7 @@ public class DaoDetailsActivity extends BaseActivity {
      * 加载Dao详情
      */
     private void loadDaoDetails() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
 
         DaoDetailsApi daoDetailsApi = new DaoDetailsApi();
         daoDetailsApi.setDaoId(daoId);
@@ -264,7 +264,7 @@ public class DaoDetailsActivity extends BaseActivity {
 
             @Override
             public void c(HttpData<DaoDetailsBean> result) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 // With no details, both join controls are hidden so the user cannot join or enter
                 // without data. A later successful load shows them again.
                 if (result == null || result.b() == null) {
@@ -282,7 +282,7 @@ public class DaoDetailsActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 n_2.A(e.getMessage());
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 // A failed request hides the join controls in the same way as an empty result.
                 joinButton.setVisibility(View.GONE);
                 joinNowLayout.setVisibility(View.GONE);

@@ -86,8 +86,8 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         recyclerView = findViewById(R.id.rv_common);
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.z0(type == 0);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setEnableLoadMore(type == 0);
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // Reloading always starts again from page 1, because later pages are appended to
@@ -96,7 +96,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                 loadMembers();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 loadMembers();
@@ -221,7 +221,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                         }
 
                         public void c(HttpListData<AiSubscriptionBean> data) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             // A missing body shows the empty state only while on page 1.
                             if (data == null || data.getData() == null) {
                                 if (adapter.getPageNumber() == 1){
@@ -251,7 +251,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                         @Override
                         public void b(Exception e) {
                             if (adapter.getPageNumber() == 1) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                                 showLoadingStatus(layout -> reloadData());
                             }
                         }
@@ -272,15 +272,15 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
 
                         public void c(HttpListData<AiSubscriptionBean> data) {
                             if (seq != requestSeq) {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 return;
                             }
                             // Members are paged 15 rows at a time, starting at the adapter's page
                             // number.
                             if (adapter.getPageNumber() == 1) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                             // An empty page 1 clears the list and shows the content view, while an
                             // empty later page ends loading more.
@@ -289,7 +289,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                                     adapter.clearData();
                                     showContent();
                                 } else {
-                                    refreshLayout.z();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                                 return;
                             }
@@ -322,16 +322,16 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                         @Override
                         public void b(Exception e) {
                             if (seq != requestSeq) {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 return;
                             }
                             // A failure on page 1 shows the status layout with a retry that
                             // reloads from page 1.
                             if (adapter.getPageNumber() == 1) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                                 showLoadingStatus(layout -> reloadData());
                             } else {
-                                refreshLayout.N(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         }
                     });

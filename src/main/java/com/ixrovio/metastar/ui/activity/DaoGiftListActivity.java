@@ -45,10 +45,10 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull to refresh repeats the same request. There is no paging, and each response replaces
         // the whole list.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 layout) {
                 requestOrders();
@@ -61,7 +61,7 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
     @Override
     public void M0() {
         // M0 is also the retry action for the empty and failure states.
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         requestOrders();
     }
 
@@ -71,7 +71,7 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
                 .request(new OnHttpListener<HttpListData<OrderBean>>() {
                     @Override
                     public void onSucceed(HttpListData<OrderBean> data) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A null response, a null payload and an empty list all show the empty
                         // status.
                         if (data == null || data.getData() == null || AppUtils.isEmptyList(
@@ -93,7 +93,7 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
 
                     @Override
                     public void onFail(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // Retry calls M0, which repeats the same request.
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override

@@ -96,7 +96,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         loadDetails();
     }
 
@@ -256,7 +256,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<DaoGoodsDetailsBean>>() {
                     @Override
                     public void onSucceed(HttpData<DaoGoodsDetailsBean> result) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             if (result!=null&&result.getData()!=null){
                                 refreshLayout.setVisibility(View.VISIBLE);
                                 statusLayout.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         refreshLayout.setVisibility(View.GONE);
                         statusLayout.setVisibility(View.VISIBLE);
                         statusIcon.setImageResource(R.mipmap.icon_wu);

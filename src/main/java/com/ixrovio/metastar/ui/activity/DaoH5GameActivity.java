@@ -348,7 +348,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
         @Override
         public void onPageFinished(WebView view, String url) {
             getProgressBar(DaoH5GameActivity.this).setVisibility(View.GONE);
-            DaoH5GameActivity.getRefreshLayout(DaoH5GameActivity.this).S();
+            DaoH5GameActivity.getRefreshLayout(DaoH5GameActivity.this).finishRefresh();
             hideStatusLayout();
         }
 

@@ -130,7 +130,7 @@ public class DaoLbsActivity extends BaseActivity {
         /**
          * 下拉刷新
          */
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // Page 0 makes the next result replace the list rather than append to it.
@@ -142,7 +142,7 @@ public class DaoLbsActivity extends BaseActivity {
         /**
          * 上拉加载
          */
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 // Keeps the current page number, which onGetPoiResult advanced after the last
@@ -250,9 +250,9 @@ public class DaoLbsActivity extends BaseActivity {
                 // Page 0 means this result answers a refresh or new search. Any other page answers
                 // a load-more request.
                 if (locationAdapter.getPageNumber() == 0) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 if (!AppUtils.isEmptyList(poiResult.getAllPoi())) {
                     refreshLayout.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class DaoLbsActivity extends BaseActivity {
                         refreshLayout.setVisibility(View.GONE);
                         noDataView.setVisibility(View.VISIBLE);
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }

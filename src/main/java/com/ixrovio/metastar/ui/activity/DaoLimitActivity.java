@@ -70,7 +70,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         joinPass = getString("joinPass");
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // Resetting to page 1 makes the response replace the list instead of being
@@ -79,7 +79,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                 requestDaoLimitList();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 // Load-more uses the current page number, which the success handler already moved
@@ -210,9 +210,9 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                         // The page number still names the requested page here, because it only
                         // advances after data is applied.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (listDataHttpData != null &&
                                 listDataHttpData.getData() != null &&
@@ -249,7 +249,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                                     getString(R.string.status_layout_no_data),
                                     d_2.f(DaoLimitActivity.this, R.color.transparent));
                         } else {
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
@@ -257,7 +257,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                     public void b(Exception e) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(R.color.transparent, new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -267,7 +267,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                         } else {
                             // The page number is unchanged, so the next load-more retries the same
                             // page.
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

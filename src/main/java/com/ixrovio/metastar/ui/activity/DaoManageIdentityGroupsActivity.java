@@ -54,7 +54,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.srf_dao_manager_inentify);
 
         RecyclerView recyclerView = findViewById(R.id.rv_dao_manager_inentify);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // There is no paging, so a refresh reloads the complete list.
@@ -100,7 +100,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
                 ).H(new OnHttpListener<HttpData<List<DaoManageIdentityGroupsBean>>>() {
                     @Override
                     public void c(HttpData<List<DaoManageIdentityGroupsBean>> listHttpData) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A missing or empty response keeps the current list on screen instead of
                         // clearing it.
                         if (listHttpData == null ||
@@ -113,7 +113,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         n_2.A(e.getMessage());
                     }
                 });

@@ -48,7 +48,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // Resetting to page 1 makes the response replace the grid instead of appending to
@@ -58,7 +58,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 requestIssuedList();
@@ -110,9 +110,9 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                         // The page number still names the requested page, since it only advances
                         // after data is applied.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (listDataHttpData != null &&
                                 listDataHttpData.getData() != null &&
@@ -134,7 +134,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -142,7 +142,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                     @Override
                     public void b(Exception e) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             // A failed first page offers a retry, which restarts from page 1
                             // through initData.
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
@@ -154,7 +154,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                         } else {
                             // A failed later page leaves the page number unchanged, so the next
                             // load-more retries it.
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

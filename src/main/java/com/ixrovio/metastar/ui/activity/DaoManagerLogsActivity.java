@@ -75,9 +75,9 @@ public class DaoManagerLogsActivity extends BaseActivity implements StatusLayout
                     @Override
                     public void onSucceed(HttpListData<DaoManagerLogBean> result) {
                         if (adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null result, null data or empty list counts as no rows: on page 1 the
                         // empty status is shown, otherwise the list keeps what it already holds.
@@ -85,7 +85,7 @@ public class DaoManagerLogsActivity extends BaseActivity implements StatusLayout
                             if (adapter.getPage() == 1) {
                                 showEmptyStatus();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -108,7 +108,7 @@ public class DaoManagerLogsActivity extends BaseActivity implements StatusLayout
                         // Page 1 failing means nothing is listed yet, so a full error status with
                         // retry is shown; later failures keep the loaded rows on screen.
                         if (adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showErrorStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -116,7 +116,7 @@ public class DaoManagerLogsActivity extends BaseActivity implements StatusLayout
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

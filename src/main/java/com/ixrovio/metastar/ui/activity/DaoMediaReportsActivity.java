@@ -57,14 +57,14 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
         mStatusLayout=findViewById(R.id.sl_common);
         mRefreshLayout = findViewById(R.id.sfl_common);
         mRecyclerView.setAdapter(mAdapter = new GuestAdapter(this));
-        mRefreshLayout.c0(new g_2() {
+        mRefreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {
                 mAdapter.setPage(1);
                 requestData();
             }
         });
-        mRefreshLayout.A0(new e_2() {
+        mRefreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@NonNull f_2 refreshLayout) {
                 requestData();
@@ -83,9 +83,9 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
                 // The refresh or load-more indicator is ended before the empty check, so it stops
                 // even when nothing comes back.
                 if(mAdapter.getPage() == 1) {
-                    mRefreshLayout.S();
+                    mRefreshLayout.finishRefresh();
                 } else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
                 // A null body, null data or empty item list all count as "no items". On page 1
                 // this shows the content view rather than an error, and on later pages it calls
@@ -95,7 +95,7 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
                         mAdapter.clearData();
                         showContent();
                     } else {
-                        mRefreshLayout.z();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -120,10 +120,10 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
                 // resets to page 1. A failed later page only calls N(false) and keeps the rows
                 // already loaded.
                 if(mAdapter.getPage() == 1) {
-                    mRefreshLayout.S();
+                    mRefreshLayout.finishRefresh();
                     showErrorStatus(statusLayout -> M0());
                 } else {
-                    mRefreshLayout.N(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
             }
 

@@ -102,7 +102,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
             }
         });
         mRecyclerView.setAdapter(mAdapter);
-        mRefreshLayout.c0(new g_2() {
+        mRefreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {
                 // Refresh restarts at page 1 so the result replaces the list. Load-more keeps the
@@ -111,7 +111,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
                 requestData();
             }
         });
-        mRefreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        mRefreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@NonNull f_2 refreshLayout) {
                 requestData();
@@ -129,15 +129,15 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
             public void c(HttpListData<OrderBean> data) {
                 // The indicator is ended before the empty check, so it stops whatever the result.
                 if(mAdapter.getPage() == 1) {
-                    mRefreshLayout.S();
+                    mRefreshLayout.finishRefresh();
                 } else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
                 // An empty first page returns without touching the status layout or the list. An
                 // empty later page calls z().
                 if (data==null || data.getData()==null || AppUtils.isEmptyList(data.getData().getItems())) {
                     if(mAdapter.getPage() != 1) {
-                        mRefreshLayout.z();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -158,7 +158,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
                 // A first-page failure shows the network-error status on a transparent background.
                 // Its retry resets to page 1 and clears the list before requesting again.
                 if(mAdapter.getPage() == 1) {
-                    mRefreshLayout.S();
+                    mRefreshLayout.finishRefresh();
                     showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener(){
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
@@ -169,7 +169,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
                     });
                 } else {
                     // A later-page failure keeps the rows already loaded and only calls N(false).
-                    mRefreshLayout.N(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
             }
 

@@ -72,7 +72,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
 
         // Pull-to-refresh passes 1 to N before loading. 1 is the value loadList treats as the
         // first page.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 adapter.N(1);
@@ -81,7 +81,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         });
         // Load-more sends the current E() as the page unchanged. Only a successful load advances
         // it.
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 loadList();
@@ -233,9 +233,9 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // E() == 1 marks a first-page load. The refresh layout is finished on a
                         // different call for later pages.
                         if (adapter.E() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null result, null data or empty list counts as "no more". On page 1
                         // this shows the no-data status. Otherwise z() is called on the refresh
@@ -245,7 +245,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                                 // 第一页没有数据，显示空视图
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -282,7 +282,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // page 1 and clears the rows before reloading. A failed later page only
                         // reports false to the refresh layout.
                         if (adapter.E() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(c.k.d.d_2.f(DaoRefinedActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -292,7 +292,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -57,14 +57,14 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
 
         // Refresh passes 1 to N, the value requestList treats as the first page. Load-more keeps
         // the current page.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 adapter.N(1);
                 requestList();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 requestList();
@@ -87,9 +87,9 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                     @Override
                     public void c(HttpListData<DaoWalletIncomeBean> result) {
                         if (adapter.E() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A missing or empty result on page 1 shows the no-data status. On later
                         // pages it calls z() instead.
@@ -98,7 +98,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                                 // 第一页没有数据，显示空视图
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -125,7 +125,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                         // A first-page failure shows the network-or-error status. Its retry calls
                         // M0, which restarts from page 1.
                         if (adapter.E() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -133,7 +133,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

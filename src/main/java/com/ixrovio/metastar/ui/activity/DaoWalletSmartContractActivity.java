@@ -83,7 +83,7 @@ public class DaoWalletSmartContractActivity extends BaseActivity
 
     @Override
     public void initData() {
-        sl_pass.C();
+        sl_pass.resetNoMoreData();
         requestData();
     }
 
@@ -104,9 +104,9 @@ public class DaoWalletSmartContractActivity extends BaseActivity
                         // or refresh, anything else a load-more, and each ends on a different
                         // sl_pass call.
                         if (adapter.getPageNumber() == 1) {
-                            sl_pass.S();
+                            sl_pass.finishRefresh();
                         } else {
-                            sl_pass.h();
+                            sl_pass.finishLoadMore();
                         }
                         // A null result, null data or an empty list all count as no rows.
                         if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
@@ -115,7 +115,7 @@ public class DaoWalletSmartContractActivity extends BaseActivity
                             } else {
                                 // On a later page no rows marks the end. The page number stays, so
                                 // another load-more asks for the same page again.
-                                sl_pass.z();
+                                sl_pass.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             hideStatusLayout();
@@ -137,7 +137,7 @@ public class DaoWalletSmartContractActivity extends BaseActivity
                         // A failed request never advances the page, so a retry asks for the same
                         // one. On page 1 the retry reruns initData.
                         if (adapter.getPageNumber() == 1) {
-                            sl_pass.S();
+                            sl_pass.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -145,7 +145,7 @@ public class DaoWalletSmartContractActivity extends BaseActivity
                                 }
                             });
                         } else {
-                            sl_pass.N(false);
+                            sl_pass.finishLoadMore(false);
                         }
                     }
                 });

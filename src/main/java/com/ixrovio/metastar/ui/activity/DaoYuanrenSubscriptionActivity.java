@@ -60,14 +60,14 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
         RecyclerView mRvCommon = findViewById(R.id.rv_common);
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPage(1);
                 requestData();
             }
         });
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData();
@@ -133,9 +133,9 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
                         // The page still holds the number just requested, because it is only
                         // advanced at the end of a non-empty response.
                         if (adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty later page does not advance the page, so the next load-more
                         // asks for the same page again.
@@ -144,7 +144,7 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
                                 adapter.clear();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -166,7 +166,7 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
                         // The page is not advanced when an Exception arrives. A first-page failure
                         // offers a retry that restarts from page 1 through initData.
                         if (adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -174,7 +174,7 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -235,16 +235,16 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                     @Override
                     public void c(HttpListData<NewDigiBean> result) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // Page 1 means this response answers a first load or a pull-to-refresh,
                         // and any other page means a load-more. The refresh layout is told which
                         // one before the data is handled.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null result, null data or an empty list are all treated as "no items".
                         if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
@@ -265,20 +265,20 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                             bottomLayout.setVisibility(View.GONE);
                             showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), d_2.f(DigiSearchActivity.this, R.color.transparent));
                         } else {
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
                     @Override
                     public void b(Exception e) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // A failure on page 1 shows the network-error status with a retry
                         // callback. On later pages the loaded list stays as it is.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(d_2.f(DigiSearchActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -286,7 +286,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -71,7 +71,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
         recyclerView.setLayoutManager(new GridLayoutManager(this,2));
         // Pull-to-refresh resets the page to 1 before reloading, so the response replaces the list
         // instead of adding to it.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 getAdapter(ExpressCabinetActivity.this).setPageNumber(1);
@@ -80,7 +80,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
         });
         // Load-more requests the adapter's current page, which was already advanced after the last
         // non-empty page.
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 reload(ExpressCabinetActivity.this);
@@ -117,10 +117,10 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
                 // state with a retry. On later pages only the load-more state ends, and the page
                 // number stays the same, so the next pull asks for the same page again.
                 if (getAdapter(ExpressCabinetActivity.this).getPageNumber()==1){
-                    getRefreshLayout(ExpressCabinetActivity.this).S();
+                    getRefreshLayout(ExpressCabinetActivity.this).finishRefresh();
                     showLoadingStatus(this::onRetry);
                 }else{
-                    getRefreshLayout(ExpressCabinetActivity.this).N(false);
+                    getRefreshLayout(ExpressCabinetActivity.this).finishLoadMore(false);
                 }
             }
 
@@ -134,9 +134,9 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
             private void handleData(HttpListData<ExpressCabinetBean> expressCabinetBeanHttpListData) {
                 hideDialog();
                 if (getAdapter(ExpressCabinetActivity.this).getPageNumber()==1){
-                    getRefreshLayout(ExpressCabinetActivity.this).S();
+                    getRefreshLayout(ExpressCabinetActivity.this).finishRefresh();
                 }else{
-                    getRefreshLayout(ExpressCabinetActivity.this).h();
+                    getRefreshLayout(ExpressCabinetActivity.this).finishLoadMore();
                 }
                 // A null response, null data or an empty list all count as no items.
                 if (expressCabinetBeanHttpListData != null && expressCabinetBeanHttpListData.getData() != null && !AppUtils.isEmpty(expressCabinetBeanHttpListData.getData().getList())) {
@@ -158,7 +158,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
                     }else{
                         // An empty later page leaves both the list and the page number as they
                         // were.
-                        getRefreshLayout(ExpressCabinetActivity.this).z();
+                        getRefreshLayout(ExpressCabinetActivity.this).finishLoadMoreWithNoMoreData();
                     }
                 }
 

@@ -111,7 +111,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
             .request(new OnHttpListener() {
                 @Override
                 public void b(Exception exc) {
-                    getRefreshLayout(ExpressCabinetDetailsActivity.this).S();
+                    getRefreshLayout(ExpressCabinetDetailsActivity.this).finishRefresh();
                     n_2.A(exc.getMessage());
                     ExpressCabinetDetailsActivity.this.showLoadingStatus(new StatusLayout.OnRetryListener() {
                         @Override
@@ -134,7 +134,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 }
 
                 public void c(HttpData<ExpressDetailsBean> httpData) {
-                    getRefreshLayout(ExpressCabinetDetailsActivity.this).S();
+                    getRefreshLayout(ExpressCabinetDetailsActivity.this).finishRefresh();
                     // A null response or null data leaves the previously shown details in place
                     // and calls showContent, which shows the no-data status. The server message is
                     // shown only when a response object exists.
@@ -268,7 +268,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
 
     @Override
     public void reload() {
-        this.refreshLayout.C();
+        this.refreshLayout.resetNoMoreData();
         loadDetails();
     }
 

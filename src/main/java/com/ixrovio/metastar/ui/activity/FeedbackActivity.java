@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
                     // A failure on page 1 replaces the list with a status whose retry calls
                     // reload(). On a later page the items already loaded stay.
                     if (getAdapter(FeedbackActivity.this).getPageNumber() == 1) {
-                        getRefreshLayout(FeedbackActivity.this).S();
+                        getRefreshLayout(FeedbackActivity.this).finishRefresh();
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override
                             public final void onRetry(StatusLayout statusLayout) {
@@ -77,7 +77,7 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
                             }
                         });
                     } else {
-                        getRefreshLayout(FeedbackActivity.this).N(false);
+                        getRefreshLayout(FeedbackActivity.this).finishLoadMore(false);
                     }
                 }
 
@@ -93,9 +93,9 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
 
                 public void c(HttpListData<FeedbackBean> httpListData) {
                     if (getAdapter(FeedbackActivity.this).getPageNumber() == 1) {
-                        getRefreshLayout(FeedbackActivity.this).S();
+                        getRefreshLayout(FeedbackActivity.this).finishRefresh();
                     } else {
-                        getRefreshLayout(FeedbackActivity.this).h();
+                        getRefreshLayout(FeedbackActivity.this).finishLoadMore();
                     }
                     // A null response, null data or an empty item list all fall through to the
                     // empty handling below.
@@ -120,7 +120,7 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
                     if (getAdapter(FeedbackActivity.this).getPageNumber() == 1) {
                         showContent();
                     } else {
-                        getRefreshLayout(FeedbackActivity.this).z();
+                        getRefreshLayout(FeedbackActivity.this).finishLoadMoreWithNoMoreData();
                     }
                 }
 
@@ -138,7 +138,7 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
 
     @Override
     public void reload() {
-        this.refreshLayout.C();
+        this.refreshLayout.resetNoMoreData();
         loadFeedback();
     }
 

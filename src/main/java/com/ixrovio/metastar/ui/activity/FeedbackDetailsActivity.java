@@ -126,7 +126,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
             }
         });
 
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void B(@NonNull RefreshLayout refreshLayout) {
                 loadDetails();
@@ -143,7 +143,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
 
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         loadDetails();
     }
 
@@ -156,7 +156,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                 .H(new OnHttpListener<HttpData<FeedbackDetailsListBean>>() {
                     @Override
                     public void c(HttpData<FeedbackDetailsListBean> data) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         showContent();
 
                         // A null payload leaves the list, reply bar and title as they were.
@@ -179,7 +179,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
 
                     @Override
                     public void b(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // On failure the loading status gets a retry listener that repeats the
                         // same request.
                         showLoadingStatus(new StatusLayout.OnRetryListener() {

@@ -925,7 +925,7 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
         @Override
         public void onPageFinished(WebView view, String url) {
             progressBar.setVisibility(View.GONE);
-            refreshLayout.S();
+            refreshLayout.finishRefresh();
             hideStatusLayout();
         }
 

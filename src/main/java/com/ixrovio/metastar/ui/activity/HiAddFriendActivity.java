@@ -256,16 +256,16 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                             @Override
                             public void c(HttpListData<AiSubscriptionBean> result) {
                                 if(seq != requestSeq){
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                     return;
                                 }
                                 // A page 1 request comes from a refresh or a new search, and any
                                 // later page from load-more, so the matching indicator is
                                 // finished.
                                 if(adapter.getPageNumber() == 1){
-                                    refreshLayout.S();
+                                    refreshLayout.finishRefresh();
                                 }else {
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
 
                                 if(result != null && result.getData() != null && !AppUtils.isEmptyList(
@@ -286,7 +286,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                                         adapter.clearData();
                                         showContent();
                                     }else {
-                                        refreshLayout.z();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                             }
@@ -294,14 +294,14 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                             @Override
                             public void b(Exception e) {
                                 if(seq != requestSeq){
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                     return;
                                 }
                                 if(adapter.getPageNumber() == 1){
-                                    refreshLayout.S();
+                                    refreshLayout.finishRefresh();
                                     showLoadingStatus(layout -> retry(layout));
                                 }else {
-                                    refreshLayout.N(false);
+                                    refreshLayout.finishLoadMore(false);
                                 }
                             }
 

@@ -65,14 +65,14 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         // A pull-to-refresh resets paging to 1, so a successful load replaces the list instead of
         // appending to it.
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void B(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadCircles();
             }
         });
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
                 // Load-more uses the stored page number. It already points at the next page
@@ -252,9 +252,9 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                         // Page 1 finishes the refresh gesture; later pages finish the load-more
                         // gesture.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (data != null && data.b() != null && !AppUtils.isEmptyList(data.b().c())) {
                             hideStatusLayout();
@@ -274,7 +274,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -285,10 +285,10 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                         // A failed first page shows the error layout with retry. A failed later
                         // page only ends the load-more through N(false).
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showError(layout -> onRetry());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -85,13 +85,13 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         refreshLayout = findViewById(R.id.sfl_common);
         locationButton = findViewById(R.id.stv_getlocation);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
                 // Both fields start at 0, so a refresh before any location result restarts the GPS
                 // and permission flow. Otherwise the nearby search is rerun from page 0.
                 if (latitude <= 0 || longitude <= 0) {
-                    HiLocationActivity.this.refreshLayout.S();
+                    HiLocationActivity.this.refreshLayout.finishRefresh();
                     checkLocation();
                 } else {
                     adapter.N(0);
@@ -99,7 +99,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                 }
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
                 // Load-more reuses the last stored coordinates and asks for the page currently
@@ -502,9 +502,9 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             // The value checked here is the one sent as pageNum. Page 0 ends the pull-to-refresh,
             // and any later page ends the load-more.
             if (adapter.E() == 0) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
             if (!AppUtils.isEmptyList(poiResult.getAllPoi())) {
                 hideStatusLayout();
@@ -538,7 +538,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                 if (adapter.E() == 0) {
                     updateList(null, true);
                 } else {
-                    refreshLayout.z();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         }

@@ -90,13 +90,13 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         deleteView = findViewById(R.id.iv_delete);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
                 // Without a city from a fix, a refresh restarts the location check instead of
                 // searching.
                 if(AppUtils.isEmptyString(city)){
-                    HiSearchLocationActivity.this.refreshLayout.S();
+                    HiSearchLocationActivity.this.refreshLayout.finishRefresh();
                     checkLocationService();
                 }else{
                     adapter.N(0);
@@ -104,7 +104,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                 }
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
                 searchInCity(city);
@@ -263,9 +263,9 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             // the refresh header is closed. Any other index means it answers a load-more, so the
             // footer is closed instead.
             if (adapter.E() == 0) { // 下拉刷新
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
             } else { // 上拉加载更多
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
 
             // An empty first page clears the list to an empty state. An empty later page keeps the
@@ -274,7 +274,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                 if (adapter.E() == 0) {
                     showResults(null, true);
                 } else {
-                    refreshLayout.z();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             } else {
                 hideStatusLayout();
@@ -488,7 +488,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         // With an empty keyword no search is issued, so a refresh triggered before any search does
         // not query anything.
         if (AppUtils.isEmptyString(keyword)) {
-            refreshLayout.S();
+            refreshLayout.finishRefresh();
             return;
         }
         // The parameter shadows the field. When it is empty, the city cached by the last

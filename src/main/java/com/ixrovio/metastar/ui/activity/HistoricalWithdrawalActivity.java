@@ -47,7 +47,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
         refreshLayout = findViewById(R.id.sfl_common);
         adapter = new HistoryWithdrawlAdapter(this);
 
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void B(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
@@ -55,7 +55,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
             }
         });
 
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
                 // Load-more keeps the current pageIndex, which already points past the last page
@@ -73,7 +73,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
 
     @Override
     public void fillData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         pageIndex = 1;
         fetchWithdrawalHistory();
     }
@@ -86,9 +86,9 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
                 // pageIndex is still the page just requested, so 1 means this response answers a
                 // refresh.
                 if (pageIndex == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
                     hideStatusLayout();
@@ -107,7 +107,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
                         adapter.clearData();
                         showContent();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
 
@@ -118,7 +118,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
                 // A failed first page shows a retry status whose retry runs fillData and starts
                 // again from page 1. A failed later page keeps the rows already loaded.
                 if (pageIndex == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
@@ -126,7 +126,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -79,8 +79,8 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
         statusLayout=findViewById(R.id.sl_common);
 
         SmartRefreshLayout refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.z0(false);
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         RecyclerView recyclerView=findViewById(R.id.rv_common);
         releaseView=findViewById(R.id.stv_release);
         this.adapter = new HomeAiExtensionAdapter(this);

@@ -79,14 +79,14 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
 
         RecyclerView recyclerView=findViewById(R.id.rv_common);
         // Pull-to-refresh resets to page 1 so the list is replaced rather than appended.
-        refreshLayout.c0(new g_2() {// 从第一页重新加载
+        refreshLayout.setOnRefreshListener(new g_2() {// 从第一页重新加载
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 adapter.setPageNumber(1);
                 loadComments();
             }
         });
-        refreshLayout.A0(new e_2() {// 加载下一页
+        refreshLayout.setOnLoadMoreListener(new e_2() {// 加载下一页
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 // Load-more uses the current page number, which loadComments advanced after the
@@ -211,9 +211,9 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                         // Page 1 ends the refresh animation, while later pages end the load-more
                         // animation.
                         if(adapter.getPageNumber()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty first page shows the error status, and retry restarts from page
                         // 1. An empty later page marks that no more data exists.
@@ -226,8 +226,8 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                                     }
                                 });
                             }else {
-                                refreshLayout.z();
-                                refreshLayout.b(true);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                                refreshLayout.setNoMoreData(true);
                             }
                             return;
                         }
@@ -235,7 +235,7 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                         // The server's total is kept so finishWithResult can hand back an
                         // up-to-date count.
                         commentNumber=result.getData().getTotal();
-                        refreshLayout.b(false);
+                        refreshLayout.setNoMoreData(false);
                         hideStatusLayout();
                         if (adapter.getPageNumber()==1){
                             adapter.clearData();
@@ -254,10 +254,10 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                         // A failure on page 1 stops the refresh and shows a status whose retry
                         // reloads from page 1.
                         if(adapter.getPageNumber()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(layout -> initData());
                         }else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -56,8 +56,8 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
         statusLayout = findViewById(R.id.sl_type);
         refreshLayout = findViewById(R.id.srf_type);
 
-        refreshLayout.z0(false);//是否启用上拉加载更多
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setEnableLoadMore(false);//是否启用上拉加载更多
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 loadTypeList();
@@ -118,7 +118,7 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
                 .H(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
                     @Override
                     public void c(HttpData<HomePublishTypeListBean> data) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A null payload shows the content state and leaves both lists as they
                         // were.
                         if (data == null || data.getData() == null) {
@@ -141,7 +141,7 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
                     @Override
                     public void b(Exception e) {
                         hideLoading();
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // On failure, the status view's retry calls retryLoad, which reloads the
                         // same type.
                         showLoadingStatus(layout -> retryLoad());

@@ -83,7 +83,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
         generateView = (ShapeTextView) findViewById(R.id.stv_generate);
         bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // Refresh restarts at page 1, so the response replaces the list instead of
@@ -93,7 +93,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
             }
         });
 
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 // Load-more sends the adapter's current page number, which already points at the
@@ -206,16 +206,16 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                     @Override
                     public void c(HttpListData<AiBotBean> data) {
                         if (seq != loadSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         hideLoading();
                         // The page number is read before it is advanced, so 1 means this response
                         // is the first page.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty first page hides the bottom bar with the generate button and
                         // shows the error state with retry. An empty later page leaves the loaded
@@ -230,7 +230,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                                     }
                                 });
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -260,7 +260,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                     @Override
                     public void b(Exception e) {
                         if (seq != loadSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         hideLoading();
@@ -268,10 +268,10 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                         // at page 1. A failed later page keeps the loaded items and the page
                         // number, so load-more asks for the same page again.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(layout -> retryLoad());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -70,14 +70,14 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
                 startActivity(intent);
             }
         });
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 recordAdapter.setPage(1);
                 requestRecords();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 requestRecords();
@@ -88,7 +88,7 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
 
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         recordAdapter.setPage(1);
         requestRecords();
     }
@@ -106,9 +106,9 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
             @Override
             public void c(HttpListData<IncomeRecordBean> result) {
                 if (recordAdapter.getPage() == 1)
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 else
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getItems())) {
                     hideStatusLayout();
                     if (recordAdapter.getPage() == 1) {
@@ -123,14 +123,14 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
                         recordAdapter.clearData();
                         showContent();
                     } else
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
             public void b(Exception e) {
                 if (recordAdapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
@@ -138,7 +138,7 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -95,7 +95,7 @@ public class LordCenterActivity extends BaseActivity {
         titleText.setText(getString(R.string.lord_center_total_income_today));
         promotionRecordLayout.setVisibility(View.VISIBLE);
         // Pull-to-refresh reloads all data through getData.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 getData();
@@ -179,7 +179,7 @@ public class LordCenterActivity extends BaseActivity {
             @Override
             public void c(HttpData<LordBean> data) {
                 // This finishes the pull-to-refresh indicator on both success and failure.
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 if (data != null) {
                     if (data.getData() != null) {
                         lordBean = data.getData();
@@ -270,7 +270,7 @@ public class LordCenterActivity extends BaseActivity {
                 // lordBean is not cleared here, so other screens still see the last good data
                 // after a failed refresh.
                 applyWithdrawalLayout.setEnabled(false);
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 n_2.A(e.getMessage());
             }
         });

@@ -37,7 +37,7 @@ public class MeltingTableActivity extends BaseActivity implements StatusLayoutHo
 
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         requestList();
     }
 
@@ -60,7 +60,7 @@ public class MeltingTableActivity extends BaseActivity implements StatusLayoutHo
             }
         });
         // Pull-to-refresh restarts at page 1, and that page replaces the list when it arrives.
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
@@ -68,7 +68,7 @@ public class MeltingTableActivity extends BaseActivity implements StatusLayoutHo
             }
         });
         // Load-more requests the adapter's current page without changing it.
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestList();
@@ -100,7 +100,7 @@ public class MeltingTableActivity extends BaseActivity implements StatusLayoutHo
                         // A failure never advances the page, so a retry asks for the same page
                         // again.
                         if (adapter.getPageNumber() == 1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -108,13 +108,13 @@ public class MeltingTableActivity extends BaseActivity implements StatusLayoutHo
                                     initData();
                                 }
                             });
-                        } else refreshLayout.N(false);
+                        } else refreshLayout.finishLoadMore(false);
                     }
 
                     @Override
                     public void onSucceed(HttpListData<MeltingTableBean> result) {
-                        if (adapter.getPageNumber() == 1) refreshLayout.S();
-                        else refreshLayout.h();
+                        if (adapter.getPageNumber() == 1) refreshLayout.finishRefresh();
+                        else refreshLayout.finishLoadMore();
                         if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getItems())) {
                             hideStatusLayout();
                             // Page 1 replaces the data and later pages append. The page number
@@ -130,7 +130,7 @@ public class MeltingTableActivity extends BaseActivity implements StatusLayoutHo
                             if (adapter.getPageNumber() == 1) {
                                 adapter.clearData();
                                 showContent();
-                            } else refreshLayout.z();
+                            } else refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 

@@ -67,7 +67,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                 .H(new OnHttpListener<HttpData<List<MeltingTableDetailsBean>>>() {
                     @Override
                     public void c(HttpData<List<MeltingTableDetailsBean>> result) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A null or empty response leaves the current list unchanged.
                         if (result != null && !AppUtils.isEmptyList(result.getData())) {
                             adapter.setNewData(result.getData());
@@ -76,7 +76,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
 
                     @Override
                     public void b(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         ToastUtils.showToast(e.getMessage());
                     }
                 });
@@ -224,7 +224,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                 rulesText.setText(rule.substring(0, rule.toString().length() - 1));
             }
         }
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         loadDetails();
     }
 
@@ -349,7 +349,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
             ImageLoader.with(getContext())
                     .load(R.color.transparent)
                     .into(demoImage);
-            refreshLayout.C();
+            refreshLayout.resetNoMoreData();
             loadDetails();
         }
     }

@@ -72,8 +72,8 @@ public class MyBalanceActivity extends BaseActivity  {
         pointCouponsTextView = findViewById(R.id.tv_point_coupons);
         pointCouponsRecordTextView = findViewById(R.id.tv_point_coupons_record);
 
-        refreshLayout.z0(false);
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void B(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh only reloads balances; false keeps it from going on to a
@@ -153,7 +153,7 @@ public class MyBalanceActivity extends BaseActivity  {
             EasyHttp.k(this).e(new UserApi()).H(new OnHttpListener<HttpData<UserBean>>() {
                 @Override
                 public void c(HttpData<UserBean> getuserinfo) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     // A null response or null data leaves the balances and the stored user
                     // unchanged.
                     if(getuserinfo != null && getuserinfo.getData()!= null){
@@ -180,7 +180,7 @@ public class MyBalanceActivity extends BaseActivity  {
 
                             @Override
                             public void b(Exception e) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                             }
                         });
             }

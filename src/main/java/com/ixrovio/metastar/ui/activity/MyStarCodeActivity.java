@@ -116,9 +116,9 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
             public void onSucceed(HttpListData<StarCodeBean> data) {
                 hideLoadingAnimation();
                 if (starCodeAdapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 // An empty first page shows the empty state. An empty later page does not advance
                 // the page number.
@@ -126,7 +126,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
                     if (starCodeAdapter.getPageNumber() == 1) {
                         showEmptyStatus();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     showContent();
@@ -148,7 +148,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
                 // Only a page-1 failure replaces the list with the error state. A later-page
                 // failure keeps the rows already loaded.
                 if (starCodeAdapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showErrorStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
@@ -158,7 +158,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -117,7 +117,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
         adapter = new OrderAdapter2(this, userDomainId > 0 ? -1 : pageType);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 // A pull-down reload starts again from page 1. In type 2 it also puts the
@@ -131,7 +131,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 requestList();
@@ -385,9 +385,9 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             public void c(HttpListData<OrderBean> data) {
                 hideProgress();
                 if (adapter.getPageIndex() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 // An empty first page shows the empty view, while an empty later page takes the
                 // other branch and leaves the loaded items in place.
@@ -395,7 +395,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     if (adapter.getPageIndex() == 1) {
                         showEmpty();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -416,10 +416,10 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                 // Only a first-page failure shows the error view. Its retry reloads from page 1
                 // through initData.
                 if (adapter.getPageIndex() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showError(l -> retry(l));
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 

@@ -261,7 +261,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             }
         });
         setOnClickListeners(buyNowText, reduceButton, addButton);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull e.u.a.b.d.a.f_2 refreshLayout) {
                 loadData();
@@ -296,7 +296,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             addButton.setVisibility(View.VISIBLE);
             issuerLayout.setVisibility(View.GONE);
             setTitle(getString(R.string.treasure_bowl_pay));
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
             countEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -340,7 +340,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     .H(new OnHttpListener<HttpData<OrderDetailsBean>>() {
                         @Override
                         public void c(HttpData<OrderDetailsBean> result) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             if (result == null)
                                 return;
                             if (result.getData() != null) {
@@ -365,7 +365,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
 
                         @Override
                         public void b(Exception e) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             n_2.A(e.getMessage());
                         }
                     });

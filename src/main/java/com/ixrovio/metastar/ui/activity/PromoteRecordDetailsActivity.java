@@ -62,7 +62,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
 
         adapter = new IncomeRecordAdapter4(this);
 
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void B(@NonNull RefreshLayout refreshLayout) {
                 // Page 1 makes the next response replace the list instead of appending to it.
@@ -71,7 +71,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
             }
         });
 
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout ll) {
                 requestDetails();
@@ -87,7 +87,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
         dateView.setText(promoteBean.getDate_name());
         relateView.setText(String.valueOf(promoteBean.getRelate_num()));
         consumptionView.setText(String.valueOf(promoteBean.getPay_user_num()));
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         requestDetails();
     }
 
@@ -104,9 +104,9 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
             @Override
             public void c(HttpListData<PromoteDetailsBean> result) {
                 if (adapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 if(result != null && result.getData() != null
                         && !AppUtils.isListEmpty(result.getData().getList())) {
@@ -124,7 +124,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
                     if (adapter.getPage() == 1) {
                         showEmpty();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
             @Override
             public void b(Exception e) {
                 if (adapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showError(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
@@ -142,7 +142,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -75,7 +75,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
         adapter = new PromotionalMaterialsAdapter(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void B(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
@@ -83,7 +83,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
             }
         });
 
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout ll) {
                 requestList();
@@ -117,7 +117,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
 
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         pageIndex = 1;
         requestList();
         // Prefetches the QR content alongside the list, so the first tap usually finds it cached.
@@ -134,9 +134,9 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                     @Override
                     public void c(HttpListData<PromotionalmaterialsBean> result) {
                         if (pageIndex == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if(result != null && result.getData() != null
                                 && !AppUtils.isListEmpty(result.getData().getList())) {
@@ -152,7 +152,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                             if (pageIndex == 1) {
                                 showEmpty();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -160,7 +160,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                     @Override
                     public void b(Exception e) {
                         if (pageIndex == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showError(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -168,7 +168,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

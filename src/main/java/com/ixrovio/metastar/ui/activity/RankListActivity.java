@@ -49,7 +49,7 @@ public class RankListActivity extends BaseActivity {
         setClickListener(backButton);
         adapter = new RankListAdapter(this);
         recyclerView.setAdapter(adapter);
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void B(@NonNull RefreshLayout refreshLayout) {
                 // Page 1 makes the next response replace the list instead of appending to it.
@@ -57,7 +57,7 @@ public class RankListActivity extends BaseActivity {
                 requestList();
             }
         });
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout ll) {
                 requestList();
@@ -94,9 +94,9 @@ public class RankListActivity extends BaseActivity {
                     public void c(HttpListData<RankListBean> result) {
                         hideLoading();
                         if(adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if(result != null && result.getData() != null
                                 && !AppUtils.isListEmpty(result.getData().getList())) {
@@ -112,7 +112,7 @@ public class RankListActivity extends BaseActivity {
                         } else {
                             // An empty first page changes nothing on screen.
                             if(adapter.getPage() > 1) {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -121,9 +121,9 @@ public class RankListActivity extends BaseActivity {
                     public void b(Exception e) {
                         hideLoading();
                         if(adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

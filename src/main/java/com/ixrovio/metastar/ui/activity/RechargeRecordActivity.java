@@ -98,9 +98,9 @@ public class RechargeRecordActivity extends BaseActivity
             @Override
             public void c(HttpListData<RechargeRecordBean> data) {
                 if (recordAdapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 // An empty first page shows the no-data status. An empty later page keeps the list
                 // already shown.
@@ -109,7 +109,7 @@ public class RechargeRecordActivity extends BaseActivity
                         showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data),
                                 ContextCompat.getColor(RechargeRecordActivity.this, R.color.color_161324));
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -129,7 +129,7 @@ public class RechargeRecordActivity extends BaseActivity
                 // A failed first page offers a retry that reruns initData from page 1. A failed
                 // later page leaves the list and the page number as they were.
                 if (recordAdapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
@@ -137,7 +137,7 @@ public class RechargeRecordActivity extends BaseActivity
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -266,7 +266,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
         workDwIcon = findViewById(R.id.iv_work_dw);
         workNfIcon = findViewById(R.id.iv_work_nf);
         locationText = findViewById(R.id.tv_location);
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -303,13 +303,13 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
 
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         EasyHttp.k(this)
                 .api(new WorkDetailsApi().setStarCode(starCodeId))
                 .request(new OnHttpListener<HttpData<HomeDetailsBean>>() {
                     @Override
                     public void c(HttpData<HomeDetailsBean> result) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // With no data, the content is shown but workDetails stays as it was.
                         // Before any successful load it is null, and the claim button then shows
                         // an error.
@@ -324,7 +324,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                     @Override
                     public void b(Exception e) {
                         n_2.A(e.getMessage());
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A failed load offers a retry that runs the whole request again.
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override

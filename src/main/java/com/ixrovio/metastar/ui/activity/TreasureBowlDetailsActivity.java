@@ -226,7 +226,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
     public void initData() {
         // 宝箱记录
         loadLuckyRecords();
-        this.refreshLayout.C();
+        this.refreshLayout.resetNoMoreData();
         // 宝箱详情
         loadDetails();
     }
@@ -295,9 +295,9 @@ public class TreasureBowlDetailsActivity extends AppActivity
         // 倒计时文字自适应
         AutoFitHelper.create(countdownText);
 
-        this.refreshLayout.z0(false);
+        this.refreshLayout.setEnableLoadMore(false);
         // 设置刷新监听
-        this.refreshLayout.c0(new g_2() {
+        this.refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 e.u.a.b.d.a.f_2 layout) {
                 loadDetails();
@@ -878,7 +878,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      */
                     @Override
                     public void c(HttpData<TreasureBowlDetailsBean> result) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // With no data, the pay, buy and count views are hidden so no draw can
                         // start. detailsBean keeps whatever it held before.
                         if (result == null || result.getData() == null) {
@@ -905,7 +905,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                     @Override
                     public void b(Exception e) {
                         n_2.A(e.getMessage());
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // The views are hidden the same way as in the empty case. Retry reloads
                         // details only, not records.
                         payLayout.setVisibility(View.GONE);

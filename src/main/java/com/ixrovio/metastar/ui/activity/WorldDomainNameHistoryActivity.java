@@ -82,14 +82,14 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
         recyclerView.setAdapter(adapter = new WorldDomainHistoryAdapter(this));
         // Pull-to-refresh resets to page 1. Load-more keeps the stored page, which was already
         // moved past the last page that returned rows.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {
                 adapter.setPageNumber(1);
                 loadHistory();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@NonNull f_2 refreshLayout) {
                 loadHistory();
@@ -116,9 +116,9 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
                     @Override
                     public void c(HttpData<WorldDomainNameHistoryBean> bean) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         // With no data, the list and page number stay unchanged.
@@ -172,7 +172,7 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // Page 1 replaces the list and later pages append. The page number
@@ -194,13 +194,13 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
                         // A page-1 failure shows the status layout, whose retry reruns initData. A
                         // later-page failure keeps the list and the page number.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
 
                             showLoadingStatus(layout -> {
                                 initData();
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -83,9 +83,9 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
                         // The spinner to finish depends on whether this reply answers a first-page
                         // load or a load-more.
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (page != adapter.getPageNumber()) {
                             return;
@@ -97,7 +97,7 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             hideStatusLayout();
@@ -118,10 +118,10 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
                         // Only a first-page failure covers the screen with a retry status. A later
                         // page only ends the load-more.
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(v -> reloadData());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

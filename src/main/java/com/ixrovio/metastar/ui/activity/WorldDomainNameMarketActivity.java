@@ -161,9 +161,9 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
 
                     public void onSuccessData(HttpData<WorldDomainNameMarketBean> data) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A page is empty only when both lists are empty. Either one alone is
                         // enough to show rows.
@@ -174,7 +174,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             hideStatusLayout();
@@ -202,10 +202,10 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                     public void onFail(Exception e) {
                         // Only a first-page failure replaces the screen with a retry status.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(v -> reloadData());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

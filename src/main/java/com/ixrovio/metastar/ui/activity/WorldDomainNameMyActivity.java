@@ -101,7 +101,7 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
             }
         });
         recyclerView.setAdapter(adapter);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {
                 // Resetting to page 1 before loading makes the reply replace the list instead of
@@ -110,7 +110,7 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
                 loadData();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
             @Override
             public void a(@NonNull f_2 refreshLayout) {
                 // Loads whatever page number is stored, which only moves forward after a non-empty
@@ -145,9 +145,9 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
                 // Page 1 means this reply answers a first load, a pull-to-refresh or a reload
                 // after a result.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 // A missing or empty page shows the empty state only on page 1. Later pages keep
                 // the current rows and do not advance the page number.
@@ -155,7 +155,7 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
                     if (adapter.getPageNumber() == 1) {
                         showEmpty();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -179,10 +179,10 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
                 // 1. A failure on a later page keeps the rows and the page number, so the next
                 // load-more asks for the same page again.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showError(layout -> initData());
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 

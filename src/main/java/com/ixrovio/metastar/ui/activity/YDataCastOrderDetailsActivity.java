@@ -333,9 +333,9 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                         // 1 here means this response is for the first page, whether it came from
                         // initData or from pull-to-refresh.
                         if (fileAdapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         // An empty or missing first page clears the list. On later pages the
@@ -344,7 +344,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                             if (fileAdapter.getPageNumber() == 1) {
                                 fileAdapter.clearData();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -364,9 +364,9 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                         // A failed request keeps the page number, so a retry asks for the same
                         // page. On page 1 the refresh is finished and the old list stays on screen.
                         if (fileAdapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

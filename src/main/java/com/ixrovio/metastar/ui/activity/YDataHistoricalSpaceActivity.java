@@ -60,9 +60,9 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
                         // Page 1 and later pages call different members of refreshLayout. Keep
                         // this split in step with the one in the failure path.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // Only a non-empty list counts as data. A null result, null data or an
                         // empty list all take the else branch.
@@ -90,7 +90,7 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
                             } else {
                                 // An empty later page leaves the page number unchanged, so a
                                 // further load-more asks for the same page again.
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -100,7 +100,7 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
                         // A failure never changes the page number. On page 1 the retry runs
                         // initData, which starts again from page 1.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
 
                                 @Override
@@ -109,7 +109,7 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -64,9 +64,9 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
                         // Page 1 and later pages call different members of refreshLayout. The
                         // failure path below keeps the same split.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null result, null data or an empty list all count as no data.
                         if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
@@ -92,7 +92,7 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
                             } else {
                                 // An empty later page keeps the page number, so the next load-more
                                 // repeats the same page.
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -102,7 +102,7 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
                         // The page number is left as it is on failure. On page 1 the retry goes
                         // through initData and starts again from page 1 with the same rentId.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
 
                                 @Override
@@ -111,7 +111,7 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -81,13 +81,13 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                     @Override
                     public void c(HttpListData<YDataCastPackageBean> result) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null result, null data or an empty list all count as no data.
                         if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
@@ -111,7 +111,7 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                             } else {
                                 // An empty later page keeps the page number, so the next load-more
                                 // repeats it.
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -119,13 +119,13 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                     @Override
                     public void b(Exception e) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // A failure leaves the page number unchanged. On page 1 the retry runs
                         // initData, which reloads page 1 with the current keyword.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -133,7 +133,7 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -74,14 +74,14 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_common);
 
         //下拉刷新和加载更多监听
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {
                 adapter.setPageNumber(1);
                 requestFileList();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@NonNull f_2 refreshLayout) {
                 // No reset here: the page number already points one past the last page loaded.
@@ -180,15 +180,15 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                     @Override
                     public void c(HttpListData<YDataFileBean> httpData) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // The page number is the one this request was sent with. Because it rises
                         // only after a non-empty page, a first-page response still sees 1 here.
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (httpData != null && httpData.getData() != null && !AppUtils.isEmptyList(httpData.getData().getItems())) {
                             hideStatusLayout();
@@ -204,7 +204,7 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                             if (page == 1) {
                                 showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data),getResources().getColor(R.color.transparent));
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -214,11 +214,11 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                         // Only a first-page failure replaces the list with a retry view. That
                         // retry goes through reloadData and starts again from page 1.
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -227,7 +227,7 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                             });
                         } else {
                             // Items already loaded and the page number are left as they were.
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

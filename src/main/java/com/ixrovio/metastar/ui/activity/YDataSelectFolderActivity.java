@@ -119,7 +119,7 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
         statusLayout = (StatusLayout) findViewById(R.id.sl_common);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.sfl_common);
 
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         FABsMenu fabsMenu = (FABsMenu) findViewById(R.id.fabs_menu);
         fabsMenu.setVisibility(View.GONE);
         LinearLayout bottom = (LinearLayout) findViewById(R.id.ll_bottom);
@@ -134,7 +134,7 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_common);
 
         //下拉刷新监听
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {
                 requestFolderList();
@@ -193,7 +193,7 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
                 .H(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
                     @Override
                     public void c(HttpData<List<YDataFileBean>> httpData) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // The adapter is not cleared, so a refresh that returns nothing keeps the
                         // folders already shown.
                         if (httpData == null || AppUtils.isEmptyList(httpData.getData())) {
@@ -212,7 +212,7 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
 
                     @Override
                     public void b(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override
                             public void onRetry(StatusLayout statusLayout) {

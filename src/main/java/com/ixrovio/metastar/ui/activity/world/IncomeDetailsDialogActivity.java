@@ -117,7 +117,7 @@ public class IncomeDetailsDialogActivity extends BaseActivity implements StatusL
                         // pages are still shown.
                         titleLayout.setVisibility(View.GONE);
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             // Retry goes through initData, which restarts from page 1.
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
@@ -126,16 +126,16 @@ public class IncomeDetailsDialogActivity extends BaseActivity implements StatusL
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
                     public void onSucceed(HttpListData<IncomeRecordDetailsBean> data) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null response, null payload and empty list are all handled the same
                         // way: empty state on page 1, end of list after that.
@@ -144,7 +144,7 @@ public class IncomeDetailsDialogActivity extends BaseActivity implements StatusL
                                 showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), IncomeDetailsDialogActivity.this.getResources().getColor(R.color.color_0f0f0f));
                                 titleLayout.setVisibility(View.GONE);
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }else {
                             // The summary is rebound from every non-empty page, so the newest

@@ -114,7 +114,7 @@ public class IncomeRecordDialogActivity extends BaseActivity implements StatusLa
                     @Override
                     public void onFail(Exception e) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             // Only a failure on the first page shows the retry view; retry
                             // restarts from page 1 through initData.
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
@@ -124,23 +124,23 @@ public class IncomeRecordDialogActivity extends BaseActivity implements StatusLa
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
                     public void onSucceed(HttpListData<IncomeRecordBean> data) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null response, null payload and empty list are all treated as no data.
                         if(null == data || null == data.getData() || AppUtils.isEmptyList(data.getData().getList())){
                             if (adapter.getPageNumber() == 1) {
                                 showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), IncomeRecordDialogActivity.this.getResources().getColor(R.color.color_0f0f0f));
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }else {
                             hideStatusLayout();

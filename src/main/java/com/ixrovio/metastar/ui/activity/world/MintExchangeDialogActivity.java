@@ -124,7 +124,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
 
         // These listeners and the item click read adapter only when fired, after it is created
         // below.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
                 //刷新数据
@@ -133,7 +133,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a(@k0 f_2 refreshLayout) {
                 //加载更多
@@ -364,7 +364,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                     public void c(HttpListData<WorldMintExchangeBean> result) {
                         if (seq != requestSeq) {
                             if (requestPage != 1) {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                             return;
                         }
@@ -372,11 +372,11 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                         // The page number is checked when the response arrives; page 1 and later
                         // pages end the refresh differently.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
 
                         } else {
 
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         if (result != null && result.getData() != null && !AppUtils.isEmpty(result.getData().getItems())) {
@@ -399,7 +399,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                             if (adapter.getPageNumber() == 1) {
                                 showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), getResources().getColor(R.color.color_0f0f0f));
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -408,12 +408,12 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                     public void b(Exception e) {
                         if (seq != requestSeq) {
                             if (requestPage != 1) {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                             return;
                         }
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             // Only a first-page failure shows a retry state, and the retry starts
                             // over from page 1.
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
@@ -424,7 +424,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

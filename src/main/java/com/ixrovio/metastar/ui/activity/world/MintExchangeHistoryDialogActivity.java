@@ -69,19 +69,19 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
             public void onFail(Exception e) {
                 if (seq != requestSeq) {
                     if (page != 1) {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     return;
                 }
                 // A failure on page 1 shows the loading status, and its retry restarts from page 1
                 // through refreshData. Failures on later pages keep the rows already listed.
                 if (historyAdapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(layout -> {
                         refreshData();
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
 
                 }
             }
@@ -90,7 +90,7 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
             public void onSucceed(Object result) {
                 if (seq != requestSeq) {
                     if (page != 1) {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     return;
                 }
@@ -99,9 +99,9 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
 
             public void handleData(HttpListData<WorldHistoryBean> data) {
                 if (historyAdapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
 
                 if (data != null && data.getData() != null) {
@@ -163,7 +163,7 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
                         showContent();
 
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
 
                     }
                 }

@@ -58,7 +58,7 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
         refreshLayout = findViewById(R.id.srl_pass);
         statusLayout = findViewById(R.id.sl_pass);
         RecyclerView recyclerView = findViewById(R.id.rv_pass);
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         adapter = new DaoMemberAdapter(this);
         // The tapped row's bean opens the editor in type 1. A position with no item in the adapter
         // is ignored.
@@ -78,7 +78,7 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
             }
         });
         // Pulling to refresh re-requests the whole list for daoId. There is no paging.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {
                loadData();
@@ -99,7 +99,7 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
                 .setDaoId(daoId)).H(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
             @Override
             public void c(HttpData<List<DaoMemberTabBean>> result) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 if (result != null && !AppUtils.isEmptyList(result.getData())) {
                     hideStatusLayout();
                     // The list is cleared before setData, so a reload replaces the rows instead of
@@ -114,7 +114,7 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
 
             @Override
             public void b(Exception e) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 // On failure the status layout gets a retry listener that repeats the same
                 // request.
                 showLoadingStatus(new StatusLayout.OnRetryListener() {

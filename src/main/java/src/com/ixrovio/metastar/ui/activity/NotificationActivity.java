@@ -115,9 +115,9 @@ public class NotificationActivity extends BaseActivity implements StatusLayoutHo
                     public void onSucceed(HttpListData<NotificationBean> result) {
                         // 检查并重置刷新状态
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // 检查列表数据是否为空
                         if (null == result ||
@@ -128,7 +128,7 @@ public class NotificationActivity extends BaseActivity implements StatusLayoutHo
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -147,10 +147,10 @@ public class NotificationActivity extends BaseActivity implements StatusLayoutHo
                     @Override
                     public void onFail(Exception e) {
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkOrErrorStatus(statusLayout -> initData());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

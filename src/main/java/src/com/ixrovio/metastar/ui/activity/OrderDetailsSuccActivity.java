@@ -59,7 +59,7 @@ public class OrderDetailsSuccActivity extends BaseActivity implements StatusLayo
     public void initData() {
         // Also the retry action of the error status, so a retry repeats the same request for the
         // same orderId.
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         // 请求数据
         requestOrderDetails();
     }
@@ -114,7 +114,7 @@ public class OrderDetailsSuccActivity extends BaseActivity implements StatusLayo
                 .request(new OnHttpListener<HttpData<OrderDetailsBean>>() {
                     @Override
                     public void onSucceed(HttpData<OrderDetailsBean> result) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // Missing data keeps the content state and toasts the response message
                         // instead of showing an error status.
                         if (null == result || null == result.getData()) {
@@ -129,7 +129,7 @@ public class OrderDetailsSuccActivity extends BaseActivity implements StatusLayo
 
                     @Override
                     public void onFail(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         ToastUtils.show(e.getMessage());
                         showNetworkOrErrorStatus(statusLayout -> {
                             initData();
