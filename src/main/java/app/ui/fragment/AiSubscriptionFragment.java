@@ -22,9 +22,9 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import c.b.k0;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.AiFriendAdapter;
 import app.base.BaseFragment;
@@ -179,18 +179,18 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
         }else {
             refreshLayout.setEnableLoadMore(false);
         }
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1.
                 adapter.setPageNumber(1);
                 loadList();
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 // Load-more keeps the current page. For types other than 1, loadList simply
                 // fetches the whole list again.
                 loadList();

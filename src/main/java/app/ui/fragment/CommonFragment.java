@@ -29,9 +29,9 @@ import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;
 
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -76,20 +76,20 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
     public void initView() {
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void B(@c.b.k0 f_2 refreshLayout) {
+            public void onRefresh(@c.b.k0 RefreshLayout refreshLayout) {
                 // Type 2: the request carries the first item's release time, and later pages go
                 // on top with prependData.
                 refreshType = 2;
                 requestHomeList();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a(@c.b.k0 f_2 refreshLayout) {
+            public void onLoadMore(@c.b.k0 RefreshLayout refreshLayout) {
                 // Type 1: the request carries the last item's release time, and later pages go
                 // through insertData at position 1.
                 refreshType = 1;

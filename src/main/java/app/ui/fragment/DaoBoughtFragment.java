@@ -49,8 +49,8 @@ import com.ixrovio.metastar.views.StatusLayout.OnRetryListener;
 import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.List;
@@ -107,18 +107,18 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         confirmPostView = findViewById(R.id.stv_confirm_post);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@c.b.k0 f_2 refreshLayout) {
+            public void onRefresh(@c.b.k0 RefreshLayout refreshLayout) {
                 // The page is reset before loading because loadOrders sends whatever page the
                 // adapter currently holds.
                 adapter.setPageNumber(1);
                 loadOrders();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@c.b.k0 f_2 refreshLayout) {
+            public void onLoadMore(@c.b.k0 RefreshLayout refreshLayout) {
                 loadOrders();
             }
         });

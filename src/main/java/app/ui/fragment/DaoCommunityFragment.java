@@ -124,7 +124,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
         //设置智能刷新控件的监听器
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Cached server details are dropped before the list is fetched again.
                 ChannelCache.clearServerDetails();
                 loadDaoList();

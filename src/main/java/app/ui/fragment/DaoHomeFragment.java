@@ -141,14 +141,14 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
         adapter = new DaoAdapter(getAttachActivity());
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout smartRefreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout smartRefreshLayout) {
                 adapter.setPage(1);
                 loadDaoList();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout smartRefreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout smartRefreshLayout) {
                 loadDaoList();
             }
         });

@@ -125,7 +125,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes the next success replace the list instead of appending
                 // to it.
                 adapter.setPageNumber(1);
@@ -134,7 +134,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // No reset here, so this requests the page after the last one that loaded
                 // successfully.
                 loadData();

@@ -29,8 +29,8 @@ import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 禁言成员列表
@@ -74,18 +74,18 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
 
         // A pull-to-refresh resets paging to page 1, so the next success replaces the list instead
         // of appending to it.
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 refreshData();
             }
         });
         // Loading more leaves the page number alone and requests whichever page the last
         // successful load advanced it to.
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 refreshData();
             }
         });

@@ -46,8 +46,8 @@ import e.k.c.a.a_2;
 import e.k.g.n_2;
 import e.o.a.c_2;
 import e.o.b.b_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,18 +150,18 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
         });
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull refresh restarts at page 1. A load-more keeps the counter left by the
                 // last non-empty page.
                 adapter.setPageNumber(1);
                 loadDaoNftList();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadDaoNftList();
             }
         });

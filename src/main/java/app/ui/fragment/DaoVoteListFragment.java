@@ -24,8 +24,8 @@ import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> implements StatusLayoutHost {
 
@@ -60,17 +60,17 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new VoteAdapter(v());
 
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@c.b.k0 f_2 refreshLayout) {
+            public void onRefresh(@c.b.k0 RefreshLayout refreshLayout) {
                 adapter.N(1);
                 requestList();
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@c.b.k0 f_2 refreshLayout) {
+            public void onLoadMore(@c.b.k0 RefreshLayout refreshLayout) {
                 requestList();
             }
         });

@@ -47,8 +47,8 @@ import c.b.k0;
 import c.b.l0;
 
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -98,17 +98,17 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 and reloads folders only for fileType 0.
                 adapter.setPageNumber(1);
                 refreshFolders(fileType == 0);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 // Folders come only with page 1, so loading more fetches further file pages only.
                 refreshFolders(false);
             }

@@ -32,8 +32,8 @@ import app.util.AppUtils;
 import c.b.k0;
 
 import e.k.b.e_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  *    desc   : 群组 - 好友列表
@@ -59,9 +59,9 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
 
         refreshLayout = findViewById(R.id.sfl_common);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 initData();
             }
         });

@@ -38,8 +38,8 @@ import com.ixrovio.metastar.ui.activity.YDataCastOrderDetailsActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.AiCommentListener;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StringListener;
@@ -93,18 +93,18 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
         publishButton = findViewById(R.id.iv_circle_fabu);
         // The publish button is shown only for categories 0 and 5.
         publishButton.setVisibility(cate == 0 || cate == 5 ? View.VISIBLE : View.GONE);
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 before loading makes the success handler clear and replace
                 // the list instead of appending to it.
                 adapter.setPageNumber(1);
                 loadList();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more leaves the page number alone. It requests whatever page the last
                 // successful load moved the counter to.
                 loadList();

@@ -19,9 +19,9 @@ import com.ixrovio.metastar.ui.activity.IncomeRecordDetailsActivity;
 import com.ixrovio.metastar.ui.activity.MyBalanceMetaRecordActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.IncomeRecordAdapter;
 import app.base.BaseFragment;
@@ -60,17 +60,17 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
         // Pull-to-refresh restarts from page 1, while load-more keeps the current page.
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadRecords();
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 loadRecords();
             }
         });

@@ -89,7 +89,7 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1. Load-more reuses the page the adapter moved to after
                 // the last non-empty load.
                 adapter.setPage(1);
@@ -98,7 +98,7 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadOrders();
             }
         });

@@ -97,7 +97,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
         //设置智能刷新控件的监听器
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1. Load-more reuses the current page, which is already
                 // advanced after each successful load.
                 listAdapter.setPage(1);
@@ -107,7 +107,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestList();
             }
         });

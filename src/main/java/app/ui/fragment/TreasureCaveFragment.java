@@ -21,9 +21,9 @@ import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 藏宝洞列表
@@ -84,9 +84,9 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                 AppUtils.openTreasureBowl(getAttachActivity(), bean.getId(), 3);
             }
         });
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull refresh restarts at page 1. A load-more keeps the counter left by the
                 // last non-empty page.
                 adapter.setPageNumber(1);
@@ -94,9 +94,9 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadTreasureBowl();
             }
         });

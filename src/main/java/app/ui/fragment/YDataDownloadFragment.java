@@ -27,9 +27,9 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import c.b.k0;
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.ydata.YDataUploadAdapter;
 import app.base.BaseFragment;
@@ -196,18 +196,18 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 and rereads local tasks, so new or finished tasks
                 // show up.
                 adapter.setPageNumber(1);
                 reloadTasks();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 // Load-more passes no local tasks, so they are never appended twice.
                 requestDownloadList(null);
             }

@@ -35,8 +35,8 @@ import com.ixrovio.metastar.views.StatusLayout;
 import c.b.k0;
 import e.k.b.e_2;
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.ObjectCallback;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.ydata.YDataImageAdapter;
@@ -90,18 +90,18 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
         RecyclerView recyclerView=findViewById(R.id.rv_common);
         recyclerView.setLayoutManager(new GridLayoutManager(v(),3));
 
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // A pull-to-refresh restarts from page 1, while load-more keeps the current page
                 // value.
                 adapter.setPage(1);
                 requestFileList();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 requestFileList();
             }
         });

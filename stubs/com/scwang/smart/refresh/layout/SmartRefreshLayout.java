@@ -19,12 +19,7 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import e.u.a.b.d.a.f_2;
-import lib.refresh.view.layout.kernel.api.RefreshContainer;
-import lib.refresh.view.layout.kernel.listener.LoadMoreCallback;
-import lib.refresh.view.layout.kernel.listener.RefreshCallback;
-
-public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshContainer {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** The library's default rebound duration (setReboundDuration, srlReboundDuration): how long the header animates. */
     private static final int REBOUND_DURATION = 300;
     private static DefaultRefreshInitializer sInitializer;
@@ -61,20 +56,11 @@ public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshConta
         return this;
     }
 
-    /** Lambda and method-reference form (RefreshCallback is the functional one). */
-    public RefreshLayout setOnRefreshListener(RefreshCallback listener) {
-        return setOnRefreshListener((OnRefreshListener) listener);
-    }
-
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || (!manualLoadMore && listener != null);
         return this;
-    }
-
-    public RefreshLayout setOnLoadMoreListener(LoadMoreCallback listener) {
-        return setOnLoadMoreListener((OnLoadMoreListener) listener);
     }
 
     @Override

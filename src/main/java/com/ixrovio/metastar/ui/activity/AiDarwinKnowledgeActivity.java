@@ -23,9 +23,9 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DarwinKnowledgeAdapter;
@@ -67,9 +67,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
 
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // Resetting to 1 first makes the response replace the list instead of being
                 // appended to it.
                 adapter.setPageNumber(1);
@@ -77,9 +77,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 // No reset here: the page number already points past the last page loaded.
                 requestKnowledgeList();
             }

@@ -35,8 +35,8 @@ import app.util.AppUtils;
 import c.k.d.d_2;
 
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements StatusLayoutHost {
     private com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
@@ -78,16 +78,16 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
 
         bottomView.setVisibility(View.VISIBLE);
 
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadResults();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 loadResults();
             }
         });

@@ -19,13 +19,13 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.e_2;
 import e.k.d.j.b_2;
-import e.u.a.b.d.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.SessionRecordAdapter;
 import app.util.AppUtils;
 import app.base.BaseActivity;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
@@ -79,18 +79,18 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
                 startActivity(intent);
             }
         });
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1, so the next response replaces the rows instead of
                 // appending.
                 adapter.setPageNumber(1);
                 requestRecords();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 // Load-more keeps the page number, which already points past the last loaded page.
                 requestRecords();
             }

@@ -18,9 +18,9 @@ import com.ixrovio.metastar.bean.OrderBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.OrderAdapter;
 import app.base.BaseActivity;
@@ -60,18 +60,18 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
         adapter = new OrderAdapter(this, 1);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter.s((recyclerView1, id, position) -> onItemClick(recyclerView1, id, position));
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh restarts from page 1. Load-more reuses the current page
                 // number.
                 adapter.setPageNumber(1);
                 loadData();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });

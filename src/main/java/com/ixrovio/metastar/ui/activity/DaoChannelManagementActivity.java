@@ -38,7 +38,7 @@ import app.ui.dialog.SortChannelDialogs;
 import app.util.AppUtils;
 import e.k.b.e_2;
 import e.k.g.n_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,9 +127,9 @@ public class DaoChannelManagementActivity extends BaseActivity {
             }
         });
         sortRecyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestChannelList();
             }
         });

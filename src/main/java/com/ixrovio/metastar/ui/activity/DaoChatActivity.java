@@ -721,15 +721,15 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         });
         chatRecycler.setAdapter(chatAdapter);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new e.u.a.b.d.d.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.UP);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.DOWN);
             }
         });

@@ -60,8 +60,8 @@ import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -143,9 +143,9 @@ public class DaoDetailsActivity extends BaseActivity {
 
         // Pull-to-refresh reloads only the header details, not the reports, activities or
         // collaborative DAOs.
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 loadDaoDetails();
             }
         });

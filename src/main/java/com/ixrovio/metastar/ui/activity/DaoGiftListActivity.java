@@ -19,8 +19,8 @@ import app.adapter.GiftListAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 // 道礼物记录页
 public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHost {
@@ -48,9 +48,9 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
         refreshLayout.setEnableLoadMore(false);
         // Pull to refresh repeats the same request. There is no paging, and each response replaces
         // the whole list.
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 requestOrders();
             }
         });

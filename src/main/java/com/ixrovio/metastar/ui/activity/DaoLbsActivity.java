@@ -62,9 +62,9 @@ import app.util.NumberUtils;
 import app.shared.core.widget.PopupHelper;
 
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,9 +130,9 @@ public class DaoLbsActivity extends BaseActivity {
         /**
          * 下拉刷新
          */
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // Page 0 makes the next result replace the list rather than append to it.
                 locationAdapter.setPageNumber(0);
                 searchInCity(city);
@@ -142,9 +142,9 @@ public class DaoLbsActivity extends BaseActivity {
         /**
          * 上拉加载
          */
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 // Keeps the current page number, which onGetPoiResult advanced after the last
                 // non-empty page.
                 searchInCity(city);

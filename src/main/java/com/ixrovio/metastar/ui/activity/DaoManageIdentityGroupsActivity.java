@@ -19,8 +19,8 @@ import com.ixrovio.metastar.model.HttpData;
 import e.k.b.e_2;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.adapter.IdentityGroupsAdapter;
 import app.util.AppUtils;
@@ -54,9 +54,9 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.srf_dao_manager_inentify);
 
         RecyclerView recyclerView = findViewById(R.id.rv_dao_manager_inentify);
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // There is no paging, so a refresh reloads the complete list.
                 requestGroups();
             }

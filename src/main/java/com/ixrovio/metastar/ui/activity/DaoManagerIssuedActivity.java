@@ -16,9 +16,9 @@ import com.ixrovio.metastar.bean.GoodsBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.adapter.DaoIssuedAdapter;
 import app.ui.common.StatusLayoutHost;
@@ -48,9 +48,9 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes the response replace the grid instead of appending to
                 // it.
                 adapter.setPageNumber(1);
@@ -58,9 +58,9 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 requestIssuedList();
             }
         });

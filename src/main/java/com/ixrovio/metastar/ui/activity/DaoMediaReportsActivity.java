@@ -19,9 +19,9 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
@@ -57,16 +57,16 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
         mStatusLayout=findViewById(R.id.sl_common);
         mRefreshLayout = findViewById(R.id.sfl_common);
         mRecyclerView.setAdapter(mAdapter = new GuestAdapter(this));
-        mRefreshLayout.setOnRefreshListener(new g_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mAdapter.setPage(1);
                 requestData();
             }
         });
-        mRefreshLayout.setOnLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData();
             }
         });

@@ -21,9 +21,9 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged settlement records for one DAO wallet, 15 rows per page.
@@ -57,16 +57,16 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
 
         // Refresh passes 1 to N, the value requestList treats as the first page. Load-more keeps
         // the current page.
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 adapter.N(1);
                 requestList();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 requestList();
             }
         });

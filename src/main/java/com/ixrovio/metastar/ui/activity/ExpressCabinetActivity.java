@@ -19,9 +19,9 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.d.j.b_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 
@@ -71,18 +71,18 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
         recyclerView.setLayoutManager(new GridLayoutManager(this,2));
         // Pull-to-refresh resets the page to 1 before reloading, so the response replaces the list
         // instead of adding to it.
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 getAdapter(ExpressCabinetActivity.this).setPageNumber(1);
                 reload(ExpressCabinetActivity.this);
             }
         });
         // Load-more requests the adapter's current page, which was already advanced after the last
         // non-empty page.
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 reload(ExpressCabinetActivity.this);
             }
         });

@@ -128,7 +128,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDetails();
             }
         });

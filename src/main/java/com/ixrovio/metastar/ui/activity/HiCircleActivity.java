@@ -67,14 +67,14 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
         // appending to it.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadCircles();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more uses the stored page number. It already points at the next page
                 // because it is advanced after each non-empty load.
                 loadCircles();

@@ -38,8 +38,8 @@ import com.ixrovio.metastar.views.StatusLayout;
 import e.k.b.f_2;
 import e.k.e.k_2;
 import e.k.g.n_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.HiLocationAdapter;
 import app.base.BaseActivity;
@@ -85,9 +85,9 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         refreshLayout = findViewById(R.id.sfl_common);
         locationButton = findViewById(R.id.stv_getlocation);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Both fields start at 0, so a refresh before any location result restarts the GPS
                 // and permission flow. Otherwise the nearby search is rerun from page 0.
                 if (latitude <= 0 || longitude <= 0) {
@@ -99,9 +99,9 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                 }
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more reuses the last stored coordinates and asks for the page currently
                 // held by the adapter.
                 requestPoiSearch(latitude, longitude);

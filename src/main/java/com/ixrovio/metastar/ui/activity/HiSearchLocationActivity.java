@@ -42,8 +42,8 @@ import com.ixrovio.metastar.views.StatusLayout;
 import e.k.b.f_2;
 import e.k.e.k_2;
 import e.k.g.n_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.HiLocationAdapter;
@@ -90,9 +90,9 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         deleteView = findViewById(R.id.iv_delete);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Without a city from a fix, a refresh restarts the location check instead of
                 // searching.
                 if(AppUtils.isEmptyString(city)){
@@ -104,9 +104,9 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                 }
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 searchInCity(city);
             }
         });

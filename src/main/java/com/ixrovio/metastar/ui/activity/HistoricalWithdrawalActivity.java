@@ -49,7 +49,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 fetchWithdrawalHistory();
             }
@@ -57,7 +57,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more keeps the current pageIndex, which already points past the last page
                 // shown.
                 fetchWithdrawalHistory();

@@ -35,9 +35,9 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import e.j.a.i_2;
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged comment list for one dataCastId, with a reply box that is lifted above the soft keyboard.
@@ -79,16 +79,16 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
 
         RecyclerView recyclerView=findViewById(R.id.rv_common);
         // Pull-to-refresh resets to page 1 so the list is replaced rather than appended.
-        refreshLayout.setOnRefreshListener(new g_2() {// 从第一页重新加载
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {// 从第一页重新加载
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadComments();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e_2() {// 加载下一页
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {// 加载下一页
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 // Load-more uses the current page number, which loadComments advanced after the
                 // last non-empty page.
                 loadComments();

@@ -24,8 +24,8 @@ import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
 import e.k.b.e_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * describe： 文案发布分类页
@@ -57,9 +57,9 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
         refreshLayout = findViewById(R.id.srf_type);
 
         refreshLayout.setEnableLoadMore(false);//是否启用上拉加载更多
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 loadTypeList();
             }
         });

@@ -30,8 +30,8 @@ import app.util.AppUtils;
 
 import e.k.b.e_2;
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
         generateView = (ShapeTextView) findViewById(R.id.stv_generate);
         bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
 
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1, so the response replaces the list instead of
                 // appending to it.
                 adapter.setPageNumber(1);
@@ -93,9 +93,9 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 // Load-more sends the adapter's current page number, which already points at the
                 // next unloaded page.
                 loadBots();

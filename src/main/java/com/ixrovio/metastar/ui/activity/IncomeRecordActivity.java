@@ -22,8 +22,8 @@ import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
 import e.k.b.e_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 收入记录列表
@@ -70,16 +70,16 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
                 startActivity(intent);
             }
         });
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 recordAdapter.setPage(1);
                 requestRecords();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 requestRecords();
             }
         });

@@ -31,8 +31,8 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.world.dialog.SelectDomainDialog;
@@ -95,9 +95,9 @@ public class LordCenterActivity extends BaseActivity {
         titleText.setText(getString(R.string.lord_center_total_income_today));
         promotionRecordLayout.setVisibility(View.VISIBLE);
         // Pull-to-refresh reloads all data through getData.
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 getData();
             }
         });

@@ -75,7 +75,7 @@ public class MyBalanceActivity extends BaseActivity  {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh only reloads balances; false keeps it from going on to a
                 // withdrawal.
                 fetchUserInfo(false);

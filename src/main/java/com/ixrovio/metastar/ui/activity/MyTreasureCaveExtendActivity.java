@@ -39,9 +39,9 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -117,9 +117,9 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
         adapter = new OrderAdapter2(this, userDomainId > 0 ? -1 : pageType);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // A pull-down reload starts again from page 1. In type 2 it also puts the
                 // title-bar action back to tag 0, because the reloaded items carry no pick.
                 adapter.setPageIndex(1);
@@ -131,9 +131,9 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 requestList();
             }
         });

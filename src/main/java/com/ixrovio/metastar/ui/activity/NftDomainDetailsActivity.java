@@ -103,7 +103,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
         // Pull-to-refresh re-runs all three requests through loadData().
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });

@@ -54,7 +54,7 @@ public class NodeActivity extends BaseActivity
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1, so the next success replaces the list instead of
                 // appending to it.
                 orderAdapter.setPageNumber(1);
@@ -63,7 +63,7 @@ public class NodeActivity extends BaseActivity
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more requests the page number stored after the last successful non-empty
                 // page.
                 loadOrders();

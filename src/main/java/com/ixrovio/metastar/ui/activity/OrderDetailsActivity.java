@@ -54,7 +54,7 @@ import e.k.b.f_2;
 import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.pay.alipay.PayPasswordHelper;
 import app.pay.wechat.WxPayHelper;
 import app.base.BaseActivity;
@@ -261,9 +261,9 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             }
         });
         setOnClickListeners(buyNowText, reduceButton, addButton);
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadData();
             }
         });

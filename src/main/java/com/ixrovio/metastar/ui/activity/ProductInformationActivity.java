@@ -20,9 +20,9 @@ import app.adapter.ProductInformationAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 import lib.base.BaseItemAdapter;
-import lib.refresh.view.layout.kernel.api.RefreshContainer;
-import lib.refresh.view.layout.kernel.listener.LoadMoreCallback;
-import lib.refresh.view.layout.kernel.listener.RefreshCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 // 产品资讯
 public class ProductInformationActivity extends BaseActivity implements StatusLayoutHost {
@@ -53,20 +53,20 @@ public class ProductInformationActivity extends BaseActivity implements StatusLa
 
         adapter = new ProductInformationAdapter(this);
 
-        refreshLayout.setOnRefreshListener(new RefreshCallback() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(@NeverNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NeverNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1. Load-more uses the page number the adapter
                 // holds, which only moves forward after a page with items.
                 adapter.setPageNumber(1);
                 loadData();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new LoadMoreCallback() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(@NeverNull RefreshContainer refreshLayout) {
+            public void onLoadMore(@NeverNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });

@@ -20,9 +20,9 @@ import app.ui.common.StatusLayoutHost;
 import app.adapter.PromoteRecordAdapter;
 import app.base.BaseActivity;
 import lib.base.BaseItemAdapter;
-import lib.refresh.view.layout.kernel.api.RefreshContainer;
-import lib.refresh.view.layout.kernel.listener.LoadMoreCallback;
-import lib.refresh.view.layout.kernel.listener.RefreshCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.util.AppUtils;
 
@@ -55,20 +55,20 @@ public class PromoteRecordActivity extends BaseActivity implements StatusLayoutH
 
         adapter = new PromoteRecordAdapter(this);
 
-        refreshLayout.setOnRefreshListener(new RefreshCallback() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(@NeverNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NeverNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1. Load-more uses the adapter's page number,
                 // which only moves forward after a page with items.
                 adapter.setPageNumber(1);
                 loadData();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new LoadMoreCallback() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(@NeverNull RefreshContainer refreshLayout) {
+            public void onLoadMore(@NeverNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });

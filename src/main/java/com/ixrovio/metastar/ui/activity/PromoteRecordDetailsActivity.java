@@ -64,7 +64,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Page 1 makes the next response replace the list instead of appending to it.
                 adapter.setPage(1);
                 requestDetails();
@@ -73,7 +73,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout ll) {
+            public void onLoadMore(@NonNull RefreshLayout ll) {
                 requestDetails();
             }
         });

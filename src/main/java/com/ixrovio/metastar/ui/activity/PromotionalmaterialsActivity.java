@@ -77,7 +77,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 requestList();
             }
@@ -85,7 +85,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout ll) {
+            public void onLoadMore(@NonNull RefreshLayout ll) {
                 requestList();
             }
         });

@@ -51,7 +51,7 @@ public class RankListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Page 1 makes the next response replace the list instead of appending to it.
                 adapter.setPage(1);
                 requestList();
@@ -59,7 +59,7 @@ public class RankListActivity extends BaseActivity {
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout ll) {
+            public void onLoadMore(@NonNull RefreshLayout ll) {
                 requestList();
             }
         });

@@ -76,7 +76,7 @@ import e.d.a.v.i_2;
 import e.d.a.v.m.p_2;
 import e.d.a.v.n.f_2;
 import e.k.g.n_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -297,9 +297,9 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
         this.refreshLayout.setEnableLoadMore(false);
         // 设置刷新监听
-        this.refreshLayout.setOnRefreshListener(new g_2() {
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 layout) {
+            public void onRefresh(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadDetails();
             }
         });

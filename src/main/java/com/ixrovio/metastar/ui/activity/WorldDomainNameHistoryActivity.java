@@ -20,9 +20,9 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.util.TimeUtils;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 展示域名历史交易页
@@ -82,16 +82,16 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
         recyclerView.setAdapter(adapter = new WorldDomainHistoryAdapter(this));
         // Pull-to-refresh resets to page 1. Load-more keeps the stored page, which was already
         // moved past the last page that returned rows.
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadHistory();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadHistory();
             }
         });

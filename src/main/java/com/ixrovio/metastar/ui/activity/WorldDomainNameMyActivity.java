@@ -24,8 +24,8 @@ import app.ui.dialog.LogoutDialog;
 import app.util.AppUtils;
 
 import e.k.b.e_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 域名我的列表页面
@@ -101,18 +101,18 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
             }
         });
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 before loading makes the reply replace the list instead of
                 // appending to it.
                 adapter.setPageNumber(1);
                 loadData();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Loads whatever page number is stored, which only moves forward after a non-empty
                 // page.
                 loadData();

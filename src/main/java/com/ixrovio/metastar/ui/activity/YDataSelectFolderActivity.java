@@ -32,8 +32,8 @@ import app.util.AppUtils;
 
 import e.k.b.e_2;
 import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import jahirfiquitiva.libs.fabsmenu.FABsMenu;
 
@@ -134,9 +134,9 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_common);
 
         //下拉刷新监听
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestFolderList();
             }
         });

@@ -27,9 +27,9 @@ import app.adapter.world.MintExchangeAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Full-screen market list with four category tabs, keyword search, four sort buttons and paged
@@ -124,18 +124,18 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
 
         // These listeners and the item click read adapter only when fired, after it is created
         // below.
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 //刷新数据
                 adapter.setPageNumber(1);
                 loadData();
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 //加载更多
                 loadData();
             }
