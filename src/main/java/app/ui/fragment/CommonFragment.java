@@ -29,9 +29,9 @@ import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;
 
 import com.hjq.toast.ToastUtils;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -76,20 +76,20 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
     public void initView() {
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void B(@c.b.k0 f_2 refreshLayout) {
+            public void onRefresh(@c.b.k0 RefreshLayout refreshLayout) {
                 // Type 2: the request carries the first item's release time, and later pages go
                 // on top with prependData.
                 refreshType = 2;
                 requestHomeList();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a(@c.b.k0 f_2 refreshLayout) {
+            public void onLoadMore(@c.b.k0 RefreshLayout refreshLayout) {
                 // Type 1: the request carries the last item's release time, and later pages go
                 // through insertData at position 1.
                 refreshType = 1;
@@ -213,9 +213,9 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
             public void c(HttpListData<HomeBean> data) {
                 // Runs for both empty and non-empty responses, selected only by refreshType.
                 if (type == 1) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 } else if (type == 2) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 }
                 if (requestId != requestCount) {
                     return;
@@ -224,7 +224,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                 // advances here, so an empty or failed response asks for the same page again. For
                 // example, after two non-empty loads the page is 3.
                 if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
-                    refreshLayout.b(false);
+                    refreshLayout.setNoMoreData(false);
                     hideStatusLayout();
                     if (adapter.getPageNumber() == 1) {
                         adapter.clearData();
@@ -245,10 +245,10 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                             }
                         });
                     } else if (refreshType == 1) {
-                        refreshLayout.z();
-                        refreshLayout.b(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     } else if (refreshType == 2) {
-                        refreshLayout.m(false);
+                        refreshLayout.finishRefresh(false);
                     }
                 }
             }
@@ -258,9 +258,9 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                 hideDialog();
                 if (requestId != requestCount) {
                     if (type == 1) {
-                        refreshLayout.N(false);
+                        refreshLayout.finishLoadMore(false);
                     } else if (type == 2) {
-                        refreshLayout.m(false);
+                        refreshLayout.finishRefresh(false);
                     }
                     return;
                 }
@@ -273,9 +273,9 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                         }
                     });
                 } else if (refreshType == 1) {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 } else if (refreshType == 2) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });

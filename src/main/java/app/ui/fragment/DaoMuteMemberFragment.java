@@ -29,8 +29,8 @@ import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
 import com.hjq.toast.ToastUtils;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 禁言成员列表
@@ -74,18 +74,18 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
 
         // A pull-to-refresh resets paging to page 1, so the next success replaces the list instead
         // of appending to it.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 refreshData();
             }
         });
         // Loading more leaves the page number alone and requests whichever page the last
         // successful load advanced it to.
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -147,11 +147,11 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                         // Only a page-1 failure shows the error view; its retry calls y(), which
                         // starts again from page 1.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showError(layout -> DaoMuteMemberFragment.this.y());
 
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
@@ -159,9 +159,9 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                     public void c(HttpListData<DaoMemberBean> data) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null response, null data or empty item list counts as no data and
                         // never advances the page number.
@@ -179,7 +179,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }

@@ -24,8 +24,8 @@ import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> implements StatusLayoutHost {
 
@@ -60,17 +60,17 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new VoteAdapter(v());
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@c.b.k0 f_2 refreshLayout) {
+            public void onRefresh(@c.b.k0 RefreshLayout refreshLayout) {
                 adapter.N(1);
                 requestList();
             }
         });
 
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@c.b.k0 f_2 refreshLayout) {
+            public void onLoadMore(@c.b.k0 RefreshLayout refreshLayout) {
                 requestList();
             }
         });
@@ -130,7 +130,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
             public void b(Exception e) {
                 U();
                 if(adapter.E() == 1){
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showErrorStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
@@ -138,20 +138,20 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
                         }
                     });
                 }else
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
             }
 
             @Override
             public void c(HttpListData<DaoVoteListBean> data) {
                 if(adapter.E() == 1)
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 else
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 if(data == null || data.b() == null || AppUtils.isEmptyList(data.b().c())) {
                     if(adapter.E() == 1)
                         showEmpty();
                     else
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 showComplete();

@@ -32,8 +32,8 @@ import app.util.AppUtils;
 import c.b.k0;
 
 import e.k.b.e_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  *    desc   : 群组 - 好友列表
@@ -58,10 +58,10 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
         statusLayout = findViewById(R.id.sl_common);
 
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.z0(false);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 initData();
             }
         });
@@ -136,7 +136,7 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
                 .request(new OnHttpListener<HttpListData<HiGroupBean>>() {
                     @Override
                     public void onSucceed(HttpListData<HiGroupBean> result) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A null result or empty item list clears the adapter, shows the content
                         // view and returns.
                         if (result == null || AppUtils.isEmptyList(result.getData().getItems())) {
@@ -154,7 +154,7 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
 
                     @Override
                     public void onFail(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // On failure the status layout offers a retry that reruns the same full
                         // request.
                         showLoadingStatus(layout -> initData());

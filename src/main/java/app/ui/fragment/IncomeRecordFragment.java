@@ -19,9 +19,9 @@ import com.ixrovio.metastar.ui.activity.IncomeRecordDetailsActivity;
 import com.ixrovio.metastar.ui.activity.MyBalanceMetaRecordActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.IncomeRecordAdapter;
 import app.base.BaseFragment;
@@ -60,17 +60,17 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
         // Pull-to-refresh restarts from page 1, while load-more keeps the current page.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadRecords();
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 loadRecords();
             }
         });
@@ -106,9 +106,9 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                     @Override
                     public void c(HttpListData<IncomeRecordBean> data) {
                         if(adapter.getPageNumber() ==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty or missing response does not advance the page, so the next
                         // load-more asks for the same page again.
@@ -120,7 +120,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                                 showContent();
 
                             }else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
 
                             }
 
@@ -145,7 +145,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                         // A failed first page offers a retry that restarts from page 1 through
                         // bindData. A failed later page keeps the page for the next attempt.
                         if(adapter.getPageNumber()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -153,7 +153,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                                 }
                             });
                         }else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -41,8 +41,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import e.k.b.e_2;
 import com.hjq.toast.ToastUtils;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseFragment;
 import app.image.ImageLoader;
 import app.ui.common.ObjectCallback;
@@ -192,9 +192,9 @@ public class ServerDetailsFragment
             }
         });
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 if (daoInfo == null) {
                     return;
                 }
@@ -361,7 +361,7 @@ public class ServerDetailsFragment
                     .request(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
                         @Override
                         public void onSucceed(HttpData<List<ServerDetailsBean>> result) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             serverList.clear();
                             if (result != null && !AppUtils.isEmptyList(result.getData())) {
                                 // The add flag and the cache are updated only when the server
@@ -378,7 +378,7 @@ public class ServerDetailsFragment
 
                         @Override
                         public void onFail(Exception e) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             serverList.clear();
                             addHomeEntry();
                         }

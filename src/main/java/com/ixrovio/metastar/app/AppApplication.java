@@ -124,7 +124,7 @@ public final class AppApplication extends MultiDexApplication {
         TitleBar.initStyle(new StyleInterface());
 
         // 初始化下拉刷新
-        SmartRefreshLayout.T0((context, layout) -> layout.i0(true).v(true).q0(true).D(false));
+        SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> layout.setEnableHeaderTranslationContent(true).setEnableFooterTranslationContent(true).setEnableFooterFollowWhenNoMoreData(true).setEnableLoadMoreWhenContentNotFull(false));
 
         ToastUtils.init(application, new ToastStyle());
         ToastUtils.setDebugMode(AppConfig.isDebug());

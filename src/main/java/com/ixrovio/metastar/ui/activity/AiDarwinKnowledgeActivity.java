@@ -23,9 +23,9 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import com.hjq.toast.ToastUtils;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DarwinKnowledgeAdapter;
@@ -67,9 +67,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // Resetting to 1 first makes the response replace the list instead of being
                 // appended to it.
                 adapter.setPageNumber(1);
@@ -77,9 +77,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 // No reset here: the page number already points past the last page loaded.
                 requestKnowledgeList();
             }
@@ -154,9 +154,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                 // This check runs before the increment below, so it still refers to the page that
                 // was just requested.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // A null response, null data or an empty list are all handled as "no items".
@@ -184,7 +184,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                                 d_2.f(AiDarwinKnowledgeActivity.this, R.color.transparent)
                         );
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                 // If the first page fails, an error status is shown whose retry restarts from page
                 // 1. If a later page fails, the loaded items stay visible.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showNetworkErrorStatus(
                             d_2.f(AiDarwinKnowledgeActivity.this, R.color.transparent),
                             new StatusLayout.OnRetryListener() {
@@ -205,7 +205,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                             }
                     );
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -19,13 +19,13 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.e_2;
 import e.k.d.j.b_2;
-import e.u.a.b.d.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.SessionRecordAdapter;
 import app.util.AppUtils;
 import app.base.BaseActivity;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
@@ -79,18 +79,18 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
                 startActivity(intent);
             }
         });
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1, so the next response replaces the rows instead of
                 // appending.
                 adapter.setPageNumber(1);
                 requestRecords();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 // Load-more keeps the page number, which already points past the last loaded page.
                 requestRecords();
             }
@@ -213,10 +213,10 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
                 // keeps the loaded rows and the page number, so the next load-more asks for the
                 // same page again.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(statusLayout -> retry());
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -225,15 +225,15 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
             }
 
             void handleData(HttpListData<AiSessionRecordBean> result) {
-                if (adapter.getPageNumber() == 1) refreshLayout.S();
-                else refreshLayout.h();
+                if (adapter.getPageNumber() == 1) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadMore();
 
                 // A null body, null data or empty list counts as no data. On page 1, showContent
                 // puts up the no-data status. In every case the rows and the page number stay as
                 // they were.
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                     if (adapter.getPageNumber() == 1) showContent();
-                    else refreshLayout.z();
+                    else refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
 

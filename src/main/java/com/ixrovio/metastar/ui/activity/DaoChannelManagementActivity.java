@@ -38,7 +38,7 @@ import app.ui.dialog.SortChannelDialogs;
 import app.util.AppUtils;
 import e.k.b.e_2;
 import com.hjq.toast.ToastUtils;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,9 +127,9 @@ public class DaoChannelManagementActivity extends BaseActivity {
             }
         });
         sortRecyclerView.setAdapter(adapter);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestChannelList();
             }
         });
@@ -357,7 +357,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     public void onSucceed(HttpData<List<ServerDetailsBean>> result) {
                         // The refresh state and loading view are ended on every path, including
                         // the empty-result return.
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         hideLoading();
                         // A null result or an empty list clears the adapter, shows the status view
                         // and returns.
@@ -374,7 +374,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A failure also shows the status view. No error message is shown here.
                         statusLayout.setVisibility(View.VISIBLE);
                     }

@@ -130,9 +130,9 @@ import e.j.a.i_2;
 import e.k.b.e_2;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
-import e.n.a.e.b1;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import h.b.i0;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.io.Serializable;
@@ -720,27 +720,27 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             }
         });
         chatRecycler.setAdapter(chatAdapter);
-        refreshLayout.z0(false);
-        refreshLayout.c0(new e.u.a.b.d.d.g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.UP);
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.DOWN);
             }
         });
 
-        b1
-                .j(messageInput)
-                .q1(debounceMillis, TimeUnit.MILLISECONDS)
-                .Z3(h.b.s0.d.a_2.c())
-                .subscribe(new i0<CharSequence>() {
+        RxTextView
+                .textChanges(messageInput)
+                .debounce(debounceMillis, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CharSequence>() {
                     @Override
-                    public void onSubscribe(h.b.u0.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -1495,8 +1495,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             public void onSuccess(List<EMMessage> result) {
                 // Both refresh and load-more indicators are finished before the empty check, so an
                 // empty or null result still stops the spinners.
-                refreshLayout.S();
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (AppUtils.isEmptyList(result)) return;
                 // topMsgId always becomes the first (oldest) message of the result, whatever the
                 // direction. The next pull-to-refresh therefore continues above whatever is now at
@@ -2343,7 +2343,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             // Tapping the jump view loads the messages after the anchor, replaces the list and
             // scrolls to the top.
             if (!AppUtils.isEmptyString(bottomMsgId)) {
-                refreshLayout.z0(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadMessages(true, EMConversation.EMSearchDirection.DOWN);
             }
         } else if (v == collectView) {

@@ -60,8 +60,8 @@ import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;
 import com.hjq.toast.ToastUtils;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -143,9 +143,9 @@ public class DaoDetailsActivity extends BaseActivity {
 
         // Pull-to-refresh reloads only the header details, not the reports, activities or
         // collaborative DAOs.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 loadDaoDetails();
             }
         });
@@ -255,7 +255,7 @@ public class DaoDetailsActivity extends BaseActivity {
      * 加载Dao详情
      */
     private void loadDaoDetails() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
 
         DaoDetailsApi daoDetailsApi = new DaoDetailsApi();
         daoDetailsApi.setDaoId(daoId);
@@ -264,7 +264,7 @@ public class DaoDetailsActivity extends BaseActivity {
 
             @Override
             public void c(HttpData<DaoDetailsBean> result) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 // With no details, both join controls are hidden so the user cannot join or enter
                 // without data. A later successful load shows them again.
                 if (result == null || result.b() == null) {
@@ -282,7 +282,7 @@ public class DaoDetailsActivity extends BaseActivity {
             @Override
             public void b(Exception e) {
                 ToastUtils.show(e.getMessage());
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 // A failed request hides the join controls in the same way as an empty result.
                 joinButton.setVisibility(View.GONE);
                 joinNowLayout.setVisibility(View.GONE);

@@ -20,9 +20,9 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import com.hjq.toast.ToastUtils;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.adapter.DaoLimitAdapter;
 import app.ui.common.StatusLayoutHost;
@@ -70,18 +70,18 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         joinPass = getString("joinPass");
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes the response replace the list instead of being
                 // appended to it.
                 adapter.setPageNumber(1);
                 requestDaoLimitList();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 // Load-more uses the current page number, which the success handler already moved
                 // past the last loaded page.
                 requestDaoLimitList();
@@ -210,9 +210,9 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                         // The page number still names the requested page here, because it only
                         // advances after data is applied.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (listDataHttpData != null &&
                                 listDataHttpData.getData() != null &&
@@ -249,7 +249,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                                     getString(R.string.status_layout_no_data),
                                     d_2.f(DaoLimitActivity.this, R.color.transparent));
                         } else {
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
@@ -257,7 +257,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                     public void b(Exception e) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(R.color.transparent, new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -267,7 +267,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                         } else {
                             // The page number is unchanged, so the next load-more retries the same
                             // page.
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -32,8 +32,8 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
@@ -102,18 +102,18 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
             }
         });
         mRecyclerView.setAdapter(mAdapter);
-        mRefreshLayout.c0(new g_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 so the result replaces the list. Load-more keeps the
                 // current page counter.
                 mAdapter.setPage(1);
                 requestData();
             }
         });
-        mRefreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData();
             }
         });
@@ -129,15 +129,15 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
             public void c(HttpListData<OrderBean> data) {
                 // The indicator is ended before the empty check, so it stops whatever the result.
                 if(mAdapter.getPage() == 1) {
-                    mRefreshLayout.S();
+                    mRefreshLayout.finishRefresh();
                 } else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
                 // An empty first page returns without touching the status layout or the list. An
                 // empty later page calls z().
                 if (data==null || data.getData()==null || AppUtils.isEmptyList(data.getData().getItems())) {
                     if(mAdapter.getPage() != 1) {
-                        mRefreshLayout.z();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -158,7 +158,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
                 // A first-page failure shows the network-error status on a transparent background.
                 // Its retry resets to page 1 and clears the list before requesting again.
                 if(mAdapter.getPage() == 1) {
-                    mRefreshLayout.S();
+                    mRefreshLayout.finishRefresh();
                     showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener(){
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
@@ -169,7 +169,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
                     });
                 } else {
                     // A later-page failure keeps the rows already loaded and only calls N(false).
-                    mRefreshLayout.N(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
             }
 

@@ -21,9 +21,9 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged settlement records for one DAO wallet, 15 rows per page.
@@ -57,16 +57,16 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
 
         // Refresh passes 1 to N, the value requestList treats as the first page. Load-more keeps
         // the current page.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 adapter.N(1);
                 requestList();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
                 requestList();
             }
         });
@@ -87,9 +87,9 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                     @Override
                     public void c(HttpListData<DaoWalletIncomeBean> result) {
                         if (adapter.E() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A missing or empty result on page 1 shows the no-data status. On later
                         // pages it calls z() instead.
@@ -98,7 +98,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                                 // 第一页没有数据，显示空视图
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -125,7 +125,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                         // A first-page failure shows the network-or-error status. Its retry calls
                         // M0, which restarts from page 1.
                         if (adapter.E() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -133,7 +133,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

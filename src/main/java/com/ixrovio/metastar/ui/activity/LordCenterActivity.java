@@ -31,8 +31,8 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
 import com.hjq.toast.ToastUtils;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.world.dialog.SelectDomainDialog;
@@ -95,9 +95,9 @@ public class LordCenterActivity extends BaseActivity {
         titleText.setText(getString(R.string.lord_center_total_income_today));
         promotionRecordLayout.setVisibility(View.VISIBLE);
         // Pull-to-refresh reloads all data through getData.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@k0 RefreshLayout refreshLayout) {
                 getData();
             }
         });
@@ -179,7 +179,7 @@ public class LordCenterActivity extends BaseActivity {
             @Override
             public void c(HttpData<LordBean> data) {
                 // This finishes the pull-to-refresh indicator on both success and failure.
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 if (data != null) {
                     if (data.getData() != null) {
                         lordBean = data.getData();
@@ -270,7 +270,7 @@ public class LordCenterActivity extends BaseActivity {
                 // lordBean is not cleared here, so other screens still see the last good data
                 // after a failed refresh.
                 applyWithdrawalLayout.setEnabled(false);
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 ToastUtils.show(e.getMessage());
             }
         });
