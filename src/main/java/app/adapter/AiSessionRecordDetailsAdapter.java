@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiSessionRecordDetailsBean;
 import app.base.BaseListAdapter;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import c.k.d.d_2;
 import e.k.b.e_2;
 
@@ -15,13 +15,13 @@ import e.k.b.e_2;
  * Each row shows the user, the message text and the time.
  */
 public class AiSessionRecordDetailsAdapter extends BaseListAdapter<AiSessionRecordDetailsBean> {
-    public AiSessionRecordDetailsAdapter(@k0 Context context) {
+    public AiSessionRecordDetailsAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AiSessionRecordDetailsHolder();
     }
 

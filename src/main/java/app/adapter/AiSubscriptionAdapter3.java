@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiSubscriptionBean;
 import com.bumptech.glide.load.MultiTransformation;
@@ -18,13 +18,13 @@ import app.util.AppUtils;
 
 public class AiSubscriptionAdapter3 extends BaseListAdapter<AiSubscriptionBean> {
 
-    public AiSubscriptionAdapter3(@k0 Context context) {
+    public AiSubscriptionAdapter3(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SubscriptionHolder();
     }
 

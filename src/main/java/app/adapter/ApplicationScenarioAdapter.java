@@ -15,8 +15,8 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import e.k.b.e_2;
 
 /**
@@ -24,13 +24,13 @@ import e.k.b.e_2;
  */
 public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
     private ObjectCallback listener;
-    public ApplicationScenarioAdapter(@k0 Context context) {
+    public ApplicationScenarioAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ScenarioHolder();
     }
 
@@ -56,7 +56,7 @@ public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
                     .r(getItem(position).getCover_img())
                     .h1(new e.d.a.v.m.n_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(@k0 Bitmap bitmap, @l0 e.d.a.v.n.f_2<? super Bitmap> transition) {
+                        public void b(@NonNull Bitmap bitmap, @Nullable e.d.a.v.n.f_2<? super Bitmap> transition) {
                             if (picView.getTag(R.id.iv_pic) != bindToken) {
                                 return;
                             }

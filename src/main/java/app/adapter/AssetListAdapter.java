@@ -19,7 +19,7 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
@@ -36,13 +36,13 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
      */
     private int selectMode;
 
-    public AssetListAdapter(@k0 Context context, int selectMode) {
+    public AssetListAdapter(@NonNull Context context, int selectMode) {
         super(context);
         this.selectMode=selectMode;
     }
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View types come straight from assets_type, so any type other than 2 or 3 falls through
         // to the card holder.
         if (viewType==2){

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoUserBean;
 import com.bumptech.glide.load.DecodeFormat;
@@ -23,13 +23,13 @@ import app.util.AppUtils;
  */
 public class AvatarAdapter extends BaseListAdapter<DaoUserBean> {
 
-    public AvatarAdapter(@k0 Context context) {
+    public AvatarAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AvatarHolder();
     }
 

@@ -8,17 +8,17 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CateBean;
 
 import app.base.BaseListAdapter;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 public class CateAdapter2 extends BaseListAdapter<CateBean> {
-    public CateAdapter2(@k0 Context context) {
+    public CateAdapter2(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CateHolder();
     }
 

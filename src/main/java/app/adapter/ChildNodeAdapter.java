@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.NodeChildBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
@@ -23,13 +23,13 @@ import e.k.b.e_2;
  * Lists child nodes. Each row shows either an activation badge or an online status, never both.
  */
 public class ChildNodeAdapter extends BaseListAdapter<NodeChildBean> {
-    public ChildNodeAdapter(@k0 Context context) {
+    public ChildNodeAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ChildNodeHolder();
     }
 

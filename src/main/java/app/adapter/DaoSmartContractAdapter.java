@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoSmartContractBean;
 import app.base.BaseListAdapter;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
@@ -16,13 +16,13 @@ import e.k.b.e_2;
  * hidden at the ends of the list.
  */
 public class DaoSmartContractAdapter extends BaseListAdapter<DaoSmartContractBean> {
-    public DaoSmartContractAdapter(@k0 Context context) {
+    public DaoSmartContractAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoSmartContractHolder();
     }
 

@@ -12,7 +12,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DayBean;
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
@@ -23,7 +23,7 @@ public class DayAdapter extends BaseListAdapter<DayBean> {
      * Stays 0 until setMode is called, which selects the restyled branch below.
      */
     private int mode;
-    public DayAdapter(@k0 Context context) {
+    public DayAdapter(@NonNull Context context) {
         super(context);
     }
 
@@ -31,9 +31,9 @@ public class DayAdapter extends BaseListAdapter<DayBean> {
         this.mode = mode;
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DayHolder();
     }
 

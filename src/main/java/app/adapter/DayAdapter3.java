@@ -13,16 +13,16 @@ import com.ixrovio.metastar.bean.DayBean;
 
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 public class DayAdapter3 extends BaseListAdapter<DayBean> {
-    public DayAdapter3(@k0 Context context) {
+    public DayAdapter3(@NonNull Context context) {
         super(context);
     }
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DayHolder();
     }
 

@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.DayRecyBean;
 
 import app.base.BaseListAdapter;
 import app.ui.common.PairCallback;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
@@ -22,13 +22,13 @@ import e.k.b.e_2;
 public class DayCalendarAdapter extends BaseListAdapter<DayRecyBean> {
     private PairCallback listener;
 
-    public DayCalendarAdapter(@k0 Context context) {
+    public DayCalendarAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CalendarHolder();
     }
 

@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
@@ -20,13 +20,13 @@ import e.k.b.e_2;
  * listing.
  */
 public class DomainNameMarketAdapter extends BaseListAdapter<WorldDomainNameMyBean> {
-    public DomainNameMarketAdapter(@k0 Context context) {
+    public DomainNameMarketAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DomainNameHolder();
     }
 

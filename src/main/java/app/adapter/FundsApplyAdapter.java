@@ -14,7 +14,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 
 import app.base.BaseListAdapter;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
@@ -25,15 +25,15 @@ public class FundsApplyAdapter extends BaseListAdapter<ServerDetailsSonBean> {
     private final int type;
     private int selectedPosition; // 选择的
 
-    public FundsApplyAdapter(@k0 Context context, int type) {
+    public FundsApplyAdapter(@NonNull Context context, int type) {
         super(context);
         this.type = type;
 
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new FundsApplyHolder();
     }
 

@@ -9,7 +9,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.GoodsBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.d.a.r.b_2;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
@@ -21,13 +21,13 @@ import e.k.b.e_2;
  */
 public class GoodsAdapter extends BaseListAdapter<GoodsBean> {
 
-    public GoodsAdapter(@k0 Context context) {
+    public GoodsAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new GoodsHolder();
     }
 

@@ -11,7 +11,7 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
@@ -20,14 +20,14 @@ import e.k.b.e_2;
 public class HiFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
 
     private final int type;
-    public HiFriendAdapter(@k0 Context context,final int type) {
+    public HiFriendAdapter(@NonNull Context context,final int type) {
         super(context);
         this.type = type;
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HiFriendHolder();
     }
 

@@ -11,7 +11,7 @@ import com.ixrovio.metastar.bean.HiLocationBean;
 
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
@@ -21,13 +21,13 @@ import e.k.b.e_2;
 public class HiLocationAdapter extends BaseListAdapter<HiLocationBean> {
     private String selectedName;
 
-    public HiLocationAdapter(@k0 Context context) {
+    public HiLocationAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HiLocationHolder();
     }
 

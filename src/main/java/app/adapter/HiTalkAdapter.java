@@ -55,7 +55,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
     private String conversationId;
     private List<AiSubscriptionBean> subscriptions;
 
-    public HiTalkAdapter(@c.b.k0 Context context) {
+    public HiTalkAdapter(@androidx.annotation.NonNull Context context) {
         super(context);
     }
 
@@ -71,9 +71,9 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
         this.subscriptions = subscriptions;
     }
 
-    @c.b.k0
+    @androidx.annotation.NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@c.b.k0 ViewGroup parent, int viewType) {
+    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         return new HiTalkViewHolder();
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HistoryWIthdrawlBean;
 import app.base.BaseListAdapter;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
@@ -19,7 +19,7 @@ public class HistoryWithdrawlAdapter extends BaseListAdapter<HistoryWIthdrawlBea
      * Stays 0 until setMode is called, which selects the withdraw fields.
      */
     private int mode;
-    public HistoryWithdrawlAdapter(@k0 Context context) {
+    public HistoryWithdrawlAdapter(@NonNull Context context) {
         super(context);
     }
 
@@ -27,9 +27,9 @@ public class HistoryWithdrawlAdapter extends BaseListAdapter<HistoryWIthdrawlBea
         this.mode = mode;
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HistoryWithdrawlHolder();
     }
 

@@ -21,7 +21,7 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
@@ -32,7 +32,7 @@ import e.k.b.e_2;
  * media rows, 5 location rows.
  */
 public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
-    public HomeAdapter2(@k0 Context context) {
+    public HomeAdapter2(@NonNull Context context) {
         super(context);
     }
 
@@ -43,9 +43,9 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
         return getItem(position).getData_type();
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // view types 1 and 2 share the copy layout
         if (viewType == 1 || viewType == 2) {
             return new CopyHolder();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoHomeBean;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
@@ -23,13 +23,13 @@ import app.image.ImageLoader;
  */
 public class HomeAdapter4 extends BaseListAdapter<DaoHomeBean> {
 
-    public HomeAdapter4(@k0 Context context) {
+    public HomeAdapter4(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HomeHolder();
     }
 

@@ -17,7 +17,7 @@ import app.base.BaseActivity;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
@@ -42,14 +42,14 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
      */
     private final Set<HomeAiExtensionBean> pending=Collections.newSetFromMap(new IdentityHashMap<>());
 
-    public HomeAiExtensionAdapter(@k0 BaseActivity context) {
+    public HomeAiExtensionAdapter(@NonNull BaseActivity context) {
         super(context);
         this.activity=context;
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
        return new HomeAiViewHolder();
     }
 

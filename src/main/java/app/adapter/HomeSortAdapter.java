@@ -46,7 +46,7 @@ import static app.util.AppUtils.isEmptyList;
 import static app.util.AppUtils.isEmptyString;
 import static app.util.AppUtils.joinHashtags;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.d.a.r.b_2;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
@@ -61,7 +61,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
 
     private AiCommentListener listener;
 
-    public HomeSortAdapter(@k0 Context context) {
+    public HomeSortAdapter(@NonNull Context context) {
         super(context);
     }
 
@@ -80,8 +80,8 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
      * space; 23 is circle.
      */
     @Override
-    @k0
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //图片加文字或只有文字
         if (viewType == 1 || viewType == 2) {
             return new MediaViewHolder(viewType);

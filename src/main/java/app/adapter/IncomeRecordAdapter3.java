@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.itheima.roundedimageview.RoundedImageView;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.IncomeRecordDetailsBean;
 import app.base.BaseListAdapter;
@@ -21,14 +21,14 @@ import app.util.AppUtils;
 public class IncomeRecordAdapter3 extends BaseListAdapter<IncomeRecordDetailsBean> {
     private final int mode;
 
-    public IncomeRecordAdapter3(@k0 Context context, int mode) {
+    public IncomeRecordAdapter3(@NonNull Context context, int mode) {
         super(context);
         this.mode = mode;
     }
 
-    @k0
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new IncomeRecordHolder();
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoMemberBean;
 import com.bumptech.glide.load.MultiTransformation;
@@ -16,14 +16,14 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 
 public class MemberAdapter extends BaseListAdapter<DaoMemberBean> {
-    public MemberAdapter(@k0 Context context) {
+    public MemberAdapter(@NonNull Context context) {
         super(context);
     }
 
 
-    @k0
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MemberHolder();
     }
 

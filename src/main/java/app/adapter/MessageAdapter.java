@@ -20,7 +20,7 @@ import com.ixrovio.metastar.bean.MessageBean;
 
 import java.util.List;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
@@ -37,13 +37,13 @@ import e.k.b.e_2;
  */
 public class MessageAdapter extends BaseListAdapter<MessageBean> {
 
-    public MessageAdapter(@k0 Context context) {
+    public MessageAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MessageViewHolder();
     }
 

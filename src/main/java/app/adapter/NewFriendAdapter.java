@@ -11,20 +11,20 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
  * Friend-request rows with an agree button whose style depends on status.
  */
 public class NewFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
-    public NewFriendAdapter(@k0 Context context) {
+    public NewFriendAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NewFriendHolder();
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hjq.shape.view.ShapeTextView;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoNftManagerBean;
 import com.bumptech.glide.load.DecodeFormat;
@@ -25,14 +25,14 @@ import java.util.List;
 
 public class NftManagerAdapter extends BaseListAdapter<DaoNftManagerBean> {
 
-    public NftManagerAdapter(@k0 Context context) {
+    public NftManagerAdapter(@NonNull Context context) {
         super(context);
     }
 
 
-    @k0
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NftHolder();
     }
 

@@ -22,14 +22,14 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 
     private final int displayMode;
 
-    public OrderAdapter(@c.b.k0 Context context, int display) {
+    public OrderAdapter(@androidx.annotation.NonNull Context context, int display) {
         super(context);
         this.displayMode = display;
     }
 
-    @c.b.k0
+    @androidx.annotation.NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@c.b.k0 ViewGroup parent, int viewType) {
+    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         return new OrderViewHolder();
     }
 

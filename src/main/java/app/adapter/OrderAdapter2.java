@@ -11,7 +11,7 @@ import com.ixrovio.metastar.bean.OrderBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
@@ -25,14 +25,14 @@ public class OrderAdapter2 extends BaseListAdapter<OrderBean> {
 
     private final int mode;
 
-    public OrderAdapter2(@k0 Context context, int mode) {
+    public OrderAdapter2(@NonNull Context context, int mode) {
         super(context);
         this.mode = mode;
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new OrderHolder();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.PromoteBean;
 import app.base.BaseListAdapter;
@@ -14,13 +14,13 @@ import app.base.BaseListAdapter;
  */
 public class PromoteRecordAdapter extends BaseListAdapter<PromoteBean> {
 
-    public PromoteRecordAdapter(@k0 Context context) {
+    public PromoteRecordAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PromoteHolder();
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.RechargeRecordBean;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseListAdapter;
 import e.k.b.e_2;
@@ -22,14 +22,14 @@ public class RechargeRecordAdapter extends BaseListAdapter<RechargeRecordBean> {
      */
     private int type;
 
-    public RechargeRecordAdapter(@k0 Context context, int type) {
+    public RechargeRecordAdapter(@NonNull Context context, int type) {
         super(context);
         this.type = type;
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RechargeRecordViewHolder();
     }
 

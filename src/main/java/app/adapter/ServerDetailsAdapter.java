@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
@@ -29,13 +29,13 @@ public class ServerDetailsAdapter extends BaseListAdapter<ServerDetailsBean> {
 
     private int addFlag;       // 加号 1表示显示 默认0
 
-    public ServerDetailsAdapter(@k0 Context context) {
+    public ServerDetailsAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ServerDetailsHolder();
     }
 

@@ -11,7 +11,7 @@ import com.ixrovio.metastar.bean.ServerDetailsBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
@@ -29,7 +29,7 @@ public class ServerDetailsAdapter2 extends BaseListAdapter<ServerDetailsBean> {
      * Stays 0 until setMode is called, so rows show the dimmed title without an icon.
      */
     private int mode;
-    public ServerDetailsAdapter2(@k0 Context context) {
+    public ServerDetailsAdapter2(@NonNull Context context) {
         super(context);
     }
 
@@ -60,9 +60,9 @@ public class ServerDetailsAdapter2 extends BaseListAdapter<ServerDetailsBean> {
         notifyItemMoved(min, max);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ServerDetailsTitleHolder();
     }
 

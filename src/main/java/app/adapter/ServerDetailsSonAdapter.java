@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 import java.util.Collections;
@@ -21,14 +21,14 @@ import java.util.Collections;
  * Rows are either group titles or categories, and each bean's getViewType decides which.
  */
 public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBean> {
-    public ServerDetailsSonAdapter(@k0 Context context) {
+    public ServerDetailsSonAdapter(@NonNull Context context) {
         super(context);
     }
 
     /** 所在分组列表的类型（ServerDetailsAdapter 的 type），建时拷贝；-1：不在分组列表里（排序弹窗） */
     private int type = -1;
 
-    public ServerDetailsSonAdapter(@k0 Context context, int type) {
+    public ServerDetailsSonAdapter(@NonNull Context context, int type) {
         this(context);
         this.type = type;
     }
@@ -52,9 +52,9 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
         notifyItemMoved(min, max);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only view type 0 builds a title holder. Any other value builds a category holder.
         if (viewType == 0) {
             return new ServerDetailsSonTitleHolder();

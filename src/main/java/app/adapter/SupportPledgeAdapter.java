@@ -10,20 +10,20 @@ import com.ixrovio.metastar.bean.SupportPledgeBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
  * Pledge-support rows with a cover image and a title.
  */
 public class SupportPledgeAdapter extends BaseListAdapter<SupportPledgeBean> {
-    public SupportPledgeAdapter(@k0 Context context) {
+    public SupportPledgeAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SupportPledgeHolder();
     }
 

@@ -10,20 +10,20 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
  * Lists a domain name's price history entries with alternating row backgrounds.
  */
 public class WorldDomainHistoryAdapter extends BaseListAdapter<WorldDomainNameMyBean> {
-    public WorldDomainHistoryAdapter(@k0 Context context) {
+    public WorldDomainHistoryAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HistoryViewHolder();
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CateBean;
@@ -23,13 +23,13 @@ import e.d.a.v.m.e_2;
 import e.d.a.v.n.f_2;
 
 public class AiCreateAdapter extends BaseListAdapter<CateBean> {
-    public AiCreateAdapter(@k0 Context context) {
+    public AiCreateAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AiCreateViewHolder();
     }
 
@@ -51,7 +51,7 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
                     .r(getItem(position).getNew_icon_url())
                     .h1(new e_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(@k0 Bitmap resource, @l0 f_2<? super Bitmap> transition) {
+                        public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
                             int imgWidth = resource.getWidth();
                             int imgHeight = resource.getHeight();
                             // The width is the screen width less 48dp. The height keeps the
@@ -80,7 +80,7 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
 
                         // Nothing is done here.
                         @Override
-                        public void p(@l0 Drawable placeholder) {}
+                        public void p(@Nullable Drawable placeholder) {}
                     });
         }
     }

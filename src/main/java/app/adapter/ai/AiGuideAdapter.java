@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiTagBean;
@@ -19,13 +19,13 @@ import e.k.b.e_2;
  */
 public class AiGuideAdapter extends BaseListAdapter<AiTagBean> {
 
-    public AiGuideAdapter(@k0 Context context) {
+    public AiGuideAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AiGuideViewHolder();
     }
 

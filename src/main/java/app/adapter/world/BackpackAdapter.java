@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;
@@ -23,13 +23,13 @@ import e.k.b.e_2;
  */
 public class BackpackAdapter extends BaseListAdapter<NewWorldBackpackBean> {
 
-    public BackpackAdapter(@k0 Context context) {
+    public BackpackAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new BackpackAdapter.BackpackViewHolder();
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.WorldDomainNameBindBean;
@@ -22,13 +22,13 @@ import e.k.b.e_2;
  */
 public class HistoryAdapter extends BaseListAdapter<WorldHistoryBean> {
 
-    public HistoryAdapter(@k0 Context context) {
+    public HistoryAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HistoryAdapter.HistoryViewHolder();
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.world.WorldSkinBean;
@@ -28,14 +28,14 @@ public class HouseAdapter extends BaseListAdapter<WorldSkinBean> {
      * Defaults to 0. Any value other than 0 or 1 shows neither the badge nor the strip.
      */
     private int mode;
-    public HouseAdapter(@k0 Context context) {
+    public HouseAdapter(@NonNull Context context) {
         super(context);
     }
 
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HouseAdapter.HouseViewHolder();
     }
 

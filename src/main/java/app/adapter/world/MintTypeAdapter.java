@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.world.WorldMintTypeBean;
@@ -24,13 +24,13 @@ import e.k.b.e_2;
  */
 public class MintTypeAdapter extends BaseListAdapter<WorldMintTypeBean> {
 
-    public MintTypeAdapter(@k0 Context context) {
+    public MintTypeAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MintTypeViewHolder();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.world.WorldNavigationBean;
@@ -20,13 +20,13 @@ import e.k.b.e_2;
  */
 public class NavigationAdapter extends BaseListAdapter<WorldNavigationBean> {
 
-    public NavigationAdapter(@k0 Context context) {
+    public NavigationAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NavigationViewHolder();
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.ixrovio.metastar.R;
@@ -21,13 +21,13 @@ import e.k.b.e_2;
  */
 public class SelectCollectionAdapter extends BaseListAdapter<NewWorldBackpackBean> {
 
-    public SelectCollectionAdapter(@k0 Context context) {
+    public SelectCollectionAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SelectCollectionViewHolder();
     }
 

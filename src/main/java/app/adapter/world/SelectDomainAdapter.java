@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.ixrovio.metastar.R;
@@ -19,13 +19,13 @@ import e.k.b.e_2;
  */
 public class SelectDomainAdapter extends BaseListAdapter<WorldDomainNameMyBean> {
 
-    public SelectDomainAdapter(@k0 Context context) {
+    public SelectDomainAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SelectDomainViewHolder();
     }
 

@@ -2,8 +2,8 @@ package app.ui.common;
 
 import android.graphics.drawable.Drawable;
 
-import c.b.p0;
-import c.b.x0;
+import androidx.annotation.RawRes;
+import androidx.annotation.StringRes;
 
 import com.ixrovio.metastar.views.StatusLayout;
 
@@ -32,7 +32,7 @@ public interface StatusLayoutHost extends StatusAction {
     /**
      * 显示带图标、文字和回调的状态
      */
-    default void showStatus(@c.b.s int imageId, @x0 int messageId, StatusLayout.OnRetryListener listener) { StatusAction.super.showStatus(imageId, messageId, listener); }
+    default void showStatus(@androidx.annotation.DrawableRes int imageId, @StringRes int messageId, StatusLayout.OnRetryListener listener) { StatusAction.super.showStatus(imageId, messageId, listener); }
 
     /**
      * This overload carries no code; the int overload below adds one for the retry listener.
@@ -79,7 +79,7 @@ public interface StatusLayoutHost extends StatusAction {
     /**
      * 展示加载动效（资源ID），并清空文本与重试回调
      */
-    default void showLoadingAnimationRes(@p0 int animationResId) { StatusAction.super.showLoadingAnimationRes(animationResId); }
+    default void showLoadingAnimationRes(@RawRes int animationResId) { StatusAction.super.showLoadingAnimationRes(animationResId); }
 
     /**
      * 显示加载中

@@ -3,8 +3,8 @@ package app.ui.common;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
-import c.b.l0;
-import c.b.x0;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.hjq.bar.TitleBar;
 
@@ -29,7 +29,7 @@ public interface TitleBarHost extends e.k.a.c_2 {
     /**
      * 获取 TitleBar，可能为空
      */
-    @l0
+    @Nullable
     TitleBar getTitleBar();
 
     /**
@@ -50,7 +50,7 @@ public interface TitleBarHost extends e.k.a.c_2 {
     /**
      * 设置標題
      */
-    void setTitle(@x0 int titleId);
+    void setTitle(@StringRes int titleId);
 
     /**
      * 设置標題
@@ -95,13 +95,13 @@ public interface TitleBarHost extends e.k.a.c_2 {
     /**
      * 获取标题栏左边的图标
      */
-    @l0
+    @Nullable
     Drawable getLeftIcon();
 
     /**
      * 获取标题栏右边的图标
      */
-    @l0
+    @Nullable
     Drawable getRightIcon();
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.hjq.bar.TitleBar;
 
@@ -92,12 +92,12 @@ public final class TitleBarUtils {
         return null == host.getTitleBar() ? "" : host.getTitleBar().f();
     }
 
-    @l0
+    @Nullable
     public static Drawable getTitleLeftIcon(TitleBarHost host) {
         return null == host.getTitleBar() ? null : host.getTitleBar().e();
     }
 
-    @l0
+    @Nullable
     public static Drawable getTitleRightIcon(TitleBarHost host) {
         return null == host.getTitleBar() ? null : host.getTitleBar().i();
     }

@@ -20,7 +20,7 @@ public final class AvatarSelectDialogs {
    * Avatar source picker. The index is 0 for tv_cbd and 1 for tv_xc. Closing reports nothing.
    */
   public static final class AvatarSelectDialog extends e.k.b.f_2.b_2<AvatarSelectDialog> {
-    @c.b.l0
+    @androidx.annotation.Nullable
     private OnIndexSelectListener listener;
     private final TextView cbdView, xcView;
     private final ImageView closeView;

@@ -60,9 +60,9 @@ public class CateDialogs {
             super(context);
         }
 
-        @c.b.k0
+        @androidx.annotation.NonNull
         @Override
-        public CateViewHolder onCreateViewHolder(@c.b.k0 ViewGroup parent, int viewType) {
+        public CateViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
             return new CateViewHolder();
         }
 

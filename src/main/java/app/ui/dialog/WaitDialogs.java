@@ -40,7 +40,7 @@ public final class WaitDialogs {
         /**
          * Resolves the resource, then applies the same visibility rule as setMessage.
          */
-        public Builder setMessageRes(@c.b.x0 int id) {
+        public Builder setMessageRes(@androidx.annotation.StringRes int id) {
             return setMessage(getString(id));
         }
 

@@ -141,7 +141,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
 
     // A successful result from the details screen closes this screen too
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1454 matches the request code used in openDetails. -1 is Activity.RESULT_OK.
         if (requestCode == 1454 && resultCode == -1) {

@@ -21,7 +21,7 @@ import com.ixrovio.metastar.ui.activity.HiPersonActivity;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -181,7 +181,7 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
         }
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // Refresh restarts at page 1.
                 adapter.setPageNumber(1);
                 loadList();
@@ -190,7 +190,7 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
 
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 // Load-more keeps the current page. For types other than 1, loadList simply
                 // fetches the whole list again.
                 loadList();

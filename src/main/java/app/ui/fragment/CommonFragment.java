@@ -79,7 +79,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
         refreshLayout.c0(new g_2() {
 
             @Override
-            public void B(@c.b.k0 f_2 refreshLayout) {
+            public void B(@androidx.annotation.NonNull f_2 refreshLayout) {
                 // Type 2: the request carries the first item's release time, and later pages go
                 // on top with prependData.
                 refreshType = 2;
@@ -89,7 +89,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
         refreshLayout.A0(new e_2() {
 
             @Override
-            public void a(@c.b.k0 f_2 refreshLayout) {
+            public void a(@androidx.annotation.NonNull f_2 refreshLayout) {
                 // Type 1: the request carries the last item's release time, and later pages go
                 // through insertData at position 1.
                 refreshType = 1;
@@ -148,7 +148,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
         });
         homeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@c.b.k0 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@androidx.annotation.NonNull RecyclerView recyclerView, int dx, int dy) {
                 reportFirstVisibleItem();
             }
         });

@@ -109,7 +109,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
 
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@c.b.k0 f_2 refreshLayout) {
+            public void B(@androidx.annotation.NonNull f_2 refreshLayout) {
                 // The page is reset before loading because loadOrders sends whatever page the
                 // adapter currently holds.
                 adapter.setPageNumber(1);
@@ -118,7 +118,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         });
         refreshLayout.A0(new e.u.a.b.d.d.e_2() {
             @Override
-            public void a(@c.b.k0 f_2 refreshLayout) {
+            public void a(@androidx.annotation.NonNull f_2 refreshLayout) {
                 loadOrders();
             }
         });
@@ -250,7 +250,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从权限设置页返回
         if (requestCode == 1025) {

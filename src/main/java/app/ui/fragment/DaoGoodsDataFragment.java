@@ -216,7 +216,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1731 must match the request code used when the data picker is launched from chooseImage.

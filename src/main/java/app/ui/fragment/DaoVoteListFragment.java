@@ -62,7 +62,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
 
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@c.b.k0 f_2 refreshLayout) {
+            public void B(@androidx.annotation.NonNull f_2 refreshLayout) {
                 adapter.N(1);
                 requestList();
             }
@@ -70,7 +70,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
 
         refreshLayout.A0(new e.u.a.b.d.d.e_2() {
             @Override
-            public void a(@c.b.k0 f_2 refreshLayout) {
+            public void a(@androidx.annotation.NonNull f_2 refreshLayout) {
                 requestList();
             }
         });

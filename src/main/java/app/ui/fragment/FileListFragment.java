@@ -43,8 +43,8 @@ import app.ui.dialog.ConfirmDialog;
 import app.upload.oss.AsyncOssUploader;
 import app.util.AppUtils;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
@@ -100,7 +100,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // Pull-to-refresh restarts from page 1 and reloads folders only for fileType 0.
                 adapter.setPageNumber(1);
                 refreshFolders(fileType == 0);
@@ -108,7 +108,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         });
         refreshLayout.A0(new e.u.a.b.d.d.e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 // Folders come only with page 1, so loading more fetches further file pages only.
                 refreshFolders(false);
             }
@@ -678,7 +678,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1531 is the request code used when starting the move screen. A successful move reloads
         // from page 1.

@@ -29,7 +29,7 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.popup.GroupManagerPopup;
 import app.util.AppUtils;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import e.k.b.e_2;
 import e.u.a.b.d.a.f_2;
@@ -61,7 +61,7 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
         refreshLayout.z0(false);
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 initData();
             }
         });

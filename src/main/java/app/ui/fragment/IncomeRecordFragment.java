@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -62,7 +62,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
         // Pull-to-refresh restarts from page 1, while load-more keeps the current page.
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 adapter.setPageNumber(1);
                 loadRecords();
             }
@@ -70,7 +70,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
 
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 loadRecords();
             }
         });

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import c.k.d.d_2;
 
 import com.hjq.http.EasyHttp;
@@ -69,7 +69,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
         // current page.
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 adapter.setPageNumber(1);
                 loadRecords();
             }
@@ -77,7 +77,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
 
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 loadRecords();
             }
         });

@@ -25,7 +25,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
@@ -198,7 +198,7 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // Refresh restarts at page 1 and rereads local tasks, so new or finished tasks
                 // show up.
                 adapter.setPageNumber(1);
@@ -207,7 +207,7 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
         });
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 // Load-more passes no local tasks, so they are never appended twice.
                 requestDownloadList(null);
             }

@@ -476,7 +476,7 @@ public class YDataFileFragment
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Code 1025 only reports whether both storage permissions are granted now.
@@ -594,7 +594,7 @@ public class YDataFileFragment
         k0.b0(this).q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .s(new k_2() {
                     @Override
-                    public void b(@c.b.k0 List<String> permissions, boolean allGranted) {
+                    public void b(@androidx.annotation.NonNull List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             AppUtils.openFilePickerFragment(YDataFileFragment.this);
                         } else {
@@ -603,7 +603,7 @@ public class YDataFileFragment
                     }
 
                     @Override
-                    public void a(@c.b.k0 List<String> permissions, boolean doNotAskAgain) {
+                    public void a(@androidx.annotation.NonNull List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
                             n_2.A("被永久拒绝授权，请手动授予权限");
                             k0.y(getAttachActivity(), permissions);

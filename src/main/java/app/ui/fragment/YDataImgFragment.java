@@ -32,7 +32,7 @@ import com.ixrovio.metastar.ui.activity.YDataSelectFolderActivity;
 import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
@@ -92,7 +92,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
 
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // A pull-to-refresh restarts from page 1, while load-more keeps the current page
                 // value.
                 adapter.setPage(1);
@@ -101,7 +101,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
         });
         refreshLayout.A0(new e.u.a.b.d.d.e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 requestFileList();
             }
         });

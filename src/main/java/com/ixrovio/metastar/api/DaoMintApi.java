@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -125,7 +125,7 @@ public class DaoMintApi implements IRequestApi {
         return this;
     }
 
-    @k0
+    @NonNull
     @Override
     public String getApi() {
         // Saving a work uses a v5 path, unlike most DAO requests here, which use v4.

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -152,7 +152,7 @@ public class DaoPublishGoodsApi implements IRequestApi {
         return this;
     }
 
-    @k0
+    @NonNull
     @Override
     public String getApi() {
         // The same path is used whether goods_id is set or left at 0.

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -22,7 +22,7 @@ public class DaoVoteDetailsApi implements IRequestApi {
         return this;
     }
 
-    @k0
+    @NonNull
     @Override
     public String getApi() {
         return "v4.daoVote/info";

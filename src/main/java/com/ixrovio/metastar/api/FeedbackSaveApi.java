@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -27,7 +27,7 @@ public class FeedbackSaveApi implements IRequestApi {
         return this;
     }
 
-    @k0
+    @NonNull
     @Override
     public String getApi() {
         return "v1.feedback/save";

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -8,7 +8,7 @@ import com.hjq.http.config.IRequestApi;
  * Has no fields, so this request carries no parameters of its own.
  */
 public class GetQrCodeApi implements IRequestApi {
-    @k0
+    @NonNull
     @Override
     public String getApi() {
         return "v1.LordsHistory/getQrCode";

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -15,7 +15,7 @@ public class GetStarCodeApi implements IRequestApi {
         return this;
     }
 
-    @k0
+    @NonNull
     @Override
     public String getApi() {
         return "v3.starCode/appointReceive";

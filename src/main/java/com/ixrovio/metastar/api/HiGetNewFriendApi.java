@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -9,7 +9,7 @@ import com.hjq.http.config.IRequestApi;
  */
 public class HiGetNewFriendApi implements IRequestApi {
 
-    @k0
+    @NonNull
     @Override
     public String getApi() {
         return "v4.userFriend/getNewFriendNum";

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -26,7 +26,7 @@ public class HiUpdateGroupApi implements IRequestApi {
     }
 
     @Override
-    public @k0 String getApi() {
+    public @NonNull String getApi() {
 
         return "v4.userFriendGroup/updateGroup";
     }

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -40,7 +40,7 @@ public class HomeCommentSaveApi implements IRequestApi {
     }
 
     @Override
-    public @k0 String getApi() {
+    public @NonNull String getApi() {
 
         return "v5.userDaily/commentSave";
     }

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
@@ -23,13 +23,13 @@ public class ImageApi implements IRequestApi, IRequestType {
      * The FORM body type is what lets the File field go out as a form upload.
      */
     @Override
-    public @k0 BodyType getBodyType() {
+    public @NonNull BodyType getBodyType() {
 
         return BodyType.FORM;
     }
 
     @Override
-    public @k0 String getApi() {
+    public @NonNull String getApi() {
 
         return "v1.upload/upload";
     }

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -72,7 +72,7 @@ public class LoginApi implements IRequestApi {
     }
 
     @Override
-    public @k0 String getApi() {
+    public @NonNull String getApi() {
 
         return "v1.login/login";
     }

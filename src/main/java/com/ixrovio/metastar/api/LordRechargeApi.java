@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -38,7 +38,7 @@ public class LordRechargeApi implements IRequestApi {
     /**
      * Fixed route; no setter changes it.
      */
-    @k0
+    @NonNull
     @Override
     public String e() {
         return "v2.order/partnersOrder";

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -16,7 +16,7 @@ public class LordRequestDetailsApi implements IRequestApi {
         return this;
     }
 
-    @k0
+    @NonNull
     @Override
     public String e() {
         return "v4.LordsHistory/getDetail";

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -8,7 +8,7 @@ import com.hjq.http.config.IRequestApi;
  * Carries no parameters; the route alone defines the request.
  */
 public class MintBindTextApi implements IRequestApi {
-    @k0
+    @NonNull
     @Override
     public String e() {
         return "v3.UserDomainName/bindText";

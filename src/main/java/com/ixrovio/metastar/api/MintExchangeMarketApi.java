@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -46,7 +46,7 @@ public class MintExchangeMarketApi implements IRequestApi {
     /**
      * The route stays the same whatever filters are set.
      */
-    @k0
+    @NonNull
     @Override
     public String e() {
         return "v3.exchange/market";

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -37,7 +37,7 @@ public class PledgeCollectWorkListApi implements IRequestApi {
         return this;
     }
 
-    @k0
+    @NonNull
     @Override
     public String e() {
         return "v3.CollectWorksPledge/worksList";

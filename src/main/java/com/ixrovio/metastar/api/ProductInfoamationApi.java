@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -10,7 +10,7 @@ import com.hjq.http.config.IRequestApi;
 public class ProductInfoamationApi implements IRequestApi {
 
     @Override
-    @k0
+    @NonNull
     public String getApi() {
         // This is a relative path with no host or scheme in it.
         return "v1.LordsHistory/getProjectList";

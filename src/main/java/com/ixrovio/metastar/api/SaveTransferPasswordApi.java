@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -10,7 +10,7 @@ import com.hjq.http.config.IRequestApi;
 public class SaveTransferPasswordApi implements IRequestApi {
 
     @Override
-    @k0
+    @NonNull
     public String getApi() {
         return "v1.user/setTransferPassword";
     }

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -11,7 +11,7 @@ public class UseMineralApi implements IRequestApi {
     private int mineral_type;
 
     @Override
-    @k0
+    @NonNull
     public String getApi() {
         return "v3.BackPack/consumeConsume";
     }

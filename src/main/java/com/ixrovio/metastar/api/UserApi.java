@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -13,7 +13,7 @@ public class UserApi implements IRequestApi {
      * With no fields, this request carries no parameters of its own.
      */
     @Override
-    @k0
+    @NonNull
     public String getApi() {
         return "v1.user/userInfo";
     }

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.ixrovio.metastar.R;
 
@@ -50,7 +50,7 @@ public class HorProgressTwoColorView extends View {
         this.max = max;
     }
 
-    public HorProgressTwoColorView(Context context, @l0 AttributeSet attrs) {
+    public HorProgressTwoColorView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HorProgressView);
         color1 = ta.getColor(1, color1);

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.ixrovio.metastar.R;
 
@@ -56,7 +56,7 @@ public class HorProgressView extends View {
         this.showText = showText;
     }
 
-    public HorProgressView(Context context, @l0 AttributeSet attrs) {
+    public HorProgressView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HorProgressView);
         colorBackground = ta.getColor(1, colorBackground);

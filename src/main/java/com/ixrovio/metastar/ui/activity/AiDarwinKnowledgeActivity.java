@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import c.k.d.d_2;
 
 import com.hjq.http.EasyHttp;
@@ -69,7 +69,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
 
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // Resetting to 1 first makes the response replace the list instead of being
                 // appended to it.
                 adapter.setPageNumber(1);
@@ -79,7 +79,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
 
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 // No reset here: the page number already points past the last page loaded.
                 requestKnowledgeList();
             }
@@ -240,7 +240,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful return from the detail screen triggers the delayed reload.

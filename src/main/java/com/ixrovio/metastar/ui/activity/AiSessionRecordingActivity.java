@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -81,7 +81,7 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
         });
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // Refresh restarts at page 1, so the next response replaces the rows instead of
                 // appending.
                 adapter.setPageNumber(1);
@@ -90,7 +90,7 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
         });
         refreshLayout.A0(new e.u.a.b.d.d.e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 // Load-more keeps the page number, which already points past the last loaded page.
                 requestRecords();
             }

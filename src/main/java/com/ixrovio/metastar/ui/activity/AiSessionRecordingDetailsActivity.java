@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -66,7 +66,7 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
         adapter = new AiSessionRecordDetailsAdapter(this);
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // Refresh restarts at page 1, so the next response replaces the rows.
                 adapter.setPageNumber(1);
                 requestDetails();
@@ -74,7 +74,7 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
         });
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 // Load-more requests the page the adapter already points at, without resetting it.
                 requestDetails();
             }

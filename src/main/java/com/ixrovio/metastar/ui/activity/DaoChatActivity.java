@@ -23,8 +23,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -723,13 +723,13 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         refreshLayout.z0(false);
         refreshLayout.c0(new e.u.a.b.d.d.g_2() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void B(@NonNull e.u.a.b.d.a.f_2 refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.UP);
             }
         });
         refreshLayout.A0(new e.u.a.b.d.d.e_2() {
             @Override
-            public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void a(@NonNull e.u.a.b.d.a.f_2 refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.DOWN);
             }
         });
@@ -1754,12 +1754,12 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 .q("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .s(new k_2() {
                     @Override
-                    public void a(@k0 List<String> deniedList, boolean never) {
+                    public void a(@NonNull List<String> deniedList, boolean never) {
                         n_2.A("获取录音及存储权限失败");
                     }
 
                     @Override
-                    public void b(@k0 List<String> grantedList, boolean all) {
+                    public void b(@NonNull List<String> grantedList, boolean all) {
                         if (all) {
                             changeButton.setTag(1);
                             changeButton.setImageResource(R.mipmap.icon_emoji_keybord);
@@ -1781,7 +1781,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         "android.permission.WRITE_EXTERNAL_STORAGE")
                 .s(new k_2() {
                     @Override
-                    public void a(@k0 List<String> deniedList, boolean never) {
+                    public void a(@NonNull List<String> deniedList, boolean never) {
                         if (never) {
                             n_2.A("被永久拒绝授权，请手动授予权限");
                             e.k.e.k0.y(DaoChatActivity.this, deniedList);
@@ -1789,7 +1789,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(@k0 List<String> grantedList, boolean all) {
+                    public void b(@NonNull List<String> grantedList, boolean all) {
                         if (all) {
                             // The request codes 1108 (image) and 1110 (video) are the ones
                             // onActivityResult handles.
@@ -1810,7 +1810,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 .q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .s(new k_2() {
                     @Override
-                    public void a(@k0 List<String> deniedList, boolean never) {
+                    public void a(@NonNull List<String> deniedList, boolean never) {
                         if (never) {
                             n_2.A("被永久拒绝授权，请手动授予权限");
                             e.k.e.k0.z(DaoChatActivity.this, deniedList, 0);
@@ -1818,7 +1818,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(@k0 List<String> grantedList, boolean all) {
+                    public void b(@NonNull List<String> grantedList, boolean all) {
                         if (all) {
                             // The expiry check compares two strings, not times. Lexicographic
                             // order matches time order only while getExpiration and formatDateTime
@@ -2191,7 +2191,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == RESULT_OK) {
             if (e.k.e.k0.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import c.k.d.d_2;
 
 import com.blankj.rxbus.RxBus;
@@ -145,7 +145,7 @@ public class DaoDetailsActivity extends BaseActivity {
         // collaborative DAOs.
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 loadDaoDetails();
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -89,7 +89,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         refreshLayout.z0(type == 0);
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // Reloading always starts again from page 1, because later pages are appended to
                 // what is already shown.
                 adapter.setPageNumber(1); // 重置为第一页
@@ -98,7 +98,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         });
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 loadMembers();
             }
         });

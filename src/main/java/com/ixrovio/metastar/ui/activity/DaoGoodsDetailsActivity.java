@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import androidx.core.content.ContextCompat;
 
@@ -151,7 +151,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         setOnClickListener(backIcon,projectChangeText,buyNowText,contactSellerButton,primaryActionButton,secondaryActionButton);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDetails();
             }
         });

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import c.k.d.d_2;
 
 import com.baidu.location.BDAbstractLocationListener;
@@ -132,7 +132,7 @@ public class DaoLbsActivity extends BaseActivity {
          */
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // Page 0 makes the next result replace the list rather than append to it.
                 locationAdapter.setPageNumber(0);
                 searchInCity(city);
@@ -144,7 +144,7 @@ public class DaoLbsActivity extends BaseActivity {
          */
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 // Keeps the current page number, which onGetPoiResult advanced after the last
                 // non-empty page.
                 searchInCity(city);

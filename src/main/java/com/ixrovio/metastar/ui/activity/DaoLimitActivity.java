@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -72,7 +72,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         refreshLayout = findViewById(R.id.sfl_common);
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // Resetting to page 1 makes the response replace the list instead of being
                 // appended to it.
                 adapter.setPageNumber(1);
@@ -81,7 +81,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         });
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 // Load-more uses the current page number, which the success handler already moved
                 // past the last loaded page.
                 requestDaoLimitList();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -56,7 +56,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.rv_dao_manager_inentify);
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // There is no paging, so a refresh reloads the complete list.
                 requestGroups();
             }

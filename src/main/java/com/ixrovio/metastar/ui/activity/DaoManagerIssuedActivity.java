@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -50,7 +50,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
 
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // Resetting to page 1 makes the response replace the grid instead of appending to
                 // it.
                 adapter.setPageNumber(1);
@@ -60,7 +60,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
 
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 requestIssuedList();
             }
         });

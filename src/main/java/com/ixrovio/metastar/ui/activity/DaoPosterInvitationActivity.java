@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.king.zxing.util.CodeUtils;
 import com.luck.picture.lib.thread.PictureThreadUtils;
@@ -90,7 +90,7 @@ public class DaoPosterInvitationActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1025 is handled. It reports whether both storage permissions are now
         // granted but does not retry the save, so the user has to tap save again.
@@ -157,7 +157,7 @@ public class DaoPosterInvitationActivity extends BaseActivity {
                 )
                 .s(new k_2() {
                     @Override
-                    public void a(@k0 List<String> permissions, boolean all) {
+                    public void a(@NonNull List<String> permissions, boolean all) {
                         if (all) {
                             n_2.A("被永久拒绝授权，请手动授予权限");
                             e.k.e.k0.y(DaoPosterInvitationActivity.this, permissions);
@@ -167,7 +167,7 @@ public class DaoPosterInvitationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(@k0 List<String> permissions, boolean all) {
+                    public void b(@NonNull List<String> permissions, boolean all) {
                         if (all) {
                             // The layout is captured with flag true only when every requested
                             // permission was granted. A partial grant saves nothing.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -74,7 +74,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         // first page.
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 adapter.N(1);
                 loadList();
             }
@@ -83,7 +83,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         // it.
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 loadList();
             }
         });

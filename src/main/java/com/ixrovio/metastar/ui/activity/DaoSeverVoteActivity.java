@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.google.android.material.tabs.TabLayout;
@@ -152,7 +152,7 @@ public class DaoSeverVoteActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The bus event of type 9 is posted only when request code 1917 comes back with RESULT_OK.
         if (requestCode == 1917 && resultCode == Activity.RESULT_OK) {

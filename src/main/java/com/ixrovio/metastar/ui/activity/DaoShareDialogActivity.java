@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.hyphenate.util.PathUtil;
 import com.king.zxing.util.BitMapUtil;
@@ -187,7 +187,7 @@ public class DaoShareDialogActivity extends BaseActivity {
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only reports whether both permissions are now granted; the capture is not started again.
         if (requestCode == 1025) {

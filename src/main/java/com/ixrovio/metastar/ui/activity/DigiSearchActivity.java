@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import c.k.d.d_2;
 
 import com.hjq.http.EasyHttp;
@@ -84,7 +84,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         RecyclerView rv = findViewById(R.id.rv_common);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1, so the response replaces the list instead of
                 // being appended to it.
                 adapter.setPageNumber(1);
@@ -93,7 +93,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is not touched here. The success handler has already moved it
                 // one past the last page that returned items.
                 requestDigiList();

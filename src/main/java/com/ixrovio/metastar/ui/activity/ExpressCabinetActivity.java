@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -73,7 +73,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
         // instead of adding to it.
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 getAdapter(ExpressCabinetActivity.this).setPageNumber(1);
                 reload(ExpressCabinetActivity.this);
             }
@@ -82,7 +82,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
         // non-empty page.
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 reload(ExpressCabinetActivity.this);
             }
         });

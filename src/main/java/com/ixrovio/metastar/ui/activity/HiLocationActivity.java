@@ -11,8 +11,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -87,7 +87,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void B(@NonNull e.u.a.b.d.a.f_2 refreshLayout) {
                 // Both fields start at 0, so a refresh before any location result restarts the GPS
                 // and permission flow. Otherwise the nearby search is rerun from page 0.
                 if (latitude <= 0 || longitude <= 0) {
@@ -101,7 +101,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         });
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void a(@NonNull e.u.a.b.d.a.f_2 refreshLayout) {
                 // Load-more reuses the last stored coordinates and asks for the page currently
                 // held by the adapter.
                 requestPoiSearch(latitude, longitude);
@@ -290,7 +290,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                 .q(locationPermissions)
                 .s(new k_2() {
                     @Override
-                    public void a(@k0 List<String> permissions, boolean never) {
+                    public void a(@NonNull List<String> permissions, boolean never) {
                         // On any denial the fallback list (no-location row plus cached city) is
                         // shown first.
                         updateList(null, true);
@@ -305,7 +305,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                     }
 
                     @Override
-                    public void b(@k0 List<String> permissions, boolean all) {
+                    public void b(@NonNull List<String> permissions, boolean all) {
                         if (all) {
                             try {
                                 // The privacy agreement is set before the client is built. If
@@ -420,7 +420,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1025:

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -92,7 +92,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
 
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void B(@NonNull e.u.a.b.d.a.f_2 refreshLayout) {
                 // Without a city from a fix, a refresh restarts the location check instead of
                 // searching.
                 if(AppUtils.isEmptyString(city)){
@@ -106,7 +106,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         });
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void a(@NonNull e.u.a.b.d.a.f_2 refreshLayout) {
                 searchInCity(city);
             }
         });
@@ -176,7 +176,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Both request codes lead back to the full check, so returning from either settings
@@ -369,7 +369,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
 
         e.k.e.k0.a0(this).q(locationPermissions).s(new k_2() {
             @Override
-            public void a(@k0 List<String> permissionList, boolean never) {
+            public void a(@NonNull List<String> permissionList, boolean never) {
                 showResults(null, true);
                 // On a permanent denial the flag is not stored. The button with tag 1 is the only
                 // way to retry.
@@ -382,7 +382,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             }
 
             @Override
-            public void b(@k0 List<String> permissionList, boolean all) {
+            public void b(@NonNull List<String> permissionList, boolean all) {
                 if (all) {
                     try {
                         // This is set before the client is constructed. Any failure while creating

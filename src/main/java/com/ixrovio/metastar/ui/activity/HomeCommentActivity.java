@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -81,14 +81,14 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
         // Pull-to-refresh resets to page 1 so the list is replaced rather than appended.
         refreshLayout.c0(new g_2() {// 从第一页重新加载
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 adapter.setPageNumber(1);
                 loadComments();
             }
         });
         refreshLayout.A0(new e_2() {// 加载下一页
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 // Load-more uses the current page number, which loadComments advanced after the
                 // last non-empty page.
                 loadComments();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -85,7 +85,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
 
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // Refresh restarts at page 1, so the response replaces the list instead of
                 // appending to it.
                 adapter.setPageNumber(1);
@@ -95,7 +95,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
 
         refreshLayout.A0(new e.u.a.b.d.d.e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 // Load-more sends the adapter's current page number, which already points at the
                 // next unloaded page.
                 loadBots();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.king.zxing.util.CodeUtils;
 import com.luck.picture.lib.photoview.PhotoView;
@@ -96,7 +96,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 从权限设置页返回
@@ -209,7 +209,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     private void saveImage(Bitmap bitmap) {
         e.k.e.k0.a0(this).q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").s(new k_2() {
             @Override
-            public void b(@k0 List<String> permissions, boolean allGranted) {
+            public void b(@NonNull List<String> permissions, boolean allGranted) {
                 if (allGranted) {
                     ViewBitmapUtils.saveToGallery(ImagePreviewActivity.this, bitmap);
                 } else {
@@ -218,7 +218,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
             }
 
             @Override
-            public void a(@k0 List<String> permissions, boolean doNotAskAgain) {
+            public void a(@NonNull List<String> permissions, boolean doNotAskAgain) {
                 if (doNotAskAgain) {
                     n_2.A("被永久拒绝授权，请手动授予权限");
                     e.k.e.k0.y(ImagePreviewActivity.this, permissions);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -72,14 +72,14 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
         });
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 recordAdapter.setPage(1);
                 requestRecords();
             }
         });
         refreshLayout.A0(new e.u.a.b.d.d.e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 requestRecords();
             }
         });

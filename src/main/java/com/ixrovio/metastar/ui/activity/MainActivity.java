@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1025 is the return from the permission settings page. The result of the three permission
         // checks is only reported; no update dialog is opened from here.
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRestoreInstanceState(@c.b.k0 Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@androidx.annotation.NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Bundle.getInt returns 0 when the key is missing, such as when viewPager was null at save
         // time. In that case the home tab is selected.
@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(@c.b.k0 Bundle outState) {
+    public void onSaveInstanceState(@androidx.annotation.NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         if (viewPager != null) {
             outState.putInt(FRAGMENT_INDEX_KEY, viewPager.getCurrentItem());

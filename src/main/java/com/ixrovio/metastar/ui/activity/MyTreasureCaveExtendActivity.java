@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -119,7 +119,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
 
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 // A pull-down reload starts again from page 1. In type 2 it also puts the
                 // title-bar action back to tag 0, because the reloaded items carry no pick.
                 adapter.setPageIndex(1);
@@ -133,7 +133,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
 
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 requestList();
             }
         });
@@ -342,7 +342,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 1151) {
             initData();

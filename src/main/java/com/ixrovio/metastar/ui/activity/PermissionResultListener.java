@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.ui.activity;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import e.k.e.k_2;
 import e.k.g.n_2;
@@ -15,7 +15,7 @@ public class PermissionResultListener implements k_2 {
     }
 
     @Override
-    public void a(@k0 List<String> permissions, boolean never) {
+    public void a(@NonNull List<String> permissions, boolean never) {
         // Permanent denial and plain failure are reported differently. Neither one starts the
         // update.
         if (never) {
@@ -27,7 +27,7 @@ public class PermissionResultListener implements k_2 {
     }
 
     @Override
-    public void b(@k0 List<String> permissions, boolean all) {
+    public void b(@NonNull List<String> permissions, boolean all) {
         // The update dialog opens only when every requested permission is granted; a partial grant
         // just reports.
         if (all) {

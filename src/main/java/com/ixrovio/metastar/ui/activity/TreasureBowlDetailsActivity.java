@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -299,7 +299,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
         // 设置刷新监听
         this.refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 layout) {
+            public void B(@NonNull e.u.a.b.d.a.f_2 layout) {
                 loadDetails();
             }
         });
@@ -328,7 +328,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
         // 轮子停下的监听
         bigBoxRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@k0 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Idle means the single-draw reel has stopped. Only then is the result layer shown
                 // and the cover removed, so back and taps stay blocked for the whole spin.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -425,7 +425,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
         // 轮子停下的监听
         smallBoxRecycler5.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@k0 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Only the fifth reel ends the five-draw sequence. All five reels hold 19 cards
                 // with the same speed setting, and this one starts last, so its stop is taken as
                 // the last.
@@ -488,7 +488,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1627 matches the code used in openOrderDetails. RESULT_OK reloads details, which rebinds
         // times and buttons. Any other result leaves the page as it is.
@@ -1196,7 +1196,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param e           异常信息
                      */
                     @Override
-                    public boolean d(@l0 q e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                    public boolean d(@Nullable q e, Object model, p_2<Drawable> target, boolean isFirstResource) {
                         loadingView.hide();
                         return false;
                     }
@@ -1299,7 +1299,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                         .h1(new e.d.a.v.m.n_2<Bitmap>(Integer.MIN_VALUE,
                                 Integer.MIN_VALUE) {
                             @Override
-                            public void b(@k0 Bitmap resource, @l0 f_2<? super Bitmap> transition) {
+                            public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
                                 // 按屏幕宽度等比缩放图片
                                 // 得到原图的宽高
                                 int width = resource.getWidth();

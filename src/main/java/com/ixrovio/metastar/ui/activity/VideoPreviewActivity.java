@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -327,7 +327,7 @@ public class VideoPreviewActivity extends BaseActivity implements
         }
 
         @Override
-        public void handleMessage(@k0 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             VideoPreviewActivity activity = activityRef.get();
             // Messages arriving after the activity has been collected are dropped.
             if (activity == null) {

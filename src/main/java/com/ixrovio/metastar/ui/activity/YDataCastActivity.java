@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -484,7 +484,7 @@ public class YDataCastActivity extends BaseActivity{
                 .s(new k_2() {
 
                     @Override
-                    public void a(@c.b.k0 List<String> permissions, boolean never) {
+                    public void a(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                         // When never is true, the button is shown with tag 1 so the user can open
                         // permission settings. Otherwise the stored flag is cleared and
                         // requestLocation stops asking.
@@ -497,7 +497,7 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b(@c.b.k0 List<String> permissions, boolean all) {
+                    public void b(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                         if (all) {
                             try {
                                 // The privacy agreement is set before the client is built.
@@ -629,7 +629,7 @@ public class YDataCastActivity extends BaseActivity{
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both codes come back from a settings screen. Location is re-enabled only when both
         // permissions are now granted, and checkLocation runs either way.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -146,7 +146,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The page is reset to 1 before the request so the response replaces the list
                 // instead of being appended to it. The details and the file list load
                 // independently, and either may arrive first.
@@ -158,7 +158,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Uses the page number left by the last successful load, so it never skips or
                 // repeats a page that was already shown.
                 requestFileList();

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.ixrovio.metastar.R;
@@ -120,12 +120,12 @@ public class MintBuildDialogActivity extends BaseActivity {
                 .load(collectionIcon)
                 .into(new n_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void b(@k0 Bitmap logoBitmap, @l0 f_2<? super Bitmap> transition) {
+                    public void b(@NonNull Bitmap logoBitmap, @Nullable f_2<? super Bitmap> transition) {
                         buildCubeFaces(logoBitmap);
                     }
 
                     @Override
-                    public void j(@l0 Drawable placeholder) {
+                    public void j(@Nullable Drawable placeholder) {
                         buildCubeFaces(null);
                     }
                 });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -126,7 +126,7 @@ public class MintDialogActivity extends BaseActivity {
         startActivityForResult(intent, 1521);
     }
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1521) {
             // Only the put-in-backpack path returns RESULT_OK. All slots are then reset, so the

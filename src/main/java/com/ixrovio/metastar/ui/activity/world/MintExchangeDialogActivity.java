@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -126,7 +126,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
         // below.
         refreshLayout.c0(new g_2() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void B(@NonNull f_2 refreshLayout) {
                 //刷新数据
                 adapter.setPageNumber(1);
                 loadData();
@@ -135,7 +135,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
 
         refreshLayout.A0(new e_2() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void a(@NonNull f_2 refreshLayout) {
                 //加载更多
                 loadData();
             }
