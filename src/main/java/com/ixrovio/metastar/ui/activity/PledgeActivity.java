@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -206,7 +206,7 @@ public class PledgeActivity extends BaseActivity implements View.OnTouchListener
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @MaybeNull Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK reloads, so a cancelled child screen leaves the list as it is.
         if ((requestCode == 1044 || requestCode == 1118) && resultCode == RESULT_OK) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -56,7 +56,7 @@ public class ProductInformationActivity extends BaseActivity implements StatusLa
         refreshLayout.setOnRefreshListener(new RefreshCallback() {
 
             @Override
-            public void onRefresh(@NeverNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NonNull RefreshContainer refreshLayout) {
                 // Pull-to-refresh restarts at page 1. Load-more uses the page number the adapter
                 // holds, which only moves forward after a page with items.
                 adapter.setPageNumber(1);
@@ -66,7 +66,7 @@ public class ProductInformationActivity extends BaseActivity implements StatusLa
         refreshLayout.setOnLoadMoreListener(new LoadMoreCallback() {
 
             @Override
-            public void onLoadMore(@NeverNull RefreshContainer refreshLayout) {
+            public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
                 loadData();
             }
         });

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -58,7 +58,7 @@ public class PromoteRecordActivity extends BaseActivity implements StatusLayoutH
         refreshLayout.setOnRefreshListener(new RefreshCallback() {
 
             @Override
-            public void onRefresh(@NeverNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NonNull RefreshContainer refreshLayout) {
                 // Pull-to-refresh restarts at page 1. Load-more uses the adapter's page number,
                 // which only moves forward after a page with items.
                 adapter.setPageNumber(1);
@@ -68,7 +68,7 @@ public class PromoteRecordActivity extends BaseActivity implements StatusLayoutH
         refreshLayout.setOnLoadMoreListener(new LoadMoreCallback() {
 
             @Override
-            public void onLoadMore(@NeverNull RefreshContainer refreshLayout) {
+            public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
                 loadData();
             }
         });
