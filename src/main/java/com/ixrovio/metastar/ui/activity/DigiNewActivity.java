@@ -25,7 +25,7 @@ import lib.json.JsonUtils;
 import app.base.BaseActivity;
 import app.ui.fragment.DigiSelectFragment;
 import app.util.AppUtils;
-import support.core.content.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;
 import java.util.List;
@@ -187,7 +187,7 @@ public class    DigiNewActivity extends BaseActivity {
 
         LinearLayout ll_treasure = view.findViewById(R.id.ll_treasure);
 
-        tv_name.setTextColor(ResourceUtils.getColor(this, select ? R.color.color_37E0FD : R.color.color_AAA9AD));
+        tv_name.setTextColor(ContextCompat.getColor(this, select ? R.color.color_37E0FD : R.color.color_AAA9AD));
         ll_treasure.setBackgroundResource(select ? R.drawable.bg_treasure_tab : R.drawable.bg_treasure_tab_normal);
     }
 
