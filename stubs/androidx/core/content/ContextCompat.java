@@ -1,5 +1,5 @@
 // Stand-in for AndroidX ContextCompat (androidx.core.content.ContextCompat): the platform's
-// Context calls; f(..) is its obfuscated getColor, as some callers name it.
+// Context calls.
 package androidx.core.content;
 
 import android.content.Context;
@@ -20,10 +20,5 @@ public class ContextCompat {
 
     public static <T> T getSystemService(Context context, Class<T> serviceClass) {
         return context.getSystemService(serviceClass);
-    }
-
-    /** getColor */
-    public static int f(Context context, int id) {
-        return getColor(context, id);
     }
 }

@@ -8,7 +8,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiSessionRecordDetailsBean;
 import app.base.BaseListAdapter;
 import androidx.annotation.NonNull;
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 import e.k.b.e_2;
 
 /**
@@ -43,7 +43,7 @@ public class AiSessionRecordDetailsAdapter extends BaseListAdapter<AiSessionReco
             timeView.setText(getItem(position).getDateTime());
             // The name colour is chosen from isKf on every bind, so a recycled row never keeps the
             // previous row's colour.
-            nameView.setTextColor(c.k.d.d_2.f(getContext(),
+            nameView.setTextColor(ContextCompat.getColor(getContext(),
                     getItem(position).isKf() ? R.color.color_6036DEFF : com.hjq.base.R.color.white60));
         }
     }

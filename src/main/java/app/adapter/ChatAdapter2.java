@@ -2343,9 +2343,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             e.y.a.j_2.a_2 builder = new e.y.a.j_2.a_2(messageView);
             // The popup is rebuilt on every bind, and its colours follow the message direction.
             // Sent messages get white and teal_200; received ones get color_36DEFF and black.
-            popup = builder.v(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
+            popup = builder.v(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
                     .w(22.0F)
-                    .T(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
+                    .T(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
                     .Q(true)
                     .P(true)
                     .S(true)
@@ -2694,9 +2694,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             e.y.a.j_2.a_2 builder = new e.y.a.j_2.a_2(messageView);
             // Rebuilt on every bind, with colours chosen by direction exactly as in the left-hand
             // row.
-            popup = builder.v(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
+            popup = builder.v(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
                     .w(22.0F)
-                    .T(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
+                    .T(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
                     .Q(true)
                     .P(true)
                     .S(true)

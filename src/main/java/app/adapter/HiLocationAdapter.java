@@ -64,8 +64,8 @@ public class HiLocationAdapter extends BaseListAdapter<HiLocationBean> {
             selectView.setVisibility(!AppUtils.isEmptyString(selectedName) && selectedName.equals(location.getName())
                     ? View.VISIBLE : View.GONE);
             nameView.setTextColor(location.isSelect()
-                    ? c.k.d.d_2.f(getContext(), R.color.color_40E0FF)
-                    : c.k.d.d_2.f(getContext(), com.hjq.base.R.color.white));
+                    ? androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_40E0FF)
+                    : androidx.core.content.ContextCompat.getColor(getContext(), com.hjq.base.R.color.white));
         }
     }
 

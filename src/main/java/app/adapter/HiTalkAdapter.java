@@ -113,7 +113,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
             }
             // Background colour and pin label both follow isTop, so pinned rows get color_100D20
             // and the cancel-pin text.
-            contentLayout.setBackgroundColor(c.k.d.d_2.f(bean.isTop() ? getContext() : getContext(), bean.isTop() ? R.color.color_100D20 : R.color.color_161324));
+            contentLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(bean.isTop() ? getContext() : getContext(), bean.isTop() ? R.color.color_100D20 : R.color.color_161324));
             topView.setText(bean.isTop() ? R.string.channel_details_top_cancel : R.string.channel_details_top);
             // The last message supplies both the timestamp and the preview text.
             EMMessage message = bean.getConversation().getLastMessage();

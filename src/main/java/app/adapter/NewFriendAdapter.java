@@ -61,12 +61,12 @@ public class NewFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
             // values, gets the agree style. Both branches set colours and label because holders
             // are reused.
             if (getItem(position).getStatus() ==2) {
-                agreeView.e().r0(c.k.d.d_2.f(getContext(), R.color.color_161324)).P();
-                agreeView.setTextColor(c.k.d.d_2.f(getContext(), R.color.color_34DFFF));
+                agreeView.e().r0(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_161324)).P();
+                agreeView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_34DFFF));
                 agreeView.setText(R.string.cpmmom_app_added);
             } else {
-                agreeView.e().r0(c.k.d.d_2.f(getContext(), R.color.color_34DFFF)).P();
-                agreeView.setTextColor(c.k.d.d_2.f(getContext(), R.color.color_1C182A));
+                agreeView.e().r0(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_34DFFF)).P();
+                agreeView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_1C182A));
                 agreeView.setText(R.string.vote_details_agree);
             }
         }

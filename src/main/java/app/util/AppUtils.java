@@ -2132,16 +2132,16 @@ public class AppUtils {
         // Any level other than 1 or 2 gets the third style.
         if (level == 1) {
             icon.setImageResource(R.mipmap.icon_passcard1);
-            title.setTextColor(c.k.d.d_2.f(context, R.color.color_FD3A38));
-            content.setTextColor(c.k.d.d_2.f(context, R.color.color_FD3A38));
+            title.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_FD3A38));
+            content.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_FD3A38));
         } else if (level == 2) {
             icon.setImageResource(R.mipmap.icon_passcard2);
-            title.setTextColor(c.k.d.d_2.f(context, R.color.color_07FAFB));
-            content.setTextColor(c.k.d.d_2.f(context, R.color.color_07FAFB));
+            title.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_07FAFB));
+            content.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_07FAFB));
         } else {
             icon.setImageResource(R.mipmap.icon_passcard3);
-            title.setTextColor(c.k.d.d_2.f(context, R.color.color_00FE34));
-            content.setTextColor(c.k.d.d_2.f(context, R.color.color_00FE34));
+            title.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_00FE34));
+            content.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_00FE34));
         }
     }
 

@@ -36,20 +36,20 @@ public final class StatusLayoutUtils {
         Context context = host.getStatusLayout().getContext();
         // The code goes to the retry listener together with it. The overload without a code below
         // passes 0.
-        host.showStatusWithIcon(c.k.d.d_2.i(context, R.mipmap.icon_no_data), context.getString(R.string.status_layout_no_data), listener, code);
+        host.showStatusWithIcon(androidx.core.content.ContextCompat.getDrawable(context, R.mipmap.icon_no_data), context.getString(R.string.status_layout_no_data), listener, code);
     }
 
     /** 空页（不带code） */
     public static void showEmptyStatus(StatusLayoutHost host, StatusLayout.OnRetryListener listener) {
         Context context = host.getStatusLayout().getContext();
-        host.showStatusWithIcon(c.k.d.d_2.i(context, R.mipmap.icon_no_data), context.getString(R.string.status_layout_no_data), listener, 0);
+        host.showStatusWithIcon(androidx.core.content.ContextCompat.getDrawable(context, R.mipmap.icon_no_data), context.getString(R.string.status_layout_no_data), listener, 0);
     }
 
     /** 网络错误/请求错误（不带code） */
     public static void showNetworkOrErrorStatus(StatusLayoutHost host, StatusLayout.OnRetryListener listener) {
         // If no ConnectivityManager is available, the network check is skipped and the request
         // error page is shown.
-        ConnectivityManager connectivityManager = c.k.d.d_2.o(host.getStatusLayout().getContext(), ConnectivityManager.class);
+        ConnectivityManager connectivityManager = androidx.core.content.ContextCompat.getSystemService(host.getStatusLayout().getContext(), ConnectivityManager.class);
         if (connectivityManager != null) {
             NetworkInfo net = connectivityManager.getActiveNetworkInfo();
             // No active network, or one that is not connected, gets the network error page and
@@ -64,7 +64,7 @@ public final class StatusLayoutUtils {
 
     /** 错误状态（带自定义消息） - 网络异常使用默认文案，其他情况使用带色文案 */
     public static void showErrorStatusWithMessage(StatusLayoutHost host, String message, StatusLayout.OnRetryListener listener) {
-        ConnectivityManager connectivityManager = c.k.d.d_2.o(host.getStatusLayout().getContext(), ConnectivityManager.class);
+        ConnectivityManager connectivityManager = androidx.core.content.ContextCompat.getSystemService(host.getStatusLayout().getContext(), ConnectivityManager.class);
         if (connectivityManager != null) {
             NetworkInfo net = connectivityManager.getActiveNetworkInfo();
             if (net == null || !net.isConnected()) {
@@ -80,7 +80,7 @@ public final class StatusLayoutUtils {
     /** 带图文 */
     public static void showStatusWithText(StatusLayoutHost host, int imageId, int textId, StatusLayout.OnRetryListener listener) {
         Context context = host.getStatusLayout().getContext();
-        host.showStatusWithIconText(c.k.d.d_2.i(context, imageId), context.getString(textId), listener);
+        host.showStatusWithIconText(androidx.core.content.ContextCompat.getDrawable(context, imageId), context.getString(textId), listener);
     }
 
     /** 展示图标 + 文字 + 重试回调 */
@@ -124,7 +124,7 @@ public final class StatusLayoutUtils {
         Context context = host.getStatusLayout().getContext();
         // Same network check as showNetworkOrErrorStatus, but both pages use the caller's
         // messageColor.
-        ConnectivityManager connectivityManager = c.k.d.d_2.o(context, ConnectivityManager.class);
+        ConnectivityManager connectivityManager = androidx.core.content.ContextCompat.getSystemService(context, ConnectivityManager.class);
         if (connectivityManager != null) {
             NetworkInfo net = connectivityManager.getActiveNetworkInfo();
             if (net == null || !net.isConnected()) {
@@ -146,7 +146,7 @@ public final class StatusLayoutUtils {
         StatusLayout statusLayout = host.getStatusLayout();
         Context mContext = statusLayout.getContext();
         statusLayout.show();
-        statusLayout.setIconDrawable(c.k.d.d_2.i(mContext, imageId));
+        statusLayout.setIconDrawable(androidx.core.content.ContextCompat.getDrawable(mContext, imageId));
         statusLayout.setMessage(message);
         statusLayout.setContainerColor(errorMessageColor);
         // A null listener leaves the earlier retry listener in place, unlike
@@ -181,13 +181,13 @@ public final class StatusLayoutUtils {
     /** 空页（带code） */
     public static void showEmptyStatus(StatusLayoutHost host, int code, StatusLayout.OnRetryListener listener) {
         Context context = host.getStatusLayout().getContext();
-        showStatusWithIcon(host, c.k.d.d_2.i(context, R.mipmap.icon_no_data), context.getString(R.string.status_layout_no_data), listener, code);
+        showStatusWithIcon(host, androidx.core.content.ContextCompat.getDrawable(context, R.mipmap.icon_no_data), context.getString(R.string.status_layout_no_data), listener, code);
     }
 
     /** 图标 + 文字（资源） */
     public static void showStatus(StatusLayoutHost host, int imageId, int textId, StatusLayout.OnRetryListener listener) {
         Context context = host.getStatusLayout().getContext();
-        showStatusWithIconText(host, c.k.d.d_2.i(context, imageId), context.getString(textId), listener);
+        showStatusWithIconText(host, androidx.core.content.ContextCompat.getDrawable(context, imageId), context.getString(textId), listener);
     }
 
     public static void showStatusWithImageAndTextRes(StatusLayoutHost host, int imageId, int textId, StatusLayout.OnRetryListener listener) {
@@ -243,7 +243,7 @@ public final class StatusLayoutUtils {
 
     /** Without a ConnectivityManager the network counts as connected, as above. */
     private static boolean isNetworkConnected(Context context) {
-        ConnectivityManager connectivityManager = c.k.d.d_2.o(context, ConnectivityManager.class);
+        ConnectivityManager connectivityManager = androidx.core.content.ContextCompat.getSystemService(context, ConnectivityManager.class);
         if (connectivityManager == null) {
             return true;
         }

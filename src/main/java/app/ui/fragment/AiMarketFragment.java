@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -185,7 +185,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
     }
 
     private void showDeleteDialog(int position) {
-        new ConfirmDialog(getAttachActivity()).setContent(getString(R.string.common_tips), getString(R.string.ai_delete), getString(R.string.common_cancel), getString(R.string.common_confirm)).setCancelVisible(true).setConfirmColor(d_2.f(getAttachActivity(), R.color.color_37E0FD)).setAutoDismiss(true).setListener(new ConfirmListener() {
+        new ConfirmDialog(getAttachActivity()).setContent(getString(R.string.common_tips), getString(R.string.ai_delete), getString(R.string.common_cancel), getString(R.string.common_confirm)).setCancelVisible(true).setConfirmColor(ContextCompat.getColor(getAttachActivity(), R.color.color_37E0FD)).setAutoDismiss(true).setListener(new ConfirmListener() {
             @Override
             public void onConfirm() {
                 deleteBot(position);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -100,7 +100,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
 
                 new ConfirmDialog.Builder(v0())
                         .setContent(getString(R.string.common_tips), String.format(getString(R.string.member_list_unmute), member.getUser_nickname()), getString(R.string.common_cancel), getString(R.string.common_confirm))
-                        .setConfirmColor(d_2.f(v(), R.color.color_34DFFF))
+                        .setConfirmColor(ContextCompat.getColor(v(), R.color.color_34DFFF))
                         .a0(true)
                         .setListener(new ConfirmDialog.ConfirmListener() {
                             @Override

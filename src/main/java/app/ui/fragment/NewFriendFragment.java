@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.http.EasyHttp;
@@ -146,8 +146,8 @@ public class NewFriendFragment
             View viewLine = tabView.findViewById(com.hjq.base.R.id.view_line);
 
             int color = selected
-                    ? d_2.f(getAttachActivity(), R.color.color_37E0FD)
-                    : d_2.f(getAttachActivity(), R.color.color_7B7883);
+                    ? ContextCompat.getColor(getAttachActivity(), R.color.color_37E0FD)
+                    : ContextCompat.getColor(getAttachActivity(), R.color.color_7B7883);
 
             tvTitle.setTextColor(color);
             viewLine.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);

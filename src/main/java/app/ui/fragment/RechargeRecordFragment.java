@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -109,7 +109,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
                         // load-more asks for the same page again.
                         if(data==null|| data.getData()==null|| AppUtils.isEmptyList(data.getData().getList())){
                            if(adapter.getPageNumber()==1){
-                               showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), d_2.f(getAttachActivity(), R.color.color_161324));
+                               showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), ContextCompat.getColor(getAttachActivity(), R.color.color_161324));
 
                            }else {
                                refreshLayout.z();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.ixrovio.metastar.R;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * A text view that can be expanded or collapsed. If the text being set is
@@ -85,9 +85,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     private void initDefaults() {
-        expandIcon = d_2.i(getContext(), R.mipmap.icon_change_up);
-        collapseIcon = d_2.i(getContext(), R.mipmap.icon_change_down);
-        textColor = d_2.f(getContext(), R.color.white);
+        expandIcon = ContextCompat.getDrawable(getContext(), R.mipmap.icon_change_up);
+        collapseIcon = ContextCompat.getDrawable(getContext(), R.mipmap.icon_change_down);
+        textColor = ContextCompat.getColor(getContext(), R.color.white);
 
         setOrientation(VERTICAL);
         // The view starts hidden, and setText with non-empty text shows it.

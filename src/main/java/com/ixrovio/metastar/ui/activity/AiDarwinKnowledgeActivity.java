@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -181,7 +181,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                         showStatusImageWithText(
                                 R.mipmap.icon_no_data,
                                 getString(R.string.status_layout_no_data),
-                                d_2.f(AiDarwinKnowledgeActivity.this, R.color.transparent)
+                                ContextCompat.getColor(AiDarwinKnowledgeActivity.this, R.color.transparent)
                         );
                     } else {
                         refreshLayout.z();
@@ -196,7 +196,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                 if (adapter.getPageNumber() == 1) {
                     refreshLayout.S();
                     showNetworkErrorStatus(
-                            d_2.f(AiDarwinKnowledgeActivity.this, R.color.transparent),
+                            ContextCompat.getColor(AiDarwinKnowledgeActivity.this, R.color.transparent),
                             new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {

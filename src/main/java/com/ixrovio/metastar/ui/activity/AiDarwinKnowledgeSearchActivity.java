@@ -32,7 +32,7 @@ import app.adapter.KnowledgeSearchAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
@@ -205,7 +205,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
                     if (adapter.getPageNumber() == 1) {
                         showStatusImageWithText(com.ixrovio.metastar.R.mipmap.icon_no_data,
                                 getString(com.ixrovio.metastar.R.string.status_layout_no_data),
-                                d_2.f(AiDarwinKnowledgeSearchActivity.this, com.ixrovio.metastar.R.color.transparent));
+                                ContextCompat.getColor(AiDarwinKnowledgeSearchActivity.this, com.ixrovio.metastar.R.color.transparent));
                     } else {
                         refreshLayout.z();
                     }
@@ -236,7 +236,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
                 // the refresh layout and keeps the current page number.
                 if (adapter.getPageNumber() == 1) {
                     refreshLayout.S();
-                    showNetworkErrorStatus(d_2.f(AiDarwinKnowledgeSearchActivity.this, com.ixrovio.metastar.R.color.transparent), new StatusLayout.OnRetryListener() {
+                    showNetworkErrorStatus(ContextCompat.getColor(AiDarwinKnowledgeSearchActivity.this, com.ixrovio.metastar.R.color.transparent), new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
                             refreshData();
@@ -267,7 +267,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
                             getString(com.ixrovio.metastar.R.string.ydata_add_confirm),
                             getString(com.ixrovio.metastar.R.string.common_cancel),
                             getString(com.ixrovio.metastar.R.string.common_confirm))
-                    .setConfirmTextColor(d_2.f(this, com.ixrovio.metastar.R.color.color_37E0FD))
+                    .setConfirmTextColor(ContextCompat.getColor(this, com.ixrovio.metastar.R.color.color_37E0FD))
                     .setAutoDismiss(true)
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override

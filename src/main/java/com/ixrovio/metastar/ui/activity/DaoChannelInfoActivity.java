@@ -258,7 +258,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
             builder.setContent(getString(R.string.common_tips),getString(R.string.dao_exit_channel_hint),getString(R.string.common_cancel)
             ,getString(R.string.common_confirm))
                     .a0(true)
-                    .setConfirmColor(ContextCompat.f(this,R.color.color_ff1313))
+                    .setConfirmColor(ContextCompat.getColor(this,R.color.color_ff1313))
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {

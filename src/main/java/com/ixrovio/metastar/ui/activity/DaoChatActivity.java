@@ -2390,7 +2390,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             getString(R.string.ydata_talk_delete),
                             getString(R.string.common_cancel),
                             getString(R.string.common_confirm))
-                    .setConfirmColor(c.k.d.d_2.f(this, R.color.color_37E0FD))
+                    .setConfirmColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_37E0FD))
                     .setContentCentered(true)
                     .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override

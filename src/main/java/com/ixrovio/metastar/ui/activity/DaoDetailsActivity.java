@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.blankj.rxbus.RxBus;
 import com.bumptech.glide.load.DecodeFormat;
@@ -241,7 +241,7 @@ public class DaoDetailsActivity extends BaseActivity {
                         getString(R.string.common_cancel),
                         getString(R.string.node_go_and_buy))
                 .setForceConfirm(true)
-                .setConfirmColor(d_2.f(this, R.color.color_37E0FD))
+                .setConfirmColor(ContextCompat.getColor(this, R.color.color_37E0FD))
                 .setContentCentered(true)
                 .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override
@@ -474,10 +474,10 @@ public class DaoDetailsActivity extends BaseActivity {
         if (data.isIs_join_dao()) {
             joinButton.setText(getString(R.string.dao_details_enter));
             joinNowButton.setText(getString(R.string.dao_details_enter));
-            joinButton.e().r0(d_2.f(this, R.color.color_56BA72)).P();
-            joinButton.setTextColor(d_2.f(this, R.color.white));
-            joinNowButton.setTextColor(d_2.f(this, R.color.white));
-            joinNowButton.e().r0(d_2.f(this, R.color.color_56BA72)).P();
+            joinButton.e().r0(ContextCompat.getColor(this, R.color.color_56BA72)).P();
+            joinButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+            joinNowButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+            joinNowButton.e().r0(ContextCompat.getColor(this, R.color.color_56BA72)).P();
             // The tag stores the join state that onClick reads. Set it on both buttons together,
             // or the two buttons will disagree.
             joinButton.setTag(1);
@@ -487,10 +487,10 @@ public class DaoDetailsActivity extends BaseActivity {
             joinNowButton.setText(getString(R.string.dao_details_join_now));
             joinButton.setTag(0);
             joinNowButton.setTag(0);
-            joinButton.e().r0(d_2.f(this, R.color.color_36DEFF)).P();
-            joinNowButton.e().r0(d_2.f(this, R.color.color_36DEFF)).P();
-            joinButton.setTextColor(d_2.f(this, R.color.color_161324));
-            joinNowButton.setTextColor(d_2.f(this, R.color.color_161324));
+            joinButton.e().r0(ContextCompat.getColor(this, R.color.color_36DEFF)).P();
+            joinNowButton.e().r0(ContextCompat.getColor(this, R.color.color_36DEFF)).P();
+            joinButton.setTextColor(ContextCompat.getColor(this, R.color.color_161324));
+            joinNowButton.setTextColor(ContextCompat.getColor(this, R.color.color_161324));
         }
 
         //余额

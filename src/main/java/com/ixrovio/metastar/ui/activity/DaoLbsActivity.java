@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -239,7 +239,7 @@ public class DaoLbsActivity extends BaseActivity {
                 .setGravity(Gravity.BOTTOM)
                 .setShape(1)
                 .setRadius((int) getResources().getDimension(R.dimen.dp_10))
-                .setColor(d_2.f(DaoLbsActivity.this, R.color.black60))
+                .setColor(ContextCompat.getColor(DaoLbsActivity.this, R.color.black60))
                 .applyTo(milesContainer);
 
         //初始化搜索
@@ -553,7 +553,7 @@ public class DaoLbsActivity extends BaseActivity {
         CircleOptions circleOptions = new CircleOptions()
                 .center(point)
                 .radius(searchRadius)  // 设置半径（单位：米）
-                .fillColor(d_2.f(this, R.color.black10)) // 填充颜色
+                .fillColor(ContextCompat.getColor(this, R.color.black10)) // 填充颜色
                 ;
 
         baiduMap.addOverlay(circleOptions);

@@ -28,7 +28,7 @@ import app.adapter.DaoLimitAdapter;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.util.NumberUtils;
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +247,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                         if (adapter.getPageNumber() == 1) {
                             showStatusImageWithText(R.mipmap.icon_no_data,
                                     getString(R.string.status_layout_no_data),
-                                    d_2.f(DaoLimitActivity.this, R.color.transparent));
+                                    ContextCompat.getColor(DaoLimitActivity.this, R.color.transparent));
                         } else {
                             refreshLayout.z();
                         }

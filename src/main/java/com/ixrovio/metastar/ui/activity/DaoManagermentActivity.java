@@ -43,7 +43,7 @@ import app.ui.dialog.SelectTypeDialogs;
 import app.ui.world.dialog.SelectDomainDialogs;
 import app.util.AppUtils;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
@@ -365,7 +365,7 @@ public class DaoManagermentActivity extends BaseActivity {
         new ConfirmDialog.Builder(getActivity())
                 .setText(getString(R.string.common_tips), getString(R.string.mint_unbind_tips), getString(R.string.common_cancel), getString(R.string.common_confirm))
                 .setContentCentered(true)
-                .setConfirmColor(d_2.f(this, R.color.color_34DFFF))
+                .setConfirmColor(ContextCompat.getColor(this, R.color.color_34DFFF))
                 .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -378,7 +378,7 @@ public class DaoManagermentActivity extends BaseActivity {
     private void showUnbindConfirmAgain(long bindId) {
         new ConfirmDialog.Builder(getActivity())
                 .setText(getString(R.string.mint_unbind_title_again), getString(R.string.mint_unbind_tips_again), getString(R.string.common_cancel), getString(R.string.common_confirm))
-                .setConfirmColor(d_2.f(this, R.color.color_34DFFF))
+                .setConfirmColor(ContextCompat.getColor(this, R.color.color_34DFFF))
                 .setContentCentered(true)
                 .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override

@@ -163,7 +163,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     new ConfirmDialog.Builder(DaoRefinedActivity.this)
                             .c0(getString(R.string.common_tips), getString(R.string.dao_channel_refined_delete), getString(R.string.log_out_thinkagain), getString(R.string.chat_delete))
                             .a0(true)
-                            .b0(c.k.d.d_2.f(DaoRefinedActivity.this, R.color.color_ff1313))
+                            .b0(androidx.core.content.ContextCompat.getColor(DaoRefinedActivity.this, R.color.color_ff1313))
                             .g0(new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
@@ -283,7 +283,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // reports false to the refresh layout.
                         if (adapter.E() == 1) {
                             refreshLayout.S();
-                            showNetworkErrorStatus(c.k.d.d_2.f(DaoRefinedActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
+                            showNetworkErrorStatus(androidx.core.content.ContextCompat.getColor(DaoRefinedActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
                                     adapter.N(1);

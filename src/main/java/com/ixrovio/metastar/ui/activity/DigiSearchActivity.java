@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -263,7 +263,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                             // An empty first page hides the bottom bar and shows the no-data
                             // status.
                             bottomLayout.setVisibility(View.GONE);
-                            showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), d_2.f(DigiSearchActivity.this, R.color.transparent));
+                            showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), ContextCompat.getColor(DigiSearchActivity.this, R.color.transparent));
                         } else {
                             refreshLayout.z();
                         }
@@ -279,7 +279,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                         // callback. On later pages the loaded list stays as it is.
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
-                            showNetworkErrorStatus(d_2.f(DigiSearchActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
+                            showNetworkErrorStatus(ContextCompat.getColor(DigiSearchActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
                                     DigiSearchActivity.this.onRetry();

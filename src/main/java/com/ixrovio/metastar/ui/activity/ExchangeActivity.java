@@ -14,7 +14,7 @@ import com.ixrovio.metastar.bean.BusBean;
 
 import app.base.BaseActivity;
 import app.manager.ActivityTracker;
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 固定样式的结果页面
@@ -185,7 +185,7 @@ public class ExchangeActivity extends BaseActivity {
             tipsView.setTypeface(Typeface.DEFAULT_BOLD);
             amountView.setVisibility(View.VISIBLE);
             amountView.setText(getString(R.string.node_yuancoin));
-            amountView.setTextColor(d_2.f(this, R.color.color_828282));
+            amountView.setTextColor(ContextCompat.getColor(this, R.color.color_828282));
             amountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             seeView.setText(getString(R.string.my_balance_view_recharge_history));
             seeView.setTag(5);

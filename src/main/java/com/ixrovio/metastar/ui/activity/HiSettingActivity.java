@@ -111,7 +111,7 @@ public class HiSettingActivity extends BaseActivity {
             // Deletion only starts from onConfirm; cancelling leaves everything as it is.
             new ConfirmDialog.Builder(this).setText(getString(R.string.common_tips), getString(R.string.ai_delete_friend),
                     getString(R.string.common_cancel), getString(R.string.common_confirm))
-                    .setConfirmColor(ContextCompat.f(this, R.color.color_37E0FD)).setContentCentered(true)
+                    .setConfirmColor(ContextCompat.getColor(this, R.color.color_37E0FD)).setContentCentered(true)
                     .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {

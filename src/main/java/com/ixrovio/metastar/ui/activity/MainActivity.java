@@ -44,7 +44,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 import e.k.b.j_2;
 import e.k.e.k0;
 import e.k.g.n_2;
@@ -201,16 +201,16 @@ public class MainActivity extends BaseActivity {
         // All four tabs are reset to icon 02 and the grey text colour; selectTabInternal then
         // highlights one.
         homeIcon.setImageResource(R.mipmap.tab_home02);
-        homeText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        homeText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
 
         communityIcon.setImageResource(R.mipmap.tab_community02);
-        communityText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        communityText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
 
         announcementIcon.setImageResource(R.mipmap.tab_hi_02);
-        announcementText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        announcementText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
 
         myIcon.setImageResource(R.mipmap.tab_me02);
-        myText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        myText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
     }
 
     /**
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity {
         if (index == 0) {
             resetTabIcons();
             homeIcon.setImageResource(R.mipmap.tab_home01);
-            homeText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            homeText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(0);
         } else if (index == 1) {
             // 未登录IM时先登录IM
@@ -360,17 +360,17 @@ public class MainActivity extends BaseActivity {
             }
             resetTabIcons();
             communityIcon.setImageResource(R.mipmap.tab_community01);
-            communityText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            communityText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(1);
         } else if (index == 2) {
             resetTabIcons();
             announcementIcon.setImageResource(R.mipmap.tab_hi_01);
-            announcementText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            announcementText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(2);
         } else if (index == 3) {
             resetTabIcons();
             myIcon.setImageResource(R.mipmap.tab_me01);
-            myText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            myText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(3);
         }
     }
