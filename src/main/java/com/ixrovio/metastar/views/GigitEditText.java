@@ -7,12 +7,12 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
-import c.c.f.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * An edit field whose soft-keyboard text commits are filtered by FilteringInputConnection.
  */
-public class GigitEditText extends j_2 {
+public class GigitEditText extends AppCompatEditText {
 
 
     public GigitEditText(Context context) {

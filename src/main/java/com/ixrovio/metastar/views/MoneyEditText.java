@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
-import c.c.f.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class MoneyEditText extends j_2 {
+public class MoneyEditText extends AppCompatEditText {
 
     private boolean skipFormat;
 
