@@ -75,15 +75,15 @@ public final class UpdateDialogs {
             }
 
             // 下载进度通知
-            final c.k.c.r.g_2 builder = new c.k.c.r.g_2(getContext(), notificationChannelId)
-                    .F0(System.currentTimeMillis())
-                    .O(getString(org.litepal.R.string.app_name))
-                    .r0(R.drawable.icon_logo)
-                    .a0(BitmapFactory.decodeResource(getResources(), R.drawable.icon_logo))
-                    .S(8)
-                    .D0(new long[]{0})
-                    .v0(null)
-                    .i0(0);
+            final androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(getContext(), notificationChannelId)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(getString(org.litepal.R.string.app_name))
+                    .setSmallIcon(R.drawable.icon_logo)
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_logo))
+                    .setDefaults(8)
+                    .setVibrate(new long[]{0})
+                    .setSound(null)
+                    .setPriority(0);
             apkFile = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                     getString(org.litepal.R.string.app_name) + "_v" + nameView.getText().toString() + ".apk");
             EasyHttp.f(p())
@@ -105,20 +105,20 @@ public final class UpdateDialogs {
                         public void f(File file, int progress) {
                             commitView.setText(String.format(getString(R.string.update_status_running), progress));
                             progressView.setProgress(progress);
-                            manager.notify(notificationId, builder.N(String.format(getString(R.string.update_status_running), progress))
-                                    .j0(100, progress, false)
-                                    .C(false)
-                                    .g0(true).h());
+                            manager.notify(notificationId, builder.setContentText(String.format(getString(R.string.update_status_running), progress))
+                                    .setProgress(100, progress, false)
+                                    .setAutoCancel(false)
+                                    .setOngoing(true).build());
                         }
 
                         @Override
                         public void g(File file) {
-                            manager.notify(notificationId, builder.N(String.format(getString(R.string.update_status_successful), 100))
-                                    .j0(100, 100, false)
+                            manager.notify(notificationId, builder.setContentText(String.format(getString(R.string.update_status_successful), 100))
+                                    .setProgress(100, 100, false)
                                     // 点击通知跳转到安装页
-                                    .M(PendingIntent.getActivity(getContext(), 1, createInstallIntent(), 67108865))
-                                    .C(true)
-                                    .g0(false).h());
+                                    .setContentIntent(PendingIntent.getActivity(getContext(), 1, createInstallIntent(), 67108865))
+                                    .setAutoCancel(true)
+                                    .setOngoing(false).build());
                             commitView.setText(R.string.update_status_successful);
                             downloadComplete = true;
                             openInstaller();
