@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.s.j0;
+import androidx.core.view.ViewCompat;
 
 import app.adapter.AiSubscriptionAdapter;
 import app.adapter.ServerDetailsAdapter2;
@@ -98,7 +98,7 @@ public class DragCallback extends c.y.a.o_2.f_2 {
             return;
         }
         if (actionState != 0) {
-            j0.f(viewHolder.itemView).q(100L).a(0.8F).w();
+            ViewCompat.animate(viewHolder.itemView).setDuration(100L).alpha(0.8F).start();
         }
         super.C(viewHolder, actionState);
     }
@@ -109,7 +109,7 @@ public class DragCallback extends c.y.a.o_2.f_2 {
      */
     @Override
     public void c(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-        j0.f(viewHolder.itemView).q(100L).a(1.0F).w();
+        ViewCompat.animate(viewHolder.itemView).setDuration(100L).alpha(1.0F).start();
         super.c(recyclerView, viewHolder);
         viewHolder.getLayoutPosition();
     }
