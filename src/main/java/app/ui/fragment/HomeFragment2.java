@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.y.a.a0;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -263,7 +263,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
         });
         LinearLayoutManager dayLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvDay.setLayoutManager(dayLayoutManager);
-        new a0().b(rvDay);
+        new PagerSnapHelper().attachToRecyclerView(rvDay);
         rvDay.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -335,7 +335,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
         });
         LinearLayoutManager weekLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvWeek.setLayoutManager(weekLayoutManager);
-        new a0().b(rvWeek);
+        new PagerSnapHelper().attachToRecyclerView(rvWeek);
         rvWeek.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -409,7 +409,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
         });
         LinearLayoutManager monthLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvMonth.setLayoutManager(monthLayoutManager);
-        new a0().b(rvMonth);
+        new PagerSnapHelper().attachToRecyclerView(rvMonth);
         rvMonth.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

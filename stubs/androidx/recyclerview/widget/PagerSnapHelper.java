@@ -1,12 +1,11 @@
-// Stand-in for the obfuscated AndroidX PagerSnapHelper (c.y.a.a0), as the app calls it: once the
-// list stops after being scrolled, it scrolls on so that the item nearest the middle is centred.
-package c.y.a;
+// Stand-in for AndroidX PagerSnapHelper (androidx.recyclerview.widget.PagerSnapHelper), as the app
+// calls it: once the list stops after being scrolled, it scrolls on so that the item nearest the
+// middle is centred.
+package androidx.recyclerview.widget;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-public class a0 {
+public class PagerSnapHelper {
 
     private RecyclerView recyclerView;
     private boolean scrolled;
@@ -28,8 +27,7 @@ public class a0 {
         }
     };
 
-    /** attachToRecyclerView */
-    public void b(RecyclerView rv) {
+    public void attachToRecyclerView(RecyclerView rv) {
         if (recyclerView == rv) {
             return;
         }
