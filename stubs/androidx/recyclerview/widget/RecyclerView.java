@@ -732,14 +732,13 @@ public class RecyclerView extends ViewGroup {
 
     // ================================================================ nested types
 
-    /** The obfuscated name of the holder base type; every holder is a {@link ViewHolder}. */
-    public abstract static class f0 {
+    public abstract static class ViewHolder {
         public final View itemView;
         RecyclerView mOwner;
         int mItemViewType;
         long mItemId = NO_ID;
 
-        f0(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
@@ -764,12 +763,6 @@ public class RecyclerView extends ViewGroup {
 
         public final long getItemId() {
             return mItemId;
-        }
-    }
-
-    public abstract static class ViewHolder extends f0 {
-        public ViewHolder(View itemView) {
-            super(itemView);
         }
     }
 

@@ -17,7 +17,7 @@ import app.base.BaseListAdapter;
  * 拖拽排序回调
  * 实现RecyclerView条目的拖拽排序功能
  */
-public class DragCallback extends c.y.a.o_2.f_2 {
+public class DragCallback extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
 
     private final BaseListAdapter adapter;
 
@@ -34,12 +34,12 @@ public class DragCallback extends c.y.a.o_2.f_2 {
      * 只支持垂直方向的拖拽，不支持滑动删除
      */
     @Override
-    public int l(RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         BaseListAdapter adapter = (BaseListAdapter) recyclerView.getAdapter();
         if (adapter == null) {
             return 0;
         }
-        return c.y.a.o_2.f_2.v(3, 0);
+        return makeMovementFlags(3, 0);
     }
 
     /**
@@ -47,7 +47,7 @@ public class DragCallback extends c.y.a.o_2.f_2 {
      * 在拖拽过程中实时处理移动事件
      */
     @Override
-    public boolean A(@NonNull RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(@NonNull RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int fromPosition = source.getBindingAdapterPosition();
         int toPosition = target.getBindingAdapterPosition();
         // 处理不同适配器的移动逻辑
@@ -76,7 +76,7 @@ public class DragCallback extends c.y.a.o_2.f_2 {
      * 是否支持长按拖拽
      */
     @Override
-    public boolean t() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -84,7 +84,7 @@ public class DragCallback extends c.y.a.o_2.f_2 {
      * 滑动删除回调
      */
     @Override
-    public void D(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
@@ -93,14 +93,14 @@ public class DragCallback extends c.y.a.o_2.f_2 {
      * 在拖拽开始时添加动画效果
      */
     @Override
-    public void C(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
         if (viewHolder == null) {
             return;
         }
         if (actionState != 0) {
             ViewCompat.animate(viewHolder.itemView).setDuration(100L).alpha(0.8F).start();
         }
-        super.C(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     /**
@@ -108,9 +108,9 @@ public class DragCallback extends c.y.a.o_2.f_2 {
      * 在拖拽结束时恢复动画效果
      */
     @Override
-    public void c(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         ViewCompat.animate(viewHolder.itemView).setDuration(100L).alpha(1.0F).start();
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         viewHolder.getLayoutPosition();
     }
 
@@ -118,8 +118,8 @@ public class DragCallback extends c.y.a.o_2.f_2 {
      * 绘制拖拽效果，交由父类处理
      */
     @Override
-    public void x(@NonNull Canvas c, @NonNull RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.x(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDrawOver(@NonNull Canvas c, @NonNull RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDrawOver(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
 }

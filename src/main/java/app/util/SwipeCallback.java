@@ -9,9 +9,9 @@ import com.hjq.base.R;
 
 /**
  * Reports drag progress to a SwipeListener. The menu opens when a drag starts, and onSwipe fires
- * only once g has set swiped while the item is past the threshold in w.
+ * only once getAnimationDuration has set swiped while the item is past the threshold in onChildDraw.
  */
-public class SwipeCallback extends c.y.a.o_2.f_2 {
+public class SwipeCallback extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
 
     public interface SwipeListener {
         void setMenuOpen(boolean open);
@@ -35,26 +35,26 @@ public class SwipeCallback extends c.y.a.o_2.f_2 {
     }
 
     @Override
-    public boolean t() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public int l(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         dragFlags = 0xF;
         swipeFlags = 0;
-        return c.y.a.o_2.f_2.v(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public void C(RecyclerView.f0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // state 2: item is being dragged
         if (2 == actionState) {
             if (null != listener) {
                 listener.setMenuOpen(true);
             }
         }
-        super.C(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     public void setListener(SwipeListener listener) {
@@ -62,13 +62,13 @@ public class SwipeCallback extends c.y.a.o_2.f_2 {
     }
 
     @Override
-    public boolean A(RecyclerView recyclerView, RecyclerView.f0 viewHolder, RecyclerView.f0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return true;
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // resetState closes the delete state and the menu before onReleased, so the listener sees
         // both closed first.
         resetState();
@@ -76,19 +76,19 @@ public class SwipeCallback extends c.y.a.o_2.f_2 {
     }
 
     @Override
-    public void D(RecyclerView.f0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
     @Override
-    public long g(RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
-        // Marks that g has run; the next call to w that is past the threshold then fires onSwipe.
+    public long getAnimationDuration(RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
+        // Marks that getAnimationDuration has run; the next call to onChildDraw that is past the threshold then fires onSwipe.
         swiped = true;
-        return super.g(recyclerView, animationType, animateDx, animateDy);
+        return super.getAnimationDuration(recyclerView, animationType, animateDx, animateDy);
     }
 
     @Override
-    public void w(Canvas c, RecyclerView recyclerView, RecyclerView.f0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (null == listener) return;
         recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.dp_78);
         final int deviation = recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.dp_16);
@@ -99,7 +99,7 @@ public class SwipeCallback extends c.y.a.o_2.f_2 {
             if (swiped) {
                 listener.onSwipe(viewHolder.getLayoutPosition());
                 // resetState clears swiped, so onSwipe fires once per gesture. Returning here
-                // skips super.w for that frame.
+                // skips super.onChildDraw for that frame.
                 resetState();
                 return;
             }
@@ -110,6 +110,6 @@ public class SwipeCallback extends c.y.a.o_2.f_2 {
                 listener.setMenuOpen(false);
             listener.setDeleteVisible(false);
         }
-        super.w(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }

@@ -51,14 +51,14 @@ public class DaoSortDialogs {
             RecyclerView recyclerView = findViewById(R.id.rv_channel);
             channelAdapter = new ServerDetailsSonAdapter(activity);
             DragCallback dragCallback = new DragCallback(channelAdapter);
-            final c.y.a.o_2 itemTouchHelper = new c.y.a.o_2(dragCallback);
-            itemTouchHelper.g(recyclerView);
+            final androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper = new androidx.recyclerview.widget.ItemTouchHelper(dragCallback);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
             // A drag only starts from a row's iv_sort handle. requireNonNull throws if that
             // position has no bound view holder.
             channelAdapter.r(R.id.iv_sort, new e.k.b.e_2.b_2() {
                 @Override
                 public boolean a(RecyclerView rv_list, View view, int position) {
-                    itemTouchHelper.B(Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(position)));
+                    itemTouchHelper.startDrag(Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(position)));
                     return false;
                 }
             });

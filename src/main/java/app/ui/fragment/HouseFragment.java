@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.y.a.o_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.hjq.base.R;
 import com.hjq.http.EasyHttp;
@@ -55,8 +55,8 @@ public class HouseFragment extends BaseFragment<GameActivity> {
     private RecyclerView backpackRecycler; //背包
     private WorldBackpackAdapter storageAdapter;
     private WorldBackpackAdapter backpackAdapter;
-    private o_2 storageTouchHelper;
-    private o_2 backpackTouchHelper;
+    private ItemTouchHelper storageTouchHelper;
+    private ItemTouchHelper backpackTouchHelper;
     private TextView dropHint; //拖动时的提示文字
     private AutoFitTextView nameText;
     private TextView ownerText;
@@ -115,14 +115,14 @@ public class HouseFragment extends BaseFragment<GameActivity> {
         // One callback serves both touch helpers, so the single listener below handles drags from
         // either list and tells them apart by the tag.
         SwipeCallback swipeCallback = new SwipeCallback();
-        storageTouchHelper = new o_2(swipeCallback);
-        storageTouchHelper.g(storageRecycler);
-        backpackTouchHelper = new o_2(swipeCallback);
-        backpackTouchHelper.g(backpackRecycler);
+        storageTouchHelper = new ItemTouchHelper(swipeCallback);
+        storageTouchHelper.attachToRecyclerView(storageRecycler);
+        backpackTouchHelper = new ItemTouchHelper(swipeCallback);
+        backpackTouchHelper.attachToRecyclerView(backpackRecycler);
         storageAdapter.t(new e_2.d_2() {
             @Override
             public boolean a(RecyclerView recyclerView, View childView, int position) {
-                storageTouchHelper.B(recyclerView.getChildViewHolder(childView)); //仓储 长按开始拖动
+                storageTouchHelper.startDrag(recyclerView.getChildViewHolder(childView)); //仓储 长按开始拖动
                 return true;
             }
         });
@@ -155,7 +155,7 @@ public class HouseFragment extends BaseFragment<GameActivity> {
         backpackAdapter.t(new e_2.d_2() {
             @Override
             public boolean a(RecyclerView recyclerView, View childView, int position) {
-                backpackTouchHelper.B(recyclerView.getChildViewHolder(childView)); //背包
+                backpackTouchHelper.startDrag(recyclerView.getChildViewHolder(childView)); //背包
                 return true;
             }
         });
