@@ -946,11 +946,6 @@ public class RecyclerView extends ViewGroup {
         public int getViewLayoutPosition() {
             return getViewAdapterPosition();
         }
-
-        /** getViewLayoutPosition */
-        public int c() {
-            return getViewLayoutPosition();
-        }
     }
 
     public static class State {

@@ -277,7 +277,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                         && (recyclerView.getChildCount() > 0)) {
                     try {
                         View view = recyclerView.getChildAt(0);
-                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                         DayRecyBean dayRecyBean = dayAdapter.getItem(position);
                         tvCurrentDay.setText(String.format("%s年%s月", dayRecyBean.getYear(), dayRecyBean.getMonth()));
                         List<DayBean> list = dayAdapter.getData().get(position).getList();
@@ -345,7 +345,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                     try {
                         if (AppUtils.isEmptyList(weekAdapter.getData())) return;
                         View view = recyclerView.getChildAt(0);
-                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                         DayRecyBean dayRecyBean = weekAdapter.getItem(position);
                         tvCurrentDay.setText(String.format("%s年%s月", dayRecyBean.getYear(), dayRecyBean.getMonth()));
                         List<DayBean> list = weekAdapter.getData().get(position).getList();
@@ -418,7 +418,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                         && (recyclerView.getChildCount() > 0)) {
                     try {
                         View view = recyclerView.getChildAt(0);
-                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                         DayRecyBean dayRecyBean = monthAdapter.getItem(position);
                         // Month mode shows a whole year per row, so the title carries only the
                         // year.
