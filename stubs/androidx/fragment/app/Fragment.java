@@ -65,11 +65,6 @@ public class Fragment {
         return activity;
     }
 
-    /** requireActivity */
-    public final FragmentActivity v0() {
-        return requireActivity();
-    }
-
     public Context getContext() {
         return getActivity();
     }

@@ -63,7 +63,7 @@ public class PickerHost {
     }
 
     private PickerHost(Fragment fragment) {
-        this(fragment.v0(), fragment);
+        this(fragment.requireActivity(), fragment);
     }
 
     private PickerHost(Context context, Fragment fragment) {

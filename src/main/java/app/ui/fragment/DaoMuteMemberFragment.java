@@ -98,7 +98,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                 if (member == null)
                     return;
 
-                new ConfirmDialog.Builder(v0())
+                new ConfirmDialog.Builder(requireActivity())
                         .setContent(getString(R.string.common_tips), String.format(getString(R.string.member_list_unmute), member.getUser_nickname()), getString(R.string.common_cancel), getString(R.string.common_confirm))
                         .setConfirmColor(ContextCompat.getColor(v(), R.color.color_34DFFF))
                         .a0(true)
