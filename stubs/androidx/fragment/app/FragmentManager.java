@@ -1,8 +1,7 @@
 // Stand-in for AndroidX FragmentManager (androidx.fragment.app.FragmentManager): holds the
 // fragments of an activity (or of a parent fragment), runs their transactions and moves each to
 // its host's life-cycle state: attach/create, create the view and put it in its container,
-// start, resume, and back down again; a hidden fragment's view is GONE. r() is the obfuscated
-// beginTransaction.
+// start, resume, and back down again; a hidden fragment's view is GONE.
 package androidx.fragment.app;
 
 import android.os.Bundle;
@@ -35,11 +34,6 @@ public class FragmentManager {
 
     public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
-    }
-
-    /** beginTransaction */
-    public FragmentTransaction r() {
-        return beginTransaction();
     }
 
     public List<Fragment> getFragments() {

@@ -650,7 +650,7 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FragmentTransaction transaction = getSupportFragmentManager().r();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     if (panelFragment != null) {
                         panelFragment = null;
                     }
