@@ -1,7 +1,6 @@
 // Stand-in for AndroidX FragmentTransaction (androidx.fragment.app.FragmentTransaction): a list of
 // add / replace / remove / show / hide / attach / detach steps that its FragmentManager runs on
-// commit (on the main thread's next turn) or at once on commitNow. Obfuscated names as the app
-// calls them: g = replace, r = commit.
+// commit (on the main thread's next turn) or at once on commitNow.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -64,11 +63,6 @@ public class FragmentTransaction {
         return add(containerViewId, fragment, tag);
     }
 
-    /** replace */
-    public FragmentTransaction g(int containerViewId, Fragment fragment) {
-        return replace(containerViewId, fragment);
-    }
-
     public FragmentTransaction remove(Fragment fragment) {
         mOps.add(new Op(REMOVE, fragment));
         return this;
@@ -109,11 +103,6 @@ public class FragmentTransaction {
         markCommitted();
         mManager.enqueue(this, false);
         return 0;
-    }
-
-    /** commit */
-    public int r() {
-        return commit();
     }
 
     public int commitAllowingStateLoss() {

@@ -655,8 +655,8 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
                         panelFragment = null;
                     }
                     panelFragment = HouseFragment.newInstance(skin);
-                    transaction.g(R.id.fl_contain, panelFragment);
-                    transaction.r();
+                    transaction.replace(R.id.fl_contain, panelFragment);
+                    transaction.commit();
                 }
             }, 300);
         }
