@@ -1,8 +1,6 @@
 // Stand-in for AndroidX ViewPager2 (androidx.viewpager2.widget.ViewPager2): a horizontal
 // RecyclerView whose items (the pages) fill it; after a swipe it settles on the nearest page and
-// tells its OnPageChangeCallbacks. Obfuscated names as the app calls them: z = setAdapter, u =
-// registerOnPageChangeCallback, A = setCurrentItem, h = getCurrentItem; j_2 = OnPageChangeCallback
-// whose c = onPageSelected.
+// tells its OnPageChangeCallbacks.
 package androidx.viewpager2.widget;
 
 import android.content.Context;
@@ -29,16 +27,6 @@ public final class ViewPager2 extends ViewGroup {
         }
 
         public void onPageScrollStateChanged(int state) {
-        }
-    }
-
-    public abstract static class j_2 extends OnPageChangeCallback {
-        @Override
-        public void onPageSelected(int position) {
-            c(position);
-        }
-
-        public void c(int position) {
         }
     }
 
@@ -147,25 +135,5 @@ public final class ViewPager2 extends ViewGroup {
             recyclerView.scrollTo(Math.min(currentItem * recyclerView.getWidth(),
                 Math.max(0, recyclerView.computeHorizontalScrollRange() - recyclerView.getWidth())), 0);
         }
-    }
-
-    /** registerOnPageChangeCallback */
-    public void u(OnPageChangeCallback callback) {
-        registerOnPageChangeCallback(callback);
-    }
-
-    /** setAdapter */
-    public void z(RecyclerView.Adapter adapter) {
-        setAdapter(adapter);
-    }
-
-    /** setCurrentItem */
-    public void A(int item) {
-        setCurrentItem(item);
-    }
-
-    /** getCurrentItem */
-    public int h() {
-        return currentItem;
     }
 }

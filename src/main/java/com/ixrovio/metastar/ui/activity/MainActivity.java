@@ -419,10 +419,10 @@ public class MainActivity extends BaseActivity {
             guideLayout.setVisibility(View.VISIBLE);
             nextButton.setTag(0);
             guideAdapter = new HomeGuideAdapter(this);
-            guidePager.z(guideAdapter);
-            guidePager.u(new ViewPager2.j_2() {
+            guidePager.setAdapter(guideAdapter);
+            guidePager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                  @Override
-                 public void c(int position) {
+                 public void onPageSelected(int position) {
                      // At the position equal to the adapter's C() minus one, the button gets the
                      // finish label and tag 1. Every other position restores the next label and
                      // tag 0.
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity {
             // Tag 0 moves the guide one page forward. Tag 1 stores the flag and hides the guide,
             // so it does not appear on later launches.
             if ((Integer) nextButton.getTag() == 0) {
-                guidePager.A(guidePager.h() + 1);
+                guidePager.setCurrentItem(guidePager.getCurrentItem() + 1);
             } else {
                 MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_home_show_guide", true);
                 guideLayout.setVisibility(View.GONE);
