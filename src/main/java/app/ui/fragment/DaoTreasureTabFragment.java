@@ -121,31 +121,31 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
             pagerAdapter.f( MyTreasureCaveFragment.newInstanceForUser(item.getValue(),userDomainId), item.getName());
         }
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.D0(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         // Each tab gets a custom view from the pager adapter for its index; updateTabStyle relies
         // on that view holding tv_title and ll_treasure.
-        for (int i = 0; i < tabLayout.C(); i++) {
-            TabLayout.Tab tab = tabLayout.B(i);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.v(pagerAdapter.o(i, 0));
+                tab.setCustomView(pagerAdapter.o(i, 0));
             }
         }
         // The first tab is styled as selected by hand because the listener is attached only
         // afterwards.
-        updateTabStyle(tabLayout.B(0), true);
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        updateTabStyle(tabLayout.getTabAt(0), true);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
         });
@@ -156,7 +156,7 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
         if (tab == null) {
             return;
         }
-        View tabView = tab.g();
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             TextView tvTitle = tabView.findViewById(R.id.tv_title);
             LinearLayout tabLayout = (LinearLayout) tabView.findViewById(R.id.ll_treasure);

@@ -93,39 +93,39 @@ public class NewFriendFragment
         helper.f(GroupFriendListFragment.newInstance(), getString(R.string.hi_grouping));
 
         friendPager.setAdapter(helper);
-        friendTabLayout.D0(friendPager);
+        friendTabLayout.setupWithViewPager(friendPager);
 
         // Each tab receives helper.i(i) for its own index; null tabs are skipped.
-        for (int i = 0; i < friendTabLayout.C(); i++) {
+        for (int i = 0; i < friendTabLayout.getTabCount(); i++) {
 
-            TabLayout.i_2 tab = friendTabLayout.B(i);
+            TabLayout.Tab tab = friendTabLayout.getTabAt(i);
             if (tab != null) {
-                tab.v(helper.i(i));
+                tab.setCustomView(helper.i(i));
             }
         }
 
         // The listener is added after this call, so tab 0 gets its selected style here rather than
         // through the listener.
-        updateTabStyle(friendTabLayout.B(0), true);
-        friendTabLayout.d(new TabLayout.f_2() {
+        updateTabStyle(friendTabLayout.getTabAt(0), true);
+        friendTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void c(TabLayout.i_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 updateTabStyle(tab, false);
             }
             @Override
-            public void b(TabLayout.i_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 updateTabStyle(tab, true);
 
                 // The new-friends entry is visible only while tab position 0 is selected and is
                 // hidden for every other tab.
-                newFriendsLayout.setVisibility(tab.k() == 0 ? View.VISIBLE : View.GONE);
+                newFriendsLayout.setVisibility(tab.getPosition() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void a(TabLayout.i_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -136,11 +136,11 @@ public class NewFriendFragment
      * A null tab, or one without a custom view, is left unchanged. The underline becomes INVISIBLE
      * rather than GONE so it keeps its space and the title does not shift between states.
      */
-    private void updateTabStyle(TabLayout.i_2 tab, boolean selected) {
+    private void updateTabStyle(TabLayout.Tab tab, boolean selected) {
 
         if (tab == null) return;
 
-        View tabView = tab.g();
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             TextView tvTitle = tabView.findViewById(R.id.tv_title);
             View viewLine = tabView.findViewById(com.hjq.base.R.id.view_line);

@@ -165,29 +165,29 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
             pagerHelper.f(CastPackageFragment.newInstance(item.getValue(), userDomainId), item.getName());
         }
         viewPager.setAdapter(pagerHelper);
-        tabLayout.D0(viewPager);
-        for(int i = 0; i < tabLayout.C(); i++) {
-            TabLayout.i_2 tab = tabLayout.B(i);
+        tabLayout.setupWithViewPager(viewPager);
+        for(int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if(tab != null)
-                tab.v(pagerHelper.o(i, 0));
+                tab.setCustomView(pagerHelper.o(i, 0));
         }
-        updateTabStyle(tabLayout.B(0), true);
-        tabLayout.d(new TabLayout.f_2() {
+        updateTabStyle(tabLayout.getTabAt(0), true);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.i_2 tab) { updateTabStyle(tab, true); }
+            public void onTabSelected(TabLayout.Tab tab) { updateTabStyle(tab, true); }
 
             @Override
-            public void c(TabLayout.i_2 tab) { updateTabStyle(tab, false); }
+            public void onTabUnselected(TabLayout.Tab tab) { updateTabStyle(tab, false); }
 
             @Override
-            public void a(TabLayout.i_2 tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         });
     }
 
-    private void updateTabStyle(TabLayout.i_2 tab, boolean isSelected){
+    private void updateTabStyle(TabLayout.Tab tab, boolean isSelected){
         if(tab == null)
             return;
-        View tabView = tab.g();
+        View tabView = tab.getCustomView();
         if(tabView == null)
             return;
         TextView titleTv = tabView.findViewById(R.id.tv_title);

@@ -106,35 +106,35 @@ public class YDataFileFragment
         }
 
         filePager.setAdapter(helper);
-        tabLayout.D0(filePager);
+        tabLayout.setupWithViewPager(filePager);
 
-        for (int i = 0; i < tabLayout.C(); i++) {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
 
-            TabLayout.i_2 tab = tabLayout.B(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 // Each tab receives helper.o(i, 0) for its index; null tabs are skipped.
-                tab.v(helper.o(i, 0));
+                tab.setCustomView(helper.o(i, 0));
             }
         }
 
         // The listener is added after this call, so the first tab is styled as selected here.
-        updateTabView(tabLayout.B(0), true);
-        tabLayout.d(new TabLayout.f_2() {
+        updateTabView(tabLayout.getTabAt(0), true);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void c(TabLayout.i_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 updateTabView(tab, false);
             }
             @Override
-            public void b(TabLayout.i_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                        selectedType = tab.k();
+                        selectedType = tab.getPosition();
                         updateTabView(tab, true);
             }
 
             @Override
-            public void a(TabLayout.i_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -143,11 +143,11 @@ public class YDataFileFragment
      * A null tab, or one without a custom view, is left unchanged. Selection swaps both the title
      * colour and the background drawable.
      */
-    private void updateTabView(TabLayout.i_2 tab, boolean selected) {
+    private void updateTabView(TabLayout.Tab tab, boolean selected) {
 
         if (tab == null) return;
 
-        View tabView = tab.g();
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             TextView title = tabView.findViewById(R.id.tv_title);
             LinearLayout ll = tabView.findViewById(R.id.ll_treasure);

@@ -1,10 +1,6 @@
 // Stand-in for Material's TabLayout (com.google.android.material.tabs.TabLayout): a horizontally
 // scrolling row of tabs (a title or a custom view each); a click selects a tab and tells the
 // OnTabSelectedListeners; setupWithViewPager keeps the tabs in step with a ViewPager's pages.
-// Obfuscated names as the app calls them: i_2 = Tab (every tab is one), f_2 = the listener taking
-// i_2; d = addOnTabSelectedListener, B = getTabAt, C = getTabCount, D0 = setupWithViewPager;
-// on a Tab: v = setCustomView, g = getCustomView, k = getPosition; on a listener: b = selected,
-// c = unselected, a = reselected.
 package com.google.android.material.tabs;
 
 import android.content.Context;
@@ -28,50 +24,12 @@ public class TabLayout extends HorizontalScrollView {
 
     public interface OnTabSelectedListener {
         default void onTabSelected(Tab tab) {
-            b(tab);
         }
 
         default void onTabUnselected(Tab tab) {
-            c(tab);
         }
 
         default void onTabReselected(Tab tab) {
-            a(tab);
-        }
-
-        default void b(Tab tab) {
-        }
-
-        default void c(Tab tab) {
-        }
-
-        default void a(Tab tab) {
-        }
-    }
-
-    public interface f_2 extends OnTabSelectedListener {
-        @Override
-        default void b(Tab tab) {
-            b((i_2) tab);
-        }
-
-        @Override
-        default void c(Tab tab) {
-            c((i_2) tab);
-        }
-
-        @Override
-        default void a(Tab tab) {
-            a((i_2) tab);
-        }
-
-        default void b(i_2 tab) {
-        }
-
-        default void c(i_2 tab) {
-        }
-
-        default void a(i_2 tab) {
         }
     }
 
@@ -154,32 +112,10 @@ public class TabLayout extends HorizontalScrollView {
         public boolean isSelected() {
             return parent != null && parent.getSelectedTabPosition() == position && position != -1;
         }
-
-        /** setCustomView */
-        public Tab v(View view) {
-            return setCustomView(view);
-        }
-
-        /** getCustomView */
-        public View g() {
-            return getCustomView();
-        }
-
-        /** getPosition */
-        public int k() {
-            return getPosition();
-        }
-    }
-
-    /** The obfuscated name of Tab; every tab this layout makes is one. */
-    public static class i_2 extends Tab {
-        i_2(Context context) {
-            super(context);
-        }
     }
 
     private final LinearLayout strip;
-    private final List<i_2> tabs = new ArrayList<>();
+    private final List<Tab> tabs = new ArrayList<>();
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private Tab selectedTab;
     private ViewPager viewPager;
@@ -226,8 +162,8 @@ public class TabLayout extends HorizontalScrollView {
 
     // ---------------------------------------------------------------- tabs
 
-    public i_2 newTab() {
-        i_2 tab = new i_2(getContext());
+    public Tab newTab() {
+        Tab tab = new Tab(getContext());
         tab.parent = this;
         return tab;
     }
@@ -241,10 +177,10 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public void addTab(Tab tab, int position, boolean setSelected) {
-        if (tab.parent != this || !(tab instanceof i_2)) {
+        if (tab.parent != this) {
             throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
         }
-        tabs.add(position, (i_2) tab);
+        tabs.add(position, tab);
         strip.addView(tab.view, position, tabParams());
         updatePositions();
         if (setSelected) {
@@ -272,7 +208,7 @@ public class TabLayout extends HorizontalScrollView {
         selectedTab = null;
     }
 
-    public i_2 getTabAt(int index) {
+    public Tab getTabAt(int index) {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
 
@@ -368,23 +304,5 @@ public class TabLayout extends HorizontalScrollView {
                 selectTab(getTabAt(current));
             }
         }
-    }
-
-    // ---------------------------------------------------------------- obfuscated names
-
-    public void d(OnTabSelectedListener listener) {
-        addOnTabSelectedListener(listener);
-    }
-
-    public i_2 B(int index) {
-        return getTabAt(index);
-    }
-
-    public int C() {
-        return getTabCount();
-    }
-
-    public void D0(ViewPager pager) {
-        setupWithViewPager(pager);
     }
 }

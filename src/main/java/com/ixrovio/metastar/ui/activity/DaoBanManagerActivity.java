@@ -47,30 +47,30 @@ public class DaoBanManagerActivity extends BaseActivity {
         adapter.f(DaoMuteMemberFragment.newInstance(daoId, 2), getString(R.string.identity_group_prohibition_list));
 
         viewPager.setAdapter(adapter);
-        tabLayout.D0(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
-        for (int i = 0; i < tabLayout.C(); i++) {
-            TabLayout.i_2 tab = tabLayout.B(i);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 // Each tab gets the view produced by the adapter for the same index.
-                tab.v(adapter.k(i));
+                tab.setCustomView(adapter.k(i));
             }
         }
 
         // Styled by hand because the listener below is added only after the tabs exist.
-        updateTabView(tabLayout.B(0), true);
-        tabLayout.d(new TabLayout.f_2() {
+        updateTabView(tabLayout.getTabAt(0), true);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.i_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabView(tab, true);
             }
 
             @Override
-            public void c(TabLayout.i_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabView(tab, false);
             }
         });
@@ -80,9 +80,9 @@ public class DaoBanManagerActivity extends BaseActivity {
     /**
      * Only tabs with a custom view are restyled. A null tab is ignored.
      */
-    private void updateTabView(TabLayout.i_2 tab, boolean selected) {
+    private void updateTabView(TabLayout.Tab tab, boolean selected) {
         if (tab == null) return;
-        View customView = tab.g();
+        View customView = tab.getCustomView();
         if (customView != null) {
             TextView title = customView.findViewById(R.id.tv_title);
             View line = customView.findViewById(R.id.view_line);

@@ -184,32 +184,32 @@ public class DaoMemberListActivity extends BaseActivity {
             fragmentPagerHelper.f(DaoMemberListFragment.newInstance(bean.getId(), daoId, type, isCreator), bean.getName());
         }
         viewPager.setAdapter(fragmentPagerHelper);
-        tabLayout.D0(viewPager);
-        for (int i = 0; i < tabLayout.C(); i++) {
-            TabLayout.i_2 tab = tabLayout.B(i);
+        tabLayout.setupWithViewPager(viewPager);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
                 continue;
             }
             // Tabs that come back null are skipped rather than given a title view.
-            tab.v(fragmentPagerHelper.j(i));
+            tab.setCustomView(fragmentPagerHelper.j(i));
         }
 
         // The first tab is styled as selected directly; the selection listener is added only once.
-        applyTabStyle(tabLayout.B(0), true);
+        applyTabStyle(tabLayout.getTabAt(0), true);
         if (!tabListenerAdded) {
         tabListenerAdded = true;
-        tabLayout.d(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.i_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 applyTabStyle(tab, true);
             }
 
             @Override
-            public void c(TabLayout.i_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 applyTabStyle(tab, false);
             }
         });
@@ -239,11 +239,11 @@ public class DaoMemberListActivity extends BaseActivity {
     }
 
     // tab 自定义视图需要跟着选中态切换颜色和背景。
-    private void applyTabStyle(TabLayout.i_2 tab, boolean selected) {
+    private void applyTabStyle(TabLayout.Tab tab, boolean selected) {
         if (tab == null) {
             return;
         }
-        View customView = tab.g();
+        View customView = tab.getCustomView();
         if (customView == null) {
             return;
         }

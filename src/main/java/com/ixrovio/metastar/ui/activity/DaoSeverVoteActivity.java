@@ -68,14 +68,14 @@ public class DaoSeverVoteActivity extends BaseActivity {
             if (tab != null) {
                 // styleTab works only on tabs that have a custom view; tabs without one keep the
                 // default look.
-                tab.v(fragmentPagerHelper.l(i));
+                tab.setCustomView(fragmentPagerHelper.l(i));
             }
         }
         // Tab 进行选中操作
         styleTab(tabLayout.getTabAt(0), true);
         // Tab 0 is styled by hand above because this listener is added afterwards and never sees
         // the first selection; reselecting changes nothing.
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 updateTabState(DaoSeverVoteActivity.this, tab, true);
