@@ -7,21 +7,21 @@ import android.widget.TextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiSessionRecordDetailsBean;
 import app.base.BaseListAdapter;
-import c.b.k0;
-import c.k.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import e.k.b.e_2;
 
 /**
  * Each row shows the user, the message text and the time.
  */
 public class AiSessionRecordDetailsAdapter extends BaseListAdapter<AiSessionRecordDetailsBean> {
-    public AiSessionRecordDetailsAdapter(@k0 Context context) {
+    public AiSessionRecordDetailsAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AiSessionRecordDetailsHolder();
     }
 
@@ -43,7 +43,7 @@ public class AiSessionRecordDetailsAdapter extends BaseListAdapter<AiSessionReco
             timeView.setText(getItem(position).getDateTime());
             // The name colour is chosen from isKf on every bind, so a recycled row never keeps the
             // previous row's colour.
-            nameView.setTextColor(c.k.d.d_2.f(getContext(),
+            nameView.setTextColor(ContextCompat.getColor(getContext(),
                     getItem(position).isKf() ? R.color.color_6036DEFF : com.hjq.base.R.color.white60));
         }
     }

@@ -2343,9 +2343,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             com.xiaoguang.selecttext.SelectTextHelper.Builder builder = new com.xiaoguang.selecttext.SelectTextHelper.Builder(messageView);
             // The popup is rebuilt on every bind, and its colours follow the message direction.
             // Sent messages get white and teal_200; received ones get color_36DEFF and black.
-            popup = builder.setCursorHandleColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
+            popup = builder.setCursorHandleColor(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
                     .setCursorHandleSizeInDp(22.0F)
-                    .setSelectedColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
+                    .setSelectedColor(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
                     .setSelectAll(true)
                     .setScrollShow(true)
                     .setSelectedAllNoPop(true)
@@ -2694,9 +2694,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             com.xiaoguang.selecttext.SelectTextHelper.Builder builder = new com.xiaoguang.selecttext.SelectTextHelper.Builder(messageView);
             // Rebuilt on every bind, with colours chosen by direction exactly as in the left-hand
             // row.
-            popup = builder.setCursorHandleColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
+            popup = builder.setCursorHandleColor(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
                     .setCursorHandleSizeInDp(22.0F)
-                    .setSelectedColor(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
+                    .setSelectedColor(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
                     .setSelectAll(true)
                     .setScrollShow(true)
                     .setSelectedAllNoPop(true)

@@ -55,7 +55,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
     private String conversationId;
     private List<AiSubscriptionBean> subscriptions;
 
-    public HiTalkAdapter(@c.b.k0 Context context) {
+    public HiTalkAdapter(@androidx.annotation.NonNull Context context) {
         super(context);
     }
 
@@ -71,9 +71,9 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
         this.subscriptions = subscriptions;
     }
 
-    @c.b.k0
+    @androidx.annotation.NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@c.b.k0 ViewGroup parent, int viewType) {
+    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         return new HiTalkViewHolder();
     }
 
@@ -113,7 +113,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
             }
             // Background colour and pin label both follow isTop, so pinned rows get color_100D20
             // and the cancel-pin text.
-            contentLayout.setBackgroundColor(c.k.d.d_2.f(bean.isTop() ? getContext() : getContext(), bean.isTop() ? R.color.color_100D20 : R.color.color_161324));
+            contentLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(bean.isTop() ? getContext() : getContext(), bean.isTop() ? R.color.color_100D20 : R.color.color_161324));
             topView.setText(bean.isTop() ? R.string.channel_details_top_cancel : R.string.channel_details_top);
             // The last message supplies both the timestamp and the preview text.
             EMMessage message = bean.getConversation().getLastMessage();

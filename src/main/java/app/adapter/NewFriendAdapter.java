@@ -11,20 +11,20 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 
 /**
  * Friend-request rows with an agree button whose style depends on status.
  */
 public class NewFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
-    public NewFriendAdapter(@k0 Context context) {
+    public NewFriendAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NewFriendHolder();
     }
 
@@ -61,12 +61,12 @@ public class NewFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
             // values, gets the agree style. Both branches set colours and label because holders
             // are reused.
             if (getItem(position).getStatus() ==2) {
-                agreeView.getShapeDrawableBuilder().setSolidColor(c.k.d.d_2.f(getContext(), R.color.color_161324)).intoBackground();
-                agreeView.setTextColor(c.k.d.d_2.f(getContext(), R.color.color_34DFFF));
+                agreeView.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_161324)).intoBackground();
+                agreeView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_34DFFF));
                 agreeView.setText(R.string.cpmmom_app_added);
             } else {
-                agreeView.getShapeDrawableBuilder().setSolidColor(c.k.d.d_2.f(getContext(), R.color.color_34DFFF)).intoBackground();
-                agreeView.setTextColor(c.k.d.d_2.f(getContext(), R.color.color_1C182A));
+                agreeView.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_34DFFF)).intoBackground();
+                agreeView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_1C182A));
                 agreeView.setText(R.string.vote_details_agree);
             }
         }

@@ -21,7 +21,7 @@ import com.ixrovio.metastar.ui.activity.HiPersonActivity;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -181,7 +181,7 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
         }
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1.
                 adapter.setPageNumber(1);
                 loadList();
@@ -190,7 +190,7 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more keeps the current page. For types other than 1, loadList simply
                 // fetches the whole list again.
                 loadList();

@@ -109,7 +109,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@c.b.k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 // The page is reset before loading because loadOrders sends whatever page the
                 // adapter currently holds.
                 adapter.setPageNumber(1);
@@ -118,7 +118,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@c.b.k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 loadOrders();
             }
         });
@@ -250,7 +250,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从权限设置页返回
         if (requestCode == 1025) {

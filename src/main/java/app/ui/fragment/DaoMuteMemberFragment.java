@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -76,7 +76,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
         // of appending to it.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 refreshData();
             }
@@ -85,7 +85,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
         // successful load advanced it to.
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -98,9 +98,9 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                 if (member == null)
                     return;
 
-                new ConfirmDialog.Builder(v0())
+                new ConfirmDialog.Builder(requireActivity())
                         .setContent(getString(R.string.common_tips), String.format(getString(R.string.member_list_unmute), member.getUser_nickname()), getString(R.string.common_cancel), getString(R.string.common_confirm))
-                        .setConfirmColor(d_2.f(v(), R.color.color_34DFFF))
+                        .setConfirmColor(ContextCompat.getColor(v(), R.color.color_34DFFF))
                         .a0(true)
                         .setListener(new ConfirmDialog.ConfirmListener() {
                             @Override

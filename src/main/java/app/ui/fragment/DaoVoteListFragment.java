@@ -62,7 +62,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@c.b.k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 adapter.N(1);
                 requestList();
             }
@@ -70,7 +70,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
 
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@c.b.k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 requestList();
             }
         });

@@ -43,8 +43,8 @@ import app.ui.dialog.ConfirmDialog;
 import app.upload.oss.AsyncOssUploader;
 import app.util.AppUtils;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -100,7 +100,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 and reloads folders only for fileType 0.
                 adapter.setPageNumber(1);
                 refreshFolders(fileType == 0);
@@ -108,7 +108,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Folders come only with page 1, so loading more fetches further file pages only.
                 refreshFolders(false);
             }
@@ -678,7 +678,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1531 is the request code used when starting the move screen. A successful move reloads
         // from page 1.

@@ -29,7 +29,7 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.popup.GroupManagerPopup;
 import app.util.AppUtils;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import e.k.b.e_2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -61,7 +61,7 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 initData();
             }
         });

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.y.a.a0;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -263,7 +263,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
         });
         LinearLayoutManager dayLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvDay.setLayoutManager(dayLayoutManager);
-        new a0().b(rvDay);
+        new PagerSnapHelper().attachToRecyclerView(rvDay);
         rvDay.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -277,7 +277,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                         && (recyclerView.getChildCount() > 0)) {
                     try {
                         View view = recyclerView.getChildAt(0);
-                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                         DayRecyBean dayRecyBean = dayAdapter.getItem(position);
                         tvCurrentDay.setText(String.format("%s年%s月", dayRecyBean.getYear(), dayRecyBean.getMonth()));
                         List<DayBean> list = dayAdapter.getData().get(position).getList();
@@ -335,7 +335,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
         });
         LinearLayoutManager weekLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvWeek.setLayoutManager(weekLayoutManager);
-        new a0().b(rvWeek);
+        new PagerSnapHelper().attachToRecyclerView(rvWeek);
         rvWeek.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -345,7 +345,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                     try {
                         if (AppUtils.isEmptyList(weekAdapter.getData())) return;
                         View view = recyclerView.getChildAt(0);
-                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                         DayRecyBean dayRecyBean = weekAdapter.getItem(position);
                         tvCurrentDay.setText(String.format("%s年%s月", dayRecyBean.getYear(), dayRecyBean.getMonth()));
                         List<DayBean> list = weekAdapter.getData().get(position).getList();
@@ -409,7 +409,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
         });
         LinearLayoutManager monthLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvMonth.setLayoutManager(monthLayoutManager);
-        new a0().b(rvMonth);
+        new PagerSnapHelper().attachToRecyclerView(rvMonth);
         rvMonth.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -418,7 +418,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                         && (recyclerView.getChildCount() > 0)) {
                     try {
                         View view = recyclerView.getChildAt(0);
-                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                         DayRecyBean dayRecyBean = monthAdapter.getItem(position);
                         // Month mode shows a whole year per row, so the title carries only the
                         // year.

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.k.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -69,7 +69,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
         // current page.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadRecords();
             }
@@ -77,7 +77,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadRecords();
             }
         });
@@ -109,7 +109,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
                         // load-more asks for the same page again.
                         if(data==null|| data.getData()==null|| AppUtils.isEmptyList(data.getData().getList())){
                            if(adapter.getPageNumber()==1){
-                               showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), d_2.f(getAttachActivity(), R.color.color_161324));
+                               showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), ContextCompat.getColor(getAttachActivity(), R.color.color_161324));
 
                            }else {
                                refreshLayout.finishLoadMoreWithNoMoreData();

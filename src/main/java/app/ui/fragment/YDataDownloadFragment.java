@@ -25,7 +25,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -198,7 +198,7 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 and rereads local tasks, so new or finished tasks
                 // show up.
                 adapter.setPageNumber(1);
@@ -207,7 +207,7 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more passes no local tasks, so they are never appended twice.
                 requestDownloadList(null);
             }

@@ -32,7 +32,7 @@ import com.ixrovio.metastar.ui.activity.YDataSelectFolderActivity;
 import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import e.k.b.e_2;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -92,7 +92,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh restarts from page 1, while load-more keeps the current page
                 // value.
                 adapter.setPage(1);
@@ -101,7 +101,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestFileList();
             }
         });

@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
-import c.k.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -69,7 +69,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to 1 first makes the response replace the list instead of being
                 // appended to it.
                 adapter.setPageNumber(1);
@@ -79,7 +79,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // No reset here: the page number already points past the last page loaded.
                 requestKnowledgeList();
             }
@@ -181,7 +181,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                         showStatusImageWithText(
                                 R.mipmap.icon_no_data,
                                 getString(R.string.status_layout_no_data),
-                                d_2.f(AiDarwinKnowledgeActivity.this, R.color.transparent)
+                                ContextCompat.getColor(AiDarwinKnowledgeActivity.this, R.color.transparent)
                         );
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -196,7 +196,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                 if (adapter.getPageNumber() == 1) {
                     refreshLayout.finishRefresh();
                     showNetworkErrorStatus(
-                            d_2.f(AiDarwinKnowledgeActivity.this, R.color.transparent),
+                            ContextCompat.getColor(AiDarwinKnowledgeActivity.this, R.color.transparent),
                             new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -240,7 +240,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful return from the detail screen triggers the delayed reload.

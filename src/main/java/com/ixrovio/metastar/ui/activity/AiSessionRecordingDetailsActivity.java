@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -66,7 +66,7 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
         adapter = new AiSessionRecordDetailsAdapter(this);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1, so the next response replaces the rows.
                 adapter.setPageNumber(1);
                 requestDetails();
@@ -74,7 +74,7 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more requests the page the adapter already points at, without resetting it.
                 requestDetails();
             }

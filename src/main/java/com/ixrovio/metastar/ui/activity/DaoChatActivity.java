@@ -23,8 +23,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -723,13 +723,13 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.UP);
             }
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.DOWN);
             }
         });
@@ -1754,12 +1754,12 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 .permission("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .request(new OnPermissionCallback() {
                     @Override
-                    public void onDenied(@k0 List<String> deniedList, boolean never) {
+                    public void onDenied(@NonNull List<String> deniedList, boolean never) {
                         ToastUtils.show("获取录音及存储权限失败");
                     }
 
                     @Override
-                    public void onGranted(@k0 List<String> grantedList, boolean all) {
+                    public void onGranted(@NonNull List<String> grantedList, boolean all) {
                         if (all) {
                             changeButton.setTag(1);
                             changeButton.setImageResource(R.mipmap.icon_emoji_keybord);
@@ -1781,7 +1781,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         "android.permission.WRITE_EXTERNAL_STORAGE")
                 .request(new OnPermissionCallback() {
                     @Override
-                    public void onDenied(@k0 List<String> deniedList, boolean never) {
+                    public void onDenied(@NonNull List<String> deniedList, boolean never) {
                         if (never) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             com.hjq.permissions.XXPermissions.startPermissionActivity(DaoChatActivity.this, deniedList);
@@ -1789,7 +1789,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void onGranted(@k0 List<String> grantedList, boolean all) {
+                    public void onGranted(@NonNull List<String> grantedList, boolean all) {
                         if (all) {
                             // The request codes 1108 (image) and 1110 (video) are the ones
                             // onActivityResult handles.
@@ -1810,7 +1810,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .request(new OnPermissionCallback() {
                     @Override
-                    public void onDenied(@k0 List<String> deniedList, boolean never) {
+                    public void onDenied(@NonNull List<String> deniedList, boolean never) {
                         if (never) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             com.hjq.permissions.XXPermissions.startPermissionActivity(DaoChatActivity.this, deniedList, 0);
@@ -1818,7 +1818,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void onGranted(@k0 List<String> grantedList, boolean all) {
+                    public void onGranted(@NonNull List<String> grantedList, boolean all) {
                         if (all) {
                             // The expiry check compares two strings, not times. Lexicographic
                             // order matches time order only while getExpiration and formatDateTime
@@ -2191,7 +2191,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == RESULT_OK) {
             if (com.hjq.permissions.XXPermissions.isGranted(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&
@@ -2390,7 +2390,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             getString(R.string.ydata_talk_delete),
                             getString(R.string.common_cancel),
                             getString(R.string.common_confirm))
-                    .setConfirmColor(c.k.d.d_2.f(this, R.color.color_37E0FD))
+                    .setConfirmColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_37E0FD))
                     .setContentCentered(true)
                     .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -89,7 +89,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         refreshLayout.setEnableLoadMore(type == 0);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reloading always starts again from page 1, because later pages are appended to
                 // what is already shown.
                 adapter.setPageNumber(1); // 重置为第一页
@@ -98,7 +98,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMembers();
             }
         });

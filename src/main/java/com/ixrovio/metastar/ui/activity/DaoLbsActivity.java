@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.k.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -132,7 +132,7 @@ public class DaoLbsActivity extends BaseActivity {
          */
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Page 0 makes the next result replace the list rather than append to it.
                 locationAdapter.setPageNumber(0);
                 searchInCity(city);
@@ -144,7 +144,7 @@ public class DaoLbsActivity extends BaseActivity {
          */
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Keeps the current page number, which onGetPoiResult advanced after the last
                 // non-empty page.
                 searchInCity(city);
@@ -239,7 +239,7 @@ public class DaoLbsActivity extends BaseActivity {
                 .setGravity(Gravity.BOTTOM)
                 .setShape(1)
                 .setRadius((int) getResources().getDimension(R.dimen.dp_10))
-                .setColor(d_2.f(DaoLbsActivity.this, R.color.black60))
+                .setColor(ContextCompat.getColor(DaoLbsActivity.this, R.color.black60))
                 .applyTo(milesContainer);
 
         //初始化搜索
@@ -553,7 +553,7 @@ public class DaoLbsActivity extends BaseActivity {
         CircleOptions circleOptions = new CircleOptions()
                 .center(point)
                 .radius(searchRadius)  // 设置半径（单位：米）
-                .fillColor(d_2.f(this, R.color.black10)) // 填充颜色
+                .fillColor(ContextCompat.getColor(this, R.color.black10)) // 填充颜色
                 ;
 
         baiduMap.addOverlay(circleOptions);

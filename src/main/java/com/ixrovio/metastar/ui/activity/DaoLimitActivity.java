@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -28,7 +28,7 @@ import app.adapter.DaoLimitAdapter;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.util.NumberUtils;
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         refreshLayout = findViewById(R.id.sfl_common);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes the response replace the list instead of being
                 // appended to it.
                 adapter.setPageNumber(1);
@@ -81,7 +81,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more uses the current page number, which the success handler already moved
                 // past the last loaded page.
                 requestDaoLimitList();
@@ -247,7 +247,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                         if (adapter.getPageNumber() == 1) {
                             showStatusImageWithText(R.mipmap.icon_no_data,
                                     getString(R.string.status_layout_no_data),
-                                    d_2.f(DaoLimitActivity.this, R.color.transparent));
+                                    ContextCompat.getColor(DaoLimitActivity.this, R.color.transparent));
                         } else {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }

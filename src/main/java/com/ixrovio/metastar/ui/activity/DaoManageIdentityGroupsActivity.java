@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -56,7 +56,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.rv_dao_manager_inentify);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // There is no paging, so a refresh reloads the complete list.
                 requestGroups();
             }

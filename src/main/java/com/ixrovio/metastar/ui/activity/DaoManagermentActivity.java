@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.bar.TitleBar;
@@ -43,7 +43,7 @@ import app.ui.dialog.SelectTypeDialogs;
 import app.ui.world.dialog.SelectDomainDialogs;
 import app.util.AppUtils;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
@@ -193,7 +193,7 @@ public class DaoManagermentActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1418:
@@ -365,7 +365,7 @@ public class DaoManagermentActivity extends BaseActivity {
         new ConfirmDialog.Builder(getActivity())
                 .setText(getString(R.string.common_tips), getString(R.string.mint_unbind_tips), getString(R.string.common_cancel), getString(R.string.common_confirm))
                 .setContentCentered(true)
-                .setConfirmColor(d_2.f(this, R.color.color_34DFFF))
+                .setConfirmColor(ContextCompat.getColor(this, R.color.color_34DFFF))
                 .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -378,7 +378,7 @@ public class DaoManagermentActivity extends BaseActivity {
     private void showUnbindConfirmAgain(long bindId) {
         new ConfirmDialog.Builder(getActivity())
                 .setText(getString(R.string.mint_unbind_title_again), getString(R.string.mint_unbind_tips_again), getString(R.string.common_cancel), getString(R.string.common_confirm))
-                .setConfirmColor(d_2.f(this, R.color.color_34DFFF))
+                .setConfirmColor(ContextCompat.getColor(this, R.color.color_34DFFF))
                 .setContentCentered(true)
                 .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override

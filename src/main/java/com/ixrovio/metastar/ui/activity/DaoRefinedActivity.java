@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -74,7 +74,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         // first page.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.N(1);
                 loadList();
             }
@@ -83,7 +83,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         // it.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadList();
             }
         });
@@ -163,7 +163,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     new ConfirmDialog.Builder(DaoRefinedActivity.this)
                             .c0(getString(R.string.common_tips), getString(R.string.dao_channel_refined_delete), getString(R.string.log_out_thinkagain), getString(R.string.chat_delete))
                             .a0(true)
-                            .b0(c.k.d.d_2.f(DaoRefinedActivity.this, R.color.color_ff1313))
+                            .b0(androidx.core.content.ContextCompat.getColor(DaoRefinedActivity.this, R.color.color_ff1313))
                             .g0(new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
@@ -283,7 +283,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // reports false to the refresh layout.
                         if (adapter.E() == 1) {
                             refreshLayout.finishRefresh();
-                            showNetworkErrorStatus(c.k.d.d_2.f(DaoRefinedActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
+                            showNetworkErrorStatus(androidx.core.content.ContextCompat.getColor(DaoRefinedActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
                                     adapter.N(1);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.google.android.material.tabs.TabLayout;
@@ -68,14 +68,14 @@ public class DaoSeverVoteActivity extends BaseActivity {
             if (tab != null) {
                 // styleTab works only on tabs that have a custom view; tabs without one keep the
                 // default look.
-                tab.v(fragmentPagerHelper.l(i));
+                tab.setCustomView(fragmentPagerHelper.l(i));
             }
         }
         // Tab 进行选中操作
         styleTab(tabLayout.getTabAt(0), true);
         // Tab 0 is styled by hand above because this listener is added afterwards and never sees
         // the first selection; reselecting changes nothing.
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 updateTabState(DaoSeverVoteActivity.this, tab, true);
@@ -152,7 +152,7 @@ public class DaoSeverVoteActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The bus event of type 9 is posted only when request code 1917 comes back with RESULT_OK.
         if (requestCode == 1917 && resultCode == Activity.RESULT_OK) {

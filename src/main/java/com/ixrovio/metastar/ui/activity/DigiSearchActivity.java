@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.k.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -84,7 +84,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         RecyclerView rv = findViewById(R.id.rv_common);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1, so the response replaces the list instead of
                 // being appended to it.
                 adapter.setPageNumber(1);
@@ -93,7 +93,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is not touched here. The success handler has already moved it
                 // one past the last page that returned items.
                 requestDigiList();
@@ -263,7 +263,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                             // An empty first page hides the bottom bar and shows the no-data
                             // status.
                             bottomLayout.setVisibility(View.GONE);
-                            showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), d_2.f(DigiSearchActivity.this, R.color.transparent));
+                            showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), ContextCompat.getColor(DigiSearchActivity.this, R.color.transparent));
                         } else {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
@@ -279,7 +279,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                         // callback. On later pages the loaded list stays as it is.
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
-                            showNetworkErrorStatus(d_2.f(DigiSearchActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
+                            showNetworkErrorStatus(ContextCompat.getColor(DigiSearchActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
                                     DigiSearchActivity.this.onRetry();

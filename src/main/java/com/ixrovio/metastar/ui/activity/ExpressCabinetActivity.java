@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -73,7 +73,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
         // instead of adding to it.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getAdapter(ExpressCabinetActivity.this).setPageNumber(1);
                 reload(ExpressCabinetActivity.this);
             }
@@ -82,7 +82,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
         // non-empty page.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 reload(ExpressCabinetActivity.this);
             }
         });

@@ -650,13 +650,13 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FragmentTransaction transaction = getSupportFragmentManager().r();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     if (panelFragment != null) {
                         panelFragment = null;
                     }
                     panelFragment = HouseFragment.newInstance(skin);
-                    transaction.g(R.id.fl_contain, panelFragment);
-                    transaction.r();
+                    transaction.replace(R.id.fl_contain, panelFragment);
+                    transaction.commit();
                 }
             }, 300);
         }

@@ -11,8 +11,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -87,7 +87,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Both fields start at 0, so a refresh before any location result restarts the GPS
                 // and permission flow. Otherwise the nearby search is rerun from page 0.
                 if (latitude <= 0 || longitude <= 0) {
@@ -101,7 +101,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more reuses the last stored coordinates and asks for the page currently
                 // held by the adapter.
                 requestPoiSearch(latitude, longitude);
@@ -290,7 +290,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                 .permission(locationPermissions)
                 .request(new OnPermissionCallback() {
                     @Override
-                    public void onDenied(@k0 List<String> permissions, boolean never) {
+                    public void onDenied(@NonNull List<String> permissions, boolean never) {
                         // On any denial the fallback list (no-location row plus cached city) is
                         // shown first.
                         updateList(null, true);
@@ -305,7 +305,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                     }
 
                     @Override
-                    public void onGranted(@k0 List<String> permissions, boolean all) {
+                    public void onGranted(@NonNull List<String> permissions, boolean all) {
                         if (all) {
                             try {
                                 // The privacy agreement is set before the client is built. If
@@ -420,7 +420,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1025:

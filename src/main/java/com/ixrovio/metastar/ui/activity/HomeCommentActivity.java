@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -81,14 +81,14 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
         // Pull-to-refresh resets to page 1 so the list is replaced rather than appended.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {// 从第一页重新加载
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadComments();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {// 加载下一页
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more uses the current page number, which loadComments advanced after the
                 // last non-empty page.
                 loadComments();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.king.zxing.util.CodeUtils;
 import com.luck.picture.lib.photoview.PhotoView;
@@ -96,7 +96,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 从权限设置页返回
@@ -209,7 +209,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     private void saveImage(Bitmap bitmap) {
         com.hjq.permissions.XXPermissions.with(this).permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
             @Override
-            public void onGranted(@k0 List<String> permissions, boolean allGranted) {
+            public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
                 if (allGranted) {
                     ViewBitmapUtils.saveToGallery(ImagePreviewActivity.this, bitmap);
                 } else {
@@ -218,7 +218,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
             }
 
             @Override
-            public void onDenied(@k0 List<String> permissions, boolean doNotAskAgain) {
+            public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                 if (doNotAskAgain) {
                     ToastUtils.show("被永久拒绝授权，请手动授予权限");
                     com.hjq.permissions.XXPermissions.startPermissionActivity(ImagePreviewActivity.this, permissions);

@@ -44,7 +44,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 import e.k.b.j_2;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
@@ -201,16 +201,16 @@ public class MainActivity extends BaseActivity {
         // All four tabs are reset to icon 02 and the grey text colour; selectTabInternal then
         // highlights one.
         homeIcon.setImageResource(R.mipmap.tab_home02);
-        homeText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        homeText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
 
         communityIcon.setImageResource(R.mipmap.tab_community02);
-        communityText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        communityText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
 
         announcementIcon.setImageResource(R.mipmap.tab_hi_02);
-        announcementText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        announcementText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
 
         myIcon.setImageResource(R.mipmap.tab_me02);
-        myText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        myText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
     }
 
     /**
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity {
         if (index == 0) {
             resetTabIcons();
             homeIcon.setImageResource(R.mipmap.tab_home01);
-            homeText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            homeText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(0);
         } else if (index == 1) {
             // 未登录IM时先登录IM
@@ -360,17 +360,17 @@ public class MainActivity extends BaseActivity {
             }
             resetTabIcons();
             communityIcon.setImageResource(R.mipmap.tab_community01);
-            communityText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            communityText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(1);
         } else if (index == 2) {
             resetTabIcons();
             announcementIcon.setImageResource(R.mipmap.tab_hi_01);
-            announcementText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            announcementText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(2);
         } else if (index == 3) {
             resetTabIcons();
             myIcon.setImageResource(R.mipmap.tab_me01);
-            myText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            myText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(3);
         }
     }
@@ -419,10 +419,10 @@ public class MainActivity extends BaseActivity {
             guideLayout.setVisibility(View.VISIBLE);
             nextButton.setTag(0);
             guideAdapter = new HomeGuideAdapter(this);
-            guidePager.z(guideAdapter);
-            guidePager.u(new ViewPager2.j_2() {
+            guidePager.setAdapter(guideAdapter);
+            guidePager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                  @Override
-                 public void c(int position) {
+                 public void onPageSelected(int position) {
                      // At the position equal to the adapter's C() minus one, the button gets the
                      // finish label and tag 1. Every other position restores the next label and
                      // tag 0.
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1025 is the return from the permission settings page. The result of the three permission
         // checks is only reported; no update dialog is opened from here.
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity {
             // Tag 0 moves the guide one page forward. Tag 1 stores the flag and hides the guide,
             // so it does not appear on later launches.
             if ((Integer) nextButton.getTag() == 0) {
-                guidePager.A(guidePager.h() + 1);
+                guidePager.setCurrentItem(guidePager.getCurrentItem() + 1);
             } else {
                 MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_home_show_guide", true);
                 guideLayout.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRestoreInstanceState(@c.b.k0 Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@androidx.annotation.NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Bundle.getInt returns 0 when the key is missing, such as when viewPager was null at save
         // time. In that case the home tab is selected.
@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(@c.b.k0 Bundle outState) {
+    public void onSaveInstanceState(@androidx.annotation.NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         if (viewPager != null) {
             outState.putInt(FRAGMENT_INDEX_KEY, viewPager.getCurrentItem());

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.ui.activity;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
@@ -15,7 +15,7 @@ public class PermissionResultListener implements OnPermissionCallback {
     }
 
     @Override
-    public void onDenied(@k0 List<String> permissions, boolean never) {
+    public void onDenied(@NonNull List<String> permissions, boolean never) {
         // Permanent denial and plain failure are reported differently. Neither one starts the
         // update.
         if (never) {
@@ -27,7 +27,7 @@ public class PermissionResultListener implements OnPermissionCallback {
     }
 
     @Override
-    public void onGranted(@k0 List<String> permissions, boolean all) {
+    public void onGranted(@NonNull List<String> permissions, boolean all) {
         // The update dialog opens only when every requested permission is granted; a partial grant
         // just reports.
         if (all) {
