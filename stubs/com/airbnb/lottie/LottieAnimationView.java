@@ -1,7 +1,6 @@
 // Stand-in for Lottie's LottieAnimationView (com.airbnb.lottie.LottieAnimationView): an ImageView that holds a
 // composition and "plays" it as a progress animator over the composition's duration (nothing is drawn from the
-// layers). Short names are the obfuscated forms the app calls (i0 setComposition, Z setAnimation, O playAnimation,
-// K isAnimating, o cancelAnimation).
+// layers).
 package com.airbnb.lottie;
 
 import android.animation.ValueAnimator;
@@ -35,10 +34,6 @@ public class LottieAnimationView extends ImageView {
         }
     }
 
-    public void i0(LottieComposition composition) {
-        setComposition(composition);
-    }
-
     public LottieComposition getComposition() {
         return composition;
     }
@@ -46,10 +41,6 @@ public class LottieAnimationView extends ImageView {
     /** Loads the composition of a raw resource. */
     public void setAnimation(int rawRes) {
         LottieCompositionFactory.fromRawRes(getContext(), rawRes).addListener(this::setComposition);
-    }
-
-    public void Z(int rawRes) {
-        setAnimation(rawRes);
     }
 
     public void setRepeatCount(int count) {
@@ -64,25 +55,13 @@ public class LottieAnimationView extends ImageView {
         }
     }
 
-    public void O() {
-        playAnimation();
-    }
-
     public boolean isAnimating() {
         return animator.isRunning() || playWhenLoaded;
-    }
-
-    public boolean K() {
-        return isAnimating();
     }
 
     public void cancelAnimation() {
         playWhenLoaded = false;
         animator.cancel();
-    }
-
-    public void o() {
-        cancelAnimation();
     }
 
     public float getProgress() {

@@ -1,6 +1,5 @@
 // Stand-in for Lottie's LottieTask (com.airbnb.lottie.LottieTask): a result computed on a background thread and
-// handed to the listeners on the main thread (also to listeners added after it is done). f is the obfuscated
-// addListener.
+// handed to the listeners on the main thread (also to listeners added after it is done).
 package com.airbnb.lottie;
 
 import android.os.Handler;
@@ -56,10 +55,6 @@ public class LottieTask<T> {
             listener.onResult(result);
         }
         return this;
-    }
-
-    public LottieTask<T> f(LottieListener<T> listener) {
-        return addListener(listener);
     }
 
     public synchronized LottieTask<T> addFailureListener(LottieListener<Throwable> listener) {

@@ -100,9 +100,9 @@ public final class StatusLayout extends FrameLayout{
         if (iconView == null){
             return;
         }
-        iconView.Z(resId);
-        if (!iconView.K()){
-            iconView.O();
+        iconView.setAnimation(resId);
+        if (!iconView.isAnimating()){
+            iconView.playAnimation();
         }
     }
 
@@ -138,8 +138,8 @@ public final class StatusLayout extends FrameLayout{
         if (iconView == null) {
             return;
         }
-        if (iconView.K()){
-            iconView.o();
+        if (iconView.isAnimating()){
+            iconView.cancelAnimation();
         }
         iconView.setImageDrawable(icon);
     }

@@ -79,14 +79,14 @@ public class AnimationPreviewActivity extends BaseActivity {
             }
         }else {
             // The composition is applied and played once it has loaded.
-            LottieCompositionFactory.w(this, path)
-                    .f(composition -> applyComposition(composition));
+            LottieCompositionFactory.fromUrl(this, path)
+                    .addListener(composition -> applyComposition(composition));
         }
     }
 
     private void applyComposition(LottieComposition composition) {
-        lottieView.i0(composition);
-        lottieView.O();
+        lottieView.setComposition(composition);
+        lottieView.playAnimation();
     }
 
     @Override

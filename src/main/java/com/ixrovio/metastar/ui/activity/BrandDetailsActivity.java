@@ -390,11 +390,11 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
                 loadCoverImage();
             }
         } else if (detailsBean.getType() == 5) {
-            LottieCompositionFactory.w(this, detailsBean.getMulti_format_file()).addListener(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromUrl(this, detailsBean.getMulti_format_file()).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     lottieView.setComposition(composition);
-                    lottieView.O();
+                    lottieView.playAnimation();
                 }
             });
         } else {

@@ -1131,7 +1131,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         } else if (data.getFile_type() == 5) {
             // Lottie items are loaded straight from the url, and the result is played in
             // lottieView.
-            LottieCompositionFactory.w(this, data.getMulti_format_file()).f(model -> {
+            LottieCompositionFactory.fromUrl(this, data.getMulti_format_file()).addListener(model -> {
                 load3dModel(model);
             });
         } else {
@@ -1259,8 +1259,8 @@ public class CollectionDetailsActivity extends BaseActivity {
     }
 
     private void load3dModel(LottieComposition item) {
-        lottieView.i0(item);
-        lottieView.O();
+        lottieView.setComposition(item);
+        lottieView.playAnimation();
     }
 
     /**

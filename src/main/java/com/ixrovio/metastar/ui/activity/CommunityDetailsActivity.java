@@ -313,7 +313,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
             }
         } else if (this.workDetails.getType() == 5) { //Lottie动画
             String url = this.workDetails.getMulti_format_file();
-            LottieCompositionFactory.w(this, url).f(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromUrl(this, url).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     lottieView.setComposition(composition);

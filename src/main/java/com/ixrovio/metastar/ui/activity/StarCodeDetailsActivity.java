@@ -220,11 +220,11 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
             }
         } else if (workDetails.getType() == 5) {
             // The animation starts only after the composition has loaded from the URL.
-            LottieCompositionFactory.w(this, workDetails.getMulti_format_file()).f(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromUrl(this, workDetails.getMulti_format_file()).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition result) {
                     lottieView.setComposition(result);
-                    lottieView.O();
+                    lottieView.playAnimation();
                 }
             });
         } else {
