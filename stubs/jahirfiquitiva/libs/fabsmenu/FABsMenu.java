@@ -1,7 +1,6 @@
 // Stand-in for FABsMenu (jahirfiquitiva.libs.fabsmenu.FABsMenu): a column of TitleFABs (its children), each with its
 // title beside it, above a menu button; the button's click goes to the listener (by default it toggles), expanding
-// shows the TitleFABs and collapsing hides them. Short names are the obfuscated forms the app calls (y0 setMenuListener,
-// p0 setMenuButtonIcon, r collapse).
+// shows the TitleFABs and collapsing hides them.
 package jahirfiquitiva.libs.fabsmenu;
 
 import android.content.Context;
@@ -62,16 +61,8 @@ public class FABsMenu extends LinearLayout {
         };
     }
 
-    public void y0(FABsMenuListener listener) {
-        setMenuListener(listener);
-    }
-
     public void setMenuButtonIcon(int resId) {
         menuButton.setImageResource(resId);
-    }
-
-    public void p0(int resId) {
-        setMenuButtonIcon(resId);
     }
 
     public boolean isExpanded() {
@@ -92,10 +83,6 @@ public class FABsMenu extends LinearLayout {
             applyState();
             listener.onMenuCollapsed(this);
         }
-    }
-
-    public void r() {
-        collapse();
     }
 
     public void toggle() {

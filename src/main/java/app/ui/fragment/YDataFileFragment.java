@@ -193,23 +193,23 @@ public class YDataFileFragment
 
         // The main button's icon is swapped between two mipmaps in b and c; the super calls keep
         // the base listener behaviour.
-        fabsMenu.y0(new FABsMenuListener() {
+        fabsMenu.setMenuListener(new FABsMenuListener() {
 
             @Override
-            public void a(FABsMenu menu) {
-                super.a(menu);
+            public void onMenuClicked(FABsMenu menu) {
+                super.onMenuClicked(menu);
             }
 
             @Override
-            public void b(FABsMenu menu) {
-                super.b(menu);
-                fabsMenu.p0(R.mipmap.dao_crowd_add);
+            public void onMenuCollapsed(FABsMenu menu) {
+                super.onMenuCollapsed(menu);
+                fabsMenu.setMenuButtonIcon(R.mipmap.dao_crowd_add);
             }
 
             @Override
-            public void c(FABsMenu menu) {
-                super.c(menu);
-                fabsMenu.p0(R.mipmap.icon_guanbi);
+            public void onMenuExpanded(FABsMenu menu) {
+                super.onMenuExpanded(menu);
+                fabsMenu.setMenuButtonIcon(R.mipmap.icon_guanbi);
             }
         });
 
@@ -255,7 +255,7 @@ public class YDataFileFragment
         if (bottomLayout != null)
             bottomLayout.setVisibility(query ? View.VISIBLE : View.GONE);
         if (fabsMenu != null) {
-            fabsMenu.r();
+            fabsMenu.collapse();
             // 编辑模式下隐藏 fabsMenu，非编辑模式下显示
             fabsMenu.setVisibility(query ? View.GONE : View.VISIBLE);
         }
@@ -390,7 +390,7 @@ public class YDataFileFragment
 
         }else if(v == newFolderFab) {
 
-            fabsMenu.r();
+            fabsMenu.collapse();
 
             new EditFolderDialogs.EditFolderBuilder(getAttachActivity())
                     .setListener(new ObjectCallback() {
@@ -405,7 +405,7 @@ public class YDataFileFragment
         } else if (v == transferListFab) {
 
             startActivity(YDataTransferListActivity.class);
-            fabsMenu.r();
+            fabsMenu.collapse();
 
         } else if (v == uploadFab) {
 
@@ -419,7 +419,7 @@ public class YDataFileFragment
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 
                 if (Environment.isExternalStorageManager()){
-                    fabsMenu.r();
+                    fabsMenu.collapse();
                     requestUploadPermission();
 
                 }else {
@@ -429,7 +429,7 @@ public class YDataFileFragment
 
                 }
             }else {
-                fabsMenu.r();
+                fabsMenu.collapse();
                 requestUploadPermission();
             }
 
@@ -549,7 +549,7 @@ public class YDataFileFragment
                     if (Environment.isExternalStorageManager()) {
 
                         if(requestCode == 0) {
-                            fabsMenu.r();
+                            fabsMenu.collapse();
                             requestUploadPermission();
                         } else {
                             requestDownloadPermission();

@@ -206,13 +206,13 @@ public class YDataFolderActivity extends BaseActivity
             @Override
             public void onMenuCollapsed(FABsMenu fabsMenu) {
                 super.onMenuCollapsed(fabsMenu);
-                YDataFolderActivity.this.fabsMenu.p0(R.mipmap.dao_crowd_add);
+                YDataFolderActivity.this.fabsMenu.setMenuButtonIcon(R.mipmap.dao_crowd_add);
             }
 
             @Override
             public void onMenuExpanded(FABsMenu fabsMenu) {
                 super.onMenuExpanded(fabsMenu);
-                YDataFolderActivity.this.fabsMenu.p0(R.mipmap.icon_guanbi);
+                YDataFolderActivity.this.fabsMenu.setMenuButtonIcon(R.mipmap.icon_guanbi);
             }
         });
         setOnClickListener(newFolderFab, transferListFab, uploadFilesFab, deleteIcon,
@@ -281,13 +281,13 @@ public class YDataFolderActivity extends BaseActivity
                         public void onObject(Object object) {
                             String s = (String) object;
                             createFolder(s);
-                            fabsMenu.r();
+                            fabsMenu.collapse();
                         }
                     })
                     .show();
         } else if (view == transferListFab) {
             startActivity(YDataTransferListActivity.class);
-            fabsMenu.r();
+            fabsMenu.collapse();
         } else if (view == uploadFilesFab) {
             // A network type of 0 stops the upload before any permission is requested.
             int networkType = AppUtils.checkNetworkForDownload(this);
@@ -511,7 +511,7 @@ public class YDataFolderActivity extends BaseActivity
                         // does the file picker open.
                         if (b) {
                             AppUtils.openFilePicker(YDataFolderActivity.this);
-                            fabsMenu.r();
+                            fabsMenu.collapse();
                         } else {
                             ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
