@@ -1,7 +1,6 @@
 // Stand-in for XBanner (com.stx.xhb.androidx.XBanner): a banner that inflates one page per item from the given
 // layout, lets the loader callback fill each page, shows one page at a time (swipe or auto-play moves on, looping)
-// and reports page clicks. Short names are the obfuscated forms the app calls (F setBannerData, x loadImage,
-// S setOnItemClickListener, B setAutoPlayAble; f_2/e_2 the obfuscated callback types).
+// and reports page clicks.
 package com.stx.xhb.androidx;
 
 import android.content.Context;
@@ -19,17 +18,11 @@ import java.util.List;
 
 public class XBanner extends RelativeLayout {
     public interface XBannerAdapter {
-        void a(XBanner banner, Object model, View view, int position);
+        void loadBanner(XBanner banner, Object model, View view, int position);
     }
 
     public interface OnItemClickListener {
-        void a(XBanner banner, Object model, View view, int position);
-    }
-
-    public interface f_2 extends XBannerAdapter {
-    }
-
-    public interface e_2 extends OnItemClickListener {
+        void onItemClick(XBanner banner, Object model, View view, int position);
     }
 
     private static final long AUTO_PLAY_INTERVAL = 5000;
@@ -70,7 +63,7 @@ public class XBanner extends RelativeLayout {
             final int position = i;
             page.setOnClickListener(v -> {
                 if (clickListener != null) {
-                    clickListener.a(this, data.get(position), v, position);
+                    clickListener.onItemClick(this, data.get(position), v, position);
                 }
             });
             views.add(page);
@@ -81,34 +74,18 @@ public class XBanner extends RelativeLayout {
         scheduleAutoPlay();
     }
 
-    public void F(int layoutResId, List<? extends BaseBannerInfo> models) {
-        setBannerData(layoutResId, models);
-    }
-
     public void loadImage(XBannerAdapter adapter) {
         this.adapter = adapter;
         bindAll();
-    }
-
-    public void x(f_2 adapter) {
-        loadImage(adapter);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         clickListener = listener;
     }
 
-    public void S(e_2 listener) {
-        setOnItemClickListener(listener);
-    }
-
     public void setAutoPlayAble(boolean autoPlay) {
         this.autoPlay = autoPlay;
         scheduleAutoPlay();
-    }
-
-    public void B(boolean autoPlay) {
-        setAutoPlayAble(autoPlay);
     }
 
     public int getBannerCurrentItem() {
@@ -128,7 +105,7 @@ public class XBanner extends RelativeLayout {
             return;
         }
         for (int i = 0; i < views.size(); i++) {
-            adapter.a(this, data.get(i), views.get(i), i);
+            adapter.loadBanner(this, data.get(i), views.get(i), i);
         }
     }
 

@@ -213,7 +213,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                         mmkv0.encode("mmkv_other_banner", a_2.c().z(result.getData().getItems()));
                         DaoHomeFragment.this.bindBanners(result.getData().getItems());
                     }
-                    banner.B(result.getData().isLastPage());
+                    banner.setAutoPlayAble(result.getData().isLastPage());
                 } else {
                     String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
                     List<BannerBean> list0;
@@ -244,11 +244,11 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
      * fails.
      */
     private void bindBanners(List<BannerBean> listBanner) {
-        banner.F(R.layout.layout_home_banner, listBanner);
+        banner.setBannerData(R.layout.layout_home_banner, listBanner);
         //加载广告图片
-        banner.x(new XBanner.f_2() {
+        banner.loadImage(new XBanner.XBannerAdapter() {
             @Override
-            public void a(XBanner banner, Object model, View view, int position) {
+            public void loadBanner(XBanner banner, Object model, View view, int position) {
                 BannerBean item = (BannerBean) model;
                 ImageView image = (ImageView) view.findViewById(R.id.iv_banner);
                 ChrysanthemumView cv = (ChrysanthemumView) view.findViewById(R.id.cv);
@@ -294,9 +294,9 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
         });
 
         //设置广告点击监听
-        banner.S(new XBanner.e_2() {
+        banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
-            public void a(XBanner banner, Object model, View view, int position) {
+            public void onItemClick(XBanner banner, Object model, View view, int position) {
                 // Banner type 0 opens the href when it is non-empty. Types 1 and 2 open the
                 // related detail with the object's own type, and type 3 opens the file detail.
                 // Type 4 opens the related detail with a fixed type of 3. Other types, and a null

@@ -259,7 +259,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
         detailsBanner.setBannerData(R.layout.layout_home_banner, list);
         detailsBanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
-            public void a(XBanner xBanner, Object o, View view, int i) {
+            public void loadBanner(XBanner xBanner, Object o, View view, int i) {
                 BannerBean item = (BannerBean) o;
                 ImageView banner = view.findViewById(R.id.iv_banner);
                 ChrysanthemumView cv = view.findViewById(R.id.cv);
@@ -314,7 +314,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
         });
         detailsBanner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
-            public void a(XBanner xBanner, Object o, View view, int i) {
+            public void onItemClick(XBanner xBanner, Object o, View view, int i) {
                 BannerBean item = (BannerBean) o;
                 if (item == null) return;
 
