@@ -1,6 +1,5 @@
 // Stand-in for LQRNineGridImageView (com.lqr.ninegridimageview.LQRNineGridImageView): a square group avatar that
-// lays up to nine images out in a 1x1, 2x2 or 3x3 grid, through its adapter. f is the obfuscated setAdapter,
-// h the obfuscated setImagesData.
+// lays up to nine images out in a 1x1, 2x2 or 3x3 grid, through its adapter.
 package com.lqr.ninegridimageview;
 
 import android.content.Context;
@@ -29,10 +28,6 @@ public class LQRNineGridImageView<T> extends ViewGroup {
         this.adapter = adapter;
     }
 
-    public void f(LQRNineGridImageViewAdapter<T> adapter) {
-        setAdapter(adapter);
-    }
-
     public void setGap(int gap) {
         this.gap = gap;
         requestLayout();
@@ -44,14 +39,10 @@ public class LQRNineGridImageView<T> extends ViewGroup {
             return;
         }
         for (int i = 0; i < list.size() && i < MAX; i++) {
-            ImageView cell = adapter.a(getContext());
+            ImageView cell = adapter.generateImageView(getContext());
             addView(cell, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            adapter.b(getContext(), cell, list.get(i));
+            adapter.onDisplayImage(getContext(), cell, list.get(i));
         }
-    }
-
-    public void h(List<T> list) {
-        setImagesData(list);
     }
 
     private int columns() {

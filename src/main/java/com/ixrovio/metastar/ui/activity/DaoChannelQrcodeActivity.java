@@ -33,7 +33,7 @@ import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
-import e.q.b.b_2;
+import com.lqr.ninegridimageview.LQRNineGridImageViewAdapter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -77,14 +77,14 @@ public class DaoChannelQrcodeActivity extends BaseActivity {
         bottomLayout = findViewById(R.id.srl_bottom);
         contentLayout = findViewById(R.id.ll_content);
 
-        avatarGrid.f(new b_2() {
+        avatarGrid.setAdapter(new LQRNineGridImageViewAdapter() {
             @Override
-            public ImageView a(Context context) {
-                return super.a(context);
+            public ImageView generateImageView(Context context) {
+                return super.generateImageView(context);
             }
 
             @Override
-            public void b(Context context, ImageView imageView, Object imgsUrl) {
+            public void onDisplayImage(Context context, ImageView imageView, Object imgsUrl) {
                 // Each grid item is expected to be a String URL. The list built in
                 // requestChannelInfo only adds strings.
                 imgsUrl = (String)imgsUrl;
@@ -152,7 +152,7 @@ public class DaoChannelQrcodeActivity extends BaseActivity {
                                     imgs.add(url);
                                 }
                             }
-                            avatarGrid.h(imgs);
+                            avatarGrid.setImagesData(imgs);
                         }
                     }
 

@@ -22,7 +22,7 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.g.n_2;
-import e.q.b.b_2;
+import com.lqr.ninegridimageview.LQRNineGridImageViewAdapter;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
@@ -67,10 +67,10 @@ public class DaoJoinChannelActivity extends BaseActivity {
         tvName = findViewById(R.id.tv_name);
         stvJoin = findViewById(R.id.stv_join);
 
-        avatarView.f(new b_2(){
+        avatarView.setAdapter(new LQRNineGridImageViewAdapter(){
             @Override
-            public ImageView a(Context context) {
-                return super.a(context);
+            public ImageView generateImageView(Context context) {
+                return super.generateImageView(context);
             }
 
             /**
@@ -79,7 +79,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
              * @param url 访问地址
              */
             @Override
-            public void b(Context context, ImageView imageView, Object url) {
+            public void onDisplayImage(Context context, ImageView imageView, Object url) {
                 // The cast holds because avatarView only receives the String list built in
                 // loadChannelInfo.
                 String urls = (String)url;
@@ -122,7 +122,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
                             }
                             // The grid is only updated for a non-empty list. Otherwise it keeps
                             // its previous images.
-                            avatarView.h(temp);
+                            avatarView.setImagesData(temp);
                         }
                     }
                 }
