@@ -1,6 +1,5 @@
 // Stand-in for ImmersionBar (com.gyf.immersionbar.ImmersionBar): collects status-bar settings and applies them to the
-// activity's window on init(). Short names are the obfuscated forms the app calls (Y2 with, g1 statusBarColor,
-// c0 keyboardEnable, c1 statusBarDarkFont, P0 init, r0/e0 the bar heights).
+// activity's window on init().
 package com.gyf.immersionbar;
 
 import android.app.Activity;
@@ -24,17 +23,9 @@ public class ImmersionBar {
         return new ImmersionBar(activity);
     }
 
-    public static ImmersionBar Y2(Activity activity) {
-        return with(activity);
-    }
-
     public ImmersionBar statusBarColor(int colorRes) {
         statusBarColorRes = colorRes;
         return this;
-    }
-
-    public ImmersionBar g1(int colorRes) {
-        return statusBarColor(colorRes);
     }
 
     public ImmersionBar statusBarDarkFont(boolean dark) {
@@ -42,17 +33,9 @@ public class ImmersionBar {
         return this;
     }
 
-    public ImmersionBar c1(boolean dark) {
-        return statusBarDarkFont(dark);
-    }
-
     public ImmersionBar keyboardEnable(boolean enable) {
         keyboardEnable = enable;
         return this;
-    }
-
-    public ImmersionBar c0(boolean enable) {
-        return keyboardEnable(enable);
     }
 
     public ImmersionBar fitsSystemWindows(boolean fits) {
@@ -97,10 +80,6 @@ public class ImmersionBar {
         }
     }
 
-    public void P0() {
-        init();
-    }
-
     private static int dimen(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
@@ -112,13 +91,5 @@ public class ImmersionBar {
 
     public static int getNavigationBarHeight(Activity activity) {
         return dimen(activity, "navigation_bar_height");
-    }
-
-    public static int r0(Activity activity) {
-        return getStatusBarHeight(activity);
-    }
-
-    public static int e0(Activity activity) {
-        return getNavigationBarHeight(activity);
     }
 }

@@ -1359,7 +1359,7 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).g1(R.color.transparent).c0(true).P0();
+        ImmersionBar.with(this).statusBarColor(R.color.transparent).keyboardEnable(true).init();
         // The screen needs a Serializable AiSubscriptionBean under "bean". Nearly every method
         // dereferences subscription.
         subscription = (AiSubscriptionBean) getSerializable("bean");

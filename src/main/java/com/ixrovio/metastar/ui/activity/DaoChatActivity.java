@@ -126,7 +126,7 @@ import widget.popup.ActionPopupMenu;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.j.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import e.k.b.e_2;
 import e.k.e.k_2;
 import e.k.g.n_2;
@@ -208,9 +208,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     @Override
     public void initView() {
-        i_2.Y2(this)
-                .g1(R.color.transparent)
-                .c0(true).P0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .keyboardEnable(true).init();
         chatType = getInt("type");
         daoInfo = (ServerDetailsSonBean) getSerializable("detailsSonBean");
         shareData = (DaoShareBean) getSerializable("shareBean");
@@ -1047,8 +1047,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         controlButton.setTag(0);
         controlRecycler.setVisibility(View.GONE);
         scrollToLatestMessage();
-        i_2.r0(this);
-        i_2.e0(this);
+        ImmersionBar.getStatusBarHeight(this);
+        ImmersionBar.getNavigationBarHeight(this);
         adjustBottomMargin(i);
     }
 

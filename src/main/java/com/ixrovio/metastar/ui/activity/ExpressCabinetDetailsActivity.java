@@ -28,7 +28,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
 import e.d.a.r.r.d.l_2;
-import e.j.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import e.k.d.j.b_2;
 import e.k.g.n_2;
 import app.ui.common.StatusLayoutUtils;
@@ -274,7 +274,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
 
     @Override
     public int getLayoutId() {
-        i_2.Y2(this).c1(true).P0();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         return R.layout.activity_expresscabinet_details;
     }
 

@@ -83,7 +83,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
 
     @Override
     public int getLayoutId() {
-        ImmersionBar.Y2(this).c1(true).P0();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         return R.layout.activity_feedback_details;
     }
 

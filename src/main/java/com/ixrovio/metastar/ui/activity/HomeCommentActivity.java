@@ -33,7 +33,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import app.util.AppUtils;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.j.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
@@ -63,8 +63,8 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
 
     @Override
     public void initView() {
-        i_2.Y2(this)
-                .g1(R.color.transparent).c0(true).P0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent).keyboardEnable(true).init();
         // The key is read as "comentNumber", and finishWithResult returns it under the same
         // spelling.
         dataCastId=getLong("dataCastId");
