@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -71,7 +71,7 @@ public class AiFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
                     .load(getItem(position).getAvatar())
                     .placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
-                    .transform(new MultiTransformation<>(new l_2(),
+                    .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) getResources()
                                     .getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(avatarView);

@@ -11,7 +11,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiSubscriptionBean;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
@@ -56,7 +56,7 @@ public class AiSubscriptionAdapter3 extends BaseListAdapter<AiSubscriptionBean> 
             picture.setLayoutParams(params1);
             // The default avatar serves as both placeholder and error image, so a missing or
             // failed avatar looks the same as one still loading.
-            ImageLoader.with(getContext()).loadUrl(getItem(position).getAvatar()).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator).transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).into(picture);
+            ImageLoader.with(getContext()).loadUrl(getItem(position).getAvatar()).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).into(picture);
             nameText.setText(getItem(position).getNick_name());
 
         }

@@ -54,9 +54,9 @@ public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
             ImageLoader.with(getContext())
                     .v()  // 获取 Bitmap
                     .r(getItem(position).getCover_img())
-                    .h1(new e.d.a.v.m.n_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    .h1(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(@k0 Bitmap bitmap, @l0 e.d.a.v.n.f_2<? super Bitmap> transition) {
+                        public void b(@k0 Bitmap bitmap, @l0 com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (picView.getTag(R.id.iv_pic) != bindToken) {
                                 return;
                             }
@@ -75,10 +75,10 @@ public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
                             FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) picView.getLayoutParams();
                             layoutParam.width = width;
                             layoutParam.height = height;
-                            e.d.a.v.i_2 options0 = new e.d.a.v.i_2()
-                                    .q(e.d.a.r.p.j_2.a)
+                            com.bumptech.glide.request.RequestOptions options0 = new com.bumptech.glide.request.RequestOptions()
+                                    .q(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                                     .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .C(e.d.a.r.b_2.PREFER_RGB_565)   // 设置RGB_565
+                                    .C(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)   // 设置RGB_565
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
                                     .B();

@@ -20,9 +20,9 @@ import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -110,7 +110,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
                     .getCover_image())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                     .into(picView);
             nameView.setText(getItem(position).getWorks_title());
 

@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.DaoUserBean;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
@@ -47,7 +47,7 @@ public class AvatarAdapter extends BaseListAdapter<DaoUserBean> {
         public void onBindView(int position, Object data) {
             // An empty avatar string loads the bundled default drawable instead of requesting an
             // empty URL. The avatar is rounded with a dp_60 corner radius.
-            ImageLoader.with(getContext()).load(AppUtils.isEmptyString(getItem(position).getAvatar())?R.drawable.icon_default_avator : getItem(position).getAvatar()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).format(DecodeFormat.PREFER_ARGB_8888).transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_60)))).into(avatar);
+            ImageLoader.with(getContext()).load(AppUtils.isEmptyString(getItem(position).getAvatar())?R.drawable.icon_default_avator : getItem(position).getAvatar()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).format(DecodeFormat.PREFER_ARGB_8888).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_60)))).into(avatar);
             try {
                 //头像依次重叠，最后一个不重叠
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -8,7 +8,7 @@ import com.hjq.base.R;
 import com.ixrovio.metastar.app.AppApplication;
 
 import app.image.ImageLoader;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class AvatarErrorTask implements Runnable {
 
@@ -26,7 +26,7 @@ public class AvatarErrorTask implements Runnable {
         callback.nameView.setText(callback.userId);
         ImageLoader.with(AppApplication.getInstance())
                 .load(com.ixrovio.metastar.R.drawable.icon_default_avator)
-                .transform(new MultiTransformation<>(new l_2(),
+                .transform(new MultiTransformation<>(new CenterCrop(),
                         new RoundedCorners((int) callback.host.getResources().getDimension(R.dimen.dp_100))))
                 .into(callback.avatarView);
         callback.avatarView.setTag("");

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.c.a.a_2;
 
 /**
@@ -47,13 +47,13 @@ public class AvatarUpdateTask implements Runnable {
             ImageLoader.with(AppApplication.getInstance())
                     .load(userInfo.getAvatarUrl())
                     .error(com.ixrovio.metastar.R.drawable.icon_default_avator)
-                    .transform(new MultiTransformation<>(new l_2(),
+                    .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) callback.host.getResources().getDimension(R.dimen.dp_80))))
                     .into(callback.avatarView);
         } else {
             ImageLoader.with(AppApplication.getInstance())
                     .load(com.ixrovio.metastar.R.drawable.icon_default_avator)
-                    .transform(new MultiTransformation<>(new l_2(),
+                    .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) callback.host.getResources().getDimension(R.dimen.dp_100))))
                     .into(callback.avatarView);
         }

@@ -105,13 +105,13 @@ public class ChatAdapter extends BaseListAdapter<YDataTalkBean> {
                         // to the default avatar drawable.
                         if (currentUser != null && (currentUser.getAvatarUrl() != null) && (currentUser.getAvatarUrl().length() > 0)) {
                             ImageLoader.with(getContext()).load(currentUser.getAvatarUrl()).error(R.drawable.icon_default_avator)
-                                    .transform(new MultiTransformation<>(new e.d.a.r.r.d.l_2(),
-                                            new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80)))).into(avatarView);
+                                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80)))).into(avatarView);
                         } else {
                             ImageLoader.with(getContext())
                                     .load(R.drawable.icon_default_avator)
-                                    .transform(new MultiTransformation<>(new e.d.a.r.r.d.l_2(),
-                                            new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).into(avatarView);
+                                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).into(avatarView);
                         }
                     }
                 });
@@ -128,8 +128,8 @@ public class ChatAdapter extends BaseListAdapter<YDataTalkBean> {
                         // the no-avatar case.
                         ImageLoader.with(getContext())
                                 .load(R.drawable.icon_default_avator)
-                                .transform(new MultiTransformation<>(new e.d.a.r.r.d.l_2(),
-                                        new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).into(avatarView);
+                                .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).into(avatarView);
                     }
                 });
             }

@@ -14,9 +14,9 @@ import com.ixrovio.metastar.bean.NodeChildBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -57,9 +57,9 @@ public class ChildNodeAdapter extends BaseListAdapter<NodeChildBean> {
                     .load(getItem(position).getAvatar())
                     .placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
-                    .transform(new h_2<>(
-                            new l_2(),
-                            new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200))
+                    .transform(new MultiTransformation<>(
+                            new CenterCrop(),
+                            new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200))
                     ))
                     .into(picView);
             // activateStatus 0 shows the un-activated badge in color_AAA9AD and 2 the pass badge

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoHomeBean;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -66,7 +66,7 @@ public class CollaborativeDaoAdapter extends BaseListAdapter<DaoHomeBean> {
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .transform(new MultiTransformation<>(new l_2(),
+                    .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_5))))
                     .into(avatarView);
 

@@ -15,7 +15,7 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -62,7 +62,7 @@ public class DaoAdapter extends BaseListAdapter<DaoHomeBean> {
                     .load(getItem(position).getCover_image_url())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
                     .into(image);
             nameText.setText(getItem(position).getName());
             descriptionText.setText(getItem(position).getIntroduce());

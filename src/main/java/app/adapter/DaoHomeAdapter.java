@@ -17,11 +17,11 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.viewer.CornerConfig;
-import e.d.a.r.b_2;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.d.a.v.i_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * DAO home grid. Rows of type 1 show the create banner; every other type shows a DAO card.
@@ -72,8 +72,8 @@ public class DaoHomeAdapter extends BaseListAdapter<DaoHomeBean> {
             picView.setLayoutParams(layoutParams);
             ImageLoader.with(getContext())
                     .m(R.mipmap.icon_dao_creat)
-                    .J0(new h_2<>(new l_2(),
-                            new e0((int) DaoHomeAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_20)))).k1(picView);
+                    .J0(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) DaoHomeAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_20)))).k1(picView);
         }
     }
 
@@ -108,12 +108,12 @@ public class DaoHomeAdapter extends BaseListAdapter<DaoHomeBean> {
             // Only the first two of the four corner flags are enabled, so just those corners of
             // the cover are rounded.
             cornerConfig.setCorners(true, true, false, false);
-            i_2 requestOptions = new i_2().x(R.drawable.image_error_ic).J0(cornerConfig);
+            RequestOptions requestOptions = new RequestOptions().x(R.drawable.image_error_ic).J0(cornerConfig);
             ImageLoader.with(getContext())
                     .r(daoBean.getCover_image_url())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
+                    .C(DecodeFormat.PREFER_ARGB_8888)
                     .a(requestOptions)
                     .k1(picView);
             ImageLoader.with(getContext())

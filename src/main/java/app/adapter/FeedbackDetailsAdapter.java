@@ -18,12 +18,12 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.d.a.r.b_2;
-import e.d.a.r.h_2;
-import e.d.a.r.p.j_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.d.a.v.i_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Feedback thread entries: author, time, text and up to three attached images.
@@ -45,9 +45,9 @@ public class FeedbackDetailsAdapter extends BaseListAdapter<FeedbackDetailsBean>
      * showImage.
      */
     private void loadImage(String url, SquareImageView imageView) {
-        i_2 requestOptions = new i_2()
-                .q(j_2.b)
-                .C(e.d.a.r.b_2.PREFER_RGB_565)
+        RequestOptions requestOptions = new RequestOptions()
+                .q(DiskCacheStrategy.b)
+                .C(DecodeFormat.PREFER_RGB_565)
                 .w0(R.drawable.image_loading_ic)
                 .x(R.drawable.image_error_ic)
                 .B();
@@ -86,8 +86,8 @@ public class FeedbackDetailsAdapter extends BaseListAdapter<FeedbackDetailsBean>
                     .r(getItem(position).getUserAvatar())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .J0(new h_2<>(new l_2(),
-                            new e0((int) FeedbackDetailsAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(avatarView);
+                    .J0(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) FeedbackDetailsAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(avatarView);
             // 时间 截取第5到16位
             if (!AppUtils.isEmptyString(getItem(position).getCreateTime()) && getItem(position).getCreateTime().length() > 16) {
                 // For a "yyyy-MM-dd HH:mm:ss" string, substring(5, 16) keeps "MM-dd HH:mm".

@@ -49,8 +49,8 @@ public class GiftListAdapter extends BaseListAdapter<OrderBean> {
             // second transformation comes from the dp_10 dimension.
             ImageLoader.with(getContext()).load(getItem(position).getCover_image())
                     .placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic)
-                    .transform(new MultiTransformation<>(new e.d.a.r.r.d.l_2(),
-                            new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(picView);
+                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(picView);
             codeView.setText(getItem(position).getCollect_code());
         }
     }

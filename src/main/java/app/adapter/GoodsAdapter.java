@@ -10,10 +10,10 @@ import com.ixrovio.metastar.bean.GoodsBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import c.b.k0;
-import e.d.a.r.b_2;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -47,8 +47,8 @@ public class GoodsAdapter extends BaseListAdapter<GoodsBean> {
             ImageLoader.with(getContext()).r(getItem(position).getCoverImage())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .C(DecodeFormat.PREFER_ARGB_8888)
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                     .k1(picView);
         }
     }

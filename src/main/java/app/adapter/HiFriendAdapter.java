@@ -58,7 +58,7 @@ public class HiFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
                     .r(getItem(position).getAvatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new e.d.a.r.h_2<>( new e.d.a.r.r.d.l_2(),new e.d.a.r.r.d.e0((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_80)))))
+                    .J0(new com.bumptech.glide.load.MultiTransformation<>( new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_80)))))
                     .k1(avatarView);
 
             String describe = getItem(position).getDescribe();

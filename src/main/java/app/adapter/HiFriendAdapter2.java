@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -61,7 +61,7 @@ public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
                     .load(getItem(position).getAvatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(avatar);
             talkText.setText(getItem(position).getDescribe());
             if (getItem(position).isIs_friend()) {

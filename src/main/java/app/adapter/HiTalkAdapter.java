@@ -212,7 +212,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                         .r(userBean.getAvatar())
                         .w0(R.drawable.icon_default_avator)
                         .x(R.drawable.icon_default_avator)
-                        .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                        .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                         .k1(avatarView);
             } else {
                 // An empty string rather than a stale value, so the bean matches the default
@@ -220,7 +220,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                 bean.setIcon("");
                 ImageLoader.with(AppApplication.getInstance())
                         .m(R.drawable.icon_default_avator)
-                        .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                        .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                         .k1(avatarView);
             }
             // isYuan is stored as an int. Only 1 shows the AI badge, and any other value hides it.
@@ -278,9 +278,9 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                         if (shown) ImageLoader.with(AppApplication.getInstance())
                                                 .r(info.getAvatarUrl())
                                                 .w0(R.drawable.icon_default_avator)
-                                                .q(e.d.a.r.p.j_2.b)
+                                                .q(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
                                                 .x(R.drawable.icon_default_avator)
-                                                .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                                .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                                 .k1(avatarView);
                                         // The avatar is cached only when the server returned one.
                                         // Otherwise the cached row has no avatar, and the cache
@@ -290,7 +290,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                         bean.setIcon("");
                                         if (shown) ImageLoader.with(AppApplication.getInstance())
                                                 .m(R.drawable.icon_default_avator)
-                                                .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                                .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                                 .k1(avatarView);
                                     }
                                     // EXT is parsed into DaoMemberBean. is_yuan is cached as 1 or
@@ -332,7 +332,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                     if (shown) nameView.setText(dateId);
                                     if (shown) ImageLoader.with(AppApplication.getInstance())
                                             .m(R.drawable.icon_default_avator)
-                                            .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                            .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                             .k1(avatarView);
                                 }
                             });

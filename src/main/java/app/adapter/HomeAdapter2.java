@@ -22,9 +22,9 @@ import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -145,9 +145,9 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
                     .load(item.getAvatar())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(
-                            new l_2(),
-                            new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))
+                    .transform(new MultiTransformation<>(
+                            new CenterCrop(),
+                            new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))
                     ))
                     .into(avatarView);
             if (AppUtils.isEmptyString(item.getQuestion())) {
@@ -170,9 +170,9 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
                             .load(homeFileBean.getUrl())
                             .placeholder(R.drawable.image_loading_ic)
                             .error(R.drawable.image_error_ic)
-                            .transform(new h_2<>(
-                                    new l_2(),
-                                    new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))
+                            .transform(new MultiTransformation<>(
+                                    new CenterCrop(),
+                                    new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))
                             ))
                             .into(imageView);
                     // The tag holds the url that was loaded into this view.
@@ -204,9 +204,9 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
                             .load(homeExtensionBean.getImage())
                             .placeholder(R.drawable.image_loading_ic)
                             .error(R.drawable.image_error_ic)
-                            .transform(new h_2<>(
-                                    new l_2(),
-                                    new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))
+                            .transform(new MultiTransformation<>(
+                                    new CenterCrop(),
+                                    new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))
                             ))
                             .into(aiImageView);
                     aiImageView.setTag(homeExtensionBean.getImage());
@@ -307,9 +307,9 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
                     .load(item.getAvatar())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(
-                            new l_2(),
-                            new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))
+                    .transform(new MultiTransformation<>(
+                            new CenterCrop(),
+                            new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))
                     ))
                     .into(avatarView);
             List<HomeFileBean> list = item.getFiles();

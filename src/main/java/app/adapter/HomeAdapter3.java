@@ -26,7 +26,7 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -176,7 +176,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
                     .load(homeBean.getUser_avatar())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .into(avatarImage);
 
             List<HomeFileBean> homeFileBeanList = homeBean.getFile_data();
@@ -320,7 +320,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
 
                     ImageLoader.with(getContext())
                             .load(homeBean.getFile_data().get(0).getPreview_url())
-                            .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                             .into(imageView);
                     imageView.setTag(homeBean.getFile_data().get(0).getPreview_url());
                 } else {
@@ -338,7 +338,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
 
                     ImageLoader.with(getContext())
                             .load(homeBean.getUser_avatar())
-                            .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                             .into(avatarImage);
                     nameText.setText(homeBean.getUser_nickname());
                 }
@@ -366,7 +366,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
 
                         ImageLoader.with(getContext())
                                 .load(homeExtensionBean.getImage())
-                                .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                 .into(imageView);
                         imageView.setTag(homeExtensionBean.getImage());
                     }
@@ -381,7 +381,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
 
                         ImageLoader.with(getContext())
                                 .load(homeExtensionBean.getAvatar())
-                                .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                 .into(avatarImage);
                         nameText.setText(homeExtensionBean.getNickname());
                     }

@@ -13,7 +13,7 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 
@@ -60,7 +60,7 @@ public class HomeAdapter4 extends BaseListAdapter<DaoHomeBean> {
             nameText.setText(getItem(position).getName());
             // Only the cover gets the dp_5 rounded corners. The icon below loads with no
             // transform, so its shape comes from PolygonImageView.
-            ImageLoader.with(getContext()).loadUrl(getItem(position).getCover_image_url()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).format(DecodeFormat.PREFER_ARGB_8888).transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_5)))).into(picture);
+            ImageLoader.with(getContext()).loadUrl(getItem(position).getCover_image_url()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).format(DecodeFormat.PREFER_ARGB_8888).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_5)))).into(picture);
             ImageLoader.with(getContext()).loadUrl(getItem(position).getIcon_url()).into(avatarImage);
             introText.setText(getItem(position).getIntroduce());
             // The people count fills the placeholder in the dao_details_people format string.

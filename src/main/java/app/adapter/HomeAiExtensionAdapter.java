@@ -18,9 +18,9 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -103,7 +103,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                     .getIcon_url())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .into(avatarView);
             int type=item.getType();
             nameView.setTag(item);
@@ -130,7 +130,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                     ImageLoader.with(getContext())
                             .load(getItem(position)
                             .getPath())
-                            .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                             .into(imageView);
                 }
                 priceView.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                         imageView.setVisibility(View.VISIBLE);
                         ImageLoader.with(getContext())
                                 .load(item.getContent())
-                                .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                 .into(imageView);
                     }else {
                         descriptionView.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                                 imageView.setVisibility(View.VISIBLE);
                                 ImageLoader.with(getContext())
                                         .load(result.getData().getContent())
-                                        .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                         .into(imageView);
                             }else {
                                 descriptionView.setVisibility(View.VISIBLE);

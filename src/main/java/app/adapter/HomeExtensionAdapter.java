@@ -19,9 +19,9 @@ import com.ixrovio.metastar.views.ExpandableTextView;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Home extension rows. Each row shows optional content, an image, an author header and a cast
@@ -125,8 +125,8 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
                 imageView.setVisibility(View.VISIBLE);
                 ImageLoader.with(getContext())
                         .r(homeSonBean.getImage())
-                        .J0(new h_2<>(new l_2(),
-                                new e0((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(imageView);
+                        .J0(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(imageView);
                 // The tag holds the URL of the image being shown. It is only written when an image
                 // exists.
                 imageView.setTag(homeSonBean.getImage());
@@ -150,8 +150,8 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
                     nameView.setVisibility(View.VISIBLE);
                     ImageLoader.with(getContext())
                             .r(homeSonBean.getAvatar())
-                            .J0(new h_2<>(new l_2(),
-                                    new e0((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).k1(avatarView);
+                            .J0(new MultiTransformation<>(new CenterCrop(),
+                                    new RoundedCorners((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).k1(avatarView);
                     nameView.setText(homeSonBean.getNickname());
                 }
 

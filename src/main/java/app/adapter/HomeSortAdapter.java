@@ -47,11 +47,11 @@ import static app.util.AppUtils.isEmptyString;
 import static app.util.AppUtils.joinHashtags;
 
 import c.b.k0;
-import e.d.a.r.b_2;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.d.a.v.i_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import e.k.b.e_2;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getSchedule_avatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .k1(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
@@ -235,8 +235,8 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                                     .r(logos.get(0))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .C(DecodeFormat.PREFER_ARGB_8888)
+                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv1);
                             siv2.setVisibility(View.INVISIBLE);
                             srlImg.setVisibility(View.INVISIBLE);
@@ -246,15 +246,15 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                                     .r(logos.get(0))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .C(DecodeFormat.PREFER_ARGB_8888)
+                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv1);
                             ImageLoader.with(getContext())
                                     .r(logos.get(1))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .C(DecodeFormat.PREFER_ARGB_8888)
+                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv2);
                             siv2.setVisibility(View.VISIBLE);
                             srlImg.setVisibility(View.INVISIBLE);
@@ -265,22 +265,22 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                                     .r(logos.get(0))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .C(DecodeFormat.PREFER_ARGB_8888)
+                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv1);
                             ImageLoader.with(getContext())
                                     .r(logos.get(1))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .C(DecodeFormat.PREFER_ARGB_8888)
+                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv2);
                             ImageLoader.with(getContext())
                                     .r(logos.get(2))
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .C(DecodeFormat.PREFER_ARGB_8888)
+                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                     .k1(siv3);
                             srlImg.setVisibility(View.VISIBLE);
                             // Only three images are drawn, and the badge counts the rest. With 5
@@ -354,7 +354,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getSchedule_avatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .k1(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
@@ -390,8 +390,8 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getImg_url())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .C(DecodeFormat.PREFER_ARGB_8888)
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                     .k1(ivPic);
             //是否过审
             if (homeBean.isIs_pass()) {
@@ -408,7 +408,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(isEmptyString(homeBean.getDao_logo()) ? homeBean.getLogo() : homeBean.getDao_logo())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_50))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_50))))
                     .k1(ivLogo);
             //标签
             List<String> tags = homeBean.getTags();
@@ -475,7 +475,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getSchedule_avatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .k1(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
@@ -498,13 +498,13 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             CornerConfig cornerConfig = new CornerConfig(getContext(), getResources().getDimension(com.hjq.base.R.dimen.dp_10));
             cornerConfig.setCorners(true, true, false, false);
 
-            i_2 options = new i_2().x(R.drawable.image_error_ic).J0(cornerConfig);
+            RequestOptions options = new RequestOptions().x(R.drawable.image_error_ic).J0(cornerConfig);
             //封面
             ImageLoader.with(getContext())
                     .r(homeBean.getCover_image_url())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
+                    .C(DecodeFormat.PREFER_ARGB_8888)
                     .a(options)
                     .k1(ivPic);
             //头像
@@ -549,7 +549,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getSchedule_avatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .k1(ivUserAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
@@ -573,8 +573,8 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             ImageLoader.with(getContext())
                     .r(homeBean.getAvatar())
                     .x(R.drawable.icon_default_avator)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
+                    .C(DecodeFormat.PREFER_ARGB_8888)
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
                     .k1(ivAvatar);
             // 昵称，如果没有则显示用户ID
             String nickname = homeBean.getNike_name();
@@ -633,7 +633,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getSchedule_avatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .k1(ivUserAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
@@ -725,7 +725,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             //Logo
             ImageLoader.with(getContext())
                     .r(homeBean.getAvatar())
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .k1(ivAvatar);
             // 计数，0 或者实际计数
             String balanceText = homeBean.getBalance_text();
@@ -780,7 +780,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getSchedule_avatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .k1(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
@@ -835,7 +835,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getSchedule_avatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .k1(ivUserAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
@@ -856,8 +856,8 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             ImageLoader.with(getContext())
                     .r(homeBean.getAvatar_dao())
                     .x(R.drawable.icon_default_avator)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
+                    .C(DecodeFormat.PREFER_ARGB_8888)
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
                     .k1(ivAvatar);
             // 道名-频道名
             String name = homeBean.getDao_name() + "-#" + homeBean.getDao_channel_name();
@@ -923,7 +923,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getSchedule_avatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .k1(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
@@ -949,7 +949,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getCover_image())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .k1(ivPlatformAvatar);
             //平台名称
             tvPlatformUserName.setText(homeBean.getPlatform_name());
@@ -1167,7 +1167,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getAvatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .k1(avatarImage);
             //昵称
             nameText.setText(homeBean.getUser_name());
@@ -1277,7 +1277,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getSchedule_avatar())
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .k1(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
@@ -1302,8 +1302,8 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     .r(homeBean.getIcon_url())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))))
+                    .C(DecodeFormat.PREFER_ARGB_8888)
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))))
                     .k1(ivBanner);
         }
     }

@@ -59,8 +59,8 @@ public class ImageAdapter extends BaseListAdapter<ImageBean> {
             ImageLoader.with(getContext()).load(getItem(position).getImg())
                     .placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
-                    .transform(new MultiTransformation<>(new e.d.a.r.r.d.l_2(),
-                            new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                     .into(storyImage);
         }
     }

@@ -18,7 +18,7 @@ import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.OrderBean;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -65,7 +65,7 @@ public class MeltingTableAdapter2 extends BaseListAdapter<OrderBean> {
                     .load(getItem(position).getCover_image())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new MultiTransformation<>(new l_2(),
+                    .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                     .into(coverView);
             codeView.setText(getItem(position).getCollect_code());

@@ -11,7 +11,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoMemberBean;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 
@@ -50,7 +50,7 @@ public class MemberAdapter extends BaseListAdapter<DaoMemberBean> {
             typeText.setText(String.format(getString(R.string.member_list_mute_channel), getItem(position).getChannel_name()));
             // Unlike the other avatar loads, no placeholder or error image is set here. The
             // picture is rounded with a dp_80 radius.
-            ImageLoader.with(getContext()).loadUrl(getItem(position).getAvatar()).transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80)))).into(picture);
+            ImageLoader.with(getContext()).loadUrl(getItem(position).getAvatar()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80)))).into(picture);
         }
     }
 }

@@ -27,9 +27,9 @@ import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import app.util.SpanUtils;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -133,7 +133,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
                 avatarView.setLayoutParams(params);
                 picView.setVisibility(View.VISIBLE);
                 // 加载聊天图片
-                ImageLoader.with(getContext()).r(bean.getPic()).w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic).J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8)))).k1(picView);
+                ImageLoader.with(getContext()).r(bean.getPic()).w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8)))).k1(picView);
 
                 // The numeric user id, as a string, serves both as the conversation name and as
                 // the user looked up.

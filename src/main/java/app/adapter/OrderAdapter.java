@@ -59,16 +59,16 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
             titleView.setText(getItem(position).getWorks_title());
             // These options prefer RGB_565 decoding, which uses 2 bytes per pixel instead of 4 for
             // the cover images.
-            e.d.a.v.i_2 options = new e.d.a.v.i_2()
-                    .q(e.d.a.r.p.j_2.a)
-                    .C(e.d.a.r.b_2.PREFER_RGB_565);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .q(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+                    .C(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
             //加载图片
             ImageLoader.with(getContext())
                     .W(options)
                     .r(getItem(position).getCover_image())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                     .k1(picView);
 
             //状态名称

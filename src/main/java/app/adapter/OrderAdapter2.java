@@ -12,9 +12,9 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -64,7 +64,7 @@ public class OrderAdapter2 extends BaseListAdapter<OrderBean> {
             ImageLoader.with(getContext()).r(getItem(position).getCover_image())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                     .k1(picView);
             // Modes 3 and 4 hide the type badge and show the formatted money in place of the dao
             // name. Types 2 to 5 each have their own icon, and any other type gets the default

@@ -13,12 +13,12 @@ import com.ixrovio.metastar.views.SquareImageView;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.d.a.r.b_2;
-import e.d.a.r.h_2;
-import e.d.a.r.p.j_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.d.a.v.i_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Pledge grid of orders. Each cell shows the cover, the title and the collect count.
@@ -50,17 +50,17 @@ public class PledgeAdapter extends BaseListAdapter<OrderBean> {
         @Override
         public void onBindView(int position, Object payload) {
             nameView.setText(getItem(position).getWorks_title());
-            i_2 requestOptions = new i_2()
-                    .q(j_2.a)
-                    .C(e.d.a.r.b_2.PREFER_RGB_565);
+            RequestOptions requestOptions = new RequestOptions()
+                    .q(DiskCacheStrategy.a)
+                    .C(DecodeFormat.PREFER_RGB_565);
             // The cover gets loading and error placeholders and a 10dp value taken from resources.
             ImageLoader.with(getContext())
                     .W(requestOptions)
                     .r(getItem(position).getCover_image())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .J0(new h_2<>(new l_2(),
-                            new e0((int) PledgeAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(pictureView);
+                    .J0(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) PledgeAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(pictureView);
             // String.valueOf is required here. An int passed to setText would be treated as a
             // string resource id, not as text.
             countView.setText(String.valueOf(getItem(position).getCollect_num()));

@@ -12,9 +12,9 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 import java.util.Collections;
@@ -88,7 +88,7 @@ public class ServerDetailsAdapter2 extends BaseListAdapter<ServerDetailsBean> {
                 nameView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
                 iconView.setVisibility(View.VISIBLE);
                 ImageLoader.with(getContext()).r(getItem(position).getIcon())
-                        .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                        .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                         .k1(iconView);
             } else {
                 iconView.setVisibility(View.GONE);

@@ -53,8 +53,8 @@ public class StarCodeAdapter2 extends BaseListAdapter<StarCodeBean> {
         public void bind(int position, Object itemData) {
             ImageLoader.with(getContext()).load(getItem(position).getCover_image())
                     .placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic)
-                    .transform(new MultiTransformation<>(new e.d.a.r.r.d.l_2(),
-                            new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(picView);
+                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(picView);
             nameView.setText(getItem(position).getTitle());
             timeView.setText(getItem(position).getGet_date());
             countView.setText(getItem(position).getQuery_num());

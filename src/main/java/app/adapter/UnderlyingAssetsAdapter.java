@@ -59,8 +59,8 @@ public class UnderlyingAssetsAdapter extends BaseListAdapter<UnderlyingAssetsBea
             // placeholder, error image and transformation are added.
             ImageLoader.with(getContext()).applyDefaultRequestOptions(options).load(getItem(position).getCover_image())
                     .placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic)
-                    .transform(new MultiTransformation<>(new e.d.a.r.r.d.l_2(),
-                            new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(picView);
+                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(picView);
             daoNameView.setText(getItem(position).getDao_name());
             // The count view shows the collect code, not a number of items.
             countView.setText(getItem(position).getCollect_code());

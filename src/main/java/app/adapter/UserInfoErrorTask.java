@@ -3,9 +3,9 @@ package app.adapter;
 import com.ixrovio.metastar.app.AppApplication;
 
 import app.image.ImageLoader;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * On a failed lookup the row shows the user id and the default avatar. The bean is updated to
@@ -24,7 +24,7 @@ public class UserInfoErrorTask implements Runnable {
         callback.nameView.setText(callback.userId);
         callback.message.setName(callback.userId);
         callback.message.setIcon("");
-        ImageLoader.with(AppApplication.getInstance()).m(com.ixrovio.metastar.R.drawable.icon_default_avator).J0(new h_2<>(new l_2(), new e0((int)callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).k1(callback.avatarView);
+        ImageLoader.with(AppApplication.getInstance()).m(com.ixrovio.metastar.R.drawable.icon_default_avator).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).k1(callback.avatarView);
     }
 
 

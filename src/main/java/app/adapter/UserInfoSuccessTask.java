@@ -6,9 +6,9 @@ import com.ixrovio.metastar.app.AppApplication;
 import java.util.Map;
 
 import app.image.ImageLoader;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Applies a successful lookup. Missing fields fall back to the user id and the default avatar.
@@ -42,10 +42,10 @@ public class UserInfoSuccessTask implements Runnable{
 
         if (info != null && info.getAvatarUrl() != null && info.getAvatarUrl().length() > 0) {
             callback.message.setIcon(info.getAvatarUrl());
-            ImageLoader.with(AppApplication.getInstance()).r(info.getAvatarUrl()).x(com.ixrovio.metastar.R.drawable.icon_default_avator).J0(new h_2<>(new l_2(), new e0((int) callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_80)))).k1(callback.avatarView);
+            ImageLoader.with(AppApplication.getInstance()).r(info.getAvatarUrl()).x(com.ixrovio.metastar.R.drawable.icon_default_avator).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_80)))).k1(callback.avatarView);
         } else {
             callback.message.setIcon("");
-            ImageLoader.with(AppApplication.getInstance()).m(com.ixrovio.metastar.R.drawable.icon_default_avator).J0(new h_2<>(new l_2(), new e0((int) callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).k1(callback.avatarView);
+            ImageLoader.with(AppApplication.getInstance()).m(com.ixrovio.metastar.R.drawable.icon_default_avator).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).k1(callback.avatarView);
         }
     }
 

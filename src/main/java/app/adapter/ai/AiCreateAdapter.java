@@ -16,11 +16,11 @@ import com.ixrovio.metastar.bean.CateBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.d.a.r.b_2;
-import e.d.a.r.p.j_2;
-import e.d.a.v.i_2;
-import e.d.a.v.m.e_2;
-import e.d.a.v.n.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class AiCreateAdapter extends BaseListAdapter<CateBean> {
     public AiCreateAdapter(@k0 Context context) {
@@ -49,9 +49,9 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
         public void c(int position, Object item) {
             ImageLoader.with(getContext()).v()
                     .r(getItem(position).getNew_icon_url())
-                    .h1(new e_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    .h1(new CustomTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(@k0 Bitmap resource, @l0 f_2<? super Bitmap> transition) {
+                        public void b(@k0 Bitmap resource, @l0 Transition<? super Bitmap> transition) {
                             int imgWidth = resource.getWidth();
                             int imgHeight = resource.getHeight();
                             // The width is the screen width less 48dp. The height keeps the
@@ -66,10 +66,10 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
                             layoutParams.width = lastWidth;
                             layoutParams.height = height;
 
-                            i_2 requestOptions = new i_2()
-                                    .q(j_2.a)
+                            RequestOptions requestOptions = new RequestOptions()
+                                    .q(DiskCacheStrategy.a)
                                     .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .C(e.d.a.r.b_2.PREFER_RGB_565)
+                                    .C(DecodeFormat.PREFER_RGB_565)
                                     .w0(R.drawable.image_loading_ic)
                                     .x(R.drawable.image_error_ic)
                                     .B();

@@ -14,7 +14,7 @@ import com.ixrovio.metastar.bean.YDataFileBean;
 
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
@@ -83,7 +83,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
                 folderPicIcon.setVisibility(View.GONE);
 
                 ImageLoader.with(getContext()).load(R.mipmap.bg_audio_default)
-                        .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
+                        .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
                         .into(picView);
             }
             else if (item.getFileType() == 5) {
@@ -103,7 +103,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
                 folderPicIcon.setVisibility(View.GONE);
 
                 ImageLoader.with(getContext()).load(item.getPreviewUrl())
-                        .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
+                        .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
                         .into(picView);
             }
 

@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.YDataFileBean;
 
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
@@ -65,7 +65,7 @@ public class YDataImageAdapter extends BaseListAdapter<YDataFileBean> {
             // The preview URL is loaded on every bind, so a reused cell replaces the previous
             // item's image.
             ImageLoader.with(getContext()).load(getItem(position).getPreviewUrl())
-                    .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_1))))
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_1))))
                     .into(picView);
 
             // This local type is the item's showType, not the adapter's type field, which is read

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.YDataPriceBean;
 import app.base.AppAdapter;
 import app.image.ImageLoader;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -71,7 +71,7 @@ public class YDataPriceAdapter extends AppAdapter<YDataPriceBean> {
             // Transformations run in the order given: l_2 first, then corners rounded by dp_8.
             ImageLoader.with(getContext())
                     .load(item.getPreview_url())
-                    .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_8))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_8))))
                     .into(pic);
 
             time.setText(item.getSize_name());

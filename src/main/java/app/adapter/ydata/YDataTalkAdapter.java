@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.YDataTalkBean;
 
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
@@ -131,13 +131,13 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
 
                                     ImageLoader.with(getContext()).load(userInfo.getAvatarUrl())
                                             .x(R.drawable.icon_default_avator)
-                                            .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                            .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                             .into(avatarView);
                                 }
                                 else {
 
                                     ImageLoader.with(getContext()).load(R.drawable.icon_default_avator)
-                                            .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                            .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                             .into(avatarView);
                                 }
                             }
@@ -159,7 +159,7 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
                                 // the same as an unknown user.
                                 nameView.setText("");
                                 ImageLoader.with(getContext()).load(R.drawable.icon_default_avator)
-                                        .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                        .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                         .into(avatarView);
                             }
                         });

@@ -19,7 +19,7 @@ import com.ixrovio.metastar.bean.YDataUploadBean;
 import app.base.AppAdapter;
 import app.image.ImageLoader;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -161,7 +161,7 @@ public class YDataUploadAdapter extends AppAdapter<YDataUploadBean> {
 
             ImageLoader.with(getContext())
                     .load(item.getPreview_url())
-                    .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_8))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_8))))
                     .into(pic);
 
             size.setText(item.getSize_name());

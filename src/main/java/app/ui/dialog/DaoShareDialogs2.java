@@ -63,7 +63,7 @@ public class DaoShareDialogs2 {
             final CornerConfig cornerConfig = new CornerConfig(getContext(), getResources().getDimension(com.hjq.base.R.dimen.dp_20));
             // 左上角和右上角是否需要圆角
             cornerConfig.setCorners(true, true, false, false);
-            e.d.a.v.i_2 options = new e.d.a.v.i_2()
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                     .w0(R.drawable.image_error_ic)
                     .J0(cornerConfig);
 

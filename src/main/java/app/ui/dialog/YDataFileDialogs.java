@@ -98,16 +98,16 @@ public class YDataFileDialogs {
             // fetched URL, 4 other document. The corner radius differs per type: 200, 10 or 20 dp.
             if (bean.getFileType() == 2) {
                 ImageLoader.with(v0()).m(R.mipmap.bg_audio_default) // 音频
-                        .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(),
-                                new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200))))
+                        .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200))))
                         .k1(picView);
             } else if (bean.getFileType() == 4) {
                 // The icon is picked from the original file name, not from a preview URL.
                 ImageLoader.with(v0()).m(AppUtils.getFileIconRes(bean.getOriginalName())) // 其它文件类型
-                        .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(picView);
+                        .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(picView);
             } else {
                 ImageLoader.with(v0()).r(bean.getPreviewUrl()) // 图片、视频
-                        .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20)))).k1(picView);
+                        .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20)))).k1(picView);
             }
 
             nameView.setText(bean.getOriginalName());

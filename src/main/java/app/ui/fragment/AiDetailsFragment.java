@@ -64,9 +64,9 @@ import app.list.adapter.ViewHolder;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 
@@ -506,9 +506,9 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
         // Both avatar views load the same icon, falling back to the default drawable when it is
         // empty. This keeps the scroll-animated copy identical to the small one.
-        ImageLoader.withFragment(this).k(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).k1(avatorView);
+        ImageLoader.withFragment(this).k(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).k1(avatorView);
 
-        ImageLoader.withFragment(this).k(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).k1(bigPicView);
+        ImageLoader.withFragment(this).k(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).k1(bigPicView);
 
         aiNameView.setText(data.getNick_name());
         // The displayed number is the id prefixed with '#', e.g. 1024 becomes "#1024".
@@ -555,15 +555,15 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
         ImageLoader.withContext(v())
                 .r(data.getCover_img())
-                .J0(new h_2<>(
-                        new l_2(),
-                        new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
+                .J0(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
                 .k1(coverView);
         ImageLoader.withContext(v())
                 .r(data.getChat_background_img())
-                .J0(new h_2<>(
-                        new l_2(),
-                        new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
+                .J0(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
                 .k1(dialogueBackgroundView);
 
         introView.setText(data.getDescri());

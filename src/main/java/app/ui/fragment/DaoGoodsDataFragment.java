@@ -31,9 +31,9 @@ import app.ui.dialog.picker.DateTimePickerBuilder;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.f_2;
 import e.k.g.n_2;
 import e.n.a.e.b1;
@@ -228,7 +228,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
                 String imageUrl = data.getStringExtra("previewUrl");
 
                 // 封面
-                ImageLoader.with(getAttachActivity()).load(imageUrl).transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(chooseImage);
+                ImageLoader.with(getAttachActivity()).load(imageUrl).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(chooseImage);
             }
         }
     }

@@ -25,9 +25,9 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.ui.activity.GameActivity;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 import e.k.g.n_2;
 import app.adapter.world.WorldBackpackAdapter;
@@ -380,7 +380,7 @@ public class HouseFragment extends BaseFragment<GameActivity> {
         dropHint.setTag(0);
         nameText.setText(worldSkin.getName());
         numberText.setText(worldSkin.getSerialNumber());
-        ImageLoader.with(getHostActivity()).load(worldSkin.getCoverImage()).placeholder(com.ixrovio.metastar.R.drawable.image_loading_ic).error(com.ixrovio.metastar.R.drawable.image_error_ic).transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_2)))).into(picView);
+        ImageLoader.with(getHostActivity()).load(worldSkin.getCoverImage()).placeholder(com.ixrovio.metastar.R.drawable.image_loading_ic).error(com.ixrovio.metastar.R.drawable.image_error_ic).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_2)))).into(picView);
         // The owner name is taken from the world status name, then the user's name, then the
         // mobile number. If all of them are empty, the first value is shown as it is.
         String name = AppUtils.getWorldStatusName(); //优先取世界名称

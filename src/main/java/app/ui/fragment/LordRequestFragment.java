@@ -30,9 +30,9 @@ import com.ixrovio.metastar.ui.activity.LordRechargeActivity;
 import com.ixrovio.metastar.ui.activity.RequestLordActivity;
 import com.ixrovio.metastar.views.SquareImageView;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;
@@ -281,8 +281,8 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                 .r(imgUrl)
                 .w0(R.drawable.image_loading_ic)
                 .x(R.drawable.image_error_ic)
-                .J0(new h_2<>(new l_2(),
-                        new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                .J0(new MultiTransformation<>(new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                 .k1(target);
         // The cancel icon is shown whenever a load is started, whatever the URL value.
         cancelIv.setVisibility(View.VISIBLE);

@@ -6,9 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.transition.Transition;
 
-import e.d.a.v.m.p_2;
-
-public abstract class BaseTarget<R> implements p_2<R> {
+public abstract class BaseTarget<R> implements Target<R> {
     protected final int width;
     protected final int height;
 

@@ -25,8 +25,8 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 
 import com.bumptech.glide.load.MultiTransformation;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hjq.base.BaseDialog;
 import e.k.g.n_2;
 
@@ -86,8 +86,8 @@ public class HouseDialog {
                     .r(skinBean.getCoverImage())
                     .w0(R.drawable.image_loading_ic)
                     .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new l_2()
-                            , new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
+                    .J0(new MultiTransformation<>(new CenterCrop()
+                            , new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
                     .k1(picView);
 
             // Fall back to the user's name, then the mobile number

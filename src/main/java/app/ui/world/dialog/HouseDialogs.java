@@ -27,7 +27,7 @@ import com.ixrovio.metastar.bean.world.WorldSkinBean;
 import com.ixrovio.metastar.ui.activity.GameActivity;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.adapter.world.WorldBackpackAdapter;
 import app.config.AppConfig;
 import app.image.ImageLoader;
@@ -418,7 +418,7 @@ public class HouseDialogs {
                     .load(skinBean.getCoverImage())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
                     .into(coverImage);
             // The owner text falls back to the user's name, then to the mobile number. If all
             // three are empty, the value from getWorldStatusName is shown as is.

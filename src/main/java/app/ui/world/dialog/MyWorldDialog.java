@@ -21,8 +21,8 @@ import app.util.AppUtils;
 import app.viewer.GridSpaceDecoration;
 
 import com.bumptech.glide.load.MultiTransformation;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.h.d.e0.TypeToken;
 import com.hjq.base.BaseDialog;
 import e.k.b.e_2;
@@ -194,8 +194,8 @@ public class MyWorldDialog {
                         .r(skinBean.getCoverImage())
                         .w0(R.drawable.image_loading_ic)
                         .x(R.drawable.image_error_ic)
-                        .J0(new MultiTransformation<>(new l_2()
-                                , new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
+                        .J0(new MultiTransformation<>(new CenterCrop()
+                                , new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
                         .k1(avatarView);
             }
             return this;

@@ -21,9 +21,9 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.g.n_2;
 
 /**
@@ -92,8 +92,8 @@ public class AiCreatWechatActivity extends BaseActivity {
             enterpriseIdInput.setText(corpId);
         }
         ImageLoader.with(this).k(AppUtils.isEmptyString(iconUrl) ? R.drawable.icon_default_avator : iconUrl)
-                .J0(new h_2<>(new l_2(),
-                        new e0((int) getResources().getDimension(R.dimen.dp_200))))
+                .J0(new MultiTransformation<>(new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200))))
                 .k1(avatarImage);
         // When the name is empty, the numeric user id is shown instead.
         nameText.setText(AppUtils.isEmptyString(userName) ? String.valueOf(userId) : userName);

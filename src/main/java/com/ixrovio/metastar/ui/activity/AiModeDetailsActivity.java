@@ -46,7 +46,7 @@ import com.ixrovio.metastar.model.HttpData;
 
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.h.d.e0.TypeToken;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
@@ -444,7 +444,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             }
             expirationTimeText.setText(String.format(getString(R.string.world_domain_name_expiration_time), detailsBean.getCompany_wx_end_date()));
             // 微分身头像&名称
-            ImageLoader.with(this).load(AppUtils.isEmptyString(detailsBean.getIcon()) ? R.drawable.icon_default_avator : detailsBean.getIcon()).transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200)))).into(avatarView);
+            ImageLoader.with(this).load(AppUtils.isEmptyString(detailsBean.getIcon()) ? R.drawable.icon_default_avator : detailsBean.getIcon()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200)))).into(avatarView);
             // An empty nickname falls back to the user id as text.
             nameText.setText(AppUtils.isEmptyString(detailsBean.getNick_name()) ? String.valueOf(userId) : detailsBean.getNick_name());
         } else if (type == 4) {

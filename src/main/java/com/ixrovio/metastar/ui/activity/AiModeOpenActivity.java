@@ -26,11 +26,11 @@ import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
-import e.d.a.r.b_2;
-import e.d.a.r.p.j_2;
-import e.d.a.v.i_2;
-import e.d.a.v.m.e_2;
-import e.d.a.v.n.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import e.k.g.n_2;
 
 public class AiModeOpenActivity extends BaseActivity {
@@ -70,11 +70,11 @@ public class AiModeOpenActivity extends BaseActivity {
         ImageLoader.with(getContext())
                 .v()
                 .r(cateBean.getCover_img())
-                .h1(new e_2<Bitmap>() {
+                .h1(new CustomTarget<Bitmap>() {
 
                 @Override
                 public void b(@NonNull Bitmap bitmap,
-                @Nullable f_2<? super Bitmap> target) {
+                @Nullable Transition<? super Bitmap> target) {
                     // Scales the cover to full screen width, keeping its aspect ratio; e.g. a
                     // 750x1000 bitmap on a 1080-wide screen gives height 1080*1000/750 = 1440
                     // (integer division truncates).
@@ -90,10 +90,10 @@ public class AiModeOpenActivity extends BaseActivity {
                     layoutParams.height = imTop;
 
 
-                    i_2 options = new i_2()
-                            .q(j_2.a)
+                    RequestOptions options = new RequestOptions()
+                            .q(DiskCacheStrategy.a)
                             .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                            .C(b_2.PREFER_RGB_565)
+                            .C(DecodeFormat.PREFER_RGB_565)
                             // 图片正在加载
                             .w0(R.drawable.image_loading_ic)
                             // 加载失败

@@ -25,9 +25,9 @@ import com.ixrovio.metastar.bean.PayMethodBean;
 import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 import e.k.g.n_2;
 import e.o.a.c_2;
@@ -275,7 +275,7 @@ public class AiSubscriptionActivity extends BaseActivity {
 
     private void bindBot(AiBotBean bot) {
         ImageLoader.with(getContext()).r(bot.getIcon())
-                .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_100))))
+                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
                 .k1(avatarView);
         nameView.setText(bot.getNickname());
         // Fallback chain for the handle: domain name, then hash, then "#" plus the user ID, e.g.

@@ -62,7 +62,7 @@ import app.util.ZipUtils;
 import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.g.n_2;
 
 import java.io.File;
@@ -539,7 +539,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
                 .w0(R.drawable.image_loading_ic)
                 .x(R.drawable.image_error_ic);
         // The corner radius is 10dp, applied after the l_2 transformation.
-        ImageLoader.with(BrandDetailsActivity.this).W(options).load(coverImg).J0(new MultiTransformation<Bitmap>(new l_2(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))).S0(new RequestListener<Drawable>() {
+        ImageLoader.with(BrandDetailsActivity.this).W(options).load(coverImg).J0(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))).S0(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 avLoading.hide();

@@ -77,7 +77,7 @@ import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.g.n_2;
 
 import java.io.File;
@@ -690,7 +690,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         GlideApp.with(this)
                 .W(mRequestOptions)
                 .load(imgUrl)
-                .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
+                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
                 .S0(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

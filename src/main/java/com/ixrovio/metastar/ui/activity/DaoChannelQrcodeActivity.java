@@ -29,8 +29,8 @@ import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.SignUtils;
 import app.util.ViewBitmapUtils;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 import com.lqr.ninegridimageview.LQRNineGridImageViewAdapter;
@@ -90,7 +90,7 @@ public class DaoChannelQrcodeActivity extends BaseActivity {
                 imgsUrl = (String)imgsUrl;
                 ImageLoader.with(DaoChannelQrcodeActivity.this)
                         .load((String)imgsUrl)
-                        .transform(new MultiTransformation<>(new l_2(), new e0((int)getResources().getDimension(R.dimen.dp_6))))
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_6))))
                         .into(imageView);
             }
         });

@@ -123,9 +123,9 @@ import core.media.player.MediaPlayerListener;
 import core.widget.emoji.EmojiProviderHolder;
 import widget.popup.ActionPopupMenu;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.gyf.immersionbar.ImmersionBar;
 import e.k.b.e_2;
 import e.k.e.k_2;
@@ -832,8 +832,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     .load(daoInfo.getIcon())
                     .placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
-                    .transform(new h_2<>(new l_2(),
-                            new e0((int) getResources().getDimension(R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
                     .into(avatarView);
             subTitleView.setText(String.format("#%s", daoInfo.getChatId()));
         } else {

@@ -44,9 +44,9 @@ import app.util.AppUtils;
 import app.viewer.CornerConfig;
 
 import com.bumptech.glide.load.DecodeFormat;
-import e.d.a.r.p.j_2;
-import e.d.a.v.i_2;
-import e.d.a.v.n.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import e.k.g.n_2;
 
 import java.io.File;
@@ -150,10 +150,10 @@ public class DaoCreatActivity extends BaseActivity {
         ImageRequestBuilder<Bitmap> asBitmap = ImageLoader.with(this).asBitmap();
         // The first load only measures the template bitmap so the template view can be sized. The
         // second load inside the callback displays it.
-        asBitmap.load(cate == null ? R.mipmap.icon_dao_free_creat : cate.getIcon_url()).into(new e.d.a.v.m.n_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        asBitmap.load(cate == null ? R.mipmap.icon_dao_free_creat : cate.getIcon_url()).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 
             @Override
-            public void b(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
+            public void b(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 // 获取图片的宽度和高度
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
@@ -170,8 +170,8 @@ public class DaoCreatActivity extends BaseActivity {
                 // Layout params are changed before the display load below, so the image is drawn
                 // into the resized view.
                 layoutParams.height = containerHeight;
-                i_2 options = new i_2()
-                        .q(j_2.a)
+                RequestOptions options = new RequestOptions()
+                        .q(DiskCacheStrategy.a)
                         .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .C(DecodeFormat.PREFER_RGB_565)
                         .w0(R.drawable.image_loading_ic)
@@ -351,8 +351,8 @@ public class DaoCreatActivity extends BaseActivity {
                                     CornerConfig cornerConfig = new CornerConfig(getContext(), getResources().getDimension(R.dimen.dp_20));
                                     // Only the first of the four corners is rounded, by dp_20.
                                     cornerConfig.setCorners(true, false, false, false);
-                                    i_2 options = new i_2()
-                                        .q(j_2.a)
+                                    RequestOptions options = new RequestOptions()
+                                        .q(DiskCacheStrategy.a)
                                         .w0(R.drawable.image_loading_ic)
                                         .x(R.drawable.image_error_ic)
                                         .C(DecodeFormat.PREFER_ARGB_8888)

@@ -56,8 +56,8 @@ import app.ui.dialog.DaoShareDialogs;
 import app.ui.dialog.ShareDialogs;
 import app.util.AppUtils;
 
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
@@ -450,7 +450,7 @@ public class DaoDetailsActivity extends BaseActivity {
                 .w0(R.mipmap.bj_xmgl)
                 .x(R.mipmap.bj_xmgl)
                 .C(DecodeFormat.PREFER_ARGB_8888)
-                .J0(new MultiTransformation<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_5))))
+                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
                 .k1(backgroundImage);
 
         //头像

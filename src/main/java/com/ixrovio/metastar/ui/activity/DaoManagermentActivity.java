@@ -45,9 +45,9 @@ import app.util.AppUtils;
 
 import c.k.d.d_2;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.g.n_2;
 
 import java.io.File;
@@ -124,7 +124,7 @@ public class DaoManagermentActivity extends BaseActivity {
         if (daoBean != null) {
             // The icon is loaded with an l_2 and e0 transform sized by dp_80; the reload after an
             // upload must use the same one.
-            ImageLoader.with(this).load(daoBean.getDao_icon()).transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_80)))).into(iconImage);
+            ImageLoader.with(this).load(daoBean.getDao_icon()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80)))).into(iconImage);
             ImageLoader.with(this).load(daoBean.getDao_cover_image()).into(coverImage);
             nameText.setText(daoBean.getDao_name());
             introduceText.setText(AppUtils.isEmptyString(daoBean.getIntroduce()) ? getString(R.string.channel_details_channel_introduction_no) : daoBean.getIntroduce());
@@ -434,7 +434,7 @@ public class DaoManagermentActivity extends BaseActivity {
                         if (type == 0) {
                             // Uses the same transform and dp_80 size as initData, so a freshly
                             // uploaded icon looks like one loaded on open.
-                            ImageLoader.with(DaoManagermentActivity.this).load(result.getData().getUrl()).transform(new h_2<>(new l_2(), new e0((int) DaoManagermentActivity.this.getResources().getDimension(R.dimen.dp_80)))).into(iconImage);
+                            ImageLoader.with(DaoManagermentActivity.this).load(result.getData().getUrl()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) DaoManagermentActivity.this.getResources().getDimension(R.dimen.dp_80)))).into(iconImage);
                             // The server gets the relative URL, while the local bean keeps the
                             // full URL so the image can be reloaded without a prefix.
                             updateDaoInfo(0, result.getData().getRelative_url(), result.getData().getUrl());

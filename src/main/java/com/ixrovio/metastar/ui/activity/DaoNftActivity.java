@@ -28,9 +28,9 @@ import app.image.ImageLoader;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
@@ -199,9 +199,9 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
         // argument of e0.
         ImageLoader.with(this)
                 .r(daoBean.getIcon_url())
-                .J0(new h_2<>(
-                        new l_2(),
-                        new e0((int) getResources().getDimension(R.dimen.dp_12))))
+                .J0(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(R.dimen.dp_12))))
                 .k1(itemPic);
         // The VIP badge is visible only when isIs_puls_v is true.
         vipIcon.setVisibility(daoBean.isIs_puls_v()?View.VISIBLE:View.GONE);

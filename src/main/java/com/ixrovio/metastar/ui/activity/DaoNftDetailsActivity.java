@@ -29,8 +29,8 @@ import com.ixrovio.metastar.api.DaoNftDetailsApi;
 import com.ixrovio.metastar.bean.DaoNftManagerBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.d.a.r.r.d.l_2;
-import e.d.a.v.m.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.CustomTarget;
 import e.k.g.n_2;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
@@ -140,7 +140,7 @@ public class DaoNftDetailsActivity extends BaseActivity {
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_6))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_6))))
                     .into(picView);
         }
 
@@ -187,7 +187,7 @@ public class DaoNftDetailsActivity extends BaseActivity {
                 ImageLoader.with(this)
                         .asBitmap()
                         .load(imgUrl)
-                        .into(new e_2<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                        .into(new CustomTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 int bitmapWidth = resource.getWidth();

@@ -17,9 +17,9 @@ import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class DaoOrderDetailsActivity extends BaseActivity {
         //cover
         ImageLoader.with(getContext())
                 .load(orderBean.getCover_image())
-                .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_10))))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
                 .into(coverImage);
         //title
         titleText.setText(orderBean.getTitle());
@@ -92,7 +92,7 @@ public class DaoOrderDetailsActivity extends BaseActivity {
             tipsText.setText(R.string.dao_order_details_buyer_info);
             ImageLoader.with(getContext())
                     .load(orderBean.getBuy_user_avatar())
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
                     .into(avatarImage);
             nameText.setText(orderBean.getBuy_nickname());
             contactButton.setText(R.string.dao_bough_contact_buyer);
@@ -103,7 +103,7 @@ public class DaoOrderDetailsActivity extends BaseActivity {
             tipsText.setText(R.string.dao_order_details_seller_info);
             ImageLoader.with(getContext())
                     .load(orderBean.getSell_user_avatar())
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
                     .into(avatarImage);
             nameText.setText(orderBean.getSell_nickname());
             contactButton.setText(R.string.dao_bough_contact_seller);
@@ -138,7 +138,7 @@ public class DaoOrderDetailsActivity extends BaseActivity {
             trafficPicLayout.setVisibility(View.VISIBLE);
             ImageLoader.with(getContext())
                     .load(orderBean.getTraffic_pic())
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_10))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
                     .into(trafficPicImage);
         }
     }

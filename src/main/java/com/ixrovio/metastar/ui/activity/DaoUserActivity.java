@@ -11,9 +11,9 @@ import com.ixrovio.metastar.api.DaoUserInfoApi;
 import com.ixrovio.metastar.bean.DaoMemberBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.g.n_2;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
@@ -94,9 +94,9 @@ public class DaoUserActivity extends BaseActivity {
         ImageLoader.m(this).r(bean.getAvatar())
                 .w0(R.drawable.icon_default_avator)
                 .x(R.drawable.icon_default_avator)
-                .J0(new h_2<>(
-                        new l_2(),
-                        new e0(((int) getResources().getDimension(R.dimen.dp_200)))
+                .J0(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners(((int) getResources().getDimension(R.dimen.dp_200)))
                 ))
                 .k1(userImage);
         // 昵称

@@ -27,7 +27,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.gyf.immersionbar.ImmersionBar;
 import e.k.d.j.b_2;
 import e.k.g.n_2;
@@ -235,7 +235,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
             .load(expressDetailsBean.getImage())
             .placeholder(R.drawable.image_loading_ic)
             .error(R.drawable.image_error_ic)
-            .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
+            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
             .into(this.pictureView);
         this.issuerView.setText(expressDetailsBean.getIssuer());
         // The rl_number row follows the address: it is gone when the address is empty. The address

@@ -34,9 +34,9 @@ import app.util.AppUtils;
 import app.util.SignUtils;
 import app.util.ViewBitmapUtils;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.f_2;
 import e.k.c.a.a_2;
 import e.k.e.k0;
@@ -79,7 +79,7 @@ public class HiMyQrcodeActivity extends BaseActivity {
             ImageLoader.with(this)
                     .load(AppUtils.isEmptyString(userBean.getAvatar()) ? R.drawable.icon_default_avator : userBean.getAvatar())
                     .placeholder(R.drawable.icon_default_avator)
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
                     .into(avatarView);
             // Fallback order is name, then mobile, then the not-logged-in string; an empty name
             // with a mobile set shows the mobile.

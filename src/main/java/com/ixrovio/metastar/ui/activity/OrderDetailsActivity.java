@@ -47,9 +47,9 @@ import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.f_2;
 import e.k.e.k0;
 import e.k.e.k_2;
@@ -111,7 +111,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                 .load(orderBean.getCover_image())
                 .placeholder(R.drawable.image_loading_ic)
                 .error(R.drawable.image_error_ic)
-                .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_20))))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_20))))
                 .into(coverImage);
         nameText.setText(orderBean.getTitle());
         if (fromType == 3 || fromType == 4) {
@@ -374,7 +374,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     .load(coverImageUrl)
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_20))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_20))))
                     .into(coverImage);
             nameText.setText(title);
             buyNowText.setEnabled(true);

@@ -48,7 +48,7 @@ import app.util.ZipUtils;
 import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.g.n_2;
 
 import java.io.File;
@@ -168,7 +168,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                 .W(options)
                 .load(coverUrl)
                 .J0(new MultiTransformation<>(
-                        new l_2(),
+                        new CenterCrop(),
                         new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))
                 ))
                 .S0(new RequestListener<Drawable>() {

@@ -65,16 +65,16 @@ import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.d.a.r.a_2;
-import e.d.a.r.b_2;
-import e.d.a.r.p.j_2;
-import e.d.a.r.p.q;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.d.a.v.h_2;
-import e.d.a.v.i_2;
-import e.d.a.v.m.p_2;
-import e.d.a.v.n.f_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import e.k.g.n_2;
 import e.u.a.b.d.d.g_2;
 
@@ -1166,17 +1166,17 @@ public class TreasureBowlDetailsActivity extends AppActivity
         String img = AppUtils.isListEmpty(cover) ? detailsBean.getCoverImage() : cover.get(0);
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.show();
-        i_2 options = new i_2()
-                .q(j_2.a)
-                .C(b_2.PREFER_ARGB_8888) // 图片解码模式
+        RequestOptions options = new RequestOptions()
+                .q(DiskCacheStrategy.a)
+                .C(DecodeFormat.PREFER_ARGB_8888) // 图片解码模式
                 .w0(R.drawable.image_loading_ic) //占位图，加载中展示
                 .x(R.drawable.image_error_ic); // 异常图
 
         ImageLoader.with(this)
                 .W(options)
                 .r(img)
-                .J0(new e.d.a.r.h_2<>(new l_2(), new e0((int)getResources().getDimension(R.dimen.dp_10))))
-                .S0(new h_2<Drawable>(){
+                .J0(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_10))))
+                .S0(new RequestListener<Drawable>(){
                     /**
                      * 加载成功
                      * @param drawable    成功的资源
@@ -1186,7 +1186,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param isFirstResource 是否为第一个资源
                      */
                     @Override
-                    public boolean e(Drawable drawable, Object model, p_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean e(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         loadingView.hide();
                         return false;
                     }
@@ -1196,7 +1196,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param e           异常信息
                      */
                     @Override
-                    public boolean d(@l0 q e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                    public boolean d(@l0 GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loadingView.hide();
                         return false;
                     }
@@ -1296,10 +1296,10 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 ImageLoader.with(this)
                         .v()
                         .r(detail)
-                        .h1(new e.d.a.v.m.n_2<Bitmap>(Integer.MIN_VALUE,
+                        .h1(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE,
                                 Integer.MIN_VALUE) {
                             @Override
-                            public void b(@k0 Bitmap resource, @l0 f_2<? super Bitmap> transition) {
+                            public void b(@k0 Bitmap resource, @l0 Transition<? super Bitmap> transition) {
                                 // 按屏幕宽度等比缩放图片
                                 // 得到原图的宽高
                                 int width = resource.getWidth();
@@ -1317,10 +1317,10 @@ public class TreasureBowlDetailsActivity extends AppActivity
                                 imageParams.height = aimHeight;
                                 // The first load only measures the bitmap. The view itself is
                                 // filled by this second request.
-                                i_2 mOptions = new i_2()
-                                        .q(j_2.a)
+                                RequestOptions mOptions = new RequestOptions()
+                                        .q(DiskCacheStrategy.a)
                                         .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                        .C(b_2.PREFER_RGB_565)
+                                        .C(DecodeFormat.PREFER_RGB_565)
                                         .w0(R.drawable.image_loading_ic)
                                         .x(R.drawable.image_error_ic)
                                         .B();

@@ -23,9 +23,9 @@ import app.base.BaseActivity;
 import app.ui.fragment.DaoTreasureTabFragment;
 import app.ui.fragment.YDataCastTopFragment;
 import app.util.AppUtils;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.j_2;
 import e.k.g.n_2;
 
@@ -218,7 +218,7 @@ public class UserCenterActivity extends BaseActivity {
                     .k(AppUtils.isEmptyString(avatar) ? R.drawable.icon_default_avator : avatorRes)
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2(new l_2(),new e0((int) getResources().getDimension(R.dimen.dp_80))))
+                    .J0(new MultiTransformation(new CenterCrop(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80))))
                     .k1(bigAvatarView);
 
             ImageLoader
@@ -226,7 +226,7 @@ public class UserCenterActivity extends BaseActivity {
                     .k(AppUtils.isEmptyString(avatar) ? R.drawable.icon_default_avator : avatorRes)
                     .w0(R.drawable.icon_default_avator)
                     .x(R.drawable.icon_default_avator)
-                    .J0(new h_2(new l_2(),new e0((int) getResources().getDimension(R.dimen.dp_80))))
+                    .J0(new MultiTransformation(new CenterCrop(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80))))
                     .k1(smallAvatarView);
         }catch (Exception _e){
             bigAvatarView.setImageResource(R.drawable.icon_default_avator);

@@ -28,9 +28,9 @@ import com.ixrovio.metastar.bean.ImageBean;
 import com.ixrovio.metastar.bean.UserBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.c.a.a_2;
 import e.k.e.k0;
 import e.k.e.k_2;
@@ -165,7 +165,7 @@ public class UserInfoActivity extends BaseActivity {
     private void updateAvatar(String relativePath, String avatarUrl, String collectCode, long collectId) {
 
         ImageLoader.with(this).r(avatarUrl).w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic)
-                .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_40))))
+                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_40))))
                 .k1(avatarImage);
         updateUserInfo(relativePath, avatarUrl, collectCode,collectId);
     }
@@ -255,7 +255,7 @@ public class UserInfoActivity extends BaseActivity {
             // An empty avatar loads the default drawable, which also serves as the placeholder and
             // error image.
             ImageLoader.with(this).k(AppUtils.isEmptyString(this.user.getAvatar()) ? R.drawable.icon_default_avator : this.user.getAvatar()).w0(R.drawable.icon_default_avator).x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_80)))).k1(avatarImage);
+                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80)))).k1(avatarImage);
 
             // An empty name falls back to the mobile number.
             nicknameText.setText(AppUtils.isEmptyString(user.getName()) ? user.getMobile() : user.getName());

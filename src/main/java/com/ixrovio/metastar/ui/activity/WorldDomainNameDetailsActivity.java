@@ -23,9 +23,9 @@ import com.ixrovio.metastar.glide.GlideApp;
 import app.ui.world.dialog.CertificateDialogs;
 import app.util.AppUtils;
 import app.util.TimeUtils;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.g.n_2;
 
 /**
@@ -93,7 +93,7 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
                     .load(bind.getCover_image())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_10))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
                     .into(picImage);
             domainNameText.setText(bind.getBind_name());
             codeText.setText(bind.getBind_no());

@@ -62,9 +62,9 @@ import app.ui.world.dialog.PayDialogs;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 import e.k.b.f_2;
 import e.k.c.a.a_2;
@@ -179,9 +179,9 @@ public class YDataCastActivity extends BaseActivity{
                                 imageUrl = data.getData().getRelative_url();
                                 ImageLoader.with(YDataCastActivity.this)
                                         .load(data.getData().getUrl())
-                                        .transform(new h_2<>(
-                                                new l_2(),
-                                                new e0((int) getResources().getDimension(R.dimen.dp_10))
+                                        .transform(new MultiTransformation<>(
+                                                new CenterCrop(),
+                                                new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))
                                                 ))
                                         .k1(previewImageView);
                             }else{

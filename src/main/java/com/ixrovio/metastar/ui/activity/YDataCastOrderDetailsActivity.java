@@ -46,9 +46,9 @@ import app.ui.dialog.DaoShareDialogs;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 import e.k.g.n_2;
 
@@ -545,7 +545,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
         sellNameText.setText(packageBean.getGoods_user_name());
         ImageLoader.with(this)
                 .load(AppUtils.isTextEmpty(packageBean.getGoods_user_avatar()) ? R.drawable.icon_default_avator : packageBean.getGoods_user_avatar())
-                .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_100))))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
                 .into(sellAvatarImage);
         long endTime = DateUtils2.toMillis(packageBean.getGoods_end_time());//到期时间
         long currentTime = System.currentTimeMillis();//当前时间

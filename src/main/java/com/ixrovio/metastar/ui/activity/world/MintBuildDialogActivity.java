@@ -20,8 +20,8 @@ import app.gl.render.GlView;
 import app.image.ImageLoader;
 import app.util.ViewBitmapUtils;
 
-import e.d.a.v.m.n_2;
-import e.d.a.v.n.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +118,9 @@ public class MintBuildDialogActivity extends BaseActivity {
         ImageLoader.with(this)
                 .asBitmap()
                 .load(collectionIcon)
-                .into(new n_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void b(@k0 Bitmap logoBitmap, @l0 f_2<? super Bitmap> transition) {
+                    public void b(@k0 Bitmap logoBitmap, @l0 Transition<? super Bitmap> transition) {
                         buildCubeFaces(logoBitmap);
                     }
 

@@ -18,9 +18,9 @@ import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.bean.DaoChannelInfoBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.g.n_2;
 import com.lqr.ninegridimageview.LQRNineGridImageViewAdapter;
 import app.base.BaseActivity;
@@ -83,8 +83,8 @@ public class DaoJoinChannelActivity extends BaseActivity {
                 // The cast holds because avatarView only receives the String list built in
                 // loadChannelInfo.
                 String urls = (String)url;
-                ImageLoader.with(DaoJoinChannelActivity.this).r(urls).J0(new h_2<>(new l_2(),
-                                new e0((int) getResources().getDimension(R.dimen.dp_6)))).k1(imageView);//imageview 设置圆角
+                ImageLoader.with(DaoJoinChannelActivity.this).r(urls).J0(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) getResources().getDimension(R.dimen.dp_6)))).k1(imageView);//imageview 设置圆角
 
             }
         });

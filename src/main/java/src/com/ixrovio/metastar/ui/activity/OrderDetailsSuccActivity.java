@@ -31,7 +31,7 @@ import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -148,7 +148,7 @@ public class OrderDetailsSuccActivity extends BaseActivity implements StatusLayo
                 .placeholder(R.drawable.image_loading_ic)
                 .error(R.drawable.image_error_ic)
                 .transform(new MultiTransformation<>(
-                        new l_2(),
+                        new CenterCrop(),
                         new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
                 .into(picView);
         nameView.setText(orderDetailsBean.getWorks_title());
