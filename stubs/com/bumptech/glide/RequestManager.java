@@ -1,6 +1,4 @@
 // Stand-in for Glide's RequestManager (com.bumptech.glide.RequestManager): starts request builders for one host.
-// Short names are the obfuscated forms the app calls (v asBitmap, W applyDefaultRequestOptions, r/m/k/d load;
-// apply is the app's name for applyDefaultRequestOptions).
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -37,10 +35,6 @@ public class RequestManager {
         return as(Bitmap.class);
     }
 
-    public RequestBuilder<Bitmap> v() {
-        return asBitmap();
-    }
-
     public RequestBuilder<Drawable> asDrawable() {
         return as(Drawable.class);
     }
@@ -48,15 +42,6 @@ public class RequestManager {
     public RequestManager applyDefaultRequestOptions(BaseRequestOptions<?> options) {
         defaultOptions = defaultOptions.clone().apply(options);
         return this;
-    }
-
-    public RequestManager W(BaseRequestOptions<?> options) {
-        return applyDefaultRequestOptions(options);
-    }
-
-    /** The app's short name for applyDefaultRequestOptions. */
-    public RequestManager apply(BaseRequestOptions<?> options) {
-        return applyDefaultRequestOptions(options);
     }
 
     public RequestManager setDefaultRequestOptions(BaseRequestOptions<?> options) {
@@ -94,22 +79,6 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(byte[] bytes) {
         return asDrawable().load(bytes);
-    }
-
-    public RequestBuilder<Drawable> r(String url) {
-        return load(url);
-    }
-
-    public RequestBuilder<Drawable> m(Integer resourceId) {
-        return load(resourceId);
-    }
-
-    public RequestBuilder<Drawable> k(Object model) {
-        return load(model);
-    }
-
-    public RequestBuilder<Drawable> d(Uri uri) {
-        return load(uri);
     }
 
     /** Cancels the load into the view and shows nothing. */

@@ -53,10 +53,10 @@ public class ActivityAdapter2 extends BaseListAdapter<ActivityBean> {
             // the radius lands on the visible crop rather than being trimmed by it.
             ImageLoader.with(getContext())
                     .load(getItem(position).getCover_image())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)//错误占位
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)//错误占位
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .J0(new MultiTransformation<>(
+                    .transform(new MultiTransformation<>(
                             new CenterCrop(),
                             new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_5)))
                     ).into(picView);

@@ -55,9 +55,9 @@ public class AiSubscriptionAdapter2 extends BaseListAdapter<AiSubscriptionBean> 
             // looks round.
             MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new CenterCrop(),
                     new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80)));
-            ImageLoader.with(getContext()).load(getItem(position).getAvatar()).w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(multiTransformation)
+            ImageLoader.with(getContext()).load(getItem(position).getAvatar()).placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(multiTransformation)
                     .into(avatar);
             talk.setText(getItem(position).getDescri());
         }

@@ -52,11 +52,11 @@ public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
             final Object bindToken = new Object();
             picView.setTag(R.id.iv_pic, bindToken);
             ImageLoader.with(getContext())
-                    .v()  // 获取 Bitmap
-                    .r(getItem(position).getCover_img())
-                    .h1(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    .asBitmap()  // 获取 Bitmap
+                    .load(getItem(position).getCover_img())
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(@k0 Bitmap bitmap, @l0 com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@k0 Bitmap bitmap, @l0 com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (picView.getTag(R.id.iv_pic) != bindToken) {
                                 return;
                             }
@@ -76,16 +76,16 @@ public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
                             layoutParam.width = width;
                             layoutParam.height = height;
                             com.bumptech.glide.request.RequestOptions options0 = new com.bumptech.glide.request.RequestOptions()
-                                    .q(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                                    .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .C(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)   // 设置RGB_565
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .B();
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)   // 设置RGB_565
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .dontAnimate();
                             ImageLoader.with(getContext())
-                                    .W(options0)
-                                    .r(getItem(position).getCover_img())
-                                    .k1(picView);
+                                    .applyDefaultRequestOptions(options0)
+                                    .load(getItem(position).getCover_img())
+                                    .into(picView);
                         }
 
 

@@ -65,11 +65,11 @@ public class AssistAdapter extends BaseListAdapter<AssistBean> {
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so cover bitmaps take
             // half the memory.
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .format(DecodeFormat.PREFER_RGB_565);
-            ImageLoader.with(getContext()).W(options).load(getItem(position).getCover_image()).w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new CenterCrop(),
+            ImageLoader.with(getContext()).applyDefaultRequestOptions(options).load(getItem(position).getCover_image()).placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_1)))).into(picView);
 
             // The same dp_126 top margin is applied on every bind, whatever the item.

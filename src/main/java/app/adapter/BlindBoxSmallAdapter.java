@@ -52,7 +52,7 @@ public class BlindBoxSmallAdapter extends RecyclerView.Adapter<BlindBoxSmallAdap
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL) //  设置磁盘缓存
                 .format(DecodeFormat.PREFER_RGB_565);
-        ImageLoader.with(context).W(options).load(image).into(holder.image);
+        ImageLoader.with(context).applyDefaultRequestOptions(options).load(image).into(holder.image);
     }
 
     @NonNull

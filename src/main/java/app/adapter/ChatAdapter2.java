@@ -232,12 +232,12 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         // with dp_100 rounding.
                         if (userInfo != null && userInfo.getAvatarUrl() != null && userInfo.getAvatarUrl().length() > 0) {
                             ImageLoader.with(AppApplication.getInstance()).load(userInfo.getAvatarUrl())
-                                    .x(R.drawable.icon_default_avator)
-                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                                    .error(R.drawable.icon_default_avator)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                                     .into(picView);
                         } else {
                             ImageLoader.with(AppApplication.getInstance()).load(R.drawable.icon_default_avator)
-                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                     .into(picView);
                         }
 
@@ -266,7 +266,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         aiView.setVisibility(View.GONE);
 
                         ImageLoader.with(AppApplication.getInstance()).load(R.drawable.icon_default_avator)
-                                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                 .into(picView);
                         picView.setTag("");
                     }
@@ -426,8 +426,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 coverView.setLayoutParams(layoutParams);
 
                 ImageLoader.with(getContext()).load(coverImage)
-                        .w0(R.drawable.icon_default_avator)
-                        .x(R.drawable.icon_default_avator)
+                        .placeholder(R.drawable.icon_default_avator)
+                        .error(R.drawable.icon_default_avator)
                         .into(coverView);
 
                 noMammonView.setVisibility(View.GONE);
@@ -453,8 +453,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 coverView.setLayoutParams(layoutParams);
 
                 ImageLoader.with(getContext()).load(coverImage)
-                        .w0(R.drawable.icon_default_avator)
-                        .x(R.drawable.icon_default_avator)
+                        .placeholder(R.drawable.icon_default_avator)
+                        .error(R.drawable.icon_default_avator)
                         .into(coverView);
                 noMammonView.setVisibility(View.VISIBLE);
             }
@@ -547,8 +547,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 coverView.setLayoutParams(layoutParams);
 
                 ImageLoader.with(getContext()).load(coverImage)
-                        .w0(R.drawable.icon_default_avator)
-                        .x(R.drawable.icon_default_avator)
+                        .placeholder(R.drawable.icon_default_avator)
+                        .error(R.drawable.icon_default_avator)
                         .into(coverView);
 
                 noMammonView.setVisibility(View.GONE);
@@ -573,8 +573,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 coverView.setLayoutParams(layoutParams);
 
                 ImageLoader.with(getContext()).load(coverImage)
-                        .w0(R.drawable.icon_default_avator)
-                        .x(R.drawable.icon_default_avator)
+                        .placeholder(R.drawable.icon_default_avator)
+                        .error(R.drawable.icon_default_avator)
                         .into(coverView);
 
                 noMammonView.setVisibility(View.VISIBLE);
@@ -629,9 +629,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             String friendHash = params.get("friend_hash");
 
             ImageLoader.with(getContext()).load(friendAvatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(friendAvatarView);
 
             friendNameView.setText(friendName);
@@ -688,9 +688,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             String friendHash = params.get("friend_hash");
 
             ImageLoader.with(getContext()).load(friendAvatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(friendAvatarView);
 
             friendNameView.setText(friendName);
@@ -774,9 +774,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             String goodsNum = params.get("goods_num");
 
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(userAvatarView);
 
             userNameView.setText(userName);
@@ -949,9 +949,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             String goodsNum = params.get("goods_num");
 
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(userAvatarView);
 
             userNameView.setText(userName);
@@ -1130,15 +1130,15 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
             // The same avatar URL is loaded into both the header avatar and the inner user card.
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(avatarView);
 
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(userAvatarView);
 
             userNameView.setText(userName);
@@ -1373,7 +1373,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             robotAiteView.setText(daoName);
 
             ImageLoader.with(getContext()).load(ai.getIcon())
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .into(avatarView);
 
             countView.setText(ai.getAnswer_total());
@@ -1536,7 +1536,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             robotAiteView.setText(daoName);
 
             ImageLoader.with(getContext()).load(ai.getIcon())
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .into(avatarView);
 
             countView.setText(ai.getAnswer_total());
@@ -1636,16 +1636,16 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             String collectCode = params.get("collect_code");
 
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(avatarView);
 
             // The same avatar is loaded a second time for the inner card.
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(userAvatarView);
 
             ImageLoader.with(getContext()).load(coverImg).into(coverView);
@@ -1768,7 +1768,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             } else if (messageType == 109 || messageType == 1010) {
                 String icon = params.get("banner_icon");
                 String title = params.get("banner_title");
-                ImageLoader.with(getContext()).load(icon).x(R.drawable.image_error_ic).into(coverView);
+                ImageLoader.with(getContext()).load(icon).error(R.drawable.image_error_ic).into(coverView);
                 titleView.setText(title);
             }
         }
@@ -1828,7 +1828,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             } else if (messageType == 9 || messageType == 10) {
                 String icon = params.get("banner_icon");
                 String title = params.get("banner_title");
-                ImageLoader.with(getContext()).load(icon).x(R.drawable.image_error_ic).into(coverView);
+                ImageLoader.with(getContext()).load(icon).error(R.drawable.image_error_ic).into(coverView);
                 titleView.setText(title);
             }
         }
@@ -2142,8 +2142,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 String name = params.get("channel_name");
                 String icon = params.get("channel_icon");
                 ImageLoader.with(getContext()).load(icon)
-                        .w0(R.mipmap.dao_add_pindao_wenzi)
-                        .x(R.mipmap.dao_add_pindao_wenzi)
+                        .placeholder(R.mipmap.dao_add_pindao_wenzi)
+                        .error(R.mipmap.dao_add_pindao_wenzi)
                         .into(logoView);
                 shareNameView.setText(String.format(getString(R.string.chat_invite_channel), name));
             }
@@ -2238,9 +2238,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 // The image is loaded only when the list holds exactly one entry.
                 if (!AppUtils.isEmptyList(imageBeans) && imageBeans.size() == 1) {
                     ImageLoader.with(getContext()).load(imageBeans.get(0).getVal())
-                            .w0(R.drawable.image_loading_ic)
-                            .x(R.drawable.image_error_ic)
-                            .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                            .placeholder(R.drawable.image_loading_ic)
+                            .error(R.drawable.image_error_ic)
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                             .into(imageView);
                 }
             }
@@ -3130,8 +3130,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 ImageLoader.with(getContext()).load(thumbPath)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
                         .into(thumbView);
             } else if (messageBody instanceof EMVideoMessageBody) {
                 playView.setVisibility(View.VISIBLE);
@@ -3144,8 +3144,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 ImageLoader.with(getContext()).load(thumbPath)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
                         .into(thumbView);
             }
 
@@ -3204,10 +3204,10 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 // RGB_565 uses 2 bytes per pixel instead of 4, halving thumbnail memory at the
                 // cost of transparency.
                 ImageLoader.with(getContext()).load(thumbPath)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(thumbView);
             } else if (messageBody instanceof EMVideoMessageBody) {
                 playView.setVisibility(View.VISIBLE);
@@ -3220,8 +3220,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 ImageLoader.with(getContext()).load(thumbPath)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
                         .into(thumbView);
             }
 
@@ -3293,16 +3293,16 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 lastImageUrl = imageUrl;
                 ImageProgressLoader.addListener(imageUrl, listener);
 
-                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
                         .format(DecodeFormat.PREFER_ARGB_8888);
-                options = options.J0(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))));
+                options = options.transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))));
 
-                ImageLoader.with(getContext()).W(options).load(imageUrl)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .S0(new RequestListener<Drawable>() {
+                ImageLoader.with(getContext()).applyDefaultRequestOptions(options).load(imageUrl)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 progressView.setVisibility(View.GONE);

@@ -60,9 +60,9 @@ public class DaoAdapter extends BaseListAdapter<DaoHomeBean> {
             // its steps in order.
             ImageLoader.with(getContext())
                     .load(getItem(position).getCover_image_url())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
                     .into(image);
             nameText.setText(getItem(position).getName());
             descriptionText.setText(getItem(position).getIntroduce());

@@ -45,10 +45,10 @@ public class DaoAddAdapter2 extends BaseListAdapter<DaoAddBean> {
             // The picture comes from a drawable resource id, not a URL. It still loads through
             // ImageLoader with loading and error placeholders.
             ImageLoader.with(getContext())
-                    .m(getItem(position).getResId())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .k1(pictureView);
+                    .load(getItem(position).getResId())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .into(pictureView);
             nameView.setText(getItem(position).getName());
             descriptionView.setText(getItem(position).getDes());
         }

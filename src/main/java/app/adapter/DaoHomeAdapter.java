@@ -71,9 +71,9 @@ public class DaoHomeAdapter extends BaseListAdapter<DaoHomeBean> {
             layoutParams.height = height;
             picView.setLayoutParams(layoutParams);
             ImageLoader.with(getContext())
-                    .m(R.mipmap.icon_dao_creat)
-                    .J0(new MultiTransformation<>(new CenterCrop(),
-                            new RoundedCorners((int) DaoHomeAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_20)))).k1(picView);
+                    .load(R.mipmap.icon_dao_creat)
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) DaoHomeAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_20)))).into(picView);
         }
     }
 
@@ -108,17 +108,17 @@ public class DaoHomeAdapter extends BaseListAdapter<DaoHomeBean> {
             // Only the first two of the four corner flags are enabled, so just those corners of
             // the cover are rounded.
             cornerConfig.setCorners(true, true, false, false);
-            RequestOptions requestOptions = new RequestOptions().x(R.drawable.image_error_ic).J0(cornerConfig);
+            RequestOptions requestOptions = new RequestOptions().error(R.drawable.image_error_ic).transform(cornerConfig);
             ImageLoader.with(getContext())
-                    .r(daoBean.getCover_image_url())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .C(DecodeFormat.PREFER_ARGB_8888)
-                    .a(requestOptions)
-                    .k1(picView);
+                    .load(daoBean.getCover_image_url())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .apply(requestOptions)
+                    .into(picView);
             ImageLoader.with(getContext())
-                    .r(daoBean.getIcon_url())
-                    .k1(avatarView);
+                    .load(daoBean.getIcon_url())
+                    .into(avatarView);
             descriptionView.setText(daoBean.getIntroduce());
             peopleView.setText(String.format(getString(R.string.dao_details_people), daoBean.getPeople_num()));
             // The VIP badge shows only when isIs_puls_v() is true.

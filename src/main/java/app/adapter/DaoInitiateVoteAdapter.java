@@ -50,7 +50,7 @@ public class DaoInitiateVoteAdapter extends BaseListAdapter<DaoInitiateVoteBean>
         @Override
         public void c(int position, Object model) {
             // The icon is a drawable resource id taken from the bean, not a URL.
-            ImageLoader.with(getContext()).m(getItem(position).getResId()).into(icon);
+            ImageLoader.with(getContext()).load(getItem(position).getResId()).into(icon);
             name.setText(getItem(position).getName());
             // The overlay shows only on items that cannot be used and is removed for usable ones.
             background.setVisibility(getItem(position).isCanUse() ? View.GONE : View.VISIBLE);

@@ -55,7 +55,7 @@ public class DaoLimitAdapter extends BaseListAdapter<DaolimitBean> {
             // the source image.
             MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new CenterCrop(),
                     new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)));
-            ImageLoader.with(getContext()).load(icon).J0(multiTransformation).into(pic);
+            ImageLoader.with(getContext()).load(icon).transform(multiTransformation).into(pic);
             // Both branches set an icon, so a reused holder never keeps the previous row's check
             // state.
             check.setImageResource(getItem(position).isCheck() ? R.mipmap.icon_ydata_select : R.mipmap.icon_ydata_normal);

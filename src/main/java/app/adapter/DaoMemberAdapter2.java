@@ -57,9 +57,9 @@ public class DaoMemberAdapter2 extends BaseListAdapter<DaoMemberBean> {
             // The default avatar shows both while loading and on failure, so a row never appears
             // without an avatar.
             ImageLoader.with(getContext()).load(getItem(position).getAvatar())
-                    .w0(R.drawable.icon_default_avator)//加载中占位
-                    .x(R.drawable.icon_default_avator)//错误占位
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80)))).into(avatarView);
+                    .placeholder(R.drawable.icon_default_avator)//加载中占位
+                    .error(R.drawable.icon_default_avator)//错误占位
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80)))).into(avatarView);
             // Falls back to the user name when the nickname is empty.
             nameView.setText(AppUtils.isEmptyString(getItem(position).getUser_nickname()) ?
                     getItem(position).getUser_name() :

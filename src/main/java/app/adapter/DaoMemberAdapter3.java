@@ -64,7 +64,7 @@ public class DaoMemberAdapter3 extends BaseListAdapter<DaoMemberBean> {
             // rounding runs last.
             ImageLoader.with(getContext())
                     .load(getItem(position).getAvatar())
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(image);
             nameText.setText(getItem(position).getName());
             subtitleText.setText(getItem(position).getRemark());
@@ -91,7 +91,7 @@ public class DaoMemberAdapter3 extends BaseListAdapter<DaoMemberBean> {
             nameText.setText(getItem(position).getUser_nickname());
             ImageLoader.with(getContext())
                     .load(getItem(position).getAvatar())
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(image);
         }
     }

@@ -70,9 +70,9 @@ public class ExpressCabinetAdapter extends BaseListAdapter<ExpressCabinetBean> {
             // image. In the other order, cropping would trim the rounded corners away.
             ImageLoader.with(getContext())
                     .load(getItem(position).getImage())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)//错误占位
-                    .J0(new MultiTransformation<>(
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)//错误占位
+                    .transform(new MultiTransformation<>(
                             new CenterCrop(),
                             new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))
                     ).into(picView);

@@ -46,15 +46,15 @@ public class FeedbackDetailsAdapter extends BaseListAdapter<FeedbackDetailsBean>
      */
     private void loadImage(String url, SquareImageView imageView) {
         RequestOptions requestOptions = new RequestOptions()
-                .q(DiskCacheStrategy.b)
-                .C(DecodeFormat.PREFER_RGB_565)
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic)
-                .B();
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic)
+                .dontAnimate();
         ImageLoader.with(getContext())
-                .W(requestOptions)
-                .r(url)
-                .k1(imageView);
+                .applyDefaultRequestOptions(requestOptions)
+                .load(url)
+                .into(imageView);
     }
 
     public final class FeedbackViewHolder extends BaseViewHolder {
@@ -83,11 +83,11 @@ public class FeedbackDetailsAdapter extends BaseListAdapter<FeedbackDetailsBean>
         public void onBindView(int position, Object payload) {
             nameView.setText(getItem(position).getUserName());
             ImageLoader.with(getContext())
-                    .r(getItem(position).getUserAvatar())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new CenterCrop(),
-                            new RoundedCorners((int) FeedbackDetailsAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(avatarView);
+                    .load(getItem(position).getUserAvatar())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) FeedbackDetailsAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(avatarView);
             // 时间 截取第5到16位
             if (!AppUtils.isEmptyString(getItem(position).getCreateTime()) && getItem(position).getCreateTime().length() > 16) {
                 // For a "yyyy-MM-dd HH:mm:ss" string, substring(5, 16) keeps "MM-dd HH:mm".

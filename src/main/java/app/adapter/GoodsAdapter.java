@@ -44,12 +44,12 @@ public class GoodsAdapter extends BaseListAdapter<GoodsBean> {
             nameView.setText(getItem(position).getTitle());
             // Uses the same loading and error drawables and dp_10 value as the cover in
             // OrderAdapter2. Only this adapter also passes PREFER_ARGB_8888.
-            ImageLoader.with(getContext()).r(getItem(position).getCoverImage())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .C(DecodeFormat.PREFER_ARGB_8888)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                    .k1(picView);
+            ImageLoader.with(getContext()).load(getItem(position).getCoverImage())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .into(picView);
         }
     }
 }

@@ -123,11 +123,11 @@ public class GoodsAdapter2 extends BaseListAdapter<GoodsBean> {
             // 只对顶部两个角做圆角
             CornerConfig cornerConfig = new CornerConfig(getContext(), getResources().getDimension(com.hjq.base.R.dimen.dp_10));
             cornerConfig.setCorners(true, true, false, false);
-            RequestOptions requestOptions = new RequestOptions().x(R.drawable.image_error_ic).J0(cornerConfig);
+            RequestOptions requestOptions = new RequestOptions().error(R.drawable.image_error_ic).transform(cornerConfig);
             ImageLoader.with(getContext())
                     .load(getItem(position).getImage())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)//错误占位
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)//错误占位
                     .apply(requestOptions)
                     .into(picView);
 
@@ -164,9 +164,9 @@ public class GoodsAdapter2 extends BaseListAdapter<GoodsBean> {
             // 创建者
             creatorView.setText(AppUtils.isEmptyString(getItem(position).getCreatorNickname()) ? getItem(position).getCreatorName() : getItem(position).getCreatorNickname());
             // 创建者头像
-            ImageLoader.with(getContext()).load(getItem(position).getCreatorAvatar()).w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)//错误占位
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_50)))).into(logoView);
+            ImageLoader.with(getContext()).load(getItem(position).getCreatorAvatar()).placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)//错误占位
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_50)))).into(logoView);
             // 标签
             List<String> strings = getItem(position).getTags();
             if (!AppUtils.isEmptyList(strings)) {

@@ -55,10 +55,10 @@ public class GuestAdapter extends BaseListAdapter<GuestBean> {
             nameView.setText(getItem(position).getTitle());
             // 圆角
             ImageLoader.with(getContext()).load(getItem(position).getLogo())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)//错误占位
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)//错误占位
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_5)))).into(picView);
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_5)))).into(picView);
             // The last row hides its divider. Both states are set on every bind, because a
             // recycled row that was once last would otherwise keep the divider hidden.
             dividerView.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);

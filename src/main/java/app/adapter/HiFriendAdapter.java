@@ -55,11 +55,11 @@ public class HiFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
             // Types 2 and 3 show the nickname, and every other type shows the name.
             nameView.setText(type!=2&&type!=3? getItem(position).getName():getItem(position).getNickname());
             ImageLoader.with(getContext())
-                    .r(getItem(position).getAvatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new com.bumptech.glide.load.MultiTransformation<>( new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_80)))))
-                    .k1(avatarView);
+                    .load(getItem(position).getAvatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new com.bumptech.glide.load.MultiTransformation<>( new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_80)))))
+                    .into(avatarView);
 
             String describe = getItem(position).getDescribe();
             talkView.setText(describe);

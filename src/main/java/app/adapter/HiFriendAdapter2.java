@@ -59,9 +59,9 @@ public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
             // applied last.
             ImageLoader.with(getContext())
                     .load(getItem(position).getAvatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(avatar);
             talkText.setText(getItem(position).getDescribe());
             if (getItem(position).isIs_friend()) {

@@ -209,19 +209,19 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
             if (!AppUtils.isEmptyString(userBean.getAvatar())) {
                 bean.setIcon(userBean.getAvatar());
                 ImageLoader.with(AppApplication.getInstance())
-                        .r(userBean.getAvatar())
-                        .w0(R.drawable.icon_default_avator)
-                        .x(R.drawable.icon_default_avator)
-                        .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                        .k1(avatarView);
+                        .load(userBean.getAvatar())
+                        .placeholder(R.drawable.icon_default_avator)
+                        .error(R.drawable.icon_default_avator)
+                        .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                        .into(avatarView);
             } else {
                 // An empty string rather than a stale value, so the bean matches the default
                 // avatar being shown.
                 bean.setIcon("");
                 ImageLoader.with(AppApplication.getInstance())
-                        .m(R.drawable.icon_default_avator)
-                        .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                        .k1(avatarView);
+                        .load(R.drawable.icon_default_avator)
+                        .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                        .into(avatarView);
             }
             // isYuan is stored as an int. Only 1 shows the AI badge, and any other value hides it.
             aiView.setVisibility(userBean.getIsYuan() == 1 ? View.VISIBLE : View.GONE);
@@ -276,12 +276,12 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                     if (info != null && !AppUtils.isEmptyString(info.getAvatarUrl())) {
                                         bean.setIcon(info.getAvatarUrl());
                                         if (shown) ImageLoader.with(AppApplication.getInstance())
-                                                .r(info.getAvatarUrl())
-                                                .w0(R.drawable.icon_default_avator)
-                                                .q(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
-                                                .x(R.drawable.icon_default_avator)
-                                                .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                                                .k1(avatarView);
+                                                .load(info.getAvatarUrl())
+                                                .placeholder(R.drawable.icon_default_avator)
+                                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                                .error(R.drawable.icon_default_avator)
+                                                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                                .into(avatarView);
                                         // The avatar is cached only when the server returned one.
                                         // Otherwise the cached row has no avatar, and the cache
                                         // path shows the default.
@@ -289,9 +289,9 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                     } else {
                                         bean.setIcon("");
                                         if (shown) ImageLoader.with(AppApplication.getInstance())
-                                                .m(R.drawable.icon_default_avator)
-                                                .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                                                .k1(avatarView);
+                                                .load(R.drawable.icon_default_avator)
+                                                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                                .into(avatarView);
                                     }
                                     // EXT is parsed into DaoMemberBean. is_yuan is cached as 1 or
                                     // 0, and questions are re-serialized to a string, or stored as
@@ -331,9 +331,9 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                     bean.setIcon("");
                                     if (shown) nameView.setText(dateId);
                                     if (shown) ImageLoader.with(AppApplication.getInstance())
-                                            .m(R.drawable.icon_default_avator)
-                                            .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                                            .k1(avatarView);
+                                            .load(R.drawable.icon_default_avator)
+                                            .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                            .into(avatarView);
                                 }
                             });
                         }

@@ -59,9 +59,9 @@ public class HomeCommentAdapter extends BaseListAdapter<HomeCommentBean> {
             // radius that large relative to the avatar makes it look round.
             MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new CenterCrop(),
                     new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100)));
-            ImageLoader.with(getContext()).load(getItem(position).getFrom_avatar()).w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(multiTransformation)
+            ImageLoader.with(getContext()).load(getItem(position).getFrom_avatar()).placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(multiTransformation)
                     .into(avatar);
             String c = getItem(position).getContent();
             // With no reply target, the content is shown as plain text. It is not parsed as HTML,

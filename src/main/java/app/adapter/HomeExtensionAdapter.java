@@ -124,9 +124,9 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
             } else {
                 imageView.setVisibility(View.VISIBLE);
                 ImageLoader.with(getContext())
-                        .r(homeSonBean.getImage())
-                        .J0(new MultiTransformation<>(new CenterCrop(),
-                                new RoundedCorners((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(imageView);
+                        .load(homeSonBean.getImage())
+                        .transform(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(imageView);
                 // The tag holds the URL of the image being shown. It is only written when an image
                 // exists.
                 imageView.setTag(homeSonBean.getImage());
@@ -149,9 +149,9 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
                     avatarView.setVisibility(View.VISIBLE);
                     nameView.setVisibility(View.VISIBLE);
                     ImageLoader.with(getContext())
-                            .r(homeSonBean.getAvatar())
-                            .J0(new MultiTransformation<>(new CenterCrop(),
-                                    new RoundedCorners((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).k1(avatarView);
+                            .load(homeSonBean.getAvatar())
+                            .transform(new MultiTransformation<>(new CenterCrop(),
+                                    new RoundedCorners((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).into(avatarView);
                     nameView.setText(homeSonBean.getNickname());
                 }
 

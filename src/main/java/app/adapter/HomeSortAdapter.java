@@ -176,11 +176,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -232,56 +232,56 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                         if (count == 1) {
                             siv1.setVisibility(View.VISIBLE);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(0))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(DecodeFormat.PREFER_ARGB_8888)
-                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv1);
+                                    .load(logos.get(0))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv1);
                             siv2.setVisibility(View.INVISIBLE);
                             srlImg.setVisibility(View.INVISIBLE);
                         } else if (count == 2) {
                             siv1.setVisibility(View.VISIBLE);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(0))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(DecodeFormat.PREFER_ARGB_8888)
-                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv1);
+                                    .load(logos.get(0))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv1);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(1))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(DecodeFormat.PREFER_ARGB_8888)
-                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv2);
+                                    .load(logos.get(1))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv2);
                             siv2.setVisibility(View.VISIBLE);
                             srlImg.setVisibility(View.INVISIBLE);
                         } else if (count >= 3) {
                             siv1.setVisibility(View.VISIBLE);
                             siv2.setVisibility(View.VISIBLE);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(0))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(DecodeFormat.PREFER_ARGB_8888)
-                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv1);
+                                    .load(logos.get(0))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv1);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(1))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(DecodeFormat.PREFER_ARGB_8888)
-                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv2);
+                                    .load(logos.get(1))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv2);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(2))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(DecodeFormat.PREFER_ARGB_8888)
-                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv3);
+                                    .load(logos.get(2))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv3);
                             srlImg.setVisibility(View.VISIBLE);
                             // Only three images are drawn, and the badge counts the rest. With 5
                             // logos it shows "+2"; with exactly 3 the badge is hidden.
@@ -351,11 +351,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -387,12 +387,12 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             tvName.setText(homeBean.getMy_nike_name_or_title());
             //作品封面
             ImageLoader.with(getContext())
-                    .r(homeBean.getImg_url())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .C(DecodeFormat.PREFER_ARGB_8888)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                    .k1(ivPic);
+                    .load(homeBean.getImg_url())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .into(ivPic);
             //是否过审
             if (homeBean.isIs_pass()) {
                 ivWorkType.setImageResource(R.mipmap.icon_pass);
@@ -405,11 +405,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             // used only when the dao name or dao logo is empty.
             tvCreator.setText(isEmptyString(homeBean.getDao_name()) ? homeBean.getCreator() : homeBean.getDao_name());
             ImageLoader.with(getContext())
-                    .r(isEmptyString(homeBean.getDao_logo()) ? homeBean.getLogo() : homeBean.getDao_logo())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_50))))
-                    .k1(ivLogo);
+                    .load(isEmptyString(homeBean.getDao_logo()) ? homeBean.getLogo() : homeBean.getDao_logo())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_50))))
+                    .into(ivLogo);
             //标签
             List<String> tags = homeBean.getTags();
             if (isEmptyList(tags)) {
@@ -472,11 +472,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -498,19 +498,19 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             CornerConfig cornerConfig = new CornerConfig(getContext(), getResources().getDimension(com.hjq.base.R.dimen.dp_10));
             cornerConfig.setCorners(true, true, false, false);
 
-            RequestOptions options = new RequestOptions().x(R.drawable.image_error_ic).J0(cornerConfig);
+            RequestOptions options = new RequestOptions().error(R.drawable.image_error_ic).transform(cornerConfig);
             //封面
             ImageLoader.with(getContext())
-                    .r(homeBean.getCover_image_url())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .C(DecodeFormat.PREFER_ARGB_8888)
-                    .a(options)
-                    .k1(ivPic);
+                    .load(homeBean.getCover_image_url())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .apply(options)
+                    .into(ivPic);
             //头像
             ImageLoader.with(getContext())
-                    .r(homeBean.getIcon_url())
-                    .k1(ivAvator);
+                    .load(homeBean.getIcon_url())
+                    .into(ivAvator);
             // 描述
             tvDescrition.setText(homeBean.getIntroduce());
         }
@@ -546,11 +546,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivUserAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivUserAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -571,11 +571,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
 
 
             ImageLoader.with(getContext())
-                    .r(homeBean.getAvatar())
-                    .x(R.drawable.icon_default_avator)
-                    .C(DecodeFormat.PREFER_ARGB_8888)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getAvatar())
+                    .error(R.drawable.icon_default_avator)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
+                    .into(ivAvatar);
             // 昵称，如果没有则显示用户ID
             String nickname = homeBean.getNike_name();
             // If there is no nickname, the numeric user id is shown as text instead.
@@ -630,11 +630,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivUserAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivUserAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -705,8 +705,8 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     params.height = llDescrttion.getHeight();
                     ivPic.setLayoutParams(params);
                     ImageLoader.with(getContext())
-                            .r(homeBean.getCover_img())
-                            .k1(ivPic);
+                            .load(homeBean.getCover_img())
+                            .into(ivPic);
                 }
             }, 50);
 
@@ -724,9 +724,9 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             tvRabotAite.setText(rabotAite);
             //Logo
             ImageLoader.with(getContext())
-                    .r(homeBean.getAvatar())
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getAvatar())
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             // 计数，0 或者实际计数
             String balanceText = homeBean.getBalance_text();
             // An empty or null balance text is shown as "0" so the counter is never blank.
@@ -777,11 +777,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -832,11 +832,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivUserAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivUserAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -854,11 +854,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             }
             //Logo
             ImageLoader.with(getContext())
-                    .r(homeBean.getAvatar_dao())
-                    .x(R.drawable.icon_default_avator)
-                    .C(DecodeFormat.PREFER_ARGB_8888)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getAvatar_dao())
+                    .error(R.drawable.icon_default_avator)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
+                    .into(ivAvatar);
             // 道名-频道名
             String name = homeBean.getDao_name() + "-#" + homeBean.getDao_channel_name();
             SpannableString daoInfoString = new SpannableString(name);
@@ -920,11 +920,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -946,11 +946,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             tvName.setText(homeBean.getTitle());
             //平台图标
             ImageLoader.with(getContext())
-                    .r(homeBean.getCover_image())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
-                    .k1(ivPlatformAvatar);
+                    .load(homeBean.getCover_image())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .into(ivPlatformAvatar);
             //平台名称
             tvPlatformUserName.setText(homeBean.getPlatform_name());
             // 文件信息
@@ -1164,11 +1164,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             topDivider.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 
             ImageLoader.with(getContext())
-                    .r(homeBean.getAvatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(avatarImage);
+                    .load(homeBean.getAvatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(avatarImage);
             //昵称
             nameText.setText(homeBean.getUser_name());
             //时间
@@ -1274,11 +1274,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -1299,12 +1299,12 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             tvDescrition.setVisibility(View.GONE);
             //轮播图
             ImageLoader.with(getContext())
-                    .r(homeBean.getIcon_url())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .C(DecodeFormat.PREFER_ARGB_8888)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))))
-                    .k1(ivBanner);
+                    .load(homeBean.getIcon_url())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))))
+                    .into(ivBanner);
         }
     }
 

@@ -84,13 +84,13 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                 container.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .format(DecodeFormat.PREFER_ARGB_8888)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .B();
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .dontAnimate();
                 ImageLoader.with(getContext())
-                        .W(options)
+                        .applyDefaultRequestOptions(options)
                         .load(previewBean.getUrl())
                         .into(photoView);
             } else if (previewBean.getType() == 2) {
@@ -106,13 +106,13 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                 container.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .format(DecodeFormat.PREFER_ARGB_8888)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .B();
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .dontAnimate();
                 ImageLoader.with(getContext())
-                        .W(options)
+                        .applyDefaultRequestOptions(options)
                         .load(previewBean.getUrl())
                         .into(photoView);
             } else if (previewBean.getType() == 3) {
@@ -121,14 +121,14 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                 container.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .format(DecodeFormat.PREFER_ARGB_8888)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .B();
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .dontAnimate();
                 ImageLoader.with(getContext())
-                        .W(options)
-                        .d(previewBean.getUri())
+                        .applyDefaultRequestOptions(options)
+                        .load(previewBean.getUri())
                         .into(photoView);
             } else if (previewBean.getType() == 1) {
                 // Type 1 adds one item_img per layer URL. The container is cleared first so a
@@ -184,11 +184,11 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                                     // needs 2 bytes per pixel against 4 for the ARGB_8888 used for
                                     // single images.
                                     RequestOptions options = new RequestOptions()
-                                            .diskCacheStrategy(DiskCacheStrategy.a)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .format(DecodeFormat.PREFER_RGB_565)
-                                            .B();
+                                            .dontAnimate();
                                     ImageLoader.with(getContext())
-                                            .W(options)
+                                            .applyDefaultRequestOptions(options)
                                             .load(layers.get(finalI))
                                             .into(imageView);
                                 }

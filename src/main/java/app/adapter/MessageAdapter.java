@@ -133,7 +133,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
                 avatarView.setLayoutParams(params);
                 picView.setVisibility(View.VISIBLE);
                 // 加载聊天图片
-                ImageLoader.with(getContext()).r(bean.getPic()).w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8)))).k1(picView);
+                ImageLoader.with(getContext()).load(bean.getPic()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8)))).into(picView);
 
                 // The numeric user id, as a string, serves both as the conversation name and as
                 // the user looked up.
@@ -146,7 +146,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
                 params.width = params.height = size;
                 avatarView.setLayoutParams(params);
                 picView.setVisibility(View.GONE);
-                ImageLoader.with(getContext()).r(bean.getIcon()).k1(avatarView);
+                ImageLoader.with(getContext()).load(bean.getIcon()).into(avatarView);
                 nameView.setText(getString(R.string.message_notification));
                 messageView.setText(bean.getContent());
                 timeView.setText(bean.getTime());

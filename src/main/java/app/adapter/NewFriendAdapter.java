@@ -46,11 +46,11 @@ public class NewFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
         public void c(int position,Object obj) {
             nameView.setText(getItem(position).getNickname());
             ImageLoader.with(getContext())
-                    .r(getItem(position).getAvatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new com.bumptech.glide.load.MultiTransformation<>( new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_80)))))
-                    .k1(avatarView);
+                    .load(getItem(position).getAvatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new com.bumptech.glide.load.MultiTransformation<>( new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_80)))))
+                    .into(avatarView);
 
             // A null description is handed straight to setText, and a TextView shows null as empty
             // text.

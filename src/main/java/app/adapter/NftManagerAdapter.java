@@ -58,7 +58,7 @@ public class NftManagerAdapter extends BaseListAdapter<DaoNftManagerBean> {
             nameText.setText(getItem(position).getTitle());
             // PREFER_RGB_565 decodes at 2 bytes per pixel instead of 4 for ARGB_8888, halving
             // bitmap memory but dropping the alpha channel.
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).format(DecodeFormat.PREFER_RGB_565);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565);
             ImageLoader.with(getContext()).applyDefaultRequestOptions(options).loadUrl(getItem(position).getCover_image()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).transform(new MultiTransformation<>(new CenterCrop(),  new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(picture);
             //审核状态：-1.待审批 0.不通过
             if (getItem(position).getPay_status()==0){

@@ -60,16 +60,16 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
             // These options prefer RGB_565 decoding, which uses 2 bytes per pixel instead of 4 for
             // the cover images.
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                    .q(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                    .C(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
             //加载图片
             ImageLoader.with(getContext())
-                    .W(options)
-                    .r(getItem(position).getCover_image())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                    .k1(picView);
+                    .applyDefaultRequestOptions(options)
+                    .load(getItem(position).getCover_image())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .into(picView);
 
             //状态名称
             if (!AppUtils.isEmptyString(getItem(position).getPay_status_name())) {

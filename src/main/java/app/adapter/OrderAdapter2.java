@@ -61,11 +61,11 @@ public class OrderAdapter2 extends BaseListAdapter<OrderBean> {
         @Override
         public void c(int position, Object data) {
             nameView.setText(getItem(position).getWorks_title());
-            ImageLoader.with(getContext()).r(getItem(position).getCover_image())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                    .k1(picView);
+            ImageLoader.with(getContext()).load(getItem(position).getCover_image())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .into(picView);
             // Modes 3 and 4 hide the type badge and show the formatted money in place of the dao
             // name. Types 2 to 5 each have their own icon, and any other type gets the default
             // picture icon.

@@ -80,9 +80,9 @@ public class OrderAdapter3 extends BaseListAdapter<OrderBean> {
                     .format(DecodeFormat.PREFER_RGB_565);
             MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new CenterCrop(),
                     new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)));
-            ImageLoader.with(getContext()).W(options).load(getItem(position).getCover_image()).w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(multiTransformation)
+            ImageLoader.with(getContext()).applyDefaultRequestOptions(options).load(getItem(position).getCover_image()).placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(multiTransformation)
                     .into(cover);
             company.setText(getItem(position).getDao_name());
             int type = getItem(position).getType();
@@ -136,9 +136,9 @@ public class OrderAdapter3 extends BaseListAdapter<OrderBean> {
                     .format(DecodeFormat.PREFER_RGB_565);
             MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new CenterCrop(),
                     new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)));
-            ImageLoader.with(getContext()).W(options).load(getItem(position).getCover_image()).w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(multiTransformation)
+            ImageLoader.with(getContext()).applyDefaultRequestOptions(options).load(getItem(position).getCover_image()).placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(multiTransformation)
                     .into(cover);
             company.setText(getItem(position).getCreator());
             int type = getItem(position).getType();

@@ -51,16 +51,16 @@ public class PledgeAdapter extends BaseListAdapter<OrderBean> {
         public void onBindView(int position, Object payload) {
             nameView.setText(getItem(position).getWorks_title());
             RequestOptions requestOptions = new RequestOptions()
-                    .q(DiskCacheStrategy.a)
-                    .C(DecodeFormat.PREFER_RGB_565);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .format(DecodeFormat.PREFER_RGB_565);
             // The cover gets loading and error placeholders and a 10dp value taken from resources.
             ImageLoader.with(getContext())
-                    .W(requestOptions)
-                    .r(getItem(position).getCover_image())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new CenterCrop(),
-                            new RoundedCorners((int) PledgeAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(pictureView);
+                    .applyDefaultRequestOptions(requestOptions)
+                    .load(getItem(position).getCover_image())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) PledgeAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(pictureView);
             // String.valueOf is required here. An int passed to setText would be treated as a
             // string resource id, not as text.
             countView.setText(String.valueOf(getItem(position).getCollect_num()));

@@ -57,8 +57,8 @@ public class PreviousWorksAdapter extends BaseListAdapter<AssistBean> {
             titleText.setText(getItem(position).getTitle());
             ImageLoader.with(getContext())
                     .load(getItem(position).getCover_image())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
                     .into(image);
             // The pattern value is passed through unchanged; AppUtils decides which icon it maps
             // to.

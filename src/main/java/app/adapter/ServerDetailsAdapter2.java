@@ -87,9 +87,9 @@ public class ServerDetailsAdapter2 extends BaseListAdapter<ServerDetailsBean> {
             if (mode == 1) {
                 nameView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
                 iconView.setVisibility(View.VISIBLE);
-                ImageLoader.with(getContext()).r(getItem(position).getIcon())
-                        .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
-                        .k1(iconView);
+                ImageLoader.with(getContext()).load(getItem(position).getIcon())
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                        .into(iconView);
             } else {
                 iconView.setVisibility(View.GONE);
                 nameView.setTextColor(getResources().getColor(com.hjq.base.R.color.white50));

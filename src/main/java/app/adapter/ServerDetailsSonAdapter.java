@@ -93,10 +93,10 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
             }
             // The same type-based icon from AppUtils.getDaoIcon is passed to both calls before the
             // image is loaded.
-            ImageLoader.with(getContext()).r(serverDetailsSonBean.getIcon())
-                    .w0(AppUtils.getDaoIcon(serverDetailsSonBean.getType()))
-                    .x(AppUtils.getDaoIcon(serverDetailsSonBean.getType()))
-                    .k1(picView);
+            ImageLoader.with(getContext()).load(serverDetailsSonBean.getIcon())
+                    .placeholder(AppUtils.getDaoIcon(serverDetailsSonBean.getType()))
+                    .error(AppUtils.getDaoIcon(serverDetailsSonBean.getType()))
+                    .into(picView);
             nameView.setText(serverDetailsSonBean.getName());
         }
     }

@@ -40,7 +40,7 @@ public class SupportPledgeAdapter extends BaseListAdapter<SupportPledgeBean> {
         @Override
         public void c(int position,Object obj) {
             // No placeholder or error image is set for this load, unlike the avatar rows.
-            ImageLoader.with(getContext()).r(getItem(position).getCover_image()).k1(picView);
+            ImageLoader.with(getContext()).load(getItem(position).getCover_image()).into(picView);
             nameView.setText(getItem(position).getTitle());
         }
     }

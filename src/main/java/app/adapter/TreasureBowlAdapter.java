@@ -131,10 +131,10 @@ public class TreasureBowlAdapter extends BaseListAdapter<TreasureBowlBean> {
         @Override
         public void bind(int position, Object itemData) {
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.image_error_ic)
                     .error(R.drawable.image_error_ic)
-                    .B();
+                    .dontAnimate();
             ImageLoader.with(getContext()).applyDefaultRequestOptions(options).load(getItem(position).getIcon_url()).into(typeIcon);
             nameView.setText(getItem(position).getTitle());
             dateView.setText(getItem(position).getStart_time_format());

@@ -53,7 +53,7 @@ public class UnderlyingAssetsAdapter extends BaseListAdapter<UnderlyingAssetsBea
             // PREFER_RGB_565 uses two bytes per pixel instead of four, which halves bitmap memory
             // but drops the alpha channel.
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .format(DecodeFormat.PREFER_RGB_565);
             // The options are applied as defaults for this request before the per-call
             // placeholder, error image and transformation are added.

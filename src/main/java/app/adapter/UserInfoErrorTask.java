@@ -24,7 +24,7 @@ public class UserInfoErrorTask implements Runnable {
         callback.nameView.setText(callback.userId);
         callback.message.setName(callback.userId);
         callback.message.setIcon("");
-        ImageLoader.with(AppApplication.getInstance()).m(com.ixrovio.metastar.R.drawable.icon_default_avator).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).k1(callback.avatarView);
+        ImageLoader.with(AppApplication.getInstance()).load(com.ixrovio.metastar.R.drawable.icon_default_avator).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).into(callback.avatarView);
     }
 
 

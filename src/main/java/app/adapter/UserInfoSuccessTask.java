@@ -42,10 +42,10 @@ public class UserInfoSuccessTask implements Runnable{
 
         if (info != null && info.getAvatarUrl() != null && info.getAvatarUrl().length() > 0) {
             callback.message.setIcon(info.getAvatarUrl());
-            ImageLoader.with(AppApplication.getInstance()).r(info.getAvatarUrl()).x(com.ixrovio.metastar.R.drawable.icon_default_avator).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_80)))).k1(callback.avatarView);
+            ImageLoader.with(AppApplication.getInstance()).load(info.getAvatarUrl()).error(com.ixrovio.metastar.R.drawable.icon_default_avator).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_80)))).into(callback.avatarView);
         } else {
             callback.message.setIcon("");
-            ImageLoader.with(AppApplication.getInstance()).m(com.ixrovio.metastar.R.drawable.icon_default_avator).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).k1(callback.avatarView);
+            ImageLoader.with(AppApplication.getInstance()).load(com.ixrovio.metastar.R.drawable.icon_default_avator).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) callback.adapter.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).into(callback.avatarView);
         }
     }
 

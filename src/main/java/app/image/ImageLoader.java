@@ -18,8 +18,6 @@ import app.net.okhttp.ImageProgressLoader;
 
 /**
  *    desc   : 图片加载入口（Glide 的 RequestManager），网络图片经过带下载进度的 OkHttp 加载器
- *
- * 混淆名：m / j 同 withContext
  */
 public final class ImageLoader extends RequestManager {
 
@@ -64,14 +62,6 @@ public final class ImageLoader extends RequestManager {
         return with(fragment);
     }
 
-    public static ImageLoader m(Context context) {
-        return with(context);
-    }
-
-    public static ImageLoader j(Context context) {
-        return with(context);
-    }
-
     @Override
     public ImageRequestBuilder<Bitmap> asBitmap() {
         return new ImageRequestBuilder<>(this, Bitmap.class);
@@ -81,16 +71,6 @@ public final class ImageLoader extends RequestManager {
     public ImageLoader applyDefaultRequestOptions(BaseRequestOptions<?> options) {
         super.applyDefaultRequestOptions(options);
         return this;
-    }
-
-    @Override
-    public ImageLoader W(BaseRequestOptions<?> options) {
-        return applyDefaultRequestOptions(options);
-    }
-
-    @Override
-    public ImageLoader apply(BaseRequestOptions<?> options) {
-        return applyDefaultRequestOptions(options);
     }
 
     /**

@@ -1,7 +1,5 @@
 // Stand-in for Glide's BaseRequestOptions (com.bumptech.glide.request.BaseRequestOptions): placeholder, error,
-// transformation, size and decode settings of a load. Short names are the obfuscated forms the app calls
-// (w0 placeholder, x error, J0 transform, q diskCacheStrategy, C format, v0 override, G0 skipMemoryCache,
-// B dontAnimate, a apply).
+// transformation, size and decode settings of a load.
 package com.bumptech.glide.request;
 
 import android.graphics.drawable.Drawable;
@@ -44,10 +42,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         return self();
     }
 
-    public T w0(int resourceId) {
-        return placeholder(resourceId);
-    }
-
     public T error(int resourceId) {
         errorId = resourceId;
         errorDrawable = null;
@@ -58,10 +52,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         errorDrawable = drawable;
         errorId = 0;
         return self();
-    }
-
-    public T x(int resourceId) {
-        return error(resourceId);
     }
 
     public T transform(Transformation<?> transformation) {
@@ -78,10 +68,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         return self();
     }
 
-    public T J0(Transformation<?> transformation) {
-        return transform(transformation);
-    }
-
     public T centerCrop() {
         return transform(new CenterCrop());
     }
@@ -91,17 +77,9 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         return self();
     }
 
-    public T q(DiskCacheStrategy strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
     public T format(DecodeFormat decodeFormat) {
         format = decodeFormat;
         return self();
-    }
-
-    public T C(DecodeFormat decodeFormat) {
-        return format(decodeFormat);
     }
 
     public T override(int width, int height) {
@@ -114,26 +92,14 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         return override(size, size);
     }
 
-    public T v0(int width, int height) {
-        return override(width, height);
-    }
-
     public T skipMemoryCache(boolean skip) {
         skipMemoryCache = skip;
         return self();
     }
 
-    public T G0(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
     /** No animations are run by the stand-in. */
     public T dontAnimate() {
         return self();
-    }
-
-    public T B() {
-        return dontAnimate();
     }
 
     public T autoClone() {
@@ -165,10 +131,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         }
         skipMemoryCache |= o.skipMemoryCache;
         return self();
-    }
-
-    public T a(BaseRequestOptions<?> o) {
-        return apply(o);
     }
 
     /** All transformations as one, or null. */

@@ -47,11 +47,11 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
          */
         @Override
         public void c(int position, Object item) {
-            ImageLoader.with(getContext()).v()
-                    .r(getItem(position).getNew_icon_url())
-                    .h1(new CustomTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            ImageLoader.with(getContext()).asBitmap()
+                    .load(getItem(position).getNew_icon_url())
+                    .into(new CustomTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(@k0 Bitmap resource, @l0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@k0 Bitmap resource, @l0 Transition<? super Bitmap> transition) {
                             int imgWidth = resource.getWidth();
                             int imgHeight = resource.getHeight();
                             // The width is the screen width less 48dp. The height keeps the
@@ -67,20 +67,20 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
                             layoutParams.height = height;
 
                             RequestOptions requestOptions = new RequestOptions()
-                                    .q(DiskCacheStrategy.a)
-                                    .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .C(DecodeFormat.PREFER_RGB_565)
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .B();
-                            ImageLoader.with(getContext()).W(requestOptions)
-                                    .r(getItem(position).getNew_icon_url())
-                                    .k1(imageView);
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .format(DecodeFormat.PREFER_RGB_565)
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .dontAnimate();
+                            ImageLoader.with(getContext()).applyDefaultRequestOptions(requestOptions)
+                                    .load(getItem(position).getNew_icon_url())
+                                    .into(imageView);
                         }
 
                         // Nothing is done here.
                         @Override
-                        public void p(@l0 Drawable placeholder) {}
+                        public void onLoadCleared(@l0 Drawable placeholder) {}
                     });
         }
     }

@@ -80,11 +80,11 @@ public class WorldBackpackAdapter extends AppAdapter<NewWorldBackpackBean> {
                 empty.setVisibility(View.GONE);
                 //先定义好RequestOptions内的配置（RequestOptions：请求配置类，配置的options）
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)   //设置磁盘缓存策略
-                        .G0(false)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)   //设置磁盘缓存策略
+                        .skipMemoryCache(false)
                         .format(DecodeFormat.PREFER_RGB_565);
                 ImageLoader.with(WorldBackpackAdapter.this.getContext())
-                        .apply(options)                   //告诉glide我们前面说的请求配置
+                        .applyDefaultRequestOptions(options)                   //告诉glide我们前面说的请求配置
                         .load(getItem(position).getCover_image()+"!world_bag")
                         .placeholder(R.drawable.image_loading_ic)                //占位图
                         .error(R.drawable.image_error_ic)                          //加载失败图片

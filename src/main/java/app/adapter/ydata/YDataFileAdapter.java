@@ -83,7 +83,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
                 folderPicIcon.setVisibility(View.GONE);
 
                 ImageLoader.with(getContext()).load(R.mipmap.bg_audio_default)
-                        .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
                         .into(picView);
             }
             else if (item.getFileType() == 5) {
@@ -103,7 +103,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
                 folderPicIcon.setVisibility(View.GONE);
 
                 ImageLoader.with(getContext()).load(item.getPreviewUrl())
-                        .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
                         .into(picView);
             }
 

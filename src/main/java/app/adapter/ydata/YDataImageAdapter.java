@@ -65,7 +65,7 @@ public class YDataImageAdapter extends BaseListAdapter<YDataFileBean> {
             // The preview URL is loaded on every bind, so a reused cell replaces the previous
             // item's image.
             ImageLoader.with(getContext()).load(getItem(position).getPreviewUrl())
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_1))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_1))))
                     .into(picView);
 
             // This local type is the item's showType, not the adapter's type field, which is read

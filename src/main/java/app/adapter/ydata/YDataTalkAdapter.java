@@ -130,14 +130,14 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
                                 if (userInfo != null && userInfo.getAvatarUrl() != null && userInfo.getAvatarUrl().length() > 0) {
 
                                     ImageLoader.with(getContext()).load(userInfo.getAvatarUrl())
-                                            .x(R.drawable.icon_default_avator)
-                                            .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                            .error(R.drawable.icon_default_avator)
+                                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                             .into(avatarView);
                                 }
                                 else {
 
                                     ImageLoader.with(getContext()).load(R.drawable.icon_default_avator)
-                                            .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                             .into(avatarView);
                                 }
                             }
@@ -159,7 +159,7 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
                                 // the same as an unknown user.
                                 nameView.setText("");
                                 ImageLoader.with(getContext()).load(R.drawable.icon_default_avator)
-                                        .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                         .into(avatarView);
                             }
                         });

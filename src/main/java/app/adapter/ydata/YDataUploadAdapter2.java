@@ -74,7 +74,7 @@ public class YDataUploadAdapter2 extends BaseListAdapter<YDataUploadBean> {
         public void c(int position, Object payload) {
             nameView.setText(getItem(position).getOriginal_name());
             ImageLoader.with(getContext()).load(getItem(position).getPreview_url())
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
                     .into(picView);
             sizeView.setText(getItem(position).getSize_name());
         }
@@ -103,7 +103,7 @@ public class YDataUploadAdapter2 extends BaseListAdapter<YDataUploadBean> {
             nameView.setText(uploadBean.getOriginal_name());
 
             ImageLoader.with(getContext()).load(uploadBean.getPath())
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
                     .into(picView);
 
             // status is a string code: "1" is done and "2" is uploading, while "0" and "3" set the

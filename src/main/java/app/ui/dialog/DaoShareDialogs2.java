@@ -64,10 +64,10 @@ public class DaoShareDialogs2 {
             // 左上角和右上角是否需要圆角
             cornerConfig.setCorners(true, true, false, false);
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                    .w0(R.drawable.image_error_ic)
-                    .J0(cornerConfig);
+                    .placeholder(R.drawable.image_error_ic)
+                    .transform(cornerConfig);
 
-            ImageLoader.with(activity).m(R.mipmap.dao_yaoqing_bg).a(options).k1(bgView);
+            ImageLoader.with(activity).load(R.mipmap.dao_yaoqing_bg).apply(options).into(bgView);
         }
 
         public Builder bindBean(DaoCommunityLeftBean leftBean) {

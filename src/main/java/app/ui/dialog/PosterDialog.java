@@ -66,9 +66,9 @@ public final class PosterDialog {
         public PosterBuilder setPoster(PromotionalmaterialsBean bean) {
             titleView.setText(bean.getName());
             ImageLoader.with(v0())
-                    .v()
-                    .r(bean.getDetail_img_url())
-                    .h1(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    .asBitmap()
+                    .load(bean.getDetail_img_url())
+                    .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
                         public void onResourceReady(@NonNull Bitmap res, @Nullable Transition<? super Bitmap> t) {
                             int picWidth = res.getWidth();
@@ -89,13 +89,13 @@ public final class PosterDialog {
                             posterView.setLayoutParams(layoutParams);
 
                             RequestOptions options = new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .format(DecodeFormat.PREFER_RGB_565) //以RGB_565作为默认的解码格式
-                                    .B();
+                                    .dontAnimate();
                             ImageLoader.with(PosterBuilder.this.v0())
-                                    .W(options)
-                                    .r(bean.getDetail_img_url())
-                                    .k1(posterView);
+                                    .applyDefaultRequestOptions(options)
+                                    .load(bean.getDetail_img_url())
+                                    .into(posterView);
                         }
                     });
             return this;

@@ -33,8 +33,8 @@ public final class WaitDialogs {
 
             ImageView loadingView = findViewById(R.id.iv_loading);
             ImageLoader.withContext(context)
-                    .m(R.drawable.icon_loading)
-                    .k1(loadingView);
+                    .load(R.drawable.icon_loading)
+                    .into(loadingView);
         }
 
         /**

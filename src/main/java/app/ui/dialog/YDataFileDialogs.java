@@ -97,17 +97,17 @@ public class YDataFileDialogs {
             // File types seen here: 1 image, 2 audio, 3 previewed in the image viewer through a
             // fetched URL, 4 other document. The corner radius differs per type: 200, 10 or 20 dp.
             if (bean.getFileType() == 2) {
-                ImageLoader.with(v0()).m(R.mipmap.bg_audio_default) // 音频
-                        .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                ImageLoader.with(v0()).load(R.mipmap.bg_audio_default) // 音频
+                        .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200))))
-                        .k1(picView);
+                        .into(picView);
             } else if (bean.getFileType() == 4) {
                 // The icon is picked from the original file name, not from a preview URL.
-                ImageLoader.with(v0()).m(AppUtils.getFileIconRes(bean.getOriginalName())) // 其它文件类型
-                        .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(picView);
+                ImageLoader.with(v0()).load(AppUtils.getFileIconRes(bean.getOriginalName())) // 其它文件类型
+                        .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(picView);
             } else {
-                ImageLoader.with(v0()).r(bean.getPreviewUrl()) // 图片、视频
-                        .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20)))).k1(picView);
+                ImageLoader.with(v0()).load(bean.getPreviewUrl()) // 图片、视频
+                        .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20)))).into(picView);
             }
 
             nameView.setText(bean.getOriginalName());

@@ -506,9 +506,9 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
         // Both avatar views load the same icon, falling back to the default drawable when it is
         // empty. This keeps the scroll-animated copy identical to the small one.
-        ImageLoader.withFragment(this).k(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).k1(avatorView);
+        ImageLoader.withFragment(this).load(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).into(avatorView);
 
-        ImageLoader.withFragment(this).k(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).k1(bigPicView);
+        ImageLoader.withFragment(this).load(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).into(bigPicView);
 
         aiNameView.setText(data.getNick_name());
         // The displayed number is the id prefixed with '#', e.g. 1024 becomes "#1024".
@@ -554,17 +554,17 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         abilitiesView.setText(data.getHobby());
 
         ImageLoader.withContext(v())
-                .r(data.getCover_img())
-                .J0(new MultiTransformation<>(
+                .load(data.getCover_img())
+                .transform(new MultiTransformation<>(
                         new CenterCrop(),
                         new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
-                .k1(coverView);
+                .into(coverView);
         ImageLoader.withContext(v())
-                .r(data.getChat_background_img())
-                .J0(new MultiTransformation<>(
+                .load(data.getChat_background_img())
+                .transform(new MultiTransformation<>(
                         new CenterCrop(),
                         new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
-                .k1(dialogueBackgroundView);
+                .into(dialogueBackgroundView);
 
         introView.setText(data.getDescri());
         signatureView.setText(data.getTitle());//个性签名

@@ -137,11 +137,11 @@ public class BrandRealityFragment extends BaseFragment<GameActivity> {
             // a URL, the cover image is shown along with the play button.
             if(AppUtils.isEmptyString(videoUrl)){
                 playStateImage.setVisibility(View.GONE);
-                ImageLoader.with(getAttachActivity()).r(brand.getBanner_img()).w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic).k1(picImage);
+                ImageLoader.with(getAttachActivity()).load(brand.getBanner_img()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).into(picImage);
 
             }else {
                 playStateImage.setVisibility(View.VISIBLE);
-                ImageLoader.with(getAttachActivity()).r(brand.getCover_image()).w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic).k1(picImage);
+                ImageLoader.with(getAttachActivity()).load(brand.getCover_image()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).into(picImage);
             }
             descriptionText.setText(brand.getDescribes());
 

@@ -65,7 +65,7 @@ public class BrandVirtualFragment extends BaseFragment<GameActivity> {
     public void bindData() {
         // A missing brand leaves every view as the layout defines it.
         if(brand!=null){
-            ImageLoader.with(getAttachActivity()).r(brand.getSpace_img()).w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic).k1(picImage);
+            ImageLoader.with(getAttachActivity()).load(brand.getSpace_img()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).into(picImage);
             fieldText.setText(brand.getMassif());
             heightText.setText(brand.getHash_height());
             hashText.setText(brand.getHash());

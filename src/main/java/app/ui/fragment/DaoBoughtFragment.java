@@ -204,7 +204,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                     orderId = detailsBean.getId();
                     postLayout.setVisibility(View.VISIBLE);
                     imageUrl = "";
-                    ImageLoader.with(getAttachActivity()).m(R.mipmap.icon_dao_add).k1(choosePicView);
+                    ImageLoader.with(getAttachActivity()).load(R.mipmap.icon_dao_add).into(choosePicView);
                 } else if (type == 3) {
                     new ConfirmDialog.Builder(getAttachActivity())
                             .setText(getString(R.string.common_tips), getString(R.string.dao_bough_confirm_receipt_goods_hint), getString(R.string.common_cancel), getString(R.string.common_confirm))
@@ -302,7 +302,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                 // shows its message, and the previous imageUrl is kept.
                 if (data != null) {
                     if (data.getData() != null) {
-                        ImageLoader.with(getAttachActivity()).r(data.getData().getUrl()).k1(choosePicView);
+                        ImageLoader.with(getAttachActivity()).load(data.getData().getUrl()).into(choosePicView);
 
                         // The url is only used to show the picture. The path is what
                         // requestOrderStatus sends, and it is also what onClick checks before

@@ -259,18 +259,18 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
 
                 // Rounded corners use the dp_20 dimension, and images decode as ARGB_8888.
                 RequestOptions options = new RequestOptions()
-                        .q(DiskCacheStrategy.a)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .C(DecodeFormat.PREFER_ARGB_8888)
-                        .J0(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))));
-                ImageLoader.with(getAttachActivity()).W(options)
-                        .k(item.getXBannerUrl())
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .S0(new RequestListener<Drawable>() {
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))));
+                ImageLoader.with(getAttachActivity()).applyDefaultRequestOptions(options)
+                        .load(item.getXBannerUrl())
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean e(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 if (cv.isStarted()) {
                                     cv.stop();
                                 }
@@ -281,7 +281,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                             }
 
                             @Override
-                            public boolean d(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 if (cv.isStarted()) {
                                     cv.stop();
                                 }
@@ -289,7 +289,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                                 return false;
                             }
                         })
-                        .k1(image);
+                        .into(image);
             }
         });
 

@@ -278,12 +278,12 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      */
     private void loadImage(String imgUrl, SquareImageView target, ImageView cancelIv) {
         ImageLoader.with(v())
-                .r(imgUrl)
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic)
-                .J0(new MultiTransformation<>(new CenterCrop(),
+                .load(imgUrl)
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic)
+                .transform(new MultiTransformation<>(new CenterCrop(),
                         new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                .k1(target);
+                .into(target);
         // The cancel icon is shown whenever a load is started, whatever the URL value.
         cancelIv.setVisibility(View.VISIBLE);
     }

@@ -417,11 +417,11 @@ public class ServerDetailsFragment
             CornerConfig corners = new CornerConfig(getContext(), getResources().getDimension(com.hjq.base.R.dimen.dp_20));
             corners.setCorners(true, false, false, false);
             RequestOptions aspectRatio = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
                     .format(DecodeFormat.PREFER_ARGB_8888);
-            RequestOptions options = aspectRatio.J0(corners);
+            RequestOptions options = aspectRatio.transform(corners);
             ImageLoader.with(getAttachActivity())
                     .load(daoInfo.getDao_cover_image())
                     .apply(options)

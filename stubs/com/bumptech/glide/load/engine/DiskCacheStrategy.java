@@ -1,4 +1,4 @@
-// Stand-in for Glide's DiskCacheStrategy (com.bumptech.glide.load.engine.DiskCacheStrategy); a..e are the obfuscated names.
+// Stand-in for Glide's DiskCacheStrategy (com.bumptech.glide.load.engine.DiskCacheStrategy).
 package com.bumptech.glide.load.engine;
 
 public class DiskCacheStrategy {
@@ -7,11 +7,6 @@ public class DiskCacheStrategy {
     public static final DiskCacheStrategy DATA = new DiskCacheStrategy("DATA");
     public static final DiskCacheStrategy RESOURCE = new DiskCacheStrategy("RESOURCE");
     public static final DiskCacheStrategy AUTOMATIC = new DiskCacheStrategy("AUTOMATIC");
-    public static final DiskCacheStrategy a = ALL;
-    public static final DiskCacheStrategy b = NONE;
-    public static final DiskCacheStrategy c = DATA;
-    public static final DiskCacheStrategy d = RESOURCE;
-    public static final DiskCacheStrategy e = AUTOMATIC;
 
     private final String name;
 

@@ -1,5 +1,4 @@
-// Stand-in for Glide's BaseTarget (com.bumptech.glide.request.target.BaseTarget). b/j/p are the obfuscated names of
-// onResourceReady/onLoadFailed/onLoadCleared: a subclass overrides either form.
+// Stand-in for Glide's BaseTarget (com.bumptech.glide.request.target.BaseTarget).
 package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
@@ -25,26 +24,14 @@ public abstract class BaseTarget<R> implements Target<R> {
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
-        j(errorDrawable);
-    }
-
-    public void j(Drawable errorDrawable) {
     }
 
     @Override
     public void onResourceReady(R resource, Transition<? super R> transition) {
-        b(resource, transition);
-    }
-
-    public void b(R resource, Transition<? super R> transition) {
     }
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
-        p(placeholder);
-    }
-
-    public void p(Drawable placeholder) {
     }
 
     @Override

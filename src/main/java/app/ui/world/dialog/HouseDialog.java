@@ -83,12 +83,12 @@ public class HouseDialog {
             numberView.setText(skinBean.getSerialNumber());
 
             ImageLoader.with(getContext())
-                    .r(skinBean.getCoverImage())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new CenterCrop()
+                    .load(skinBean.getCoverImage())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop()
                             , new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
-                    .k1(picView);
+                    .into(picView);
 
             // Fall back to the user's name, then the mobile number
             String ownerName = AppUtils.getWorldStatusName();

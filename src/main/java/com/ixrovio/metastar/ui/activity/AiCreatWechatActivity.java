@@ -91,10 +91,10 @@ public class AiCreatWechatActivity extends BaseActivity {
             customerSecretInput.setText(wxSecret);
             enterpriseIdInput.setText(corpId);
         }
-        ImageLoader.with(this).k(AppUtils.isEmptyString(iconUrl) ? R.drawable.icon_default_avator : iconUrl)
-                .J0(new MultiTransformation<>(new CenterCrop(),
+        ImageLoader.with(this).load(AppUtils.isEmptyString(iconUrl) ? R.drawable.icon_default_avator : iconUrl)
+                .transform(new MultiTransformation<>(new CenterCrop(),
                         new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200))))
-                .k1(avatarImage);
+                .into(avatarImage);
         // When the name is empty, the numeric user id is shown instead.
         nameText.setText(AppUtils.isEmptyString(userName) ? String.valueOf(userId) : userName);
 

@@ -68,12 +68,12 @@ public class AiModeOpenActivity extends BaseActivity {
     @Override
     public void initData() {
         ImageLoader.with(getContext())
-                .v()
-                .r(cateBean.getCover_img())
-                .h1(new CustomTarget<Bitmap>() {
+                .asBitmap()
+                .load(cateBean.getCover_img())
+                .into(new CustomTarget<Bitmap>() {
 
                 @Override
-                public void b(@NonNull Bitmap bitmap,
+                public void onResourceReady(@NonNull Bitmap bitmap,
                 @Nullable Transition<? super Bitmap> target) {
                     // Scales the cover to full screen width, keeping its aspect ratio; e.g. a
                     // 750x1000 bitmap on a 1080-wide screen gives height 1080*1000/750 = 1440
@@ -91,25 +91,25 @@ public class AiModeOpenActivity extends BaseActivity {
 
 
                     RequestOptions options = new RequestOptions()
-                            .q(DiskCacheStrategy.a)
-                            .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                            .C(DecodeFormat.PREFER_RGB_565)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            .format(DecodeFormat.PREFER_RGB_565)
                             // 图片正在加载
-                            .w0(R.drawable.image_loading_ic)
+                            .placeholder(R.drawable.image_loading_ic)
                             // 加载失败
-                            .x(R.drawable.image_error_ic)
-                            .B();
+                            .error(R.drawable.image_error_ic)
+                            .dontAnimate();
                     // The cover is loaded a second time, now into ivPic, after its width and
                     // height have been set.
                     ImageLoader
                             .with(getContext())
-                            .W(options)
-                            .r(cateBean.getCover_img())
-                            .k1(ivPic);
+                            .applyDefaultRequestOptions(options)
+                            .load(cateBean.getCover_img())
+                            .into(ivPic);
                     }
 
                     @Override
-                    public void p(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });

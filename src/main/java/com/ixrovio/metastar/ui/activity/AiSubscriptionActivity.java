@@ -274,9 +274,9 @@ public class AiSubscriptionActivity extends BaseActivity {
     }
 
     private void bindBot(AiBotBean bot) {
-        ImageLoader.with(getContext()).r(bot.getIcon())
-                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
-                .k1(avatarView);
+        ImageLoader.with(getContext()).load(bot.getIcon())
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
+                .into(avatarView);
         nameView.setText(bot.getNickname());
         // Fallback chain for the handle: domain name, then hash, then "#" plus the user ID, e.g.
         // "#12345".

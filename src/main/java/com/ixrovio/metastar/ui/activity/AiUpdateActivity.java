@@ -151,10 +151,10 @@ public class AiUpdateActivity extends BaseActivity {
 
     @Override
     public void M0() {
-        ImageLoader.j(getContext())
-                .k(AppUtils.isEmptyString(avatarUrl) ? R.drawable.icon_default_avator : avatarUrl)
-                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200))))
-                .k1(avatarView);
+        ImageLoader.with(getContext())
+                .load(AppUtils.isEmptyString(avatarUrl) ? R.drawable.icon_default_avator : avatarUrl)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200))))
+                .into(avatarView);
         // With no name, the numeric yuanUserId is shown instead.
         nameView.setText(AppUtils.isEmptyString(userName) ? String.valueOf(yuanUserId)  : userName);
         summaryView.setText(summary);

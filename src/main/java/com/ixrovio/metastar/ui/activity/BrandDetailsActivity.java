@@ -454,7 +454,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
         tvName.setText(detailsBean.getTitle());
         tvTotalCount.setText(String.format(getString(R.string.home_count1), detailsBean.getCirculation()));
         ImageLoader.with(this).load(detailsBean.getLogo())
-                .w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic)
+                .placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic)
                 .into(ivCompanyName);
         List<String> imgList = detailsBean.getContent();
         if (AppUtils.isEmptyList(imgList)) {
@@ -484,14 +484,14 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
                         layoutParams.width = width;
                         layoutParams.height = height;
                         RequestOptions options = new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                 .format(DecodeFormat.PREFER_RGB_565)
-                                .w0(R.drawable.image_loading_ic)
-                                .x(R.drawable.image_error_ic).B();
+                                .placeholder(R.drawable.image_loading_ic)
+                                .error(R.drawable.image_error_ic).dontAnimate();
                         // The second load decodes as RGB_565, which uses 2 bytes per pixel instead
                         // of 4. This keeps tall story images cheaper in memory.
-                        ImageLoader.with(BrandDetailsActivity.this).W(options).load(imagePath).into(ivStory);
+                        ImageLoader.with(BrandDetailsActivity.this).applyDefaultRequestOptions(options).load(imagePath).into(ivStory);
                     }
                 });
                 llStory.addView(view);
@@ -534,12 +534,12 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
         avLoading.setIndicator("BallBeatIndicator");
         avLoading.show();
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic);
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic);
         // The corner radius is 10dp, applied after the l_2 transformation.
-        ImageLoader.with(BrandDetailsActivity.this).W(options).load(coverImg).J0(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))).S0(new RequestListener<Drawable>() {
+        ImageLoader.with(BrandDetailsActivity.this).applyDefaultRequestOptions(options).load(coverImg).transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 avLoading.hide();

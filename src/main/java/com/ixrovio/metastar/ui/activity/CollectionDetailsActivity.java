@@ -1147,9 +1147,9 @@ public class CollectionDetailsActivity extends BaseActivity {
                 ImageView image = childView.findViewById(R.id.iv_story);
                 // Each story image is first decoded at full size only to learn its dimensions. It
                 // is then loaded a second time into the sized view with loading and error images.
-                ImageLoader.with(CollectionDetailsActivity.this).v().r(imgUrl).h1(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                ImageLoader.with(CollectionDetailsActivity.this).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                             @Override
-                            public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 int imageWidth = resource.getWidth();
                                 int imageHeight = resource.getHeight();
                                 // The view width is the screen width minus dp_72, and the height
@@ -1165,15 +1165,15 @@ public class CollectionDetailsActivity extends BaseActivity {
                                 layoutParams.height = mImageHeight;
 
                                 RequestOptions options = new RequestOptions()
-                                        .q(DiskCacheStrategy.a)
-                                        .v0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                                        .C(DecodeFormat.PREFER_RGB_565)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                                        .format(DecodeFormat.PREFER_RGB_565)
                                         // 加载中的占位图
-                                        .w0(R.drawable.image_loading_ic)
+                                        .placeholder(R.drawable.image_loading_ic)
                                         // 加载错误时显示的图
-                                        .x(R.drawable.image_error_ic).B();
-                                ImageLoader.with(CollectionDetailsActivity.this).W(options).
-                                        r(imgUrl).k1(image);
+                                        .error(R.drawable.image_error_ic).dontAnimate();
+                                ImageLoader.with(CollectionDetailsActivity.this).applyDefaultRequestOptions(options).
+                                        load(imgUrl).into(image);
                             }
                         }
                 );
@@ -1291,12 +1291,12 @@ public class CollectionDetailsActivity extends BaseActivity {
             // drawn over earlier ones.
             SquareImageView imageView = new SquareImageView(CollectionDetailsActivity.this);
             ImageLoader.with(CollectionDetailsActivity.this)
-                    .r(layers.get(index))
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(
+                    .load(layers.get(index))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(
                             (int) getResources().getDimension(R.dimen.dp_10))))
-                    .S0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean d(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // The last callback to arrive decides the next pass. Any failure
                             // reloads the whole stack in order on a cleared frame.
                             images.add(layers.get(index));
@@ -1311,7 +1311,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public boolean e(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // When the last callback to arrive lands here with no failures,
                             // showImages(null) ends the cycle through its early-return checks.
                             if (++done[0] == layers.size()) {
@@ -1325,7 +1325,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                             // Returning false lets the loaded drawable reach the view as usual.
                             return false;
                         }
-                    }).k1(imageView);
+                    }).into(imageView);
             imageFrameLayout.addView(imageView);
         }
     }
@@ -1335,10 +1335,10 @@ public class CollectionDetailsActivity extends BaseActivity {
         imageFrameLayout.removeAllViews();
         SquareImageView imageView1 = new SquareImageView(CollectionDetailsActivity.this);
         ImageLoader.with(CollectionDetailsActivity.this)
-                .r(imageUrl).w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic)
-                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(1)))
-                .k1(imageView1);
+                .load(imageUrl).placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(1)))
+                .into(imageView1);
         imageFrameLayout.addView(imageView1);
     }
 
@@ -1857,9 +1857,9 @@ public class CollectionDetailsActivity extends BaseActivity {
      * @param imageUrl 图片Url
      */
     private void shareBitmap(String imageUrl) {
-        ImageLoader.with(this).v().r(imageUrl).h1(new SimpleTarget<Bitmap>() {
+        ImageLoader.with(this).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 ViewBitmapUtils.saveBitmap(CollectionDetailsActivity.this, resource);
             }
         });

@@ -390,8 +390,8 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         nameText.setText(workDetails.getTitle());
         countText.setText(String.format(getString(R.string.home_count1), workDetails.getCirculation()));
         GlideApp.with(this).load(workDetails.getDao_icon())
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic)
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic)
                 .into(companyLogo);
         List<String> images = workDetails.getContent();
         if (AppUtils.isListEmpty(images)){
@@ -411,7 +411,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                 // This first request decodes the bitmap only to read its size, so the image view
                 // can be sized before the second request puts the image into it.
                 GlideApp.with(this)
-                        .v()
+                        .asBitmap()
                         .load(imageUrl)
                         .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                             @Override
@@ -426,14 +426,14 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                                 mLayoutParams.width = newWidth;
                                 mLayoutParams.height = newHeight;
                                 RequestOptions mRequestOptions = new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.a)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                         .format(DecodeFormat.PREFER_RGB_565)
-                                        .w0(R.drawable.image_loading_ic)
-                                        .x(R.drawable.image_error_ic)
-                                        .B();
+                                        .placeholder(R.drawable.image_loading_ic)
+                                        .error(R.drawable.image_error_ic)
+                                        .dontAnimate();
                                 GlideApp.with(CommunityDetailsActivity.this)
-                                        .W(mRequestOptions)
+                                        .applyDefaultRequestOptions(mRequestOptions)
                                         .load(imageUrl)
                                         .into(storyImage);
                             }
@@ -683,15 +683,15 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.show();
         RequestOptions mRequestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic);
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic);
         GlideApp.with(this)
-                .W(mRequestOptions)
+                .applyDefaultRequestOptions(mRequestOptions)
                 .load(imgUrl)
-                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
-                .S0(new RequestListener<Drawable>() {
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loadingView.hide();

@@ -153,7 +153,7 @@ public class DaoCreatActivity extends BaseActivity {
         asBitmap.load(cate == null ? R.mipmap.icon_dao_free_creat : cate.getIcon_url()).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 
             @Override
-            public void b(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 // 获取图片的宽度和高度
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
@@ -171,15 +171,15 @@ public class DaoCreatActivity extends BaseActivity {
                 // into the resized view.
                 layoutParams.height = containerHeight;
                 RequestOptions options = new RequestOptions()
-                        .q(DiskCacheStrategy.a)
-                        .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .C(DecodeFormat.PREFER_RGB_565)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .B();
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .dontAnimate();
 
                 ImageLoader.with(DaoCreatActivity.this)
-                        .apply(options)
+                        .applyDefaultRequestOptions(options)
                         .load(getCate(DaoCreatActivity.this) == null ? R.mipmap.icon_dao_free_creat : getCate(DaoCreatActivity.this).getIcon_url())
                         .into(getTemplateImage(DaoCreatActivity.this));
             }
@@ -352,11 +352,11 @@ public class DaoCreatActivity extends BaseActivity {
                                     // Only the first of the four corners is rounded, by dp_20.
                                     cornerConfig.setCorners(true, false, false, false);
                                     RequestOptions options = new RequestOptions()
-                                        .q(DiskCacheStrategy.a)
-                                        .w0(R.drawable.image_loading_ic)
-                                        .x(R.drawable.image_error_ic)
-                                        .C(DecodeFormat.PREFER_ARGB_8888)
-                                        .J0(cornerConfig);
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.image_loading_ic)
+                                        .error(R.drawable.image_error_ic)
+                                        .format(DecodeFormat.PREFER_ARGB_8888)
+                                        .transform(cornerConfig);
                                     ImageLoader.with(DaoCreatActivity.this)
                                         .load(data.getData().getUrl())
                                         .apply(options)

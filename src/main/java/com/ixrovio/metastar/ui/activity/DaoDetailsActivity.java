@@ -446,17 +446,17 @@ public class DaoDetailsActivity extends BaseActivity {
         daoDetails = data;
 
         //背景
-        ImageLoader.with(getContext()).r(data.getCover_image())
-                .w0(R.mipmap.bj_xmgl)
-                .x(R.mipmap.bj_xmgl)
-                .C(DecodeFormat.PREFER_ARGB_8888)
-                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
-                .k1(backgroundImage);
+        ImageLoader.with(getContext()).load(data.getCover_image())
+                .placeholder(R.mipmap.bj_xmgl)
+                .error(R.mipmap.bj_xmgl)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
+                .into(backgroundImage);
 
         //头像
         ImageLoader.withActivity(this)
-                .k(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon())
-                .k1(avatarImage);
+                .load(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon())
+                .into(avatarImage);
 
         //名称
         nameText.setText(data.getName());

@@ -155,8 +155,8 @@ public class DaoGiftActivity extends BaseActivity {
             acceptUid = Long.parseLong(channelId);
             String name = x0("name");
             String avatar = x0("avatar");
-            ImageLoader.with(getContext()).r(avatar).w0(R.drawable.icon_default_avator).x(R.drawable.icon_default_avator)
-                    .k1(avatarView);
+            ImageLoader.with(getContext()).load(avatar).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator)
+                    .into(avatarView);
             nameView.setText(name);
             rightIconView.setVisibility(View.GONE);
             // Type 1 has a fixed recipient, so the recipient picker is disabled.
@@ -205,8 +205,8 @@ public class DaoGiftActivity extends BaseActivity {
             acceptUid = data.getLongExtra("accept_uid", 0L);
             String name = data.getStringExtra("name");
             String avatar = data.getStringExtra("avatar");
-            ImageLoader.with(getContext()).r(avatar).w0(R.drawable.icon_default_avator).x(R.drawable.icon_default_avator)
-                    .k1(avatarView);
+            ImageLoader.with(getContext()).load(avatar).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator)
+                    .into(avatarView);
             nameView.setText(name);
         }
     }

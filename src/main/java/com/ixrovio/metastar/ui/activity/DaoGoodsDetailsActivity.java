@@ -330,7 +330,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         }
         SquareImageView imageView = new SquareImageView(this);
         int i = (int) getResources().getDimension(R.dimen.dp_10);
-        ImageLoader.with(this).load(bean.getCover_img()).J0(new MultiTransformation(new CenterCrop(),
+        ImageLoader.with(this).load(bean.getCover_img()).transform(new MultiTransformation(new CenterCrop(),
                 new RoundedCorners(i))).into(imageView);
         imageContainer.addView(imageView);
         coverImageView = imageView;
@@ -348,7 +348,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         }else {
             startWithLayout.setVisibility(View.VISIBLE);
             startWithText.setText(bean.getBuy_user_name());
-            ImageLoader.with(this).load(bean.getBuy_user_avatar()).J0(new MultiTransformation(new CenterCrop(),
+            ImageLoader.with(this).load(bean.getBuy_user_avatar()).transform(new MultiTransformation(new CenterCrop(),
                     new RoundedCorners((int)getResources().getDimension(R.dimen.dp_80)))).into(startWithIcon);
         }
         // Pattern 0 means no work-type icon. Any other value is passed to setLevelIcon1.
@@ -367,7 +367,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         virtualWorkIcon.setImageResource(type==2? R.mipmap.icon_shiwu:R.mipmap.icon_xuni);
         ImageLoader.with(this).load(bean.getPlatform_logo()).into(platformImage);
         platformText.setText(bean.getPlatform_zh());
-        ImageLoader.with(this).load(bean.getUser_avatar()).J0(new MultiTransformation(new CenterCrop(),
+        ImageLoader.with(this).load(bean.getUser_avatar()).transform(new MultiTransformation(new CenterCrop(),
                 new RoundedCorners((int)getResources().getDimension(R.dimen.dp_80)))).into(collectorIcon);
         collectorText.setText(bean.getUser_name());
         expirationText.setText(bean.getEnd_time());

@@ -192,17 +192,17 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
 
     private void bindHeader() {
         ImageLoader.with(this)
-                .r(daoBean.getCover_image_url())
-                .x(R.mipmap.bj_xmgl)
-                .k1(itemBG);
+                .load(daoBean.getCover_image_url())
+                .error(R.mipmap.bj_xmgl)
+                .into(itemBG);
         // The icon load is given the dp_12 dimension, truncated to int pixels, as a constructor
         // argument of e0.
         ImageLoader.with(this)
-                .r(daoBean.getIcon_url())
-                .J0(new MultiTransformation<>(
+                .load(daoBean.getIcon_url())
+                .transform(new MultiTransformation<>(
                         new CenterCrop(),
                         new RoundedCorners((int) getResources().getDimension(R.dimen.dp_12))))
-                .k1(itemPic);
+                .into(itemPic);
         // The VIP badge is visible only when isIs_puls_v is true.
         vipIcon.setVisibility(daoBean.isIs_puls_v()?View.VISIBLE:View.GONE);
         itemTitle.setText(daoBean.getName());

@@ -207,15 +207,15 @@ public class DaoNftDetailsActivity extends BaseActivity {
                                 layoutParams.height = currentHeight;
 
                                 RequestOptions options = new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.a)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                         .format(DecodeFormat.PREFER_RGB_565)
                                         .placeholder(R.drawable.image_loading_ic)
                                         .error(R.drawable.image_error_ic)
-                                        .B();
+                                        .dontAnimate();
 
                                 ImageLoader.with(DaoNftDetailsActivity.this)
-                                        .apply(options)
+                                        .applyDefaultRequestOptions(options)
                                         .load(imgUrl)
                                         .into(storyView);
                             }

@@ -91,14 +91,14 @@ public class DaoUserActivity extends BaseActivity {
      */
     private void bindUserInfo(DaoMemberBean bean) {
         // 加载头像
-        ImageLoader.m(this).r(bean.getAvatar())
-                .w0(R.drawable.icon_default_avator)
-                .x(R.drawable.icon_default_avator)
-                .J0(new MultiTransformation<>(
+        ImageLoader.with(this).load(bean.getAvatar())
+                .placeholder(R.drawable.icon_default_avator)
+                .error(R.drawable.icon_default_avator)
+                .transform(new MultiTransformation<>(
                         new CenterCrop(),
                         new RoundedCorners(((int) getResources().getDimension(R.dimen.dp_200)))
                 ))
-                .k1(userImage);
+                .into(userImage);
         // 昵称
         firstNameText.setText(bean.getUser_nickname());
         // The ID line uses the uid from the intent, not one from the response.

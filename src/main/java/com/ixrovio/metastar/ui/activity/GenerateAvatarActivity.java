@@ -122,11 +122,11 @@ public class GenerateAvatarActivity extends BaseActivity {
                 // target to use it.
                 int finalI = i;
                 ImageLoader.with(this)
-                        .v()
-                        .r(imageUrls.get(i))
-                        .h1(new CustomTarget<Bitmap>() {
+                        .asBitmap()
+                        .load(imageUrls.get(i))
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 int vWidth = resource.getWidth();
                                 int vHeight = resource.getHeight();
                                 int screenWidth = AppUtils.getScreenWidth(GenerateAvatarActivity.this);
@@ -156,17 +156,17 @@ public class GenerateAvatarActivity extends BaseActivity {
                                 // again into the sized view, with RGB_565 decoding to halve the
                                 // memory per pixel.
                                 RequestOptions options = new RequestOptions()
-                                        .q(DiskCacheStrategy.a)
-                                        .C(DecodeFormat.PREFER_RGB_565)
-                                        .B();
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .format(DecodeFormat.PREFER_RGB_565)
+                                        .dontAnimate();
                                 ImageLoader.with(GenerateAvatarActivity.this)
-                                        .W(options)
-                                        .r(imageUrls.get(finalI))
-                                        .k1(imageView);
+                                        .applyDefaultRequestOptions(options)
+                                        .load(imageUrls.get(finalI))
+                                        .into(imageView);
                             }
 
                             @Override
-                            public void p(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
                         });
 

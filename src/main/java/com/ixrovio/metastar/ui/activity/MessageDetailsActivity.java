@@ -99,7 +99,7 @@ public class MessageDetailsActivity extends BaseActivity {
                                             .autoClone();
                                     // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888.
                                     ImageLoader.with(MessageDetailsActivity.this)
-                                            .apply(options)
+                                            .applyDefaultRequestOptions(options)
                                             .load(img).into(mView);
                                 }
                             });

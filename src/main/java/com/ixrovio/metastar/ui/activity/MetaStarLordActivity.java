@@ -129,7 +129,7 @@ public class MetaStarLordActivity extends BaseActivity  {
                 .load(url)
                 .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         int bitmapWidth = resource.getWidth();
                         int bitmapHeight = resource.getHeight();
                         int screenWidth = AppUtils.getScreenWidth(getContext());
@@ -147,14 +147,14 @@ public class MetaStarLordActivity extends BaseActivity  {
                         // RGB_565 stores 2 bytes per pixel instead of 4 and has no alpha, which
                         // halves memory for this full-width image.
                         RequestOptions options = new RequestOptions()
-                                .diskCacheStrategy( DiskCacheStrategy.a)
+                                .diskCacheStrategy( DiskCacheStrategy.ALL)
                                 .override( Integer.MIN_VALUE,  Integer.MIN_VALUE)
                                 .format( DecodeFormat.PREFER_RGB_565)
-                                .w0( R.drawable.image_loading_ic)
-                                .x( R.drawable.image_error_ic)
-                                .B();
+                                .placeholder( R.drawable.image_loading_ic)
+                                .error( R.drawable.image_error_ic)
+                                .dontAnimate();
                         ImageLoader.with(getContext())
-                                .apply(options)
+                                .applyDefaultRequestOptions(options)
                                 .load(url)
                                 .into(retailImageView);
                     }

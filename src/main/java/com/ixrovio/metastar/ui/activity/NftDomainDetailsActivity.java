@@ -288,7 +288,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                         .error(R.drawable.image_error_ic)
                         .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean e(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                                 // Both listener methods stop and hide the spinner, so it does not
                                 // keep running once the request has ended either way.
                                 if (cv.isAnimRunning()) {
@@ -301,7 +301,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean d(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 if (cv.isAnimRunning()) {
                                     cv.stopAnim();
                                 }

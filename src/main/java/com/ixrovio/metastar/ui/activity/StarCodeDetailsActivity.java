@@ -160,18 +160,18 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.show();
         final RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic);
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic);
         ImageLoader.with(this)
-                .W(options)
+                .applyDefaultRequestOptions(options)
                 .load(coverUrl)
-                .J0(new MultiTransformation<>(
+                .transform(new MultiTransformation<>(
                         new CenterCrop(),
                         new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))
                 ))
-                .S0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loadingView.hide();

@@ -955,9 +955,9 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
             // 展示图片，优先用 image
             ImageLoader.with(this)
-                    .r(AppUtils.isStringEmpty(three.get(i).getImage()) ?
+                    .load(AppUtils.isStringEmpty(three.get(i).getImage()) ?
                             three.get(i).getThum_img() : three.get(i).getImage())
-                    .k1(boxImage);
+                    .into(boxImage);
             RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams)boxImage.getLayoutParams();
             rlParams.width = width / 3;
             rlParams.height = rlParams.width;
@@ -994,9 +994,9 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
             // 展示图片，优先用 image
             ImageLoader.with(this)
-                    .r(AppUtils.isStringEmpty(two.get(i).getImage()) ?
+                    .load(AppUtils.isStringEmpty(two.get(i).getImage()) ?
                             two.get(i).getThum_img() : two.get(i).getImage())
-                    .k1(boxImage);
+                    .into(boxImage);
             RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams)boxImage.getLayoutParams();
             rlParams.width = width / 3;
             rlParams.height = rlParams.width;
@@ -1167,16 +1167,16 @@ public class TreasureBowlDetailsActivity extends AppActivity
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.show();
         RequestOptions options = new RequestOptions()
-                .q(DiskCacheStrategy.a)
-                .C(DecodeFormat.PREFER_ARGB_8888) // 图片解码模式
-                .w0(R.drawable.image_loading_ic) //占位图，加载中展示
-                .x(R.drawable.image_error_ic); // 异常图
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .format(DecodeFormat.PREFER_ARGB_8888) // 图片解码模式
+                .placeholder(R.drawable.image_loading_ic) //占位图，加载中展示
+                .error(R.drawable.image_error_ic); // 异常图
 
         ImageLoader.with(this)
-                .W(options)
-                .r(img)
-                .J0(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_10))))
-                .S0(new RequestListener<Drawable>(){
+                .applyDefaultRequestOptions(options)
+                .load(img)
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_10))))
+                .listener(new RequestListener<Drawable>(){
                     /**
                      * 加载成功
                      * @param drawable    成功的资源
@@ -1186,7 +1186,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param isFirstResource 是否为第一个资源
                      */
                     @Override
-                    public boolean e(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         loadingView.hide();
                         return false;
                     }
@@ -1196,12 +1196,12 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param e           异常信息
                      */
                     @Override
-                    public boolean d(@l0 GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@l0 GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loadingView.hide();
                         return false;
                     }
                 })
-                .k1(detailsImage);
+                .into(detailsImage);
 
         nameText.setText(detailsBean.getTitle());
         String start = detailsBean.getStartTime();
@@ -1294,12 +1294,12 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 ImageView image = view.findViewById(R.id.iv_story);
 
                 ImageLoader.with(this)
-                        .v()
-                        .r(detail)
-                        .h1(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE,
+                        .asBitmap()
+                        .load(detail)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE,
                                 Integer.MIN_VALUE) {
                             @Override
-                            public void b(@k0 Bitmap resource, @l0 Transition<? super Bitmap> transition) {
+                            public void onResourceReady(@k0 Bitmap resource, @l0 Transition<? super Bitmap> transition) {
                                 // 按屏幕宽度等比缩放图片
                                 // 得到原图的宽高
                                 int width = resource.getWidth();
@@ -1318,16 +1318,16 @@ public class TreasureBowlDetailsActivity extends AppActivity
                                 // The first load only measures the bitmap. The view itself is
                                 // filled by this second request.
                                 RequestOptions mOptions = new RequestOptions()
-                                        .q(DiskCacheStrategy.a)
-                                        .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                        .C(DecodeFormat.PREFER_RGB_565)
-                                        .w0(R.drawable.image_loading_ic)
-                                        .x(R.drawable.image_error_ic)
-                                        .B();
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                        .format(DecodeFormat.PREFER_RGB_565)
+                                        .placeholder(R.drawable.image_loading_ic)
+                                        .error(R.drawable.image_error_ic)
+                                        .dontAnimate();
                                 ImageLoader.with(TreasureBowlDetailsActivity.this)
-                                        .W(mOptions)
-                                        .r(detail)
-                                        .k1(image);
+                                        .applyDefaultRequestOptions(mOptions)
+                                        .load(detail)
+                                        .into(image);
                             }
                         });
                 storyLayout.addView(view);
@@ -1471,12 +1471,12 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 // 大图展示中奖卡牌
                 if(AppUtils.isStringEmpty(items.get(0).getImage())){
                     ImageLoader.with(TreasureBowlDetailsActivity.this)
-                            .r(collectList.get(lucky).getThum_img())
-                            .k1(bigImage);
+                            .load(collectList.get(lucky).getThum_img())
+                            .into(bigImage);
                 } else {
                     ImageLoader.with(TreasureBowlDetailsActivity.this)
-                            .r(items.get(0).getImage())
-                            .k1(bigImage);
+                            .load(items.get(0).getImage())
+                            .into(bigImage);
                 }
                 bigNameText.setText(collectList.get(lucky).getTitle());
             }

@@ -215,19 +215,19 @@ public class UserCenterActivity extends BaseActivity {
         try{
             ImageLoader
                     .with(this)
-                    .k(AppUtils.isEmptyString(avatar) ? R.drawable.icon_default_avator : avatorRes)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation(new CenterCrop(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80))))
-                    .k1(bigAvatarView);
+                    .load(AppUtils.isEmptyString(avatar) ? R.drawable.icon_default_avator : avatorRes)
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation(new CenterCrop(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80))))
+                    .into(bigAvatarView);
 
             ImageLoader
                     .with(this)
-                    .k(AppUtils.isEmptyString(avatar) ? R.drawable.icon_default_avator : avatorRes)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation(new CenterCrop(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80))))
-                    .k1(smallAvatarView);
+                    .load(AppUtils.isEmptyString(avatar) ? R.drawable.icon_default_avator : avatorRes)
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation(new CenterCrop(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80))))
+                    .into(smallAvatarView);
         }catch (Exception _e){
             bigAvatarView.setImageResource(R.drawable.icon_default_avator);
             smallAvatarView.setImageResource(R.drawable.icon_default_avator);

@@ -164,9 +164,9 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void updateAvatar(String relativePath, String avatarUrl, String collectCode, long collectId) {
 
-        ImageLoader.with(this).r(avatarUrl).w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic)
-                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_40))))
-                .k1(avatarImage);
+        ImageLoader.with(this).load(avatarUrl).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_40))))
+                .into(avatarImage);
         updateUserInfo(relativePath, avatarUrl, collectCode,collectId);
     }
     /**
@@ -254,8 +254,8 @@ public class UserInfoActivity extends BaseActivity {
         if (user != null) {
             // An empty avatar loads the default drawable, which also serves as the placeholder and
             // error image.
-            ImageLoader.with(this).k(AppUtils.isEmptyString(this.user.getAvatar()) ? R.drawable.icon_default_avator : this.user.getAvatar()).w0(R.drawable.icon_default_avator).x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80)))).k1(avatarImage);
+            ImageLoader.with(this).load(AppUtils.isEmptyString(this.user.getAvatar()) ? R.drawable.icon_default_avator : this.user.getAvatar()).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80)))).into(avatarImage);
 
             // An empty name falls back to the mobile number.
             nicknameText.setText(AppUtils.isEmptyString(user.getName()) ? user.getMobile() : user.getName());

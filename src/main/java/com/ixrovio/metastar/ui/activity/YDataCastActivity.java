@@ -183,7 +183,7 @@ public class YDataCastActivity extends BaseActivity{
                                                 new CenterCrop(),
                                                 new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))
                                                 ))
-                                        .k1(previewImageView);
+                                        .into(previewImageView);
                             }else{
                                 hideDialog();
                                 n_2.A(data.getMessage());

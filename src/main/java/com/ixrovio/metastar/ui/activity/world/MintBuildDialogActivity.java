@@ -120,12 +120,12 @@ public class MintBuildDialogActivity extends BaseActivity {
                 .load(collectionIcon)
                 .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void b(@k0 Bitmap logoBitmap, @l0 Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@k0 Bitmap logoBitmap, @l0 Transition<? super Bitmap> transition) {
                         buildCubeFaces(logoBitmap);
                     }
 
                     @Override
-                    public void j(@l0 Drawable placeholder) {
+                    public void onLoadFailed(@l0 Drawable placeholder) {
                         buildCubeFaces(null);
                     }
                 });

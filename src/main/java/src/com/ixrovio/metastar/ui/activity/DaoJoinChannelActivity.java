@@ -83,8 +83,8 @@ public class DaoJoinChannelActivity extends BaseActivity {
                 // The cast holds because avatarView only receives the String list built in
                 // loadChannelInfo.
                 String urls = (String)url;
-                ImageLoader.with(DaoJoinChannelActivity.this).r(urls).J0(new MultiTransformation<>(new CenterCrop(),
-                                new RoundedCorners((int) getResources().getDimension(R.dimen.dp_6)))).k1(imageView);//imageview 设置圆角
+                ImageLoader.with(DaoJoinChannelActivity.this).load(urls).transform(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) getResources().getDimension(R.dimen.dp_6)))).into(imageView);//imageview 设置圆角
 
             }
         });
