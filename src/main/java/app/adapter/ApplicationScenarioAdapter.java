@@ -52,11 +52,11 @@ public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
             final Object bindToken = new Object();
             picView.setTag(R.id.iv_pic, bindToken);
             ImageLoader.with(getContext())
-                    .v()  // 获取 Bitmap
-                    .r(getItem(position).getCover_img())
-                    .h1(new e.d.a.v.m.n_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    .asBitmap()  // 获取 Bitmap
+                    .load(getItem(position).getCover_img())
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(@NonNull Bitmap bitmap, @Nullable e.d.a.v.n.f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (picView.getTag(R.id.iv_pic) != bindToken) {
                                 return;
                             }
@@ -75,17 +75,17 @@ public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
                             FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) picView.getLayoutParams();
                             layoutParam.width = width;
                             layoutParam.height = height;
-                            e.d.a.v.i_2 options0 = new e.d.a.v.i_2()
-                                    .q(e.d.a.r.p.j_2.a)
-                                    .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .C(e.d.a.r.b_2.PREFER_RGB_565)   // 设置RGB_565
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .B();
+                            com.bumptech.glide.request.RequestOptions options0 = new com.bumptech.glide.request.RequestOptions()
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)   // 设置RGB_565
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .dontAnimate();
                             ImageLoader.with(getContext())
-                                    .W(options0)
-                                    .r(getItem(position).getCover_img())
-                                    .k1(picView);
+                                    .applyDefaultRequestOptions(options0)
+                                    .load(getItem(position).getCover_img())
+                                    .into(picView);
                         }
 
 

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 
 /**
@@ -59,9 +59,9 @@ public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
             // applied last.
             ImageLoader.with(getContext())
                     .load(getItem(position).getAvatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(avatar);
             talkText.setText(getItem(position).getDescribe());
             if (getItem(position).isIs_friend()) {

@@ -16,11 +16,11 @@ import com.ixrovio.metastar.bean.CateBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.d.a.r.b_2;
-import e.d.a.r.p.j_2;
-import e.d.a.v.i_2;
-import e.d.a.v.m.e_2;
-import e.d.a.v.n.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class AiCreateAdapter extends BaseListAdapter<CateBean> {
     public AiCreateAdapter(@NonNull Context context) {
@@ -47,11 +47,11 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
          */
         @Override
         public void c(int position, Object item) {
-            ImageLoader.with(getContext()).v()
-                    .r(getItem(position).getNew_icon_url())
-                    .h1(new e_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            ImageLoader.with(getContext()).asBitmap()
+                    .load(getItem(position).getNew_icon_url())
+                    .into(new CustomTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             int imgWidth = resource.getWidth();
                             int imgHeight = resource.getHeight();
                             // The width is the screen width less 48dp. The height keeps the
@@ -66,21 +66,21 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
                             layoutParams.width = lastWidth;
                             layoutParams.height = height;
 
-                            i_2 requestOptions = new i_2()
-                                    .q(j_2.a)
-                                    .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .C(e.d.a.r.b_2.PREFER_RGB_565)
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .B();
-                            ImageLoader.with(getContext()).W(requestOptions)
-                                    .r(getItem(position).getNew_icon_url())
-                                    .k1(imageView);
+                            RequestOptions requestOptions = new RequestOptions()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .format(DecodeFormat.PREFER_RGB_565)
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .dontAnimate();
+                            ImageLoader.with(getContext()).applyDefaultRequestOptions(requestOptions)
+                                    .load(getItem(position).getNew_icon_url())
+                                    .into(imageView);
                         }
 
                         // Nothing is done here.
                         @Override
-                        public void p(@Nullable Drawable placeholder) {}
+                        public void onLoadCleared(@Nullable Drawable placeholder) {}
                     });
         }
     }

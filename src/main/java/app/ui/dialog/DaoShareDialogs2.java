@@ -63,11 +63,11 @@ public class DaoShareDialogs2 {
             final CornerConfig cornerConfig = new CornerConfig(getContext(), getResources().getDimension(com.hjq.base.R.dimen.dp_20));
             // 左上角和右上角是否需要圆角
             cornerConfig.setCorners(true, true, false, false);
-            e.d.a.v.i_2 options = new e.d.a.v.i_2()
-                    .w0(R.drawable.image_error_ic)
-                    .J0(cornerConfig);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.drawable.image_error_ic)
+                    .transform(cornerConfig);
 
-            ImageLoader.with(activity).m(R.mipmap.dao_yaoqing_bg).a(options).k1(bgView);
+            ImageLoader.with(activity).load(R.mipmap.dao_yaoqing_bg).apply(options).into(bgView);
         }
 
         public Builder bindBean(DaoCommunityLeftBean leftBean) {

@@ -213,7 +213,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                         mmkv0.encode("mmkv_other_banner", a_2.c().z(result.getData().getItems()));
                         DaoHomeFragment.this.bindBanners(result.getData().getItems());
                     }
-                    banner.B(result.getData().isLastPage());
+                    banner.setAutoPlayAble(result.getData().isLastPage());
                 } else {
                     String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
                     List<BannerBean> list0;
@@ -244,11 +244,11 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
      * fails.
      */
     private void bindBanners(List<BannerBean> listBanner) {
-        banner.F(R.layout.layout_home_banner, listBanner);
+        banner.setBannerData(R.layout.layout_home_banner, listBanner);
         //加载广告图片
-        banner.x(new XBanner.f_2() {
+        banner.loadImage(new XBanner.XBannerAdapter() {
             @Override
-            public void a(XBanner banner, Object model, View view, int position) {
+            public void loadBanner(XBanner banner, Object model, View view, int position) {
                 BannerBean item = (BannerBean) model;
                 ImageView image = (ImageView) view.findViewById(R.id.iv_banner);
                 ChrysanthemumView cv = (ChrysanthemumView) view.findViewById(R.id.cv);
@@ -259,18 +259,18 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
 
                 // Rounded corners use the dp_20 dimension, and images decode as ARGB_8888.
                 RequestOptions options = new RequestOptions()
-                        .q(DiskCacheStrategy.a)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .C(DecodeFormat.PREFER_ARGB_8888)
-                        .J0(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))));
-                ImageLoader.with(getAttachActivity()).W(options)
-                        .k(item.getXBannerUrl())
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .S0(new RequestListener<Drawable>() {
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))));
+                ImageLoader.with(getAttachActivity()).applyDefaultRequestOptions(options)
+                        .load(item.getXBannerUrl())
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean e(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 if (cv.isStarted()) {
                                     cv.stop();
                                 }
@@ -281,7 +281,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                             }
 
                             @Override
-                            public boolean d(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 if (cv.isStarted()) {
                                     cv.stop();
                                 }
@@ -289,14 +289,14 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                                 return false;
                             }
                         })
-                        .k1(image);
+                        .into(image);
             }
         });
 
         //设置广告点击监听
-        banner.S(new XBanner.e_2() {
+        banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
-            public void a(XBanner banner, Object model, View view, int position) {
+            public void onItemClick(XBanner banner, Object model, View view, int position) {
                 // Banner type 0 opens the href when it is non-empty. Types 1 and 2 open the
                 // related detail with the object's own type, and type 3 opens the file detail.
                 // Type 4 opens the related detail with a fixed type of 3. Other types, and a null

@@ -25,8 +25,8 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 
 import com.bumptech.glide.load.MultiTransformation;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hjq.base.BaseDialog;
 import com.hjq.toast.ToastUtils;
 
@@ -83,12 +83,12 @@ public class HouseDialog {
             numberView.setText(skinBean.getSerialNumber());
 
             ImageLoader.with(getContext())
-                    .r(skinBean.getCoverImage())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new l_2()
-                            , new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
-                    .k1(picView);
+                    .load(skinBean.getCoverImage())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop()
+                            , new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
+                    .into(picView);
 
             // Fall back to the user's name, then the mobile number
             String ownerName = AppUtils.getWorldStatusName();

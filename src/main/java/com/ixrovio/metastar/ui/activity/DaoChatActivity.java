@@ -123,10 +123,10 @@ import core.media.player.MediaPlayerListener;
 import core.widget.emoji.EmojiProviderHolder;
 import widget.popup.ActionPopupMenu;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.j.a.i_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.gyf.immersionbar.ImmersionBar;
 import e.k.b.e_2;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
@@ -208,9 +208,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     @Override
     public void initView() {
-        i_2.Y2(this)
-                .g1(R.color.transparent)
-                .c0(true).P0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .keyboardEnable(true).init();
         chatType = getInt("type");
         daoInfo = (ServerDetailsSonBean) getSerializable("detailsSonBean");
         shareData = (DaoShareBean) getSerializable("shareBean");
@@ -832,8 +832,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     .load(daoInfo.getIcon())
                     .placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
-                    .transform(new h_2<>(new l_2(),
-                            new e0((int) getResources().getDimension(R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
                     .into(avatarView);
             subTitleView.setText(String.format("#%s", daoInfo.getChatId()));
         } else {
@@ -1047,8 +1047,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         controlButton.setTag(0);
         controlRecycler.setVisibility(View.GONE);
         scrollToLatestMessage();
-        i_2.r0(this);
-        i_2.e0(this);
+        ImmersionBar.getStatusBarHeight(this);
+        ImmersionBar.getNavigationBarHeight(this);
         adjustBottomMargin(i);
     }
 

@@ -18,11 +18,11 @@ import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.bean.DaoChannelInfoBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hjq.toast.ToastUtils;
-import e.q.b.b_2;
+import com.lqr.ninegridimageview.LQRNineGridImageViewAdapter;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
@@ -67,10 +67,10 @@ public class DaoJoinChannelActivity extends BaseActivity {
         tvName = findViewById(R.id.tv_name);
         stvJoin = findViewById(R.id.stv_join);
 
-        avatarView.f(new b_2(){
+        avatarView.setAdapter(new LQRNineGridImageViewAdapter(){
             @Override
-            public ImageView a(Context context) {
-                return super.a(context);
+            public ImageView generateImageView(Context context) {
+                return super.generateImageView(context);
             }
 
             /**
@@ -79,12 +79,12 @@ public class DaoJoinChannelActivity extends BaseActivity {
              * @param url 访问地址
              */
             @Override
-            public void b(Context context, ImageView imageView, Object url) {
+            public void onDisplayImage(Context context, ImageView imageView, Object url) {
                 // The cast holds because avatarView only receives the String list built in
                 // loadChannelInfo.
                 String urls = (String)url;
-                ImageLoader.with(DaoJoinChannelActivity.this).r(urls).J0(new h_2<>(new l_2(),
-                                new e0((int) getResources().getDimension(R.dimen.dp_6)))).k1(imageView);//imageview 设置圆角
+                ImageLoader.with(DaoJoinChannelActivity.this).load(urls).transform(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) getResources().getDimension(R.dimen.dp_6)))).into(imageView);//imageview 设置圆角
 
             }
         });
@@ -122,7 +122,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
                             }
                             // The grid is only updated for a non-empty list. Otherwise it keeps
                             // its previous images.
-                            avatarView.h(temp);
+                            avatarView.setImagesData(temp);
                         }
                     }
                 }

@@ -28,9 +28,9 @@ import app.image.ImageLoader;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.k.b.e_2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -192,17 +192,17 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
 
     private void bindHeader() {
         ImageLoader.with(this)
-                .r(daoBean.getCover_image_url())
-                .x(R.mipmap.bj_xmgl)
-                .k1(itemBG);
+                .load(daoBean.getCover_image_url())
+                .error(R.mipmap.bj_xmgl)
+                .into(itemBG);
         // The icon load is given the dp_12 dimension, truncated to int pixels, as a constructor
         // argument of e0.
         ImageLoader.with(this)
-                .r(daoBean.getIcon_url())
-                .J0(new h_2<>(
-                        new l_2(),
-                        new e0((int) getResources().getDimension(R.dimen.dp_12))))
-                .k1(itemPic);
+                .load(daoBean.getIcon_url())
+                .transform(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(R.dimen.dp_12))))
+                .into(itemPic);
         // The VIP badge is visible only when isIs_puls_v is true.
         vipIcon.setVisibility(daoBean.isIs_puls_v()?View.VISIBLE:View.GONE);
         itemTitle.setText(daoBean.getName());

@@ -11,9 +11,9 @@ import com.ixrovio.metastar.api.DaoUserInfoApi;
 import com.ixrovio.metastar.bean.DaoMemberBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
@@ -91,14 +91,14 @@ public class DaoUserActivity extends BaseActivity {
      */
     private void bindUserInfo(DaoMemberBean bean) {
         // 加载头像
-        ImageLoader.m(this).r(bean.getAvatar())
-                .w0(R.drawable.icon_default_avator)
-                .x(R.drawable.icon_default_avator)
-                .J0(new h_2<>(
-                        new l_2(),
-                        new e0(((int) getResources().getDimension(R.dimen.dp_200)))
+        ImageLoader.with(this).load(bean.getAvatar())
+                .placeholder(R.drawable.icon_default_avator)
+                .error(R.drawable.icon_default_avator)
+                .transform(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners(((int) getResources().getDimension(R.dimen.dp_200)))
                 ))
-                .k1(userImage);
+                .into(userImage);
         // 昵称
         firstNameText.setText(bean.getUser_nickname());
         // The ID line uses the uid from the intent, not one from the response.

@@ -27,8 +27,8 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
-import e.d.a.r.r.d.l_2;
-import e.j.a.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.gyf.immersionbar.ImmersionBar;
 import e.k.d.j.b_2;
 import com.hjq.toast.ToastUtils;
 import app.ui.common.StatusLayoutUtils;
@@ -235,7 +235,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
             .load(expressDetailsBean.getImage())
             .placeholder(R.drawable.image_loading_ic)
             .error(R.drawable.image_error_ic)
-            .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
+            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
             .into(this.pictureView);
         this.issuerView.setText(expressDetailsBean.getIssuer());
         // The rl_number row follows the address: it is gone when the address is empty. The address
@@ -274,7 +274,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
 
     @Override
     public int getLayoutId() {
-        i_2.Y2(this).c1(true).P0();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         return R.layout.activity_expresscabinet_details;
     }
 

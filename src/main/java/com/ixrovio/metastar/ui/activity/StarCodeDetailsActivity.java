@@ -48,7 +48,7 @@ import app.util.ZipUtils;
 import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hjq.toast.ToastUtils;
 
 import java.io.File;
@@ -160,18 +160,18 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.show();
         final RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic);
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic);
         ImageLoader.with(this)
-                .W(options)
+                .applyDefaultRequestOptions(options)
                 .load(coverUrl)
-                .J0(new MultiTransformation<>(
-                        new l_2(),
+                .transform(new MultiTransformation<>(
+                        new CenterCrop(),
                         new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))
                 ))
-                .S0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loadingView.hide();
@@ -220,11 +220,11 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
             }
         } else if (workDetails.getType() == 5) {
             // The animation starts only after the composition has loaded from the URL.
-            LottieCompositionFactory.w(this, workDetails.getMulti_format_file()).f(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromUrl(this, workDetails.getMulti_format_file()).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition result) {
                     lottieView.setComposition(result);
-                    lottieView.O();
+                    lottieView.playAnimation();
                 }
             });
         } else {

@@ -65,16 +65,16 @@ import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.d.a.r.a_2;
-import e.d.a.r.b_2;
-import e.d.a.r.p.j_2;
-import e.d.a.r.p.q;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.d.a.v.h_2;
-import e.d.a.v.i_2;
-import e.d.a.v.m.p_2;
-import e.d.a.v.n.f_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -955,9 +955,9 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
             // 展示图片，优先用 image
             ImageLoader.with(this)
-                    .r(AppUtils.isStringEmpty(three.get(i).getImage()) ?
+                    .load(AppUtils.isStringEmpty(three.get(i).getImage()) ?
                             three.get(i).getThum_img() : three.get(i).getImage())
-                    .k1(boxImage);
+                    .into(boxImage);
             RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams)boxImage.getLayoutParams();
             rlParams.width = width / 3;
             rlParams.height = rlParams.width;
@@ -994,9 +994,9 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
             // 展示图片，优先用 image
             ImageLoader.with(this)
-                    .r(AppUtils.isStringEmpty(two.get(i).getImage()) ?
+                    .load(AppUtils.isStringEmpty(two.get(i).getImage()) ?
                             two.get(i).getThum_img() : two.get(i).getImage())
-                    .k1(boxImage);
+                    .into(boxImage);
             RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams)boxImage.getLayoutParams();
             rlParams.width = width / 3;
             rlParams.height = rlParams.width;
@@ -1166,17 +1166,17 @@ public class TreasureBowlDetailsActivity extends AppActivity
         String img = AppUtils.isListEmpty(cover) ? detailsBean.getCoverImage() : cover.get(0);
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.show();
-        i_2 options = new i_2()
-                .q(j_2.a)
-                .C(b_2.PREFER_ARGB_8888) // 图片解码模式
-                .w0(R.drawable.image_loading_ic) //占位图，加载中展示
-                .x(R.drawable.image_error_ic); // 异常图
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .format(DecodeFormat.PREFER_ARGB_8888) // 图片解码模式
+                .placeholder(R.drawable.image_loading_ic) //占位图，加载中展示
+                .error(R.drawable.image_error_ic); // 异常图
 
         ImageLoader.with(this)
-                .W(options)
-                .r(img)
-                .J0(new e.d.a.r.h_2<>(new l_2(), new e0((int)getResources().getDimension(R.dimen.dp_10))))
-                .S0(new h_2<Drawable>(){
+                .applyDefaultRequestOptions(options)
+                .load(img)
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_10))))
+                .listener(new RequestListener<Drawable>(){
                     /**
                      * 加载成功
                      * @param drawable    成功的资源
@@ -1186,7 +1186,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param isFirstResource 是否为第一个资源
                      */
                     @Override
-                    public boolean e(Drawable drawable, Object model, p_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         loadingView.hide();
                         return false;
                     }
@@ -1196,12 +1196,12 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param e           异常信息
                      */
                     @Override
-                    public boolean d(@Nullable q e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loadingView.hide();
                         return false;
                     }
                 })
-                .k1(detailsImage);
+                .into(detailsImage);
 
         nameText.setText(detailsBean.getTitle());
         String start = detailsBean.getStartTime();
@@ -1294,12 +1294,12 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 ImageView image = view.findViewById(R.id.iv_story);
 
                 ImageLoader.with(this)
-                        .v()
-                        .r(detail)
-                        .h1(new e.d.a.v.m.n_2<Bitmap>(Integer.MIN_VALUE,
+                        .asBitmap()
+                        .load(detail)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE,
                                 Integer.MIN_VALUE) {
                             @Override
-                            public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // 按屏幕宽度等比缩放图片
                                 // 得到原图的宽高
                                 int width = resource.getWidth();
@@ -1317,17 +1317,17 @@ public class TreasureBowlDetailsActivity extends AppActivity
                                 imageParams.height = aimHeight;
                                 // The first load only measures the bitmap. The view itself is
                                 // filled by this second request.
-                                i_2 mOptions = new i_2()
-                                        .q(j_2.a)
-                                        .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                        .C(b_2.PREFER_RGB_565)
-                                        .w0(R.drawable.image_loading_ic)
-                                        .x(R.drawable.image_error_ic)
-                                        .B();
+                                RequestOptions mOptions = new RequestOptions()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                        .format(DecodeFormat.PREFER_RGB_565)
+                                        .placeholder(R.drawable.image_loading_ic)
+                                        .error(R.drawable.image_error_ic)
+                                        .dontAnimate();
                                 ImageLoader.with(TreasureBowlDetailsActivity.this)
-                                        .W(mOptions)
-                                        .r(detail)
-                                        .k1(image);
+                                        .applyDefaultRequestOptions(mOptions)
+                                        .load(detail)
+                                        .into(image);
                             }
                         });
                 storyLayout.addView(view);
@@ -1471,12 +1471,12 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 // 大图展示中奖卡牌
                 if(AppUtils.isStringEmpty(items.get(0).getImage())){
                     ImageLoader.with(TreasureBowlDetailsActivity.this)
-                            .r(collectList.get(lucky).getThum_img())
-                            .k1(bigImage);
+                            .load(collectList.get(lucky).getThum_img())
+                            .into(bigImage);
                 } else {
                     ImageLoader.with(TreasureBowlDetailsActivity.this)
-                            .r(items.get(0).getImage())
-                            .k1(bigImage);
+                            .load(items.get(0).getImage())
+                            .into(bigImage);
                 }
                 bigNameText.setText(collectList.get(lucky).getTitle());
             }

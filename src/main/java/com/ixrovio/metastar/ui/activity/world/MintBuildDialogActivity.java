@@ -20,8 +20,8 @@ import app.gl.render.GlView;
 import app.image.ImageLoader;
 import app.util.ViewBitmapUtils;
 
-import e.d.a.v.m.n_2;
-import e.d.a.v.n.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,14 +118,14 @@ public class MintBuildDialogActivity extends BaseActivity {
         ImageLoader.with(this)
                 .asBitmap()
                 .load(collectionIcon)
-                .into(new n_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void b(@NonNull Bitmap logoBitmap, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap logoBitmap, @Nullable Transition<? super Bitmap> transition) {
                         buildCubeFaces(logoBitmap);
                     }
 
                     @Override
-                    public void j(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
                         buildCubeFaces(null);
                     }
                 });
