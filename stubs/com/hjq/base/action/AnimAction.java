@@ -15,9 +15,4 @@ public interface AnimAction {
     int ANIM_TOAST = android.R.style.Animation_Toast;
     /** 底部弹出动画 */
     int ANIM_BOTTOM = android.R.style.Animation_InputMethod;
-
-    /** 混淆名：底部弹出 */
-    int X0 = ANIM_BOTTOM;
-    /** 混淆名：IOS 风格 */
-    int U0 = ANIM_IOS;
 }

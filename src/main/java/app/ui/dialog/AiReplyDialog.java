@@ -36,7 +36,7 @@ public final class AiReplyDialog {
         public AiReplyBuilder(Activity activity) {
             super(activity);
             E(R.layout.dialog_ai_replay);
-            x(e.k.b.l.c_2.X0);
+            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             editText = findViewById(R.id.set_edit);
             saveView = findViewById(R.id.stv_save);
 

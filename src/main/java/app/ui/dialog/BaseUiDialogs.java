@@ -13,7 +13,7 @@ import androidx.annotation.StringRes;
 import com.ixrovio.metastar.R;
 
 import e.k.b.f_2.b_2;
-import e.k.b.l.c_2;
+import com.hjq.base.action.AnimAction;
 
 public final class BaseUiDialogs {
 
@@ -37,7 +37,7 @@ public final class BaseUiDialogs {
         public BaseUiDialog(Context context) {
             super(context);
             E(R.layout.dialog_ui);
-            x(c_2.U0);
+            x(AnimAction.ANIM_IOS);
             G(Gravity.CENTER);
             contentContainer = findViewById(R.id.ll_ui_container);
             titleView = findViewById(R.id.tv_ui_title);

@@ -26,7 +26,7 @@ public class CateDialogs {
         public CateDialog(Activity activity) {
             super(activity);
             E(R.layout.dialog_type);
-            x(e.k.b.l.c_2.X0);
+            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             adapter = new CateAdapter(activity);
             adapter.s(this);
             RecyclerView rvShareList = findViewById(R.id.rv_share_list);

@@ -43,7 +43,7 @@ public class ChannelAppDialogs {
         public ChannelAppBuilder(Activity activity) {
             super(activity);
             setContentView(R.layout.dialog_dao_add_app);
-            setAnimStyle(AnimAction.X0);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
             commonAppsLayout = findViewById(R.id.sll_cpmmom_app);
             otherAppsLayout = findViewById(R.id.sll_cpmmom_app_other);
             otherAppsText = findViewById(R.id.tv_cpmmom_app_other);

@@ -30,7 +30,7 @@ public final class DaoAddDialog {
         public DaoAddBuilder(Activity activity) {
             super(activity);
             E(R.layout.dialog_dao_add);
-            x(e.k.b.l.c_2.X0);
+            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             RecyclerView addView = findViewById(R.id.rv_add);
             adapter = new DaoSmartContractAdapter(activity);
             adapter.s(new e.k.b.e_2.c_2() {

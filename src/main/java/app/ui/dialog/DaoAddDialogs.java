@@ -27,7 +27,7 @@ public class DaoAddDialogs {
     public DaoAddDialog(Activity activity) {
       super(activity);
       E(R.layout.dialog_dao_add);
-      x(e.k.b.l.c_2.X0);
+      x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
       RecyclerView recyclerView = findViewById(R.id.rv_add);
       adapter = new DaoInitiateVoteAdapter(activity);

@@ -45,7 +45,7 @@ public class DaoAddGroupDialogs {
         public DaoAddGroupBuilder(Activity activity) {
             super(activity);
             setContentView(R.layout.dialog_dao_add);
-            setAnimStyle(AnimAction.X0);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
 
             RecyclerView recyclerView = findViewById(R.id.rv_add);
             adapter = new DaoAddAdapter2(activity);

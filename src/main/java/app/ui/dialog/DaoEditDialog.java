@@ -50,7 +50,7 @@ public final class DaoEditDialog {
         public DaoEditBuilder(Activity activity) {
             super(activity);
             E(R.layout.dialog_dao_edit_creat);
-            x(e.k.b.l.c_2.X0);
+            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             cancelView = findViewById(R.id.tv_cancel);
             saveView = findViewById(R.id.tv_save);
             titleView = findViewById(R.id.tv_tips);

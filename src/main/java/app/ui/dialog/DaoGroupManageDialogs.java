@@ -37,7 +37,7 @@ public class DaoGroupManageDialogs {
         public DaoGroupManageBuilder(Activity activity) {
             super(activity);
             setContentView(R.layout.dialog_dao_add);
-            setAnimStyle(AnimAction.X0);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
 
             RecyclerView recyclerView = findViewById(R.id.rv_add);
             adapter = new DaoChannelManagerAdapter(activity);

@@ -42,7 +42,7 @@ public class DaoMoreDialogs {
     public DaoMoreDialog(Activity activity) {
       super(activity);
       E(R.layout.dialog_dao_more);
-      x(e.k.b.l.c_2.X0);
+      x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
       avatarView = findViewById(R.id.piv_pic);
       numberView = findViewById(R.id.tv_number);

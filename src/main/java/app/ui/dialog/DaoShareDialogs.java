@@ -48,7 +48,7 @@ public class DaoShareDialogs {
         public DaoShareDialog(Activity activity) {
             super(activity);
             E(R.layout.dialog_dao_add);
-            x(e.k.b.l.c_2.X0);
+            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             RecyclerView rvAdd = findViewById(R.id.rv_add);
             adapter = new ServerDetailsAdapter(activity);
             adapter.setType(2);

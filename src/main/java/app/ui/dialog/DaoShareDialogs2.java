@@ -44,7 +44,7 @@ public class DaoShareDialogs2 {
             super(activity);
 
             E(R.layout.dialog_dao_share);
-            x(e.k.b.l.c_2.X0);
+            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
             ImageView bgView = findViewById(R.id.iv_bg);
             titleText = findViewById(R.id.tv_title);

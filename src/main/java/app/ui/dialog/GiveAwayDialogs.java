@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixrovio.metastar.R;
 
 import e.k.b.f_2.b_2;
-import e.k.b.l.c_2;
+import com.hjq.base.action.AnimAction;
 
 public class GiveAwayDialogs {
 
@@ -24,7 +24,7 @@ public class GiveAwayDialogs {
         public GiveAwayDialog(Activity activity) {
             super(activity);
             E(R.layout.dialog_give_away);
-            x(c_2.X0);
+            x(AnimAction.ANIM_BOTTOM);
             knowView = findViewById(R.id.tv_know);
             closeView = findViewById(R.id.iv_close);
             j(knowView, closeView);

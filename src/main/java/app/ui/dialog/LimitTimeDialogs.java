@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.manager.PickerLayoutManager;
 
 import e.k.b.f_2.b_2;
-import e.k.b.l.c_2;
+import com.hjq.base.action.AnimAction;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class LimitTimeDialogs {
         public LimitTimeDialog(Activity activity) {
             super(activity);
             E(R.layout.dialog_limit_time);
-            x(c_2.X0);
+            x(AnimAction.ANIM_BOTTOM);
 
             RecyclerView rvTime = findViewById(R.id.rv_time);
             cancelView = findViewById(R.id.tv_cancel);

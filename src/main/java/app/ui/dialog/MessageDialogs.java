@@ -105,7 +105,7 @@ public final class MessageDialogs {
         public MessageBuilder(Context context, int layoutId) {
             super(context);
             setContentLayoutRes(layoutId);
-            setAnimStyle(AnimAction.U0);
+            setAnimStyle(AnimAction.ANIM_IOS);
             messageView = findViewById(R.id.tv_message_message);
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
         }

@@ -47,7 +47,7 @@ public final class PosterDialog {
         public PosterBuilder(Activity activity) {
             super(activity);
             E(R.layout.dialog_promotional_poster);
-            x(e.k.b.l.c_2.U0);
+            x(com.hjq.base.action.AnimAction.ANIM_IOS);
             titleView = findViewById(R.id.tv_title);
             closeView = findViewById(R.id.iv_close);
             posterScroll = findViewById(R.id.nsv_poster);

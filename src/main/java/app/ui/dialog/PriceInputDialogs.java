@@ -15,7 +15,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;
 
 import e.k.b.f_2.b_2;
-import e.k.b.l.c_2;
+import com.hjq.base.action.AnimAction;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 
@@ -40,7 +40,7 @@ public class PriceInputDialogs {
         public PriceInputDialog(Activity activity) {
             super(activity);
             E(R.layout.dialog_ai_ip_edit);
-            x(c_2.X0);
+            x(AnimAction.ANIM_BOTTOM);
             freeCountInput = findViewById(R.id.et_free_conversations);
             priceInput = findViewById(R.id.et_conversation_price);
             revenueText = findViewById(R.id.tv_revenue_price);

@@ -9,7 +9,7 @@ import app.ui.common.ObjectCallback;
 import com.ixrovio.metastar.R;
 
 import e.k.b.f_2.b_2;
-import e.k.b.l.c_2;
+import com.hjq.base.action.AnimAction;
 
 public class ScanCodeDialogs {
     /**
@@ -28,7 +28,7 @@ public class ScanCodeDialogs {
         public ScanCodeDialog(Activity activity) {
             super(activity);
             E(R.layout.dialog_scan_code);
-            x(c_2.X0);
+            x(AnimAction.ANIM_BOTTOM);
             scanView = findViewById(R.id.tv_scan);
             cancelView = findViewById(R.id.tv_cancel);
             saveImageView = findViewById(R.id.tv_save_picture);

@@ -37,7 +37,7 @@ public final class SortChannelDialog {
         public SortChannelBuilder(Activity activity) {
             super(activity);
             E(R.layout.dialog_dao_sort_channel);
-            x(e.k.b.l.c_2.X0);
+            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
             cancelView = findViewById(R.id.tv_cancel);
             saveView = findViewById(R.id.tv_save);

@@ -15,7 +15,7 @@ import com.hjq.shape.view.ShapeEditText;
 import com.ixrovio.metastar.R;
 
 import e.k.b.f_2.b_2;
-import e.k.b.l.c_2;
+import com.hjq.base.action.AnimAction;
 import e.k.g.n_2;
 
 public class TagEditDialogs {
@@ -32,7 +32,7 @@ public class TagEditDialogs {
         public TagEditDialog(Activity activity) {
             super(activity);
             E(R.layout.dialog_dao_edit_creat);
-            x(c_2.X0);
+            x(AnimAction.ANIM_BOTTOM);
             cancelView = findViewById(R.id.tv_cancel);
             saveView = findViewById(R.id.tv_save);
             tipsView = findViewById(R.id.tv_tips);

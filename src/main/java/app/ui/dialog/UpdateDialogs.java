@@ -42,7 +42,7 @@ public final class UpdateDialogs {
         public UpdateDialog(Context context) {
             super(context);
             E(R.layout.dialog_update);
-            x(e.k.b.l.c_2.X0);
+            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             C(false);
             nameView = findViewById(R.id.tv_update_name);
             contentView = findViewById(R.id.tv_update_content);
