@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import shared.framework.base.PagerAdapterWrapper;
+import com.hjq.base.RecyclerPagerAdapter;
 import lib.json.JsonUtils;
 import app.ui.common.ObjectCallback;
 import app.adapter.ApplicationScenarioAdapter;
@@ -64,7 +64,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
                 }
             }
         });
-        viewPager.setAdapter(new PagerAdapterWrapper(scenarioAdapter));
+        viewPager.setAdapter(new RecyclerPagerAdapter(scenarioAdapter));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -132,7 +132,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
             }
         });
 
-        viewPager.setAdapter(new e.k.b.k_2(previewAdapter));
+        viewPager.setAdapter(new com.hjq.base.RecyclerPagerAdapter(previewAdapter));
         if (imageList.size() != 1) {
             indicatorView.setVisibility(View.VISIBLE);
             viewPager.addOnPageChangeListener(this);

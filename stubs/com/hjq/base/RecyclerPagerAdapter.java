@@ -1,6 +1,6 @@
-// Stand-in for AndroidProject's com.hjq.base.RecyclerPagerAdapter under its obfuscated name (e.k.b.k_2):
+// Stand-in for AndroidProject's com.hjq.base.RecyclerPagerAdapter:
 // a ViewPager adapter that shows the items of a RecyclerView adapter as pages (one holder per page).
-package e.k.b;
+package com.hjq.base;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class k_2 extends PagerAdapter {
+public class RecyclerPagerAdapter extends PagerAdapter {
 
     private final RecyclerView.Adapter adapter;
 
-    public k_2(RecyclerView.Adapter<?> adapter) {
+    public RecyclerPagerAdapter(RecyclerView.Adapter<?> adapter) {
         this.adapter = adapter;
         // 列表数据变化时刷新页面
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
