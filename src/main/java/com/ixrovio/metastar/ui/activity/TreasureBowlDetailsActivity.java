@@ -43,7 +43,7 @@ import app.adapter.BlindBoxSmallAdapter;
 import com.ixrovio.metastar.api.GetLuckyApi;
 import com.ixrovio.metastar.api.LuckyRecordApi;
 import com.ixrovio.metastar.api.TreasureBowlDetailsApi;
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.bean.CollectionDisplaybean;
 import com.ixrovio.metastar.bean.DaoShareBean;
@@ -86,7 +86,7 @@ import java.util.UUID;
 /**
  *    describe: 宝箱详情
  */
-public class TreasureBowlDetailsActivity extends AppActivity
+public class TreasureBowlDetailsActivity extends BaseActivity
                            implements StatusAction {
 
     private int type;

@@ -19,7 +19,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.WorldDomainNameAdapter;
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.LogoutDialog;
 import app.util.AppUtils;
 
@@ -30,7 +30,7 @@ import e.u.a.b.d.d.g_2;
 /**
  * 域名我的列表页面
  */
-public class WorldDomainNameMyActivity extends AppActivity implements StatusLayoutHost {
+public class WorldDomainNameMyActivity extends BaseActivity implements StatusLayoutHost {
     /**
      * Lists the user's own domain names 15 per request. The adapter's page number is always the
      * next page to ask for.

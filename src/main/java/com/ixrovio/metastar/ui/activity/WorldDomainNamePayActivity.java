@@ -29,7 +29,7 @@ import com.ixrovio.metastar.bean.WorldDomianNameOrderBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import app.ui.common.ObjectCallback;
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.CardPayDialog;
 import app.ui.dialog.MessageDialogs;
 import app.util.AppUtils;
@@ -48,7 +48,7 @@ import org.litepal.LitePal;
 /**
  * 元域名支付页面
  */
-public class WorldDomainNamePayActivity extends AppActivity {
+public class WorldDomainNamePayActivity extends BaseActivity {
     /**
      * Pays for an order whose summary comes from the JSON in the "data" extra. Paying is allowed
      * only until the order's cancel time.

@@ -21,7 +21,7 @@ import com.ixrovio.metastar.bean.PayBean;
 import com.ixrovio.metastar.bean.PayMethodBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 import app.util.NumberUtils;
@@ -36,7 +36,7 @@ import java.util.Locale;
  * Lets the user pick file space in steps of 100 and a number of years, shows the price and submits
  * the purchase. It finishes with RESULT_OK only when the purchase response carries data.
  */
-public class YDataSpaceUsageActivity extends AppActivity {
+public class YDataSpaceUsageActivity extends BaseActivity {
 
     private TextView spaceCountView;
     private TextView yearCountView;

@@ -21,7 +21,7 @@ import com.ixrovio.metastar.bean.YDataUploadBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import app.adapter.ydata.YDataTalkAdapter;
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 import app.util.CacheUtils;
@@ -38,7 +38,7 @@ import java.util.List;
  * Writes the passed talk list to a file under the cache "chat" folder and uploads it. It then
  * fetches the cast price for the uploaded file id and opens YDataCastActivity with it.
  */
-public class YDataTalkCastActivity extends AppActivity {
+public class YDataTalkCastActivity extends BaseActivity {
 
     private ShapeTextView castView;
     private List<YDataTalkBean> talkList;

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.YDataDownloadBean;
 import com.ixrovio.metastar.bean.YDataOssBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.fragment.YDataDownloadFragment;
 import app.ui.fragment.YDataUploadFragment;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Shows uploads on page 0 and downloads on page 1.
  */
-public class YDataTransferListActivity extends AppActivity {
+public class YDataTransferListActivity extends BaseActivity {
 
     private int currentPosition = 0;
     private List<YDataDownloadBean> downloadList;
