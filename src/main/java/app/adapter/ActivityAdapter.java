@@ -15,7 +15,7 @@ import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.ActivityBean;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class ActivityAdapter extends BaseListAdapter<ActivityBean> {
     /**
@@ -31,11 +31,11 @@ public class ActivityAdapter extends BaseListAdapter<ActivityBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ActivityViewHolder();
     }
 
-    public final class ActivityViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ActivityViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView typeIcon;
         private final ImageView coverView;
@@ -59,7 +59,7 @@ public class ActivityAdapter extends BaseListAdapter<ActivityBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             // These three visibilities are the same for every item and are set again on each bind,
             // so a reused holder cannot carry over a different state.
             subtitleLayout.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : AI 好友 Adapter
@@ -36,11 +36,11 @@ public class AiFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AiFriendViewHolder();
     }
 
-    public final class AiFriendViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AiFriendViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatarView;
         private final TextView nameView;
@@ -61,7 +61,7 @@ public class AiFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getMode(AiFriendAdapter.this) == 0
                     ? getItem(position).getNickname() : getItem(position).getName());
 

@@ -9,7 +9,7 @@ import com.ixrovio.metastar.bean.AiSessionRecordDetailsBean;
 import app.base.BaseListAdapter;
 import c.b.k0;
 import c.k.d.d_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Each row shows the user, the message text and the time.
@@ -21,11 +21,11 @@ public class AiSessionRecordDetailsAdapter extends BaseListAdapter<AiSessionReco
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new AiSessionRecordDetailsHolder();
     }
 
-    public final class AiSessionRecordDetailsHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AiSessionRecordDetailsHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final TextView timeView;
@@ -37,7 +37,7 @@ public class AiSessionRecordDetailsAdapter extends BaseListAdapter<AiSessionReco
             contentView = findViewById(R.id.tv_content);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getUser());
             contentView.setText(getItem(position).getText());
             timeView.setText(getItem(position).getDateTime());

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
 import java.util.Collections;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class AiSubscriptionAdapter extends BaseListAdapter<AiSubscriptionBean> {
     public AiSubscriptionAdapter(@NonNull Context context) {
@@ -49,11 +49,11 @@ public class AiSubscriptionAdapter extends BaseListAdapter<AiSubscriptionBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SubscriptionTitleViewHolder();
     }
 
-    public final class SubscriptionTitleViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SubscriptionTitleViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleView;
 
@@ -77,7 +77,7 @@ public class AiSubscriptionAdapter extends BaseListAdapter<AiSubscriptionBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             titleView.setText(getItem(position).getName());
         }
     }

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class AiSubscriptionAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
 
@@ -27,11 +27,11 @@ public class AiSubscriptionAdapter2 extends BaseListAdapter<AiSubscriptionBean> 
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AiSubscriptionHolder();
     }
 
-    public final class AiSubscriptionHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AiSubscriptionHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatar;
         private final TextView name, talk;
@@ -48,7 +48,7 @@ public class AiSubscriptionAdapter2 extends BaseListAdapter<AiSubscriptionBean> 
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             name.setText(getItem(position).getName());
             // CenterCrop runs before RoundedCorners, so the corners are cut from the cropped
             // image. If dp_80 is at least half the avatar's side, the corners meet and the avatar

@@ -17,7 +17,7 @@ import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 import c.b.k0;
 import c.b.l0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 说明：应用场景
@@ -30,12 +30,12 @@ public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new ScenarioHolder();
     }
 
 
-    public final class ScenarioHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ScenarioHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView picView;
         private final ShapeTextView selectView;
 
@@ -46,7 +46,7 @@ public class ApplicationScenarioAdapter extends BaseListAdapter<CateBean> {
         }
 
         @Override
-        public void c(int position,Object obj){
+        public void onBindView(int position,Object obj){
             // The cover is first fetched as a bitmap only to learn its size. It is then loaded
             // again into picView after the view has been sized.
             final Object bindToken = new Object();

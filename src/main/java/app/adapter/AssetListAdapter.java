@@ -23,7 +23,7 @@ import c.b.k0;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Lists assets of three kinds, chosen by assets_type: 2 gives domain rows, 3 gives cast rows, and
@@ -42,7 +42,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
     }
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         // View types come straight from assets_type, so any type other than 2 or 3 falls through
         // to the card holder.
         if (viewType==2){
@@ -61,7 +61,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
         return getItem(position).getAssets_type();
     }
 
-    public final class DigiCardViewHolder extends e_2<e_2<?>.e_3>.e_3{
+    public final class DigiCardViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
 
         //图片
         private final ImageView picView;
@@ -104,7 +104,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             ImageLoader.with(getContext())
                     .load(getItem(position)
                     .getCover_image())
@@ -162,7 +162,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
     /**
      * Cast rows show the file count, size, rent count, file type badge and a status icon.
      */
-    public final class CastViewHolder extends e_2<e_2<?>.e_3>.e_3{
+    public final class CastViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
         //状态
         private final ImageView statusView;
 
@@ -204,7 +204,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             if (getSelectMode(AssetListAdapter.this) ==1) {
                 selectView.setVisibility(View.VISIBLE);
                 selectView.setImageResource(getItem(position).isSelect()?R.mipmap.icon_duigou02:R.mipmap.icon_duigou01);
@@ -268,7 +268,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
      * Domain rows reuse the item_digi_new card layout. The work type icon is hidden, and the
      * out-date field shows the time remaining.
      */
-    public final class DomainViewHolder extends e_2<e_2<?>.e_3>.e_3{
+    public final class DomainViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
 
         //图片
         private final ImageView picView;
@@ -309,7 +309,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             if (getItem(position)!=null){
                 ImageLoader.with(getContext())
                         .load(R.mipmap.icon_digi_web)

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Card list showing a cover image, a progress bar, a title, a level icon and a circulation count.
@@ -33,11 +33,11 @@ public class AssistAdapter extends BaseListAdapter<AssistBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AssistViewHolder();
     }
 
-    public final class AssistViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AssistViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final HorProgressView progressView;
         private final TextView nameView;
@@ -61,7 +61,7 @@ public class AssistAdapter extends BaseListAdapter<AssistBean> {
         }
 
         @Override
-        public void c(int position, Object o) {
+        public void onBindView(int position, Object o) {
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so cover bitmaps take
             // half the memory.
             RequestOptions options = new RequestOptions()

@@ -10,7 +10,7 @@ import com.ixrovio.metastar.bean.CateBean;
 
 import app.base.BaseListAdapter;
 import androidx.annotation.NonNull;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 //分类
 public class CateAdapter extends BaseListAdapter<CateBean> {
@@ -21,11 +21,11 @@ public class CateAdapter extends BaseListAdapter<CateBean> {
 
     @NonNull
     @Override
-    public e_2<?>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SuffixViewHolder();
     }
 
-    public final class SuffixViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SuffixViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView checkView;
         private final TextView nameView;
@@ -37,7 +37,7 @@ public class CateAdapter extends BaseListAdapter<CateBean> {
         }
 
         @Override
-        public void c(int position, Object o) {
+        public void onBindView(int position, Object o) {
             nameView.setText(getItem(position).getName());
             // The icon is set in both states so a reused row does not keep the previous selection.
             checkView.setImageResource(getItem(position).isSelect()?R.mipmap.dao_select_check: R.mipmap.dao_select_normal);

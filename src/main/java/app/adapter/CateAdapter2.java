@@ -9,7 +9,7 @@ import com.ixrovio.metastar.bean.CateBean;
 
 import app.base.BaseListAdapter;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class CateAdapter2 extends BaseListAdapter<CateBean> {
     public CateAdapter2(@k0 Context context) {
@@ -18,14 +18,14 @@ public class CateAdapter2 extends BaseListAdapter<CateBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new CateHolder();
     }
 
     /**
      * Category chip whose look follows the item's isSelect flag.
      */
-    public final class CateHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class CateHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView cateView;
         public CateHolder() {
             super(R.layout.item_cate);
@@ -33,7 +33,7 @@ public class CateAdapter2 extends BaseListAdapter<CateBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             // Background and text color are set in both branches, so a reused chip never keeps the
             // selected look.
             if (getItem(position).isSelect()) {

@@ -369,7 +369,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -493,7 +493,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             loadNameAndAvatar(picView, nameView, getItem(position).getFrom(), aiView);
@@ -606,11 +606,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
             // The colour is fixed at creation from highlighted and is not updated on bind.
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.a().r0(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -667,7 +667,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             loadNameAndAvatar(picView, nameView, getItem(position).getFrom(), aiView);
@@ -741,11 +741,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             goodsNumberView = findViewById(R.id.tv_goods_number);
 
             // The bubble colour set here is overwritten on bind when goods_status is "1" or "2".
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.a().r0(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -918,7 +918,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -1097,7 +1097,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -1208,7 +1208,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     // Only this ydata variant also switches useView and the command line between
                     // the in-use and sold states.
                     useView.setText(R.string.chat_dao_use);
-                    useView.setTextColor(ChatAdapter2.this.g(com.hjq.base.R.color.white30));
+                    useView.setTextColor(ChatAdapter2.this.getColor(com.hjq.base.R.color.white30));
                     commandView.setVisibility(View.VISIBLE);
                     commandView.setText(commandText);
                     long endTimeLong = DateUtils2.parseTimeMillis(endTime + ":00");
@@ -1229,7 +1229,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     tradeTimeView.setText(String.format(getString(R.string.chat_dao_trade_time), tradeTime));
                     buyButton.setVisibility(View.GONE);
                     platformTimeView.setVisibility(View.GONE);
-                    useView.setTextColor(ChatAdapter2.this.g(R.color.color_01FFA2));
+                    useView.setTextColor(ChatAdapter2.this.getColor(R.color.color_01FFA2));
                     useView.setText(R.string.chat_dao_sold);
                     commandView.setVisibility(View.GONE);
                 }
@@ -1275,11 +1275,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             contentLayout = findViewById(R.id.srl_content);
             aiView = findViewById(R.id.iv_ai);
 
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.a().r0(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -1441,7 +1441,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -1607,7 +1607,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -1676,7 +1676,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     // full value plus ":00" is parsed below.
                     platformTimeView.setText(String.format(getString(R.string.chat_dao_experied), datePart(endTime)));
                     useView.setText(R.string.chat_dao_use);
-                    useView.setTextColor(ChatAdapter2.this.g(com.hjq.base.R.color.white30));
+                    useView.setTextColor(ChatAdapter2.this.getColor(com.hjq.base.R.color.white30));
                     commandView.setVisibility(View.VISIBLE);
                     commandView.setText(commandText);
 
@@ -1705,7 +1705,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     collectionCodeView.setVisibility(View.GONE);
                     // In the finished state, platformNameView is reused to show the trade time.
                     platformNameView.setText(String.format(getString(R.string.chat_dao_trade_time), tradeTime));
-                    useView.setTextColor(ChatAdapter2.this.g(R.color.color_01FFA2));
+                    useView.setTextColor(ChatAdapter2.this.getColor(R.color.color_01FFA2));
                     useView.setText(R.string.chat_dao_sold);
                     commandView.setVisibility(View.GONE);
                 }
@@ -1740,11 +1740,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.a().r0(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -1803,7 +1803,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -1855,11 +1855,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.a().r0(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -1906,7 +1906,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -1952,11 +1952,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            contentLayout.a().r0(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -2007,7 +2007,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -2055,11 +2055,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.a().r0(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -2116,7 +2116,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -2181,7 +2181,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
         }
     }
 
@@ -2208,11 +2208,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             lineView = findViewById(com.hjq.base.R.id.view_line);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            contentLayout.a().r0(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -2295,7 +2295,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         };
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             int maxTextWidth;
             // The failure icon takes horizontal space, so a failed message subtracts dp_122 from
             // the screen width instead of dp_90, leaving 32 dp less room for text.
@@ -2648,7 +2648,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         };
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             int maxTextWidth;
             // Same width rule: dp_90 is reserved when sent successfully, dp_122 when the failure
             // icon is shown.
@@ -2966,11 +2966,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             unreadView = findViewById(R.id.iv_unread);
             contentLayout = findViewById(R.id.srl_content);
 
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            contentLayout.a().r0(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -3030,7 +3030,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -3081,7 +3081,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             loadNameAndAvatar(picView, nameView, getItem(position).getFrom(), aiView);
@@ -3109,11 +3109,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             // The thumbnail background colour is fixed at creation from highlighted.
-            thumbView.setCustomBackgroundColor(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30));
+            thumbView.setCustomBackgroundColor(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30));
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             EMMessageBody messageBody = getItem(position).getBody();
@@ -3179,7 +3179,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -3256,7 +3256,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);

@@ -17,7 +17,7 @@ import c.b.k0;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Lists child nodes. Each row shows either an activation badge or an online status, never both.
@@ -29,11 +29,11 @@ public class ChildNodeAdapter extends BaseListAdapter<NodeChildBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new ChildNodeHolder();
     }
 
-    public final class ChildNodeHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ChildNodeHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView picView;
         private final ShapeRelativeLayout passLayout;
         private final ShapeTextView passView;
@@ -52,7 +52,7 @@ public class ChildNodeAdapter extends BaseListAdapter<NodeChildBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             ImageLoader.with(getContext())
                     .load(getItem(position).getAvatar())
                     .placeholder(R.drawable.icon_default_avator)

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.DaoHomeBean;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Lists DAOs with a rounded icon, a name and an introduction, separated by divider lines.
@@ -30,7 +30,7 @@ public class CollaborativeDaoAdapter extends BaseListAdapter<DaoHomeBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoViewHolder();
     }
 
@@ -41,7 +41,7 @@ public class CollaborativeDaoAdapter extends BaseListAdapter<DaoHomeBean> {
      * The divider depends on the item count at bind time. A row that was last keeps its divider
      * hidden until it is bound again.
      */
-    public final class DaoViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DaoViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final PolygonImageView avatarView;
         private final TextView   nameView, introView;
@@ -57,7 +57,7 @@ public class CollaborativeDaoAdapter extends BaseListAdapter<DaoHomeBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             nameView.setText(getItem(position).getName());
             // PREFER_ARGB_8888 requests a format with alpha. MultiTransformation applies its steps
             // in order, so RoundedCorners with dp_5 runs after l_2.

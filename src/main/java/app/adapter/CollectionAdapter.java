@@ -10,7 +10,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CollectionDisplaybean;
 import com.ixrovio.metastar.views.SquareImageView;
 
-import com.library.base.BaseQuickAdapter;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 
@@ -25,11 +25,11 @@ public class CollectionAdapter  extends BaseListAdapter<CollectionDisplaybean> {
 
     @NonNull
     @Override
-    public BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CollectionHolder();
     }
 
-    public final class CollectionHolder extends BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class CollectionHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final SquareImageView imageView;
         private final TextView nameView, countView;
@@ -43,7 +43,7 @@ public class CollectionAdapter  extends BaseListAdapter<CollectionDisplaybean> {
         }
 
         @Override
-        public void onBind(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             nameView.setText(getItem(position).getTitle());
             // The thumbnail is loaded on each bind so that a reused cell replaces the previous
             // item's image.

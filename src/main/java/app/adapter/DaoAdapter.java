@@ -16,7 +16,7 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 道page
@@ -29,14 +29,14 @@ public class DaoAdapter extends BaseListAdapter<DaoHomeBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoHolder();
     }
 
     /**
      * One card: cover, name, introduction, icon and member count.
      */
-    public final class DaoHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DaoHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView image;
         private final TextView nameText;
@@ -55,7 +55,7 @@ public class DaoAdapter extends BaseListAdapter<DaoHomeBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // The cover uses a small dp_8 radius, applied last because MultiTransformation runs
             // its steps in order.
             ImageLoader.with(getContext())

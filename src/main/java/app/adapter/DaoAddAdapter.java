@@ -12,7 +12,7 @@ import app.image.ImageLoader;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoAddBean;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Shows each DaoAddBean as an icon and a name; the icon is loaded from the bean's resource id, not
@@ -26,11 +26,11 @@ public class DaoAddAdapter extends BaseListAdapter<DaoAddBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoAddViewHolder();
     }
 
-    public final class DaoAddViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DaoAddViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView imageView;
         private final TextView nameView;
@@ -44,7 +44,7 @@ public class DaoAddAdapter extends BaseListAdapter<DaoAddBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             // Icon and name are both set on every bind, so a reused holder shows the current
             // item's values.
             ImageLoader.with(getContext())

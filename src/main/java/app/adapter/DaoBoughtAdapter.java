@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.DaoOrderBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Order list whose texts and second button depend on role and order status. The second button's
@@ -39,11 +39,11 @@ public class DaoBoughtAdapter extends BaseListAdapter<DaoOrderBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoBoughtViewHolder();
     }
 
-    public final class DaoBoughtViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class DaoBoughtViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView picView;
         private final TextView titleView;
@@ -69,7 +69,7 @@ public class DaoBoughtAdapter extends BaseListAdapter<DaoOrderBean> {
         }
 
         @Override
-        public void bindData(int position, Object object) {
+        public void onBindView(int position, Object object) {
             DaoOrderBean order = getItem(position);
             if (order == null) {
                 return;

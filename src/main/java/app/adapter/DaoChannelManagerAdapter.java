@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.DaoAddBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 描述：频道管理
@@ -25,14 +25,14 @@ public class DaoChannelManagerAdapter extends BaseListAdapter<DaoAddBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoChannelManagerViewHolder();
     }
 
     /**
      * View holder for one channel entry: an icon and a name.
      */
-    public final class DaoChannelManagerViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class DaoChannelManagerViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView coverImage;
         private final TextView nameText;
 
@@ -43,7 +43,7 @@ public class DaoChannelManagerAdapter extends BaseListAdapter<DaoAddBean> {
         }
 
         @Override
-        public void onBind(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // No crop or rounding transform is applied here, unlike the other list adapters. Only
             // the loading and error drawables are set.
             ImageLoader.with(getContext()).load(getItem(position).c()).placeholder(R.drawable.image_loading_ic)

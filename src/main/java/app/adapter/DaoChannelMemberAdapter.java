@@ -17,7 +17,7 @@ import com.ixrovio.metastar.views.SquareImageView;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 描述：Dao频道成员
@@ -30,7 +30,7 @@ public class DaoChannelMemberAdapter extends BaseListAdapter<DaoChannelMemberBea
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoChannelMemberViewHolder();
     }
 
@@ -38,7 +38,7 @@ public class DaoChannelMemberAdapter extends BaseListAdapter<DaoChannelMemberBea
      * View holder for one channel member: avatar, name and an extra icon. When c() is 1, it is the
      * add entry instead.
      */
-    public final class DaoChannelMemberViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class DaoChannelMemberViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final SquareImageView avatarImage;
         private final TextView nameText;
         private final ImageView aiIcon;
@@ -55,7 +55,7 @@ public class DaoChannelMemberAdapter extends BaseListAdapter<DaoChannelMemberBea
          * placeholder and error drawable apply either way.
          */
         @Override
-        public void onBind(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // 类型为 1 时显示"添加"按钮
             ImageLoader.with(getContext()).load(getItem(position).c() == 1 ? R.mipmap.icon_dao_friend_add : getItem(position).e())
                     .placeholder(R.drawable.icon_default_avator)

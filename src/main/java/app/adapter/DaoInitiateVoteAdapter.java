@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.DaoInitiateVoteBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 功能: 发起投票 适配器
@@ -26,7 +26,7 @@ public class DaoInitiateVoteAdapter extends BaseListAdapter<DaoInitiateVoteBean>
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoInitiateVoteHolder();
     }
 
@@ -34,7 +34,7 @@ public class DaoInitiateVoteAdapter extends BaseListAdapter<DaoInitiateVoteBean>
      * Views are looked up once per holder and reused across positions. Each bind therefore sets
      * every view, including both visibility states.
      */
-    public final class DaoInitiateVoteHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DaoInitiateVoteHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView icon;
         private final TextView name;
@@ -48,7 +48,7 @@ public class DaoInitiateVoteAdapter extends BaseListAdapter<DaoInitiateVoteBean>
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             // The icon is a drawable resource id taken from the bean, not a URL.
             ImageLoader.with(getContext()).m(getItem(position).getResId()).into(icon);
             name.setText(getItem(position).getName());

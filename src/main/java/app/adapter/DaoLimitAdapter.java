@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.DaolimitBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class DaoLimitAdapter extends BaseListAdapter<DaolimitBean> {
 
@@ -26,11 +26,11 @@ public class DaoLimitAdapter extends BaseListAdapter<DaolimitBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoLimitHolder();
     }
 
-    public final class DaoLimitHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DaoLimitHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView pic;
         private final TextView name;
@@ -46,7 +46,7 @@ public class DaoLimitAdapter extends BaseListAdapter<DaolimitBean> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             name.setText(getItem(position).getTitle());
             // The second line shows the creator, not a description.
             introduction.setText(getItem(position).getCreator());

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoManagerLogBean;
 
-import com.library.base.BaseQuickAdapter;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseListAdapter;
 
 /**
@@ -24,11 +24,11 @@ public class DaoLogAdapter extends BaseListAdapter<DaoManagerLogBean> {
 
     @NonNull
     @Override
-    public BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoLogHolder();
     }
 
-    public final class DaoLogHolder extends BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder{
+    public final class DaoLogHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
 
         private final TextView nameView, contentView, timeView;
         private final View topDivider;
@@ -41,7 +41,7 @@ public class DaoLogAdapter extends BaseListAdapter<DaoManagerLogBean> {
         }
 
         @Override
-        public void onBind(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             contentView.setText(getItem(position).getContent());
             // The first row hides its top divider. INVISIBLE is used rather than GONE so the
             // divider still takes up its space and all rows keep the same height.

@@ -9,7 +9,7 @@ import com.ixrovio.metastar.bean.DaoMemberTabBean;
 
 import app.base.BaseListAdapter;
 import androidx.annotation.NonNull;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Member groups, each shown as a name and a count.
@@ -22,11 +22,11 @@ public class DaoMemberAdapter extends BaseListAdapter<DaoMemberTabBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new GroupViewHolder();
     }
 
-    public final class GroupViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class GroupViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final TextView countView;
@@ -38,7 +38,7 @@ public class DaoMemberAdapter extends BaseListAdapter<DaoMemberTabBean> {
         }
 
         @Override
-        public void c(int position, Object o) {
+        public void onBindView(int position, Object o) {
             nameView.setText(getItem(position).getName());
             // %d requires getCount to return an integral type; any other type throws
             // IllegalFormatConversionException.

@@ -15,7 +15,7 @@ import com.ixrovio.metastar.bean.DaoMemberBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * One DaoMemberBean list feeds two row kinds. Items whose getViewType() is 1 use the command
@@ -29,7 +29,7 @@ public class DaoMemberAdapter3 extends BaseListAdapter<DaoMemberBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new MemberCommandHolder();
         }
@@ -43,7 +43,7 @@ public class DaoMemberAdapter3 extends BaseListAdapter<DaoMemberBean> {
         return getItem(position).getViewType();
     }
 
-    public final class MemberCommandHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MemberCommandHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView image;
         private final TextView nameText;
@@ -59,7 +59,7 @@ public class DaoMemberAdapter3 extends BaseListAdapter<DaoMemberBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // MultiTransformation applies its steps in the given order, so the dp_80 corner
             // rounding runs last.
             ImageLoader.with(getContext())
@@ -72,7 +72,7 @@ public class DaoMemberAdapter3 extends BaseListAdapter<DaoMemberBean> {
         }
     }
 
-    public final class AtMemberHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AtMemberHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView image;
         private final TextView nameText;
@@ -85,7 +85,7 @@ public class DaoMemberAdapter3 extends BaseListAdapter<DaoMemberBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // This row shows getUser_nickname(), while the command row shows getName() and
             // getUser_name().
             nameText.setText(getItem(position).getUser_nickname());

@@ -19,7 +19,7 @@ import com.ixrovio.metastar.bean.DaoPostBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
 
@@ -29,7 +29,7 @@ public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoPostViewHolder();
     }
 
@@ -37,7 +37,7 @@ public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
      * View holder for one listing. The buyer info and the two action buttons change with
      * goods_status and goods_order_type.
      */
-    public final class DaoPostViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class DaoPostViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         @SuppressLint("UseCompatLoadingForDrawables")
         private final ImageView coverImage, avatarImage;
         private final TextView titleText, statusText, nameText, priceText;
@@ -56,7 +56,7 @@ public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
         }
 
         @Override
-        public void onBind(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // A null item returns at once, leaving whatever the holder showed for its previous
             // row.
             DaoPostBean data = getItem(position);

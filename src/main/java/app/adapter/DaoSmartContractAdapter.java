@@ -9,7 +9,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoSmartContractBean;
 import app.base.BaseListAdapter;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Each row shows a title, hash, create time and a status label, with top and bottom views that are
@@ -22,11 +22,11 @@ public class DaoSmartContractAdapter extends BaseListAdapter<DaoSmartContractBea
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new DaoSmartContractHolder();
     }
 
-    public final class DaoSmartContractHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DaoSmartContractHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final View topView;
         private final View bottomView;
         private final TextView nameView;
@@ -44,7 +44,7 @@ public class DaoSmartContractAdapter extends BaseListAdapter<DaoSmartContractBea
             statusView = findViewById(R.id.tv_status);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getTitle());
             // INVISIBLE keeps the hidden view's space, so all rows keep the same height. With a
             // single item the first branch matches, so its bottom view stays visible.

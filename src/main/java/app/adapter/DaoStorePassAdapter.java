@@ -14,7 +14,7 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 public class DaoStorePassAdapter extends BaseListAdapter<DaoHomeBean> {
 
@@ -24,14 +24,14 @@ public class DaoStorePassAdapter extends BaseListAdapter<DaoHomeBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoStorePassViewHolder();
     }
 
     /**
      * View holder for one pass entry: a polygon icon, a name, an introduction and a divider.
      */
-    public final class DaoStorePassViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class DaoStorePassViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final PolygonImageView coverImage;
         private final TextView nameText, titleText;
         private final View dividerView;
@@ -54,7 +54,7 @@ public class DaoStorePassAdapter extends BaseListAdapter<DaoHomeBean> {
          * 5 items, only position 4 hides it.
          */
         @Override
-        public void onBind(int position, Object object) {
+        public void onBindView(int position, Object object) {
             nameText.setText(getItem(position).getName());
             // Only the URL is given: no placeholder, error drawable or transform is set for this
             // image.

@@ -11,7 +11,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CateBean;
 
 import app.base.BaseListAdapter;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class DavinciPriceAdapter extends BaseListAdapter<CateBean> {
 
@@ -22,12 +22,12 @@ public class DavinciPriceAdapter extends BaseListAdapter<CateBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DavinciPriceHolder();
     }
 
 
-    public final class DavinciPriceHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DavinciPriceHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView point;
         private final TextView price;
@@ -41,7 +41,7 @@ public class DavinciPriceAdapter extends BaseListAdapter<CateBean> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             point.setText(getItem(position).getName());
             // The arguments must match the placeholders in node_ge. A missing argument or a
             // mismatched conversion throws at bind time, while extra arguments are ignored.

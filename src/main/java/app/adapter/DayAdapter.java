@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.DayBean;
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Cells are sized so seven share one row.
@@ -33,11 +33,11 @@ public class DayAdapter extends BaseListAdapter<DayBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new DayHolder();
     }
 
-    public final class DayHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DayHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView dayView;
         private final ImageView pointView;
         private final ShapeRelativeLayout contentLayout;
@@ -50,7 +50,7 @@ public class DayAdapter extends BaseListAdapter<DayBean> {
             allLayout = findViewById(R.id.rl_all);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             dayView.setText(getItem(position).getDay());
             if (getItem(position).isShowPoint()) {
                 pointView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.DayRecyBean;
 import app.base.BaseListAdapter;
 import app.ui.common.IntCallback;
 import androidx.annotation.NonNull;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Vertical list of rows, each holding its own horizontal DayAdapter.
@@ -28,7 +28,7 @@ public class DayAdapter2 extends BaseListAdapter<DayRecyBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         return new DayViewHolder();
     }
 
@@ -36,7 +36,7 @@ public class DayAdapter2 extends BaseListAdapter<DayRecyBean> {
         this.listener = listener;
     }
 
-    public final class DayViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DayViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final DayAdapter adapter;
 
         public DayViewHolder() {
@@ -61,7 +61,7 @@ public class DayAdapter2 extends BaseListAdapter<DayRecyBean> {
         }
 
         @Override
-        public void c(int position, Object o) {
+        public void onBindView(int position, Object o) {
             // 1 when the row's isSelect is true, otherwise 0.
             adapter.setSelectType(getItem(position).isSelect()?1:0);
             adapter.setData(getItem(position).getList());

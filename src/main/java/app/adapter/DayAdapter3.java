@@ -14,7 +14,7 @@ import com.ixrovio.metastar.bean.DayBean;
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class DayAdapter3 extends BaseListAdapter<DayBean> {
     public DayAdapter3(@k0 Context context) {
@@ -22,14 +22,14 @@ public class DayAdapter3 extends BaseListAdapter<DayBean> {
     }
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new DayHolder();
     }
 
     /**
      * One cell of a seven-column row of days.
      */
-    public final class DayHolder extends e_2<e_2<?>.e_3>.e_3  {
+    public final class DayHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
         private final TextView dayView;
         private final ImageView pointIcon;
         private final ShapeRelativeLayout contentLayout;
@@ -44,7 +44,7 @@ public class DayAdapter3 extends BaseListAdapter<DayBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             dayView.setText(getItem(position).getDay());
             if (getItem(position).isShowPoint()) {
                 pointIcon.setVisibility(View.VISIBLE);

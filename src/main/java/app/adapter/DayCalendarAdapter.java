@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.DayRecyBean;
 import app.base.BaseListAdapter;
 import app.ui.common.PairCallback;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Each row holds a nested grid of days. Taps report both the outer row and the callback's
@@ -28,11 +28,11 @@ public class DayCalendarAdapter extends BaseListAdapter<DayRecyBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new CalendarHolder();
     }
 
-    public final class CalendarHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class CalendarHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final MonthAdapter dayAdapter;
 
@@ -42,9 +42,9 @@ public class DayCalendarAdapter extends BaseListAdapter<DayRecyBean> {
             // 不能滚动
             dayRecycler.setNestedScrollingEnabled(false);
             dayAdapter = new MonthAdapter(getContext());
-            dayAdapter.s(new e_2.c_2() {
+            dayAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int positions) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int positions) {
                     // Taps are dropped while no listener is set. getLayoutPosition is read at tap
                     // time, so it follows the row if the outer list shifts.
                     if (listener != null) {
@@ -58,7 +58,7 @@ public class DayCalendarAdapter extends BaseListAdapter<DayRecyBean> {
         }
 
         @Override
-        public void c(int position,Object obj) {
+        public void onBindView(int position,Object obj) {
             DayRecyBean dayRecyBean = getItem(position);
             // The inner adapter lives as long as the holder, so its data is replaced on every
             // bind.

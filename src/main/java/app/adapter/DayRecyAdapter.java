@@ -12,7 +12,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DayRecyBean;
 import app.ui.common.PairCallback;
 
-import com.library.base.BaseQuickAdapter;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseListAdapter;
 
 /**
@@ -28,7 +28,7 @@ public class DayRecyAdapter extends BaseListAdapter<DayRecyBean> {
 
     @NonNull
     @Override
-    public BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DayRecyHolder();
     }
 
@@ -36,7 +36,7 @@ public class DayRecyAdapter extends BaseListAdapter<DayRecyBean> {
         this.listener = listener;
     }
 
-    public final class DayRecyHolder extends BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class DayRecyHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         /**
          * Each holder keeps one inner adapter and only swaps its data on rebind, so the inner
@@ -52,7 +52,7 @@ public class DayRecyAdapter extends BaseListAdapter<DayRecyBean> {
             hourAdapter = new DayAdapter3(getContext());
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
-            hourAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            hourAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View childView, int position) {
                     // The listener is optional. The first value is the outer row's layout position
@@ -66,7 +66,7 @@ public class DayRecyAdapter extends BaseListAdapter<DayRecyBean> {
         }
 
         @Override
-        public void onBind(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             // Recycled holders move between rows, so the inner data is replaced on every bind.
             hourAdapter.setNewData(getItem(position).getList());
         }

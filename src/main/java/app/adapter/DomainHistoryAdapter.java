@@ -14,7 +14,7 @@ import com.ixrovio.metastar.bean.WorldDomainNameHistoryGetBean;
 
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class DomainHistoryAdapter extends BaseListAdapter<WorldDomainNameHistoryGetBean> {
 
@@ -24,11 +24,11 @@ public class DomainHistoryAdapter extends BaseListAdapter<WorldDomainNameHistory
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DomainHistoryHolder();
     }
 
-    public final class DomainHistoryHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DomainHistoryHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView name;
         private final TextView price;
@@ -42,7 +42,7 @@ public class DomainHistoryAdapter extends BaseListAdapter<WorldDomainNameHistory
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             name.setText(getItem(position).getName());
             price.setText(getItem(position).getRight_text());
             // The details block is hidden when the item's list is empty and shown otherwise. Both

@@ -13,7 +13,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.WorldDomainNameQueryBean;
 
-import com.library.base.BaseQuickAdapter;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseListAdapter;
 
 /**
@@ -28,7 +28,7 @@ public class DomainNameAdapter extends BaseListAdapter<WorldDomainNameQueryBean>
 
     @NonNull
     @Override
-    public BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The view type is the item's own type value, so only exactly 1 selects the recommendation
         // holder.
         if(viewType==1){
@@ -43,17 +43,17 @@ public class DomainNameAdapter extends BaseListAdapter<WorldDomainNameQueryBean>
         return getItem(position).getType();
     }
 
-    public final class RecommendDomainHolder extends BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder{
+    public final class RecommendDomainHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
         public RecommendDomainHolder() {
             super(R.layout.item_recommand_domainname);
         }
 
         @Override
-        public void onBind(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
 
         }
     }
-    public final class DomainNameHolder extends BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class DomainNameHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView typeIcon;
         private final TextView nameView, statusView, saleView, priceView;
         private final ShapeTextView addToCartView;
@@ -75,7 +75,7 @@ public class DomainNameAdapter extends BaseListAdapter<WorldDomainNameQueryBean>
          * Any other value means on sale, with a price and buy now.
          */
         @Override
-        public void onBind(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             nameView.setText(getItem(position).getDomain_name());
             int status = getItem(position).getStatus();
             // Visibility is set explicitly in the branches because recycled holders carry over the

@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Market list of domain names. Status 1 rows are registrable, and every other status is an order
@@ -26,11 +26,11 @@ public class DomainNameMarketAdapter extends BaseListAdapter<WorldDomainNameMyBe
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new DomainNameHolder();
     }
 
-    public final class DomainNameHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DomainNameHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         private final ShapeTextView buyView;
         private final TextView timeView;
@@ -50,7 +50,7 @@ public class DomainNameMarketAdapter extends BaseListAdapter<WorldDomainNameMyBe
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             // Status 1 rows read domain_name and price. Other rows read name and give_price, so
             // each group of fields must be filled to match the status.
             if (getItem(position).getStatus() == 1) {

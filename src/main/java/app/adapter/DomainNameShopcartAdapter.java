@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.WorldDomainNameQueryBean;
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
 import app.util.NumberUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Cart rows for domain names, each with a selection icon, status, count and price.
@@ -26,11 +26,11 @@ public class DomainNameShopcartAdapter extends BaseListAdapter<WorldDomainNameQu
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ShopcartHolder();
     }
 
-    public final class ShopcartHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ShopcartHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView chooseIcon;
         private final TextView nameText;
@@ -48,7 +48,7 @@ public class DomainNameShopcartAdapter extends BaseListAdapter<WorldDomainNameQu
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // Unlike the other holders this one has no null check, so every position must hold an
             // item.
             nameText.setText(getItem(position).getDomain_name());

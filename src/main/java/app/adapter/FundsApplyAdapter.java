@@ -15,7 +15,7 @@ import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 
 import app.base.BaseListAdapter;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Rows show a name only. The constructor's type decides which stored value, if any, picks the
@@ -33,11 +33,11 @@ public class FundsApplyAdapter extends BaseListAdapter<ServerDetailsSonBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new FundsApplyHolder();
     }
 
-    public final class FundsApplyHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class FundsApplyHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
 
@@ -56,7 +56,7 @@ public class FundsApplyAdapter extends BaseListAdapter<ServerDetailsSonBean> {
             nameView.setTypeface(null, Typeface.BOLD);
         }
         @Override
-        public void c(int position,Object obj) {
+        public void onBindView(int position,Object obj) {
             nameView.setText(getItem(position).getName());
             // Types below 2 show just the name and keep the layout's text colour.
             if(type<2){

@@ -14,7 +14,7 @@ import e.d.a.r.b_2;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Each row shows a title and a cover image.
@@ -27,11 +27,11 @@ public class GoodsAdapter extends BaseListAdapter<GoodsBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new GoodsHolder();
     }
 
-    public final class GoodsHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class GoodsHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView picView;
         private final TextView nameView;
         public GoodsHolder() {
@@ -40,7 +40,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsBean> {
             nameView = findViewById(R.id.tv_name);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getTitle());
             // Uses the same loading and error drawables and dp_10 value as the cover in
             // OrderAdapter2. Only this adapter also passes PREFER_ARGB_8888.

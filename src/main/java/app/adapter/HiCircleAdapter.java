@@ -33,7 +33,7 @@ import app.ui.common.AiCommentListener;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import app.viewer.UserClickSpan;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class HiCircleAdapter extends BaseListAdapter<HiCircleBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HiCircleViewHolder();
     }
 
@@ -67,7 +67,7 @@ public class HiCircleAdapter extends BaseListAdapter<HiCircleBean> {
      * The image and comment adapters are built once per holder and reused for every post bound to
      * it. Each bind replaces their data with setData.
      */
-    public final class HiCircleViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class HiCircleViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatar;
         private final TextView nameView;
@@ -115,7 +115,7 @@ public class HiCircleAdapter extends BaseListAdapter<HiCircleBean> {
             // Layout mode 0 makes PublishImageAdapter reserve its default dp_94 of horizontal
             // space.
             picAdapter = new PublishImageAdapter(getContext(), 0);
-            picAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            picAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // Nothing to preview without data.
@@ -146,7 +146,7 @@ public class HiCircleAdapter extends BaseListAdapter<HiCircleBean> {
             commentAdapter = new AiCommentAdapter(getContext());
             // A tap on a comment's tv_content is reported as onCommentDeleted. A tap on tv_from is
             // reported as onCommentUpdated.
-            commentAdapter.setOnChildClickListener(R.id.tv_content, new BaseRecyclerAdapter.OnChildClickListener() {
+            commentAdapter.setOnChildClickListener(R.id.tv_content, new BaseAdapter.OnChildClickListener() {
                 @Override
                 public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     AiCommentBean bean = commentAdapter.getItem(position);
@@ -160,7 +160,7 @@ public class HiCircleAdapter extends BaseListAdapter<HiCircleBean> {
                     }
                 }
             });
-            commentAdapter.setOnChildClickListener(R.id.tv_from, new BaseRecyclerAdapter.OnChildClickListener() {
+            commentAdapter.setOnChildClickListener(R.id.tv_from, new BaseAdapter.OnChildClickListener() {
                 @Override
                 public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     AiCommentBean bean = commentAdapter.getItem(position);
@@ -177,7 +177,7 @@ public class HiCircleAdapter extends BaseListAdapter<HiCircleBean> {
         }
 
         @Override
-        public void bindData(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // With no item at this position, the views keep whatever the previous bind left in
             // them.
             HiCircleBean bean = getItem(position);

@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Friend rows. type decides which name field is shown and whether a selection icon appears.
@@ -27,11 +27,11 @@ public class HiFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new HiFriendHolder();
     }
 
-    public final class HiFriendHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class HiFriendHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView avatarView;
         private final TextView nameView;
         private final TextView talkView;
@@ -51,7 +51,7 @@ public class HiFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
         }
 
         @Override
-        public void c(int position,Object obj) {
+        public void onBindView(int position,Object obj) {
             // Types 2 and 3 show the nickname, and every other type shows the name.
             nameView.setText(type!=2&&type!=3? getItem(position).getName():getItem(position).getNickname());
             ImageLoader.with(getContext())

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : hi主页 添加好友列表
@@ -31,11 +31,11 @@ public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new FriendHolder();
     }
 
-    public final class FriendHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class FriendHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatar;
         private final TextView nameText;
@@ -51,7 +51,7 @@ public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Both branches below set the fill, text color and label, so a recycled holder never
             // keeps the other state's look.
             nameText.setText(getItem(position).getNickname());

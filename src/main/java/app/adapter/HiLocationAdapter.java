@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.HiLocationBean;
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * The check icon follows selectedName, while the name colour follows each bean's own select flag.
@@ -27,11 +27,11 @@ public class HiLocationAdapter extends BaseListAdapter<HiLocationBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new HiLocationHolder();
     }
 
-    public final class HiLocationHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class HiLocationHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         private final TextView locationView;
         private final ImageView selectView;
@@ -44,7 +44,7 @@ public class HiLocationAdapter extends BaseListAdapter<HiLocationBean> {
         }
 
         @Override
-        public void c(int position,Object obj)  {
+        public void onBindView(int position,Object obj)  {
             final HiLocationBean location = getItem(position);
             // A null item skips binding entirely.
             if (location == null) {

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.ImageBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 public class HiPraiseImageAdapter extends BaseListAdapter<ImageBean> {
 
@@ -26,14 +26,14 @@ public class HiPraiseImageAdapter extends BaseListAdapter<ImageBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HiPraiseImageViewHolder();
     }
 
     /**
      * View holder for one small square image in a row of nine.
      */
-    public final class HiPraiseImageViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class HiPraiseImageViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView storyImage;
 
         public HiPraiseImageViewHolder() {
@@ -42,7 +42,7 @@ public class HiPraiseImageAdapter extends BaseListAdapter<ImageBean> {
         }
 
         @Override
-        public void onBind(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // Usable width is the screen width minus dp_120. For example, a 1080px screen with
             // dp_120 at 360px leaves 720px, so each image is 80px square.
             int screenWidth = (int) (AppUtils.getScreenWidth(itemView.getContext()) - getContext().getResources().getDimension(com.hjq.base.R.dimen.dp_120));

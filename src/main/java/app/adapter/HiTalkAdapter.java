@@ -73,11 +73,11 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
 
     @c.b.k0
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@c.b.k0 ViewGroup parent, int viewType) {
+    public com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@c.b.k0 ViewGroup parent, int viewType) {
         return new HiTalkViewHolder();
     }
 
-    public final class HiTalkViewHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class HiTalkViewHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final RelativeLayout contentLayout;
         private final ImageView avatarView;
@@ -101,7 +101,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Rows without a bean or without a conversation are skipped before any view is
             // touched.
             HiTalkBean bean = getItem(position);

@@ -8,7 +8,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HistoryWIthdrawlBean;
 import app.base.BaseListAdapter;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Mode decides which group of bean getters fills the row.
@@ -29,11 +29,11 @@ public class HistoryWithdrawlAdapter extends BaseListAdapter<HistoryWIthdrawlBea
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new HistoryWithdrawlHolder();
     }
 
-    public final class HistoryWithdrawlHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class HistoryWithdrawlHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView timeView;
         private final TextView priceView;
@@ -46,7 +46,7 @@ public class HistoryWithdrawlAdapter extends BaseListAdapter<HistoryWIthdrawlBea
             statusView = findViewById(R.id.tv_status);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Mode 1 reads getTime, getPrice and getStatus. Every other mode reads the withdraw
             // getters and uses a different price colour. Both branches set all three texts and the
             // colour, so recycled rows carry nothing over.

@@ -26,7 +26,7 @@ import app.ui.common.HomeItemListener;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import androidx.annotation.NonNull;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 
 /**
@@ -54,7 +54,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 1, 2: text; 5: location; 3: file; 4: audio
         if (viewType == 1 || viewType == 2) {
             return new TextViewHolder();
@@ -74,7 +74,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
      * Row for text items. It shows the item and its extensions as a nested list whose adapter is
      * created once per holder.
      */
-    public final class TextViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class TextViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeLinearLayout timeLayout;
         private final ShapeTextView timeView;
@@ -93,9 +93,9 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
             adapter = new HomeExtensionAdapter(getContext());
 
             // the clicked view's tag holds the action type
-            adapter.q(R.id.iv_edit_see, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_edit_see, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     // The tag must be an Integer. Any other tag type throws ClassCastException,
                     // and a null tag throws NullPointerException on unboxing.
                     int type = (int) childView.getTag();
@@ -103,34 +103,34 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
                 }
             });
 
-            adapter.q(R.id.iv_rights_message, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_rights_message, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     int type = (int) childView.getTag();
                     listener.onExtensionClick(getLayoutPosition(), position, type, adapter.getItem(position));
                 }
             });
 
-            adapter.q(R.id.iv_ai, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_ai, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     // Passes the fixed type 4 instead of reading the tag, so iv_ai needs no tag.
                     listener.onExtensionClick(getLayoutPosition(), position, 4, adapter.getItem(position));
                 }
             });
 
-            adapter.q(R.id.iv_b, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_b, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     // Fixed type 5, also independent of the tag.
                     listener.onExtensionClick(getLayoutPosition(), position, 5, adapter.getItem(position));
                 }
             });
 
             // image views carry their url in the tag
-            adapter.q(R.id.iv_img, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_img, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     // The tag must be a String. An empty tag leads previewImage to show the
                     // generating text instead of a preview.
                     String url = (String) childView.getTag();
@@ -138,17 +138,17 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
                 }
             });
 
-            adapter.q(R.id.iv_img_ai, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_img_ai, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     String url = (String) childView.getTag();
                     previewImage(url);
                 }
             });
 
-            adapter.q(R.id.iv_certificate, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_certificate, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     String url = (String) childView.getTag();
                     previewImage(url);
                 }
@@ -156,17 +156,17 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
 
             // srl_content and iv_img both report type 7, and the child view is passed along with
             // it.
-            adapter.r(R.id.srl_content, new e_2.b_2() {
+            adapter.setOnChildLongClickListener(R.id.srl_content, new BaseAdapter.OnChildLongClickListener() {
                 @Override
-                public boolean a(RecyclerView recyclerView, View childView, int position) {
+                public boolean onChildLongClick(RecyclerView recyclerView, View childView, int position) {
                     listener.onExtensionViewClick(getLayoutPosition(), position, 7, adapter.getItem(position), childView);
                     return false;
                 }
             });
 
-            adapter.r(R.id.iv_img, new e_2.b_2() {
+            adapter.setOnChildLongClickListener(R.id.iv_img, new BaseAdapter.OnChildLongClickListener() {
                 @Override
-                public boolean a(RecyclerView recyclerView, View childView, int position) {
+                public boolean onChildLongClick(RecyclerView recyclerView, View childView, int position) {
                     listener.onExtensionViewClick(getLayoutPosition(), position, 7, adapter.getItem(position), childView);
                     return false;
                 }
@@ -177,7 +177,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object o) {
+        public void onBindView(int position, Object o) {
             // A null item leaves the row showing whatever it held before.
             HomeBean bean = getItem(position);
             if (bean == null) return;
@@ -289,7 +289,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
     /**
      * Row for file and audio items. Only the first attached file is shown.
      */
-    public final class MediaViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MediaViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeLinearLayout contentLayout;
         private final ShapeLinearLayout timeLayout;
         private final ShapeTextView timeView;
@@ -334,7 +334,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object o) {
+        public void onBindView(int position, Object o) {
             HomeBean bean = getItem(position);
             if (bean == null) return;
 
@@ -439,7 +439,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
         }
     }
 
-    public final class LocationViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class LocationViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeTextView timeView;
         private final TextView locationView;
@@ -465,7 +465,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object o) {
+        public void onBindView(int position, Object o) {
 
         }
     }

@@ -25,7 +25,7 @@ import c.b.k0;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Feed adapter whose row layout follows each item's data_type: 1 and 2 are copy rows, 3 and 4
@@ -45,7 +45,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         // view types 1 and 2 share the copy layout
         if (viewType == 1 || viewType == 2) {
             return new CopyHolder();
@@ -66,7 +66,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
      * Row for data types 1 and 2: author, question, the first attached image, and the first
      * extension's answer and image.
      */
-    public final class CopyHolder extends e_2<e_2<?>.e_3>.e_3  {
+    public final class CopyHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
         private final ShapeTextView timeView;
         private final TextView locationView;
         private final ImageView avatarView;
@@ -99,7 +99,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             HomeBean item = getItem(position);
             if (item == null)
                 return;
@@ -222,7 +222,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
     /**
      * Shared layout for data types 3 and 4; the constructor argument picks audio or file styling.
      */
-    public final class MediaHolder extends e_2<e_2<?>.e_3>.e_3  {
+    public final class MediaHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
         private final ShapeTextView timeView;
         private final TextView locationView;
         private final ImageView typeIcon;
@@ -257,7 +257,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             HomeBean item = getItem(position);
             if (item == null)
                 return;
@@ -340,7 +340,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
     /**
      * Row for data type 5.
      */
-    public final class LocationHolder extends e_2<e_2<?>.e_3>.e_3  {
+    public final class LocationHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
         private final ShapeTextView timeView;
         private final TextView locationView;
         private final ImageView typeIcon;
@@ -363,7 +363,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
 
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
         }
     }
 }

@@ -27,7 +27,7 @@ import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Home feed adapter. Each row's view type is the item's data_type, so file, audio and rights rows
@@ -42,7 +42,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
     // 3: file item, 4: audio item, 1 and 2: rights item
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Files and audio share one layout. The int passed to MediaHolder selects the audio look
         // (1) or the file look (0). Only data_type 1 to 4 is mapped to a holder here.
         if (viewType == 3) {
@@ -68,7 +68,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
      * Row for a file or audio item. type is fixed when the holder is created: 1 shows the audio
      * icon, label and play button, and any other value shows the file ones.
      */
-    public final class MediaHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MediaHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeTextView timeText;
         private final TextView locationText;
         private final ImageView typeIcon;
@@ -113,7 +113,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // Binding is skipped when the position yields no item.
             HomeBean homeBean = getItem(position);
             if (homeBean == null) {
@@ -224,7 +224,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
      * Row for rights items (data_type 1 and 2). It fills its views either from the item itself or
      * from its first extension.
      */
-    public final class RightHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class RightHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeTextView timeText;
         private final TextView locationText;
         private final View lineView;
@@ -258,7 +258,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             HomeBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;

@@ -24,7 +24,7 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 首页 Adapter
@@ -37,7 +37,7 @@ public class HomeAdapter5 extends BaseListAdapter<DaoHomeBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HomeViewHolder();
     }
 
@@ -45,7 +45,7 @@ public class HomeAdapter5 extends BaseListAdapter<DaoHomeBean> {
      * Holder for one home entry. Views are looked up once here and reused for every row this
      * holder is bound to.
      */
-    public final class HomeViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class HomeViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView picView;
         private final PolygonImageView avatarView;
@@ -73,7 +73,7 @@ public class HomeAdapter5 extends BaseListAdapter<DaoHomeBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getName());
 
             // The cover corner radius comes from dp_10. Only the first two corner flags are

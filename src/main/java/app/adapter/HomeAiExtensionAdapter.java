@@ -21,7 +21,7 @@ import c.b.k0;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
@@ -49,7 +49,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
        return new HomeAiViewHolder();
     }
 
@@ -57,7 +57,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
      * Holds the nine views of one item_home_ai_extension row. All of them are looked up once, in
      * the constructor.
      */
-    public final class HomeAiViewHolder extends e_2<e_2<?>.e_3>.e_3{
+    public final class HomeAiViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
 
         //封面
         private final ImageView avatarView;
@@ -92,7 +92,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // A null item leaves the row's views as they were.
             HomeAiExtensionBean item=getItem(position);
             if (item==null){

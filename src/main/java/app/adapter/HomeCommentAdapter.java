@@ -21,7 +21,7 @@ import com.ixrovio.metastar.bean.HomeCommentBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class HomeCommentAdapter extends BaseListAdapter<HomeCommentBean> {
 
@@ -31,11 +31,11 @@ public class HomeCommentAdapter extends BaseListAdapter<HomeCommentBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HomeCommentHolder();
     }
 
-    public final class HomeCommentHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class HomeCommentHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatar;
         private final TextView from, content, time;
@@ -53,7 +53,7 @@ public class HomeCommentAdapter extends BaseListAdapter<HomeCommentBean> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             from.setText(getItem(position).getFrom_nickname());
             // CenterCrop comes first so the dp_100 corners are cut from the cropped image. A
             // radius that large relative to the avatar makes it look round.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 
 import app.base.BaseListAdapter;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 新手引导页面
@@ -35,7 +35,7 @@ public final class HomeGuideAdapter extends BaseListAdapter<Integer> {
         return new GuideHolder();
     }
 
-    public final class GuideHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class GuideHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView imageView;
 
@@ -45,7 +45,7 @@ public final class HomeGuideAdapter extends BaseListAdapter<Integer> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // The drawable id comes from getItem(position); the data argument is not used.
             imageView.setImageResource(getItem(position));
         }

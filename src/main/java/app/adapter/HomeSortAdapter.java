@@ -52,7 +52,7 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.d.a.v.i_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
      */
     @Override
     @k0
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         //图片加文字或只有文字
         if (viewType == 1 || viewType == 2) {
             return new MediaViewHolder(viewType);
@@ -133,7 +133,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 图片加文字
      */
-    public final class MediaViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MediaViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final View topDivider;
         private final TextView tvTime, tvName, tvDescrition, tvVideoTime, tvAddress, tvUserName;
         private final LinearLayout llImg;
@@ -170,7 +170,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
@@ -310,7 +310,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * NFT
      */
-    public final class NftViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class NftViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final View topDivider;
         private final TextView tvTime, tvCtrl, tvName, tvCreator, tvPrice, tvTotalCount, tvAddress, tvUserName;
         private final ImageView ivPic, ivStarSpecies, ivWorkType, ivLogo, ivAvatar;
@@ -345,7 +345,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
@@ -437,7 +437,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 道
      */
-    public final class DaoViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DaoViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvDescrition, tvCtrl, tvAddress, tvUserName;
@@ -466,7 +466,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
@@ -519,7 +519,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 创作
      */
-    public final class CreateViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class CreateViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvCtrl, tvAddress, tvUserName;
@@ -540,7 +540,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
@@ -586,7 +586,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * Ai
      */
-    public final class AiViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AiViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvCtrl, tvRabotName, tvLabel, tvRabotAite, tvAddress, tvUserName, tvCount;
@@ -624,7 +624,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
@@ -751,7 +751,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 域名
      */
-    public final class DomainViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DomainViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvCtrl, tvAddress, tvUserName;
@@ -771,7 +771,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
@@ -806,7 +806,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 艾特
      */
-    public final class AiteViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AiteViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvAite, tvAddress, tvUserName;
@@ -826,7 +826,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
@@ -880,7 +880,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 数据空间
      */
-    public final class YdataViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class YdataViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvCtrl, tvSize, tvPlatformUserName, tvGoodsNumber, tvPlatformTime, tvAddress, tvUserName;
@@ -914,7 +914,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
@@ -1042,7 +1042,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * AI创作星球
      */
-    public final class CircleViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class CircleViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final ImageView avatarImage, praiseIcon;
@@ -1076,9 +1076,9 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             // Pictures are laid out three per row.
             picList.setLayoutManager(new GridLayoutManager(getContext(), 3));
             picAdapter = new PublishImageAdapter(getContext(), 1);
-            picAdapter.s(new e_2.c_2() {
+            picAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     ArrayList<PreviewBean> list = new ArrayList<>();
                     int index = 0;
                     int start = 0;
@@ -1101,9 +1101,9 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             });
             picList.setAdapter(picAdapter);
             commentAdapter = new AiCommentAdapter(getContext());
-            commentAdapter.q(R.id.tv_content, new e_2.a_2() {
+            commentAdapter.setOnChildClickListener(R.id.tv_content, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     AiCommentBean item = commentAdapter.getItem(position);
                     if (item == null) {
                         return;
@@ -1119,9 +1119,9 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     }
                 }
             });
-            commentAdapter.q(R.id.tv_from, new e_2.a_2() {
+            commentAdapter.setOnChildClickListener(R.id.tv_from, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     AiCommentBean item = commentAdapter.getItem(position);
                     if (item == null) {
                         return;
@@ -1148,7 +1148,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
          * the schedule_* fields, and shows no schedule title.
          */
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
@@ -1248,7 +1248,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 轮播
      */
-    public final class BannerViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class BannerViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvDescrition, tvAddress, tvUserName;
@@ -1268,7 +1268,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;

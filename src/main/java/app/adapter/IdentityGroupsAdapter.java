@@ -10,7 +10,7 @@ import com.ixrovio.metastar.bean.DaoManageIdentityGroupsBean;
 
 import app.base.BaseListAdapter;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class IdentityGroupsAdapter extends BaseListAdapter<DaoManageIdentityGroupsBean> {
     public IdentityGroupsAdapter(@k0 Context context) {
@@ -19,11 +19,11 @@ public class IdentityGroupsAdapter extends BaseListAdapter<DaoManageIdentityGrou
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new IdentityGroupHolder();
     }
 
-    public final class IdentityGroupHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class IdentityGroupHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         private final ImageView checkIcon;
         public IdentityGroupHolder() {
@@ -33,7 +33,7 @@ public class IdentityGroupsAdapter extends BaseListAdapter<DaoManageIdentityGrou
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             // A null item returns early, leaving the name and check icon from whatever this holder
             // showed before.
             DaoManageIdentityGroupsBean groupsBean = getItem(position);

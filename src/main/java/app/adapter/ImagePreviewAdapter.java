@@ -27,7 +27,7 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Each PreviewBean picks a render path by getType(): 0, 2 and 3 show one image in the PhotoView,
@@ -52,7 +52,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
         return new PreviewHolder();
     }
 
-    public final class PreviewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class PreviewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final PhotoView photoView;
         private final FrameLayout container;
@@ -75,7 +75,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             PreviewBean previewBean = getItem(position);
             // Type 0 shows a single image from getUrl() in the PhotoView and hides the layer
             // container.

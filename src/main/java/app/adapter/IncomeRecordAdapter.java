@@ -10,7 +10,7 @@ import com.ixrovio.metastar.bean.IncomeRecordBean;
 
 import app.base.BaseListAdapter;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Income record rows, where only the date, total and detail text come from the item.
@@ -23,11 +23,11 @@ public class IncomeRecordAdapter extends BaseListAdapter<IncomeRecordBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new IncomeRecordHolder();
     }
 
-    public final class IncomeRecordHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class IncomeRecordHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView dateView;
         private final TextView priceView;
         private final TextView detailsView;
@@ -48,7 +48,7 @@ public class IncomeRecordAdapter extends BaseListAdapter<IncomeRecordBean> {
         }
 
         @Override
-        public void c(int position,Object obj) {
+        public void onBindView(int position,Object obj) {
             dateView.setText(getItem(position).getDate_name());
             // The total is shown exactly as the bean returns it, with no formatting here.
             priceView.setText(getItem(position).getTotal_money());

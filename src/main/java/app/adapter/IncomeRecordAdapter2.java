@@ -11,7 +11,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.IncomeRecordBean;
 
 import app.base.BaseListAdapter;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : -收益流水-cell adapter
@@ -38,11 +38,11 @@ public class IncomeRecordAdapter2 extends BaseListAdapter<IncomeRecordBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RecordHolder();
     }
 
-    public final class RecordHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class RecordHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView dateText;
         private final TextView priceText;
@@ -64,7 +64,7 @@ public class IncomeRecordAdapter2 extends BaseListAdapter<IncomeRecordBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             dateText.setText(getItem(position).getDate_name());
             // getTotal_money() is shown exactly as given, with no formatting here.
             priceText.setText(getItem(position).getTotal_money());

@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.PromoteDetailsBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * < 描述 > 提成明细
@@ -29,11 +29,11 @@ public class IncomeRecordAdapter4 extends BaseListAdapter<PromoteDetailsBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new IncomeRecordViewHolder();
     }
 
-    public final class IncomeRecordViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder  {
+    public final class IncomeRecordViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
 
         private final RoundedImageView avatarView;
         private final TextView nameView;
@@ -54,7 +54,7 @@ public class IncomeRecordAdapter4 extends BaseListAdapter<PromoteDetailsBean> {
         }
 
         @Override
-        public void bindData(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // An empty avatar string loads the default avatar drawable instead of a URL. Any other
             // value is loaded as given.
             ImageLoader.with(getContext())

@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.GuestBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Media coverage row showing a title, logo, source and publish time for each GuestBean.
@@ -25,11 +25,11 @@ public class MediaCoverageAdapter extends BaseListAdapter<GuestBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MediaCoverageViewHolder();
     }
 
-    public final class MediaCoverageViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class MediaCoverageViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView thumbView;
         private final TextView titleView;
@@ -46,7 +46,7 @@ public class MediaCoverageAdapter extends BaseListAdapter<GuestBean> {
         }
 
         @Override
-        public void bindData(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // Assumes every position has a non-null item, since each getter is called directly on
             // getItem.
             titleView.setText(getItem(position).getTitle());

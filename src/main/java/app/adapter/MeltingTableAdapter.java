@@ -21,7 +21,7 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 描述：融化桌
@@ -34,7 +34,7 @@ public class MeltingTableAdapter extends BaseListAdapter<MeltingTableBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MeltingTableViewHolder();
     }
 
@@ -42,7 +42,7 @@ public class MeltingTableAdapter extends BaseListAdapter<MeltingTableBean> {
      * View holder for one melting-table row: cover, title and a rules text built from the item's
      * rule list.
      */
-    public final class MeltingTableViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class MeltingTableViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView coverImage;
         private final TextView nameText, rulesText;
 
@@ -55,7 +55,7 @@ public class MeltingTableAdapter extends BaseListAdapter<MeltingTableBean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBind(int position, Object object) {
+        public void onBindView(int position, Object object) {
             nameText.setText(getItem(position).getTitle());
             // Center-crop runs before rounding, so the corners are cut on the cropped image. The
             // dp_10 radius is truncated to whole pixels.

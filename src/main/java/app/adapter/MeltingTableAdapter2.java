@@ -19,7 +19,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.OrderBean;
 
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 融化表 素材 Adapter
@@ -32,14 +32,14 @@ public class MeltingTableAdapter2 extends BaseListAdapter<OrderBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MeltingTableViewHolder();
     }
 
     /**
      * Holder for one material tile. The tile and overlay sizes are recomputed on every bind.
      */
-    public final class MeltingTableViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MeltingTableViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeRelativeLayout meltingTable;
         private final ImageView bgView;
@@ -58,7 +58,7 @@ public class MeltingTableAdapter2 extends BaseListAdapter<OrderBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             titleView.setText(getItem(position).getWorks_title());
             // The cover goes through l_2 and then a dp_10 RoundedCorners, in that order.
             ImageLoader.with(getContext())

@@ -21,7 +21,7 @@ import com.ixrovio.metastar.bean.MeltingTableDetailsBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 描述：合成桌详情
@@ -34,7 +34,7 @@ public class MeltingTableDetailsAdapter2 extends BaseListAdapter<MeltingTableDet
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MeltingTableDetailsViewHolder();
     }
 
@@ -42,7 +42,7 @@ public class MeltingTableDetailsAdapter2 extends BaseListAdapter<MeltingTableDet
      * View holder for one card in a three-column grid: cover, name, code, owned-count badge and
      * consumption text. An overlay image is shown when none are owned.
      */
-    public final class MeltingTableDetailsViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class MeltingTableDetailsViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeRelativeLayout rootLayout;
         private final ImageView bgImage;
         private final ImageView coverImage;
@@ -62,7 +62,7 @@ public class MeltingTableDetailsAdapter2 extends BaseListAdapter<MeltingTableDet
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBind(int position, Object object) {
+        public void onBindView(int position, Object object) {
             nameText.setText(getItem(position).getTitle());
             ImageLoader.with(getContext()).load(getItem(position).getImage()).placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)

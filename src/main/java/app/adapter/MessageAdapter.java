@@ -30,7 +30,7 @@ import app.util.SpanUtils;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 消息适配器
@@ -43,7 +43,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new MessageViewHolder();
     }
 
@@ -93,7 +93,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
         }
     }
 
-    public final class MessageViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MessageViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final RelativeLayout contentLayout;
         private final ImageView avatarView;
         private final ImageView picView;
@@ -116,7 +116,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
          * picture visibility and background itself.
          */
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             MessageBean bean = getItem(position);
             if (bean == null) {
                 return;

@@ -15,7 +15,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.MineralBean;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class MineralAdapter extends BaseListAdapter<MineralBean> {
 
@@ -34,11 +34,11 @@ public class MineralAdapter extends BaseListAdapter<MineralBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MineralViewHolder();
     }
 
-    public final class MineralViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MineralViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView imageView;
         private final RelativeLayout contentLayout;
         private final TextView nameView;
@@ -53,7 +53,7 @@ public class MineralAdapter extends BaseListAdapter<MineralBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             // Square image side is screen width minus dp_40, split four ways. For example, a 1080
             // px screen with dp_40 at 120 px gives (1080 - 120) / 4 = 240 px. Integer division
             // drops any remainder.

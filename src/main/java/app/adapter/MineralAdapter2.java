@@ -13,7 +13,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.MineralBean;
 
 import app.util.AppUtils;
-import com.library.base.BaseQuickAdapter;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 
@@ -28,11 +28,11 @@ public class MineralAdapter2 extends BaseListAdapter<MineralBean> {
 
     @NonNull
     @Override
-    public BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MineralHolder();
     }
 
-    public final class MineralHolder extends BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class MineralHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeRelativeLayout layoutView;
         private final ImageView picView;
@@ -48,7 +48,7 @@ public class MineralAdapter2 extends BaseListAdapter<MineralBean> {
         }
 
         @Override
-        public void onBind(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
 
             // Square picture sized to a quarter of the screen width minus the dp_64 margin
             int width = (int) (AppUtils.getScreenWidth(itemView.getContext())-itemView.getContext().getResources().getDimension(com.hjq.base.R.dimen.dp_64));

@@ -11,7 +11,7 @@ import com.ixrovio.metastar.bean.MyTypeBean;
 
 import app.base.BaseListAdapter;
 import androidx.annotation.NonNull;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * List of entries with a name, an icon resource and an optional status mark.
@@ -25,11 +25,11 @@ public class MyTypeAdapter extends BaseListAdapter<MyTypeBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MyTypeViewHolder();
     }
 
-    public final class MyTypeViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MyTypeViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView iconView;
         private final TextView typeView;
@@ -42,7 +42,7 @@ public class MyTypeAdapter extends BaseListAdapter<MyTypeBean> {
         }
 
         @Override
-        public void c(int position, Object o) {
+        public void onBindView(int position, Object o) {
             typeView.setText(getItem(position).getName());
             iconView.setImageResource(getItem(position).getIcon());
             // Visibility is set both ways because holders are reused across rows.

@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Friend-request rows with an agree button whose style depends on status.
@@ -24,11 +24,11 @@ public class NewFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new NewFriendHolder();
     }
 
-    public final class NewFriendHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class NewFriendHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView avatarView;
         private final TextView nameView;
         private final TextView talkView;
@@ -43,7 +43,7 @@ public class NewFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
         }
 
         @Override
-        public void c(int position,Object obj) {
+        public void onBindView(int position,Object obj) {
             nameView.setText(getItem(position).getNickname());
             ImageLoader.with(getContext())
                     .r(getItem(position).getAvatar())

@@ -29,11 +29,11 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 
     @c.b.k0
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@c.b.k0 ViewGroup parent, int viewType) {
+    public com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@c.b.k0 ViewGroup parent, int viewType) {
         return new OrderViewHolder();
     }
 
-    public final class OrderViewHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class OrderViewHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView picView;
         private final ShapeTextView stateView;
@@ -55,7 +55,7 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             titleView.setText(getItem(position).getWorks_title());
             // These options prefer RGB_565 decoding, which uses 2 bytes per pixel instead of 4 for
             // the cover images.

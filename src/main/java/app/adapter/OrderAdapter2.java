@@ -15,7 +15,7 @@ import c.b.k0;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Mode is fixed at construction. The branches handle -1, 2, 3 and 4, and 6, and treat any other
@@ -32,11 +32,11 @@ public class OrderAdapter2 extends BaseListAdapter<OrderBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new OrderHolder();
     }
 
-    public final class OrderHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class OrderHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView picView;
         private final ImageView typeView;
@@ -59,7 +59,7 @@ public class OrderAdapter2 extends BaseListAdapter<OrderBean> {
             selectView = findViewById(R.id.iv_select);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getWorks_title());
             ImageLoader.with(getContext()).r(getItem(position).getCover_image())
                     .w0(R.drawable.image_loading_ic)

@@ -20,7 +20,7 @@ import com.ixrovio.metastar.bean.OrderBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class OrderAdapter3 extends BaseListAdapter<OrderBean> {
 
@@ -36,7 +36,7 @@ public class OrderAdapter3 extends BaseListAdapter<OrderBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (grid) {
             return new NftGridHolder();
         } else {
@@ -52,7 +52,7 @@ public class OrderAdapter3 extends BaseListAdapter<OrderBean> {
      * List and grid rows bind the same fields, except the company line. The list shows
      * getDao_name, while the grid shows getCreator.
      */
-    public final class NftListHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class NftListHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView cover;
         private final ShapeTextView count;
@@ -70,7 +70,7 @@ public class OrderAdapter3 extends BaseListAdapter<OrderBean> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             title.setText(getItem(position).getWorks_title());
             // Options and transformation are rebuilt on every bind. RGB_565 halves bitmap memory
             // and drops alpha. The dp_10 corners are cut after CenterCrop, so they fall on the
@@ -111,7 +111,7 @@ public class OrderAdapter3 extends BaseListAdapter<OrderBean> {
      * This is the grid twin of NftListHolder. It inflates item_nft_grid, which must define the
      * same view ids.
      */
-    public final class NftGridHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class NftGridHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView cover;
         private final ShapeTextView count;
@@ -129,7 +129,7 @@ public class OrderAdapter3 extends BaseListAdapter<OrderBean> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             title.setText(getItem(position).getWorks_title());
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL) //  设置磁盘缓存

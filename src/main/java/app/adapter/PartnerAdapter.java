@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CateBean;
 
-import com.library.base.BaseQuickAdapter;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseListAdapter;
 
 /**
@@ -24,11 +24,11 @@ public class PartnerAdapter extends BaseListAdapter<CateBean> {
 
     @NonNull
     @Override
-    public BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PartnerHolder();
     }
 
-    public final class PartnerHolder extends BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class PartnerHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView topIcon, bottomIcon, typeIcon, bubbleIcon;
         private final TextView descView;
@@ -42,7 +42,7 @@ public class PartnerAdapter extends BaseListAdapter<CateBean> {
         }
 
         @Override
-        public void onBind(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             CateBean cateBean =  getItem(position);
             // A null item returns before any view is touched, so the holder keeps whatever the
             // previous bind showed.

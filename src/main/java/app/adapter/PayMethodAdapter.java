@@ -14,7 +14,7 @@ import com.ixrovio.metastar.bean.PayMethodBean;
 
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for the list of payment options. Every row uses the same holder and layout.
@@ -27,11 +27,11 @@ public class PayMethodAdapter extends app.base.BaseListAdapter<PayMethodBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PayMethodAdapter.PayHolder();
     }
 
-    public final class PayHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class PayHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView payIcon;
         private final ImageView qrIcon;
@@ -58,7 +58,7 @@ public class PayMethodAdapter extends app.base.BaseListAdapter<PayMethodBean> {
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             PayMethodBean payMethodBean = getItem(position);
             if (payMethodBean == null) {
                 return;

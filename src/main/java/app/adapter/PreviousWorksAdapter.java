@@ -15,7 +15,7 @@ import com.ixrovio.metastar.bean.AssistBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class PreviousWorksAdapter extends BaseListAdapter<AssistBean> {
 
@@ -25,11 +25,11 @@ public class PreviousWorksAdapter extends BaseListAdapter<AssistBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new WorksHolder();
     }
 
-    public final class WorksHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class WorksHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView image;
         private final TextView titleText;
@@ -49,7 +49,7 @@ public class PreviousWorksAdapter extends BaseListAdapter<AssistBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // The tips line is always hidden and the subtitle row always shown, so the layout's
             // own visibility for them never applies.
             tipsText.setVisibility(View.GONE);

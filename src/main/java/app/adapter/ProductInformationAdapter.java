@@ -16,7 +16,7 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 产品资料
@@ -29,11 +29,11 @@ public class ProductInformationAdapter extends BaseListAdapter<ProductInformatio
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new InformationHolder();
     }
 
-    public final class InformationHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class InformationHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView image;
         private final TextView nameText;
@@ -49,7 +49,7 @@ public class ProductInformationAdapter extends BaseListAdapter<ProductInformatio
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameText.setText(getItem(position).getTitle());
             String publicTime = getItem(position).getPublic_time();
             // Values for which AppUtils.isEmpty is true, and values of at most 10 characters, are

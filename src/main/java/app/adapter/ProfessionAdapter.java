@@ -15,7 +15,7 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Profession grid showing each CateBean's name and icon on a flat dark tile.
@@ -28,11 +28,11 @@ public class ProfessionAdapter extends BaseListAdapter<CateBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ProfessionViewHolder();
     }
 
-    public final class ProfessionViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder  {
+    public final class ProfessionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
 
         private final ShapeLinearLayout promptLayout;
         private final PolygonImageView picView;
@@ -52,7 +52,7 @@ public class ProfessionAdapter extends BaseListAdapter<CateBean> {
         }
 
         @Override
-        public void bindData(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // Assumes a non-null item at every position.
             nameView.setText(getItem(position).getName());
             ImageLoader.with(getContext()).load(getItem(position).getIcon_url()).into(picView);

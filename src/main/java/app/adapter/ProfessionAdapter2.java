@@ -13,7 +13,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoPromptsBean;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 职业 Adapter
@@ -26,7 +26,7 @@ public class ProfessionAdapter2 extends BaseListAdapter<DaoPromptsBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ProfessionViewHolder();
     }
 
@@ -34,7 +34,7 @@ public class ProfessionAdapter2 extends BaseListAdapter<DaoPromptsBean> {
      * Holder for one profession prompt. Selection decides both the "now" label and the layout
      * styling.
      */
-    public final class ProfessionViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ProfessionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeLinearLayout promptLayout;
         private final TextView nameView;
@@ -49,7 +49,7 @@ public class ProfessionAdapter2 extends BaseListAdapter<DaoPromptsBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getAct());
             nowView.setVisibility(getItem(position).isSelect() ? View.VISIBLE : View.GONE);
             // Both states are written on every bind so a recycled row never keeps the other state.

@@ -15,7 +15,7 @@ import com.ixrovio.metastar.views.SquareImageView;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 描述：推广物料
@@ -28,14 +28,14 @@ public class PromotionalMaterialsAdapter extends BaseListAdapter<Promotionalmate
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PromotionalMaterialsViewHolder();
     }
 
     /**
      * View holder for one promotional-material tile: a square cover, a name and a subtitle.
      */
-    public final class PromotionalMaterialsViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class PromotionalMaterialsViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final SquareImageView coverImage;
         private final TextView nameText, subtitleText;
 
@@ -47,7 +47,7 @@ public class PromotionalMaterialsAdapter extends BaseListAdapter<Promotionalmate
         }
 
         @Override
-        public void onBind(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // The cover is center-cropped, then rounded with a dp_10 radius. The loading drawable
             // shows while the request runs, and the error drawable shows if it fails.
             ImageLoader.with(getContext()).load(getItem(position).a()).placeholder(R.drawable.image_loading_ic)

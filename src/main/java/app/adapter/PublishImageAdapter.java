@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.ImageBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 发布多图adapter
@@ -36,11 +36,11 @@ public class PublishImageAdapter extends BaseListAdapter<ImageBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PublishImageViewHolder();
     }
 
-    public final class PublishImageViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class PublishImageViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView storyImage;
         private final RelativeLayout contentLayout;
@@ -53,7 +53,7 @@ public class PublishImageAdapter extends BaseListAdapter<ImageBean> {
         }
 
         @Override
-        public void bindData(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // For example, a 1080 px screen at density 3 with dp_94 (282 px) leaves 798 px, giving
             // 266 px square cells. Integer division drops any remainder.
             int width = AppUtils.getScreenWidth(itemView.getContext());

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HomePublishTypeBean;
 
-import com.library.base.BaseQuickAdapter;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 
@@ -26,11 +26,11 @@ public class PublishTypeAdapter extends BaseListAdapter<HomePublishTypeBean> {
 
     @NonNull
     @Override
-    public BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PublishTypeHolder();
     }
 
-    public final class PublishTypeHolder extends BaseQuickAdapter<BaseQuickAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class PublishTypeHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleView;
         private final ImageView aiView;
@@ -43,7 +43,7 @@ public class PublishTypeAdapter extends BaseListAdapter<HomePublishTypeBean> {
         }
 
         @Override
-        public void onBind(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             titleView.setText(getItem(position).getTitle());
             // Visibility is set in both directions because a recycled holder would otherwise keep
             // the badge state of the previous item.

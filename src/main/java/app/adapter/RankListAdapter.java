@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.RankListBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 public class RankListAdapter extends BaseListAdapter<RankListBean> {
 
@@ -26,7 +26,7 @@ public class RankListAdapter extends BaseListAdapter<RankListBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RankListViewHolder();
     }
 
@@ -34,7 +34,7 @@ public class RankListAdapter extends BaseListAdapter<RankListBean> {
      * View holder for one ranking row: a medal icon or rank number, an avatar, a name and a volume
      * text.
      */
-    public final class RankListViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class RankListViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView rankIcon, avatarImage;
         private final TextView rankText, nameText, volumeText;
 
@@ -48,7 +48,7 @@ public class RankListAdapter extends BaseListAdapter<RankListBean> {
         }
 
         @Override
-        public void onBind(int position, Object object) {
+        public void onBindView(int position, Object object) {
             nameText.setText(getItem(position).d());
             // Only ranks 1 to 3 get an icon. Any other value, including 0 or a negative, is shown
             // as plain digits.

@@ -15,7 +15,7 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CateBean;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class RechargeAdapter extends BaseListAdapter<CateBean> {
     /**
@@ -37,7 +37,7 @@ public class RechargeAdapter extends BaseListAdapter<CateBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RechargeViewHolder();
     }
 
@@ -49,7 +49,7 @@ public class RechargeAdapter extends BaseListAdapter<CateBean> {
     }
 
 
-    public final class RechargeViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class RechargeViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeLinearLayout layout;
         private final TextView yuanbiView, rmbView, saleView;
@@ -67,7 +67,7 @@ public class RechargeAdapter extends BaseListAdapter<CateBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
 
             CateBean bean = getItem(position);
             // Both branches pass the same dp_2 dimension and differ only in the color, so

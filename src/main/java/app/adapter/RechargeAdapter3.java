@@ -13,7 +13,7 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.RechargeBean;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 我的余额 充值 Adapter
@@ -32,11 +32,11 @@ public class RechargeAdapter3 extends BaseListAdapter<RechargeBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RechargeViewHolder();
     }
 
-    public final class RechargeViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class RechargeViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeLinearLayout rechargeLayout;
         private final TextView yuanbiView;
@@ -57,7 +57,7 @@ public class RechargeAdapter3 extends BaseListAdapter<RechargeBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             RechargeBean bean = getItem(position);
 
             // Both branches pass the same dp_2 value and differ only in colour, so selection

@@ -10,7 +10,7 @@ import com.ixrovio.metastar.bean.RechargeRecordBean;
 import c.b.k0;
 
 import app.base.BaseListAdapter;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /*
  *   desc   : 充值记录适配器
@@ -29,12 +29,12 @@ public class RechargeRecordAdapter extends BaseListAdapter<RechargeRecordBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new RechargeRecordViewHolder();
     }
 
 
-    public final class RechargeRecordViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class RechargeRecordViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView dateView;
         private final TextView priceView;
         private final TextView rechargePriceView;
@@ -53,7 +53,7 @@ public class RechargeRecordAdapter extends BaseListAdapter<RechargeRecordBean> {
          * shown with the coin label.
          */
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             priceView.setText(type==1?getItem(position).getPoints() : getItem(position).getCoins());
             tipsView.setText(type==1? getString(R.string.store_davinci_points) :getString(R.string.node_yuancoin));
             rechargePriceView.setText(getItem(position).getRechargePrice());

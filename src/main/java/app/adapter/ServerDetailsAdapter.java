@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Each row is a collapsible group header with a nested list of channels.
@@ -35,11 +35,11 @@ public class ServerDetailsAdapter extends BaseListAdapter<ServerDetailsBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new ServerDetailsHolder();
     }
 
-    public class ServerDetailsHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public class ServerDetailsHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final LinearLayout titleLayout;
         private final ImageView changeView;  // 箭头
         private final TextView nameView;
@@ -58,9 +58,9 @@ public class ServerDetailsAdapter extends BaseListAdapter<ServerDetailsBean> {
             // type is copied when the holder is built. A later setType changes the header icon on
             // rebind but not child adapters that already exist.
             childAdapter = new ServerDetailsSonAdapter(getContext(), type);
-            childAdapter.s(new e_2.c_2() {
+            childAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int positions) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int positions) {
                     // Without a listener, nothing happens, and the conversation is not marked
                     // read.
                     if (listener != null) {
@@ -83,7 +83,7 @@ public class ServerDetailsAdapter extends BaseListAdapter<ServerDetailsBean> {
 
 
         @Override
-        public void c(int position,Object obj){
+        public void onBindView(int position,Object obj){
             final ServerDetailsBean serverDetailsBean = getItem(position);
             if (serverDetailsBean == null) {
                 return;

@@ -15,7 +15,7 @@ import c.b.k0;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 import java.util.Collections;
 
@@ -62,11 +62,11 @@ public class ServerDetailsAdapter2 extends BaseListAdapter<ServerDetailsBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new ServerDetailsTitleHolder();
     }
 
-    public final class ServerDetailsTitleHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ServerDetailsTitleHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         private final ImageView iconView;
         public ServerDetailsTitleHolder() {
@@ -81,7 +81,7 @@ public class ServerDetailsAdapter2 extends BaseListAdapter<ServerDetailsBean> {
             sortIconView.setImageResource(R.mipmap.icon_tuodong);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Each branch sets the icon's visibility, so a recycled holder never keeps the other
             // mode's icon.
             if (mode == 1) {

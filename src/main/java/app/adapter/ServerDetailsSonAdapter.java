@@ -13,7 +13,7 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 import java.util.Collections;
 
@@ -54,7 +54,7 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         // Only view type 0 builds a title holder. Any other value builds a category holder.
         if (viewType == 0) {
             return new ServerDetailsSonTitleHolder();
@@ -70,7 +70,7 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
         return type >= 0 ? 1 : getItem(position).getViewType();
     }
 
-    public final class ServerDetailsCategoryHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ServerDetailsCategoryHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView picView;
         private final TextView nameView;
         public ServerDetailsCategoryHolder() {
@@ -85,7 +85,7 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
             countTv.setVisibility(View.GONE);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             ServerDetailsSonBean serverDetailsSonBean = getItem(position);
             // A null item binds nothing, so the holder keeps its previous image and name.
             if (serverDetailsSonBean == null) {
@@ -101,14 +101,14 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
         }
     }
 
-    public final class ServerDetailsSonTitleHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ServerDetailsSonTitleHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         public ServerDetailsSonTitleHolder() {
             super(R.layout.item_server_details_title);
             nameView = findViewById(R.id.tv_name);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Title rows show the dao group name.
             nameView.setText(getItem(position).getDao_groups_name());
         }

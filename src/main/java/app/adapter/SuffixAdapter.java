@@ -9,7 +9,7 @@ import com.ixrovio.metastar.bean.CateBean;
 
 import app.base.BaseListAdapter;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Suffix chips, where the selected chip is drawn in contrasting colours.
@@ -22,11 +22,11 @@ public class SuffixAdapter extends BaseListAdapter<CateBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new SuffixHolder();
     }
 
-    public final class SuffixHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SuffixHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeTextView suffixView;
 
         public SuffixHolder() {
@@ -35,7 +35,7 @@ public class SuffixAdapter extends BaseListAdapter<CateBean> {
         }
 
         @Override
-        public void c(int position,Object obj) {
+        public void onBindView(int position,Object obj) {
             suffixView.setText(getItem(position).getName());
             // Both branches restyle the chip and its text colour because holders are reused.
             // Dropping either leaves colours from a previous row.

@@ -11,7 +11,7 @@ import com.ixrovio.metastar.bean.SupportPledgeBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Pledge-support rows with a cover image and a title.
@@ -23,11 +23,11 @@ public class SupportPledgeAdapter extends BaseListAdapter<SupportPledgeBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new SupportPledgeHolder();
     }
 
-    public final class SupportPledgeHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SupportPledgeHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeImageView picView;
         private final TextView nameView;
 
@@ -38,7 +38,7 @@ public class SupportPledgeAdapter extends BaseListAdapter<SupportPledgeBean> {
         }
 
         @Override
-        public void c(int position,Object obj) {
+        public void onBindView(int position,Object obj) {
             // No placeholder or error image is set for this load, unlike the avatar rows.
             ImageLoader.with(getContext()).r(getItem(position).getCover_image()).k1(picView);
             nameView.setText(getItem(position).getTitle());

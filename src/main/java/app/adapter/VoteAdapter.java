@@ -12,7 +12,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoVoteListBean;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Lists vote entries with the author's avatar and nickname, type and creation time, description
@@ -28,11 +28,11 @@ public class VoteAdapter extends BaseListAdapter<DaoVoteListBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new VoteViewHolder();
     }
 
-    public final class VoteViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class VoteViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final PolygonImageView avatarView;
         private final TextView titleView, subtitleView, statusView, contentView;
@@ -48,7 +48,7 @@ public class VoteAdapter extends BaseListAdapter<DaoVoteListBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             DaoVoteListBean bean = getItem(position);
             // A null item returns early and leaves the views as they were from any previous bind.
             if (bean == null) return;

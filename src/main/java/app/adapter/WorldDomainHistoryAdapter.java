@@ -11,7 +11,7 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Lists a domain name's price history entries with alternating row backgrounds.
@@ -23,11 +23,11 @@ public class WorldDomainHistoryAdapter extends BaseListAdapter<WorldDomainNameMy
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new HistoryViewHolder();
     }
 
-    public final class HistoryViewHolder extends e_2<e_2<?>.e_3>.e_3{
+    public final class HistoryViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
         //名字
         private final TextView nameView;
 
@@ -49,7 +49,7 @@ public class WorldDomainHistoryAdapter extends BaseListAdapter<WorldDomainNameMy
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             nameView.setText(getItem(position).getName());
             if (!AppUtils.isEmptyString(getItem(position).getCreate_time())){
                 // Times longer than 16 characters are cut to their first 16, and shorter ones are

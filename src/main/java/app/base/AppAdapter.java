@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.kit.base.RecyclerAdapter;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 带数据列表与分页页码的适配器基类
@@ -16,7 +15,7 @@ import e.k.b.e_2;
  * 混淆名：C = getCount，D = getItem，J = setData，u = addData，z = clearData，K = setItem，H = removeItem，
  * E / N = 页码的读取与设置
  */
-public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
+public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolder> {
 
     /** 列表数据 */
     private List<T> data;

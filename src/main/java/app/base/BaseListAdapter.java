@@ -18,7 +18,7 @@ public abstract class BaseListAdapter<T> extends AppAdapter<T> {
     /**
      * 条目 ViewHolder：绑定时调用 onBindView，默认交给 bind
      */
-    public abstract class BaseViewHolder extends e_3 {
+    public abstract class BaseViewHolder extends ViewHolder {
 
         public BaseViewHolder(int layoutId) {
             super(layoutId);

@@ -21,7 +21,7 @@ import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 
-import lib.base.BaseItemAdapter;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class PayMethodView extends RelativeLayout {
         cancelTimeView = view.findViewById(R.id.tv_cancel_time);
         RecyclerView rvMethod = view.findViewById(R.id.rv_method);
         adapter = new PayMethodAdapter(context);
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Exactly one entry stays selected, because all are cleared before the clicked one

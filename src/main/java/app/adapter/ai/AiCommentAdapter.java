@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.AiCommentBean;
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /*
  *   desc   : 圈子-评论列表适配器
@@ -29,14 +29,14 @@ public class AiCommentAdapter extends BaseListAdapter<AiCommentBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new AiCommentViewHolder();
     }
 
     /**
      * Shows one comment. A comment that replies to someone gets a coloured "回复 name：" prefix.
      */
-    public final class AiCommentViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AiCommentViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView fromView;
         private final TextView contentView;
@@ -53,7 +53,7 @@ public class AiCommentAdapter extends BaseListAdapter<AiCommentBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             AiCommentBean data = getItem(position);
             if (data == null) return;
             // Rows with null or empty content clear their views and return.

@@ -29,11 +29,11 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
 
     @k0
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new AiCreateViewHolder();
     }
 
-    public final class AiCreateViewHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class AiCreateViewHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView imageView;
         public AiCreateViewHolder() {
             super(R.layout.item_ai_creat);
@@ -46,7 +46,7 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
          * error drawables.
          */
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             ImageLoader.with(getContext()).v()
                     .r(getItem(position).getNew_icon_url())
                     .h1(new e_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {

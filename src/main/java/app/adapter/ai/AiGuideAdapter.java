@@ -12,7 +12,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiTagBean;
 
 import app.base.BaseListAdapter;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : AI适配器
@@ -25,7 +25,7 @@ public class AiGuideAdapter extends BaseListAdapter<AiTagBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new AiGuideViewHolder();
     }
 
@@ -33,7 +33,7 @@ public class AiGuideAdapter extends BaseListAdapter<AiTagBean> {
     /**
      * Shows one guide tag. The special add entry has its own label and colour and no close icon.
      */
-    public final class AiGuideViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AiGuideViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         private final ImageView closeView;
         public AiGuideViewHolder() {
@@ -43,7 +43,7 @@ public class AiGuideAdapter extends BaseListAdapter<AiTagBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             // Both branches set text, colour and close-icon visibility because a reused holder may
             // have shown the other kind.
             if(getItem(position).isAdd()){

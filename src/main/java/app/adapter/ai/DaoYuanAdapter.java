@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /*
  *   desc   : 频道列表适配器
@@ -29,7 +29,7 @@ public class DaoYuanAdapter extends BaseListAdapter<DaoYuanBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new DaoYuanViewHolder();
     }
 
@@ -37,7 +37,7 @@ public class DaoYuanAdapter extends BaseListAdapter<DaoYuanBean> {
     /**
      * Shows a channel group name and one inflated child row per channel.
      */
-    public final class DaoYuanViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DaoYuanViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView channelNameView;
         private final LinearLayout channelsLayout;
 
@@ -48,7 +48,7 @@ public class DaoYuanAdapter extends BaseListAdapter<DaoYuanBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             channelNameView.setText(getItem(position).getName());
             List<DaoYuanChannelBean> channelList = getItem(position).getChannelList();
             // With no channels the whole container is hidden rather than left empty.

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.world.NewWorldBackpackBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Backpack grid cell. Each picture is a square a quarter of the usable screen width wide.
@@ -29,11 +29,11 @@ public class BackpackAdapter extends BaseListAdapter<NewWorldBackpackBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new BackpackAdapter.BackpackViewHolder();
     }
 
-    public final class BackpackViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class BackpackViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView picView;
         private final ShapeTextView countView;
@@ -52,7 +52,7 @@ public class BackpackAdapter extends BaseListAdapter<NewWorldBackpackBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Usable width is the screen width minus the dp_42 dimension. For example, a 1080px
             // screen with dp_42 at 126px gives 954, so each picture is 238px square, since integer
             // division drops the remainder.

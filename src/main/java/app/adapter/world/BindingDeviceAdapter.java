@@ -13,7 +13,7 @@ import com.ixrovio.metastar.bean.world.WorldNodeDevicesBean;
 
 import app.base.AppAdapter;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Lists node devices with title, collect code, model, an online icon and a selection outline.
@@ -26,11 +26,11 @@ public class BindingDeviceAdapter extends AppAdapter<WorldNodeDevicesBean> {
 
     @NonNull
     @Override
-    public e_2<?>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new  BindingDeviceHolder();
     }
 
-    public final class  BindingDeviceHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class  BindingDeviceHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView name;
         private final TextView code;
@@ -48,7 +48,7 @@ public class BindingDeviceAdapter extends AppAdapter<WorldNodeDevicesBean> {
 
         }
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             name.setText(getItem(position).getNode_works_title());
             code.setText(getItem(position).getNode_collect_code());
             style.setText(getItem(position).getNode_device_model());

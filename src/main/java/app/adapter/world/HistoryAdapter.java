@@ -14,7 +14,7 @@ import com.ixrovio.metastar.bean.world.WorldHistoryBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * History rows reuse item_exchange. The collection fields come from the nested bind info rather
@@ -28,11 +28,11 @@ public class HistoryAdapter extends BaseListAdapter<WorldHistoryBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new HistoryAdapter.HistoryViewHolder();
     }
 
-    public final class HistoryViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class HistoryViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final TextView collectionNameView;
@@ -57,7 +57,7 @@ public class HistoryAdapter extends BaseListAdapter<WorldHistoryBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Read once. The collection name, number, image and platform type below all come from
             // this object.
             WorldDomainNameBindBean bind = getItem(position).getBind_info();

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.world.WorldSkinBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * House grid whose extras depend on mode. Mode 0 marks entries with status 1, and mode 1 shows the
@@ -35,11 +35,11 @@ public class HouseAdapter extends BaseListAdapter<WorldSkinBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new HouseAdapter.HouseViewHolder();
     }
 
-    public final class HouseViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class HouseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView picView;
         private final TextView nameView;
@@ -60,7 +60,7 @@ public class HouseAdapter extends BaseListAdapter<WorldSkinBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // A third of the screen width minus dp_40. For example, 1080px with dp_40 at 120px
             // gives 960 / 3 = 320px square.
             int width = (int) (AppUtils.getScreenWidth(itemView.getContext()) - (getContext().getResources().getDimension(com.hjq.base.R.dimen.dp_40)));

@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.world.WorldMintExchangeBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Exchange record rows, built on item_exchange, the same layout HistoryAdapter uses.
@@ -25,11 +25,11 @@ public class MintExchangeAdapter extends BaseListAdapter<WorldMintExchangeBean> 
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new MintExchangeAdapter.ExchangeViewHolder();
     }
 
-    public final class ExchangeViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ExchangeViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final TextView collectionNameView;
@@ -55,7 +55,7 @@ public class MintExchangeAdapter extends BaseListAdapter<WorldMintExchangeBean> 
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getUser_domain_name());
             collectionNameView.setText(getItem(position).getBind_name());
             collectionCodeView.setText(getItem(position).getBind_no());

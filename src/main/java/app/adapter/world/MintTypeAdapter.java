@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.world.WorldMintTypeBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Mint slots. getType() values 0, 1 and 2 each choose a label and what the slot shows once
@@ -30,11 +30,11 @@ public class MintTypeAdapter extends BaseListAdapter<WorldMintTypeBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new MintTypeViewHolder();
     }
 
-    public final class MintTypeViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MintTypeViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView backgroundView;
         private final TextView nameView;
@@ -51,7 +51,7 @@ public class MintTypeAdapter extends BaseListAdapter<WorldMintTypeBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // A slot's side is a third of the screen width minus dp_100. For example, 1080px with
             // dp_100 at 300px gives 780 / 3 = 260px, used for the background, picture, name and
             // label width.

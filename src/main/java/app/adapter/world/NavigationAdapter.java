@@ -12,7 +12,7 @@ import com.ixrovio.metastar.bean.world.WorldNavigationBean;
 
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Navigation list showing a name, an address derived from that name, and an optional serial
@@ -26,11 +26,11 @@ public class NavigationAdapter extends BaseListAdapter<WorldNavigationBean> {
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new NavigationViewHolder();
     }
 
-    public final class NavigationViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class NavigationViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final TextView addressView;
@@ -47,7 +47,7 @@ public class NavigationAdapter extends BaseListAdapter<WorldNavigationBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getName());
 
             // formatAddress is given the name, not a separate address. When it returns empty, the

@@ -16,7 +16,7 @@ import app.base.AppAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Binds OrderBean items into item_my_house: a square picture, a selection marker and the formatted
@@ -29,11 +29,11 @@ public class OrderAdapter extends AppAdapter<OrderBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new OrderHolder();
     }
 
-    public final class OrderHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class OrderHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView pic;
         private final TextView selected;
@@ -48,7 +48,7 @@ public class OrderAdapter extends AppAdapter<OrderBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             OrderBean item = getItem(position);
             // Four square cells share the screen width minus dp_40. For example, 1080 px with
             // dp_40 at 120 px gives 960 / 4 = 240 px per side.

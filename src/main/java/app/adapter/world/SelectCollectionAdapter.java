@@ -14,7 +14,7 @@ import com.ixrovio.metastar.bean.world.NewWorldBackpackBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Selectable collection grid. Selection is shown only by the border colour.
@@ -27,11 +27,11 @@ public class SelectCollectionAdapter extends BaseListAdapter<NewWorldBackpackBea
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new SelectCollectionViewHolder();
     }
 
-    public final class SelectCollectionViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SelectCollectionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeRelativeLayout layoutView;
         private final ImageView picView;
@@ -44,7 +44,7 @@ public class SelectCollectionAdapter extends BaseListAdapter<NewWorldBackpackBea
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Quarter-width square like the backpack grid, but minus dp_40. For example, a 1080px
             // screen with dp_40 at 120px gives 960 / 4 = 240px.
             int width = (int) (AppUtils.getScreenWidth(itemView.getContext()) - (getContext().getResources().getDimension(com.hjq.base.R.dimen.dp_40)));

@@ -11,7 +11,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 
 import app.base.BaseListAdapter;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Domain picker list. The selected row gets the color_34DFFF border and the others get
@@ -25,11 +25,11 @@ public class SelectDomainAdapter extends BaseListAdapter<WorldDomainNameMyBean> 
 
     @k0
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new SelectDomainViewHolder();
     }
 
-    public final class SelectDomainViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SelectDomainViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeRelativeLayout layoutView;
         private final TextView nameView;
@@ -48,7 +48,7 @@ public class SelectDomainAdapter extends BaseListAdapter<WorldDomainNameMyBean> 
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getName());
             // Expiration time and trade count are inserted through format strings, so the argument
             // types must match their placeholders.

@@ -20,7 +20,7 @@ import app.base.AppAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Binds NewWorldBackpackBean items into item_villain. WorldBackpackSonAdapter fills the same
@@ -34,11 +34,11 @@ public class WorldBackpackAdapter extends AppAdapter<NewWorldBackpackBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new WorldBackpackHolder();
     }
 
-   public  final class WorldBackpackHolder extends e_2<e_2<?>.e_3>.e_3 {
+   public  final class WorldBackpackHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView pic;
         private final ImageView build;
@@ -56,7 +56,7 @@ public class WorldBackpackAdapter extends AppAdapter<NewWorldBackpackBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             // Five square cells share the screen width minus dp_112. For example, a 1080 px screen
             // with dp_112 at 336 px leaves 744, so each side is 744 / 5 = 148 px; integer division
             // drops the remainder.

@@ -17,7 +17,7 @@ import app.base.AppAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Same layout and sizing as WorldBackpackAdapter, but driven by WorldBackpackSonBean, and the
@@ -31,11 +31,11 @@ public class WorldBackpackSonAdapter extends AppAdapter<WorldBackpackSonBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new WorldBackpackSonHolder();
     }
 
-   public  final class WorldBackpackSonHolder extends e_2<e_2<?>.e_3>.e_3 {
+   public  final class WorldBackpackSonHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView pic;
         private final ImageView build;
@@ -52,7 +52,7 @@ public class WorldBackpackSonAdapter extends AppAdapter<WorldBackpackSonBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             // Same sizing rule: 1080 px minus 336 px is 744, and 744 / 5 = 148 px per side.
             int width = (int) (AppUtils.getScreenWidth(itemView.getContext()) -WorldBackpackSonAdapter.this.getContext().getResources().getDimension(R.dimen.dp_112));
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pic.getLayoutParams();

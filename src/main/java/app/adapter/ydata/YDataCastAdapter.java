@@ -19,7 +19,7 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Binds cast packages: title, counts, size, casting time, trade status icon, up to three tags and
@@ -33,11 +33,11 @@ public class YDataCastAdapter extends AppAdapter<YDataCastPackageBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CastHolder();
     }
 
-    public final class CastHolder extends e_2<e_2<?>.e_3>.e_3{
+    public final class CastHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
 
         private final ImageView status;
         private final TextView name;
@@ -64,7 +64,7 @@ public class YDataCastAdapter extends AppAdapter<YDataCastPackageBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             YDataCastPackageBean item = getItem(position);
 
             name.setText(item.getTitle());

@@ -32,7 +32,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
 
     @NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only 0 picks the media holder, so any new type value falls through to the folder layout.
         if (viewType == 0) {
             return new YDataFileMediaHolder();
@@ -47,7 +47,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
         return getItem(position).getType();
     }
 
-    public final class YDataFileMediaHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class YDataFileMediaHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeRelativeLayout srlFile = findViewById(R.id.srl_file);
         private final ImageView picView = findViewById(R.id.iv_pic);
@@ -65,7 +65,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
 
             YDataFileBean item = getItem(position);
             if (item == null) {
@@ -147,7 +147,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
         }
     }
 
-    public final class YDataFileFolderHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class YDataFileFolderHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeRelativeLayout srlFile = findViewById(R.id.srl_file);
         private final ImageView picView = findViewById(R.id.iv_pic);
@@ -171,7 +171,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
 
             YDataFileBean item = getItem(position);
             if (item == null) {

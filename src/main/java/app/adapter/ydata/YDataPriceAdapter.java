@@ -17,7 +17,7 @@ import app.base.AppAdapter;
 import app.image.ImageLoader;
 
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Lists files with their cast price, reusing item_ydata_file_all.
@@ -30,11 +30,11 @@ public class YDataPriceAdapter extends AppAdapter<YDataPriceBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PriceHolder();
     }
 
-    public final class PriceHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class PriceHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView pic;
         private final TextView name;
@@ -63,7 +63,7 @@ public class YDataPriceAdapter extends AppAdapter<YDataPriceBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             YDataPriceBean item = getItem(position);
 
             name.setText(item.getOriginal_name());

@@ -43,7 +43,7 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
 
     @NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new YDataTalkHolder();
     }
 
@@ -51,7 +51,7 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
         this.mode = mode;
     }
 
-    public final class YDataTalkHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class YDataTalkHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatarView = findViewById(R.id.iv_avatar);
         private final TextView nameView = findViewById(R.id.tv_name);
@@ -78,7 +78,7 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
 
             // Text goes through SpanUtils and is set as SPANNABLE so the spans stay attached to
             // the view's text.

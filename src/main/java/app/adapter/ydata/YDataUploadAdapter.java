@@ -20,7 +20,7 @@ import app.base.AppAdapter;
 import app.image.ImageLoader;
 
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * One list with two row kinds: item type 1 shows live download progress, and any other type shows
@@ -34,7 +34,7 @@ public class YDataUploadAdapter extends AppAdapter<YDataUploadBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only viewType 1 selects the progress holder; this must agree with getItemViewType, which
         // returns the bean's type as is.
         if (viewType == 1) {
@@ -49,7 +49,7 @@ public class YDataUploadAdapter extends AppAdapter<YDataUploadBean> {
         return getItem(position).getType();
     }
 
-    public final class TransferProgressHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class TransferProgressHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView pic;
         private final TextView name;
@@ -70,7 +70,7 @@ public class YDataUploadAdapter extends AppAdapter<YDataUploadBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             YDataUploadBean item = getItem(position);
 
             // A row without download info returns early and keeps whatever its recycled views last
@@ -126,7 +126,7 @@ public class YDataUploadAdapter extends AppAdapter<YDataUploadBean> {
     /**
      * Finished rows show a preview, name and size only; the speed and progress bar are hidden.
      */
-    public final class TransferDoneHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class TransferDoneHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView pic;
         private final TextView name;
@@ -154,7 +154,7 @@ public class YDataUploadAdapter extends AppAdapter<YDataUploadBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             YDataUploadBean item = getItem(position);
 
             name.setText(item.getOriginal_name());

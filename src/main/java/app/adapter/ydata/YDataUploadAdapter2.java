@@ -33,7 +33,7 @@ public class YDataUploadAdapter2 extends BaseListAdapter<YDataUploadBean> {
 
     @NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new YDataUploadDoneHolder();
         }
@@ -46,7 +46,7 @@ public class YDataUploadAdapter2 extends BaseListAdapter<YDataUploadBean> {
         return getItem(position).getType();
     }
 
-    public final class YDataUploadDoneHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class YDataUploadDoneHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView picView = findViewById(R.id.iv_pic);
         private final TextView nameView = findViewById(R.id.tv_name);
@@ -71,7 +71,7 @@ public class YDataUploadAdapter2 extends BaseListAdapter<YDataUploadBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             nameView.setText(getItem(position).getOriginal_name());
             ImageLoader.with(getContext()).load(getItem(position).getPreview_url())
                     .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
@@ -80,7 +80,7 @@ public class YDataUploadAdapter2 extends BaseListAdapter<YDataUploadBean> {
         }
     }
 
-    public final class YDataUploadingHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class YDataUploadingHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView picView = findViewById(R.id.iv_pic);
         private final TextView nameView = findViewById(R.id.tv_name);
@@ -94,7 +94,7 @@ public class YDataUploadAdapter2 extends BaseListAdapter<YDataUploadBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             YDataUploadBean uploadBean = getItem(position);
             if (uploadBean == null) {
                 return;

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class CateDialogs {
 
-    public final static class CateDialog extends e.k.b.f_2.b_2<CateDialog> implements e.k.b.e_2.c_2 {
+    public final static class CateDialog extends e.k.b.f_2.b_2<CateDialog> implements com.hjq.base.BaseAdapter.OnItemClickListener {
 
         private final CateAdapter adapter;
         private OnCateSelectedListener listener;
@@ -28,14 +28,14 @@ public class CateDialogs {
             E(R.layout.dialog_type);
             x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             adapter = new CateAdapter(activity);
-            adapter.s(this);
+            adapter.setOnItemClickListener(this);
             RecyclerView rvShareList = findViewById(R.id.rv_share_list);
             rvShareList.setLayoutManager(new LinearLayoutManager(activity));
             rvShareList.setAdapter(adapter);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, View view, int i) {
+        public void onItemClick(RecyclerView recyclerView, View view, int i) {
             CateBean bean = adapter.getItem(i);
             if(listener!=null&&bean!=null){
                 listener.onCateSelected(bean);
@@ -66,7 +66,7 @@ public class CateDialogs {
             return new CateViewHolder();
         }
 
-        public final class CateViewHolder extends e_3 {
+        public final class CateViewHolder extends ViewHolder {
 
             private final TextView tv_name;
 
@@ -76,7 +76,7 @@ public class CateDialogs {
             }
 
             @Override
-            public void c(int position, Object o) {
+            public void onBindView(int position, Object o) {
                 CateBean item = getItem(position);
                 tv_name.setText(item.getName());
             }

@@ -33,9 +33,9 @@ public final class DaoAddDialog {
             x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             RecyclerView addView = findViewById(R.id.rv_add);
             adapter = new DaoSmartContractAdapter(activity);
-            adapter.s(new e.k.b.e_2.c_2() {
+            adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     DaoSmartContractBean bean = adapter.getItem(position);
                     bean.setSelect(true);
                     adapter.setItem(position, bean);

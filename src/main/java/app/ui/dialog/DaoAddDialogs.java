@@ -32,9 +32,9 @@ public class DaoAddDialogs {
       RecyclerView recyclerView = findViewById(R.id.rv_add);
       adapter = new DaoInitiateVoteAdapter(activity);
       recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-      adapter.s(new e.k.b.e_2.c_2() {
+      adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
         @Override
-        public void a(RecyclerView parent, View view, int position) {
+        public void onItemClick(RecyclerView parent, View view, int position) {
           DaoInitiateVoteBean bean = adapter.getItem(position);
           if (bean == null) return;
           // Items that can't be used show the common_expect message and open nothing.

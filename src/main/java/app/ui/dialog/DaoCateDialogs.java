@@ -32,9 +32,9 @@ public class DaoCateDialogs {
 
       RecyclerView recyclerView = findViewById(R.id.rv_add);
       adapter = new ProfessionAdapter(activity);
-      adapter.s(new e.k.b.e_2.c_2() {
+      adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
         @Override
-        public void a(RecyclerView parent, View view, int position) {
+        public void onItemClick(RecyclerView parent, View view, int position) {
           // With no listener, or no item at this position, the tap is ignored and n() is not
           // reached.
           if (listener == null) return;

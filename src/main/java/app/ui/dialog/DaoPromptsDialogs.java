@@ -31,9 +31,9 @@ public class DaoPromptsDialogs {
 
       RecyclerView recyclerView = findViewById(R.id.rv_add);
       adapter = new ProfessionAdapter2(activity);
-      adapter.s(new e.k.b.e_2.c_2() {
+      adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
         @Override
-        public void a(RecyclerView parent, View view, int position) {
+        public void onItemClick(RecyclerView parent, View view, int position) {
           if (listener == null) return;
 
           // The caller must index into the same list passed to setPrompts to find the chosen

@@ -95,9 +95,9 @@ public class DaoShareDialogs {
 
                 }
             });
-            adapter.q(R.id.tv_name, new e.k.b.e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.tv_name, new com.hjq.base.BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     ServerDetailsBean bean = adapter.getItem(position);
                     if (bean == null) return;
                     if (AppUtils.isEmptyList(bean.getList())) {
@@ -108,9 +108,9 @@ public class DaoShareDialogs {
                     }
                 }
             });
-            adapter.q(R.id.iv_change, new e.k.b.e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_change, new com.hjq.base.BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     ServerDetailsBean bean = adapter.getItem(position);
                     if (bean == null) return;
                     if (AppUtils.isEmptyList(bean.getList())) {

@@ -55,9 +55,9 @@ public class DaoSortDialogs {
             itemTouchHelper.g(recyclerView);
             // A drag only starts from a row's iv_sort handle. requireNonNull throws if that
             // position has no bound view holder.
-            channelAdapter.r(R.id.iv_sort, new e.k.b.e_2.b_2() {
+            channelAdapter.setOnChildLongClickListener(R.id.iv_sort, new com.hjq.base.BaseAdapter.OnChildLongClickListener() {
                 @Override
-                public boolean a(RecyclerView rv_list, View view, int position) {
+                public boolean onChildLongClick(RecyclerView rv_list, View view, int position) {
                     itemTouchHelper.B(Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(position)));
                     return false;
                 }

@@ -41,9 +41,9 @@ public class DomainSuffixDialogs {
       RecyclerView recyclerView = findViewById(R.id.rv_suffix);
       recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
       adapter = new SuffixAdapter(activity);
-      adapter.s(new e.k.b.e_2.c_2() {
+      adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
         @Override
-        public void a(RecyclerView parent, View view, int position) {
+        public void onItemClick(RecyclerView parent, View view, int position) {
           CateBean bean = adapter.getItem(position);
           if (bean == null) return;
 

@@ -26,7 +26,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.ui.activity.HomePublishActivity;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 
-import e.k.b.e_2.a_2;
+import com.hjq.base.BaseAdapter.OnChildClickListener;
 import e.k.b.f_2.b_2;
 import e.k.g.n_2;
 
@@ -99,9 +99,9 @@ public class HomePublishDialogs {
             adapter = new HomePublishTypeAdapter(activity);
             // Release buttons open the publish screen with the whole item under "bean" and its
             // type under "type", then call n(). Positions with no item are ignored.
-            adapter.q(R.id.stv_release, new a_2() {
+            adapter.setOnChildClickListener(R.id.stv_release, new OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     HomePublishTypeBean item = adapter.getItem(position);
                     if (item == null) return;
                     // The intent is built from v0() because this class is a dialog, not a Context

@@ -31,9 +31,9 @@ public class SelectTypeDialogs {
             RecyclerView rvAdd = findViewById(R.id.rv_add);
             ivClose = findViewById(R.id.iv_close);
             adapter = new FundsApplyAdapter(activity,type);
-            adapter.s(new e.k.b.e_2.c_2() {
+            adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     ServerDetailsSonBean bean = adapter.getItem(position);
                     if(bean==null)return;
                     if(activity instanceof DaoWarnActivity){//dao预警提醒

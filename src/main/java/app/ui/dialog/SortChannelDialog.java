@@ -45,9 +45,9 @@ public final class SortChannelDialog {
             RecyclerView channelView = findViewById(R.id.rv_channel);
 
             adapter = new FundsApplyAdapter2(activity);
-            adapter.s(new e.k.b.e_2.c_2() {
+            adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     DaoMemberTabBean bean = adapter.getItem(position);
                     if (bean == null) {
                         return;

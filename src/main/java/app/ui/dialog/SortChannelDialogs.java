@@ -48,10 +48,10 @@ public class SortChannelDialogs {
       DragCallback callback = new DragCallback(adapter);
       ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
       itemTouchHelper.attachToRecyclerView(recyclerView);
-      adapter.r(R.id.iv_sort,
-        new e.k.b.e_2.b_2() {
+      adapter.setOnChildLongClickListener(R.id.iv_sort,
+        new com.hjq.base.BaseAdapter.OnChildLongClickListener() {
           @Override
-          public boolean a(RecyclerView parent, View view, int position) {
+          public boolean onChildLongClick(RecyclerView parent, View view, int position) {
             // requireNonNull throws if the row at this position has no view holder yet, for
             // example when it is not laid out.
             itemTouchHelper.startDrag(

@@ -190,9 +190,9 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         // Opened-mode apps are laid out two per row.
         appRecycler.setLayoutManager(new GridLayoutManager(v(), 2));
         appAdapter = new AiAppAdapter(v());
-        appAdapter.s(new e.k.b.e_2.c_2() {
+        appAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Clicks are ignored until details has loaded at least once.
                 CateBean item = appAdapter.D(position);
                 if (item == null || details == null) {

@@ -85,9 +85,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
         LinearLayoutManager recommendManager = new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.HORIZONTAL, false);
         recommendList.setLayoutManager(recommendManager);
         // A tap on any list opens details. A null item at the tapped position is ignored.
-        recommendAdapter.s(new e.k.b.e_2.c_2() {
+        recommendAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiBotBean itemData = recommendAdapter.getItem(position);
                 if (itemData == null) {
                     return;
@@ -96,9 +96,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             }
         });
         // Only "my bots" offers deletion, and only after confirmation.
-        recommendAdapter.t(new e.k.b.e_2.d_2() {
+        recommendAdapter.setOnItemLongClickListener(new com.hjq.base.BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View itemView, int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
                 showDeleteDialog(position);
                 return true;
             }
@@ -107,9 +107,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
         LinearLayoutManager hotManager = new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.HORIZONTAL, false);
         hotList.setLayoutManager(hotManager);
         hotAdapter = new AiNewAdapter(getAttachActivity());
-        hotAdapter.s(new e.k.b.e_2.c_2() {
+        hotAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiBotBean itemData = hotAdapter.getItem(position);
                 if (itemData == null) {
                     return;
@@ -119,9 +119,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
         });
         hotList.setAdapter(hotAdapter);
         newAdapter = new AiHotAdapter(getAttachActivity(), 0);
-        newAdapter.s(new e.k.b.e_2.c_2() {
+        newAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiBotBean itemData = newAdapter.getItem(position);
                 if (itemData == null) {
                     return;

@@ -197,9 +197,9 @@ public class AiSubscriptionFragment extends BaseFragment<MainActivity> implement
             }
         });
         adapter = new AiFriendAdapter(getAttachActivity(),type);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 AiSubscriptionBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;

@@ -31,7 +31,7 @@ import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 
 import java.util.ArrayList;
@@ -88,9 +88,9 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
             }
         });
         adapter = new YDataCastAdapter(getHostActivity());
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onItemClick(RecyclerView rv, View view, int position) {
                 YDataCastPackageBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -103,9 +103,9 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                 startActivity(intent);
             }
         });
-        adapter.q(R.id.iv_cerimg, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_cerimg, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onChildClick(RecyclerView rv, View view, int position) {
                 YDataCastPackageBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -124,9 +124,9 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                 ImagePreviewActivity.launch(getHostActivity(), beans, 0);
             }
         });
-        adapter.q(R.id.tv_rent_count, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_rent_count, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onChildClick(RecyclerView rv, View view, int position) {
                 YDataCastPackageBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;

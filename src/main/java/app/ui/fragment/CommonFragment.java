@@ -100,9 +100,9 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
         layoutManager = new LinearLayoutManager(getAttachActivity());
         homeList.setLayoutManager(layoutManager);
         adapter = new HomeAdapter3(getAttachActivity());
-        adapter.q(R.id.iv_certificate, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_certificate, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 // The tag holds the certificate id. It must be a String or null, or the cast
                 // throws ClassCastException.
                 String certificateId = (String) childView.getTag();

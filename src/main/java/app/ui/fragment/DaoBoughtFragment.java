@@ -126,9 +126,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         // The refresh callbacks above use this adapter, so it has to be created before any refresh
         // can run.
         adapter = new DaoBoughtAdapter(getAttachActivity(), type);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoOrderBean detailsBean = adapter.getItem(position);
                 // A position with no item is ignored.
                 if (detailsBean == null) return;
@@ -138,9 +138,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                 startActivity(intent);
             }
         });
-        adapter.q(R.id.stv_ctrl1, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_ctrl1, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoOrderBean detailsBean = adapter.getItem(position);
                 if (detailsBean == null) return;
                 ServerDetailsSonBean serverDetailsSonBean = new ServerDetailsSonBean();
@@ -164,9 +164,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                 startActivity(intent);
             }
         });
-        adapter.q(R.id.stv_ctrl2, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_ctrl2, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoOrderBean detailsBean = adapter.getItem(position);
                 if (detailsBean == null) return;
                 // This local type shadows the fragment's type field. It comes from the tag the

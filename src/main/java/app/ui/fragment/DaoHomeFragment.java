@@ -42,7 +42,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import e.h.d.e0.TypeToken;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.c.a.a_2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -153,9 +153,9 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
             }
         });
         // A null item at the clicked position is ignored; otherwise the detail opens by id.
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoHomeBean itemBean = adapter.getItem(position);
                 if (itemBean == null) return;
                 AppUtils.openDaoDetail(getAttachActivity(), itemBean.getId());

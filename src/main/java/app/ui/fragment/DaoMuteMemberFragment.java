@@ -90,9 +90,9 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
             }
         });
 
-        adapter.q(R.id.tv_remove, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_remove, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 // A null item for the tapped position ends the handler without showing the dialog.
                 DaoMemberBean member = adapter.getItem(position);
                 if (member == null)

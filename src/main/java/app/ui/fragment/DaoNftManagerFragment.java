@@ -103,9 +103,9 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
         adapter = new NftManagerAdapter(getAttachActivity());
         recyclerView.setLayoutManager(new GridLayoutManager(getAttachActivity(), 2));
         // Items with pay_status 0 go to payment. Any other item is handled by its approval_status.
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView rv, View v, int position) {
+            public void onItemClick(RecyclerView rv, View v, int position) {
 
                 DaoNftManagerBean bean = adapter.getItem(position);
                 if (bean == null) return;

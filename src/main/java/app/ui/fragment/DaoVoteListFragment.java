@@ -75,9 +75,9 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
             }
         });
 
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoVoteListBean item = adapter.D(position);
                 if(item == null)
                     return;

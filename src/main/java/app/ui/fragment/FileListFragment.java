@@ -114,9 +114,9 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
             }
         });
         adapter = new YDataFileAdapter(getAttachActivity());
-        adapter.setOnItemLongClickListener(new e.k.b.e_2.d_2() {
+        adapter.setOnItemLongClickListener(new com.hjq.base.BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View view, int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View view, int position) {
                 // An empty list or a detached fragment consumes the long press with no effect.
                 // Otherwise it broadcasts type 25 with true, which puts rows into manage mode,
                 // including this fragment's through its own subscription.
@@ -130,9 +130,9 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                 return false;
             }
         });
-        adapter.setOnItemClickListener(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 YDataFileBean file = FileListFragment.this.adapter.getItem(position);
                 if (file == null) {
                     return;

@@ -31,7 +31,7 @@ import app.util.AppUtils;
 
 import c.b.k0;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -79,15 +79,15 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
                 startActivity(intent);
             }
         });
-        adapter.setOnChildClickListener(R.id.ll_title, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.ll_title, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView parent, View childView, int position) {
+            public void onChildClick(RecyclerView parent, View childView, int position) {
                 toggleItem(position);
             }
         });
-        adapter.setOnChildLongClickListener(R.id.ll_title, new e_2.b_2() {
+        adapter.setOnChildLongClickListener(R.id.ll_title, new BaseAdapter.OnChildLongClickListener() {
             @Override
-            public boolean a(RecyclerView parent, View childView, int position) {
+            public boolean onChildLongClick(RecyclerView parent, View childView, int position) {
                 new GroupManagerPopup.Builder(getAttachActivity())
                         .setListener(new IndexCallback() {
                             @Override

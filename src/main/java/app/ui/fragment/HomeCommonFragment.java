@@ -31,7 +31,7 @@ import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import lib.base.BaseItemAdapter;
+import com.hjq.base.BaseAdapter;
 
 import widget.popup.ActionPopupMenu;
 
@@ -94,9 +94,9 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
         layoutManager = new LinearLayoutManager(getAttachActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeAdapter2(getAttachActivity());
-        adapter.setOnItemChildClickListener(R.id.iv_message, new BaseItemAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_message, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 HomeBean homeBean = adapter.getItem(position);
                 if (homeBean == null) {
                     return;
@@ -115,25 +115,25 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                 startActivity(intent);
             }
         });
-        adapter.setOnItemChildClickListener(R.id.iv_img_ai, new BaseItemAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_img_ai, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 // The image URL comes from the clicked view's tag and opens as a one-item preview.
                 String imgUrl = (String) view.getTag();
                 previewImage(imgUrl);
             }
         });
-        adapter.setOnItemChildClickListener(R.id.iv_img, new BaseItemAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_img, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 String imgUrl = (String) view.getTag();
                 previewImage(imgUrl);
             }
         });
         // Long press offers to copy the star code only when the item has one.
-        adapter.setOnItemChildLongClickListener(R.id.sll_copy, new BaseItemAdapter.OnItemChildLongClickListener() {
+        adapter.setOnChildLongClickListener(R.id.sll_copy, new BaseAdapter.OnChildLongClickListener() {
             @Override
-            public boolean onItemChildLongClick(RecyclerView recyclerView, View view, int position) {
+            public boolean onChildLongClick(RecyclerView recyclerView, View view, int position) {
                 HomeBean home = adapter.getItem(position);
                 if (home == null) {
                     return true;

@@ -115,9 +115,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new HomeSortAdapter(getAttachActivity());
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -231,9 +231,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                 openReplyDialog(HomeListFragment2.this, position, subPosition, hint, adapter.getItem(position).getId(), bean.getId(), bean);
             }
         });
-        adapter.q(R.id.iv_avatar, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_avatar, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 // Only schedule_type 23 rows react to an avatar tap.
                 if (bean != null && bean.getSchedule_type() == 23) {
@@ -245,9 +245,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
         });
         // The icon and the text next to it share the same like action. The comment icon and text
         // below also share one action.
-        adapter.q(R.id.iv_praise, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_praise, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 if (bean==null) {
                     return;
@@ -256,9 +256,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                 toggleLikeAt(HomeListFragment2.this, position, bean);
             }
         });
-        adapter.q(R.id.tv_praise, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_praise, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 if (bean==null) {
                     return;
@@ -267,9 +267,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                 toggleLikeAt(HomeListFragment2.this, position, bean);
             }
         });
-        adapter.q(R.id.iv_command, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_command, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 if (bean==null) {
                     return;
@@ -278,9 +278,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                 openCommentDialog(HomeListFragment2.this,position, hint, bean.getId());
             }
         });
-        adapter.q(R.id.tv_command, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_command, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 if (bean==null) {
                     return;

@@ -28,7 +28,7 @@ import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 import app.adapter.world.WorldBackpackAdapter;
 import app.config.AppConfig;
@@ -119,16 +119,16 @@ public class HouseFragment extends BaseFragment<GameActivity> {
         storageTouchHelper.g(storageRecycler);
         backpackTouchHelper = new o_2(swipeCallback);
         backpackTouchHelper.g(backpackRecycler);
-        storageAdapter.t(new e_2.d_2() {
+        storageAdapter.setOnItemLongClickListener(new BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View childView, int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View childView, int position) {
                 storageTouchHelper.B(recyclerView.getChildViewHolder(childView)); //仓储 长按开始拖动
                 return true;
             }
         });
-        storageAdapter.s(new e_2.c_2() {
+        storageAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 NewWorldBackpackBean bean = storageAdapter.getItem(position);
                 if (bean != null) {
                     // A type 7 item in storage sends request 3889 with its value id and updates
@@ -152,16 +152,16 @@ public class HouseFragment extends BaseFragment<GameActivity> {
             }
         });
         storageRecycler.setAdapter(storageAdapter);
-        backpackAdapter.t(new e_2.d_2() {
+        backpackAdapter.setOnItemLongClickListener(new BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View childView, int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View childView, int position) {
                 backpackTouchHelper.B(recyclerView.getChildViewHolder(childView)); //背包
                 return true;
             }
         });
-        backpackAdapter.s(new e_2.c_2() {
+        backpackAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 NewWorldBackpackBean bean = backpackAdapter.getItem(position);
                 if (bean != null) {
                     if (!bean.isPincou()) {

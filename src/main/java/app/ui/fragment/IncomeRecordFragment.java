@@ -78,9 +78,9 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
         adapter = new IncomeRecordAdapter(getAttachActivity());
         // Only rows with a non-empty date open the details screen. The bean is passed along with
         // "type" fixed to 1 and "get_type" set to this fragment's record type.
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 IncomeRecordBean bean = adapter.getItem(position);
                 if(bean!=null&& !AppUtils.isEmptyString(bean.getDate())){
                     Intent intent = new Intent(getAttachActivity(), IncomeRecordDetailsActivity.class);

@@ -83,7 +83,7 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
         adapter = new OrderAdapter3(getAttachActivity());
         adapter.setGrid(false);
         // Clicks go through onItemClick, which looks up the bound item by adapter position.
-        adapter.s((recyclerView, itemView, position) -> {
+        adapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             onItemClick(recyclerView, itemView, position);
         });
 

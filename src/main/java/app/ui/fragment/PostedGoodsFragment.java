@@ -35,7 +35,7 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 
 /**
@@ -84,9 +84,9 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
             }
         });
         adapter = new DaoPostAdapter(getHostActivity());
-        adapter.q(R.id.stv_ctrl1, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_ctrl1, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onChildClick(RecyclerView rv, View view, int position) {
                 DaoPostBean item = adapter.getItem(position);
                 if (item == null) {
                     return;
@@ -135,9 +135,9 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                 }
             }
         });
-        adapter.q(R.id.stv_ctrl2, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_ctrl2, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onChildClick(RecyclerView rv, View view, int position) {
                 DaoPostBean item = adapter.getItem(position);
                 if (item == null) {
                     return;
@@ -175,9 +175,9 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                 }
             }
         });
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onItemClick(RecyclerView rv, View view, int position) {
                 DaoPostBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;

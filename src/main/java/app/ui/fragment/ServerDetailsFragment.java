@@ -39,7 +39,7 @@ import com.ixrovio.metastar.ui.activity.TreasureBowlActivity;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
@@ -154,28 +154,28 @@ public class ServerDetailsFragment
             }
         });
 
-        serverAdapter.q(R.id.tv_name, new e_2.a_2() {
+        serverAdapter.setOnChildClickListener(R.id.tv_name, new BaseAdapter.OnChildClickListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 toggleServerExpand(position);
             }
         });
 
-        serverAdapter.q(R.id.iv_change, new e_2.a_2() {
+        serverAdapter.setOnChildClickListener(R.id.iv_change, new BaseAdapter.OnChildClickListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 toggleServerExpand(position);
             }
         });
 
         // Opens the add dialog scoped to the tapped group's name and id. It does nothing when the
         // group or the DAO bean is missing.
-        serverAdapter.q(R.id.iv_add, new e_2.a_2() {
+        serverAdapter.setOnChildClickListener(R.id.iv_add, new BaseAdapter.OnChildClickListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 ServerDetailsBean parentBean = serverAdapter.getItem(position);
                 if (parentBean == null) {
                     return;

@@ -72,7 +72,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
         adapter = new TreasureBowlAdapter(getAttachActivity());
         // Icon types 1, 2 and 3 are forwarded to openTreasureBowl as given. Any other type does
         // nothing on tap.
-        adapter.s((rv, v, position) -> {
+        adapter.setOnItemClickListener((rv, v, position) -> {
 
             TreasureBowlBean bean = adapter.getItem(position);
             if (bean == null) return;

@@ -214,9 +214,9 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
         adapter = new YDataUploadAdapter(getAttachActivity());
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 YDataUploadBean bean = adapter.getItem(position);
                 if (bean == null || bean.getDownloadInfo() == null) {
                     return;

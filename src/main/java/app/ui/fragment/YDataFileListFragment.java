@@ -32,7 +32,7 @@ import com.ixrovio.metastar.ui.activity.YDataSelectFolderActivity;
 import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -84,9 +84,9 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
         fileAdapter = new TalkFileAdapter(v());
-        fileAdapter.t(new e_2.d_2() {
+        fileAdapter.setOnItemLongClickListener(new BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(@NonNull RecyclerView recyclerView, @NonNull View view, int i) {
+            public boolean onItemLongClick(@NonNull RecyclerView recyclerView, @NonNull View view, int i) {
                 // Entering selection mode is only broadcast when the list has items; otherwise the
                 // event returns before posting.
                 if (AppUtils.isEmptyList(fileAdapter.getData()) || v()==null) {
@@ -105,9 +105,9 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
                 }
             }
         });
-        fileAdapter.s(new e_2.c_2() {
+        fileAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, @NonNull View view, int i) {
+            public void onItemClick(@NonNull RecyclerView recyclerView, @NonNull View view, int i) {
                 YDataFileBean bean = fileAdapter.D(i);
                 if (bean == null) return;
 

@@ -33,7 +33,7 @@ import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import c.b.k0;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
@@ -107,9 +107,9 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
         });
 
         adapter=new YDataImageAdapter(v(),type);
-        adapter.t(new e_2.d_2() {
+        adapter.setOnItemLongClickListener(new BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View view, int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View view, int position) {
                 //判断列表是否有数据
                 if (AppUtils.isEmptyList(adapter.getData())){
                     return true;
@@ -130,9 +130,9 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             }
         });
 
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 YDataFileBean yDataFileBean=adapter.getItem(position);
                 if (yDataFileBean==null){
                     return;

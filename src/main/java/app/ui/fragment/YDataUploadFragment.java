@@ -28,7 +28,7 @@ import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.upload.oss.AsyncOssUploader;
 
-import lib.base.BaseItemAdapter;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new YDataUploadAdapter2(this);
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 YDataUploadBean uploadBean = adapter.getItem(position);

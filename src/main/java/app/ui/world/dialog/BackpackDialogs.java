@@ -19,7 +19,7 @@ import app.config.AppConfig;
 import app.util.AppUtils;
 import app.viewer.GridSpaceDecoration;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.b.f_2;
 
 import java.util.ArrayList;
@@ -51,9 +51,9 @@ public class BackpackDialogs {
             gridSpaceDecoration.setIncludeEdge(true);
             recyclerView.addItemDecoration(gridSpaceDecoration);
             adapter = new BackpackAdapter(activity);
-            adapter.s(new e_2.c_2() {
+            adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView pRecyclerView, View view, int position) {
+                public void onItemClick(RecyclerView pRecyclerView, View view, int position) {
                     NewWorldBackpackBean itemData = adapter.getItem(position);
                     // Taps on a null item, or while v0() returns null, are ignored. Placeholder
                     // slots never open the detail dialog.

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.ui.activity.GameActivity;
 import app.adapter.world.BindingDeviceAdapter;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.b.f_2;
 import e.k.g.n_2;
 
@@ -46,9 +46,9 @@ public class BindDeviceDialogs {
             bindButton = (TextView) findViewById(R.id.tv_node_binding);
 
             adapter = new BindingDeviceAdapter(pActivity);
-            adapter.s(new e_2.c_2() {
+            adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView pRecyclerView, View pView, int pPosition) {
+                public void onItemClick(RecyclerView pRecyclerView, View pView, int pPosition) {
                     // Clearing every row before selecting the tapped one keeps exactly one device
                     // selected. A full notify is used because both the old and the new row change.
                     List<WorldNodeDevicesBean> dataList = adapter.getData();

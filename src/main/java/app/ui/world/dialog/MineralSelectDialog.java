@@ -16,7 +16,7 @@ import app.adapter.MineralAdapter;
 import app.util.AppUtils;
 
 import com.hjq.base.BaseDialog;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 
 import java.util.ArrayList;
@@ -47,9 +47,9 @@ public class MineralSelectDialog {
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
             adapter = new MineralAdapter(activity,1);
 
-            adapter.s(new e_2.c_2() {
+            adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // Single choice: clear every other selection first
                     List<MineralBean> beans = adapter.getData();
                     if (!AppUtils.isEmptyList(beans)) {

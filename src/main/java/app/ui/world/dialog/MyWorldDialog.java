@@ -25,7 +25,7 @@ import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.h.d.e0.TypeToken;
 import com.hjq.base.BaseDialog;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.c.a.a_2;
 
 import java.util.List;
@@ -68,9 +68,9 @@ public class MyWorldDialog {
             decoration.setIncludeEdge(true);
             recyclerView.addItemDecoration(decoration);
             skinAdapter = new HouseAdapter(activity);
-            skinAdapter.s(new e_2.c_2() {
+            skinAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // The adapter's current mode, not the row, decides the action. position1 holds
                     // that mode.
                     int position1 = skinAdapter.getMode();

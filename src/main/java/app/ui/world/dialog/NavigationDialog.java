@@ -13,7 +13,7 @@ import com.ixrovio.metastar.ui.activity.GameActivity;
 import app.adapter.world.NavigationAdapter;
 
 import com.hjq.base.BaseDialog;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 import java.util.List;
 
@@ -32,9 +32,9 @@ public class NavigationDialog {
             closeView = findViewById(R.id.iv_close);
             this.j(closeView);
             navigationAdapter = new NavigationAdapter(activity);
-            navigationAdapter.s(new e_2.c_2() {
+            navigationAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     WorldNavigationBean bean = navigationAdapter.getItem(position);
                     // Rows without a bean are ignored and leave the dialog open.
                     if (bean == null) {

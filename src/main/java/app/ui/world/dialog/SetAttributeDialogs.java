@@ -14,7 +14,7 @@ import app.viewer.GridSpaceDecoration;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.OrderBean;
 import com.ixrovio.metastar.ui.activity.GameActivity;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.b.f_2;
 import e.k.g.n_2;
 
@@ -54,9 +54,9 @@ public class SetAttributeDialogs {
             recyclerView.addItemDecoration(decoration);
 
             adapter = new OrderAdapter(activity);
-            adapter.s(new e_2.c_2() {
+            adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     List<OrderBean> list = adapter.getData();
                     // Skips a click when the list is empty or the entry is null.
                     if (AppUtils.isEmptyList(list) || list.get(position) == null) return;

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.MyBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.galleryView.CircleRecyclerView;
 
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 import app.ui.common.ObjectCallback;
 import app.adapter.MyNewAdapter;
 import app.base.BaseActivity;
@@ -69,7 +69,7 @@ public class AiActivity extends BaseActivity {
             }
         });
         adapter = new MyNewAdapter(this);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // A tap only scrolls the tapped item toward the center. It does not open a

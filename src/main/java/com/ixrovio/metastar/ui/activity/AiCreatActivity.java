@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 import lib.json.JsonUtils;
 import app.base.BaseActivity;
 import app.util.AppUtils;
@@ -46,7 +46,7 @@ public class AiCreatActivity extends BaseActivity {
         fromType = getInt("fromType", 0);
         RecyclerView typeList = findViewById(R.id.rv_ai_type);
         typeAdapter = new AiCreateAdapter(this);
-        typeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        typeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 if (!AppUtils.isEmptyList(typeAdapter.getData()) && typeAdapter.getItem(position) != null) {

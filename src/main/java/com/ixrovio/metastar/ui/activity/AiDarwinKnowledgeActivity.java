@@ -87,9 +87,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
 
         adapter = new DarwinKnowledgeAdapter(this);
 
-        adapter.setOnItemLongClickListener(new e.k.b.e_2.d_2() {
+        adapter.setOnItemLongClickListener(new com.hjq.base.BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View view, final int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View view, final int position) {
                 final YDataCastPackageBean bean = adapter.getItem(position);
 
                 // Only items with a positive id can be deleted. Other items open no dialog.
@@ -116,9 +116,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
             }
         });
 
-        adapter.setOnChildClickListener(R.id.stv_train, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_train, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 YDataCastPackageBean bean = adapter.getItem(position);
                 // Items without a positive data_case_id cannot open the detail screen.
                 if (bean != null && bean.getData_case_id() > 0) {

@@ -93,9 +93,9 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
         });
 
         adapter = new KnowledgeSearchAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 YDataCastPackageBean bean = adapter.getItem(position);
                 // Rows without a positive id cannot be selected, so they never reach the ids sent
                 // by the use button.

@@ -47,7 +47,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.TagEditDialogs;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 
@@ -196,9 +196,9 @@ public class AiEditActivity extends BaseActivity {
         });
         tagAdapter = new AiTagAdapter(this);
         tagRecycler.setLayoutManager(new GridLayoutManager(this, 4));
-        tagAdapter.s(new e_2.c_2() {
+        tagAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiTagBean item = tagAdapter.getItem(position);
                 if (item == null) {
                     return;
@@ -230,9 +230,9 @@ public class AiEditActivity extends BaseActivity {
                 }
             }
         });
-        tagAdapter.q(R.id.iv_close, new e_2.a_2() {
+        tagAdapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 AiTagBean item = tagAdapter.getItem(position);
                 if (item == null) {
                     return;
@@ -245,9 +245,9 @@ public class AiEditActivity extends BaseActivity {
         });
         tagRecycler.setAdapter(tagAdapter);
         guideAdapter = new AiGuideAdapter(this);
-        guideAdapter.q(R.id.iv_close, new e_2.a_2() {
+        guideAdapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 AiTagBean item = guideAdapter.getItem(position);
                 if (item == null) {
                     return;
@@ -256,9 +256,9 @@ public class AiEditActivity extends BaseActivity {
                 guideAdapter.removeItem(position);
             }
         });
-        guideAdapter.s(new e_2.c_2() {
+        guideAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiTagBean item = guideAdapter.getItem(position);
                 if (item == null) {
                     return;

@@ -35,7 +35,7 @@ import com.ixrovio.metastar.bean.PayMethodBean;
 import com.ixrovio.metastar.bean.RechargeBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import com.library.base.BaseQuickAdapter;
+import com.hjq.base.BaseAdapter;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.manager.ActivityTracker;
@@ -122,7 +122,7 @@ public class AiPayDialogActivity extends BaseActivity {
 
         rvRecharge.setLayoutManager(new GridLayoutManager(this, 2));
         rechargeAdapter = new RechargeAdapter2(this);
-        rechargeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        rechargeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 List<RechargeBean> list = rechargeAdapter.getData();

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.AiSessionRecordBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.d.j.b_2;
 import e.u.a.b.d.a.f_2;
 import app.ui.common.StatusLayoutUtils;
@@ -63,9 +63,9 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
         refreshLayout = findViewById(R.id.sfl_common);
 
         adapter = new SessionRecordAdapter(this);
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiSessionRecordBean info = adapter.getItem(position);
                 // A position with no item opens nothing.
                 if (info == null) return;

@@ -28,7 +28,7 @@ import com.ixrovio.metastar.model.HttpData;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 import e.o.a.c_2;
 import e.o.b.b_2;
@@ -128,9 +128,9 @@ public class AiSubscriptionActivity extends BaseActivity {
 
         adapter = new RechargeAdapter(this, 0);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Clears every flag before setting one, so at most one price is selected.
                 List<CateBean> data = adapter.getData();
                 if (AppUtils.isEmptyList(data)) {

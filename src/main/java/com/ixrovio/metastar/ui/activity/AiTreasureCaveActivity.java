@@ -59,7 +59,7 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new OrderAdapter(this, 1);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter.s((recyclerView1, id, position) -> onItemClick(recyclerView1, id, position));
+        adapter.setOnItemClickListener((recyclerView1, id, position) -> onItemClick(recyclerView1, id, position));
         refreshLayout.c0(new g_2() {
             @Override
             public void B(@NonNull f_2 refreshLayout) {

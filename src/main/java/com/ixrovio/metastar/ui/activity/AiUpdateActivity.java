@@ -39,7 +39,7 @@ import app.viewer.PayMethodView;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import com.hjq.toast.ToastUtils;
 import app.pay.alipay.PayPasswordHelper;
 import app.pay.wechat.WxPayHelper;
@@ -115,9 +115,9 @@ public class AiUpdateActivity extends BaseActivity {
         // Types 1 and 2 are shown in price mode; type 0 is not.
         rechargeAdapter.setPriceMode(type == 1 || type == 2);
         s.setLayoutManager(new GridLayoutManager(this, 3));
-        rechargeAdapter.s(new e_2.c_2() {
+        rechargeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 // Skipping an empty list keeps D(position) from being called on a grid with no
                 // data.
                 List<CateBean> data = rechargeAdapter.getData();

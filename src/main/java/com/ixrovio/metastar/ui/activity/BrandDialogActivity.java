@@ -25,7 +25,7 @@ import com.ixrovio.metastar.bean.GuestBean;
 import com.ixrovio.metastar.bean.MineralBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.b.j_2;
 import e.k.g.n_2;
 import app.adapter.AssistAdapter;
@@ -99,9 +99,9 @@ public class BrandDialogActivity extends BaseActivity {
         assistLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         assistRV.setLayoutManager(assistLayoutManager);
         assistAdapter = new AssistAdapter(this);
-        assistAdapter.s(new e_2.c_2() {
+        assistAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, @NonNull View view, int position) {
+            public void onItemClick(@NonNull RecyclerView recyclerView, @NonNull View view, int position) {
                 AssistBean assistBean = assistAdapter.getItem(position);
                 // A position with no row ignores the tap.
                 if (assistBean == null) return;
@@ -111,9 +111,9 @@ public class BrandDialogActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        assistAdapter.q(R.id.tv_assist, new e_2.a_2() {
+        assistAdapter.setOnChildClickListener(R.id.tv_assist, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, @NonNull View view, int position) {
+            public void onChildClick(@NonNull RecyclerView recyclerView, @NonNull View view, int position) {
                 //打开矿石弹框
                 AssistBean assistBean = assistAdapter.getItem(position);
                 if (assistBean == null) return;
@@ -129,9 +129,9 @@ public class BrandDialogActivity extends BaseActivity {
         exposeLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         previousWorksRV.setLayoutManager(exposeLayoutManager);
         previousWorksAdapter = new PreviousWorksAdapter(this);
-        previousWorksAdapter.s(new e_2.c_2() {
+        previousWorksAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, @NonNull View view, int position) {
+            public void onItemClick(@NonNull RecyclerView recyclerView, @NonNull View view, int position) {
                 AssistBean assistBean = previousWorksAdapter.getItem(position);
                 if (assistBean == null) return;
                 AppUtils.openWorkDetails(BrandDialogActivity.this, assistBean.getId(), assistBean.getType());
@@ -143,9 +143,9 @@ public class BrandDialogActivity extends BaseActivity {
         activityLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         activityRV.setLayoutManager(activityLayoutManager);
         activityAdapter = new ActivityAdapter(this, 0);
-        activityAdapter.s(new e_2.c_2() {
+        activityAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, @NonNull View view, int position) {
+            public void onItemClick(@NonNull RecyclerView recyclerView, @NonNull View view, int position) {
                 ActivityBean activityBean = activityAdapter.getItem(position);
                 if (activityBean == null) return;
                 // Only icon types 1, 2 and 3 open a details page, each passing its own type
@@ -162,9 +162,9 @@ public class BrandDialogActivity extends BaseActivity {
         activityRV.setAdapter(activityAdapter);
 
         mediaCoverageAdapter = new MediaCoverageAdapter(this);
-        mediaCoverageAdapter.s(new e_2.c_2() {
+        mediaCoverageAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, @NonNull View view, int position) {
+            public void onItemClick(@NonNull RecyclerView recyclerView, @NonNull View view, int position) {
                 GuestBean guestBean = mediaCoverageAdapter.getItem(position);
                 // Items without a media URL ignore taps; the rest open with their title, their URL
                 // and the constant 4.

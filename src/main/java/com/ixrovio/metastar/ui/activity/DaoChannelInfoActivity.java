@@ -84,9 +84,9 @@ public class DaoChannelInfoActivity extends BaseActivity {
 
         memberAdapter=new DaoChannelMemberAdapter(this);
         memberList.setLayoutManager(new GridLayoutManager(this,5));
-        memberAdapter.s(new BaseAdapter.OnItemClickListener() {
+        memberAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int i) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int i) {
                 DaoChannelMemberBean bean = memberAdapter.D(i);
                 // A position with no item is ignored.
                 if (null == bean) return;

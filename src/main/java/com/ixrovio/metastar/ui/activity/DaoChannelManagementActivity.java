@@ -36,7 +36,7 @@ import app.ui.dialog.DaoGroupManageDialogs;
 import app.ui.dialog.DaoSortDialogs;
 import app.ui.dialog.SortChannelDialogs;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 import e.u.a.b.d.d.g_2;
 
@@ -111,9 +111,9 @@ public class DaoChannelManagementActivity extends BaseActivity {
                 }
             }
         });
-        adapter.q(R.id.iv_add, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_add, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 ServerDetailsBean bean = DaoChannelManagementActivity.this.adapter.D(position);
                 // Only rows with a positive group id open the group dialog. Rows without a group
                 // are ignored, as is a null row.

@@ -127,7 +127,7 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.j.a.i_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.e.k_2;
 import e.k.g.n_2;
 import e.n.a.e.b1;
@@ -275,9 +275,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         controlRecycler.setLayoutManager(gridLayoutManager);
         controlAdapter = new DaoAddAdapter(this);
-        controlAdapter.s(new e_2.c_2() {
+        controlAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 int type = controlAdapter.getItem(position).getType();
                 // The panel closes and the button resets before any action. Type 0 picks an image,
                 // 1 a video, 3 opens voting and 4 opens gifts. Any other type does nothing.
@@ -312,9 +312,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         chatAdapter = new ChatAdapter2(this);
         chatAdapter.setHighlighted(daoInfo.isIs_mammon());
         chatAdapter.setRefinable(daoInfo.getIs_creater() == 1);
-        chatAdapter.q(R.id.rl_content, new e_2.a_2() {
+        chatAdapter.setOnChildClickListener(R.id.rl_content, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 EMMessage message = chatAdapter.getItem(position);
                 if (Objects.isNull(message) || Objects.isNull(message.getBody())) return;
                 int type = AppUtils.getMessageViewType(message);
@@ -327,9 +327,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 }
             }
         });
-        chatAdapter.q(R.id.srl_content, new e_2.a_2() {
+        chatAdapter.setOnChildClickListener(R.id.srl_content, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 EMMessage message = chatAdapter.getItem(position);
                 if (Objects.isNull(message) || Objects.isNull(message.getBody())) return;
                 int type = AppUtils.getMessageViewType(message); // 点击的消息类型
@@ -678,9 +678,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 }
             }
         });
-        chatAdapter.q(R.id.iv_pic, new e_2.a_2() {
+        chatAdapter.setOnChildClickListener(R.id.iv_pic, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 EMMessage message = chatAdapter.getItem(position);
                 if (message == null) return;
                 String tag = (String) itemView.getTag();
@@ -700,16 +700,16 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 }
             }
         });
-        chatAdapter.r(R.id.srl_content, new e_2.b_2() {
+        chatAdapter.setOnChildLongClickListener(R.id.srl_content, new BaseAdapter.OnChildLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View itemView, int position) {
+            public boolean onChildLongClick(RecyclerView recyclerView, View itemView, int position) {
                 showMessageMenu(itemView, chatAdapter.getItem(position));
                 return true;
             }
         });
-        chatAdapter.r(R.id.iv_pic, new e_2.b_2() {
+        chatAdapter.setOnChildLongClickListener(R.id.iv_pic, new BaseAdapter.OnChildLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View itemView, int position) {
+            public boolean onChildLongClick(RecyclerView recyclerView, View itemView, int position) {
                 EMMessage message = chatAdapter.getItem(position);
                 if (message != null && !AppUtils.isEmptyString(message.getFrom())) {
                     // In channels, a long press on an avatar fetches the sender's nickname and
@@ -801,9 +801,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
                 });
         memberAdapter = new DaoMemberAdapter3(this);
-        memberAdapter.s(new e_2.c_2() {
+        memberAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoMemberBean bean = memberAdapter.getItem(position);
                 if (Objects.isNull(bean)) return;
                 int type = bean.getViewType();

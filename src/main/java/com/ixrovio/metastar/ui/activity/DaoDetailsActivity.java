@@ -58,7 +58,7 @@ import app.util.AppUtils;
 
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
@@ -160,9 +160,9 @@ public class DaoDetailsActivity extends BaseActivity {
         RecyclerView activityList = (RecyclerView) findViewById(R.id.rv_activity);
         activityList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         activityAdapter = new ActivityAdapter2(this);
-        activityAdapter.s(new e_2.c_2() {
+        activityAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 ActivityBean itemData = activityAdapter.D(position);
                 if (itemData == null) return;
 
@@ -182,9 +182,9 @@ public class DaoDetailsActivity extends BaseActivity {
         //媒体报道
         RecyclerView mediaReportsList = (RecyclerView) findViewById(R.id.rv_media_reports);
         mediaReportsAdapter = new GuestAdapter(this);
-        mediaReportsAdapter.s(new e_2.c_2() {
+        mediaReportsAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 GuestBean itemData = mediaReportsAdapter.D(position);
                 if (itemData == null) return;
 
@@ -199,9 +199,9 @@ public class DaoDetailsActivity extends BaseActivity {
         //协作道
         RecyclerView collaborativeDaosList = (RecyclerView) findViewById(R.id.rv_collaborative_daos);
         collaborativeDaosAdapter = new CollaborativeDaoAdapter(this);
-        collaborativeDaosAdapter.s(new e_2.c_2() {
+        collaborativeDaosAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoHomeBean itemData = collaborativeDaosAdapter.D(position);
                 if (itemData == null) return;
 

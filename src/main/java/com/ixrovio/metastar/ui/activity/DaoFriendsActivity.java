@@ -147,9 +147,9 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         // The listeners above read the adapter field only when they fire, so assigning it after
         // them works inside initView.
         adapter = new HiFriendAdapter(this, type);
-        adapter.setOnItemClickListener(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiSubscriptionBean item = adapter.getItem(position);
                 if(item == null){
                     return;

@@ -39,7 +39,7 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.viewer.PayMethodView;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 
@@ -117,9 +117,9 @@ public class DaoGiftActivity extends BaseActivity {
         payButton = findViewById(R.id.stv_pay);
         giftAdapter = new HiPublishAdapter(this, type == 2 ? 1 : 2);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        giftAdapter.s(new e_2.c_2() {
+        giftAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView rv, View itemView, int position) {
+            public void onItemClick(RecyclerView rv, View itemView, int position) {
                 HiPublishPicBean bean = giftAdapter.D(position);
                 // Image tiles open the preview. The add tile opens the asset picker, whose result
                 // comes back under 1114.
@@ -132,9 +132,9 @@ public class DaoGiftActivity extends BaseActivity {
                 }
             }
         });
-        giftAdapter.q(R.id.iv_close, new e_2.a_2() {
+        giftAdapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView rv, View childView, int position) {
+            public void onChildClick(RecyclerView rv, View childView, int position) {
                 // The position also indexes selectedDigis because image tiles come first and the
                 // add tile is last.
                 selectedDigis.remove(position);

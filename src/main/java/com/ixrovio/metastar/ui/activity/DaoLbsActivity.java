@@ -152,9 +152,9 @@ public class DaoLbsActivity extends BaseActivity {
         });
 
         milesAdapter = new DaoMilesAdapter(this);
-        milesAdapter.s(new e.k.b.e_2.c_2() {
+        milesAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoMilesBean bean = milesAdapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -177,9 +177,9 @@ public class DaoLbsActivity extends BaseActivity {
 
         //初始化地址数据
         locationAdapter = new HiLocationAdapter(this);
-        locationAdapter.s(new e.k.b.e_2.c_2() {
+        locationAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HiLocationBean bean = locationAdapter.getItem(position);
                 if (bean == null) {
                     return;

@@ -93,9 +93,9 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         saveButton = findViewById(R.id.stv_save);
 
         adapter = new DaoLimitAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaolimitBean dataBean = adapter.getItem(position);
 
                 if (dataBean == null) {

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.api.DaoManageIdentityGroupsSaveApi;
 import com.ixrovio.metastar.bean.DaoManageIdentityGroupsBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
@@ -63,9 +63,9 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
         });
 
         adapter = new IdentityGroupsAdapter(this);
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
                 DaoManageIdentityGroupsBean groupsBean = adapter.getItem(position);
                 if (groupsBean == null) {

@@ -68,9 +68,9 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         adapter = new DaoIssuedAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 GoodsBean dataBean = adapter.getItem(position);
 
                 if (dataBean == null) {

@@ -45,7 +45,7 @@ import com.ixrovio.metastar.bean.PayBean;
 import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 import e.o.a.c_2;
@@ -143,9 +143,9 @@ public class DaoMintActivity extends BaseActivity {
         adapter = new AiTagAdapter(this);
         // Tags are laid out four per row.
         tagRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        adapter.setOnItemClickListener(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiTagBean item = adapter.getItem(position);
                 if (item == null) return;
                 if (item.isAdd()) {
@@ -173,9 +173,9 @@ public class DaoMintActivity extends BaseActivity {
                 }
             }
         });
-        adapter.setOnChildClickListener(R.id.iv_close, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 AiTagBean item = adapter.getItem(position);
                 if (item == null) return;
                 adapter.removeItem(position);

@@ -31,7 +31,7 @@ import app.util.AppUtils;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -86,9 +86,9 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
         mAdapter=new OrderAdapter3(this);
         // Rows are laid out as a list, not a grid.
         mAdapter.setGrid(false);
-        mAdapter.s(new e_2.c_2() {
+        mAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Clicks on positions where getItem returns null are ignored. Other clicks open
                 // the works detail with its id and title.
                 OrderBean bean=mAdapter.getItem(position);

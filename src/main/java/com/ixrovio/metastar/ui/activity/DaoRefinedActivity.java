@@ -90,9 +90,9 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
 
 
         adapter = new RefinedChatAdapter(this);
-        adapter.q(R.id.iv_pic, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_pic, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 DaoRefinedBean itemBean = adapter.D(position);
                 if (itemBean == null) {
                     return;
@@ -115,9 +115,9 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
             }
         });
 
-        adapter.q(R.id.srl_content, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.srl_content, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 DaoRefinedBean itemBean = adapter.D(position);
                 if (itemBean == null) {
                     return;
@@ -149,9 +149,9 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                 }
             }
         });
-        adapter.r(R.id.srl_content, new e.k.b.e_2.b_2() {
+        adapter.setOnChildLongClickListener(R.id.srl_content, new com.hjq.base.BaseAdapter.OnChildLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View childView, int position) {
+            public boolean onChildLongClick(RecyclerView recyclerView, View childView, int position) {
                 DaoRefinedBean itemBean = adapter.D(position);
                 if (itemBean == null) {
                     return false;

@@ -49,7 +49,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.GigitEditText;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 import app.ui.common.ObjectCallback;
@@ -147,9 +147,9 @@ public class DaoStoreActivity extends BaseActivity {
         hardwareRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // Tapping an item in the horizontal strip opens its community details without waiting for
         // a result.
-        passAdapter.s(new e_2.c_2() {
+        passAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 GoodsBean item = passAdapter.getItem(position);
                 if (item == null) {
                     return;
@@ -161,9 +161,9 @@ public class DaoStoreActivity extends BaseActivity {
 
         hardwareAdapter = new CateAdapter(this);
         suffixRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        hardwareAdapter.s(new e_2.c_2() {
+        hardwareAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
 
                 // Single selection: every flag is cleared, then only the tapped item is marked. It
@@ -186,9 +186,9 @@ public class DaoStoreActivity extends BaseActivity {
         davinciRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         nftAdapter = new DavinciPriceAdapter(this);
         // Only the buy button inside a price cell reacts, not the whole cell.
-        nftAdapter.q(R.id.stv_buy, new e_2.a_2() {
+        nftAdapter.setOnChildClickListener(R.id.stv_buy, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 CateBean item = nftAdapter.getItem(position);
                 if (item == null) {
                     return;

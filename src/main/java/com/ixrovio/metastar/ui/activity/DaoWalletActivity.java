@@ -22,7 +22,7 @@ import com.ixrovio.metastar.bean.DaoWalletIncomeBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 import app.ui.common.IndexCallback;
 import app.adapter.DaoSmartContractAdapter;
@@ -78,9 +78,9 @@ public class DaoWalletActivity extends BaseActivity {
         settlementButton = findViewById(R.id.stv_settlement);
 
         smartContractAdapter = new DaoSmartContractAdapter(this);
-        smartContractAdapter.setOnChildClickListener(R.id.iv_copy, new e_2.a_2() {
+        smartContractAdapter.setOnChildClickListener(R.id.iv_copy, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
 
             }
         });

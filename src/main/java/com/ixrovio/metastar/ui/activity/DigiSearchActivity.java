@@ -34,7 +34,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import app.util.AppUtils;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 
 import java.io.Serializable;
@@ -101,9 +101,9 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         });
 
         adapter = new AssetListAdapter(this, showType);
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 NewDigiBean item = adapter.getItem(position);
                 if (item == null) return;
                 // assets_type is checked before status. 2 opens the domain detail, 3 opens the
@@ -142,9 +142,9 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                 }
             }
         });
-        adapter.q(R.id.iv_cerimg, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_cerimg, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 NewDigiBean item = adapter.getItem(position);
                 if (item == null) return;
                 // An empty certificate URL returns early without opening the preview.
@@ -161,9 +161,9 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                 ImagePreviewActivity.launch(DigiSearchActivity.this, list, 0);
             }
         });
-        adapter.q(R.id.tv_rent_count, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_rent_count, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 NewDigiBean item = adapter.getItem(position);
                 if (item == null) return;
                 Intent i = new Intent(DigiSearchActivity.this, YDataRentDetailsActivity.class);
@@ -171,9 +171,9 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                 startActivity(i);
             }
         });
-        adapter.q(R.id.iv_select, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_select, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 NewDigiBean item = adapter.getItem(position);
                 if (item == null) return;
                 // Only the tapped item flips. The select-all icon is then recomputed from the

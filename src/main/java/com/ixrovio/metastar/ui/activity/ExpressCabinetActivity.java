@@ -86,9 +86,9 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
                 reload(ExpressCabinetActivity.this);
             }
         });
-        adapter.setOnItemClickListener(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView parent, View itemView, int position) {
+            public void onItemClick(RecyclerView parent, View itemView, int position) {
                 ExpressCabinetBean expressCabinetBean=getAdapter(ExpressCabinetActivity.this).getItem(position);
                 // A position with no item is ignored.
                 if (expressCabinetBean == null) {

@@ -21,7 +21,7 @@ import com.ixrovio.metastar.bean.FeedbackBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.d.j.b_2;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
@@ -180,9 +180,9 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
                 FeedbackActivity.reloadFeedback(FeedbackActivity.this);
             }
         });
-        this.adapter.s(new e_2.c_2() {
+        this.adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public final void a(RecyclerView parent, View itemView, int position) {
+            public final void onItemClick(RecyclerView parent, View itemView, int position) {
                 // A null item at the tapped position is ignored. Otherwise its id goes to
                 // FeedbackDetailsActivity as the "id" extra.
                 FeedbackBean feedbackBean = getAdapter(FeedbackActivity.this).getItem(position);

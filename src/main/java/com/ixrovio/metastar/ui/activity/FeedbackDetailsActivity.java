@@ -109,19 +109,19 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
         // images, so the tapped thumbnail is shown first.
         adapter.setOnChildClickListener(R.id.siv1, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 startPreview(0, adapter.getItem(position).getDetailImg());
             }
         });
         adapter.setOnChildClickListener(R.id.siv2, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 startPreview(1, adapter.getItem(position).getDetailImg());
             }
         });
         adapter.setOnChildClickListener(R.id.siv3, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 startPreview(2, adapter.getItem(position).getDetailImg());
             }
         });

@@ -37,7 +37,7 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 
 /**
@@ -89,9 +89,9 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
 
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new HiFriendAdapter2(this);
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiSubscriptionBean temp = adapter.getItem(position);
                 // Only rows with a positive id open the profile. The id is passed as a long
                 // "friend_id" extra.
@@ -103,9 +103,9 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
             }
         });
 
-        adapter.q(R.id.stv_add, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_add, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 AiSubscriptionBean temp = adapter.getItem(position);
                 // Rows already marked as friends do nothing. If is_friend_add is set, the pending
                 // request is agreed to; otherwise a new friend request is sent.

@@ -97,9 +97,9 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                 replyComment(circlePos, commentPos, hint, adapter.getItem(circlePos).getId(), commentBean.getToUserId(), commentBean);
             }
         });
-        adapter.q(R.id.iv_avatar, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_avatar, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 Intent intent = new Intent(HiCircleActivity.this, HiPersonActivity.class);
@@ -108,44 +108,44 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
             }
         });
         // The like icon and the like count text share the same toggle.
-        adapter.q(R.id.iv_praise, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_praise, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 toggleLike(i, bean);
             }
         });
-        adapter.q(R.id.tv_praise, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.tv_praise, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 toggleLike(i, bean);
             }
         });
         // The comment icon and the comment text both start a top-level comment.
-        adapter.q(R.id.iv_command, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_command, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 String hint = getString(R.string.ai_replay_hint);
                 showCommentDialog(i, hint, bean.getId());
             }
         });
-        adapter.q(R.id.tv_command, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.tv_command, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 String hint = getString(R.string.ai_replay_hint);
                 showCommentDialog(i, hint, bean.getId());
             }
         });
-        adapter.q(R.id.iv_delete, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_delete, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 new ConfirmDialog.Builder(HiCircleActivity.this)

@@ -112,7 +112,7 @@ public class HiGroupManagerActivity extends BaseActivity {
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        adapter.r(R.id.iv_sort, (recyclerView1, childView, position) -> {
+        adapter.setOnChildLongClickListener(R.id.iv_sort, (recyclerView1, childView, position) -> {
             // requireNonNull throws if the row at this position has no laid-out view holder.
             itemTouchHelper.startDrag(Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(position)));
             return false;
@@ -120,7 +120,7 @@ public class HiGroupManagerActivity extends BaseActivity {
 
         // Deletion waits for the confirm dialog. The position captured here is the one deleteGroup
         // later removes.
-        adapter.q(R.id.iv_change, (recyclerView12, childView, position) ->
+        adapter.setOnChildClickListener(R.id.iv_change, (recyclerView12, childView, position) ->
                 new ConfirmDialog.Builder(HiGroupManagerActivity.this)
                         .setText(getString(R.string.common_tips),
                                 getString(R.string.channel_management_delete_group_sure),
@@ -130,7 +130,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                         .setContentCentered(true)
                         .setConfirmListener(() -> deleteGroup(position)).show());
 
-        adapter.s((recyclerView13, childView, position) -> {
+        adapter.setOnItemClickListener((recyclerView13, childView, position) -> {
             AiSubscriptionBean bean = adapter.getItem(position);
             // Rows without a positive id are skipped because an update needs a server id.
             if (bean == null || bean.getId() <= 0) {

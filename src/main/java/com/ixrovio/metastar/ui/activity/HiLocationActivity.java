@@ -108,9 +108,9 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             }
         });
         adapter = new HiLocationAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Rows with an empty name are ignored. The "no location" row has a name, so it can
                 // be picked and returned like any POI.
                 HiLocationBean bean = adapter.D(position);

@@ -29,7 +29,7 @@ import app.adapter.NewFriendAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 
 /**
@@ -66,9 +66,9 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
             }
         });
         adapter = new NewFriendAdapter(this);
-        adapter.addOnItemChildClickListener(R.id.stv_agree, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_agree, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 AiSubscriptionBean item = adapter.getItem(position);
                 // Items with an id of 0 or below are ignored, so no request is sent for them.
                 if (item != null && item.getId() > 0L) {
@@ -76,18 +76,18 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
                 }
             }
         });
-        adapter.addOnItemChildClickListener(R.id.tv_delete, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_delete, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 AiSubscriptionBean item = adapter.getItem(position);
                 if (item != null && item.getId() > 0L) {
                     deleteFriendRequest(String.valueOf(item.getId()), position);
                 }
             }
         });
-        adapter.addOnItemChildClickListener(R.id.rl_content, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.rl_content, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 AiSubscriptionBean item = adapter.getItem(position);
                 // The profile is opened by uid, not by the request id used for agree and delete.
                 if (item != null && item.getUid() > 0L) {

@@ -31,7 +31,7 @@ import com.ixrovio.metastar.bean.ImageBean;
 import com.ixrovio.metastar.bean.PreviewBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.c.a.a_2;
 import e.k.e.k0;
 import e.k.e.k_2;
@@ -356,9 +356,9 @@ public class HiPublishActivity extends BaseActivity {
         }
         picAdapter = new HiPublishAdapter(this, 0);
         rvPics.setLayoutManager(new GridLayoutManager(this, 3));
-        picAdapter.s(new e_2.c_2() {
+        picAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(@NonNull RecyclerView rv, @NonNull View v, int position) {
+            public void onItemClick(@NonNull RecyclerView rv, @NonNull View v, int position) {
                 HiPublishPicBean bean = picAdapter.getItem(position);
                 // Tapping a media tile opens the preview. Tapping the add tile asks for
                 // permissions, and the selector opens from there.
@@ -369,9 +369,9 @@ public class HiPublishActivity extends BaseActivity {
                 }
             }
         });
-        picAdapter.q(R.id.iv_close, new e_2.a_2() {
+        picAdapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(@NonNull RecyclerView rv, @NonNull View v, int position) {
+            public void onChildClick(@NonNull RecyclerView rv, @NonNull View v, int position) {
                 // The same position indexes selectedMedia because tiles are built from it in
                 // order, ahead of the trailing add tile.
                 selectedMedia.remove(position);

@@ -112,9 +112,9 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         });
 
         adapter = new HiLocationAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HiLocationBean bean = adapter.D(position);
                 // Only items with a name are returned. The launching intent is reused, so its
                 // original extras go back with the result.

@@ -25,7 +25,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 
@@ -84,9 +84,9 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
         RecyclerView recyclerView=findViewById(R.id.rv_common);
         releaseView=findViewById(R.id.stv_release);
         this.adapter = new HomeAiExtensionAdapter(this);
-        adapter.q(R.id.iv_select, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_select, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 HomeAiExtensionBean dataBean = adapter.getItem(position);
                 if (dataBean == null) {
                     return;
@@ -100,9 +100,9 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
                 adapter.setItem(position, dataBean);
             }
         });
-        adapter.q(R.id.iv_refresh, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_refresh, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeAiExtensionBean dataBean = adapter.getItem(position);
                 if (dataBean == null) {
                     return;

@@ -95,9 +95,9 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
             }
         });
         this.adapter = new HomeCommentAdapter(this);
-        adapter.q(R.id.tv_content, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_content, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 HomeCommentBean dataBean = adapter.getItem(position);
                 if (dataBean == null) {
                     return;

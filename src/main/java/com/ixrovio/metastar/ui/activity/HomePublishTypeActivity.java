@@ -23,7 +23,7 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -69,9 +69,9 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
         RecyclerView noAiRecycler = findViewById(R.id.rv_no_ai);
         noAiRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         noAiAdapter = new PublishTypeAdapter(this);
-        noAiAdapter.s(new e_2.c_2() {
+        noAiAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HomePublishTypeBean bean = noAiAdapter.getItem(position);
                 // A null item opens nothing.
                 if (bean == null) {
@@ -88,9 +88,9 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
         RecyclerView aiRecycler = findViewById(R.id.rv_ai);
         aiRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         aiAdapter = new PublishTypeAdapter(this);
-        aiAdapter.s(new e_2.c_2() {
+        aiAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HomePublishTypeBean bean = aiAdapter.getItem(position);
                 if (bean == null) {
                     return;

@@ -28,7 +28,7 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
@@ -103,9 +103,9 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
         });
 
         adapter = new AiHotAdapter(this, 1);
-        adapter.q(R.id.iv_select, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_select, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 List<AiBotBean> data = adapter.getData();
                 AiBotBean bean = adapter.getItem(position);
                 if (AppUtils.isEmptyList(data) || bean == null) {

@@ -21,7 +21,7 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -57,9 +57,9 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
         refreshLayout = findViewById(R.id.sfl_common);
         recordAdapter = new IncomeRecordAdapter2(this, recordType == 1 ? 0 : recordType);
         recordAdapter.setYuan(recordType == 0);
-        recordAdapter.setOnItemClickListener(new e_2.c_2() {
+        recordAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 IncomeRecordBean recordBean = recordAdapter.getItem(position);
                 if (recordBean == null || AppUtils.isEmptyString(recordBean.getDate()))
                     return;

@@ -32,7 +32,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.MeltingTableDetailsAdapter2;
 import app.audio.AudioPlayer;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 import app.image.ImageLoader;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
@@ -260,7 +260,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
         adapter = new MeltingTableDetailsAdapter2(this);
         // Materials are laid out three per row.
         materialList.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {

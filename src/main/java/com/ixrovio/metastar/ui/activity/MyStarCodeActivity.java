@@ -27,7 +27,7 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import app.util.ClickThrottle;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 
 import java.util.UUID;
@@ -80,9 +80,9 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
             }
         });
         // Rows with no guid get an error message instead of a dialog.
-        starCodeAdapter.q(R.id.stv_check_code, new e_2.a_2() {
+        starCodeAdapter.setOnChildClickListener(R.id.stv_check_code, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 StarCodeBean starCodeBean = starCodeAdapter.getItem(position);
                 if(starCodeBean == null || AppUtils.isEmptyString(starCodeBean.getGuid())) {
                     n_2.y(R.string.star_code_error);
@@ -91,9 +91,9 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
                 }
             }
         });
-        starCodeAdapter.q(R.id.stv_check_state, new e_2.a_2() {
+        starCodeAdapter.setOnChildClickListener(R.id.stv_check_state, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 StarCodeBean starCodeBean = starCodeAdapter.getItem(position);
                 if(starCodeBean == null || AppUtils.isEmptyString(starCodeBean.getGuid())) {
                     n_2.y(R.string.star_code_error);

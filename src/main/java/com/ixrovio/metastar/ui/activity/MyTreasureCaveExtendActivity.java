@@ -138,9 +138,9 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
         });
 
-        adapter.setOnItemClickListener(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 List<OrderBean> list = adapter.getData();
                 if (AppUtils.isEmptyList(list)) {
                     return;

@@ -114,7 +114,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
         activityAdapter = new ActivityAdapter(this,1);
         activityAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 ActivityBean item = activityAdapter.getItem(position);
                 if (item == null) return;
                 // Only icon types 1, 2 and 3 open anything, and the type is passed through
@@ -132,7 +132,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
         guestAdapter = new MediaCoverageAdapter(this);
         guestAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 GuestBean item = guestAdapter.getItem(position);
                 if (item == null) return;
                 // A coverage item with no media_url ignores taps, so the browser is never opened

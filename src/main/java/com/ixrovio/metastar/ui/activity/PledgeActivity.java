@@ -28,7 +28,7 @@ import app.adapter.PledgeAdapter;
 import app.base.BaseActivity;
 import app.ui.dialog.PledgeDialog;
 import app.util.AppUtils;
-import lib.base.BaseItemAdapter;
+import com.hjq.base.BaseAdapter;
 import lib.base.toast.ToastHelper;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class PledgeActivity extends BaseActivity implements View.OnTouchListener
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {

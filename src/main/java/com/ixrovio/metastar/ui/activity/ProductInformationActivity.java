@@ -19,7 +19,7 @@ import app.ui.common.StatusLayoutHost;
 import app.adapter.ProductInformationAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
-import lib.base.BaseItemAdapter;
+import com.hjq.base.BaseAdapter;
 import lib.refresh.view.layout.kernel.api.RefreshContainer;
 import lib.refresh.view.layout.kernel.listener.LoadMoreCallback;
 import lib.refresh.view.layout.kernel.listener.RefreshCallback;
@@ -71,7 +71,7 @@ public class ProductInformationActivity extends BaseActivity implements StatusLa
             }
         });
 
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {

@@ -19,7 +19,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.PromoteRecordAdapter;
 import app.base.BaseActivity;
-import lib.base.BaseItemAdapter;
+import com.hjq.base.BaseAdapter;
 import lib.refresh.view.layout.kernel.api.RefreshContainer;
 import lib.refresh.view.layout.kernel.listener.LoadMoreCallback;
 import lib.refresh.view.layout.kernel.listener.RefreshCallback;
@@ -73,7 +73,7 @@ public class PromoteRecordActivity extends BaseActivity implements StatusLayoutH
             }
         });
 
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {

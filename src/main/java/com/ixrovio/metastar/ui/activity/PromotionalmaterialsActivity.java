@@ -90,9 +90,9 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
             }
         });
 
-        adapter.s(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView parent, View v, int position) {
+            public void onItemClick(RecyclerView parent, View v, int position) {
                 PromotionalmaterialsBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;

@@ -27,7 +27,7 @@ import com.ixrovio.metastar.bean.RechargeBean;
 import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 import e.o.a.c_2;
 import e.o.b.b_2;
@@ -104,9 +104,9 @@ public class RechargeDialogActivity extends BaseActivity {
         rvRecharge.setLayoutManager(gridLayoutManager);
         rechargeAdapter = new RechargeAdapter3(this);
         // Every flag is cleared before the tapped one is set, so exactly one item is highlighted.
-        rechargeAdapter.s(new e_2.c_2() {
+        rechargeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 List<RechargeBean> data = rechargeAdapter.getData();
                 if (AppUtils.isEmptyList(data)) {
                     return;

@@ -23,7 +23,7 @@ import app.base.BaseActivity;
 import app.ui.dialog.LogoutDialog;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 
@@ -56,9 +56,9 @@ public class WorldDomainNameMyActivity extends BaseActivity implements StatusLay
         refreshLayout = findViewById(R.id.sfl_common);
         adapter = new WorldDomainNameAdapter(this);
         // A tap on a row opens the details page. A null item for the position is ignored.
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 WorldDomainNameMyBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -70,29 +70,29 @@ public class WorldDomainNameMyActivity extends BaseActivity implements StatusLay
                 startActivityForResult(intent, 1237);
             }
         });
-        adapter.q(R.id.stv_bind, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_bind, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 showBindDialog();
             }
         });
-        adapter.q(R.id.stv_renew, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_renew, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 // Type 0 opens renew and type 1 opens transfer. The edit-quote button passes 3 for
                 // status 5 and 2 for any other status.
                 openDetailsOrRenew(position, 0);
             }
         });
-        adapter.q(R.id.stv_transfer_the_possession, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_transfer_the_possession, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 openDetailsOrRenew(position, 1);
             }
         });
-        adapter.q(R.id.stv_edit_quote, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_edit_quote, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 WorldDomainNameMyBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;

@@ -29,7 +29,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.GigitEditText;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import common.kit.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 import lib.json.JsonUtils;
 import com.hjq.toast.ToastUtils;
 import app.ui.common.StatusLayoutHost;
@@ -125,7 +125,7 @@ public class WorldDomainNameQueryActivity extends BaseActivity implements Status
 
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new DomainNameAdapter(this);
-        adapter.setOnChildClickListener(R.id.stv_add_tocart, new RecyclerAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.stv_add_tocart, new BaseAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = adapter.getItem(position);

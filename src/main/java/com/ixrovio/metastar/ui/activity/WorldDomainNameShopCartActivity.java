@@ -27,7 +27,7 @@ import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 
@@ -126,9 +126,9 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
         bottomLayout = findViewById(R.id.ll_bottom);
 
         cartAdapter = new DomainNameShopcartAdapter(this);
-        cartAdapter.q(R.id.iv_reduse, new e_2.a_2() {
+        cartAdapter.setOnChildClickListener(R.id.iv_reduse, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = getCartAdapter(WorldDomainNameShopCartActivity.this).getItem(position);
                 if (queryBean == null) {
                     return;
@@ -156,9 +156,9 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
             }
         });
 
-        cartAdapter.q(R.id.iv_add, new e_2.a_2() {
+        cartAdapter.setOnChildClickListener(R.id.iv_add, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = getCartAdapter(WorldDomainNameShopCartActivity.this).getItem(position);
                 if (queryBean == null) {
                     return;
@@ -182,9 +182,9 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
             }
         });
 
-        cartAdapter.q(R.id.iv_choose, new e_2.a_2() {
+        cartAdapter.setOnChildClickListener(R.id.iv_choose, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = getCartAdapter(WorldDomainNameShopCartActivity.this).getItem(position);
                 if (queryBean == null) {
                     return;
@@ -198,9 +198,9 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
             }
         });
 
-        cartAdapter.q(R.id.iv_delete, new e_2.a_2() {
+        cartAdapter.setOnChildClickListener(R.id.iv_delete, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = getCartAdapter(WorldDomainNameShopCartActivity.this).getItem(position);
                 if (queryBean == null) {
                     return;
@@ -222,9 +222,9 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
         });
 
         // A click anywhere on the row toggles selection, like the choose icon.
-        cartAdapter.s(new e_2.c_2() {
+        cartAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = getCartAdapter(WorldDomainNameShopCartActivity.this).getItem(position);
                 if (queryBean == null) {
                     return;

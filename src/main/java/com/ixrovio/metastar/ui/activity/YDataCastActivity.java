@@ -65,7 +65,7 @@ import app.util.DateUtils2;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.b.f_2;
 import e.k.c.a.a_2;
 import e.k.e.k0;
@@ -261,9 +261,9 @@ public class YDataCastActivity extends BaseActivity{
         tagLayout = (ShapeRelativeLayout) findViewById(R.id.srl_tag);
         tagAdapter = new AiTagAdapter(this);
         tags.setLayoutManager(new GridLayoutManager(this, 4));
-        tagAdapter.s(new e_2.c_2() {
+        tagAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiTagBean item = tagAdapter.getItem(position);
                 if (item == null) return;
                 if (item.isAdd()) {
@@ -292,9 +292,9 @@ public class YDataCastActivity extends BaseActivity{
                 tagAdapter.notifyItemChanged(position);
             }
         });
-        tagAdapter.q(R.id.iv_close, new e_2.a_2() {
+        tagAdapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 AiTagBean item = tagAdapter.getItem(position);
                 if (item == null) return;
                 tagAdapter.removeItem(position);

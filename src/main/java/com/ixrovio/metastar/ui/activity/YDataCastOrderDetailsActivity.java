@@ -49,7 +49,7 @@ import app.util.DateUtils2;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 
 import java.util.ArrayList;
@@ -130,9 +130,9 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
         WrapRecyclerView fileRecyclerView = findViewById(R.id.rv_file);
         fileRecyclerView.addHeaderView(headView);
         fileAdapter = new YDataFileAdapter(this);
-        fileAdapter.s(new e_2.c_2() {
+        fileAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 YDataFileBean fileInfosDTO = fileAdapter.getItem(position);
                 // A position with no item, such as one outside the data, is ignored.
                 if (fileInfosDTO == null) {

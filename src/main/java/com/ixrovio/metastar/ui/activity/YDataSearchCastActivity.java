@@ -32,7 +32,7 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 
 /**
@@ -171,9 +171,9 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
         });
 
         adapter = new YDataCastAdapter(this);
-        adapter.setOnItemClickListener(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 // The item is looked up by position, and a null item makes the tap do nothing.
                 YDataCastPackageBean bean = adapter.getItem(position);
                 if (bean == null) return;

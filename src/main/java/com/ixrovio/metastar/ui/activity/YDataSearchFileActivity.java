@@ -90,9 +90,9 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
         });
 
         adapter = new YDataFileAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 YDataFileBean fileInfo = adapter.getItem(position);
                 if (fileInfo == null) {
                     return;

@@ -30,7 +30,7 @@ import app.adapter.ydata.YDataFileAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
@@ -142,9 +142,9 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
         });
 
         adapter = new YDataFileAdapter(this);
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 YDataFileBean fileInfo = adapter.getItem(position);
                 if (fileInfo == null) {
                     return;

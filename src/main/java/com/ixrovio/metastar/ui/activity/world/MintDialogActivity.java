@@ -37,7 +37,7 @@ import com.ixrovio.metastar.bean.world.WorldMintTypeBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.k.g.n_2;
 
 import app.adapter.world.MintTypeAdapter;
@@ -407,9 +407,9 @@ public class MintDialogActivity extends BaseActivity {
         // Three columns, one per slot.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new MintTypeAdapter(this);
-        adapter.setOnItemClickListener(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 WorldMintTypeBean item = adapter.getItem(position);
                 // The item's type equals its slot index, so it picks the loader that fills that
                 // slot.

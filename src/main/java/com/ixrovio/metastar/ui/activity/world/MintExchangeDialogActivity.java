@@ -144,9 +144,9 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
 
         adapter = new MintExchangeAdapter(this);
         // Items can be null, so the click is ignored when getItem returns none.
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 WorldMintExchangeBean item = adapter.getItem(position);
                 if (item != null) {
 

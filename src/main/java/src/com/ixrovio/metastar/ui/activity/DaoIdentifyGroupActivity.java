@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.DaoMemberTabBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
 import app.ui.common.StatusLayoutHost;
@@ -62,9 +62,9 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
         adapter = new DaoMemberAdapter(this);
         // The tapped row's bean opens the editor in type 1. A position with no item in the adapter
         // is ignored.
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoMemberTabBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
