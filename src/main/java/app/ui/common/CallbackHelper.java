@@ -5,6 +5,6 @@ package app.ui.common;
  */
 public final class CallbackHelper {
 
-    public static void bindProgressCallback(ProgressListener cb, e.k.b.f_2 dialog) {
+    public static void bindProgressCallback(ProgressListener cb, com.hjq.base.BaseDialog dialog) {
     }
 }

@@ -2,11 +2,11 @@ package app.ui.common;
 
 public interface ProgressListener {
 
-    default void onStart(e.k.b.f_2 d) {
+    default void onStart(com.hjq.base.BaseDialog d) {
     }
 
     /**
      * Per-file progress: file fileIndex of fileCount, and progress out of maxProgress.
      */
-    void onProgressChanged(e.k.b.f_2 d, int fileIndex, int fileCount, int number, int progress, int maxProgress);
+    void onProgressChanged(com.hjq.base.BaseDialog d, int fileIndex, int fileCount, int number, int progress, int maxProgress);
 }

@@ -24,7 +24,7 @@ public final class AiReplyDialog {
      * Reply box whose save button changes color with the text but is not disabled here, so the
      * listener may receive an empty string.
      */
-    public static final class AiReplyBuilder extends e.k.b.f_2.b_2<AiReplyBuilder> {
+    public static final class AiReplyBuilder extends com.hjq.base.BaseDialog.Builder<AiReplyBuilder> {
 
 
 
@@ -35,8 +35,8 @@ public final class AiReplyDialog {
 
         public AiReplyBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_ai_replay);
-            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+            setContentView(R.layout.dialog_ai_replay);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             editText = findViewById(R.id.set_edit);
             saveView = findViewById(R.id.stv_save);
 
@@ -64,7 +64,7 @@ public final class AiReplyDialog {
                     }
                 }
             });
-            j(saveView);
+            setOnClickListener(saveView);
         }
 
         /**
@@ -100,8 +100,8 @@ public final class AiReplyDialog {
             if (view == saveView) {
                 // Dismisses before reporting the text. editText keeps its content after dismissal,
                 // so it is read afterwards.
-                n();
-                q(editText);
+                dismiss();
+                hideKeyboard(editText);
                 if (listener != null) {
                     listener.onString(editText.getText().toString());
                 }

@@ -19,7 +19,7 @@ public final class AvatarSelectDialogs {
   /**
    * Avatar source picker. The index is 0 for tv_cbd and 1 for tv_xc. Closing reports nothing.
    */
-  public static final class AvatarSelectDialog extends e.k.b.f_2.b_2<AvatarSelectDialog> {
+  public static final class AvatarSelectDialog extends com.hjq.base.BaseDialog.Builder<AvatarSelectDialog> {
     @c.b.l0
     private OnIndexSelectListener listener;
     private final TextView cbdView, xcView;
@@ -27,13 +27,13 @@ public final class AvatarSelectDialogs {
 
     public AvatarSelectDialog(Activity activity) {
       super(activity);
-      E(R.layout.dialog_select_avatar);
+      setContentView(R.layout.dialog_select_avatar);
 
       cbdView = findViewById(R.id.tv_cbd);
       xcView = findViewById(R.id.tv_xc);
       closeView = findViewById(R.id.iv_close);
 
-      j(cbdView, xcView, closeView);
+      setOnClickListener(cbdView, xcView, closeView);
     }
 
     public AvatarSelectDialog setListener(OnIndexSelectListener listener) {
@@ -44,15 +44,15 @@ public final class AvatarSelectDialogs {
     @Override
     public void onClick(View v) {
       if (v == cbdView) {
-        // n() runs before the listener in both branches, and it still runs when no listener is
+        // dismiss() runs before the listener in both branches, and it still runs when no listener is
         // set.
-        n();
+        dismiss();
         if (listener != null) listener.onSelect(0);
       } else if (v == xcView) {
-        n();
+        dismiss();
         if (listener != null) listener.onSelect(1);
       } else if (v == closeView) {
-        n();
+        dismiss();
       }
     }
   }

@@ -12,7 +12,7 @@ import androidx.annotation.StringRes;
 
 import com.ixrovio.metastar.R;
 
-import e.k.b.f_2.b_2;
+import com.hjq.base.BaseDialog;
 import com.hjq.base.action.AnimAction;
 
 public final class BaseUiDialogs {
@@ -21,7 +21,7 @@ public final class BaseUiDialogs {
      * B is the concrete subclass, so the setters chain without casts at the call site. Each setter
      * returns this with an unchecked cast to B.
      */
-    public static class BaseUiDialog<B extends BaseUiDialog<?>> extends b_2<B> {
+    public static class BaseUiDialog<B extends BaseUiDialog<?>> extends BaseDialog.Builder<B> {
 
         private final ViewGroup contentContainer;
         private final TextView titleView;
@@ -29,27 +29,27 @@ public final class BaseUiDialogs {
         private final TextView confirmView;
         private final View dividerView;
         /**
-         * This flag only gates dismissIfAllowed. It does not change what n() or the system back
+         * This flag only gates dismissIfAllowed. It does not change what dismiss() or the system back
          * action does.
          */
         private boolean cancelable = true;
 
         public BaseUiDialog(Context context) {
             super(context);
-            E(R.layout.dialog_ui);
-            x(AnimAction.ANIM_IOS);
-            G(Gravity.CENTER);
+            setContentView(R.layout.dialog_ui);
+            setAnimStyle(AnimAction.ANIM_IOS);
+            setGravity(Gravity.CENTER);
             contentContainer = findViewById(R.id.ll_ui_container);
             titleView = findViewById(R.id.tv_ui_title);
             cancelView = findViewById(R.id.tv_ui_cancel);
             dividerView = findViewById(R.id.v_ui_line);
             confirmView = findViewById(R.id.tv_ui_confirm);
-            j(cancelView, confirmView);
+            setOnClickListener(cancelView, confirmView);
         }
 
         public void dismissIfAllowed() {
             if (cancelable) {
-                n();
+                dismiss();
             }
         }
 

@@ -18,15 +18,15 @@ import java.util.List;
 
 public class CateDialogs {
 
-    public final static class CateDialog extends e.k.b.f_2.b_2<CateDialog> implements com.hjq.base.BaseAdapter.OnItemClickListener {
+    public final static class CateDialog extends com.hjq.base.BaseDialog.Builder<CateDialog> implements com.hjq.base.BaseAdapter.OnItemClickListener {
 
         private final CateAdapter adapter;
         private OnCateSelectedListener listener;
 
         public CateDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_type);
-            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+            setContentView(R.layout.dialog_type);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             adapter = new CateAdapter(activity);
             adapter.setOnItemClickListener(this);
             RecyclerView rvShareList = findViewById(R.id.rv_share_list);
@@ -40,7 +40,7 @@ public class CateDialogs {
             if(listener!=null&&bean!=null){
                 listener.onCateSelected(bean);
             }
-            n();
+            dismiss();
         }
 
         public CateDialog setCates(List<CateBean> cates){

@@ -23,14 +23,14 @@ public final class DaoAddDialog {
      * disbursement screen and closes. The creating activity must be a DaoDisbursementFundsActivity
      * or the cast throws.
      */
-    public static final class DaoAddBuilder extends e.k.b.f_2.b_2<DaoAddBuilder> {
+    public static final class DaoAddBuilder extends com.hjq.base.BaseDialog.Builder<DaoAddBuilder> {
 
         private final DaoSmartContractAdapter adapter;
 
         public DaoAddBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_dao_add);
-            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+            setContentView(R.layout.dialog_dao_add);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             RecyclerView addView = findViewById(R.id.rv_add);
             adapter = new DaoSmartContractAdapter(activity);
             adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
@@ -40,7 +40,7 @@ public final class DaoAddDialog {
                     bean.setSelect(true);
                     adapter.setItem(position, bean);
                     ((DaoDisbursementFundsActivity) activity).setSmartContract(bean.getTitle(), bean.getId());
-                    n();
+                    dismiss();
                 }
             });
             addView.setAdapter(adapter);

@@ -19,15 +19,15 @@ public class DaoAddDialogs {
    * Grid of three columns built from AppUtils.buildVoteList. Every usable item opens the same
    * disbursement screen.
    */
-  public static final class DaoAddDialog extends e.k.b.f_2.b_2<DaoAddDialog> {
+  public static final class DaoAddDialog extends com.hjq.base.BaseDialog.Builder<DaoAddDialog> {
     private final DaoInitiateVoteAdapter adapter;
 
     private long selectedId;
 
     public DaoAddDialog(Activity activity) {
       super(activity);
-      E(R.layout.dialog_dao_add);
-      x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+      setContentView(R.layout.dialog_dao_add);
+      setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
       RecyclerView recyclerView = findViewById(R.id.rv_add);
       adapter = new DaoInitiateVoteAdapter(activity);
@@ -48,7 +48,7 @@ public class DaoAddDialogs {
           intent.putExtra("daoId", selectedId);
           // The result comes back under request code 1917, so the receiving side must match this
           // number.
-          v0().startActivityForResult(intent, 1917);
+          getActivity().startActivityForResult(intent, 1917);
         }
       });
       recyclerView.setAdapter(adapter);

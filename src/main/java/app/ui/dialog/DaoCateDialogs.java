@@ -19,7 +19,7 @@ public class DaoCateDialogs {
    * Category picker that reuses the dialog_dao_add layout and its rv_add list. The listener
    * receives the tapped CateBean.
    */
-  public static final class CateSelectDialog extends e.k.b.f_2.b_2<CateSelectDialog> {
+  public static final class CateSelectDialog extends com.hjq.base.BaseDialog.Builder<CateSelectDialog> {
     private ObjectCallback listener;
 
     private final ProfessionAdapter adapter;
@@ -27,22 +27,22 @@ public class DaoCateDialogs {
     public CateSelectDialog(Activity activity) {
       super(activity);
 
-      E(R.layout.dialog_dao_add);
-      x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+      setContentView(R.layout.dialog_dao_add);
+      setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
       RecyclerView recyclerView = findViewById(R.id.rv_add);
       adapter = new ProfessionAdapter(activity);
       adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(RecyclerView parent, View view, int position) {
-          // With no listener, or no item at this position, the tap is ignored and n() is not
+          // With no listener, or no item at this position, the tap is ignored and dismiss() is not
           // reached.
           if (listener == null) return;
 
           if (adapter.getItem(position) == null) return;
 
           listener.onObject(adapter.getItem(position));
-          n();
+          dismiss();
         }
       });
       recyclerView.setAdapter(adapter);

@@ -32,7 +32,7 @@ public final class DaoEditDialog {
      * inputType. Types 0 to 7 cast the owning activity to a specific screen, and types 9 to 12
      * hand the text to the listener instead.
      */
-    public static final class DaoEditBuilder extends e.k.b.f_2.b_2<DaoEditBuilder> {
+    public static final class DaoEditBuilder extends com.hjq.base.BaseDialog.Builder<DaoEditBuilder> {
 
         private final TextView cancelView;
         private final TextView saveView;
@@ -49,13 +49,13 @@ public final class DaoEditDialog {
 
         public DaoEditBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_dao_edit_creat);
-            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+            setContentView(R.layout.dialog_dao_edit_creat);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             cancelView = findViewById(R.id.tv_cancel);
             saveView = findViewById(R.id.tv_save);
             titleView = findViewById(R.id.tv_tips);
             editText = findViewById(R.id.set_edit);
-            j(cancelView, saveView);
+            setOnClickListener(cancelView, saveView);
         }
 
         /**
@@ -186,7 +186,7 @@ public final class DaoEditDialog {
         @Override
         public void onClick(View view) {
             if (view == cancelView) {
-                n();
+                dismiss();
             } else if (view == saveView) {
                 String input = editText.getText().toString();
                 // Every listed type except 3 rejects empty input with its own toast. The dialog
@@ -221,46 +221,46 @@ public final class DaoEditDialog {
                 }
                 // Each case below casts the owning activity, so the type must match the screen
                 // that opened the dialog or the cast throws ClassCastException.
-                if (v0() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 switch (inputType) {
                     case 0:
-                        ((DaoChannelManagementActivity) v0()).createGroup(input);
-                        n();
+                        ((DaoChannelManagementActivity) getActivity()).createGroup(input);
+                        dismiss();
                         break;
                     case 1:
-                        ((DaoChannelManagementActivity) v0()).updateGroupName(input, targetId);
-                        n();
+                        ((DaoChannelManagementActivity) getActivity()).updateGroupName(input, targetId);
+                        dismiss();
                         break;
                     // Type 2 dismisses only after the request succeeds. On failure the dialog
                     // stays open with the typed text.
                     case 2:
-                        updateNickname(((DaoMemberListActivity) v0()), input);
+                        updateNickname(((DaoMemberListActivity) getActivity()), input);
                         break;
                     // Types 3 and 4 both call updateChannel, passing 1 and 3 respectively as the
                     // first argument.
                     case 3:
-                        ((DaoChannelDetailsActivity) v0()).updateChannel(1, input);
-                        n();
+                        ((DaoChannelDetailsActivity) getActivity()).updateChannel(1, input);
+                        dismiss();
                         break;
                     case 4:
-                        ((DaoChannelDetailsActivity) v0()).updateChannel(3, input);
-                        n();
+                        ((DaoChannelDetailsActivity) getActivity()).updateChannel(3, input);
+                        dismiss();
                         break;
                     case 5:
-                        ((DaoManagermentActivity) v0()).showLoading();
-                        ((DaoManagermentActivity) v0()).updateDao(2, input, "");
-                        n();
+                        ((DaoManagermentActivity) getActivity()).showLoading();
+                        ((DaoManagermentActivity) getActivity()).updateDao(2, input, "");
+                        dismiss();
                         break;
                     case 6:
-                        ((DaoManagermentActivity) v0()).showLoading();
-                        ((DaoManagermentActivity) v0()).updateDao(3, input, "");
-                        n();
+                        ((DaoManagermentActivity) getActivity()).showLoading();
+                        ((DaoManagermentActivity) getActivity()).updateDao(3, input, "");
+                        dismiss();
                         break;
                     case 7:
-                        ((DaoCreatIdentifyGroupActivity) v0()).setIdentityGroupName(input);
-                        n();
+                        ((DaoCreatIdentifyGroupActivity) getActivity()).setIdentityGroupName(input);
+                        dismiss();
                         break;
                     case 9:
                     case 10:
@@ -269,7 +269,7 @@ public final class DaoEditDialog {
                         if (inputListener != null) {
                             inputListener.onObject(input);
                         }
-                        n();
+                        dismiss();
                         break;
                 }
             }
@@ -299,7 +299,7 @@ public final class DaoEditDialog {
                             activity.hideLoading();
                             e.k.g.n_2.A(getString(R.string.member_list_modify_group_nickname_success));
                             activity.refreshMembers();
-                            n();
+                            dismiss();
                         }
                     });
         }

@@ -29,7 +29,7 @@ public class DaoMoreDialogs {
    * "More" panel for one DAO. Call bindBean before showing: every click is ignored while bean is
    * null.
    */
-  public static final class DaoMoreDialog extends e.k.b.f_2.b_2<DaoMoreDialog> {
+  public static final class DaoMoreDialog extends com.hjq.base.BaseDialog.Builder<DaoMoreDialog> {
     private final LinearLayout inviteView, settingsView, manageView;
     private final PolygonImageView avatarView;
     private final TextView nameView, numberView, copyView;
@@ -41,8 +41,8 @@ public class DaoMoreDialogs {
 
     public DaoMoreDialog(Activity activity) {
       super(activity);
-      E(R.layout.dialog_dao_more);
-      x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+      setContentView(R.layout.dialog_dao_more);
+      setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
       avatarView = findViewById(R.id.piv_pic);
       numberView = findViewById(R.id.tv_number);
@@ -54,7 +54,7 @@ public class DaoMoreDialogs {
       manageView = findViewById(R.id.ll_group_management);
       exitView = findViewById(R.id.stv_exit_dao);
 
-      j(copyView, qrView, inviteView, settingsView, manageView, exitView);
+      setOnClickListener(copyView, qrView, inviteView, settingsView, manageView, exitView);
     }
 
     /**
@@ -90,43 +90,43 @@ public class DaoMoreDialogs {
       if (bean == null) return;
 
       if (v == qrView) {
-        Intent intent = new Intent(v0(), DaoPosterInvitationActivity.class);
+        Intent intent = new Intent(getActivity(), DaoPosterInvitationActivity.class);
         intent.putExtra("leftBean", bean);
         startActivity(intent);
       } else if (v == copyView) {
         AppUtils.copyToClipboard(getContext(), bean.getDomain_name());
       } else if (v == inviteView) {
-        // The QR and invite actions leave n() uncalled, unlike settings, manage and exit.
-        new DaoShareDialogs2.Builder(v0()).bindBean(bean)
-          .Z();
+        // The QR and invite actions leave dismiss() uncalled, unlike settings, manage and exit.
+        new DaoShareDialogs2.Builder(getActivity()).bindBean(bean)
+          .show();
       } else if (v == settingsView) {
-        Intent intent = new Intent(v0(), DaoNotificationSettingsActivity.class);
+        Intent intent = new Intent(getActivity(), DaoNotificationSettingsActivity.class);
         intent.putExtra("daoId", bean.getDao_id());
         intent.putExtra("notify_type", bean.getNotify_type());
         startActivity(intent);
-        n();
+        dismiss();
       } else if (v == manageView) {
         // -1L marks group management. A confirmed exit passes the DAO id instead, so the listener
         // tells the two apart by value.
         if (listener != null) listener.onObject(-1L);
-        n();
+        dismiss();
       } else if (v == exitView) {
         // Exit needs a second confirmation. The listener is only called from onConfirm.
-        new ConfirmDialog.Builder(v0())
+        new ConfirmDialog.Builder(getActivity())
           .setText(getString(R.string.common_tips),
             getString(R.string.dao_exit_dao_hint),
             getString(R.string.common_cancel),
             getString(R.string.common_confirm))
           .setContentCentered(true)
-          .setConfirmColor(ContextCompat.getColor(v0(), R.color.color_ff1313))
+          .setConfirmColor(ContextCompat.getColor(getActivity(), R.color.color_ff1313))
           .setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
               if (listener != null) listener.onObject(bean.getDao_id());
-              n();
+              dismiss();
             }
           })
-          .Z();
+          .show();
       }
     }
   }

@@ -18,7 +18,7 @@ public class DaoPromptsDialogs {
    * Prompt picker on the dialog_dao_add layout. The listener gets the tapped position as an
    * Integer, not the item.
    */
-  public static final class PromptsDialog extends e.k.b.f_2.b_2<PromptsDialog> {
+  public static final class PromptsDialog extends com.hjq.base.BaseDialog.Builder<PromptsDialog> {
     private ObjectCallback listener;
 
     private final ProfessionAdapter2 adapter;
@@ -26,8 +26,8 @@ public class DaoPromptsDialogs {
     public PromptsDialog(Activity activity) {
       super(activity);
 
-      E(R.layout.dialog_dao_add);
-      x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+      setContentView(R.layout.dialog_dao_add);
+      setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
       RecyclerView recyclerView = findViewById(R.id.rv_add);
       adapter = new ProfessionAdapter2(activity);
@@ -39,7 +39,7 @@ public class DaoPromptsDialogs {
           // The caller must index into the same list passed to setPrompts to find the chosen
           // prompt.
           listener.onObject(position);
-          n();
+          dismiss();
         }
       });
       recyclerView.setAdapter(adapter);

@@ -35,7 +35,7 @@ import java.util.List;
 
 public class DaoShareDialogs {
 
-    public static final class DaoShareDialog extends e.k.b.f_2.b_2<DaoShareDialog> {
+    public static final class DaoShareDialog extends com.hjq.base.BaseDialog.Builder<DaoShareDialog> {
 
         private final ServerDetailsAdapter adapter;
         private int type;//1:选择频道  2：发送图片到频道  3:发送文本到频道  4:回传频道id
@@ -47,8 +47,8 @@ public class DaoShareDialogs {
 
         public DaoShareDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_dao_add);
-            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+            setContentView(R.layout.dialog_dao_add);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             RecyclerView rvAdd = findViewById(R.id.rv_add);
             adapter = new ServerDetailsAdapter(activity);
             adapter.setType(2);
@@ -59,27 +59,27 @@ public class DaoShareDialogs {
                         if(type==1){
                             if(activity instanceof YDataCreatOrderActivity){
                                 ((YDataCreatOrderActivity)activity).setChannel(bean.getDao_id(),bean.getEasemob_channel_id(),bean.getName());
-                                n();
+                                dismiss();
                             }else if(activity instanceof DaoChatActivity
                                     || activity instanceof YDataCastOrderDetailsActivity){
                                 if(callback!=null)callback.onObject(bean.getEasemob_channel_id());
-                                n();
+                                dismiss();
                             }
                         }else if(type==2&&imageUri!=null){
                             EMMessage imageSendMessage = EMMessage.createImageSendMessage(imageUri, true, bean.getEasemob_channel_id());
                             imageSendMessage.setChatType(EMMessage.ChatType.GroupChat);
                             EMClient.getInstance().chatManager().sendMessage(imageSendMessage);
                             n_2.A("已发送到对应频道");
-                            n();
+                            dismiss();
                         }else if(type==3&&!AppUtils.isEmptyString(text)){
                             EMMessage imageSendMessage = EMMessage.createTextSendMessage(text, bean.getEasemob_channel_id());
                             imageSendMessage.setChatType(EMMessage.ChatType.GroupChat);
                             EMClient.getInstance().chatManager().sendMessage(imageSendMessage);
                             n_2.A("已发送到对应频道");
-                            n();
+                            dismiss();
                         }else if(type==4){
                             if(callback!=null)callback.onObject(bean.getId());
-                            n();
+                            dismiss();
                         }else{
                             bean.setChatId(bean.getEasemob_channel_id());
                             Intent intent = new Intent(getContext(), DaoChatActivity.class);
@@ -87,7 +87,7 @@ public class DaoShareDialogs {
                             intent.putExtra("shareBean", shareBean);
                             intent.putExtra("type", 1);
                             startActivity(intent);
-                            n();
+                            dismiss();
                         }
                     }else{
                         n_2.A(getString(R.string.chat_dao_join_channel));

@@ -28,7 +28,7 @@ public class DaoShareDialogs2 {
     /**
      * Invite sheet for a dao. onClick ignores every tap until bindBean has supplied leftBean.
      */
-    public static final class Builder extends e.k.b.f_2.b_2<Builder> {
+    public static final class Builder extends com.hjq.base.BaseDialog.Builder<Builder> {
 
         private final TextView titleText;
         private final ImageView copyCodeView;
@@ -43,8 +43,8 @@ public class DaoShareDialogs2 {
         public Builder(Activity activity) {
             super(activity);
 
-            E(R.layout.dialog_dao_share);
-            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+            setContentView(R.layout.dialog_dao_share);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
             ImageView bgView = findViewById(R.id.iv_bg);
             titleText = findViewById(R.id.tv_title);
@@ -58,7 +58,7 @@ public class DaoShareDialogs2 {
 
             // The poster row and the code image both lead to the poster screen. The copy icon is a
             // separate target.
-            j(copyCodeView, codeView, invitationPosterLayout, weixinLayout, qqLayout, channelLayout);
+            setOnClickListener(copyCodeView, codeView, invitationPosterLayout, weixinLayout, qqLayout, channelLayout);
 
             final CornerConfig cornerConfig = new CornerConfig(getContext(), getResources().getDimension(com.hjq.base.R.dimen.dp_20));
             // 左上角和右上角是否需要圆角
@@ -85,24 +85,24 @@ public class DaoShareDialogs2 {
             if (leftBean == null) return;
 
             if (v == invitationPosterLayout || v == codeView) {
-                Intent it = new Intent(v0(), DaoPosterInvitationActivity.class);
+                Intent it = new Intent(getActivity(), DaoPosterInvitationActivity.class);
                 it.putExtra("leftBean", leftBean);
                 startActivity(it);
-                n();
+                dismiss();
             } else if (v == weixinLayout) {
                 // This cast assumes the host is a MainActivity. From any other activity, the
                 // WeChat and QQ taps throw ClassCastException. The null check only covers a
                 // missing activity.
-                MainActivity activity = (MainActivity) v0();
+                MainActivity activity = (MainActivity) getActivity();
                 if (activity != null) {
                     shareToPlatform(activity, SHARE_MEDIA.WEIXIN);
-                    n();
+                    dismiss();
                 }
             } else if (v == qqLayout) {
-                MainActivity activity = (MainActivity) v0();
+                MainActivity activity = (MainActivity) getActivity();
                 if (activity != null) {
                     shareToPlatform(activity, SHARE_MEDIA.QQ);
-                    n();
+                    dismiss();
                 }
 
             } else if (v == channelLayout) {
@@ -114,9 +114,9 @@ public class DaoShareDialogs2 {
                 shareBean.setShare_name(leftBean.getDao_name());
                 shareBean.setShare_icon(leftBean.getDao_icon());
 
-                new DaoShareDialogs.DaoShareDialog(v0()).setShareBean(shareBean).Z();
+                new DaoShareDialogs.DaoShareDialog(getActivity()).setShareBean(shareBean).show();
 
-                n();
+                dismiss();
             } else if (v == copyCodeView) {
                 // The clipboard text is the dao name followed by the share URL, in the string
                 // resource's order.
@@ -144,7 +144,7 @@ public class DaoShareDialogs2 {
 
             activity.share6(umWeb, mPlatform);
 
-            n();
+            dismiss();
         }
     }
 }

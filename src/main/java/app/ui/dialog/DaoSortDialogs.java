@@ -32,7 +32,7 @@ public class DaoSortDialogs {
      * Channel list that can be reordered by dragging. Save sends the resulting order of every
      * channel to the server.
      */
-    public static final class Builder extends e.k.b.f_2.b_2<Builder> {
+    public static final class Builder extends com.hjq.base.BaseDialog.Builder<Builder> {
 
         private final TextView cancelView;
         private final TextView saveView;
@@ -43,7 +43,7 @@ public class DaoSortDialogs {
         public Builder(Activity activity) {
             super(activity);
 
-            E(R.layout.dialog_dao_sort_channel);
+            setContentView(R.layout.dialog_dao_sort_channel);
 
             cancelView = findViewById(R.id.tv_cancel);
             saveView = findViewById(R.id.tv_save);
@@ -64,7 +64,7 @@ public class DaoSortDialogs {
             });
             recyclerView.setAdapter(channelAdapter);
 
-            j(cancelView, saveView);
+            setOnClickListener(cancelView, saveView);
         }
 
         public Builder setDaoId(long daoId) {
@@ -84,14 +84,14 @@ public class DaoSortDialogs {
         @Override
         public void onClick(View v) {
             if (v == cancelView) {
-                n();
+                dismiss();
             } else if (v == saveView) {
-                if (v0() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 // Assumes the dialog is shown from DaoChannelManagementActivity. Success handling
                 // calls its showDialog, hideDialog and refreshData.
-                DaoChannelManagementActivity activity = (DaoChannelManagementActivity) v0();
+                DaoChannelManagementActivity activity = (DaoChannelManagementActivity) getActivity();
 
                 List<ServerDetailsSonBean> data = channelAdapter.getData();
                 // With an empty list, nothing is sent and the save tap has no effect.
@@ -144,13 +144,13 @@ public class DaoSortDialogs {
                             e.k.g.n_2.A(getString(R.string.channel_management_sort_success));
                             // Reloads the host's channels so it shows the saved order.
                             activity.refreshData();
-                            n();
+                            dismiss();
                         }
 
                         @Override
                         public void b(Exception ex) {
                             activity.hideDialog();
-                            // On failure, n() is not called and the user can press save again.
+                            // On failure, dismiss() is not called and the user can press save again.
                             e.k.g.n_2.A(ex.getMessage());
                         }
                     });

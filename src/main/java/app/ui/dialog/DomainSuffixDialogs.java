@@ -27,7 +27,7 @@ public class DomainSuffixDialogs {
    * Domain suffix picker laid out in three columns. Only the close icon is registered as a click
    * view, and items are handled through the adapter.
    */
-  public static final class DomainSuffixDialog extends e.k.b.f_2.b_2<DomainSuffixDialog> {
+  public static final class DomainSuffixDialog extends com.hjq.base.BaseDialog.Builder<DomainSuffixDialog> {
     private final ImageView closeView;
     private final SuffixAdapter adapter;
 
@@ -35,7 +35,7 @@ public class DomainSuffixDialogs {
 
     public DomainSuffixDialog(Activity activity) {
       super(activity);
-      E(R.layout.dialog_world_domain_suffix);
+      setContentView(R.layout.dialog_world_domain_suffix);
 
       closeView = findViewById(R.id.iv_close);
       RecyclerView recyclerView = findViewById(R.id.rv_suffix);
@@ -47,16 +47,16 @@ public class DomainSuffixDialogs {
           CateBean bean = adapter.getItem(position);
           if (bean == null) return;
 
-          // Without a listener a tap does nothing and n() is not reached. With one, the callback
-          // runs before n().
+          // Without a listener a tap does nothing and dismiss() is not reached. With one, the callback
+          // runs before dismiss().
           if (listener == null) return;
           listener.onCateSelect(bean);
-          n();
+          dismiss();
         }
       });
       recyclerView.setAdapter(adapter);
 
-      j(closeView);
+      setOnClickListener(closeView);
     }
 
     /**
@@ -78,7 +78,7 @@ public class DomainSuffixDialogs {
     @Override
     public void onClick(View v) {
       if (v == closeView) {
-        n();
+        dismiss();
       }
     }
   }

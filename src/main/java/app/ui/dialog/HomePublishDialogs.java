@@ -27,12 +27,12 @@ import com.ixrovio.metastar.ui.activity.HomePublishActivity;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 
 import com.hjq.base.BaseAdapter.OnChildClickListener;
-import e.k.b.f_2.b_2;
+import com.hjq.base.BaseDialog;
 import e.k.g.n_2;
 
 public class HomePublishDialogs {
 
-    public static final class HomePublishDialog extends b_2<HomePublishDialog> {
+    public static final class HomePublishDialog extends BaseDialog.Builder<HomePublishDialog> {
 
         private final EditText searchInput;
         private final NestedScrollView scrollView;
@@ -57,7 +57,7 @@ public class HomePublishDialogs {
 
         public HomePublishDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_home_publish);
+            setContentView(R.layout.dialog_home_publish);
             searchInput = findViewById(R.id.et_search);
             scrollView = findViewById(R.id.nsv_publish);
             closeButton = findViewById(R.id.iv_close);
@@ -87,8 +87,8 @@ public class HomePublishDialogs {
                         if (AppUtils.isEmptyString(input)) {
                             n_2.A(HomePublishDialog.this.getString(R.string.treasure_cave_keyword_search));
                         } else {
-                            // q() runs on the field before the request is sent.
-                            HomePublishDialog.this.q(searchInput);
+                            // hideKeyboard() runs on the field before the request is sent.
+                            HomePublishDialog.this.hideKeyboard(searchInput);
                             search(input);
                         }
                         return true;
@@ -98,30 +98,30 @@ public class HomePublishDialogs {
             });
             adapter = new HomePublishTypeAdapter(activity);
             // Release buttons open the publish screen with the whole item under "bean" and its
-            // type under "type", then call n(). Positions with no item are ignored.
+            // type under "type", then call dismiss(). Positions with no item are ignored.
             adapter.setOnChildClickListener(R.id.stv_release, new OnChildClickListener() {
                 @Override
                 public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     HomePublishTypeBean item = adapter.getItem(position);
                     if (item == null) return;
-                    // The intent is built from v0() because this class is a dialog, not a Context
+                    // The intent is built from getActivity() because this class is a dialog, not a Context
                     // owner of activities.
-                    Intent intent = new Intent(HomePublishDialog.this.v0(), HomePublishActivity.class);
+                    Intent intent = new Intent(HomePublishDialog.this.getActivity(), HomePublishActivity.class);
                     intent.putExtra("bean", item);
                     intent.putExtra("type", item.getType());
                     HomePublishDialog.this.startActivity(intent);
-                    HomePublishDialog.this.n();
+                    HomePublishDialog.this.dismiss();
                 }
             });
             resultList.setAdapter(adapter);
-            j(closeButton, textTab, imageTab, audioTab, fileTab, timeTab, locationTab, scheduleTab, linkTab, circleTab, personTab, scanTab, friendTab, shopTab, rawTab);
+            setOnClickListener(closeButton, textTab, imageTab, audioTab, fileTab, timeTab, locationTab, scheduleTab, linkTab, circleTab, personTab, scanTab, friendTab, shopTab, rawTab);
         }
 
         private void search(String key) {
             // Search runs only when the host is MainActivity, which is needed to scope the
             // request. From any other host nothing happens and no message is shown.
-            if (v0() instanceof MainActivity) {
-                EasyHttp.k((MainActivity) v0()).e(new HomePublishTypeApi().setKeywords(key)).H(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
+            if (getActivity() instanceof MainActivity) {
+                EasyHttp.k((MainActivity) getActivity()).e(new HomePublishTypeApi().setKeywords(key)).H(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
                     @Override
                     public void c(HttpData<HomePublishTypeListBean> result) {
                         // A null result or null data counts as no match. The category panel stays
@@ -159,34 +159,34 @@ public class HomePublishDialogs {
         @Override
         public void onClick(View view) {
             if (view == closeButton) {
-                n();
+                dismiss();
             } else if (view == textTab) {
                 callback.onObject(0);
-                n();
+                dismiss();
             } else if (view == imageTab) {
                 callback.onObject(1);
-                n();
+                dismiss();
             } else if (view == audioTab) {
                 callback.onObject(2);
-                n();
+                dismiss();
             } else if (view == fileTab) {
                 callback.onObject(3);
-                n();
+                dismiss();
             } else if (view == circleTab) {
                 callback.onObject(8);
-                n();
+                dismiss();
             } else if (view == personTab) {
                 callback.onObject(9);
-                n();
+                dismiss();
             } else if (view == friendTab) {
                 callback.onObject(10);
-                n();
+                dismiss();
             } else if (view == scanTab) {
                 callback.onObject(11);
-                n();
+                dismiss();
             } else if (view == shopTab) {
                 callback.onObject(12);
-                n();
+                dismiss();
             } else {
                 n_2.y(R.string.common_expect);
             }

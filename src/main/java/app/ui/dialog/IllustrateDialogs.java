@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CateBean;
 
-import e.k.b.f_2.b_2;
+import com.hjq.base.BaseDialog;
 
 public class IllustrateDialogs {
 
-    public static final class IllustrateDialog extends b_2<IllustrateDialog> {
+    public static final class IllustrateDialog extends BaseDialog.Builder<IllustrateDialog> {
 
         private final TextView titleView;
         private final ImageView closeButton;
@@ -21,7 +21,7 @@ public class IllustrateDialogs {
 
         public IllustrateDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_illustrate);
+            setContentView(R.layout.dialog_illustrate);
 
             titleView = findViewById(R.id.tv_title);
             closeButton = findViewById(R.id.iv_close);
@@ -30,7 +30,7 @@ public class IllustrateDialogs {
             // Long rule text scrolls inside the TextView itself.
             contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-            j(closeButton);
+            setOnClickListener(closeButton);
         }
 
         public IllustrateDialog setType(int type) {
@@ -73,7 +73,7 @@ public class IllustrateDialogs {
         @Override
         public void onClick(View view) {
             if (view == closeButton) {
-                n();
+                dismiss();
             }
         }
     }

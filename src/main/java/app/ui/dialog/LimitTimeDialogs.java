@@ -12,13 +12,13 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.manager.PickerLayoutManager;
 
-import e.k.b.f_2.b_2;
+import com.hjq.base.BaseDialog;
 import com.hjq.base.action.AnimAction;
 
 import java.util.List;
 
 public class LimitTimeDialogs {
-    public static final class LimitTimeDialog extends b_2<LimitTimeDialog> {
+    public static final class LimitTimeDialog extends BaseDialog.Builder<LimitTimeDialog> {
 
         private final TextView cancelView;
         private final TextView saveView;
@@ -28,8 +28,8 @@ public class LimitTimeDialogs {
 
         public LimitTimeDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_limit_time);
-            x(AnimAction.ANIM_BOTTOM);
+            setContentView(R.layout.dialog_limit_time);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
 
             RecyclerView rvTime = findViewById(R.id.rv_time);
             cancelView = findViewById(R.id.tv_cancel);
@@ -40,7 +40,7 @@ public class LimitTimeDialogs {
             rvTime.setLayoutManager(layoutManager);
             rvTime.setAdapter(adapter);
 
-            j(cancelView, saveView);
+            setOnClickListener(cancelView, saveView);
         }
 
         /**
@@ -62,9 +62,9 @@ public class LimitTimeDialogs {
         @Override
         public void onClick(View view) {
             if (view == cancelView) {
-                n();
+                dismiss();
             } else if (view == saveView) {
-                n();
+                dismiss();
 
                 if (listener != null) {
                     listener.onSelect(adapter.getItem(layoutManager.getPickedPosition()));

@@ -17,7 +17,7 @@ public final class LogoutDialog {
     /**
      * Confirm/cancel dialog. An empty cancel text hides the cancel button and its divider.
      */
-    public static final class LogoutBuilder extends e.k.b.f_2.b_2<LogoutBuilder> {
+    public static final class LogoutBuilder extends com.hjq.base.BaseDialog.Builder<LogoutBuilder> {
 
         private final TextView titleView;
         private final TextView contentView;
@@ -31,7 +31,7 @@ public final class LogoutDialog {
 
         public LogoutBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_log_out);
+            setContentView(R.layout.dialog_log_out);
 
             titleView = findViewById(R.id.tv_title);
             contentView = findViewById(R.id.tv_content);
@@ -41,7 +41,7 @@ public final class LogoutDialog {
 
             // Lets long content scroll inside the text view.
             contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-            j(thinkView, logoutView);
+            setOnClickListener(thinkView, logoutView);
         }
 
         /**
@@ -89,9 +89,9 @@ public final class LogoutDialog {
         @Override
         public void onClick(View view) {
             if (view == thinkView) {
-                n();
+                dismiss();
             } else if (view == logoutView) {
-                n();
+                dismiss();
                 // Both buttons dismiss. Confirm notifies the listener only when the cancel button
                 // is visible or forceLogout is set, so a single-button dialog without forceLogout
                 // just closes.

@@ -18,7 +18,7 @@ public class MemberManagerDialogs {
    * Member management actions for one user in one DAO. Set the channel, DAO id, user and source
    * with the setters before showing, or 0 and null are sent.
    */
-  public static final class MemberManagerDialog extends e.k.b.f_2.b_2<MemberManagerDialog> {
+  public static final class MemberManagerDialog extends com.hjq.base.BaseDialog.Builder<MemberManagerDialog> {
     private final LinearLayout identityGroupsView, nicknameView, warnView, silenceView, permanentView;
 
     private long channelsId;
@@ -30,7 +30,7 @@ public class MemberManagerDialogs {
 
     public MemberManagerDialog(Activity activity) {
       super(activity);
-      E(R.layout.dialog_member_manager);
+      setContentView(R.layout.dialog_member_manager);
 
       identityGroupsView = findViewById(R.id.ll_identity_groups);
       nicknameView = findViewById(R.id.ll_modify_group_nickname);
@@ -38,7 +38,7 @@ public class MemberManagerDialogs {
       silenceView = findViewById(R.id.ll_temporary_silence);
       permanentView = findViewById(R.id.ll_permanent);
 
-      j(identityGroupsView, nicknameView, warnView, silenceView, permanentView);
+      setOnClickListener(identityGroupsView, nicknameView, warnView, silenceView, permanentView);
     }
 
     public MemberManagerDialog setChannel(long channelsId, String channelName) {
@@ -68,7 +68,7 @@ public class MemberManagerDialogs {
      * copied into the intent as they are now.
      */
     private void openWarnPage(int type) {
-      Intent intent = new Intent(v0(), DaoWarnActivity.class);
+      Intent intent = new Intent(getActivity(), DaoWarnActivity.class);
       intent.putExtra("type", type);
       intent.putExtra("daoId", daoId);
       intent.putExtra("channelsId", channelsId);
@@ -81,17 +81,17 @@ public class MemberManagerDialogs {
 
     @Override
     public void onClick(View v) {
-      // No branch here calls n().
+      // No branch here calls dismiss().
       if (v == identityGroupsView) {
-        Intent intent = new Intent(v0(), DaoManageIdentityGroupsActivity.class);
+        Intent intent = new Intent(getActivity(), DaoManageIdentityGroupsActivity.class);
         intent.putExtra("daoId", daoId);
         intent.putExtra("uid", uid);
         // The result returns under request code 1139.
-        v0().startActivityForResult(intent, 1139);
+        getActivity().startActivityForResult(intent, 1139);
       } else if (v == nicknameView) {
-        new DaoEditDialog.DaoEditBuilder(v0()).setMemberInfo(daoId, uid, username)
+        new DaoEditDialog.DaoEditBuilder(getActivity()).setMemberInfo(daoId, uid, username)
           .setType(2)
-          .Z();
+          .show();
       } else if (v == warnView) {
         openWarnPage(0);
       } else if (v == silenceView) {

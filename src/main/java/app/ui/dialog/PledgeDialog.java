@@ -22,21 +22,21 @@ public final class PledgeDialog {
     /**
      * Pledge picker shown as a two-column grid. The only click it handles is the close icon.
      */
-    public static final class PledgeBuilder extends e.k.b.f_2.b_2<PledgeBuilder> {
+    public static final class PledgeBuilder extends com.hjq.base.BaseDialog.Builder<PledgeBuilder> {
 
         private final ImageView closeView;
         private final SupportPledgeAdapter adapter;
 
         public PledgeBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_pledge);
+            setContentView(R.layout.dialog_pledge);
 
             closeView = findViewById(R.id.iv_close);
             RecyclerView pledgeView = findViewById(R.id.rv_pledge);
             pledgeView.setLayoutManager(new GridLayoutManager(activity, 2));
             adapter = new SupportPledgeAdapter(activity);
             pledgeView.setAdapter(adapter);
-            j(closeView);
+            setOnClickListener(closeView);
         }
 
         /**
@@ -53,7 +53,7 @@ public final class PledgeDialog {
         @Override
         public void onClick(View view) {
             if (view == closeView) {
-                n();
+                dismiss();
             }
         }
     }

@@ -32,7 +32,7 @@ public final class PosterDialog {
      * Promotional poster with a QR code. Save passes the poster's NestedScrollView to the listener
      * rather than a bitmap.
      */
-    public static final class PosterBuilder extends e.k.b.f_2.b_2<PosterBuilder> {
+    public static final class PosterBuilder extends com.hjq.base.BaseDialog.Builder<PosterBuilder> {
 
 
         private final ImageView closeView;
@@ -46,8 +46,8 @@ public final class PosterDialog {
 
         public PosterBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_promotional_poster);
-            x(com.hjq.base.action.AnimAction.ANIM_IOS);
+            setContentView(R.layout.dialog_promotional_poster);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_IOS);
             titleView = findViewById(R.id.tv_title);
             closeView = findViewById(R.id.iv_close);
             posterScroll = findViewById(R.id.nsv_poster);
@@ -55,7 +55,7 @@ public final class PosterDialog {
             qrCodeView = findViewById(R.id.iv_qrocde);
             saveView = findViewById(R.id.tv_save);
 
-            j(saveView, closeView);
+            setOnClickListener(saveView, closeView);
         }
 
         /**
@@ -65,7 +65,7 @@ public final class PosterDialog {
          */
         public PosterBuilder setPoster(PromotionalmaterialsBean bean) {
             titleView.setText(bean.getName());
-            ImageLoader.with(v0())
+            ImageLoader.with(getActivity())
                     .v()
                     .r(bean.getDetail_img_url())
                     .h1(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
@@ -77,7 +77,7 @@ public final class PosterDialog {
                             // source aspect ratio. For a 1080×1920 bitmap and a 1008px target
                             // width: 1920 * 1008 / 1080 = 1792px. Multiplying before dividing
                             // avoids losing precision to early integer truncation.
-                            int newPsicWidth = (int) (AppUtils.getScreenWidth(PosterBuilder.this.v0()) - getResources().getDimension(com.hjq.base.R.dimen.dp_72));
+                            int newPsicWidth = (int) (AppUtils.getScreenWidth(PosterBuilder.this.getActivity()) - getResources().getDimension(com.hjq.base.R.dimen.dp_72));
                             int newPsicHeight = psicHeight * newPsicWidth / picWidth;
 
 
@@ -92,7 +92,7 @@ public final class PosterDialog {
                                     .diskCacheStrategy(DiskCacheStrategy.a)
                                     .format(DecodeFormat.PREFER_RGB_565) //以RGB_565作为默认的解码格式
                                     .B();
-                            ImageLoader.with(PosterBuilder.this.v0())
+                            ImageLoader.with(PosterBuilder.this.getActivity())
                                     .W(options)
                                     .r(bean.getDetail_img_url())
                                     .k1(posterView);
@@ -116,7 +116,7 @@ public final class PosterDialog {
         @Override
         public void onClick(View view) {
             if (view == closeView) {
-                n();
+                dismiss();
             } else if (view == saveView) {
                 if (saveListener != null) {
                     saveListener.onSave(posterScroll);

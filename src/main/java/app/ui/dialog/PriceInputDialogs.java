@@ -14,7 +14,7 @@ import app.util.NumberUtils;
 import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;
 
-import e.k.b.f_2.b_2;
+import com.hjq.base.BaseDialog;
 import com.hjq.base.action.AnimAction;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
@@ -28,7 +28,7 @@ public class PriceInputDialogs {
      * Returns the free count and the price, both as typed strings, to the callback as one
      * serialized list.
      */
-    public static final class PriceInputDialog extends b_2<PriceInputDialog> {
+    public static final class PriceInputDialog extends BaseDialog.Builder<PriceInputDialog> {
 
         private final EditText freeCountInput;
         private final EditText priceInput;
@@ -39,8 +39,8 @@ public class PriceInputDialogs {
 
         public PriceInputDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_ai_ip_edit);
-            x(AnimAction.ANIM_BOTTOM);
+            setContentView(R.layout.dialog_ai_ip_edit);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
             freeCountInput = findViewById(R.id.et_free_conversations);
             priceInput = findViewById(R.id.et_conversation_price);
             revenueText = findViewById(R.id.tv_revenue_price);
@@ -63,7 +63,7 @@ public class PriceInputDialogs {
                     revenueText.setText(String.format(getString(R.string.ai_revenue_price), text));
                 }
             });
-            j(saveView);
+            setOnClickListener(saveView);
         }
 
         /**
@@ -115,7 +115,7 @@ public class PriceInputDialogs {
                 if (callback != null) {
                     callback.onObject(priceData);
                 }
-                n();
+                dismiss();
             }
         }
     }

@@ -8,7 +8,7 @@ import app.ui.common.ObjectCallback;
 
 import com.ixrovio.metastar.R;
 
-import e.k.b.f_2.b_2;
+import com.hjq.base.BaseDialog;
 import com.hjq.base.action.AnimAction;
 
 public class ScanCodeDialogs {
@@ -16,7 +16,7 @@ public class ScanCodeDialogs {
      * Scan and save-image actions are reported to the callback as the codes 0 and 1, so callers
      * must use the same codes.
      */
-    public static final class ScanCodeDialog extends b_2<ScanCodeDialog> {
+    public static final class ScanCodeDialog extends BaseDialog.Builder<ScanCodeDialog> {
 
         private final TextView scanView;
         private final TextView cancelView;
@@ -27,15 +27,15 @@ public class ScanCodeDialogs {
 
         public ScanCodeDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_scan_code);
-            x(AnimAction.ANIM_BOTTOM);
+            setContentView(R.layout.dialog_scan_code);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
             scanView = findViewById(R.id.tv_scan);
             cancelView = findViewById(R.id.tv_cancel);
             saveImageView = findViewById(R.id.tv_save_picture);
             // This divider id comes from the com.hjq.base resources, not the app's own R.
             bottomLine = findViewById(com.hjq.base.R.id.view_line);
             topLine = findViewById(R.id.view_line1);
-            j(scanView, cancelView,saveImageView);
+            setOnClickListener(scanView, cancelView,saveImageView);
         }
 
         public ScanCodeDialog setCallback(ObjectCallback callback) {
@@ -73,17 +73,17 @@ public class ScanCodeDialogs {
         @Override
         public void onClick(View view) {
             if(view == cancelView){
-                n();
+                dismiss();
             } else if(view == scanView){
                 if(callback != null){
                     callback.onObject(0);
                 }
-                n();
+                dismiss();
             } else if(view == saveImageView){
                 if(callback != null){
                     callback.onObject(1);
                 }
-                n();
+                dismiss();
             }
         }
     }

@@ -20,14 +20,14 @@ import java.util.List;
 
 public class SelectTypeDialogs {
 
-    public final static class SelectTypeDialog extends e.k.b.f_2.b_2<SelectTypeDialog> {
+    public final static class SelectTypeDialog extends com.hjq.base.BaseDialog.Builder<SelectTypeDialog> {
 
         private final FundsApplyAdapter adapter;
         private final ImageView ivClose;
 
         public SelectTypeDialog(Activity activity, int type) {
             super(activity);
-            E(R.layout.dialog_select_type);
+            setContentView(R.layout.dialog_select_type);
             RecyclerView rvAdd = findViewById(R.id.rv_add);
             ivClose = findViewById(R.id.iv_close);
             adapter = new FundsApplyAdapter(activity,type);
@@ -60,11 +60,11 @@ public class SelectTypeDialogs {
                         DaoChannelDetailsActivity channelDetailsActivity = (DaoChannelDetailsActivity) activity;
                         channelDetailsActivity.changeJoinType(bean.getName(),bean.getPosition());
                     }
-                    n();
+                    dismiss();
                 }
             });
             rvAdd.setAdapter(adapter);
-            j(ivClose);
+            setOnClickListener(ivClose);
         }
 
         public SelectTypeDialog setData(List<ServerDetailsSonBean> items, int selectedPosition) {
@@ -89,7 +89,7 @@ public class SelectTypeDialogs {
         @Override
         public void onClick(View v) {
             if(v == ivClose){
-                n();
+                dismiss();
             }
         }
     }

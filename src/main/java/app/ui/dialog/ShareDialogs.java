@@ -17,7 +17,7 @@ public class ShareDialogs {
    * Share sheet. The listener receives a type code: 0 QQ, 1 WeChat, 2 WeChat moments, 3 channel, 4
    * copy link, 5 download.
    */
-  public static final class ShareDialog extends e.k.b.f_2.b_2<ShareDialog> {
+  public static final class ShareDialog extends com.hjq.base.BaseDialog.Builder<ShareDialog> {
     private final TextView qqView, wxView, wxCircleView, channelView, copyLinkView, downloadView;
     private final LinearLayout secondLayout;
     private final ImageView closeView;
@@ -26,7 +26,7 @@ public class ShareDialogs {
 
     public ShareDialog(Activity activity) {
       super(activity);
-      E(R.layout.dialog_share);
+      setContentView(R.layout.dialog_share);
 
       qqView = findViewById(R.id.tv_qq);
       wxView = findViewById(R.id.tv_wx);
@@ -39,7 +39,7 @@ public class ShareDialogs {
       copyLinkView = findViewById(R.id.tv_copy_link);
       downloadView = findViewById(R.id.tv_download);
 
-      j(qqView, wxView, wxCircleView, channelView, closeView, copyLinkView,
+      setOnClickListener(qqView, wxView, wxCircleView, channelView, closeView, copyLinkView,
         downloadView);
     }
 
@@ -64,27 +64,27 @@ public class ShareDialogs {
     @Override
     public void onClick(View v) {
       if (v == closeView) {
-        n();
+        dismiss();
       } else if (v == qqView) {
-        // The first three targets call n() before the listener. Channel, copy link and download
+        // The first three targets call dismiss() before the listener. Channel, copy link and download
         // call the listener first. Keep each order when editing.
-        n();
+        dismiss();
         if (listener != null) listener.onSelect(0);
       } else if (v == wxView) {
-        n();
+        dismiss();
         if (listener != null) listener.onSelect(1);
       } else if (v == wxCircleView) {
-        n();
+        dismiss();
         if (listener != null) listener.onSelect(2);
       } else if (v == channelView) {
         if (listener != null) listener.onSelect(3);
-        n();
+        dismiss();
       } else if (v == copyLinkView) {
         if (listener != null) listener.onSelect(4);
-        n();
+        dismiss();
       } else if (v == downloadView) {
         if (listener != null) listener.onSelect(5);
-        n();
+        dismiss();
       }
     }
   }

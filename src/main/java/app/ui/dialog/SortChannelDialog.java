@@ -26,7 +26,7 @@ public final class SortChannelDialog {
      * Any other value is multi-select and returns names and identity ids to the disbursement
      * screen.
      */
-    public static final class SortChannelBuilder extends e.k.b.f_2.b_2<SortChannelBuilder> {
+    public static final class SortChannelBuilder extends com.hjq.base.BaseDialog.Builder<SortChannelBuilder> {
 
         private final TextView cancelView;
         private final TextView saveView;
@@ -36,8 +36,8 @@ public final class SortChannelDialog {
 
         public SortChannelBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_dao_sort_channel);
-            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+            setContentView(R.layout.dialog_dao_sort_channel);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
             cancelView = findViewById(R.id.tv_cancel);
             saveView = findViewById(R.id.tv_save);
@@ -67,7 +67,7 @@ public final class SortChannelDialog {
                 }
             });
             channelView.setAdapter(adapter);
-            j(cancelView, saveView);
+            setOnClickListener(cancelView, saveView);
         }
 
         public SortChannelBuilder setChannels(List<DaoMemberTabBean> beans) {
@@ -89,7 +89,7 @@ public final class SortChannelDialog {
         @Override
         public void onClick(View view) {
             if (view == cancelView) {
-                n();
+                dismiss();
             } else if (view == saveView) {
                 // Tapping in single-select leaves one item selected, so ids holds one value such
                 // as "42" that parseLong can read.
@@ -99,8 +99,8 @@ public final class SortChannelDialog {
                         e.k.g.n_2.A("请选择分组");
                         return;
                     }
-                    ((HiSettingActivity) v0()).updateSetting(1, "", Long.parseLong(ids));
-                    n();
+                    ((HiSettingActivity) getActivity()).updateSetting(1, "", Long.parseLong(ids));
+                    dismiss();
                 } else {
                     // Both strings are built from the same list in the same order, so the nth name
                     // matches the nth identity id.
@@ -111,8 +111,8 @@ public final class SortChannelDialog {
                         return;
                     }
 
-                    ((DaoDisbursementFundsActivity) v0()).setParticipants(names, ids);
-                    n();
+                    ((DaoDisbursementFundsActivity) getActivity()).setParticipants(names, ids);
+                    dismiss();
                 }
 
             }

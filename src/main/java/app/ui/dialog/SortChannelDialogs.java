@@ -29,7 +29,7 @@ public class SortChannelDialogs {
    * Channel sort dialog. Rows are reordered by dragging the iv_sort handle, and the new order is
    * handed to the listener on save.
    */
-  public static final class SortChannelDialog extends e.k.b.f_2.b_2<SortChannelDialog> {
+  public static final class SortChannelDialog extends com.hjq.base.BaseDialog.Builder<SortChannelDialog> {
     private final TextView cancelView;
     private final TextView saveView;
     private final ServerDetailsAdapter2 adapter;
@@ -38,7 +38,7 @@ public class SortChannelDialogs {
 
     public SortChannelDialog(Activity activity) {
       super(activity);
-      E(R.layout.dialog_dao_sort_channel);
+      setContentView(R.layout.dialog_dao_sort_channel);
 
       cancelView = findViewById(R.id.tv_cancel);
       saveView = findViewById(R.id.tv_save);
@@ -61,7 +61,7 @@ public class SortChannelDialogs {
         });
       recyclerView.setAdapter(adapter);
 
-      j(cancelView, saveView);
+      setOnClickListener(cancelView, saveView);
     }
 
     /**
@@ -88,15 +88,15 @@ public class SortChannelDialogs {
     @Override
     public void onClick(View v) {
       if (v == cancelView) {
-        n();
+        dismiss();
       } else if (v == saveView) {
-        // Save does nothing and never reaches n() when v0() or the listener is null.
-        if (v0() == null) return;
+        // Save does nothing and never reaches dismiss() when getActivity() or the listener is null.
+        if (getActivity() == null) return;
         if (listener == null) return;
 
         List<ServerDetailsBean> beans = adapter.getData();
 
-        // With an empty list the listener is not called, but n() still runs.
+        // With an empty list the listener is not called, but dismiss() still runs.
         if (AppUtils.isEmptyList(beans)) {
         } else {
           String jsonString;
@@ -130,7 +130,7 @@ public class SortChannelDialogs {
           listener.onObject(jsonString);
         }
 
-        n();
+        dismiss();
       }
     }
   }

@@ -14,13 +14,13 @@ import app.util.AppUtils;
 import com.hjq.shape.view.ShapeEditText;
 import com.ixrovio.metastar.R;
 
-import e.k.b.f_2.b_2;
+import com.hjq.base.BaseDialog;
 import com.hjq.base.action.AnimAction;
 import e.k.g.n_2;
 
 public class TagEditDialogs {
 
-    public static final class TagEditDialog extends b_2<TagEditDialog> {
+    public static final class TagEditDialog extends BaseDialog.Builder<TagEditDialog> {
 
         private final TextView cancelView;
         private final TextView saveView;
@@ -31,13 +31,13 @@ public class TagEditDialogs {
 
         public TagEditDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_dao_edit_creat);
-            x(AnimAction.ANIM_BOTTOM);
+            setContentView(R.layout.dialog_dao_edit_creat);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
             cancelView = findViewById(R.id.tv_cancel);
             saveView = findViewById(R.id.tv_save);
             tipsView = findViewById(R.id.tv_tips);
             addEdit = findViewById(R.id.set_edit);
-            j(cancelView, saveView);
+            setOnClickListener(cancelView, saveView);
         }
 
         /**
@@ -82,7 +82,7 @@ public class TagEditDialogs {
         @Override
         public void onClick(View view) {
             if (view == cancelView) {
-                n();
+                dismiss();
             } else if (view == saveView) {
                 String content = addEdit.getText().toString();
                 // Empty input is rejected with a hint that depends on the mode. Mode 0 gets the
@@ -91,9 +91,9 @@ public class TagEditDialogs {
                     n_2.y(mode == 0 ? R.string.ai_tag_hint : R.string.ai_addd_dialogue_guide);
                     return;
                 }
-                // The callback runs after n() and gets the text exactly as typed. With no callback
-                // set, saving only calls n().
-                n();
+                // The callback runs after dismiss() and gets the text exactly as typed. With no callback
+                // set, saving only calls dismiss().
+                dismiss();
                 if (callback != null) {
                     callback.onObject(content);
                 }

@@ -24,7 +24,7 @@ public class TransferOutApplyDialogs {
    * Transfer-out confirmation showing the recipient. A password field appears only when
    * AppUtils.isPremium() is true.
    */
-  public static final class TransferOutApplyDialog extends e.k.b.f_2.b_2<TransferOutApplyDialog> {
+  public static final class TransferOutApplyDialog extends com.hjq.base.BaseDialog.Builder<TransferOutApplyDialog> {
     private final TextView nameView, idView, phoneView;
     private final ShapeEditText pwdInput;
     private final TextView noView, yesView;
@@ -34,7 +34,7 @@ public class TransferOutApplyDialogs {
 
     public TransferOutApplyDialog(Activity activity) {
       super(activity);
-      E(R.layout.dialog_transfer_out_apply);
+      setContentView(R.layout.dialog_transfer_out_apply);
 
       nameView = findViewById(R.id.tv_name);
       idView = findViewById(R.id.tv_id);
@@ -44,7 +44,7 @@ public class TransferOutApplyDialogs {
       yesView = findViewById(R.id.tv_yes);
       hintView = findViewById(R.id.tv3);
 
-      j(noView, yesView);
+      setOnClickListener(noView, yesView);
     }
 
     /**
@@ -74,9 +74,9 @@ public class TransferOutApplyDialogs {
     @Override
     public void onClick(View v) {
       if (v == noView) {
-        // Without a listener neither button reaches n().
+        // Without a listener neither button reaches dismiss().
         if (listener != null) {
-          n();
+          dismiss();
           listener.onCancel();
         }
       } else if (v == yesView) {
@@ -88,7 +88,7 @@ public class TransferOutApplyDialogs {
         }
 
         if (listener != null) {
-          n();
+          dismiss();
           listener.onConfirm(pwdInput.getText().toString());
         }
       }

@@ -26,7 +26,7 @@ import java.io.File;
 import app.config.AppConfig;
 
 public final class UpdateDialogs {
-    public static final class UpdateDialog extends e.k.b.f_2.b_2<UpdateDialog> {
+    public static final class UpdateDialog extends com.hjq.base.BaseDialog.Builder<UpdateDialog> {
 
         private final TextView nameView;
         private final TextView contentView;
@@ -41,15 +41,15 @@ public final class UpdateDialogs {
 
         public UpdateDialog(Context context) {
             super(context);
-            E(R.layout.dialog_update);
-            x(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
-            C(false);
+            setContentView(R.layout.dialog_update);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+            setCanceledOnTouchOutside(false);
             nameView = findViewById(R.id.tv_update_name);
             contentView = findViewById(R.id.tv_update_content);
             progressView = findViewById(R.id.pb_update_progress);
             commitView = findViewById(R.id.tv_update_update);
             cancelView = findViewById(R.id.tv_update_close);
-            j(commitView, cancelView);
+            setOnClickListener(commitView, cancelView);
             contentView.setMovementMethod(new ScrollingMovementMethod());
         }
 
@@ -57,8 +57,8 @@ public final class UpdateDialogs {
          * 下载 Apk
          */
         private void downloadApk() {
-            C(false);
-            final NotificationManager manager = i(NotificationManager.class);
+            setCanceledOnTouchOutside(false);
+            final NotificationManager manager = getSystemService(NotificationManager.class);
             final int notificationId = getContext().getApplicationInfo().uid;
             String notificationChannelId = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -86,7 +86,7 @@ public final class UpdateDialogs {
                     .i0(0);
             apkFile = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                     getString(org.litepal.R.string.app_name) + "_v" + nameView.getText().toString() + ".apk");
-            EasyHttp.f(p())
+            EasyHttp.f(getDialog())
                     .X(HttpMethod.GET)
                     .R(apkFile)
                     .a0(downloadUrl)
@@ -137,7 +137,7 @@ public final class UpdateDialogs {
                             progressView.setProgress(0);
                             progressView.setVisibility(View.GONE);
                             downloading = false;
-                            if(!forceUpdate)C(true);
+                            if(!forceUpdate)setCanceledOnTouchOutside(true);
                         }
                     })
                     .Y();
@@ -181,7 +181,7 @@ public final class UpdateDialogs {
         public UpdateDialog setForceUpdate(boolean force) {
             forceUpdate = force;
             cancelView.setVisibility(force ? View.GONE : View.VISIBLE);
-            C(!force);
+            setCanceledOnTouchOutside(!force);
             return this;
         }
 
@@ -199,7 +199,7 @@ public final class UpdateDialogs {
         @Override
         public void onClick(View v) {
             if(v==cancelView){
-                n();
+                dismiss();
             }else if(v==commitView){
                 if(downloadComplete){
                     if(apkFile.isFile()){

@@ -17,17 +17,17 @@ public final class WaitDialogs {
     /**
      * Wait dialog with a loading image and an optional message line.
      */
-    public static final class Builder extends e.k.b.f_2.b_2<Builder> {
+    public static final class Builder extends com.hjq.base.BaseDialog.Builder<Builder> {
 
         private final TextView messageView;
 
         public Builder(Context context) {
             super(context);
 
-            E(R.layout.dialog_wait);
-            x(android.R.style.Animation_Toast);
-            B(false);
-            C(false);
+            setContentView(R.layout.dialog_wait);
+            setAnimStyle(android.R.style.Animation_Toast);
+            setCancelable(false);
+            setCanceledOnTouchOutside(false);
 
             messageView = findViewById(R.id.tv_wait_message);
 

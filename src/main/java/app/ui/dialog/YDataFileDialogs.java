@@ -40,7 +40,7 @@ public class YDataFileDialogs {
      * Detail sheet for a cloud-drive file. Delete, download, move and cast only pass a key string
      * to actionListener; the host acts on it.
      */
-    public static final class Builder extends e.k.b.f_2.b_2<Builder> {
+    public static final class Builder extends com.hjq.base.BaseDialog.Builder<Builder> {
 
 
         private ObjectCallback actionListener;
@@ -62,7 +62,7 @@ public class YDataFileDialogs {
 
         public Builder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_file);
+            setContentView(R.layout.dialog_file);
 
             closeView = findViewById(R.id.iv_close);
             picView = findViewById(R.id.iv_pic);
@@ -79,7 +79,7 @@ public class YDataFileDialogs {
 
             // picView is not registered, so tapping the thumbnail does nothing. Preview goes
             // through playView.
-            j(closeView, playView, deleteView, downloadView, castButton, moveView);
+            setOnClickListener(closeView, playView, deleteView, downloadView, castButton, moveView);
         }
 
         /**
@@ -97,16 +97,16 @@ public class YDataFileDialogs {
             // File types seen here: 1 image, 2 audio, 3 previewed in the image viewer through a
             // fetched URL, 4 other document. The corner radius differs per type: 200, 10 or 20 dp.
             if (bean.getFileType() == 2) {
-                ImageLoader.with(v0()).m(R.mipmap.bg_audio_default) // 音频
+                ImageLoader.with(getActivity()).m(R.mipmap.bg_audio_default) // 音频
                         .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(),
                                 new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200))))
                         .k1(picView);
             } else if (bean.getFileType() == 4) {
                 // The icon is picked from the original file name, not from a preview URL.
-                ImageLoader.with(v0()).m(AppUtils.getFileIconRes(bean.getOriginalName())) // 其它文件类型
+                ImageLoader.with(getActivity()).m(AppUtils.getFileIconRes(bean.getOriginalName())) // 其它文件类型
                         .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(picView);
             } else {
-                ImageLoader.with(v0()).r(bean.getPreviewUrl()) // 图片、视频
+                ImageLoader.with(getActivity()).r(bean.getPreviewUrl()) // 图片、视频
                         .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20)))).k1(picView);
             }
 
@@ -124,30 +124,30 @@ public class YDataFileDialogs {
         @Override
         public void onClick(View v) {
             if (v == closeView) {
-                n();
+                dismiss();
             } else if (v == deleteView) {
                 if (actionListener != null) {
                     actionListener.onObject("delete");
                 }
-                n();
+                dismiss();
             } else if (v == downloadView) {
                 if (actionListener != null) {
                     actionListener.onObject("download");
                 }
-                n();
+                dismiss();
 
             } else if (v == moveView) {
                 if (actionListener != null) {
                     actionListener.onObject("move");
                 }
 
-                n();
+                dismiss();
             } else if (v == castButton) {
                 if (actionListener != null) {
                     actionListener.onObject("cast");
                 }
 
-                n();
+                dismiss();
 
             } else if (v == playView) {
                 // Type 1 previews straight from previewUrl. Every other type needs a preview URL
@@ -157,16 +157,16 @@ public class YDataFileDialogs {
                 } else {
                     // Only these four host activities can request a preview. From any other host,
                     // the tap does nothing.
-                    if (v0() == null) return;
+                    if (getActivity() == null) return;
 
-                    if (v0() instanceof YDataAssertActivity) {
-                        requestPreview((YDataAssertActivity) v0());
-                    } else if (v0() instanceof YDataFolderActivity) {
-                        requestPreview((YDataFolderActivity) v0());
-                    } else if (v0() instanceof YDataCastDetailsActivity) {
-                        requestPreview((YDataCastDetailsActivity) v0());
-                    } else if (v0() instanceof YDataCastOrderDetailsActivity) {
-                        requestPreview((YDataCastOrderDetailsActivity) v0());
+                    if (getActivity() instanceof YDataAssertActivity) {
+                        requestPreview((YDataAssertActivity) getActivity());
+                    } else if (getActivity() instanceof YDataFolderActivity) {
+                        requestPreview((YDataFolderActivity) getActivity());
+                    } else if (getActivity() instanceof YDataCastDetailsActivity) {
+                        requestPreview((YDataCastDetailsActivity) getActivity());
+                    } else if (getActivity() instanceof YDataCastOrderDetailsActivity) {
+                        requestPreview((YDataCastOrderDetailsActivity) getActivity());
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class YDataFileDialogs {
                             activity.hideDialog();
 
                             // If the response or its body is missing, a retry toast is shown and
-                            // the method returns before n().
+                            // the method returns before dismiss().
                             if (data == null || data.b() == null) {
                                 e.k.g.n_2.A("获取预览链接失败，请重试");
                                 return;
@@ -197,7 +197,7 @@ public class YDataFileDialogs {
                                 MyTreasureDetailsBean bean = new MyTreasureDetailsBean();
                                 bean.setDetail_img(fileBean.getPreviewUrl());
                                 bean.setMulti_format_file(data.b().getUrl());
-                                Intent it = new Intent(v0(), AudioPreviewActivity.class);
+                                Intent it = new Intent(getActivity(), AudioPreviewActivity.class);
                                 it.putExtra("bean", bean);
                                 startActivity(it);
 
@@ -205,21 +205,21 @@ public class YDataFileDialogs {
                                 showImagePreview(data.b().getUrl());
 
                             } else if (fileBean.getFileType() == 4) {
-                                // A document with no doc_url shows a toast and returns before n().
-                                // Types outside 2 to 4 go straight to n().
+                                // A document with no doc_url shows a toast and returns before dismiss().
+                                // Types outside 2 to 4 go straight to dismiss().
                                 if (AppUtils.isEmptyString(data.b().getDoc_url())) {
                                     e.k.g.n_2.A("暂不支持此文件预览");
                                     return;
                                 }
                                 AppUtils.openBrowser(activity, "文档预览", data.b().getDoc_url(), 4);
                             }
-                            n();
+                            dismiss();
                         }
 
                         @Override
                         public void b(Exception ex) {
                             // Failure only hides the progress dialog and shows the exception
-                            // message. n() is not called.
+                            // message. dismiss() is not called.
                             activity.hideDialog();
                             e.k.g.n_2.A(ex.getMessage());
                         }
@@ -235,7 +235,7 @@ public class YDataFileDialogs {
             bean.setType(0);
             bean.setUrl(imageUrl);
             images.add(bean);
-            ImagePreviewActivity.launch(v0(), images, 0);
+            ImagePreviewActivity.launch(getActivity(), images, 0);
         }
     }
 }

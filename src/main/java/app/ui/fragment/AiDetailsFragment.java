@@ -794,7 +794,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                                             }
                                         })
                                         .setItems(data.getData().getItems())
-                                        .Z();
+                                        .show();
                             } else {
                                 U();
                                 n_2.A(getString(R.string.ai_no_domain_name));

@@ -431,7 +431,7 @@ public class CreateDaoGoodsFragment extends BaseFragment<DaoCreatGoodsActivity> 
         } else if (view == expirationTimeLayout) {
             new DateTimePicker.Builder(getAttachActivity()).setListener(new ProgressListener() {
                 @Override
-                public void onProgressChanged(e.k.b.f_2 dialog, int year, int month, int day, int hour, int minute) {
+                public void onProgressChanged(BaseDialog dialog, int year, int month, int day, int hour, int minute) {
                     // Month, day, hour and minute are zero-padded to two digits. For example,
                     // month 3, day 5, hour 9 and minute 7 become 03-05 09:07.
                     expirationTime = year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day) + " " +

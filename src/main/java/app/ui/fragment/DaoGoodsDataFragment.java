@@ -34,7 +34,7 @@ import app.util.NumberUtils;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.g.n_2;
 import e.n.a.e.b1;
 
@@ -303,7 +303,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
         if (view == expirationLayout) {
             new DateTimePickerBuilder(getAttachActivity()).setListener(new OnProgressChangedListener() {
                 @Override
-                public void onProgressChanged(f_2 dialog, int year, int month, int day, int hour, int minute) {
+                public void onProgressChanged(BaseDialog dialog, int year, int month, int day, int hour, int minute) {
                     // Each field below 10 is zero-padded into "yyyy-MM-dd HH:mm" form: month 3,
                     // day 7, hour 9, minute 5 give "-03-07 09:05" after the year.
                     expirationTime = year + "-" + ((month < 10) ? "0" + month : month) + "-" + ((day < 10) ? "0" + day : day) + " " + ((hour < 10) ? "0" + hour : hour) + ":" + ((minute < 10) ? "0" + minute : minute);

@@ -109,7 +109,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                                 // that position is the row removed once the server confirms.
                                 unmuteUser(member.getUid(), member.getEasemob_channel_id(), position);
                             }
-                        }).Z();
+                        }).show();
             }
         });
 

@@ -122,7 +122,7 @@ public class HiFragment extends BaseFragment<MainActivity> {
                                         @Override
                                         public void onConfirm() { W(CaptureActivity.class); }
                                     })
-                                    .Z();
+                                    .show();
                     }
                 }
             });

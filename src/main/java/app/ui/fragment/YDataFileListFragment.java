@@ -224,7 +224,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
                         public void onConfirm() {
                             deleteFiles(files);
                         }
-                    }).Z();
+                    }).show();
         } else if ("move".equals(action) || "cast".equals(action)) {
             // 判断是否包含文件夹
             boolean hasFolder = false;
@@ -299,7 +299,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
                             Y();
                             fetchDownloadUrls(0, files);
                         }
-                    }).Z();
+                    }).show();
         }
     }
 

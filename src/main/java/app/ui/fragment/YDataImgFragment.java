@@ -150,7 +150,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                             handleAction(action,selectFileList);
                         }
                     });
-                    builder.Z();
+                    builder.show();
                 }else {
                     // showType 0 opens the action dialog; 1 and 2 are the unchecked and checked
                     // states of multi-select, and a tap toggles between them. Only 2 counts as
@@ -268,7 +268,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     deleteFiles(selectList);
                 }
             });
-            builder.Z();
+            builder.show();
         }else if ("move".equals(action) || "cast".equals(action)){
             //投放或者移动
             boolean hasFolder=false;
@@ -349,7 +349,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     continueDownload(0,selectList);
                 }
             });
-            builder.Z();
+            builder.show();
         }
     }
     private void deleteFiles(List<YDataFileBean> selectList) {

@@ -32,7 +32,7 @@ public class DaoMenuPopup {
         public Builder(Activity activity) {
             super(activity);
 
-            y(R.layout.popup_menu);
+            setContentView(R.layout.popup_menu);
 
             RecyclerView menuRecyclerView = findViewById(R.id.rv_menu);
 
@@ -63,13 +63,13 @@ public class DaoMenuPopup {
 
         @Override
         public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-            k();
+            dismiss();
             // Without a listener, only k() runs for the tap.
             if (listener == null) {
                 return;
             }
             // The item passed to the listener is the adapter entry at the tapped position.
-            listener.onItemClick(m(), position, adapter.getItem(position));
+            listener.onItemClick(getDialog(), position, adapter.getItem(position));
         }
 
     }

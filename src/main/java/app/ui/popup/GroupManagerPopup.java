@@ -26,7 +26,7 @@ public class GroupManagerPopup {
         public Builder(Activity activity) {
             super(activity);
 
-            y(R.layout.item_hi_grouping);
+            setContentView(R.layout.item_hi_grouping);
             groupManagerView = findViewById(R.id.stv_group_manager);
             LinearLayout llContent = findViewById(R.id.ll_content);
 
@@ -36,7 +36,7 @@ public class GroupManagerPopup {
                     .setColor(getResources().getColor(com.hjq.base.R.color.black90))
                     .applyTo(llContent);
 
-            j(groupManagerView);
+            setOnClickListener(groupManagerView);
         }
 
         public Builder setListener(IndexCallback listener) {
@@ -49,7 +49,7 @@ public class GroupManagerPopup {
         public void onClick(View view) {
             // k() runs on the tap whether or not a listener is set.
             if (view == groupManagerView) {
-                k();
+                dismiss();
                 if (listener != null) {
                     listener.onIndex(0);
                 }

@@ -26,7 +26,7 @@ public class TopSortPopup {
         public Builder(Activity activity) {
             super(activity);
 
-            y(R.layout.item_dao_top);
+            setContentView(R.layout.item_dao_top);
 
             topView = findViewById(R.id.stv_top);
             sortView = findViewById(R.id.stv_sort);
@@ -38,7 +38,7 @@ public class TopSortPopup {
                     .setColor(getResources().getColor(R.color.color_44404F))
                     .applyTo(llContent);
 
-            j(topView, sortView);
+            setOnClickListener(topView, sortView);
 
         }
 
@@ -52,13 +52,13 @@ public class TopSortPopup {
         public void onClick(View view) {
             // k() runs whenever either entry is tapped, even if no listener is set.
             if (view == topView) {
-                k();
+                dismiss();
                 if (listener != null) {
                     listener.onIndex(0);
                 }
 
             } else if (view == sortView) {
-                k();
+                dismiss();
                 if (listener != null) {
                     listener.onIndex(1);
                 }

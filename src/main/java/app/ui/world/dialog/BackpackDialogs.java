@@ -20,7 +20,7 @@ import app.util.AppUtils;
 import app.viewer.GridSpaceDecoration;
 
 import com.hjq.base.BaseAdapter;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class BackpackDialogs {
      * Backpack grid dialog. It lists the world backpack items, pads the list with placeholders up
      * to the world limit, and stores the ore and item counts in the mmkv_world store.
      */
-    public static final class BackpackDialog extends f_2.b_2<BackpackDialog> {
+    public static final class BackpackDialog extends BaseDialog.Builder<BackpackDialog> {
 
         private final TextView treasureCaveView;
         private final ImageView closeView;
@@ -40,12 +40,12 @@ public class BackpackDialogs {
 
         public BackpackDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_backpack);
+            setContentView(R.layout.dialog_backpack);
             treasureCaveView = (TextView) findViewById(R.id.tv_treasure_cave);
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_backpack);
             closeView = (ImageView) findViewById(R.id.iv_close);
             storageView = (TextView) findViewById(R.id.tv_storage);
-            j(treasureCaveView, closeView);
+            setOnClickListener(treasureCaveView, closeView);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
             GridSpaceDecoration gridSpaceDecoration = new GridSpaceDecoration(2);
             gridSpaceDecoration.setIncludeEdge(true);
@@ -55,14 +55,14 @@ public class BackpackDialogs {
                 @Override
                 public void onItemClick(RecyclerView pRecyclerView, View view, int position) {
                     NewWorldBackpackBean itemData = adapter.getItem(position);
-                    // Taps on a null item, or while v0() returns null, are ignored. Placeholder
+                    // Taps on a null item, or while getActivity() returns null, are ignored. Placeholder
                     // slots never open the detail dialog.
-                    if (itemData != null && v0() != null) {
+                    if (itemData != null && getActivity() != null) {
                         if (!itemData.isPlaceholder()) {
-                            new WorldItemDialogs.ThingDetailsDialog(v0())
+                            new WorldItemDialogs.ThingDetailsDialog(getActivity())
                                     .setMode(0)
                                     .setBackpackBean(itemData)
-                                    .Z();
+                                    .show();
                         }
                     }
                 }
@@ -179,12 +179,12 @@ public class BackpackDialogs {
         public void onClick(View view) {
             if (view == treasureCaveView) {
                 // Opens the treasure cave with type 2 as the only extra.
-                Intent PicturesIntent = new Intent(v0(), MyTreasureCaveActivity.class);
+                Intent PicturesIntent = new Intent(getActivity(), MyTreasureCaveActivity.class);
                 PicturesIntent.putExtra("type", 2);
                 startActivity(PicturesIntent);
-                n();
+                dismiss();
             } else if (view == closeView) {
-                n();
+                dismiss();
             }
         }
     }

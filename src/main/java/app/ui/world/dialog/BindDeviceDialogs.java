@@ -19,7 +19,7 @@ import app.adapter.world.BindingDeviceAdapter;
 import app.util.AppUtils;
 
 import com.hjq.base.BaseAdapter;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.g.n_2;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class BindDeviceDialogs {
      * Lets the user pick one node device and bind it. The chosen device number is sent together
      * with the collect code given to setDeviceId.
      */
-    public static final class BindDeviceDialog extends f_2.b_2<BindDeviceDialog> {
+    public static final class BindDeviceDialog extends BaseDialog.Builder<BindDeviceDialog> {
 
         private final BindingDeviceAdapter adapter;
         private final ImageView closeView;
@@ -40,7 +40,7 @@ public class BindDeviceDialogs {
 
         public BindDeviceDialog(Activity pActivity) {
             super(pActivity);
-            E(R.layout.dialog_binding_confirm);
+            setContentView(R.layout.dialog_binding_confirm);
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_bind_device);
             closeView = (ImageView) findViewById(R.id.iv_close);
             bindButton = (TextView) findViewById(R.id.tv_node_binding);
@@ -65,7 +65,7 @@ public class BindDeviceDialogs {
             });
 
             recyclerView.setAdapter(adapter);
-            j(closeView, bindButton);
+            setOnClickListener(closeView, bindButton);
         }
 
         /**
@@ -84,7 +84,7 @@ public class BindDeviceDialogs {
                             pMyActivity.hideLoadingDialog();
                             pMyActivity.dismissPanelDialog();
                             n_2.A(getString(R.string.node_binding_success));
-                            n();
+                            dismiss();
                         }
 
                         // On failure the dialog stays open, so binding can be tried again.
@@ -119,11 +119,11 @@ public class BindDeviceDialogs {
         @Override
         public void onClick(View view) {
             if (view == closeView) {
-                n();
+                dismiss();
             } else if (view == bindButton) {
-                // v0() must return a GameActivity, otherwise the cast throws ClassCastException.
-                if (v0() != null)
-                    bindDevice((GameActivity) v0());
+                // getActivity() must return a GameActivity, otherwise the cast throws ClassCastException.
+                if (getActivity() != null)
+                    bindDevice((GameActivity) getActivity());
             }
         }
     }

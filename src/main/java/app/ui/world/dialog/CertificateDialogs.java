@@ -11,7 +11,7 @@ import com.ixrovio.metastar.bean.world.WorldMintExchangeBean;
 
 import app.adapter.CertificateFlowAdapter;
 
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 
 import java.util.List;
 
@@ -20,19 +20,19 @@ public class CertificateDialogs {
     /**
      * Shows a list of mint-exchange certificates. The back button is the only click handled.
      */
-    public static final class CertificateDialog extends f_2.b_2<CertificateDialog> {
+    public static final class CertificateDialog extends BaseDialog.Builder<CertificateDialog> {
 
         private final ImageView backButton;
         private final CertificateFlowAdapter adapter;
 
         public CertificateDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_certificate);
+            setContentView(R.layout.dialog_certificate);
             backButton = (ImageView) findViewById(R.id.iv_fanhui);
             RecyclerView rvSelect = (RecyclerView) findViewById(R.id.rv_select);
             adapter = new CertificateFlowAdapter(activity);
             rvSelect.setAdapter(adapter);
-            j(backButton);
+            setOnClickListener(backButton);
         }
 
         /**
@@ -51,7 +51,7 @@ public class CertificateDialogs {
         @Override
         public void onClick(View view) {
             if (view == backButton) {
-                n();
+                dismiss();
             }
         }
     }

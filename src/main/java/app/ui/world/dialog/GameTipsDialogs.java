@@ -9,24 +9,24 @@ import com.ixrovio.metastar.R;
 
 import app.util.AppUtils;
 
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 
 public final class GameTipsDialogs {
 
-    public static final class GameTipsDialog extends f_2.b_2<GameTipsDialog>
-            implements Runnable, f_2.m_2 {
+    public static final class GameTipsDialog extends BaseDialog.Builder<GameTipsDialog>
+            implements Runnable, BaseDialog.OnShowListener {
 
         private final TextView tipsView;
 
         public GameTipsDialog(Context context) {
             super(context);
-            E(R.layout.dialog_game_tips);
-            x(R.style.GameAnimStyle);
-            B(false);
-            C(false);
+            setContentView(R.layout.dialog_game_tips);
+            setAnimStyle(R.style.GameAnimStyle);
+            setCancelable(false);
+            setCanceledOnTouchOutside(false);
 
             tipsView = (TextView) findViewById(R.id.tv_tips);
-            k(this);
+            addOnShowListener(this);
         }
 
         /**
@@ -43,32 +43,32 @@ public final class GameTipsDialogs {
 
         /**
          * An empty tip text throws IllegalArgumentException, so setMessage or setMessageRes must
-         * be called before l().
+         * be called before create().
          */
         @Override
-        public f_2 l() {
+        public BaseDialog create() {
             if (AppUtils.isEmptyString(tipsView.getText().toString())) {
                 throw new IllegalArgumentException("Dialog message not null");
             }
 
-            return super.l();
+            return super.create();
         }
 
         @Override
         public void run() {
-            // This runs after the delay scheduled in b, so n() is called only if s() still holds
+            // This runs after the delay scheduled in onShow, so dismiss() is called only if isShowing() still holds
             // at that point.
-            if (!s()) {
+            if (!isShowing()) {
                 return;
             }
 
-            n();
+            dismiss();
         }
 
         // Dismiss the tip automatically shortly after it is shown
         @Override
-        public void b(f_2 baseDialog) {
-            v(this, 800);
+        public void onShow(BaseDialog baseDialog) {
+            postDelayed(this, 800);
         }
     }
 

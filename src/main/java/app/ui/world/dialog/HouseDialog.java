@@ -56,7 +56,7 @@ public class HouseDialog {
 
         public HouseBuilder(Activity activity) {
             super(activity);
-            this.E(R.layout.dialog_my_house);
+            this.setContentView(R.layout.dialog_my_house);
             RecyclerView recyclerView = findViewById(R.id.rv_house);
             nameView = findViewById(R.id.tv_house_name);
             putinBackpackView = findViewById(R.id.tv_putin_backpack);
@@ -70,7 +70,7 @@ public class HouseDialog {
             storageView = findViewById(R.id.tv_storage);
             numberView = findViewById(R.id.tv_number);
 
-            this.j(closeView, mapView, putinBackpackView);
+            this.setOnClickListener(closeView, mapView, putinBackpackView);
 
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
             backpackAdapter = new WorldBackpackAdapter(activity);
@@ -165,7 +165,7 @@ public class HouseDialog {
         @Override
         public void onClick(View v) {
             if (v == closeView) {
-                n();
+                dismiss();
             } else if (v == mapView) {
                 WorldNavigationBean navigationBean = new WorldNavigationBean();
                 // Type 3 carries this house's coordinates. The activity also closes its treasure
@@ -173,12 +173,12 @@ public class HouseDialog {
                 navigationBean.setType(3);
                 navigationBean.setXIndex(selectedSkin.getX());
                 navigationBean.setYIndex(selectedSkin.getY());
-                GameActivity activity = (GameActivity) v0();
+                GameActivity activity = (GameActivity) getActivity();
                 if (activity != null) {
                     activity.navigateToPosition(navigationBean);
                     activity.dismissTreasureDialog();
                 }
-                n();
+                dismiss();
             } else if (v == putinBackpackView) {
                 // One more house must stay within the world limit. For example, 5 held with a
                 // limit of 5 is refused.
@@ -190,14 +190,14 @@ public class HouseDialog {
                     // MyWorldDialog send a command instead of showing the old list. The cache is
                     // emptied even when no host activity is found below.
                     mmkv.encode("mmkv_world_all_house", "");
-                    GameActivity activity = (GameActivity) v0();
+                    GameActivity activity = (GameActivity) getActivity();
                     if (activity != null) {
                         RequestBean bean = new RequestBean();
                         bean.setCollectionId(selectedSkin.getCollectionId());
                         bean.setCode(4022);
                         bean.setScene(1);
                         activity.sendRequestBean(bean);
-                        n();
+                        dismiss();
                     }
                 }
             }

@@ -36,7 +36,7 @@ public class MineralSelectDialog {
 
         public MineralSelectBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_select_domainname);
+            setContentView(R.layout.dialog_select_domainname);
             closeView = findViewById(R.id.iv_fanhui);
             TextView titleView = findViewById(R.id.tv_title);
             titleView.setText(getString(R.string.mint_select_ore));
@@ -69,7 +69,7 @@ public class MineralSelectDialog {
             });
 
             recyclerView.setAdapter(adapter);
-            j(closeView, confirmView);
+            setOnClickListener(closeView, confirmView);
         }
 
         /**
@@ -108,7 +108,7 @@ public class MineralSelectDialog {
         @Override
         public void onClick(View v) {
             if (v == closeView) {
-                n();
+                dismiss();
             } else if (v == confirmView) {
                 List<MineralBean> beans = getSelectedMinerals();
                 // An empty selection and a missing listener both end in the same prompt, and the
@@ -116,7 +116,7 @@ public class MineralSelectDialog {
                 if (AppUtils.isEmptyList(beans) || listener == null) {
                     n_2.A(getString(R.string.my_world_select_mineral));
                 } else {
-                    n();
+                    dismiss();
                     // Only the first selected bean is passed on. The item click keeps at most one
                     // selected.
                     listener.onSelect(beans.get(0));

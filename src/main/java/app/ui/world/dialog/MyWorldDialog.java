@@ -50,7 +50,7 @@ public class MyWorldDialog {
 
         public MyWorldBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_my);
+            setContentView(R.layout.dialog_my);
             RecyclerView recyclerView = findViewById(R.id.rv_my);
             nameView = findViewById(R.id.tv_name);
             idView = findViewById(R.id.tv_id);
@@ -61,7 +61,7 @@ public class MyWorldDialog {
             closeView = findViewById(R.id.iv_close);
             avatarView = findViewById(R.id.iv_avator);
 
-            j(skinTab, villainTab, houseTab, closeView);
+            setOnClickListener(skinTab, villainTab, houseTab, closeView);
 
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             GridSpaceDecoration decoration = new GridSpaceDecoration(2);
@@ -89,7 +89,7 @@ public class MyWorldDialog {
                     }
                     // The mode is copied onto the bean before the bean goes to ThingDetailsDialog.
                     bean.setType(position1);
-                    new WorldItemDialogs.ThingDetailsDialog(activity).setSkinBean(bean).Z();
+                    new WorldItemDialogs.ThingDetailsDialog(activity).setSkinBean(bean).show();
                 }
             });
             recyclerView.setAdapter(skinAdapter);
@@ -102,7 +102,7 @@ public class MyWorldDialog {
         private void loadSkins(String who, int mode) {
             if (AppUtils.isEmptyString(who) || who.equals("error")) {
                 // Nothing cached for this tab
-                GameActivity activity = (GameActivity) v0();
+                GameActivity activity = (GameActivity) getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -131,11 +131,11 @@ public class MyWorldDialog {
          */
         public MyWorldBuilder showHouseSkins(List<WorldSkinBean> skins) {
             houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16));
-            houseTab.setTextColor(g(com.hjq.base.R.color.white));
+            houseTab.setTextColor(getColor(com.hjq.base.R.color.white));
             skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            skinTab.setTextColor(g(com.hjq.base.R.color.white30));
+            skinTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            villainTab.setTextColor(g(com.hjq.base.R.color.white30));
+            villainTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             skinAdapter.clearData();
             if (!AppUtils.isEmptyList(skins)) {
                 skinAdapter.setMode(2);
@@ -149,11 +149,11 @@ public class MyWorldDialog {
          */
         public MyWorldBuilder showRobotSkins(List<WorldSkinBean> skins) {
             villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16));
-            villainTab.setTextColor(g(com.hjq.base.R.color.white));
+            villainTab.setTextColor(getColor(com.hjq.base.R.color.white));
             skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            skinTab.setTextColor(g(com.hjq.base.R.color.white30));
+            skinTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            houseTab.setTextColor(g(com.hjq.base.R.color.white30));
+            houseTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             skinAdapter.clearData();
             if (!AppUtils.isEmptyList(skins)) {
                 skinAdapter.setMode(1);
@@ -167,11 +167,11 @@ public class MyWorldDialog {
          */
         public MyWorldBuilder showAllSkins(List<WorldSkinBean> skins) {
             skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16));
-            skinTab.setTextColor(g(com.hjq.base.R.color.white));
+            skinTab.setTextColor(getColor(com.hjq.base.R.color.white));
             villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            villainTab.setTextColor(g(com.hjq.base.R.color.white30));
+            villainTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            houseTab.setTextColor(g(com.hjq.base.R.color.white30));
+            houseTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             skinAdapter.clearData();
             if (!AppUtils.isEmptyList(skins)) {
                 skinAdapter.setMode(0);
@@ -209,11 +209,11 @@ public class MyWorldDialog {
                 textSize = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16);
                 textSize1 = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12);
                 skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                skinTab.setTextColor(g(com.hjq.base.R.color.white));
+                skinTab.setTextColor(getColor(com.hjq.base.R.color.white));
                 villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                villainTab.setTextColor(g(com.hjq.base.R.color.white30));
+                villainTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                houseTab.setTextColor(g(com.hjq.base.R.color.white30));
+                houseTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 // When the key is absent, "error" comes back and loadSkins sends a command instead
                 // of parsing.
                 MMKV mmkv = MMKV.mmkvWithID("mmkv_world");
@@ -223,11 +223,11 @@ public class MyWorldDialog {
                 textSize = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16);
                 textSize1 = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12);
                 villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                villainTab.setTextColor(g(com.hjq.base.R.color.white));
+                villainTab.setTextColor(getColor(com.hjq.base.R.color.white));
                 skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                skinTab.setTextColor(g(com.hjq.base.R.color.white30));
+                skinTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                houseTab.setTextColor(g(com.hjq.base.R.color.white30));
+                houseTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 MMKV mmkv = MMKV.mmkvWithID("mmkv_world");
                 String who = mmkv.decodeString("mmkv_world_all_robot", "error");
                 loadSkins(who, 1);
@@ -235,18 +235,18 @@ public class MyWorldDialog {
                 textSize = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16);
                 textSize1 = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12);
                 houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                houseTab.setTextColor(g(com.hjq.base.R.color.white));
+                houseTab.setTextColor(getColor(com.hjq.base.R.color.white));
                 villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                villainTab.setTextColor(g(com.hjq.base.R.color.white30));
+                villainTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                skinTab.setTextColor(g(com.hjq.base.R.color.white30));
+                skinTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 // HouseDialog writes an empty string to this key after a put-in request, which
                 // also takes the command path in loadSkins.
                 MMKV mmkv = MMKV.mmkvWithID("mmkv_world");
                 String who = mmkv.decodeString("mmkv_world_all_house", "error");
                 loadSkins(who, 2);
             } else if (v == closeView) {
-                n();
+                dismiss();
             }
         }
 

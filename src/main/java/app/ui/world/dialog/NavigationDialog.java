@@ -27,10 +27,10 @@ public class NavigationDialog {
 
         public NavigationBuilder(Activity activity) {
             super(activity);
-            this.E(R.layout.dialog_navigation);
+            this.setContentView(R.layout.dialog_navigation);
             RecyclerView recyclerView = findViewById(R.id.rv_navigation);
             closeView = findViewById(R.id.iv_close);
-            this.j(closeView);
+            this.setOnClickListener(closeView);
             navigationAdapter = new NavigationAdapter(activity);
             navigationAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
@@ -40,12 +40,12 @@ public class NavigationDialog {
                     if (bean == null) {
                         return;
                     }
-                    // A host that is not a GameActivity skips navigation, but n() still runs for
+                    // A host that is not a GameActivity skips navigation, but dismiss() still runs for
                     // every non-null item.
                     if (activity instanceof GameActivity) {
                         ((GameActivity) activity).navigateToPosition(bean);
                     }
-                    n();
+                    dismiss();
                 }
             });
             recyclerView.setAdapter(navigationAdapter);
@@ -65,7 +65,7 @@ public class NavigationDialog {
         @Override
         public void onClick(View v) {
             if (v == closeView) {
-                n();
+                dismiss();
             }
         }
     }

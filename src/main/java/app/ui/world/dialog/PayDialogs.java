@@ -22,7 +22,7 @@ import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import app.util.NumberUtils;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.g.n_2;
 
 /**
@@ -33,7 +33,7 @@ public class PayDialogs {
     /**
      * 支付对话框
      */
-    public static final class PayDialog extends f_2.b_2<PayDialog> {
+    public static final class PayDialog extends BaseDialog.Builder<PayDialog> {
 
         /**
          * Defaults to 0. setOrder reads it, so setPayType must be called before setOrder.
@@ -56,8 +56,8 @@ public class PayDialogs {
 
         public PayDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_pay);
-            D(false);
+            setContentView(R.layout.dialog_pay);
+            setBackgroundDimEnabled(false);
 
             backImage = findViewById(R.id.iv_back);
             backText = findViewById(R.id.tv_back);
@@ -79,7 +79,7 @@ public class PayDialogs {
             // and updatePayView cast the tag to int, so it must always hold an Integer.
             buyText.setTag(5);
 
-            j(backImage, backText, closeImage, passSelectImage, ycardSelectImage, buyText);
+            setOnClickListener(backImage, backText, closeImage, passSelectImage, ycardSelectImage, buyText);
         }
 
         public PayDialog setCallback(PayCallback callback) {
@@ -138,8 +138,8 @@ public class PayDialogs {
                 if (bean.getIsPay() == 1) {
                     passPayLayout.setVisibility(View.VISIBLE);
                     discountText.setVisibility(View.VISIBLE);
-                    AppUtils.setPassCardStyle(v0(), 1, passTypeImage, discountText, lastPriceText);
-                    discountText.setText(AppUtils.getBalanceDiscountText(v0(), bean.getDiscount()));
+                    AppUtils.setPassCardStyle(getActivity(), 1, passTypeImage, discountText, lastPriceText);
+                    discountText.setText(AppUtils.getBalanceDiscountText(getActivity(), bean.getDiscount()));
                     lastPriceText.setVisibility(View.VISIBLE);
                     lastPriceText.setText(String.format(getString(R.string.my_balance_remaining), bean.getMeta_rmb_balance()));
                 } else {
@@ -166,7 +166,7 @@ public class PayDialogs {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
-                n();
+                dismiss();
             } else if (v == passSelectImage) {
                 buyText.setTag(5);
                 passSelectImage.setImageResource(R.mipmap.icon_ydata_select);
@@ -178,11 +178,11 @@ public class PayDialogs {
                 ycardSelectImage.setImageResource(R.mipmap.icon_ydata_select);
                 updatePayView();
             } else if (v == buyText) {
-                if (v0() == null) return;
+                if (getActivity() == null) return;
                 // Holds 5 or 6, set by the selection clicks or by the constructor.
                 int type = (int) buyText.getTag();
                 if (type == 5) {
-                    BaseActivity activity = (BaseActivity) v0();
+                    BaseActivity activity = (BaseActivity) getActivity();
                     // Requires setOrder to have been called with a non-null bean, because the
                     // confirm callback reads it. The pay bean may be null.
                     AppUtils.showConfirmDialog(activity, activity.getString(payType == 1 ? R.string.new_hone_pay : R.string.common_pass_pay), new ObjectCallback() {
@@ -196,12 +196,12 @@ public class PayDialogs {
                             if (metaPayBean != null && metaPayBean.getIsPay() == 1 && NumberUtils.parseDoubleSafe(metaPayBean.getMeta_rmb_balance()) < NumberUtils.parseDoubleSafe(price)) {
                                 n_2.A(getString(R.string.my_balance_enough_topay));
                             } else {
-                                payByActivity(v0(), type);
+                                payByActivity(getActivity(), type);
                             }
                         }
                     });
                 } else {
-                    payByActivity(v0(), type);
+                    payByActivity(getActivity(), type);
                 }
             }
         }

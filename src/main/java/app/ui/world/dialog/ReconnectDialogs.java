@@ -7,14 +7,14 @@ import android.widget.TextView;
 import app.util.AppUtils;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.ui.activity.GameActivity;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 
 public class ReconnectDialogs {
 
     /**
      * 重连对话框
      */
-    public static final class ReconnectDialog extends f_2.b_2<ReconnectDialog> {
+    public static final class ReconnectDialog extends BaseDialog.Builder<ReconnectDialog> {
 
         private final TextView leaveText;
 
@@ -22,14 +22,14 @@ public class ReconnectDialogs {
 
         public ReconnectDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_reconnect);
-            B(false);
-            C(false);
+            setContentView(R.layout.dialog_reconnect);
+            setCancelable(false);
+            setCanceledOnTouchOutside(false);
 
             leaveText = findViewById(R.id.tv_leave);
             messageText = findViewById(R.id.tv_message);
 
-            j(leaveText);
+            setOnClickListener(leaveText);
         }
 
         /**
@@ -54,10 +54,10 @@ public class ReconnectDialogs {
             // Leaving works only when the host is a GameActivity. Any other host ignores the
             // click.
             if (v == leaveText) {
-                if (v0() == null) return;
-                if (v0() instanceof GameActivity) {
-                    ((GameActivity) v0()).finish();
-                    n();
+                if (getActivity() == null) return;
+                if (getActivity() instanceof GameActivity) {
+                    ((GameActivity) getActivity()).finish();
+                    dismiss();
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.ui.activity.GameActivity;
 
 import app.image.ImageLoader;
 import app.util.NumberUtils;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.g.n_2;
 
 public class ReleaseDialogs {
@@ -24,7 +24,7 @@ public class ReleaseDialogs {
     /**
      * 发布对话框
      */
-    public static final class ReleaseDialog extends f_2.b_2<ReleaseDialog> {
+    public static final class ReleaseDialog extends BaseDialog.Builder<ReleaseDialog> {
 
         private final ImageView backImage;
 
@@ -40,7 +40,7 @@ public class ReleaseDialogs {
 
         public ReleaseDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_release);
+            setContentView(R.layout.dialog_release);
 
             nameText = findViewById(R.id.tv_name);
             backImage = findViewById(R.id.iv_fanhui);
@@ -52,7 +52,7 @@ public class ReleaseDialogs {
             priceInput = findViewById(R.id.et_price);
             releaseButton = findViewById(R.id.tv_release);
 
-            j(backImage, releaseButton);
+            setOnClickListener(backImage, releaseButton);
         }
 
         public ReleaseDialog setCallback(ReleaseCallback callback) {
@@ -69,7 +69,7 @@ public class ReleaseDialogs {
 
             nameText.setText(bean.getDomain_name());
             titleText.setText(bean.getItem_name() + "   " + bean.getSerial_number());
-            ImageLoader.with(v0()).load(bean.getCover_image()).into(picImage);
+            ImageLoader.with(getActivity()).load(bean.getCover_image()).into(picImage);
             priceText.setText(bean.getDomain_last_trade_price());
             tradeTimesText.setText(String.format(getString(R.string.world_domain_name_order_count), bean.getDomain_trade_times()));
             // Platform types 2 and 3 have their own icons. Every other value falls back to the
@@ -89,7 +89,7 @@ public class ReleaseDialogs {
         @Override
         public void onClick(View v) {
             if (v == backImage) {
-                n();
+                dismiss();
             } else if (v == releaseButton) {
                 String price = priceInput.getText().toString();
                 // Only a price that parses above zero gets past this check. The raw text, not the
@@ -101,8 +101,8 @@ public class ReleaseDialogs {
 
                 // The request needs a GameActivity as its lifecycle owner. Any other host sends
                 // nothing.
-                if (v0() instanceof GameActivity) {
-                    submitRelease((GameActivity) v0(), price);
+                if (getActivity() instanceof GameActivity) {
+                    submitRelease((GameActivity) getActivity(), price);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class ReleaseDialogs {
                 public void c(HttpData<Void> result) {
                     n_2.A(getString(R.string.mint_release_exchange_success));
                     if (callback != null) callback.onReleased();
-                    n();
+                    dismiss();
                 }
 
                 @Override

@@ -11,7 +11,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.world.NewWorldBackpackBean;
 import com.ixrovio.metastar.bean.world.RequestBean;
 import com.ixrovio.metastar.ui.activity.GameActivity;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 
 public class RemoveDialogs {
 
@@ -19,7 +19,7 @@ public class RemoveDialogs {
     /**
      * 移除确认对话框
      */
-    public static final class RemoveDialog extends f_2.b_2<RemoveDialog> {
+    public static final class RemoveDialog extends BaseDialog.Builder<RemoveDialog> {
 
         private final ImageView backImage, noImage, yesImage, closeImage;
 
@@ -31,7 +31,7 @@ public class RemoveDialogs {
 
         public RemoveDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_remove);
+            setContentView(R.layout.dialog_remove);
 
             backImage = findViewById(R.id.iv_back);
             backText = findViewById(R.id.tv_back);
@@ -44,7 +44,7 @@ public class RemoveDialogs {
             // The message is built once at construction. A price change later does not update it.
             message.setText(String.format(getString(R.string.my_world_cast2move), AppUtils.getWorldPrice(1)));
 
-            j(backImage, backText, noImage, yesImage, closeImage);
+            setOnClickListener(backImage, backText, noImage, yesImage, closeImage);
         }
 
         public RemoveDialog setBean(NewWorldBackpackBean bean) {
@@ -63,9 +63,9 @@ public class RemoveDialogs {
         @Override
         public void onClick(View v) {
             if (v == backImage || v == backText || v == closeImage || v == noImage) {
-                n();
+                dismiss();
             } else if (v == yesImage) {
-                if (v0() == null) return;
+                if (getActivity() == null) return;
 
                 RequestBean request = new RequestBean();
                 // A folded stack (fold 1) is sent by item and type id with the bean's num as the
@@ -85,13 +85,13 @@ public class RemoveDialogs {
                 request.setCode(4013);
 
                 // Requires a bean and a GameActivity host. Any other host fails on this cast.
-                GameActivity activity = (GameActivity) v0();
+                GameActivity activity = (GameActivity) getActivity();
                 // The guide step is set before sending, so it is in place when the request goes
                 // out.
                 activity.setGuideStep(count);
                 activity.sendRequestBean(request);
 
-                n();
+                dismiss();
             }
         }
 

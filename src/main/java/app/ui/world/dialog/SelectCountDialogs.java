@@ -10,7 +10,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.world.NewWorldBackpackBean;
 import com.ixrovio.metastar.bean.world.RequestBean;
 import com.ixrovio.metastar.ui.activity.GameActivity;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.g.n_2;
 
 public class SelectCountDialogs {
@@ -18,7 +18,7 @@ public class SelectCountDialogs {
     /**
      * 选择数量对话框
      */
-    public static final class SelectCountDialog extends f_2.b_2<SelectCountDialog> {
+    public static final class SelectCountDialog extends BaseDialog.Builder<SelectCountDialog> {
 
         private final ImageView reduceImage, addImage, closeImage;
 
@@ -39,7 +39,7 @@ public class SelectCountDialogs {
 
         public SelectCountDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_selectcount);
+            setContentView(R.layout.dialog_selectcount);
 
             reduceImage = findViewById(R.id.iv_reduse);
             countInput = findViewById(R.id.et_count);
@@ -51,7 +51,7 @@ public class SelectCountDialogs {
             // selectedCount and the text in sync.
             countInput.setEnabled(false);
 
-            j(reduceImage, addImage, closeImage, buyNowText);
+            setOnClickListener(reduceImage, addImage, closeImage, buyNowText);
         }
 
         public SelectCountDialog setBean(NewWorldBackpackBean bean) {
@@ -92,24 +92,24 @@ public class SelectCountDialogs {
                 countInput.setText(String.valueOf(selectedCount));
                 countInput.setSelection(String.valueOf(selectedCount).length());
             } else if (v == closeImage) {
-                n();
+                dismiss();
             } else if (v == buyNowText) {
                 if (bean != null) {
                     // This overwrites num on the caller's bean. For a folded item, RemoveDialog
                     // then sends this count as the sum.
                     bean.setNum(selectedCount);
-                    RemoveDialogs.RemoveDialog confirmDialog = new RemoveDialogs.RemoveDialog(v0());
-                    confirmDialog.setCount(count).setBean(bean).Z();
+                    RemoveDialogs.RemoveDialog confirmDialog = new RemoveDialogs.RemoveDialog(getActivity());
+                    confirmDialog.setCount(count).setBean(bean).show();
                 } else {
                     // With no bean, the host must be a GameActivity.
                     RequestBean request = new RequestBean();
                     request.setCode(4893);
                     request.setRobotId(itemId);
                     request.setNum(selectedCount);
-                    ((GameActivity) v0()).sendRequestBean(request);
+                    ((GameActivity) getActivity()).sendRequestBean(request);
                 }
                 // Closes in both branches, after the confirmation dialog has been opened.
-                n();
+                dismiss();
             }
         }
 

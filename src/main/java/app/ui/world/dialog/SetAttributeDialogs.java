@@ -15,7 +15,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.OrderBean;
 import com.ixrovio.metastar.ui.activity.GameActivity;
 import com.hjq.base.BaseAdapter;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.g.n_2;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class SetAttributeDialogs {
     /**
      * 设置属性对话框
      */
-    public static final class SetAttributeDialog extends f_2.b_2<SetAttributeDialog> {
+    public static final class SetAttributeDialog extends BaseDialog.Builder<SetAttributeDialog> {
 
         private final TextView titleText, doneText;
 
@@ -40,7 +40,7 @@ public class SetAttributeDialogs {
 
         public SetAttributeDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_set_attributes);
+            setContentView(R.layout.dialog_set_attributes);
 
             titleText = findViewById(R.id.tv_title);
             RecyclerView recyclerView = findViewById(R.id.rv_set_attribute);
@@ -72,7 +72,7 @@ public class SetAttributeDialogs {
             });
             recyclerView.setAdapter(adapter);
 
-            j(doneText, closeImage);
+            setOnClickListener(doneText, closeImage);
         }
 
         public SetAttributeDialog setOrders(List<OrderBean> orders) {
@@ -100,15 +100,15 @@ public class SetAttributeDialogs {
         public void onClick(View v) {
             if (v == doneText) {
                 // A missing host is reported with the same notice as a missing selection.
-                if (selectedId <= 0 || v0() == null) {
+                if (selectedId <= 0 || getActivity() == null) {
                     n_2.A("请选择导入物品");
                     return;
                 }
                 // The dialog is not closed here, so it stays open after the attribute is applied.
                 int mode = (int) doneText.getTag();
-                ((GameActivity) v0()).applyAttribute(selectedId, mode);
+                ((GameActivity) getActivity()).applyAttribute(selectedId, mode);
             } else if (v == closeImage) {
-                n();
+                dismiss();
             }
         }
 

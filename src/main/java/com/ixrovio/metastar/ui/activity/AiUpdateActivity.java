@@ -236,7 +236,7 @@ public class AiUpdateActivity extends BaseActivity {
                                 }
                             });
                 }
-                cardPayBuilder.Z();
+                cardPayBuilder.show();
             }else {
                 createPayOrder(cate, "");
             }

@@ -248,7 +248,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
                         }
 
                     })
-                    .Z();
+                    .show();
         } else if(v==reportLayout){ //举报
             Intent intent=new Intent(this,IWantFeedbackActivity.class);
             intent.putExtra("fromType",1);//举报
@@ -265,7 +265,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
                             //调接口退出频道
                             requestExitChannel();
                         }
-                    }).Z();
+                    }).show();
         } else if(v==refinedLayout){
             Intent intent=new Intent(this,DaoRefinedActivity.class);
             intent.putExtra("daoId",channelBean.getDao_id());

@@ -107,7 +107,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                                     // Removal only runs after the user confirms in the dialog.
                                     DaoChannelManagementActivity.this.requestDeleteChannel(serverDetailsSonBean.getId());
                                 }
-                            }).Z();
+                            }).show();
                 }
             }
         });
@@ -122,7 +122,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                             .setData(AppUtils.buildChannelManageItems(DaoChannelManagementActivity.this, 1))
                             .setDaoId(DaoChannelManagementActivity.this.daoId)
                             .setGroupInfo(bean.getDao_groups_name(),bean.getDao_groups_id())
-                            .Z();
+                            .show();
                 }
             }
         });
@@ -176,7 +176,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
             new DaoGroupManageDialogs.DaoGroupManageBuilder(this)
                     .setData(AppUtils.buildChannelManageItems(this, 0))
                     .setDaoId(daoId)
-                    .Z();
+                    .show();
         }
     }
 
@@ -293,7 +293,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                         requestUpdateSort((String)object);
                     }
                 })
-                .Z();
+                .show();
     }
 
     /**
@@ -323,7 +323,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                 data.add(sonBean);
             }
         }
-        new DaoSortDialogs.Builder(this).setChannels(data).setDaoId(daoId).Z();
+        new DaoSortDialogs.Builder(this).setChannels(data).setDaoId(daoId).show();
     }
 
     private void requestUpdateSort(String sort) {

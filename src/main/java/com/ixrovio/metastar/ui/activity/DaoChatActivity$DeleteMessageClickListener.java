@@ -28,6 +28,6 @@ public class DaoChatActivity$DeleteMessageClickListener implements b_2.c_2 {
                     .setConfirmColor(activity.getResources().getColor(R.color.color_37E0FD))
                     .setContentCentered(true)
                     .setConfirmListener(new DaoChatActivity$DeleteMessageClickListener$ConfirmListener(this))
-                    .Z();
+                    .show();
         }
     }

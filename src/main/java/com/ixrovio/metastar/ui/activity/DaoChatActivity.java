@@ -605,7 +605,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                                 public void onConfirm() {
                                     removeMessage(message);
                                 }
-                            }).Z();
+                            }).show();
                 } else if (type == 1) {
                     // 撤回消息
                     recallMessage2(message);
@@ -1704,7 +1704,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         // opened.
                         if (AppUtils.isEmptyString(result.getData().getNickname())) {
                             // 昵称为空
-                            new NicknameDialog.Builder(DaoChatActivity.this).Z();
+                            new NicknameDialog.Builder(DaoChatActivity.this).show();
                         } else {
                             // The status is cached before launching the game screen.
                             MMKV.mmkvWithID("mmkv_world").encode("mmkv_world_game_status", e.k.c.a.a_2.c().z(result.getData()));
@@ -2409,7 +2409,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             // only leaves selection mode and does not close the screen.
                             backButton.performClick();
                         }
-                    }).Z();
+                    }).show();
         } else if (v == changeButton) {
             // Change button tags: 0 means text mode, 1 means voice mode. Voice mode is entered
             // only after the permission grant.
@@ -2581,7 +2581,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         }
                     });
             ad.c0();
-            ad.Z();
+            ad.show();
         }
     }
 
@@ -2638,7 +2638,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                                     public void onConfirm() {
                                         removeMessage(message);
                                     }
-                                }).Z();
+                                }).show();
                     }
                 });
         if (14 == AppUtils.getMessageViewType(message) || 10114 == AppUtils.getMessageViewType(message) || 1014 == AppUtils.getMessageViewType(message)) {

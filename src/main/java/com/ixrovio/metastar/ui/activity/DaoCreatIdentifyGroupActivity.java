@@ -162,7 +162,7 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
         if (v == identityGroupNameLayout) {
             new DaoEditDialog.DaoEditBuilder(this)
                     .setType(7)
-                    .Z();
+                    .show();
         } else if (v == identityGroupMemberLayout) {
             Intent intent = new Intent(DaoCreatIdentifyGroupActivity.this, DaoMemberListActivity.class);
             intent.putExtra("type", 2);

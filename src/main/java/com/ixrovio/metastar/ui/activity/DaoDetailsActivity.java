@@ -248,7 +248,7 @@ public class DaoDetailsActivity extends BaseActivity {
                     public void onConfirm() {
                         AppUtils.openOtherCommodityByType(DaoDetailsActivity.this, 0, daoId);
                     }
-                }).Z();
+                }).show();
     }
 
     /**
@@ -608,7 +608,7 @@ public class DaoDetailsActivity extends BaseActivity {
                             shareDao(type);
                         }
                     })
-                    .Z();
+                    .show();
         }
     }
 
@@ -659,7 +659,7 @@ public class DaoDetailsActivity extends BaseActivity {
 
             new DaoShareDialogs.DaoShareDialog(v0())
                     .setShareBean(shareBean)
-                    .Z();
+                    .show();
 
             return;
         }

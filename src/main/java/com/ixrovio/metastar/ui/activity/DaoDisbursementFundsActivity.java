@@ -22,7 +22,7 @@ import com.ixrovio.metastar.bean.DaoSmartContractBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.g.n_2;
 import app.ui.common.ProgressListener;
 import app.ui.dialog.DaoAddDialog;
@@ -145,7 +145,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             new DateTimePicker.Builder(this)
                     .setListener(new ProgressListener() {
                         @Override
-                        public void onProgressChanged(f_2 dialog, int year, int month, int day, int hour, int minute) {
+                        public void onProgressChanged(BaseDialog dialog, int year, int month, int day, int hour, int minute) {
                             // Pads month, day, hour and minute below 10 with a leading zero; the
                             // year is left as is. For example, month 3, day 7, hour 9, minute 5
                             // give "-03-07 09:05". The picker values are used as given, with no

@@ -172,7 +172,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                                     requestDelete(itemBean.getId(), position);
                                 }
                             })
-                            .Z();
+                            .show();
                     return true;
                 }
                 return false;

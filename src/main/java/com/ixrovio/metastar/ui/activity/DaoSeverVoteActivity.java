@@ -167,7 +167,7 @@ public class DaoSeverVoteActivity extends BaseActivity {
         if (view == initiatLayout) {
             new DaoAddDialogs.DaoAddDialog(this)
                     .setSelectedId(daoId)
-                    .Z();
+                    .show();
         }
     }
 }

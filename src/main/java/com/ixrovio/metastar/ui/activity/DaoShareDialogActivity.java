@@ -227,7 +227,7 @@ public class DaoShareDialogActivity extends BaseActivity {
                     new DaoShareDialogs.DaoShareDialog(DaoShareDialogActivity.this)
                             .setImageUri(Uri.fromFile(new File(shareImagePath)))
                             .setType(2)
-                            .Z();
+                            .show();
                 }
             });
         } else if (view == wxShare) {

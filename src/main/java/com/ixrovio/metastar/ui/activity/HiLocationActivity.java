@@ -35,7 +35,6 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HiLocationBean;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.f_2;
 import e.k.e.k_2;
 import e.k.g.n_2;
 import e.u.a.b.d.d.e_2;
@@ -410,7 +409,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                                     openLocationSettings();
                                 }
 
-                            }).Z();
+                            }).show();
                 }
             }
         } else {

@@ -37,7 +37,7 @@ import app.util.ViewBitmapUtils;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.c.a.a_2;
 import e.k.e.k0;
 import e.k.e.k_2;
@@ -209,9 +209,9 @@ public class HiMyQrcodeActivity extends BaseActivity {
                     new DaoShareDialogs.DaoShareDialog(HiMyQrcodeActivity.this)
                             .setImageUri(Uri.fromFile(file))
                             .setType(2)
-                            .setOnShowListener(new f_2.k_2() {
+                            .setOnShowListener(new BaseDialog.OnShowListener() {
                                 @Override
-                                public void a(f_2 dialog) {
+                                public void onShow(BaseDialog dialog) {
                                     bottomLayout.setVisibility(View.VISIBLE);
                                 }
                             })

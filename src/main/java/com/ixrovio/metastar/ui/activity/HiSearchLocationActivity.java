@@ -39,7 +39,6 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HiLocationBean;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.f_2;
 import e.k.e.k_2;
 import e.k.g.n_2;
 import e.u.a.b.d.d.e_2;
@@ -450,7 +449,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                                     dialog.dismiss();
                                     openLocationSettings();
                                 }
-                            }).Z();
+                            }).show();
                 }
             }
         } else {

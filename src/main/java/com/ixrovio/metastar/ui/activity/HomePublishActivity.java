@@ -433,7 +433,7 @@ public class HomePublishActivity extends BaseActivity {
             new DateTimePicker.Builder(this)
                     .setListener(new ProgressListener() {
                         @Override
-                        public void onProgressChanged(e.k.b.f_2 dialog, int yearMonth, int monthDay,
+                        public void onProgressChanged(BaseDialog dialog, int yearMonth, int monthDay,
                                                   int dayHour, int hourMinute, int minuteSecond) {
                             // The first value is written as is. Each of the other four gets a
                             // leading zero below 10 (7 becomes "07"), which gives "yyyy-MM-dd

@@ -50,7 +50,6 @@ import com.ixrovio.metastar.views.StatusLayout;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.f_2;
 import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;

@@ -188,8 +188,8 @@ public class Scan2GiveFromActivity extends BaseActivity {
     private void showSuccessDialog() {
         // Confirming finishes the activity with RESULT_OK.
         new ConfirmDialog.Builder(this)
-                .D(false)
-                .C(false)
+                .setBackgroundDimEnabled(false)
+                .setCanceledOnTouchOutside(false)
                 .setText(getString(R.string.treasure_cave_give_away_success),
                         getString(R.string.treasure_cave_give_away_notification),
                         "", getString(R.string.common_confirm))

@@ -212,7 +212,7 @@ public class WorldDomainNameMyActivity extends BaseActivity implements StatusLay
         new LogoutDialog.LogoutBuilder(this)
                 .setLogoutColor(getResources().getColor(R.color.color_34DFFF))
                 .setContent(getString(R.string.common_tips), getString(R.string.world_domain_bind_tips), "", getString(R.string.give_away_know))
-                .Z();
+                .show();
     }
 
 

@@ -37,7 +37,7 @@ import app.util.DateUtils2;
 import app.util.NumberUtils;
 import app.viewer.PayMethodView;
 
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 
@@ -238,14 +238,14 @@ public class WorldDomainNamePayActivity extends BaseActivity {
                 .setConfirmText(getString(R.string.common_confirm))
                 .setCancelText(getString(R.string.common_cancel))
                 .setListener(dialog -> confirmCancelOrder(dialog))
-                .Z();
+                .show();
     }
 
     /**
      * The cancel request is sent, then the page closes without waiting. Its listeners are empty,
      * so the outcome is never shown.
      */
-    private void confirmCancelOrder(f_2 dialog) {
+    private void confirmCancelOrder(BaseDialog dialog) {
         cancelOrder();
         dialog.dismiss();
         finish();
@@ -302,7 +302,7 @@ public class WorldDomainNamePayActivity extends BaseActivity {
                                 }
                             });
                 }
-                passwordDialog.Z();
+                passwordDialog.show();
                 // Type 6 returns here, so paying starts only from the dialog's callback.
                 return;
             }

@@ -66,7 +66,6 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import com.hjq.base.BaseAdapter;
-import e.k.b.f_2;
 import e.k.c.a.a_2;
 import e.k.e.k0;
 import e.k.e.k_2;
@@ -154,7 +153,7 @@ public class YDataCastActivity extends BaseActivity{
                                 public void onCancel(BaseDialog dialog) {
 
                                 }
-                            }).Z();
+                            }).show();
                 }
             }
         }else{
@@ -283,7 +282,7 @@ public class YDataCastActivity extends BaseActivity{
                                     // tag goes to index 0.
                                     tagAdapter.addItem(tagAdapter.getItemCount() - 1, bean);
                                 }
-                            }).Z();
+                            }).show();
                     return;
                 }
                 // Tapping an ordinary tag only flips its selection; getSelectedTags submits only
@@ -379,7 +378,7 @@ public class YDataCastActivity extends BaseActivity{
                         .setConfirmColor(getResources().getColor(R.color.color_37E0FD))
                         .setForceConfirm(true)
                         .setContentCentered(true)
-                        .Z();
+                        .show();
                 return;
             }
 
@@ -543,7 +542,7 @@ public class YDataCastActivity extends BaseActivity{
                         public void onConfirm() {
                             requestLocationPermissions(mmkv);
                         }
-                    }).Z();
+                    }).show();
             return;
         }
         requestLocationPermissions(mmkv);
@@ -615,7 +614,7 @@ public class YDataCastActivity extends BaseActivity{
                         RxBus.getDefault().post(busBean);
                         finish();
                     }
-                }).Z();
+                }).show();
     }
         @Override
         public void onDestroy() {
@@ -734,7 +733,7 @@ public class YDataCastActivity extends BaseActivity{
                                     public void onPay(int payType, long orderId) {
                                         payOrder(payType, orderId);
                                     }
-                                }).Z();
+                                }).show();
                     }
 
                     @Override
@@ -750,7 +749,7 @@ public class YDataCastActivity extends BaseActivity{
                                     public void onPay(int payType, long orderId) {
                                         payOrder(payType, orderId);
                                     }
-                                }).Z();
+                                }).show();
                     }
 
                 });

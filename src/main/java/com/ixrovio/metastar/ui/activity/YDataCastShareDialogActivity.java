@@ -228,7 +228,7 @@ public class YDataCastShareDialogActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(Boolean result) {
-                    new DaoShareDialogs.DaoShareDialog(YDataCastShareDialogActivity.this).setImageUri(Uri.fromFile(new File(imgName))).setType(2).Z();
+                    new DaoShareDialogs.DaoShareDialog(YDataCastShareDialogActivity.this).setImageUri(Uri.fromFile(new File(imgName))).setType(2).show();
                 }
             });
 

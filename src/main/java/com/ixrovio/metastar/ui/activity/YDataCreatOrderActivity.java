@@ -31,7 +31,7 @@ import app.ui.dialog.DateTimePicker;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 import e.n.a.e.b1;
@@ -265,7 +265,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
             new DateTimePicker.Builder(this)
                     .setListener(new ProgressListener() {
                         @Override
-                        public void onProgressChanged(f_2 dialog, int i1, int i2, int i3, int i4, int i5) {
+                        public void onProgressChanged(BaseDialog dialog, int i1, int i2, int i3, int i4, int i5) {
                             // Builds "year-MM-dd HH:mm" and pads single-digit values with a
                             // leading zero, so 5 becomes "05". expirationTime stays null until a
                             // time is picked, and that blocks payment.
@@ -275,12 +275,12 @@ public class YDataCreatOrderActivity extends BaseActivity {
                             }
                         }
                     })
-                    .Z();
+                    .show();
         } else if (view == channelLayout) {
             //选择交易渠道
             new DaoShareDialogs.DaoShareDialog(this)
                     .setType(1)
-                    .Z();
+                    .show();
 
         } else if (view == payButton) {
             //支付，创建订单

@@ -128,7 +128,7 @@ public class YDataTransferListActivity extends BaseActivity {
                                     clearRecords(current == 0 ? 1 : 2 /* 1:上传列表 2:下载列表 */);
                                 }
                             })
-                    .Z();
+                    .show();
         } else if (view == settingView) {
             W(YDataTransferSettingActivity.class);
         }

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.DaoIssuedApi;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;
@@ -105,7 +105,7 @@ public class DaoIssuedActivity extends BaseActivity {
             new DateTimePicker.Builder(this)
                     .setListener(new ProgressListener(){
                         @Override
-                        public void onProgressChanged(f_2 dialog,int year, int month, int day, int hour, int minute) {
+                        public void onProgressChanged(BaseDialog dialog,int year, int month, int day, int hour, int minute) {
                             // Each field below 10 is zero-padded and seconds are fixed at 00. For
                             // example, month 3, day 5, hour 9 and minute 7 give "-03-05 09:07:00"
                             // after the year. The month is used exactly as the picker delivers it.
@@ -114,19 +114,19 @@ public class DaoIssuedActivity extends BaseActivity {
                                 tvOnsaleTime.setText(String.format("%s", onsaleTime));
                             }
                         }
-                    }).Z();
+                    }).show();
         } else if (v == sllEndTime){
             new DateTimePicker.Builder(this)
                     .setListener(new ProgressListener(){
                         @Override
-                        public void onProgressChanged(f_2 dialog,int year, int month, int day, int hour, int minute) {
+                        public void onProgressChanged(BaseDialog dialog,int year, int month, int day, int hour, int minute) {
                             // Built in the same "yyyy-MM-dd HH:mm:00" form as the sale time.
                             endTime = year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day) + " " + (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute) + ":00";
                             if (tvEndTime != null) {
                                 tvEndTime.setText(String.format("%s", endTime));
                             }
                         }
-                    }).Z();
+                    }).show();
         } else if (v == sllLbsLimit){
             // Both coarse and fine location must be granted. A partial grant shows a message and
             // does not open DaoLbsActivity.
