@@ -18,7 +18,7 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 
 import app.base.BaseFragment;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,9 +116,9 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
     }
 
     private void setupTabs(List<CateBean> cates) {
-        j_2 pagerAdapter = new j_2<>(this);
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
         for (CateBean item : cates) {
-            pagerAdapter.f( MyTreasureCaveFragment.newInstanceForUser(item.getValue(),userDomainId), item.getName());
+            pagerAdapter.addFragment( MyTreasureCaveFragment.newInstanceForUser(item.getValue(),userDomainId), item.getName());
         }
         viewPager.setAdapter(pagerAdapter);
         tabLayout.D0(viewPager);
@@ -127,7 +127,7 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
         for (int i = 0; i < tabLayout.C(); i++) {
             TabLayout.Tab tab = tabLayout.B(i);
             if (tab != null) {
-                tab.v(pagerAdapter.o(i, 0));
+                tab.v(pagerAdapter.getTabView(i, 0));
             }
         }
         // The first tab is styled as selected by hand because the listener is attached only

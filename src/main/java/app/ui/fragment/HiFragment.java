@@ -31,7 +31,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.popup.AddFriendPopup;
 import app.util.AppUtils;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.e.k0;
 
 import java.util.List;
@@ -167,9 +167,9 @@ public class HiFragment extends BaseFragment<MainActivity> {
 
     @Override
     public void y() {
-        j_2 pagerHelper = new j_2<>(this);
-        pagerHelper.e(ChatListFragment.newInstance());
-        pagerHelper.e(NewFriendFragment.newInstance());
+        FragmentPagerAdapter pagerHelper = new FragmentPagerAdapter<>(this);
+        pagerHelper.addFragment(ChatListFragment.newInstance());
+        pagerHelper.addFragment(NewFriendFragment.newInstance());
         viewPager.setAdapter(pagerHelper);
         registerMessageListener();
     }

@@ -38,7 +38,7 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.ui.activity.MyBalanceActivity;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import lib.base.FragmentPagerHelper;
+import com.hjq.base.FragmentPagerAdapter;
 import lib.json.JsonUtils;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseFragment;
@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         dateText.setText(date); // 显示当前日期
 
         // 设置 ViewPager 和对应的 Fragment
-        FragmentPagerHelper pagerHelper = new FragmentPagerHelper<>(this);
+        FragmentPagerAdapter pagerHelper = new FragmentPagerAdapter<>(this);
         // Page order here sets the ViewPager indices: All is 0, Personal is 1 and Common is 2.
         // onClick relies on this, so reordering these calls breaks the tab-to-page mapping.
         pagerHelper.addFragment(HomeCommonFragment.newInstance(date));

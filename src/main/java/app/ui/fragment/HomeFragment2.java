@@ -49,7 +49,7 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.ui.activity.VerifiedActivity;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.g.n_2;
 import app.ui.common.IndexCallback;
 import app.ui.common.IntCallback;
@@ -514,15 +514,15 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                 DateUtils2.getYearString(0), DateUtils2.currentMonthTwoDigits()));
 
         // ---- ViewPager 初始化 ----
-        j_2 pagerAdapter = new j_2<>(this);
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
         // Page order must match the tab indices used in onClick: all 0, common 1, personal 2,
         // trade 3, recommend 4, circle 5.
-        pagerAdapter.e(HomeListFragment2.newInstance(0));
-        pagerAdapter.e(HomeListFragment2.newInstance(1));
-        pagerAdapter.e(HomeListFragment2.newInstance(2));
-        pagerAdapter.e(HomeListFragment2.newInstance(3));
-        pagerAdapter.e(HomeListFragment2.newInstance(4));
-        pagerAdapter.e(HomeListFragment2.newInstance(5));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(0));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(1));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(2));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(3));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(4));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(5));
         vpHome.setAdapter(pagerAdapter);
         vpHome.setCurrentItem(0);
     }

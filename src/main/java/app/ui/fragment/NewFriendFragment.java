@@ -19,7 +19,7 @@ import com.ixrovio.metastar.ui.activity.HiNewFriendActivity;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 
 import app.base.BaseFragment;
 
@@ -86,11 +86,11 @@ public class NewFriendFragment
     @Override
     public void initData() {
 
-        j_2 helper = new j_2<>(this);
+        FragmentPagerAdapter helper = new FragmentPagerAdapter<>(this);
 
-        helper.f(AiSubscriptionFragment.newInstance(0), getString(R.string.hi_friends));
-        helper.f(AiSubscriptionFragment.newInstance(1), getString(R.string.ai_yuanren));
-        helper.f(GroupFriendListFragment.newInstance(), getString(R.string.hi_grouping));
+        helper.addFragment(AiSubscriptionFragment.newInstance(0), getString(R.string.hi_friends));
+        helper.addFragment(AiSubscriptionFragment.newInstance(1), getString(R.string.ai_yuanren));
+        helper.addFragment(GroupFriendListFragment.newInstance(), getString(R.string.hi_grouping));
 
         friendPager.setAdapter(helper);
         friendTabLayout.D0(friendPager);
@@ -100,7 +100,7 @@ public class NewFriendFragment
 
             TabLayout.i_2 tab = friendTabLayout.B(i);
             if (tab != null) {
-                tab.v(helper.i(i));
+                tab.v(helper.getTabView(i));
             }
         }
 

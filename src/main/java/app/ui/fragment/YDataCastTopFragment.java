@@ -29,7 +29,7 @@ import app.ui.popup.FilterPopup;
 import app.ui.popup.SortPopup;
 import app.util.AppUtils;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.c.a.a_2;
 
 import java.util.ArrayList;
@@ -158,18 +158,18 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
     }
 
     private void setupTabs(List<CateBean> list){
-        j_2 pagerHelper = new j_2<>(this);
+        FragmentPagerAdapter pagerHelper = new FragmentPagerAdapter<>(this);
         for(CateBean item : list){
             if(AppUtils.isEmptyString(item.getValue()))
                 continue;
-            pagerHelper.f(CastPackageFragment.newInstance(item.getValue(), userDomainId), item.getName());
+            pagerHelper.addFragment(CastPackageFragment.newInstance(item.getValue(), userDomainId), item.getName());
         }
         viewPager.setAdapter(pagerHelper);
         tabLayout.D0(viewPager);
         for(int i = 0; i < tabLayout.C(); i++) {
             TabLayout.i_2 tab = tabLayout.B(i);
             if(tab != null)
-                tab.v(pagerHelper.o(i, 0));
+                tab.v(pagerHelper.getTabView(i, 0));
         }
         updateTabStyle(tabLayout.B(0), true);
         tabLayout.d(new TabLayout.f_2() {

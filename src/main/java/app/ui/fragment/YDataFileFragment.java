@@ -31,7 +31,7 @@ import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.utils.filepicker.bean.EssFile;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.c.a.a_2;
 import e.k.e.k0;
 import e.k.e.k_2;
@@ -78,29 +78,29 @@ public class YDataFileFragment
      */
     private void setupTabs(List<CateBean> list) {
 
-        j_2 helper = new j_2<>(this);
+        FragmentPagerAdapter helper = new FragmentPagerAdapter<>(this);
 
         for (CateBean bean : list) {
 
             if (!AppUtils.isEmptyString(bean.getValue())) {
 
                 if ("0".equals(bean.getValue())) {
-                    helper.f(FileListFragment.newInstance(0), bean.getName());
+                    helper.addFragment(FileListFragment.newInstance(0), bean.getName());
 
                 } else if ("1".equals(bean.getValue())) {
-                    helper.f(YDataImgFragment.newInstance(1), bean.getName());
+                    helper.addFragment(YDataImgFragment.newInstance(1), bean.getName());
 
                 } else if ("2".equals(bean.getValue())) {
-                    helper.f(FileListFragment.newInstance(2), bean.getName());
+                    helper.addFragment(FileListFragment.newInstance(2), bean.getName());
 
                 } else if ("3".equals(bean.getValue())) {
-                    helper.f(YDataImgFragment.newInstance(3), bean.getName());
+                    helper.addFragment(YDataImgFragment.newInstance(3), bean.getName());
 
                 } else if ("4".equals(bean.getValue())) {
-                    helper.f(FileListFragment.newInstance(4), bean.getName());
+                    helper.addFragment(FileListFragment.newInstance(4), bean.getName());
 
                 } else if ("5".equals(bean.getValue())) {
-                    helper.f(YDataFileListFragment.newInstance(5), bean.getName());
+                    helper.addFragment(YDataFileListFragment.newInstance(5), bean.getName());
                 }
             }
         }
@@ -113,7 +113,7 @@ public class YDataFileFragment
             TabLayout.i_2 tab = tabLayout.B(i);
             if (tab != null) {
                 // Each tab receives helper.o(i, 0) for its index; null tabs are skipped.
-                tab.v(helper.o(i, 0));
+                tab.v(helper.getTabView(i, 0));
             }
         }
 

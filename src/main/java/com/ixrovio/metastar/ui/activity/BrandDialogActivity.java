@@ -26,7 +26,7 @@ import com.ixrovio.metastar.bean.MineralBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import com.hjq.base.BaseAdapter;
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.g.n_2;
 import app.adapter.AssistAdapter;
 import app.adapter.PreviousWorksAdapter;
@@ -282,14 +282,14 @@ public class BrandDialogActivity extends BaseActivity {
 
     private void setupPager(BrandBean brandBean) {
         // 创建适配器
-        j_2 adapter = new j_2<>(this);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter<>(this);
         BrandVirtualFragment vitualFragment = BrandVirtualFragment.newInstance(brandBean);
         // Kept in a field so the scroll listener can reach the video. The add order fixes the
         // pages: the virtual fragment is page 0 and this one is page 1, which onPageSelected
         // relies on.
         infoFragment = BrandRealityFragment.newInstance(brandBean);
-        adapter.e(vitualFragment);
-        adapter.e(infoFragment);
+        adapter.addFragment(vitualFragment);
+        adapter.addFragment(infoFragment);
         // 设置适配器
         detailsPager.setAdapter(adapter);
         detailsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ixrovio.metastar.R;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import app.base.BaseActivity;
 import app.ui.fragment.DaoMuteMemberFragment;
 
@@ -41,10 +41,10 @@ public class DaoBanManagerActivity extends BaseActivity {
     }
 
     private void setupTabs() {
-        j_2 adapter = new j_2<>(this);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter<>(this);
         // Tab order follows add order: list type 3 first, then type 2.
-        adapter.f(DaoMuteMemberFragment.newInstance(daoId, 3), getString(R.string.identity_group_prohibited_list));
-        adapter.f(DaoMuteMemberFragment.newInstance(daoId, 2), getString(R.string.identity_group_prohibition_list));
+        adapter.addFragment(DaoMuteMemberFragment.newInstance(daoId, 3), getString(R.string.identity_group_prohibited_list));
+        adapter.addFragment(DaoMuteMemberFragment.newInstance(daoId, 2), getString(R.string.identity_group_prohibition_list));
 
         viewPager.setAdapter(adapter);
         tabLayout.D0(viewPager);
@@ -53,7 +53,7 @@ public class DaoBanManagerActivity extends BaseActivity {
             TabLayout.i_2 tab = tabLayout.B(i);
             if (tab != null) {
                 // Each tab gets the view produced by the adapter for the same index.
-                tab.v(adapter.k(i));
+                tab.v(adapter.getTabView(i));
             }
         }
 

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoPostBean;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  * Full-screen tab host. Tabs data, floor and out map to pages 0, 1 and 2 of the pager. Tab swiping
@@ -75,24 +75,24 @@ public class DaoCreatGoodsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        j_2 pagerHelper = new j_2(this);
+        FragmentPagerAdapter pagerHelper = new FragmentPagerAdapter(this);
         // The order of these additions sets the page indices that selectTab depends on: data page
         // first, then the two create pages.
-        pagerHelper.e(DaoGoodsDataFragment.newInstance(postBean.getDao_id(), postBean.getEasemob_channel_id()));
+        pagerHelper.addFragment(DaoGoodsDataFragment.newInstance(postBean.getDao_id(), postBean.getEasemob_channel_id()));
 
         // A post with id <= 0 is new, so both create pages get it. For an existing post, works_id
         // > 0 puts it on page 1, otherwise on page 2. The other page gets a fresh bean holding
         // only the dao id and channel id.
         if (postBean.getId() <= 0) {
-            pagerHelper.e(CreateDaoGoodsFragment.newInstance(postBean, 0));
-            pagerHelper.e(CreateDaoGoodsFragment.newInstance(postBean, 1));
+            pagerHelper.addFragment(CreateDaoGoodsFragment.newInstance(postBean, 0));
+            pagerHelper.addFragment(CreateDaoGoodsFragment.newInstance(postBean, 1));
         } else {
             DaoPostBean postBean1 = new DaoPostBean();
             postBean1.setDao_id(postBean.getDao_id());
             postBean1.setEasemob_channel_id(postBean.getEasemob_channel_id());
 
-            pagerHelper.e(CreateDaoGoodsFragment.newInstance(postBean.getWorks_id() > 0 ? postBean : postBean1, 0));
-            pagerHelper.e(CreateDaoGoodsFragment.newInstance(postBean.getWorks_id() > 0 ? postBean1 : postBean, 1));
+            pagerHelper.addFragment(CreateDaoGoodsFragment.newInstance(postBean.getWorks_id() > 0 ? postBean : postBean1, 0));
+            pagerHelper.addFragment(CreateDaoGoodsFragment.newInstance(postBean.getWorks_id() > 0 ? postBean1 : postBean, 1));
         }
         viewPager.setAdapter(pagerHelper);
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ixrovio.metastar.R;
 
-import common.base.TabFragmentAdapter;
+import com.hjq.base.FragmentPagerAdapter;
 import app.ui.fragment.DaoBoughtFragment;
 import app.ui.fragment.PostedGoodsFragment;
 import app.base.BaseActivity;
@@ -31,7 +31,7 @@ public class DaoIPostedActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        TabFragmentAdapter adapter = new TabFragmentAdapter<>(this);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter<>(this);
         if (this.fromIndex==1){
             adapter.addFragment(DaoBoughtFragment.newInstance(0,0), getString(R.string.my_order_all));
             adapter.addFragment(DaoBoughtFragment.newInstance(0,1), getString(R.string.my_order_paying));

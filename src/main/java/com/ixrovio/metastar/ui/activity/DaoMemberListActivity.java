@@ -29,7 +29,7 @@ import app.base.BaseActivity;
 import app.ui.fragment.DaoMemberListFragment;
 import app.util.AppUtils;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.g.n_2;
 
 import java.util.ArrayList;
@@ -179,9 +179,9 @@ public class DaoMemberListActivity extends BaseActivity {
      * callers put the default tab first.
      */
     private void setupTabs(List<ServerDetailsSonBean> list) {
-        j_2 fragmentPagerHelper = new j_2<>(this);
+        FragmentPagerAdapter fragmentPagerHelper = new FragmentPagerAdapter<>(this);
         for (ServerDetailsSonBean bean : list) {
-            fragmentPagerHelper.f(DaoMemberListFragment.newInstance(bean.getId(), daoId, type, isCreator), bean.getName());
+            fragmentPagerHelper.addFragment(DaoMemberListFragment.newInstance(bean.getId(), daoId, type, isCreator), bean.getName());
         }
         viewPager.setAdapter(fragmentPagerHelper);
         tabLayout.D0(viewPager);
@@ -191,7 +191,7 @@ public class DaoMemberListActivity extends BaseActivity {
                 continue;
             }
             // Tabs that come back null are skipped rather than given a title view.
-            tab.v(fragmentPagerHelper.j(i));
+            tab.v(fragmentPagerHelper.getMemberTabView(i));
         }
 
         // The first tab is styled as selected directly; the selection listener is added only once.

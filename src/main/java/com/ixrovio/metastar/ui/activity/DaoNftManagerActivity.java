@@ -15,7 +15,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.bean.CateBean;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import app.base.BaseActivity;
 import app.ui.fragment.DaoNftManagerFragment;
 
@@ -60,9 +60,9 @@ public class DaoNftManagerActivity extends BaseActivity {
     private void setupTabs(List<CateBean> tags) {
         // Builds one page per category. The category value goes to the fragment and its name
         // becomes the tab title.
-        j_2 adapter = new j_2<>(this);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter<>(this);
         for (CateBean tag : tags) {
-            adapter.f(DaoNftManagerFragment.newInstance(tag.getValue(), daoId), tag.getName());
+            adapter.addFragment(DaoNftManagerFragment.newInstance(tag.getValue(), daoId), tag.getName());
         }
         viewPager.setAdapter(adapter);
 
@@ -71,7 +71,7 @@ public class DaoNftManagerActivity extends BaseActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.setCustomView(adapter.o(i, 0));
+                tab.setCustomView(adapter.getTabView(i, 0));
             }
         }
 

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.bean.CateBean;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import app.base.BaseActivity;
 import app.ui.dialog.DaoAddDialogs;
 import app.ui.fragment.DaoVoteListFragment;
@@ -51,9 +51,9 @@ public class DaoSeverVoteActivity extends BaseActivity {
     private void setupTabs(List<CateBean> cates) {
         // Fragments are added in list order, so tab i belongs to cates.get(i), and each fragment
         // gets that category's value as its filter.
-        j_2 fragmentPagerHelper = new j_2<>(this);
+        FragmentPagerAdapter fragmentPagerHelper = new FragmentPagerAdapter<>(this);
         for (CateBean bean : cates) {
-            fragmentPagerHelper.f(DaoVoteListFragment.newInstance(daoId, bean.getValue()), bean.getName());
+            fragmentPagerHelper.addFragment(DaoVoteListFragment.newInstance(daoId, bean.getValue()), bean.getName());
         }
         // 设置Adapter
         viewPager.setAdapter(fragmentPagerHelper);
@@ -68,7 +68,7 @@ public class DaoSeverVoteActivity extends BaseActivity {
             if (tab != null) {
                 // styleTab works only on tabs that have a custom view; tabs without one keep the
                 // default look.
-                tab.v(fragmentPagerHelper.l(i));
+                tab.v(fragmentPagerHelper.getTabView(i));
             }
         }
         // Tab 进行选中操作

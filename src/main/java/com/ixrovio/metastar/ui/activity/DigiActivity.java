@@ -13,7 +13,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.bean.CateBean;
 
-import lib.base.FragmentPagerHelper;
+import com.hjq.base.FragmentPagerAdapter;
 import app.base.BaseActivity;
 import app.ui.fragment.MyTreasureCaveFragment;
 
@@ -121,7 +121,7 @@ public class DigiActivity extends BaseActivity {
     private void setTabLayout(List<CateBean> list){
 
 
-        FragmentPagerHelper fragmentPagerHelper = new FragmentPagerHelper(this);
+        FragmentPagerAdapter fragmentPagerHelper = new FragmentPagerAdapter(this);
         for (final CateBean cate:list) {
             fragmentPagerHelper.addFragment(MyTreasureCaveFragment.newInstanceForUser(cate.getValue(),userDomainId),cate.getName());
         }

@@ -20,7 +20,7 @@ import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import lib.base.FragmentPagerHelper;
+import com.hjq.base.FragmentPagerAdapter;
 import lib.json.JsonUtils;
 import app.base.BaseActivity;
 import app.ui.fragment.DigiSelectFragment;
@@ -139,7 +139,7 @@ public class    DigiNewActivity extends BaseActivity {
     private void setTabLayout(List<CateBean> list){
 
 
-        FragmentPagerHelper fragmentPagerHelper = new FragmentPagerHelper<>(this);
+        FragmentPagerAdapter fragmentPagerHelper = new FragmentPagerAdapter<>(this);
         for (final CateBean cate:list) {
             if(!AppUtils.isEmptyString(cate.getValue())){
                 fragmentPagerHelper.addFragment(DigiSelectFragment.newInstance(cate.getValue(),showType),cate.getName());

@@ -45,7 +45,7 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
 import c.k.d.d_2;
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.e.k0;
 import e.k.g.n_2;
 import app.base.BaseActivity;
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
     /**
      * viewPager适配器
      */
-    private j_2<BaseFragment<?>> fragmentAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> fragmentAdapter;
 
     private DaoCommunityFragment homeFragment;
 
@@ -392,12 +392,12 @@ public class MainActivity extends BaseActivity {
         // The order of these adds sets the tab indices 0 to 3 used by selectTabInternal. The field
         // homeFragment holds the DaoCommunityFragment at index 1, which is the community tab, not
         // the home tab.
-        fragmentAdapter = new j_2<>(this);
-        fragmentAdapter.e(HomeFragment.newInstance());
+        fragmentAdapter = new FragmentPagerAdapter<>(this);
+        fragmentAdapter.addFragment(HomeFragment.newInstance());
         homeFragment = DaoCommunityFragment.newInstance();
-        fragmentAdapter.e(homeFragment);
-        fragmentAdapter.e(HiFragment.newInstance());
-        fragmentAdapter.e(MeFragment.newInstance());
+        fragmentAdapter.addFragment(homeFragment);
+        fragmentAdapter.addFragment(HiFragment.newInstance());
+        fragmentAdapter.addFragment(MeFragment.newInstance());
         viewPager.setAdapter(fragmentAdapter);
         // 检查App更新
         checkAppUpdate();
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity {
             // On a new intent, the tab is chosen from the fragment class extra. Nothing happens
             // before initData has created the adapter.
             Class<?> clazz = (Class<?>) getExtraValue(FRAGMENT_CLASS_KEY);
-            selectTabInternal(fragmentAdapter.h(clazz));
+            selectTabInternal(fragmentAdapter.getFragmentIndex(clazz));
         }
         e.f.a.c_2.j(intent, wakeUpListener);
         // A logged-in user gets an IM login on every new intent.

@@ -12,7 +12,7 @@ import app.ui.fragment.IncomeRecordFragment;
 import app.ui.fragment.RechargeRecordFragment;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  * 原力/原力币记录
@@ -59,13 +59,13 @@ public class MyBalanceMetaRecordActivity extends BaseActivity {
     public void initData() {
         // Pages are added in tab order: index 0 is the income or recharge list and index 1 is
         // expenditure. selectTab relies on this order.
-        j_2 pagerHelper = new j_2<>(this);
+        FragmentPagerAdapter pagerHelper = new FragmentPagerAdapter<>(this);
         if (type == 2) {
-            pagerHelper.f(RechargeRecordFragment.newInstance(1), getString(R.string.my_balance_recharge));
-            pagerHelper.f(RechargeRecordFragment.newInstance(2), getString(R.string.my_balance_expenditure));
+            pagerHelper.addFragment(RechargeRecordFragment.newInstance(1), getString(R.string.my_balance_recharge));
+            pagerHelper.addFragment(RechargeRecordFragment.newInstance(2), getString(R.string.my_balance_expenditure));
         } else {
-            pagerHelper.f(IncomeRecordFragment.newInstance(1), getString(R.string.ai_income));
-            pagerHelper.f(IncomeRecordFragment.newInstance(2), getString(R.string.my_balance_expenditure));
+            pagerHelper.addFragment(IncomeRecordFragment.newInstance(1), getString(R.string.ai_income));
+            pagerHelper.addFragment(IncomeRecordFragment.newInstance(2), getString(R.string.my_balance_expenditure));
         }
         recordPager.setAdapter(pagerHelper);
         // For example, type 2 opens on the expenditure page (index 1); every other type opens on

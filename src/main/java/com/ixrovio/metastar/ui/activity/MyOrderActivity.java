@@ -12,7 +12,7 @@ import com.ixrovio.metastar.R;
 
 import app.base.BaseActivity;
 import app.ui.fragment.OrderListFragment;
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  * 我的订单
@@ -53,11 +53,11 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     public void initData() {
         // Adding order sets tab order: all (-1), then 0, 1 and 2, with "all" at index 0.
-        j_2 pagerAdapter = new j_2<>(this);
-        pagerAdapter.f(OrderListFragment.newInstance(-1L), getString(R.string.my_order_all));
-        pagerAdapter.f(OrderListFragment.newInstance(0L), getString(R.string.my_order_paying));
-        pagerAdapter.f(OrderListFragment.newInstance(1L), getString(R.string.my_order_payed));
-        pagerAdapter.f(OrderListFragment.newInstance(2L), getString(R.string.my_order_pay_cancel));
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
+        pagerAdapter.addFragment(OrderListFragment.newInstance(-1L), getString(R.string.my_order_all));
+        pagerAdapter.addFragment(OrderListFragment.newInstance(0L), getString(R.string.my_order_paying));
+        pagerAdapter.addFragment(OrderListFragment.newInstance(1L), getString(R.string.my_order_payed));
+        pagerAdapter.addFragment(OrderListFragment.newInstance(2L), getString(R.string.my_order_pay_cancel));
         this.viewPager.setAdapter(pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // Custom views are set only after setupWithViewPager, because that call rebuilds the tabs
@@ -65,7 +65,7 @@ public class MyOrderActivity extends BaseActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.setCustomView(pagerAdapter.n(i));
+                tab.setCustomView(pagerAdapter.getTabView(i));
             }
         }
         // Tab 0 is styled by hand because the listener is added after the first selection and

@@ -27,7 +27,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.ui.fragment.MyTreasureCaveListFragment;
 import app.util.AppUtils;
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.g.n_2;
 
 import java.util.ArrayList;
@@ -182,12 +182,12 @@ public class MyTreasureCaveActivity extends BaseActivity {
     }
 
     private void setCateList(List<CateBean> cates) {
-        j_2 pagerAdapter = new j_2<>(this);
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
         for (CateBean cate : cates) {
             if (type == 3) {
-                pagerAdapter.f(MyTreasureCaveListFragment.newInstance(cate.getValue(), type,itemId), cate.getName());
+                pagerAdapter.addFragment(MyTreasureCaveListFragment.newInstance(cate.getValue(), type,itemId), cate.getName());
             } else {
-                pagerAdapter.f(MyTreasureCaveListFragment.newInstance(cate.getValue(), type), cate.getName());
+                pagerAdapter.addFragment(MyTreasureCaveListFragment.newInstance(cate.getValue(), type), cate.getName());
             }
 
         }
@@ -198,7 +198,7 @@ public class MyTreasureCaveActivity extends BaseActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.setCustomView(pagerAdapter.o(i, 0));
+                tab.setCustomView(pagerAdapter.getTabView(i, 0));
             }
         }
         // Tab 0 is styled by hand because the listener is added after the first selection and

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.LordRequestBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.g.n_2;
 
 /**
@@ -83,9 +83,9 @@ public class RequestLordActivity extends BaseActivity {
     private void setupPages(LordRequestBean requestBean, CateBean bean) {
         // The add order fixes the page indexes: personal is page 0 and company is page 1, matching
         // selectedTab - 1.
-        j_2 adapter = new j_2<>(this);
-        adapter.e(LordRequestFragment.newInstance(requestBean, bean));
-        adapter.e(CompanyLordRequestFragment.newInstance(requestBean, bean));
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter<>(this);
+        adapter.addFragment(LordRequestFragment.newInstance(requestBean, bean));
+        adapter.addFragment(CompanyLordRequestFragment.newInstance(requestBean, bean));
 
         pager.setAdapter(adapter);
 

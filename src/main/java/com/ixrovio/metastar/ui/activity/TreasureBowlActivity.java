@@ -18,7 +18,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.ui.fragment.TreasureCaveFragment;
 import app.util.AppUtils;
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,10 +86,10 @@ public class TreasureBowlActivity extends BaseActivity {
      * 刷新分类
      */
     private void setupTabs(List<CateBean> cates) {
-        j_2 mAdapter = new j_2(this);
+        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(this);
         // One fragment per category, in list order, created with that category's value.
         for (CateBean cate : cates) {
-            mAdapter.f(TreasureCaveFragment.newInstance(cate.getValue(), daoId), cate.getName());
+            mAdapter.addFragment(TreasureCaveFragment.newInstance(cate.getValue(), daoId), cate.getName());
         }
         viewPager.setAdapter(mAdapter);
 
@@ -99,7 +99,7 @@ public class TreasureBowlActivity extends BaseActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab itemTab = tabLayout.getTabAt(i);
             if (itemTab != null) {
-                itemTab.setCustomView(mAdapter.o(i, 1));
+                itemTab.setCustomView(mAdapter.getTabView(i, 1));
             }
         }
 

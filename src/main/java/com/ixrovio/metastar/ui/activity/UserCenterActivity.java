@@ -26,7 +26,7 @@ import app.util.AppUtils;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.g.n_2;
 
 /**
@@ -241,11 +241,11 @@ public class UserCenterActivity extends BaseActivity {
      * 初始化选项卡
      */
     private void setupTabs(boolean openDataCase) {
-        j_2 mAdapter = new j_2(this);
+        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(this);
         // Tab order matters: data assets is index 0 and the collection tab is index 1, which
         // setCurrentItem(1) below relies on.
-        mAdapter.f(YDataCastTopFragment.newInstance(userDomainId , openDataCase), getString(R.string.my_data_assets));
-        mAdapter.f(DaoTreasureTabFragment.newInstance(userDomainId), getString(R.string.mint_bind_collection));
+        mAdapter.addFragment(YDataCastTopFragment.newInstance(userDomainId , openDataCase), getString(R.string.my_data_assets));
+        mAdapter.addFragment(DaoTreasureTabFragment.newInstance(userDomainId), getString(R.string.mint_bind_collection));
         viewPager.setAdapter(mAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -253,7 +253,7 @@ public class UserCenterActivity extends BaseActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab itemTab = tabLayout.getTabAt(i);
             if (itemTab != null) {
-                itemTab.setCustomView(mAdapter.k(i));
+                itemTab.setCustomView(mAdapter.getTabView(i));
             }
         }
 

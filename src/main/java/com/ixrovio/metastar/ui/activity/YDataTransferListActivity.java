@@ -24,7 +24,7 @@ import app.ui.fragment.YDataDownloadFragment;
 import app.ui.fragment.YDataUploadFragment;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 
@@ -73,13 +73,13 @@ public class YDataTransferListActivity extends BaseActivity {
     @Override
     public void M0() {
 
-        j_2 adapter = new j_2<>(this);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter<>(this);
         uploadFragment = YDataUploadFragment.newInstance();
         downloadFragment = YDataDownloadFragment.newInstance();
         // Adding order fixes the page indexes: upload is 0 and download is 1. selectTab and the
         // clear type depend on this.
-        adapter.e(uploadFragment);
-        adapter.e(downloadFragment);
+        adapter.addFragment(uploadFragment);
+        adapter.addFragment(downloadFragment);
         viewPager.setAdapter(adapter);
         if (currentPosition == 1) {
             selectTab(1);
