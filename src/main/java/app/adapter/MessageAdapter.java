@@ -30,7 +30,7 @@ import app.util.SpanUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 消息适配器
@@ -43,7 +43,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MessageViewHolder();
     }
 
@@ -93,7 +93,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
         }
     }
 
-    public final class MessageViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MessageViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final RelativeLayout contentLayout;
         private final ImageView avatarView;
         private final ImageView picView;
@@ -116,7 +116,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
          * picture visibility and background itself.
          */
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             MessageBean bean = getItem(position);
             if (bean == null) {
                 return;

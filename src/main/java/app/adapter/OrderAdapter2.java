@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Mode is fixed at construction. The branches handle -1, 2, 3 and 4, and 6, and treat any other
@@ -32,11 +32,11 @@ public class OrderAdapter2 extends BaseListAdapter<OrderBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new OrderHolder();
     }
 
-    public final class OrderHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class OrderHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView picView;
         private final ImageView typeView;
@@ -59,7 +59,7 @@ public class OrderAdapter2 extends BaseListAdapter<OrderBean> {
             selectView = findViewById(R.id.iv_select);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getWorks_title());
             ImageLoader.with(getContext()).load(getItem(position).getCover_image())
                     .placeholder(R.drawable.image_loading_ic)

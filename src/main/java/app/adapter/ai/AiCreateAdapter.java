@@ -29,11 +29,11 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
 
     @NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AiCreateViewHolder();
     }
 
-    public final class AiCreateViewHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class AiCreateViewHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView imageView;
         public AiCreateViewHolder() {
             super(R.layout.item_ai_creat);
@@ -46,7 +46,7 @@ public class AiCreateAdapter extends BaseListAdapter<CateBean> {
          * error drawables.
          */
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             ImageLoader.with(getContext()).asBitmap()
                     .load(getItem(position).getNew_icon_url())
                     .into(new CustomTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {

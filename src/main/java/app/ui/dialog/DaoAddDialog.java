@@ -23,24 +23,24 @@ public final class DaoAddDialog {
      * disbursement screen and closes. The creating activity must be a DaoDisbursementFundsActivity
      * or the cast throws.
      */
-    public static final class DaoAddBuilder extends e.k.b.f_2.b_2<DaoAddBuilder> {
+    public static final class DaoAddBuilder extends com.hjq.base.BaseDialog.Builder<DaoAddBuilder> {
 
         private final DaoSmartContractAdapter adapter;
 
         public DaoAddBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_dao_add);
-            x(e.k.b.l.c_2.X0);
+            setContentView(R.layout.dialog_dao_add);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             RecyclerView addView = findViewById(R.id.rv_add);
             adapter = new DaoSmartContractAdapter(activity);
-            adapter.s(new e.k.b.e_2.c_2() {
+            adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     DaoSmartContractBean bean = adapter.getItem(position);
                     bean.setSelect(true);
                     adapter.setItem(position, bean);
                     ((DaoDisbursementFundsActivity) activity).setSmartContract(bean.getTitle(), bean.getId());
-                    n();
+                    dismiss();
                 }
             });
             addView.setAdapter(adapter);

@@ -29,7 +29,7 @@ import app.ui.popup.FilterPopup;
 import app.ui.popup.SortPopup;
 import app.util.AppUtils;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.c.a.a_2;
 
 import java.util.ArrayList;
@@ -158,18 +158,18 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
     }
 
     private void setupTabs(List<CateBean> list){
-        j_2 pagerHelper = new j_2<>(this);
+        FragmentPagerAdapter pagerHelper = new FragmentPagerAdapter<>(this);
         for(CateBean item : list){
             if(AppUtils.isEmptyString(item.getValue()))
                 continue;
-            pagerHelper.f(CastPackageFragment.newInstance(item.getValue(), userDomainId), item.getName());
+            pagerHelper.addFragment(CastPackageFragment.newInstance(item.getValue(), userDomainId), item.getName());
         }
         viewPager.setAdapter(pagerHelper);
         tabLayout.setupWithViewPager(viewPager);
         for(int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if(tab != null)
-                tab.setCustomView(pagerHelper.o(i, 0));
+                tab.setCustomView(pagerHelper.getTabView(i, 0));
         }
         updateTabStyle(tabLayout.getTabAt(0), true);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -33,7 +33,7 @@ import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import androidx.annotation.NonNull;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -107,9 +107,9 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
         });
 
         adapter=new YDataImageAdapter(v(),type);
-        adapter.t(new e_2.d_2() {
+        adapter.setOnItemLongClickListener(new BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View view, int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View view, int position) {
                 //判断列表是否有数据
                 if (AppUtils.isEmptyList(adapter.getData())){
                     return true;
@@ -130,9 +130,9 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             }
         });
 
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 YDataFileBean yDataFileBean=adapter.getItem(position);
                 if (yDataFileBean==null){
                     return;
@@ -150,7 +150,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                             handleAction(action,selectFileList);
                         }
                     });
-                    builder.Z();
+                    builder.show();
                 }else {
                     // showType 0 opens the action dialog; 1 and 2 are the unchecked and checked
                     // states of multi-select, and a tap toggles between them. Only 2 counts as
@@ -268,7 +268,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     deleteFiles(selectList);
                 }
             });
-            builder.Z();
+            builder.show();
         }else if ("move".equals(action) || "cast".equals(action)){
             //投放或者移动
             boolean hasFolder=false;
@@ -349,7 +349,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     continueDownload(0,selectList);
                 }
             });
-            builder.Z();
+            builder.show();
         }
     }
     private void deleteFiles(List<YDataFileBean> selectList) {

@@ -13,7 +13,7 @@ import com.ixrovio.metastar.ui.activity.GameActivity;
 import app.adapter.world.NavigationAdapter;
 
 import com.hjq.base.BaseDialog;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 import java.util.List;
 
@@ -27,25 +27,25 @@ public class NavigationDialog {
 
         public NavigationBuilder(Activity activity) {
             super(activity);
-            this.E(R.layout.dialog_navigation);
+            this.setContentView(R.layout.dialog_navigation);
             RecyclerView recyclerView = findViewById(R.id.rv_navigation);
             closeView = findViewById(R.id.iv_close);
-            this.j(closeView);
+            this.setOnClickListener(closeView);
             navigationAdapter = new NavigationAdapter(activity);
-            navigationAdapter.s(new e_2.c_2() {
+            navigationAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     WorldNavigationBean bean = navigationAdapter.getItem(position);
                     // Rows without a bean are ignored and leave the dialog open.
                     if (bean == null) {
                         return;
                     }
-                    // A host that is not a GameActivity skips navigation, but n() still runs for
+                    // A host that is not a GameActivity skips navigation, but dismiss() still runs for
                     // every non-null item.
                     if (activity instanceof GameActivity) {
                         ((GameActivity) activity).navigateToPosition(bean);
                     }
-                    n();
+                    dismiss();
                 }
             });
             recyclerView.setAdapter(navigationAdapter);
@@ -65,7 +65,7 @@ public class NavigationDialog {
         @Override
         public void onClick(View v) {
             if (v == closeView) {
-                n();
+                dismiss();
             }
         }
     }

@@ -59,7 +59,7 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new OrderAdapter(this, 1);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter.s((recyclerView1, id, position) -> onItemClick(recyclerView1, id, position));
+        adapter.setOnItemClickListener((recyclerView1, id, position) -> onItemClick(recyclerView1, id, position));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

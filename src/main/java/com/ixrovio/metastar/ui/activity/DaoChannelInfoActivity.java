@@ -84,9 +84,9 @@ public class DaoChannelInfoActivity extends BaseActivity {
 
         memberAdapter=new DaoChannelMemberAdapter(this);
         memberList.setLayoutManager(new GridLayoutManager(this,5));
-        memberAdapter.s(new BaseAdapter.OnItemClickListener() {
+        memberAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int i) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int i) {
                 DaoChannelMemberBean bean = memberAdapter.D(i);
                 // A position with no item is ignored.
                 if (null == bean) return;
@@ -248,7 +248,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
                         }
 
                     })
-                    .Z();
+                    .show();
         } else if(v==reportLayout){ //举报
             Intent intent=new Intent(this,IWantFeedbackActivity.class);
             intent.putExtra("fromType",1);//举报
@@ -265,7 +265,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
                             //调接口退出频道
                             requestExitChannel();
                         }
-                    }).Z();
+                    }).show();
         } else if(v==refinedLayout){
             Intent intent=new Intent(this,DaoRefinedActivity.class);
             intent.putExtra("daoId",channelBean.getDao_id());

@@ -36,7 +36,7 @@ import app.ui.dialog.DaoGroupManageDialogs;
 import app.ui.dialog.DaoSortDialogs;
 import app.ui.dialog.SortChannelDialogs;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -107,13 +107,13 @@ public class DaoChannelManagementActivity extends BaseActivity {
                                     // Removal only runs after the user confirms in the dialog.
                                     DaoChannelManagementActivity.this.requestDeleteChannel(serverDetailsSonBean.getId());
                                 }
-                            }).Z();
+                            }).show();
                 }
             }
         });
-        adapter.q(R.id.iv_add, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_add, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 ServerDetailsBean bean = DaoChannelManagementActivity.this.adapter.D(position);
                 // Only rows with a positive group id open the group dialog. Rows without a group
                 // are ignored, as is a null row.
@@ -122,7 +122,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                             .setData(AppUtils.buildChannelManageItems(DaoChannelManagementActivity.this, 1))
                             .setDaoId(DaoChannelManagementActivity.this.daoId)
                             .setGroupInfo(bean.getDao_groups_name(),bean.getDao_groups_id())
-                            .Z();
+                            .show();
                 }
             }
         });
@@ -176,7 +176,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
             new DaoGroupManageDialogs.DaoGroupManageBuilder(this)
                     .setData(AppUtils.buildChannelManageItems(this, 0))
                     .setDaoId(daoId)
-                    .Z();
+                    .show();
         }
     }
 
@@ -293,7 +293,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                         requestUpdateSort((String)object);
                     }
                 })
-                .Z();
+                .show();
     }
 
     /**
@@ -323,7 +323,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                 data.add(sonBean);
             }
         }
-        new DaoSortDialogs.Builder(this).setChannels(data).setDaoId(daoId).Z();
+        new DaoSortDialogs.Builder(this).setChannels(data).setDaoId(daoId).show();
     }
 
     private void requestUpdateSort(String sort) {

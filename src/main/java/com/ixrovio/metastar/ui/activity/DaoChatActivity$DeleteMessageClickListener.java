@@ -28,6 +28,6 @@ public class DaoChatActivity$DeleteMessageClickListener implements ActionPopupMe
                     .setConfirmColor(activity.getResources().getColor(R.color.color_37E0FD))
                     .setContentCentered(true)
                     .setConfirmListener(new DaoChatActivity$DeleteMessageClickListener$ConfirmListener(this))
-                    .Z();
+                    .show();
         }
     }

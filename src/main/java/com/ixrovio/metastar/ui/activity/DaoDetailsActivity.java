@@ -58,7 +58,7 @@ import app.util.AppUtils;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -160,9 +160,9 @@ public class DaoDetailsActivity extends BaseActivity {
         RecyclerView activityList = (RecyclerView) findViewById(R.id.rv_activity);
         activityList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         activityAdapter = new ActivityAdapter2(this);
-        activityAdapter.s(new e_2.c_2() {
+        activityAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 ActivityBean itemData = activityAdapter.D(position);
                 if (itemData == null) return;
 
@@ -182,9 +182,9 @@ public class DaoDetailsActivity extends BaseActivity {
         //媒体报道
         RecyclerView mediaReportsList = (RecyclerView) findViewById(R.id.rv_media_reports);
         mediaReportsAdapter = new GuestAdapter(this);
-        mediaReportsAdapter.s(new e_2.c_2() {
+        mediaReportsAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 GuestBean itemData = mediaReportsAdapter.D(position);
                 if (itemData == null) return;
 
@@ -199,9 +199,9 @@ public class DaoDetailsActivity extends BaseActivity {
         //协作道
         RecyclerView collaborativeDaosList = (RecyclerView) findViewById(R.id.rv_collaborative_daos);
         collaborativeDaosAdapter = new CollaborativeDaoAdapter(this);
-        collaborativeDaosAdapter.s(new e_2.c_2() {
+        collaborativeDaosAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoHomeBean itemData = collaborativeDaosAdapter.D(position);
                 if (itemData == null) return;
 
@@ -248,7 +248,7 @@ public class DaoDetailsActivity extends BaseActivity {
                     public void onConfirm() {
                         AppUtils.openOtherCommodityByType(DaoDetailsActivity.this, 0, daoId);
                     }
-                }).Z();
+                }).show();
     }
 
     /**
@@ -608,7 +608,7 @@ public class DaoDetailsActivity extends BaseActivity {
                             shareDao(type);
                         }
                     })
-                    .Z();
+                    .show();
         }
     }
 
@@ -659,7 +659,7 @@ public class DaoDetailsActivity extends BaseActivity {
 
             new DaoShareDialogs.DaoShareDialog(v0())
                     .setShareBean(shareBean)
-                    .Z();
+                    .show();
 
             return;
         }

@@ -35,7 +35,6 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HiLocationBean;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.f_2;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -108,9 +107,9 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             }
         });
         adapter = new HiLocationAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Rows with an empty name are ignored. The "no location" row has a name, so it can
                 // be picked and returned like any POI.
                 HiLocationBean bean = adapter.D(position);
@@ -410,7 +409,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                                     openLocationSettings();
                                 }
 
-                            }).Z();
+                            }).show();
                 }
             }
         } else {

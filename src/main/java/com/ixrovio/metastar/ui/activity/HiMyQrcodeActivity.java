@@ -37,7 +37,7 @@ import app.util.ViewBitmapUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.c.a.a_2;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.OnPermissionCallback;
@@ -209,9 +209,9 @@ public class HiMyQrcodeActivity extends BaseActivity {
                     new DaoShareDialogs.DaoShareDialog(HiMyQrcodeActivity.this)
                             .setImageUri(Uri.fromFile(file))
                             .setType(2)
-                            .setOnShowListener(new f_2.k_2() {
+                            .setOnShowListener(new BaseDialog.OnShowListener() {
                                 @Override
-                                public void a(f_2 dialog) {
+                                public void onShow(BaseDialog dialog) {
                                     bottomLayout.setVisibility(View.VISIBLE);
                                 }
                             })

@@ -39,7 +39,6 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HiLocationBean;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.f_2;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -112,9 +111,9 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         });
 
         adapter = new HiLocationAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HiLocationBean bean = adapter.D(position);
                 // Only items with a name are returned. The launching intent is reused, so its
                 // original extras go back with the result.
@@ -450,7 +449,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                                     dialog.dismiss();
                                     openLocationSettings();
                                 }
-                            }).Z();
+                            }).show();
                 }
             }
         } else {

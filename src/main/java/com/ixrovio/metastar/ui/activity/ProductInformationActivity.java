@@ -19,7 +19,7 @@ import app.ui.common.StatusLayoutHost;
 import app.adapter.ProductInformationAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
-import lib.base.BaseItemAdapter;
+import com.hjq.base.BaseAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -71,7 +71,7 @@ public class ProductInformationActivity extends BaseActivity implements StatusLa
             }
         });
 
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {

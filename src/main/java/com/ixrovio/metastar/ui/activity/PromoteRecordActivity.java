@@ -19,7 +19,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.PromoteRecordAdapter;
 import app.base.BaseActivity;
-import lib.base.BaseItemAdapter;
+import com.hjq.base.BaseAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -73,7 +73,7 @@ public class PromoteRecordActivity extends BaseActivity implements StatusLayoutH
             }
         });
 
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {

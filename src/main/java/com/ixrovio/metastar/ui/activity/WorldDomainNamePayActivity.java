@@ -29,7 +29,7 @@ import com.ixrovio.metastar.bean.WorldDomianNameOrderBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import app.ui.common.ObjectCallback;
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.CardPayDialog;
 import app.ui.dialog.MessageDialogs;
 import app.util.AppUtils;
@@ -37,7 +37,7 @@ import app.util.DateUtils2;
 import app.util.NumberUtils;
 import app.viewer.PayMethodView;
 
-import e.k.b.f_2;
+import com.hjq.base.BaseDialog;
 import e.k.c.a.a_2;
 import com.hjq.toast.ToastUtils;
 
@@ -48,7 +48,7 @@ import org.litepal.LitePal;
 /**
  * 元域名支付页面
  */
-public class WorldDomainNamePayActivity extends AppActivity {
+public class WorldDomainNamePayActivity extends BaseActivity {
     /**
      * Pays for an order whose summary comes from the JSON in the "data" extra. Paying is allowed
      * only until the order's cancel time.
@@ -238,14 +238,14 @@ public class WorldDomainNamePayActivity extends AppActivity {
                 .setConfirmText(getString(R.string.common_confirm))
                 .setCancelText(getString(R.string.common_cancel))
                 .setListener(dialog -> confirmCancelOrder(dialog))
-                .Z();
+                .show();
     }
 
     /**
      * The cancel request is sent, then the page closes without waiting. Its listeners are empty,
      * so the outcome is never shown.
      */
-    private void confirmCancelOrder(f_2 dialog) {
+    private void confirmCancelOrder(BaseDialog dialog) {
         cancelOrder();
         dialog.dismiss();
         finish();
@@ -302,7 +302,7 @@ public class WorldDomainNamePayActivity extends AppActivity {
                                 }
                             });
                 }
-                passwordDialog.Z();
+                passwordDialog.show();
                 // Type 6 returns here, so paying starts only from the dialog's callback.
                 return;
             }

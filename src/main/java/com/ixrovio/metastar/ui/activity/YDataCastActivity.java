@@ -65,8 +65,7 @@ import app.util.DateUtils2;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import e.k.b.e_2;
-import e.k.b.f_2;
+import com.hjq.base.BaseAdapter;
 import e.k.c.a.a_2;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.OnPermissionCallback;
@@ -154,7 +153,7 @@ public class YDataCastActivity extends BaseActivity{
                                 public void onCancel(BaseDialog dialog) {
 
                                 }
-                            }).Z();
+                            }).show();
                 }
             }
         }else{
@@ -261,9 +260,9 @@ public class YDataCastActivity extends BaseActivity{
         tagLayout = (ShapeRelativeLayout) findViewById(R.id.srl_tag);
         tagAdapter = new AiTagAdapter(this);
         tags.setLayoutManager(new GridLayoutManager(this, 4));
-        tagAdapter.s(new e_2.c_2() {
+        tagAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiTagBean item = tagAdapter.getItem(position);
                 if (item == null) return;
                 if (item.isAdd()) {
@@ -283,7 +282,7 @@ public class YDataCastActivity extends BaseActivity{
                                     // tag goes to index 0.
                                     tagAdapter.addItem(tagAdapter.getItemCount() - 1, bean);
                                 }
-                            }).Z();
+                            }).show();
                     return;
                 }
                 // Tapping an ordinary tag only flips its selection; getSelectedTags submits only
@@ -292,9 +291,9 @@ public class YDataCastActivity extends BaseActivity{
                 tagAdapter.notifyItemChanged(position);
             }
         });
-        tagAdapter.q(R.id.iv_close, new e_2.a_2() {
+        tagAdapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 AiTagBean item = tagAdapter.getItem(position);
                 if (item == null) return;
                 tagAdapter.removeItem(position);
@@ -379,7 +378,7 @@ public class YDataCastActivity extends BaseActivity{
                         .setConfirmColor(getResources().getColor(R.color.color_37E0FD))
                         .setForceConfirm(true)
                         .setContentCentered(true)
-                        .Z();
+                        .show();
                 return;
             }
 
@@ -543,7 +542,7 @@ public class YDataCastActivity extends BaseActivity{
                         public void onConfirm() {
                             requestLocationPermissions(mmkv);
                         }
-                    }).Z();
+                    }).show();
             return;
         }
         requestLocationPermissions(mmkv);
@@ -615,7 +614,7 @@ public class YDataCastActivity extends BaseActivity{
                         RxBus.getDefault().post(busBean);
                         finish();
                     }
-                }).Z();
+                }).show();
     }
         @Override
         public void onDestroy() {
@@ -734,7 +733,7 @@ public class YDataCastActivity extends BaseActivity{
                                     public void onPay(int payType, long orderId) {
                                         payOrder(payType, orderId);
                                     }
-                                }).Z();
+                                }).show();
                     }
 
                     @Override
@@ -750,7 +749,7 @@ public class YDataCastActivity extends BaseActivity{
                                     public void onPay(int payType, long orderId) {
                                         payOrder(payType, orderId);
                                     }
-                                }).Z();
+                                }).show();
                     }
 
                 });

@@ -18,13 +18,13 @@ import com.ixrovio.metastar.bean.YDataDownloadBean;
 import com.ixrovio.metastar.bean.YDataOssBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.fragment.YDataDownloadFragment;
 import app.ui.fragment.YDataUploadFragment;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import e.k.c.a.a_2;
 import com.hjq.toast.ToastUtils;
 
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Shows uploads on page 0 and downloads on page 1.
  */
-public class YDataTransferListActivity extends AppActivity {
+public class YDataTransferListActivity extends BaseActivity {
 
     private int currentPosition = 0;
     private List<YDataDownloadBean> downloadList;
@@ -73,13 +73,13 @@ public class YDataTransferListActivity extends AppActivity {
     @Override
     public void M0() {
 
-        j_2 adapter = new j_2<>(this);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter<>(this);
         uploadFragment = YDataUploadFragment.newInstance();
         downloadFragment = YDataDownloadFragment.newInstance();
         // Adding order fixes the page indexes: upload is 0 and download is 1. selectTab and the
         // clear type depend on this.
-        adapter.e(uploadFragment);
-        adapter.e(downloadFragment);
+        adapter.addFragment(uploadFragment);
+        adapter.addFragment(downloadFragment);
         viewPager.setAdapter(adapter);
         if (currentPosition == 1) {
             selectTab(1);
@@ -128,7 +128,7 @@ public class YDataTransferListActivity extends AppActivity {
                                     clearRecords(current == 0 ? 1 : 2 /* 1:上传列表 2:下载列表 */);
                                 }
                             })
-                    .Z();
+                    .show();
         } else if (view == settingView) {
             W(YDataTransferSettingActivity.class);
         }
