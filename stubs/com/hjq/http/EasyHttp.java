@@ -1,6 +1,5 @@
 // Stand-in for EasyHttp's entry point (com.hjq.http.EasyHttp). The lifecycle owner is the activity,
-// fragment or ApplicationLifecycle the request belongs to. Obfuscated names: k = post,
-// f = download.
+// fragment or ApplicationLifecycle the request belongs to.
 package com.hjq.http;
 
 import com.hjq.http.request.DownloadRequest;
@@ -15,15 +14,7 @@ public final class EasyHttp {
         return new PostRequest(lifecycleOwner);
     }
 
-    public static PostRequest k(Object lifecycleOwner) {
-        return post(lifecycleOwner);
-    }
-
     public static DownloadRequest download(Object lifecycleOwner) {
         return new DownloadRequest(lifecycleOwner);
-    }
-
-    public static DownloadRequest f(Object lifecycleOwner) {
-        return download(lifecycleOwner);
     }
 }

@@ -540,7 +540,7 @@ public class AppUtils {
     public static void useMineral(BaseActivity activity, MineralBean mineralBean, long targetId, int position) {
         // Both callbacks below hide this dialog.
         activity.showWaitDialog();
-        EasyHttp.k(activity)
+        EasyHttp.post(activity)
                 .e(new UseMineralApi()
                         .setMineralId(mineralBean.getId())
                         .setMineralType(mineralBean.getType())
@@ -652,7 +652,7 @@ public class AppUtils {
      */
     public static void queryRecordType(BaseActivity activity, int type) {
 
-        EasyHttp.k(activity)
+        EasyHttp.post(activity)
                 .e(new RecordTypeApi().setType(type))
                 .H(new OnHttpListener<HttpData<Void>>() {
 
@@ -2275,7 +2275,7 @@ public class AppUtils {
     public static void queryStarCode(BaseActivity activity, String starCode) {
         // This method does not show the wait dialog, but both callbacks hide it. Callers show it
         // before calling.
-        EasyHttp.k(activity)
+        EasyHttp.post(activity)
                 .e(new QueryCodeApi().setStarCode(starCode))
                 .H(new OnHttpListener<HttpData<QueryCodeBean>>() {
 
@@ -2340,7 +2340,7 @@ public class AppUtils {
 
         // Get type is 1 on the two cast screens and 2 elsewhere. The wait dialog stays up until
         // showTalkDialog or a failure branch hides it.
-        EasyHttp.k(activity)
+        EasyHttp.post(activity)
                 .e(new YDataFileUrlApi()
                         .setFileId(fileBean.getId())
                         .setGetType((activity instanceof YDataCastDetailsActivity ||
@@ -2395,7 +2395,7 @@ public class AppUtils {
         // without a new download.
         boolean isExistingFile = CacheUtils.isExistingPath(targetPath);
         if (!isExistingFile) {
-            EasyHttp.f(activity)
+            EasyHttp.download(activity)
                     .X(HttpMethod.GET)
                     .S(targetPath) //下载文件路径
                     .a0(url)

@@ -129,7 +129,7 @@ public class DaoShareDialogs {
             if (!(activity instanceof BaseActivity)) return;
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.showLoading();
-            EasyHttp.k(baseActivity)
+            EasyHttp.post(baseActivity)
                     .e(new DaoGetChannelApi().setDaoId(bean.getDao_groups_id()).setType(1).setIsJoinChannel(type!=0?0:1))
                     .H(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
                         @Override
@@ -160,7 +160,7 @@ public class DaoShareDialogs {
             if (!(activity instanceof BaseActivity)) return;
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.showLoading();
-            EasyHttp.k(baseActivity)
+            EasyHttp.post(baseActivity)
                     .e(new DaoMyApi().setPage(1).setRows(10000))
                     .H(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
                         @Override

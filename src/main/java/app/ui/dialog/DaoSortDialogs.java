@@ -132,7 +132,7 @@ public class DaoSortDialogs {
 
         private void submitSort(final DaoChannelManagementActivity activity, String params) {
             activity.showDialog();
-            EasyHttp.k(activity)
+            EasyHttp.post(activity)
                     .e(new DaoUpdateSortApi().setDaoId(daoId).setChannelsSort(params))
                     .H(new OnHttpListener<HttpData<Void>>() {
 

@@ -86,7 +86,7 @@ public final class UpdateDialogs {
                     .i0(0);
             apkFile = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                     getString(org.litepal.R.string.app_name) + "_v" + nameView.getText().toString() + ".apk");
-            EasyHttp.f(p())
+            EasyHttp.download(p())
                     .X(HttpMethod.GET)
                     .R(apkFile)
                     .a0(downloadUrl)

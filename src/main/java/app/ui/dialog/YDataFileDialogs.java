@@ -178,7 +178,7 @@ public class YDataFileDialogs {
          */
         private void requestPreview(BaseActivity activity) {
             activity.showDialog();
-            EasyHttp.k(activity)
+            EasyHttp.post(activity)
                     .e(new YDataFileUrlApi().setFileId(fileBean.getId()).setGetType(1))
                     .H(new OnHttpListener<HttpData<PreviewBean>>() {
                         @Override

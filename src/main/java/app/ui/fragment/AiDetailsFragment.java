@@ -423,7 +423,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     //AI列表统计
     private void loadStatistics() {
-        ((PostRequest) EasyHttp.k(this).e(new AiStatisticsApi().setYuanUserId(yuanUserId)))
+        ((PostRequest) EasyHttp.post(this).e(new AiStatisticsApi().setYuanUserId(yuanUserId)))
                 .H(new OnHttpListener<HttpData<AiStatisticsBean>>() {
                     @Override
                     public void c(HttpData<AiStatisticsBean> data) {
@@ -444,7 +444,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     //元人详情
     private void loadMyDetails() {
-        PostRequest apiPostRequest = EasyHttp.k(this);
+        PostRequest apiPostRequest = EasyHttp.post(this);
         apiPostRequest.e(new AiMyDetailsApi().setYuanUserId(yuanUserId)).H(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
             @Override
             public void c(HttpData<AiMyDetailsBean> data) {
@@ -649,7 +649,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     //申请捐赠
     private void donate(long collectId) {
         Y();
-        PostRequest postRequest = EasyHttp.k(this);
+        PostRequest postRequest = EasyHttp.post(this);
 
         postRequest.e(new AiDonateApi()
                         .setYuanUserId(yuanUserId)
@@ -682,7 +682,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     private void loadBotDetails() {
         Y();
 
-        PostRequest postRequest = EasyHttp.k(this);
+        PostRequest postRequest = EasyHttp.post(this);
 
         postRequest.e(new AiBotDetailsApi().setYuanUserId(yuanUserId))
                 .H(new OnHttpListener<HttpData<AiBotBean>>() {
@@ -771,7 +771,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     //绑定域名
     private void selectDomainName() {
         Y();
-        PostRequest postRequest = EasyHttp.k(this);
+        PostRequest postRequest = EasyHttp.post(this);
         // Page 1 with limit 10000 fetches the whole domain list in one request.
         postRequest.e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000).setSuffix(".0x"))
                 .H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
@@ -817,7 +817,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     private void bindDomain(long userDomainId) {
         Y();
 
-        PostRequest postRequest = EasyHttp.k(this);
+        PostRequest postRequest = EasyHttp.post(this);
         postRequest.e(new AiBindChainApi()
                         .setUserDomainId(userDomainId)
                         .setYuanUserId(details.getYuan_user_id()))
@@ -883,7 +883,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     private void unbindDomain(long userDomainId) {
         Y();
 
-        PostRequest postRequest = EasyHttp.k(this);
+        PostRequest postRequest = EasyHttp.post(this);
         postRequest.e(new MintUnBindDomainApi()
                         .setUserDomainId(userDomainId))
                 .H(new OnHttpListener<HttpData<Void>>() {
@@ -1050,7 +1050,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
      * change to the status rules must be made in both places.
      */
     private void loadCateOption(boolean is_dao_mode, boolean is_company_wx, String company_wx_end_datetime, int model, String end_datetime, boolean is_darwin, String darwin_end_date, boolean is_dafenqi, String dafenqi_end_date, boolean is_visionPreview) {
-        PostRequest postRequest = EasyHttp.k(this);
+        PostRequest postRequest = EasyHttp.post(this);
         postRequest.e(new CateOptionApi())
                 .H(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override

@@ -202,7 +202,7 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
             name = "title";
             sort = "asc";
         }
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataCastPackageApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)

@@ -215,7 +215,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
             serverFragments.clear();
         }
         // Page 1 with 10000 rows fetches the whole list in one request, with no paging.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoMyApi()
                         .setPage(1)
                         .setRows(10000))
@@ -318,7 +318,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
      */
     private void requestTopDao(long daoId) {
         showLoading();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoTopApi()
                         .setDaoId(daoId))
                 .H(new OnHttpListener<HttpData<Void>>() {
@@ -345,7 +345,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
      */
     private void requestDaoSort(String ids) {
         showLoading();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoSortApi()
                         .setIds(ids))
                 .H(new OnHttpListener<HttpData<Void>>() {

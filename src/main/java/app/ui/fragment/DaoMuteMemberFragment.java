@@ -134,7 +134,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
      * and a failed load-more leaves it at 2, so the retry asks for page 2 again.
      */
     public void refreshData() {
-        ((PostRequest) EasyHttp.k(this)
+        ((PostRequest) EasyHttp.post(this)
                 .e(new DaoMuteUserApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
@@ -193,7 +193,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
      */
     private void unmuteUser(long uid, String channelId, int position) {
         showDialog();
-        ((PostRequest) EasyHttp.k(this)
+        ((PostRequest) EasyHttp.post(this)
                 .e(new DaoRemoteMuteApi().setUid(uid).setDaoId(daoId).setChannelId(channelId)))
                 .H(new OnHttpListener<HttpData<Void>>() {
                     @Override

@@ -201,7 +201,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
 
     /** 价格类别 */
     private void loadCateOptions() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new CateOptionApi())
                 .H(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
@@ -231,7 +231,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
      * 加载数据列表
      */
     private void loadDaoNftList() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoNftManagerApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
@@ -296,7 +296,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
     /** 发起支付 */
     private void startMetaPay(OrderSaveBean orderBean) {
 
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new MetaPayApi())
                 .H(new OnHttpListener<HttpData<MetaPayBean>>() {
 
@@ -341,7 +341,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
     private void requestMintPay(int payType, long defId) {
 
         // defId from the dialog is sent as the works id.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoMintPayApi()
                         .setWorksId(defId)
                         .setPayType(payType))

@@ -121,7 +121,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
     }
 
     private void requestList(){
-        EasyHttp.k(this).e(new DaoVoteListApi()
+        EasyHttp.post(this).e(new DaoVoteListApi()
                 .setPage(adapter.E())
                 .setLimit(15)
                 .setListType(listType)

@@ -268,7 +268,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     orderbyVal = "desc";
                     break;
             }
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .e(new YDataFolderListApi()
                             .setOrderbyName(orderbyName)
                             .setOrderbyVal(orderbyVal))
@@ -436,7 +436,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         String fileIdsStr = AppUtils.isEmpty(fileIds.toString()) ? "" : fileIds.substring(0, fileIds.length() - 1);
         String folderIdsStr = AppUtils.isEmpty(folderIds.toString()) ? "" : folderIds.substring(0, folderIds.length() - 1);
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataDeleteFileApi()
                         .setFileIds(fileIdsStr)
                         .setFolderIds(folderIdsStr))
@@ -473,7 +473,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         // after the last file. Files whose response has no data are left out of the batch.
         if (position < fileBeans.size()) {
             YDataFileBean file = fileBeans.get(position);
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .e(new YDataFileUrlApi()
                             .setFileId(file.getId())
                             .setGetType(2))
@@ -528,7 +528,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
      */
     private void requestCastPrice(String fileIdsStr, String folderIdsStr) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataGetPriceFileApi()
                         .setFileIds(fileIdsStr)
                         .setFolderIds(folderIdsStr))
@@ -605,7 +605,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                 break;
         }
         // Requests 15 files per page; the page index comes from the adapter.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataFileListApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)

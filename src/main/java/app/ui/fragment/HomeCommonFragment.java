@@ -238,7 +238,7 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                 nearTime = adapter.getData().get(0).getReleaseTime();
             }
         }
-        EasyHttp.k(this).api(
+        EasyHttp.post(this).api(
                 new HomeFriendApi().setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setSlideOrientation(loadMode)

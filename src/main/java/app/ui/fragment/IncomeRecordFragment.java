@@ -101,7 +101,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
     // Loads the adapter's current page, 15 records at a time
     private void loadRecords() {
         // Besides page, limit and type, the query is narrowed by the relate table "node_bind".
-        EasyHttp.k(this).e(new IncomeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setRelateTable("node_bind").setGetType(recordType))
+        EasyHttp.post(this).e(new IncomeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setRelateTable("node_bind").setGetType(recordType))
                 .H(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
                     @Override
                     public void c(HttpListData<IncomeRecordBean> data) {

@@ -171,7 +171,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      */
     private void submitRequest() {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new RequestLordApi().setId(requestBean != null ? requestBean.getId() : 0).setIdentityType(4)
                         .setYuanCate(cateBean.getValue())
                         .setName(Objects.requireNonNull(nameEdit.getText()).toString())
@@ -293,7 +293,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      */
     private void uploadImage(File file) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new ImageApi().setFile(file))
                 .H(new OnUpdateListener<HttpData<ImageBean>>(){
 

@@ -34,7 +34,7 @@ public class NewFriendFragment
     // 加载新的朋友数量
     private void loadNewFriendNum() {
 
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HiGetNewFriendApi())
                 .H(new OnHttpListener<HttpData<AiTagBean>>() {
 

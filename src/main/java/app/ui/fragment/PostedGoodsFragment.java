@@ -252,7 +252,7 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
      * 查询、刷新数据
      */
     private void requestPosts() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoPostOrderApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
@@ -328,7 +328,7 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                     .setGoodsId(goodsId)
                     .setIsDelete(1);
         }
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(baseApi)
                 .H(new OnHttpListener<HttpData<Void>>() {
                     @Override

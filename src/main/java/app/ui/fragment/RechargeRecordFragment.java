@@ -94,7 +94,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
 
     // Loads the adapter's current page, 15 records at a time
     private void loadRecords() {
-        EasyHttp.k(this).e(new RechargeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setGetType(recordType))
+        EasyHttp.post(this).e(new RechargeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setGetType(recordType))
                 .H(new OnHttpListener<HttpListData<RechargeRecordBean>>() {
                     @Override
                     public void c(HttpListData<RechargeRecordBean> data) {

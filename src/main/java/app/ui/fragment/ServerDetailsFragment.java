@@ -322,7 +322,7 @@ public class ServerDetailsFragment
 
     private void exitDao(long daoId) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoExitDaoApi()
                         .setDaoId(daoId))
                 .request(new OnHttpListener<HttpData<Void>>() {
@@ -355,7 +355,7 @@ public class ServerDetailsFragment
         List<ServerDetailsBean> list = ChannelCache.getServerDetails(String.valueOf(daoId));
         serverList.clear();
         if (AppUtils.isEmptyList(list)) {
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .api(new DaoGetChannelApi()
                             .setDaoId(daoId))
                     .request(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
@@ -430,7 +430,7 @@ public class ServerDetailsFragment
     }
 
     private void joinChannel(ServerDetailsSonBean bean) {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoChannelHavePassApi()
                         .setDaoId(bean.getDao_id())
                         .setEasemobChannelId(bean.getEasemob_channel_id()))
@@ -459,7 +459,7 @@ public class ServerDetailsFragment
      * joinChannel hides it, so only the failure path hides it here.
      */
     private void checkChannelJoin(ServerDetailsSonBean bean) {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoJudgeChannelApi()
                         .setDaoId(daoInfo.getDao_id())
                         .setEasemobChannelId(bean.getEasemob_channel_id()))

@@ -109,7 +109,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
         // Latitude and longitude are read again on each request. An empty string is sent when none
         // is stored.
         MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new TreasureBowlApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)

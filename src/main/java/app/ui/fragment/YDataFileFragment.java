@@ -292,7 +292,7 @@ public class YDataFileFragment
      */
     private void loadCateOptions(List<CateBean> list) {
 
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new CateOptionApi())
                 .H(new OnHttpListener<HttpData<CateIndexBean>>() {
 
@@ -325,7 +325,7 @@ public class YDataFileFragment
 
         showDialog();
 
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataCreateFolderApi().setName(str))
                 .H(new OnHttpListener<HttpData<String>>() {
 

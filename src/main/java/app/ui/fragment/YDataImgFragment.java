@@ -366,7 +366,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
         String folderIds=AppUtils.isEmptyString(folderBuilder.toString()) ? "":folderBuilder.substring(0,folderBuilder.length()-1);
 
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataDeleteFileApi()
                         .setFileIds(fileIds)
                         .setFolderIds(folderIds))
@@ -432,7 +432,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             return;
         }
         YDataFileBean file=selectList.get(index);
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataFileUrlApi()
                         .setFileId(file.getId())
                         .setGetType(2))  // 2下载
@@ -462,7 +462,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
     }
     private void castFiles(String fileIds,String folderIds) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataGetPriceFileApi()
                         .setFileIds(fileIds)
                         .setFolderIds(folderIds))
@@ -525,7 +525,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                 break;
         }
 
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataFileListApi()
                         .setPage(adapter.getPage())
                         .setLimit(15)

@@ -234,7 +234,7 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
     private void requestUploadList(List<YDataUploadBean> data) {
         // Server pages hold 15 items. The page number lives in the adapter and advances only after
         // a non-empty response, or after an empty first page that still shows local rows.
-        EasyHttp.k(this).api(new YDataUploadListApi().setPage(adapter.getPageNumber()).setLimit(15)).
+        EasyHttp.post(this).api(new YDataUploadListApi().setPage(adapter.getPageNumber()).setLimit(15)).
                 request(new OnHttpListener<HttpListData<YDataUploadBean>>() {
                     @Override
                     public void onSucceed(HttpListData<YDataUploadBean> result) {

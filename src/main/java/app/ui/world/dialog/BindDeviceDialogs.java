@@ -74,7 +74,7 @@ public class BindDeviceDialogs {
          */
         private void bindDevice(GameActivity pMyActivity) {
             pMyActivity.showLoadingDialog();
-            EasyHttp.k(pMyActivity)
+            EasyHttp.post(pMyActivity)
                     .e(new WorldBindDeviceApi()
                             .setDeviceNo(selectedNodeId)
                             .setCollectCode(deviceId))

@@ -246,7 +246,7 @@ public final class AppApplication extends MultiDexApplication {
     public void uploadFile(String originalName, String newName, String path, String ext, int fileType, long size, long folderId, String lastDialogContent, String fileHash, int fromType, ObjectCallback callback) {
         // On success the callback gets the file id. On failure the same callback gets the
         // exception message, so a caller cannot tell the two apart by which method was called.
-        EasyHttp.k(ApplicationLifecycle.a())
+        EasyHttp.post(ApplicationLifecycle.a())
                 .e(new YDataUploadFileApi().setOriginalName(originalName).setNewName(newName).setPath(path).setFromType(fromType).setExt(ext).setFileType(fileType).setSize(size).setFileHash(fileHash).setFolderId(folderId).setLastDialogContent(lastDialogContent))
                 .H(new OnHttpListener<HttpData<YDataTalkBean>>() {
                     @Override

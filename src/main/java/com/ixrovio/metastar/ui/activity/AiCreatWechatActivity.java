@@ -141,7 +141,7 @@ public class AiCreatWechatActivity extends BaseActivity {
 
     private void saveKfCorp(String enterpriseId) {
         showLoading();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new AiSaveKfCorpApi()
                         .setYuanUserId(userId)
                         .setWxCorpId(enterpriseId))
@@ -196,7 +196,7 @@ public class AiCreatWechatActivity extends BaseActivity {
 
     private void createWxKf(String secret) {
         showLoading();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new AiCreateWxKfApi()
                         .setYuanUserId(userId)
                         .setWxSecret(secret))

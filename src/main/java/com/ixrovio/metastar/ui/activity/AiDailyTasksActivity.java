@@ -104,7 +104,7 @@ public class AiDailyTasksActivity extends BaseActivity {
 
     private void checkIn() {
         showLoading();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new AiCheckInApi())
                 .H(new OnHttpListener<HttpData<String>>() {
                     @Override
@@ -138,7 +138,7 @@ public class AiDailyTasksActivity extends BaseActivity {
 
     private void donate(long collectId) {
         showLoading();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new AiDonateApi().setCollectId(collectId))
                 .H(new OnHttpListener<HttpData<String>>() {
                     @Override
@@ -163,7 +163,7 @@ public class AiDailyTasksActivity extends BaseActivity {
 
     private void loadTaskInfo() {
         showLoading();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new UserExtendApi())
                 .H(new OnHttpListener<HttpData<AiDailyTaskBean>>() {
                     @Override

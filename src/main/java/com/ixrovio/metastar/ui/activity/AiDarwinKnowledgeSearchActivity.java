@@ -178,7 +178,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
      */
     private void loadResults() {
         final int seq = ++requestSeq;
-        com.hjq.http.EasyHttp.k(this).e(new AiDarwinKnowledgeSearchApi()
+        com.hjq.http.EasyHttp.post(this).e(new AiDarwinKnowledgeSearchApi()
                 .setPage(adapter.getPageNumber())
                 .setPageSize(15)
                 .setKeyword(keyword)
@@ -300,7 +300,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
     // 添加选中的 Casts
     private void addCasts(String ids) {
         showDialog();
-        EasyHttp.k(this).e(new AiDarwinAddApi()
+        EasyHttp.post(this).e(new AiDarwinAddApi()
                 .setIds(ids)
                 .setYuanUserId(userId)).H(new OnHttpListener<HttpData<Void>>() {
             @Override

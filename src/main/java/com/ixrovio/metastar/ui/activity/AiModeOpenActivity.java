@@ -147,7 +147,7 @@ public class AiModeOpenActivity extends BaseActivity {
 
     private void requestOpen() {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new AiVisionPreviewApi()
                         .setYuanUserId(yuanUserId)
                         .setVisionPreview(1))

@@ -173,7 +173,7 @@ public class AiUpdateActivity extends BaseActivity {
 
     private void loadCateOptions(){
         d1();
-        ((PostRequest) EasyHttp.k(this)
+        ((PostRequest) EasyHttp.post(this)
                 .e(new CateOptionApi()))
                 .H(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
@@ -269,7 +269,7 @@ public class AiUpdateActivity extends BaseActivity {
                     .setYcardCode(code);
         }
 
-        ((PostRequest) EasyHttp.k(this)
+        ((PostRequest) EasyHttp.post(this)
                 .e(api))
                 .H(new OnHttpListener<HttpData<PayBean>>() {
                     @Override

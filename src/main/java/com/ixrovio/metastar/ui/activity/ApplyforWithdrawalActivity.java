@@ -176,7 +176,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
     }
 
     private void submitWithdrawal(String money, String bankUserName, String bankName, String bankNo){
-        ((PostRequest) EasyHttp.k(this)
+        ((PostRequest) EasyHttp.post(this)
                 .e(new ApplyWithdrawalApi()
                         .setMoney(money)
                         .setBankUserName(bankUserName)

@@ -102,7 +102,7 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
                 return;
             }
             showLoading();
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .e(new GetCodeApi().setMobile(phone))
                     .H(new OnHttpListener<HttpData<Void>>() {
                         @Override
@@ -137,7 +137,7 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
             // MMKV returns null when this key was never stored, so the login request may carry a
             // null lordid.
             String lordId = MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_lordid");
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .e(new LoginApi().setMobile(phone).setCode(code).setName(nickname)
                             .setAvatar(avatarUrl).setOpenid(openId).setSex(sex).setUnionid(unionId)
                     .setLordid(lordId))

@@ -247,7 +247,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
     @Override
     public void initData() {
         refreshLayout.C();
-        EasyHttp.k(this).e(new WorkDetailsApi().setId(workId))
+        EasyHttp.post(this).e(new WorkDetailsApi().setId(workId))
                 .request(new OnHttpListener<HttpData<HomeDetailsBean>>() {
                     @Override
                     public void onSucceed(HttpData<HomeDetailsBean> result) {
@@ -539,7 +539,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
      * 下载模型并展示模型
      */
     private void downloadModel(String url, String path, String unzipDir){
-        EasyHttp.f(this)
+        EasyHttp.download(this)
                 .method(HttpMethod.GET)
                 .S(path) //设置下载文件的存储路径
                 .a0(url) //设置下载地址
@@ -579,7 +579,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
      * 获取价格
      */
     private void loadPrice(long workId){
-        EasyHttp.k(this).e(new GetPriceApi().setId(workId)).request(new OnHttpListener<HttpData<PriceBean>>() {
+        EasyHttp.post(this).e(new GetPriceApi().setId(workId)).request(new OnHttpListener<HttpData<PriceBean>>() {
             @Override
             public void onSucceed(HttpData<PriceBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isTextEmpty(result.getData().getPrice())){
@@ -794,7 +794,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         long work_id = mmkv.decodeLong("mmkv_other_node_worksid", 0);
         String parent_node_id = mmkv.decodeString("mmkv_other_parent_node_id");
         showDialog();
-        EasyHttp.k(CommunityDetailsActivity.this)
+        EasyHttp.post(CommunityDetailsActivity.this)
                 .e(new WorkSaveApi()
                         .setId(workId)
                         .setGuid(UUID.randomUUID().toString())

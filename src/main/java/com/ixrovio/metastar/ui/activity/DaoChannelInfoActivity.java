@@ -139,7 +139,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
      * 获取频道信息
      */
     private void loadChannelInfo(){
-        EasyHttp.k(this).e(new DaoChannelInfoApi()
+        EasyHttp.post(this).e(new DaoChannelInfoApi()
                 .setDaoId(channelBean.getDao_id()).setChannelsId(channelBean.getId())).H(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
             @Override
             public void c(HttpData<DaoChannelInfoBean> result) {
@@ -160,7 +160,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
      * 获取频道成员列表
      */
     private void loadChannelMembers(){
-        EasyHttp.k(this).e(new DaoChannelUserApi()
+        EasyHttp.post(this).e(new DaoChannelUserApi()
                 .setDaoId(channelBean.getDao_id()).setChannelsId(channelBean.getId())
                 .setPage(1).setLimit(14)
         ).H(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
@@ -289,7 +289,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
      */
     private void requestExitChannel(){
         showDialog();
-        EasyHttp.k(this).e(new DaoExitChannelApi()
+        EasyHttp.post(this).e(new DaoExitChannelApi()
         .setDaoId(channelBean.getDao_id()).setEasemobChannelId(channelBean.getEasemob_channel_id())).H(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> result) {

@@ -1276,7 +1276,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     };
 
     public void refreshOssAndSave(List<YDataTalkBean> talkBeans) {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataStsCodeApi())
                 .H(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override
@@ -1527,7 +1527,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void loadRefinedBanner() {
         // Only the newest featured item is needed for the banner, so the limit is 1.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoRefinedListApi()
                         .setPage(1)
                         .setLimit(1)
@@ -1559,7 +1559,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void loadChannelMembers(String keyword) {
         // One page with a limit of 10,000 is requested, so all matches come back at once.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoChannelUserApi()
                         .setPage(1)
                         .setLimit(10000)
@@ -1602,7 +1602,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             // call fetches again.
             if (AppUtils.isEmptyList(members)) {
                 // 拉取指令列表
-                EasyHttp.k(this)
+                EasyHttp.post(this)
                         .e(new DaoCommandApi())
                         .H(new OnHttpListener<HttpData<List<DaoMemberBean>>>() {
                             @Override
@@ -1678,7 +1678,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void openWorldGame() {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new WorldStatusApi())
                 .H(new OnHttpListener<HttpData<WorldStatusBean>>() {
                     @Override
@@ -1728,7 +1728,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     private void addRefinedMessage(String messageId, DaoRefinedBean bean) {
         String content = e.k.c.a.a_2.c().z(bean);
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoAddRefinedApi()
                         .setDaoId(daoInfo.getDao_id())
                         .setChannelsId(daoInfo.getId())
@@ -2135,7 +2135,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void checkJoinDaoChannel(String daoId, String channelId) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoJudgeJoinApi()
                         .setDaoId(daoId))
                 .H(new OnHttpListener<HttpData<Boolean>>() {
@@ -2165,7 +2165,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     private void loadFriendList() {
         // The list is emptied before the request, so a repeated call does not stack entries.
         friendList.clear();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HiFriendListApi())
                 .H(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
                     @Override
@@ -2446,7 +2446,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
      * 强制刷新禁言状态
      */
     private void refreshMuteStatus() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoUserStatusApi()
                         .setDaoId(daoInfo.getDao_id())
                         .setChannelId(daoInfo.getId()))
@@ -2587,7 +2587,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void sendArticleLink(String originText, String id) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoArticleApi()
                         .setId(id))
                 .H(new OnHttpListener<HttpData<GuestBean>>() {

@@ -276,7 +276,7 @@ public class DaoCreatActivity extends BaseActivity {
         // Creates the DAO from the uploaded relative URLs. The loading dialog is hidden on both
         // success and failure.
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoCreatApi().setName(daoName)
                         .setIcon(avatarUrl)
                         .setCoverImage(coverUrl)
@@ -313,7 +313,7 @@ public class DaoCreatActivity extends BaseActivity {
         // Uploads one image. Type 0 fills the icon and the preview avatar, and type 1 fills the
         // cover and the preview background. Any other type only hides the dialog.
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new ImageApi().setFile(file))
                 .H(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override

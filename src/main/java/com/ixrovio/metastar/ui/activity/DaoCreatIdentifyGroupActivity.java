@@ -129,7 +129,7 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
      */
     private void deleteGroup() {
         showDialog();
-        EasyHttp.k(this).e(new DaoDeleteIdentifyGroupApi().setDaoId(daoId).setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).e(new DaoDeleteIdentifyGroupApi().setDaoId(daoId).setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())).H(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> data) {
                 hideDialog();
@@ -180,7 +180,7 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
      * sends the edited group's id, along with the name and introduction.
      */
     private void createGroup(String introduce) {
-        EasyHttp.k(this).e(new DaoCreatIdentifyGroupApi()
+        EasyHttp.post(this).e(new DaoCreatIdentifyGroupApi()
                 .setDaoId(daoId)
                 .setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())
                 .setName(groupName)

@@ -213,7 +213,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         // The friend list is requested without page or row count, so each response replaces the
         // list and the page number is never advanced here.
         if(type == 2 || type == 3){
-            ((PostRequest) EasyHttp.k(this).e(new HiFriendListApi().setKeywords(searchKeyword)))
+            ((PostRequest) EasyHttp.post(this).e(new HiFriendListApi().setKeywords(searchKeyword)))
                     .H(new OnHttpListener() {
                         @Override
                         public void c(Object result) {
@@ -258,7 +258,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                     });
         } else {
             final int seq = ++requestSeq;
-            ((PostRequest) EasyHttp.k(this).e(new DaoChannelMemberApi()
+            ((PostRequest) EasyHttp.post(this).e(new DaoChannelMemberApi()
                     .setPage(adapter.getPageNumber()).setRows(15)
                     .setKeywords(searchKeyword)
                     .setDaoId(daoId)

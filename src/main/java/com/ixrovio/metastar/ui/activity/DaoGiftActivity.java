@@ -269,7 +269,7 @@ public class DaoGiftActivity extends BaseActivity {
     }
 
     private void requestCateOptions() {
-        EasyHttp.k(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
             public void onSucceed(HttpData<CateIndexBean> data) {
                 if (data != null && data.getData() != null) {
@@ -423,7 +423,7 @@ public class DaoGiftActivity extends BaseActivity {
      */
     private void sendGift(long acceptUid, String digiAssetIds, String collectibleIds) {
         d1();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoGiftApi()
                         .setAcceptUid(acceptUid)
                         .setCollectWorksId(digiAssetIds)

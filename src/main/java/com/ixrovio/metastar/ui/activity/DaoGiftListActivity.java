@@ -66,7 +66,7 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
     }
 
     private void requestOrders() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoGiftListApi().setOrderId(orderId))
                 .request(new OnHttpListener<HttpListData<OrderBean>>() {
                     @Override

@@ -251,7 +251,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
      * bar are hidden.
      */
     private void loadDetails(){
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoOrderDetailsApi().setGoodsId(goodsId))
                 .request(new OnHttpListener<HttpData<DaoGoodsDetailsBean>>() {
                     @Override
@@ -297,7 +297,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         }else if (type==1){
             api = new DaoGoodOrderApi().setGoodsId(Long.parseLong(goodsId)).setIsDelete(1);
         }
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(api)
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
@@ -447,7 +447,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
      */
     public void openOrderDetails(){
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoEvidenceOrderApi()
                         .setRelateId(goodsId)
                         .setRelateTable("goods"))

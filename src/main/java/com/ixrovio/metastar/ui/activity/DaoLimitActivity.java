@@ -152,7 +152,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         showDialog();
         // The chosen ids are also passed back as "joinPass" on success, in the same
         // comma-separated form the screen received.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoUpdateChannelApi()
                         .setDaoId(daoId)
                         .setId(channelId)
@@ -197,7 +197,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
     }
 
     private void requestDaoLimitList() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoLimitApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)

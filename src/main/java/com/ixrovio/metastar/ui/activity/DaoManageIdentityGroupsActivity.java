@@ -93,7 +93,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
     }
 
     private void requestGroups() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoManageIdentityGroupsApi()
                         .setDaoId(daoId)
                         .setUid(uid)
@@ -121,7 +121,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
 
     private void requestSaveGroups(String userIdentity) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoManageIdentityGroupsSaveApi()
                         .setDaoId(daoId)
                         .setUid(uid)

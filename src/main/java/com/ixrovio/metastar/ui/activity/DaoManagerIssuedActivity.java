@@ -98,7 +98,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
     }
 
     private void requestIssuedList() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoIssuedListApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)

@@ -296,7 +296,7 @@ public class DaoManagermentActivity extends BaseActivity {
      */
     private void requestBindDomain(String domainName, long bindId) {
         showWaitDialog();
-        EasyHttp.k(this).e(new DaoBindDomainApi().setUserDomainId(bindId).setDaoId(daoBean.getDao_id())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).e(new DaoBindDomainApi().setUserDomainId(bindId).setDaoId(daoBean.getDao_id())).H(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> result) {
                 hideWaitDialog();
@@ -325,7 +325,7 @@ public class DaoManagermentActivity extends BaseActivity {
         showWaitDialog();
         // A limit of 10000 is meant to fetch every domain the user owns in a single page, because
         // the dialog has no paging.
-        EasyHttp.k(this).e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        EasyHttp.post(this).e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
             public void c(HttpListData<WorldDomainNameMyBean> result) {
                 hideWaitDialog();
@@ -391,7 +391,7 @@ public class DaoManagermentActivity extends BaseActivity {
 
     private void requestUnbindDomain(long bindId) {
         showWaitDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new MintUnBindDomainApi().setUserDomainId(bindId))
                 .H(new OnHttpListener<HttpData<Void>>() {
 
@@ -423,7 +423,7 @@ public class DaoManagermentActivity extends BaseActivity {
         showWaitDialog();
         // On success the wait dialog stays up. updateDaoInfo does not show one, and its callback
         // is what hides it.
-        EasyHttp.k(this).e(new ImageApi().setFile(file)).H(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this).e(new ImageApi().setFile(file)).H(new OnUpdateListener<HttpData<ImageBean>>() {
 
             @Override
             public void z(HttpData<ImageBean> result) {
@@ -497,7 +497,7 @@ public class DaoManagermentActivity extends BaseActivity {
         } else if (type == 4) {
             api = new DaoManager1Api().setDaoId(daoBean.getDao_id()).setIsOpen(openFlag != 0 ? 0 : 1);
         }
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(api)
                 .H(new OnHttpListener<HttpData<Void>>() {
 

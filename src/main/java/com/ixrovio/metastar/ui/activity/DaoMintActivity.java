@@ -447,7 +447,7 @@ public class DaoMintActivity extends BaseActivity {
                 .setDaoId(daoId)
                 .setId(id)
                 .setPrice(price);
-        ((PostRequest) EasyHttp.k(this)
+        ((PostRequest) EasyHttp.post(this)
                 .e(request))
                 .H(new OnHttpListener<HttpData<String>>() {
 
@@ -483,7 +483,7 @@ public class DaoMintActivity extends BaseActivity {
     }
 
     private void loadCateOptions() {
-        ((PostRequest) EasyHttp.k(DaoMintActivity.this)
+        ((PostRequest) EasyHttp.post(DaoMintActivity.this)
                 .e(new CateOptionApi()))
                 .H(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
@@ -535,7 +535,7 @@ public class DaoMintActivity extends BaseActivity {
      * MetaPayBean, so a payment method can still be picked.
      */
     private void payOrder(OrderSaveBean order) {
-        ((PostRequest) EasyHttp.k(this)
+        ((PostRequest) EasyHttp.post(this)
                 .e(new MetaPayApi()))
                 .H(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
@@ -580,7 +580,7 @@ public class DaoMintActivity extends BaseActivity {
         DaoMintPayApi request = new DaoMintPayApi()
                 .setWorksId(id)
                 .setPayType(type);
-        ((PostRequest) EasyHttp.k(this)
+        ((PostRequest) EasyHttp.post(this)
                 .e(request))
                 .H(new OnHttpListener<HttpData<PayBean>>() {
 
@@ -670,7 +670,7 @@ public class DaoMintActivity extends BaseActivity {
     private void uploadImage(int type, File imageFile) {
         showDialog();
         ImageApi request = new ImageApi().setFile(imageFile);
-        ((PostRequest) EasyHttp.k(this)
+        ((PostRequest) EasyHttp.post(this)
                 .e(request)).H(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
             public void o(Exception e) {

@@ -186,7 +186,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      */
     private void requestDelete(long noticeId, int pos){
         this.d1();
-        EasyHttp.k(this).e(new DaoRefinedDeleteApi()
+        EasyHttp.post(this).e(new DaoRefinedDeleteApi()
                         .setId(noticeId))
                 .H(new OnHttpListener<HttpData<String>>() {
                     @Override
@@ -223,7 +223,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      * the list (page 1) or is appended to it.
      */
     private void loadList() {
-        EasyHttp.k(this).e(new DaoRefinedListApi()
+        EasyHttp.post(this).e(new DaoRefinedListApi()
                         .setPage(adapter.E())
                         .setLimit(15)
                         .setChannelsId(channelId))

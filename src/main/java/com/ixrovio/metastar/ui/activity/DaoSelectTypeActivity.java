@@ -76,7 +76,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
 
     private void requestCateOptions() {
         this.d1();
-        EasyHttp.k(this).e(new CateOptionApi())
+        EasyHttp.post(this).e(new CateOptionApi())
                 .H(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void c(HttpData<CateIndexBean> result) {

@@ -79,7 +79,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
      * Loads page E(). The server rows go straight into the adapter with no conversion.
      */
     private void requestList() {
-        EasyHttp.k(this).e(new DaoSettlementRecordApi()
+        EasyHttp.post(this).e(new DaoSettlementRecordApi()
                         .setPage(adapter.E())
                         .setRows(15)
                         .setDaoId(daoId))

@@ -99,7 +99,7 @@ public class    DigiNewActivity extends BaseActivity {
     private void getCateOption(){
 
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new CateOptionApi())
                 .H(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override

@@ -229,7 +229,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         final int seq = ++requestSeq;
         // Requests the adapter's current page with 15 items per page, an empty type and the last
         // submitted keyword.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DigiAssetsApi().setPage(adapter.getPageNumber()).setLimit(15).setType("").setKeyword(keyword))
                 .H(new OnHttpListener<HttpListData<NewDigiBean>>() {
                     @Override

@@ -113,7 +113,7 @@ public class EditActivity extends BaseActivity {
             // Each save sends only the one field being edited.
             UserEditApi api = type == 1 ? new UserEditApi().setDescribe(content) : new UserEditApi().setName(content);
 
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .e(api)
                     .H(new OnHttpListener<HttpData<String>>() {
                         @Override

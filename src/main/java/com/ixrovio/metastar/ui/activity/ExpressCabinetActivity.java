@@ -105,7 +105,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
     private void loadData(){
         // The page number is a 1-based cursor kept in the adapter. Pages hold 15 items, so page 3
         // asks for items 31 to 45.
-        EasyHttp.k(this).e(new ExpressCabinetApi()
+        EasyHttp.post(this).e(new ExpressCabinetApi()
                 .setPage(adapter.getPageNumber())
                 .setLimit(15)).H(new OnHttpListener() {
             @Override

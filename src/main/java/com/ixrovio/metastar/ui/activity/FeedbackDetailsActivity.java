@@ -151,7 +151,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
      * 加载反馈列表
      */
     private void loadDetails() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new FeedbackDetailsApi().setId(feedbackId))
                 .H(new OnHttpListener<HttpData<FeedbackDetailsListBean>>() {
                     @Override
@@ -339,7 +339,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
         // A separate copy is needed because mediaPath is reassigned above, so the anonymous
         // listener cannot capture it.
         String path = mediaPath;
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new ImageApi().setFile(new File(mediaPath)))
                 .H(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
@@ -385,7 +385,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
             images = images.substring(0, images.length() - 1);
         }
 
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new FeedbackReplayApi()
                         .setFeedbackId(feedbackId)
                         .setContent(content)

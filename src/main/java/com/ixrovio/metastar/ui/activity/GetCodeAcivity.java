@@ -48,7 +48,7 @@ public class GetCodeAcivity extends BaseActivity implements
     @Override
     public void M0() {
         showLoadingDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new GetCodeApi().setMobile(phone))
                 .H(new OnHttpListener<HttpData<Void>>() {
                     @Override
@@ -101,7 +101,7 @@ public class GetCodeAcivity extends BaseActivity implements
 
     private void loginWithCode(String code) {
         showLoadingDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new LoginApi().setMobile(phone).setCode(code).setLordid(
                         MMKV.mmkvWithID("mmkv_other").decodeString(
                                 "mmkv_other_lordid")))

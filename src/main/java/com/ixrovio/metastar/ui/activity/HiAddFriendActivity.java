@@ -246,7 +246,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
      */
     private void loadSearchResults(){
         final int seq = ++requestSeq;
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HiSearchFriendApi().setPage(adapter.getPageNumber())
                         .setLimit(15).setKeyword(keyword))
                 .H(
@@ -317,7 +317,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
     private void agreeFriendRequest(int index){
         AiSubscriptionBean temp = adapter.getItem(index);
         showLoadingDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HiAddAgreeApi().setId(temp.getId()))
                 .H(new OnHttpListener<HttpData<Void>>() {
                     @Override
@@ -345,7 +345,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
      */
     private void sendFriendApply(long friendId){
         showLoadingDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HiAddFriendApi().setFriendId(friendId))
                 .H(new OnHttpListener<HttpData<Void>>() {
                     @Override

@@ -199,7 +199,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void deleteCircle(HiCircleBean bean, int position) {
         showDialog();
-        EasyHttp.k(this).e(new HiDeleteCircleApi().setCircleId(bean.getId())).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).e(new HiDeleteCircleApi().setCircleId(bean.getId())).H(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();
@@ -237,7 +237,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void loadCircles() {
         // The page size is fixed at 15 rows.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HiCircleApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
@@ -299,7 +299,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void toggleLike(int position, HiCircleBean circle) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HiLikeApi()
                         .setCircleId(circle.getId())
                         .setAction(circle.isLike() ? 2 : 1))
@@ -396,7 +396,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void addAiComment(int position, int commentPosition, long circleId, String content, long userId, long toUserId, AiCommentBean fromBean) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new AiAddCommentApi().setContent(content).setCircleId(circleId).setUserId(userId).setToUserId(toUserId))
                 .H(new OnHttpListener<HttpData<String>>() {
                     @Override

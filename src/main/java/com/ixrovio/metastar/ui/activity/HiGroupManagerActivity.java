@@ -55,7 +55,7 @@ public class HiGroupManagerActivity extends BaseActivity {
     public void loadData() {
         // Asks for page 1 with a limit of 10000 so every group comes back in one response. Nothing
         // here loads further pages.
-        EasyHttp.k(this).e(new HiGroupListApi()
+        EasyHttp.post(this).e(new HiGroupListApi()
                 .setPage(1)
                 .setLimit(10000))
                 .H(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
@@ -178,7 +178,7 @@ public class HiGroupManagerActivity extends BaseActivity {
         }
 
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(requestApi).H(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
@@ -202,7 +202,7 @@ public class HiGroupManagerActivity extends BaseActivity {
 
     private void sortGroups(@NonNull String groupsSort) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HiSortGroupApi().setGroupsSort(groupsSort))
                 .H(new OnHttpListener<HttpListData<String>>() {
                     @Override
@@ -228,7 +228,7 @@ public class HiGroupManagerActivity extends BaseActivity {
             return;
         }
         showDialog();
-        EasyHttp.k(HiGroupManagerActivity.this)
+        EasyHttp.post(HiGroupManagerActivity.this)
                 .e(new HiDeleteGroupApi().setId(bean.getId()))
                 .H(new OnHttpListener<HttpListData<String>>() {
 

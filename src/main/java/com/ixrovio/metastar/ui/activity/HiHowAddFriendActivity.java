@@ -103,7 +103,7 @@ public class HiHowAddFriendActivity extends BaseActivity {
 
     private void setAddFriendPermission(int addFriendType) {
         showDialog();
-        EasyHttp.k(this).e(new HiHowAddFriendApi()
+        EasyHttp.post(this).e(new HiHowAddFriendApi()
                 .setAddFriendType(addFriendType))
                 .H(new OnHttpListener<HttpData<Void>>() {
                     @Override

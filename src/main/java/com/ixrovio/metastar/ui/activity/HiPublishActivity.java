@@ -150,7 +150,7 @@ public class HiPublishActivity extends BaseActivity {
                     .setImages(imagesString)
                     .setDaoId(daoId)
                     .setChannelsId(channelsId);
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .e(publishApi)
                     .H(new OnHttpListener<HttpData<String>>() {
 
@@ -196,7 +196,7 @@ public class HiPublishActivity extends BaseActivity {
                     .setImages(imagesString)
                     .setAddress(location)
                     .setVisibleType(isPrivacy ? 2 : 1);
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .e(publishApi)
                     .H(new OnHttpListener<HttpData<String>>() {
 
@@ -275,7 +275,7 @@ public class HiPublishActivity extends BaseActivity {
                uploadMedia(index + 1, content);
            } else {
                // Upload the current media file
-               EasyHttp.k(this)
+               EasyHttp.post(this)
                        .e(new ImageApi().setFile(new File(path)))
                        .H(new OnUpdateListener<HttpData<ImageBean>>() {
                            @Override

@@ -239,7 +239,7 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
 
     //发布扩展内容
     private void publishExtension(String jsonStr) {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HomePublishExtensionApi()
                         .setAiContent(jsonStr)
                         .setParentId(parentId)

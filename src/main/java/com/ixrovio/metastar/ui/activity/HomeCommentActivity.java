@@ -174,7 +174,7 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
 
     private void submitReply(){
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HomeCommentSaveApi()
                         .setCommentId(replyTarget==null?0:replyTarget.getId())
                         .setDataCastId(dataCastId)
@@ -200,7 +200,7 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
     }
 
     private void loadComments(){
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HomeCommentApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)

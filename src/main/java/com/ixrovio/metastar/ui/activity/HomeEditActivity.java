@@ -71,7 +71,7 @@ public class HomeEditActivity extends BaseActivity {
                 n_2.A(hintText);
                 return;
             }
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .e(new HomeAiUpdateApi().setId(recordId).setContent(content))
                     .H(new OnHttpListener<HttpData<String>>() {
                         @Override

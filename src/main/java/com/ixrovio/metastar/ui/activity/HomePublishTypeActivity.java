@@ -113,7 +113,7 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
      * initView.
      */
     private void loadTypeList() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new HomePublishTypeApi().setType(type))
                 .H(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
                     @Override

@@ -194,7 +194,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
     private void loadBots() {
         // Pages are 15 items each. The type and user intent are sent unchanged on every page.
         final int seq = ++loadSeq;
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new AiBotSearchApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)

@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkAppUpdate() {
-        EasyHttp.k(MainActivity.this)
+        EasyHttp.post(MainActivity.this)
                 .e(new UpdateApi().setAppType(1))
                 .N("appUpdate")
                 .H(new OnHttpListener<HttpData<UpdateBean>>() {
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
      * 从服务端拉取所有频道并缓存到本地
      */
     private void loadDaoChannels() {
-        EasyHttp.k(MainActivity.this)
+        EasyHttp.post(MainActivity.this)
                 .e(new DaoAllChannelApi().setType(1))
                 .H(new OnHttpListener<HttpData<List<DaoChannelBean>>>() {
                     @Override
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadCateOptions() {
-        EasyHttp.k(MainActivity.this)
+        EasyHttp.post(MainActivity.this)
                 .e(new CateOptionApi())
                 .H(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity {
 
     /** 预加载世界观品牌列表到 MMKV */
     private void loadWorldBrands() {
-        EasyHttp.k(MainActivity.this)
+        EasyHttp.post(MainActivity.this)
                 .e(new BrandListApi().setPage(1).setRows(100))
                 .H(new OnHttpListener<HttpListData<WorldBrandBean>>() {
                     @Override
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void loadOssConfig() {
-        EasyHttp.k(MainActivity.this)
+        EasyHttp.post(MainActivity.this)
                 .e(new YDataStsCodeApi())
                 .H(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override

@@ -61,7 +61,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
     private int selectedPosition = 0;//原料图标列表中, 选中的原料的下标位置, 默认第一个
 
     private void loadDetails() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new MeltingTableDetailsApi().setLotteryId(bean.getLottery_id())
                         .setIssueRecordId(bean.getIssue_record_id()))
                 .H(new OnHttpListener<HttpData<List<MeltingTableDetailsBean>>>() {
@@ -112,7 +112,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
 
     //核心方法
     private void requestMelting(String ids) {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new MeltingApi().setLotteryId(bean.getLottery_id())
                         .setIssueRecordId(bean.getIssue_record_id())
                         .setCollectWorksIds(ids))

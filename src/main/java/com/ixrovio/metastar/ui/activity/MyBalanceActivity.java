@@ -150,7 +150,7 @@ public class MyBalanceActivity extends BaseActivity  {
         // When the user is not logged in, no request is sent, so neither the balances nor a
         // pending withdrawal go on.
         if(AppUtils.isUserLoggedIn()){
-            EasyHttp.k(this).e(new UserApi()).H(new OnHttpListener<HttpData<UserBean>>() {
+            EasyHttp.post(this).e(new UserApi()).H(new OnHttpListener<HttpData<UserBean>>() {
                 @Override
                 public void c(HttpData<UserBean> getuserinfo) {
                     refreshLayout.S();
@@ -192,7 +192,7 @@ public class MyBalanceActivity extends BaseActivity  {
             // Both callbacks dismiss the wait dialog. A response without data closes it and does
             // nothing else.
             showWaitDialog();
-            EasyHttp.k(this).e(
+            EasyHttp.post(this).e(
                     new ApplyforWithdrawalApi()
                             .setType(0)
             ).H(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {

@@ -114,7 +114,7 @@ public class MyBalanceExchangeActivity extends BaseActivity {
     }
 
     private void requestExchange(String amount){
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new BalanceExchangeApi()
                     .setYuanCoin(amount))
                 .H(new OnHttpListener<HttpData<String>>() {

@@ -380,7 +380,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     .setWorksId(worksId)
                     .setUserDomainId(userDomainId);
         }
-        EasyHttp.k(this).e(eapi).H(new OnHttpListener<HttpListData<OrderBean>>() {
+        EasyHttp.post(this).e(eapi).H(new OnHttpListener<HttpListData<OrderBean>>() {
             @Override
             public void c(HttpListData<OrderBean> data) {
                 hideProgress();
@@ -432,7 +432,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 锁定
     private void lockPledge(String ids) {
         showProgress();
-        EasyHttp.k(this).e(new PledgeLockApi()
+        EasyHttp.post(this).e(new PledgeLockApi()
                 .setCollectWorksIds(ids)
                 .setIssueRecordId(issueRecordId)).H(new OnHttpListener<HttpData<Void>>() {
             @Override
@@ -455,7 +455,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 解锁
     private void unlockPledge(String ids) {
         showProgress();
-        EasyHttp.k(this).e(new PledgeUnLockApi()
+        EasyHttp.post(this).e(new PledgeUnLockApi()
                 .setCollectWorksIds(ids)
                 .setPledgeId(pledgeId)).H(new OnHttpListener<HttpData<Void>>() {
             @Override
@@ -476,7 +476,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 导入游戏
     private void importGame(OrderBean orderBean) {
         showProgress();
-        EasyHttp.k(this).e(new ImportGameApi()
+        EasyHttp.post(this).e(new ImportGameApi()
                 .setId(orderBean.getId())).H(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> data) {

@@ -335,7 +335,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
         if ((fromType == 0 || fromType == 3 || fromType == 4) && orderSave != null) {
             showOrder(orderSave);
         } else if (fromType == 1) {
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .e(new OrderDetailsApi().setId(orderId))
                     .H(new OnHttpListener<HttpData<OrderDetailsBean>>() {
                         @Override
@@ -385,7 +385,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
     }
 
     private void loadMetaPay() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new MetaPayApi())
                 .H(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
@@ -637,7 +637,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     .setPayType(payType)
                     .setYcardCode(pwd);
         }
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(request)
                 .H(new OnHttpListener<HttpData<PayBean>>() {
                     @Override

@@ -97,7 +97,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
      * empty load asks for the same page again.
      */
     private void requestDetails() {
-        EasyHttp.k(this).e(new PromoteDetailsApi()
+        EasyHttp.post(this).e(new PromoteDetailsApi()
                 .setPage(adapter.getPage())
                 .setLimit(15)
                 .setDate(promoteBean.getDate())).H(new OnHttpListener<HttpListData<PromoteDetailsBean>>() {

@@ -126,7 +126,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
     }
 
     private void requestList() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new PromotionalmaterialsApi()
                         .setPage(pageIndex)
                         .setLimit(15))
@@ -177,7 +177,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
     private void requestQrCode() {
         // Both callbacks hide the loading shown by the tap path. The cached value serves every
         // later tap until another fetch overwrites it.
-        EasyHttp.k(this).e(new GetQrCodeApi()).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).e(new GetQrCodeApi()).H(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> result) {
                 hideLoading();

@@ -83,7 +83,7 @@ public class RankListActivity extends BaseActivity {
 
 
     private void requestList() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new RankListApi()
                         .setPage(adapter.getPage())
                         .setLimit(20)

@@ -106,7 +106,7 @@ public class ReceiverActivity extends BaseActivity {
     private void submitReceiver(String name, String phone, String idcard, String id, String pwd) {
         // Both callbacks call hideLoading, so the loading view never outlives the request.
         showLoading();
-        EasyHttp.k(this).e(new GiveAwayApi()
+        EasyHttp.post(this).e(new GiveAwayApi()
                 .setId(giveAwayId)
                 .setAcceptName(name)
                 .setAcceptCertNo(idcard)

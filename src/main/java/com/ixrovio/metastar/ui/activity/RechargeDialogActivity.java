@@ -141,7 +141,7 @@ public class RechargeDialogActivity extends BaseActivity {
 
     private void loadCateOptions() {
         showLoading();
-        EasyHttp.k(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
             public void c(HttpData<CateIndexBean> data) {
                 hideLoading();
@@ -234,7 +234,7 @@ public class RechargeDialogActivity extends BaseActivity {
 
     private void requestRecharge(String card) {
         // tvPay is disabled in e and enabled again in both c and b.
-        EasyHttp.k(this).e(new RechargeApi()
+        EasyHttp.post(this).e(new RechargeApi()
                 .setMoney(selectedAmount)
                 .setPayType(payType)
                 .setYcardCode(card))

@@ -79,7 +79,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
      * cache that showDetails checks before downloading again.
      */
     private void downloadModel(String url, String zipPath, String unzipPath) {
-        EasyHttp.f(this).method(HttpMethod.GET).S(zipPath).a0(url).listener(new OnDownloadListener() {
+        EasyHttp.download(this).method(HttpMethod.GET).S(zipPath).a0(url).listener(new OnDownloadListener() {
 
             // Extraction runs only here, after the file is on disk. An empty extraction result
             // shows nothing. An IOException falls back to the cover image.
@@ -304,7 +304,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
     @Override
     public void initData() {
         refreshLayout.C();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new WorkDetailsApi().setStarCode(starCodeId))
                 .request(new OnHttpListener<HttpData<HomeDetailsBean>>() {
                     @Override
@@ -352,7 +352,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                 return;
             }
             showLoadingDialog();
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .api(new GetStarCodeApi().setCode(starCodeId))
                     .request(new OnHttpListener<HttpData<Void>>() {
                         @Override

@@ -35,7 +35,7 @@ public class TransferPasswordActivity extends BaseActivity {
 
     private void savePassword(String code, int action, String password) {
         showLoadingDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new SaveTransferPasswordApi()
                         .setCode(code)
                         .setAction(action == 3 ? 1 : action)
@@ -160,7 +160,7 @@ public class TransferPasswordActivity extends BaseActivity {
     public void onClick(View view) {
         if (view == codeCountdown) {
             showLoadingDialog();
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .api(new GetCodeApi().setMobile(AppUtils.getUserBio()))
                     .request(new OnHttpListener<HttpData<Void>>() {
                         @Override

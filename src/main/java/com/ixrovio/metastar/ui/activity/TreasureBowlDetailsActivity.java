@@ -715,7 +715,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
         MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
         // num is 1 for a single draw and 5 otherwise. Each call sends a fresh random UUID as guid.
         // lat and lng are empty strings when no location was stored.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new GetLuckyApi()
                 .setId(id)
                 .setNum(type == 0 ? 1 : 5)
@@ -844,7 +844,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
     private void loadLuckyRecords() {
         // Type 3 is sent to the record API as 1, and other types are sent unchanged. An empty or
         // failed reply leaves the record scroller as it was.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new LuckyRecordApi()
                 .setLimit(15)
                 .setId(this.id)
@@ -868,7 +868,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
      * 请求详情。有刷新功能的
      */
     private void loadDetails() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new TreasureBowlDetailsApi()
                 .setId(this.id))
                 .H(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {

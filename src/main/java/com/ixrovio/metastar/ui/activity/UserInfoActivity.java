@@ -89,7 +89,7 @@ public class UserInfoActivity extends BaseActivity {
      * MetaStarLordActivity with the bean, for example status 2, or status 1 with pay_status 1.
      */
     private void checkLordStatus() {
-        EasyHttp.k(this).e(new ApproveRestultApi()).H(new OnHttpListener<HttpData<ApproveResultBean>>() {
+        EasyHttp.post(this).e(new ApproveRestultApi()).H(new OnHttpListener<HttpData<ApproveResultBean>>() {
             @Override
             public void c(HttpData<ApproveResultBean> data) {
                 // The caller shows the dialog before this request, so every callback must hide it.
@@ -131,7 +131,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void updateOpenStatus(){
         // onClick has already flipped isOpen, so this sends the new state.
-        PostRequest request=EasyHttp.k(this).e(new UserEditApi().setIsOpenDataCase(isOpen? "1":"0"));
+        PostRequest request=EasyHttp.post(this).e(new UserEditApi().setIsOpenDataCase(isOpen? "1":"0"));
         request.H(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> data) {
@@ -175,7 +175,7 @@ public class UserInfoActivity extends BaseActivity {
      * to other screens. With a null user, nothing is cached or posted.
      */
     private void updateUserInfo(String relativePath, String avatarUrl, String collectCode, long collectId){
-        PostRequest request=EasyHttp.k(this).e(new UserEditApi().setAvatar(relativePath).setCollectId(collectId));
+        PostRequest request=EasyHttp.post(this).e(new UserEditApi().setAvatar(relativePath).setCollectId(collectId));
         request.H(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> data) {
@@ -216,7 +216,7 @@ public class UserInfoActivity extends BaseActivity {
 
         showDialog();
         ImageApi imageApi = new ImageApi().setFile(imageFile);
-        PostRequest request = EasyHttp.k(this).e(imageApi);
+        PostRequest request = EasyHttp.post(this).e(imageApi);
         request.H(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
             public void o(Exception e) {

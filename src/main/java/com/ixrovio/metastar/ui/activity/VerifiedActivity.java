@@ -167,7 +167,7 @@ public class VerifiedActivity extends BaseActivity {
      * Load available cate options.
      */
     private void loadCateOptions() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
             .e(new CateOptionApi())
             .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                 @Override
@@ -200,7 +200,7 @@ public class VerifiedActivity extends BaseActivity {
         showLoading();
         // Url the verify flow redirects back to, handled in handleResultIntent
         String callbackUrl = "alpverify://metastar?queryResult=true";
-        EasyHttp.k(this)
+        EasyHttp.post(this)
             .e(new CertifyApi()
                 .setRealname(name)
                 .setCertType(cateId)
@@ -233,7 +233,7 @@ public class VerifiedActivity extends BaseActivity {
      */
     private void queryCertifyResult() {
         showLoading();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
             .e(new CertifyQueryApi())
             .request(new OnHttpListener<HttpData<Void>>() {
                 @Override
@@ -260,7 +260,7 @@ public class VerifiedActivity extends BaseActivity {
      * Certification success, fetching and refreshing user basic data.
      */
     private void fetchUserInfo() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
             .e(new UserApi())
             .request(new OnHttpListener<HttpData<UserBean>>() {
                 @Override

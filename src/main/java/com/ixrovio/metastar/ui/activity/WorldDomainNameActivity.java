@@ -101,7 +101,7 @@ public class WorldDomainNameActivity extends BaseActivity {
             // The suffix list is fetched again on every tap. The loading dialog shown here is
             // hidden in both callbacks.
             showDialog();
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .e(new CateOptionApi())
                     .H(new OnHttpListener<HttpData<CateIndexBean>>() {
                         @Override

@@ -208,7 +208,7 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
         showDialog();
 
         // Asks for a single page of up to 10000 rows. Anything past that is not fetched.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new MintCollectWorksCertificateApi()
                         .setPage(1)
                         .setRows(10000)

@@ -105,7 +105,7 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
     private void loadHistory() {
         // Requests 15 rows per page. The page number is only advanced inside the callback, so
         // there it still equals the page that was requested.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new WorldDomainNameHistoryApi()
                         .setId(domainId)
                         .setPage(adapter.getPageNumber())

@@ -69,7 +69,7 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
      */
     private void requestHistory() {
         final int page = adapter.getPageNumber();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new WorldDomainNameHistoryGetApi()
                         .setPage(page)
                         .setLimit(15))

@@ -147,7 +147,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      * request is built, so later edits apply only to the next request.
      */
     private void requestMarket() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new WorldDomainNameMarketApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
@@ -217,7 +217,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      */
     private void submitOrder(long id) {
         showLoadingDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new WorldDomainNameGiveOrderApi().setId(id))
                 .request(new OnHttpListener() {
                     @Override
@@ -251,7 +251,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      */
     private void requestPay(String data, String names) {
         showLoadingDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new WorldDomainNamePayApi().setDetail(data))
                 .request(new OnHttpListener() {
                     @Override

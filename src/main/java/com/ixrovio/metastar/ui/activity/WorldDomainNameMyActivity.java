@@ -136,7 +136,7 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
      * 加载数据
      */
     private void loadData() {
-        EasyHttp.k(this).e(new WorldDomainNameMyApi()
+        EasyHttp.post(this).e(new WorldDomainNameMyApi()
                 .setPage(adapter.getPageNumber())
                 .setLimit(15)
         ).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {

@@ -253,7 +253,7 @@ public class WorldDomainNamePayActivity extends AppActivity {
 
     //取消订单
     private void cancelOrder() {
-        EasyHttp.k(this).e(new WorldDomainNameCancelOrderApi().setOrderId(orderId))
+        EasyHttp.post(this).e(new WorldDomainNameCancelOrderApi().setOrderId(orderId))
                 .H(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> result) {
@@ -313,7 +313,7 @@ public class WorldDomainNamePayActivity extends AppActivity {
 
     private void doPay(String code) {
         showLoadingDialog();
-        EasyHttp.k(this).e(new PayApi()
+        EasyHttp.post(this).e(new PayApi()
                 .setOrderId(orderId)
                 .setPayType(payType)
                 .setYcardCode(code)

@@ -304,7 +304,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
         // Each request opens the dialog first. Both listener methods close it, so neither path
         // leaves it showing.
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new WorldDomainNameDownApi()
                         .setId(domain.getId())
                 )
@@ -328,7 +328,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
 
     private void submitRenewOrder() {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new WorldDomainNameContinueOrderApi()
                         .setId(domain.getId()).setQuantity(count)
                 )
@@ -368,7 +368,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
 
     private void transferDomain(String name,String phone,String idCard,String id,String password) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new WorldDomainNameGiveApi()
                         .setId(domain.getId()).setAcceptName(name).setAcceptMobile(phone)
                         .setAcceptCertNo(idCard).setAcceptUid(id).setPassword(password)
@@ -393,7 +393,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
 
     private void savePrice(String price) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new WorldDomainNameSaveGivePriceApi()
                         .setId(domain.getId()).setGivePrice(price)
                 )

@@ -270,7 +270,7 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
         // launched.
         showDialog();
 
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new WorldDomainNamePayApi()
                         .setDetail(domainJson))
                 .H(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {

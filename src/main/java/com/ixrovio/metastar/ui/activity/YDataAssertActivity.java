@@ -50,7 +50,7 @@ public class YDataAssertActivity extends BaseActivity {
      * "mmkv_other_space_size" before the label is updated.
      */
     public void loadSpaceSize() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataSpaceSizeApi())
                 .H(new OnHttpListener<HttpData<SpaceSizeBean>>() {
                     @Override

@@ -167,7 +167,7 @@ public class YDataCastActivity extends BaseActivity{
      */
     private void uploadImage(File file) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new ImageApi().setFile(file))
                 .H(new OnUpdateListener<HttpData<ImageBean>>(){
 
@@ -427,7 +427,7 @@ public class YDataCastActivity extends BaseActivity{
         MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
         String longitude = mmkv.decodeString("mmkv_other_longitude");
         String latitude = mmkv.decodeString("mmkv_other_latitude");
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataCastSaveApi()
                         .setFileIds(getFileIds())
                         .setTitle(title)
@@ -552,7 +552,7 @@ public class YDataCastActivity extends BaseActivity{
     // 支付订单
     private void payOrder(int payType, long orderId) {
         // No loading dialog here; the result screen is shown only when the response carries data.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataSaveApi().setCaseId(orderId).setPayType(payType))
                 .H(new OnHttpListener<HttpData<PayBean>>() {
 
@@ -713,7 +713,7 @@ public class YDataCastActivity extends BaseActivity{
 
     // 显示支付对话框
     private void showPayDialog(OrderSaveBean bean) {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new MetaPayApi())
                 .H(new OnHttpListener<HttpData<MetaPayBean>>() {
 

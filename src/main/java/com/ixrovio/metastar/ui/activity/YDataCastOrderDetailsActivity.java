@@ -291,7 +291,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      * 请求页面数据
      */
     private void requestDetails() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataCastDetailsApi()
                         .setId(castId)
                         .setGoodsId(goodsId))
@@ -320,7 +320,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      * 请求文件列表
      */
     private void requestFileList() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataFileListApi()
                         .setPage(fileAdapter.getPageNumber())
                         .setLimit(15)
@@ -377,7 +377,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      */
     private void takeDownGoods(long goodId) {
         showLoading();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoGoodOrderApi()
                         .setGoodsId(goodId)
                         .setStatus(0))
@@ -404,7 +404,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      */
     private void sendMessage(String contactsId) {
         showLoading();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataSendMessageApi()
                         .setGoodsId(goodsId)
                         .setChannelId(contactsId))
@@ -604,7 +604,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
         DaoEvidenceOrderApi notaryApi = new DaoEvidenceOrderApi()
                 .setGoodsId(goodsId)
                 .setType("goods");
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(notaryApi)
                 .H(new OnHttpListener<HttpData<OrderSaveBean>>() {
                     @Override

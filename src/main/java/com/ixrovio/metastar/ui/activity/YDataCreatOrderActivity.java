@@ -335,7 +335,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
     private void submitOrder() {
         showDialog();
         String name = packageBean.getTitle();
-        EasyHttp.k(this).e(new DaoPublishGoodsApi()
+        EasyHttp.post(this).e(new DaoPublishGoodsApi()
                 .setName(name)
                 .setPrice(price)
                 .setEndTime(expirationTime)
@@ -384,7 +384,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
     }
 
     private void loadCateOptions() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new CateOptionApi())
                 .H(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override

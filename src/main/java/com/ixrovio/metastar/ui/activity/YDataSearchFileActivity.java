@@ -170,7 +170,7 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
     private void requestFileList() {
         final int page = adapter.getPageNumber();
         final int seq = ++requestSeq;
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataFileListApi()
                         .setPage(page)
                         .setLimit(15)

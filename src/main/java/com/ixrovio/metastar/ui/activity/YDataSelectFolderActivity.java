@@ -82,7 +82,7 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
         // Moves fileIds into the folder this screen shows. On success only a toast appears and the
         // screen stays open.
         showLoadingDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new YDataMoveFileApi()
                         .setFileIds(fileIds)
                         .setFolderId(folderId))
@@ -189,7 +189,7 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
     private void requestFolderList() {
         // No paging: the whole child list comes in one request, and pull-to-refresh reloads the
         // same parent.
-        EasyHttp.k(this).e(new YDataFolderListApi().setParentId(folderId))
+        EasyHttp.post(this).e(new YDataFolderListApi().setParentId(folderId))
                 .H(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
                     @Override
                     public void c(HttpData<List<YDataFileBean>> httpData) {

@@ -102,7 +102,7 @@ public class IncomeDetailsDialogActivity extends BaseActivity implements StatusL
      * non-empty page, so a failed or empty load asks for the same page again.
      */
     private void fetchRecords() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new IncomeRecordDetailsApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)

@@ -104,7 +104,7 @@ public class IncomeRecordDialogActivity extends BaseActivity implements StatusLa
      * non-empty page, so a failed or empty load asks for the same page again.
      */
     private void fetchRecords() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new IncomeRecordApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)

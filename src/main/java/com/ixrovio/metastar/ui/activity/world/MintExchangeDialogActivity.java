@@ -352,7 +352,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
         final int seq = ++requestSeq;
         final int requestPage = adapter.getPageNumber();
         // 类型传当前选中的 tab
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new MintExchangeMarketApi()
                         .setPage(adapter.getPageNumber())
                         .setType(selectedTab)

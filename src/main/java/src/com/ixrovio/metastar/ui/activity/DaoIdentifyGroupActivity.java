@@ -94,7 +94,7 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
     }
 
     private void loadData() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoMemberTabApi()
                 .setDaoId(daoId)).H(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
             @Override

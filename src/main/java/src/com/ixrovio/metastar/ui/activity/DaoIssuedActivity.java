@@ -180,7 +180,7 @@ public class DaoIssuedActivity extends BaseActivity {
      */
     private void submitIssue(String issueNumber) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoIssuedApi()
                 .setWorksId(worksId)
                 .setCirculation(issueNumber)

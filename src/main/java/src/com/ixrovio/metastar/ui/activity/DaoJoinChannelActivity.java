@@ -98,7 +98,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
     }
 
     private void loadChannelInfo() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoChannelInfoApi()
                 .setDaoId(daoId)
                 .setChannelsId(channelsId)).H(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
@@ -151,7 +151,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
 
     private void judgeJoin(final String Id) {
         showDialog();
-        EasyHttp.k(this).e(new DaoJudgeJoinApi()
+        EasyHttp.post(this).e(new DaoJudgeJoinApi()
                 .setDaoId(Id)).H(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void c(HttpData<Boolean> result) {
@@ -173,7 +173,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
     }
 
     private void joinChannel() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .e(new DaoJudgeChannelApi()
                 .setDaoId(daoId)
                 .setEasemobChannelId(channelId)).H(new OnHttpListener<HttpData<Void>>() {
