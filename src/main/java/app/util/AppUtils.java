@@ -541,11 +541,11 @@ public class AppUtils {
         // Both callbacks below hide this dialog.
         activity.showWaitDialog();
         EasyHttp.post(activity)
-                .e(new UseMineralApi()
+                .api(new UseMineralApi()
                         .setMineralId(mineralBean.getId())
                         .setMineralType(mineralBean.getType())
                         .setTargetId(targetId))
-                .H(new OnHttpListener<HttpData<AssistBean>>() {
+                .request(new OnHttpListener<HttpData<AssistBean>>() {
 
                     @Override
                     public void c(HttpData<AssistBean> data) {
@@ -653,8 +653,8 @@ public class AppUtils {
     public static void queryRecordType(BaseActivity activity, int type) {
 
         EasyHttp.post(activity)
-                .e(new RecordTypeApi().setType(type))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .api(new RecordTypeApi().setType(type))
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
                     public void c(HttpData<Void> data) {
@@ -2276,8 +2276,8 @@ public class AppUtils {
         // This method does not show the wait dialog, but both callbacks hide it. Callers show it
         // before calling.
         EasyHttp.post(activity)
-                .e(new QueryCodeApi().setStarCode(starCode))
-                .H(new OnHttpListener<HttpData<QueryCodeBean>>() {
+                .api(new QueryCodeApi().setStarCode(starCode))
+                .request(new OnHttpListener<HttpData<QueryCodeBean>>() {
 
                     @Override
                     public void c(HttpData<QueryCodeBean> data) {
@@ -2341,11 +2341,11 @@ public class AppUtils {
         // Get type is 1 on the two cast screens and 2 elsewhere. The wait dialog stays up until
         // showTalkDialog or a failure branch hides it.
         EasyHttp.post(activity)
-                .e(new YDataFileUrlApi()
+                .api(new YDataFileUrlApi()
                         .setFileId(fileBean.getId())
                         .setGetType((activity instanceof YDataCastDetailsActivity ||
                                 activity instanceof YDataCastOrderDetailsActivity) ? 1 : 2))
-                .H(new OnHttpListener<HttpData<PreviewBean>>() {
+                .request(new OnHttpListener<HttpData<PreviewBean>>() {
 
                     @Override
                     public void c(HttpData<PreviewBean> data) {
@@ -2396,10 +2396,10 @@ public class AppUtils {
         boolean isExistingFile = CacheUtils.isExistingPath(targetPath);
         if (!isExistingFile) {
             EasyHttp.download(activity)
-                    .X(HttpMethod.GET)
-                    .S(targetPath) //下载文件路径
-                    .a0(url)
-                    .V(new OnDownloadListener() {
+                    .method(HttpMethod.GET)
+                    .file(targetPath) //下载文件路径
+                    .url(url)
+                    .listener(new OnDownloadListener() {
                         @Override
                         public void a(File file) {
                         }
@@ -2420,7 +2420,7 @@ public class AppUtils {
                             e.k.g.n_2.A(exception.getMessage());
                         }
                     })
-                    .Y();
+                    .start();
         } else {
 
             showTalkDialog(activity, targetPath, originalName, listener);

@@ -140,7 +140,7 @@ public class PayMethodView extends RelativeLayout {
             }
             // The list is filled inside the callback and handed to the adapter only there, so the
             // adapter shows nothing until c runs.
-            EasyHttp.post(context).e(new MetaPayApi().setRelateTable(relateTableName)).H(new OnHttpListener<HttpData<MetaPayBean>>() {
+            EasyHttp.post(context).api(new MetaPayApi().setRelateTable(relateTableName)).request(new OnHttpListener<HttpData<MetaPayBean>>() {
                 // b ignores the exception, and after it the adapter keeps no entries.
                 @Override
                 public void b(Exception e) {

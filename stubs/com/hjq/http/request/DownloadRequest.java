@@ -1,6 +1,5 @@
 // Stand-in for EasyHttp's com.hjq.http.request.DownloadRequest: fetches a URL through the configured
 // OkHttp client into a file and reports start, progress, completion or error on the main thread.
-// Obfuscated names: X = method, S = file(path), R = file(File), a0 = url, V = listener, Y = start.
 package com.hjq.http.request;
 
 import com.hjq.http.EasyConfig;
@@ -41,10 +40,6 @@ public final class DownloadRequest extends HttpRequest<DownloadRequest> {
         return this;
     }
 
-    public DownloadRequest X(HttpMethod method) {
-        return method(method);
-    }
-
     public DownloadRequest file(File file) {
         this.file = file;
         return this;
@@ -54,30 +49,14 @@ public final class DownloadRequest extends HttpRequest<DownloadRequest> {
         return file(new File(path));
     }
 
-    public DownloadRequest R(File file) {
-        return file(file);
-    }
-
-    public DownloadRequest S(String path) {
-        return file(path);
-    }
-
     public DownloadRequest url(String url) {
         this.url = url;
         return this;
     }
 
-    public DownloadRequest a0(String url) {
-        return url(url);
-    }
-
     public DownloadRequest listener(OnDownloadListener listener) {
         this.listener = listener;
         return this;
-    }
-
-    public DownloadRequest V(OnDownloadListener listener) {
-        return listener(listener);
     }
 
     public void start() {
@@ -146,9 +125,5 @@ public final class DownloadRequest extends HttpRequest<DownloadRequest> {
                 }
             }
         });
-    }
-
-    public void Y() {
-        start();
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for EasyHttp's com.hjq.http.request.HttpRequest: builds one request from its API object
 // (path from getApi(), parameters from its fields by name), lets the configured interceptor see the
 // params and headers, sends it through OkHttp, has the configured handler turn the answer into the
-// listener's type and calls the listener on the main thread. Obfuscated names: e = api, N = tag,
-// H = request, r = getRequestApi.
+// listener's type and calls the listener on the main thread.
 package com.hjq.http.request;
 
 import android.app.Activity;
@@ -62,26 +61,14 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         return (T) this;
     }
 
-    public T e(IRequestApi api) {
-        return api(api);
-    }
-
     @SuppressWarnings("unchecked")
     public T tag(Object tag) {
         this.tag = tag;
         return (T) this;
     }
 
-    public T N(Object tag) {
-        return tag(tag);
-    }
-
     public IRequestApi getRequestApi() {
         return requestApi;
-    }
-
-    public IRequestApi r() {
-        return getRequestApi();
     }
 
     public Object getLifecycleOwner() {
@@ -90,10 +77,6 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
 
     public Object getTag() {
         return tag;
-    }
-
-    public void H(OnHttpListener<?> listener) {
-        request(listener);
     }
 
     @SuppressWarnings("unchecked")

@@ -130,8 +130,8 @@ public class DaoShareDialogs {
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.showLoading();
             EasyHttp.post(baseActivity)
-                    .e(new DaoGetChannelApi().setDaoId(bean.getDao_groups_id()).setType(1).setIsJoinChannel(type!=0?0:1))
-                    .H(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
+                    .api(new DaoGetChannelApi().setDaoId(bean.getDao_groups_id()).setType(1).setIsJoinChannel(type!=0?0:1))
+                    .request(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
                         @Override
                         public void c(HttpData<List<ServerDetailsBean>> result) {
                             baseActivity.hideLoading();
@@ -161,8 +161,8 @@ public class DaoShareDialogs {
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.showLoading();
             EasyHttp.post(baseActivity)
-                    .e(new DaoMyApi().setPage(1).setRows(10000))
-                    .H(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
+                    .api(new DaoMyApi().setPage(1).setRows(10000))
+                    .request(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
                         @Override
                         public void c(HttpListData<DaoCommunityLeftBean> result) {
                             baseActivity.hideLoading();

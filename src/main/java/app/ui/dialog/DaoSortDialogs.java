@@ -133,8 +133,8 @@ public class DaoSortDialogs {
         private void submitSort(final DaoChannelManagementActivity activity, String params) {
             activity.showDialog();
             EasyHttp.post(activity)
-                    .e(new DaoUpdateSortApi().setDaoId(daoId).setChannelsSort(params))
-                    .H(new OnHttpListener<HttpData<Void>>() {
+                    .api(new DaoUpdateSortApi().setDaoId(daoId).setChannelsSort(params))
+                    .request(new OnHttpListener<HttpData<Void>>() {
 
                         @Override
                         public void c(HttpData<Void> data) {

@@ -121,7 +121,7 @@ public class HomePublishDialogs {
             // Search runs only when the host is MainActivity, which is needed to scope the
             // request. From any other host nothing happens and no message is shown.
             if (v0() instanceof MainActivity) {
-                EasyHttp.post((MainActivity) v0()).e(new HomePublishTypeApi().setKeywords(key)).H(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
+                EasyHttp.post((MainActivity) v0()).api(new HomePublishTypeApi().setKeywords(key)).request(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
                     @Override
                     public void c(HttpData<HomePublishTypeListBean> result) {
                         // A null result or null data counts as no match. The category panel stays

@@ -87,10 +87,10 @@ public final class UpdateDialogs {
             apkFile = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                     getString(org.litepal.R.string.app_name) + "_v" + nameView.getText().toString() + ".apk");
             EasyHttp.download(p())
-                    .X(HttpMethod.GET)
-                    .R(apkFile)
-                    .a0(downloadUrl)
-                    .V(new OnDownloadListener() {
+                    .method(HttpMethod.GET)
+                    .file(apkFile)
+                    .url(downloadUrl)
+                    .listener(new OnDownloadListener() {
 
                         @Override
                         public void a(File file) {
@@ -140,7 +140,7 @@ public final class UpdateDialogs {
                             if(!forceUpdate)C(true);
                         }
                     })
-                    .Y();
+                    .start();
         }
 
         /**

@@ -179,8 +179,8 @@ public class YDataFileDialogs {
         private void requestPreview(BaseActivity activity) {
             activity.showDialog();
             EasyHttp.post(activity)
-                    .e(new YDataFileUrlApi().setFileId(fileBean.getId()).setGetType(1))
-                    .H(new OnHttpListener<HttpData<PreviewBean>>() {
+                    .api(new YDataFileUrlApi().setFileId(fileBean.getId()).setGetType(1))
+                    .request(new OnHttpListener<HttpData<PreviewBean>>() {
                         @Override
                         public void c(HttpData<PreviewBean> data) {
                             activity.hideDialog();

@@ -423,8 +423,8 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     //AI列表统计
     private void loadStatistics() {
-        ((PostRequest) EasyHttp.post(this).e(new AiStatisticsApi().setYuanUserId(yuanUserId)))
-                .H(new OnHttpListener<HttpData<AiStatisticsBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new AiStatisticsApi().setYuanUserId(yuanUserId)))
+                .request(new OnHttpListener<HttpData<AiStatisticsBean>>() {
                     @Override
                     public void c(HttpData<AiStatisticsBean> data) {
                         // A missing body is dropped silently, and the views keep their previous
@@ -445,7 +445,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     //元人详情
     private void loadMyDetails() {
         PostRequest apiPostRequest = EasyHttp.post(this);
-        apiPostRequest.e(new AiMyDetailsApi().setYuanUserId(yuanUserId)).H(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
+        apiPostRequest.api(new AiMyDetailsApi().setYuanUserId(yuanUserId)).request(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
             @Override
             public void c(HttpData<AiMyDetailsBean> data) {
                 // Same as statistics: an empty response leaves the last shown details in place.
@@ -651,10 +651,10 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         Y();
         PostRequest postRequest = EasyHttp.post(this);
 
-        postRequest.e(new AiDonateApi()
+        postRequest.api(new AiDonateApi()
                         .setYuanUserId(yuanUserId)
                         .setCollectId(collectId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> data) {
                         U();
@@ -684,8 +684,8 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
         PostRequest postRequest = EasyHttp.post(this);
 
-        postRequest.e(new AiBotDetailsApi().setYuanUserId(yuanUserId))
-                .H(new OnHttpListener<HttpData<AiBotBean>>() {
+        postRequest.api(new AiBotDetailsApi().setYuanUserId(yuanUserId))
+                .request(new OnHttpListener<HttpData<AiBotBean>>() {
                     @Override
                     public void c(HttpData<AiBotBean> data) {
                         U();
@@ -773,8 +773,8 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         Y();
         PostRequest postRequest = EasyHttp.post(this);
         // Page 1 with limit 10000 fetches the whole domain list in one request.
-        postRequest.e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000).setSuffix(".0x"))
-                .H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        postRequest.api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000).setSuffix(".0x"))
+                .request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
                     @Override
                     public void c(HttpListData<WorldDomainNameMyBean> data) {
                         U();
@@ -818,10 +818,10 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         Y();
 
         PostRequest postRequest = EasyHttp.post(this);
-        postRequest.e(new AiBindChainApi()
+        postRequest.api(new AiBindChainApi()
                         .setUserDomainId(userDomainId)
                         .setYuanUserId(details.getYuan_user_id()))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> date) {
                         U();
@@ -884,9 +884,9 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         Y();
 
         PostRequest postRequest = EasyHttp.post(this);
-        postRequest.e(new MintUnBindDomainApi()
+        postRequest.api(new MintUnBindDomainApi()
                         .setUserDomainId(userDomainId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> date) {
                         U();
@@ -1051,8 +1051,8 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
      */
     private void loadCateOption(boolean is_dao_mode, boolean is_company_wx, String company_wx_end_datetime, int model, String end_datetime, boolean is_darwin, String darwin_end_date, boolean is_dafenqi, String dafenqi_end_date, boolean is_visionPreview) {
         PostRequest postRequest = EasyHttp.post(this);
-        postRequest.e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        postRequest.api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void c(HttpData<CateIndexBean> data) {
                         if (data==null||data.getData()==null){

@@ -201,7 +201,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             return;
         }
         showDialog();
-        EasyHttp.post(this).e(new AiDeleteContactsApi().setId(itemData.getId())).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new AiDeleteContactsApi().setId(itemData.getId())).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();
@@ -221,7 +221,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
     private void loadMarket() {
         // Both callbacks hide this dialog.
         showDialog();
-        EasyHttp.post(this).e(new AiMarketApi().setType(type)).H(new OnHttpListener<HttpData<AiAllBean>>() {
+        EasyHttp.post(this).api(new AiMarketApi().setType(type)).request(new OnHttpListener<HttpData<AiAllBean>>() {
             @Override
             public void c(HttpData<AiAllBean> data) {
                 hideDialog();
@@ -263,7 +263,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
 
     private void loadMyBots() {
         showDialog();
-        EasyHttp.post(this).e(new AiMyApi()).H(new OnHttpListener<HttpData<List<AiBotBean>>>() {
+        EasyHttp.post(this).api(new AiMyApi()).request(new OnHttpListener<HttpData<List<AiBotBean>>>() {
             @Override
             public void c(HttpData<List<AiBotBean>> data) {
                 hideDialog();

@@ -203,7 +203,7 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
             sort = "asc";
         }
         EasyHttp.post(this)
-                .e(new YDataCastPackageApi()
+                .api(new YDataCastPackageApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setType(type)
@@ -211,7 +211,7 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                         .setOrderbyVal(sort)
                         .setUserDomainId(userDomainId)
                         .setOtherStatus(rentType))
-                .H(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
 
                     @Override
                     public void b(Exception e) {

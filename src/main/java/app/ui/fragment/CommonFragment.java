@@ -208,7 +208,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
         // filterId and filterName stay null until the first type-48 event.
         final int requestId = ++requestCount;
         final int type = refreshType;
-        EasyHttp.post(this).e(new HomeRightsApi().setPage(adapter.getPageNumber()).setLimit(15).setSlideOrientation(refreshType).setNearReleaseTime(nearReleaseTime).setAreaCode(filterId).setDate(filterName)).H(new OnHttpListener<HttpListData<HomeBean>>() {
+        EasyHttp.post(this).api(new HomeRightsApi().setPage(adapter.getPageNumber()).setLimit(15).setSlideOrientation(refreshType).setNearReleaseTime(nearReleaseTime).setAreaCode(filterId).setDate(filterName)).request(new OnHttpListener<HttpListData<HomeBean>>() {
             @Override
             public void c(HttpListData<HomeBean> data) {
                 // Runs for both empty and non-empty responses, selected only by refreshType.

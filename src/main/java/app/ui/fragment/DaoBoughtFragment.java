@@ -294,7 +294,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
 
     private void uploadImage(File file) {
         showDialog();
-        EasyHttp.post(this).e(new ImageApi().setFile(file)).H(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this).api(new ImageApi().setFile(file)).request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
             public void z(HttpData<ImageBean> data) {
                 hideDialog();
@@ -382,8 +382,8 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
     private void loadOrders() {
         // Each request asks for 15 rows, filtered by the type and orderStatus passed to
         // newInstance.
-        EasyHttp.post(this).e(new DaoBoughtOrderApi().setPage(adapter.getPageNumber()).setPageSize(15).setType(type).setOrderStatus(orderStatus))
-                .H(new OnHttpListener<HttpListData<DaoOrderBean>>() {
+        EasyHttp.post(this).api(new DaoBoughtOrderApi().setPage(adapter.getPageNumber()).setPageSize(15).setType(type).setOrderStatus(orderStatus))
+                .request(new OnHttpListener<HttpListData<DaoOrderBean>>() {
                     @Override
                     public void c(HttpListData<DaoOrderBean> data) {
                         // The page number is checked here before it is incremented below. Page 1
@@ -447,7 +447,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
     private void requestDeleteOrder(long orderId) {
         showDialog();
         // The delete is scoped by the fragment's type as well as by the order id.
-        EasyHttp.post(this).e(new DaoOrderDeleteApi().setType(type).setOrderId(orderId)).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new DaoOrderDeleteApi().setType(type).setOrderId(orderId)).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();
@@ -470,7 +470,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
      */
     private void requestOrderStatus(int status) {
         showDialog();
-        EasyHttp.post(this).e(new DaoOrderStatusApi().setStatus(status).setOrderId(orderId).setImage(imageUrl)).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new DaoOrderStatusApi().setStatus(status).setOrderId(orderId).setImage(imageUrl)).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();
@@ -492,7 +492,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
      */
     private void requestRefund(int status, long orderId) {
         showDialog();
-        EasyHttp.post(this).e(new DaoRefundApi().setStatus(status).setOrderId(orderId)).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new DaoRefundApi().setStatus(status).setOrderId(orderId)).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();

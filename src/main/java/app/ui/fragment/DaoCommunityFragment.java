@@ -216,10 +216,10 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
         }
         // Page 1 with 10000 rows fetches the whole list in one request, with no paging.
         EasyHttp.post(this)
-                .e(new DaoMyApi()
+                .api(new DaoMyApi()
                         .setPage(1)
                         .setRows(10000))
-                .H(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
                     @Override
                     public void c(HttpListData<DaoCommunityLeftBean> data) {
                         refreshLayout.S();
@@ -319,9 +319,9 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
     private void requestTopDao(long daoId) {
         showLoading();
         EasyHttp.post(this)
-                .e(new DaoTopApi()
+                .api(new DaoTopApi()
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> data) {
                         hideLoading();
@@ -346,9 +346,9 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
     private void requestDaoSort(String ids) {
         showLoading();
         EasyHttp.post(this)
-                .e(new DaoSortApi()
+                .api(new DaoSortApi()
                         .setIds(ids))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> data) {
                         hideLoading();

@@ -167,7 +167,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
         // DAO members are fetched 15 per page. The channel query below asks for 10000 per page, so
         // in practice one page holds the whole channel.
         if (identityId <= 0){
-            ((PostRequest) EasyHttp.post(this).e(new DaoMemberApi()
+            ((PostRequest) EasyHttp.post(this).api(new DaoMemberApi()
                 .setPage(adapter.getPageNumber())
                 .setPageSize(15)
                 .setDaoId(daoId)
@@ -227,7 +227,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                 });
         }else {
             // 查询频道成员
-            ((PostRequest) EasyHttp.post(this).e(new DaoChannelUserApi()
+            ((PostRequest) EasyHttp.post(this).api(new DaoChannelUserApi()
                 .setPage(adapter.getPageNumber())
                 .setPageSize(10000)
                 .setDaoId(daoId)

@@ -135,12 +135,12 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
      */
     public void refreshData() {
         ((PostRequest) EasyHttp.post(this)
-                .e(new DaoMuteUserApi()
+                .api(new DaoMuteUserApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
                         .setDaoId(daoId)
                         .setMuteType(muteType)))
-                .H(new OnHttpListener<HttpListData<DaoMemberBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoMemberBean>>() {
                     @Override
                     public void b(Exception e) {
                         hideDialog();
@@ -194,8 +194,8 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
     private void unmuteUser(long uid, String channelId, int position) {
         showDialog();
         ((PostRequest) EasyHttp.post(this)
-                .e(new DaoRemoteMuteApi().setUid(uid).setDaoId(daoId).setChannelId(channelId)))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .api(new DaoRemoteMuteApi().setUid(uid).setDaoId(daoId).setChannelId(channelId)))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> data) {
                         n_2.A("解封成功");

@@ -202,8 +202,8 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
     /** 价格类别 */
     private void loadCateOptions() {
         EasyHttp.post(this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void c(HttpData<CateIndexBean> result) {
 
@@ -232,12 +232,12 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
      */
     private void loadDaoNftList() {
         EasyHttp.post(this)
-                .e(new DaoNftManagerApi()
+                .api(new DaoNftManagerApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setDaoId(daoId)
                         .setIsPass(isPass))
-                .H(new OnHttpListener<HttpListData<DaoNftManagerBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoNftManagerBean>>() {
                     @Override
                     public void c(HttpListData<DaoNftManagerBean> result) {
 
@@ -297,8 +297,8 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
     private void startMetaPay(OrderSaveBean orderBean) {
 
         EasyHttp.post(this)
-                .e(new MetaPayApi())
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+                .api(new MetaPayApi())
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
 
                     @Override
                     public void c(HttpData<MetaPayBean> result) {
@@ -342,10 +342,10 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
 
         // defId from the dialog is sent as the works id.
         EasyHttp.post(this)
-                .e(new DaoMintPayApi()
+                .api(new DaoMintPayApi()
                         .setWorksId(defId)
                         .setPayType(payType))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+                .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
                     public void c(HttpData<PayBean> result) {

@@ -121,11 +121,11 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
     }
 
     private void requestList(){
-        EasyHttp.post(this).e(new DaoVoteListApi()
+        EasyHttp.post(this).api(new DaoVoteListApi()
                 .setPage(adapter.E())
                 .setLimit(15)
                 .setListType(listType)
-                .setDaoId(daoId)).H(new OnHttpListener<HttpListData<DaoVoteListBean>>() {
+                .setDaoId(daoId)).request(new OnHttpListener<HttpListData<DaoVoteListBean>>() {
             @Override
             public void b(Exception e) {
                 U();

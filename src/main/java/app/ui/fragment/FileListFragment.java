@@ -269,10 +269,10 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     break;
             }
             EasyHttp.post(this)
-                    .e(new YDataFolderListApi()
+                    .api(new YDataFolderListApi()
                             .setOrderbyName(orderbyName)
                             .setOrderbyVal(orderbyVal))
-                    .H(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
+                    .request(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
                         @Override
                         public void c(HttpData<List<YDataFileBean>> result) {
                             if (result != null && !AppUtils.isEmpty(result.getData())) {
@@ -437,10 +437,10 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         String folderIdsStr = AppUtils.isEmpty(folderIds.toString()) ? "" : folderIds.substring(0, folderIds.length() - 1);
         showDialog();
         EasyHttp.post(this)
-                .e(new YDataDeleteFileApi()
+                .api(new YDataDeleteFileApi()
                         .setFileIds(fileIdsStr)
                         .setFolderIds(folderIdsStr))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> result) {
                         hideDialog();
@@ -474,10 +474,10 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         if (position < fileBeans.size()) {
             YDataFileBean file = fileBeans.get(position);
             EasyHttp.post(this)
-                    .e(new YDataFileUrlApi()
+                    .api(new YDataFileUrlApi()
                             .setFileId(file.getId())
                             .setGetType(2))
-                    .H(new OnHttpListener<HttpData<PreviewBean>>() {
+                    .request(new OnHttpListener<HttpData<PreviewBean>>() {
                         @Override
                         public void c(HttpData<PreviewBean> result) {
                             if (result != null && result.getData() != null) {
@@ -529,10 +529,10 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
     private void requestCastPrice(String fileIdsStr, String folderIdsStr) {
         showDialog();
         EasyHttp.post(this)
-                .e(new YDataGetPriceFileApi()
+                .api(new YDataGetPriceFileApi()
                         .setFileIds(fileIdsStr)
                         .setFolderIds(folderIdsStr))
-                .H(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
+                .request(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
                     @Override
                     public void c(HttpData<YDataCastPriceBean> result) {
                         hideDialog();
@@ -606,13 +606,13 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         }
         // Requests 15 files per page; the page index comes from the adapter.
         EasyHttp.post(this)
-                .e(new YDataFileListApi()
+                .api(new YDataFileListApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setFileType(fileType)
                         .setOrderbyName(orderbyName)
                         .setOrderbyVal(orderbyVal))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
                     public void c(HttpListData<YDataFileBean> result) {
                         if (adapter.getPageNumber() == 1)

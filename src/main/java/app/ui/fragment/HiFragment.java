@@ -149,7 +149,7 @@ public class HiFragment extends BaseFragment<MainActivity> {
     }
 
     private void requestNewFriendStatus(){
-        EasyHttp.post(this).e(new HiGetNewFriendApi()).H(new OnHttpListener<HttpData<AiTagBean>>() {
+        EasyHttp.post(this).api(new HiGetNewFriendApi()).request(new OnHttpListener<HttpData<AiTagBean>>() {
             @Override
             public void b(Exception e) {
 

@@ -361,7 +361,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
     }
 
     private void loadList() {
-        ((PostRequest) EasyHttp.post(this).e(new HomeSortApi().setPage(adapter.getPageNumber()).setLimit(15).setCate(cate).setStartDate("empty".equals(sortKey) ? "" : sortKey).setEndDate("empty".equals(sortValue) ? "" : sortValue))).H(new OnHttpListener<HttpListData<HomeSortBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new HomeSortApi().setPage(adapter.getPageNumber()).setLimit(15).setCate(cate).setStartDate("empty".equals(sortKey) ? "" : sortKey).setEndDate("empty".equals(sortValue) ? "" : sortValue))).request(new OnHttpListener<HttpListData<HomeSortBean>>() {
 
             @Override
             public void c(HttpListData<HomeSortBean> httpListData) {
@@ -432,7 +432,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
     //执行点赞
     private void toggleLike(int position, HomeSortBean bean) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).e(new HiLikeApi().setCircleId(bean.getId()).setAction(bean.isLike() ? 2 : 1))).H(new OnHttpListener<HttpData<String>>() {
+        ((PostRequest) EasyHttp.post(this).api(new HiLikeApi().setCircleId(bean.getId()).setAction(bean.isLike() ? 2 : 1))).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> httpData) {
                 hideDialog();
@@ -555,7 +555,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
 
     private void submitComment(int position, int sub, long circleId, String content, long replyId, long replyCommandId, AiCommentBean comment) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).e(new AiAddCommentApi().setContent(content).setCircleId(circleId).setReplyUserId(replyId).setReplyCommentId(replyCommandId))).H(new OnHttpListener<HttpData<String>>() {
+        ((PostRequest) EasyHttp.post(this).api(new AiAddCommentApi().setContent(content).setCircleId(circleId).setReplyUserId(replyId).setReplyCommentId(replyCommandId))).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> httpData) {
                 hideDialog();

@@ -413,7 +413,7 @@ public class HouseFragment extends BaseFragment<GameActivity> {
      * 加载背包列表
      */
     public void loadBackpack() {
-        EasyHttp.post(this).e(new WorldBackPackListApi().setIsBind(0)).request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
+        EasyHttp.post(this).api(new WorldBackPackListApi().setIsBind(0)).request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
             @Override
             public void onFail(Exception e) {
                 n_2.A(e.getMessage());
@@ -522,7 +522,7 @@ public class HouseFragment extends BaseFragment<GameActivity> {
      * 加载 我的仓储
      */
     public void loadStorage(long houseId) {
-        EasyHttp.post(this).e(new WorldBackPackListApi().setIsBind(2).setHouseId(houseId)).request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
+        EasyHttp.post(this).api(new WorldBackPackListApi().setIsBind(2).setHouseId(houseId)).request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
             @Override
             public void onFail(Exception e) {
                 n_2.A(e.getMessage());

@@ -170,7 +170,7 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
      * updates the total from the response summary.
      */
     private void loadIncome() {
-        ((PostRequest) EasyHttp.post(this).e(new TokenApi()
+        ((PostRequest) EasyHttp.post(this).api(new TokenApi()
             .setPage(adapter.getPageNumber())
             .setPageSize(15)
             .setType(type)))
@@ -239,7 +239,7 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
      */
     private void loadOrders(long orderId) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).e(new DaoBoughtOrderApi()
+        ((PostRequest) EasyHttp.post(this).api(new DaoBoughtOrderApi()
             .setPage(1)
             .setPageSize(15)
             .setType(1)

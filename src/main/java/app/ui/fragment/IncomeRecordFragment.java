@@ -101,8 +101,8 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
     // Loads the adapter's current page, 15 records at a time
     private void loadRecords() {
         // Besides page, limit and type, the query is narrowed by the relate table "node_bind".
-        EasyHttp.post(this).e(new IncomeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setRelateTable("node_bind").setGetType(recordType))
-                .H(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
+        EasyHttp.post(this).api(new IncomeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setRelateTable("node_bind").setGetType(recordType))
+                .request(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
                     @Override
                     public void c(HttpListData<IncomeRecordBean> data) {
                         if(adapter.getPageNumber() ==1){

@@ -172,7 +172,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
     private void submitRequest() {
         showDialog();
         EasyHttp.post(this)
-                .e(new RequestLordApi().setId(requestBean != null ? requestBean.getId() : 0).setIdentityType(4)
+                .api(new RequestLordApi().setId(requestBean != null ? requestBean.getId() : 0).setIdentityType(4)
                         .setYuanCate(cateBean.getValue())
                         .setName(Objects.requireNonNull(nameEdit.getText()).toString())
                         .setMobile(Objects.requireNonNull(phoneEdit.getText()).toString())
@@ -180,7 +180,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                         .setFrontCertImg(frontImageUrl)
                         .setBackCertImg(backImageUrl)
                         .setHandCertImg(handImageUrl))
-                .H(new OnHttpListener<HttpData<UserCenterBean>>() {
+                .request(new OnHttpListener<HttpData<UserCenterBean>>() {
 
                     @Override
                     public void c(HttpData<UserCenterBean> data) {
@@ -294,8 +294,8 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
     private void uploadImage(File file) {
         showDialog();
         EasyHttp.post(this)
-                .e(new ImageApi().setFile(file))
-                .H(new OnUpdateListener<HttpData<ImageBean>>(){
+                .api(new ImageApi().setFile(file))
+                .request(new OnUpdateListener<HttpData<ImageBean>>(){
 
                     @Override
                     public void z(HttpData<ImageBean> data) {

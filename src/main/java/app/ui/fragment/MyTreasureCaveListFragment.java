@@ -199,7 +199,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
                     .setPatternType(patternType)
                     .setKeyword(keyword);
         }
-        EasyHttp.post(this).e(requestApi).H(new OnHttpListener<HttpListData<OrderBean>>() {
+        EasyHttp.post(this).api(requestApi).request(new OnHttpListener<HttpListData<OrderBean>>() {
 
             @Override
             public void b(Exception e) {

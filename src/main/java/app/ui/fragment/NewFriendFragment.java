@@ -35,8 +35,8 @@ public class NewFriendFragment
     private void loadNewFriendNum() {
 
         EasyHttp.post(this)
-                .e(new HiGetNewFriendApi())
-                .H(new OnHttpListener<HttpData<AiTagBean>>() {
+                .api(new HiGetNewFriendApi())
+                .request(new OnHttpListener<HttpData<AiTagBean>>() {
 
                     @Override
                     public void c(HttpData<AiTagBean> result) {

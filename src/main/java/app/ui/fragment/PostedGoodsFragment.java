@@ -253,11 +253,11 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
      */
     private void requestPosts() {
         EasyHttp.post(this)
-                .e(new DaoPostOrderApi()
+                .api(new DaoPostOrderApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setGoodsStatus(goodStatus))
-                .H(new OnHttpListener<HttpListData<DaoPostBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoPostBean>>() {
 
                     @Override
                     public void b(Exception e) {
@@ -329,8 +329,8 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                     .setIsDelete(1);
         }
         EasyHttp.post(this)
-                .e(baseApi)
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .api(baseApi)
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void b(Exception e) {
                         hideWaitDialog();

@@ -94,8 +94,8 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
 
     // Loads the adapter's current page, 15 records at a time
     private void loadRecords() {
-        EasyHttp.post(this).e(new RechargeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setGetType(recordType))
-                .H(new OnHttpListener<HttpListData<RechargeRecordBean>>() {
+        EasyHttp.post(this).api(new RechargeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setGetType(recordType))
+                .request(new OnHttpListener<HttpListData<RechargeRecordBean>>() {
                     @Override
                     public void c(HttpListData<RechargeRecordBean> data) {
                         // The first page and later pages end different refresh states, so this

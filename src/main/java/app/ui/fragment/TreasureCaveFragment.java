@@ -110,14 +110,14 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
         // is stored.
         MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
         EasyHttp.post(this)
-                .e(new TreasureBowlApi()
+                .api(new TreasureBowlApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setLat(mmkv.decodeString("mmkv_other_latitude", ""))
                         .setLng(mmkv.decodeString("mmkv_other_longitude", ""))
                         .setIconType(iconType)
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpListData<TreasureBowlBean>>() {
+                .request(new OnHttpListener<HttpListData<TreasureBowlBean>>() {
                     @Override
                     public void c(HttpListData<TreasureBowlBean> result) {
 

@@ -138,7 +138,7 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
     }
 
     private void loadCateOptions(List<CateBean> cateList){
-        EasyHttp.post(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
             public void b(Exception e) {
                 setupTabs(cateList);

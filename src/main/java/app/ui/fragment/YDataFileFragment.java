@@ -293,8 +293,8 @@ public class YDataFileFragment
     private void loadCateOptions(List<CateBean> list) {
 
         EasyHttp.post(this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
 
                     @Override
                     public void c(HttpData<CateIndexBean> result) {
@@ -326,8 +326,8 @@ public class YDataFileFragment
         showDialog();
 
         EasyHttp.post(this)
-                .e(new YDataCreateFolderApi().setName(str))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .api(new YDataCreateFolderApi().setName(str))
+                .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
                     public void c(HttpData<String> result) {

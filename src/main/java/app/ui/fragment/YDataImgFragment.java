@@ -367,10 +367,10 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
 
         showDialog();
         EasyHttp.post(this)
-                .e(new YDataDeleteFileApi()
+                .api(new YDataDeleteFileApi()
                         .setFileIds(fileIds)
                         .setFolderIds(folderIds))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> result) {
                         hideDialog();
@@ -433,10 +433,10 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
         }
         YDataFileBean file=selectList.get(index);
         EasyHttp.post(this)
-                .e(new YDataFileUrlApi()
+                .api(new YDataFileUrlApi()
                         .setFileId(file.getId())
                         .setGetType(2))  // 2下载
-                .H(new OnHttpListener<HttpData<PreviewBean>>() {
+                .request(new OnHttpListener<HttpData<PreviewBean>>() {
                     @Override
                     public void c(HttpData<PreviewBean> result) {
                         if (result!=null && result.getData()!=null){
@@ -463,10 +463,10 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
     private void castFiles(String fileIds,String folderIds) {
         showDialog();
         EasyHttp.post(this)
-                .e(new YDataGetPriceFileApi()
+                .api(new YDataGetPriceFileApi()
                         .setFileIds(fileIds)
                         .setFolderIds(folderIds))
-                .H(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
+                .request(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
                     @Override
                     public void c(HttpData<YDataCastPriceBean> result) {
                         hideDialog();
@@ -526,13 +526,13 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
         }
 
         EasyHttp.post(this)
-                .e(new YDataFileListApi()
+                .api(new YDataFileListApi()
                         .setPage(adapter.getPage())
                         .setLimit(15)
                         .setFileType(type)
                         .setOrderbyName(sortName)
                         .setOrderbyVal(orderName))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
                     public void c(HttpListData<YDataFileBean> result) {
                         // Page 1 here means this response answered a refresh; any other value

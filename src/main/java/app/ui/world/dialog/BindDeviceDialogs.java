@@ -75,10 +75,10 @@ public class BindDeviceDialogs {
         private void bindDevice(GameActivity pMyActivity) {
             pMyActivity.showLoadingDialog();
             EasyHttp.post(pMyActivity)
-                    .e(new WorldBindDeviceApi()
+                    .api(new WorldBindDeviceApi()
                             .setDeviceNo(selectedNodeId)
                             .setCollectCode(deviceId))
-                    .H(new OnHttpListener<HttpData<Void>>() {
+                    .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
                         public void c(HttpData<Void> pHttpData) {
                             pMyActivity.hideLoadingDialog();

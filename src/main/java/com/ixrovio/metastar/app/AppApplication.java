@@ -171,7 +171,7 @@ public final class AppApplication extends MultiDexApplication {
                             // For the upload path, the File is taken out before serializing so it
                             // stays out of the JSON and the signature. It is put back after the
                             // map is cleared.
-                            if ("v1.upload/upload".equals(httpRequest.r().e())) {
+                            if ("v1.upload/upload".equals(httpRequest.getRequestApi().e())) {
                                 file = (File) httpParams.b("file");
                                 httpParams.d().remove("file");
                             }
@@ -187,7 +187,7 @@ public final class AppApplication extends MultiDexApplication {
                             httpParams.d().put("timestamp", String.valueOf(timestamp));
                             httpParams.d().put("data", data);
                             httpParams.d().put("sign", sign);
-                            if ("v1.upload/upload".equals(httpRequest.r().e()) && file != null) {
+                            if ("v1.upload/upload".equals(httpRequest.getRequestApi().e()) && file != null) {
                                 httpParams.d().put("file", file);
                             }
                         }
@@ -247,8 +247,8 @@ public final class AppApplication extends MultiDexApplication {
         // On success the callback gets the file id. On failure the same callback gets the
         // exception message, so a caller cannot tell the two apart by which method was called.
         EasyHttp.post(ApplicationLifecycle.a())
-                .e(new YDataUploadFileApi().setOriginalName(originalName).setNewName(newName).setPath(path).setFromType(fromType).setExt(ext).setFileType(fileType).setSize(size).setFileHash(fileHash).setFolderId(folderId).setLastDialogContent(lastDialogContent))
-                .H(new OnHttpListener<HttpData<YDataTalkBean>>() {
+                .api(new YDataUploadFileApi().setOriginalName(originalName).setNewName(newName).setPath(path).setFromType(fromType).setExt(ext).setFileType(fileType).setSize(size).setFileHash(fileHash).setFolderId(folderId).setLastDialogContent(lastDialogContent))
+                .request(new OnHttpListener<HttpData<YDataTalkBean>>() {
                     @Override
                     public void c(HttpData<YDataTalkBean> result) {
                         if (result != null && result.getData() != null && callback != null) {

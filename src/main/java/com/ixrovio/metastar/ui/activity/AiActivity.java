@@ -109,7 +109,7 @@ public class AiActivity extends BaseActivity {
     private void loadAiBots() {
         showLoading();
         // A page size of 10000 fetches every bot in one request, so no further pages are loaded.
-        EasyHttp.post(this).e(new AiMyHaveApi().setPage(adapter.getPageNumber()).setPageSize(10000)).H(new OnHttpListener<HttpListData<AiBotBean>>() {
+        EasyHttp.post(this).api(new AiMyHaveApi().setPage(adapter.getPageNumber()).setPageSize(10000)).request(new OnHttpListener<HttpListData<AiBotBean>>() {
             @Override
             public void c(HttpListData<AiBotBean> listData) {
                 hideLoading();

@@ -155,7 +155,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
     }
 
     private void requestCateOptions() {
-        EasyHttp.post(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
             public void c(HttpData<CateIndexBean> result) {
                 if (result != null && result.getData() != null) {

@@ -83,7 +83,7 @@ public class AiCreatActivity extends BaseActivity {
 
     private void loadCateOptions() {
         showLoading();
-        EasyHttp.post(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
             public void c(HttpData<CateIndexBean> model) {
                 hideLoading();

@@ -142,10 +142,10 @@ public class AiCreatWechatActivity extends BaseActivity {
     private void saveKfCorp(String enterpriseId) {
         showLoading();
         EasyHttp.post(this)
-                .e(new AiSaveKfCorpApi()
+                .api(new AiSaveKfCorpApi()
                         .setYuanUserId(userId)
                         .setWxCorpId(enterpriseId))
-                .H(new OnHttpListener<HttpData<AiWechatBean>>() {
+                .request(new OnHttpListener<HttpData<AiWechatBean>>() {
                     @Override
                     public void c(HttpData<AiWechatBean> data) {
                         hideLoading();
@@ -197,10 +197,10 @@ public class AiCreatWechatActivity extends BaseActivity {
     private void createWxKf(String secret) {
         showLoading();
         EasyHttp.post(this)
-                .e(new AiCreateWxKfApi()
+                .api(new AiCreateWxKfApi()
                         .setYuanUserId(userId)
                         .setWxSecret(secret))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> data) {
                         hideLoading();

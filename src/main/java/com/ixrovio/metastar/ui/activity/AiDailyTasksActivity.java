@@ -105,8 +105,8 @@ public class AiDailyTasksActivity extends BaseActivity {
     private void checkIn() {
         showLoading();
         EasyHttp.post(this)
-                .e(new AiCheckInApi())
-                .H(new OnHttpListener<HttpData<String>>() {
+                .api(new AiCheckInApi())
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> data) {
                         hideLoading();
@@ -139,8 +139,8 @@ public class AiDailyTasksActivity extends BaseActivity {
     private void donate(long collectId) {
         showLoading();
         EasyHttp.post(this)
-                .e(new AiDonateApi().setCollectId(collectId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .api(new AiDonateApi().setCollectId(collectId))
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> data) {
                         hideLoading();
@@ -164,8 +164,8 @@ public class AiDailyTasksActivity extends BaseActivity {
     private void loadTaskInfo() {
         showLoading();
         EasyHttp.post(this)
-                .e(new UserExtendApi())
-                .H(new OnHttpListener<HttpData<AiDailyTaskBean>>() {
+                .api(new UserExtendApi())
+                .request(new OnHttpListener<HttpData<AiDailyTaskBean>>() {
                     @Override
                     public void c(HttpData<AiDailyTaskBean> data) {
                         hideLoading();

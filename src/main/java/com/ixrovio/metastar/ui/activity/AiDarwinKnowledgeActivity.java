@@ -143,12 +143,12 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
 
     private void requestKnowledgeList() {
         PostRequest request = (PostRequest) EasyHttp.post(this)
-                .e(new AiDarwinKnowledgeApi()
+                .api(new AiDarwinKnowledgeApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
                         .setUserId(userId));
 
-        request.H(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
+        request.request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
             @Override
             public void c(HttpListData<YDataCastPackageBean> listData) {
                 // This check runs before the increment below, so it still refers to the page that
@@ -215,9 +215,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
         showDialog();
 
         PostRequest request = (PostRequest) EasyHttp.post(this)
-                .e(new AiDarwinDeleteApi().setId(id));
+                .api(new AiDarwinDeleteApi().setId(id));
 
-        request.H(new OnHttpListener<HttpData<Void>>() {
+        request.request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> data) {
                 hideDialog();

@@ -178,12 +178,12 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
      */
     private void loadResults() {
         final int seq = ++requestSeq;
-        com.hjq.http.EasyHttp.post(this).e(new AiDarwinKnowledgeSearchApi()
+        com.hjq.http.EasyHttp.post(this).api(new AiDarwinKnowledgeSearchApi()
                 .setPage(adapter.getPageNumber())
                 .setPageSize(15)
                 .setKeyword(keyword)
                 .setYuanUserId(userId)
-        ).H(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
+        ).request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
             @Override
             public void c(HttpListData<YDataCastPackageBean> listData) {
                 if (seq != requestSeq) {
@@ -300,9 +300,9 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
     // 添加选中的 Casts
     private void addCasts(String ids) {
         showDialog();
-        EasyHttp.post(this).e(new AiDarwinAddApi()
+        EasyHttp.post(this).api(new AiDarwinAddApi()
                 .setIds(ids)
-                .setYuanUserId(userId)).H(new OnHttpListener<HttpData<Void>>() {
+                .setYuanUserId(userId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> result) {
                 hideDialog();

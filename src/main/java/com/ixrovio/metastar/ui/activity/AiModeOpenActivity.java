@@ -148,10 +148,10 @@ public class AiModeOpenActivity extends BaseActivity {
     private void requestOpen() {
         showDialog();
         EasyHttp.post(this)
-                .e(new AiVisionPreviewApi()
+                .api(new AiVisionPreviewApi()
                         .setYuanUserId(yuanUserId)
                         .setVisionPreview(1))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> result) {
                         // On success, listeners get a type 20 bus event carrying yuanUserId before

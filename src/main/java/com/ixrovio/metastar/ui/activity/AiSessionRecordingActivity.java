@@ -186,7 +186,7 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
 
     // Loads the adapter's current page of session records.
     private void requestRecords() {
-        EasyHttp.post(this).e(new AiSessionRecordApi().setPage(adapter.getPageNumber()).setRows(15).setYuanUserId(userId)).H(new OnHttpListener<HttpListData<AiSessionRecordBean>>() {
+        EasyHttp.post(this).api(new AiSessionRecordApi().setPage(adapter.getPageNumber()).setRows(15).setYuanUserId(userId)).request(new OnHttpListener<HttpListData<AiSessionRecordBean>>() {
             @Override
             public void d(Call call) {
                 b_2.a(this, call);

@@ -169,7 +169,7 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
 
     // Loads the adapter's current page of session details for the chosen time range.
     private void requestDetails() {
-        EasyHttp.post(this).e(new AiSessionRecordDetailsApi().setPage(adapter.getPageNumber()).setRows(15).setFrom(startTime).setTo(endTime)).H(new OnHttpListener<HttpListData<AiSessionRecordDetailsBean>>() {
+        EasyHttp.post(this).api(new AiSessionRecordDetailsApi().setPage(adapter.getPageNumber()).setRows(15).setFrom(startTime).setTo(endTime)).request(new OnHttpListener<HttpListData<AiSessionRecordDetailsBean>>() {
             @Override
             public void d(Call call) {
                 b_2.a(this, call);

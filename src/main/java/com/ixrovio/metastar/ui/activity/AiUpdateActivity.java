@@ -174,8 +174,8 @@ public class AiUpdateActivity extends BaseActivity {
     private void loadCateOptions(){
         d1();
         ((PostRequest) EasyHttp.post(this)
-                .e(new CateOptionApi()))
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+                .api(new CateOptionApi()))
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void c(HttpData<CateIndexBean> responsDataBean) {
                         W0();
@@ -270,8 +270,8 @@ public class AiUpdateActivity extends BaseActivity {
         }
 
         ((PostRequest) EasyHttp.post(this)
-                .e(api))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+                .api(api))
+                .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
                     public void c(HttpData<PayBean> responsDataBean) {
                         // e disables the pay button, and both c and b enable it again, so it is

@@ -177,13 +177,13 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
 
     private void submitWithdrawal(String money, String bankUserName, String bankName, String bankNo){
         ((PostRequest) EasyHttp.post(this)
-                .e(new ApplyWithdrawalApi()
+                .api(new ApplyWithdrawalApi()
                         .setMoney(money)
                         .setBankUserName(bankUserName)
                         .setBankName(bankName)
                         .setBankNo(bankNo)
                         .setType(fromType)))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> responsDataBean) {
                         W0();

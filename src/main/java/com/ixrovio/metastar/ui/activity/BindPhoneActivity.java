@@ -103,8 +103,8 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
             }
             showLoading();
             EasyHttp.post(this)
-                    .e(new GetCodeApi().setMobile(phone))
-                    .H(new OnHttpListener<HttpData<Void>>() {
+                    .api(new GetCodeApi().setMobile(phone))
+                    .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
                         public void c(HttpData<Void> result) {
                             codeCountdown.start();
@@ -138,10 +138,10 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
             // null lordid.
             String lordId = MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_lordid");
             EasyHttp.post(this)
-                    .e(new LoginApi().setMobile(phone).setCode(code).setName(nickname)
+                    .api(new LoginApi().setMobile(phone).setCode(code).setName(nickname)
                             .setAvatar(avatarUrl).setOpenid(openId).setSex(sex).setUnionid(unionId)
                     .setLordid(lordId))
-                    .H(new OnHttpListener<HttpData<UserBean>>() {
+                    .request(new OnHttpListener<HttpData<UserBean>>() {
                         @Override
                         public void b(Exception e) {
                             hideLoading();

@@ -239,7 +239,7 @@ public class BrowserActivity extends BaseActivity
 
     private void loadArticleAndShare(String id, int platform) {
         showLoading();
-        EasyHttp.post(this).e(new DaoArticleApi().setId(id)).H(new OnHttpListener<HttpData<GuestBean>>() {
+        EasyHttp.post(this).api(new DaoArticleApi().setId(id)).request(new OnHttpListener<HttpData<GuestBean>>() {
 
             @Override
             public void c(HttpData<GuestBean> result) {

@@ -79,7 +79,7 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
     }
 
     private void requestDetails() {
-        ((PostRequest) EasyHttp.post(this).e(new MyTreasureDetailsApi().setId(id))).H(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new MyTreasureDetailsApi().setId(id))).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
             public void c(HttpData<MyTreasureDetailsBean> myTreasureDetailsHttpData) {
                 refreshLayout.S();

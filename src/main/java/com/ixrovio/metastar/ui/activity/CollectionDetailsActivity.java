@@ -888,7 +888,7 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void showMineralPicker(int current, int max) {
         // Minerals of type 10 are the ones offered for topping up the evolution value.
         MineralApi api = new MineralApi().setType(10);
-        ((PostRequest) EasyHttp.post(this).e(api)).H(new OnHttpListener<HttpData<List<MineralBean>>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<List<MineralBean>>>() {
             @Override
             public void c(HttpData<List<MineralBean>> result) {
                 hideDialog();
@@ -921,7 +921,7 @@ public class CollectionDetailsActivity extends BaseActivity {
 
     private void loadTreasureDetails() {
         MyTreasureDetailsApi api = new MyTreasureDetailsApi().setId(treasureId);
-        ((PostRequest) EasyHttp.post(this).e(api)).H(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
             public void c(HttpData<MyTreasureDetailsBean> result) {
                 refreshLayout.S();
@@ -1382,7 +1382,7 @@ public class CollectionDetailsActivity extends BaseActivity {
 
     private void loadWorldNode() {
         WorldNodeDetailsApi api = new WorldNodeDetailsApi().setId(treasureId);
-        ((PostRequest) EasyHttp.post(this).e(api)).H(new OnHttpListener<HttpData<WorldNodeDetailsBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<WorldNodeDetailsBean>>() {
             @Override
             public void c(HttpData<WorldNodeDetailsBean> result) {
                 hideDialog();
@@ -1445,7 +1445,7 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void loadChildNodes(long id) {
         // A single page with a limit of 10000 fetches every child in one request.
         MyChildNodeApi api = new MyChildNodeApi().setId(id).setPage(1).setLimit(10000);
-        ((PostRequest) EasyHttp.post(this).e(api)).H(new OnHttpListener<HttpListData<NodeChildBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpListData<NodeChildBean>>() {
             @Override
             public void c(HttpListData<NodeChildBean> result) {
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
@@ -1472,7 +1472,7 @@ public class CollectionDetailsActivity extends BaseActivity {
      */
     private void activateNode(long id) {
         ActivateApi api = new ActivateApi().setId(id);
-        ((PostRequest) EasyHttp.post(this).e(api)).H(new OnHttpListener<HttpData<Void>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> result) {
                 hideDialog();
@@ -1503,7 +1503,7 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void passActivate(int position, long id) {
         showDialog();
         PassActivateApi api = new PassActivateApi().setDownId(id);
-        ((PostRequest) EasyHttp.post(this).e(api)).H(new OnHttpListener<HttpData<Void>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> result) {
                 hideDialog();
@@ -1542,7 +1542,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         showDialog();
         // Needs treasureDetails to be loaded, because its id identifies the item.
         AddEvolutionValueApi api = new AddEvolutionValueApi().setMineralId(id).setNum(num).setId(treasureDetails.getId());
-        ((PostRequest) EasyHttp.post(this).e(api)).H(new OnHttpListener<HttpData<AssistBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<AssistBean>>() {
             @Override
             public void c(HttpData<AssistBean> result) {
                 hideDialog();
@@ -1705,7 +1705,7 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void refreshUser(int action) {
         showDialog();
         UserApi api = new UserApi();
-        ((PostRequest) EasyHttp.post(this).e(api)).H(new OnHttpListener<HttpData<UserBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<UserBean>>() {
             @Override
             public void c(HttpData<UserBean> result) {
                 hideDialog();
@@ -1832,8 +1832,8 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void importGame(long id) {
         showDialog();
         ImportGameApi apiUrl = new ImportGameApi().setId(id);
-        ((PostRequest) EasyHttp.post(this).e(apiUrl))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        ((PostRequest) EasyHttp.post(this).api(apiUrl))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> data) {
                         hideDialog();
@@ -1875,8 +1875,8 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void downloadModel(String url, String cacheFile, String targetDir) {
         // The archive is downloaded into cacheFile and then unpacked into targetDir. Both paths
         // are built in bindTreasure.
-        EasyHttp.download(this).X(HttpMethod.GET).S(cacheFile).a0(url)
-                .V(new OnDownloadListener() {
+        EasyHttp.download(this).method(HttpMethod.GET).file(cacheFile).url(url)
+                .listener(new OnDownloadListener() {
                     @Override
                     public void a(File file) {
                         loadingIndicator.setIndicator("BallBeatIndicator");
@@ -1911,7 +1911,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                         n_2.A(e.getMessage());
                         showDetailImage(treasureDetails.getDetail_img());
                     }
-                }).Y();
+                }).start();
     }
 
     /**

@@ -247,7 +247,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
     @Override
     public void initData() {
         refreshLayout.C();
-        EasyHttp.post(this).e(new WorkDetailsApi().setId(workId))
+        EasyHttp.post(this).api(new WorkDetailsApi().setId(workId))
                 .request(new OnHttpListener<HttpData<HomeDetailsBean>>() {
                     @Override
                     public void onSucceed(HttpData<HomeDetailsBean> result) {
@@ -541,8 +541,8 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
     private void downloadModel(String url, String path, String unzipDir){
         EasyHttp.download(this)
                 .method(HttpMethod.GET)
-                .S(path) //设置下载文件的存储路径
-                .a0(url) //设置下载地址
+                .file(path) //设置下载文件的存储路径
+                .url(url) //设置下载地址
                 .listener(new OnDownloadListener() {
                     @Override
                     public void a(File file) {
@@ -573,13 +573,13 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                             n_2.A(e.getMessage());
                         }
                     }
-        }).Y();
+        }).start();
     }
     /**
      * 获取价格
      */
     private void loadPrice(long workId){
-        EasyHttp.post(this).e(new GetPriceApi().setId(workId)).request(new OnHttpListener<HttpData<PriceBean>>() {
+        EasyHttp.post(this).api(new GetPriceApi().setId(workId)).request(new OnHttpListener<HttpData<PriceBean>>() {
             @Override
             public void onSucceed(HttpData<PriceBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isTextEmpty(result.getData().getPrice())){
@@ -795,7 +795,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         String parent_node_id = mmkv.decodeString("mmkv_other_parent_node_id");
         showDialog();
         EasyHttp.post(CommunityDetailsActivity.this)
-                .e(new WorkSaveApi()
+                .api(new WorkSaveApi()
                         .setId(workId)
                         .setGuid(UUID.randomUUID().toString())
                         .setLat(mmkv.decodeString("mmkv_other_latitude", ""))

@@ -151,7 +151,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
      */
     private void deleteChannel() {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).e(new DaoDeleteChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()))).H(new OnHttpListener<HttpData<Void>>() {
+        ((PostRequest) EasyHttp.post(this).api(new DaoDeleteChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()))).request(new OnHttpListener<HttpData<Void>>() {
             public void c(HttpData<Void> httpData) {
                 DaoChannelDetailsActivity.this.hideDialog();
                 n_2.A(DaoChannelDetailsActivity.this.getString(R.string.channel_details_delete_channel_success));
@@ -173,7 +173,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
      */
     private void uploadImage(File file) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).e(new ImageApi().setFile(file))).H(new OnUpdateListener<HttpData<ImageBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new ImageApi().setFile(file))).request(new OnUpdateListener<HttpData<ImageBean>>() {
             public void z(HttpData<ImageBean> httpData) {
                 if (httpData != null) {
                     if (httpData.getData() != null) {
@@ -469,7 +469,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         // Type 7 ignores value and sends joinType + 1; for example, index 1 sends join type 2.
         // Types 9 and 10 send 1 when the flag is currently false and 0 when it is true.
         DaoUpdateChannelApi name = fieldType == 2 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setIcon(value) : fieldType == 3 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setContent(value) : fieldType == 5 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setSpeechRestrictions(NumberUtils.parseLongSafe(value)) : fieldType == 6 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setOnlyRead(NumberUtils.parseIntSafe(value)) : fieldType == 7 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setJoinType(this.joinType + 1) : fieldType == 8 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setAdministrators(value) : fieldType == 9 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setProhibitCopy(!this.copyProhibited ? 1 : 0) : fieldType == 10 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setProhibitShare(!this.shareProhibited ? 1 : 0) : new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setName(value);
-        ((PostRequest) EasyHttp.post(this).e(name)).H(new OnHttpListener<HttpData<Void>>() {
+        ((PostRequest) EasyHttp.post(this).api(name)).request(new OnHttpListener<HttpData<Void>>() {
             public void c(HttpData<Void> httpData) {
                 DaoChannelDetailsActivity.this.hideDialog();
                 // Once set, this never resets, so one save is enough for the bean to be handed

@@ -139,8 +139,8 @@ public class DaoChannelInfoActivity extends BaseActivity {
      * 获取频道信息
      */
     private void loadChannelInfo(){
-        EasyHttp.post(this).e(new DaoChannelInfoApi()
-                .setDaoId(channelBean.getDao_id()).setChannelsId(channelBean.getId())).H(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
+        EasyHttp.post(this).api(new DaoChannelInfoApi()
+                .setDaoId(channelBean.getDao_id()).setChannelsId(channelBean.getId())).request(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
             @Override
             public void c(HttpData<DaoChannelInfoBean> result) {
                 hideDialog();
@@ -160,10 +160,10 @@ public class DaoChannelInfoActivity extends BaseActivity {
      * 获取频道成员列表
      */
     private void loadChannelMembers(){
-        EasyHttp.post(this).e(new DaoChannelUserApi()
+        EasyHttp.post(this).api(new DaoChannelUserApi()
                 .setDaoId(channelBean.getDao_id()).setChannelsId(channelBean.getId())
                 .setPage(1).setLimit(14)
-        ).H(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
+        ).request(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
             @Override
             public void c(HttpListData<DaoChannelMemberBean> result) {
                 List<DaoChannelMemberBean> mList=new ArrayList<>();
@@ -289,8 +289,8 @@ public class DaoChannelInfoActivity extends BaseActivity {
      */
     private void requestExitChannel(){
         showDialog();
-        EasyHttp.post(this).e(new DaoExitChannelApi()
-        .setDaoId(channelBean.getDao_id()).setEasemobChannelId(channelBean.getEasemob_channel_id())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new DaoExitChannelApi()
+        .setDaoId(channelBean.getDao_id()).setEasemobChannelId(channelBean.getEasemob_channel_id())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> result) {
                 hideDialog();

@@ -1277,8 +1277,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     public void refreshOssAndSave(List<YDataTalkBean> talkBeans) {
         EasyHttp.post(this)
-                .e(new YDataStsCodeApi())
-                .H(new OnHttpListener<HttpData<YDataOssBean>>() {
+                .api(new YDataStsCodeApi())
+                .request(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override
                     public void c(HttpData<YDataOssBean> result) {
                         if (!Objects.isNull(result) && !Objects.isNull(result.getData())) {
@@ -1528,11 +1528,11 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     private void loadRefinedBanner() {
         // Only the newest featured item is needed for the banner, so the limit is 1.
         EasyHttp.post(this)
-                .e(new DaoRefinedListApi()
+                .api(new DaoRefinedListApi()
                         .setPage(1)
                         .setLimit(1)
                         .setChannelsId(daoInfo.getId()))
-                .H(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
                     @Override
                     public void c(HttpListData<DaoRefinedListBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData()) || AppUtils.isEmptyList(result.getData().getItems())) {
@@ -1560,13 +1560,13 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     private void loadChannelMembers(String keyword) {
         // One page with a limit of 10,000 is requested, so all matches come back at once.
         EasyHttp.post(this)
-                .e(new DaoChannelUserApi()
+                .api(new DaoChannelUserApi()
                         .setPage(1)
                         .setLimit(10000)
                         .setDaoId(daoInfo.getDao_id())
                         .setChannelsId(daoInfo.getId())
                         .setKeywords(keyword))
-                .H(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
                     @Override
                     public void c(HttpListData<DaoChannelMemberBean> result) {
                         if (Objects.isNull(result) || AppUtils.isEmptyList(result.getData().getItems())) {
@@ -1603,8 +1603,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             if (AppUtils.isEmptyList(members)) {
                 // 拉取指令列表
                 EasyHttp.post(this)
-                        .e(new DaoCommandApi())
-                        .H(new OnHttpListener<HttpData<List<DaoMemberBean>>>() {
+                        .api(new DaoCommandApi())
+                        .request(new OnHttpListener<HttpData<List<DaoMemberBean>>>() {
                             @Override
                             public void c(HttpData<List<DaoMemberBean>> result) {
                                 if (Objects.isNull(result) || AppUtils.isEmptyList(result.getData()))
@@ -1679,8 +1679,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     private void openWorldGame() {
         showDialog();
         EasyHttp.post(this)
-                .e(new WorldStatusApi())
-                .H(new OnHttpListener<HttpData<WorldStatusBean>>() {
+                .api(new WorldStatusApi())
+                .request(new OnHttpListener<HttpData<WorldStatusBean>>() {
                     @Override
                     public void c(HttpData<WorldStatusBean> result) {
                         hideDialog();
@@ -1729,12 +1729,12 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         String content = e.k.c.a.a_2.c().z(bean);
         showDialog();
         EasyHttp.post(this)
-                .e(new DaoAddRefinedApi()
+                .api(new DaoAddRefinedApi()
                         .setDaoId(daoInfo.getDao_id())
                         .setChannelsId(daoInfo.getId())
                         .setMessageId(messageId)
                         .setBody(content))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> result) {
                         hideDialog();
@@ -2136,9 +2136,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     private void checkJoinDaoChannel(String daoId, String channelId) {
         showDialog();
         EasyHttp.post(this)
-                .e(new DaoJudgeJoinApi()
+                .api(new DaoJudgeJoinApi()
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpData<Boolean>>() {
+                .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
                     public void c(HttpData<Boolean> result) {
                         hideDialog();
@@ -2166,8 +2166,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         // The list is emptied before the request, so a repeated call does not stack entries.
         friendList.clear();
         EasyHttp.post(this)
-                .e(new HiFriendListApi())
-                .H(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
+                .api(new HiFriendListApi())
+                .request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
                     @Override
                     public void c(HttpListData<AiSubscriptionBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData()) || AppUtils.isEmptyList(result.getData().getItems()))
@@ -2447,10 +2447,10 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
      */
     private void refreshMuteStatus() {
         EasyHttp.post(this)
-                .e(new DaoUserStatusApi()
+                .api(new DaoUserStatusApi()
                         .setDaoId(daoInfo.getDao_id())
                         .setChannelId(daoInfo.getId()))
-                .H(new OnHttpListener<HttpData<DaoMuteBean>>() {
+                .request(new OnHttpListener<HttpData<DaoMuteBean>>() {
                     @Override
                     public void c(HttpData<DaoMuteBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData())) {
@@ -2588,9 +2588,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     private void sendArticleLink(String originText, String id) {
         showDialog();
         EasyHttp.post(this)
-                .e(new DaoArticleApi()
+                .api(new DaoArticleApi()
                         .setId(id))
-                .H(new OnHttpListener<HttpData<GuestBean>>() {
+                .request(new OnHttpListener<HttpData<GuestBean>>() {
                     @Override
                     public void c(HttpData<GuestBean> result) {
                         hideDialog();

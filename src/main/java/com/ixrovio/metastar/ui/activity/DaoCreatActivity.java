@@ -277,12 +277,12 @@ public class DaoCreatActivity extends BaseActivity {
         // success and failure.
         showDialog();
         EasyHttp.post(this)
-                .e(new DaoCreatApi().setName(daoName)
+                .api(new DaoCreatApi().setName(daoName)
                         .setIcon(avatarUrl)
                         .setCoverImage(coverUrl)
                         .setIntroduce(introduce)
                         .setDaoType(cate == null ? "0" : cate.getValue()))
-                .H(new OnHttpListener<HttpData<GuestBean>>() {
+                .request(new OnHttpListener<HttpData<GuestBean>>() {
 
                     @Override
                     public void c(HttpData<GuestBean> data) {
@@ -314,8 +314,8 @@ public class DaoCreatActivity extends BaseActivity {
         // cover and the preview background. Any other type only hides the dialog.
         showDialog();
         EasyHttp.post(this)
-                .e(new ImageApi().setFile(file))
-                .H(new OnUpdateListener<HttpData<ImageBean>>() {
+                .api(new ImageApi().setFile(file))
+                .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
                     public void F(int i) {
 

@@ -129,7 +129,7 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
      */
     private void deleteGroup() {
         showDialog();
-        EasyHttp.post(this).e(new DaoDeleteIdentifyGroupApi().setDaoId(daoId).setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new DaoDeleteIdentifyGroupApi().setDaoId(daoId).setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> data) {
                 hideDialog();
@@ -180,11 +180,11 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
      * sends the edited group's id, along with the name and introduction.
      */
     private void createGroup(String introduce) {
-        EasyHttp.post(this).e(new DaoCreatIdentifyGroupApi()
+        EasyHttp.post(this).api(new DaoCreatIdentifyGroupApi()
                 .setDaoId(daoId)
                 .setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())
                 .setName(groupName)
-                .setIntroduce(introduce)).H(new OnHttpListener<HttpData<Void>>() {
+                .setIntroduce(introduce)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> data) {
                 hideDialog();

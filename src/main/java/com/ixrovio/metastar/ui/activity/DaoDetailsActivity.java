@@ -260,7 +260,7 @@ public class DaoDetailsActivity extends BaseActivity {
         DaoDetailsApi daoDetailsApi = new DaoDetailsApi();
         daoDetailsApi.setDaoId(daoId);
 
-        EasyHttp.post(this).e(daoDetailsApi).H(new OnHttpListener<HttpData<DaoDetailsBean>>() {
+        EasyHttp.post(this).api(daoDetailsApi).request(new OnHttpListener<HttpData<DaoDetailsBean>>() {
 
             @Override
             public void c(HttpData<DaoDetailsBean> result) {
@@ -300,7 +300,7 @@ public class DaoDetailsActivity extends BaseActivity {
         // Only the first 3 reports are shown here. The more button opens the full list.
         daoMediaReportsApi.setRows(3);
 
-        EasyHttp.post(this).e(daoMediaReportsApi).H(new OnHttpListener<HttpListData<GuestBean>>() {
+        EasyHttp.post(this).api(daoMediaReportsApi).request(new OnHttpListener<HttpListData<GuestBean>>() {
 
             @Override
             public void c(HttpListData<GuestBean> result) {
@@ -339,7 +339,7 @@ public class DaoDetailsActivity extends BaseActivity {
         treasureBowlApi.setLng(mmkv.decodeString("mmkv_other_longitude", ""));
         treasureBowlApi.setIconType("-1");
         treasureBowlApi.setDaoId(daoId);
-        EasyHttp.post(this).e(treasureBowlApi).H(new OnHttpListener<HttpListData<ActivityBean>>() {
+        EasyHttp.post(this).api(treasureBowlApi).request(new OnHttpListener<HttpListData<ActivityBean>>() {
 
             @Override
             public void c(HttpListData<ActivityBean> httpData) {
@@ -375,7 +375,7 @@ public class DaoDetailsActivity extends BaseActivity {
         daoHomeApi.setRows(10000);
         daoHomeApi.setRelateDaoId(daoId);
 
-        EasyHttp.post(this).e(daoHomeApi).H(new OnHttpListener<HttpListData<DaoHomeBean>>() {
+        EasyHttp.post(this).api(daoHomeApi).request(new OnHttpListener<HttpListData<DaoHomeBean>>() {
 
             @Override
             public void c(HttpListData<DaoHomeBean> httpData) {
@@ -405,7 +405,7 @@ public class DaoDetailsActivity extends BaseActivity {
         DaoJoinApi joinDaoApi = new DaoJoinApi();
         joinDaoApi.setDaoId(daoId);
 
-        EasyHttp.post(this).e(joinDaoApi).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(joinDaoApi).request(new OnHttpListener<HttpData<Void>>() {
 
             @Override
             public void c(HttpData<Void> result) {

@@ -208,7 +208,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
         // Sends the stored end time with ":00" appended as seconds. For example, "yyyy-MM-dd
         // HH:mm" becomes "yyyy-MM-dd HH:mm:00". The amount goes out as the raw text typed, not the
         // double that passed validation.
-        EasyHttp.post(this).e(new DaoVoteApi()
+        EasyHttp.post(this).api(new DaoVoteApi()
                     .setDaoId(daoId)
                     .setType(1)
                     .setDaoIdentityId(votingParticipantsId)
@@ -217,7 +217,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
                     .setMode(1)
                     .setPayeeMoney(amountEdit.getText().toString())
                     .setPayeeUid(receiverUid)
-                    .setDaoTreatyId(smartContractId)).H(new OnHttpListener<HttpData<Void>>() {
+                    .setDaoTreatyId(smartContractId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> t) {
                 hideDialog();
@@ -240,12 +240,12 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
         showDialog();
         // Page 1 with a limit of 10000 is meant to load all contracts with status 1 in one
         // request.
-        EasyHttp.post(this).e(new DaoWalletSmartContractApi()
+        EasyHttp.post(this).api(new DaoWalletSmartContractApi()
                 .setPage(1)
                 .setLimit(10000)
                 .setDaoId(daoId)
                 .setStatus(1)
-        ).H(new OnHttpListener<HttpListData<DaoSmartContractBean>>() {
+        ).request(new OnHttpListener<HttpListData<DaoSmartContractBean>>() {
             @Override
             public void c(HttpListData<DaoSmartContractBean> data) {
                 hideDialog();
@@ -274,7 +274,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
      */
     private void showMemberTabPicker() {
         // 获取分组
-        EasyHttp.post(this).e(new DaoMemberTabApi().setDaoId(daoId)).H(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
+        EasyHttp.post(this).api(new DaoMemberTabApi().setDaoId(daoId)).request(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
             @Override
             public void c(HttpData<List<DaoMemberTabBean>> data) {
                 if (data == null || AppUtils.isEmptyList(data.getData())) {

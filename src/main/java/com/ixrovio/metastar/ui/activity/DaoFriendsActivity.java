@@ -213,8 +213,8 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         // The friend list is requested without page or row count, so each response replaces the
         // list and the page number is never advanced here.
         if(type == 2 || type == 3){
-            ((PostRequest) EasyHttp.post(this).e(new HiFriendListApi().setKeywords(searchKeyword)))
-                    .H(new OnHttpListener() {
+            ((PostRequest) EasyHttp.post(this).api(new HiFriendListApi().setKeywords(searchKeyword)))
+                    .request(new OnHttpListener() {
                         @Override
                         public void c(Object result) {
                             c((HttpListData<AiSubscriptionBean>) result);
@@ -258,13 +258,13 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                     });
         } else {
             final int seq = ++requestSeq;
-            ((PostRequest) EasyHttp.post(this).e(new DaoChannelMemberApi()
+            ((PostRequest) EasyHttp.post(this).api(new DaoChannelMemberApi()
                     .setPage(adapter.getPageNumber()).setRows(15)
                     .setKeywords(searchKeyword)
                     .setDaoId(daoId)
                     .setChannelId(channelId)
                     .setIsFilterAi(type == 4 ? 1 : 0)))
-                    .H(new OnHttpListener() {
+                    .request(new OnHttpListener() {
                         @Override
                         public void c(Object result) {
                             c((HttpListData<AiSubscriptionBean>) result);

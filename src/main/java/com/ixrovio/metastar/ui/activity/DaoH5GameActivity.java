@@ -204,7 +204,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 获取NFT列表并回传给h5
      */
     public void loadLottery(String daoAppId, String daoId, String uuid) {
-        ((PostRequest) EasyHttp.post(this).e(new DaoH5LotteryApi().setDaoAppId(daoAppId).setDaoId(daoId).setUuid(uuid))).H(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new DaoH5LotteryApi().setDaoAppId(daoAppId).setDaoId(daoId).setUuid(uuid))).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
             public void c(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null){
@@ -225,7 +225,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 查询订单状态
      */
     public void queryOrder(String daoAppId, String uuid) {
-        ((PostRequest) EasyHttp.post(this).e(new DaoH5OrderQueryApi().setDaoAppId(daoAppId).setUuid(uuid))).H(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new DaoH5OrderQueryApi().setDaoAppId(daoAppId).setUuid(uuid))).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
             public void c(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null){
@@ -244,7 +244,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
     }
 
     public void submitEvidenceOrder(String relateId, String uuid, String daoAppId) {
-        ((PostRequest) EasyHttp.post(this).e(new DaoEvidenceOrderApi().setRelateId(relateId).setUuid(uuid).setDaoAppId(daoAppId).setRelateTable("game_evidence"))).H(new OnHttpListener<HttpData<OrderSaveBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new DaoEvidenceOrderApi().setRelateId(relateId).setUuid(uuid).setDaoAppId(daoAppId).setRelateTable("game_evidence"))).request(new OnHttpListener<HttpData<OrderSaveBean>>() {
             @Override
             public void c(HttpData<OrderSaveBean> result) {
                 if (result != null && result.getData() != null) {
@@ -267,7 +267,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 发起MetaPay支付
      */
     public void startMetaPay(OrderSaveBean order) {
-        ((PostRequest) EasyHttp.post(this).e(new MetaPayApi())).H(new OnHttpListener<HttpData<MetaPayBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new MetaPayApi())).request(new OnHttpListener<HttpData<MetaPayBean>>() {
             @Override
             public void c(HttpData<MetaPayBean> result) {
                 new PayDialog.Builder(DaoH5GameActivity.this)
@@ -291,7 +291,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 发起支付
      */
     public void payOrder(int payType, long orderId) {
-        ((PostRequest) EasyHttp.post(this).e(new PayApi().setOrderId(orderId).setPayType(payType))).H(new OnHttpListener<HttpData<PayBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new PayApi().setOrderId(orderId).setPayType(payType))).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
             public void c(HttpData<PayBean> result) {
                 if (result != null && result.getData() != null){
@@ -472,7 +472,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 上传消息
      */
     public void uploadMessage(String model, String type, String msg, String stacktrace) {
-        ((PostRequest) EasyHttp.post(this).e(new DaoH5UploadMsgApi().setCode(1007).setAppId(model).setType(type).setLog(msg).setTrace(stacktrace))).H(new OnHttpListener<HttpData<Void>>() {
+        ((PostRequest) EasyHttp.post(this).api(new DaoH5UploadMsgApi().setCode(1007).setAppId(model).setType(type).setLog(msg).setTrace(stacktrace))).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> result) {
             }
@@ -493,7 +493,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 推送铸造存证
      */
     public void pushEvidence(String model, String id, String grade, long level, String tags) {
-        ((PostRequest) EasyHttp.post(this).e(new DaoH5PushEvidenceApi().setDaoAppId(model).setDaoId(id).setUuid(grade).setDuration(level).setScore(tags))).H(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new DaoH5PushEvidenceApi().setDaoAppId(model).setDaoId(id).setUuid(grade).setDuration(level).setScore(tags))).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
             public void c(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isEmptyString(result.getData().getEvidenceId())){
@@ -514,7 +514,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 加载排名列表
      */
     public void loadRankList(String model, String id, int page, int limit) {
-        ((PostRequest) EasyHttp.post(this).e(new DaoH5RankListApi().setDaoAppId(model).setDaoId(id).setPage(page).setLimit(limit))).H(new OnHttpListener<HttpListData<RankListBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new DaoH5RankListApi().setDaoAppId(model).setDaoId(id).setPage(page).setLimit(limit))).request(new OnHttpListener<HttpListData<RankListBean>>() {
             @Override
             public void c(HttpListData<RankListBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())){

@@ -153,13 +153,13 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         // The chosen ids are also passed back as "joinPass" on success, in the same
         // comma-separated form the screen received.
         EasyHttp.post(this)
-                .e(new DaoUpdateChannelApi()
+                .api(new DaoUpdateChannelApi()
                         .setDaoId(daoId)
                         .setId(channelId)
                         .setFieldType(7)
                         .setJoinPass(selectedPass)
                         .setJoinType(3)
-                ).H(new OnHttpListener<HttpData<Void>>() {
+                ).request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> result) {
                         hideDialog();
@@ -198,12 +198,12 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
 
     private void requestDaoLimitList() {
         EasyHttp.post(this)
-                .e(new DaoLimitApi()
+                .api(new DaoLimitApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setDaoId(daoId)
                 )
-                .H(new OnHttpListener<HttpListData<DaolimitBean>>() {
+                .request(new OnHttpListener<HttpListData<DaolimitBean>>() {
                     @Override
                     public void c(HttpListData<DaolimitBean> listDataHttpData) {
                         hideDialog();

@@ -94,10 +94,10 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
 
     private void requestGroups() {
         EasyHttp.post(this)
-                .e(new DaoManageIdentityGroupsApi()
+                .api(new DaoManageIdentityGroupsApi()
                         .setDaoId(daoId)
                         .setUid(uid)
-                ).H(new OnHttpListener<HttpData<List<DaoManageIdentityGroupsBean>>>() {
+                ).request(new OnHttpListener<HttpData<List<DaoManageIdentityGroupsBean>>>() {
                     @Override
                     public void c(HttpData<List<DaoManageIdentityGroupsBean>> listHttpData) {
                         refreshLayout.S();
@@ -122,11 +122,11 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
     private void requestSaveGroups(String userIdentity) {
         showDialog();
         EasyHttp.post(this)
-                .e(new DaoManageIdentityGroupsSaveApi()
+                .api(new DaoManageIdentityGroupsSaveApi()
                         .setDaoId(daoId)
                         .setUid(uid)
                         .setUserIdentityData(userIdentity)
-                ).H(new OnHttpListener<HttpData<Void>>() {
+                ).request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> result) {
                         hideDialog();

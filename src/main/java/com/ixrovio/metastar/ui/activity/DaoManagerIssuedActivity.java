@@ -99,12 +99,12 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
 
     private void requestIssuedList() {
         EasyHttp.post(this)
-                .e(new DaoIssuedListApi()
+                .api(new DaoIssuedListApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setDaoId(daoId)
                 )
-                .H(new OnHttpListener<HttpListData<GoodsBean>>() {
+                .request(new OnHttpListener<HttpListData<GoodsBean>>() {
                     @Override
                     public void c(HttpListData<GoodsBean> listDataHttpData) {
                         // The page number still names the requested page, since it only advances

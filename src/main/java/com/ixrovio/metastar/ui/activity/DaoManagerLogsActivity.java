@@ -70,7 +70,7 @@ public class DaoManagerLogsActivity extends BaseActivity implements StatusLayout
                 .setPage(adapter.getPage())
                 .setRows(15)
                 .setDaoId(daoId);
-        EasyHttp.post(this).e(daoManagerLogApi)
+        EasyHttp.post(this).api(daoManagerLogApi)
                 .request(new OnHttpListener<HttpListData<DaoManagerLogBean>>() {
                     @Override
                     public void onSucceed(HttpListData<DaoManagerLogBean> result) {

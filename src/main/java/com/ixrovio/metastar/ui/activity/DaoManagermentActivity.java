@@ -296,7 +296,7 @@ public class DaoManagermentActivity extends BaseActivity {
      */
     private void requestBindDomain(String domainName, long bindId) {
         showWaitDialog();
-        EasyHttp.post(this).e(new DaoBindDomainApi().setUserDomainId(bindId).setDaoId(daoBean.getDao_id())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new DaoBindDomainApi().setUserDomainId(bindId).setDaoId(daoBean.getDao_id())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> result) {
                 hideWaitDialog();
@@ -325,7 +325,7 @@ public class DaoManagermentActivity extends BaseActivity {
         showWaitDialog();
         // A limit of 10000 is meant to fetch every domain the user owns in a single page, because
         // the dialog has no paging.
-        EasyHttp.post(this).e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        EasyHttp.post(this).api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
             public void c(HttpListData<WorldDomainNameMyBean> result) {
                 hideWaitDialog();
@@ -392,8 +392,8 @@ public class DaoManagermentActivity extends BaseActivity {
     private void requestUnbindDomain(long bindId) {
         showWaitDialog();
         EasyHttp.post(this)
-                .e(new MintUnBindDomainApi().setUserDomainId(bindId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .api(new MintUnBindDomainApi().setUserDomainId(bindId))
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
                     public void c(HttpData<Void> result) {
@@ -423,7 +423,7 @@ public class DaoManagermentActivity extends BaseActivity {
         showWaitDialog();
         // On success the wait dialog stays up. updateDaoInfo does not show one, and its callback
         // is what hides it.
-        EasyHttp.post(this).e(new ImageApi().setFile(file)).H(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this).api(new ImageApi().setFile(file)).request(new OnUpdateListener<HttpData<ImageBean>>() {
 
             @Override
             public void z(HttpData<ImageBean> result) {
@@ -498,8 +498,8 @@ public class DaoManagermentActivity extends BaseActivity {
             api = new DaoManager1Api().setDaoId(daoBean.getDao_id()).setIsOpen(openFlag != 0 ? 0 : 1);
         }
         EasyHttp.post(this)
-                .e(api)
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .api(api)
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
                     public void c(HttpData<Void> data) {

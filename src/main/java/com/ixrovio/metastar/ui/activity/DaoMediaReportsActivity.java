@@ -76,7 +76,7 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
         DaoMediaReportsApi mediaReportsApi = new DaoMediaReportsApi();
         // Each request asks for 15 rows of the page the adapter currently holds.
         mediaReportsApi.setDaoId(daoId).setPage(mAdapter.getPage()).setRows(15);
-        EasyHttp.post(this).e(mediaReportsApi).H(new OnHttpListener<HttpListData<GuestBean>>() {
+        EasyHttp.post(this).api(mediaReportsApi).request(new OnHttpListener<HttpListData<GuestBean>>() {
 
             @Override
             public void c(HttpListData<GuestBean> data) {

@@ -118,7 +118,7 @@ public class DaoMemberListActivity extends BaseActivity {
 
     // 频道接口决定最终展示哪些成员分类 tab。
     private void loadChannels() {
-        EasyHttp.post(this).e(new DaoGetChannelApi().setDaoId(daoId).setType(1)).H(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
+        EasyHttp.post(this).api(new DaoGetChannelApi().setDaoId(daoId).setType(1)).request(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
             @Override
             public void c(HttpData<List<ServerDetailsBean>> data) {
                 // A null response, empty channel list or request failure all fall back to the

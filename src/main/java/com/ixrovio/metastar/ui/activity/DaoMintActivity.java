@@ -448,8 +448,8 @@ public class DaoMintActivity extends BaseActivity {
                 .setId(id)
                 .setPrice(price);
         ((PostRequest) EasyHttp.post(this)
-                .e(request))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .api(request))
+                .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
                     public void c(HttpData<String> result) {
@@ -484,8 +484,8 @@ public class DaoMintActivity extends BaseActivity {
 
     private void loadCateOptions() {
         ((PostRequest) EasyHttp.post(DaoMintActivity.this)
-                .e(new CateOptionApi()))
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+                .api(new CateOptionApi()))
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void c(HttpData<CateIndexBean> result) {
                         hideDialog();
@@ -536,8 +536,8 @@ public class DaoMintActivity extends BaseActivity {
      */
     private void payOrder(OrderSaveBean order) {
         ((PostRequest) EasyHttp.post(this)
-                .e(new MetaPayApi()))
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+                .api(new MetaPayApi()))
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
                     public void c(HttpData<MetaPayBean> result) {
                         hideDialog();
@@ -581,8 +581,8 @@ public class DaoMintActivity extends BaseActivity {
                 .setWorksId(id)
                 .setPayType(type);
         ((PostRequest) EasyHttp.post(this)
-                .e(request))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+                .api(request))
+                .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
                     public void c(HttpData<PayBean> result) {
@@ -671,7 +671,7 @@ public class DaoMintActivity extends BaseActivity {
         showDialog();
         ImageApi request = new ImageApi().setFile(imageFile);
         ((PostRequest) EasyHttp.post(this)
-                .e(request)).H(new OnUpdateListener<HttpData<ImageBean>>() {
+                .api(request)).request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
             public void o(Exception e) {
                 hideDialog();

@@ -123,7 +123,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
         MyTreasureCaveApi treasureApi = new MyTreasureCaveApi();
         // Each request sends page size 15, an empty keyword and the DAO id taken from daoBean.
         treasureApi.setPage(mAdapter.getPage()).setLimit(15).setKeyword("").setDaoId(daoBean.getId());
-        EasyHttp.post(this).e(treasureApi).H(new OnHttpListener<HttpListData<OrderBean>>() {
+        EasyHttp.post(this).api(treasureApi).request(new OnHttpListener<HttpListData<OrderBean>>() {
 
             @Override
             public void c(HttpListData<OrderBean> data) {

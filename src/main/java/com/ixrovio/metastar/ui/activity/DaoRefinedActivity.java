@@ -186,9 +186,9 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      */
     private void requestDelete(long noticeId, int pos){
         this.d1();
-        EasyHttp.post(this).e(new DaoRefinedDeleteApi()
+        EasyHttp.post(this).api(new DaoRefinedDeleteApi()
                         .setId(noticeId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> result) {
                         // W0 runs in both callbacks, so it pairs with the d1 above on success and
@@ -223,11 +223,11 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      * the list (page 1) or is appended to it.
      */
     private void loadList() {
-        EasyHttp.post(this).e(new DaoRefinedListApi()
+        EasyHttp.post(this).api(new DaoRefinedListApi()
                         .setPage(adapter.E())
                         .setLimit(15)
                         .setChannelsId(channelId))
-                .H(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
                     @Override
                     public void c(HttpListData<DaoRefinedListBean> result) {
                         // E() == 1 marks a first-page load. The refresh layout is finished on a

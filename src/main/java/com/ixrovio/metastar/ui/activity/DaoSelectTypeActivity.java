@@ -76,8 +76,8 @@ public class DaoSelectTypeActivity extends BaseActivity {
 
     private void requestCateOptions() {
         this.d1();
-        EasyHttp.post(this).e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void c(HttpData<CateIndexBean> result) {
                         W0();

@@ -79,11 +79,11 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
      * Loads page E(). The server rows go straight into the adapter with no conversion.
      */
     private void requestList() {
-        EasyHttp.post(this).e(new DaoSettlementRecordApi()
+        EasyHttp.post(this).api(new DaoSettlementRecordApi()
                         .setPage(adapter.E())
                         .setRows(15)
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpListData<DaoWalletIncomeBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoWalletIncomeBean>>() {
                     @Override
                     public void c(HttpListData<DaoWalletIncomeBean> result) {
                         if (adapter.E() == 1) {

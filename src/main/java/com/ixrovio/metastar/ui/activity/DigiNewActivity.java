@@ -100,8 +100,8 @@ public class    DigiNewActivity extends BaseActivity {
 
         showDialog();
         EasyHttp.post(this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void onSucceed(HttpData<CateIndexBean> result) {
                         hideDialog();

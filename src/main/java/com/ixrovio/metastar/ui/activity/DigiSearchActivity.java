@@ -230,8 +230,8 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         // Requests the adapter's current page with 15 items per page, an empty type and the last
         // submitted keyword.
         EasyHttp.post(this)
-                .e(new DigiAssetsApi().setPage(adapter.getPageNumber()).setLimit(15).setType("").setKeyword(keyword))
-                .H(new OnHttpListener<HttpListData<NewDigiBean>>() {
+                .api(new DigiAssetsApi().setPage(adapter.getPageNumber()).setLimit(15).setType("").setKeyword(keyword))
+                .request(new OnHttpListener<HttpListData<NewDigiBean>>() {
                     @Override
                     public void c(HttpListData<NewDigiBean> result) {
                         if (seq != requestSeq) {

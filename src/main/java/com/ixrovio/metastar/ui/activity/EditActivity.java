@@ -114,8 +114,8 @@ public class EditActivity extends BaseActivity {
             UserEditApi api = type == 1 ? new UserEditApi().setDescribe(content) : new UserEditApi().setName(content);
 
             EasyHttp.post(this)
-                    .e(api)
-                    .H(new OnHttpListener<HttpData<String>>() {
+                    .api(api)
+                    .request(new OnHttpListener<HttpData<String>>() {
                         @Override
                         public void c(HttpData<String> result) {
                             hideDialog();

@@ -105,9 +105,9 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
     private void loadData(){
         // The page number is a 1-based cursor kept in the adapter. Pages hold 15 items, so page 3
         // asks for items 31 to 45.
-        EasyHttp.post(this).e(new ExpressCabinetApi()
+        EasyHttp.post(this).api(new ExpressCabinetApi()
                 .setPage(adapter.getPageNumber())
-                .setLimit(15)).H(new OnHttpListener() {
+                .setLimit(15)).request(new OnHttpListener() {
             @Override
             public void b(Exception e) {
                 // Both callbacks hide the dialog, even for refresh or load-more requests that

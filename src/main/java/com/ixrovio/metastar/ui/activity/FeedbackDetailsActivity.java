@@ -152,8 +152,8 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
      */
     private void loadDetails() {
         EasyHttp.post(this)
-                .e(new FeedbackDetailsApi().setId(feedbackId))
-                .H(new OnHttpListener<HttpData<FeedbackDetailsListBean>>() {
+                .api(new FeedbackDetailsApi().setId(feedbackId))
+                .request(new OnHttpListener<HttpData<FeedbackDetailsListBean>>() {
                     @Override
                     public void c(HttpData<FeedbackDetailsListBean> data) {
                         refreshLayout.S();
@@ -340,8 +340,8 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
         // listener cannot capture it.
         String path = mediaPath;
         EasyHttp.post(this)
-                .e(new ImageApi().setFile(new File(mediaPath)))
-                .H(new OnUpdateListener<HttpData<ImageBean>>() {
+                .api(new ImageApi().setFile(new File(mediaPath)))
+                .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
                     public void z(HttpData<ImageBean> data) {
                         if (data != null && data.getData() != null) {
@@ -386,11 +386,11 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
         }
 
         EasyHttp.post(this)
-                .e(new FeedbackReplayApi()
+                .api(new FeedbackReplayApi()
                         .setFeedbackId(feedbackId)
                         .setContent(content)
                         .setDetailImg(images))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> data) {
                         // After a successful reply the details are reloaded. The 800 ms delay

@@ -49,8 +49,8 @@ public class GetCodeAcivity extends BaseActivity implements
     public void M0() {
         showLoadingDialog();
         EasyHttp.post(this)
-                .e(new GetCodeApi().setMobile(phone))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .api(new GetCodeApi().setMobile(phone))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> result) {
                         // The countdown starts on failure as well as on success, so the resend
@@ -102,10 +102,10 @@ public class GetCodeAcivity extends BaseActivity implements
     private void loginWithCode(String code) {
         showLoadingDialog();
         EasyHttp.post(this)
-                .e(new LoginApi().setMobile(phone).setCode(code).setLordid(
+                .api(new LoginApi().setMobile(phone).setCode(code).setLordid(
                         MMKV.mmkvWithID("mmkv_other").decodeString(
                                 "mmkv_other_lordid")))
-                .H(new OnHttpListener<HttpData<UserBean>>() {
+                .request(new OnHttpListener<HttpData<UserBean>>() {
                     @Override
                     public void c(HttpData<UserBean> result) {
                         hideLoadingDialog();

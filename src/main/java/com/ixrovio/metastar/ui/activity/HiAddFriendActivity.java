@@ -247,9 +247,9 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
     private void loadSearchResults(){
         final int seq = ++requestSeq;
         EasyHttp.post(this)
-                .e(new HiSearchFriendApi().setPage(adapter.getPageNumber())
+                .api(new HiSearchFriendApi().setPage(adapter.getPageNumber())
                         .setLimit(15).setKeyword(keyword))
-                .H(
+                .request(
                         new OnHttpListener<
                                 HttpListData<AiSubscriptionBean>>() {
 
@@ -318,8 +318,8 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
         AiSubscriptionBean temp = adapter.getItem(index);
         showLoadingDialog();
         EasyHttp.post(this)
-                .e(new HiAddAgreeApi().setId(temp.getId()))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .api(new HiAddAgreeApi().setId(temp.getId()))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> result) {
                         hideLoadingDialog();
@@ -346,8 +346,8 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
     private void sendFriendApply(long friendId){
         showLoadingDialog();
         EasyHttp.post(this)
-                .e(new HiAddFriendApi().setFriendId(friendId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .api(new HiAddFriendApi().setFriendId(friendId))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> result) {
                         hideLoadingDialog();

@@ -199,7 +199,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void deleteCircle(HiCircleBean bean, int position) {
         showDialog();
-        EasyHttp.post(this).e(new HiDeleteCircleApi().setCircleId(bean.getId())).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new HiDeleteCircleApi().setCircleId(bean.getId())).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();
@@ -238,13 +238,13 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
     private void loadCircles() {
         // The page size is fixed at 15 rows.
         EasyHttp.post(this)
-                .e(new HiCircleApi()
+                .api(new HiCircleApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setOtherUserId(userId)
                         .setMy(type == 0 ? 1 : 0)
                 )
-                .H(new OnHttpListener<HttpListData<HiCircleBean>>() {
+                .request(new OnHttpListener<HttpListData<HiCircleBean>>() {
 
                     @Override
                     public void c(HttpListData<HiCircleBean> data) {
@@ -300,10 +300,10 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
     private void toggleLike(int position, HiCircleBean circle) {
         showDialog();
         EasyHttp.post(this)
-                .e(new HiLikeApi()
+                .api(new HiLikeApi()
                         .setCircleId(circle.getId())
                         .setAction(circle.isLike() ? 2 : 1))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> data) {
                         hideDialog();
@@ -397,8 +397,8 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
     private void addAiComment(int position, int commentPosition, long circleId, String content, long userId, long toUserId, AiCommentBean fromBean) {
         showDialog();
         EasyHttp.post(this)
-                .e(new AiAddCommentApi().setContent(content).setCircleId(circleId).setUserId(userId).setToUserId(toUserId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .api(new AiAddCommentApi().setContent(content).setCircleId(circleId).setUserId(userId).setToUserId(toUserId))
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> data) {
                         hideDialog();

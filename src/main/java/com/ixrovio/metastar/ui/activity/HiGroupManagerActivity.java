@@ -55,10 +55,10 @@ public class HiGroupManagerActivity extends BaseActivity {
     public void loadData() {
         // Asks for page 1 with a limit of 10000 so every group comes back in one response. Nothing
         // here loads further pages.
-        EasyHttp.post(this).e(new HiGroupListApi()
+        EasyHttp.post(this).api(new HiGroupListApi()
                 .setPage(1)
                 .setLimit(10000))
-                .H(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
+                .request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
 
                     @Override
                     public void c(HttpListData<AiSubscriptionBean> data) {
@@ -179,7 +179,7 @@ public class HiGroupManagerActivity extends BaseActivity {
 
         showDialog();
         EasyHttp.post(this)
-                .e(requestApi).H(new OnHttpListener<HttpData<Void>>() {
+                .api(requestApi).request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
                     public void c(HttpData<Void> data) {
@@ -203,8 +203,8 @@ public class HiGroupManagerActivity extends BaseActivity {
     private void sortGroups(@NonNull String groupsSort) {
         showDialog();
         EasyHttp.post(this)
-                .e(new HiSortGroupApi().setGroupsSort(groupsSort))
-                .H(new OnHttpListener<HttpListData<String>>() {
+                .api(new HiSortGroupApi().setGroupsSort(groupsSort))
+                .request(new OnHttpListener<HttpListData<String>>() {
                     @Override
                     public void c(HttpListData<String> data) {
                         dismissDialog();
@@ -229,8 +229,8 @@ public class HiGroupManagerActivity extends BaseActivity {
         }
         showDialog();
         EasyHttp.post(HiGroupManagerActivity.this)
-                .e(new HiDeleteGroupApi().setId(bean.getId()))
-                .H(new OnHttpListener<HttpListData<String>>() {
+                .api(new HiDeleteGroupApi().setId(bean.getId()))
+                .request(new OnHttpListener<HttpListData<String>>() {
 
                     @Override
                     public void b(Exception e) {

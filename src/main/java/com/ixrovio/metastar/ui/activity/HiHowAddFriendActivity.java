@@ -103,9 +103,9 @@ public class HiHowAddFriendActivity extends BaseActivity {
 
     private void setAddFriendPermission(int addFriendType) {
         showDialog();
-        EasyHttp.post(this).e(new HiHowAddFriendApi()
+        EasyHttp.post(this).api(new HiHowAddFriendApi()
                 .setAddFriendType(addFriendType))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> data) {
                         dismissDialog();

@@ -151,8 +151,8 @@ public class HiPublishActivity extends BaseActivity {
                     .setDaoId(daoId)
                     .setChannelsId(channelsId);
             EasyHttp.post(this)
-                    .e(publishApi)
-                    .H(new OnHttpListener<HttpData<String>>() {
+                    .api(publishApi)
+                    .request(new OnHttpListener<HttpData<String>>() {
 
                         @Override
                         public void q0(HttpData<String> api, boolean result) {
@@ -197,8 +197,8 @@ public class HiPublishActivity extends BaseActivity {
                     .setAddress(location)
                     .setVisibleType(isPrivacy ? 2 : 1);
             EasyHttp.post(this)
-                    .e(publishApi)
-                    .H(new OnHttpListener<HttpData<String>>() {
+                    .api(publishApi)
+                    .request(new OnHttpListener<HttpData<String>>() {
 
                         @Override
                         public void q0(HttpData<String> api, boolean result) {
@@ -276,8 +276,8 @@ public class HiPublishActivity extends BaseActivity {
            } else {
                // Upload the current media file
                EasyHttp.post(this)
-                       .e(new ImageApi().setFile(new File(path)))
-                       .H(new OnUpdateListener<HttpData<ImageBean>>() {
+                       .api(new ImageApi().setFile(new File(path)))
+                       .request(new OnUpdateListener<HttpData<ImageBean>>() {
                            @Override
                            public void k0(long currentByte, long totalByte) {
                                OnUpdateListener.super.k0(currentByte, totalByte);

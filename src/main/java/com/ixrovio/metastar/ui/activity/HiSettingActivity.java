@@ -127,7 +127,7 @@ public class HiSettingActivity extends BaseActivity {
 
     private void deleteFriend() {
         showDialog();
-        EasyHttp.post(this).e(new HiDeleteFriendApi().setId(targetId)).H(new OnHttpListener<HttpListData<String>>() {
+        EasyHttp.post(this).api(new HiDeleteFriendApi().setId(targetId)).request(new OnHttpListener<HttpListData<String>>() {
             @Override
             public void c(HttpListData<String> httpData) {
                 hideDialog();
@@ -154,7 +154,7 @@ public class HiSettingActivity extends BaseActivity {
         showDialog();
         // Page 1 with a limit of 10000 fetches every group in a single request, so the picker has
         // no paging.
-        EasyHttp.post(this).e(new HiGroupListApi().setPage(1).setLimit(10000)).H(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
+        EasyHttp.post(this).api(new HiGroupListApi().setPage(1).setLimit(10000)).request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
             @Override
             public void c(HttpListData<AiSubscriptionBean> httpData) {
                 hideDialog();
@@ -195,7 +195,7 @@ public class HiSettingActivity extends BaseActivity {
      */
     public void editFriendInfo(int type, String name, long groupId) {
         showDialog();
-        EasyHttp.post(this).e(new HiEditFriendApi().setId(targetId).setFriendNote(name).setGroupId(groupId)).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new HiEditFriendApi().setId(targetId).setFriendNote(name).setGroupId(groupId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> httpData) {
                 hideDialog();

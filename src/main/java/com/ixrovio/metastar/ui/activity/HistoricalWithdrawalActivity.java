@@ -80,7 +80,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
 
     private void fetchWithdrawalHistory() {
         // Pages hold 15 records.
-        EasyHttp.post(this).e(new HistoryWithdrawalApi().setPage(pageIndex).setLimit(15)).H(new OnHttpListener<HttpListData<HistoryWIthdrawlBean>>() {
+        EasyHttp.post(this).api(new HistoryWithdrawalApi().setPage(pageIndex).setLimit(15)).request(new OnHttpListener<HttpListData<HistoryWIthdrawlBean>>() {
             @Override
             public void c(HttpListData<HistoryWIthdrawlBean> data) {
                 // pageIndex is still the page just requested, so 1 means this response answers a

@@ -240,11 +240,11 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
     //发布扩展内容
     private void publishExtension(String jsonStr) {
         EasyHttp.post(this)
-                .e(new HomePublishExtensionApi()
+                .api(new HomePublishExtensionApi()
                         .setAiContent(jsonStr)
                         .setParentId(parentId)
                         .setUserDailyId(dailyId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> result) {
                         hideDialog();

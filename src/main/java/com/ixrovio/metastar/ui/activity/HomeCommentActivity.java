@@ -175,12 +175,12 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
     private void submitReply(){
         showDialog();
         EasyHttp.post(this)
-                .e(new HomeCommentSaveApi()
+                .api(new HomeCommentSaveApi()
                         .setCommentId(replyTarget==null?0:replyTarget.getId())
                         .setDataCastId(dataCastId)
                         .setContent(replyInput.getText().toString())
                         .setToUid(replyTarget==null?0:replyTarget.getFrom_uid()))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> result) {
                         hideDialog();
@@ -201,11 +201,11 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
 
     private void loadComments(){
         EasyHttp.post(this)
-                .e(new HomeCommentApi()
+                .api(new HomeCommentApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDataCastId(dataCastId))
-                .H(new OnHttpListener<HttpListData<HomeCommentBean>>() {
+                .request(new OnHttpListener<HttpListData<HomeCommentBean>>() {
                     @Override
                     public void c(HttpListData<HomeCommentBean> result) {
                         // Page 1 ends the refresh animation, while later pages end the load-more

@@ -72,8 +72,8 @@ public class HomeEditActivity extends BaseActivity {
                 return;
             }
             EasyHttp.post(this)
-                    .e(new HomeAiUpdateApi().setId(recordId).setContent(content))
-                    .H(new OnHttpListener<HttpData<String>>() {
+                    .api(new HomeAiUpdateApi().setId(recordId).setContent(content))
+                    .request(new OnHttpListener<HttpData<String>>() {
                         @Override
                         public void c(HttpData<String> result) {
                             hideLoading();

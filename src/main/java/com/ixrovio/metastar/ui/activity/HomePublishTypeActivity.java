@@ -114,8 +114,8 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
      */
     private void loadTypeList() {
         EasyHttp.post(this)
-                .e(new HomePublishTypeApi().setType(type))
-                .H(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
+                .api(new HomePublishTypeApi().setType(type))
+                .request(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
                     @Override
                     public void c(HttpData<HomePublishTypeListBean> data) {
                         refreshLayout.S();

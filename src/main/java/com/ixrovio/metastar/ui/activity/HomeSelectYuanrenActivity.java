@@ -195,14 +195,14 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
         // Pages are 15 items each. The type and user intent are sent unchanged on every page.
         final int seq = ++loadSeq;
         EasyHttp.post(this)
-                .e(new AiBotSearchApi()
+                .api(new AiBotSearchApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
                         .setKeyword(keyword)
                         .setType(1)
                         .setUserIntent(userIntent)
                 )
-                .H(new OnHttpListener<HttpListData<AiBotBean>>() {
+                .request(new OnHttpListener<HttpListData<AiBotBean>>() {
                     @Override
                     public void c(HttpListData<AiBotBean> data) {
                         if (seq != loadSeq) {

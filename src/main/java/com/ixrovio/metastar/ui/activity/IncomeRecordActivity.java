@@ -102,7 +102,7 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
         } else {
             api = new IncomeRecordApi().setPage(recordAdapter.getPage()).setLimit(15).setType(1);
         }
-        EasyHttp.post(this).e(api).H(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
             @Override
             public void c(HttpListData<IncomeRecordBean> result) {
                 if (recordAdapter.getPage() == 1)

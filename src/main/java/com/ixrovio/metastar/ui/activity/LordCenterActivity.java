@@ -129,7 +129,7 @@ public class LordCenterActivity extends BaseActivity {
         // A status of 2 opens the withdrawal form. Statuses 0, 1, 3 and 4 are mapped to result
         // statuses 4, 5, 6 and 7 on the result page. Any other status reaches that page with no
         // status set, but still carries the remarks.
-        EasyHttp.post(this).e(new ApplyforWithdrawalApi().setType(1)).H(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
+        EasyHttp.post(this).api(new ApplyforWithdrawalApi().setType(1)).request(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
             @Override
             public void c(HttpData<ApplyWithdrawalStatusBean> data) {
                 hideDialog();
@@ -175,7 +175,7 @@ public class LordCenterActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        EasyHttp.post(this).e(new LordCenterApi()).H(new OnHttpListener<HttpData<LordBean>>() {
+        EasyHttp.post(this).api(new LordCenterApi()).request(new OnHttpListener<HttpData<LordBean>>() {
             @Override
             public void c(HttpData<LordBean> data) {
                 // This finishes the pull-to-refresh indicator on both success and failure.
@@ -283,7 +283,7 @@ public class LordCenterActivity extends BaseActivity {
         showDialog();
         // This reads lordsInfo's id. The bind button only becomes visible after a load with a
         // non-null lordsInfo, so this is reached with it set.
-        EasyHttp.post(this).e(new LordBindChainApi().setUserDomainId(userDomianid).setId(lordBean.getLordsInfo().getId())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new LordBindChainApi().setUserDomainId(userDomianid).setId(lordBean.getLordsInfo().getId())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> data) {
                 hideDialog();
@@ -310,7 +310,7 @@ public class LordCenterActivity extends BaseActivity {
         showDialog();
         // Page 1 with a limit of 10000 asks for every owned domain in a single page for the
         // picker.
-        EasyHttp.post(LordCenterActivity.this).e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        EasyHttp.post(LordCenterActivity.this).api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
             public void c(HttpListData<WorldDomainNameMyBean> data) {
                 hideDialog();

@@ -145,9 +145,9 @@ public class MainActivity extends BaseActivity {
 
     private void checkAppUpdate() {
         EasyHttp.post(MainActivity.this)
-                .e(new UpdateApi().setAppType(1))
-                .N("appUpdate")
-                .H(new OnHttpListener<HttpData<UpdateBean>>() {
+                .api(new UpdateApi().setAppType(1))
+                .tag("appUpdate")
+                .request(new OnHttpListener<HttpData<UpdateBean>>() {
                     @Override
                     public void c(HttpData<UpdateBean> data) {
                         if (data != null && data.getData() != null) {
@@ -218,8 +218,8 @@ public class MainActivity extends BaseActivity {
      */
     private void loadDaoChannels() {
         EasyHttp.post(MainActivity.this)
-                .e(new DaoAllChannelApi().setType(1))
-                .H(new OnHttpListener<HttpData<List<DaoChannelBean>>>() {
+                .api(new DaoAllChannelApi().setType(1))
+                .request(new OnHttpListener<HttpData<List<DaoChannelBean>>>() {
                     @Override
                     public void c(HttpData<List<DaoChannelBean>> data) {
                         // An empty or missing channel list leaves the existing cache untouched.
@@ -237,8 +237,8 @@ public class MainActivity extends BaseActivity {
 
     private void loadCateOptions() {
         EasyHttp.post(MainActivity.this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void c(HttpData<CateIndexBean> data) {
                         if (data != null && data.getData() != null) {
@@ -257,8 +257,8 @@ public class MainActivity extends BaseActivity {
     /** 预加载世界观品牌列表到 MMKV */
     private void loadWorldBrands() {
         EasyHttp.post(MainActivity.this)
-                .e(new BrandListApi().setPage(1).setRows(100))
-                .H(new OnHttpListener<HttpListData<WorldBrandBean>>() {
+                .api(new BrandListApi().setPage(1).setRows(100))
+                .request(new OnHttpListener<HttpListData<WorldBrandBean>>() {
                     @Override
                     public void c(HttpListData<WorldBrandBean> data) {
                         if (data != null && !AppUtils.isEmptyList(data.getData().getList())) {
@@ -547,8 +547,8 @@ public class MainActivity extends BaseActivity {
 
     public void loadOssConfig() {
         EasyHttp.post(MainActivity.this)
-                .e(new YDataStsCodeApi())
-                .H(new OnHttpListener<HttpData<YDataOssBean>>() {
+                .api(new YDataStsCodeApi())
+                .request(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override
                     public void c(HttpData<YDataOssBean> data) {
                         // The OSS config is stored in MMKV, and a client built from it is set on

@@ -62,9 +62,9 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
 
     private void loadDetails() {
         EasyHttp.post(this)
-                .e(new MeltingTableDetailsApi().setLotteryId(bean.getLottery_id())
+                .api(new MeltingTableDetailsApi().setLotteryId(bean.getLottery_id())
                         .setIssueRecordId(bean.getIssue_record_id()))
-                .H(new OnHttpListener<HttpData<List<MeltingTableDetailsBean>>>() {
+                .request(new OnHttpListener<HttpData<List<MeltingTableDetailsBean>>>() {
                     @Override
                     public void c(HttpData<List<MeltingTableDetailsBean>> result) {
                         refreshLayout.S();
@@ -113,10 +113,10 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
     //核心方法
     private void requestMelting(String ids) {
         EasyHttp.post(this)
-                .e(new MeltingApi().setLotteryId(bean.getLottery_id())
+                .api(new MeltingApi().setLotteryId(bean.getLottery_id())
                         .setIssueRecordId(bean.getIssue_record_id())
                         .setCollectWorksIds(ids))
-                .H(new OnHttpListener<HttpData<MeltingTableSuccessBean>>() {
+                .request(new OnHttpListener<HttpData<MeltingTableSuccessBean>>() {
 
                     @Override
                     public void c(HttpData<MeltingTableSuccessBean> result) {

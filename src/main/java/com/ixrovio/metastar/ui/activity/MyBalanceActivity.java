@@ -150,7 +150,7 @@ public class MyBalanceActivity extends BaseActivity  {
         // When the user is not logged in, no request is sent, so neither the balances nor a
         // pending withdrawal go on.
         if(AppUtils.isUserLoggedIn()){
-            EasyHttp.post(this).e(new UserApi()).H(new OnHttpListener<HttpData<UserBean>>() {
+            EasyHttp.post(this).api(new UserApi()).request(new OnHttpListener<HttpData<UserBean>>() {
                 @Override
                 public void c(HttpData<UserBean> getuserinfo) {
                     refreshLayout.S();
@@ -192,10 +192,10 @@ public class MyBalanceActivity extends BaseActivity  {
             // Both callbacks dismiss the wait dialog. A response without data closes it and does
             // nothing else.
             showWaitDialog();
-            EasyHttp.post(this).e(
+            EasyHttp.post(this).api(
                     new ApplyforWithdrawalApi()
                             .setType(0)
-            ).H(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
+            ).request(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
                 @Override
                 public void c(HttpData<ApplyWithdrawalStatusBean> bean) {
                     dismissWaitDialog();

@@ -115,9 +115,9 @@ public class MyBalanceExchangeActivity extends BaseActivity {
 
     private void requestExchange(String amount){
         EasyHttp.post(this)
-                .e(new BalanceExchangeApi()
+                .api(new BalanceExchangeApi()
                     .setYuanCoin(amount))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> bean) {
                         // The response body is not read; any success passes the entered amount on

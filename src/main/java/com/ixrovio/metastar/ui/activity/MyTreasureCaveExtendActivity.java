@@ -380,7 +380,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     .setWorksId(worksId)
                     .setUserDomainId(userDomainId);
         }
-        EasyHttp.post(this).e(eapi).H(new OnHttpListener<HttpListData<OrderBean>>() {
+        EasyHttp.post(this).api(eapi).request(new OnHttpListener<HttpListData<OrderBean>>() {
             @Override
             public void c(HttpListData<OrderBean> data) {
                 hideProgress();
@@ -432,9 +432,9 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 锁定
     private void lockPledge(String ids) {
         showProgress();
-        EasyHttp.post(this).e(new PledgeLockApi()
+        EasyHttp.post(this).api(new PledgeLockApi()
                 .setCollectWorksIds(ids)
-                .setIssueRecordId(issueRecordId)).H(new OnHttpListener<HttpData<Void>>() {
+                .setIssueRecordId(issueRecordId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> data) {
                 hideProgress();
@@ -455,9 +455,9 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 解锁
     private void unlockPledge(String ids) {
         showProgress();
-        EasyHttp.post(this).e(new PledgeUnLockApi()
+        EasyHttp.post(this).api(new PledgeUnLockApi()
                 .setCollectWorksIds(ids)
-                .setPledgeId(pledgeId)).H(new OnHttpListener<HttpData<Void>>() {
+                .setPledgeId(pledgeId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> data) {
                 hideProgress();
@@ -476,8 +476,8 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 导入游戏
     private void importGame(OrderBean orderBean) {
         showProgress();
-        EasyHttp.post(this).e(new ImportGameApi()
-                .setId(orderBean.getId())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new ImportGameApi()
+                .setId(orderBean.getId())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> data) {
                 hideProgress();

@@ -336,8 +336,8 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             showOrder(orderSave);
         } else if (fromType == 1) {
             EasyHttp.post(this)
-                    .e(new OrderDetailsApi().setId(orderId))
-                    .H(new OnHttpListener<HttpData<OrderDetailsBean>>() {
+                    .api(new OrderDetailsApi().setId(orderId))
+                    .request(new OnHttpListener<HttpData<OrderDetailsBean>>() {
                         @Override
                         public void c(HttpData<OrderDetailsBean> result) {
                             refreshLayout.S();
@@ -386,8 +386,8 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
 
     private void loadMetaPay() {
         EasyHttp.post(this)
-                .e(new MetaPayApi())
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+                .api(new MetaPayApi())
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
                     public void c(HttpData<MetaPayBean> result) {
                         // Failures are ignored. If metaPay stays null, pay type 5 does nothing on
@@ -638,8 +638,8 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     .setYcardCode(pwd);
         }
         EasyHttp.post(this)
-                .e(request)
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+                .api(request)
+                .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
                     public void e(Call call) {
                         // The button stays disabled while the request runs and is re-enabled on

@@ -97,10 +97,10 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
      * empty load asks for the same page again.
      */
     private void requestDetails() {
-        EasyHttp.post(this).e(new PromoteDetailsApi()
+        EasyHttp.post(this).api(new PromoteDetailsApi()
                 .setPage(adapter.getPage())
                 .setLimit(15)
-                .setDate(promoteBean.getDate())).H(new OnHttpListener<HttpListData<PromoteDetailsBean>>() {
+                .setDate(promoteBean.getDate())).request(new OnHttpListener<HttpListData<PromoteDetailsBean>>() {
             @Override
             public void c(HttpListData<PromoteDetailsBean> result) {
                 if (adapter.getPage() == 1) {

@@ -127,10 +127,10 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
 
     private void requestList() {
         EasyHttp.post(this)
-                .e(new PromotionalmaterialsApi()
+                .api(new PromotionalmaterialsApi()
                         .setPage(pageIndex)
                         .setLimit(15))
-                .H(new OnHttpListener<HttpListData<PromotionalmaterialsBean>>() {
+                .request(new OnHttpListener<HttpListData<PromotionalmaterialsBean>>() {
                     @Override
                     public void c(HttpListData<PromotionalmaterialsBean> result) {
                         if (pageIndex == 1) {
@@ -177,7 +177,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
     private void requestQrCode() {
         // Both callbacks hide the loading shown by the tap path. The cached value serves every
         // later tap until another fetch overwrites it.
-        EasyHttp.post(this).e(new GetQrCodeApi()).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new GetQrCodeApi()).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> result) {
                 hideLoading();

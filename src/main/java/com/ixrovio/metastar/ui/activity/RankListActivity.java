@@ -84,11 +84,11 @@ public class RankListActivity extends BaseActivity {
 
     private void requestList() {
         EasyHttp.post(this)
-                .e(new RankListApi()
+                .api(new RankListApi()
                         .setPage(adapter.getPage())
                         .setLimit(20)
                         .setWorksId(worksId))
-                .H(new OnHttpListener<HttpListData<RankListBean>>() {
+                .request(new OnHttpListener<HttpListData<RankListBean>>() {
 
                     @Override
                     public void c(HttpListData<RankListBean> result) {

@@ -106,14 +106,14 @@ public class ReceiverActivity extends BaseActivity {
     private void submitReceiver(String name, String phone, String idcard, String id, String pwd) {
         // Both callbacks call hideLoading, so the loading view never outlives the request.
         showLoading();
-        EasyHttp.post(this).e(new GiveAwayApi()
+        EasyHttp.post(this).api(new GiveAwayApi()
                 .setId(giveAwayId)
                 .setAcceptName(name)
                 .setAcceptCertNo(idcard)
                 .setAcceptUid(id)
                 .setAcceptMobile(phone)
                 .setPassword(pwd))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> data) {
                         hideLoading();

@@ -141,7 +141,7 @@ public class RechargeDialogActivity extends BaseActivity {
 
     private void loadCateOptions() {
         showLoading();
-        EasyHttp.post(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
             public void c(HttpData<CateIndexBean> data) {
                 hideLoading();
@@ -234,11 +234,11 @@ public class RechargeDialogActivity extends BaseActivity {
 
     private void requestRecharge(String card) {
         // tvPay is disabled in e and enabled again in both c and b.
-        EasyHttp.post(this).e(new RechargeApi()
+        EasyHttp.post(this).api(new RechargeApi()
                 .setMoney(selectedAmount)
                 .setPayType(payType)
                 .setYcardCode(card))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+                .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
                     public void c(HttpData<PayBean> data) {
                         tvPay.setEnabled(true);

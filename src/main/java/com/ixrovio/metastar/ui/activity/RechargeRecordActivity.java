@@ -94,7 +94,7 @@ public class RechargeRecordActivity extends BaseActivity
                     .setPage(recordAdapter.getPage())
                     .setLimit(15);
         }
-        EasyHttp.post(this).e(api).H(new OnHttpListener<HttpListData<RechargeRecordBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpListData<RechargeRecordBean>>() {
             @Override
             public void c(HttpListData<RechargeRecordBean> data) {
                 if (recordAdapter.getPage() == 1) {

@@ -79,7 +79,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
      * cache that showDetails checks before downloading again.
      */
     private void downloadModel(String url, String zipPath, String unzipPath) {
-        EasyHttp.download(this).method(HttpMethod.GET).S(zipPath).a0(url).listener(new OnDownloadListener() {
+        EasyHttp.download(this).method(HttpMethod.GET).file(zipPath).url(url).listener(new OnDownloadListener() {
 
             // Extraction runs only here, after the file is on disk. An empty extraction result
             // shows nothing. An IOException falls back to the cover image.
@@ -119,7 +119,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                 loadCover();
                 n_2.A(e.getMessage());
             }
-        }).Y();
+        }).start();
     }
 
     /**

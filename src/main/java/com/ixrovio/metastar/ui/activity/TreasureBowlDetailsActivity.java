@@ -716,13 +716,13 @@ public class TreasureBowlDetailsActivity extends AppActivity
         // num is 1 for a single draw and 5 otherwise. Each call sends a fresh random UUID as guid.
         // lat and lng are empty strings when no location was stored.
         EasyHttp.post(this)
-                .e(new GetLuckyApi()
+                .api(new GetLuckyApi()
                 .setId(id)
                 .setNum(type == 0 ? 1 : 5)
                 .setGuid(UUID.randomUUID().toString())
                 .setLat(mmkv.decodeString("mmkv_other_latitude", ""))
                 .setLng(mmkv.decodeString("mmkv_other_longitude", "")))
-                .H(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
+                .request(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
                     /**
                      * 请求成功后回调
                      * @param result      返回对象或者null
@@ -845,11 +845,11 @@ public class TreasureBowlDetailsActivity extends AppActivity
         // Type 3 is sent to the record API as 1, and other types are sent unchanged. An empty or
         // failed reply leaves the record scroller as it was.
         EasyHttp.post(this)
-                .e(new LuckyRecordApi()
+                .api(new LuckyRecordApi()
                 .setLimit(15)
                 .setId(this.id)
                 .setType(type == 3 ? 1 : type))
-                .H(new OnHttpListener<HttpData<List<CateBean>>>() {
+                .request(new OnHttpListener<HttpData<List<CateBean>>>() {
                     @Override
                     public void c(HttpData<List<CateBean>> result) {
                         if (result == null || AppUtils.isListEmpty(result.getData())) {
@@ -869,9 +869,9 @@ public class TreasureBowlDetailsActivity extends AppActivity
      */
     private void loadDetails() {
         EasyHttp.post(this)
-                .e(new TreasureBowlDetailsApi()
+                .api(new TreasureBowlDetailsApi()
                 .setId(this.id))
-                .H(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
+                .request(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
                     /**
                      * 请求成功后回调
                      * @param result      返回对象或者null

@@ -89,7 +89,7 @@ public class UserInfoActivity extends BaseActivity {
      * MetaStarLordActivity with the bean, for example status 2, or status 1 with pay_status 1.
      */
     private void checkLordStatus() {
-        EasyHttp.post(this).e(new ApproveRestultApi()).H(new OnHttpListener<HttpData<ApproveResultBean>>() {
+        EasyHttp.post(this).api(new ApproveRestultApi()).request(new OnHttpListener<HttpData<ApproveResultBean>>() {
             @Override
             public void c(HttpData<ApproveResultBean> data) {
                 // The caller shows the dialog before this request, so every callback must hide it.
@@ -131,8 +131,8 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void updateOpenStatus(){
         // onClick has already flipped isOpen, so this sends the new state.
-        PostRequest request=EasyHttp.post(this).e(new UserEditApi().setIsOpenDataCase(isOpen? "1":"0"));
-        request.H(new OnHttpListener<HttpData<String>>() {
+        PostRequest request=EasyHttp.post(this).api(new UserEditApi().setIsOpenDataCase(isOpen? "1":"0"));
+        request.request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();
@@ -175,8 +175,8 @@ public class UserInfoActivity extends BaseActivity {
      * to other screens. With a null user, nothing is cached or posted.
      */
     private void updateUserInfo(String relativePath, String avatarUrl, String collectCode, long collectId){
-        PostRequest request=EasyHttp.post(this).e(new UserEditApi().setAvatar(relativePath).setCollectId(collectId));
-        request.H(new OnHttpListener<HttpData<String>>() {
+        PostRequest request=EasyHttp.post(this).api(new UserEditApi().setAvatar(relativePath).setCollectId(collectId));
+        request.request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> data) {
                 hideDialog();
@@ -216,8 +216,8 @@ public class UserInfoActivity extends BaseActivity {
 
         showDialog();
         ImageApi imageApi = new ImageApi().setFile(imageFile);
-        PostRequest request = EasyHttp.post(this).e(imageApi);
-        request.H(new OnUpdateListener<HttpData<ImageBean>>() {
+        PostRequest request = EasyHttp.post(this).api(imageApi);
+        request.request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
             public void o(Exception e) {
                 hideDialog();

@@ -168,7 +168,7 @@ public class VerifiedActivity extends BaseActivity {
      */
     private void loadCateOptions() {
         EasyHttp.post(this)
-            .e(new CateOptionApi())
+            .api(new CateOptionApi())
             .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                 @Override
                 public void onSucceed(HttpData<CateIndexBean> result) {
@@ -201,7 +201,7 @@ public class VerifiedActivity extends BaseActivity {
         // Url the verify flow redirects back to, handled in handleResultIntent
         String callbackUrl = "alpverify://metastar?queryResult=true";
         EasyHttp.post(this)
-            .e(new CertifyApi()
+            .api(new CertifyApi()
                 .setRealname(name)
                 .setCertType(cateId)
                 .setCertNo(numId)
@@ -234,7 +234,7 @@ public class VerifiedActivity extends BaseActivity {
     private void queryCertifyResult() {
         showLoading();
         EasyHttp.post(this)
-            .e(new CertifyQueryApi())
+            .api(new CertifyQueryApi())
             .request(new OnHttpListener<HttpData<Void>>() {
                 @Override
                 public void onSucceed(HttpData<Void> result) {
@@ -261,7 +261,7 @@ public class VerifiedActivity extends BaseActivity {
      */
     private void fetchUserInfo() {
         EasyHttp.post(this)
-            .e(new UserApi())
+            .api(new UserApi())
             .request(new OnHttpListener<HttpData<UserBean>>() {
                 @Override
                 public void onSucceed(HttpData<UserBean> result) {

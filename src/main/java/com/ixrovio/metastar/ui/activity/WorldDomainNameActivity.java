@@ -102,8 +102,8 @@ public class WorldDomainNameActivity extends BaseActivity {
             // hidden in both callbacks.
             showDialog();
             EasyHttp.post(this)
-                    .e(new CateOptionApi())
-                    .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+                    .api(new CateOptionApi())
+                    .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                         @Override
                         public void c(HttpData<CateIndexBean> bean) {
                             hideDialog();

@@ -209,11 +209,11 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
 
         // Asks for a single page of up to 10000 rows. Anything past that is not fetched.
         EasyHttp.post(this)
-                .e(new MintCollectWorksCertificateApi()
+                .api(new MintCollectWorksCertificateApi()
                         .setPage(1)
                         .setRows(10000)
                         .setBindNo(bean.getBind_info().getBind_no()))
-                .H(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
+                .request(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
                     @Override
                     public void c(HttpListData<WorldMintExchangeBean> bean) {
                         // The parameter named bean shadows the activity's bean field inside this

@@ -106,12 +106,12 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
         // Requests 15 rows per page. The page number is only advanced inside the callback, so
         // there it still equals the page that was requested.
         EasyHttp.post(this)
-                .e(new WorldDomainNameHistoryApi()
+                .api(new WorldDomainNameHistoryApi()
                         .setId(domainId)
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDomainName(domainName))
-                .H(new OnHttpListener<HttpData<WorldDomainNameHistoryBean>>() {
+                .request(new OnHttpListener<HttpData<WorldDomainNameHistoryBean>>() {
 
                     @Override
                     public void c(HttpData<WorldDomainNameHistoryBean> bean) {

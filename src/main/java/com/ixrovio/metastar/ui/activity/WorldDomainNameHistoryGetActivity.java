@@ -70,7 +70,7 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
     private void requestHistory() {
         final int page = adapter.getPageNumber();
         EasyHttp.post(this)
-                .e(new WorldDomainNameHistoryGetApi()
+                .api(new WorldDomainNameHistoryGetApi()
                         .setPage(page)
                         .setLimit(15))
                 .request(new OnHttpListener() {

@@ -148,7 +148,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      */
     private void requestMarket() {
         EasyHttp.post(this)
-                .e(new WorldDomainNameMarketApi()
+                .api(new WorldDomainNameMarketApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDomainName(keyword)
@@ -218,7 +218,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
     private void submitOrder(long id) {
         showLoadingDialog();
         EasyHttp.post(this)
-                .e(new WorldDomainNameGiveOrderApi().setId(id))
+                .api(new WorldDomainNameGiveOrderApi().setId(id))
                 .request(new OnHttpListener() {
                     @Override
                     public void onSucceed(Object result) {
@@ -252,7 +252,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
     private void requestPay(String data, String names) {
         showLoadingDialog();
         EasyHttp.post(this)
-                .e(new WorldDomainNamePayApi().setDetail(data))
+                .api(new WorldDomainNamePayApi().setDetail(data))
                 .request(new OnHttpListener() {
                     @Override
                     public void onSucceed(Object result) {

@@ -136,10 +136,10 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
      * 加载数据
      */
     private void loadData() {
-        EasyHttp.post(this).e(new WorldDomainNameMyApi()
+        EasyHttp.post(this).api(new WorldDomainNameMyApi()
                 .setPage(adapter.getPageNumber())
                 .setLimit(15)
-        ).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        ).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
             public void c(HttpListData<WorldDomainNameMyBean> result) {
                 // Page 1 means this reply answers a first load, a pull-to-refresh or a reload

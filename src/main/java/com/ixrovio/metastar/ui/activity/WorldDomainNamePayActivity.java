@@ -253,8 +253,8 @@ public class WorldDomainNamePayActivity extends AppActivity {
 
     //取消订单
     private void cancelOrder() {
-        EasyHttp.post(this).e(new WorldDomainNameCancelOrderApi().setOrderId(orderId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new WorldDomainNameCancelOrderApi().setOrderId(orderId))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> result) {
 
@@ -313,11 +313,11 @@ public class WorldDomainNamePayActivity extends AppActivity {
 
     private void doPay(String code) {
         showLoadingDialog();
-        EasyHttp.post(this).e(new PayApi()
+        EasyHttp.post(this).api(new PayApi()
                 .setOrderId(orderId)
                 .setPayType(payType)
                 .setYcardCode(code)
-        ).H(new OnHttpListener<HttpData<PayBean>>() {
+        ).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
             public void c(HttpData<PayBean> result) {
                 payButton.setEnabled(true);

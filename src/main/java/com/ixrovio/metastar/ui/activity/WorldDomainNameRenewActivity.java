@@ -305,10 +305,10 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
         // leaves it showing.
         showDialog();
         EasyHttp.post(this)
-                .e(new WorldDomainNameDownApi()
+                .api(new WorldDomainNameDownApi()
                         .setId(domain.getId())
                 )
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
                     public void c(HttpData<Void> userInfo) {
@@ -329,10 +329,10 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
     private void submitRenewOrder() {
         showDialog();
         EasyHttp.post(this)
-                .e(new WorldDomainNameContinueOrderApi()
+                .api(new WorldDomainNameContinueOrderApi()
                         .setId(domain.getId()).setQuantity(count)
                 )
-                .H(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
+                .request(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
 
                     @Override
                     public void c(HttpData<WorldDomianNameOrderBean> userInfo) {
@@ -369,11 +369,11 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
     private void transferDomain(String name,String phone,String idCard,String id,String password) {
         showDialog();
         EasyHttp.post(this)
-                .e(new WorldDomainNameGiveApi()
+                .api(new WorldDomainNameGiveApi()
                         .setId(domain.getId()).setAcceptName(name).setAcceptMobile(phone)
                         .setAcceptCertNo(idCard).setAcceptUid(id).setPassword(password)
                 )
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
                     public void c(HttpData<Void> userInfo) {
@@ -394,10 +394,10 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
     private void savePrice(String price) {
         showDialog();
         EasyHttp.post(this)
-                .e(new WorldDomainNameSaveGivePriceApi()
+                .api(new WorldDomainNameSaveGivePriceApi()
                         .setId(domain.getId()).setGivePrice(price)
                 )
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
                     public void c(HttpData<Void> userInfo) {

@@ -271,9 +271,9 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
         showDialog();
 
         EasyHttp.post(this)
-                .e(new WorldDomainNamePayApi()
+                .api(new WorldDomainNamePayApi()
                         .setDetail(domainJson))
-                .H(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
+                .request(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
                     @Override
                     public void c(HttpData<WorldDomianNameOrderBean> data) {
                         hideDialog();

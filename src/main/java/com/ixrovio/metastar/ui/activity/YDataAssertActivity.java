@@ -51,8 +51,8 @@ public class YDataAssertActivity extends BaseActivity {
      */
     public void loadSpaceSize() {
         EasyHttp.post(this)
-                .e(new YDataSpaceSizeApi())
-                .H(new OnHttpListener<HttpData<SpaceSizeBean>>() {
+                .api(new YDataSpaceSizeApi())
+                .request(new OnHttpListener<HttpData<SpaceSizeBean>>() {
                     @Override
                     public void c(HttpData<SpaceSizeBean> data) {
                         if (data != null && data.getData() != null) {

@@ -168,8 +168,8 @@ public class YDataCastActivity extends BaseActivity{
     private void uploadImage(File file) {
         showDialog();
         EasyHttp.post(this)
-                .e(new ImageApi().setFile(file))
-                .H(new OnUpdateListener<HttpData<ImageBean>>(){
+                .api(new ImageApi().setFile(file))
+                .request(new OnUpdateListener<HttpData<ImageBean>>(){
 
                     @Override
                     public void z(HttpData<ImageBean> data) {
@@ -428,7 +428,7 @@ public class YDataCastActivity extends BaseActivity{
         String longitude = mmkv.decodeString("mmkv_other_longitude");
         String latitude = mmkv.decodeString("mmkv_other_latitude");
         EasyHttp.post(this)
-                .e(new YDataCastSaveApi()
+                .api(new YDataCastSaveApi()
                         .setFileIds(getFileIds())
                         .setTitle(title)
                         .setTags(tags)
@@ -438,7 +438,7 @@ public class YDataCastActivity extends BaseActivity{
                         .setDailyId(dailyId)
                         .setDailyAiExtensionId(dailyAiExtensionId)
                         .setShowFriend(openState)
-                ).H(new OnHttpListener<HttpData<OrderSaveBean>>() {
+                ).request(new OnHttpListener<HttpData<OrderSaveBean>>() {
 
                     @Override
                     public void c(HttpData<OrderSaveBean> data) {
@@ -553,8 +553,8 @@ public class YDataCastActivity extends BaseActivity{
     private void payOrder(int payType, long orderId) {
         // No loading dialog here; the result screen is shown only when the response carries data.
         EasyHttp.post(this)
-                .e(new YDataSaveApi().setCaseId(orderId).setPayType(payType))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+                .api(new YDataSaveApi().setCaseId(orderId).setPayType(payType))
+                .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
                     public void c(HttpData<PayBean> data) {
@@ -714,8 +714,8 @@ public class YDataCastActivity extends BaseActivity{
     // 显示支付对话框
     private void showPayDialog(OrderSaveBean bean) {
         EasyHttp.post(this)
-                .e(new MetaPayApi())
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+                .api(new MetaPayApi())
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
 
                     @Override
                     public void c(HttpData<MetaPayBean> data) {

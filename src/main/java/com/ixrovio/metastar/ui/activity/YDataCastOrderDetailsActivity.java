@@ -292,10 +292,10 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      */
     private void requestDetails() {
         EasyHttp.post(this)
-                .e(new YDataCastDetailsApi()
+                .api(new YDataCastDetailsApi()
                         .setId(castId)
                         .setGoodsId(goodsId))
-                .H(new OnHttpListener<HttpData<YDataCastPackageBean>>() {
+                .request(new OnHttpListener<HttpData<YDataCastPackageBean>>() {
                     @Override
                     public void c(HttpData<YDataCastPackageBean> response) {
                         if (response == null || response.getData() == null) {
@@ -321,12 +321,12 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      */
     private void requestFileList() {
         EasyHttp.post(this)
-                .e(new YDataFileListApi()
+                .api(new YDataFileListApi()
                         .setPage(fileAdapter.getPageNumber())
                         .setLimit(15)
                         .setType(0)
                         .setId(castId))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
                     public void c(HttpListData<YDataFileBean> response) {
                         // The page number is advanced only after a successful load, so a value of
@@ -378,10 +378,10 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
     private void takeDownGoods(long goodId) {
         showLoading();
         EasyHttp.post(this)
-                .e(new DaoGoodOrderApi()
+                .api(new DaoGoodOrderApi()
                         .setGoodsId(goodId)
                         .setStatus(0))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> response) {
                         hideLoading();
@@ -405,10 +405,10 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
     private void sendMessage(String contactsId) {
         showLoading();
         EasyHttp.post(this)
-                .e(new YDataSendMessageApi()
+                .api(new YDataSendMessageApi()
                         .setGoodsId(goodsId)
                         .setChannelId(contactsId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> response) {
                         hideLoading();
@@ -605,8 +605,8 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                 .setGoodsId(goodsId)
                 .setType("goods");
         EasyHttp.post(this)
-                .e(notaryApi)
-                .H(new OnHttpListener<HttpData<OrderSaveBean>>() {
+                .api(notaryApi)
+                .request(new OnHttpListener<HttpData<OrderSaveBean>>() {
                     @Override
                     public void c(HttpData<OrderSaveBean> response) {
                         hideLoading();

@@ -335,7 +335,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
     private void submitOrder() {
         showDialog();
         String name = packageBean.getTitle();
-        EasyHttp.post(this).e(new DaoPublishGoodsApi()
+        EasyHttp.post(this).api(new DaoPublishGoodsApi()
                 .setName(name)
                 .setPrice(price)
                 .setEndTime(expirationTime)
@@ -346,7 +346,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
                 .setSource(orderType) //2.我想买3.我想租
                 .setTimes(useCount)//使用次数：我想租时，必填
                 .setGoodsStock(AppUtils.isEmptyString(aiStock) ? "1" : aiStock))//库存为空时默认为1
-                .H(new OnHttpListener<HttpData<YDataGoodsBean>>() {
+                .request(new OnHttpListener<HttpData<YDataGoodsBean>>() {
                     @Override
                     public void c(HttpData<YDataGoodsBean> response) {
                         hideDialog();
@@ -385,8 +385,8 @@ public class YDataCreatOrderActivity extends BaseActivity {
 
     private void loadCateOptions() {
         EasyHttp.post(this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void c(HttpData<CateIndexBean> response) {
                         hideDialog();

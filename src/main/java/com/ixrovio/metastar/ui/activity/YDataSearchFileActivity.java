@@ -171,12 +171,12 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
         final int page = adapter.getPageNumber();
         final int seq = ++requestSeq;
         EasyHttp.post(this)
-                .e(new YDataFileListApi()
+                .api(new YDataFileListApi()
                         .setPage(page)
                         .setLimit(15)
                         .setFileType(0)
                         .setName(keyword))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
                     public void c(HttpListData<YDataFileBean> httpData) {
                         if (seq != requestSeq) {

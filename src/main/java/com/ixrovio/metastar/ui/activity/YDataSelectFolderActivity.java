@@ -83,10 +83,10 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
         // screen stays open.
         showLoadingDialog();
         EasyHttp.post(this)
-                .e(new YDataMoveFileApi()
+                .api(new YDataMoveFileApi()
                         .setFileIds(fileIds)
                         .setFolderId(folderId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> httpData) {
                         hideLoadingDialog();
@@ -189,8 +189,8 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
     private void requestFolderList() {
         // No paging: the whole child list comes in one request, and pull-to-refresh reloads the
         // same parent.
-        EasyHttp.post(this).e(new YDataFolderListApi().setParentId(folderId))
-                .H(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
+        EasyHttp.post(this).api(new YDataFolderListApi().setParentId(folderId))
+                .request(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
                     @Override
                     public void c(HttpData<List<YDataFileBean>> httpData) {
                         refreshLayout.S();

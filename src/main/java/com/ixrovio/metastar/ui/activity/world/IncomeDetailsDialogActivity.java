@@ -103,14 +103,14 @@ public class IncomeDetailsDialogActivity extends BaseActivity implements StatusL
      */
     private void fetchRecords() {
         EasyHttp.post(this)
-                .e(new IncomeRecordDetailsApi()
+                .api(new IncomeRecordDetailsApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setRelateTable("node_bind")
                         .setRelateId(bindId)
                         .setDate(record.getDate())
                         .setDownUid("0"))
-                .H(new OnHttpListener<HttpListData<IncomeRecordDetailsBean>>() {
+                .request(new OnHttpListener<HttpListData<IncomeRecordDetailsBean>>() {
                     @Override
                     public void onFail(Exception e) {
                         // The income header is hidden on any failure, even when rows from earlier

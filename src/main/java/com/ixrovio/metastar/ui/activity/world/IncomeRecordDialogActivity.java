@@ -105,12 +105,12 @@ public class IncomeRecordDialogActivity extends BaseActivity implements StatusLa
      */
     private void fetchRecords() {
         EasyHttp.post(this)
-                .e(new IncomeRecordApi()
+                .api(new IncomeRecordApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setRelateTable("node_bind")
                         .setRelateId(bindId))
-                .H(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
+                .request(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
                     @Override
                     public void onFail(Exception e) {
                         if (adapter.getPageNumber() == 1) {

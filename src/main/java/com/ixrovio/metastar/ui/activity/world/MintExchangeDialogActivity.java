@@ -353,13 +353,13 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
         final int requestPage = adapter.getPageNumber();
         // 类型传当前选中的 tab
         EasyHttp.post(this)
-                .e(new MintExchangeMarketApi()
+                .api(new MintExchangeMarketApi()
                         .setPage(adapter.getPageNumber())
                         .setType(selectedTab)
                         .setLimit(15)
                         .setKeyword(key)
                         .setSort(sortType)
-                        ).H(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
+                        ).request(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
                     @Override
                     public void c(HttpListData<WorldMintExchangeBean> result) {
                         if (seq != requestSeq) {

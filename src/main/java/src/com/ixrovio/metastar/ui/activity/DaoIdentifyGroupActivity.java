@@ -95,8 +95,8 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
 
     private void loadData() {
         EasyHttp.post(this)
-                .e(new DaoMemberTabApi()
-                .setDaoId(daoId)).H(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
+                .api(new DaoMemberTabApi()
+                .setDaoId(daoId)).request(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
             @Override
             public void c(HttpData<List<DaoMemberTabBean>> result) {
                 refreshLayout.S();

@@ -181,7 +181,7 @@ public class DaoIssuedActivity extends BaseActivity {
     private void submitIssue(String issueNumber) {
         showDialog();
         EasyHttp.post(this)
-                .e(new DaoIssuedApi()
+                .api(new DaoIssuedApi()
                 .setWorksId(worksId)
                 .setCirculation(issueNumber)
                 .setPublicTime(onsaleTime)
@@ -191,7 +191,7 @@ public class DaoIssuedActivity extends BaseActivity {
                 .setLat(lat)
                 .setLng(lng)
                 .setAddress(address)
-                .setDistance(distance)).H(new OnHttpListener<HttpData<String>>() {
+                .setDistance(distance)).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void c(HttpData<String> result) {
                 hideDialog();

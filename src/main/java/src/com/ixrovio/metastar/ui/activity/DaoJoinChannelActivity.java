@@ -99,9 +99,9 @@ public class DaoJoinChannelActivity extends BaseActivity {
 
     private void loadChannelInfo() {
         EasyHttp.post(this)
-                .e(new DaoChannelInfoApi()
+                .api(new DaoChannelInfoApi()
                 .setDaoId(daoId)
-                .setChannelsId(channelsId)).H(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
+                .setChannelsId(channelsId)).request(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
             @Override
             public void c(HttpData<DaoChannelInfoBean> result) {
                 hideDialog();
@@ -151,8 +151,8 @@ public class DaoJoinChannelActivity extends BaseActivity {
 
     private void judgeJoin(final String Id) {
         showDialog();
-        EasyHttp.post(this).e(new DaoJudgeJoinApi()
-                .setDaoId(Id)).H(new OnHttpListener<HttpData<Boolean>>() {
+        EasyHttp.post(this).api(new DaoJudgeJoinApi()
+                .setDaoId(Id)).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void c(HttpData<Boolean> result) {
                 // The dialog is left showing on the join path. joinChannel's callbacks hide it.
@@ -174,9 +174,9 @@ public class DaoJoinChannelActivity extends BaseActivity {
 
     private void joinChannel() {
         EasyHttp.post(this)
-                .e(new DaoJudgeChannelApi()
+                .api(new DaoJudgeChannelApi()
                 .setDaoId(daoId)
-                .setEasemobChannelId(channelId)).H(new OnHttpListener<HttpData<Void>>() {
+                .setEasemobChannelId(channelId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void c(HttpData<Void> result) {
                 hideDialog();
