@@ -183,7 +183,7 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
                     // Hides the result views, adds a status suffix to the title and shows the
                     // loading image.
                     @Override
-                    public void e(Call call) {
+                    public void onStart(Call call) {
                         if (name.getTag() != bean) {
                             return;
                         }
@@ -203,7 +203,7 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
                     // bean (type, content, price) and shown. Null data shows a failure suffix and
                     // the refresh icon, and hides price and select.
                     @Override
-                    public void c(HttpData<HomeAiExtensionBean> result) {
+                    public void onSucceed(HttpData<HomeAiExtensionBean> result) {
                         pending.remove(bean);
                         if (null != result.getData()) {
                             bean.setType(result.getData().getType());
@@ -245,7 +245,7 @@ public class AiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean> {
                     // Shows the exception message after the title, or a fixed failure text when
                     // the message is empty. Price and select are hidden, and refresh is shown.
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         pending.remove(bean);
                         if (name.getTag() != bean) {
                             return;

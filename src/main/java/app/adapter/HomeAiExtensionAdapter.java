@@ -200,7 +200,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                         .setFileId(item.getFile_id()))
                 .request(new OnHttpListener<HttpData<HomeAiExtensionBean>>() {
                     @Override
-                    public void e(Call call) {
+                    public void onStart(Call call) {
                         // Puts the row into a loading state: the title gets the generating suffix,
                         // the loading animation shows, and the other views are hidden.
                         refreshView.setVisibility(View.GONE);

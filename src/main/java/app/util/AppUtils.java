@@ -548,7 +548,7 @@ public class AppUtils {
                 .request(new OnHttpListener<HttpData<AssistBean>>() {
 
                     @Override
-                    public void c(HttpData<AssistBean> data) {
+                    public void onSucceed(HttpData<AssistBean> data) {
                         activity.hideWaitDialog();
                         e.k.g.n_2.A(activity.getString(R.string.my_world_help_success));
                         // position is used only by BrandDialogActivity. Other activities get only
@@ -563,7 +563,7 @@ public class AppUtils {
                     }
 
                     @Override
-                    public void b(Exception exception) {
+                    public void onFail(Exception exception) {
                         activity.hideWaitDialog();
                         e.k.g.n_2.A(exception.getMessage());
                     }
@@ -657,12 +657,12 @@ public class AppUtils {
                 .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
 
                     }
 
                     @Override
-                    public void b(Exception exception) {
+                    public void onFail(Exception exception) {
 
                     }
                 });
@@ -2280,7 +2280,7 @@ public class AppUtils {
                 .request(new OnHttpListener<HttpData<QueryCodeBean>>() {
 
                     @Override
-                    public void c(HttpData<QueryCodeBean> data) {
+                    public void onSucceed(HttpData<QueryCodeBean> data) {
                         activity.hideWaitDialog();
                         if (data != null && data.getData() != null) {
 
@@ -2308,7 +2308,7 @@ public class AppUtils {
                     }
 
                     @Override
-                    public void b(Exception exception) {
+                    public void onFail(Exception exception) {
                         activity.hideWaitDialog();
                         showStarCodeResult(activity, exception.getMessage(), "", activity.getString(R.string.common_confirm));
                     }
@@ -2348,7 +2348,7 @@ public class AppUtils {
                 .request(new OnHttpListener<HttpData<PreviewBean>>() {
 
                     @Override
-                    public void c(HttpData<PreviewBean> data) {
+                    public void onSucceed(HttpData<PreviewBean> data) {
                         if (data != null && data.getData() != null) {
                             String originalName;
                             if (isEmptyString(fileBean.getOriginalName())) {
@@ -2369,7 +2369,7 @@ public class AppUtils {
 
 
                     @Override
-                    public void b(Exception exception) {
+                    public void onFail(Exception exception) {
                         activity.hideWaitDialog();
                         e.k.g.n_2.A(exception.getMessage());
                     }
@@ -2401,21 +2401,21 @@ public class AppUtils {
                     .url(url)
                     .listener(new OnDownloadListener() {
                         @Override
-                        public void a(File file) {
+                        public void onStart(File file) {
                         }
 
                         @Override
-                        public void g(File file) {
+                        public void onComplete(File file) {
                             showTalkDialog(activity, targetPath, originalName, listener);
                         }
 
                         @Override
-                        public void f(File file, int progress) {
+                        public void onProgress(File file, int progress) {
 
                         }
 
                         @Override
-                        public void b(File file, Exception exception) {
+                        public void onError(File file, Exception exception) {
                             activity.hideWaitDialog();
                             e.k.g.n_2.A(exception.getMessage());
                         }

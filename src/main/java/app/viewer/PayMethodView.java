@@ -143,11 +143,11 @@ public class PayMethodView extends RelativeLayout {
             EasyHttp.post(context).api(new MetaPayApi().setRelateTable(relateTableName)).request(new OnHttpListener<HttpData<MetaPayBean>>() {
                 // b ignores the exception, and after it the adapter keeps no entries.
                 @Override
-                public void b(Exception e) {
+                public void onFail(Exception e) {
                 }
 
                 @Override
-                public void c(HttpData<MetaPayBean> result) {
+                public void onSucceed(HttpData<MetaPayBean> result) {
                     // Type 1 gets no type-6 entry, so its list holds at most the type-5 entry.
                     if (type == 2 || type == 3 || type == 4 || type == 5) {
                         PayMethodBean beanYCard = new PayMethodBean();

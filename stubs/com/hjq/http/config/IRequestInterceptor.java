@@ -1,5 +1,5 @@
 // Stand-in for EasyHttp's com.hjq.http.config.IRequestInterceptor: sees each request's params and
-// headers before it is sent. b(..) is the obfuscated name of interceptArguments(..).
+// headers before it is sent.
 package com.hjq.http.config;
 
 import com.hjq.http.model.HttpHeaders;
@@ -7,10 +7,6 @@ import com.hjq.http.model.HttpParams;
 import com.hjq.http.request.HttpRequest;
 
 public interface IRequestInterceptor {
-
-    default void b(HttpRequest<?> httpRequest, HttpParams params, HttpHeaders headers) {
-        interceptArguments(httpRequest, params, headers);
-    }
 
     default void interceptArguments(HttpRequest<?> httpRequest, HttpParams params, HttpHeaders headers) {
     }

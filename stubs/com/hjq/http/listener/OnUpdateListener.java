@@ -1,36 +1,23 @@
 // Stand-in for EasyHttp's com.hjq.http.listener.OnUpdateListener: an upload's callbacks with its
-// progress. Obfuscated names: z = onUpdateSuccess, o = onUpdateFail, F = onUpdateProgressChange,
-// k0 = onUpdateByteChange.
+// progress.
 package com.hjq.http.listener;
 
 public interface OnUpdateListener<T> extends OnHttpListener<T> {
 
     @Override
     default void onSucceed(T result) {
-        z(result);
+        onUpdateSuccess(result);
     }
 
     @Override
     default void onFail(Exception e) {
-        o(e);
-    }
-
-    default void z(T result) {
-        onUpdateSuccess(result);
+        onUpdateFail(e);
     }
 
     default void onUpdateSuccess(T result) {
     }
 
-    default void o(Exception e) {
-        onUpdateFail(e);
-    }
-
     default void onUpdateFail(Exception e) {
-    }
-
-    default void F(int progress) {
-        onUpdateProgressChange(progress);
     }
 
     default void onUpdateProgressChange(int progress) {
@@ -38,10 +25,6 @@ public interface OnUpdateListener<T> extends OnHttpListener<T> {
     }
 
     default void onProgress(int progress) {
-    }
-
-    default void k0(long currentByte, long totalByte) {
-        onUpdateByteChange(currentByte, totalByte);
     }
 
     default void onUpdateByteChange(long currentByte, long totalByte) {

@@ -70,19 +70,19 @@ public final class DownloadRequest extends HttpRequest<DownloadRequest> {
             call = EasyConfig.getInstance().getClient().newCall(request);
         } catch (Exception e) {
             post(() -> {
-                callback.b(target, e);
-                callback.d(target);
+                callback.onError(target, e);
+                callback.onEnd(target);
             });
             return;
         }
-        post(() -> callback.a(target));
+        post(() -> callback.onStart(target));
         call.enqueue(new Callback() {
 
             @Override
             public void onFailure(Call failed, IOException e) {
                 post(() -> {
-                    callback.b(target, e);
-                    callback.d(target);
+                    callback.onError(target, e);
+                    callback.onEnd(target);
                 });
             }
 
@@ -109,18 +109,18 @@ public final class DownloadRequest extends HttpRequest<DownloadRequest> {
                             if (progress != lastProgress) {
                                 lastProgress = progress;
                                 int shown = progress;
-                                post(() -> callback.f(target, shown));
+                                post(() -> callback.onProgress(target, shown));
                             }
                         }
                     }
                     post(() -> {
-                        callback.g(target);
-                        callback.d(target);
+                        callback.onComplete(target);
+                        callback.onEnd(target);
                     });
                 } catch (IOException e) {
                     post(() -> {
-                        callback.b(target, e);
-                        callback.d(target);
+                        callback.onError(target, e);
+                        callback.onEnd(target);
                     });
                 }
             }

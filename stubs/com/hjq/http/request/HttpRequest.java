@@ -89,13 +89,13 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         } catch (Exception e) {
             Exception failure = config.getHandler().requestFail(this, e);
             post(() -> {
-                listener.b(failure);
-                listener.d(null);
+                listener.onFail(failure);
+                listener.onEnd(null);
             });
             return;
         }
         Type type = resultType(listener);
-        post(() -> listener.e(call));
+        post(() -> listener.onStart(call));
         call.enqueue(new Callback() {
 
             private int retries = config.getRetryCount();
@@ -115,8 +115,8 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                 try {
                     Object result = config.getHandler().requestSucceed(HttpRequest.this, response, type);
                     post(() -> {
-                        listener.q0(result, false);
-                        listener.d(call);
+                        listener.onSucceed(result, false);
+                        listener.onEnd(call);
                     });
                 } catch (Exception e) {
                     fail(e);
@@ -128,8 +128,8 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
             private void fail(Exception e) {
                 Exception failure = config.getHandler().requestFail(HttpRequest.this, e);
                 post(() -> {
-                    listener.b(failure);
-                    listener.d(call);
+                    listener.onFail(failure);
+                    listener.onEnd(call);
                 });
             }
         });
@@ -156,7 +156,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         HttpHeaders headers = new HttpHeaders();
         headers.getHeaders().putAll(config.getHeaders().getHeaders());
         if (config.getInterceptor() != null) {
-            config.getInterceptor().b(this, params, headers);
+            config.getInterceptor().interceptArguments(this, params, headers);
         }
 
         IRequestServer server = config.getServer();
@@ -298,8 +298,8 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                     if (progress != lastProgress) {
                         lastProgress = progress;
                         post(() -> {
-                            listener.k0(current, total);
-                            listener.F(progress);
+                            listener.onUpdateByteChange(current, total);
+                            listener.onUpdateProgressChange(progress);
                         });
                     }
                 }

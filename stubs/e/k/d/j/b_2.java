@@ -22,6 +22,6 @@ public final class b_2 {
 
     @SuppressWarnings("unchecked")
     public static void c(OnHttpListener<?> listener, Object result, boolean cache) {
-        ((OnHttpListener<Object>) listener).c(result);
+        ((OnHttpListener<Object>) listener).onSucceed(result);
     }
 }

@@ -158,7 +158,7 @@ public class ChannelAppDialogs {
                         }
 
                         @Override
-                        public void e(Call call) {
+                        public void onStart(Call call) {
                             addView.setEnabled(false);
                             addView.e().r0(getResources().getColor(R.color.color_231E30)).P();
                             addView.setTextColor(getResources().getColor(com.hjq.base.R.color.white20));

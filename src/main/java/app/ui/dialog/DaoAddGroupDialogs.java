@@ -104,7 +104,7 @@ public class DaoAddGroupDialogs {
                         }
 
                         @Override
-                        public void d(Call call) {
+                        public void onEnd(Call call) {
                             dismiss();
                         }
                     });

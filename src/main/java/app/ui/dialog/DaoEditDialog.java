@@ -289,13 +289,13 @@ public final class DaoEditDialog {
                     .request(new OnHttpListener<HttpData<Void>>() {
 
                         @Override
-                        public void b(Exception ex) {
+                        public void onFail(Exception ex) {
                             activity.hideLoading();
                             e.k.g.n_2.A(ex.getMessage());
                         }
 
                         @Override
-                        public void c(HttpData<Void> result) {
+                        public void onSucceed(HttpData<Void> result) {
                             activity.hideLoading();
                             e.k.g.n_2.A(getString(R.string.member_list_modify_group_nickname_success));
                             activity.refreshMembers();

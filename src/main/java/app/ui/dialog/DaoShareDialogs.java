@@ -133,7 +133,7 @@ public class DaoShareDialogs {
                     .api(new DaoGetChannelApi().setDaoId(bean.getDao_groups_id()).setType(1).setIsJoinChannel(type!=0?0:1))
                     .request(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
                         @Override
-                        public void c(HttpData<List<ServerDetailsBean>> result) {
+                        public void onSucceed(HttpData<List<ServerDetailsBean>> result) {
                             baseActivity.hideLoading();
                             if (result != null && !AppUtils.isEmptyList(result.getData())) {
                                 List<ServerDetailsSonBean> list = new ArrayList<>();
@@ -149,7 +149,7 @@ public class DaoShareDialogs {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             baseActivity.hideLoading();
                             n_2.A(e.getMessage());
                         }
@@ -164,7 +164,7 @@ public class DaoShareDialogs {
                     .api(new DaoMyApi().setPage(1).setRows(10000))
                     .request(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
                         @Override
-                        public void c(HttpListData<DaoCommunityLeftBean> result) {
+                        public void onSucceed(HttpListData<DaoCommunityLeftBean> result) {
                             baseActivity.hideLoading();
                             if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                                 return;
@@ -209,7 +209,7 @@ public class DaoShareDialogs {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             baseActivity.hideLoading();
                             n_2.A(e.getMessage());
                         }

@@ -137,7 +137,7 @@ public class DaoSortDialogs {
                     .request(new OnHttpListener<HttpData<Void>>() {
 
                         @Override
-                        public void c(HttpData<Void> data) {
+                        public void onSucceed(HttpData<Void> data) {
                             // hideDialog runs on both success and failure, so the progress dialog
                             // from showDialog never stays up.
                             activity.hideDialog();
@@ -148,7 +148,7 @@ public class DaoSortDialogs {
                         }
 
                         @Override
-                        public void b(Exception ex) {
+                        public void onFail(Exception ex) {
                             activity.hideDialog();
                             // On failure, n() is not called and the user can press save again.
                             e.k.g.n_2.A(ex.getMessage());

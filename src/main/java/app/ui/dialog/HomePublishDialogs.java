@@ -123,7 +123,7 @@ public class HomePublishDialogs {
             if (v0() instanceof MainActivity) {
                 EasyHttp.post((MainActivity) v0()).api(new HomePublishTypeApi().setKeywords(key)).request(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
                     @Override
-                    public void c(HttpData<HomePublishTypeListBean> result) {
+                    public void onSucceed(HttpData<HomePublishTypeListBean> result) {
                         // A null result or null data counts as no match. The category panel stays
                         // visible in that case.
                         if (result == null || result.getData() == null) {
@@ -140,7 +140,7 @@ public class HomePublishDialogs {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A("搜索失败，请重试");
                     }
                 });

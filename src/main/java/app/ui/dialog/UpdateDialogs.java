@@ -93,7 +93,7 @@ public final class UpdateDialogs {
                     .listener(new OnDownloadListener() {
 
                         @Override
-                        public void a(File file) {
+                        public void onStart(File file) {
                             downloading = true;
                             downloadComplete = false;
                             cancelView.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public final class UpdateDialogs {
                         }
 
                         @Override
-                        public void f(File file, int progress) {
+                        public void onProgress(File file, int progress) {
                             commitView.setText(String.format(getString(R.string.update_status_running), progress));
                             progressView.setProgress(progress);
                             manager.notify(notificationId, builder.N(String.format(getString(R.string.update_status_running), progress))
@@ -112,7 +112,7 @@ public final class UpdateDialogs {
                         }
 
                         @Override
-                        public void g(File file) {
+                        public void onComplete(File file) {
                             manager.notify(notificationId, builder.N(String.format(getString(R.string.update_status_successful), 100))
                                     .j0(100, 100, false)
                                     // 点击通知跳转到安装页
@@ -125,7 +125,7 @@ public final class UpdateDialogs {
                         }
 
                         @Override
-                        public void b(File file, Exception e) {
+                        public void onError(File file, Exception e) {
                             manager.cancel(notificationId);
                             commitView.setText(R.string.update_status_failed);
                             // 删除下载失败的文件
@@ -133,7 +133,7 @@ public final class UpdateDialogs {
                         }
 
                         @Override
-                        public void d(File file) {
+                        public void onEnd(File file) {
                             progressView.setProgress(0);
                             progressView.setVisibility(View.GONE);
                             downloading = false;

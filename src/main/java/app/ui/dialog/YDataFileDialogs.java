@@ -182,7 +182,7 @@ public class YDataFileDialogs {
                     .api(new YDataFileUrlApi().setFileId(fileBean.getId()).setGetType(1))
                     .request(new OnHttpListener<HttpData<PreviewBean>>() {
                         @Override
-                        public void c(HttpData<PreviewBean> data) {
+                        public void onSucceed(HttpData<PreviewBean> data) {
                             activity.hideDialog();
 
                             // If the response or its body is missing, a retry toast is shown and
@@ -217,7 +217,7 @@ public class YDataFileDialogs {
                         }
 
                         @Override
-                        public void b(Exception ex) {
+                        public void onFail(Exception ex) {
                             // Failure only hides the progress dialog and shows the exception
                             // message. n() is not called.
                             activity.hideDialog();

@@ -426,7 +426,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         ((PostRequest) EasyHttp.post(this).api(new AiStatisticsApi().setYuanUserId(yuanUserId)))
                 .request(new OnHttpListener<HttpData<AiStatisticsBean>>() {
                     @Override
-                    public void c(HttpData<AiStatisticsBean> data) {
+                    public void onSucceed(HttpData<AiStatisticsBean> data) {
                         // A missing body is dropped silently, and the views keep their previous
                         // values.
                         if (data == null || data.getData() == null) {
@@ -436,7 +436,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                     }
                 });
@@ -447,7 +447,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         PostRequest apiPostRequest = EasyHttp.post(this);
         apiPostRequest.api(new AiMyDetailsApi().setYuanUserId(yuanUserId)).request(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
             @Override
-            public void c(HttpData<AiMyDetailsBean> data) {
+            public void onSucceed(HttpData<AiMyDetailsBean> data) {
                 // Same as statistics: an empty response leaves the last shown details in place.
                 if (data == null || data.getData() == null) {
                     return;
@@ -456,7 +456,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 n_2.A(e.getMessage());
             }
         });
@@ -656,7 +656,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         .setCollectId(collectId))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         U();
                         n_2.A("捐助材料成功");
                         d0(new Runnable() {
@@ -668,7 +668,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         U();
                         n_2.A(e.getMessage());
                     }
@@ -687,7 +687,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         postRequest.api(new AiBotDetailsApi().setYuanUserId(yuanUserId))
                 .request(new OnHttpListener<HttpData<AiBotBean>>() {
                     @Override
-                    public void c(HttpData<AiBotBean> data) {
+                    public void onSucceed(HttpData<AiBotBean> data) {
                         U();
                         // In the fallback, the dafenqi, vision and dao flags are all false and no
                         // command list is given. startChat then supplies its default command.
@@ -715,7 +715,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed request still opens the chat, with the same fallback as an
                         // empty response.
                         U();
@@ -776,7 +776,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         postRequest.api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000).setSuffix(".0x"))
                 .request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
                     @Override
-                    public void c(HttpListData<WorldDomainNameMyBean> data) {
+                    public void onSucceed(HttpListData<WorldDomainNameMyBean> data) {
                         U();
                         if (data != null) {
                             if (data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
@@ -806,7 +806,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         U();
                         n_2.A(e.getMessage());
                     }
@@ -823,7 +823,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         .setYuanUserId(details.getYuan_user_id()))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> date) {
+                    public void onSucceed(HttpData<Void> date) {
                         U();
                         n_2.A(getString(R.string.mint_bind_domainname_success));
                         // After binding, the state is refetched from the server rather than
@@ -837,7 +837,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         U();
                         n_2.A(e.getMessage());
                     }
@@ -888,7 +888,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         .setUserDomainId(userDomainId))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> date) {
+                    public void onSucceed(HttpData<Void> date) {
                         U();
                         n_2.A(getString(R.string.mint_unbind_success));
 
@@ -904,7 +904,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         U();
                         n_2.A(e.getMessage());
                     }
@@ -1054,7 +1054,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         postRequest.api(new CateOptionApi())
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> data) {
+                    public void onSucceed(HttpData<CateIndexBean> data) {
                         if (data==null||data.getData()==null){
                             return;
                         }
@@ -1115,7 +1115,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
                     // A failed option fetch leaves the app grid unchanged, with no message.
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }

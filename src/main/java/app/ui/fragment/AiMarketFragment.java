@@ -203,7 +203,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
         showDialog();
         EasyHttp.post(this).api(new AiDeleteContactsApi().setId(itemData.getId())).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 n_2.A(getString(R.string.ai_delete_success));
                 // The list is fetched again after a delete instead of removing the row locally.
@@ -211,7 +211,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -223,7 +223,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
         showDialog();
         EasyHttp.post(this).api(new AiMarketApi().setType(type)).request(new OnHttpListener<HttpData<AiAllBean>>() {
             @Override
-            public void c(HttpData<AiAllBean> data) {
+            public void onSucceed(HttpData<AiAllBean> data) {
                 hideDialog();
                 // A null response hides both sections, header and list.
                 if (data == null || data.getData() == null) {
@@ -254,7 +254,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -265,7 +265,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
         showDialog();
         EasyHttp.post(this).api(new AiMyApi()).request(new OnHttpListener<HttpData<List<AiBotBean>>>() {
             @Override
-            public void c(HttpData<List<AiBotBean>> data) {
+            public void onSucceed(HttpData<List<AiBotBean>> data) {
                 hideDialog();
                 // Null data or a failure hides the list. An empty but non-null list still shows it
                 // with no items.
@@ -278,7 +278,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 recommendList.setVisibility(View.GONE);
             }

@@ -214,7 +214,7 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                 .request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the network error state on a transparent
                         // background, with a retry that reloads from page 1. A failed later page
                         // keeps its page number.
@@ -232,7 +232,7 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                     }
 
                     @Override
-                    public void c(HttpListData<YDataCastPackageBean> result) {
+                    public void onSucceed(HttpListData<YDataCastPackageBean> result) {
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
                         } else {

@@ -210,7 +210,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
         final int type = refreshType;
         EasyHttp.post(this).api(new HomeRightsApi().setPage(adapter.getPageNumber()).setLimit(15).setSlideOrientation(refreshType).setNearReleaseTime(nearReleaseTime).setAreaCode(filterId).setDate(filterName)).request(new OnHttpListener<HttpListData<HomeBean>>() {
             @Override
-            public void c(HttpListData<HomeBean> data) {
+            public void onSucceed(HttpListData<HomeBean> data) {
                 // Runs for both empty and non-empty responses, selected only by refreshType.
                 if (type == 1) {
                     refreshLayout.h();
@@ -254,7 +254,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 if (requestId != requestCount) {
                     if (type == 1) {

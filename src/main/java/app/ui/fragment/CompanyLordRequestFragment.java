@@ -276,7 +276,7 @@ public class CompanyLordRequestFragment extends BaseFragment<RequestLordActivity
                 .request(new OnUpdateListener<HttpData<ImageBean>>() {
 
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         hideLoadingDialog();
                         // A null response only closes the dialog. A response with no payload shows
                         // the server message and leaves the slot unchanged.
@@ -290,13 +290,13 @@ public class CompanyLordRequestFragment extends BaseFragment<RequestLordActivity
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideLoadingDialog();
                         ToastUtils.show("上传失败" + e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
                     }
 
                 });

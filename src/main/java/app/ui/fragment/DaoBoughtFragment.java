@@ -296,7 +296,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         showDialog();
         EasyHttp.post(this).api(new ImageApi().setFile(file)).request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
-            public void z(HttpData<ImageBean> data) {
+            public void onUpdateSuccess(HttpData<ImageBean> data) {
                 hideDialog();
                 // A null response hides the dialog and changes nothing. A response without data
                 // shows its message, and the previous imageUrl is kept.
@@ -315,13 +315,13 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             }
 
             @Override
-            public void o(Exception e) {
+            public void onUpdateFail(Exception e) {
                 hideDialog();
                 n_2.A("上传失败" + e.getMessage());
             }
 
             @Override
-            public void F(int progress) {
+            public void onUpdateProgressChange(int progress) {
             }
         });
     }
@@ -385,7 +385,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         EasyHttp.post(this).api(new DaoBoughtOrderApi().setPage(adapter.getPageNumber()).setPageSize(15).setType(type).setOrderStatus(orderStatus))
                 .request(new OnHttpListener<HttpListData<DaoOrderBean>>() {
                     @Override
-                    public void c(HttpListData<DaoOrderBean> data) {
+                    public void onSucceed(HttpListData<DaoOrderBean> data) {
                         // The page number is checked here before it is incremented below. Page 1
                         // therefore means this response is a refresh, not a load more.
                         if (adapter.getPageNumber() == 1) {
@@ -425,7 +425,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // A failure on page 1 shows the status from showLoadingStatus with a retry
                         // from page 1.
@@ -449,14 +449,14 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         // The delete is scoped by the fragment's type as well as by the order id.
         EasyHttp.post(this).api(new DaoOrderDeleteApi().setType(type).setOrderId(orderId)).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 // Any successful response reloads from page 1; the response body is not checked.
                 refreshData();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -472,7 +472,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         showDialog();
         EasyHttp.post(this).api(new DaoOrderStatusApi().setStatus(status).setOrderId(orderId).setImage(imageUrl)).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 // Any successful response reloads the list from page 1, without reading the
                 // response body.
@@ -480,7 +480,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -494,7 +494,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         showDialog();
         EasyHttp.post(this).api(new DaoRefundApi().setStatus(status).setOrderId(orderId)).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 // Any successful response reloads the list from page 1, without reading the
                 // response body.
@@ -502,7 +502,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }

@@ -221,7 +221,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                         .setRows(10000))
                 .request(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
                     @Override
-                    public void c(HttpListData<DaoCommunityLeftBean> data) {
+                    public void onSucceed(HttpListData<DaoCommunityLeftBean> data) {
                         refreshLayout.S();
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getList())) {
                             // The adapter and list are refilled only when the response has
@@ -233,7 +233,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.S();
 
                         updateDaoView();
@@ -323,7 +323,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                         .setDaoId(daoId))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideLoading();
 
                         // Selection is reset to 0, so the overview is shown after the reload.
@@ -332,7 +332,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
 
                         ToastUtils.showToast(e.getMessage());
@@ -350,7 +350,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                         .setIds(ids))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideLoading();
 
                         ToastUtils.showToast(getString(R.string.dao_details_sort_success));
@@ -362,7 +362,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
 
                         ToastUtils.showToast(e.getMessage());

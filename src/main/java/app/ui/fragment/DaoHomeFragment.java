@@ -71,7 +71,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                 .setRows(50)).request(new OnHttpListener<HttpListData<DaoHomeBean>>() {
 
             @Override
-            public void c(HttpListData<DaoHomeBean> result) {
+            public void onSucceed(HttpListData<DaoHomeBean> result) {
                 if (adapter.getPage() == 1) {
                     refreshLayout.S();
                 } else {
@@ -100,7 +100,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // Only a failed first page replaces the view with the network error status. A
                 // failed later page keeps the loaded rows.
                 if (adapter.getPage() == 1) {
@@ -205,7 +205,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
         MMKV mmkv0 = MMKV.mmkvWithID("mmkv_other");
         EasyHttp.post(this).api(new BannerApi().setPosition(1)).request(new OnHttpListener<HttpListData<BannerBean>>() {
             @Override
-            public void c(HttpListData<BannerBean> result) {
+            public void onSucceed(HttpListData<BannerBean> result) {
                 if (result != null && result.getData() != null) {
                     // A successful but empty item list neither overwrites the cache nor rebinds,
                     // so the banner keeps what it showed.
@@ -227,7 +227,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
                 List<BannerBean> list0;
                 list0 = a_2.c().o(limitStr0, new TypeToken<List<BannerBean>>() {

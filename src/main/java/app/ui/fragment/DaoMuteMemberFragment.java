@@ -142,7 +142,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                         .setMuteType(muteType)))
                 .request(new OnHttpListener<HttpListData<DaoMemberBean>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // Only a page-1 failure shows the error view; its retry calls y(), which
                         // starts again from page 1.
@@ -156,7 +156,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                     }
 
                     @Override
-                    public void c(HttpListData<DaoMemberBean> data) {
+                    public void onSucceed(HttpListData<DaoMemberBean> data) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
@@ -197,7 +197,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                 .api(new DaoRemoteMuteApi().setUid(uid).setDaoId(daoId).setChannelId(channelId)))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         n_2.A("解封成功");
                         hideDialog();
 
@@ -210,7 +210,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }

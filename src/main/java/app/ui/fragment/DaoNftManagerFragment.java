@@ -205,7 +205,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                 .api(new CateOptionApi())
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
 
                         if (result == null || result.getData() == null) return;
 
@@ -222,7 +222,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -239,7 +239,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                         .setIsPass(isPass))
                 .request(new OnHttpListener<HttpListData<DaoNftManagerBean>>() {
                     @Override
-                    public void c(HttpListData<DaoNftManagerBean> result) {
+                    public void onSucceed(HttpListData<DaoNftManagerBean> result) {
 
                         // The branches here test the page the request was sent with, because the
                         // counter only moves forward after a non-empty result.
@@ -275,7 +275,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the status layout with a retry that restarts
                         // at page 1. A failed later page leaves the loaded items in place.
                         if (adapter.getPageNumber() == 1) {
@@ -301,7 +301,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                 .request(new OnHttpListener<HttpData<MetaPayBean>>() {
 
                     @Override
-                    public void c(HttpData<MetaPayBean> result) {
+                    public void onSucceed(HttpData<MetaPayBean> result) {
 
                         hideDialog();
                         // On success and on failure, the same pay dialog opens for the order. On
@@ -320,7 +320,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         new PayDialogs.PayDialog(getAttachActivity())
                                 .setPayType(1)
@@ -348,7 +348,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                 .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
-                    public void c(HttpData<PayBean> result) {
+                    public void onSucceed(HttpData<PayBean> result) {
 
                         if (result == null || result.getData() == null) return;
 
@@ -365,7 +365,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                     }
                 });

@@ -127,7 +127,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
                 .setListType(listType)
                 .setDaoId(daoId)).request(new OnHttpListener<HttpListData<DaoVoteListBean>>() {
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 U();
                 if(adapter.E() == 1){
                     refreshLayout.S();
@@ -142,7 +142,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
             }
 
             @Override
-            public void c(HttpListData<DaoVoteListBean> data) {
+            public void onSucceed(HttpListData<DaoVoteListBean> data) {
                 if(adapter.E() == 1)
                     refreshLayout.S();
                 else

@@ -274,7 +274,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                             .setOrderbyVal(orderbyVal))
                     .request(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
                         @Override
-                        public void c(HttpData<List<YDataFileBean>> result) {
+                        public void onSucceed(HttpData<List<YDataFileBean>> result) {
                             if (result != null && !AppUtils.isEmpty(result.getData())) {
                                 List<YDataFileBean> fileBeans = result.getData();
                                 for (YDataFileBean fileBean : fileBeans) {
@@ -296,7 +296,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             loadFiles(null);
                         }
                     });
@@ -442,7 +442,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                         .setFolderIds(folderIdsStr))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         // Type 26 with a null payload, the same event type postSelectedFiles uses
                         // to publish the current selection.
@@ -454,7 +454,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -479,7 +479,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                             .setGetType(2))
                     .request(new OnHttpListener<HttpData<PreviewBean>>() {
                         @Override
-                        public void c(HttpData<PreviewBean> result) {
+                        public void onSucceed(HttpData<PreviewBean> result) {
                             if (result != null && result.getData() != null) {
                                 YDataDownloadBean bean = new YDataDownloadBean();
                                 bean.setName(file.getFileName());
@@ -491,7 +491,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             downloadFiles(position + 1, fileBeans);
                         }
                     });
@@ -534,7 +534,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                         .setFolderIds(folderIdsStr))
                 .request(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
                     @Override
-                    public void c(HttpData<YDataCastPriceBean> result) {
+                    public void onSucceed(HttpData<YDataCastPriceBean> result) {
                         hideDialog();
                         Intent intent = new Intent(getAttachActivity(), YDataCastActivity.class);
                         intent.putExtra("priceBean", result.getData());
@@ -542,7 +542,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -614,7 +614,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                         .setOrderbyVal(orderbyVal))
                 .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> result) {
+                    public void onSucceed(HttpListData<YDataFileBean> result) {
                         if (adapter.getPageNumber() == 1)
                             refreshLayout.S();
                         else
@@ -660,7 +660,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failure on the first page shows a retry layout whose retry reloads
                         // from page 1.
                         if (adapter.getPageNumber() == 1) {

@@ -151,12 +151,12 @@ public class HiFragment extends BaseFragment<MainActivity> {
     private void requestNewFriendStatus(){
         EasyHttp.post(this).api(new HiGetNewFriendApi()).request(new OnHttpListener<HttpData<AiTagBean>>() {
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
 
             }
 
             @Override
-            public void c(HttpData<AiTagBean> data) {
+            public void onSucceed(HttpData<AiTagBean> data) {
                 if(data == null || data.b() == null)
                     return;
                 int num = data.b().getNew_friend_num();

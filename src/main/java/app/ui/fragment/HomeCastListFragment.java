@@ -330,7 +330,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .request(new OnHttpListener<HttpListData<HomeBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
 
                         // On page 1 the status layout takes over with a retry; later pages keep
@@ -351,7 +351,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                     }
 
                     @Override
-                    public void c(HttpListData<HomeBean> data) {
+                    public void onSucceed(HttpListData<HomeBean> data) {
                         if (loadType == 1){
                             refreshLayout.h();
                         }else if (loadType == 2){
@@ -418,12 +418,12 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .api(new HomeApi().setId(homeBean.getId()))
                 .request(new OnHttpListener<HttpListData<HomeBean>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                     }
 
                     @Override
-                    public void c(HttpListData<HomeBean> data) {
+                    public void onSucceed(HttpListData<HomeBean> data) {
                         hideDialog();
 
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())){
@@ -442,13 +442,13 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .api(new HomeFriendSeeApi().setShowFriend(extensionBean.isShow_friend() ? 0 : 1).setDataCastId(extensionBean.getData_cast_id()))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
                         // extensionBean still holds the old flag here, so the text names the new
                         // state.
@@ -476,13 +476,13 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .api(api)
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
                         n_2.A("删除成功");
 
@@ -513,13 +513,13 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .api(new YDataStsCodeApi())
                 .request(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpData<YDataOssBean> data) {
+                    public void onSucceed(HttpData<YDataOssBean> data) {
                         if (data != null && data.getData() != null){
                             /**数据缓存到本地*/
                             MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_oss_data", GsonFactory.getSingletonGson().toJson(data.getData()));
@@ -569,13 +569,13 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .request(new OnHttpListener<HttpListData<HomePublishTypeBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpListData<HomePublishTypeBean> data) {
+                    public void onSucceed(HttpListData<HomePublishTypeBean> data) {
                         hideDialog();
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())){
                             // HomeAiExtensionActivity receives the type list, the entry's fields
@@ -641,13 +641,13 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .request(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpData<YDataCastPriceBean> data) {
+                    public void onSucceed(HttpData<YDataCastPriceBean> data) {
                         hideDialog();
                         Intent intent = new Intent(getAttachActivity(), YDataCastActivity.class);
                         intent.putExtra("priceBean", data.getData());

@@ -849,7 +849,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void d(Call call) {
+                    public void onEnd(Call call) {
                         // Same edge extension as the logged-out branch, so day and week lists keep
                         // growing together whatever the status request returns.
                         if (position == dayAdapter.getCount() - 1) {

@@ -364,7 +364,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
         ((PostRequest) EasyHttp.post(this).api(new HomeSortApi().setPage(adapter.getPageNumber()).setLimit(15).setCate(cate).setStartDate("empty".equals(sortKey) ? "" : sortKey).setEndDate("empty".equals(sortValue) ? "" : sortValue))).request(new OnHttpListener<HttpListData<HomeSortBean>>() {
 
             @Override
-            public void c(HttpListData<HomeSortBean> httpListData) {
+            public void onSucceed(HttpListData<HomeSortBean> httpListData) {
                 // Which branch runs depends on the page that was requested, before the result is
                 // looked at.
                 if (adapter.getPageNumber() == 1) {
@@ -408,7 +408,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 // Only a failed first page swaps in the status layout. Its retry goes back through
                 // retryLoad and starts again at page 1. A failed later page leaves the list as it
@@ -434,7 +434,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
         showDialog();
         ((PostRequest) EasyHttp.post(this).api(new HiLikeApi().setCircleId(bean.getId()).setAction(bean.isLike() ? 2 : 1))).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> httpData) {
+            public void onSucceed(HttpData<String> httpData) {
                 hideDialog();
                 int likes = bean.getLike_count();
                 if (bean.isLike()) {
@@ -472,7 +472,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -557,7 +557,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
         showDialog();
         ((PostRequest) EasyHttp.post(this).api(new AiAddCommentApi().setContent(content).setCircleId(circleId).setReplyUserId(replyId).setReplyCommentId(replyCommandId))).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> httpData) {
+            public void onSucceed(HttpData<String> httpData) {
                 hideDialog();
                 // The position was captured when the dialog opened. The new comment is appended to
                 // that row with the current time, and the list is not reloaded.
@@ -587,7 +587,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }

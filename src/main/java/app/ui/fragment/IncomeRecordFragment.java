@@ -104,7 +104,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
         EasyHttp.post(this).api(new IncomeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setRelateTable("node_bind").setGetType(recordType))
                 .request(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
                     @Override
-                    public void c(HttpListData<IncomeRecordBean> data) {
+                    public void onSucceed(HttpListData<IncomeRecordBean> data) {
                         if(adapter.getPageNumber() ==1){
                             refreshLayout.S();
                         }else {
@@ -141,7 +141,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page offers a retry that restarts from page 1 through
                         // bindData. A failed later page keeps the page for the next attempt.
                         if(adapter.getPageNumber()==1){

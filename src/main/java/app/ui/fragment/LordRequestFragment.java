@@ -183,7 +183,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                 .request(new OnHttpListener<HttpData<UserCenterBean>>() {
 
                     @Override
-                    public void c(HttpData<UserCenterBean> data) {
+                    public void onSucceed(HttpData<UserCenterBean> data) {
                         hideDialog();
                         Intent intent = new Intent(v(), LordRechargeActivity.class);
                         // cateBean is passed on so the next screen receives the same type that was
@@ -196,7 +196,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -298,7 +298,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                 .request(new OnUpdateListener<HttpData<ImageBean>>(){
 
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         hideDialog();
                         // A null response hides the dialog silently and leaves the slot unchanged.
                         if (data != null) {
@@ -311,13 +311,13 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
                         n_2.A("上传失败" + e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
                     }
         });
     }

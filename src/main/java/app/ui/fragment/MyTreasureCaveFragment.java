@@ -200,7 +200,7 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
                         .setUserDomainId(userDomainId))
                 .request(new OnHttpListener<HttpListData<OrderBean>>() {
                     @Override
-                    public void c(HttpListData<OrderBean> result) {
+                    public void onSucceed(HttpListData<OrderBean> result) {
                         hideDialog();
                         if (adapter.getPage() == 1) {
                             refreshLayout.S();
@@ -231,7 +231,7 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // A failed first page shows the loading status, whose retry goes through
                         // retryLoad. A failed later page keeps what is already shown.

@@ -202,7 +202,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
         EasyHttp.post(this).api(requestApi).request(new OnHttpListener<HttpListData<OrderBean>>() {
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
 
                 // A failure on page 1 replaces the list with a status view: the message with a
@@ -233,7 +233,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
 
 
             @Override
-            public void c(HttpListData<OrderBean> data) {
+            public void onSucceed(HttpListData<OrderBean> data) {
                 hideLoading();
 
                 if (listAdapter.getPage() == 1) {

@@ -39,7 +39,7 @@ public class NewFriendFragment
                 .request(new OnHttpListener<HttpData<AiTagBean>>() {
 
                     @Override
-                    public void c(HttpData<AiTagBean> result) {
+                    public void onSucceed(HttpData<AiTagBean> result) {
 
                         if (result != null) {
 
@@ -57,7 +57,7 @@ public class NewFriendFragment
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }

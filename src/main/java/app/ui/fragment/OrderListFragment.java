@@ -73,7 +73,7 @@ public class OrderListFragment extends BaseFragment<MyOrderActivity> implements 
                         .setPayStatus(payStatus))
                 .request(new OnHttpListener<HttpListData<OrderBean>>() {
                     @Override
-                    public void c(HttpListData<OrderBean> data) {
+                    public void onSucceed(HttpListData<OrderBean> data) {
                         hideDialog();
                         if (pageIndex == 1) {
                             refreshLayout.S();
@@ -104,7 +104,7 @@ public class OrderListFragment extends BaseFragment<MyOrderActivity> implements 
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // Only a first-page failure replaces the list with the error status; its
                         // retry goes through refresh(), which shows the dialog and starts again

@@ -260,7 +260,7 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                 .request(new OnHttpListener<HttpListData<DaoPostBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideWaitDialog();
                         // A failed first page puts a retry on the status layout, and the retry
                         // reloads from page 1. A failed later page keeps its page number for the
@@ -274,7 +274,7 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                     }
 
                     @Override
-                    public void c(HttpListData<DaoPostBean> result) {
+                    public void onSucceed(HttpListData<DaoPostBean> result) {
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
                         } else {
@@ -332,13 +332,13 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                 .api(baseApi)
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideWaitDialog();
                         n_2.A(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideWaitDialog();
                         // After success the list reloads from page 1 so it reflects the server's
                         // new state of the post.

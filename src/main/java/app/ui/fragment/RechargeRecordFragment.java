@@ -97,7 +97,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
         EasyHttp.post(this).api(new RechargeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setGetType(recordType))
                 .request(new OnHttpListener<HttpListData<RechargeRecordBean>>() {
                     @Override
-                    public void c(HttpListData<RechargeRecordBean> data) {
+                    public void onSucceed(HttpListData<RechargeRecordBean> data) {
                         // The first page and later pages end different refresh states, so this
                         // branch follows the page that was requested.
                         if(adapter.getPageNumber() ==1){
@@ -133,7 +133,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows a retry that restarts from page 1 through
                         // bindData. A failed later page leaves the page unchanged for the next
                         // attempt.

@@ -119,7 +119,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                         .setDaoId(daoId))
                 .request(new OnHttpListener<HttpListData<TreasureBowlBean>>() {
                     @Override
-                    public void c(HttpListData<TreasureBowlBean> result) {
+                    public void onSucceed(HttpListData<TreasureBowlBean> result) {
 
                         // The branches here test the page the request was sent with, because the
                         // counter only moves forward after a non-empty result.
@@ -156,7 +156,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the network error status with a retry. A
                         // failed later page keeps the items already shown.
                         if (adapter.getPageNumber() == 1) {

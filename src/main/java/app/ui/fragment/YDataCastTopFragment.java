@@ -140,12 +140,12 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
     private void loadCateOptions(List<CateBean> cateList){
         EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 setupTabs(cateList);
             }
 
             @Override
-            public void c(HttpData<CateIndexBean> data) {
+            public void onSucceed(HttpData<CateIndexBean> data) {
                 if(data != null && data.b() != null) {
                     MMKV mmkvOther = MMKV.mmkvWithID("mmkv_other");
                     mmkvOther.encode("mmkv_other_cateoption_data", a_2.c().z(data.b()));

@@ -297,7 +297,7 @@ public class YDataFileFragment
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
 
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
 
                         if (result != null && result.getData() != null) {
 
@@ -311,7 +311,7 @@ public class YDataFileFragment
                             setupTabs(list);
                     }
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         setupTabs(list);
                     }
                 });
@@ -330,7 +330,7 @@ public class YDataFileFragment
                 .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
 
                         hideDialog();
                         BusBean bean = new BusBean();
@@ -339,7 +339,7 @@ public class YDataFileFragment
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }

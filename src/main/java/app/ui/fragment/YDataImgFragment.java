@@ -372,7 +372,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                         .setFolderIds(folderIds))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         // Posting 26 with a null payload clears the selection on the listening
                         // side before the list reloads.
@@ -384,7 +384,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -438,7 +438,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                         .setGetType(2))  // 2下载
                 .request(new OnHttpListener<HttpData<PreviewBean>>() {
                     @Override
-                    public void c(HttpData<PreviewBean> result) {
+                    public void onSucceed(HttpData<PreviewBean> result) {
                         if (result!=null && result.getData()!=null){
                             YDataDownloadBean bean = new YDataDownloadBean();
                             bean.setName(file.getOriginalName());
@@ -450,7 +450,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -468,7 +468,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                         .setFolderIds(folderIds))
                 .request(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
                     @Override
-                    public void c(HttpData<YDataCastPriceBean> result) {
+                    public void onSucceed(HttpData<YDataCastPriceBean> result) {
                         hideDialog();
                         Intent intent = new Intent(v(), YDataCastActivity.class);
                         intent.putExtra("priceBean",result.getData());
@@ -476,7 +476,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -534,7 +534,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                         .setOrderbyVal(orderName))
                 .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> result) {
+                    public void onSucceed(HttpListData<YDataFileBean> result) {
                         // Page 1 here means this response answered a refresh; any other value
                         // means a load-more.
                         if (adapter.getPage()==1){
@@ -573,7 +573,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (adapter.getPage()==1){
                             refreshLayout.S();
                             showError(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {

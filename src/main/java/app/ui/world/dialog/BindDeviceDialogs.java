@@ -80,7 +80,7 @@ public class BindDeviceDialogs {
                             .setCollectCode(deviceId))
                     .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
-                        public void c(HttpData<Void> pHttpData) {
+                        public void onSucceed(HttpData<Void> pHttpData) {
                             pMyActivity.hideLoadingDialog();
                             pMyActivity.dismissPanelDialog();
                             n_2.A(getString(R.string.node_binding_success));
@@ -89,7 +89,7 @@ public class BindDeviceDialogs {
 
                         // On failure the dialog stays open, so binding can be tried again.
                         @Override
-                        public void b(Exception pE) {
+                        public void onFail(Exception pE) {
                             pMyActivity.hideLoadingDialog();
                             n_2.A(pE.getMessage());
                         }

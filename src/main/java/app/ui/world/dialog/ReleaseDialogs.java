@@ -110,14 +110,14 @@ public class ReleaseDialogs {
         private void submitRelease(GameActivity activity, String price) {
             EasyHttp.post(activity).api(new WorldDomainNameSaveGivePriceApi().setId(bean.getDomain_id()).setGivePrice(price).setIsWorld(1)).request(new OnHttpListener<HttpData<Void>>() {
                 @Override
-                public void c(HttpData<Void> result) {
+                public void onSucceed(HttpData<Void> result) {
                     n_2.A(getString(R.string.mint_release_exchange_success));
                     if (callback != null) callback.onReleased();
                     n();
                 }
 
                 @Override
-                public void b(Exception e) {
+                public void onFail(Exception e) {
                     // On failure the dialog stays open, so the user can correct the price and
                     // retry.
                     n_2.A(e.getMessage());

@@ -40,7 +40,7 @@ public class LordRechargeApi implements IRequestApi {
      */
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v2.order/partnersOrder";
     }
 }

@@ -18,7 +18,7 @@ public class LordRequestDetailsApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v4.LordsHistory/getDetail";
     }
 }

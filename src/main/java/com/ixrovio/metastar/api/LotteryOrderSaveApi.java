@@ -51,7 +51,7 @@ public class LotteryOrderSaveApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.lotteryOrder/save";
     }
 }

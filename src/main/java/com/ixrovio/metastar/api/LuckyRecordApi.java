@@ -31,7 +31,7 @@ public class LuckyRecordApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.userLottery/list";
     }
 }

@@ -33,7 +33,7 @@ public class MeltingApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.collectWorks/compose";
     }
 }

@@ -30,7 +30,7 @@ public class MeltingTableApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v1.Lottery/smeltList";
     }
 }

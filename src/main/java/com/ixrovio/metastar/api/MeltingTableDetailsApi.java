@@ -24,7 +24,7 @@ public class MeltingTableDetailsApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.collectWorks/composeRule";
     }
 }

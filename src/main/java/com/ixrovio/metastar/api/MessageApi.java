@@ -24,7 +24,7 @@ public class MessageApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v4.message_center/list";
     }
 }

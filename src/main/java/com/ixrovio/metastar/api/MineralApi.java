@@ -18,7 +18,7 @@ public class MineralApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.BackPack/userBackPack";
     }
 

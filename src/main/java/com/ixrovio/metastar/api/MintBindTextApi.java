@@ -10,7 +10,7 @@ import com.hjq.http.config.IRequestApi;
 public class MintBindTextApi implements IRequestApi {
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.UserDomainName/bindText";
     }
 }

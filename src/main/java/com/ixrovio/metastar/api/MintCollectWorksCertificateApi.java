@@ -31,7 +31,7 @@ public class MintCollectWorksCertificateApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.exchange/collectWorksCertificate";
     }
 }

@@ -30,7 +30,7 @@ public class MintDomainNameCertificateApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.exchange/domainNameCertificate";
     }
 }

@@ -18,7 +18,7 @@ public class MintExchangeDetailsApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.exchange/marketDetail";
     }
 }

@@ -48,7 +48,7 @@ public class MintExchangeMarketApi implements IRequestApi {
      */
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.exchange/market";
     }
 

@@ -30,7 +30,7 @@ public class MintWorldHistoryListApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.UserDomainName/worldHistoryList";
     }
 }

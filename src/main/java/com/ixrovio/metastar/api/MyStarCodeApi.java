@@ -24,7 +24,7 @@ public class MyStarCodeApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v2.starCode/list";
     }
 }

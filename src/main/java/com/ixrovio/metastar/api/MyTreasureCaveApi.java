@@ -52,7 +52,7 @@ public class MyTreasureCaveApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v1.collectWorks/listWorks";
     }
 }

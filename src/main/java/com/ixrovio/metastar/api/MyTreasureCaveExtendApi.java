@@ -45,7 +45,7 @@ public class MyTreasureCaveExtendApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v1.collectWorks/list";
     }
 }

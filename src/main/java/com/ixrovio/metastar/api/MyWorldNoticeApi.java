@@ -18,7 +18,7 @@ public class MyWorldNoticeApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v2.world/notice";
     }
 }

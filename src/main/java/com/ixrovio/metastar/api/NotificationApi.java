@@ -24,7 +24,7 @@ public class NotificationApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v1.message/list";
     }
 }

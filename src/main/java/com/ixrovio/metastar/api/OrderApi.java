@@ -30,7 +30,7 @@ public class OrderApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v1.order/list";
     }
 }

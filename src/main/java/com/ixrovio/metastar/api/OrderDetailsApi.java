@@ -18,7 +18,7 @@ public class OrderDetailsApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v1.order/info";
     }
 }

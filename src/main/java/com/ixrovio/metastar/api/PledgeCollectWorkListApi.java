@@ -39,7 +39,7 @@ public class PledgeCollectWorkListApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.CollectWorksPledge/worksList";
     }
 }

@@ -18,7 +18,7 @@ public class PledgeLimitApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v1.works/pledgeLimit";
     }
 }

@@ -36,7 +36,7 @@ public class PledgeListApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.CollectWorksPledge/pledgeList";
     }
 }

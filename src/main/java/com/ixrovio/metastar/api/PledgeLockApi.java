@@ -24,7 +24,7 @@ public class PledgeLockApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.CollectWorksPledge/pledgeLock";
     }
 }

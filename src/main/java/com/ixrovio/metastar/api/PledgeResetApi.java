@@ -18,7 +18,7 @@ public class PledgeResetApi implements IRequestApi {
 
     @k0
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.CollectWorksPledge/resetting";
     }
 }

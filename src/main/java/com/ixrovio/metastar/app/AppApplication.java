@@ -152,7 +152,7 @@ public final class AppApplication extends MultiDexApplication {
                 // 设置请求拦截器
                 .w(new IRequestInterceptor() {
                     @Override
-                    public void b(@NonNull HttpRequest<?> httpRequest, @NonNull HttpParams httpParams, @NonNull HttpHeaders httpHeaders) {
+                    public void interceptArguments(@NonNull HttpRequest<?> httpRequest, @NonNull HttpParams httpParams, @NonNull HttpHeaders httpHeaders) {
                         httpHeaders.f("token", AppUtils.getToken());
                         httpHeaders.f("app-version", AppConfig.getVersionName());
                         httpHeaders.f("device-version", Build.VERSION.RELEASE);
@@ -171,7 +171,7 @@ public final class AppApplication extends MultiDexApplication {
                             // For the upload path, the File is taken out before serializing so it
                             // stays out of the JSON and the signature. It is put back after the
                             // map is cleared.
-                            if ("v1.upload/upload".equals(httpRequest.getRequestApi().e())) {
+                            if ("v1.upload/upload".equals(httpRequest.getRequestApi().getApi())) {
                                 file = (File) httpParams.b("file");
                                 httpParams.d().remove("file");
                             }
@@ -187,7 +187,7 @@ public final class AppApplication extends MultiDexApplication {
                             httpParams.d().put("timestamp", String.valueOf(timestamp));
                             httpParams.d().put("data", data);
                             httpParams.d().put("sign", sign);
-                            if ("v1.upload/upload".equals(httpRequest.getRequestApi().e()) && file != null) {
+                            if ("v1.upload/upload".equals(httpRequest.getRequestApi().getApi()) && file != null) {
                                 httpParams.d().put("file", file);
                             }
                         }
@@ -250,7 +250,7 @@ public final class AppApplication extends MultiDexApplication {
                 .api(new YDataUploadFileApi().setOriginalName(originalName).setNewName(newName).setPath(path).setFromType(fromType).setExt(ext).setFileType(fileType).setSize(size).setFileHash(fileHash).setFolderId(folderId).setLastDialogContent(lastDialogContent))
                 .request(new OnHttpListener<HttpData<YDataTalkBean>>() {
                     @Override
-                    public void c(HttpData<YDataTalkBean> result) {
+                    public void onSucceed(HttpData<YDataTalkBean> result) {
                         if (result != null && result.getData() != null && callback != null) {
                             callback.onObject(result.getData().getFile_id());
                         }
@@ -265,7 +265,7 @@ public final class AppApplication extends MultiDexApplication {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (callback != null) {
                             callback.onObject(e.getMessage());
                         }

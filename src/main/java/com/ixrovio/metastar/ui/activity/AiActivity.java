@@ -111,7 +111,7 @@ public class AiActivity extends BaseActivity {
         // A page size of 10000 fetches every bot in one request, so no further pages are loaded.
         EasyHttp.post(this).api(new AiMyHaveApi().setPage(adapter.getPageNumber()).setPageSize(10000)).request(new OnHttpListener<HttpListData<AiBotBean>>() {
             @Override
-            public void c(HttpListData<AiBotBean> listData) {
+            public void onSucceed(HttpListData<AiBotBean> listData) {
                 hideLoading();
                 if (listData != null && listData.getData() != null && !AppUtils.isEmptyList(listData.getData().getItems())) {
                     adapter.clearData();
@@ -138,7 +138,7 @@ public class AiActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
                 showCreateTipsDialog();
             }

@@ -157,7 +157,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
     private void requestCateOptions() {
         EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void c(HttpData<CateIndexBean> result) {
+            public void onSucceed(HttpData<CateIndexBean> result) {
                 if (result != null && result.getData() != null) {
                     // The full response is cached before type-6 removal, so the stored copy keeps
                     // every entry.
@@ -177,7 +177,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
 
             // On failure the pager stays empty and no dots are built.
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
 
             }
         });

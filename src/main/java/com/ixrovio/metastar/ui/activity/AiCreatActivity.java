@@ -85,7 +85,7 @@ public class AiCreatActivity extends BaseActivity {
         showLoading();
         EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void c(HttpData<CateIndexBean> model) {
+            public void onSucceed(HttpData<CateIndexBean> model) {
                 hideLoading();
                 if (model.getData() != null) {
                     MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", JsonUtils.getInstance().toJson(model.getData()));
@@ -97,7 +97,7 @@ public class AiCreatActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
                 Toast.makeText(AiCreatActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }

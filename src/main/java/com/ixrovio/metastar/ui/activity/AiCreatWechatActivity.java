@@ -147,7 +147,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                         .setWxCorpId(enterpriseId))
                 .request(new OnHttpListener<HttpData<AiWechatBean>>() {
                     @Override
-                    public void c(HttpData<AiWechatBean> data) {
+                    public void onSucceed(HttpData<AiWechatBean> data) {
                         hideLoading();
                         // A null response or null payload changes nothing, so the first stage
                         // stays visible.
@@ -184,7 +184,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                         keyCopyIcon.setEnabled(false);
@@ -202,7 +202,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                         .setWxSecret(secret))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideLoading();
                         // Only success closes the screen, and the response body is never read. On
                         // failure the screen stays open so the user can retry.
@@ -211,7 +211,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                     }

@@ -108,7 +108,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                 .api(new AiCheckInApi())
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideLoading();
                         n_2.A("签到成功");
                         // Shows the checked-in state at once, using the same styling as the
@@ -129,7 +129,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                     }
@@ -142,7 +142,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                 .api(new AiDonateApi().setCollectId(collectId))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideLoading();
                         n_2.A("捐助材料成功");
                         postDelayed(new Runnable() {
@@ -154,7 +154,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                     }
@@ -167,7 +167,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                 .api(new UserExtendApi())
                 .request(new OnHttpListener<HttpData<AiDailyTaskBean>>() {
                     @Override
-                    public void c(HttpData<AiDailyTaskBean> data) {
+                    public void onSucceed(HttpData<AiDailyTaskBean> data) {
                         hideLoading();
                         // A null payload leaves the previous taskBean and the current button state
                         // untouched.
@@ -190,7 +190,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                     }

@@ -150,7 +150,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
 
         request.request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
             @Override
-            public void c(HttpListData<YDataCastPackageBean> listData) {
+            public void onSucceed(HttpListData<YDataCastPackageBean> listData) {
                 // This check runs before the increment below, so it still refers to the page that
                 // was just requested.
                 if (adapter.getPageNumber() == 1) {
@@ -190,7 +190,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // If the first page fails, an error status is shown whose retry restarts from page
                 // 1. If a later page fails, the loaded items stay visible.
                 if (adapter.getPageNumber() == 1) {
@@ -219,14 +219,14 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
 
         request.request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
                 // Reload from page 1 so the deleted item disappears and paging starts over.
                 initData();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 // On failure the list is left unchanged.
                 n_2.A(e.getMessage());

@@ -185,7 +185,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
                 .setYuanUserId(userId)
         ).request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
             @Override
-            public void c(HttpListData<YDataCastPackageBean> listData) {
+            public void onSucceed(HttpListData<YDataCastPackageBean> listData) {
                 if (seq != requestSeq) {
                     refreshLayout.h();
                     return;
@@ -226,7 +226,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 if (seq != requestSeq) {
                     refreshLayout.h();
                     return;
@@ -304,7 +304,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
                 .setIds(ids)
                 .setYuanUserId(userId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 n_2.A("\u6dfb\u52a0\u6210\u529f");
                 setResult(RESULT_OK);
@@ -312,7 +312,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }

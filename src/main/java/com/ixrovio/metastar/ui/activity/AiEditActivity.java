@@ -336,7 +336,7 @@ public class AiEditActivity extends BaseActivity {
                 .api(new ImageApi().setFile(imageFile))
                 .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
-                    public void z(HttpData<ImageBean> result) {
+                    public void onUpdateSuccess(HttpData<ImageBean> result) {
                         hideLoading();
                         if (result == null) {
                             return;
@@ -372,13 +372,13 @@ public class AiEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideLoading();
                         n_2.A("上传失败"+e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
                     }
                 });
     }
@@ -555,7 +555,7 @@ public class AiEditActivity extends BaseActivity {
                         .setType(1))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideLoading();
                         // The dialog forces a confirm, so RESULT_OK is set and the screen closes
                         // only after the user taps confirm.
@@ -576,7 +576,7 @@ public class AiEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                     }
@@ -588,7 +588,7 @@ public class AiEditActivity extends BaseActivity {
                 .api(new CateOptionApi())
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
                         hideLoading();
                         if (result.getData() != null) {
                             // Keeps the fetched options in the "mmkv_other" store before building
@@ -602,7 +602,7 @@ public class AiEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                         buildTagList(new ArrayList<>());
@@ -618,7 +618,7 @@ public class AiEditActivity extends BaseActivity {
                         .setUserId(userId))
                 .request(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
                     @Override
-                    public void c(HttpData<AiMyDetailsBean> result) {
+                    public void onSucceed(HttpData<AiMyDetailsBean> result) {
                         hideLoading();
                         // A reply without data falls back to the empty defaults instead of leaving
                         // both lists unset.
@@ -630,7 +630,7 @@ public class AiEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                     }

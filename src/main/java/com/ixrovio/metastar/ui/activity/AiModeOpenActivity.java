@@ -153,7 +153,7 @@ public class AiModeOpenActivity extends BaseActivity {
                         .setVisionPreview(1))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         // On success, listeners get a type 20 bus event carrying yuanUserId before
                         // this screen closes.
                         hideDialog();
@@ -165,7 +165,7 @@ public class AiModeOpenActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // On failure the screen stays open, so the user can confirm again.
                         n_2.A(e.getMessage());

@@ -188,27 +188,27 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
     private void requestRecords() {
         EasyHttp.post(this).api(new AiSessionRecordApi().setPage(adapter.getPageNumber()).setRows(15).setYuanUserId(userId)).request(new OnHttpListener<HttpListData<AiSessionRecordBean>>() {
             @Override
-            public void d(Call call) {
+            public void onEnd(Call call) {
                 b_2.a(this, call);
             }
 
             @Override
-            public void e(Call call) {
+            public void onStart(Call call) {
                 b_2.b(this, call);
             }
 
             @Override
-            public void c(HttpListData<AiSessionRecordBean> result) {
+            public void onSucceed(HttpListData<AiSessionRecordBean> result) {
                 handleData(result);
             }
 
             @Override
-            public void q0(HttpListData<AiSessionRecordBean> result, boolean isAll) {
+            public void onSucceed(HttpListData<AiSessionRecordBean> result, boolean isAll) {
                 b_2.c(this, result, isAll);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // Only a failed first page puts up a status view with a retry. A failed later page
                 // keeps the loaded rows and the page number, so the next load-more asks for the
                 // same page again.

@@ -171,27 +171,27 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
     private void requestDetails() {
         EasyHttp.post(this).api(new AiSessionRecordDetailsApi().setPage(adapter.getPageNumber()).setRows(15).setFrom(startTime).setTo(endTime)).request(new OnHttpListener<HttpListData<AiSessionRecordDetailsBean>>() {
             @Override
-            public void d(Call call) {
+            public void onEnd(Call call) {
                 b_2.a(this, call);
             }
 
             @Override
-            public void e(Call call) {
+            public void onStart(Call call) {
                 b_2.b(this, call);
             }
 
             @Override
-            public void c(HttpListData<AiSessionRecordDetailsBean> result) {
+            public void onSucceed(HttpListData<AiSessionRecordDetailsBean> result) {
                 handleData(result);
             }
 
             @Override
-            public void q0(HttpListData<AiSessionRecordDetailsBean> result, boolean isAll) {
+            public void onSucceed(HttpListData<AiSessionRecordDetailsBean> result, boolean isAll) {
                 b_2.c(this, result, isAll);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failed first page replaces the screen with a status view whose retry reloads
                 // from page 1. A failed later page keeps the loaded rows and the page number, so
                 // the same page is asked for next time.

@@ -177,7 +177,7 @@ public class AiUpdateActivity extends BaseActivity {
                 .api(new CateOptionApi()))
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> responsDataBean) {
+                    public void onSucceed(HttpData<CateIndexBean> responsDataBean) {
                         W0();
                         if (responsDataBean == null || responsDataBean.b() == null){
                             return;
@@ -200,7 +200,7 @@ public class AiUpdateActivity extends BaseActivity {
                         }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -273,7 +273,7 @@ public class AiUpdateActivity extends BaseActivity {
                 .api(api))
                 .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
-                    public void c(HttpData<PayBean> responsDataBean) {
+                    public void onSucceed(HttpData<PayBean> responsDataBean) {
                         // e disables the pay button, and both c and b enable it again, so it is
                         // usable whatever the outcome.
                         payButton.setEnabled(true);
@@ -296,14 +296,14 @@ public class AiUpdateActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         payButton.setEnabled(true);
                         W0();
                         ToastUtils.A(e.getMessage());
                     }
 
                     @Override
-                    public void e(Call call) {
+                    public void onStart(Call call) {
                         payButton.setEnabled(false);
                     }
                 });

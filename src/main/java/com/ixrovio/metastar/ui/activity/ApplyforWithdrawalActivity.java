@@ -185,7 +185,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
                         .setType(fromType)))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> responsDataBean) {
+                    public void onSucceed(HttpData<String> responsDataBean) {
                         W0();
                         // On success the exchange screen opens with mode 4 and the submitted
                         // amount, then this screen closes.
@@ -194,7 +194,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         W0();
                         ToastUtils.A(e.getMessage());
                     }

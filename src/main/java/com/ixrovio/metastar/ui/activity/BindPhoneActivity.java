@@ -106,14 +106,14 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
                     .api(new GetCodeApi().setMobile(phone))
                     .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
-                        public void c(HttpData<Void> result) {
+                        public void onSucceed(HttpData<Void> result) {
                             codeCountdown.start();
                             hideLoading();
                             n_2.y(R.string.common_code_send_hint);
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             codeCountdown.stop();
                             hideLoading();
                             n_2.y(R.string.common_code_error_hint);
@@ -143,13 +143,13 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
                     .setLordid(lordId))
                     .request(new OnHttpListener<HttpData<UserBean>>() {
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideLoading();
                             n_2.A(e.getMessage());
                         }
 
                         @Override
-                        public void c(HttpData<UserBean> result) {
+                        public void onSucceed(HttpData<UserBean> result) {
                             hideLoading();
                             // The success toast and the navigation happen after 500 ms even when
                             // the response has no usable user data.

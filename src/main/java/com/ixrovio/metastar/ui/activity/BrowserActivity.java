@@ -242,7 +242,7 @@ public class BrowserActivity extends BaseActivity
         EasyHttp.post(this).api(new DaoArticleApi().setId(id)).request(new OnHttpListener<HttpData<GuestBean>>() {
 
             @Override
-            public void c(HttpData<GuestBean> result) {
+            public void onSucceed(HttpData<GuestBean> result) {
                 hideLoading();
                 if (result != null) {
                     if (result.getData() != null) {
@@ -254,7 +254,7 @@ public class BrowserActivity extends BaseActivity
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
                 n_2.A(e.getMessage());
             }

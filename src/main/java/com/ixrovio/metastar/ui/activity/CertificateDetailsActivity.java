@@ -81,7 +81,7 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
     private void requestDetails() {
         ((PostRequest) EasyHttp.post(this).api(new MyTreasureDetailsApi().setId(id))).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
-            public void c(HttpData<MyTreasureDetailsBean> myTreasureDetailsHttpData) {
+            public void onSucceed(HttpData<MyTreasureDetailsBean> myTreasureDetailsHttpData) {
                 refreshLayout.S();
                 // Only a response that carries data is bound; a null body or null data leaves the
                 // views unbound.
@@ -94,7 +94,7 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 refreshLayout.S();
                 // On failure, the retry handler clears the status and sends the same request again
                 // with the same id.

@@ -890,7 +890,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         MineralApi api = new MineralApi().setType(10);
         ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<List<MineralBean>>>() {
             @Override
-            public void c(HttpData<List<MineralBean>> result) {
+            public void onSucceed(HttpData<List<MineralBean>> result) {
                 hideDialog();
                 if (result == null || AppUtils.isEmptyList(result.getData())) {
                     n_2.y(R.string.treasure_cave_mineral_enough_no);
@@ -911,7 +911,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -923,7 +923,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         MyTreasureDetailsApi api = new MyTreasureDetailsApi().setId(treasureId);
         ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
-            public void c(HttpData<MyTreasureDetailsBean> result) {
+            public void onSucceed(HttpData<MyTreasureDetailsBean> result) {
                 refreshLayout.S();
                 if (result != null && result.getData() != null) {
                     refreshLayout.setVisibility(View.VISIBLE);
@@ -942,7 +942,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 refreshLayout.S();
                 refreshLayout.setVisibility(View.GONE);
                 statusLayout.setVisibility(View.VISIBLE);
@@ -1384,7 +1384,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         WorldNodeDetailsApi api = new WorldNodeDetailsApi().setId(treasureId);
         ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<WorldNodeDetailsBean>>() {
             @Override
-            public void c(HttpData<WorldNodeDetailsBean> result) {
+            public void onSucceed(HttpData<WorldNodeDetailsBean> result) {
                 hideDialog();
                 if (result == null || result.getData() == null) {
                     nodeDeviceLayout.setVisibility(View.GONE);
@@ -1436,7 +1436,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 nodeDeviceLayout.setVisibility(View.GONE);
             }
         });
@@ -1447,7 +1447,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         MyChildNodeApi api = new MyChildNodeApi().setId(id).setPage(1).setLimit(10000);
         ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpListData<NodeChildBean>>() {
             @Override
-            public void c(HttpListData<NodeChildBean> result) {
+            public void onSucceed(HttpListData<NodeChildBean> result) {
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                     if (passAdapter.getCount() > 1) {
                         releatRecyclerView.setVisibility(View.GONE);
@@ -1459,7 +1459,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 releatRecyclerView.setVisibility(View.GONE);
             }
         });
@@ -1474,7 +1474,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         ActivateApi api = new ActivateApi().setId(id);
         ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 n_2.A("");
                 // Marks the node as activating locally so the UI matches without another fetch.
@@ -1487,7 +1487,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -1505,7 +1505,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         PassActivateApi api = new PassActivateApi().setDownId(id);
         ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 // The child is found by its position at tap time, so this relies on the list being
                 // unchanged until the response arrives.
@@ -1517,7 +1517,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -1544,7 +1544,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         AddEvolutionValueApi api = new AddEvolutionValueApi().setMineralId(id).setNum(num).setId(treasureDetails.getId());
         ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<AssistBean>>() {
             @Override
-            public void c(HttpData<AssistBean> result) {
+            public void onSucceed(HttpData<AssistBean> result) {
                 hideDialog();
                 n_2.A(getString(R.string.treasure_cave_complementary_evolution_value_success));
                 if (result == null || result.getData() == null) {
@@ -1564,7 +1564,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -1707,7 +1707,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         UserApi api = new UserApi();
         ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<UserBean>>() {
             @Override
-            public void c(HttpData<UserBean> result) {
+            public void onSucceed(HttpData<UserBean> result) {
                 hideDialog();
                 if (result != null && result.getData() != null) {
                     // The refreshed user is saved as JSON under mmkv_user_info before the
@@ -1734,7 +1734,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(getString(R.string.blockchain_address_no));
             }
@@ -1835,7 +1835,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         ((PostRequest) EasyHttp.post(this).api(apiUrl))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideDialog();
                         n_2.A(getString(R.string.treasure_cave_import_success));
                         // A successful import returns RESULT_OK and closes the screen.
@@ -1844,7 +1844,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -1878,17 +1878,17 @@ public class CollectionDetailsActivity extends BaseActivity {
         EasyHttp.download(this).method(HttpMethod.GET).file(cacheFile).url(url)
                 .listener(new OnDownloadListener() {
                     @Override
-                    public void a(File file) {
+                    public void onStart(File file) {
                         loadingIndicator.setIndicator("BallBeatIndicator");
                         loadingIndicator.show();
                     }
 
                     @Override
-                    public void f(File file, int progress) {
+                    public void onProgress(File file, int progress) {
                     }
 
                     @Override
-                    public void g(File file) {
+                    public void onComplete(File file) {
                         loadingIndicator.hide();
                         // 源文件
                         try {
@@ -1905,7 +1905,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(File file, Exception e) {
+                    public void onError(File file, Exception e) {
                         // A failed download falls back to the static detail image.
                         loadingIndicator.hide();
                         n_2.A(e.getMessage());

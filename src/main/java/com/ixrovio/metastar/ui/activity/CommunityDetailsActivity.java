@@ -545,7 +545,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                 .url(url) //设置下载地址
                 .listener(new OnDownloadListener() {
                     @Override
-                    public void a(File file) {
+                    public void onStart(File file) {
                         loadingView.setIndicator("BallBeatIndicator");
                         loadingView.show();
                     }
@@ -559,7 +559,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                     public void onProgress(File file, int progress) {
                     }
                     @Override
-                    public void g(File file) {
+                    public void onComplete(File file) {
                         loadingView.hide();
                         // Hides the indicator and unzips the file at path into unzipDir. An unzip
                         // error falls back to the cover image.

@@ -151,7 +151,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                 .request(new OnHttpListener<HttpListData<DaoHomeBean>>() {
 
                     @Override
-                    public void c(HttpListData<DaoHomeBean> data) {
+                    public void onSucceed(HttpListData<DaoHomeBean> data) {
                         if (seq != requestSeq) {
                             refreshLayout.h();
                             return;
@@ -188,7 +188,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != requestSeq) {
                             refreshLayout.h();
                             return;

@@ -107,7 +107,7 @@ public class DaoAddActivity extends BaseActivity {
         showDialog();
         EasyHttp.post(this).api(new DaoAddApi().setKeywords(keyword)).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 n_2.A(getString(R.string.dao_details_join_success));
 
@@ -129,7 +129,7 @@ public class DaoAddActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 // A failure shows the exception message, and the screen stays open for another
                 // try.

@@ -152,7 +152,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
     private void deleteChannel() {
         showDialog();
         ((PostRequest) EasyHttp.post(this).api(new DaoDeleteChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()))).request(new OnHttpListener<HttpData<Void>>() {
-            public void c(HttpData<Void> httpData) {
+            public void onSucceed(HttpData<Void> httpData) {
                 DaoChannelDetailsActivity.this.hideDialog();
                 n_2.A(DaoChannelDetailsActivity.this.getString(R.string.channel_details_delete_channel_success));
                 DaoChannelDetailsActivity.this.setResult(-1);
@@ -160,7 +160,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception exception) {
+            public void onFail(Exception exception) {
                 DaoChannelDetailsActivity.this.hideDialog();
                 n_2.A(exception.getMessage());
             }
@@ -174,7 +174,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
     private void uploadImage(File file) {
         showDialog();
         ((PostRequest) EasyHttp.post(this).api(new ImageApi().setFile(file))).request(new OnUpdateListener<HttpData<ImageBean>>() {
-            public void z(HttpData<ImageBean> httpData) {
+            public void onUpdateSuccess(HttpData<ImageBean> httpData) {
                 if (httpData != null) {
                     if (httpData.getData() != null) {
                         // The full URL is shown right away, but only the relative URL is stored on
@@ -191,13 +191,13 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void o(Exception exception) {
+            public void onUpdateFail(Exception exception) {
                 DaoChannelDetailsActivity.this.hideDialog();
                 n_2.A("上传失败" + exception.getMessage());
             }
 
             @Override
-            public void F(int progress) {
+            public void onUpdateProgressChange(int progress) {
             }
         });
     }
@@ -470,7 +470,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         // Types 9 and 10 send 1 when the flag is currently false and 0 when it is true.
         DaoUpdateChannelApi name = fieldType == 2 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setIcon(value) : fieldType == 3 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setContent(value) : fieldType == 5 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setSpeechRestrictions(NumberUtils.parseLongSafe(value)) : fieldType == 6 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setOnlyRead(NumberUtils.parseIntSafe(value)) : fieldType == 7 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setJoinType(this.joinType + 1) : fieldType == 8 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setAdministrators(value) : fieldType == 9 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setProhibitCopy(!this.copyProhibited ? 1 : 0) : fieldType == 10 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setProhibitShare(!this.shareProhibited ? 1 : 0) : new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setName(value);
         ((PostRequest) EasyHttp.post(this).api(name)).request(new OnHttpListener<HttpData<Void>>() {
-            public void c(HttpData<Void> httpData) {
+            public void onSucceed(HttpData<Void> httpData) {
                 DaoChannelDetailsActivity.this.hideDialog();
                 // Once set, this never resets, so one save is enough for the bean to be handed
                 // back on exit.
@@ -536,7 +536,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception exception) {
+            public void onFail(Exception exception) {
                 DaoChannelDetailsActivity.this.hideDialog();
                 n_2.A(exception.getMessage());
             }

@@ -142,7 +142,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
         EasyHttp.post(this).api(new DaoChannelInfoApi()
                 .setDaoId(channelBean.getDao_id()).setChannelsId(channelBean.getId())).request(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
             @Override
-            public void c(HttpData<DaoChannelInfoBean> result) {
+            public void onSucceed(HttpData<DaoChannelInfoBean> result) {
                 hideDialog();
                 if(null!=result && null!=result.getData()){
                     setUserRole(result.getData().getRole());
@@ -150,7 +150,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
             }
         });
@@ -165,7 +165,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
                 .setPage(1).setLimit(14)
         ).request(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
             @Override
-            public void c(HttpListData<DaoChannelMemberBean> result) {
+            public void onSucceed(HttpListData<DaoChannelMemberBean> result) {
                 List<DaoChannelMemberBean> mList=new ArrayList<>();
                 if(null!=result && null!=result.getData() && !AppUtils.isEmpty(result.getData().getItems())){
                     mList.addAll(result.getData().getItems());
@@ -174,7 +174,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failed request still refreshes with an empty list, so the add entry appears
                 // instead of an empty grid.
                 List<DaoChannelMemberBean> mList=new ArrayList<>();
@@ -292,7 +292,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
         EasyHttp.post(this).api(new DaoExitChannelApi()
         .setDaoId(channelBean.getDao_id()).setEasemobChannelId(channelBean.getEasemob_channel_id())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 BusBean busBean=new BusBean();
                 // Type 41 is posted before any screen closes, so listeners learn of the exit while
@@ -306,7 +306,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 // The progress dialog is hidden on both paths, so a failure leaves only the error
                 // toast.

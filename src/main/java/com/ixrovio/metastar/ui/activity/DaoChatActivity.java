@@ -1280,7 +1280,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 .api(new YDataStsCodeApi())
                 .request(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override
-                    public void c(HttpData<YDataOssBean> result) {
+                    public void onSucceed(HttpData<YDataOssBean> result) {
                         if (!Objects.isNull(result) && !Objects.isNull(result.getData())) {
                             // Fresh OSS credentials are cached in MMKV and the shared client is
                             // rebuilt before saving. If the request fails, the talk is not saved
@@ -1292,7 +1292,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                     }
                 });
@@ -1534,7 +1534,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         .setChannelsId(daoInfo.getId()))
                 .request(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
                     @Override
-                    public void c(HttpListData<DaoRefinedListBean> result) {
+                    public void onSucceed(HttpListData<DaoRefinedListBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData()) || AppUtils.isEmptyList(result.getData().getItems())) {
                             essenceLayout.setVisibility(View.GONE);
                             return;
@@ -1551,7 +1551,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         essenceLayout.setVisibility(View.GONE);
                     }
                 });
@@ -1568,7 +1568,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         .setKeywords(keyword))
                 .request(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
                     @Override
-                    public void c(HttpListData<DaoChannelMemberBean> result) {
+                    public void onSucceed(HttpListData<DaoChannelMemberBean> result) {
                         if (Objects.isNull(result) || AppUtils.isEmptyList(result.getData().getItems())) {
                             memberAdapter.clearData();
                             return;
@@ -1584,7 +1584,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         memberAdapter.clearData();
                     }
                 });
@@ -1606,7 +1606,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         .api(new DaoCommandApi())
                         .request(new OnHttpListener<HttpData<List<DaoMemberBean>>>() {
                             @Override
-                            public void c(HttpData<List<DaoMemberBean>> result) {
+                            public void onSucceed(HttpData<List<DaoMemberBean>> result) {
                                 if (Objects.isNull(result) || AppUtils.isEmptyList(result.getData()))
                                     return;
                                 for (DaoMemberBean bean : result.getData()) {
@@ -1624,7 +1624,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                             }
                         });
             } else {
@@ -1682,7 +1682,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 .api(new WorldStatusApi())
                 .request(new OnHttpListener<HttpData<WorldStatusBean>>() {
                     @Override
-                    public void c(HttpData<WorldStatusBean> result) {
+                    public void onSucceed(HttpData<WorldStatusBean> result) {
                         hideDialog();
                         if (Objects.isNull(result) || Objects.isNull(result.getData())) {
                             n_2.y(R.string.http_response_error);
@@ -1718,7 +1718,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -1736,13 +1736,13 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         .setBody(content))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideDialog();
                         n_2.A("设置加精成功");
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -2140,7 +2140,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         .setDaoId(daoId))
                 .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
-                    public void c(HttpData<Boolean> result) {
+                    public void onSucceed(HttpData<Boolean> result) {
                         hideDialog();
                         if (Boolean.TRUE.equals(result.getData())) {
                             // 显示频道信息，进行加群
@@ -2155,7 +2155,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -2169,14 +2169,14 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 .api(new HiFriendListApi())
                 .request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
                     @Override
-                    public void c(HttpListData<AiSubscriptionBean> result) {
+                    public void onSucceed(HttpListData<AiSubscriptionBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData()) || AppUtils.isEmptyList(result.getData().getItems()))
                             return;
                         friendList.addAll(result.getData().getItems());
                     }
 
                     @Override
-                    public void d(Call call) {
+                    public void onEnd(Call call) {
                         topMsgId = "";
                         // Messages load only after the friend list has been handed to the adapter.
                         // The reload starts from the newest end.
@@ -2185,7 +2185,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -2452,7 +2452,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         .setChannelId(daoInfo.getId()))
                 .request(new OnHttpListener<HttpData<DaoMuteBean>>() {
                     @Override
-                    public void c(HttpData<DaoMuteBean> result) {
+                    public void onSucceed(HttpData<DaoMuteBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData())) {
                             setInputEnabled(false);
                             return;
@@ -2462,7 +2462,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         setInputEnabled(false);
                     }
                 });
@@ -2592,7 +2592,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         .setId(id))
                 .request(new OnHttpListener<HttpData<GuestBean>>() {
                     @Override
-                    public void c(HttpData<GuestBean> result) {
+                    public void onSucceed(HttpData<GuestBean> result) {
                         hideDialog();
                         if (Objects.isNull(result) || Objects.isNull(result.getData())) {
                             // If the article cannot be fetched, the original text goes out as a
@@ -2608,7 +2608,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         sendCheckedText(originText);
                     }

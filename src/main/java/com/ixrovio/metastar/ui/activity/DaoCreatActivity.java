@@ -285,7 +285,7 @@ public class DaoCreatActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<GuestBean>>() {
 
                     @Override
-                    public void c(HttpData<GuestBean> data) {
+                    public void onSucceed(HttpData<GuestBean> data) {
                         hideDialog();
                         n_2.y(R.string.dao_create_success);
                         BusBean busBean = new BusBean();
@@ -298,7 +298,7 @@ public class DaoCreatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -317,13 +317,13 @@ public class DaoCreatActivity extends BaseActivity {
                 .api(new ImageApi().setFile(file))
                 .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
-                    public void F(int i) {
+                    public void onUpdateProgressChange(int i) {
 
                     }
 
 
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         hideDialog();
                         // A null response only hides the dialog. A response without data shows the
                         // server's message and leaves the stored URL unchanged.
@@ -369,7 +369,7 @@ public class DaoCreatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
                         n_2.A("上传失败" + e.getMessage());
                     }

@@ -354,7 +354,7 @@ public class DaoCreatChannelActivity extends BaseActivity {
                 .api(new ImageApi().setFile(file)))
                 .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
-                    public void z(HttpData<ImageBean> response) {
+                    public void onUpdateSuccess(HttpData<ImageBean> response) {
                         hideDialog();
                         // A null response hides the dialog and shows nothing else.
                         if (response != null) {
@@ -370,13 +370,13 @@ public class DaoCreatChannelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
                         ToastUtils.show("上传失败" + e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
                     }
                 });
     }

@@ -131,14 +131,14 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
         showDialog();
         EasyHttp.post(this).api(new DaoDeleteIdentifyGroupApi().setDaoId(daoId).setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.A(e.getMessage());
             }
@@ -186,14 +186,14 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
                 .setName(groupName)
                 .setIntroduce(introduce)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.A(e.getMessage());
             }

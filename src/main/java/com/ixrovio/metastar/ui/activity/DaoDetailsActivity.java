@@ -263,7 +263,7 @@ public class DaoDetailsActivity extends BaseActivity {
         EasyHttp.post(this).api(daoDetailsApi).request(new OnHttpListener<HttpData<DaoDetailsBean>>() {
 
             @Override
-            public void c(HttpData<DaoDetailsBean> result) {
+            public void onSucceed(HttpData<DaoDetailsBean> result) {
                 refreshLayout.S();
                 // With no details, both join controls are hidden so the user cannot join or enter
                 // without data. A later successful load shows them again.
@@ -280,7 +280,7 @@ public class DaoDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 n_2.A(e.getMessage());
                 refreshLayout.S();
                 // A failed request hides the join controls in the same way as an empty result.
@@ -303,7 +303,7 @@ public class DaoDetailsActivity extends BaseActivity {
         EasyHttp.post(this).api(daoMediaReportsApi).request(new OnHttpListener<HttpListData<GuestBean>>() {
 
             @Override
-            public void c(HttpListData<GuestBean> result) {
+            public void onSucceed(HttpListData<GuestBean> result) {
                 // A null or empty list hides the whole reports section. A failure hides it too.
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                     mediaReportsLayout.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class DaoDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 mediaReportsLayout.setVisibility(View.GONE);
             }
         });
@@ -342,7 +342,7 @@ public class DaoDetailsActivity extends BaseActivity {
         EasyHttp.post(this).api(treasureBowlApi).request(new OnHttpListener<HttpListData<ActivityBean>>() {
 
             @Override
-            public void c(HttpListData<ActivityBean> httpData) {
+            public void onSucceed(HttpListData<ActivityBean> httpData) {
 
                 // The activities section is hidden when the response, its data or its list is
                 // missing or empty.
@@ -357,7 +357,7 @@ public class DaoDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 activityLayout.setVisibility(View.GONE);
             }
 
@@ -378,7 +378,7 @@ public class DaoDetailsActivity extends BaseActivity {
         EasyHttp.post(this).api(daoHomeApi).request(new OnHttpListener<HttpListData<DaoHomeBean>>() {
 
             @Override
-            public void c(HttpListData<DaoHomeBean> httpData) {
+            public void onSucceed(HttpListData<DaoHomeBean> httpData) {
                 // The collaborative section is hidden when the response, its data or its list is
                 // missing or empty.
                 if (httpData == null || httpData.b() == null || AppUtils.isEmptyList(httpData.b().c())) {
@@ -391,7 +391,7 @@ public class DaoDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 collaborativeDaosLayout.setVisibility(View.GONE);
             }
         });
@@ -408,7 +408,7 @@ public class DaoDetailsActivity extends BaseActivity {
         EasyHttp.post(this).api(joinDaoApi).request(new OnHttpListener<HttpData<Void>>() {
 
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 W0();
                 n_2.A(getString(R.string.dao_details_join_success));
 
@@ -429,7 +429,7 @@ public class DaoDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 W0();
                 n_2.A(e.getMessage());
             }

@@ -219,7 +219,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
                     .setPayeeUid(receiverUid)
                     .setDaoTreatyId(smartContractId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> t) {
+            public void onSucceed(HttpData<Void> t) {
                 hideDialog();
                 n_2.A(getString(R.string.disbursement_funds_success));
                 // Returns RESULT_OK to the caller before closing, and only after the server
@@ -229,7 +229,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -247,7 +247,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
                 .setStatus(1)
         ).request(new OnHttpListener<HttpListData<DaoSmartContractBean>>() {
             @Override
-            public void c(HttpListData<DaoSmartContractBean> data) {
+            public void onSucceed(HttpListData<DaoSmartContractBean> data) {
                 hideDialog();
                 // An empty list and a failed request both show the same "no contract" hint. The
                 // exception message is not shown.
@@ -261,7 +261,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(getString(R.string.disbursement_choose_smart_contract_no));
             }
@@ -276,7 +276,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
         // 获取分组
         EasyHttp.post(this).api(new DaoMemberTabApi().setDaoId(daoId)).request(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
             @Override
-            public void c(HttpData<List<DaoMemberTabBean>> data) {
+            public void onSucceed(HttpData<List<DaoMemberTabBean>> data) {
                 if (data == null || AppUtils.isEmptyList(data.getData())) {
                     n_2.A("暂无分组");
                     return;
@@ -287,7 +287,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 n_2.A(e.getMessage());
             }
         });

@@ -216,7 +216,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
             ((PostRequest) EasyHttp.post(this).api(new HiFriendListApi().setKeywords(searchKeyword)))
                     .request(new OnHttpListener() {
                         @Override
-                        public void c(Object result) {
+                        public void onSucceed(Object result) {
                             c((HttpListData<AiSubscriptionBean>) result);
                         }
 
@@ -249,7 +249,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             if (adapter.getPageNumber() == 1) {
                                 refreshLayout.S();
                                 showLoadingStatus(layout -> reloadData());
@@ -266,7 +266,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                     .setIsFilterAi(type == 4 ? 1 : 0)))
                     .request(new OnHttpListener() {
                         @Override
-                        public void c(Object result) {
+                        public void onSucceed(Object result) {
                             c((HttpListData<AiSubscriptionBean>) result);
                         }
 
@@ -320,7 +320,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             if (seq != requestSeq) {
                                 refreshLayout.h();
                                 return;

@@ -206,7 +206,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
     public void loadLottery(String daoAppId, String daoId, String uuid) {
         ((PostRequest) EasyHttp.post(this).api(new DaoH5LotteryApi().setDaoAppId(daoAppId).setDaoId(daoId).setUuid(uuid))).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
-            public void c(HttpData<DaoH5LotteryAllBean> result) {
+            public void onSucceed(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null){
                     callJsResult(1004, result.getData().getLotteryList());
                 } else {
@@ -215,7 +215,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
             }
         });
@@ -227,7 +227,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
     public void queryOrder(String daoAppId, String uuid) {
         ((PostRequest) EasyHttp.post(this).api(new DaoH5OrderQueryApi().setDaoAppId(daoAppId).setUuid(uuid))).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
-            public void c(HttpData<DaoH5LotteryAllBean> result) {
+            public void onSucceed(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null){
                     int payStatus = result.getData().getPayStatus();
                     callJsResult(1005, payStatus);
@@ -237,7 +237,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
             }
         });
@@ -246,7 +246,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
     public void submitEvidenceOrder(String relateId, String uuid, String daoAppId) {
         ((PostRequest) EasyHttp.post(this).api(new DaoEvidenceOrderApi().setRelateId(relateId).setUuid(uuid).setDaoAppId(daoAppId).setRelateTable("game_evidence"))).request(new OnHttpListener<HttpData<OrderSaveBean>>() {
             @Override
-            public void c(HttpData<OrderSaveBean> result) {
+            public void onSucceed(HttpData<OrderSaveBean> result) {
                 if (result != null && result.getData() != null) {
                     startMetaPay(result.getData());
                 } else {
@@ -254,7 +254,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
                 }
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 DaoH5PayBean payBean = new DaoH5PayBean();
                 payBean.setPayStatus(0);
                 payBean.setPayMsg(e.getMessage());
@@ -269,7 +269,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
     public void startMetaPay(OrderSaveBean order) {
         ((PostRequest) EasyHttp.post(this).api(new MetaPayApi())).request(new OnHttpListener<HttpData<MetaPayBean>>() {
             @Override
-            public void c(HttpData<MetaPayBean> result) {
+            public void onSucceed(HttpData<MetaPayBean> result) {
                 new PayDialog.Builder(DaoH5GameActivity.this)
                         .setPayType(2)
                         .setMetaPay(result.getData())
@@ -277,7 +277,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
                         .show();
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 new PayDialog.Builder(DaoH5GameActivity.this)
                         .setPayType(2)
                         .setMetaPay(null)
@@ -293,7 +293,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
     public void payOrder(int payType, long orderId) {
         ((PostRequest) EasyHttp.post(this).api(new PayApi().setOrderId(orderId).setPayType(payType))).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
-            public void c(HttpData<PayBean> result) {
+            public void onSucceed(HttpData<PayBean> result) {
                 if (result != null && result.getData() != null){
                     if (result.getData().getPayType() == 2 && !AppUtils.isEmptyString(result.getData().getPayInfo())) {
                         startPay(result.getData().getPayInfo());
@@ -305,7 +305,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
                 }
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 DaoH5PayBean payBean = new DaoH5PayBean();
                 payBean.setPayStatus(0);
                 payBean.setPayMsg(e.getMessage());
@@ -474,10 +474,10 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
     public void uploadMessage(String model, String type, String msg, String stacktrace) {
         ((PostRequest) EasyHttp.post(this).api(new DaoH5UploadMsgApi().setCode(1007).setAppId(model).setType(type).setLog(msg).setTrace(stacktrace))).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
@@ -495,7 +495,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
     public void pushEvidence(String model, String id, String grade, long level, String tags) {
         ((PostRequest) EasyHttp.post(this).api(new DaoH5PushEvidenceApi().setDaoAppId(model).setDaoId(id).setUuid(grade).setDuration(level).setScore(tags))).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
-            public void c(HttpData<DaoH5LotteryAllBean> result) {
+            public void onSucceed(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isEmptyString(result.getData().getEvidenceId())){
                     String evidenceId = result.getData().getEvidenceId();
                     callJsResult(1003, evidenceId);
@@ -504,7 +504,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
                 }
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
             }
         });
@@ -516,7 +516,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
     public void loadRankList(String model, String id, int page, int limit) {
         ((PostRequest) EasyHttp.post(this).api(new DaoH5RankListApi().setDaoAppId(model).setDaoId(id).setPage(page).setLimit(limit))).request(new OnHttpListener<HttpListData<RankListBean>>() {
             @Override
-            public void c(HttpListData<RankListBean> result) {
+            public void onSucceed(HttpListData<RankListBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())){
                     callJsResult(1006, result);
                 } else {
@@ -524,7 +524,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
                 }
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
             }
         });

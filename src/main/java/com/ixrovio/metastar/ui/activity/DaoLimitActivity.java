@@ -161,7 +161,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                         .setJoinType(3)
                 ).request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideDialog();
                         n_2.A("设置成功");
                         Intent intent = new Intent();
@@ -171,7 +171,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -205,7 +205,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                 )
                 .request(new OnHttpListener<HttpListData<DaolimitBean>>() {
                     @Override
-                    public void c(HttpListData<DaolimitBean> listDataHttpData) {
+                    public void onSucceed(HttpListData<DaolimitBean> listDataHttpData) {
                         hideDialog();
                         // The page number still names the requested page here, because it only
                         // advances after data is applied.
@@ -254,7 +254,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();

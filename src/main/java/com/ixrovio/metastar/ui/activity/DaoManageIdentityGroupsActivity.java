@@ -99,7 +99,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
                         .setUid(uid)
                 ).request(new OnHttpListener<HttpData<List<DaoManageIdentityGroupsBean>>>() {
                     @Override
-                    public void c(HttpData<List<DaoManageIdentityGroupsBean>> listHttpData) {
+                    public void onSucceed(HttpData<List<DaoManageIdentityGroupsBean>> listHttpData) {
                         refreshLayout.S();
                         // A missing or empty response keeps the current list on screen instead of
                         // clearing it.
@@ -112,7 +112,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.S();
                         n_2.A(e.getMessage());
                     }
@@ -128,7 +128,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
                         .setUserIdentityData(userIdentity)
                 ).request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideDialog();
                         n_2.A(getString(R.string.identity_group_edit_success));
                         // RESULT_OK is set only after a successful save. It carries no extras.
@@ -137,7 +137,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }

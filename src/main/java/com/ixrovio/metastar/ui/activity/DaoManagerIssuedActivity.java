@@ -106,7 +106,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                 )
                 .request(new OnHttpListener<HttpListData<GoodsBean>>() {
                     @Override
-                    public void c(HttpListData<GoodsBean> listDataHttpData) {
+                    public void onSucceed(HttpListData<GoodsBean> listDataHttpData) {
                         // The page number still names the requested page, since it only advances
                         // after data is applied.
                         if (adapter.getPageNumber() == 1) {
@@ -140,7 +140,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
                             // A failed first page offers a retry, which restarts from page 1

@@ -298,7 +298,7 @@ public class DaoManagermentActivity extends BaseActivity {
         showWaitDialog();
         EasyHttp.post(this).api(new DaoBindDomainApi().setUserDomainId(bindId).setDaoId(daoBean.getDao_id())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideWaitDialog();
                 n_2.A(getString(R.string.mint_bind_domainname_success));
                 bindDomainText.setText(domainName);
@@ -314,7 +314,7 @@ public class DaoManagermentActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideWaitDialog();
                 n_2.A(e.getMessage());
             }
@@ -327,7 +327,7 @@ public class DaoManagermentActivity extends BaseActivity {
         // the dialog has no paging.
         EasyHttp.post(this).api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
-            public void c(HttpListData<WorldDomainNameMyBean> result) {
+            public void onSucceed(HttpListData<WorldDomainNameMyBean> result) {
                 hideWaitDialog();
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                     hideWaitDialog();
@@ -351,7 +351,7 @@ public class DaoManagermentActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideWaitDialog();
                 n_2.A(e.getMessage());
             }
@@ -396,7 +396,7 @@ public class DaoManagermentActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideWaitDialog();
                         n_2.A(getString(R.string.mint_unbind_success));
                         if (daoBean != null) {
@@ -412,7 +412,7 @@ public class DaoManagermentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideWaitDialog();
                         n_2.A(e.getMessage());
                     }
@@ -426,7 +426,7 @@ public class DaoManagermentActivity extends BaseActivity {
         EasyHttp.post(this).api(new ImageApi().setFile(file)).request(new OnUpdateListener<HttpData<ImageBean>>() {
 
             @Override
-            public void z(HttpData<ImageBean> result) {
+            public void onUpdateSuccess(HttpData<ImageBean> result) {
                 if (result != null) {
                     if (result.getData() != null) {
                         // A null data field hides the dialog and shows the server message; the
@@ -450,13 +450,13 @@ public class DaoManagermentActivity extends BaseActivity {
             }
 
             @Override
-            public void o(Exception e) {
+            public void onUpdateFail(Exception e) {
                 hideWaitDialog();
                 n_2.A("上传失败" + e.getMessage());
             }
 
             @Override
-            public void F(int i) {
+            public void onUpdateProgressChange(int i) {
 
             }
         });
@@ -502,7 +502,7 @@ public class DaoManagermentActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         // Set only on a successful update. Leaving the screen then returns
                         // RESULT_OK with the edited bean; with no successful edit, no result is
                         // set.
@@ -533,7 +533,7 @@ public class DaoManagermentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (type == 4) {
                             openFlag = daoBean.getIs_open() == 1 ? 0 : 1;
                             joinTypeText.setText(openFlag == 0 ? R.string.dao_join_free : R.string.dao_join_unable);

@@ -79,7 +79,7 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
         EasyHttp.post(this).api(mediaReportsApi).request(new OnHttpListener<HttpListData<GuestBean>>() {
 
             @Override
-            public void c(HttpListData<GuestBean> data) {
+            public void onSucceed(HttpListData<GuestBean> data) {
                 // The refresh or load-more indicator is ended before the empty check, so it stops
                 // even when nothing comes back.
                 if(mAdapter.getPage() == 1) {
@@ -115,7 +115,7 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failed first page shows the error status, and its retry goes through M0, which
                 // resets to page 1. A failed later page only calls N(false) and keeps the rows
                 // already loaded.
@@ -128,18 +128,18 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
             }
 
             @Override
-            public void d(Call call) {
-                OnHttpListener.super.d(call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                OnHttpListener.super.e(call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void q0(HttpListData<GuestBean> data, boolean cache) {
-                OnHttpListener.super.q0(data, cache);
+            public void onSucceed(HttpListData<GuestBean> data, boolean cache) {
+                OnHttpListener.super.onSucceed(data, cache);
             }
         });
     }

@@ -120,7 +120,7 @@ public class DaoMemberListActivity extends BaseActivity {
     private void loadChannels() {
         EasyHttp.post(this).api(new DaoGetChannelApi().setDaoId(daoId).setType(1)).request(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
             @Override
-            public void c(HttpData<List<ServerDetailsBean>> data) {
+            public void onSucceed(HttpData<List<ServerDetailsBean>> data) {
                 // A null response, empty channel list or request failure all fall back to the
                 // single "所有人" tab.
                 if (data == null || AppUtils.isEmptyList(data.getData())) {
@@ -144,23 +144,23 @@ public class DaoMemberListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 showDefaultTab();
             }
 
             @Override
-            public void d(Call call) {
-                OnHttpListener.super.d(call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                OnHttpListener.super.e(call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void q0(HttpData<List<ServerDetailsBean>> data, boolean cache) {
-                OnHttpListener.super.q0(data, cache);
+            public void onSucceed(HttpData<List<ServerDetailsBean>> data, boolean cache) {
+                OnHttpListener.super.onSucceed(data, cache);
             }
         });
     }

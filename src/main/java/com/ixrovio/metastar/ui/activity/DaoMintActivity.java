@@ -452,7 +452,7 @@ public class DaoMintActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         if (isReview) {
                             n_2.y(R.string.dao_minting_success);
@@ -475,7 +475,7 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -487,7 +487,7 @@ public class DaoMintActivity extends BaseActivity {
                 .api(new CateOptionApi()))
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
                         hideDialog();
                         if (result == null || result.getData() == null) {
                             return;
@@ -506,7 +506,7 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                     }
                 });
@@ -539,7 +539,7 @@ public class DaoMintActivity extends BaseActivity {
                 .api(new MetaPayApi()))
                 .request(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
-                    public void c(HttpData<MetaPayBean> result) {
+                    public void onSucceed(HttpData<MetaPayBean> result) {
                         hideDialog();
                         new PayDialogs.PayDialog(DaoMintActivity.this)
                                 .setPayType(1)
@@ -554,7 +554,7 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         new PayDialogs.PayDialog(DaoMintActivity.this)
                                 .setPayType(1)
@@ -585,7 +585,7 @@ public class DaoMintActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
-                    public void c(HttpData<PayBean> result) {
+                    public void onSucceed(HttpData<PayBean> result) {
                         if (result == null || result.getData() == null) return;
                         if (result.getData().getPayType() == 2 && !AppUtils.isEmptyString(result.getData().getOrderInfo())) {
                             payWithPassword(result.getData().getOrderInfo());
@@ -599,7 +599,7 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                         setResult(RESULT_OK);
                         finish();
@@ -673,18 +673,18 @@ public class DaoMintActivity extends BaseActivity {
         ((PostRequest) EasyHttp.post(this)
                 .api(request)).request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
-            public void o(Exception e) {
+            public void onUpdateFail(Exception e) {
                 hideDialog();
                 n_2.A("上传失败" + e.getMessage());
             }
 
             @Override
-            public void F(int progress) {
+            public void onUpdateProgressChange(int progress) {
 
             }
 
             @Override
-            public void z(HttpData<ImageBean> result) {
+            public void onUpdateSuccess(HttpData<ImageBean> result) {
                 hideDialog();
                 if (result == null) {
                     return;

@@ -126,7 +126,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
         EasyHttp.post(this).api(treasureApi).request(new OnHttpListener<HttpListData<OrderBean>>() {
 
             @Override
-            public void c(HttpListData<OrderBean> data) {
+            public void onSucceed(HttpListData<OrderBean> data) {
                 // The indicator is ended before the empty check, so it stops whatever the result.
                 if(mAdapter.getPage() == 1) {
                     mRefreshLayout.S();
@@ -154,7 +154,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A first-page failure shows the network-error status on a transparent background.
                 // Its retry resets to page 1 and clears the list before requesting again.
                 if(mAdapter.getPage() == 1) {
@@ -174,18 +174,18 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
             }
 
             @Override
-            public void d(Call call) {
-                OnHttpListener.super.d(call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                OnHttpListener.super.e(call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void q0(HttpListData<OrderBean> data, boolean cache) {
-                OnHttpListener.super.q0(data, cache);
+            public void onSucceed(HttpListData<OrderBean> data, boolean cache) {
+                OnHttpListener.super.onSucceed(data, cache);
             }
         });
     }

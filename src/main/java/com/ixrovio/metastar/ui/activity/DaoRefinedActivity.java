@@ -190,7 +190,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         .setId(noticeId))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // W0 runs in both callbacks, so it pairs with the d1 above on success and
                         // on failure.
                         W0();
@@ -210,7 +210,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         W0();
                         n_2.A(e.getMessage());
                     }
@@ -229,7 +229,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         .setChannelsId(channelId))
                 .request(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
                     @Override
-                    public void c(HttpListData<DaoRefinedListBean> result) {
+                    public void onSucceed(HttpListData<DaoRefinedListBean> result) {
                         // E() == 1 marks a first-page load. The refresh layout is finished on a
                         // different call for later pages.
                         if (adapter.E() == 1) {
@@ -277,7 +277,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the network error status. Its retry resets to
                         // page 1 and clears the rows before reloading. A failed later page only
                         // reports false to the refresh layout.

@@ -79,7 +79,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
         EasyHttp.post(this).api(new CateOptionApi())
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
                         W0();
                         // When the response data is null, nothing is stored and nothing is
                         // rendered. An empty type list is stored but leaves the container as it
@@ -97,7 +97,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // On failure the container keeps whatever rows it had, which may be none.
                         W0();
                     }

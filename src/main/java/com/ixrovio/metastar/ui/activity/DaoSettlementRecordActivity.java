@@ -85,7 +85,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                         .setDaoId(daoId))
                 .request(new OnHttpListener<HttpListData<DaoWalletIncomeBean>>() {
                     @Override
-                    public void c(HttpListData<DaoWalletIncomeBean> result) {
+                    public void onSucceed(HttpListData<DaoWalletIncomeBean> result) {
                         if (adapter.E() == 1) {
                             refreshLayout.S();
                         } else {
@@ -121,7 +121,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A first-page failure shows the network-or-error status. Its retry calls
                         // M0, which restarts from page 1.
                         if (adapter.E() == 1) {

@@ -129,7 +129,7 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
                 .api(new AiSubscriptionAiApi().setPage(adapter.getPage()).setRows(15).setDaoId(daoId))
                 .request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
                     @Override
-                    public void c(HttpListData<AiSubscriptionBean> data) {
+                    public void onSucceed(HttpListData<AiSubscriptionBean> data) {
                         // The page still holds the number just requested, because it is only
                         // advanced at the end of a non-empty response.
                         if (adapter.getPage() == 1) {
@@ -162,7 +162,7 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // The page is not advanced when an Exception arrives. A first-page failure
                         // offers a retry that restarts from page 1 through initData.
                         if (adapter.getPage() == 1) {

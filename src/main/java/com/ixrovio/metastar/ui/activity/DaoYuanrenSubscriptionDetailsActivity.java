@@ -133,14 +133,14 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                 .api(new AiBotDetailsApi().setYuanUserId(yuanUserId))
                 .request(new OnHttpListener<HttpData<AiBotBean>>() {
                     @Override
-                    public void c(HttpData<AiBotBean> data) {
+                    public void onSucceed(HttpData<AiBotBean> data) {
                         if (data != null && data.getData() != null) {
                             bindBot(data.getData());
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                     }
                 });
@@ -151,7 +151,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                 .api(new DaoYuanChannelApi().setYuanUserId(yuanUserId).setDaoId(daoId))
                 .request(new OnHttpListener<HttpData<List<DaoYuanBean>>>() {
                     @Override
-                    public void c(HttpData<List<DaoYuanBean>> data) {
+                    public void onSucceed(HttpData<List<DaoYuanBean>> data) {
                         // A missing or empty result clears rows rendered earlier, for example
                         // after the last subscription is cancelled.
                         if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData())) {
@@ -170,7 +170,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                     }
                 });
@@ -185,7 +185,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                 .api(new AiCancelSubscribeApi().setYuanUserId(yuanUserId).setDaoChannelsId(daoChannelsId).setDaoId(daoId))
                 .request((new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
                         n_2.A("取消订阅成功");
                         // After a cancel, reloads this screen's channels and posts type 46 so the
@@ -197,7 +197,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -210,7 +210,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                 .api(new AiSubscriptionApi().setToYuanUserId(botBean.getYuan_user_id()).setChannelsId(daoChannelsId).setDaoId(daoId))
                 .request((new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
                         n_2.A("订阅成功");
                         // Reloads the channels so the new subscription shows up as a row.
@@ -218,7 +218,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }

@@ -233,7 +233,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                 .api(new DigiAssetsApi().setPage(adapter.getPageNumber()).setLimit(15).setType("").setKeyword(keyword))
                 .request(new OnHttpListener<HttpListData<NewDigiBean>>() {
                     @Override
-                    public void c(HttpListData<NewDigiBean> result) {
+                    public void onSucceed(HttpListData<NewDigiBean> result) {
                         if (seq != requestSeq) {
                             refreshLayout.h();
                             return;
@@ -270,7 +270,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != requestSeq) {
                             refreshLayout.h();
                             return;

@@ -117,7 +117,7 @@ public class EditActivity extends BaseActivity {
                     .api(api)
                     .request(new OnHttpListener<HttpData<String>>() {
                         @Override
-                        public void c(HttpData<String> result) {
+                        public void onSucceed(HttpData<String> result) {
                             hideDialog();
                             n_2.A(getString(R.string.user_info_success));
                             // After the server accepts the change, the cached current user is
@@ -141,7 +141,7 @@ public class EditActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             // On failure the screen stays open, so the user can retry.
                             hideDialog();
                             n_2.A(e.getMessage());

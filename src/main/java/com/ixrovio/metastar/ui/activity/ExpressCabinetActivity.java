@@ -109,7 +109,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
                 .setPage(adapter.getPageNumber())
                 .setLimit(15)).request(new OnHttpListener() {
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // Both callbacks hide the dialog, even for refresh or load-more requests that
                 // never showed it.
                 hideDialog();
@@ -125,7 +125,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
             }
 
             @Override
-            public void c(Object o) {
+            public void onSucceed(Object o) {
                 // The response is cast unchecked and is expected to be
                 // HttpListData<ExpressCabinetBean>.
                 handleData((HttpListData<ExpressCabinetBean>) o);
@@ -165,17 +165,17 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
             }
 
             @Override
-            public void d(Call call) {
+            public void onEnd(Call call) {
                 b_2.a(this, call);
             }
 
             @Override
-            public void e(Call call) {
+            public void onStart(Call call) {
                 b_2.b(this, call);
             }
 
             @Override
-            public void q0(Object o, boolean z) {
+            public void onSucceed(Object o, boolean z) {
                 b_2.c(this, o, z);
             }
 

@@ -110,7 +110,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
         EasyHttp.post(this).api(new ExpressCabinetDetailsApi().setId(orderId))
             .request(new OnHttpListener() {
                 @Override
-                public void b(Exception exc) {
+                public void onFail(Exception exc) {
                     getRefreshLayout(ExpressCabinetDetailsActivity.this).S();
                     n_2.A(exc.getMessage());
                     ExpressCabinetDetailsActivity.this.showLoadingStatus(new StatusLayout.OnRetryListener() {
@@ -122,14 +122,14 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 }
 
                 @Override
-                public void c(Object httpData) {
+                public void onSucceed(Object httpData) {
                     // The untyped success callback forwards to the typed overload below. The cast
                     // is unchecked, so the payload must really be HttpData of ExpressDetailsBean.
                     c((HttpData<ExpressDetailsBean>) httpData);
                 }
 
                 @Override
-                public void d(Call call) {
+                public void onEnd(Call call) {
                     b_2.a(this, call);
                 }
 
@@ -152,12 +152,12 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 }
 
                 @Override
-                public void e(Call call) {
+                public void onStart(Call call) {
                     b_2.b(this, call);
                 }
 
                 @Override
-                public void q0(Object httpData, boolean z) {
+                public void onSucceed(Object httpData, boolean z) {
                     b_2.c(this, httpData, z);
                 }
             });
@@ -173,18 +173,18 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
             .setReceivingMobile(phone).setReceivingAddress(address))
             .request(new OnHttpListener() {
                 @Override
-                public void b(Exception exc) {
+                public void onFail(Exception exc) {
                     ExpressCabinetDetailsActivity.this.hideDialog();
                     n_2.A(exc.getMessage());
                 }
 
                 @Override
-                public void c(Object httpData) {
+                public void onSucceed(Object httpData) {
                     c((HttpData<String>) httpData);
                 }
 
                 @Override
-                public void d(Call call) {
+                public void onEnd(Call call) {
                     b_2.a(this, call);
                 }
 
@@ -201,12 +201,12 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 }
 
                 @Override
-                public void e(Call call) {
+                public void onStart(Call call) {
                     b_2.b(this, call);
                 }
 
                 @Override
-                public void q0(Object httpData, boolean z) {
+                public void onSucceed(Object httpData, boolean z) {
                     b_2.c(this, httpData, z);
                 }
             });

@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
             .api(new FeedbackApi().setPage(adapter.getPageNumber()).setLimit(15))
             .request(new OnHttpListener() {
                 @Override
-                public void b(Exception exc) {
+                public void onFail(Exception exc) {
                     // A failure on page 1 replaces the list with a status whose retry calls
                     // reload(). On a later page the items already loaded stay.
                     if (getAdapter(FeedbackActivity.this).getPageNumber() == 1) {
@@ -82,12 +82,12 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
                 }
 
                 @Override
-                public void c(Object httpData) {
+                public void onSucceed(Object httpData) {
                     c((HttpListData<FeedbackBean>) httpData);
                 }
 
                 @Override
-                public void d(Call call) {
+                public void onEnd(Call call) {
                     b_2.a(this, call);
                 }
 
@@ -125,12 +125,12 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
                 }
 
                 @Override
-                public void e(Call call) {
+                public void onStart(Call call) {
                     b_2.b(this, call);
                 }
 
                 @Override
-                public void q0(Object httpData, boolean z) {
+                public void onSucceed(Object httpData, boolean z) {
                     b_2.c(this, httpData, z);
                 }
             });

@@ -155,7 +155,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                 .api(new FeedbackDetailsApi().setId(feedbackId))
                 .request(new OnHttpListener<HttpData<FeedbackDetailsListBean>>() {
                     @Override
-                    public void c(HttpData<FeedbackDetailsListBean> data) {
+                    public void onSucceed(HttpData<FeedbackDetailsListBean> data) {
                         refreshLayout.S();
                         showContent();
 
@@ -178,7 +178,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.S();
                         // On failure the loading status gets a retry listener that repeats the
                         // same request.
@@ -343,7 +343,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                 .api(new ImageApi().setFile(new File(mediaPath)))
                 .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         if (data != null && data.getData() != null) {
                             uploadedImages.put(path, data.getData().getRelative_url());
                             uploadImages(index + 1, content);
@@ -354,13 +354,13 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
                         ToastUtils.A(e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
 
                     }
                 });
@@ -392,7 +392,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                         .setDetailImg(images))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // After a successful reply the details are reloaded. The 800 ms delay
                         // gives the reload time to fill the list before scrolling to the end.
                         initData();
@@ -416,7 +416,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.A(e.getMessage());
                     }
                 });

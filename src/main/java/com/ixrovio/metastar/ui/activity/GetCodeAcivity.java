@@ -52,7 +52,7 @@ public class GetCodeAcivity extends BaseActivity implements
                 .api(new GetCodeApi().setMobile(phone))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         // The countdown starts on failure as well as on success, so the resend
                         // button stays in countdown even when sending failed.
                         sendAgainView.start();
@@ -61,7 +61,7 @@ public class GetCodeAcivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         sendAgainView.start();
                         hideLoadingDialog();
                         n_2.y(R.string.common_code_error_hint);
@@ -107,7 +107,7 @@ public class GetCodeAcivity extends BaseActivity implements
                                 "mmkv_other_lordid")))
                 .request(new OnHttpListener<HttpData<UserBean>>() {
                     @Override
-                    public void c(HttpData<UserBean> result) {
+                    public void onSucceed(HttpData<UserBean> result) {
                         hideLoadingDialog();
                         d0(new Runnable() {
                             @Override
@@ -139,7 +139,7 @@ public class GetCodeAcivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         n_2.A(e.getMessage());
                     }

@@ -254,7 +254,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                                 HttpListData<AiSubscriptionBean>>() {
 
                             @Override
-                            public void c(HttpListData<AiSubscriptionBean> result) {
+                            public void onSucceed(HttpListData<AiSubscriptionBean> result) {
                                 if(seq != requestSeq){
                                     refreshLayout.h();
                                     return;
@@ -292,7 +292,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 if(seq != requestSeq){
                                     refreshLayout.h();
                                     return;
@@ -321,7 +321,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                 .api(new HiAddAgreeApi().setId(temp.getId()))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideLoadingDialog();
                         // On success the same row object is marked as a friend and written back at
                         // its index. Then a type 37 event is posted on RxBus.
@@ -333,7 +333,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         n_2.A(e.getMessage());
                     }
@@ -349,14 +349,14 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                 .api(new HiAddFriendApi().setFriendId(friendId))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideLoadingDialog();
                         // Sending a request does not change the row; only a toast confirms it.
                         n_2.y(R.string.hi_send_apply);
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         n_2.A(e.getMessage());
                     }

@@ -201,7 +201,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
         showDialog();
         EasyHttp.post(this).api(new HiDeleteCircleApi().setCircleId(bean.getId())).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 // Removes by the position captured before the request, and only after the server
                 // call succeeds.
@@ -209,7 +209,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.A(e.getMessage());
             }
@@ -247,7 +247,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                 .request(new OnHttpListener<HttpListData<HiCircleBean>>() {
 
                     @Override
-                    public void c(HttpListData<HiCircleBean> data) {
+                    public void onSucceed(HttpListData<HiCircleBean> data) {
                         hideDialog();
                         // Page 1 finishes the refresh gesture; later pages finish the load-more
                         // gesture.
@@ -280,7 +280,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // A failed first page shows the error layout with retry. A failed later
                         // page only ends the load-more through N(false).
@@ -305,7 +305,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                         .setAction(circle.isLike() ? 2 : 1))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
                         int likeCount = circle.getLikeCount();
                         // bean and circle refer to the same object, so changes through either name
@@ -345,7 +345,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.A(e.getMessage());
                     }
@@ -400,7 +400,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                 .api(new AiAddCommentApi().setContent(content).setCircleId(circleId).setUserId(userId).setToUserId(toUserId))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
                         HiCircleBean bean = adapter.getItem(position);
                         AiCommentBean aiCommentBean = new AiCommentBean();
@@ -429,7 +429,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.A(e.getMessage());
                     }

@@ -61,7 +61,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
 
                     @Override
-                    public void c(HttpListData<AiSubscriptionBean> data) {
+                    public void onSucceed(HttpListData<AiSubscriptionBean> data) {
                         // Rows are replaced only when the response holds a non-empty list and the
                         // adapter is on page 1. A null or empty list keeps the current rows.
                         if (data != null && data.getData() != null) {
@@ -76,7 +76,7 @@ public class HiGroupManagerActivity extends BaseActivity {
 
                     // An exception leaves the list as it is and shows the error message.
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                     }
                 });
@@ -182,7 +182,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                 .api(requestApi).request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         dismissDialog();
                         // 9 shows the create text, and any other type shows the update text.
                         n_2.y(type == 9 ? R.string.hi_creat_group_success : R.string.hi_update_group_success);
@@ -193,7 +193,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
                         n_2.A(e.getMessage());
                     }
@@ -206,7 +206,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                 .api(new HiSortGroupApi().setGroupsSort(groupsSort))
                 .request(new OnHttpListener<HttpListData<String>>() {
                     @Override
-                    public void c(HttpListData<String> data) {
+                    public void onSucceed(HttpListData<String> data) {
                         dismissDialog();
                         n_2.y(R.string.dao_details_sort_success);
                         loadData();
@@ -214,7 +214,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
                         n_2.A(e.getMessage());
                     }
@@ -233,13 +233,13 @@ public class HiGroupManagerActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpListData<String>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
                         n_2.A(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpListData<String> data) {
+                    public void onSucceed(HttpListData<String> data) {
                         dismissDialog();
                         n_2.y(R.string.channel_management_delete_group_success);
                         postGroupRefreshEvent();

@@ -107,7 +107,7 @@ public class HiHowAddFriendActivity extends BaseActivity {
                 .setAddFriendType(addFriendType))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         dismissDialog();
                         n_2.A("设置成功");
                         // The new type is written to the current user and saved in MMKV store
@@ -123,7 +123,7 @@ public class HiHowAddFriendActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
                         n_2.A(e.getMessage());
                         loadData();

@@ -155,12 +155,12 @@ public class HiPublishActivity extends BaseActivity {
                     .request(new OnHttpListener<HttpData<String>>() {
 
                         @Override
-                        public void q0(HttpData<String> api, boolean result) {
-                            OnHttpListener.super.q0(api, result);
+                        public void onSucceed(HttpData<String> api, boolean result) {
+                            OnHttpListener.super.onSucceed(api, result);
                         }
 
                         @Override
-                        public void c(HttpData<String> data) {
+                        public void onSucceed(HttpData<String> data) {
                             hideDialog();
                             n_2.A("编辑频道公告成功");
                             // RESULT_OK tells the caller the announcement was saved.
@@ -169,7 +169,7 @@ public class HiPublishActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideDialog();
                             n_2.A(e.getMessage());
                         }
@@ -201,12 +201,12 @@ public class HiPublishActivity extends BaseActivity {
                     .request(new OnHttpListener<HttpData<String>>() {
 
                         @Override
-                        public void q0(HttpData<String> api, boolean result) {
-                            OnHttpListener.super.q0(api, result);
+                        public void onSucceed(HttpData<String> api, boolean result) {
+                            OnHttpListener.super.onSucceed(api, result);
                         }
 
                         @Override
-                        public void c(HttpData<String> data) {
+                        public void onSucceed(HttpData<String> data) {
                             hideDialog();
                             n_2.A("发布圈子成功");
                             BusBean busBean = new BusBean();
@@ -219,7 +219,7 @@ public class HiPublishActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideDialog();
                             n_2.A(e.getMessage());
                         }
@@ -279,16 +279,16 @@ public class HiPublishActivity extends BaseActivity {
                        .api(new ImageApi().setFile(new File(path)))
                        .request(new OnUpdateListener<HttpData<ImageBean>>() {
                            @Override
-                           public void k0(long currentByte, long totalByte) {
-                               OnUpdateListener.super.k0(currentByte, totalByte);
+                           public void onUpdateByteChange(long currentByte, long totalByte) {
+                               OnUpdateListener.super.onUpdateByteChange(currentByte, totalByte);
                            }
 
                            @Override
-                           public void F(int progress) {
+                           public void onUpdateProgressChange(int progress) {
                            }
 
                            @Override
-                           public void z(HttpData<ImageBean> data) {
+                           public void onUpdateSuccess(HttpData<ImageBean> data) {
                                // If a successful response carries no data, the chain stops here,
                                // the dialog is hidden and the user is told the upload failed.
                                if (data != null && data.getData() != null) {
@@ -303,7 +303,7 @@ public class HiPublishActivity extends BaseActivity {
                            }
 
                            @Override
-                           public void o(Exception e) {
+                           public void onUpdateFail(Exception e) {
                                // A failed upload stops the chain, hides the loading dialog and
                                // shows the error, so the user can tap publish again.
                                hideDialog();

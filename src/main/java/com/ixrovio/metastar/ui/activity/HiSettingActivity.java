@@ -129,7 +129,7 @@ public class HiSettingActivity extends BaseActivity {
         showDialog();
         EasyHttp.post(this).api(new HiDeleteFriendApi().setId(targetId)).request(new OnHttpListener<HttpListData<String>>() {
             @Override
-            public void c(HttpListData<String> httpData) {
+            public void onSucceed(HttpListData<String> httpData) {
                 hideDialog();
                 // Event 38 is posted here and after a group change, while a remark change posts
                 // 37. Subscribers to 38 therefore hear of both.
@@ -143,7 +143,7 @@ public class HiSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -156,7 +156,7 @@ public class HiSettingActivity extends BaseActivity {
         // no paging.
         EasyHttp.post(this).api(new HiGroupListApi().setPage(1).setLimit(10000)).request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
             @Override
-            public void c(HttpListData<AiSubscriptionBean> httpData) {
+            public void onSucceed(HttpListData<AiSubscriptionBean> httpData) {
                 hideDialog();
                 // A null response, null data or an empty item list shows a message instead of an
                 // empty picker.
@@ -176,7 +176,7 @@ public class HiSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -197,7 +197,7 @@ public class HiSettingActivity extends BaseActivity {
         showDialog();
         EasyHttp.post(this).api(new HiEditFriendApi().setId(targetId).setFriendNote(name).setGroupId(groupId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> httpData) {
+            public void onSucceed(HttpData<Void> httpData) {
                 hideDialog();
                 // type decides both the message and the event: 1 posts 38, any other value posts
                 // 37.
@@ -214,7 +214,7 @@ public class HiSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }

@@ -82,7 +82,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
         // Pages hold 15 records.
         EasyHttp.post(this).api(new HistoryWithdrawalApi().setPage(pageIndex).setLimit(15)).request(new OnHttpListener<HttpListData<HistoryWIthdrawlBean>>() {
             @Override
-            public void c(HttpListData<HistoryWIthdrawlBean> data) {
+            public void onSucceed(HttpListData<HistoryWIthdrawlBean> data) {
                 // pageIndex is still the page just requested, so 1 means this response answers a
                 // refresh.
                 if (pageIndex == 1) {
@@ -114,7 +114,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failed first page shows a retry status whose retry runs fillData and starts
                 // again from page 1. A failed later page keeps the rows already loaded.
                 if (pageIndex == 1) {

@@ -246,7 +246,7 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
                         .setUserDailyId(dailyId))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         n_2.A("发布成功");
 
@@ -260,7 +260,7 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
                         finish();
                     }
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // On failure the screen stays open with the selection intact, so the user
                         // can press release again.

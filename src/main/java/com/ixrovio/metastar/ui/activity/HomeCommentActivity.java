@@ -182,7 +182,7 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                         .setToUid(replyTarget==null?0:replyTarget.getFrom_uid()))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         replyInput.setText("");
                         saveView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                         loadComments();
                     }
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -207,7 +207,7 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                         .setDataCastId(dataCastId))
                 .request(new OnHttpListener<HttpListData<HomeCommentBean>>() {
                     @Override
-                    public void c(HttpListData<HomeCommentBean> result) {
+                    public void onSucceed(HttpListData<HomeCommentBean> result) {
                         // Page 1 ends the refresh animation, while later pages end the load-more
                         // animation.
                         if(adapter.getPageNumber()==1){
@@ -249,7 +249,7 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // A failure on page 1 stops the refresh and shows a status whose retry
                         // reloads from page 1.

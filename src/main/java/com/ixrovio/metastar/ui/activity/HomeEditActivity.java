@@ -75,7 +75,7 @@ public class HomeEditActivity extends BaseActivity {
                     .api(new HomeAiUpdateApi().setId(recordId).setContent(content))
                     .request(new OnHttpListener<HttpData<String>>() {
                         @Override
-                        public void c(HttpData<String> result) {
+                        public void onSucceed(HttpData<String> result) {
                             hideLoading();
                             n_2.A("编辑成功");
                             // The launching intent is returned with the same two positions the
@@ -88,7 +88,7 @@ public class HomeEditActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideLoading();
                             // The exception message is shown as it is.
                             n_2.A(e.getMessage());

@@ -117,7 +117,7 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
                 .api(new HomePublishTypeApi().setType(type))
                 .request(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
                     @Override
-                    public void c(HttpData<HomePublishTypeListBean> data) {
+                    public void onSucceed(HttpData<HomePublishTypeListBean> data) {
                         refreshLayout.S();
                         // A null payload shows the content state and leaves both lists as they
                         // were.
@@ -139,7 +139,7 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         refreshLayout.S();
                         // On failure, the status view's retry calls retryLoad, which reloads the

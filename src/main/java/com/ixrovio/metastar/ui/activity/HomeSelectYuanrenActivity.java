@@ -204,7 +204,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                 )
                 .request(new OnHttpListener<HttpListData<AiBotBean>>() {
                     @Override
-                    public void c(HttpListData<AiBotBean> data) {
+                    public void onSucceed(HttpListData<AiBotBean> data) {
                         if (seq != loadSeq) {
                             refreshLayout.h();
                             return;
@@ -258,7 +258,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != loadSeq) {
                             refreshLayout.h();
                             return;

@@ -104,7 +104,7 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
         }
         EasyHttp.post(this).api(api).request(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
             @Override
-            public void c(HttpListData<IncomeRecordBean> result) {
+            public void onSucceed(HttpListData<IncomeRecordBean> result) {
                 if (recordAdapter.getPage() == 1)
                     refreshLayout.S();
                 else
@@ -128,7 +128,7 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 if (recordAdapter.getPage() == 1) {
                     refreshLayout.S();
                     showLoadingStatus(new StatusLayout.OnRetryListener() {

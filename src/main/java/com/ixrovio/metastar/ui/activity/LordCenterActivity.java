@@ -131,7 +131,7 @@ public class LordCenterActivity extends BaseActivity {
         // status set, but still carries the remarks.
         EasyHttp.post(this).api(new ApplyforWithdrawalApi().setType(1)).request(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
             @Override
-            public void c(HttpData<ApplyWithdrawalStatusBean> data) {
+            public void onSucceed(HttpData<ApplyWithdrawalStatusBean> data) {
                 hideDialog();
                 if (data != null && data.getData() != null) {
                     int status = data.getData().getStatus();
@@ -166,7 +166,7 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -177,7 +177,7 @@ public class LordCenterActivity extends BaseActivity {
     public void getData() {
         EasyHttp.post(this).api(new LordCenterApi()).request(new OnHttpListener<HttpData<LordBean>>() {
             @Override
-            public void c(HttpData<LordBean> data) {
+            public void onSucceed(HttpData<LordBean> data) {
                 // This finishes the pull-to-refresh indicator on both success and failure.
                 refreshLayout.S();
                 if (data != null) {
@@ -266,7 +266,7 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // lordBean is not cleared here, so other screens still see the last good data
                 // after a failed refresh.
                 applyWithdrawalLayout.setEnabled(false);
@@ -285,7 +285,7 @@ public class LordCenterActivity extends BaseActivity {
         // non-null lordsInfo, so this is reached with it set.
         EasyHttp.post(this).api(new LordBindChainApi().setUserDomainId(userDomianid).setId(lordBean.getLordsInfo().getId())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
                 n_2.A(getString(R.string.mint_bind_domainname_success));
                 // The screen reloads 800 ms after a successful bind so the card shows the newly
@@ -299,7 +299,7 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -312,7 +312,7 @@ public class LordCenterActivity extends BaseActivity {
         // picker.
         EasyHttp.post(LordCenterActivity.this).api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
-            public void c(HttpListData<WorldDomainNameMyBean> data) {
+            public void onSucceed(HttpListData<WorldDomainNameMyBean> data) {
                 hideDialog();
                 // An empty list shows a message instead of opening the dialog.
                 if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
@@ -336,7 +336,7 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }

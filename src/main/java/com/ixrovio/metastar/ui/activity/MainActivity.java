@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
                 .tag("appUpdate")
                 .request(new OnHttpListener<HttpData<UpdateBean>>() {
                     @Override
-                    public void c(HttpData<UpdateBean> data) {
+                    public void onSucceed(HttpData<UpdateBean> data) {
                         if (data != null && data.getData() != null) {
                             String verName = AppConfig.getVersionName();
                             String ver = data.getData().getVerName();
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
                 .api(new DaoAllChannelApi().setType(1))
                 .request(new OnHttpListener<HttpData<List<DaoChannelBean>>>() {
                     @Override
-                    public void c(HttpData<List<DaoChannelBean>> data) {
+                    public void onSucceed(HttpData<List<DaoChannelBean>> data) {
                         // An empty or missing channel list leaves the existing cache untouched.
                         if (data != null && !AppUtils.isEmptyList(data.getData())) {
                             ChannelCache.setChannels(data.getData());
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
                 .api(new CateOptionApi())
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> data) {
+                    public void onSucceed(HttpData<CateIndexBean> data) {
                         if (data != null && data.getData() != null) {
                             MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
                             mmkv.encode("mmkv_other_cateoption_data", e.k.c.a.a_2.c().z(data.getData()));
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity {
                 .api(new BrandListApi().setPage(1).setRows(100))
                 .request(new OnHttpListener<HttpListData<WorldBrandBean>>() {
                     @Override
-                    public void c(HttpListData<WorldBrandBean> data) {
+                    public void onSucceed(HttpListData<WorldBrandBean> data) {
                         if (data != null && !AppUtils.isEmptyList(data.getData().getList())) {
                             MMKV.mmkvWithID("mmkv_world")
                                     .encode("mmkv_world_build_data", e.k.c.a.a_2.c().z(data.getData().getList()));
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity {
                 .api(new YDataStsCodeApi())
                 .request(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override
-                    public void c(HttpData<YDataOssBean> data) {
+                    public void onSucceed(HttpData<YDataOssBean> data) {
                         // The OSS config is stored in MMKV, and a client built from it is set on
                         // the application. This replaces any earlier client.
                         if (data != null && data.getData() != null) {
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });

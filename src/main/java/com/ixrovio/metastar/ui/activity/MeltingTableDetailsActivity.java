@@ -66,7 +66,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                         .setIssueRecordId(bean.getIssue_record_id()))
                 .request(new OnHttpListener<HttpData<List<MeltingTableDetailsBean>>>() {
                     @Override
-                    public void c(HttpData<List<MeltingTableDetailsBean>> result) {
+                    public void onSucceed(HttpData<List<MeltingTableDetailsBean>> result) {
                         refreshLayout.S();
                         // A null or empty response leaves the current list unchanged.
                         if (result != null && !AppUtils.isEmptyList(result.getData())) {
@@ -75,7 +75,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.S();
                         ToastUtils.showToast(e.getMessage());
                     }
@@ -119,7 +119,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                 .request(new OnHttpListener<HttpData<MeltingTableSuccessBean>>() {
 
                     @Override
-                    public void c(HttpData<MeltingTableSuccessBean> result) {
+                    public void onSucceed(HttpData<MeltingTableSuccessBean> result) {
                         hideLoadingDialog();
                         // Receiving no data counts as a failed melting, and only a toast is shown.
                         if (result.getData() != null) {
@@ -185,7 +185,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         ToastUtils.showToast(e.getMessage());
                         // A failed request also stops the sound that was started before it.

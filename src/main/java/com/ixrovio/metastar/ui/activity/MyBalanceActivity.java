@@ -152,7 +152,7 @@ public class MyBalanceActivity extends BaseActivity  {
         if(AppUtils.isUserLoggedIn()){
             EasyHttp.post(this).api(new UserApi()).request(new OnHttpListener<HttpData<UserBean>>() {
                 @Override
-                public void c(HttpData<UserBean> getuserinfo) {
+                public void onSucceed(HttpData<UserBean> getuserinfo) {
                     refreshLayout.S();
                     // A null response or null data leaves the balances and the stored user
                     // unchanged.
@@ -179,7 +179,7 @@ public class MyBalanceActivity extends BaseActivity  {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 refreshLayout.S();
                             }
                         });
@@ -197,7 +197,7 @@ public class MyBalanceActivity extends BaseActivity  {
                             .setType(0)
             ).request(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
                 @Override
-                public void c(HttpData<ApplyWithdrawalStatusBean> bean) {
+                public void onSucceed(HttpData<ApplyWithdrawalStatusBean> bean) {
                     dismissWaitDialog();
                     if(bean != null && bean.getData() != null) {
                         /**
@@ -240,7 +240,7 @@ public class MyBalanceActivity extends BaseActivity  {
                 }
 
                 @Override
-                public void b(Exception e) {
+                public void onFail(Exception e) {
                     dismissWaitDialog();
                     n_2.A(e.getMessage());
                 }

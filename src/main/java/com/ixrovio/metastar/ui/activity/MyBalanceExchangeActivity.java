@@ -119,7 +119,7 @@ public class MyBalanceExchangeActivity extends BaseActivity {
                     .setYuanCoin(amount))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> bean) {
+                    public void onSucceed(HttpData<String> bean) {
                         // The response body is not read; any success passes the entered amount on
                         // and closes this screen.
                         dismissWaitDialog();
@@ -128,7 +128,7 @@ public class MyBalanceExchangeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissWaitDialog();
                         n_2.A(e.getMessage());
                     }

@@ -382,7 +382,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
         }
         EasyHttp.post(this).api(eapi).request(new OnHttpListener<HttpListData<OrderBean>>() {
             @Override
-            public void c(HttpListData<OrderBean> data) {
+            public void onSucceed(HttpListData<OrderBean> data) {
                 hideProgress();
                 if (adapter.getPageIndex() == 1) {
                     refreshLayout.S();
@@ -411,7 +411,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
                 // Only a first-page failure shows the error view. Its retry reloads from page 1
                 // through initData.
@@ -436,7 +436,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                 .setCollectWorksIds(ids)
                 .setIssueRecordId(issueRecordId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideProgress();
                 // Success returns RESULT_OK without data and closes the screen. A failure shows
                 // the exception message and keeps the selection.
@@ -445,7 +445,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
                 n_2.A(e.getMessage());
             }
@@ -459,14 +459,14 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                 .setCollectWorksIds(ids)
                 .setPledgeId(pledgeId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideProgress();
                 setResult(Activity.RESULT_OK);
                 finish();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
                 n_2.A(e.getMessage());
             }
@@ -479,7 +479,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
         EasyHttp.post(this).api(new ImportGameApi()
                 .setId(orderBean.getId())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideProgress();
                 // For items with pattern 1, the stored "mmkv_world_all_robot" value is overwritten
                 // with an empty string.
@@ -497,7 +497,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
                 n_2.A(e.getMessage());
             }

@@ -164,7 +164,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                 .api(api)
                 .request(new OnHttpListener<HttpListData<ActivityBean>> () {
                     @Override
-                    public void c(HttpListData<ActivityBean>result) {
+                    public void onSucceed(HttpListData<ActivityBean>result) {
                         // A null result, null data or empty list hides the row. Otherwise the old
                         // items are cleared first so that a refresh replaces them instead of
                         // appending.
@@ -179,7 +179,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // On an exception the row is hidden, so items from an earlier load are not
                         // left on screen.
                         activityList.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                 .api(new BannerApi().setPosition(1))
                 .request(new OnHttpListener<HttpListData<BannerBean>> () {
                     @Override
-                    public void c(HttpListData<BannerBean>result) {
+                    public void onSucceed(HttpListData<BannerBean>result) {
                         MMKV kv = MMKV.mmkvWithID("mmkv_other");
                         // Only a non-empty fresh list is cached and shown. An empty list leaves
                         // the current banner and the cached copy as they are.
@@ -218,7 +218,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         MMKV kv = MMKV.mmkvWithID("mmkv_other");
                         // Same cache fallback as above, so a network error still shows the last
                         // banners that were stored.
@@ -239,7 +239,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                 )
                 .request(new OnHttpListener<HttpData<NftDetailsBean>> () {
                     @Override
-                    public void c(HttpData<NftDetailsBean>result) {
+                    public void onSucceed(HttpData<NftDetailsBean>result) {
                         // Details are only drawn when data is present. Otherwise the views keep
                         // whatever they showed before.
                         if(result != null && result.getData() != null) {
@@ -247,7 +247,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                         }
                     }
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(getString(R.string.srl_header_pulling));
                     }
                 });

@@ -98,7 +98,7 @@ public class NodeActivity extends BaseActivity
         )
         .request(new OnHttpListener<HttpListData<OrderBean>>() {
             @Override
-            public void c(HttpListData<OrderBean> result) {
+            public void onSucceed(HttpListData<OrderBean> result) {
                 hideDialog();
                 // This check runs before the page number is advanced below. It decides whether the
                 // refresh or the load-more indicator is closed.
@@ -125,7 +125,7 @@ public class NodeActivity extends BaseActivity
                 }
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 if (orderAdapter.getPageNumber() == 1) {
                     refreshLayout.finishRefresh();

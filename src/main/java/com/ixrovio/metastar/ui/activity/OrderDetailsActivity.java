@@ -339,7 +339,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     .api(new OrderDetailsApi().setId(orderId))
                     .request(new OnHttpListener<HttpData<OrderDetailsBean>>() {
                         @Override
-                        public void c(HttpData<OrderDetailsBean> result) {
+                        public void onSucceed(HttpData<OrderDetailsBean> result) {
                             refreshLayout.S();
                             if (result == null)
                                 return;
@@ -364,7 +364,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             refreshLayout.S();
                             n_2.A(e.getMessage());
                         }
@@ -389,7 +389,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                 .api(new MetaPayApi())
                 .request(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
-                    public void c(HttpData<MetaPayBean> result) {
+                    public void onSucceed(HttpData<MetaPayBean> result) {
                         // Failures are ignored. If metaPay stays null, pay type 5 does nothing on
                         // click, because onClick requires metaPay.
                         if (result == null || result.getData() == null)
@@ -399,7 +399,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -641,7 +641,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                 .api(request)
                 .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
-                    public void e(Call call) {
+                    public void onStart(Call call) {
                         // The button stays disabled while the request runs and is re-enabled on
                         // success or failure. Meanwhile, leaving the screen skips the confirmation
                         // dialog.
@@ -649,7 +649,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     }
 
                     @Override
-                    public void c(HttpData<PayBean> result) {
+                    public void onSucceed(HttpData<PayBean> result) {
                         buyNowText.setEnabled(true);
                         hideLoadingDialog();
                         if (result == null || result.getData() == null)
@@ -671,7 +671,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         buyNowText.setEnabled(true);
                         hideLoadingDialog();
                         n_2.A(e.getMessage());

@@ -87,7 +87,7 @@ public class OtherCommodityActivity extends BaseActivity implements StatusLayout
                         .setPolymerizeAlias(polymerizeAlias))
                 .request(new OnHttpListener<HttpListData<GoodsBean>>() {
                     @Override
-                    public void c(HttpListData<GoodsBean> data) {
+                    public void onSucceed(HttpListData<GoodsBean> data) {
                         //进行分页显示
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
@@ -136,7 +136,7 @@ public class OtherCommodityActivity extends BaseActivity implements StatusLayout
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
                             // Retrying from the status view runs initData again, which repeats the

@@ -34,7 +34,7 @@ public class PartnerActivity extends BaseActivity {
                 .api(new CateOptionApi())
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> data) {
+                    public void onSucceed(HttpData<CateIndexBean> data) {
                         hideDialog();
                         // The whole response is cached as JSON even when yuan_retail is empty.
                         if (data.getData() != null) {
@@ -50,7 +50,7 @@ public class PartnerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed request only closes the dialog. The list keeps whatever it
                         // already shows.
                         hideDialog();

@@ -102,7 +102,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
                 .setLimit(15)
                 .setDate(promoteBean.getDate())).request(new OnHttpListener<HttpListData<PromoteDetailsBean>>() {
             @Override
-            public void c(HttpListData<PromoteDetailsBean> result) {
+            public void onSucceed(HttpListData<PromoteDetailsBean> result) {
                 if (adapter.getPage() == 1) {
                     refreshLayout.S();
                 } else {
@@ -130,7 +130,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 if (adapter.getPage() == 1) {
                     refreshLayout.S();
                     showError(new StatusLayout.OnRetryListener() {

@@ -132,7 +132,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                         .setLimit(15))
                 .request(new OnHttpListener<HttpListData<PromotionalmaterialsBean>>() {
                     @Override
-                    public void c(HttpListData<PromotionalmaterialsBean> result) {
+                    public void onSucceed(HttpListData<PromotionalmaterialsBean> result) {
                         if (pageIndex == 1) {
                             refreshLayout.S();
                         } else {
@@ -158,7 +158,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (pageIndex == 1) {
                             refreshLayout.S();
                             showError(new StatusLayout.OnRetryListener() {
@@ -179,13 +179,13 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
         // later tap until another fetch overwrites it.
         EasyHttp.post(this).api(new GetQrCodeApi()).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 hideLoading();
                 MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_promotion_qrcode", result.getData());
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
             }
         });

@@ -91,7 +91,7 @@ public class RankListActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpListData<RankListBean>>() {
 
                     @Override
-                    public void c(HttpListData<RankListBean> result) {
+                    public void onSucceed(HttpListData<RankListBean> result) {
                         hideLoading();
                         if(adapter.getPage() == 1) {
                             refreshLayout.S();
@@ -118,7 +118,7 @@ public class RankListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         if(adapter.getPage() == 1) {
                             refreshLayout.S();

@@ -115,14 +115,14 @@ public class ReceiverActivity extends BaseActivity {
                 .setPassword(pwd))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideLoading();
                         showSuccessDialog();
 
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                     }

@@ -143,7 +143,7 @@ public class RechargeDialogActivity extends BaseActivity {
         showLoading();
         EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void c(HttpData<CateIndexBean> data) {
+            public void onSucceed(HttpData<CateIndexBean> data) {
                 hideLoading();
                 // With no options the grid stays empty, and the pay button then does nothing.
                 if (data.getData() == null || AppUtils.isEmptyList(data.getData().getMeta_rmb())) {
@@ -171,7 +171,7 @@ public class RechargeDialogActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 n_2.A(e.getMessage());
                 hideLoading();
             }
@@ -240,7 +240,7 @@ public class RechargeDialogActivity extends BaseActivity {
                 .setYcardCode(card))
                 .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
-                    public void c(HttpData<PayBean> data) {
+                    public void onSucceed(HttpData<PayBean> data) {
                         tvPay.setEnabled(true);
                         // A reply with no data leaves the dialog open and shows nothing.
                         if (data == null || data.getData() == null) {
@@ -260,13 +260,13 @@ public class RechargeDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         tvPay.setEnabled(true);
                         n_2.A(e.getMessage());
                     }
 
                     @Override
-                    public void e(Call call) {
+                    public void onStart(Call call) {
                         tvPay.setEnabled(false);
                     }
                 });

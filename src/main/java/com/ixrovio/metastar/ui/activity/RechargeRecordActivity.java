@@ -96,7 +96,7 @@ public class RechargeRecordActivity extends BaseActivity
         }
         EasyHttp.post(this).api(api).request(new OnHttpListener<HttpListData<RechargeRecordBean>>() {
             @Override
-            public void c(HttpListData<RechargeRecordBean> data) {
+            public void onSucceed(HttpListData<RechargeRecordBean> data) {
                 if (recordAdapter.getPage() == 1) {
                     refreshLayout.S();
                 } else {
@@ -125,7 +125,7 @@ public class RechargeRecordActivity extends BaseActivity
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failed first page offers a retry that reruns initData from page 1. A failed
                 // later page leaves the list and the page number as they were.
                 if (recordAdapter.getPage() == 1) {

@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity {
             EasyHttp.post(this).api(new UserApi()).request(new OnHttpListener<HttpData<UserBean>>() {
 
                 @Override
-                public void d(Call call) {
+                public void onEnd(Call call) {
                     requestBanners();
                 }
 

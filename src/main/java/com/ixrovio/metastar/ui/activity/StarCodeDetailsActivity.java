@@ -84,7 +84,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
             // Extraction runs only here, after the file is on disk. An empty extraction result
             // shows nothing. An IOException falls back to the cover image.
             @Override
-            public void g(File glb) {
+            public void onComplete(File glb) {
                 loadingView.hide();
                 try {
                     List<File> modelFiles = ZipUtils.unzip(zipPath, unzipPath);
@@ -99,14 +99,14 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
             }
 
             @Override
-            public void f(File glb, int progress) {
+            public void onProgress(File glb, int progress) {
 
             }
 
             // This body shows the spinner. The two neighbouring bodies are the ones that hide it
             // again.
             @Override
-            public void a(File glb) {
+            public void onStart(File glb) {
                 loadingView.setIndicator("BallBeatIndicator");
                 loadingView.show();
             }
@@ -114,7 +114,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
             // An exception here hides the spinner and falls back to the cover, the same as an
             // unzip failure.
             @Override
-            public void b(File glb, Exception e) {
+            public void onError(File glb, Exception e) {
                 loadingView.hide();
                 loadCover();
                 n_2.A(e.getMessage());
@@ -308,7 +308,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                 .api(new WorkDetailsApi().setStarCode(starCodeId))
                 .request(new OnHttpListener<HttpData<HomeDetailsBean>>() {
                     @Override
-                    public void c(HttpData<HomeDetailsBean> result) {
+                    public void onSucceed(HttpData<HomeDetailsBean> result) {
                         refreshLayout.S();
                         // With no data, the content is shown but workDetails stays as it was.
                         // Before any successful load it is null, and the claim button then shows
@@ -322,7 +322,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                         refreshLayout.S();
                         // A failed load offers a retry that runs the whole request again.
@@ -356,7 +356,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                     .api(new GetStarCodeApi().setCode(starCodeId))
                     .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
-                        public void c(HttpData<Void> result) {
+                        public void onSucceed(HttpData<Void> result) {
                             StarCodeDetailsActivity.this.hideLoadingDialog();
                             // Success and failure pass different values (2 and 3) to openExchange.
                             // Only success closes this screen.
@@ -365,7 +365,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             StarCodeDetailsActivity.this.hideLoadingDialog();
                             AppUtils.openExchange(StarCodeDetailsActivity.this, 3, e.getMessage());
                         }

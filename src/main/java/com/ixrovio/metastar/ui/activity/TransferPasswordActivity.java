@@ -42,7 +42,7 @@ public class TransferPasswordActivity extends BaseActivity {
                         .setPassword(password))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideLoadingDialog();
                         n_2.y(R.string.common_code_send_hint);
                         if (action == 1) {
@@ -65,7 +65,7 @@ public class TransferPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         n_2.y(R.string.common_code_error_hint);
                     }
@@ -164,7 +164,7 @@ public class TransferPasswordActivity extends BaseActivity {
                     .api(new GetCodeApi().setMobile(AppUtils.getUserBio()))
                     .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
-                        public void c(HttpData<Void> result) {
+                        public void onSucceed(HttpData<Void> result) {
                             // The countdown starts whether the code request succeeds or fails.
                             codeCountdown.start();
                             hideLoadingDialog();
@@ -172,7 +172,7 @@ public class TransferPasswordActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             codeCountdown.start();
                             hideLoadingDialog();
                             n_2.y(R.string.common_code_error_hint);

@@ -64,12 +64,12 @@ public class TreasureBowlActivity extends BaseActivity {
         cateBeanList.add(firstCate);
         EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 updateTabs(TreasureBowlActivity.this, cateBeanList);
             }
 
             @Override
-            public void c(HttpData<CateIndexBean> result) {
+            public void onSucceed(HttpData<CateIndexBean> result) {
                 //隐藏加载
                 hideLoading();
                 // Server categories go after "all" only when data is present and the list is

@@ -728,7 +728,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param result      返回对象或者null
                      */
                     @Override
-                    public void c(HttpData<TreasureBowlDetailsBean> result) {
+                    public void onSucceed(HttpData<TreasureBowlDetailsBean> result) {
                         hideDialog();
                         if (result == null || result.getData() == null) {
                             n_2.A(getString(R.string.http_data_error));
@@ -786,7 +786,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param e           e
                      */
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -851,7 +851,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 .setType(type == 3 ? 1 : type))
                 .request(new OnHttpListener<HttpData<List<CateBean>>>() {
                     @Override
-                    public void c(HttpData<List<CateBean>> result) {
+                    public void onSucceed(HttpData<List<CateBean>> result) {
                         if (result == null || AppUtils.isListEmpty(result.getData())) {
                             return;
                         }
@@ -859,7 +859,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -877,7 +877,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param result      返回对象或者null
                      */
                     @Override
-                    public void c(HttpData<TreasureBowlDetailsBean> result) {
+                    public void onSucceed(HttpData<TreasureBowlDetailsBean> result) {
                         refreshLayout.S();
                         // With no data, the pay, buy and count views are hidden so no draw can
                         // start. detailsBean keeps whatever it held before.
@@ -903,7 +903,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param e           e
                      */
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                         refreshLayout.S();
                         // The views are hidden the same way as in the empty case. Retry reloads

@@ -151,7 +151,7 @@ public class UserCenterActivity extends BaseActivity {
                 .api(userCenterApi)
                 .request(new OnHttpListener<HttpData<UserCenterBean>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         //隐藏加载
                         hideLoading();
                         n_2.A(e.getMessage());
@@ -162,7 +162,7 @@ public class UserCenterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c(HttpData<UserCenterBean> result) {
+                    public void onSucceed(HttpData<UserCenterBean> result) {
                         //隐藏加载
                         hideLoading();
                         applyUserInfo(UserCenterActivity.this , result.getData());

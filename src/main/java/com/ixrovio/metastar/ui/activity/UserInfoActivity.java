@@ -91,7 +91,7 @@ public class UserInfoActivity extends BaseActivity {
     private void checkLordStatus() {
         EasyHttp.post(this).api(new ApproveRestultApi()).request(new OnHttpListener<HttpData<ApproveResultBean>>() {
             @Override
-            public void c(HttpData<ApproveResultBean> data) {
+            public void onSucceed(HttpData<ApproveResultBean> data) {
                 // The caller shows the dialog before this request, so every callback must hide it.
                 hideDialog();
                 // A null response or null payload shows the generic error and navigates nowhere.
@@ -117,7 +117,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
 
@@ -134,7 +134,7 @@ public class UserInfoActivity extends BaseActivity {
         PostRequest request=EasyHttp.post(this).api(new UserEditApi().setIsOpenDataCase(isOpen? "1":"0"));
         request.request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 n_2.A(getString(R.string.user_info_success));
                 UserBean userBean = AppUtils.getCurrentUser();
@@ -148,7 +148,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 isOpen=!isOpen;
                 openImage.setImageResource(isOpen?R.mipmap.kaiguan_02:R.mipmap.kaiguan_01);
@@ -178,7 +178,7 @@ public class UserInfoActivity extends BaseActivity {
         PostRequest request=EasyHttp.post(this).api(new UserEditApi().setAvatar(relativePath).setCollectId(collectId));
         request.request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 n_2.A(getString(R.string.user_info_success));
                 if(user!=null){
@@ -197,7 +197,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
 
                 hideDialog();
                 n_2.A(e.getMessage());
@@ -219,14 +219,14 @@ public class UserInfoActivity extends BaseActivity {
         PostRequest request = EasyHttp.post(this).api(imageApi);
         request.request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
-            public void o(Exception e) {
+            public void onUpdateFail(Exception e) {
                 hideDialog();
                 n_2.A("上传失败" + e.getMessage());
 
             }
 
             @Override
-            public void z(HttpData<ImageBean> data) {
+            public void onUpdateSuccess(HttpData<ImageBean> data) {
                 if (data == null) return;
                 // A response without a payload shows the server message and stops before any
                 // avatar change.
@@ -240,7 +240,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void F(int progress) {
+            public void onUpdateProgressChange(int progress) {
             }
         });
 

@@ -105,7 +105,7 @@ public class WorldDomainNameActivity extends BaseActivity {
                     .api(new CateOptionApi())
                     .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                         @Override
-                        public void c(HttpData<CateIndexBean> bean) {
+                        public void onSucceed(HttpData<CateIndexBean> bean) {
                             hideDialog();
 
                             // A null response, null data or empty list closes the loading dialog
@@ -131,7 +131,7 @@ public class WorldDomainNameActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideDialog();
                             n_2.A(e.getMessage());
                         }

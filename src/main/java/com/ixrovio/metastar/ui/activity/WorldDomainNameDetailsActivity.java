@@ -215,7 +215,7 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
                         .setBindNo(bean.getBind_info().getBind_no()))
                 .request(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
                     @Override
-                    public void c(HttpListData<WorldMintExchangeBean> bean) {
+                    public void onSucceed(HttpListData<WorldMintExchangeBean> bean) {
                         // The parameter named bean shadows the activity's bean field inside this
                         // callback.
                         hideDialog();
@@ -233,7 +233,7 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }

@@ -114,7 +114,7 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
                 .request(new OnHttpListener<HttpData<WorldDomainNameHistoryBean>>() {
 
                     @Override
-                    public void c(HttpData<WorldDomainNameHistoryBean> bean) {
+                    public void onSucceed(HttpData<WorldDomainNameHistoryBean> bean) {
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
                         } else {
@@ -190,7 +190,7 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A page-1 failure shows the status layout, whose retry reruns initData. A
                         // later-page failure keeps the list and the page number.
                         if (adapter.getPageNumber() == 1) {

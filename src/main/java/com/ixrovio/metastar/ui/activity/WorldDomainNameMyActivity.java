@@ -141,7 +141,7 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
                 .setLimit(15)
         ).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
-            public void c(HttpListData<WorldDomainNameMyBean> result) {
+            public void onSucceed(HttpListData<WorldDomainNameMyBean> result) {
                 // Page 1 means this reply answers a first load, a pull-to-refresh or a reload
                 // after a result.
                 if (adapter.getPageNumber() == 1) {
@@ -174,7 +174,7 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failure on page 1 shows the error state, and retry reruns initData from page
                 // 1. A failure on a later page keeps the rows and the page number, so the next
                 // load-more asks for the same page again.

@@ -256,12 +256,12 @@ public class WorldDomainNamePayActivity extends AppActivity {
         EasyHttp.post(this).api(new WorldDomainNameCancelOrderApi().setOrderId(orderId))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
 
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -319,7 +319,7 @@ public class WorldDomainNamePayActivity extends AppActivity {
                 .setYcardCode(code)
         ).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
-            public void c(HttpData<PayBean> result) {
+            public void onSucceed(HttpData<PayBean> result) {
                 payButton.setEnabled(true);
                 hideLoadingDialog();
                 // A null result or null data leaves the page open with the button re-enabled.
@@ -330,12 +330,12 @@ public class WorldDomainNamePayActivity extends AppActivity {
             }
 
             @Override
-            public void e(Call call) {
+            public void onStart(Call call) {
                 payButton.setEnabled(false);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 payButton.setEnabled(true);
                 hideLoadingDialog();
                 n_2.A(e.getMessage());

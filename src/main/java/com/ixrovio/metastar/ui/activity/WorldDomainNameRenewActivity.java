@@ -311,7 +311,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> userInfo) {
+                    public void onSucceed(HttpData<Void> userInfo) {
                         hideDialog();
                         ToastUtils.show(getString(R.string.world_domain_name_lower_shelf_success));
                         setResult(RESULT_OK);
@@ -319,7 +319,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -335,7 +335,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
 
                     @Override
-                    public void c(HttpData<WorldDomianNameOrderBean> userInfo) {
+                    public void onSucceed(HttpData<WorldDomianNameOrderBean> userInfo) {
                         hideDialog();
                         // Without order data the dialog just closes and the screen stays open.
                         if (userInfo != null && userInfo.getData() != null) {
@@ -350,7 +350,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -376,7 +376,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> userInfo) {
+                    public void onSucceed(HttpData<Void> userInfo) {
                         hideDialog();
                         ToastUtils.show(getString(R.string.world_domain_name_transferred_success));
                         setResult(RESULT_OK);
@@ -384,7 +384,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -400,7 +400,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> userInfo) {
+                    public void onSucceed(HttpData<Void> userInfo) {
                         hideDialog();
                         ToastUtils.show(getString(R.string.world_domain_name_publish_success));
                         setResult(RESULT_OK);
@@ -408,7 +408,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }

@@ -275,7 +275,7 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
                         .setDetail(domainJson))
                 .request(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
                     @Override
-                    public void c(HttpData<WorldDomianNameOrderBean> data) {
+                    public void onSucceed(HttpData<WorldDomianNameOrderBean> data) {
                         hideDialog();
                         if (data != null && data.getData() != null) {
                             Intent intent = new Intent(WorldDomainNameShopCartActivity.this, WorldDomainNamePayActivity.class);
@@ -286,7 +286,7 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }

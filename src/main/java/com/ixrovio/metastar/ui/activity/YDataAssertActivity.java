@@ -54,7 +54,7 @@ public class YDataAssertActivity extends BaseActivity {
                 .api(new YDataSpaceSizeApi())
                 .request(new OnHttpListener<HttpData<SpaceSizeBean>>() {
                     @Override
-                    public void c(HttpData<SpaceSizeBean> data) {
+                    public void onSucceed(HttpData<SpaceSizeBean> data) {
                         if (data != null && data.getData() != null) {
                             MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_space_size", a_2.c().z(data.getData()));
                             String spaceUsedSize = FileSizeUtils.formatFileSize(data.getData().getZone_size_used());
@@ -65,7 +65,7 @@ public class YDataAssertActivity extends BaseActivity {
 
                     // Failures are ignored, so the label keeps its previous text.
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });

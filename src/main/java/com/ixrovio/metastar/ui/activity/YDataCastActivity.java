@@ -172,7 +172,7 @@ public class YDataCastActivity extends BaseActivity{
                 .request(new OnUpdateListener<HttpData<ImageBean>>(){
 
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         hideDialog();
                         if(data != null){
                             if(data.getData() != null){
@@ -192,13 +192,13 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
                         n_2.A("上传失败" + e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
 
                     }
                 });
@@ -441,7 +441,7 @@ public class YDataCastActivity extends BaseActivity{
                 ).request(new OnHttpListener<HttpData<OrderSaveBean>>() {
 
                     @Override
-                    public void c(HttpData<OrderSaveBean> data) {
+                    public void onSucceed(HttpData<OrderSaveBean> data) {
                         hideDialog();
                         if(data != null){
                             if(data.getData() != null){
@@ -458,7 +458,7 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -557,7 +557,7 @@ public class YDataCastActivity extends BaseActivity{
                 .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
-                    public void c(HttpData<PayBean> data) {
+                    public void onSucceed(HttpData<PayBean> data) {
 
                         if(data != null){
                             if(data.getData() != null){
@@ -567,7 +567,7 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                     }
 
@@ -718,7 +718,7 @@ public class YDataCastActivity extends BaseActivity{
                 .request(new OnHttpListener<HttpData<MetaPayBean>>() {
 
                     @Override
-                    public void c(HttpData<MetaPayBean> data) {
+                    public void onSucceed(HttpData<MetaPayBean> data) {
                         // This closes the loading dialog that submitCast's own callback already
                         // hid.
                         hideDialog();
@@ -738,7 +738,7 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
 
                         new PayDialogs.PayDialog(YDataCastActivity.this)

@@ -297,7 +297,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                         .setGoodsId(goodsId))
                 .request(new OnHttpListener<HttpData<YDataCastPackageBean>>() {
                     @Override
-                    public void c(HttpData<YDataCastPackageBean> response) {
+                    public void onSucceed(HttpData<YDataCastPackageBean> response) {
                         if (response == null || response.getData() == null) {
                             return;
                         }
@@ -310,7 +310,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                     }
                 });
@@ -328,7 +328,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                         .setId(castId))
                 .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> response) {
+                    public void onSucceed(HttpListData<YDataFileBean> response) {
                         // The page number is advanced only after a successful load, so a value of
                         // 1 here means this response is for the first page, whether it came from
                         // initData or from pull-to-refresh.
@@ -360,7 +360,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed request keeps the page number, so a retry asks for the same
                         // page. On page 1 the refresh is finished and the old list stays on screen.
                         if (fileAdapter.getPageNumber() == 1) {
@@ -383,7 +383,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                         .setStatus(0))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> response) {
+                    public void onSucceed(HttpData<Void> response) {
                         hideLoading();
                         // After a successful take-down only the bottom bar is hidden. The details
                         // are not reloaded, so other fields keep their old values until the next
@@ -392,7 +392,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                     }
@@ -410,13 +410,13 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                         .setChannelId(contactsId))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> response) {
+                    public void onSucceed(HttpData<Void> response) {
                         hideLoading();
                         n_2.A("已发送到对应频道");
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                     }
@@ -608,7 +608,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                 .api(notaryApi)
                 .request(new OnHttpListener<HttpData<OrderSaveBean>>() {
                     @Override
-                    public void c(HttpData<OrderSaveBean> response) {
+                    public void onSucceed(HttpData<OrderSaveBean> response) {
                         hideLoading();
 
                         // Only a response code of 1 with data counts as success. Anything else
@@ -634,7 +634,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         n_2.A(e.getMessage());
                     }

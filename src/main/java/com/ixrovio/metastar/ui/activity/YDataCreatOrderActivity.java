@@ -348,7 +348,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
                 .setGoodsStock(AppUtils.isEmptyString(aiStock) ? "1" : aiStock))//库存为空时默认为1
                 .request(new OnHttpListener<HttpData<YDataGoodsBean>>() {
                     @Override
-                    public void c(HttpData<YDataGoodsBean> response) {
+                    public void onSucceed(HttpData<YDataGoodsBean> response) {
                         hideDialog();
                         n_2.y(R.string.dao_order_creat_success);
 
@@ -367,7 +367,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -388,7 +388,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
                 .api(new CateOptionApi())
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> response) {
+                    public void onSucceed(HttpData<CateIndexBean> response) {
                         hideDialog();
                         if (null != response.b()) {
                             // The whole response is stored under "mmkv_other_cateoption_data" in
@@ -403,7 +403,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
 
                     // A failure is ignored. cateList stays empty and fees keep the 0.05 default.
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
 
                 });

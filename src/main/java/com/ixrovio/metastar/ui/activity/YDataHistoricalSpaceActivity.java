@@ -56,7 +56,7 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
                 )
                 .request(new OnHttpListener<HttpListData<HistoryWIthdrawlBean>>() {
                     @Override
-                    public void c(HttpListData<HistoryWIthdrawlBean> result) {
+                    public void onSucceed(HttpListData<HistoryWIthdrawlBean> result) {
                         // Page 1 and later pages call different members of refreshLayout. Keep
                         // this split in step with the one in the failure path.
                         if (adapter.getPageNumber() == 1) {
@@ -96,7 +96,7 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failure never changes the page number. On page 1 the retry runs
                         // initData, which starts again from page 1.
                         if (adapter.getPageNumber() == 1) {

@@ -60,7 +60,7 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
                 )
                 .request(new OnHttpListener<HttpListData<YDataRentBean>>() {
                     @Override
-                    public void c(HttpListData<YDataRentBean> result) {
+                    public void onSucceed(HttpListData<YDataRentBean> result) {
                         // Page 1 and later pages call different members of refreshLayout. The
                         // failure path below keeps the same split.
                         if (adapter.getPageNumber() == 1) {
@@ -98,7 +98,7 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // The page number is left as it is on failure. On page 1 the retry goes
                         // through initData and starts again from page 1 with the same rentId.
                         if (adapter.getPageNumber() == 1) {

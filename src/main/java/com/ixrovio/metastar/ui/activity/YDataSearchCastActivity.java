@@ -79,7 +79,7 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                 )
                 .request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
                     @Override
-                    public void c(HttpListData<YDataCastPackageBean> result) {
+                    public void onSucceed(HttpListData<YDataCastPackageBean> result) {
                         if (seq != requestSeq) {
                             refreshLayout.h();
                             return;
@@ -117,7 +117,7 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != requestSeq) {
                             refreshLayout.h();
                             return;

@@ -178,7 +178,7 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                         .setName(keyword))
                 .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> httpData) {
+                    public void onSucceed(HttpListData<YDataFileBean> httpData) {
                         if (seq != requestSeq) {
                             refreshLayout.h();
                             return;
@@ -210,7 +210,7 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // Only a first-page failure replaces the list with a retry view. That
                         // retry goes through reloadData and starts again from page 1.
                         if (seq != requestSeq) {

@@ -88,13 +88,13 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
                         .setFolderId(folderId))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> httpData) {
+                    public void onSucceed(HttpData<String> httpData) {
                         hideLoadingDialog();
                         n_2.A("文件移动成功");
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         n_2.A(e.getMessage());
                     }
@@ -192,7 +192,7 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
         EasyHttp.post(this).api(new YDataFolderListApi().setParentId(folderId))
                 .request(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
                     @Override
-                    public void c(HttpData<List<YDataFileBean>> httpData) {
+                    public void onSucceed(HttpData<List<YDataFileBean>> httpData) {
                         refreshLayout.S();
                         // The adapter is not cleared, so a refresh that returns nothing keeps the
                         // folders already shown.
@@ -211,7 +211,7 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.S();
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override

@@ -228,7 +228,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                         new OnHttpListener<HttpData<CateIndexBean>>() {
 
                             @Override
-                            public void c(HttpData<CateIndexBean> result) {
+                            public void onSucceed(HttpData<CateIndexBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -247,7 +247,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {}
+                            public void onFail(Exception e) {}
                         });
     }
 
@@ -258,7 +258,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                         new OnHttpListener<HttpData<MetaPayBean>>() {
 
                             @Override
-                            public void c(HttpData<MetaPayBean> result) {
+                            public void onSucceed(HttpData<MetaPayBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -268,7 +268,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 n_2.A(e.getMessage());
                             }
                         });
@@ -282,7 +282,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                         new OnHttpListener<HttpData<PayBean>>() {
 
                             @Override
-                            public void c(HttpData<PayBean> result) {
+                            public void onSucceed(HttpData<PayBean> result) {
                                 W0();
                                 if (result == null || result.getData() == null) {
                                     return;
@@ -292,7 +292,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 W0();
                                 n_2.A(e.getMessage());
                             }

@@ -100,7 +100,7 @@ public class YDataTalkCastActivity extends AppActivity {
                         new OnHttpListener<HttpData<YDataOssBean>>() {
 
                             @Override
-                            public void c(HttpData<YDataOssBean> result) {
+                            public void onSucceed(HttpData<YDataOssBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -119,7 +119,7 @@ public class YDataTalkCastActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 n_2.A(e.getMessage());
                             }
                         });
@@ -173,7 +173,7 @@ public class YDataTalkCastActivity extends AppActivity {
                         new OnHttpListener<HttpData<YDataCastPriceBean>>() {
 
                             @Override
-                            public void c(HttpData<YDataCastPriceBean> result) {
+                            public void onSucceed(HttpData<YDataCastPriceBean> result) {
                                 W0();
                                 Intent intent = new Intent(YDataTalkCastActivity.this, YDataCastActivity.class);
                                 intent.putExtra("priceBean", result.getData());
@@ -181,7 +181,7 @@ public class YDataTalkCastActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 W0();
                                 n_2.A(e.getMessage());
                             }

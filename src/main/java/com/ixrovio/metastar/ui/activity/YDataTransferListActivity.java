@@ -142,7 +142,7 @@ public class YDataTransferListActivity extends AppActivity {
                         new OnHttpListener<HttpData<YDataOssBean>>() {
 
                             @Override
-                            public void c(HttpData<YDataOssBean> result) {
+                            public void onSucceed(HttpData<YDataOssBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -157,7 +157,7 @@ public class YDataTransferListActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 n_2.A(e.getMessage());
                                 openUploadTab();
                             }
@@ -206,7 +206,7 @@ public class YDataTransferListActivity extends AppActivity {
                         new OnHttpListener<HttpData<String>>() {
 
                             @Override
-                            public void c(HttpData<String> result) {
+                            public void onSucceed(HttpData<String> result) {
                                 W0();
                                 // Local lists change only after the server call succeeds, and only
                                 // for a fragment that exists.
@@ -218,7 +218,7 @@ public class YDataTransferListActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 W0();
                                 n_2.A(e.getMessage());
                             }

@@ -77,7 +77,7 @@ public class MintDialogActivity extends BaseActivity {
         EasyHttp.post(this).api(new WorldBackPackListApi().setIsBind(1))
                 .request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
                     @Override
-                    public void c(HttpData<WorldBackpackBean> data) {
+                    public void onSucceed(HttpData<WorldBackpackBean> data) {
                         hideDialog();
                         if (data != null && data.getData() != null &&
                                 !AppUtils.isEmptyList(
@@ -106,7 +106,7 @@ public class MintDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -165,7 +165,7 @@ public class MintDialogActivity extends BaseActivity {
                         .setPage(1).setLimit(10000))
                 .request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
                     @Override
-                    public void c(HttpListData<WorldDomainNameMyBean> data) {
+                    public void onSucceed(HttpListData<WorldDomainNameMyBean> data) {
                         hideDialog();
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
                             data.getData().getItems().get(0).setSelect(true);
@@ -188,7 +188,7 @@ public class MintDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -200,7 +200,7 @@ public class MintDialogActivity extends BaseActivity {
         EasyHttp.post(this).api(new MineralApi().setItemTypeId(10))
                 .request(new OnHttpListener<HttpData<List<MineralBean>>>() {
                     @Override
-                    public void c(HttpData<List<MineralBean>> data) {
+                    public void onSucceed(HttpData<List<MineralBean>> data) {
                         hideDialog();
                         if (data != null && !AppUtils.isEmptyList(data.getData())) {
                             data.getData().get(0).setSelect(true);
@@ -223,7 +223,7 @@ public class MintDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -263,7 +263,7 @@ public class MintDialogActivity extends BaseActivity {
                 .api(new PayApi().setOrderId(orderId).setPayType(payType))
                 .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
-                    public void c(HttpData<PayBean> data) {
+                    public void onSucceed(HttpData<PayBean> data) {
                         if (data != null && data.getData() != null) {
                             if (data.getData().getPay_type() == 2 &&
                                     !AppUtils.isEmptyString(data.getData().getAlipayApp())) {
@@ -278,7 +278,7 @@ public class MintDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         n_2.A(e.getMessage());
                     }
                 });
@@ -294,7 +294,7 @@ public class MintDialogActivity extends BaseActivity {
                 .api(new MetaPayApi())
                 .request(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
-                    public void c(HttpData<MetaPayBean> data) {
+                    public void onSucceed(HttpData<MetaPayBean> data) {
                         hideDialog();
                         MetaPayBean metaPayBean = data.getData();
                         new PayDialog.Builder(MintDialogActivity.this)
@@ -311,7 +311,7 @@ public class MintDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         new PayDialog.Builder(MintDialogActivity.this)
                                 .setPayType(1)
@@ -341,12 +341,12 @@ public class MintDialogActivity extends BaseActivity {
                         .setItemId(itemId))
                 .request(new OnHttpListener<HttpData<OrderSaveBean>>() {
                     @Override
-                    public void c(HttpData<OrderSaveBean> data) {
+                    public void onSucceed(HttpData<OrderSaveBean> data) {
                         startMetaPayment(data.getData());
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n_2.A(e.getMessage());
                     }
@@ -362,7 +362,7 @@ public class MintDialogActivity extends BaseActivity {
         showDialog();
         EasyHttp.post(this).api(new MintBindTextApi()).request(new OnHttpListener<HttpData<WorldBrandBean>>() {
             @Override
-            public void c(HttpData<WorldBrandBean> data) {
+            public void onSucceed(HttpData<WorldBrandBean> data) {
                 hideDialog();
                 // A missing or empty price shows a data error, and no order is created.
                 if (data != null && data.getData() != null &&
@@ -374,7 +374,7 @@ public class MintDialogActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }

@@ -361,7 +361,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                         .setSort(sortType)
                         ).request(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
                     @Override
-                    public void c(HttpListData<WorldMintExchangeBean> result) {
+                    public void onSucceed(HttpListData<WorldMintExchangeBean> result) {
                         if (seq != requestSeq) {
                             if (requestPage != 1) {
                                 refreshLayout.h();
@@ -405,7 +405,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != requestSeq) {
                             if (requestPage != 1) {
                                 refreshLayout.h();

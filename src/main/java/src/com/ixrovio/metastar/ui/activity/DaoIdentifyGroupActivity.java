@@ -98,7 +98,7 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
                 .api(new DaoMemberTabApi()
                 .setDaoId(daoId)).request(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
             @Override
-            public void c(HttpData<List<DaoMemberTabBean>> result) {
+            public void onSucceed(HttpData<List<DaoMemberTabBean>> result) {
                 refreshLayout.S();
                 if (result != null && !AppUtils.isEmptyList(result.getData())) {
                     hideStatusLayout();
@@ -113,7 +113,7 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 refreshLayout.S();
                 // On failure the status layout gets a retry listener that repeats the same
                 // request.

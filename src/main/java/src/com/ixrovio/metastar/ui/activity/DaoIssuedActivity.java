@@ -193,7 +193,7 @@ public class DaoIssuedActivity extends BaseActivity {
                 .setAddress(address)
                 .setDistance(distance)).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 hideDialog();
                 n_2.A("发行作品成功");
                 Intent intent = new Intent(DaoIssuedActivity.this, DaoManagerIssuedActivity.class);
@@ -207,7 +207,7 @@ public class DaoIssuedActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }

@@ -103,7 +103,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
                 .setDaoId(daoId)
                 .setChannelsId(channelsId)).request(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
             @Override
-            public void c(HttpData<DaoChannelInfoBean> result) {
+            public void onSucceed(HttpData<DaoChannelInfoBean> result) {
                 hideDialog();
                 if (result != null) {
                     if (result.getData() != null) {
@@ -129,7 +129,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -154,7 +154,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
         EasyHttp.post(this).api(new DaoJudgeJoinApi()
                 .setDaoId(Id)).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
-            public void c(HttpData<Boolean> result) {
+            public void onSucceed(HttpData<Boolean> result) {
                 // The dialog is left showing on the join path. joinChannel's callbacks hide it.
                 if (Boolean.TRUE.equals(result.getData())) {
                     joinChannel();
@@ -165,7 +165,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
@@ -178,7 +178,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
                 .setDaoId(daoId)
                 .setEasemobChannelId(channelId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 n_2.A("加入频道成功");
                 // Type 23 carries daoId on the RxBus before this screen finishes.
@@ -190,7 +190,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 n_2.A(e.getMessage());
             }
