@@ -18,7 +18,6 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.e_2;
-import e.k.d.j.b_2;
 import e.u.a.b.d.a.f_2;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
@@ -189,12 +188,12 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
         EasyHttp.post(this).api(new AiSessionRecordApi().setPage(adapter.getPageNumber()).setRows(15).setYuanUserId(userId)).request(new OnHttpListener<HttpListData<AiSessionRecordBean>>() {
             @Override
             public void onEnd(Call call) {
-                b_2.a(this, call);
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
             public void onStart(Call call) {
-                b_2.b(this, call);
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
@@ -204,7 +203,7 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
 
             @Override
             public void onSucceed(HttpListData<AiSessionRecordBean> result, boolean isAll) {
-                b_2.c(this, result, isAll);
+                OnHttpListener.super.onSucceed(result, isAll);
             }
 
             @Override

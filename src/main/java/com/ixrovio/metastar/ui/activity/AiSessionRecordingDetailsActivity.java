@@ -15,7 +15,6 @@ import com.ixrovio.metastar.bean.AiSessionRecordDetailsBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.d.j.b_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -172,12 +171,12 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
         EasyHttp.post(this).api(new AiSessionRecordDetailsApi().setPage(adapter.getPageNumber()).setRows(15).setFrom(startTime).setTo(endTime)).request(new OnHttpListener<HttpListData<AiSessionRecordDetailsBean>>() {
             @Override
             public void onEnd(Call call) {
-                b_2.a(this, call);
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
             public void onStart(Call call) {
-                b_2.b(this, call);
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
@@ -187,7 +186,7 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
 
             @Override
             public void onSucceed(HttpListData<AiSessionRecordDetailsBean> result, boolean isAll) {
-                b_2.c(this, result, isAll);
+                OnHttpListener.super.onSucceed(result, isAll);
             }
 
             @Override

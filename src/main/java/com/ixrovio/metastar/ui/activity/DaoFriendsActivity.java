@@ -217,10 +217,10 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                     .request(new OnHttpListener() {
                         @Override
                         public void onSucceed(Object result) {
-                            c((HttpListData<AiSubscriptionBean>) result);
+                            onSucceed((HttpListData<AiSubscriptionBean>) result);
                         }
 
-                        public void c(HttpListData<AiSubscriptionBean> data) {
+                        public void onSucceed(HttpListData<AiSubscriptionBean> data) {
                             refreshLayout.S();
                             // A missing body shows the empty state only while on page 1.
                             if (data == null || data.getData() == null) {
@@ -267,10 +267,10 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                     .request(new OnHttpListener() {
                         @Override
                         public void onSucceed(Object result) {
-                            c((HttpListData<AiSubscriptionBean>) result);
+                            onSucceed((HttpListData<AiSubscriptionBean>) result);
                         }
 
-                        public void c(HttpListData<AiSubscriptionBean> data) {
+                        public void onSucceed(HttpListData<AiSubscriptionBean> data) {
                             if (seq != requestSeq) {
                                 refreshLayout.h();
                                 return;

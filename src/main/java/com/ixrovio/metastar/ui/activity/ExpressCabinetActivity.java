@@ -18,7 +18,6 @@ import com.ixrovio.metastar.bean.ExpressCabinetBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.d.j.b_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
 import e.u.a.b.d.d.g_2;
@@ -166,17 +165,17 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
 
             @Override
             public void onEnd(Call call) {
-                b_2.a(this, call);
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
             public void onStart(Call call) {
-                b_2.b(this, call);
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
             public void onSucceed(Object o, boolean z) {
-                b_2.c(this, o, z);
+                OnHttpListener.super.onSucceed(o, z);
             }
 
             // A retry reruns initData, which shows the dialog and requests the current page number

@@ -29,7 +29,6 @@ import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
 import e.d.a.r.r.d.l_2;
 import e.j.a.i_2;
-import e.k.d.j.b_2;
 import e.k.g.n_2;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
@@ -125,15 +124,15 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 public void onSucceed(Object httpData) {
                     // The untyped success callback forwards to the typed overload below. The cast
                     // is unchecked, so the payload must really be HttpData of ExpressDetailsBean.
-                    c((HttpData<ExpressDetailsBean>) httpData);
+                    onSucceed((HttpData<ExpressDetailsBean>) httpData);
                 }
 
                 @Override
                 public void onEnd(Call call) {
-                    b_2.a(this, call);
+                    OnHttpListener.super.onEnd(call);
                 }
 
-                public void c(HttpData<ExpressDetailsBean> httpData) {
+                public void onSucceed(HttpData<ExpressDetailsBean> httpData) {
                     getRefreshLayout(ExpressCabinetDetailsActivity.this).S();
                     // A null response or null data leaves the previously shown details in place
                     // and calls showContent, which shows the no-data status. The server message is
@@ -153,12 +152,12 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
 
                 @Override
                 public void onStart(Call call) {
-                    b_2.b(this, call);
+                    OnHttpListener.super.onStart(call);
                 }
 
                 @Override
                 public void onSucceed(Object httpData, boolean z) {
-                    b_2.c(this, httpData, z);
+                    OnHttpListener.super.onSucceed(httpData, z);
                 }
             });
     }
@@ -180,18 +179,18 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
 
                 @Override
                 public void onSucceed(Object httpData) {
-                    c((HttpData<String>) httpData);
+                    onSucceed((HttpData<String>) httpData);
                 }
 
                 @Override
                 public void onEnd(Call call) {
-                    b_2.a(this, call);
+                    OnHttpListener.super.onEnd(call);
                 }
 
                 // The response body is not inspected. Any success switches from the input form to
                 // the logistics card. The card is filled from the values just typed, with state
                 // "in production" and "-" for company and number.
-                public void c(HttpData<String> httpData) {
+                public void onSucceed(HttpData<String> httpData) {
                     ExpressCabinetDetailsActivity.this.hideDialog();
                     getDeliveryInfoLayout(ExpressCabinetDetailsActivity.this).setVisibility(8);
                     getLogisticsLayout(ExpressCabinetDetailsActivity.this).setVisibility(0);
@@ -202,12 +201,12 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
 
                 @Override
                 public void onStart(Call call) {
-                    b_2.b(this, call);
+                    OnHttpListener.super.onStart(call);
                 }
 
                 @Override
                 public void onSucceed(Object httpData, boolean z) {
-                    b_2.c(this, httpData, z);
+                    OnHttpListener.super.onSucceed(httpData, z);
                 }
             });
     }

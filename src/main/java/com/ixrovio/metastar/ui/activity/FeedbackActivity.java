@@ -22,7 +22,6 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.e_2;
-import e.k.d.j.b_2;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
@@ -83,15 +82,15 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
 
                 @Override
                 public void onSucceed(Object httpData) {
-                    c((HttpListData<FeedbackBean>) httpData);
+                    onSucceed((HttpListData<FeedbackBean>) httpData);
                 }
 
                 @Override
                 public void onEnd(Call call) {
-                    b_2.a(this, call);
+                    OnHttpListener.super.onEnd(call);
                 }
 
-                public void c(HttpListData<FeedbackBean> httpListData) {
+                public void onSucceed(HttpListData<FeedbackBean> httpListData) {
                     if (getAdapter(FeedbackActivity.this).getPageNumber() == 1) {
                         getRefreshLayout(FeedbackActivity.this).S();
                     } else {
@@ -126,12 +125,12 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
 
                 @Override
                 public void onStart(Call call) {
-                    b_2.b(this, call);
+                    OnHttpListener.super.onStart(call);
                 }
 
                 @Override
                 public void onSucceed(Object httpData, boolean z) {
-                    b_2.c(this, httpData, z);
+                    OnHttpListener.super.onSucceed(httpData, z);
                 }
             });
     }
