@@ -1,7 +1,5 @@
 // Stand-in for EasyHttp's com.hjq.http.EasyConfig: the one configuration every request uses (OkHttp
-// client, server, handler, interceptor, global params). Obfuscated names as AppApplication calls
-// them: G = with, x = setLogEnabled, D = setServer, t = setHandler, B = setRetryCount,
-// w = setInterceptor, o = into, f = getInstance, a = addParam.
+// client, server, handler, interceptor, global params).
 package com.hjq.http;
 
 import com.hjq.http.config.IRequestHandler;
@@ -33,10 +31,6 @@ public final class EasyConfig {
         return new EasyConfig(client);
     }
 
-    public static EasyConfig G(OkHttpClient client) {
-        return with(client);
-    }
-
     public static EasyConfig getInstance() {
         if (sConfig == null) {
             throw new IllegalStateException("EasyConfig is not set up: call EasyConfig.with(client)...into() first");
@@ -44,17 +38,9 @@ public final class EasyConfig {
         return sConfig;
     }
 
-    public static EasyConfig f() {
-        return getInstance();
-    }
-
     public EasyConfig setServer(IRequestServer server) {
         this.server = server;
         return this;
-    }
-
-    public EasyConfig D(IRequestServer server) {
-        return setServer(server);
     }
 
     public EasyConfig setHandler(IRequestHandler handler) {
@@ -62,17 +48,9 @@ public final class EasyConfig {
         return this;
     }
 
-    public EasyConfig t(IRequestHandler handler) {
-        return setHandler(handler);
-    }
-
     public EasyConfig setInterceptor(IRequestInterceptor interceptor) {
         this.interceptor = interceptor;
         return this;
-    }
-
-    public EasyConfig w(IRequestInterceptor interceptor) {
-        return setInterceptor(interceptor);
     }
 
     public EasyConfig setLogEnabled(boolean enabled) {
@@ -80,27 +58,15 @@ public final class EasyConfig {
         return this;
     }
 
-    public EasyConfig x(boolean enabled) {
-        return setLogEnabled(enabled);
-    }
-
     public EasyConfig setRetryCount(int count) {
         this.retryCount = Math.max(0, count);
         return this;
-    }
-
-    public EasyConfig B(int count) {
-        return setRetryCount(count);
     }
 
     /** A parameter sent with every request. */
     public EasyConfig addParam(String key, String value) {
         params.put(key, value);
         return this;
-    }
-
-    public EasyConfig a(String key, String value) {
-        return addParam(key, value);
     }
 
     public EasyConfig addHeader(String key, String value) {
@@ -113,10 +79,6 @@ public final class EasyConfig {
             throw new IllegalArgumentException("EasyConfig needs an OkHttpClient, a server and a handler");
         }
         sConfig = this;
-    }
-
-    public void o() {
-        into();
     }
 
     public OkHttpClient getClient() {

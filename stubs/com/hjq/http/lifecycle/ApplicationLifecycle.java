@@ -1,5 +1,5 @@
 // Stand-in for EasyHttp's com.hjq.http.lifecycle.ApplicationLifecycle: the owner of requests that
-// live as long as the application. a() is the obfuscated name of getInstance().
+// live as long as the application.
 package com.hjq.http.lifecycle;
 
 public final class ApplicationLifecycle {
@@ -10,10 +10,6 @@ public final class ApplicationLifecycle {
     }
 
     public static ApplicationLifecycle getInstance() {
-        return INSTANCE;
-    }
-
-    public static ApplicationLifecycle a() {
         return INSTANCE;
     }
 }

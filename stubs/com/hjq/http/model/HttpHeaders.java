@@ -1,5 +1,4 @@
 // Stand-in for EasyHttp's com.hjq.http.model.HttpHeaders: the headers of one request.
-// f(key, value) is the obfuscated name of put(key, value).
 package com.hjq.http.model;
 
 import java.util.LinkedHashMap;
@@ -13,10 +12,6 @@ public final class HttpHeaders {
         if (key != null && value != null) {
             headers.put(key, value);
         }
-    }
-
-    public void f(String key, String value) {
-        put(key, value);
     }
 
     public String get(String key) {

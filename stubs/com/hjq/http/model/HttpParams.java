@@ -1,5 +1,4 @@
 // Stand-in for EasyHttp's com.hjq.http.model.HttpParams: the parameters of one request, by name.
-// Obfuscated names: b = get, d = getParams, h = remove.
 package com.hjq.http.model;
 
 import java.io.File;
@@ -20,24 +19,12 @@ public final class HttpParams {
         return params.get(key);
     }
 
-    public Object b(String key) {
-        return get(key);
-    }
-
     public void remove(String key) {
         params.remove(key);
     }
 
-    public void h(String key) {
-        remove(key);
-    }
-
     public Map<String, Object> getParams() {
         return params;
-    }
-
-    public Map<String, Object> d() {
-        return getParams();
     }
 
     public boolean isEmpty() {

@@ -140,30 +140,30 @@ public final class AppApplication extends MultiDexApplication {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY).readTimeout(60000, TimeUnit.MILLISECONDS).writeTimeout(60000, TimeUnit.MILLISECONDS).connectTimeout(60000, TimeUnit.MILLISECONDS).build();
 
         // OkHttp 配置
-        EasyConfig.G(okHttpClient)
+        EasyConfig.with(okHttpClient)
                 // 是否打印日志
-                .x(AppConfig.isLogEnable())
+                .setLogEnabled(AppConfig.isLogEnable())
                 // 设置服务器域名
-                .D(new RequestServer())
+                .setServer(new RequestServer())
                 // 设置请求处理策略
-                .t(new RequestHandler(application))
+                .setHandler(new RequestHandler(application))
                 // 设置请求失败重试次数
-                .B(0)
+                .setRetryCount(0)
                 // 设置请求拦截器
-                .w(new IRequestInterceptor() {
+                .setInterceptor(new IRequestInterceptor() {
                     @Override
                     public void interceptArguments(@NonNull HttpRequest<?> httpRequest, @NonNull HttpParams httpParams, @NonNull HttpHeaders httpHeaders) {
-                        httpHeaders.f("token", AppUtils.getToken());
-                        httpHeaders.f("app-version", AppConfig.getVersionName());
-                        httpHeaders.f("device-version", Build.VERSION.RELEASE);
-                        httpHeaders.f("system-id", "1");
-                        httpHeaders.f("os", "android");
-                        httpHeaders.f("device-brand", AppUtils.getDeviceBrand());
+                        httpHeaders.put("token", AppUtils.getToken());
+                        httpHeaders.put("app-version", AppConfig.getVersionName());
+                        httpHeaders.put("device-version", Build.VERSION.RELEASE);
+                        httpHeaders.put("system-id", "1");
+                        httpHeaders.put("os", "android");
+                        httpHeaders.put("device-brand", AppUtils.getDeviceBrand());
                         //签名
-                        if (httpParams.d() != null) {
-                            httpParams.h("timestamp");
-                            httpParams.h("data");
-                            httpParams.h("sign");
+                        if (httpParams.getParams() != null) {
+                            httpParams.remove("timestamp");
+                            httpParams.remove("data");
+                            httpParams.remove("sign");
                             // The timestamp is in seconds, not milliseconds: 1234567890123 ms
                             // becomes 1234567890.
                             long timestamp = System.currentTimeMillis() / 1000;
@@ -172,29 +172,29 @@ public final class AppApplication extends MultiDexApplication {
                             // stays out of the JSON and the signature. It is put back after the
                             // map is cleared.
                             if ("v1.upload/upload".equals(httpRequest.getRequestApi().getApi())) {
-                                file = (File) httpParams.b("file");
-                                httpParams.d().remove("file");
+                                file = (File) httpParams.get("file");
+                                httpParams.getParams().remove("file");
                             }
                             Gson gson = new Gson();
-                            String json = gson.toJson(httpParams.d());
+                            String json = gson.toJson(httpParams.getParams());
                             String data = SignUtils.base64Encode(json);
                             // The signed string must use exactly the data and timestamp values
                             // that are put into the map below, in this order.
                             String sign = SignUtils.signWithRsa("data=" + data + "&timestamp=" + timestamp);
                             // Drops every original parameter. From here on the server receives
                             // them only inside data.
-                            httpParams.d().clear();
-                            httpParams.d().put("timestamp", String.valueOf(timestamp));
-                            httpParams.d().put("data", data);
-                            httpParams.d().put("sign", sign);
+                            httpParams.getParams().clear();
+                            httpParams.getParams().put("timestamp", String.valueOf(timestamp));
+                            httpParams.getParams().put("data", data);
+                            httpParams.getParams().put("sign", sign);
                             if ("v1.upload/upload".equals(httpRequest.getRequestApi().getApi()) && file != null) {
-                                httpParams.d().put("file", file);
+                                httpParams.getParams().put("file", file);
                             }
                         }
                     }
                 })
                 // 启用配置
-                .o();
+                .into();
 
         LitePal.initialize(application);
     }
@@ -246,7 +246,7 @@ public final class AppApplication extends MultiDexApplication {
     public void uploadFile(String originalName, String newName, String path, String ext, int fileType, long size, long folderId, String lastDialogContent, String fileHash, int fromType, ObjectCallback callback) {
         // On success the callback gets the file id. On failure the same callback gets the
         // exception message, so a caller cannot tell the two apart by which method was called.
-        EasyHttp.post(ApplicationLifecycle.a())
+        EasyHttp.post(ApplicationLifecycle.getInstance())
                 .api(new YDataUploadFileApi().setOriginalName(originalName).setNewName(newName).setPath(path).setFromType(fromType).setExt(ext).setFileType(fileType).setSize(size).setFileHash(fileHash).setFolderId(folderId).setLastDialogContent(lastDialogContent))
                 .request(new OnHttpListener<HttpData<YDataTalkBean>>() {
                     @Override

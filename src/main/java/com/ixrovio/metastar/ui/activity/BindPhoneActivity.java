@@ -161,7 +161,7 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
                                     if (result.getData() != null && result.getData().getId() != 0) {
                                         MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(result.getData()));
 
-                                        EasyConfig.f().a("token", result.getData().getToken());
+                                        EasyConfig.getInstance().addParam("token", result.getData().getToken());
 
                                         if (!AppUtils.isEmptyString(result.getData().getMobile())){
                                             AppUtils.setAlias2(BindPhoneActivity.this, result.getData().getMobile());

@@ -617,7 +617,7 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
                 AppUtils.deleteAlias(GameActivity.this, AppUtils.getUserBio());
                 MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
                 mmkv.encode("mmkv_user_info", "");
-                EasyConfig.getInstance().a("token", "");
+                EasyConfig.getInstance().addParam("token", "");
                 Intent intent = new Intent(GameActivity.this, OnlyOneActivity.class);
                 GameActivity.this.startActivity(intent);
             }

@@ -125,7 +125,7 @@ public class GetCodeAcivity extends BaseActivity implements
                                             .encode(
                                                     "mmkv_user_info"
                                                     , a_2.c().z(result.getData()));
-                                    EasyConfig.f().a("token",
+                                    EasyConfig.getInstance().addParam("token",
                                             result.getData().getToken());
                                     if (!AppUtils.isEmpty(result.getData().getMobile())) {
                                         AppUtils.saveMobile(GetCodeAcivity.this, result.getData().getMobile());

@@ -76,7 +76,7 @@ public class LogOutActivity extends BaseActivity {
                         AppUtils.removeAccount(LogOutActivity.this, AppUtils.getPhone());
                         AppUtils.clearLoginData();
                         MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", "");
-                        EasyConfig.getInstance().a("token", "");
+                        EasyConfig.getInstance().addParam("token", "");
                         BusBean bean = new BusBean();
                         bean.setCode("login_out");
                         bean.setType(1);

@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements PermissionRequester.P
                         MMKV userMMKV = MMKV.mmkvWithID("mmkv_user");
                         String user = GsonFactory.getSingletonGson().toJson(userBeanHttpData.getData());
                         userMMKV.encode("mmkv_user_info", user);
-                        EasyConfig.f().a("token",  userBeanHttpData.getData().getToken());
+                        EasyConfig.getInstance().addParam("token",  userBeanHttpData.getData().getToken());
                         BusBean busBean = new BusBean();
                         busBean.setCode("login");
                         // Type 1 marks a completed login, as distinct from the type 0 events this
