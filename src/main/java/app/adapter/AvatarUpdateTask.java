@@ -14,7 +14,7 @@ import java.util.Map;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import e.d.a.r.r.d.l_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 
 /**
  * Applies fetched user info to one chat row's name, avatar, badge and avatar tag.
@@ -61,7 +61,7 @@ public class AvatarUpdateTask implements Runnable {
         if (userInfo != null && !AppUtils.isEmptyString(userInfo.getExt())) {
             // The ext text is turned into a DaoMemberBean. A null result counts the same as
             // is_yuan false.
-            DaoMemberBean bean = a_2.c().n(userInfo.getExt(), DaoMemberBean.class);
+            DaoMemberBean bean = GsonFactory.getSingletonGson().fromJson(userInfo.getExt(), DaoMemberBean.class);
             callback.yuanView.setVisibility(bean != null && bean.isIs_yuan() ? View.VISIBLE
                     : View.GONE);
             // The tag is written on every path, "isYuan" or empty, because the avatar view is

@@ -71,7 +71,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import e.h.d.e0.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.hjq.base.BaseAdapter;
 import com.hjq.gson.factory.GsonFactory;
 import org.greenrobot.eventbus.Subscribe;
@@ -249,7 +249,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         } else {
                             // ext is read as DaoMemberBean JSON. The "isYuan" tag and the mark are
                             // set only when is_yuan is true.
-                            DaoMemberBean member = GsonFactory.c().fromJson(userInfo.getExt(), DaoMemberBean.class);
+                            DaoMemberBean member = GsonFactory.getSingletonGson().fromJson(userInfo.getExt(), DaoMemberBean.class);
                             aiView.setVisibility(member != null && member.isIs_yuan() ? View.VISIBLE : View.GONE);
                             picView.setTag(member != null && member.isIs_yuan() ? "isYuan" : "");
                         }
@@ -785,8 +785,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             sizeView.setText(String.format(getString(R.string.ydata_size_count), fileNum, sizeName));
 
             // Gson returns null for a null tags value, and isEmptyList then hides the tag row.
-            List<String> tagList = GsonFactory.c().fromJson(tags, new TypeToken<List<String>>() {
-            }.g());
+            List<String> tagList = GsonFactory.getSingletonGson().fromJson(tags, new TypeToken<List<String>>() {
+            }.getType());
             if (!AppUtils.isEmptyList(tagList)) {
                 List<String> newTagList = new ArrayList<>();
                 // At most the first three tags are shown; with five tags, only tags 0 to 2 are
@@ -960,8 +960,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             sizeView.setText(String.format(getString(R.string.ydata_size_count), fileNum, sizeName));
 
             // A missing tags value parses to null and hides the row.
-            List<String> tagList = GsonFactory.c().fromJson(tags, new TypeToken<List<String>>() {
-            }.g());
+            List<String> tagList = GsonFactory.getSingletonGson().fromJson(tags, new TypeToken<List<String>>() {
+            }.getType());
             if (!AppUtils.isEmptyList(tagList)) {
                 List<String> newTagList = new ArrayList<>();
                 // Caps the tags at three, taking them from the front of the list.
@@ -1148,8 +1148,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             sizeView.setText(String.format(getString(R.string.ydata_size_count), fileNum, sizeName));
 
             // A null tags string yields a null list, which hides the row below.
-            List<String> tagList = GsonFactory.c().fromJson(tags, new TypeToken<List<String>>() {
-            }.g());
+            List<String> tagList = GsonFactory.getSingletonGson().fromJson(tags, new TypeToken<List<String>>() {
+            }.getType());
             if (!AppUtils.isEmptyList(tagList)) {
                 List<String> newTagList = new ArrayList<>();
                 // Only the first three tags are kept.
@@ -1297,7 +1297,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
             // A null or absent ai_json yields null and stops binding. The avatar and failure icon
             // are already set by then.
-            DaoAiBean ai = GsonFactory.c().fromJson(aiJson, DaoAiBean.class);
+            DaoAiBean ai = GsonFactory.getSingletonGson().fromJson(aiJson, DaoAiBean.class);
             if (ai == null) {
                 return;
             }
@@ -1461,7 +1461,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
             // Binding stops when ai_json is missing; time, sender and failure icon are already in
             // place.
-            DaoAiBean ai = GsonFactory.c().fromJson(aiJson, DaoAiBean.class);
+            DaoAiBean ai = GsonFactory.getSingletonGson().fromJson(aiJson, DaoAiBean.class);
             if (ai == null) {
                 return;
             }
@@ -2232,8 +2232,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             }
 
             if (!AppUtils.isEmptyString(jsonUrls)) {
-                List<RecorgniseImageBean> imageBeans = GsonFactory.c().fromJson(jsonUrls, new TypeToken<List<RecorgniseImageBean>>() {
-                }.g());
+                List<RecorgniseImageBean> imageBeans = GsonFactory.getSingletonGson().fromJson(jsonUrls, new TypeToken<List<RecorgniseImageBean>>() {
+                }.getType());
 
                 // The image is loaded only when the list holds exactly one entry.
                 if (!AppUtils.isEmptyList(imageBeans) && imageBeans.size() == 1) {

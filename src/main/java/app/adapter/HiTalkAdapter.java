@@ -229,8 +229,8 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
             if (!AppUtils.isEmptyString(userBean.getQuestion())) {
                 // The cached question is a serialized list of strings, written that way on the
                 // fetch path, and is parsed back here. An empty value clears it to null.
-                bean.setQuestion(e.k.c.a.a_2.c().o(userBean.getQuestion(), new e.h.d.e0.a_2<List<String>>() {
-                }.g()));
+                bean.setQuestion(com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(userBean.getQuestion(), new com.google.gson.reflect.TypeToken<List<String>>() {
+                }.getType()));
             } else {
                 bean.setQuestion(null);
             }
@@ -297,12 +297,12 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                     // 0, and questions are re-serialized to a string, or stored as
                                     // "" when there are none.
                                     if (info != null && !AppUtils.isEmptyString(info.getExt())) {
-                                        DaoMemberBean daoMemberBean = e.k.c.a.a_2.c().n(info.getExt(), DaoMemberBean.class);
+                                        DaoMemberBean daoMemberBean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(info.getExt(), DaoMemberBean.class);
                                         if (shown) aiView.setVisibility(daoMemberBean != null && daoMemberBean.isIs_yuan() ? View.VISIBLE : View.GONE);
                                         bean.setIs_yuan(daoMemberBean != null && daoMemberBean.isIs_yuan());
                                         userBean.setIsYuan(daoMemberBean != null && daoMemberBean.isIs_yuan() ? 1 : 0);
                                         bean.setQuestion(daoMemberBean != null && !AppUtils.isEmptyList(daoMemberBean.getQuestion()) ? daoMemberBean.getQuestion() : null);
-                                        userBean.setQuestion(daoMemberBean != null && !AppUtils.isEmptyList(daoMemberBean.getQuestion()) ? e.k.c.a.a_2.c().z(daoMemberBean.getQuestion()) : "");
+                                        userBean.setQuestion(daoMemberBean != null && !AppUtils.isEmptyList(daoMemberBean.getQuestion()) ? com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(daoMemberBean.getQuestion()) : "");
                                         bean.setChat_background_img(daoMemberBean != null && !AppUtils.isEmptyString(daoMemberBean.getChat_background_img()) ? daoMemberBean.getChat_background_img() : "");
                                         userBean.setChat_background_img(daoMemberBean != null && !AppUtils.isEmptyString(daoMemberBean.getChat_background_img()) ? daoMemberBean.getChat_background_img() : "");
                                     } else {

@@ -28,7 +28,7 @@ import java.util.Map;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 
 /**
  * 频道精华消息：发送者头像和昵称（从聊天服务取用户信息，AI 元人的头像 tag 为 "isYuan"）、时间，
@@ -132,7 +132,7 @@ public class RefinedChatAdapter extends BaseListAdapter<DaoRefinedBean> {
                         .into(avatarView);
             }
             DaoMemberBean member = AppUtils.isEmptyString(info.getExt()) ? null
-                    : e.k.c.a.a_2.c().n(info.getExt(), DaoMemberBean.class);
+                    : GsonFactory.getSingletonGson().fromJson(info.getExt(), DaoMemberBean.class);
             avatarView.setTag(member != null && member.isIs_yuan() ? "isYuan" : "");
         }
     }

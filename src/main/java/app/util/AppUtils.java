@@ -148,7 +148,7 @@ public class AppUtils {
         // this is null.
         String worldStatus = MMKV.mmkvWithID("mmkv_world").decodeString("mmkv_world_game_status");
 
-        return e.k.c.a.a_2.c().n(worldStatus, WorldStatusBean.class);
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(worldStatus, WorldStatusBean.class);
     }
 
     /**
@@ -298,9 +298,9 @@ public class AppUtils {
         if (isEmptyString(buildDataJson) || isEmptyString(key)) {
             return translateCategoryName(key);
         } else {
-            List<WorldBrandBean> worldBrandBeans = e.k.c.a.a_2.c().o(buildDataJson,
-                    new e.h.d.e0.a_2<List<WorldBrandBean>>() {
-                    }.g());
+            List<WorldBrandBean> worldBrandBeans = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(buildDataJson,
+                    new com.google.gson.reflect.TypeToken<List<WorldBrandBean>>() {
+                    }.getType());
             if (isEmptyList(worldBrandBeans)) {
                 return translateCategoryName(key);
             }
@@ -370,7 +370,7 @@ public class AppUtils {
         // Every user accessor in this class calls this, so each call re-reads the cache. Callers
         // treat a null result as no cached user.
         String userInfoJson = MMKV.mmkvWithID("mmkv_user").decodeString("mmkv_user_info");
-        return e.k.c.a.a_2.c().n(userInfoJson, UserBean.class);
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(userInfoJson, UserBean.class);
     }
 
     /**
@@ -466,7 +466,7 @@ public class AppUtils {
      */
     public static SpaceSizeBean getSpaceSize() {
         String space_sizeJson = MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_space_size", "");
-        return e.k.c.a.a_2.c().n(space_sizeJson, SpaceSizeBean.class);
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(space_sizeJson, SpaceSizeBean.class);
     }
 
     /**
@@ -483,7 +483,7 @@ public class AppUtils {
             devBean.setCode(bean.getCode());
             devBean.setTargetId(bean.getTargetId());
             devBean.setUserId(getUserId());
-            return "javascript:sendToH5(" + devBean.getCode() + ",'" + e.k.c.a.a_2.c().z(devBean) + "')";
+            return "javascript:sendToH5(" + devBean.getCode() + ",'" + com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(devBean) + "')";
         }
         if (bean.getCode() == 3899) {
             // Building the script for 3899 also clears the cached mmkv_world_all_robot value.
@@ -495,7 +495,7 @@ public class AppUtils {
             devBean.setPosition(bean.getPosition());
             devBean.setTargetId(bean.getTargetId());
             devBean.setExtra(bean.getExtra());
-            return "javascript:sendToH5(" + devBean.getCode() + ",'" + e.k.c.a.a_2.c().z(devBean) + "')";
+            return "javascript:sendToH5(" + devBean.getCode() + ",'" + com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(devBean) + "')";
         }
         if (bean.getCode() == 4013) {
             // For 4013, mode 0 carries amount and price, and any other mode carries the name
@@ -507,16 +507,16 @@ public class AppUtils {
                 devBean.setUserId(getUserId());
                 devBean.setAmount(bean.getAmount());
                 devBean.setPrice(bean.getPrice());
-                return "javascript:sendToH5(" + devBean.getCode() + ",'" + e.k.c.a.a_2.c().z(devBean) + "')";
+                return "javascript:sendToH5(" + devBean.getCode() + ",'" + com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(devBean) + "')";
             }
             RequestDev3Bean devBean = new RequestDev3Bean();
             devBean.setCode(4013);
             devBean.setItemId(bean.getItemId());
             devBean.setUserId(getUserId());
             devBean.setName(bean.getName());
-            return "javascript:sendToH5(" + devBean.getCode() + ",'" + e.k.c.a.a_2.c().z(devBean) + "')";
+            return "javascript:sendToH5(" + devBean.getCode() + ",'" + com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(devBean) + "')";
         }
-        return "javascript:sendToH5(" + bean.getCode() + ",'" + e.k.c.a.a_2.c().z(bean) + "')";
+        return "javascript:sendToH5(" + bean.getCode() + ",'" + com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(bean) + "')";
     }
 
     public static void sendCodeToH5(BrowserView view, int code) {
@@ -838,7 +838,7 @@ public class AppUtils {
     public static YDataOssBean getOssConfig() {
         String decodeString = MMKV.mmkvWithID("mmkv_other")
                 .decodeString("mmkv_other_oss_data", "");
-        return e.k.c.a.a_2.c().n(decodeString, YDataOssBean.class);
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(decodeString, YDataOssBean.class);
     }
 
     /**
@@ -2158,7 +2158,7 @@ public class AppUtils {
     public static CateIndexBean getCateOptions() {
 
         String cateoptionJson = MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_cateoption_data", "");
-        return e.k.c.a.a_2.c().n(cateoptionJson, CateIndexBean.class);
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(cateoptionJson, CateIndexBean.class);
     }
 
     public static void showWarningTip(BaseActivity activity, String msg) {
@@ -2449,8 +2449,8 @@ public class AppUtils {
         // Hides the dialog shown by downloadYDataFile, whichever route led here.
         activity.hideWaitDialog();
         String json = FileUtils.readText(src);
-        List<YDataTalkBean> items = e.k.c.a.a_2.c().o(json, new e.h.d.e0.a_2<List<YDataTalkBean>>() {
-        }.g());
+        List<YDataTalkBean> items = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(json, new com.google.gson.reflect.TypeToken<List<YDataTalkBean>>() {
+        }.getType());
         // Content that is unreadable or empty shows a message and opens nothing.
         if (isEmptyList(items)) {
             e.k.g.n_2.A("获取对话数据失败");

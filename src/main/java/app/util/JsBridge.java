@@ -56,7 +56,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getUserInfo() {
         if (AppUtils.isUserLoggedIn()) {
-            return e.k.c.a.a_2.c().z(AppUtils.getCurrentUser());
+            return com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(AppUtils.getCurrentUser());
         }
         return "";
     }
@@ -71,7 +71,7 @@ public class JsBridge {
         if (AppUtils.isEmptyString(typeInfo)) {
             return;
         }
-        TopicBean topic = e.k.c.a.a_2.c().n(typeInfo, TopicBean.class);
+        TopicBean topic = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(typeInfo, TopicBean.class);
         if (topic != null) {
             int type = topic.getType();
             if (type == 1) {
@@ -111,7 +111,7 @@ public class JsBridge {
         if (AppUtils.isEmptyString(param)) {
             return;
         }
-        BannerBean bannerBean = e.k.c.a.a_2.c().n(param, BannerBean.class);
+        BannerBean bannerBean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(param, BannerBean.class);
         if (bannerBean != null && activity != null) {
             // 如果需要分享，在Banner浏览器中打开
             if (bannerBean.getIs_share() == 1) {
@@ -138,11 +138,11 @@ public class JsBridge {
     }
 
     private static <T> T fromJson(String json, Class<T> type) {
-        return e.k.c.a.a_2.c().n(json, type);
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(json, type);
     }
 
     private static List<WorldSkinBean> skinList(String json) {
-        return e.k.c.a.a_2.c().o(json, new TypeToken<List<WorldSkinBean>>() {}.getType());
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(json, new TypeToken<List<WorldSkinBean>>() {}.getType());
     }
 
     @JavascriptInterface
@@ -193,7 +193,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void updateNavigationList(String list) {
-        List<WorldNavigationBean> navigations = e.k.c.a.a_2.c().o(list, new TypeToken<List<WorldNavigationBean>>() {}.getType());
+        List<WorldNavigationBean> navigations = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(list, new TypeToken<List<WorldNavigationBean>>() {}.getType());
         onGame(game -> game.updateNavigationList(navigations));
     }
 

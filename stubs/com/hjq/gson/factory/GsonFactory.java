@@ -1,7 +1,5 @@
 // Stand-in for GsonFactory (com.hjq.gson.factory.GsonFactory): one shared Gson for the whole app
 // (a Void answer reads as null whatever the server sends).
-// c() is the obfuscated name of getSingletonGson(); callers use it with both faces of Gson
-// (fromJson, and the obfuscated z), so it hands out the obfuscated face e.h.d.f_2, which has both.
 package com.hjq.gson.factory;
 
 import com.google.gson.Gson;
@@ -11,8 +9,6 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
-
-import e.h.d.f_2;
 
 public final class GsonFactory {
 
@@ -42,9 +38,5 @@ public final class GsonFactory {
             }
         }
         return sGson;
-    }
-
-    public static f_2 c() {
-        return e.k.c.a.a_2.c();
     }
 }

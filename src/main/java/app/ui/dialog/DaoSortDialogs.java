@@ -125,7 +125,7 @@ public class DaoSortDialogs {
                 }
                 // The whole list is serialized into one string and sent as the channelsSort
                 // parameter.
-                String params = e.k.c.a.a_2.c().z(sorts);
+                String params = com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(sorts);
                 submitSort(activity, params);
             }
         }

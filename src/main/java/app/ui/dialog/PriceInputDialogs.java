@@ -16,7 +16,7 @@ import com.ixrovio.metastar.R;
 
 import e.k.b.f_2.b_2;
 import e.k.b.l.c_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class PriceInputDialogs {
                 List<String> p = new ArrayList<>();
                 p.add(freeCount);
                 p.add(price);
-                String priceData = a_2.c().z(p);
+                String priceData = GsonFactory.getSingletonGson().toJson(p);
                 if (callback != null) {
                     callback.onObject(priceData);
                 }

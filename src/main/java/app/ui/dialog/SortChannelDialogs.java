@@ -123,7 +123,7 @@ public class SortChannelDialogs {
               sortBean.setDaoGroupsId(beans.get(i).getDao_groups_id());
               sortBeans.add(sortBean);
             }
-            String json = e.k.c.a.a_2.c().z(sortBeans);
+            String json = com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(sortBeans);
             jsonString = json;
           }
 

@@ -67,7 +67,7 @@ import app.util.DateUtils2;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.util.ArrayList;
@@ -1060,7 +1060,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         }
                         // The whole response is stored before the empty-list check, so an empty
                         // list is cached as well.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(data.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(data.getData()));
 
                         if (AppUtils.isEmptyList(data.getData().getList())) {
                             return;

@@ -200,7 +200,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
                 if (result.getData() != null) {
                     // The whole response is stored under the shared cate option key, so later
                     // screens can read it from cache.
-                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", e.k.c.a.a_2.c().z(result.getData()));
+                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(result.getData()));
 
                     if (!AppUtils.isEmptyList(result.getData().getFlash_trades())) {
                         cateList.addAll(result.getData().getFlash_trades());

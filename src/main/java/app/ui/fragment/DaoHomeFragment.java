@@ -41,9 +41,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import e.h.d.e0.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -210,15 +210,15 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                     // A successful but empty item list neither overwrites the cache nor rebinds,
                     // so the banner keeps what it showed.
                     if (!AppUtils.isListEmpty(result.getData().getItems())) {
-                        mmkv0.encode("mmkv_other_banner", a_2.c().z(result.getData().getItems()));
+                        mmkv0.encode("mmkv_other_banner", GsonFactory.getSingletonGson().toJson(result.getData().getItems()));
                         DaoHomeFragment.this.bindBanners(result.getData().getItems());
                     }
                     banner.B(result.getData().isLastPage());
                 } else {
                     String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
                     List<BannerBean> list0;
-                    list0 = a_2.c().o(limitStr0, new TypeToken<List<BannerBean>>() {
-                    }.g());
+                    list0 = GsonFactory.getSingletonGson().fromJson(limitStr0, new TypeToken<List<BannerBean>>() {
+                    }.getType());
                     // Nothing is bound when the cache holds no usable list.
                     if (!AppUtils.isListEmpty(list0)) {
                         DaoHomeFragment.this.bindBanners(list0);
@@ -230,8 +230,8 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
             public void onFail(Exception e) {
                 String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
                 List<BannerBean> list0;
-                list0 = a_2.c().o(limitStr0, new TypeToken<List<BannerBean>>() {
-                }.g());
+                list0 = GsonFactory.getSingletonGson().fromJson(limitStr0, new TypeToken<List<BannerBean>>() {
+                }.getType());
                 if (!AppUtils.isListEmpty(list0)) {
                     bindBanners(list0);
                 }

@@ -42,7 +42,7 @@ import app.ui.world.dialog.PayDialogs;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 import e.o.a.c_2;
 import e.o.b.b_2;
@@ -212,7 +212,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                         // The whole response is stored before give_nft_price is checked. The cache
                         // is written even when that list is empty, and cateList then stays
                         // unchanged.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
                         if (AppUtils.isEmptyList(result.getData().getGive_nft_price())) {
                             return;
                         }

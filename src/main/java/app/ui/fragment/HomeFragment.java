@@ -39,7 +39,7 @@ import com.ixrovio.metastar.ui.activity.MyBalanceActivity;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
 import lib.base.FragmentPagerHelper;
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseFragment;
 import app.util.AppUtils;
@@ -385,7 +385,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
                                 if (userBean != null) {
                                     // 存储用户信息到 MMKV
                                     MMKV mmkv = MMKV.mmkvWithID("mmkv_user"); // 获取指定 ID 的 MMKV 实例
-                                    mmkv.encode("mmkv_user_info", JsonUtils.getInstance().toJson(userBean)); // 存储用户信息
+                                    mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean)); // 存储用户信息
 
                                     // 更新 coinsText
                                     coinsText.setText(userBean.getBalance());

@@ -30,7 +30,7 @@ import app.ui.popup.SortPopup;
 import app.util.AppUtils;
 
 import e.k.b.j_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
             public void onSucceed(HttpData<CateIndexBean> data) {
                 if(data != null && data.b() != null) {
                     MMKV mmkvOther = MMKV.mmkvWithID("mmkv_other");
-                    mmkvOther.encode("mmkv_other_cateoption_data", a_2.c().z(data.b()));
+                    mmkvOther.encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(data.b()));
                     if(!AppUtils.isEmptyList(data.b().getUser_data_cast_type()))
                         cateList.addAll(data.b().getUser_data_cast_type());
                 }

@@ -32,7 +32,7 @@ import com.ixrovio.metastar.utils.filepicker.bean.EssFile;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
 import e.k.b.j_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;
@@ -301,7 +301,7 @@ public class YDataFileFragment
 
                         if (result != null && result.getData() != null) {
 
-                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
 
                             if (!AppUtils.isEmptyList(result.getData().getUser_file_type())) {
                                 list.addAll(result.getData().getUser_file_type());

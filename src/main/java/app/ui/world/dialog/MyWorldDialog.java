@@ -23,10 +23,10 @@ import app.viewer.GridSpaceDecoration;
 import com.bumptech.glide.load.MultiTransformation;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.h.d.e0.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.hjq.base.BaseDialog;
 import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class MyWorldDialog {
                 activity.sendJsCommand(command);
             } else {
                 // The cached string is parsed as a list of WorldSkinBean.
-                List<WorldSkinBean> beans = a_2.c().o(who, new TypeToken<List<WorldSkinBean>>(){}.g());
+                List<WorldSkinBean> beans = GsonFactory.getSingletonGson().fromJson(who, new TypeToken<List<WorldSkinBean>>(){}.getType());
                 skinAdapter.clearData();
                 if (!AppUtils.isEmptyList(beans)) {
                     // The mode changes only with non-empty data. An empty list leaves the grid

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import shared.framework.base.PagerAdapterWrapper;
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import app.ui.common.ObjectCallback;
 import app.adapter.ApplicationScenarioAdapter;
 import app.base.BaseActivity;
@@ -161,7 +161,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
                 if (result != null && result.getData() != null) {
                     // The full response is cached before type-6 removal, so the stored copy keeps
                     // every entry.
-                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", JsonUtils.getInstance().toJson(result.getData()));
+                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
                     List<CateBean> allCates = result.getData().getYuan_mode();
                     if (!AppUtils.isEmptyList(allCates)) {
                         scenarioAdapter.clearData();

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import base.adapter.BaseRecyclerAdapter;
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.adapter.ai.AiCreateAdapter;
@@ -88,7 +88,7 @@ public class AiCreatActivity extends BaseActivity {
             public void onSucceed(HttpData<CateIndexBean> model) {
                 hideLoading();
                 if (model.getData() != null) {
-                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", JsonUtils.getInstance().toJson(model.getData()));
+                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(model.getData()));
                     // This screen uses the getYuan list of the response.
                     if (!AppUtils.isEmptyList(model.getData().getYuan())) {
                         filterAndShowCates(model.getData().getYuan());

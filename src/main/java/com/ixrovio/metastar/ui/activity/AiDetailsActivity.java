@@ -47,7 +47,7 @@ import com.ixrovio.metastar.views.WrapRecyclerView;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 import com.ixrovio.metastar.views.flow.FlowView;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 import app.adapter.ai.AiHotAdapter;
 import app.base.BaseActivity;
@@ -194,7 +194,7 @@ public class AiDetailsActivity extends BaseActivity {
                     public void onSucceed(HttpData<UserBean> data) {
                         if (data != null && data.getData() != null) {
                             MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-                            mmkv.encode("mmkv_user_info", a_2.c().z(data.getData()));
+                            mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(data.getData()));
                         }
                     }
 
@@ -256,7 +256,7 @@ public class AiDetailsActivity extends BaseActivity {
             aiBean.setIcon(botBean.getIcon());
             aiBean.setCustom_tag_type(botBean.getCustom_tag_type());
 
-            shareBean.setAi_json(a_2.c().z(aiBean));
+            shareBean.setAi_json(GsonFactory.getSingletonGson().toJson(aiBean));
 
             new DaoShareDialogs.DaoShareDialog(getActivity())
                     .setShareBean(shareBean)
@@ -503,7 +503,7 @@ public class AiDetailsActivity extends BaseActivity {
                     HiUserBean recordBean = new HiUserBean();
                     recordBean.setId(chats.get(0).getId());
                     recordBean.setAvatar(bean.getIcon()); // 头像
-                    recordBean.setQuestion(a_2.c().z(bean.getQuestion())); // 问题
+                    recordBean.setQuestion(GsonFactory.getSingletonGson().toJson(bean.getQuestion())); // 问题
                     recordBean.setChat_background_img(bean.getChat_background_img()); // 聊天背景
                     recordBean.setIsYuan(1);
                     recordBean.setName(bean.getNickname());

@@ -48,7 +48,7 @@ import app.ui.dialog.TagEditDialogs;
 import app.util.AppUtils;
 
 import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.io.File;
@@ -593,7 +593,7 @@ public class AiEditActivity extends BaseActivity {
                         if (result.getData() != null) {
                             // Keeps the fetched options in the "mmkv_other" store before building
                             // tags. A response without tags leaves the grid unset.
-                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
 
                             if (!AppUtils.isEmptyList(result.getData().getYuan_tags())) {
                                 buildTagList(result.getData().getYuan_tags());
@@ -714,7 +714,7 @@ public class AiEditActivity extends BaseActivity {
                         list.add(item.getName());
                     }
                 }
-                return a_2.c().z(list);
+                return GsonFactory.getSingletonGson().toJson(list);
             }
         }
 

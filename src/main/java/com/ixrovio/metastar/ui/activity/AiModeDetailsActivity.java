@@ -47,8 +47,8 @@ import com.ixrovio.metastar.model.HttpData;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.d.a.r.r.d.l_2;
-import e.h.d.e0.TypeToken;
-import e.k.c.a.a_2;
+import com.google.gson.reflect.TypeToken;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -563,7 +563,7 @@ public class AiModeDetailsActivity extends BaseActivity {
                             String str = (String) object;
                             // The dialog's string result becomes a list of strings. submitEdit
                             // relies on this order: the price first, then the free count.
-                            List<String> prices = a_2.c().o(str, new TypeToken<List<String>>() {}.g());
+                            List<String> prices = GsonFactory.getSingletonGson().fromJson(str, new TypeToken<List<String>>() {}.getType());
                             submitEdit(prices);
                         }
                     })

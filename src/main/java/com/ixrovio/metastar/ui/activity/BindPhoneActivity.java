@@ -27,7 +27,7 @@ import app.manager.ActivityTracker;
 import app.main.core.keyboard.KeyboardHelper;
 import app.ui.fragment.MeFragment;
 import app.util.AppUtils;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.KeyboardListener {
@@ -159,7 +159,7 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
                                     // User info and token are persisted only when data is present
                                     // with a non-zero id.
                                     if (result.getData() != null && result.getData().getId() != 0) {
-                                        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(result.getData()));
+                                        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(result.getData()));
 
                                         EasyConfig.getInstance().addParam("token", result.getData().getToken());
 

@@ -21,7 +21,7 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
@@ -73,7 +73,7 @@ public class BlockchainAddressActivity extends BaseActivity {
                         if (data != null && data.getData() != null) {
                             // Uses the same MMKV store and key that bindDomain and unbindDomain
                             // write to.
-                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(data.getData()));
+                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(data.getData()));
                             // The alias is only set when the mobile value is non-empty.
                             if (!AppUtils.isEmptyString(data.getData().getMobile())) {
                                 AppUtils.setAlias2(BlockchainAddressActivity.this, data.getData().getMobile());
@@ -192,7 +192,7 @@ public class BlockchainAddressActivity extends BaseActivity {
                         if (userBean != null) {
                             userBean.setBindDomainId(domainId);
                             userBean.setBindDomainName(domainName);
-                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(userBean));
+                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean));
                             updateDomainViews(userBean);
                         }
                     }
@@ -278,7 +278,7 @@ public class BlockchainAddressActivity extends BaseActivity {
                         if (userBean != null) {
                             userBean.setBindDomainId(-1L);
                             userBean.setBindDomainName("");
-                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(userBean));
+                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean));
                             updateDomainViews(userBean);
                         }
                     }

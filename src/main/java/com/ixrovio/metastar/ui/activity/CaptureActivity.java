@@ -31,7 +31,7 @@ import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.SignUtils;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 /**
@@ -241,7 +241,7 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                 showErrorAndResumeScan(getString(R.string.home_scancode_fail));
                 return;
             }
-            QrCodeBean c2 = a_2.c().n(base64Decode, QrCodeBean.class);
+            QrCodeBean c2 = GsonFactory.getSingletonGson().fromJson(base64Decode, QrCodeBean.class);
             if (c2 != null) {
                 if (c2.getType() == 0) {
                     try {
@@ -356,7 +356,7 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                     //dao频道
                     String code = c2.getContent();
                     // For this type the content is itself JSON of a DaoChannelQrCodeBean.
-                    DaoChannelQrCodeBean channelQrCodeBean = a_2.c().n(code, DaoChannelQrCodeBean.class);
+                    DaoChannelQrCodeBean channelQrCodeBean = GsonFactory.getSingletonGson().fromJson(code, DaoChannelQrCodeBean.class);
                     if (channelQrCodeBean == null) {
                         showErrorAndResumeScan(getString(R.string.home_scancode_fail));
                         return;

@@ -693,7 +693,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                         QrCodeBean bean = new QrCodeBean();
                         bean.setType(2);
                         bean.setVal(String.valueOf(treasureId));
-                        String dataStr = GsonFactory.c().z(bean);
+                        String dataStr = GsonFactory.getSingletonGson().toJson(bean);
                         String data = SignUtils.base64Encode(dataStr);
                         intent.putExtra("jsonData", data);
                         startActivity(intent);
@@ -1713,7 +1713,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                     // The refreshed user is saved as JSON under mmkv_user_info before the
                     // give-away continues.
                     MMKV userMmkv = MMKV.mmkvWithID("mmkv_user");
-                    String userInfo = GsonFactory.c().z(result.getData());
+                    String userInfo = GsonFactory.getSingletonGson().toJson(result.getData());
                     userMmkv.encode("mmkv_user_info", userInfo);
 
                     if (!AppUtils.isEmptyString(result.getData().getMobile())) {

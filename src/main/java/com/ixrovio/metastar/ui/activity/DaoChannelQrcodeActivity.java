@@ -31,7 +31,7 @@ import app.util.SignUtils;
 import app.util.ViewBitmapUtils;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 import e.q.b.b_2;
 
@@ -180,10 +180,10 @@ public class DaoChannelQrcodeActivity extends BaseActivity {
                 // The current time in milliseconds goes into validity_period, so each generation
                 // gives a different payload.
                 bean.setValidity_period(System.currentTimeMillis());
-                qrCodeBean.setVal(a_2.c().z(bean));
-                String qrCode = new String(SignUtils.base64Encode(a_2
-                        .c()
-                        .z(qrCodeBean)).getBytes(StandardCharsets.UTF_8));
+                qrCodeBean.setVal(GsonFactory.getSingletonGson().toJson(bean));
+                String qrCode = new String(SignUtils.base64Encode(GsonFactory
+                        .getSingletonGson()
+                        .toJson(qrCodeBean)).getBytes(StandardCharsets.UTF_8));
                 Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_logo, null);
                 Bitmap qrCodeBitmap = CodeUtils.encodeQrCode(qrCode,
                         0.85F,

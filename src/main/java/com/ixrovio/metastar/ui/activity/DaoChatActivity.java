@@ -549,7 +549,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     Map<String, String> params = ((EMCustomMessageBody) messageBody).getParams();
                     if (Objects.isNull(params)) return;
                     String aiJson = params.get("ai_json");
-                    DaoAiBean daoAiBean = e.k.c.a.a_2.c().n(aiJson, DaoAiBean.class);
+                    DaoAiBean daoAiBean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(aiJson, DaoAiBean.class);
                     if (daoAiBean == null) return;
                     long yuanId = daoAiBean.getYuan_user_id();
                     Intent intent = new Intent(DaoChatActivity.this, AiDetailsActivity.class);
@@ -1285,7 +1285,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             // Fresh OSS credentials are cached in MMKV and the shared client is
                             // rebuilt before saving. If the request fails, the talk is not saved
                             // and the error is shown.
-                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_oss_data", e.k.c.a.a_2.c().z(result.getData()));
+                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_oss_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(result.getData()));
                             AppApplication.getInstance().setOssClient(AppUtils.createOssClient(result.getData()));
                             saveTalkAsFile(talkBeans);
                         }
@@ -1540,7 +1540,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             return;
                         }
                         essenceLayout.setVisibility(View.VISIBLE);
-                        DaoRefinedBean bean = e.k.c.a.a_2.c().n(result.getData().getItems().get(0).getBody(), DaoRefinedBean.class);
+                        DaoRefinedBean bean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(result.getData().getItems().get(0).getBody(), DaoRefinedBean.class);
                         // The banner shows "[图片]" for type 1 and the title or "[链接]" for type 2.
                         // Every other type shows its text.
                         if (bean.getType() == 1)
@@ -1707,7 +1707,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             new NicknameDialog.Builder(DaoChatActivity.this).Z();
                         } else {
                             // The status is cached before launching the game screen.
-                            MMKV.mmkvWithID("mmkv_world").encode("mmkv_world_game_status", e.k.c.a.a_2.c().z(result.getData()));
+                            MMKV.mmkvWithID("mmkv_world").encode("mmkv_world_game_status", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(result.getData()));
                             Intent intent = new Intent(DaoChatActivity.this, GameActivity.class);
                             intent.putExtra("url", result.getData().getUrl());
                             intent.putExtra("is_import_world_skin", result.getData().getImportWorldSkin());
@@ -1726,7 +1726,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     }
 
     private void addRefinedMessage(String messageId, DaoRefinedBean bean) {
-        String content = e.k.c.a.a_2.c().z(bean);
+        String content = com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(bean);
         showDialog();
         EasyHttp.post(this)
                 .api(new DaoAddRefinedApi()
@@ -1844,7 +1844,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             @Override
             public Boolean doInBackground() {
                 CacheUtils.createFileIfAbsent(new File(filePath));
-                return FileIOUtils.writeFileFromString(filePath, e.k.c.a.a_2.c().z(talkBeans));
+                return FileIOUtils.writeFileFromString(filePath, com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(talkBeans));
             }
 
             @Override

@@ -40,7 +40,7 @@ import app.util.NumberUtils;
 import app.viewer.PayMethodView;
 
 import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public class DaoGiftActivity extends BaseActivity {
                 if (data != null && data.getData() != null) {
                     // The whole response is cached under mmkv_other_cateoption_data in mmkv_other.
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
-                    mmkv.encode("mmkv_other_cateoption_data", a_2.c().z(data.getData()));
+                    mmkv.encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(data.getData()));
                     if (!AppUtils.isEmptyList(data.getData().getGive_nft_price())) {
                         cateList.clear();
                         cateList.addAll(data.getData().getGive_nft_price());

@@ -48,7 +48,7 @@ import app.util.AppUtils;
 import app.util.BrowserWebViewClient;
 import app.util.JsBridge;
 import app.base.BaseActivity;
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import pay.order.OrderPayHelper;
 import app.pay.wechat.WxPayHelper;
@@ -135,7 +135,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
             bean.setCode(code);
             bean.setPay_status(payBean.getPayStatus());
             bean.setPay_msg(payBean.getPayMsg());
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         } else if (code == 1002) {
             DaoH5InfoBean bean = new DaoH5InfoBean();
@@ -147,28 +147,28 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
             bean.setMobile(userBean.getMobile());
             bean.setName(userBean.getName());
             bean.setDao_id(daoId);
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         } else if (code == 1003 && data != null){
             DaoH5InfoBean bean = new DaoH5InfoBean();
             String evidenceId = (String)data;
             bean.setCode(code);
             bean.setEvidence_id(evidenceId);
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         } else if (code == 1004 && data != null){
             DaoH5InfoBean bean = new DaoH5InfoBean();
             List list = (List)data;
             bean.setCode(code);
             bean.setLottery_list(list);
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         } else if (code == 1005 && data != null){
             DaoH5InfoBean bean = new DaoH5InfoBean();
             Integer payStatus = (Integer) data;
             bean.setCode(code);
             bean.setPay_status(payStatus);
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         } else if (code == 1006 && data != null){
             DaoH5InfoBean bean = new DaoH5InfoBean();
@@ -177,7 +177,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
             bean.setList(rankListBean.getData().getList());
             bean.setPage(rankListBean.getData().getPage());
             bean.setMy_ranking(rankListBean.getData().getMyRanking());
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         }
         return null;

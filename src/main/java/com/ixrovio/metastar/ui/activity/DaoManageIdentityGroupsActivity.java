@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.DaoManageIdentityGroupsBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.g_2;
@@ -89,7 +89,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
     public void g(TitleBar titleBar) {
         // The full adapter list is sent, unselected groups included, so the server receives every
         // group's is_selected flag.
-        requestSaveGroups(a_2.c().z(adapter.getData()));
+        requestSaveGroups(GsonFactory.getSingletonGson().toJson(adapter.getData()));
     }
 
     private void requestGroups() {

@@ -46,7 +46,7 @@ import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 import e.o.a.c_2;
 import e.o.b.b_2;
@@ -495,7 +495,7 @@ public class DaoMintActivity extends BaseActivity {
                         // The whole response is cached before the category list is checked.
                         // onResume reads it back through AppUtils.getCateOptions so that later
                         // visits skip the request.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
                         List<CateBean> list = AppUtils.getCateList(AppUtils.getCateOptions(), 19);
                         if (AppUtils.isEmptyList(list)) {
                             return;

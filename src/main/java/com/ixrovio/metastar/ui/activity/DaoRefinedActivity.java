@@ -28,7 +28,7 @@ import app.ui.common.StatusLayoutUtils;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 import e.u.a.b.d.a.f_2;
 import e.u.a.b.d.d.e_2;
@@ -257,7 +257,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // requestDelete sends it.
                         List<DaoRefinedBean> newsLists = new ArrayList<>();
                         for (DaoRefinedListBean bean : result.b().c()) {
-                            DaoRefinedBean newsItem = a_2.c().n(bean.getBody(), DaoRefinedBean.class);
+                            DaoRefinedBean newsItem = GsonFactory.getSingletonGson().fromJson(bean.getBody(), DaoRefinedBean.class);
                             newsItem.setId(bean.getId());
                             newsLists.add(newsItem);
                         }

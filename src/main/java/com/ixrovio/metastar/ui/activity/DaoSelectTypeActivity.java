@@ -20,7 +20,7 @@ import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
                             // 配置信息获取成功了，就保存起来
                             MMKV
                                     .mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_cateoption_data", a_2.c().z(result.b()));
+                                    .encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.b()));
 
                             if (!AppUtils.isEmptyList(result.b().getDao_type())) {
                                 renderTypes(result.b().getDao_type());

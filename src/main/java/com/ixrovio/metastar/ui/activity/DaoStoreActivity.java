@@ -50,7 +50,7 @@ import com.ixrovio.metastar.views.GigitEditText;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 import app.ui.common.ObjectCallback;
 import app.adapter.GoodsAdapter;
@@ -263,7 +263,7 @@ public class DaoStoreActivity extends BaseActivity {
                         }
                         // The server result is written to the "mmkv_other" store under the
                         // cate-option key, for later reads from the cache.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
                         // The suffix card shows only when the top-domain list is non-empty. A null
                         // result or a failed request hides it.
                         if (!AppUtils.isEmptyList(result.getData().getTop_domain_name())) {

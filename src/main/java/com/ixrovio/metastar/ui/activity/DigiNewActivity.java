@@ -21,7 +21,7 @@ import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import lib.base.FragmentPagerHelper;
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import app.base.BaseActivity;
 import app.ui.fragment.DigiSelectFragment;
 import app.util.AppUtils;
@@ -110,7 +110,7 @@ public class    DigiNewActivity extends BaseActivity {
                         if(result.getData() == null) return;  //分类信息
                         // The whole response is stored as JSON before the tab list is checked, so
                         // it is kept even when digit_assets_type is empty.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", JsonUtils.getInstance().toJson(result.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
 
                         CateIndexBean cateIndexBean = result.getData(); //分类信息
 

@@ -18,7 +18,7 @@ import com.ixrovio.metastar.api.UserEditApi;
 import com.ixrovio.metastar.bean.UserBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 /**
@@ -130,7 +130,7 @@ public class EditActivity extends BaseActivity {
                                 } else {
                                     bean.setName(content);
                                 }
-                                MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(bean));
+                                MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(bean));
                             }
                             // Reuses the launching intent, so its original extras, such as type,
                             // come back together with the new content.

@@ -57,7 +57,7 @@ import com.ixrovio.metastar.views.MarqueeTextView;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import com.hjq.base.BaseDialog;
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import app.pay.alipay.PayPasswordHelper;
 import app.pay.wechat.WxPayHelper;
@@ -133,7 +133,7 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
         if (user != null) {
             user.setIsImportWorldHouse(1);
             MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-            mmkv.encode("mmkv_user_info", JsonUtils.getGson().toJson(user));
+            mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(user));
         }
     }
 
@@ -361,7 +361,7 @@ public class GameActivity extends BaseActivity implements OnRefreshListener, Sta
         addressBean.setX(bean.getXIndex());
         addressBean.setY(bean.getYIndex());
         addressBean.setType(bean.getType());
-        browserView.evaluateJavascript("javascript:NavigationToPos(" + JsonUtils.getGson().toJson(addressBean) + ")", new ValueCallback<String>() {
+        browserView.evaluateJavascript("javascript:NavigationToPos(" + GsonFactory.getSingletonGson().toJson(addressBean) + ")", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
 

@@ -24,7 +24,7 @@ import app.ui.fragment.MeFragment;
 import app.util.AppUtils;
 import app.viewer.AiNewAdapter;
 import e.k.b.l.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 /**
@@ -124,7 +124,7 @@ public class GetCodeAcivity extends BaseActivity implements
                                             .mmkvWithID("mmkv_user")
                                             .encode(
                                                     "mmkv_user_info"
-                                                    , a_2.c().z(result.getData()));
+                                                    , GsonFactory.getSingletonGson().toJson(result.getData()));
                                     EasyConfig.getInstance().addParam("token",
                                             result.getData().getToken());
                                     if (!AppUtils.isEmpty(result.getData().getMobile())) {

@@ -32,7 +32,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoEditDialog;
 import app.util.AppUtils;
 import app.util.DragCallback;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                 sortBean.setSort(i);
                 sortBeanList.add(sortBean);
             }
-            String groupsSort = a_2.c().z(sortBeanList);
+            String groupsSort = GsonFactory.getSingletonGson().toJson(sortBeanList);
             sortGroups(groupsSort);
         }
     }

@@ -16,7 +16,7 @@ import com.ixrovio.metastar.model.HttpData;
 
 import app.base.BaseActivity;
 import app.util.AppUtils;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 /**
@@ -118,7 +118,7 @@ public class HiHowAddFriendActivity extends BaseActivity {
                             userBean.setAddFriendType(addFriendType);
 
                             MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-                            mmkv.encode("mmkv_user_info", a_2.c().z(userBean));
+                            mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean));
                         }
                     }
 

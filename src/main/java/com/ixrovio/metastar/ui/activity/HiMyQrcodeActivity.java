@@ -38,7 +38,7 @@ import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.f_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;
@@ -114,9 +114,9 @@ public class HiMyQrcodeActivity extends BaseActivity {
                 qrCodeBean.setVal(String.valueOf(AppUtils.getUserId()));
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_logo, null);
                 // The payload is a QrCodeBean with type 10 and the current user id. It passes
-                // through a_2.c().z, then gets Base64 encoded, and the logo decoded above goes in
+                // through GsonFactory.getSingletonGson().z, then gets Base64 encoded, and the logo decoded above goes in
                 // with the code.
-                return CodeUtils.encodeQrCode(new String(SignUtils.base64Encode(a_2.c().z(qrCodeBean)).getBytes(StandardCharsets.UTF_8)), 0.85f, 256,
+                return CodeUtils.encodeQrCode(new String(SignUtils.base64Encode(GsonFactory.getSingletonGson().toJson(qrCodeBean)).getBytes(StandardCharsets.UTF_8)), 0.85f, 256,
                         new int[]{Color.parseColor("#ffffff"), Color.parseColor("#231e30")}, 1, bitmap);
             }
 

@@ -32,7 +32,7 @@ import com.ixrovio.metastar.bean.PreviewBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;
@@ -144,7 +144,7 @@ public class HiPublishActivity extends BaseActivity {
             }
             // URL order follows selectedMedia, which is the order shown in the grid. With no
             // uploads this serializes an empty list.
-            String imagesString = a_2.c().z(images);
+            String imagesString = GsonFactory.getSingletonGson().toJson(images);
             DaoChannelPublishApi publishApi = new DaoChannelPublishApi()
                     .setContent(content)
                     .setImages(imagesString)
@@ -185,7 +185,7 @@ public class HiPublishActivity extends BaseActivity {
                     images.add(imageBean);
                 }
             }
-            String imagesString = a_2.c().z(images);
+            String imagesString = GsonFactory.getSingletonGson().toJson(images);
             String location = addressView.getText().toString();
             String who = whoWatchView.getText().toString();
             // Visibility type 2 only when the chosen text equals the privacy label. An empty or

@@ -26,7 +26,7 @@ import app.util.AppUtils;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.io.UnsupportedEncodingException;
@@ -234,7 +234,7 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
         }
         // Returns an empty string when nothing is selected, otherwise a JSON array with one entry
         // per selected row.
-        return AppUtils.isEmptyList(lastBeans)?"":a_2.c().z(lastBeans);
+        return AppUtils.isEmptyList(lastBeans)?"":GsonFactory.getSingletonGson().toJson(lastBeans);
     }
 
     //发布扩展内容

@@ -30,7 +30,7 @@ import app.util.AppUtils;
 import app.util.SignUtils;
 import app.util.ViewBitmapUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.e.k_2;
 import e.k.g.n_2;
 
@@ -270,7 +270,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                 return;
             }
 
-            QrCodeBean qrCodeBean = a_2.c().n(dec, QrCodeBean.class);
+            QrCodeBean qrCodeBean = GsonFactory.getSingletonGson().fromJson(dec, QrCodeBean.class);
             if (qrCodeBean != null) {
                 if (qrCodeBean.getType() == 1) {
                     Uri uri = Uri.parse(qrCodeBean.getVal());
@@ -286,7 +286,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                     }
                 } else if (qrCodeBean.getType() == 12) {
                     String val = qrCodeBean.getVal();
-                    DaoChannelQrCodeBean daoChannelQrCodeBean = a_2.c().n(val, DaoChannelQrCodeBean.class);
+                    DaoChannelQrCodeBean daoChannelQrCodeBean = GsonFactory.getSingletonGson().fromJson(val, DaoChannelQrCodeBean.class);
                     if (daoChannelQrCodeBean == null) {
                         n_2.A(getString(R.string.home_scancode_fail));
                         return;

@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
                     public void onSucceed(HttpData<CateIndexBean> data) {
                         if (data != null && data.getData() != null) {
                             MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
-                            mmkv.encode("mmkv_other_cateoption_data", e.k.c.a.a_2.c().z(data.getData()));
+                            mmkv.encode("mmkv_other_cateoption_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(data.getData()));
                         }
                     }
 
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
                     public void onSucceed(HttpListData<WorldBrandBean> data) {
                         if (data != null && !AppUtils.isEmptyList(data.getData().getList())) {
                             MMKV.mmkvWithID("mmkv_world")
-                                    .encode("mmkv_world_build_data", e.k.c.a.a_2.c().z(data.getData().getList()));
+                                    .encode("mmkv_world_build_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(data.getData().getList()));
                         }
                     }
 
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
      */
     private void processOpenInstall(int type, String data) {
         //解析
-        OpenInstallBean openInstallBean = e.k.c.a.a_2.c().n(data, OpenInstallBean.class);
+        OpenInstallBean openInstallBean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(data, OpenInstallBean.class);
         if (openInstallBean != null) {
             MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
             mmkv.encode("mmkv_other_node_worksid", openInstallBean.getWorks_id());
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity {
                         if (data != null && data.getData() != null) {
                             // 保存 OSS 配置到 MMKV
                             MMKV.mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_oss_data", e.k.c.a.a_2.c().z(data.getData()));
+                                    .encode("mmkv_other_oss_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(data.getData()));
                             // 立即创建并缓存 OSS 客户端到全局 Application
                             AppApplication.getInstance().setOssClient(
                                     AppUtils.createOssClient(data.getData())

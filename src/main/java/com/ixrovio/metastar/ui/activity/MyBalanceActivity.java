@@ -25,7 +25,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.ui.dialog.IllustrateDialogs;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 //我的余额
@@ -161,7 +161,7 @@ public class MyBalanceActivity extends BaseActivity  {
                         // The fetched user is cached under mmkv_user_info in the mmkv_user store
                         // before the auth key is checked again below.
                         MMKV mmkvUser = MMKV.mmkvWithID("mmkv_user");
-                        mmkvUser.encode("mmkv_user_info", a_2.c().z(getuserinfo.getData()));
+                        mmkvUser.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(getuserinfo.getData()));
                         yuanliTextView.setText(getuserinfo.getData().getAccountMetaBalance());
                         yuanbiTextView.setText(getuserinfo.getData().getMetaRmbBalance());
                         pointCouponsTextView.setText(getuserinfo.getData().getDafenqiPoint());

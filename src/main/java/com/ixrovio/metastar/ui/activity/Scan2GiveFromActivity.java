@@ -215,7 +215,7 @@ public class Scan2GiveFromActivity extends BaseActivity {
                     qrCodeBean.setVal(result.getData().getCode());
                     // The QR content is the Base64 of the serialized QrCodeBean that wraps the
                     // server code.
-                    showQrCode(Scan2GiveFromActivity.this, SignUtils.base64Encode(e.k.c.a.a_2.c().z(qrCodeBean)));
+                    showQrCode(Scan2GiveFromActivity.this, SignUtils.base64Encode(com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(qrCodeBean)));
                 } else {
                     n_2.y(R.string.status_layout_no_data);
                 }

@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity {
                 public void onSucceed(HttpData<UserBean> data) {
                     if (data != null && data.getData() != null) {
                         MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-                        mmkv.encode("mmkv_user_info", e.k.c.a.a_2.c().z(data.getData()));
+                        mmkv.encode("mmkv_user_info", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(data.getData()));
                         if (!AppUtils.isEmptyString(data.getData().getAlias())) {
                             AppUtils.setAlias2(SplashActivity.this, data.getData().getAlias());
                         }

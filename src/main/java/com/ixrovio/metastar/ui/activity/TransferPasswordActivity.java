@@ -19,7 +19,7 @@ import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 /**
@@ -58,7 +58,7 @@ public class TransferPasswordActivity extends BaseActivity {
                             // user is written back to MMKV so later reads of the current user see
                             // it.
                             mCurUser.setIsTransferPassword(action == 2 ? 0 : 1);
-                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(mCurUser));
+                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(mCurUser));
                         }
                         // Clears all inputs and recomputes the mode after a successful save.
                         updatePasswordView();

@@ -31,7 +31,7 @@ import com.ixrovio.metastar.model.HttpData;
 import e.d.a.r.h_2;
 import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;
@@ -141,7 +141,7 @@ public class UserInfoActivity extends BaseActivity {
                 if (userBean != null) {
                     userBean.setIsOpenDataCase(isOpen?1:0);
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-                    mmkv.encode("mmkv_user_info", a_2.c().z(userBean));
+                    mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean));
 
                 }
 
@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseActivity {
                     user.setAvatar(avatarUrl);
                     user.setCollectCode(collectCode);
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-                    mmkv.encode("mmkv_user_info", a_2.c().z(user));
+                    mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(user));
                     BusBean bean=new BusBean();
                     bean.setType(2);
                     bean.setCode(avatarUrl);

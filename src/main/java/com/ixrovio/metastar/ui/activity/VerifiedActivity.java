@@ -29,7 +29,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.ui.dialog.CateDialogs;
 import app.util.AppUtils;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public class VerifiedActivity extends BaseActivity {
                     if (result != null && result.getData() != null) {
                         MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
                         // Overwrites the cached user entry with the refreshed data.
-                        mmkv.encode("mmkv_user_info", a_2.c().z(result.getData()));
+                        mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(result.getData()));
                         if (!AppUtils.isEmptyString(result.getData().getMobile())) {
                             AppUtils.setAlias2(VerifiedActivity.this, result.getData().getMobile());
                         }

@@ -32,7 +32,7 @@ import app.adapter.DomainNameMarketAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                 cartBean.setName(bean.getDomain_name());
                 cartBean.setQuantity(1);
                 beans.add(cartBean);
-                String result = a_2.c().z(beans);
+                String result = GsonFactory.getSingletonGson().toJson(beans);
                 requestPay(result, bean.getDomain_name());
             } else {
                 submitOrder(bean.getId());
@@ -230,7 +230,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                         if (data != null && data.getData() != null) {
                             Intent intent = new Intent(WorldDomainNameMarketActivity.this,
                                     WorldDomainNamePayActivity.class);
-                            intent.putExtra("data", a_2.c().z(data.getData()));
+                            intent.putExtra("data", GsonFactory.getSingletonGson().toJson(data.getData()));
                             intent.putExtra("from", 2);
                             // Both purchase paths share code 1219 so one result check in
                             // onActivityResult covers them.
@@ -264,7 +264,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                         if (data != null && data.getData() != null) {
                             Intent intent = new Intent(WorldDomainNameMarketActivity.this,
                                     WorldDomainNamePayActivity.class);
-                            intent.putExtra("data", a_2.c().z(data.getData()));
+                            intent.putExtra("data", GsonFactory.getSingletonGson().toJson(data.getData()));
                             intent.putExtra("names", names);
                             startActivityForResult(intent, 1219);
                         }

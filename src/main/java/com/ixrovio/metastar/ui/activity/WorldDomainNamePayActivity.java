@@ -38,7 +38,7 @@ import app.util.NumberUtils;
 import app.viewer.PayMethodView;
 
 import e.k.b.f_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import okhttp3.Call;
@@ -111,7 +111,7 @@ public class WorldDomainNamePayActivity extends AppActivity {
     public void initData() {
         domainNames = getStringExtra("names");
         String sData = getStringExtra("data");
-        WorldDomianNameOrderBean orderBean = a_2.c().n(sData, WorldDomianNameOrderBean.class);
+        WorldDomianNameOrderBean orderBean = GsonFactory.getSingletonGson().fromJson(sData, WorldDomianNameOrderBean.class);
         orderId = orderBean.getOrder_id();
         if (!AppUtils.isListEmpty(orderBean.getDomain_list())) {
             //添加数据到控件

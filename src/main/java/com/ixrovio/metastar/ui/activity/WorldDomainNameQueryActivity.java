@@ -30,7 +30,7 @@ import com.ixrovio.metastar.views.GigitEditText;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import common.kit.base.RecyclerAdapter;
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DomainNameAdapter;
@@ -199,7 +199,7 @@ public class WorldDomainNameQueryActivity extends BaseActivity implements Status
                 // The order goes to the pay screen as Gson JSON under "data", together with the
                 // "from" marker.
                 intent.putExtra("data",
-                        JsonUtils.getGson().toJson(result.getData()));
+                        GsonFactory.getSingletonGson().toJson(result.getData()));
                 intent.putExtra("from", 2);
                 // Request code 1219 is matched in onActivityResult, where RESULT_OK runs initData
                 // again so the list shows the statuses after payment.

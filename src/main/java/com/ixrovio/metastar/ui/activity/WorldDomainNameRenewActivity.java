@@ -25,7 +25,7 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 import com.ixrovio.metastar.bean.WorldDomianNameOrderBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.util.AppUtils;
@@ -342,7 +342,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                             Intent i = new Intent(WorldDomainNameRenewActivity.this,WorldDomainNamePayActivity.class);
                             // The order goes to the payment screen as JSON, and "from" 1 marks it
                             // as a renewal.
-                            i.putExtra("data",JsonUtils.getGson().toJson(userInfo.getData()));
+                            i.putExtra("data",GsonFactory.getSingletonGson().toJson(userInfo.getData()));
                             i.putExtra("from",1);//1从续费
                             // 1219 must match the request code checked in onActivityResult.
                             startActivityForResult(i,1219);

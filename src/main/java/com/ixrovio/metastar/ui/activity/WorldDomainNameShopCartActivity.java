@@ -28,7 +28,7 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 
 import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.math.BigDecimal;
@@ -279,7 +279,7 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
                         hideDialog();
                         if (data != null && data.getData() != null) {
                             Intent intent = new Intent(WorldDomainNameShopCartActivity.this, WorldDomainNamePayActivity.class);
-                            intent.putExtra("data", a_2.c().z(data.getData()));
+                            intent.putExtra("data", GsonFactory.getSingletonGson().toJson(data.getData()));
                             intent.putExtra("names", names);
                             startActivityForResult(intent, 1219);
                         }
@@ -334,7 +334,7 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
                     sb.append(queryBean.getDomain_name() + ",");
                 }
 
-                submitOrder(a_2.c().z(orders), sb.substring(0, sb.toString().length() - 1));
+                submitOrder(GsonFactory.getSingletonGson().toJson(orders), sb.substring(0, sb.toString().length() - 1));
             } else {
                 // Without login, the user is sent to the login screen and no order is built.
                 LoginActivity.launch(this, 0);

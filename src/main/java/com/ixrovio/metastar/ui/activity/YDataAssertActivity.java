@@ -18,7 +18,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.util.filepicker.util.FileSizeUtils;
 import app.ui.fragment.YDataFileFragment;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 
 /**
  * Screen for stored files with a header showing used and total space. The file list comes from
@@ -56,7 +56,7 @@ public class YDataAssertActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<SpaceSizeBean> data) {
                         if (data != null && data.getData() != null) {
-                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_space_size", a_2.c().z(data.getData()));
+                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_space_size", GsonFactory.getSingletonGson().toJson(data.getData()));
                             String spaceUsedSize = FileSizeUtils.formatFileSize(data.getData().getZone_size_used());
                             String spaceTotalSize = FileSizeUtils.formatFileSize(data.getData().getZone_size_total());
                             getSpaceUsageText(YDataAssertActivity.this).setText(String.format(getString(R.string.ydata_space_usage), spaceUsedSize, spaceTotalSize));

@@ -67,7 +67,7 @@ import e.d.a.r.r.d.e0;
 import e.d.a.r.r.d.l_2;
 import e.k.b.e_2;
 import e.k.b.f_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.e.k0;
 import e.k.e.k_2;
 import e.k.g.n_2;
@@ -587,7 +587,7 @@ public class YDataCastActivity extends BaseActivity{
                 result.add(item.getName());
             }
         }
-        return a_2.c().z(result);
+        return GsonFactory.getSingletonGson().toJson(result);
     }
 
     private void showCastResult() {

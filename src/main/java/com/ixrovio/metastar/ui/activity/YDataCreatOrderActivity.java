@@ -32,7 +32,7 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 
 import e.k.b.f_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 import e.n.a.e.b1;
 
@@ -394,7 +394,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
                             // The whole response is stored under "mmkv_other_cateoption_data" in
                             // "mmkv_other". Only the flash_trades entries go into cateList.
                             MMKV.mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_cateoption_data", a_2.c().z(response.b()));
+                                    .encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(response.b()));
                             if (!AppUtils.isEmptyList(response.b().getFlash_trades())) {
                                 cateList.addAll(response.b().getFlash_trades());
                             }

@@ -26,7 +26,7 @@ import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.viewer.PayMethodView;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.util.List;
@@ -237,7 +237,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                                 MMKV kv = MMKV.mmkvWithID("mmkv_other");
                                 kv.encode(
                                         "mmkv_other_cateoption_data",
-                                        a_2.c().z(result.getData()));
+                                        GsonFactory.getSingletonGson().toJson(result.getData()));
                                 if (AppUtils.isEmptyList(result.getData().getUser_file_space_price())) {
                                     return;
                                 }

@@ -28,7 +28,7 @@ import app.util.CacheUtils;
 import app.util.DateUtils2;
 import app.util.filepicker.util.FileUtils;
 import app.upload.oss.AsyncOssUploader;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.io.File;
@@ -109,7 +109,7 @@ public class YDataTalkCastActivity extends AppActivity {
                                 MMKV kv = MMKV.mmkvWithID("mmkv_other");
                                 kv.encode(
                                         "mmkv_other_oss_data",
-                                        a_2.c().z(result.getData()));
+                                        GsonFactory.getSingletonGson().toJson(result.getData()));
                                 AppApplication.getInstance()
                                         .setOssClient(AppUtils.createOssClient(result.getData()));
 
@@ -137,7 +137,7 @@ public class YDataTalkCastActivity extends AppActivity {
                     @Override
                     public Boolean doInBackground() {
                         CacheUtils.prepareFile(new File(filePath));
-                        return FileUtils.writeFile(filePath, a_2.c().z(talkList));
+                        return FileUtils.writeFile(filePath, GsonFactory.getSingletonGson().toJson(talkList));
                     }
 
                     @Override

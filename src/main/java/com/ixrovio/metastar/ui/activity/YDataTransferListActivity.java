@@ -25,7 +25,7 @@ import app.ui.fragment.YDataUploadFragment;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import e.k.b.j_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import e.k.g.n_2;
 
 import java.util.List;
@@ -149,7 +149,7 @@ public class YDataTransferListActivity extends AppActivity {
                                 MMKV kv = MMKV.mmkvWithID("mmkv_other");
                                 kv.encode(
                                         "mmkv_other_oss_data",
-                                        a_2.c().z(result.getData()));
+                                        GsonFactory.getSingletonGson().toJson(result.getData()));
                                 AppApplication.getInstance()
                                         .setOssClient(AppUtils.createOssClient(result.getData()));
 
