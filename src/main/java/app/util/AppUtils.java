@@ -148,7 +148,7 @@ public class AppUtils {
         // this is null.
         String worldStatus = MMKV.mmkvWithID("mmkv_world").decodeString("mmkv_world_game_status");
 
-        return e.k.c.a.a_2.c().n(worldStatus, WorldStatusBean.class);
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(worldStatus, WorldStatusBean.class);
     }
 
     /**
@@ -298,9 +298,9 @@ public class AppUtils {
         if (isEmptyString(buildDataJson) || isEmptyString(key)) {
             return translateCategoryName(key);
         } else {
-            List<WorldBrandBean> worldBrandBeans = e.k.c.a.a_2.c().o(buildDataJson,
-                    new e.h.d.e0.a_2<List<WorldBrandBean>>() {
-                    }.g());
+            List<WorldBrandBean> worldBrandBeans = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(buildDataJson,
+                    new com.google.gson.reflect.TypeToken<List<WorldBrandBean>>() {
+                    }.getType());
             if (isEmptyList(worldBrandBeans)) {
                 return translateCategoryName(key);
             }
@@ -370,7 +370,7 @@ public class AppUtils {
         // Every user accessor in this class calls this, so each call re-reads the cache. Callers
         // treat a null result as no cached user.
         String userInfoJson = MMKV.mmkvWithID("mmkv_user").decodeString("mmkv_user_info");
-        return e.k.c.a.a_2.c().n(userInfoJson, UserBean.class);
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(userInfoJson, UserBean.class);
     }
 
     /**
@@ -466,7 +466,7 @@ public class AppUtils {
      */
     public static SpaceSizeBean getSpaceSize() {
         String space_sizeJson = MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_space_size", "");
-        return e.k.c.a.a_2.c().n(space_sizeJson, SpaceSizeBean.class);
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(space_sizeJson, SpaceSizeBean.class);
     }
 
     /**
@@ -483,7 +483,7 @@ public class AppUtils {
             devBean.setCode(bean.getCode());
             devBean.setTargetId(bean.getTargetId());
             devBean.setUserId(getUserId());
-            return "javascript:sendToH5(" + devBean.getCode() + ",'" + e.k.c.a.a_2.c().z(devBean) + "')";
+            return "javascript:sendToH5(" + devBean.getCode() + ",'" + com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(devBean) + "')";
         }
         if (bean.getCode() == 3899) {
             // Building the script for 3899 also clears the cached mmkv_world_all_robot value.
@@ -495,7 +495,7 @@ public class AppUtils {
             devBean.setPosition(bean.getPosition());
             devBean.setTargetId(bean.getTargetId());
             devBean.setExtra(bean.getExtra());
-            return "javascript:sendToH5(" + devBean.getCode() + ",'" + e.k.c.a.a_2.c().z(devBean) + "')";
+            return "javascript:sendToH5(" + devBean.getCode() + ",'" + com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(devBean) + "')";
         }
         if (bean.getCode() == 4013) {
             // For 4013, mode 0 carries amount and price, and any other mode carries the name
@@ -507,16 +507,16 @@ public class AppUtils {
                 devBean.setUserId(getUserId());
                 devBean.setAmount(bean.getAmount());
                 devBean.setPrice(bean.getPrice());
-                return "javascript:sendToH5(" + devBean.getCode() + ",'" + e.k.c.a.a_2.c().z(devBean) + "')";
+                return "javascript:sendToH5(" + devBean.getCode() + ",'" + com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(devBean) + "')";
             }
             RequestDev3Bean devBean = new RequestDev3Bean();
             devBean.setCode(4013);
             devBean.setItemId(bean.getItemId());
             devBean.setUserId(getUserId());
             devBean.setName(bean.getName());
-            return "javascript:sendToH5(" + devBean.getCode() + ",'" + e.k.c.a.a_2.c().z(devBean) + "')";
+            return "javascript:sendToH5(" + devBean.getCode() + ",'" + com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(devBean) + "')";
         }
-        return "javascript:sendToH5(" + bean.getCode() + ",'" + e.k.c.a.a_2.c().z(bean) + "')";
+        return "javascript:sendToH5(" + bean.getCode() + ",'" + com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(bean) + "')";
     }
 
     public static void sendCodeToH5(BrowserView view, int code) {
@@ -540,15 +540,15 @@ public class AppUtils {
     public static void useMineral(BaseActivity activity, MineralBean mineralBean, long targetId, int position) {
         // Both callbacks below hide this dialog.
         activity.showWaitDialog();
-        EasyHttp.k(activity)
-                .e(new UseMineralApi()
+        EasyHttp.post(activity)
+                .api(new UseMineralApi()
                         .setMineralId(mineralBean.getId())
                         .setMineralType(mineralBean.getType())
                         .setTargetId(targetId))
-                .H(new OnHttpListener<HttpData<AssistBean>>() {
+                .request(new OnHttpListener<HttpData<AssistBean>>() {
 
                     @Override
-                    public void c(HttpData<AssistBean> data) {
+                    public void onSucceed(HttpData<AssistBean> data) {
                         activity.hideWaitDialog();
                         com.hjq.toast.ToastUtils.show(activity.getString(R.string.my_world_help_success));
                         // position is used only by BrandDialogActivity. Other activities get only
@@ -563,7 +563,7 @@ public class AppUtils {
                     }
 
                     @Override
-                    public void b(Exception exception) {
+                    public void onFail(Exception exception) {
                         activity.hideWaitDialog();
                         com.hjq.toast.ToastUtils.show(exception.getMessage());
                     }
@@ -652,17 +652,17 @@ public class AppUtils {
      */
     public static void queryRecordType(BaseActivity activity, int type) {
 
-        EasyHttp.k(activity)
-                .e(new RecordTypeApi().setType(type))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(activity)
+                .api(new RecordTypeApi().setType(type))
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
 
                     }
 
                     @Override
-                    public void b(Exception exception) {
+                    public void onFail(Exception exception) {
 
                     }
                 });
@@ -838,7 +838,7 @@ public class AppUtils {
     public static YDataOssBean getOssConfig() {
         String decodeString = MMKV.mmkvWithID("mmkv_other")
                 .decodeString("mmkv_other_oss_data", "");
-        return e.k.c.a.a_2.c().n(decodeString, YDataOssBean.class);
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(decodeString, YDataOssBean.class);
     }
 
     /**
@@ -2158,7 +2158,7 @@ public class AppUtils {
     public static CateIndexBean getCateOptions() {
 
         String cateoptionJson = MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_cateoption_data", "");
-        return e.k.c.a.a_2.c().n(cateoptionJson, CateIndexBean.class);
+        return com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(cateoptionJson, CateIndexBean.class);
     }
 
     public static void showWarningTip(BaseActivity activity, String msg) {
@@ -2275,12 +2275,12 @@ public class AppUtils {
     public static void queryStarCode(BaseActivity activity, String starCode) {
         // This method does not show the wait dialog, but both callbacks hide it. Callers show it
         // before calling.
-        EasyHttp.k(activity)
-                .e(new QueryCodeApi().setStarCode(starCode))
-                .H(new OnHttpListener<HttpData<QueryCodeBean>>() {
+        EasyHttp.post(activity)
+                .api(new QueryCodeApi().setStarCode(starCode))
+                .request(new OnHttpListener<HttpData<QueryCodeBean>>() {
 
                     @Override
-                    public void c(HttpData<QueryCodeBean> data) {
+                    public void onSucceed(HttpData<QueryCodeBean> data) {
                         activity.hideWaitDialog();
                         if (data != null && data.getData() != null) {
 
@@ -2308,7 +2308,7 @@ public class AppUtils {
                     }
 
                     @Override
-                    public void b(Exception exception) {
+                    public void onFail(Exception exception) {
                         activity.hideWaitDialog();
                         showStarCodeResult(activity, exception.getMessage(), "", activity.getString(R.string.common_confirm));
                     }
@@ -2340,15 +2340,15 @@ public class AppUtils {
 
         // Get type is 1 on the two cast screens and 2 elsewhere. The wait dialog stays up until
         // showTalkDialog or a failure branch hides it.
-        EasyHttp.k(activity)
-                .e(new YDataFileUrlApi()
+        EasyHttp.post(activity)
+                .api(new YDataFileUrlApi()
                         .setFileId(fileBean.getId())
                         .setGetType((activity instanceof YDataCastDetailsActivity ||
                                 activity instanceof YDataCastOrderDetailsActivity) ? 1 : 2))
-                .H(new OnHttpListener<HttpData<PreviewBean>>() {
+                .request(new OnHttpListener<HttpData<PreviewBean>>() {
 
                     @Override
-                    public void c(HttpData<PreviewBean> data) {
+                    public void onSucceed(HttpData<PreviewBean> data) {
                         if (data != null && data.getData() != null) {
                             String originalName;
                             if (isEmptyString(fileBean.getOriginalName())) {
@@ -2369,7 +2369,7 @@ public class AppUtils {
 
 
                     @Override
-                    public void b(Exception exception) {
+                    public void onFail(Exception exception) {
                         activity.hideWaitDialog();
                         com.hjq.toast.ToastUtils.show(exception.getMessage());
                     }
@@ -2395,32 +2395,32 @@ public class AppUtils {
         // without a new download.
         boolean isExistingFile = CacheUtils.isExistingPath(targetPath);
         if (!isExistingFile) {
-            EasyHttp.f(activity)
-                    .X(HttpMethod.GET)
-                    .S(targetPath) //下载文件路径
-                    .a0(url)
-                    .V(new OnDownloadListener() {
+            EasyHttp.download(activity)
+                    .method(HttpMethod.GET)
+                    .file(targetPath) //下载文件路径
+                    .url(url)
+                    .listener(new OnDownloadListener() {
                         @Override
-                        public void a(File file) {
+                        public void onStart(File file) {
                         }
 
                         @Override
-                        public void g(File file) {
+                        public void onComplete(File file) {
                             showTalkDialog(activity, targetPath, originalName, listener);
                         }
 
                         @Override
-                        public void f(File file, int progress) {
+                        public void onProgress(File file, int progress) {
 
                         }
 
                         @Override
-                        public void b(File file, Exception exception) {
+                        public void onError(File file, Exception exception) {
                             activity.hideWaitDialog();
                             com.hjq.toast.ToastUtils.show(exception.getMessage());
                         }
                     })
-                    .Y();
+                    .start();
         } else {
 
             showTalkDialog(activity, targetPath, originalName, listener);
@@ -2449,8 +2449,8 @@ public class AppUtils {
         // Hides the dialog shown by downloadYDataFile, whichever route led here.
         activity.hideWaitDialog();
         String json = FileUtils.readText(src);
-        List<YDataTalkBean> items = e.k.c.a.a_2.c().o(json, new e.h.d.e0.a_2<List<YDataTalkBean>>() {
-        }.g());
+        List<YDataTalkBean> items = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(json, new com.google.gson.reflect.TypeToken<List<YDataTalkBean>>() {
+        }.getType());
         // Content that is unreadable or empty shows a message and opens nothing.
         if (isEmptyList(items)) {
             com.hjq.toast.ToastUtils.show("获取对话数据失败");

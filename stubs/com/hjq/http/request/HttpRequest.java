@@ -1,8 +1,7 @@
 // Stand-in for EasyHttp's com.hjq.http.request.HttpRequest: builds one request from its API object
 // (path from getApi(), parameters from its fields by name), lets the configured interceptor see the
 // params and headers, sends it through OkHttp, has the configured handler turn the answer into the
-// listener's type and calls the listener on the main thread. Obfuscated names: e = api, N = tag,
-// H = request, r = getRequestApi.
+// listener's type and calls the listener on the main thread.
 package com.hjq.http.request;
 
 import android.app.Activity;
@@ -62,26 +61,14 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         return (T) this;
     }
 
-    public T e(IRequestApi api) {
-        return api(api);
-    }
-
     @SuppressWarnings("unchecked")
     public T tag(Object tag) {
         this.tag = tag;
         return (T) this;
     }
 
-    public T N(Object tag) {
-        return tag(tag);
-    }
-
     public IRequestApi getRequestApi() {
         return requestApi;
-    }
-
-    public IRequestApi r() {
-        return getRequestApi();
     }
 
     public Object getLifecycleOwner() {
@@ -90,10 +77,6 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
 
     public Object getTag() {
         return tag;
-    }
-
-    public void H(OnHttpListener<?> listener) {
-        request(listener);
     }
 
     @SuppressWarnings("unchecked")
@@ -106,13 +89,13 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         } catch (Exception e) {
             Exception failure = config.getHandler().requestFail(this, e);
             post(() -> {
-                listener.b(failure);
-                listener.d(null);
+                listener.onFail(failure);
+                listener.onEnd(null);
             });
             return;
         }
         Type type = resultType(listener);
-        post(() -> listener.e(call));
+        post(() -> listener.onStart(call));
         call.enqueue(new Callback() {
 
             private int retries = config.getRetryCount();
@@ -132,8 +115,8 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                 try {
                     Object result = config.getHandler().requestSucceed(HttpRequest.this, response, type);
                     post(() -> {
-                        listener.q0(result, false);
-                        listener.d(call);
+                        listener.onSucceed(result, false);
+                        listener.onEnd(call);
                     });
                 } catch (Exception e) {
                     fail(e);
@@ -145,8 +128,8 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
             private void fail(Exception e) {
                 Exception failure = config.getHandler().requestFail(HttpRequest.this, e);
                 post(() -> {
-                    listener.b(failure);
-                    listener.d(call);
+                    listener.onFail(failure);
+                    listener.onEnd(call);
                 });
             }
         });
@@ -173,7 +156,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         HttpHeaders headers = new HttpHeaders();
         headers.getHeaders().putAll(config.getHeaders().getHeaders());
         if (config.getInterceptor() != null) {
-            config.getInterceptor().b(this, params, headers);
+            config.getInterceptor().interceptArguments(this, params, headers);
         }
 
         IRequestServer server = config.getServer();
@@ -315,8 +298,8 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                     if (progress != lastProgress) {
                         lastProgress = progress;
                         post(() -> {
-                            listener.k0(current, total);
-                            listener.F(progress);
+                            listener.onUpdateByteChange(current, total);
+                            listener.onUpdateProgressChange(progress);
                         });
                     }
                 }

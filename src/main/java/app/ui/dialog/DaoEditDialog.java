@@ -289,13 +289,13 @@ public final class DaoEditDialog {
                     .request(new OnHttpListener<HttpData<Void>>() {
 
                         @Override
-                        public void b(Exception ex) {
+                        public void onFail(Exception ex) {
                             activity.hideLoading();
                             com.hjq.toast.ToastUtils.show(ex.getMessage());
                         }
 
                         @Override
-                        public void c(HttpData<Void> result) {
+                        public void onSucceed(HttpData<Void> result) {
                             activity.hideLoading();
                             com.hjq.toast.ToastUtils.show(getString(R.string.member_list_modify_group_nickname_success));
                             activity.refreshMembers();

@@ -125,19 +125,19 @@ public class DaoSortDialogs {
                 }
                 // The whole list is serialized into one string and sent as the channelsSort
                 // parameter.
-                String params = e.k.c.a.a_2.c().z(sorts);
+                String params = com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(sorts);
                 submitSort(activity, params);
             }
         }
 
         private void submitSort(final DaoChannelManagementActivity activity, String params) {
             activity.showDialog();
-            EasyHttp.k(activity)
-                    .e(new DaoUpdateSortApi().setDaoId(daoId).setChannelsSort(params))
-                    .H(new OnHttpListener<HttpData<Void>>() {
+            EasyHttp.post(activity)
+                    .api(new DaoUpdateSortApi().setDaoId(daoId).setChannelsSort(params))
+                    .request(new OnHttpListener<HttpData<Void>>() {
 
                         @Override
-                        public void c(HttpData<Void> data) {
+                        public void onSucceed(HttpData<Void> data) {
                             // hideDialog runs on both success and failure, so the progress dialog
                             // from showDialog never stays up.
                             activity.hideDialog();
@@ -148,7 +148,7 @@ public class DaoSortDialogs {
                         }
 
                         @Override
-                        public void b(Exception ex) {
+                        public void onFail(Exception ex) {
                             activity.hideDialog();
                             // On failure, dismiss() is not called and the user can press save again.
                             com.hjq.toast.ToastUtils.show(ex.getMessage());

@@ -121,9 +121,9 @@ public class HomePublishDialogs {
             // Search runs only when the host is MainActivity, which is needed to scope the
             // request. From any other host nothing happens and no message is shown.
             if (getActivity() instanceof MainActivity) {
-                EasyHttp.k((MainActivity) getActivity()).e(new HomePublishTypeApi().setKeywords(key)).H(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
+                EasyHttp.post((MainActivity) getActivity()).api(new HomePublishTypeApi().setKeywords(key)).request(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
                     @Override
-                    public void c(HttpData<HomePublishTypeListBean> result) {
+                    public void onSucceed(HttpData<HomePublishTypeListBean> result) {
                         // A null result or null data counts as no match. The category panel stays
                         // visible in that case.
                         if (result == null || result.getData() == null) {
@@ -140,7 +140,7 @@ public class HomePublishDialogs {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show("搜索失败，请重试");
                     }
                 });

@@ -67,7 +67,7 @@ import app.util.DateUtils2;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -423,10 +423,10 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     //AI列表统计
     private void loadStatistics() {
-        ((PostRequest) EasyHttp.k(this).e(new AiStatisticsApi().setYuanUserId(yuanUserId)))
-                .H(new OnHttpListener<HttpData<AiStatisticsBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new AiStatisticsApi().setYuanUserId(yuanUserId)))
+                .request(new OnHttpListener<HttpData<AiStatisticsBean>>() {
                     @Override
-                    public void c(HttpData<AiStatisticsBean> data) {
+                    public void onSucceed(HttpData<AiStatisticsBean> data) {
                         // A missing body is dropped silently, and the views keep their previous
                         // values.
                         if (data == null || data.getData() == null) {
@@ -436,7 +436,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(e.getMessage());
                     }
                 });
@@ -444,10 +444,10 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     //元人详情
     private void loadMyDetails() {
-        PostRequest apiPostRequest = EasyHttp.k(this);
-        apiPostRequest.e(new AiMyDetailsApi().setYuanUserId(yuanUserId)).H(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
+        PostRequest apiPostRequest = EasyHttp.post(this);
+        apiPostRequest.api(new AiMyDetailsApi().setYuanUserId(yuanUserId)).request(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
             @Override
-            public void c(HttpData<AiMyDetailsBean> data) {
+            public void onSucceed(HttpData<AiMyDetailsBean> data) {
                 // Same as statistics: an empty response leaves the last shown details in place.
                 if (data == null || data.getData() == null) {
                     return;
@@ -456,7 +456,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
             }
         });
@@ -649,14 +649,14 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     //申请捐赠
     private void donate(long collectId) {
         Y();
-        PostRequest postRequest = EasyHttp.k(this);
+        PostRequest postRequest = EasyHttp.post(this);
 
-        postRequest.e(new AiDonateApi()
+        postRequest.api(new AiDonateApi()
                         .setYuanUserId(yuanUserId)
                         .setCollectId(collectId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         U();
                         ToastUtils.show("捐助材料成功");
                         d0(new Runnable() {
@@ -668,7 +668,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         U();
                         ToastUtils.show(e.getMessage());
                     }
@@ -682,12 +682,12 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     private void loadBotDetails() {
         Y();
 
-        PostRequest postRequest = EasyHttp.k(this);
+        PostRequest postRequest = EasyHttp.post(this);
 
-        postRequest.e(new AiBotDetailsApi().setYuanUserId(yuanUserId))
-                .H(new OnHttpListener<HttpData<AiBotBean>>() {
+        postRequest.api(new AiBotDetailsApi().setYuanUserId(yuanUserId))
+                .request(new OnHttpListener<HttpData<AiBotBean>>() {
                     @Override
-                    public void c(HttpData<AiBotBean> data) {
+                    public void onSucceed(HttpData<AiBotBean> data) {
                         U();
                         // In the fallback, the dafenqi, vision and dao flags are all false and no
                         // command list is given. startChat then supplies its default command.
@@ -715,7 +715,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed request still opens the chat, with the same fallback as an
                         // empty response.
                         U();
@@ -771,12 +771,12 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     //绑定域名
     private void selectDomainName() {
         Y();
-        PostRequest postRequest = EasyHttp.k(this);
+        PostRequest postRequest = EasyHttp.post(this);
         // Page 1 with limit 10000 fetches the whole domain list in one request.
-        postRequest.e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000).setSuffix(".0x"))
-                .H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        postRequest.api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000).setSuffix(".0x"))
+                .request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
                     @Override
-                    public void c(HttpListData<WorldDomainNameMyBean> data) {
+                    public void onSucceed(HttpListData<WorldDomainNameMyBean> data) {
                         U();
                         if (data != null) {
                             if (data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
@@ -806,7 +806,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         U();
                         ToastUtils.show(e.getMessage());
                     }
@@ -817,13 +817,13 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     private void bindDomain(long userDomainId) {
         Y();
 
-        PostRequest postRequest = EasyHttp.k(this);
-        postRequest.e(new AiBindChainApi()
+        PostRequest postRequest = EasyHttp.post(this);
+        postRequest.api(new AiBindChainApi()
                         .setUserDomainId(userDomainId)
                         .setYuanUserId(details.getYuan_user_id()))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> date) {
+                    public void onSucceed(HttpData<Void> date) {
                         U();
                         ToastUtils.show(getString(R.string.mint_bind_domainname_success));
                         // After binding, the state is refetched from the server rather than
@@ -837,7 +837,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         U();
                         ToastUtils.show(e.getMessage());
                     }
@@ -883,12 +883,12 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     private void unbindDomain(long userDomainId) {
         Y();
 
-        PostRequest postRequest = EasyHttp.k(this);
-        postRequest.e(new MintUnBindDomainApi()
+        PostRequest postRequest = EasyHttp.post(this);
+        postRequest.api(new MintUnBindDomainApi()
                         .setUserDomainId(userDomainId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> date) {
+                    public void onSucceed(HttpData<Void> date) {
                         U();
                         ToastUtils.show(getString(R.string.mint_unbind_success));
 
@@ -904,7 +904,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         U();
                         ToastUtils.show(e.getMessage());
                     }
@@ -1050,17 +1050,17 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
      * change to the status rules must be made in both places.
      */
     private void loadCateOption(boolean is_dao_mode, boolean is_company_wx, String company_wx_end_datetime, int model, String end_datetime, boolean is_darwin, String darwin_end_date, boolean is_dafenqi, String dafenqi_end_date, boolean is_visionPreview) {
-        PostRequest postRequest = EasyHttp.k(this);
-        postRequest.e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        PostRequest postRequest = EasyHttp.post(this);
+        postRequest.api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> data) {
+                    public void onSucceed(HttpData<CateIndexBean> data) {
                         if (data==null||data.getData()==null){
                             return;
                         }
                         // The whole response is stored before the empty-list check, so an empty
                         // list is cached as well.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(data.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(data.getData()));
 
                         if (AppUtils.isEmptyList(data.getData().getList())) {
                             return;
@@ -1115,7 +1115,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
                     // A failed option fetch leaves the app grid unchanged, with no message.
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }

@@ -201,9 +201,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             return;
         }
         showDialog();
-        EasyHttp.k(this).e(new AiDeleteContactsApi().setId(itemData.getId())).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new AiDeleteContactsApi().setId(itemData.getId())).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 ToastUtils.show(getString(R.string.ai_delete_success));
                 // The list is fetched again after a delete instead of removing the row locally.
@@ -211,7 +211,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -221,9 +221,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
     private void loadMarket() {
         // Both callbacks hide this dialog.
         showDialog();
-        EasyHttp.k(this).e(new AiMarketApi().setType(type)).H(new OnHttpListener<HttpData<AiAllBean>>() {
+        EasyHttp.post(this).api(new AiMarketApi().setType(type)).request(new OnHttpListener<HttpData<AiAllBean>>() {
             @Override
-            public void c(HttpData<AiAllBean> data) {
+            public void onSucceed(HttpData<AiAllBean> data) {
                 hideDialog();
                 // A null response hides both sections, header and list.
                 if (data == null || data.getData() == null) {
@@ -254,7 +254,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -263,9 +263,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
 
     private void loadMyBots() {
         showDialog();
-        EasyHttp.k(this).e(new AiMyApi()).H(new OnHttpListener<HttpData<List<AiBotBean>>>() {
+        EasyHttp.post(this).api(new AiMyApi()).request(new OnHttpListener<HttpData<List<AiBotBean>>>() {
             @Override
-            public void c(HttpData<List<AiBotBean>> data) {
+            public void onSucceed(HttpData<List<AiBotBean>> data) {
                 hideDialog();
                 // Null data or a failure hides the list. An empty but non-null list still shows it
                 // with no items.
@@ -278,7 +278,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 recommendList.setVisibility(View.GONE);
             }

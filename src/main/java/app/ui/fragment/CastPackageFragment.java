@@ -202,8 +202,8 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
             name = "title";
             sort = "asc";
         }
-        EasyHttp.k(this)
-                .e(new YDataCastPackageApi()
+        EasyHttp.post(this)
+                .api(new YDataCastPackageApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setType(type)
@@ -211,10 +211,10 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                         .setOrderbyVal(sort)
                         .setUserDomainId(userDomainId)
                         .setOtherStatus(rentType))
-                .H(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the network error state on a transparent
                         // background, with a retry that reloads from page 1. A failed later page
                         // keeps its page number.
@@ -232,7 +232,7 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                     }
 
                     @Override
-                    public void c(HttpListData<YDataCastPackageBean> result) {
+                    public void onSucceed(HttpListData<YDataCastPackageBean> result) {
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
                         } else {

@@ -215,13 +215,13 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
             serverFragments.clear();
         }
         // Page 1 with 10000 rows fetches the whole list in one request, with no paging.
-        EasyHttp.k(this)
-                .e(new DaoMyApi()
+        EasyHttp.post(this)
+                .api(new DaoMyApi()
                         .setPage(1)
                         .setRows(10000))
-                .H(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
                     @Override
-                    public void c(HttpListData<DaoCommunityLeftBean> data) {
+                    public void onSucceed(HttpListData<DaoCommunityLeftBean> data) {
                         refreshLayout.finishRefresh();
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getList())) {
                             // The adapter and list are refilled only when the response has
@@ -233,7 +233,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.finishRefresh();
 
                         updateDaoView();
@@ -318,12 +318,12 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
      */
     private void requestTopDao(long daoId) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new DaoTopApi()
+        EasyHttp.post(this)
+                .api(new DaoTopApi()
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideLoading();
 
                         // Selection is reset to 0, so the overview is shown after the reload.
@@ -332,7 +332,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
 
                         ToastUtils.show(e.getMessage());
@@ -345,12 +345,12 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
      */
     private void requestDaoSort(String ids) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new DaoSortApi()
+        EasyHttp.post(this)
+                .api(new DaoSortApi()
                         .setIds(ids))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideLoading();
 
                         ToastUtils.show(getString(R.string.dao_details_sort_success));
@@ -362,7 +362,7 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
 
                         ToastUtils.show(e.getMessage());

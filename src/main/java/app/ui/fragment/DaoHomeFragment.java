@@ -41,9 +41,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import e.h.d.e0.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.hjq.base.BaseAdapter;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -71,7 +71,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                 .setRows(50)).request(new OnHttpListener<HttpListData<DaoHomeBean>>() {
 
             @Override
-            public void c(HttpListData<DaoHomeBean> result) {
+            public void onSucceed(HttpListData<DaoHomeBean> result) {
                 if (adapter.getPage() == 1) {
                     refreshLayout.finishRefresh();
                 } else {
@@ -100,7 +100,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // Only a failed first page replaces the view with the network error status. A
                 // failed later page keeps the loaded rows.
                 if (adapter.getPage() == 1) {
@@ -205,20 +205,20 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
         MMKV mmkv0 = MMKV.mmkvWithID("mmkv_other");
         EasyHttp.post(this).api(new BannerApi().setPosition(1)).request(new OnHttpListener<HttpListData<BannerBean>>() {
             @Override
-            public void c(HttpListData<BannerBean> result) {
+            public void onSucceed(HttpListData<BannerBean> result) {
                 if (result != null && result.getData() != null) {
                     // A successful but empty item list neither overwrites the cache nor rebinds,
                     // so the banner keeps what it showed.
                     if (!AppUtils.isListEmpty(result.getData().getItems())) {
-                        mmkv0.encode("mmkv_other_banner", a_2.c().z(result.getData().getItems()));
+                        mmkv0.encode("mmkv_other_banner", GsonFactory.getSingletonGson().toJson(result.getData().getItems()));
                         DaoHomeFragment.this.bindBanners(result.getData().getItems());
                     }
                     banner.setAutoPlayAble(result.getData().isLastPage());
                 } else {
                     String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
                     List<BannerBean> list0;
-                    list0 = a_2.c().o(limitStr0, new TypeToken<List<BannerBean>>() {
-                    }.g());
+                    list0 = GsonFactory.getSingletonGson().fromJson(limitStr0, new TypeToken<List<BannerBean>>() {
+                    }.getType());
                     // Nothing is bound when the cache holds no usable list.
                     if (!AppUtils.isListEmpty(list0)) {
                         DaoHomeFragment.this.bindBanners(list0);
@@ -227,11 +227,11 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
                 List<BannerBean> list0;
-                list0 = a_2.c().o(limitStr0, new TypeToken<List<BannerBean>>() {
-                }.g());
+                list0 = GsonFactory.getSingletonGson().fromJson(limitStr0, new TypeToken<List<BannerBean>>() {
+                }.getType());
                 if (!AppUtils.isListEmpty(list0)) {
                     bindBanners(list0);
                 }

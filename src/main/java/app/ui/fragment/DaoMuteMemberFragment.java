@@ -134,15 +134,15 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
      * and a failed load-more leaves it at 2, so the retry asks for page 2 again.
      */
     public void refreshData() {
-        ((PostRequest) EasyHttp.k(this)
-                .e(new DaoMuteUserApi()
+        ((PostRequest) EasyHttp.post(this)
+                .api(new DaoMuteUserApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
                         .setDaoId(daoId)
                         .setMuteType(muteType)))
-                .H(new OnHttpListener<HttpListData<DaoMemberBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoMemberBean>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // Only a page-1 failure shows the error view; its retry calls y(), which
                         // starts again from page 1.
@@ -156,7 +156,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                     }
 
                     @Override
-                    public void c(HttpListData<DaoMemberBean> data) {
+                    public void onSucceed(HttpListData<DaoMemberBean> data) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
@@ -193,11 +193,11 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
      */
     private void unmuteUser(long uid, String channelId, int position) {
         showDialog();
-        ((PostRequest) EasyHttp.k(this)
-                .e(new DaoRemoteMuteApi().setUid(uid).setDaoId(daoId).setChannelId(channelId)))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new DaoRemoteMuteApi().setUid(uid).setDaoId(daoId).setChannelId(channelId)))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         ToastUtils.show("解封成功");
                         hideDialog();
 
@@ -210,7 +210,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }

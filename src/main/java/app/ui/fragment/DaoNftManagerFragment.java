@@ -42,7 +42,7 @@ import app.ui.world.dialog.PayDialogs;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import e.o.a.c_2;
 import e.o.b.b_2;
@@ -201,18 +201,18 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
 
     /** 价格类别 */
     private void loadCateOptions() {
-        EasyHttp.k(this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this)
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
 
                         if (result == null || result.getData() == null) return;
 
                         // The whole response is stored before give_nft_price is checked. The cache
                         // is written even when that list is empty, and cateList then stays
                         // unchanged.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
                         if (AppUtils.isEmptyList(result.getData().getGive_nft_price())) {
                             return;
                         }
@@ -222,7 +222,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -231,15 +231,15 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
      * 加载数据列表
      */
     private void loadDaoNftList() {
-        EasyHttp.k(this)
-                .e(new DaoNftManagerApi()
+        EasyHttp.post(this)
+                .api(new DaoNftManagerApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setDaoId(daoId)
                         .setIsPass(isPass))
-                .H(new OnHttpListener<HttpListData<DaoNftManagerBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoNftManagerBean>>() {
                     @Override
-                    public void c(HttpListData<DaoNftManagerBean> result) {
+                    public void onSucceed(HttpListData<DaoNftManagerBean> result) {
 
                         // The branches here test the page the request was sent with, because the
                         // counter only moves forward after a non-empty result.
@@ -275,7 +275,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the status layout with a retry that restarts
                         // at page 1. A failed later page leaves the loaded items in place.
                         if (adapter.getPageNumber() == 1) {
@@ -296,12 +296,12 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
     /** 发起支付 */
     private void startMetaPay(OrderSaveBean orderBean) {
 
-        EasyHttp.k(this)
-                .e(new MetaPayApi())
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+        EasyHttp.post(this)
+                .api(new MetaPayApi())
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
 
                     @Override
-                    public void c(HttpData<MetaPayBean> result) {
+                    public void onSucceed(HttpData<MetaPayBean> result) {
 
                         hideDialog();
                         // On success and on failure, the same pay dialog opens for the order. On
@@ -320,7 +320,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         new PayDialogs.PayDialog(getAttachActivity())
                                 .setPayType(1)
@@ -341,14 +341,14 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
     private void requestMintPay(int payType, long defId) {
 
         // defId from the dialog is sent as the works id.
-        EasyHttp.k(this)
-                .e(new DaoMintPayApi()
+        EasyHttp.post(this)
+                .api(new DaoMintPayApi()
                         .setWorksId(defId)
                         .setPayType(payType))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+                .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
-                    public void c(HttpData<PayBean> result) {
+                    public void onSucceed(HttpData<PayBean> result) {
 
                         if (result == null || result.getData() == null) return;
 
@@ -365,7 +365,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(e.getMessage());
                     }
                 });

@@ -121,13 +121,13 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
     }
 
     private void requestList(){
-        EasyHttp.k(this).e(new DaoVoteListApi()
+        EasyHttp.post(this).api(new DaoVoteListApi()
                 .setPage(adapter.E())
                 .setLimit(15)
                 .setListType(listType)
-                .setDaoId(daoId)).H(new OnHttpListener<HttpListData<DaoVoteListBean>>() {
+                .setDaoId(daoId)).request(new OnHttpListener<HttpListData<DaoVoteListBean>>() {
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 U();
                 if(adapter.E() == 1){
                     refreshLayout.finishRefresh();
@@ -142,7 +142,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
             }
 
             @Override
-            public void c(HttpListData<DaoVoteListBean> data) {
+            public void onSucceed(HttpListData<DaoVoteListBean> data) {
                 if(adapter.E() == 1)
                     refreshLayout.finishRefresh();
                 else

@@ -268,13 +268,13 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     orderbyVal = "desc";
                     break;
             }
-            EasyHttp.k(this)
-                    .e(new YDataFolderListApi()
+            EasyHttp.post(this)
+                    .api(new YDataFolderListApi()
                             .setOrderbyName(orderbyName)
                             .setOrderbyVal(orderbyVal))
-                    .H(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
+                    .request(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
                         @Override
-                        public void c(HttpData<List<YDataFileBean>> result) {
+                        public void onSucceed(HttpData<List<YDataFileBean>> result) {
                             if (result != null && !AppUtils.isEmpty(result.getData())) {
                                 List<YDataFileBean> fileBeans = result.getData();
                                 for (YDataFileBean fileBean : fileBeans) {
@@ -296,7 +296,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             loadFiles(null);
                         }
                     });
@@ -436,13 +436,13 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         String fileIdsStr = AppUtils.isEmpty(fileIds.toString()) ? "" : fileIds.substring(0, fileIds.length() - 1);
         String folderIdsStr = AppUtils.isEmpty(folderIds.toString()) ? "" : folderIds.substring(0, folderIds.length() - 1);
         showDialog();
-        EasyHttp.k(this)
-                .e(new YDataDeleteFileApi()
+        EasyHttp.post(this)
+                .api(new YDataDeleteFileApi()
                         .setFileIds(fileIdsStr)
                         .setFolderIds(folderIdsStr))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         // Type 26 with a null payload, the same event type postSelectedFiles uses
                         // to publish the current selection.
@@ -454,7 +454,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -473,13 +473,13 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         // after the last file. Files whose response has no data are left out of the batch.
         if (position < fileBeans.size()) {
             YDataFileBean file = fileBeans.get(position);
-            EasyHttp.k(this)
-                    .e(new YDataFileUrlApi()
+            EasyHttp.post(this)
+                    .api(new YDataFileUrlApi()
                             .setFileId(file.getId())
                             .setGetType(2))
-                    .H(new OnHttpListener<HttpData<PreviewBean>>() {
+                    .request(new OnHttpListener<HttpData<PreviewBean>>() {
                         @Override
-                        public void c(HttpData<PreviewBean> result) {
+                        public void onSucceed(HttpData<PreviewBean> result) {
                             if (result != null && result.getData() != null) {
                                 YDataDownloadBean bean = new YDataDownloadBean();
                                 bean.setName(file.getFileName());
@@ -491,7 +491,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             downloadFiles(position + 1, fileBeans);
                         }
                     });
@@ -528,13 +528,13 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
      */
     private void requestCastPrice(String fileIdsStr, String folderIdsStr) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new YDataGetPriceFileApi()
+        EasyHttp.post(this)
+                .api(new YDataGetPriceFileApi()
                         .setFileIds(fileIdsStr)
                         .setFolderIds(folderIdsStr))
-                .H(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
+                .request(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
                     @Override
-                    public void c(HttpData<YDataCastPriceBean> result) {
+                    public void onSucceed(HttpData<YDataCastPriceBean> result) {
                         hideDialog();
                         Intent intent = new Intent(getAttachActivity(), YDataCastActivity.class);
                         intent.putExtra("priceBean", result.getData());
@@ -542,7 +542,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -605,16 +605,16 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                 break;
         }
         // Requests 15 files per page; the page index comes from the adapter.
-        EasyHttp.k(this)
-                .e(new YDataFileListApi()
+        EasyHttp.post(this)
+                .api(new YDataFileListApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setFileType(fileType)
                         .setOrderbyName(orderbyName)
                         .setOrderbyVal(orderbyVal))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> result) {
+                    public void onSucceed(HttpListData<YDataFileBean> result) {
                         if (adapter.getPageNumber() == 1)
                             refreshLayout.finishRefresh();
                         else
@@ -660,7 +660,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failure on the first page shows a retry layout whose retry reloads
                         // from page 1.
                         if (adapter.getPageNumber() == 1) {

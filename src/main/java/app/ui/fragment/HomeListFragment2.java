@@ -361,10 +361,10 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
     }
 
     private void loadList() {
-        ((PostRequest) EasyHttp.k(this).e(new HomeSortApi().setPage(adapter.getPageNumber()).setLimit(15).setCate(cate).setStartDate("empty".equals(sortKey) ? "" : sortKey).setEndDate("empty".equals(sortValue) ? "" : sortValue))).H(new OnHttpListener<HttpListData<HomeSortBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new HomeSortApi().setPage(adapter.getPageNumber()).setLimit(15).setCate(cate).setStartDate("empty".equals(sortKey) ? "" : sortKey).setEndDate("empty".equals(sortValue) ? "" : sortValue))).request(new OnHttpListener<HttpListData<HomeSortBean>>() {
 
             @Override
-            public void c(HttpListData<HomeSortBean> httpListData) {
+            public void onSucceed(HttpListData<HomeSortBean> httpListData) {
                 // Which branch runs depends on the page that was requested, before the result is
                 // looked at.
                 if (adapter.getPageNumber() == 1) {
@@ -408,7 +408,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 // Only a failed first page swaps in the status layout. Its retry goes back through
                 // retryLoad and starts again at page 1. A failed later page leaves the list as it
@@ -432,9 +432,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
     //执行点赞
     private void toggleLike(int position, HomeSortBean bean) {
         showDialog();
-        ((PostRequest) EasyHttp.k(this).e(new HiLikeApi().setCircleId(bean.getId()).setAction(bean.isLike() ? 2 : 1))).H(new OnHttpListener<HttpData<String>>() {
+        ((PostRequest) EasyHttp.post(this).api(new HiLikeApi().setCircleId(bean.getId()).setAction(bean.isLike() ? 2 : 1))).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> httpData) {
+            public void onSucceed(HttpData<String> httpData) {
                 hideDialog();
                 int likes = bean.getLike_count();
                 if (bean.isLike()) {
@@ -472,7 +472,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -555,9 +555,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
 
     private void submitComment(int position, int sub, long circleId, String content, long replyId, long replyCommandId, AiCommentBean comment) {
         showDialog();
-        ((PostRequest) EasyHttp.k(this).e(new AiAddCommentApi().setContent(content).setCircleId(circleId).setReplyUserId(replyId).setReplyCommentId(replyCommandId))).H(new OnHttpListener<HttpData<String>>() {
+        ((PostRequest) EasyHttp.post(this).api(new AiAddCommentApi().setContent(content).setCircleId(circleId).setReplyUserId(replyId).setReplyCommentId(replyCommandId))).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> httpData) {
+            public void onSucceed(HttpData<String> httpData) {
                 hideDialog();
                 // The position was captured when the dialog opened. The new comment is appended to
                 // that row with the current time, and the list is not reloaded.
@@ -587,7 +587,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }

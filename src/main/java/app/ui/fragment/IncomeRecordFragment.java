@@ -101,10 +101,10 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
     // Loads the adapter's current page, 15 records at a time
     private void loadRecords() {
         // Besides page, limit and type, the query is narrowed by the relate table "node_bind".
-        EasyHttp.k(this).e(new IncomeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setRelateTable("node_bind").setGetType(recordType))
-                .H(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
+        EasyHttp.post(this).api(new IncomeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setRelateTable("node_bind").setGetType(recordType))
+                .request(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
                     @Override
-                    public void c(HttpListData<IncomeRecordBean> data) {
+                    public void onSucceed(HttpListData<IncomeRecordBean> data) {
                         if(adapter.getPageNumber() ==1){
                             refreshLayout.finishRefresh();
                         }else {
@@ -141,7 +141,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page offers a retry that restarts from page 1 through
                         // bindData. A failed later page keeps the page for the next attempt.
                         if(adapter.getPageNumber()==1){

@@ -171,8 +171,8 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      */
     private void submitRequest() {
         showDialog();
-        EasyHttp.k(this)
-                .e(new RequestLordApi().setId(requestBean != null ? requestBean.getId() : 0).setIdentityType(4)
+        EasyHttp.post(this)
+                .api(new RequestLordApi().setId(requestBean != null ? requestBean.getId() : 0).setIdentityType(4)
                         .setYuanCate(cateBean.getValue())
                         .setName(Objects.requireNonNull(nameEdit.getText()).toString())
                         .setMobile(Objects.requireNonNull(phoneEdit.getText()).toString())
@@ -180,10 +180,10 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                         .setFrontCertImg(frontImageUrl)
                         .setBackCertImg(backImageUrl)
                         .setHandCertImg(handImageUrl))
-                .H(new OnHttpListener<HttpData<UserCenterBean>>() {
+                .request(new OnHttpListener<HttpData<UserCenterBean>>() {
 
                     @Override
-                    public void c(HttpData<UserCenterBean> data) {
+                    public void onSucceed(HttpData<UserCenterBean> data) {
                         hideDialog();
                         Intent intent = new Intent(v(), LordRechargeActivity.class);
                         // cateBean is passed on so the next screen receives the same type that was
@@ -196,7 +196,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -293,12 +293,12 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      */
     private void uploadImage(File file) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new ImageApi().setFile(file))
-                .H(new OnUpdateListener<HttpData<ImageBean>>(){
+        EasyHttp.post(this)
+                .api(new ImageApi().setFile(file))
+                .request(new OnUpdateListener<HttpData<ImageBean>>(){
 
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         hideDialog();
                         // A null response hides the dialog silently and leaves the slot unchanged.
                         if (data != null) {
@@ -311,13 +311,13 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
                         ToastUtils.show("上传失败" + e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
                     }
         });
     }

@@ -34,12 +34,12 @@ public class NewFriendFragment
     // 加载新的朋友数量
     private void loadNewFriendNum() {
 
-        EasyHttp.k(this)
-                .e(new HiGetNewFriendApi())
-                .H(new OnHttpListener<HttpData<AiTagBean>>() {
+        EasyHttp.post(this)
+                .api(new HiGetNewFriendApi())
+                .request(new OnHttpListener<HttpData<AiTagBean>>() {
 
                     @Override
-                    public void c(HttpData<AiTagBean> result) {
+                    public void onSucceed(HttpData<AiTagBean> result) {
 
                         if (result != null) {
 
@@ -57,7 +57,7 @@ public class NewFriendFragment
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }

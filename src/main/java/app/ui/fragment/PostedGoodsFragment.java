@@ -252,15 +252,15 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
      * 查询、刷新数据
      */
     private void requestPosts() {
-        EasyHttp.k(this)
-                .e(new DaoPostOrderApi()
+        EasyHttp.post(this)
+                .api(new DaoPostOrderApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setGoodsStatus(goodStatus))
-                .H(new OnHttpListener<HttpListData<DaoPostBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoPostBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideWaitDialog();
                         // A failed first page puts a retry on the status layout, and the retry
                         // reloads from page 1. A failed later page keeps its page number for the
@@ -274,7 +274,7 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                     }
 
                     @Override
-                    public void c(HttpListData<DaoPostBean> result) {
+                    public void onSucceed(HttpListData<DaoPostBean> result) {
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
                         } else {
@@ -328,17 +328,17 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                     .setGoodsId(goodsId)
                     .setIsDelete(1);
         }
-        EasyHttp.k(this)
-                .e(baseApi)
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(baseApi)
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideWaitDialog();
                         ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideWaitDialog();
                         // After success the list reloads from page 1 so it reflects the server's
                         // new state of the post.

@@ -109,17 +109,17 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
         // Latitude and longitude are read again on each request. An empty string is sent when none
         // is stored.
         MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
-        EasyHttp.k(this)
-                .e(new TreasureBowlApi()
+        EasyHttp.post(this)
+                .api(new TreasureBowlApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setLat(mmkv.decodeString("mmkv_other_latitude", ""))
                         .setLng(mmkv.decodeString("mmkv_other_longitude", ""))
                         .setIconType(iconType)
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpListData<TreasureBowlBean>>() {
+                .request(new OnHttpListener<HttpListData<TreasureBowlBean>>() {
                     @Override
-                    public void c(HttpListData<TreasureBowlBean> result) {
+                    public void onSucceed(HttpListData<TreasureBowlBean> result) {
 
                         // The branches here test the page the request was sent with, because the
                         // counter only moves forward after a non-empty result.
@@ -156,7 +156,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the network error status with a retry. A
                         // failed later page keeps the items already shown.
                         if (adapter.getPageNumber() == 1) {

@@ -30,7 +30,7 @@ import app.ui.popup.SortPopup;
 import app.util.AppUtils;
 
 import com.hjq.base.FragmentPagerAdapter;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,17 +138,17 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
     }
 
     private void loadCateOptions(List<CateBean> cateList){
-        EasyHttp.k(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 setupTabs(cateList);
             }
 
             @Override
-            public void c(HttpData<CateIndexBean> data) {
+            public void onSucceed(HttpData<CateIndexBean> data) {
                 if(data != null && data.b() != null) {
                     MMKV mmkvOther = MMKV.mmkvWithID("mmkv_other");
-                    mmkvOther.encode("mmkv_other_cateoption_data", a_2.c().z(data.b()));
+                    mmkvOther.encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(data.b()));
                     if(!AppUtils.isEmptyList(data.b().getUser_data_cast_type()))
                         cateList.addAll(data.b().getUser_data_cast_type());
                 }

@@ -32,7 +32,7 @@ import com.ixrovio.metastar.utils.filepicker.bean.EssFile;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
 import com.hjq.base.FragmentPagerAdapter;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
@@ -292,16 +292,16 @@ public class YDataFileFragment
      */
     private void loadCateOptions(List<CateBean> list) {
 
-        EasyHttp.k(this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this)
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
 
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
 
                         if (result != null && result.getData() != null) {
 
-                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
 
                             if (!AppUtils.isEmptyList(result.getData().getUser_file_type())) {
                                 list.addAll(result.getData().getUser_file_type());
@@ -311,7 +311,7 @@ public class YDataFileFragment
                             setupTabs(list);
                     }
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         setupTabs(list);
                     }
                 });
@@ -325,12 +325,12 @@ public class YDataFileFragment
 
         showDialog();
 
-        EasyHttp.k(this)
-                .e(new YDataCreateFolderApi().setName(str))
-                .H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this)
+                .api(new YDataCreateFolderApi().setName(str))
+                .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
 
                         hideDialog();
                         BusBean bean = new BusBean();
@@ -339,7 +339,7 @@ public class YDataFileFragment
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }

@@ -366,13 +366,13 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
         String folderIds=AppUtils.isEmptyString(folderBuilder.toString()) ? "":folderBuilder.substring(0,folderBuilder.length()-1);
 
         showDialog();
-        EasyHttp.k(this)
-                .e(new YDataDeleteFileApi()
+        EasyHttp.post(this)
+                .api(new YDataDeleteFileApi()
                         .setFileIds(fileIds)
                         .setFolderIds(folderIds))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         // Posting 26 with a null payload clears the selection on the listening
                         // side before the list reloads.
@@ -384,7 +384,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -432,13 +432,13 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             return;
         }
         YDataFileBean file=selectList.get(index);
-        EasyHttp.k(this)
-                .e(new YDataFileUrlApi()
+        EasyHttp.post(this)
+                .api(new YDataFileUrlApi()
                         .setFileId(file.getId())
                         .setGetType(2))  // 2下载
-                .H(new OnHttpListener<HttpData<PreviewBean>>() {
+                .request(new OnHttpListener<HttpData<PreviewBean>>() {
                     @Override
-                    public void c(HttpData<PreviewBean> result) {
+                    public void onSucceed(HttpData<PreviewBean> result) {
                         if (result!=null && result.getData()!=null){
                             YDataDownloadBean bean = new YDataDownloadBean();
                             bean.setName(file.getOriginalName());
@@ -450,7 +450,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -462,13 +462,13 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
     }
     private void castFiles(String fileIds,String folderIds) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new YDataGetPriceFileApi()
+        EasyHttp.post(this)
+                .api(new YDataGetPriceFileApi()
                         .setFileIds(fileIds)
                         .setFolderIds(folderIds))
-                .H(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
+                .request(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
                     @Override
-                    public void c(HttpData<YDataCastPriceBean> result) {
+                    public void onSucceed(HttpData<YDataCastPriceBean> result) {
                         hideDialog();
                         Intent intent = new Intent(v(), YDataCastActivity.class);
                         intent.putExtra("priceBean",result.getData());
@@ -476,7 +476,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -525,16 +525,16 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                 break;
         }
 
-        EasyHttp.k(this)
-                .e(new YDataFileListApi()
+        EasyHttp.post(this)
+                .api(new YDataFileListApi()
                         .setPage(adapter.getPage())
                         .setLimit(15)
                         .setFileType(type)
                         .setOrderbyName(sortName)
                         .setOrderbyVal(orderName))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> result) {
+                    public void onSucceed(HttpListData<YDataFileBean> result) {
                         // Page 1 here means this response answered a refresh; any other value
                         // means a load-more.
                         if (adapter.getPage()==1){
@@ -573,7 +573,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (adapter.getPage()==1){
                             refreshLayout.finishRefresh();
                             showError(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {

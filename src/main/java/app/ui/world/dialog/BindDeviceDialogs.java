@@ -74,13 +74,13 @@ public class BindDeviceDialogs {
          */
         private void bindDevice(GameActivity pMyActivity) {
             pMyActivity.showLoadingDialog();
-            EasyHttp.k(pMyActivity)
-                    .e(new WorldBindDeviceApi()
+            EasyHttp.post(pMyActivity)
+                    .api(new WorldBindDeviceApi()
                             .setDeviceNo(selectedNodeId)
                             .setCollectCode(deviceId))
-                    .H(new OnHttpListener<HttpData<Void>>() {
+                    .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
-                        public void c(HttpData<Void> pHttpData) {
+                        public void onSucceed(HttpData<Void> pHttpData) {
                             pMyActivity.hideLoadingDialog();
                             pMyActivity.dismissPanelDialog();
                             ToastUtils.show(getString(R.string.node_binding_success));
@@ -89,7 +89,7 @@ public class BindDeviceDialogs {
 
                         // On failure the dialog stays open, so binding can be tried again.
                         @Override
-                        public void b(Exception pE) {
+                        public void onFail(Exception pE) {
                             pMyActivity.hideLoadingDialog();
                             ToastUtils.show(pE.getMessage());
                         }

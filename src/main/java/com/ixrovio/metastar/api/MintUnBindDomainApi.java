@@ -18,7 +18,7 @@ public class MintUnBindDomainApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.UserDomainName/unbind";
     }
 }

@@ -30,7 +30,7 @@ public class MintWorldHistoryListApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.UserDomainName/worldHistoryList";
     }
 }

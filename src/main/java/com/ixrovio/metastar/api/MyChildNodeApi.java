@@ -30,7 +30,7 @@ public class MyChildNodeApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.nodeBind/childNodeBindList";
     }
 }

@@ -24,7 +24,7 @@ public class MyStarCodeApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "v2.starCode/list";
     }
 }

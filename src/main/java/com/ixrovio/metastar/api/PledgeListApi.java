@@ -36,7 +36,7 @@ public class PledgeListApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "v3.CollectWorksPledge/pledgeList";
     }
 }

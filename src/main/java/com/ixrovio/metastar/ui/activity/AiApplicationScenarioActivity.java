@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import com.hjq.base.RecyclerPagerAdapter;
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import app.ui.common.ObjectCallback;
 import app.adapter.ApplicationScenarioAdapter;
 import app.base.BaseActivity;
@@ -155,13 +155,13 @@ public class AiApplicationScenarioActivity extends BaseActivity {
     }
 
     private void requestCateOptions() {
-        EasyHttp.k(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void c(HttpData<CateIndexBean> result) {
+            public void onSucceed(HttpData<CateIndexBean> result) {
                 if (result != null && result.getData() != null) {
                     // The full response is cached before type-6 removal, so the stored copy keeps
                     // every entry.
-                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", JsonUtils.getInstance().toJson(result.getData()));
+                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
                     List<CateBean> allCates = result.getData().getYuan_mode();
                     if (!AppUtils.isEmptyList(allCates)) {
                         scenarioAdapter.clearData();
@@ -177,7 +177,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
 
             // On failure the pager stays empty and no dots are built.
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
 
             }
         });

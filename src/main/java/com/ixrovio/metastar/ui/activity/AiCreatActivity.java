@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import com.hjq.base.BaseAdapter;
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.adapter.ai.AiCreateAdapter;
@@ -83,12 +83,12 @@ public class AiCreatActivity extends BaseActivity {
 
     private void loadCateOptions() {
         showLoading();
-        EasyHttp.k(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void c(HttpData<CateIndexBean> model) {
+            public void onSucceed(HttpData<CateIndexBean> model) {
                 hideLoading();
                 if (model.getData() != null) {
-                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", JsonUtils.getInstance().toJson(model.getData()));
+                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(model.getData()));
                     // This screen uses the getYuan list of the response.
                     if (!AppUtils.isEmptyList(model.getData().getYuan())) {
                         filterAndShowCates(model.getData().getYuan());
@@ -97,7 +97,7 @@ public class AiCreatActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
                 Toast.makeText(AiCreatActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -141,13 +141,13 @@ public class AiCreatWechatActivity extends BaseActivity {
 
     private void saveKfCorp(String enterpriseId) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new AiSaveKfCorpApi()
+        EasyHttp.post(this)
+                .api(new AiSaveKfCorpApi()
                         .setYuanUserId(userId)
                         .setWxCorpId(enterpriseId))
-                .H(new OnHttpListener<HttpData<AiWechatBean>>() {
+                .request(new OnHttpListener<HttpData<AiWechatBean>>() {
                     @Override
-                    public void c(HttpData<AiWechatBean> data) {
+                    public void onSucceed(HttpData<AiWechatBean> data) {
                         hideLoading();
                         // A null response or null payload changes nothing, so the first stage
                         // stays visible.
@@ -184,7 +184,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         ToastUtils.show(e.getMessage());
                         keyCopyIcon.setEnabled(false);
@@ -196,13 +196,13 @@ public class AiCreatWechatActivity extends BaseActivity {
 
     private void createWxKf(String secret) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new AiCreateWxKfApi()
+        EasyHttp.post(this)
+                .api(new AiCreateWxKfApi()
                         .setYuanUserId(userId)
                         .setWxSecret(secret))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideLoading();
                         // Only success closes the screen, and the response body is never read. On
                         // failure the screen stays open so the user can retry.
@@ -211,7 +211,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         ToastUtils.show(e.getMessage());
                     }

@@ -104,11 +104,11 @@ public class AiDailyTasksActivity extends BaseActivity {
 
     private void checkIn() {
         showLoading();
-        EasyHttp.k(this)
-                .e(new AiCheckInApi())
-                .H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this)
+                .api(new AiCheckInApi())
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideLoading();
                         ToastUtils.show("签到成功");
                         // Shows the checked-in state at once, using the same styling as the
@@ -129,7 +129,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         ToastUtils.show(e.getMessage());
                     }
@@ -138,11 +138,11 @@ public class AiDailyTasksActivity extends BaseActivity {
 
     private void donate(long collectId) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new AiDonateApi().setCollectId(collectId))
-                .H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this)
+                .api(new AiDonateApi().setCollectId(collectId))
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideLoading();
                         ToastUtils.show("捐助材料成功");
                         postDelayed(new Runnable() {
@@ -154,7 +154,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         ToastUtils.show(e.getMessage());
                     }
@@ -163,11 +163,11 @@ public class AiDailyTasksActivity extends BaseActivity {
 
     private void loadTaskInfo() {
         showLoading();
-        EasyHttp.k(this)
-                .e(new UserExtendApi())
-                .H(new OnHttpListener<HttpData<AiDailyTaskBean>>() {
+        EasyHttp.post(this)
+                .api(new UserExtendApi())
+                .request(new OnHttpListener<HttpData<AiDailyTaskBean>>() {
                     @Override
-                    public void c(HttpData<AiDailyTaskBean> data) {
+                    public void onSucceed(HttpData<AiDailyTaskBean> data) {
                         hideLoading();
                         // A null payload leaves the previous taskBean and the current button state
                         // untouched.
@@ -190,7 +190,7 @@ public class AiDailyTasksActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         ToastUtils.show(e.getMessage());
                     }

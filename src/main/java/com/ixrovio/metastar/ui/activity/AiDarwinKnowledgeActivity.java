@@ -142,15 +142,15 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
     }
 
     private void requestKnowledgeList() {
-        PostRequest request = (PostRequest) EasyHttp.k(this)
-                .e(new AiDarwinKnowledgeApi()
+        PostRequest request = (PostRequest) EasyHttp.post(this)
+                .api(new AiDarwinKnowledgeApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
                         .setUserId(userId));
 
-        request.H(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
+        request.request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
             @Override
-            public void c(HttpListData<YDataCastPackageBean> listData) {
+            public void onSucceed(HttpListData<YDataCastPackageBean> listData) {
                 // This check runs before the increment below, so it still refers to the page that
                 // was just requested.
                 if (adapter.getPageNumber() == 1) {
@@ -190,7 +190,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // If the first page fails, an error status is shown whose retry restarts from page
                 // 1. If a later page fails, the loaded items stay visible.
                 if (adapter.getPageNumber() == 1) {
@@ -214,19 +214,19 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
     private void deleteKnowledge(long id) {
         showDialog();
 
-        PostRequest request = (PostRequest) EasyHttp.k(this)
-                .e(new AiDarwinDeleteApi().setId(id));
+        PostRequest request = (PostRequest) EasyHttp.post(this)
+                .api(new AiDarwinDeleteApi().setId(id));
 
-        request.H(new OnHttpListener<HttpData<Void>>() {
+        request.request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
                 // Reload from page 1 so the deleted item disappears and paging starts over.
                 initData();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 // On failure the list is left unchanged.
                 ToastUtils.show(e.getMessage());

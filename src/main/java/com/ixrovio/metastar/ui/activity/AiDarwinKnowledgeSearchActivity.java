@@ -178,14 +178,14 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
      */
     private void loadResults() {
         final int seq = ++requestSeq;
-        com.hjq.http.EasyHttp.k(this).e(new AiDarwinKnowledgeSearchApi()
+        com.hjq.http.EasyHttp.post(this).api(new AiDarwinKnowledgeSearchApi()
                 .setPage(adapter.getPageNumber())
                 .setPageSize(15)
                 .setKeyword(keyword)
                 .setYuanUserId(userId)
-        ).H(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
+        ).request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
             @Override
-            public void c(HttpListData<YDataCastPackageBean> listData) {
+            public void onSucceed(HttpListData<YDataCastPackageBean> listData) {
                 if (seq != requestSeq) {
                     refreshLayout.finishLoadMore();
                     return;
@@ -226,7 +226,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 if (seq != requestSeq) {
                     refreshLayout.finishLoadMore();
                     return;
@@ -300,11 +300,11 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
     // 添加选中的 Casts
     private void addCasts(String ids) {
         showDialog();
-        EasyHttp.k(this).e(new AiDarwinAddApi()
+        EasyHttp.post(this).api(new AiDarwinAddApi()
                 .setIds(ids)
-                .setYuanUserId(userId)).H(new OnHttpListener<HttpData<Void>>() {
+                .setYuanUserId(userId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 ToastUtils.show("\u6dfb\u52a0\u6210\u529f");
                 setResult(RESULT_OK);
@@ -312,7 +312,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }

@@ -147,13 +147,13 @@ public class AiModeOpenActivity extends BaseActivity {
 
     private void requestOpen() {
         showDialog();
-        EasyHttp.k(this)
-                .e(new AiVisionPreviewApi()
+        EasyHttp.post(this)
+                .api(new AiVisionPreviewApi()
                         .setYuanUserId(yuanUserId)
                         .setVisionPreview(1))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         // On success, listeners get a type 20 bus event carrying yuanUserId before
                         // this screen closes.
                         hideDialog();
@@ -165,7 +165,7 @@ public class AiModeOpenActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // On failure the screen stays open, so the user can confirm again.
                         ToastUtils.show(e.getMessage());

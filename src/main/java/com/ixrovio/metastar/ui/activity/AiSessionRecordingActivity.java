@@ -18,7 +18,6 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import com.hjq.base.BaseAdapter;
-import e.k.d.j.b_2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
@@ -186,29 +185,29 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
 
     // Loads the adapter's current page of session records.
     private void requestRecords() {
-        EasyHttp.k(this).e(new AiSessionRecordApi().setPage(adapter.getPageNumber()).setRows(15).setYuanUserId(userId)).H(new OnHttpListener<HttpListData<AiSessionRecordBean>>() {
+        EasyHttp.post(this).api(new AiSessionRecordApi().setPage(adapter.getPageNumber()).setRows(15).setYuanUserId(userId)).request(new OnHttpListener<HttpListData<AiSessionRecordBean>>() {
             @Override
-            public void d(Call call) {
-                b_2.a(this, call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                b_2.b(this, call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void c(HttpListData<AiSessionRecordBean> result) {
+            public void onSucceed(HttpListData<AiSessionRecordBean> result) {
                 handleData(result);
             }
 
             @Override
-            public void q0(HttpListData<AiSessionRecordBean> result, boolean isAll) {
-                b_2.c(this, result, isAll);
+            public void onSucceed(HttpListData<AiSessionRecordBean> result, boolean isAll) {
+                OnHttpListener.super.onSucceed(result, isAll);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // Only a failed first page puts up a status view with a retry. A failed later page
                 // keeps the loaded rows and the page number, so the next load-more asks for the
                 // same page again.

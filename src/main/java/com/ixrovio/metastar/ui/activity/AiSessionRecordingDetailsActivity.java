@@ -15,7 +15,6 @@ import com.ixrovio.metastar.bean.AiSessionRecordDetailsBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.d.j.b_2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -169,29 +168,29 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
 
     // Loads the adapter's current page of session details for the chosen time range.
     private void requestDetails() {
-        EasyHttp.k(this).e(new AiSessionRecordDetailsApi().setPage(adapter.getPageNumber()).setRows(15).setFrom(startTime).setTo(endTime)).H(new OnHttpListener<HttpListData<AiSessionRecordDetailsBean>>() {
+        EasyHttp.post(this).api(new AiSessionRecordDetailsApi().setPage(adapter.getPageNumber()).setRows(15).setFrom(startTime).setTo(endTime)).request(new OnHttpListener<HttpListData<AiSessionRecordDetailsBean>>() {
             @Override
-            public void d(Call call) {
-                b_2.a(this, call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                b_2.b(this, call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void c(HttpListData<AiSessionRecordDetailsBean> result) {
+            public void onSucceed(HttpListData<AiSessionRecordDetailsBean> result) {
                 handleData(result);
             }
 
             @Override
-            public void q0(HttpListData<AiSessionRecordDetailsBean> result, boolean isAll) {
-                b_2.c(this, result, isAll);
+            public void onSucceed(HttpListData<AiSessionRecordDetailsBean> result, boolean isAll) {
+                OnHttpListener.super.onSucceed(result, isAll);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failed first page replaces the screen with a status view whose retry reloads
                 // from page 1. A failed later page keeps the loaded rows and the page number, so
                 // the same page is asked for next time.

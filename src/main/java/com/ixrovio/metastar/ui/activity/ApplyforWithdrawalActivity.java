@@ -176,16 +176,16 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
     }
 
     private void submitWithdrawal(String money, String bankUserName, String bankName, String bankNo){
-        ((PostRequest) EasyHttp.k(this)
-                .e(new ApplyWithdrawalApi()
+        ((PostRequest) EasyHttp.post(this)
+                .api(new ApplyWithdrawalApi()
                         .setMoney(money)
                         .setBankUserName(bankUserName)
                         .setBankName(bankName)
                         .setBankNo(bankNo)
                         .setType(fromType)))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> responsDataBean) {
+                    public void onSucceed(HttpData<String> responsDataBean) {
                         W0();
                         // On success the exchange screen opens with mode 4 and the submitted
                         // amount, then this screen closes.
@@ -194,7 +194,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         W0();
                         ToastUtils.show(e.getMessage());
                     }

@@ -27,7 +27,7 @@ import app.manager.ActivityTracker;
 import app.main.core.keyboard.KeyboardHelper;
 import app.ui.fragment.MeFragment;
 import app.util.AppUtils;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.KeyboardListener {
@@ -102,18 +102,18 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
                 return;
             }
             showLoading();
-            EasyHttp.k(this)
-                    .e(new GetCodeApi().setMobile(phone))
-                    .H(new OnHttpListener<HttpData<Void>>() {
+            EasyHttp.post(this)
+                    .api(new GetCodeApi().setMobile(phone))
+                    .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
-                        public void c(HttpData<Void> result) {
+                        public void onSucceed(HttpData<Void> result) {
                             codeCountdown.start();
                             hideLoading();
                             ToastUtils.show(R.string.common_code_send_hint);
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             codeCountdown.stop();
                             hideLoading();
                             ToastUtils.show(R.string.common_code_error_hint);
@@ -137,19 +137,19 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
             // MMKV returns null when this key was never stored, so the login request may carry a
             // null lordid.
             String lordId = MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_lordid");
-            EasyHttp.k(this)
-                    .e(new LoginApi().setMobile(phone).setCode(code).setName(nickname)
+            EasyHttp.post(this)
+                    .api(new LoginApi().setMobile(phone).setCode(code).setName(nickname)
                             .setAvatar(avatarUrl).setOpenid(openId).setSex(sex).setUnionid(unionId)
                     .setLordid(lordId))
-                    .H(new OnHttpListener<HttpData<UserBean>>() {
+                    .request(new OnHttpListener<HttpData<UserBean>>() {
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideLoading();
                             ToastUtils.show(e.getMessage());
                         }
 
                         @Override
-                        public void c(HttpData<UserBean> result) {
+                        public void onSucceed(HttpData<UserBean> result) {
                             hideLoading();
                             // The success toast and the navigation happen after 500 ms even when
                             // the response has no usable user data.
@@ -159,9 +159,9 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
                                     // User info and token are persisted only when data is present
                                     // with a non-zero id.
                                     if (result.getData() != null && result.getData().getId() != 0) {
-                                        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(result.getData()));
+                                        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(result.getData()));
 
-                                        EasyConfig.f().a("token", result.getData().getToken());
+                                        EasyConfig.getInstance().addParam("token", result.getData().getToken());
 
                                         if (!AppUtils.isEmptyString(result.getData().getMobile())){
                                             AppUtils.setAlias2(BindPhoneActivity.this, result.getData().getMobile());

@@ -239,10 +239,10 @@ public class BrowserActivity extends BaseActivity
 
     private void loadArticleAndShare(String id, int platform) {
         showLoading();
-        EasyHttp.k(this).e(new DaoArticleApi().setId(id)).H(new OnHttpListener<HttpData<GuestBean>>() {
+        EasyHttp.post(this).api(new DaoArticleApi().setId(id)).request(new OnHttpListener<HttpData<GuestBean>>() {
 
             @Override
-            public void c(HttpData<GuestBean> result) {
+            public void onSucceed(HttpData<GuestBean> result) {
                 hideLoading();
                 if (result != null) {
                     if (result.getData() != null) {
@@ -254,7 +254,7 @@ public class BrowserActivity extends BaseActivity
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
                 ToastUtils.show(e.getMessage());
             }

@@ -79,9 +79,9 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
     }
 
     private void requestDetails() {
-        ((PostRequest) EasyHttp.k(this).e(new MyTreasureDetailsApi().setId(id))).H(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(new MyTreasureDetailsApi().setId(id))).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
-            public void c(HttpData<MyTreasureDetailsBean> myTreasureDetailsHttpData) {
+            public void onSucceed(HttpData<MyTreasureDetailsBean> myTreasureDetailsHttpData) {
                 refreshLayout.finishRefresh();
                 // Only a response that carries data is bound; a null body or null data leaves the
                 // views unbound.
@@ -94,7 +94,7 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 refreshLayout.finishRefresh();
                 // On failure, the retry handler clears the status and sends the same request again
                 // with the same id.

@@ -693,7 +693,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                         QrCodeBean bean = new QrCodeBean();
                         bean.setType(2);
                         bean.setVal(String.valueOf(treasureId));
-                        String dataStr = GsonFactory.c().z(bean);
+                        String dataStr = GsonFactory.getSingletonGson().toJson(bean);
                         String data = SignUtils.base64Encode(dataStr);
                         intent.putExtra("jsonData", data);
                         startActivity(intent);
@@ -888,9 +888,9 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void showMineralPicker(int current, int max) {
         // Minerals of type 10 are the ones offered for topping up the evolution value.
         MineralApi api = new MineralApi().setType(10);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<List<MineralBean>>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<List<MineralBean>>>() {
             @Override
-            public void c(HttpData<List<MineralBean>> result) {
+            public void onSucceed(HttpData<List<MineralBean>> result) {
                 hideDialog();
                 if (result == null || AppUtils.isEmptyList(result.getData())) {
                     ToastUtils.show(R.string.treasure_cave_mineral_enough_no);
@@ -911,7 +911,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -921,9 +921,9 @@ public class CollectionDetailsActivity extends BaseActivity {
 
     private void loadTreasureDetails() {
         MyTreasureDetailsApi api = new MyTreasureDetailsApi().setId(treasureId);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
-            public void c(HttpData<MyTreasureDetailsBean> result) {
+            public void onSucceed(HttpData<MyTreasureDetailsBean> result) {
                 refreshLayout.finishRefresh();
                 if (result != null && result.getData() != null) {
                     refreshLayout.setVisibility(View.VISIBLE);
@@ -942,7 +942,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 refreshLayout.finishRefresh();
                 refreshLayout.setVisibility(View.GONE);
                 statusLayout.setVisibility(View.VISIBLE);
@@ -1382,9 +1382,9 @@ public class CollectionDetailsActivity extends BaseActivity {
 
     private void loadWorldNode() {
         WorldNodeDetailsApi api = new WorldNodeDetailsApi().setId(treasureId);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<WorldNodeDetailsBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<WorldNodeDetailsBean>>() {
             @Override
-            public void c(HttpData<WorldNodeDetailsBean> result) {
+            public void onSucceed(HttpData<WorldNodeDetailsBean> result) {
                 hideDialog();
                 if (result == null || result.getData() == null) {
                     nodeDeviceLayout.setVisibility(View.GONE);
@@ -1436,7 +1436,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 nodeDeviceLayout.setVisibility(View.GONE);
             }
         });
@@ -1445,9 +1445,9 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void loadChildNodes(long id) {
         // A single page with a limit of 10000 fetches every child in one request.
         MyChildNodeApi api = new MyChildNodeApi().setId(id).setPage(1).setLimit(10000);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpListData<NodeChildBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpListData<NodeChildBean>>() {
             @Override
-            public void c(HttpListData<NodeChildBean> result) {
+            public void onSucceed(HttpListData<NodeChildBean> result) {
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                     if (passAdapter.getCount() > 1) {
                         releatRecyclerView.setVisibility(View.GONE);
@@ -1459,7 +1459,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 releatRecyclerView.setVisibility(View.GONE);
             }
         });
@@ -1472,9 +1472,9 @@ public class CollectionDetailsActivity extends BaseActivity {
      */
     private void activateNode(long id) {
         ActivateApi api = new ActivateApi().setId(id);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<Void>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 ToastUtils.show("");
                 // Marks the node as activating locally so the UI matches without another fetch.
@@ -1487,7 +1487,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -1503,9 +1503,9 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void passActivate(int position, long id) {
         showDialog();
         PassActivateApi api = new PassActivateApi().setDownId(id);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<Void>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 // The child is found by its position at tap time, so this relies on the list being
                 // unchanged until the response arrives.
@@ -1517,7 +1517,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -1542,9 +1542,9 @@ public class CollectionDetailsActivity extends BaseActivity {
         showDialog();
         // Needs treasureDetails to be loaded, because its id identifies the item.
         AddEvolutionValueApi api = new AddEvolutionValueApi().setMineralId(id).setNum(num).setId(treasureDetails.getId());
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<AssistBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<AssistBean>>() {
             @Override
-            public void c(HttpData<AssistBean> result) {
+            public void onSucceed(HttpData<AssistBean> result) {
                 hideDialog();
                 ToastUtils.show(getString(R.string.treasure_cave_complementary_evolution_value_success));
                 if (result == null || result.getData() == null) {
@@ -1564,7 +1564,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -1705,15 +1705,15 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void refreshUser(int action) {
         showDialog();
         UserApi api = new UserApi();
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<UserBean>>() {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<UserBean>>() {
             @Override
-            public void c(HttpData<UserBean> result) {
+            public void onSucceed(HttpData<UserBean> result) {
                 hideDialog();
                 if (result != null && result.getData() != null) {
                     // The refreshed user is saved as JSON under mmkv_user_info before the
                     // give-away continues.
                     MMKV userMmkv = MMKV.mmkvWithID("mmkv_user");
-                    String userInfo = GsonFactory.c().z(result.getData());
+                    String userInfo = GsonFactory.getSingletonGson().toJson(result.getData());
                     userMmkv.encode("mmkv_user_info", userInfo);
 
                     if (!AppUtils.isEmptyString(result.getData().getMobile())) {
@@ -1734,7 +1734,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(getString(R.string.blockchain_address_no));
             }
@@ -1832,10 +1832,10 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void importGame(long id) {
         showDialog();
         ImportGameApi apiUrl = new ImportGameApi().setId(id);
-        ((PostRequest) EasyHttp.k(this).e(apiUrl))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        ((PostRequest) EasyHttp.post(this).api(apiUrl))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideDialog();
                         ToastUtils.show(getString(R.string.treasure_cave_import_success));
                         // A successful import returns RESULT_OK and closes the screen.
@@ -1844,7 +1844,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -1875,20 +1875,20 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void downloadModel(String url, String cacheFile, String targetDir) {
         // The archive is downloaded into cacheFile and then unpacked into targetDir. Both paths
         // are built in bindTreasure.
-        EasyHttp.f(this).X(HttpMethod.GET).S(cacheFile).a0(url)
-                .V(new OnDownloadListener() {
+        EasyHttp.download(this).method(HttpMethod.GET).file(cacheFile).url(url)
+                .listener(new OnDownloadListener() {
                     @Override
-                    public void a(File file) {
+                    public void onStart(File file) {
                         loadingIndicator.setIndicator("BallBeatIndicator");
                         loadingIndicator.show();
                     }
 
                     @Override
-                    public void f(File file, int progress) {
+                    public void onProgress(File file, int progress) {
                     }
 
                     @Override
-                    public void g(File file) {
+                    public void onComplete(File file) {
                         loadingIndicator.hide();
                         // 源文件
                         try {
@@ -1905,13 +1905,13 @@ public class CollectionDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(File file, Exception e) {
+                    public void onError(File file, Exception e) {
                         // A failed download falls back to the static detail image.
                         loadingIndicator.hide();
                         ToastUtils.show(e.getMessage());
                         showDetailImage(treasureDetails.getDetail_img());
                     }
-                }).Y();
+                }).start();
     }
 
     /**

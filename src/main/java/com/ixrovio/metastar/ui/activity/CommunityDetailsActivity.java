@@ -247,7 +247,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
     @Override
     public void initData() {
         refreshLayout.resetNoMoreData();
-        EasyHttp.k(this).e(new WorkDetailsApi().setId(workId))
+        EasyHttp.post(this).api(new WorkDetailsApi().setId(workId))
                 .request(new OnHttpListener<HttpData<HomeDetailsBean>>() {
                     @Override
                     public void onSucceed(HttpData<HomeDetailsBean> result) {
@@ -539,13 +539,13 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
      * 下载模型并展示模型
      */
     private void downloadModel(String url, String path, String unzipDir){
-        EasyHttp.f(this)
+        EasyHttp.download(this)
                 .method(HttpMethod.GET)
-                .S(path) //设置下载文件的存储路径
-                .a0(url) //设置下载地址
+                .file(path) //设置下载文件的存储路径
+                .url(url) //设置下载地址
                 .listener(new OnDownloadListener() {
                     @Override
-                    public void a(File file) {
+                    public void onStart(File file) {
                         loadingView.setIndicator("BallBeatIndicator");
                         loadingView.show();
                     }
@@ -559,7 +559,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                     public void onProgress(File file, int progress) {
                     }
                     @Override
-                    public void g(File file) {
+                    public void onComplete(File file) {
                         loadingView.hide();
                         // Hides the indicator and unzips the file at path into unzipDir. An unzip
                         // error falls back to the cover image.
@@ -573,13 +573,13 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                             ToastUtils.show(e.getMessage());
                         }
                     }
-        }).Y();
+        }).start();
     }
     /**
      * 获取价格
      */
     private void loadPrice(long workId){
-        EasyHttp.k(this).e(new GetPriceApi().setId(workId)).request(new OnHttpListener<HttpData<PriceBean>>() {
+        EasyHttp.post(this).api(new GetPriceApi().setId(workId)).request(new OnHttpListener<HttpData<PriceBean>>() {
             @Override
             public void onSucceed(HttpData<PriceBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isTextEmpty(result.getData().getPrice())){
@@ -794,8 +794,8 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         long work_id = mmkv.decodeLong("mmkv_other_node_worksid", 0);
         String parent_node_id = mmkv.decodeString("mmkv_other_parent_node_id");
         showDialog();
-        EasyHttp.k(CommunityDetailsActivity.this)
-                .e(new WorkSaveApi()
+        EasyHttp.post(CommunityDetailsActivity.this)
+                .api(new WorkSaveApi()
                         .setId(workId)
                         .setGuid(UUID.randomUUID().toString())
                         .setLat(mmkv.decodeString("mmkv_other_latitude", ""))

@@ -549,7 +549,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     Map<String, String> params = ((EMCustomMessageBody) messageBody).getParams();
                     if (Objects.isNull(params)) return;
                     String aiJson = params.get("ai_json");
-                    DaoAiBean daoAiBean = e.k.c.a.a_2.c().n(aiJson, DaoAiBean.class);
+                    DaoAiBean daoAiBean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(aiJson, DaoAiBean.class);
                     if (daoAiBean == null) return;
                     long yuanId = daoAiBean.getYuan_user_id();
                     Intent intent = new Intent(DaoChatActivity.this, AiDetailsActivity.class);
@@ -1276,23 +1276,23 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     };
 
     public void refreshOssAndSave(List<YDataTalkBean> talkBeans) {
-        EasyHttp.k(this)
-                .e(new YDataStsCodeApi())
-                .H(new OnHttpListener<HttpData<YDataOssBean>>() {
+        EasyHttp.post(this)
+                .api(new YDataStsCodeApi())
+                .request(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override
-                    public void c(HttpData<YDataOssBean> result) {
+                    public void onSucceed(HttpData<YDataOssBean> result) {
                         if (!Objects.isNull(result) && !Objects.isNull(result.getData())) {
                             // Fresh OSS credentials are cached in MMKV and the shared client is
                             // rebuilt before saving. If the request fails, the talk is not saved
                             // and the error is shown.
-                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_oss_data", e.k.c.a.a_2.c().z(result.getData()));
+                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_oss_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(result.getData()));
                             AppApplication.getInstance().setOssClient(AppUtils.createOssClient(result.getData()));
                             saveTalkAsFile(talkBeans);
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(e.getMessage());
                     }
                 });
@@ -1527,20 +1527,20 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void loadRefinedBanner() {
         // Only the newest featured item is needed for the banner, so the limit is 1.
-        EasyHttp.k(this)
-                .e(new DaoRefinedListApi()
+        EasyHttp.post(this)
+                .api(new DaoRefinedListApi()
                         .setPage(1)
                         .setLimit(1)
                         .setChannelsId(daoInfo.getId()))
-                .H(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
                     @Override
-                    public void c(HttpListData<DaoRefinedListBean> result) {
+                    public void onSucceed(HttpListData<DaoRefinedListBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData()) || AppUtils.isEmptyList(result.getData().getItems())) {
                             essenceLayout.setVisibility(View.GONE);
                             return;
                         }
                         essenceLayout.setVisibility(View.VISIBLE);
-                        DaoRefinedBean bean = e.k.c.a.a_2.c().n(result.getData().getItems().get(0).getBody(), DaoRefinedBean.class);
+                        DaoRefinedBean bean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(result.getData().getItems().get(0).getBody(), DaoRefinedBean.class);
                         // The banner shows "[图片]" for type 1 and the title or "[链接]" for type 2.
                         // Every other type shows its text.
                         if (bean.getType() == 1)
@@ -1551,7 +1551,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         essenceLayout.setVisibility(View.GONE);
                     }
                 });
@@ -1559,16 +1559,16 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void loadChannelMembers(String keyword) {
         // One page with a limit of 10,000 is requested, so all matches come back at once.
-        EasyHttp.k(this)
-                .e(new DaoChannelUserApi()
+        EasyHttp.post(this)
+                .api(new DaoChannelUserApi()
                         .setPage(1)
                         .setLimit(10000)
                         .setDaoId(daoInfo.getDao_id())
                         .setChannelsId(daoInfo.getId())
                         .setKeywords(keyword))
-                .H(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
                     @Override
-                    public void c(HttpListData<DaoChannelMemberBean> result) {
+                    public void onSucceed(HttpListData<DaoChannelMemberBean> result) {
                         if (Objects.isNull(result) || AppUtils.isEmptyList(result.getData().getItems())) {
                             memberAdapter.clearData();
                             return;
@@ -1584,7 +1584,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         memberAdapter.clearData();
                     }
                 });
@@ -1602,11 +1602,11 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             // call fetches again.
             if (AppUtils.isEmptyList(members)) {
                 // 拉取指令列表
-                EasyHttp.k(this)
-                        .e(new DaoCommandApi())
-                        .H(new OnHttpListener<HttpData<List<DaoMemberBean>>>() {
+                EasyHttp.post(this)
+                        .api(new DaoCommandApi())
+                        .request(new OnHttpListener<HttpData<List<DaoMemberBean>>>() {
                             @Override
-                            public void c(HttpData<List<DaoMemberBean>> result) {
+                            public void onSucceed(HttpData<List<DaoMemberBean>> result) {
                                 if (Objects.isNull(result) || AppUtils.isEmptyList(result.getData()))
                                     return;
                                 for (DaoMemberBean bean : result.getData()) {
@@ -1624,7 +1624,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                             }
                         });
             } else {
@@ -1678,11 +1678,11 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void openWorldGame() {
         showDialog();
-        EasyHttp.k(this)
-                .e(new WorldStatusApi())
-                .H(new OnHttpListener<HttpData<WorldStatusBean>>() {
+        EasyHttp.post(this)
+                .api(new WorldStatusApi())
+                .request(new OnHttpListener<HttpData<WorldStatusBean>>() {
                     @Override
-                    public void c(HttpData<WorldStatusBean> result) {
+                    public void onSucceed(HttpData<WorldStatusBean> result) {
                         hideDialog();
                         if (Objects.isNull(result) || Objects.isNull(result.getData())) {
                             ToastUtils.show(R.string.http_response_error);
@@ -1707,7 +1707,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             new NicknameDialog.Builder(DaoChatActivity.this).show();
                         } else {
                             // The status is cached before launching the game screen.
-                            MMKV.mmkvWithID("mmkv_world").encode("mmkv_world_game_status", e.k.c.a.a_2.c().z(result.getData()));
+                            MMKV.mmkvWithID("mmkv_world").encode("mmkv_world_game_status", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(result.getData()));
                             Intent intent = new Intent(DaoChatActivity.this, GameActivity.class);
                             intent.putExtra("url", result.getData().getUrl());
                             intent.putExtra("is_import_world_skin", result.getData().getImportWorldSkin());
@@ -1718,7 +1718,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -1726,23 +1726,23 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     }
 
     private void addRefinedMessage(String messageId, DaoRefinedBean bean) {
-        String content = e.k.c.a.a_2.c().z(bean);
+        String content = com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(bean);
         showDialog();
-        EasyHttp.k(this)
-                .e(new DaoAddRefinedApi()
+        EasyHttp.post(this)
+                .api(new DaoAddRefinedApi()
                         .setDaoId(daoInfo.getDao_id())
                         .setChannelsId(daoInfo.getId())
                         .setMessageId(messageId)
                         .setBody(content))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideDialog();
                         ToastUtils.show("设置加精成功");
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -1844,7 +1844,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             @Override
             public Boolean doInBackground() {
                 CacheUtils.createFileIfAbsent(new File(filePath));
-                return FileIOUtils.writeFileFromString(filePath, e.k.c.a.a_2.c().z(talkBeans));
+                return FileIOUtils.writeFileFromString(filePath, com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(talkBeans));
             }
 
             @Override
@@ -2135,12 +2135,12 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void checkJoinDaoChannel(String daoId, String channelId) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new DaoJudgeJoinApi()
+        EasyHttp.post(this)
+                .api(new DaoJudgeJoinApi()
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpData<Boolean>>() {
+                .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
-                    public void c(HttpData<Boolean> result) {
+                    public void onSucceed(HttpData<Boolean> result) {
                         hideDialog();
                         if (Boolean.TRUE.equals(result.getData())) {
                             // 显示频道信息，进行加群
@@ -2155,7 +2155,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -2165,18 +2165,18 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     private void loadFriendList() {
         // The list is emptied before the request, so a repeated call does not stack entries.
         friendList.clear();
-        EasyHttp.k(this)
-                .e(new HiFriendListApi())
-                .H(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
+        EasyHttp.post(this)
+                .api(new HiFriendListApi())
+                .request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
                     @Override
-                    public void c(HttpListData<AiSubscriptionBean> result) {
+                    public void onSucceed(HttpListData<AiSubscriptionBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData()) || AppUtils.isEmptyList(result.getData().getItems()))
                             return;
                         friendList.addAll(result.getData().getItems());
                     }
 
                     @Override
-                    public void d(Call call) {
+                    public void onEnd(Call call) {
                         topMsgId = "";
                         // Messages load only after the friend list has been handed to the adapter.
                         // The reload starts from the newest end.
@@ -2185,7 +2185,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -2446,13 +2446,13 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
      * 强制刷新禁言状态
      */
     private void refreshMuteStatus() {
-        EasyHttp.k(this)
-                .e(new DaoUserStatusApi()
+        EasyHttp.post(this)
+                .api(new DaoUserStatusApi()
                         .setDaoId(daoInfo.getDao_id())
                         .setChannelId(daoInfo.getId()))
-                .H(new OnHttpListener<HttpData<DaoMuteBean>>() {
+                .request(new OnHttpListener<HttpData<DaoMuteBean>>() {
                     @Override
-                    public void c(HttpData<DaoMuteBean> result) {
+                    public void onSucceed(HttpData<DaoMuteBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData())) {
                             setInputEnabled(false);
                             return;
@@ -2462,7 +2462,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         setInputEnabled(false);
                     }
                 });
@@ -2587,12 +2587,12 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void sendArticleLink(String originText, String id) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new DaoArticleApi()
+        EasyHttp.post(this)
+                .api(new DaoArticleApi()
                         .setId(id))
-                .H(new OnHttpListener<HttpData<GuestBean>>() {
+                .request(new OnHttpListener<HttpData<GuestBean>>() {
                     @Override
-                    public void c(HttpData<GuestBean> result) {
+                    public void onSucceed(HttpData<GuestBean> result) {
                         hideDialog();
                         if (Objects.isNull(result) || Objects.isNull(result.getData())) {
                             // If the article cannot be fetched, the original text goes out as a
@@ -2608,7 +2608,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         sendCheckedText(originText);
                     }

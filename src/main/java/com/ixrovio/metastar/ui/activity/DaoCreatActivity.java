@@ -276,16 +276,16 @@ public class DaoCreatActivity extends BaseActivity {
         // Creates the DAO from the uploaded relative URLs. The loading dialog is hidden on both
         // success and failure.
         showDialog();
-        EasyHttp.k(this)
-                .e(new DaoCreatApi().setName(daoName)
+        EasyHttp.post(this)
+                .api(new DaoCreatApi().setName(daoName)
                         .setIcon(avatarUrl)
                         .setCoverImage(coverUrl)
                         .setIntroduce(introduce)
                         .setDaoType(cate == null ? "0" : cate.getValue()))
-                .H(new OnHttpListener<HttpData<GuestBean>>() {
+                .request(new OnHttpListener<HttpData<GuestBean>>() {
 
                     @Override
-                    public void c(HttpData<GuestBean> data) {
+                    public void onSucceed(HttpData<GuestBean> data) {
                         hideDialog();
                         ToastUtils.show(R.string.dao_create_success);
                         BusBean busBean = new BusBean();
@@ -298,7 +298,7 @@ public class DaoCreatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -313,17 +313,17 @@ public class DaoCreatActivity extends BaseActivity {
         // Uploads one image. Type 0 fills the icon and the preview avatar, and type 1 fills the
         // cover and the preview background. Any other type only hides the dialog.
         showDialog();
-        EasyHttp.k(this)
-                .e(new ImageApi().setFile(file))
-                .H(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this)
+                .api(new ImageApi().setFile(file))
+                .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
-                    public void F(int i) {
+                    public void onUpdateProgressChange(int i) {
 
                     }
 
 
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         hideDialog();
                         // A null response only hides the dialog. A response without data shows the
                         // server's message and leaves the stored URL unchanged.
@@ -369,7 +369,7 @@ public class DaoCreatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
                         ToastUtils.show("上传失败" + e.getMessage());
                     }

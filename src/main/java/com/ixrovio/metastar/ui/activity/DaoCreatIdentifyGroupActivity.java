@@ -129,16 +129,16 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
      */
     private void deleteGroup() {
         showDialog();
-        EasyHttp.k(this).e(new DaoDeleteIdentifyGroupApi().setDaoId(daoId).setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new DaoDeleteIdentifyGroupApi().setDaoId(daoId).setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -180,20 +180,20 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
      * sends the edited group's id, along with the name and introduction.
      */
     private void createGroup(String introduce) {
-        EasyHttp.k(this).e(new DaoCreatIdentifyGroupApi()
+        EasyHttp.post(this).api(new DaoCreatIdentifyGroupApi()
                 .setDaoId(daoId)
                 .setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())
                 .setName(groupName)
-                .setIntroduce(introduce)).H(new OnHttpListener<HttpData<Void>>() {
+                .setIntroduce(introduce)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }

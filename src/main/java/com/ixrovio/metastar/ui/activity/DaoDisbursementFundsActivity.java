@@ -208,7 +208,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
         // Sends the stored end time with ":00" appended as seconds. For example, "yyyy-MM-dd
         // HH:mm" becomes "yyyy-MM-dd HH:mm:00". The amount goes out as the raw text typed, not the
         // double that passed validation.
-        EasyHttp.k(this).e(new DaoVoteApi()
+        EasyHttp.post(this).api(new DaoVoteApi()
                     .setDaoId(daoId)
                     .setType(1)
                     .setDaoIdentityId(votingParticipantsId)
@@ -217,9 +217,9 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
                     .setMode(1)
                     .setPayeeMoney(amountEdit.getText().toString())
                     .setPayeeUid(receiverUid)
-                    .setDaoTreatyId(smartContractId)).H(new OnHttpListener<HttpData<Void>>() {
+                    .setDaoTreatyId(smartContractId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> t) {
+            public void onSucceed(HttpData<Void> t) {
                 hideDialog();
                 ToastUtils.show(getString(R.string.disbursement_funds_success));
                 // Returns RESULT_OK to the caller before closing, and only after the server
@@ -229,7 +229,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -240,14 +240,14 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
         showDialog();
         // Page 1 with a limit of 10000 is meant to load all contracts with status 1 in one
         // request.
-        EasyHttp.k(this).e(new DaoWalletSmartContractApi()
+        EasyHttp.post(this).api(new DaoWalletSmartContractApi()
                 .setPage(1)
                 .setLimit(10000)
                 .setDaoId(daoId)
                 .setStatus(1)
-        ).H(new OnHttpListener<HttpListData<DaoSmartContractBean>>() {
+        ).request(new OnHttpListener<HttpListData<DaoSmartContractBean>>() {
             @Override
-            public void c(HttpListData<DaoSmartContractBean> data) {
+            public void onSucceed(HttpListData<DaoSmartContractBean> data) {
                 hideDialog();
                 // An empty list and a failed request both show the same "no contract" hint. The
                 // exception message is not shown.
@@ -261,7 +261,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(getString(R.string.disbursement_choose_smart_contract_no));
             }
@@ -274,9 +274,9 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
      */
     private void showMemberTabPicker() {
         // 获取分组
-        EasyHttp.k(this).e(new DaoMemberTabApi().setDaoId(daoId)).H(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
+        EasyHttp.post(this).api(new DaoMemberTabApi().setDaoId(daoId)).request(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
             @Override
-            public void c(HttpData<List<DaoMemberTabBean>> data) {
+            public void onSucceed(HttpData<List<DaoMemberTabBean>> data) {
                 if (data == null || AppUtils.isEmptyList(data.getData())) {
                     ToastUtils.show("暂无分组");
                     return;
@@ -287,7 +287,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
             }
         });

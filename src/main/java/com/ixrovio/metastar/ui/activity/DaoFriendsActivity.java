@@ -213,14 +213,14 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         // The friend list is requested without page or row count, so each response replaces the
         // list and the page number is never advanced here.
         if(type == 2 || type == 3){
-            ((PostRequest) EasyHttp.k(this).e(new HiFriendListApi().setKeywords(searchKeyword)))
-                    .H(new OnHttpListener() {
+            ((PostRequest) EasyHttp.post(this).api(new HiFriendListApi().setKeywords(searchKeyword)))
+                    .request(new OnHttpListener() {
                         @Override
-                        public void c(Object result) {
-                            c((HttpListData<AiSubscriptionBean>) result);
+                        public void onSucceed(Object result) {
+                            onSucceed((HttpListData<AiSubscriptionBean>) result);
                         }
 
-                        public void c(HttpListData<AiSubscriptionBean> data) {
+                        public void onSucceed(HttpListData<AiSubscriptionBean> data) {
                             refreshLayout.finishRefresh();
                             // A missing body shows the empty state only while on page 1.
                             if (data == null || data.getData() == null) {
@@ -249,7 +249,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             if (adapter.getPageNumber() == 1) {
                                 refreshLayout.finishRefresh();
                                 showLoadingStatus(layout -> reloadData());
@@ -258,19 +258,19 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                     });
         } else {
             final int seq = ++requestSeq;
-            ((PostRequest) EasyHttp.k(this).e(new DaoChannelMemberApi()
+            ((PostRequest) EasyHttp.post(this).api(new DaoChannelMemberApi()
                     .setPage(adapter.getPageNumber()).setRows(15)
                     .setKeywords(searchKeyword)
                     .setDaoId(daoId)
                     .setChannelId(channelId)
                     .setIsFilterAi(type == 4 ? 1 : 0)))
-                    .H(new OnHttpListener() {
+                    .request(new OnHttpListener() {
                         @Override
-                        public void c(Object result) {
-                            c((HttpListData<AiSubscriptionBean>) result);
+                        public void onSucceed(Object result) {
+                            onSucceed((HttpListData<AiSubscriptionBean>) result);
                         }
 
-                        public void c(HttpListData<AiSubscriptionBean> data) {
+                        public void onSucceed(HttpListData<AiSubscriptionBean> data) {
                             if (seq != requestSeq) {
                                 refreshLayout.finishLoadMore();
                                 return;
@@ -320,7 +320,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             if (seq != requestSeq) {
                                 refreshLayout.finishLoadMore();
                                 return;

@@ -40,7 +40,7 @@ import app.util.NumberUtils;
 import app.viewer.PayMethodView;
 
 import com.hjq.base.BaseAdapter;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -269,13 +269,13 @@ public class DaoGiftActivity extends BaseActivity {
     }
 
     private void requestCateOptions() {
-        EasyHttp.k(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
             public void onSucceed(HttpData<CateIndexBean> data) {
                 if (data != null && data.getData() != null) {
                     // The whole response is cached under mmkv_other_cateoption_data in mmkv_other.
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
-                    mmkv.encode("mmkv_other_cateoption_data", a_2.c().z(data.getData()));
+                    mmkv.encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(data.getData()));
                     if (!AppUtils.isEmptyList(data.getData().getGive_nft_price())) {
                         cateList.clear();
                         cateList.addAll(data.getData().getGive_nft_price());
@@ -423,7 +423,7 @@ public class DaoGiftActivity extends BaseActivity {
      */
     private void sendGift(long acceptUid, String digiAssetIds, String collectibleIds) {
         d1();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoGiftApi()
                         .setAcceptUid(acceptUid)
                         .setCollectWorksId(digiAssetIds)

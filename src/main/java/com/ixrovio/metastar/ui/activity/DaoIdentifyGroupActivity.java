@@ -94,11 +94,11 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
     }
 
     private void loadData() {
-        EasyHttp.k(this)
-                .e(new DaoMemberTabApi()
-                .setDaoId(daoId)).H(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
+        EasyHttp.post(this)
+                .api(new DaoMemberTabApi()
+                .setDaoId(daoId)).request(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
             @Override
-            public void c(HttpData<List<DaoMemberTabBean>> result) {
+            public void onSucceed(HttpData<List<DaoMemberTabBean>> result) {
                 refreshLayout.finishRefresh();
                 if (result != null && !AppUtils.isEmptyList(result.getData())) {
                     hideStatusLayout();
@@ -113,7 +113,7 @@ public class DaoIdentifyGroupActivity extends BaseActivity implements StatusLayo
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 refreshLayout.finishRefresh();
                 // On failure the status layout gets a retry listener that repeats the same
                 // request.

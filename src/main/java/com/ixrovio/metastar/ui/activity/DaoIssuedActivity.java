@@ -180,8 +180,8 @@ public class DaoIssuedActivity extends BaseActivity {
      */
     private void submitIssue(String issueNumber) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new DaoIssuedApi()
+        EasyHttp.post(this)
+                .api(new DaoIssuedApi()
                 .setWorksId(worksId)
                 .setCirculation(issueNumber)
                 .setPublicTime(onsaleTime)
@@ -191,9 +191,9 @@ public class DaoIssuedActivity extends BaseActivity {
                 .setLat(lat)
                 .setLng(lng)
                 .setAddress(address)
-                .setDistance(distance)).H(new OnHttpListener<HttpData<String>>() {
+                .setDistance(distance)).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 hideDialog();
                 ToastUtils.show("发行作品成功");
                 Intent intent = new Intent(DaoIssuedActivity.this, DaoManagerIssuedActivity.class);
@@ -207,7 +207,7 @@ public class DaoIssuedActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }

@@ -98,12 +98,12 @@ public class DaoJoinChannelActivity extends BaseActivity {
     }
 
     private void loadChannelInfo() {
-        EasyHttp.k(this)
-                .e(new DaoChannelInfoApi()
+        EasyHttp.post(this)
+                .api(new DaoChannelInfoApi()
                 .setDaoId(daoId)
-                .setChannelsId(channelsId)).H(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
+                .setChannelsId(channelsId)).request(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
             @Override
-            public void c(HttpData<DaoChannelInfoBean> result) {
+            public void onSucceed(HttpData<DaoChannelInfoBean> result) {
                 hideDialog();
                 if (result != null) {
                     if (result.getData() != null) {
@@ -129,7 +129,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -151,10 +151,10 @@ public class DaoJoinChannelActivity extends BaseActivity {
 
     private void judgeJoin(final String Id) {
         showDialog();
-        EasyHttp.k(this).e(new DaoJudgeJoinApi()
-                .setDaoId(Id)).H(new OnHttpListener<HttpData<Boolean>>() {
+        EasyHttp.post(this).api(new DaoJudgeJoinApi()
+                .setDaoId(Id)).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
-            public void c(HttpData<Boolean> result) {
+            public void onSucceed(HttpData<Boolean> result) {
                 // The dialog is left showing on the join path. joinChannel's callbacks hide it.
                 if (Boolean.TRUE.equals(result.getData())) {
                     joinChannel();
@@ -165,7 +165,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -173,12 +173,12 @@ public class DaoJoinChannelActivity extends BaseActivity {
     }
 
     private void joinChannel() {
-        EasyHttp.k(this)
-                .e(new DaoJudgeChannelApi()
+        EasyHttp.post(this)
+                .api(new DaoJudgeChannelApi()
                 .setDaoId(daoId)
-                .setEasemobChannelId(channelId)).H(new OnHttpListener<HttpData<Void>>() {
+                .setEasemobChannelId(channelId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 ToastUtils.show("加入频道成功");
                 // Type 23 carries daoId on the RxBus before this screen finishes.
@@ -190,7 +190,7 @@ public class DaoJoinChannelActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }

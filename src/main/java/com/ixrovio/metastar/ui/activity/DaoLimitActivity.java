@@ -152,16 +152,16 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         showDialog();
         // The chosen ids are also passed back as "joinPass" on success, in the same
         // comma-separated form the screen received.
-        EasyHttp.k(this)
-                .e(new DaoUpdateChannelApi()
+        EasyHttp.post(this)
+                .api(new DaoUpdateChannelApi()
                         .setDaoId(daoId)
                         .setId(channelId)
                         .setFieldType(7)
                         .setJoinPass(selectedPass)
                         .setJoinType(3)
-                ).H(new OnHttpListener<HttpData<Void>>() {
+                ).request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideDialog();
                         ToastUtils.show("设置成功");
                         Intent intent = new Intent();
@@ -171,7 +171,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -197,15 +197,15 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
     }
 
     private void requestDaoLimitList() {
-        EasyHttp.k(this)
-                .e(new DaoLimitApi()
+        EasyHttp.post(this)
+                .api(new DaoLimitApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setDaoId(daoId)
                 )
-                .H(new OnHttpListener<HttpListData<DaolimitBean>>() {
+                .request(new OnHttpListener<HttpListData<DaolimitBean>>() {
                     @Override
-                    public void c(HttpListData<DaolimitBean> listDataHttpData) {
+                    public void onSucceed(HttpListData<DaolimitBean> listDataHttpData) {
                         hideDialog();
                         // The page number still names the requested page here, because it only
                         // advances after data is applied.
@@ -254,7 +254,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();

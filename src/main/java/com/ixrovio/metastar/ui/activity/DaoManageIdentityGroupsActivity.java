@@ -17,7 +17,7 @@ import com.ixrovio.metastar.bean.DaoManageIdentityGroupsBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import com.hjq.base.BaseAdapter;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -89,17 +89,17 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
     public void onRightClick(TitleBar titleBar) {
         // The full adapter list is sent, unselected groups included, so the server receives every
         // group's is_selected flag.
-        requestSaveGroups(a_2.c().z(adapter.getData()));
+        requestSaveGroups(GsonFactory.getSingletonGson().toJson(adapter.getData()));
     }
 
     private void requestGroups() {
-        EasyHttp.k(this)
-                .e(new DaoManageIdentityGroupsApi()
+        EasyHttp.post(this)
+                .api(new DaoManageIdentityGroupsApi()
                         .setDaoId(daoId)
                         .setUid(uid)
-                ).H(new OnHttpListener<HttpData<List<DaoManageIdentityGroupsBean>>>() {
+                ).request(new OnHttpListener<HttpData<List<DaoManageIdentityGroupsBean>>>() {
                     @Override
-                    public void c(HttpData<List<DaoManageIdentityGroupsBean>> listHttpData) {
+                    public void onSucceed(HttpData<List<DaoManageIdentityGroupsBean>> listHttpData) {
                         refreshLayout.finishRefresh();
                         // A missing or empty response keeps the current list on screen instead of
                         // clearing it.
@@ -112,7 +112,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.finishRefresh();
                         ToastUtils.show(e.getMessage());
                     }
@@ -121,14 +121,14 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
 
     private void requestSaveGroups(String userIdentity) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new DaoManageIdentityGroupsSaveApi()
+        EasyHttp.post(this)
+                .api(new DaoManageIdentityGroupsSaveApi()
                         .setDaoId(daoId)
                         .setUid(uid)
                         .setUserIdentityData(userIdentity)
-                ).H(new OnHttpListener<HttpData<Void>>() {
+                ).request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideDialog();
                         ToastUtils.show(getString(R.string.identity_group_edit_success));
                         // RESULT_OK is set only after a successful save. It carries no extras.
@@ -137,7 +137,7 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }

@@ -98,15 +98,15 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
     }
 
     private void requestIssuedList() {
-        EasyHttp.k(this)
-                .e(new DaoIssuedListApi()
+        EasyHttp.post(this)
+                .api(new DaoIssuedListApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setDaoId(daoId)
                 )
-                .H(new OnHttpListener<HttpListData<GoodsBean>>() {
+                .request(new OnHttpListener<HttpListData<GoodsBean>>() {
                     @Override
-                    public void c(HttpListData<GoodsBean> listDataHttpData) {
+                    public void onSucceed(HttpListData<GoodsBean> listDataHttpData) {
                         // The page number still names the requested page, since it only advances
                         // after data is applied.
                         if (adapter.getPageNumber() == 1) {
@@ -140,7 +140,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
                             // A failed first page offers a retry, which restarts from page 1

@@ -296,9 +296,9 @@ public class DaoManagermentActivity extends BaseActivity {
      */
     private void requestBindDomain(String domainName, long bindId) {
         showWaitDialog();
-        EasyHttp.k(this).e(new DaoBindDomainApi().setUserDomainId(bindId).setDaoId(daoBean.getDao_id())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new DaoBindDomainApi().setUserDomainId(bindId).setDaoId(daoBean.getDao_id())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideWaitDialog();
                 ToastUtils.show(getString(R.string.mint_bind_domainname_success));
                 bindDomainText.setText(domainName);
@@ -314,7 +314,7 @@ public class DaoManagermentActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideWaitDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -325,9 +325,9 @@ public class DaoManagermentActivity extends BaseActivity {
         showWaitDialog();
         // A limit of 10000 is meant to fetch every domain the user owns in a single page, because
         // the dialog has no paging.
-        EasyHttp.k(this).e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        EasyHttp.post(this).api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
-            public void c(HttpListData<WorldDomainNameMyBean> result) {
+            public void onSucceed(HttpListData<WorldDomainNameMyBean> result) {
                 hideWaitDialog();
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                     hideWaitDialog();
@@ -351,7 +351,7 @@ public class DaoManagermentActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideWaitDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -391,12 +391,12 @@ public class DaoManagermentActivity extends BaseActivity {
 
     private void requestUnbindDomain(long bindId) {
         showWaitDialog();
-        EasyHttp.k(this)
-                .e(new MintUnBindDomainApi().setUserDomainId(bindId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(new MintUnBindDomainApi().setUserDomainId(bindId))
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideWaitDialog();
                         ToastUtils.show(getString(R.string.mint_unbind_success));
                         if (daoBean != null) {
@@ -412,7 +412,7 @@ public class DaoManagermentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideWaitDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -423,10 +423,10 @@ public class DaoManagermentActivity extends BaseActivity {
         showWaitDialog();
         // On success the wait dialog stays up. updateDaoInfo does not show one, and its callback
         // is what hides it.
-        EasyHttp.k(this).e(new ImageApi().setFile(file)).H(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this).api(new ImageApi().setFile(file)).request(new OnUpdateListener<HttpData<ImageBean>>() {
 
             @Override
-            public void z(HttpData<ImageBean> result) {
+            public void onUpdateSuccess(HttpData<ImageBean> result) {
                 if (result != null) {
                     if (result.getData() != null) {
                         // A null data field hides the dialog and shows the server message; the
@@ -450,13 +450,13 @@ public class DaoManagermentActivity extends BaseActivity {
             }
 
             @Override
-            public void o(Exception e) {
+            public void onUpdateFail(Exception e) {
                 hideWaitDialog();
                 ToastUtils.show("上传失败" + e.getMessage());
             }
 
             @Override
-            public void F(int i) {
+            public void onUpdateProgressChange(int i) {
 
             }
         });
@@ -497,12 +497,12 @@ public class DaoManagermentActivity extends BaseActivity {
         } else if (type == 4) {
             api = new DaoManager1Api().setDaoId(daoBean.getDao_id()).setIsOpen(openFlag != 0 ? 0 : 1);
         }
-        EasyHttp.k(this)
-                .e(api)
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(api)
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         // Set only on a successful update. Leaving the screen then returns
                         // RESULT_OK with the edited bean; with no successful edit, no result is
                         // set.
@@ -533,7 +533,7 @@ public class DaoManagermentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (type == 4) {
                             openFlag = daoBean.getIs_open() == 1 ? 0 : 1;
                             joinTypeText.setText(openFlag == 0 ? R.string.dao_join_free : R.string.dao_join_unable);

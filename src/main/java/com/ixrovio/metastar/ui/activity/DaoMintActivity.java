@@ -46,7 +46,7 @@ import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import com.hjq.base.BaseAdapter;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import e.o.a.c_2;
 import e.o.b.b_2;
@@ -447,12 +447,12 @@ public class DaoMintActivity extends BaseActivity {
                 .setDaoId(daoId)
                 .setId(id)
                 .setPrice(price);
-        ((PostRequest) EasyHttp.k(this)
-                .e(request))
-                .H(new OnHttpListener<HttpData<String>>() {
+        ((PostRequest) EasyHttp.post(this)
+                .api(request))
+                .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         if (isReview) {
                             ToastUtils.show(R.string.dao_minting_success);
@@ -475,7 +475,7 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -483,11 +483,11 @@ public class DaoMintActivity extends BaseActivity {
     }
 
     private void loadCateOptions() {
-        ((PostRequest) EasyHttp.k(DaoMintActivity.this)
-                .e(new CateOptionApi()))
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        ((PostRequest) EasyHttp.post(DaoMintActivity.this)
+                .api(new CateOptionApi()))
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
                         hideDialog();
                         if (result == null || result.getData() == null) {
                             return;
@@ -495,7 +495,7 @@ public class DaoMintActivity extends BaseActivity {
                         // The whole response is cached before the category list is checked.
                         // onResume reads it back through AppUtils.getCateOptions so that later
                         // visits skip the request.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
                         List<CateBean> list = AppUtils.getCateList(AppUtils.getCateOptions(), 19);
                         if (AppUtils.isEmptyList(list)) {
                             return;
@@ -506,7 +506,7 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                     }
                 });
@@ -535,11 +535,11 @@ public class DaoMintActivity extends BaseActivity {
      * MetaPayBean, so a payment method can still be picked.
      */
     private void payOrder(OrderSaveBean order) {
-        ((PostRequest) EasyHttp.k(this)
-                .e(new MetaPayApi()))
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new MetaPayApi()))
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
-                    public void c(HttpData<MetaPayBean> result) {
+                    public void onSucceed(HttpData<MetaPayBean> result) {
                         hideDialog();
                         new PayDialogs.PayDialog(DaoMintActivity.this)
                                 .setPayType(1)
@@ -554,7 +554,7 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         new PayDialogs.PayDialog(DaoMintActivity.this)
                                 .setPayType(1)
@@ -580,12 +580,12 @@ public class DaoMintActivity extends BaseActivity {
         DaoMintPayApi request = new DaoMintPayApi()
                 .setWorksId(id)
                 .setPayType(type);
-        ((PostRequest) EasyHttp.k(this)
-                .e(request))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+        ((PostRequest) EasyHttp.post(this)
+                .api(request))
+                .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
-                    public void c(HttpData<PayBean> result) {
+                    public void onSucceed(HttpData<PayBean> result) {
                         if (result == null || result.getData() == null) return;
                         if (result.getData().getPayType() == 2 && !AppUtils.isEmptyString(result.getData().getOrderInfo())) {
                             payWithPassword(result.getData().getOrderInfo());
@@ -599,7 +599,7 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(e.getMessage());
                         setResult(RESULT_OK);
                         finish();
@@ -670,21 +670,21 @@ public class DaoMintActivity extends BaseActivity {
     private void uploadImage(int type, File imageFile) {
         showDialog();
         ImageApi request = new ImageApi().setFile(imageFile);
-        ((PostRequest) EasyHttp.k(this)
-                .e(request)).H(new OnUpdateListener<HttpData<ImageBean>>() {
+        ((PostRequest) EasyHttp.post(this)
+                .api(request)).request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
-            public void o(Exception e) {
+            public void onUpdateFail(Exception e) {
                 hideDialog();
                 ToastUtils.show("上传失败" + e.getMessage());
             }
 
             @Override
-            public void F(int progress) {
+            public void onUpdateProgressChange(int progress) {
 
             }
 
             @Override
-            public void z(HttpData<ImageBean> result) {
+            public void onUpdateSuccess(HttpData<ImageBean> result) {
                 hideDialog();
                 if (result == null) {
                     return;

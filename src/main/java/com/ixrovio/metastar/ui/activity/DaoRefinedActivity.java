@@ -28,7 +28,7 @@ import app.ui.common.StatusLayoutUtils;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -186,11 +186,11 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      */
     private void requestDelete(long noticeId, int pos){
         this.d1();
-        EasyHttp.k(this).e(new DaoRefinedDeleteApi()
+        EasyHttp.post(this).api(new DaoRefinedDeleteApi()
                         .setId(noticeId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // W0 runs in both callbacks, so it pairs with the d1 above on success and
                         // on failure.
                         W0();
@@ -210,7 +210,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         W0();
                         ToastUtils.show(e.getMessage());
                     }
@@ -223,13 +223,13 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      * the list (page 1) or is appended to it.
      */
     private void loadList() {
-        EasyHttp.k(this).e(new DaoRefinedListApi()
+        EasyHttp.post(this).api(new DaoRefinedListApi()
                         .setPage(adapter.E())
                         .setLimit(15)
                         .setChannelsId(channelId))
-                .H(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
                     @Override
-                    public void c(HttpListData<DaoRefinedListBean> result) {
+                    public void onSucceed(HttpListData<DaoRefinedListBean> result) {
                         // E() == 1 marks a first-page load. The refresh layout is finished on a
                         // different call for later pages.
                         if (adapter.E() == 1) {
@@ -257,7 +257,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // requestDelete sends it.
                         List<DaoRefinedBean> newsLists = new ArrayList<>();
                         for (DaoRefinedListBean bean : result.b().c()) {
-                            DaoRefinedBean newsItem = a_2.c().n(bean.getBody(), DaoRefinedBean.class);
+                            DaoRefinedBean newsItem = GsonFactory.getSingletonGson().fromJson(bean.getBody(), DaoRefinedBean.class);
                             newsItem.setId(bean.getId());
                             newsLists.add(newsItem);
                         }
@@ -277,7 +277,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the network error status. Its retry resets to
                         // page 1 and clears the rows before reloading. A failed later page only
                         // reports false to the refresh layout.

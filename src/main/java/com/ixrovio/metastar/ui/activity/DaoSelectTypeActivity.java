@@ -20,7 +20,7 @@ import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 
 import java.util.List;
 
@@ -76,10 +76,10 @@ public class DaoSelectTypeActivity extends BaseActivity {
 
     private void requestCateOptions() {
         this.d1();
-        EasyHttp.k(this).e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
                         W0();
                         // When the response data is null, nothing is stored and nothing is
                         // rendered. An empty type list is stored but leaves the container as it
@@ -88,7 +88,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
                             // 配置信息获取成功了，就保存起来
                             MMKV
                                     .mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_cateoption_data", a_2.c().z(result.b()));
+                                    .encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.b()));
 
                             if (!AppUtils.isEmptyList(result.b().getDao_type())) {
                                 renderTypes(result.b().getDao_type());
@@ -97,7 +97,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // On failure the container keeps whatever rows it had, which may be none.
                         W0();
                     }

@@ -79,13 +79,13 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
      * Loads page E(). The server rows go straight into the adapter with no conversion.
      */
     private void requestList() {
-        EasyHttp.k(this).e(new DaoSettlementRecordApi()
+        EasyHttp.post(this).api(new DaoSettlementRecordApi()
                         .setPage(adapter.E())
                         .setRows(15)
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpListData<DaoWalletIncomeBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoWalletIncomeBean>>() {
                     @Override
-                    public void c(HttpListData<DaoWalletIncomeBean> result) {
+                    public void onSucceed(HttpListData<DaoWalletIncomeBean> result) {
                         if (adapter.E() == 1) {
                             refreshLayout.finishRefresh();
                         } else {
@@ -121,7 +121,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A first-page failure shows the network-or-error status. Its retry calls
                         // M0, which restarts from page 1.
                         if (adapter.E() == 1) {

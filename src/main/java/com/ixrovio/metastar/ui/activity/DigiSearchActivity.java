@@ -229,11 +229,11 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         final int seq = ++requestSeq;
         // Requests the adapter's current page with 15 items per page, an empty type and the last
         // submitted keyword.
-        EasyHttp.k(this)
-                .e(new DigiAssetsApi().setPage(adapter.getPageNumber()).setLimit(15).setType("").setKeyword(keyword))
-                .H(new OnHttpListener<HttpListData<NewDigiBean>>() {
+        EasyHttp.post(this)
+                .api(new DigiAssetsApi().setPage(adapter.getPageNumber()).setLimit(15).setType("").setKeyword(keyword))
+                .request(new OnHttpListener<HttpListData<NewDigiBean>>() {
                     @Override
-                    public void c(HttpListData<NewDigiBean> result) {
+                    public void onSucceed(HttpListData<NewDigiBean> result) {
                         if (seq != requestSeq) {
                             refreshLayout.finishLoadMore();
                             return;
@@ -270,7 +270,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != requestSeq) {
                             refreshLayout.finishLoadMore();
                             return;

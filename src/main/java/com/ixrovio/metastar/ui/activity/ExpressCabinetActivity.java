@@ -18,7 +18,6 @@ import com.ixrovio.metastar.bean.ExpressCabinetBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.d.j.b_2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -105,11 +104,11 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
     private void loadData(){
         // The page number is a 1-based cursor kept in the adapter. Pages hold 15 items, so page 3
         // asks for items 31 to 45.
-        EasyHttp.k(this).e(new ExpressCabinetApi()
+        EasyHttp.post(this).api(new ExpressCabinetApi()
                 .setPage(adapter.getPageNumber())
-                .setLimit(15)).H(new OnHttpListener() {
+                .setLimit(15)).request(new OnHttpListener() {
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // Both callbacks hide the dialog, even for refresh or load-more requests that
                 // never showed it.
                 hideDialog();
@@ -125,7 +124,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
             }
 
             @Override
-            public void c(Object o) {
+            public void onSucceed(Object o) {
                 // The response is cast unchecked and is expected to be
                 // HttpListData<ExpressCabinetBean>.
                 handleData((HttpListData<ExpressCabinetBean>) o);
@@ -165,18 +164,18 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
             }
 
             @Override
-            public void d(Call call) {
-                b_2.a(this, call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                b_2.b(this, call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void q0(Object o, boolean z) {
-                b_2.c(this, o, z);
+            public void onSucceed(Object o, boolean z) {
+                OnHttpListener.super.onSucceed(o, z);
             }
 
             // A retry reruns initData, which shows the dialog and requests the current page number

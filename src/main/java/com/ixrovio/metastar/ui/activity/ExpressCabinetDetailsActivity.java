@@ -29,7 +29,6 @@ import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.gyf.immersionbar.ImmersionBar;
-import e.k.d.j.b_2;
 import com.hjq.toast.ToastUtils;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
@@ -110,7 +109,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
         EasyHttp.post(this).api(new ExpressCabinetDetailsApi().setId(orderId))
             .request(new OnHttpListener() {
                 @Override
-                public void b(Exception exc) {
+                public void onFail(Exception exc) {
                     getRefreshLayout(ExpressCabinetDetailsActivity.this).finishRefresh();
                     ToastUtils.show(exc.getMessage());
                     ExpressCabinetDetailsActivity.this.showLoadingStatus(new StatusLayout.OnRetryListener() {
@@ -122,18 +121,18 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 }
 
                 @Override
-                public void c(Object httpData) {
+                public void onSucceed(Object httpData) {
                     // The untyped success callback forwards to the typed overload below. The cast
                     // is unchecked, so the payload must really be HttpData of ExpressDetailsBean.
-                    c((HttpData<ExpressDetailsBean>) httpData);
+                    onSucceed((HttpData<ExpressDetailsBean>) httpData);
                 }
 
                 @Override
-                public void d(Call call) {
-                    b_2.a(this, call);
+                public void onEnd(Call call) {
+                    OnHttpListener.super.onEnd(call);
                 }
 
-                public void c(HttpData<ExpressDetailsBean> httpData) {
+                public void onSucceed(HttpData<ExpressDetailsBean> httpData) {
                     getRefreshLayout(ExpressCabinetDetailsActivity.this).finishRefresh();
                     // A null response or null data leaves the previously shown details in place
                     // and calls showContent, which shows the no-data status. The server message is
@@ -152,13 +151,13 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 }
 
                 @Override
-                public void e(Call call) {
-                    b_2.b(this, call);
+                public void onStart(Call call) {
+                    OnHttpListener.super.onStart(call);
                 }
 
                 @Override
-                public void q0(Object httpData, boolean z) {
-                    b_2.c(this, httpData, z);
+                public void onSucceed(Object httpData, boolean z) {
+                    OnHttpListener.super.onSucceed(httpData, z);
                 }
             });
     }
@@ -173,25 +172,25 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
             .setReceivingMobile(phone).setReceivingAddress(address))
             .request(new OnHttpListener() {
                 @Override
-                public void b(Exception exc) {
+                public void onFail(Exception exc) {
                     ExpressCabinetDetailsActivity.this.hideDialog();
                     ToastUtils.show(exc.getMessage());
                 }
 
                 @Override
-                public void c(Object httpData) {
-                    c((HttpData<String>) httpData);
+                public void onSucceed(Object httpData) {
+                    onSucceed((HttpData<String>) httpData);
                 }
 
                 @Override
-                public void d(Call call) {
-                    b_2.a(this, call);
+                public void onEnd(Call call) {
+                    OnHttpListener.super.onEnd(call);
                 }
 
                 // The response body is not inspected. Any success switches from the input form to
                 // the logistics card. The card is filled from the values just typed, with state
                 // "in production" and "-" for company and number.
-                public void c(HttpData<String> httpData) {
+                public void onSucceed(HttpData<String> httpData) {
                     ExpressCabinetDetailsActivity.this.hideDialog();
                     getDeliveryInfoLayout(ExpressCabinetDetailsActivity.this).setVisibility(8);
                     getLogisticsLayout(ExpressCabinetDetailsActivity.this).setVisibility(0);
@@ -201,13 +200,13 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 }
 
                 @Override
-                public void e(Call call) {
-                    b_2.b(this, call);
+                public void onStart(Call call) {
+                    OnHttpListener.super.onStart(call);
                 }
 
                 @Override
-                public void q0(Object httpData, boolean z) {
-                    b_2.c(this, httpData, z);
+                public void onSucceed(Object httpData, boolean z) {
+                    OnHttpListener.super.onSucceed(httpData, z);
                 }
             });
     }

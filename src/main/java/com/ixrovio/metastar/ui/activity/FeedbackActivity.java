@@ -22,7 +22,6 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import com.hjq.base.BaseAdapter;
-import e.k.d.j.b_2;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
@@ -65,7 +64,7 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
             .api(new FeedbackApi().setPage(adapter.getPageNumber()).setLimit(15))
             .request(new OnHttpListener() {
                 @Override
-                public void b(Exception exc) {
+                public void onFail(Exception exc) {
                     // A failure on page 1 replaces the list with a status whose retry calls
                     // reload(). On a later page the items already loaded stay.
                     if (getAdapter(FeedbackActivity.this).getPageNumber() == 1) {
@@ -82,16 +81,16 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
                 }
 
                 @Override
-                public void c(Object httpData) {
-                    c((HttpListData<FeedbackBean>) httpData);
+                public void onSucceed(Object httpData) {
+                    onSucceed((HttpListData<FeedbackBean>) httpData);
                 }
 
                 @Override
-                public void d(Call call) {
-                    b_2.a(this, call);
+                public void onEnd(Call call) {
+                    OnHttpListener.super.onEnd(call);
                 }
 
-                public void c(HttpListData<FeedbackBean> httpListData) {
+                public void onSucceed(HttpListData<FeedbackBean> httpListData) {
                     if (getAdapter(FeedbackActivity.this).getPageNumber() == 1) {
                         getRefreshLayout(FeedbackActivity.this).finishRefresh();
                     } else {
@@ -125,13 +124,13 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
                 }
 
                 @Override
-                public void e(Call call) {
-                    b_2.b(this, call);
+                public void onStart(Call call) {
+                    OnHttpListener.super.onStart(call);
                 }
 
                 @Override
-                public void q0(Object httpData, boolean z) {
-                    b_2.c(this, httpData, z);
+                public void onSucceed(Object httpData, boolean z) {
+                    OnHttpListener.super.onSucceed(httpData, z);
                 }
             });
     }

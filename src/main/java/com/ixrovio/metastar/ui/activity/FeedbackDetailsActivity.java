@@ -151,11 +151,11 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
      * 加载反馈列表
      */
     private void loadDetails() {
-        EasyHttp.k(this)
-                .e(new FeedbackDetailsApi().setId(feedbackId))
-                .H(new OnHttpListener<HttpData<FeedbackDetailsListBean>>() {
+        EasyHttp.post(this)
+                .api(new FeedbackDetailsApi().setId(feedbackId))
+                .request(new OnHttpListener<HttpData<FeedbackDetailsListBean>>() {
                     @Override
-                    public void c(HttpData<FeedbackDetailsListBean> data) {
+                    public void onSucceed(HttpData<FeedbackDetailsListBean> data) {
                         refreshLayout.finishRefresh();
                         showContent();
 
@@ -178,7 +178,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.finishRefresh();
                         // On failure the loading status gets a retry listener that repeats the
                         // same request.
@@ -339,11 +339,11 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
         // A separate copy is needed because mediaPath is reassigned above, so the anonymous
         // listener cannot capture it.
         String path = mediaPath;
-        EasyHttp.k(this)
-                .e(new ImageApi().setFile(new File(mediaPath)))
-                .H(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this)
+                .api(new ImageApi().setFile(new File(mediaPath)))
+                .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         if (data != null && data.getData() != null) {
                             uploadedImages.put(path, data.getData().getRelative_url());
                             uploadImages(index + 1, content);
@@ -354,13 +354,13 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
 
                     }
                 });
@@ -385,14 +385,14 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
             images = images.substring(0, images.length() - 1);
         }
 
-        EasyHttp.k(this)
-                .e(new FeedbackReplayApi()
+        EasyHttp.post(this)
+                .api(new FeedbackReplayApi()
                         .setFeedbackId(feedbackId)
                         .setContent(content)
                         .setDetailImg(images))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // After a successful reply the details are reloaded. The 800 ms delay
                         // gives the reload time to fill the list before scrolling to the end.
                         initData();
@@ -416,7 +416,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(e.getMessage());
                     }
                 });

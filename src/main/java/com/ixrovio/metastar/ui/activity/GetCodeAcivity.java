@@ -24,7 +24,7 @@ import app.ui.fragment.MeFragment;
 import app.util.AppUtils;
 import app.viewer.AiNewAdapter;
 import e.k.b.l.e_2;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 /**
@@ -48,11 +48,11 @@ public class GetCodeAcivity extends BaseActivity implements
     @Override
     public void M0() {
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new GetCodeApi().setMobile(phone))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(new GetCodeApi().setMobile(phone))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         // The countdown starts on failure as well as on success, so the resend
                         // button stays in countdown even when sending failed.
                         sendAgainView.start();
@@ -61,7 +61,7 @@ public class GetCodeAcivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         sendAgainView.start();
                         hideLoadingDialog();
                         ToastUtils.show(R.string.common_code_error_hint);
@@ -101,13 +101,13 @@ public class GetCodeAcivity extends BaseActivity implements
 
     private void loginWithCode(String code) {
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new LoginApi().setMobile(phone).setCode(code).setLordid(
+        EasyHttp.post(this)
+                .api(new LoginApi().setMobile(phone).setCode(code).setLordid(
                         MMKV.mmkvWithID("mmkv_other").decodeString(
                                 "mmkv_other_lordid")))
-                .H(new OnHttpListener<HttpData<UserBean>>() {
+                .request(new OnHttpListener<HttpData<UserBean>>() {
                     @Override
-                    public void c(HttpData<UserBean> result) {
+                    public void onSucceed(HttpData<UserBean> result) {
                         hideLoadingDialog();
                         d0(new Runnable() {
                             @Override
@@ -124,8 +124,8 @@ public class GetCodeAcivity extends BaseActivity implements
                                             .mmkvWithID("mmkv_user")
                                             .encode(
                                                     "mmkv_user_info"
-                                                    , a_2.c().z(result.getData()));
-                                    EasyConfig.f().a("token",
+                                                    , GsonFactory.getSingletonGson().toJson(result.getData()));
+                                    EasyConfig.getInstance().addParam("token",
                                             result.getData().getToken());
                                     if (!AppUtils.isEmpty(result.getData().getMobile())) {
                                         AppUtils.saveMobile(GetCodeAcivity.this, result.getData().getMobile());
@@ -139,7 +139,7 @@ public class GetCodeAcivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         ToastUtils.show(e.getMessage());
                     }

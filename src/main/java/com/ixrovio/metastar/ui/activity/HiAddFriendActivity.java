@@ -246,15 +246,15 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
      */
     private void loadSearchResults(){
         final int seq = ++requestSeq;
-        EasyHttp.k(this)
-                .e(new HiSearchFriendApi().setPage(adapter.getPageNumber())
+        EasyHttp.post(this)
+                .api(new HiSearchFriendApi().setPage(adapter.getPageNumber())
                         .setLimit(15).setKeyword(keyword))
-                .H(
+                .request(
                         new OnHttpListener<
                                 HttpListData<AiSubscriptionBean>>() {
 
                             @Override
-                            public void c(HttpListData<AiSubscriptionBean> result) {
+                            public void onSucceed(HttpListData<AiSubscriptionBean> result) {
                                 if(seq != requestSeq){
                                     refreshLayout.finishLoadMore();
                                     return;
@@ -292,7 +292,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 if(seq != requestSeq){
                                     refreshLayout.finishLoadMore();
                                     return;
@@ -317,11 +317,11 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
     private void agreeFriendRequest(int index){
         AiSubscriptionBean temp = adapter.getItem(index);
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new HiAddAgreeApi().setId(temp.getId()))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(new HiAddAgreeApi().setId(temp.getId()))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideLoadingDialog();
                         // On success the same row object is marked as a friend and written back at
                         // its index. Then a type 37 event is posted on RxBus.
@@ -333,7 +333,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -345,18 +345,18 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
      */
     private void sendFriendApply(long friendId){
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new HiAddFriendApi().setFriendId(friendId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(new HiAddFriendApi().setFriendId(friendId))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideLoadingDialog();
                         // Sending a request does not change the row; only a toast confirms it.
                         ToastUtils.show(R.string.hi_send_apply);
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         ToastUtils.show(e.getMessage());
                     }

@@ -199,9 +199,9 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void deleteCircle(HiCircleBean bean, int position) {
         showDialog();
-        EasyHttp.k(this).e(new HiDeleteCircleApi().setCircleId(bean.getId())).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new HiDeleteCircleApi().setCircleId(bean.getId())).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 // Removes by the position captured before the request, and only after the server
                 // call succeeds.
@@ -209,7 +209,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -237,17 +237,17 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void loadCircles() {
         // The page size is fixed at 15 rows.
-        EasyHttp.k(this)
-                .e(new HiCircleApi()
+        EasyHttp.post(this)
+                .api(new HiCircleApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setOtherUserId(userId)
                         .setMy(type == 0 ? 1 : 0)
                 )
-                .H(new OnHttpListener<HttpListData<HiCircleBean>>() {
+                .request(new OnHttpListener<HttpListData<HiCircleBean>>() {
 
                     @Override
-                    public void c(HttpListData<HiCircleBean> data) {
+                    public void onSucceed(HttpListData<HiCircleBean> data) {
                         hideDialog();
                         // Page 1 finishes the refresh gesture; later pages finish the load-more
                         // gesture.
@@ -280,7 +280,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // A failed first page shows the error layout with retry. A failed later
                         // page only ends the load-more through N(false).
@@ -299,13 +299,13 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void toggleLike(int position, HiCircleBean circle) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new HiLikeApi()
+        EasyHttp.post(this)
+                .api(new HiLikeApi()
                         .setCircleId(circle.getId())
                         .setAction(circle.isLike() ? 2 : 1))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
                         int likeCount = circle.getLikeCount();
                         // bean and circle refer to the same object, so changes through either name
@@ -345,7 +345,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -396,11 +396,11 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void addAiComment(int position, int commentPosition, long circleId, String content, long userId, long toUserId, AiCommentBean fromBean) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new AiAddCommentApi().setContent(content).setCircleId(circleId).setUserId(userId).setToUserId(toUserId))
-                .H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this)
+                .api(new AiAddCommentApi().setContent(content).setCircleId(circleId).setUserId(userId).setToUserId(toUserId))
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
                         HiCircleBean bean = adapter.getItem(position);
                         AiCommentBean aiCommentBean = new AiCommentBean();
@@ -429,7 +429,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }

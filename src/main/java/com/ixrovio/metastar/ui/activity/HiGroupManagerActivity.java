@@ -32,7 +32,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoEditDialog;
 import app.util.AppUtils;
 import app.util.DragCallback;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -55,13 +55,13 @@ public class HiGroupManagerActivity extends BaseActivity {
     public void loadData() {
         // Asks for page 1 with a limit of 10000 so every group comes back in one response. Nothing
         // here loads further pages.
-        EasyHttp.k(this).e(new HiGroupListApi()
+        EasyHttp.post(this).api(new HiGroupListApi()
                 .setPage(1)
                 .setLimit(10000))
-                .H(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
+                .request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
 
                     @Override
-                    public void c(HttpListData<AiSubscriptionBean> data) {
+                    public void onSucceed(HttpListData<AiSubscriptionBean> data) {
                         // Rows are replaced only when the response holds a non-empty list and the
                         // adapter is on page 1. A null or empty list keeps the current rows.
                         if (data != null && data.getData() != null) {
@@ -76,7 +76,7 @@ public class HiGroupManagerActivity extends BaseActivity {
 
                     // An exception leaves the list as it is and shows the error message.
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(e.getMessage());
                     }
                 });
@@ -96,7 +96,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                 sortBean.setSort(i);
                 sortBeanList.add(sortBean);
             }
-            String groupsSort = a_2.c().z(sortBeanList);
+            String groupsSort = GsonFactory.getSingletonGson().toJson(sortBeanList);
             sortGroups(groupsSort);
         }
     }
@@ -178,11 +178,11 @@ public class HiGroupManagerActivity extends BaseActivity {
         }
 
         showDialog();
-        EasyHttp.k(this)
-                .e(requestApi).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(requestApi).request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         dismissDialog();
                         // 9 shows the create text, and any other type shows the update text.
                         ToastUtils.show(type == 9 ? R.string.hi_creat_group_success : R.string.hi_update_group_success);
@@ -193,7 +193,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -202,11 +202,11 @@ public class HiGroupManagerActivity extends BaseActivity {
 
     private void sortGroups(@NonNull String groupsSort) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new HiSortGroupApi().setGroupsSort(groupsSort))
-                .H(new OnHttpListener<HttpListData<String>>() {
+        EasyHttp.post(this)
+                .api(new HiSortGroupApi().setGroupsSort(groupsSort))
+                .request(new OnHttpListener<HttpListData<String>>() {
                     @Override
-                    public void c(HttpListData<String> data) {
+                    public void onSucceed(HttpListData<String> data) {
                         dismissDialog();
                         ToastUtils.show(R.string.dao_details_sort_success);
                         loadData();
@@ -214,7 +214,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -228,18 +228,18 @@ public class HiGroupManagerActivity extends BaseActivity {
             return;
         }
         showDialog();
-        EasyHttp.k(HiGroupManagerActivity.this)
-                .e(new HiDeleteGroupApi().setId(bean.getId()))
-                .H(new OnHttpListener<HttpListData<String>>() {
+        EasyHttp.post(HiGroupManagerActivity.this)
+                .api(new HiDeleteGroupApi().setId(bean.getId()))
+                .request(new OnHttpListener<HttpListData<String>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
                         ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpListData<String> data) {
+                    public void onSucceed(HttpListData<String> data) {
                         dismissDialog();
                         ToastUtils.show(R.string.channel_management_delete_group_success);
                         postGroupRefreshEvent();

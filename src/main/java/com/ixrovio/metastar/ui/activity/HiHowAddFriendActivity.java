@@ -16,7 +16,7 @@ import com.ixrovio.metastar.model.HttpData;
 
 import app.base.BaseActivity;
 import app.util.AppUtils;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 /**
@@ -103,11 +103,11 @@ public class HiHowAddFriendActivity extends BaseActivity {
 
     private void setAddFriendPermission(int addFriendType) {
         showDialog();
-        EasyHttp.k(this).e(new HiHowAddFriendApi()
+        EasyHttp.post(this).api(new HiHowAddFriendApi()
                 .setAddFriendType(addFriendType))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         dismissDialog();
                         ToastUtils.show("设置成功");
                         // The new type is written to the current user and saved in MMKV store
@@ -118,12 +118,12 @@ public class HiHowAddFriendActivity extends BaseActivity {
                             userBean.setAddFriendType(addFriendType);
 
                             MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-                            mmkv.encode("mmkv_user_info", a_2.c().z(userBean));
+                            mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean));
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
                         ToastUtils.show(e.getMessage());
                         loadData();

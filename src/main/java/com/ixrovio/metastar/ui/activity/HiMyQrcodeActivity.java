@@ -38,7 +38,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hjq.base.BaseDialog;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
@@ -114,9 +114,9 @@ public class HiMyQrcodeActivity extends BaseActivity {
                 qrCodeBean.setVal(String.valueOf(AppUtils.getUserId()));
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_logo, null);
                 // The payload is a QrCodeBean with type 10 and the current user id. It passes
-                // through a_2.c().z, then gets Base64 encoded, and the logo decoded above goes in
+                // through GsonFactory.getSingletonGson().z, then gets Base64 encoded, and the logo decoded above goes in
                 // with the code.
-                return CodeUtils.encodeQrCode(new String(SignUtils.base64Encode(a_2.c().z(qrCodeBean)).getBytes(StandardCharsets.UTF_8)), 0.85f, 256,
+                return CodeUtils.encodeQrCode(new String(SignUtils.base64Encode(GsonFactory.getSingletonGson().toJson(qrCodeBean)).getBytes(StandardCharsets.UTF_8)), 0.85f, 256,
                         new int[]{Color.parseColor("#ffffff"), Color.parseColor("#231e30")}, 1, bitmap);
             }
 

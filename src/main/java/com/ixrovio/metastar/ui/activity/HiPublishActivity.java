@@ -32,7 +32,7 @@ import com.ixrovio.metastar.bean.PreviewBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import com.hjq.base.BaseAdapter;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
@@ -144,23 +144,23 @@ public class HiPublishActivity extends BaseActivity {
             }
             // URL order follows selectedMedia, which is the order shown in the grid. With no
             // uploads this serializes an empty list.
-            String imagesString = a_2.c().z(images);
+            String imagesString = GsonFactory.getSingletonGson().toJson(images);
             DaoChannelPublishApi publishApi = new DaoChannelPublishApi()
                     .setContent(content)
                     .setImages(imagesString)
                     .setDaoId(daoId)
                     .setChannelsId(channelsId);
-            EasyHttp.k(this)
-                    .e(publishApi)
-                    .H(new OnHttpListener<HttpData<String>>() {
+            EasyHttp.post(this)
+                    .api(publishApi)
+                    .request(new OnHttpListener<HttpData<String>>() {
 
                         @Override
-                        public void q0(HttpData<String> api, boolean result) {
-                            OnHttpListener.super.q0(api, result);
+                        public void onSucceed(HttpData<String> api, boolean result) {
+                            OnHttpListener.super.onSucceed(api, result);
                         }
 
                         @Override
-                        public void c(HttpData<String> data) {
+                        public void onSucceed(HttpData<String> data) {
                             hideDialog();
                             ToastUtils.show("编辑频道公告成功");
                             // RESULT_OK tells the caller the announcement was saved.
@@ -169,7 +169,7 @@ public class HiPublishActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideDialog();
                             ToastUtils.show(e.getMessage());
                         }
@@ -185,7 +185,7 @@ public class HiPublishActivity extends BaseActivity {
                     images.add(imageBean);
                 }
             }
-            String imagesString = a_2.c().z(images);
+            String imagesString = GsonFactory.getSingletonGson().toJson(images);
             String location = addressView.getText().toString();
             String who = whoWatchView.getText().toString();
             // Visibility type 2 only when the chosen text equals the privacy label. An empty or
@@ -196,17 +196,17 @@ public class HiPublishActivity extends BaseActivity {
                     .setImages(imagesString)
                     .setAddress(location)
                     .setVisibleType(isPrivacy ? 2 : 1);
-            EasyHttp.k(this)
-                    .e(publishApi)
-                    .H(new OnHttpListener<HttpData<String>>() {
+            EasyHttp.post(this)
+                    .api(publishApi)
+                    .request(new OnHttpListener<HttpData<String>>() {
 
                         @Override
-                        public void q0(HttpData<String> api, boolean result) {
-                            OnHttpListener.super.q0(api, result);
+                        public void onSucceed(HttpData<String> api, boolean result) {
+                            OnHttpListener.super.onSucceed(api, result);
                         }
 
                         @Override
-                        public void c(HttpData<String> data) {
+                        public void onSucceed(HttpData<String> data) {
                             hideDialog();
                             ToastUtils.show("发布圈子成功");
                             BusBean busBean = new BusBean();
@@ -219,7 +219,7 @@ public class HiPublishActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideDialog();
                             ToastUtils.show(e.getMessage());
                         }
@@ -275,20 +275,20 @@ public class HiPublishActivity extends BaseActivity {
                uploadMedia(index + 1, content);
            } else {
                // Upload the current media file
-               EasyHttp.k(this)
-                       .e(new ImageApi().setFile(new File(path)))
-                       .H(new OnUpdateListener<HttpData<ImageBean>>() {
+               EasyHttp.post(this)
+                       .api(new ImageApi().setFile(new File(path)))
+                       .request(new OnUpdateListener<HttpData<ImageBean>>() {
                            @Override
-                           public void k0(long currentByte, long totalByte) {
-                               OnUpdateListener.super.k0(currentByte, totalByte);
+                           public void onUpdateByteChange(long currentByte, long totalByte) {
+                               OnUpdateListener.super.onUpdateByteChange(currentByte, totalByte);
                            }
 
                            @Override
-                           public void F(int progress) {
+                           public void onUpdateProgressChange(int progress) {
                            }
 
                            @Override
-                           public void z(HttpData<ImageBean> data) {
+                           public void onUpdateSuccess(HttpData<ImageBean> data) {
                                // If a successful response carries no data, the chain stops here,
                                // the dialog is hidden and the user is told the upload failed.
                                if (data != null && data.getData() != null) {
@@ -303,7 +303,7 @@ public class HiPublishActivity extends BaseActivity {
                            }
 
                            @Override
-                           public void o(Exception e) {
+                           public void onUpdateFail(Exception e) {
                                // A failed upload stops the chain, hides the loading dialog and
                                // shows the error, so the user can tap publish again.
                                hideDialog();

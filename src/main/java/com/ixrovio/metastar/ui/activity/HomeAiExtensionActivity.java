@@ -26,7 +26,7 @@ import app.util.AppUtils;
 import com.ixrovio.metastar.views.StatusLayout;
 
 import com.hjq.base.BaseAdapter;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -234,19 +234,19 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
         }
         // Returns an empty string when nothing is selected, otherwise a JSON array with one entry
         // per selected row.
-        return AppUtils.isEmptyList(lastBeans)?"":a_2.c().z(lastBeans);
+        return AppUtils.isEmptyList(lastBeans)?"":GsonFactory.getSingletonGson().toJson(lastBeans);
     }
 
     //发布扩展内容
     private void publishExtension(String jsonStr) {
-        EasyHttp.k(this)
-                .e(new HomePublishExtensionApi()
+        EasyHttp.post(this)
+                .api(new HomePublishExtensionApi()
                         .setAiContent(jsonStr)
                         .setParentId(parentId)
                         .setUserDailyId(dailyId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         ToastUtils.show("发布成功");
 
@@ -260,7 +260,7 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
                         finish();
                     }
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // On failure the screen stays open with the selection intact, so the user
                         // can press release again.

@@ -174,15 +174,15 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
 
     private void submitReply(){
         showDialog();
-        EasyHttp.k(this)
-                .e(new HomeCommentSaveApi()
+        EasyHttp.post(this)
+                .api(new HomeCommentSaveApi()
                         .setCommentId(replyTarget==null?0:replyTarget.getId())
                         .setDataCastId(dataCastId)
                         .setContent(replyInput.getText().toString())
                         .setToUid(replyTarget==null?0:replyTarget.getFrom_uid()))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         replyInput.setText("");
                         saveView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                         loadComments();
                     }
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -200,14 +200,14 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
     }
 
     private void loadComments(){
-        EasyHttp.k(this)
-                .e(new HomeCommentApi()
+        EasyHttp.post(this)
+                .api(new HomeCommentApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDataCastId(dataCastId))
-                .H(new OnHttpListener<HttpListData<HomeCommentBean>>() {
+                .request(new OnHttpListener<HttpListData<HomeCommentBean>>() {
                     @Override
-                    public void c(HttpListData<HomeCommentBean> result) {
+                    public void onSucceed(HttpListData<HomeCommentBean> result) {
                         // Page 1 ends the refresh animation, while later pages end the load-more
                         // animation.
                         if(adapter.getPageNumber()==1){
@@ -249,7 +249,7 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // A failure on page 1 stops the refresh and shows a status whose retry
                         // reloads from page 1.

@@ -113,11 +113,11 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
      * initView.
      */
     private void loadTypeList() {
-        EasyHttp.k(this)
-                .e(new HomePublishTypeApi().setType(type))
-                .H(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
+        EasyHttp.post(this)
+                .api(new HomePublishTypeApi().setType(type))
+                .request(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
                     @Override
-                    public void c(HttpData<HomePublishTypeListBean> data) {
+                    public void onSucceed(HttpData<HomePublishTypeListBean> data) {
                         refreshLayout.finishRefresh();
                         // A null payload shows the content state and leaves both lists as they
                         // were.
@@ -139,7 +139,7 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         refreshLayout.finishRefresh();
                         // On failure, the status view's retry calls retryLoad, which reloads the

@@ -194,17 +194,17 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
     private void loadBots() {
         // Pages are 15 items each. The type and user intent are sent unchanged on every page.
         final int seq = ++loadSeq;
-        EasyHttp.k(this)
-                .e(new AiBotSearchApi()
+        EasyHttp.post(this)
+                .api(new AiBotSearchApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
                         .setKeyword(keyword)
                         .setType(1)
                         .setUserIntent(userIntent)
                 )
-                .H(new OnHttpListener<HttpListData<AiBotBean>>() {
+                .request(new OnHttpListener<HttpListData<AiBotBean>>() {
                     @Override
-                    public void c(HttpListData<AiBotBean> data) {
+                    public void onSucceed(HttpListData<AiBotBean> data) {
                         if (seq != loadSeq) {
                             refreshLayout.finishLoadMore();
                             return;
@@ -258,7 +258,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != loadSeq) {
                             refreshLayout.finishLoadMore();
                             return;

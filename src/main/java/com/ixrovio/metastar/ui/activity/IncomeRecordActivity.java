@@ -102,9 +102,9 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
         } else {
             api = new IncomeRecordApi().setPage(recordAdapter.getPage()).setLimit(15).setType(1);
         }
-        EasyHttp.k(this).e(api).H(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
             @Override
-            public void c(HttpListData<IncomeRecordBean> result) {
+            public void onSucceed(HttpListData<IncomeRecordBean> result) {
                 if (recordAdapter.getPage() == 1)
                     refreshLayout.finishRefresh();
                 else
@@ -128,7 +128,7 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 if (recordAdapter.getPage() == 1) {
                     refreshLayout.finishRefresh();
                     showLoadingStatus(new StatusLayout.OnRetryListener() {

@@ -129,9 +129,9 @@ public class LordCenterActivity extends BaseActivity {
         // A status of 2 opens the withdrawal form. Statuses 0, 1, 3 and 4 are mapped to result
         // statuses 4, 5, 6 and 7 on the result page. Any other status reaches that page with no
         // status set, but still carries the remarks.
-        EasyHttp.k(this).e(new ApplyforWithdrawalApi().setType(1)).H(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
+        EasyHttp.post(this).api(new ApplyforWithdrawalApi().setType(1)).request(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
             @Override
-            public void c(HttpData<ApplyWithdrawalStatusBean> data) {
+            public void onSucceed(HttpData<ApplyWithdrawalStatusBean> data) {
                 hideDialog();
                 if (data != null && data.getData() != null) {
                     int status = data.getData().getStatus();
@@ -166,7 +166,7 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -175,9 +175,9 @@ public class LordCenterActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        EasyHttp.k(this).e(new LordCenterApi()).H(new OnHttpListener<HttpData<LordBean>>() {
+        EasyHttp.post(this).api(new LordCenterApi()).request(new OnHttpListener<HttpData<LordBean>>() {
             @Override
-            public void c(HttpData<LordBean> data) {
+            public void onSucceed(HttpData<LordBean> data) {
                 // This finishes the pull-to-refresh indicator on both success and failure.
                 refreshLayout.finishRefresh();
                 if (data != null) {
@@ -266,7 +266,7 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // lordBean is not cleared here, so other screens still see the last good data
                 // after a failed refresh.
                 applyWithdrawalLayout.setEnabled(false);
@@ -283,9 +283,9 @@ public class LordCenterActivity extends BaseActivity {
         showDialog();
         // This reads lordsInfo's id. The bind button only becomes visible after a load with a
         // non-null lordsInfo, so this is reached with it set.
-        EasyHttp.k(this).e(new LordBindChainApi().setUserDomainId(userDomianid).setId(lordBean.getLordsInfo().getId())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new LordBindChainApi().setUserDomainId(userDomianid).setId(lordBean.getLordsInfo().getId())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
                 ToastUtils.show(getString(R.string.mint_bind_domainname_success));
                 // The screen reloads 800 ms after a successful bind so the card shows the newly
@@ -299,7 +299,7 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }
@@ -310,9 +310,9 @@ public class LordCenterActivity extends BaseActivity {
         showDialog();
         // Page 1 with a limit of 10000 asks for every owned domain in a single page for the
         // picker.
-        EasyHttp.k(LordCenterActivity.this).e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        EasyHttp.post(LordCenterActivity.this).api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
-            public void c(HttpListData<WorldDomainNameMyBean> data) {
+            public void onSucceed(HttpListData<WorldDomainNameMyBean> data) {
                 hideDialog();
                 // An empty list shows a message instead of opening the dialog.
                 if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
@@ -336,7 +336,7 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
             }

@@ -144,12 +144,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkAppUpdate() {
-        EasyHttp.k(MainActivity.this)
-                .e(new UpdateApi().setAppType(1))
-                .N("appUpdate")
-                .H(new OnHttpListener<HttpData<UpdateBean>>() {
+        EasyHttp.post(MainActivity.this)
+                .api(new UpdateApi().setAppType(1))
+                .tag("appUpdate")
+                .request(new OnHttpListener<HttpData<UpdateBean>>() {
                     @Override
-                    public void c(HttpData<UpdateBean> data) {
+                    public void onSucceed(HttpData<UpdateBean> data) {
                         if (data != null && data.getData() != null) {
                             String verName = AppConfig.getVersionName();
                             String ver = data.getData().getVerName();
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -217,11 +217,11 @@ public class MainActivity extends BaseActivity {
      * 从服务端拉取所有频道并缓存到本地
      */
     private void loadDaoChannels() {
-        EasyHttp.k(MainActivity.this)
-                .e(new DaoAllChannelApi().setType(1))
-                .H(new OnHttpListener<HttpData<List<DaoChannelBean>>>() {
+        EasyHttp.post(MainActivity.this)
+                .api(new DaoAllChannelApi().setType(1))
+                .request(new OnHttpListener<HttpData<List<DaoChannelBean>>>() {
                     @Override
-                    public void c(HttpData<List<DaoChannelBean>> data) {
+                    public void onSucceed(HttpData<List<DaoChannelBean>> data) {
                         // An empty or missing channel list leaves the existing cache untouched.
                         if (data != null && !AppUtils.isEmptyList(data.getData())) {
                             ChannelCache.setChannels(data.getData());
@@ -229,26 +229,26 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
     }
 
     private void loadCateOptions() {
-        EasyHttp.k(MainActivity.this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(MainActivity.this)
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> data) {
+                    public void onSucceed(HttpData<CateIndexBean> data) {
                         if (data != null && data.getData() != null) {
                             MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
-                            mmkv.encode("mmkv_other_cateoption_data", e.k.c.a.a_2.c().z(data.getData()));
+                            mmkv.encode("mmkv_other_cateoption_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(data.getData()));
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -256,19 +256,19 @@ public class MainActivity extends BaseActivity {
 
     /** 预加载世界观品牌列表到 MMKV */
     private void loadWorldBrands() {
-        EasyHttp.k(MainActivity.this)
-                .e(new BrandListApi().setPage(1).setRows(100))
-                .H(new OnHttpListener<HttpListData<WorldBrandBean>>() {
+        EasyHttp.post(MainActivity.this)
+                .api(new BrandListApi().setPage(1).setRows(100))
+                .request(new OnHttpListener<HttpListData<WorldBrandBean>>() {
                     @Override
-                    public void c(HttpListData<WorldBrandBean> data) {
+                    public void onSucceed(HttpListData<WorldBrandBean> data) {
                         if (data != null && !AppUtils.isEmptyList(data.getData().getList())) {
                             MMKV.mmkvWithID("mmkv_world")
-                                    .encode("mmkv_world_build_data", e.k.c.a.a_2.c().z(data.getData().getList()));
+                                    .encode("mmkv_world_build_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(data.getData().getList()));
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
      */
     private void processOpenInstall(int type, String data) {
         //解析
-        OpenInstallBean openInstallBean = e.k.c.a.a_2.c().n(data, OpenInstallBean.class);
+        OpenInstallBean openInstallBean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(data, OpenInstallBean.class);
         if (openInstallBean != null) {
             MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
             mmkv.encode("mmkv_other_node_worksid", openInstallBean.getWorks_id());
@@ -546,17 +546,17 @@ public class MainActivity extends BaseActivity {
     }
 
     public void loadOssConfig() {
-        EasyHttp.k(MainActivity.this)
-                .e(new YDataStsCodeApi())
-                .H(new OnHttpListener<HttpData<YDataOssBean>>() {
+        EasyHttp.post(MainActivity.this)
+                .api(new YDataStsCodeApi())
+                .request(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override
-                    public void c(HttpData<YDataOssBean> data) {
+                    public void onSucceed(HttpData<YDataOssBean> data) {
                         // The OSS config is stored in MMKV, and a client built from it is set on
                         // the application. This replaces any earlier client.
                         if (data != null && data.getData() != null) {
                             // 保存 OSS 配置到 MMKV
                             MMKV.mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_oss_data", e.k.c.a.a_2.c().z(data.getData()));
+                                    .encode("mmkv_other_oss_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(data.getData()));
                             // 立即创建并缓存 OSS 客户端到全局 Application
                             AppApplication.getInstance().setOssClient(
                                     AppUtils.createOssClient(data.getData())
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });

@@ -61,12 +61,12 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
     private int selectedPosition = 0;//原料图标列表中, 选中的原料的下标位置, 默认第一个
 
     private void loadDetails() {
-        EasyHttp.k(this)
-                .e(new MeltingTableDetailsApi().setLotteryId(bean.getLottery_id())
+        EasyHttp.post(this)
+                .api(new MeltingTableDetailsApi().setLotteryId(bean.getLottery_id())
                         .setIssueRecordId(bean.getIssue_record_id()))
-                .H(new OnHttpListener<HttpData<List<MeltingTableDetailsBean>>>() {
+                .request(new OnHttpListener<HttpData<List<MeltingTableDetailsBean>>>() {
                     @Override
-                    public void c(HttpData<List<MeltingTableDetailsBean>> result) {
+                    public void onSucceed(HttpData<List<MeltingTableDetailsBean>> result) {
                         refreshLayout.finishRefresh();
                         // A null or empty response leaves the current list unchanged.
                         if (result != null && !AppUtils.isEmptyList(result.getData())) {
@@ -75,7 +75,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.finishRefresh();
                         ToastUtils.show(e.getMessage());
                     }
@@ -112,14 +112,14 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
 
     //核心方法
     private void requestMelting(String ids) {
-        EasyHttp.k(this)
-                .e(new MeltingApi().setLotteryId(bean.getLottery_id())
+        EasyHttp.post(this)
+                .api(new MeltingApi().setLotteryId(bean.getLottery_id())
                         .setIssueRecordId(bean.getIssue_record_id())
                         .setCollectWorksIds(ids))
-                .H(new OnHttpListener<HttpData<MeltingTableSuccessBean>>() {
+                .request(new OnHttpListener<HttpData<MeltingTableSuccessBean>>() {
 
                     @Override
-                    public void c(HttpData<MeltingTableSuccessBean> result) {
+                    public void onSucceed(HttpData<MeltingTableSuccessBean> result) {
                         hideLoadingDialog();
                         // Receiving no data counts as a failed melting, and only a toast is shown.
                         if (result.getData() != null) {
@@ -185,7 +185,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         ToastUtils.show(e.getMessage());
                         // A failed request also stops the sound that was started before it.

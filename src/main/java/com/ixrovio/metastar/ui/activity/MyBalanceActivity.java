@@ -25,7 +25,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.ui.dialog.IllustrateDialogs;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 //我的余额
@@ -150,9 +150,9 @@ public class MyBalanceActivity extends BaseActivity  {
         // When the user is not logged in, no request is sent, so neither the balances nor a
         // pending withdrawal go on.
         if(AppUtils.isUserLoggedIn()){
-            EasyHttp.k(this).e(new UserApi()).H(new OnHttpListener<HttpData<UserBean>>() {
+            EasyHttp.post(this).api(new UserApi()).request(new OnHttpListener<HttpData<UserBean>>() {
                 @Override
-                public void c(HttpData<UserBean> getuserinfo) {
+                public void onSucceed(HttpData<UserBean> getuserinfo) {
                     refreshLayout.finishRefresh();
                     // A null response or null data leaves the balances and the stored user
                     // unchanged.
@@ -161,7 +161,7 @@ public class MyBalanceActivity extends BaseActivity  {
                         // The fetched user is cached under mmkv_user_info in the mmkv_user store
                         // before the auth key is checked again below.
                         MMKV mmkvUser = MMKV.mmkvWithID("mmkv_user");
-                        mmkvUser.encode("mmkv_user_info", a_2.c().z(getuserinfo.getData()));
+                        mmkvUser.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(getuserinfo.getData()));
                         yuanliTextView.setText(getuserinfo.getData().getAccountMetaBalance());
                         yuanbiTextView.setText(getuserinfo.getData().getMetaRmbBalance());
                         pointCouponsTextView.setText(getuserinfo.getData().getDafenqiPoint());
@@ -179,7 +179,7 @@ public class MyBalanceActivity extends BaseActivity  {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 refreshLayout.finishRefresh();
                             }
                         });
@@ -192,12 +192,12 @@ public class MyBalanceActivity extends BaseActivity  {
             // Both callbacks dismiss the wait dialog. A response without data closes it and does
             // nothing else.
             showWaitDialog();
-            EasyHttp.k(this).e(
+            EasyHttp.post(this).api(
                     new ApplyforWithdrawalApi()
                             .setType(0)
-            ).H(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
+            ).request(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
                 @Override
-                public void c(HttpData<ApplyWithdrawalStatusBean> bean) {
+                public void onSucceed(HttpData<ApplyWithdrawalStatusBean> bean) {
                     dismissWaitDialog();
                     if(bean != null && bean.getData() != null) {
                         /**
@@ -240,7 +240,7 @@ public class MyBalanceActivity extends BaseActivity  {
                 }
 
                 @Override
-                public void b(Exception e) {
+                public void onFail(Exception e) {
                     dismissWaitDialog();
                     ToastUtils.show(e.getMessage());
                 }

@@ -114,12 +114,12 @@ public class MyBalanceExchangeActivity extends BaseActivity {
     }
 
     private void requestExchange(String amount){
-        EasyHttp.k(this)
-                .e(new BalanceExchangeApi()
+        EasyHttp.post(this)
+                .api(new BalanceExchangeApi()
                     .setYuanCoin(amount))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> bean) {
+                    public void onSucceed(HttpData<String> bean) {
                         // The response body is not read; any success passes the entered amount on
                         // and closes this screen.
                         dismissWaitDialog();
@@ -128,7 +128,7 @@ public class MyBalanceExchangeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissWaitDialog();
                         ToastUtils.show(e.getMessage());
                     }

@@ -380,9 +380,9 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     .setWorksId(worksId)
                     .setUserDomainId(userDomainId);
         }
-        EasyHttp.k(this).e(eapi).H(new OnHttpListener<HttpListData<OrderBean>>() {
+        EasyHttp.post(this).api(eapi).request(new OnHttpListener<HttpListData<OrderBean>>() {
             @Override
-            public void c(HttpListData<OrderBean> data) {
+            public void onSucceed(HttpListData<OrderBean> data) {
                 hideProgress();
                 if (adapter.getPageIndex() == 1) {
                     refreshLayout.finishRefresh();
@@ -411,7 +411,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
                 // Only a first-page failure shows the error view. Its retry reloads from page 1
                 // through initData.
@@ -432,11 +432,11 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 锁定
     private void lockPledge(String ids) {
         showProgress();
-        EasyHttp.k(this).e(new PledgeLockApi()
+        EasyHttp.post(this).api(new PledgeLockApi()
                 .setCollectWorksIds(ids)
-                .setIssueRecordId(issueRecordId)).H(new OnHttpListener<HttpData<Void>>() {
+                .setIssueRecordId(issueRecordId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideProgress();
                 // Success returns RESULT_OK without data and closes the screen. A failure shows
                 // the exception message and keeps the selection.
@@ -445,7 +445,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
                 ToastUtils.show(e.getMessage());
             }
@@ -455,18 +455,18 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 解锁
     private void unlockPledge(String ids) {
         showProgress();
-        EasyHttp.k(this).e(new PledgeUnLockApi()
+        EasyHttp.post(this).api(new PledgeUnLockApi()
                 .setCollectWorksIds(ids)
-                .setPledgeId(pledgeId)).H(new OnHttpListener<HttpData<Void>>() {
+                .setPledgeId(pledgeId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideProgress();
                 setResult(Activity.RESULT_OK);
                 finish();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
                 ToastUtils.show(e.getMessage());
             }
@@ -476,10 +476,10 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 导入游戏
     private void importGame(OrderBean orderBean) {
         showProgress();
-        EasyHttp.k(this).e(new ImportGameApi()
-                .setId(orderBean.getId())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new ImportGameApi()
+                .setId(orderBean.getId())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideProgress();
                 // For items with pattern 1, the stored "mmkv_world_all_robot" value is overwritten
                 // with an empty string.
@@ -497,7 +497,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
                 ToastUtils.show(e.getMessage());
             }

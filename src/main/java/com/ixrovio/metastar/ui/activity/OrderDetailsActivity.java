@@ -334,11 +334,11 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
         if ((fromType == 0 || fromType == 3 || fromType == 4) && orderSave != null) {
             showOrder(orderSave);
         } else if (fromType == 1) {
-            EasyHttp.k(this)
-                    .e(new OrderDetailsApi().setId(orderId))
-                    .H(new OnHttpListener<HttpData<OrderDetailsBean>>() {
+            EasyHttp.post(this)
+                    .api(new OrderDetailsApi().setId(orderId))
+                    .request(new OnHttpListener<HttpData<OrderDetailsBean>>() {
                         @Override
-                        public void c(HttpData<OrderDetailsBean> result) {
+                        public void onSucceed(HttpData<OrderDetailsBean> result) {
                             refreshLayout.finishRefresh();
                             if (result == null)
                                 return;
@@ -363,7 +363,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             refreshLayout.finishRefresh();
                             ToastUtils.show(e.getMessage());
                         }
@@ -384,11 +384,11 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
     }
 
     private void loadMetaPay() {
-        EasyHttp.k(this)
-                .e(new MetaPayApi())
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+        EasyHttp.post(this)
+                .api(new MetaPayApi())
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
-                    public void c(HttpData<MetaPayBean> result) {
+                    public void onSucceed(HttpData<MetaPayBean> result) {
                         // Failures are ignored. If metaPay stays null, pay type 5 does nothing on
                         // click, because onClick requires metaPay.
                         if (result == null || result.getData() == null)
@@ -398,7 +398,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -636,11 +636,11 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     .setPayType(payType)
                     .setYcardCode(pwd);
         }
-        EasyHttp.k(this)
-                .e(request)
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+        EasyHttp.post(this)
+                .api(request)
+                .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
-                    public void e(Call call) {
+                    public void onStart(Call call) {
                         // The button stays disabled while the request runs and is re-enabled on
                         // success or failure. Meanwhile, leaving the screen skips the confirmation
                         // dialog.
@@ -648,7 +648,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     }
 
                     @Override
-                    public void c(HttpData<PayBean> result) {
+                    public void onSucceed(HttpData<PayBean> result) {
                         buyNowText.setEnabled(true);
                         hideLoadingDialog();
                         if (result == null || result.getData() == null)
@@ -670,7 +670,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         buyNowText.setEnabled(true);
                         hideLoadingDialog();
                         ToastUtils.show(e.getMessage());

@@ -97,12 +97,12 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
      * empty load asks for the same page again.
      */
     private void requestDetails() {
-        EasyHttp.k(this).e(new PromoteDetailsApi()
+        EasyHttp.post(this).api(new PromoteDetailsApi()
                 .setPage(adapter.getPage())
                 .setLimit(15)
-                .setDate(promoteBean.getDate())).H(new OnHttpListener<HttpListData<PromoteDetailsBean>>() {
+                .setDate(promoteBean.getDate())).request(new OnHttpListener<HttpListData<PromoteDetailsBean>>() {
             @Override
-            public void c(HttpListData<PromoteDetailsBean> result) {
+            public void onSucceed(HttpListData<PromoteDetailsBean> result) {
                 if (adapter.getPage() == 1) {
                     refreshLayout.finishRefresh();
                 } else {
@@ -130,7 +130,7 @@ public class PromoteRecordDetailsActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 if (adapter.getPage() == 1) {
                     refreshLayout.finishRefresh();
                     showError(new StatusLayout.OnRetryListener() {

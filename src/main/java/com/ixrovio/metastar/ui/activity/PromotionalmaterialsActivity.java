@@ -126,13 +126,13 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
     }
 
     private void requestList() {
-        EasyHttp.k(this)
-                .e(new PromotionalmaterialsApi()
+        EasyHttp.post(this)
+                .api(new PromotionalmaterialsApi()
                         .setPage(pageIndex)
                         .setLimit(15))
-                .H(new OnHttpListener<HttpListData<PromotionalmaterialsBean>>() {
+                .request(new OnHttpListener<HttpListData<PromotionalmaterialsBean>>() {
                     @Override
-                    public void c(HttpListData<PromotionalmaterialsBean> result) {
+                    public void onSucceed(HttpListData<PromotionalmaterialsBean> result) {
                         if (pageIndex == 1) {
                             refreshLayout.finishRefresh();
                         } else {
@@ -158,7 +158,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (pageIndex == 1) {
                             refreshLayout.finishRefresh();
                             showError(new StatusLayout.OnRetryListener() {
@@ -177,15 +177,15 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
     private void requestQrCode() {
         // Both callbacks hide the loading shown by the tap path. The cached value serves every
         // later tap until another fetch overwrites it.
-        EasyHttp.k(this).e(new GetQrCodeApi()).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new GetQrCodeApi()).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 hideLoading();
                 MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_promotion_qrcode", result.getData());
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
             }
         });

@@ -83,15 +83,15 @@ public class RankListActivity extends BaseActivity {
 
 
     private void requestList() {
-        EasyHttp.k(this)
-                .e(new RankListApi()
+        EasyHttp.post(this)
+                .api(new RankListApi()
                         .setPage(adapter.getPage())
                         .setLimit(20)
                         .setWorksId(worksId))
-                .H(new OnHttpListener<HttpListData<RankListBean>>() {
+                .request(new OnHttpListener<HttpListData<RankListBean>>() {
 
                     @Override
-                    public void c(HttpListData<RankListBean> result) {
+                    public void onSucceed(HttpListData<RankListBean> result) {
                         hideLoading();
                         if(adapter.getPage() == 1) {
                             refreshLayout.finishRefresh();
@@ -118,7 +118,7 @@ public class RankListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         if(adapter.getPage() == 1) {
                             refreshLayout.finishRefresh();

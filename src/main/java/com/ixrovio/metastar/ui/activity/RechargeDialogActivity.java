@@ -141,9 +141,9 @@ public class RechargeDialogActivity extends BaseActivity {
 
     private void loadCateOptions() {
         showLoading();
-        EasyHttp.k(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void c(HttpData<CateIndexBean> data) {
+            public void onSucceed(HttpData<CateIndexBean> data) {
                 hideLoading();
                 // With no options the grid stays empty, and the pay button then does nothing.
                 if (data.getData() == null || AppUtils.isEmptyList(data.getData().getMeta_rmb())) {
@@ -171,7 +171,7 @@ public class RechargeDialogActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
                 hideLoading();
             }
@@ -234,13 +234,13 @@ public class RechargeDialogActivity extends BaseActivity {
 
     private void requestRecharge(String card) {
         // tvPay is disabled in e and enabled again in both c and b.
-        EasyHttp.k(this).e(new RechargeApi()
+        EasyHttp.post(this).api(new RechargeApi()
                 .setMoney(selectedAmount)
                 .setPayType(payType)
                 .setYcardCode(card))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+                .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
-                    public void c(HttpData<PayBean> data) {
+                    public void onSucceed(HttpData<PayBean> data) {
                         tvPay.setEnabled(true);
                         // A reply with no data leaves the dialog open and shows nothing.
                         if (data == null || data.getData() == null) {
@@ -260,13 +260,13 @@ public class RechargeDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         tvPay.setEnabled(true);
                         ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void e(Call call) {
+                    public void onStart(Call call) {
                         tvPay.setEnabled(false);
                     }
                 });

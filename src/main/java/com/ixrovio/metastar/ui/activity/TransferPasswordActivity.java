@@ -19,7 +19,7 @@ import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 /**
@@ -35,14 +35,14 @@ public class TransferPasswordActivity extends BaseActivity {
 
     private void savePassword(String code, int action, String password) {
         showLoadingDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new SaveTransferPasswordApi()
                         .setCode(code)
                         .setAction(action == 3 ? 1 : action)
                         .setPassword(password))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideLoadingDialog();
                         ToastUtils.show(R.string.common_code_send_hint);
                         if (action == 1) {
@@ -58,14 +58,14 @@ public class TransferPasswordActivity extends BaseActivity {
                             // user is written back to MMKV so later reads of the current user see
                             // it.
                             mCurUser.setIsTransferPassword(action == 2 ? 0 : 1);
-                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(mCurUser));
+                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(mCurUser));
                         }
                         // Clears all inputs and recomputes the mode after a successful save.
                         updatePasswordView();
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         ToastUtils.show(R.string.common_code_error_hint);
                     }
@@ -160,11 +160,11 @@ public class TransferPasswordActivity extends BaseActivity {
     public void onClick(View view) {
         if (view == codeCountdown) {
             showLoadingDialog();
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .api(new GetCodeApi().setMobile(AppUtils.getUserBio()))
                     .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
-                        public void c(HttpData<Void> result) {
+                        public void onSucceed(HttpData<Void> result) {
                             // The countdown starts whether the code request succeeds or fails.
                             codeCountdown.start();
                             hideLoadingDialog();
@@ -172,7 +172,7 @@ public class TransferPasswordActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             codeCountdown.start();
                             hideLoadingDialog();
                             ToastUtils.show(R.string.common_code_error_hint);

@@ -715,20 +715,20 @@ public class TreasureBowlDetailsActivity extends BaseActivity
         MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
         // num is 1 for a single draw and 5 otherwise. Each call sends a fresh random UUID as guid.
         // lat and lng are empty strings when no location was stored.
-        EasyHttp.k(this)
-                .e(new GetLuckyApi()
+        EasyHttp.post(this)
+                .api(new GetLuckyApi()
                 .setId(id)
                 .setNum(type == 0 ? 1 : 5)
                 .setGuid(UUID.randomUUID().toString())
                 .setLat(mmkv.decodeString("mmkv_other_latitude", ""))
                 .setLng(mmkv.decodeString("mmkv_other_longitude", "")))
-                .H(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
+                .request(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
                     /**
                      * 请求成功后回调
                      * @param result      返回对象或者null
                      */
                     @Override
-                    public void c(HttpData<TreasureBowlDetailsBean> result) {
+                    public void onSucceed(HttpData<TreasureBowlDetailsBean> result) {
                         hideDialog();
                         if (result == null || result.getData() == null) {
                             ToastUtils.show(getString(R.string.http_data_error));
@@ -786,7 +786,7 @@ public class TreasureBowlDetailsActivity extends BaseActivity
                      * @param e           e
                      */
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -844,14 +844,14 @@ public class TreasureBowlDetailsActivity extends BaseActivity
     private void loadLuckyRecords() {
         // Type 3 is sent to the record API as 1, and other types are sent unchanged. An empty or
         // failed reply leaves the record scroller as it was.
-        EasyHttp.k(this)
-                .e(new LuckyRecordApi()
+        EasyHttp.post(this)
+                .api(new LuckyRecordApi()
                 .setLimit(15)
                 .setId(this.id)
                 .setType(type == 3 ? 1 : type))
-                .H(new OnHttpListener<HttpData<List<CateBean>>>() {
+                .request(new OnHttpListener<HttpData<List<CateBean>>>() {
                     @Override
-                    public void c(HttpData<List<CateBean>> result) {
+                    public void onSucceed(HttpData<List<CateBean>> result) {
                         if (result == null || AppUtils.isListEmpty(result.getData())) {
                             return;
                         }
@@ -859,7 +859,7 @@ public class TreasureBowlDetailsActivity extends BaseActivity
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -868,16 +868,16 @@ public class TreasureBowlDetailsActivity extends BaseActivity
      * 请求详情。有刷新功能的
      */
     private void loadDetails() {
-        EasyHttp.k(this)
-                .e(new TreasureBowlDetailsApi()
+        EasyHttp.post(this)
+                .api(new TreasureBowlDetailsApi()
                 .setId(this.id))
-                .H(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
+                .request(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
                     /**
                      * 请求成功后回调
                      * @param result      返回对象或者null
                      */
                     @Override
-                    public void c(HttpData<TreasureBowlDetailsBean> result) {
+                    public void onSucceed(HttpData<TreasureBowlDetailsBean> result) {
                         refreshLayout.finishRefresh();
                         // With no data, the pay, buy and count views are hidden so no draw can
                         // start. detailsBean keeps whatever it held before.
@@ -903,7 +903,7 @@ public class TreasureBowlDetailsActivity extends BaseActivity
                      * @param e           e
                      */
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(e.getMessage());
                         refreshLayout.finishRefresh();
                         // The views are hidden the same way as in the empty case. Retry reloads

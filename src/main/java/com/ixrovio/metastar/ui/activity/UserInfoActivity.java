@@ -31,7 +31,7 @@ import com.ixrovio.metastar.model.HttpData;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
@@ -89,9 +89,9 @@ public class UserInfoActivity extends BaseActivity {
      * MetaStarLordActivity with the bean, for example status 2, or status 1 with pay_status 1.
      */
     private void checkLordStatus() {
-        EasyHttp.k(this).e(new ApproveRestultApi()).H(new OnHttpListener<HttpData<ApproveResultBean>>() {
+        EasyHttp.post(this).api(new ApproveRestultApi()).request(new OnHttpListener<HttpData<ApproveResultBean>>() {
             @Override
-            public void c(HttpData<ApproveResultBean> data) {
+            public void onSucceed(HttpData<ApproveResultBean> data) {
                 // The caller shows the dialog before this request, so every callback must hide it.
                 hideDialog();
                 // A null response or null payload shows the generic error and navigates nowhere.
@@ -117,7 +117,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show(e.getMessage());
 
@@ -131,24 +131,24 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void updateOpenStatus(){
         // onClick has already flipped isOpen, so this sends the new state.
-        PostRequest request=EasyHttp.k(this).e(new UserEditApi().setIsOpenDataCase(isOpen? "1":"0"));
-        request.H(new OnHttpListener<HttpData<String>>() {
+        PostRequest request=EasyHttp.post(this).api(new UserEditApi().setIsOpenDataCase(isOpen? "1":"0"));
+        request.request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 ToastUtils.show(getString(R.string.user_info_success));
                 UserBean userBean = AppUtils.getCurrentUser();
                 if (userBean != null) {
                     userBean.setIsOpenDataCase(isOpen?1:0);
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-                    mmkv.encode("mmkv_user_info", a_2.c().z(userBean));
+                    mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean));
 
                 }
 
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 isOpen=!isOpen;
                 openImage.setImageResource(isOpen?R.mipmap.kaiguan_02:R.mipmap.kaiguan_01);
@@ -175,10 +175,10 @@ public class UserInfoActivity extends BaseActivity {
      * to other screens. With a null user, nothing is cached or posted.
      */
     private void updateUserInfo(String relativePath, String avatarUrl, String collectCode, long collectId){
-        PostRequest request=EasyHttp.k(this).e(new UserEditApi().setAvatar(relativePath).setCollectId(collectId));
-        request.H(new OnHttpListener<HttpData<String>>() {
+        PostRequest request=EasyHttp.post(this).api(new UserEditApi().setAvatar(relativePath).setCollectId(collectId));
+        request.request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 ToastUtils.show(getString(R.string.user_info_success));
                 if(user!=null){
@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseActivity {
                     user.setAvatar(avatarUrl);
                     user.setCollectCode(collectCode);
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-                    mmkv.encode("mmkv_user_info", a_2.c().z(user));
+                    mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(user));
                     BusBean bean=new BusBean();
                     bean.setType(2);
                     bean.setCode(avatarUrl);
@@ -197,7 +197,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
 
                 hideDialog();
                 ToastUtils.show(e.getMessage());
@@ -216,17 +216,17 @@ public class UserInfoActivity extends BaseActivity {
 
         showDialog();
         ImageApi imageApi = new ImageApi().setFile(imageFile);
-        PostRequest request = EasyHttp.k(this).e(imageApi);
-        request.H(new OnUpdateListener<HttpData<ImageBean>>() {
+        PostRequest request = EasyHttp.post(this).api(imageApi);
+        request.request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
-            public void o(Exception e) {
+            public void onUpdateFail(Exception e) {
                 hideDialog();
                 ToastUtils.show("上传失败" + e.getMessage());
 
             }
 
             @Override
-            public void z(HttpData<ImageBean> data) {
+            public void onUpdateSuccess(HttpData<ImageBean> data) {
                 if (data == null) return;
                 // A response without a payload shows the server message and stops before any
                 // avatar change.
@@ -240,7 +240,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void F(int progress) {
+            public void onUpdateProgressChange(int progress) {
             }
         });
 

@@ -29,7 +29,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.ui.dialog.CateDialogs;
 import app.util.AppUtils;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -167,8 +167,8 @@ public class VerifiedActivity extends BaseActivity {
      * Load available cate options.
      */
     private void loadCateOptions() {
-        EasyHttp.k(this)
-            .e(new CateOptionApi())
+        EasyHttp.post(this)
+            .api(new CateOptionApi())
             .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                 @Override
                 public void onSucceed(HttpData<CateIndexBean> result) {
@@ -200,8 +200,8 @@ public class VerifiedActivity extends BaseActivity {
         showLoading();
         // Url the verify flow redirects back to, handled in handleResultIntent
         String callbackUrl = "alpverify://metastar?queryResult=true";
-        EasyHttp.k(this)
-            .e(new CertifyApi()
+        EasyHttp.post(this)
+            .api(new CertifyApi()
                 .setRealname(name)
                 .setCertType(cateId)
                 .setCertNo(numId)
@@ -233,8 +233,8 @@ public class VerifiedActivity extends BaseActivity {
      */
     private void queryCertifyResult() {
         showLoading();
-        EasyHttp.k(this)
-            .e(new CertifyQueryApi())
+        EasyHttp.post(this)
+            .api(new CertifyQueryApi())
             .request(new OnHttpListener<HttpData<Void>>() {
                 @Override
                 public void onSucceed(HttpData<Void> result) {
@@ -260,8 +260,8 @@ public class VerifiedActivity extends BaseActivity {
      * Certification success, fetching and refreshing user basic data.
      */
     private void fetchUserInfo() {
-        EasyHttp.k(this)
-            .e(new UserApi())
+        EasyHttp.post(this)
+            .api(new UserApi())
             .request(new OnHttpListener<HttpData<UserBean>>() {
                 @Override
                 public void onSucceed(HttpData<UserBean> result) {
@@ -271,7 +271,7 @@ public class VerifiedActivity extends BaseActivity {
                     if (result != null && result.getData() != null) {
                         MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
                         // Overwrites the cached user entry with the refreshed data.
-                        mmkv.encode("mmkv_user_info", a_2.c().z(result.getData()));
+                        mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(result.getData()));
                         if (!AppUtils.isEmptyString(result.getData().getMobile())) {
                             AppUtils.setAlias2(VerifiedActivity.this, result.getData().getMobile());
                         }

@@ -101,11 +101,11 @@ public class WorldDomainNameActivity extends BaseActivity {
             // The suffix list is fetched again on every tap. The loading dialog shown here is
             // hidden in both callbacks.
             showDialog();
-            EasyHttp.k(this)
-                    .e(new CateOptionApi())
-                    .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+            EasyHttp.post(this)
+                    .api(new CateOptionApi())
+                    .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                         @Override
-                        public void c(HttpData<CateIndexBean> bean) {
+                        public void onSucceed(HttpData<CateIndexBean> bean) {
                             hideDialog();
 
                             // A null response, null data or empty list closes the loading dialog
@@ -131,7 +131,7 @@ public class WorldDomainNameActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideDialog();
                             ToastUtils.show(e.getMessage());
                         }

@@ -208,14 +208,14 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
         showDialog();
 
         // Asks for a single page of up to 10000 rows. Anything past that is not fetched.
-        EasyHttp.k(this)
-                .e(new MintCollectWorksCertificateApi()
+        EasyHttp.post(this)
+                .api(new MintCollectWorksCertificateApi()
                         .setPage(1)
                         .setRows(10000)
                         .setBindNo(bean.getBind_info().getBind_no()))
-                .H(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
+                .request(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
                     @Override
-                    public void c(HttpListData<WorldMintExchangeBean> bean) {
+                    public void onSucceed(HttpListData<WorldMintExchangeBean> bean) {
                         // The parameter named bean shadows the activity's bean field inside this
                         // callback.
                         hideDialog();
@@ -233,7 +233,7 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }

@@ -105,16 +105,16 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
     private void loadHistory() {
         // Requests 15 rows per page. The page number is only advanced inside the callback, so
         // there it still equals the page that was requested.
-        EasyHttp.k(this)
-                .e(new WorldDomainNameHistoryApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameHistoryApi()
                         .setId(domainId)
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDomainName(domainName))
-                .H(new OnHttpListener<HttpData<WorldDomainNameHistoryBean>>() {
+                .request(new OnHttpListener<HttpData<WorldDomainNameHistoryBean>>() {
 
                     @Override
-                    public void c(HttpData<WorldDomainNameHistoryBean> bean) {
+                    public void onSucceed(HttpData<WorldDomainNameHistoryBean> bean) {
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
                         } else {
@@ -190,7 +190,7 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A page-1 failure shows the status layout, whose retry reruns initData. A
                         // later-page failure keeps the list and the page number.
                         if (adapter.getPageNumber() == 1) {

@@ -69,8 +69,8 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
      */
     private void requestHistory() {
         final int page = adapter.getPageNumber();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameHistoryGetApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameHistoryGetApi()
                         .setPage(page)
                         .setLimit(15))
                 .request(new OnHttpListener() {

@@ -32,7 +32,7 @@ import app.adapter.DomainNameMarketAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                 cartBean.setName(bean.getDomain_name());
                 cartBean.setQuantity(1);
                 beans.add(cartBean);
-                String result = a_2.c().z(beans);
+                String result = GsonFactory.getSingletonGson().toJson(beans);
                 requestPay(result, bean.getDomain_name());
             } else {
                 submitOrder(bean.getId());
@@ -147,8 +147,8 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      * request is built, so later edits apply only to the next request.
      */
     private void requestMarket() {
-        EasyHttp.k(this)
-                .e(new WorldDomainNameMarketApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameMarketApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDomainName(keyword)
@@ -217,8 +217,8 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      */
     private void submitOrder(long id) {
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameGiveOrderApi().setId(id))
+        EasyHttp.post(this)
+                .api(new WorldDomainNameGiveOrderApi().setId(id))
                 .request(new OnHttpListener() {
                     @Override
                     public void onSucceed(Object result) {
@@ -230,7 +230,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                         if (data != null && data.getData() != null) {
                             Intent intent = new Intent(WorldDomainNameMarketActivity.this,
                                     WorldDomainNamePayActivity.class);
-                            intent.putExtra("data", a_2.c().z(data.getData()));
+                            intent.putExtra("data", GsonFactory.getSingletonGson().toJson(data.getData()));
                             intent.putExtra("from", 2);
                             // Both purchase paths share code 1219 so one result check in
                             // onActivityResult covers them.
@@ -251,8 +251,8 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      */
     private void requestPay(String data, String names) {
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNamePayApi().setDetail(data))
+        EasyHttp.post(this)
+                .api(new WorldDomainNamePayApi().setDetail(data))
                 .request(new OnHttpListener() {
                     @Override
                     public void onSucceed(Object result) {
@@ -264,7 +264,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                         if (data != null && data.getData() != null) {
                             Intent intent = new Intent(WorldDomainNameMarketActivity.this,
                                     WorldDomainNamePayActivity.class);
-                            intent.putExtra("data", a_2.c().z(data.getData()));
+                            intent.putExtra("data", GsonFactory.getSingletonGson().toJson(data.getData()));
                             intent.putExtra("names", names);
                             startActivityForResult(intent, 1219);
                         }

@@ -136,12 +136,12 @@ public class WorldDomainNameMyActivity extends BaseActivity implements StatusLay
      * 加载数据
      */
     private void loadData() {
-        EasyHttp.k(this).e(new WorldDomainNameMyApi()
+        EasyHttp.post(this).api(new WorldDomainNameMyApi()
                 .setPage(adapter.getPageNumber())
                 .setLimit(15)
-        ).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        ).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
-            public void c(HttpListData<WorldDomainNameMyBean> result) {
+            public void onSucceed(HttpListData<WorldDomainNameMyBean> result) {
                 // Page 1 means this reply answers a first load, a pull-to-refresh or a reload
                 // after a result.
                 if (adapter.getPageNumber() == 1) {
@@ -174,7 +174,7 @@ public class WorldDomainNameMyActivity extends BaseActivity implements StatusLay
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failure on page 1 shows the error state, and retry reruns initData from page
                 // 1. A failure on a later page keeps the rows and the page number, so the next
                 // load-more asks for the same page again.

@@ -38,7 +38,7 @@ import app.util.NumberUtils;
 import app.viewer.PayMethodView;
 
 import com.hjq.base.BaseDialog;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
@@ -111,7 +111,7 @@ public class WorldDomainNamePayActivity extends BaseActivity {
     public void initData() {
         domainNames = getStringExtra("names");
         String sData = getStringExtra("data");
-        WorldDomianNameOrderBean orderBean = a_2.c().n(sData, WorldDomianNameOrderBean.class);
+        WorldDomianNameOrderBean orderBean = GsonFactory.getSingletonGson().fromJson(sData, WorldDomianNameOrderBean.class);
         orderId = orderBean.getOrder_id();
         if (!AppUtils.isListEmpty(orderBean.getDomain_list())) {
             //添加数据到控件
@@ -253,15 +253,15 @@ public class WorldDomainNamePayActivity extends BaseActivity {
 
     //取消订单
     private void cancelOrder() {
-        EasyHttp.k(this).e(new WorldDomainNameCancelOrderApi().setOrderId(orderId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new WorldDomainNameCancelOrderApi().setOrderId(orderId))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
 
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -313,13 +313,13 @@ public class WorldDomainNamePayActivity extends BaseActivity {
 
     private void doPay(String code) {
         showLoadingDialog();
-        EasyHttp.k(this).e(new PayApi()
+        EasyHttp.post(this).api(new PayApi()
                 .setOrderId(orderId)
                 .setPayType(payType)
                 .setYcardCode(code)
-        ).H(new OnHttpListener<HttpData<PayBean>>() {
+        ).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
-            public void c(HttpData<PayBean> result) {
+            public void onSucceed(HttpData<PayBean> result) {
                 payButton.setEnabled(true);
                 hideLoadingDialog();
                 // A null result or null data leaves the page open with the button re-enabled.
@@ -330,12 +330,12 @@ public class WorldDomainNamePayActivity extends BaseActivity {
             }
 
             @Override
-            public void e(Call call) {
+            public void onStart(Call call) {
                 payButton.setEnabled(false);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 payButton.setEnabled(true);
                 hideLoadingDialog();
                 ToastUtils.show(e.getMessage());

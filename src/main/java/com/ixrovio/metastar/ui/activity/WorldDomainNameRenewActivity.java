@@ -25,7 +25,7 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 import com.ixrovio.metastar.bean.WorldDomianNameOrderBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.util.AppUtils;
@@ -304,14 +304,14 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
         // Each request opens the dialog first. Both listener methods close it, so neither path
         // leaves it showing.
         showDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameDownApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameDownApi()
                         .setId(domain.getId())
                 )
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> userInfo) {
+                    public void onSucceed(HttpData<Void> userInfo) {
                         hideDialog();
                         ToastUtils.show(getString(R.string.world_domain_name_lower_shelf_success));
                         setResult(RESULT_OK);
@@ -319,7 +319,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -328,21 +328,21 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
 
     private void submitRenewOrder() {
         showDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameContinueOrderApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameContinueOrderApi()
                         .setId(domain.getId()).setQuantity(count)
                 )
-                .H(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
+                .request(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
 
                     @Override
-                    public void c(HttpData<WorldDomianNameOrderBean> userInfo) {
+                    public void onSucceed(HttpData<WorldDomianNameOrderBean> userInfo) {
                         hideDialog();
                         // Without order data the dialog just closes and the screen stays open.
                         if (userInfo != null && userInfo.getData() != null) {
                             Intent i = new Intent(WorldDomainNameRenewActivity.this,WorldDomainNamePayActivity.class);
                             // The order goes to the payment screen as JSON, and "from" 1 marks it
                             // as a renewal.
-                            i.putExtra("data",JsonUtils.getGson().toJson(userInfo.getData()));
+                            i.putExtra("data",GsonFactory.getSingletonGson().toJson(userInfo.getData()));
                             i.putExtra("from",1);//1从续费
                             // 1219 must match the request code checked in onActivityResult.
                             startActivityForResult(i,1219);
@@ -350,7 +350,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -368,15 +368,15 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
 
     private void transferDomain(String name,String phone,String idCard,String id,String password) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameGiveApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameGiveApi()
                         .setId(domain.getId()).setAcceptName(name).setAcceptMobile(phone)
                         .setAcceptCertNo(idCard).setAcceptUid(id).setPassword(password)
                 )
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> userInfo) {
+                    public void onSucceed(HttpData<Void> userInfo) {
                         hideDialog();
                         ToastUtils.show(getString(R.string.world_domain_name_transferred_success));
                         setResult(RESULT_OK);
@@ -384,7 +384,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -393,14 +393,14 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
 
     private void savePrice(String price) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameSaveGivePriceApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameSaveGivePriceApi()
                         .setId(domain.getId()).setGivePrice(price)
                 )
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> userInfo) {
+                    public void onSucceed(HttpData<Void> userInfo) {
                         hideDialog();
                         ToastUtils.show(getString(R.string.world_domain_name_publish_success));
                         setResult(RESULT_OK);
@@ -408,7 +408,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }

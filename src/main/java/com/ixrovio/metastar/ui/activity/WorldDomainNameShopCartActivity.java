@@ -28,7 +28,7 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 
 import com.hjq.base.BaseAdapter;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 import java.math.BigDecimal;
@@ -270,23 +270,23 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
         // launched.
         showDialog();
 
-        EasyHttp.k(this)
-                .e(new WorldDomainNamePayApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNamePayApi()
                         .setDetail(domainJson))
-                .H(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
+                .request(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
                     @Override
-                    public void c(HttpData<WorldDomianNameOrderBean> data) {
+                    public void onSucceed(HttpData<WorldDomianNameOrderBean> data) {
                         hideDialog();
                         if (data != null && data.getData() != null) {
                             Intent intent = new Intent(WorldDomainNameShopCartActivity.this, WorldDomainNamePayActivity.class);
-                            intent.putExtra("data", a_2.c().z(data.getData()));
+                            intent.putExtra("data", GsonFactory.getSingletonGson().toJson(data.getData()));
                             intent.putExtra("names", names);
                             startActivityForResult(intent, 1219);
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -334,7 +334,7 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
                     sb.append(queryBean.getDomain_name() + ",");
                 }
 
-                submitOrder(a_2.c().z(orders), sb.substring(0, sb.toString().length() - 1));
+                submitOrder(GsonFactory.getSingletonGson().toJson(orders), sb.substring(0, sb.toString().length() - 1));
             } else {
                 // Without login, the user is sent to the login screen and no order is built.
                 LoginActivity.launch(this, 0);

@@ -66,7 +66,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hjq.base.BaseAdapter;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
@@ -166,12 +166,12 @@ public class YDataCastActivity extends BaseActivity{
      */
     private void uploadImage(File file) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new ImageApi().setFile(file))
-                .H(new OnUpdateListener<HttpData<ImageBean>>(){
+        EasyHttp.post(this)
+                .api(new ImageApi().setFile(file))
+                .request(new OnUpdateListener<HttpData<ImageBean>>(){
 
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         hideDialog();
                         if(data != null){
                             if(data.getData() != null){
@@ -191,13 +191,13 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
                         ToastUtils.show("上传失败" + e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
 
                     }
                 });
@@ -426,8 +426,8 @@ public class YDataCastActivity extends BaseActivity{
         MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
         String longitude = mmkv.decodeString("mmkv_other_longitude");
         String latitude = mmkv.decodeString("mmkv_other_latitude");
-        EasyHttp.k(this)
-                .e(new YDataCastSaveApi()
+        EasyHttp.post(this)
+                .api(new YDataCastSaveApi()
                         .setFileIds(getFileIds())
                         .setTitle(title)
                         .setTags(tags)
@@ -437,10 +437,10 @@ public class YDataCastActivity extends BaseActivity{
                         .setDailyId(dailyId)
                         .setDailyAiExtensionId(dailyAiExtensionId)
                         .setShowFriend(openState)
-                ).H(new OnHttpListener<HttpData<OrderSaveBean>>() {
+                ).request(new OnHttpListener<HttpData<OrderSaveBean>>() {
 
                     @Override
-                    public void c(HttpData<OrderSaveBean> data) {
+                    public void onSucceed(HttpData<OrderSaveBean> data) {
                         hideDialog();
                         if(data != null){
                             if(data.getData() != null){
@@ -457,7 +457,7 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -551,12 +551,12 @@ public class YDataCastActivity extends BaseActivity{
     // 支付订单
     private void payOrder(int payType, long orderId) {
         // No loading dialog here; the result screen is shown only when the response carries data.
-        EasyHttp.k(this)
-                .e(new YDataSaveApi().setCaseId(orderId).setPayType(payType))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+        EasyHttp.post(this)
+                .api(new YDataSaveApi().setCaseId(orderId).setPayType(payType))
+                .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
-                    public void c(HttpData<PayBean> data) {
+                    public void onSucceed(HttpData<PayBean> data) {
 
                         if(data != null){
                             if(data.getData() != null){
@@ -566,7 +566,7 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(e.getMessage());
                     }
 
@@ -586,7 +586,7 @@ public class YDataCastActivity extends BaseActivity{
                 result.add(item.getName());
             }
         }
-        return a_2.c().z(result);
+        return GsonFactory.getSingletonGson().toJson(result);
     }
 
     private void showCastResult() {
@@ -712,12 +712,12 @@ public class YDataCastActivity extends BaseActivity{
 
     // 显示支付对话框
     private void showPayDialog(OrderSaveBean bean) {
-        EasyHttp.k(this)
-                .e(new MetaPayApi())
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+        EasyHttp.post(this)
+                .api(new MetaPayApi())
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
 
                     @Override
-                    public void c(HttpData<MetaPayBean> data) {
+                    public void onSucceed(HttpData<MetaPayBean> data) {
                         // This closes the loading dialog that submitCast's own callback already
                         // hid.
                         hideDialog();
@@ -737,7 +737,7 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
 
                         new PayDialogs.PayDialog(YDataCastActivity.this)

@@ -291,13 +291,13 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      * 请求页面数据
      */
     private void requestDetails() {
-        EasyHttp.k(this)
-                .e(new YDataCastDetailsApi()
+        EasyHttp.post(this)
+                .api(new YDataCastDetailsApi()
                         .setId(castId)
                         .setGoodsId(goodsId))
-                .H(new OnHttpListener<HttpData<YDataCastPackageBean>>() {
+                .request(new OnHttpListener<HttpData<YDataCastPackageBean>>() {
                     @Override
-                    public void c(HttpData<YDataCastPackageBean> response) {
+                    public void onSucceed(HttpData<YDataCastPackageBean> response) {
                         if (response == null || response.getData() == null) {
                             return;
                         }
@@ -310,7 +310,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(e.getMessage());
                     }
                 });
@@ -320,15 +320,15 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      * 请求文件列表
      */
     private void requestFileList() {
-        EasyHttp.k(this)
-                .e(new YDataFileListApi()
+        EasyHttp.post(this)
+                .api(new YDataFileListApi()
                         .setPage(fileAdapter.getPageNumber())
                         .setLimit(15)
                         .setType(0)
                         .setId(castId))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> response) {
+                    public void onSucceed(HttpListData<YDataFileBean> response) {
                         // The page number is advanced only after a successful load, so a value of
                         // 1 here means this response is for the first page, whether it came from
                         // initData or from pull-to-refresh.
@@ -360,7 +360,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed request keeps the page number, so a retry asks for the same
                         // page. On page 1 the refresh is finished and the old list stays on screen.
                         if (fileAdapter.getPageNumber() == 1) {
@@ -377,13 +377,13 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      */
     private void takeDownGoods(long goodId) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new DaoGoodOrderApi()
+        EasyHttp.post(this)
+                .api(new DaoGoodOrderApi()
                         .setGoodsId(goodId)
                         .setStatus(0))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> response) {
+                    public void onSucceed(HttpData<Void> response) {
                         hideLoading();
                         // After a successful take-down only the bottom bar is hidden. The details
                         // are not reloaded, so other fields keep their old values until the next
@@ -392,7 +392,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         ToastUtils.show(e.getMessage());
                     }
@@ -404,19 +404,19 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      */
     private void sendMessage(String contactsId) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new YDataSendMessageApi()
+        EasyHttp.post(this)
+                .api(new YDataSendMessageApi()
                         .setGoodsId(goodsId)
                         .setChannelId(contactsId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> response) {
+                    public void onSucceed(HttpData<Void> response) {
                         hideLoading();
                         ToastUtils.show("已发送到对应频道");
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         ToastUtils.show(e.getMessage());
                     }
@@ -604,11 +604,11 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
         DaoEvidenceOrderApi notaryApi = new DaoEvidenceOrderApi()
                 .setGoodsId(goodsId)
                 .setType("goods");
-        EasyHttp.k(this)
-                .e(notaryApi)
-                .H(new OnHttpListener<HttpData<OrderSaveBean>>() {
+        EasyHttp.post(this)
+                .api(notaryApi)
+                .request(new OnHttpListener<HttpData<OrderSaveBean>>() {
                     @Override
-                    public void c(HttpData<OrderSaveBean> response) {
+                    public void onSucceed(HttpData<OrderSaveBean> response) {
                         hideLoading();
 
                         // Only a response code of 1 with data counts as success. Anything else
@@ -634,7 +634,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         ToastUtils.show(e.getMessage());
                     }

@@ -32,7 +32,7 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 
 import com.hjq.base.BaseDialog;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
@@ -335,7 +335,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
     private void submitOrder() {
         showDialog();
         String name = packageBean.getTitle();
-        EasyHttp.k(this).e(new DaoPublishGoodsApi()
+        EasyHttp.post(this).api(new DaoPublishGoodsApi()
                 .setName(name)
                 .setPrice(price)
                 .setEndTime(expirationTime)
@@ -346,9 +346,9 @@ public class YDataCreatOrderActivity extends BaseActivity {
                 .setSource(orderType) //2.我想买3.我想租
                 .setTimes(useCount)//使用次数：我想租时，必填
                 .setGoodsStock(AppUtils.isEmptyString(aiStock) ? "1" : aiStock))//库存为空时默认为1
-                .H(new OnHttpListener<HttpData<YDataGoodsBean>>() {
+                .request(new OnHttpListener<HttpData<YDataGoodsBean>>() {
                     @Override
-                    public void c(HttpData<YDataGoodsBean> response) {
+                    public void onSucceed(HttpData<YDataGoodsBean> response) {
                         hideDialog();
                         ToastUtils.show(R.string.dao_order_creat_success);
 
@@ -367,7 +367,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -384,17 +384,17 @@ public class YDataCreatOrderActivity extends BaseActivity {
     }
 
     private void loadCateOptions() {
-        EasyHttp.k(this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this)
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> response) {
+                    public void onSucceed(HttpData<CateIndexBean> response) {
                         hideDialog();
                         if (null != response.b()) {
                             // The whole response is stored under "mmkv_other_cateoption_data" in
                             // "mmkv_other". Only the flash_trades entries go into cateList.
                             MMKV.mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_cateoption_data", a_2.c().z(response.b()));
+                                    .encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(response.b()));
                             if (!AppUtils.isEmptyList(response.b().getFlash_trades())) {
                                 cateList.addAll(response.b().getFlash_trades());
                             }
@@ -403,7 +403,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
 
                     // A failure is ignored. cateList stays empty and fees keep the 0.05 default.
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
 
                 });

@@ -170,15 +170,15 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
     private void requestFileList() {
         final int page = adapter.getPageNumber();
         final int seq = ++requestSeq;
-        EasyHttp.k(this)
-                .e(new YDataFileListApi()
+        EasyHttp.post(this)
+                .api(new YDataFileListApi()
                         .setPage(page)
                         .setLimit(15)
                         .setFileType(0)
                         .setName(keyword))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> httpData) {
+                    public void onSucceed(HttpListData<YDataFileBean> httpData) {
                         if (seq != requestSeq) {
                             refreshLayout.finishLoadMore();
                             return;
@@ -210,7 +210,7 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // Only a first-page failure replaces the list with a retry view. That
                         // retry goes through reloadData and starts again from page 1.
                         if (seq != requestSeq) {

@@ -82,19 +82,19 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
         // Moves fileIds into the folder this screen shows. On success only a toast appears and the
         // screen stays open.
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new YDataMoveFileApi()
+        EasyHttp.post(this)
+                .api(new YDataMoveFileApi()
                         .setFileIds(fileIds)
                         .setFolderId(folderId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> httpData) {
+                    public void onSucceed(HttpData<String> httpData) {
                         hideLoadingDialog();
                         ToastUtils.show("文件移动成功");
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -189,10 +189,10 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
     private void requestFolderList() {
         // No paging: the whole child list comes in one request, and pull-to-refresh reloads the
         // same parent.
-        EasyHttp.k(this).e(new YDataFolderListApi().setParentId(folderId))
-                .H(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
+        EasyHttp.post(this).api(new YDataFolderListApi().setParentId(folderId))
+                .request(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
                     @Override
-                    public void c(HttpData<List<YDataFileBean>> httpData) {
+                    public void onSucceed(HttpData<List<YDataFileBean>> httpData) {
                         refreshLayout.finishRefresh();
                         // The adapter is not cleared, so a refresh that returns nothing keeps the
                         // folders already shown.
@@ -211,7 +211,7 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.finishRefresh();
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override

@@ -26,7 +26,7 @@ import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.viewer.PayMethodView;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 import java.util.List;
@@ -228,7 +228,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
                         new OnHttpListener<HttpData<CateIndexBean>>() {
 
                             @Override
-                            public void c(HttpData<CateIndexBean> result) {
+                            public void onSucceed(HttpData<CateIndexBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -237,7 +237,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
                                 MMKV kv = MMKV.mmkvWithID("mmkv_other");
                                 kv.encode(
                                         "mmkv_other_cateoption_data",
-                                        a_2.c().z(result.getData()));
+                                        GsonFactory.getSingletonGson().toJson(result.getData()));
                                 if (AppUtils.isEmptyList(result.getData().getUser_file_space_price())) {
                                     return;
                                 }
@@ -247,7 +247,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {}
+                            public void onFail(Exception e) {}
                         });
     }
 
@@ -258,7 +258,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
                         new OnHttpListener<HttpData<MetaPayBean>>() {
 
                             @Override
-                            public void c(HttpData<MetaPayBean> result) {
+                            public void onSucceed(HttpData<MetaPayBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -268,7 +268,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 ToastUtils.show(e.getMessage());
                             }
                         });
@@ -282,7 +282,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
                         new OnHttpListener<HttpData<PayBean>>() {
 
                             @Override
-                            public void c(HttpData<PayBean> result) {
+                            public void onSucceed(HttpData<PayBean> result) {
                                 W0();
                                 if (result == null || result.getData() == null) {
                                     return;
@@ -292,7 +292,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 W0();
                                 ToastUtils.show(e.getMessage());
                             }

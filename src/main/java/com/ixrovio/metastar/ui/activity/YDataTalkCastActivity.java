@@ -28,7 +28,7 @@ import app.util.CacheUtils;
 import app.util.DateUtils2;
 import app.util.filepicker.util.FileUtils;
 import app.upload.oss.AsyncOssUploader;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class YDataTalkCastActivity extends BaseActivity {
                         new OnHttpListener<HttpData<YDataOssBean>>() {
 
                             @Override
-                            public void c(HttpData<YDataOssBean> result) {
+                            public void onSucceed(HttpData<YDataOssBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -109,7 +109,7 @@ public class YDataTalkCastActivity extends BaseActivity {
                                 MMKV kv = MMKV.mmkvWithID("mmkv_other");
                                 kv.encode(
                                         "mmkv_other_oss_data",
-                                        a_2.c().z(result.getData()));
+                                        GsonFactory.getSingletonGson().toJson(result.getData()));
                                 AppApplication.getInstance()
                                         .setOssClient(AppUtils.createOssClient(result.getData()));
 
@@ -119,7 +119,7 @@ public class YDataTalkCastActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 ToastUtils.show(e.getMessage());
                             }
                         });
@@ -137,7 +137,7 @@ public class YDataTalkCastActivity extends BaseActivity {
                     @Override
                     public Boolean doInBackground() {
                         CacheUtils.prepareFile(new File(filePath));
-                        return FileUtils.writeFile(filePath, a_2.c().z(talkList));
+                        return FileUtils.writeFile(filePath, GsonFactory.getSingletonGson().toJson(talkList));
                     }
 
                     @Override
@@ -173,7 +173,7 @@ public class YDataTalkCastActivity extends BaseActivity {
                         new OnHttpListener<HttpData<YDataCastPriceBean>>() {
 
                             @Override
-                            public void c(HttpData<YDataCastPriceBean> result) {
+                            public void onSucceed(HttpData<YDataCastPriceBean> result) {
                                 W0();
                                 Intent intent = new Intent(YDataTalkCastActivity.this, YDataCastActivity.class);
                                 intent.putExtra("priceBean", result.getData());
@@ -181,7 +181,7 @@ public class YDataTalkCastActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 W0();
                                 ToastUtils.show(e.getMessage());
                             }

@@ -25,7 +25,7 @@ import app.ui.fragment.YDataUploadFragment;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import com.hjq.base.FragmentPagerAdapter;
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 import java.util.List;
@@ -142,14 +142,14 @@ public class YDataTransferListActivity extends BaseActivity {
                         new OnHttpListener<HttpData<YDataOssBean>>() {
 
                             @Override
-                            public void c(HttpData<YDataOssBean> result) {
+                            public void onSucceed(HttpData<YDataOssBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
                                 MMKV kv = MMKV.mmkvWithID("mmkv_other");
                                 kv.encode(
                                         "mmkv_other_oss_data",
-                                        a_2.c().z(result.getData()));
+                                        GsonFactory.getSingletonGson().toJson(result.getData()));
                                 AppApplication.getInstance()
                                         .setOssClient(AppUtils.createOssClient(result.getData()));
 
@@ -157,7 +157,7 @@ public class YDataTransferListActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 ToastUtils.show(e.getMessage());
                                 openUploadTab();
                             }
@@ -206,7 +206,7 @@ public class YDataTransferListActivity extends BaseActivity {
                         new OnHttpListener<HttpData<String>>() {
 
                             @Override
-                            public void c(HttpData<String> result) {
+                            public void onSucceed(HttpData<String> result) {
                                 W0();
                                 // Local lists change only after the server call succeeds, and only
                                 // for a fragment that exists.
@@ -218,7 +218,7 @@ public class YDataTransferListActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 W0();
                                 ToastUtils.show(e.getMessage());
                             }

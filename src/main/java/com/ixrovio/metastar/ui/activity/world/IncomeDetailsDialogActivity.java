@@ -102,15 +102,15 @@ public class IncomeDetailsDialogActivity extends BaseActivity implements StatusL
      * non-empty page, so a failed or empty load asks for the same page again.
      */
     private void fetchRecords() {
-        EasyHttp.k(this)
-                .e(new IncomeRecordDetailsApi()
+        EasyHttp.post(this)
+                .api(new IncomeRecordDetailsApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setRelateTable("node_bind")
                         .setRelateId(bindId)
                         .setDate(record.getDate())
                         .setDownUid("0"))
-                .H(new OnHttpListener<HttpListData<IncomeRecordDetailsBean>>() {
+                .request(new OnHttpListener<HttpListData<IncomeRecordDetailsBean>>() {
                     @Override
                     public void onFail(Exception e) {
                         // The income header is hidden on any failure, even when rows from earlier

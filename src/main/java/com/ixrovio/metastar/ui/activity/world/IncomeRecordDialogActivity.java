@@ -104,13 +104,13 @@ public class IncomeRecordDialogActivity extends BaseActivity implements StatusLa
      * non-empty page, so a failed or empty load asks for the same page again.
      */
     private void fetchRecords() {
-        EasyHttp.k(this)
-                .e(new IncomeRecordApi()
+        EasyHttp.post(this)
+                .api(new IncomeRecordApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setRelateTable("node_bind")
                         .setRelateId(bindId))
-                .H(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
+                .request(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
                     @Override
                     public void onFail(Exception e) {
                         if (adapter.getPageNumber() == 1) {

@@ -352,16 +352,16 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
         final int seq = ++requestSeq;
         final int requestPage = adapter.getPageNumber();
         // 类型传当前选中的 tab
-        EasyHttp.k(this)
-                .e(new MintExchangeMarketApi()
+        EasyHttp.post(this)
+                .api(new MintExchangeMarketApi()
                         .setPage(adapter.getPageNumber())
                         .setType(selectedTab)
                         .setLimit(15)
                         .setKeyword(key)
                         .setSort(sortType)
-                        ).H(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
+                        ).request(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
                     @Override
-                    public void c(HttpListData<WorldMintExchangeBean> result) {
+                    public void onSucceed(HttpListData<WorldMintExchangeBean> result) {
                         if (seq != requestSeq) {
                             if (requestPage != 1) {
                                 refreshLayout.finishLoadMore();
@@ -405,7 +405,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != requestSeq) {
                             if (requestPage != 1) {
                                 refreshLayout.finishLoadMore();
