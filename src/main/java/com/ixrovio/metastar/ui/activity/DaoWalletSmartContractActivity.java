@@ -159,71 +159,71 @@ public class DaoWalletSmartContractActivity extends BaseActivity
     // The status actions below delegate to the shared default implementations.
     @Override
     public void showStatus(int iconRes, int messageRes, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.g(this, iconRes, messageRes, listener);
+        StatusLayoutUtils.showStatus(this, iconRes, messageRes, listener);
     }
 
     @Override
     public void clearStatus() {
-        StatusLayoutUtils.j(this);
+        StatusLayoutUtils.clearStatus(this);
     }
 
     @Override
     public void showNetworkErrorStatus(int packetLossDrawable, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.l(this, packetLossDrawable, listener);
+        StatusLayoutUtils.showNetworkErrorStatus(this, packetLossDrawable, listener);
     }
 
     @Override
     public void showErrorStatusWithMessage(String message, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.f(this, message, listener);
+        StatusLayoutUtils.showErrorStatusWithMessage(this, message, listener);
     }
 
     @Override
     public void showErrorStatus(StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.d(this, listener);
+        StatusLayoutUtils.showErrorStatus(this, listener);
     }
 
     @Override
     public void showStatusWithIcon(Drawable icon, CharSequence message, StatusLayout.OnRetryListener listener, int actionMode) {
-        StatusLayoutUtils.i(this, icon, message, listener, actionMode);
+        StatusLayoutUtils.showStatusWithIcon(this, icon, message, listener, actionMode);
     }
 
     @Override
     public void showStatusWithIconText(Drawable icon, CharSequence message, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.h(this, icon, message, listener);
+        StatusLayoutUtils.showStatusWithIconText(this, icon, message, listener);
     }
 
     @Override
     public void showStatusWithTextColor(int imageRes, String message, int textColor, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.n(this, imageRes, message, textColor, listener);
+        StatusLayoutUtils.showStatusWithTextColor(this, imageRes, message, textColor, listener);
     }
 
     @Override
     public void showEmptyStatus(int emptyResId, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.c(this, emptyResId, listener);
+        StatusLayoutUtils.showEmptyStatus(this, emptyResId, listener);
     }
 
     @Override
     public void showLoadingStatus(StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.e(this, listener);
+        StatusLayoutUtils.showLoadingStatus(this, listener);
     }
 
     @Override
     public void showContent() {
-        StatusLayoutUtils.b(this);
+        StatusLayoutUtils.showContent(this);
     }
 
     @Override
     public void hideStatusLayout() {
-        StatusLayoutUtils.a(this);
+        StatusLayoutUtils.hideStatusLayout(this);
     }
 
     @Override
     public void showLoadingAnimationRes(int animRes) {
-        StatusLayoutUtils.k(this, animRes);
+        StatusLayoutUtils.showLoadingAnimationRes(this, animRes);
     }
 
     @Override
     public void showStatusImageWithText(int imageRes, String text, int textColor) {
-        StatusLayoutUtils.m(this, imageRes, text, textColor);
+        StatusLayoutUtils.showStatusImageWithText(this, imageRes, text, textColor);
     }
 }
