@@ -75,11 +75,4 @@ public class HiLocationAdapter extends BaseListAdapter<HiLocationBean> {
     public void setSelectedName(String name) {
         selectedName = name;
     }
-
-    /**
-     * Obfuscated name the location screen calls for setSelectedName.
-     */
-    public void R(String name) {
-        setSelectedName(name);
-    }
 }

@@ -12,9 +12,6 @@ import e.k.b.e_2;
 
 /**
  *    desc   : 带数据列表与分页页码的适配器基类
- *
- * 混淆名：C = getCount，D = getItem，J = setData，u = addData，z = clearData，K = setItem，H = removeItem，
- * E / N = 页码的读取与设置
  */
 public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
 
@@ -47,20 +44,12 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
         return getCount();
     }
 
-    public int C() {
-        return getCount();
-    }
-
     /**
      * 设置新的数据（替换原有数据）
      */
     public void setData(List<T> data) {
         this.data = data;
         notifyDataSetChanged();
-    }
-
-    public void J(List<T> data) {
-        setData(data);
     }
 
     public void setNewData(List<T> data) {
@@ -102,10 +91,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
      * 下一页再以最后一条为锚点，所以 position 不决定位置
      */
     public void addData(List<T> data, int position) {
-        addData(data);
-    }
-
-    public void u(List<T> data) {
         addData(data);
     }
 
@@ -166,10 +151,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
         notifyDataSetChanged();
     }
 
-    public void z() {
-        clearData();
-    }
-
     public void clear() {
         clearData();
     }
@@ -182,10 +163,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
             return null;
         }
         return data.get(position);
-    }
-
-    public T D(int position) {
-        return getItem(position);
     }
 
     /**
@@ -204,10 +181,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
     }
 
     public void updateItem(int position, T item) {
-        setItem(position, item);
-    }
-
-    public void K(int position, T item) {
         setItem(position, item);
     }
 
@@ -252,10 +225,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
         notifyItemRemoved(position);
     }
 
-    public void H(int position) {
-        removeItem(position);
-    }
-
     /**
      * 移动单条数据
      */
@@ -276,14 +245,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
 
     public void setPageNumber(int number) {
         pageNumber = number;
-    }
-
-    public int E() {
-        return getPageNumber();
-    }
-
-    public void N(int number) {
-        setPageNumber(number);
     }
 
     public int getPage() {

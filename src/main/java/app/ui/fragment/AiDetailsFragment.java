@@ -194,7 +194,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             @Override
             public void a(RecyclerView recyclerView, View itemView, int position) {
                 // Clicks are ignored until details has loaded at least once.
-                CateBean item = appAdapter.D(position);
+                CateBean item = appAdapter.getItem(position);
                 if (item == null || details == null) {
                     return;
                 }
@@ -584,7 +584,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                 aiTagBean.setSelect(true);
                 dataSet.add(aiTagBean);
             }
-            tagAdapter.J(dataSet);
+            tagAdapter.setData(dataSet);
         } else {
             tagLayout.setVisibility(View.GONE);
         }
@@ -1041,8 +1041,8 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         }
         // The adapter is cleared before the new list is set, so items are replaced rather than
         // appended.
-        appAdapter.z();
-        appAdapter.J(list);
+        appAdapter.clearData();
+        appAdapter.setData(list);
     }
 
     /**
@@ -1109,8 +1109,8 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                                 continue;
                             }
                         }
-                        appAdapter.z();
-                        appAdapter.J(list);
+                        appAdapter.clearData();
+                        appAdapter.setData(list);
                     }
 
                     // A failed option fetch leaves the app grid unchanged, with no message.

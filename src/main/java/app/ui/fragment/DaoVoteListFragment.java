@@ -63,7 +63,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
         refreshLayout.c0(new g_2() {
             @Override
             public void B(@c.b.k0 f_2 refreshLayout) {
-                adapter.N(1);
+                adapter.setPageNumber(1);
                 requestList();
             }
         });
@@ -78,7 +78,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
         adapter.s(new e.k.b.e_2.c_2() {
             @Override
             public void a(RecyclerView recyclerView, View itemView, int position) {
-                DaoVoteListBean item = adapter.D(position);
+                DaoVoteListBean item = adapter.getItem(position);
                 if(item == null)
                     return;
                 Intent intent = new Intent(v(), DaoVoteDetailsActivity.class);
@@ -110,7 +110,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
 
     @Override
     public void y() {
-        adapter.N(1);
+        adapter.setPageNumber(1);
         requestList();
     }
 
@@ -122,14 +122,14 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
 
     private void requestList(){
         EasyHttp.k(this).e(new DaoVoteListApi()
-                .setPage(adapter.E())
+                .setPage(adapter.getPageNumber())
                 .setLimit(15)
                 .setListType(listType)
                 .setDaoId(daoId)).H(new OnHttpListener<HttpListData<DaoVoteListBean>>() {
             @Override
             public void b(Exception e) {
                 U();
-                if(adapter.E() == 1){
+                if(adapter.getPageNumber() == 1){
                     refreshLayout.S();
                     showErrorStatus(new StatusLayout.OnRetryListener() {
                         @Override
@@ -143,24 +143,24 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
 
             @Override
             public void c(HttpListData<DaoVoteListBean> data) {
-                if(adapter.E() == 1)
+                if(adapter.getPageNumber() == 1)
                     refreshLayout.S();
                 else
                     refreshLayout.h();
                 if(data == null || data.b() == null || AppUtils.isEmptyList(data.b().c())) {
-                    if(adapter.E() == 1)
+                    if(adapter.getPageNumber() == 1)
                         showEmpty();
                     else
                         refreshLayout.z();
                     return;
                 }
                 showComplete();
-                if(adapter.E() == 1) {
-                    adapter.z();
-                    adapter.J(data.b().c());
+                if(adapter.getPageNumber() == 1) {
+                    adapter.clearData();
+                    adapter.setData(data.b().c());
                 }else
-                    adapter.u(data.b().c());
-                adapter.N(adapter.E()+1);
+                    adapter.addData(data.b().c());
+                adapter.setPageNumber(adapter.getPageNumber()+1);
             }
         });
     }

@@ -108,7 +108,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
         fileAdapter.s(new e_2.c_2() {
             @Override
             public void a(@NonNull RecyclerView recyclerView, @NonNull View view, int i) {
-                YDataFileBean bean = fileAdapter.D(i);
+                YDataFileBean bean = fileAdapter.getItem(i);
                 if (bean == null) return;
 
                 // showType 0 means not in selection mode; 1 is an unchecked box and 2 a checked
@@ -128,7 +128,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
                     // A tap flips only between 1 and 2, so an item never drops back to 0 from
                     // here.
                     bean.setShowType(bean.getShowType()==1 ? 2 : 1);
-                    fileAdapter.K(i, bean);
+                    fileAdapter.setItem(i, bean);
                     postSelectedFiles();
                 }
             }
@@ -140,7 +140,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts from page 1; load-more keeps the current page, which is
                 // advanced only after a successful non-empty load.
-                fileAdapter.N(1);      // 重置页码
+                fileAdapter.setPageNumber(1);      // 重置页码
                 loadFileList();
             }
         });
@@ -187,7 +187,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
                         // The sort value is used as-is by loadFileList; any value other than 1, 2
                         // or 3 falls back to id descending.
                         sortType = (int)dataBean.getMsg();
-                        fileAdapter.N(1);      // 重置页码
+                        fileAdapter.setPageNumber(1);      // 重置页码
                         loadFileList();
                     } else if (dataBean.getType() == 30) {
                         // 收到多选文件的操作信号
@@ -350,13 +350,13 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
         }
 
         EasyHttp.post(this).api(
-                new YDataFileListApi().setPage(fileAdapter.E()).setLimit(15).
+                new YDataFileListApi().setPage(fileAdapter.getPageNumber()).setLimit(15).
                         setFileType(fileType).setOrderbyName(field).setOrderbyVal(dir)
         ).request(new OnHttpListener<HttpListData<YDataFileBean>>() {
             @Override
             public void onSucceed(HttpListData<YDataFileBean> result) {
                 // 设置列表是否加载完成
-                if (fileAdapter.E() == 1) {
+                if (fileAdapter.getPageNumber() == 1) {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
@@ -365,7 +365,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
                 // An empty first page shows the no-data status; an empty later page only marks
                 // that there is no more data, and the page counter is not advanced.
                 if (result==null || result.getData()==null || AppUtils.isEmptyList(result.getData().getItems())) {
-                    if (fileAdapter.E() == 1) {
+                    if (fileAdapter.getPageNumber() == 1) {
                         showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), getResources().getColor(com.hjq.base.R.color.transparent));
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -374,20 +374,20 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
                 }
                 hideStatusLayout();
 
-                if (fileAdapter.E() == 1) {
-                    fileAdapter.z();
-                    fileAdapter.J(result.getData().getItems());
+                if (fileAdapter.getPageNumber() == 1) {
+                    fileAdapter.clearData();
+                    fileAdapter.setData(result.getData().getItems());
                 } else {
-                    fileAdapter.u(result.getData().getItems());
+                    fileAdapter.addData(result.getData().getItems());
                 }
                 // The page advances only after items were applied, so a failed or empty load
                 // retries the same page next time.
-                fileAdapter.N(fileAdapter.E()+1);
+                fileAdapter.setPageNumber(fileAdapter.getPageNumber()+1);
             }
 
             @Override
             public void onFail(Exception e) {
-                if (fileAdapter.E() == 1) {
+                if (fileAdapter.getPageNumber() == 1) {
                     refreshLayout.finishRefresh();
                     showNetworkErrorStatus(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {
                         @Override
@@ -524,7 +524,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
     // 重新加载页面数据
     @Override
     public void reload() {
-        fileAdapter.N(1);      // 重置页码
+        fileAdapter.setPageNumber(1);      // 重置页码
         loadFileList();
     }
 

@@ -129,7 +129,7 @@ public class AiUpdateActivity extends BaseActivity {
                     bean.setSelect(false);
                 }
                 selectedIndex = position;
-                rechargeAdapter.D(position).setSelect(true);
+                rechargeAdapter.getItem(position).setSelect(true);
                 rechargeAdapter.notifyDataSetChanged();
             }
         });
@@ -185,15 +185,15 @@ public class AiUpdateActivity extends BaseActivity {
                         // Only the list for the current `type` is loaded. If that list is empty or
                         // the body is null, the adapter stays as it was.
                         if (type == 0 && !AppUtils.isEmptyList(responsDataBean.b().getAi_upgrade())){
-                            rechargeAdapter.J(responsDataBean.b().getAi_upgrade());
+                            rechargeAdapter.setData(responsDataBean.b().getAi_upgrade());
                             // Marks the option at selectedIndex, 0 on first load, after the list
                             // is handed to the adapter.
                             responsDataBean.b().getAi_upgrade().get(selectedIndex).setSelect(true);
                         }else if (type == 1 && !AppUtils.isEmptyList(responsDataBean.b().getDaerwen_open())){
-                            rechargeAdapter.J(responsDataBean.b().getDaerwen_open());
+                            rechargeAdapter.setData(responsDataBean.b().getDaerwen_open());
                             responsDataBean.b().getDaerwen_open().get(selectedIndex).setSelect(true);
                         }else if (type == 2 && !AppUtils.isEmptyList(responsDataBean.b().getDafenqi_open())){
-                            rechargeAdapter.J(responsDataBean.b().getDafenqi_open());
+                            rechargeAdapter.setData(responsDataBean.b().getDafenqi_open());
                             responsDataBean.b().getDafenqi_open().get(selectedIndex).setSelect(true);
                         }
 
@@ -217,9 +217,9 @@ public class AiUpdateActivity extends BaseActivity {
             String cate = "";
             // Type 1 orders by the option's value; the other types order by its name.
             if (type == 1){
-                cate = rechargeAdapter.D(selectedIndex).getValue();
+                cate = rechargeAdapter.getItem(selectedIndex).getValue();
             }else {
-                cate = rechargeAdapter.D(selectedIndex).getName();
+                cate = rechargeAdapter.getItem(selectedIndex).getName();
             }
             String payValue = cate;
             // pay type 6 asks for a code in a dialog before the order is created

@@ -87,7 +87,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
         memberAdapter.s(new BaseAdapter.OnItemClickListener() {
             @Override
             public void a(RecyclerView recyclerView, View itemView, int i) {
-                DaoChannelMemberBean bean = memberAdapter.D(i);
+                DaoChannelMemberBean bean = memberAdapter.getItem(i);
                 // A position with no item is ignored.
                 if (null == bean) return;
                 //点击＋
@@ -193,8 +193,8 @@ public class DaoChannelInfoActivity extends BaseActivity {
         // cell. It is also appended when the list is empty or the request failed, so the grid
         // always has at least this one cell.
         mList.add(addBean);
-        memberAdapter.z();
-        memberAdapter.J(mList);
+        memberAdapter.clearData();
+        memberAdapter.setData(mList);
     }
 
     @Override

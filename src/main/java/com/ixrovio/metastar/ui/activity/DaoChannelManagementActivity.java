@@ -114,7 +114,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
         adapter.q(R.id.iv_add, new e_2.a_2() {
             @Override
             public void a(RecyclerView recyclerView, View view, int position) {
-                ServerDetailsBean bean = DaoChannelManagementActivity.this.adapter.D(position);
+                ServerDetailsBean bean = DaoChannelManagementActivity.this.adapter.getItem(position);
                 // Only rows with a positive group id open the group dialog. Rows without a group
                 // are ignored, as is a null row.
                 if (bean != null && bean.getDao_groups_id() > 0) {
@@ -362,13 +362,13 @@ public class DaoChannelManagementActivity extends BaseActivity {
                         // A null result or an empty list clears the adapter, shows the status view
                         // and returns.
                         if (result == null || AppUtils.isEmptyList(result.getData())) {
-                            adapter.z();
+                            adapter.clearData();
                             statusLayout.setVisibility(View.VISIBLE);
                             return;
                         }
                         statusLayout.setVisibility(View.GONE);
-                        adapter.z();
-                        adapter.J(result.getData());
+                        adapter.clearData();
+                        adapter.setData(result.getData());
                     }
 
                     @Override

@@ -163,7 +163,7 @@ public class DaoDetailsActivity extends BaseActivity {
         activityAdapter.s(new e_2.c_2() {
             @Override
             public void a(RecyclerView recyclerView, View itemView, int position) {
-                ActivityBean itemData = activityAdapter.D(position);
+                ActivityBean itemData = activityAdapter.getItem(position);
                 if (itemData == null) return;
 
                 // Icon types 1 to 3 open the activity with the same type value. Any other type
@@ -185,7 +185,7 @@ public class DaoDetailsActivity extends BaseActivity {
         mediaReportsAdapter.s(new e_2.c_2() {
             @Override
             public void a(RecyclerView recyclerView, View itemView, int position) {
-                GuestBean itemData = mediaReportsAdapter.D(position);
+                GuestBean itemData = mediaReportsAdapter.getItem(position);
                 if (itemData == null) return;
 
                 // Reports without a media URL do nothing when tapped.
@@ -202,7 +202,7 @@ public class DaoDetailsActivity extends BaseActivity {
         collaborativeDaosAdapter.s(new e_2.c_2() {
             @Override
             public void a(RecyclerView recyclerView, View itemView, int position) {
-                DaoHomeBean itemData = collaborativeDaosAdapter.D(position);
+                DaoHomeBean itemData = collaborativeDaosAdapter.getItem(position);
                 if (itemData == null) return;
 
                 // This opens details for the tapped related DAO. If this activity is reused,
@@ -311,8 +311,8 @@ public class DaoDetailsActivity extends BaseActivity {
                 }
                 mediaReportsLayout.setVisibility(View.VISIBLE);
 
-                mediaReportsAdapter.z();
-                mediaReportsAdapter.J(result.getData().getItems());
+                mediaReportsAdapter.clearData();
+                mediaReportsAdapter.setData(result.getData().getItems());
             }
 
             @Override
@@ -352,8 +352,8 @@ public class DaoDetailsActivity extends BaseActivity {
                 }
 
                 activityLayout.setVisibility(View.VISIBLE);
-                activityAdapter.z();
-                activityAdapter.J(httpData.b().c());
+                activityAdapter.clearData();
+                activityAdapter.setData(httpData.b().c());
             }
 
             @Override
@@ -386,8 +386,8 @@ public class DaoDetailsActivity extends BaseActivity {
                     return;
                 }
                 collaborativeDaosLayout.setVisibility(View.VISIBLE);
-                collaborativeDaosAdapter.z();
-                collaborativeDaosAdapter.J(httpData.b().c());
+                collaborativeDaosAdapter.clearData();
+                collaborativeDaosAdapter.setData(httpData.b().c());
             }
 
             @Override

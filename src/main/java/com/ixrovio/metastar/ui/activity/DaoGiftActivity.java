@@ -120,7 +120,7 @@ public class DaoGiftActivity extends BaseActivity {
         giftAdapter.s(new e_2.c_2() {
             @Override
             public void a(RecyclerView rv, View itemView, int position) {
-                HiPublishPicBean bean = giftAdapter.D(position);
+                HiPublishPicBean bean = giftAdapter.getItem(position);
                 // Image tiles open the preview. The add tile opens the asset picker, whose result
                 // comes back under 1114.
                 if (bean.getType() == 1 && !AppUtils.isEmptyList(giftAdapter.getData())) {
@@ -138,7 +138,7 @@ public class DaoGiftActivity extends BaseActivity {
                 // The position also indexes selectedDigis because image tiles come first and the
                 // add tile is last.
                 selectedDigis.remove(position);
-                giftAdapter.H(position);
+                giftAdapter.removeItem(position);
                 // Rebuilds the tiles and recomputes the totals for the new count.
                 refreshGiftList();
             }
@@ -348,8 +348,8 @@ public class DaoGiftActivity extends BaseActivity {
             list.add(publishPicBean);
         }
 
-        giftAdapter.z();
-        giftAdapter.J(list);
+        giftAdapter.clearData();
+        giftAdapter.setData(list);
         refreshPriceTexts();
     }
 

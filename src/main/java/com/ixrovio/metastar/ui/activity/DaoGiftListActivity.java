@@ -86,9 +86,9 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
                         }
 
                         hideStatusLayout();
-                        listAdapter.z();
+                        listAdapter.clearData();
                         // Replaces the previous contents instead of appending.
-                        listAdapter.J(data.getData().getList());
+                        listAdapter.setData(data.getData().getList());
                     }
 
                     @Override

@@ -75,7 +75,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         refreshLayout.c0(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
-                adapter.N(1);
+                adapter.setPageNumber(1);
                 loadList();
             }
         });
@@ -93,7 +93,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         adapter.q(R.id.iv_pic, new e.k.b.e_2.a_2() {
             @Override
             public void a(RecyclerView recyclerView, View childView, int position) {
-                DaoRefinedBean itemBean = adapter.D(position);
+                DaoRefinedBean itemBean = adapter.getItem(position);
                 if (itemBean == null) {
                     return;
                 }
@@ -118,7 +118,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         adapter.q(R.id.srl_content, new e.k.b.e_2.a_2() {
             @Override
             public void a(RecyclerView recyclerView, View childView, int position) {
-                DaoRefinedBean itemBean = adapter.D(position);
+                DaoRefinedBean itemBean = adapter.getItem(position);
                 if (itemBean == null) {
                     return;
                 }
@@ -152,7 +152,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         adapter.r(R.id.srl_content, new e.k.b.e_2.b_2() {
             @Override
             public boolean a(RecyclerView recyclerView, View childView, int position) {
-                DaoRefinedBean itemBean = adapter.D(position);
+                DaoRefinedBean itemBean = adapter.getItem(position);
                 if (itemBean == null) {
                     return false;
                 }
@@ -195,9 +195,9 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // on failure.
                         W0();
                         for (int i = 0; i < adapter.getData().size(); i++) {
-                            DaoRefinedBean item = adapter.D(i);
+                            DaoRefinedBean item = adapter.getItem(i);
                             if (item != null && item.getId() == noticeId) {
-                                adapter.H(i);
+                                adapter.removeItem(i);
                                 break;
                             }
                         }
@@ -224,7 +224,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      */
     private void loadList() {
         EasyHttp.k(this).e(new DaoRefinedListApi()
-                        .setPage(adapter.E())
+                        .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setChannelsId(channelId))
                 .H(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
@@ -232,7 +232,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     public void c(HttpListData<DaoRefinedListBean> result) {
                         // E() == 1 marks a first-page load. The refresh layout is finished on a
                         // different call for later pages.
-                        if (adapter.E() == 1) {
+                        if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
                         } else {
                             refreshLayout.h();
@@ -241,7 +241,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // this shows the no-data status. Otherwise z() is called on the refresh
                         // layout.
                         if (result == null || result.b() == null || AppUtils.isEmptyList(result.b().c())) {
-                            if (adapter.E() == 1) {
+                            if (adapter.getPageNumber() == 1) {
                                 // 第一页没有数据，显示空视图
                                 showContent();
                             } else {
@@ -263,15 +263,15 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         }
                         // Page 1 clears the adapter before setting rows, so a refresh drops stale
                         // rows.
-                        if (adapter.E() == 1) {
-                            adapter.z();
-                            adapter.J(newsLists);
+                        if (adapter.getPageNumber() == 1) {
+                            adapter.clearData();
+                            adapter.setData(newsLists);
                         } else {
-                            adapter.u(newsLists);
+                            adapter.addData(newsLists);
                         }
                         // The page advances only after a non-empty success. After a failure the
                         // same page is requested again.
-                        adapter.N(adapter.E() + 1);
+                        adapter.setPageNumber(adapter.getPageNumber() + 1);
 
 
                     }
@@ -281,13 +281,13 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // A failed first page shows the network error status. Its retry resets to
                         // page 1 and clears the rows before reloading. A failed later page only
                         // reports false to the refresh layout.
-                        if (adapter.E() == 1) {
+                        if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
                             showNetworkErrorStatus(c.k.d.d_2.f(DaoRefinedActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
-                                    adapter.N(1);
-                                    adapter.z();
+                                    adapter.setPageNumber(1);
+                                    adapter.clearData();
                                     loadList();
                                 }
                             });
@@ -383,7 +383,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
     @Override
     public void M0() {
         // Reset to page 1 so the first response replaces the rows.
-        adapter.N(1);
+        adapter.setPageNumber(1);
         loadList();
     }
 

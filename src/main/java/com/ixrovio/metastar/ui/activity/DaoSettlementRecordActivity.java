@@ -60,7 +60,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
         refreshLayout.c0(new g_2() {
             @Override
             public void B(@k0 f_2 refreshLayout) {
-                adapter.N(1);
+                adapter.setPageNumber(1);
                 requestList();
             }
         });
@@ -80,13 +80,13 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
      */
     private void requestList() {
         EasyHttp.k(this).e(new DaoSettlementRecordApi()
-                        .setPage(adapter.E())
+                        .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDaoId(daoId))
                 .H(new OnHttpListener<HttpListData<DaoWalletIncomeBean>>() {
                     @Override
                     public void c(HttpListData<DaoWalletIncomeBean> result) {
-                        if (adapter.E() == 1) {
+                        if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
                         } else {
                             refreshLayout.h();
@@ -94,7 +94,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                         // A missing or empty result on page 1 shows the no-data status. On later
                         // pages it calls z() instead.
                         if (result == null || result.b() == null || AppUtils.isEmptyList(result.b().c())) {
-                            if (adapter.E() == 1) {
+                            if (adapter.getPageNumber() == 1) {
                                 // 第一页没有数据，显示空视图
                                 showContent();
                             } else {
@@ -107,15 +107,15 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                         hideStatusLayout();
                         // Page 1 clears the adapter first, so a refresh replaces the rows instead
                         // of adding to them.
-                        if (adapter.E() == 1) {
-                            adapter.z();
-                            adapter.J(result.b().c());
+                        if (adapter.getPageNumber() == 1) {
+                            adapter.clearData();
+                            adapter.setData(result.b().c());
                         } else {
-                            adapter.u(result.b().c());
+                            adapter.addData(result.b().c());
                         }
                         // The page advances only after a non-empty success. A failed load-more
                         // retries the same page.
-                        adapter.N(adapter.E() + 1);
+                        adapter.setPageNumber(adapter.getPageNumber() + 1);
 
 
                     }
@@ -124,7 +124,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                     public void b(Exception e) {
                         // A first-page failure shows the network-or-error status. Its retry calls
                         // M0, which restarts from page 1.
-                        if (adapter.E() == 1) {
+                        if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
@@ -222,7 +222,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
     @Override
     public void M0() {
         // Starts the list from page 1.
-        adapter.N(1);
+        adapter.setPageNumber(1);
         requestList();
     }
 

@@ -94,7 +94,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                     HiLocationActivity.this.refreshLayout.S();
                     checkLocation();
                 } else {
-                    adapter.N(0);
+                    adapter.setPageNumber(0);
                     requestPoiSearch(latitude, longitude);
                 }
             }
@@ -113,7 +113,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             public void a(RecyclerView recyclerView, View itemView, int position) {
                 // Rows with an empty name are ignored. The "no location" row has a name, so it can
                 // be picked and returned like any POI.
-                HiLocationBean bean = adapter.D(position);
+                HiLocationBean bean = adapter.getItem(position);
                 if (bean != null && !AppUtils.isEmptyString(bean.getName())) {
                     // The starting intent is reused as the result, so its own extras travel back
                     // along with "name" and "bean".
@@ -138,7 +138,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         poiNearbySearchOption.keyword("小区$建筑物$景区$酒店$学校$饭店$公园$医院$商场$交通");
         // The radius is in meters, so results stay within 1 km of the fix.
         poiNearbySearchOption.radius(1000);
-        poiNearbySearchOption.pageNum(adapter.E());
+        poiNearbySearchOption.pageNum(adapter.getPageNumber());
         poiSearch.searchNearby(poiNearbySearchOption);
     }
 
@@ -354,12 +354,12 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         if (!AppUtils.isEmptyList(beans)) {
             list.addAll(beans);
         }
-        adapter.R(selectedAddress);
+        adapter.setSelectedName(selectedAddress);
         if (nearby) {
-            adapter.z();
-            adapter.J(list);
+            adapter.clearData();
+            adapter.setData(list);
         } else {
-            adapter.u(list);
+            adapter.addData(list);
         }
     }
 
@@ -490,7 +490,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                 mmkv.encode("mmkv_other_city", bdLocation.getCity());
                 // Called with 0 before a fresh search, matching the check for 0 in onGetPoiResult,
                 // so the results replace the list instead of being appended.
-                adapter.N(0);
+                adapter.setPageNumber(0);
                 requestPoiSearch(latitude, longitude);
             }
         }
@@ -501,7 +501,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         public void onGetPoiResult(PoiResult poiResult) {
             // The value checked here is the one sent as pageNum. Page 0 ends the pull-to-refresh,
             // and any later page ends the load-more.
-            if (adapter.E() == 0) {
+            if (adapter.getPageNumber() == 0) {
                 refreshLayout.S();
             } else {
                 refreshLayout.h();
@@ -523,19 +523,19 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                 }
                 // Page 0 replaces the list with the fallback rows plus these results, and later
                 // pages append.
-                if (adapter.E() == 0) {
-                    adapter.z();
+                if (adapter.getPageNumber() == 0) {
+                    adapter.clearData();
                     updateList(list, true);
                 } else {
                     updateList(list, false);
                 }
                 // Incremented only after a non-empty page, so an empty page is asked for again on
                 // the next load-more.
-                adapter.N(adapter.E() + 1);
+                adapter.setPageNumber(adapter.getPageNumber() + 1);
             } else {
                 // An empty first page still shows the fallback rows, so the user can choose "no
                 // location".
-                if (adapter.E() == 0) {
+                if (adapter.getPageNumber() == 0) {
                     updateList(null, true);
                 } else {
                     refreshLayout.z();

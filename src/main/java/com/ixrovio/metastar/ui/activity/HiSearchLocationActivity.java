@@ -99,7 +99,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     HiSearchLocationActivity.this.refreshLayout.S();
                     checkLocationService();
                 }else{
-                    adapter.N(0);
+                    adapter.setPageNumber(0);
                     searchInCity(city);
                 }
             }
@@ -115,7 +115,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         adapter.s(new e.k.b.e_2.c_2() {
             @Override
             public void a(RecyclerView recyclerView, View itemView, int position) {
-                HiLocationBean bean = adapter.D(position);
+                HiLocationBean bean = adapter.getItem(position);
                 // Only items with a name are returned. The launching intent is reused, so its
                 // original extras go back with the result.
                 if (null != bean && !AppUtils.isEmptyString(bean.getName())) {
@@ -142,7 +142,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                         n_2.A(getString(R.string.hi_serach_phone_hint));
                     } else {
                         q(searchEdit);
-                        adapter.N(0);
+                        adapter.setPageNumber(0);
                         searchInCity(city);
                     }
                 }
@@ -244,7 +244,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                 mmkv.encode("mmkv_other_latitude", String.valueOf(latitude));
                 mmkv.encode("mmkv_other_longitude", String.valueOf(longitude));
                 mmkv.encode("mmkv_other_city", bdLocation.getCity());
-                adapter.N(0);
+                adapter.setPageNumber(0);
                 city = bdLocation.getCity();
             }
         }
@@ -262,7 +262,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             // A page index of 0 means this result answers a fresh search or pull-to-refresh, so
             // the refresh header is closed. Any other index means it answers a load-more, so the
             // footer is closed instead.
-            if (adapter.E() == 0) { // 下拉刷新
+            if (adapter.getPageNumber() == 0) { // 下拉刷新
                 refreshLayout.S();
             } else { // 上拉加载更多
                 refreshLayout.h();
@@ -271,7 +271,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             // An empty first page clears the list to an empty state. An empty later page keeps the
             // rows already shown.
             if (AppUtils.isEmptyList(poiResult.getAllPoi())) {
-                if (adapter.E() == 0) {
+                if (adapter.getPageNumber() == 0) {
                     showResults(null, true);
                 } else {
                     refreshLayout.z();
@@ -291,8 +291,8 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     bean.setAdCode(info.getAdCode());
                     datas.add(bean);
                 }
-                if (adapter.E() == 0) {
-                    adapter.z();
+                if (adapter.getPageNumber() == 0) {
+                    adapter.clearData();
                     showResults(datas, true);
                 } else {
                     showResults(datas, false);
@@ -300,7 +300,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                 // The index only advances after a non-empty page. For example, index 2 is sent as
                 // pageNum 2, and a page that returns results moves it to 3. An empty page leaves
                 // it unchanged.
-                adapter.N(adapter.E() + 1);
+                adapter.setPageNumber(adapter.getPageNumber() + 1);
             }
         }
 
@@ -471,10 +471,10 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             temp.addAll(locations);
         }
         if (showNew) {
-            adapter.z();
-            adapter.J(temp);
+            adapter.clearData();
+            adapter.setData(temp);
         } else {
-            adapter.u(temp);
+            adapter.addData(temp);
         }
 
     }
@@ -501,7 +501,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             poiSearch.searchInCity(new PoiCitySearchOption()
                     .city(city)
                     .keyword(keyword)
-                    .pageNum(adapter.E()));
+                    .pageNum(adapter.getPageNumber()));
         }
     }
 }

@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity {
                      // At the position equal to the adapter's C() minus one, the button gets the
                      // finish label and tag 1. Every other position restores the next label and
                      // tag 0.
-                     if (position == getGuideAdapter(MainActivity.this).C()-1) {
+                     if (position == getGuideAdapter(MainActivity.this).getCount()-1) {
                          getNextButton(MainActivity.this).setText(R.string.give_away_know);
                          getNextButton(MainActivity.this).setTag(1);
                      } else {

@@ -70,7 +70,7 @@ public class YDataTalkCastActivity extends AppActivity {
 
         // A null or empty list leaves the adapter untouched.
         if (!AppUtils.isEmptyList(talkList)) {
-            adapter.J(talkList);
+            adapter.setData(talkList);
         }
     }
 
