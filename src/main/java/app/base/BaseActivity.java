@@ -227,11 +227,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         return this;
     }
 
-    /** getActivity（混淆名） */
-    public BaseActivity v0() {
-        return this;
-    }
-
     public Context getActivityContext() {
         return this;
     }
@@ -267,11 +262,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         }
     }
 
-    /** setOnClickListener（混淆名） */
-    public void j(View... views) {
-        setOnClickListener(views);
-    }
-
     public void setOnClickListeners(View... views) {
         setOnClickListener(views);
     }
@@ -298,11 +288,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         return HANDLER.postAtTime(runnable, this, android.os.SystemClock.uptimeMillis() + Math.max(0, delayMillis));
     }
 
-    /** postDelayed（混淆名） */
-    public boolean d0(Runnable runnable, long delayMillis) {
-        return postDelayed(runnable, delayMillis);
-    }
-
     public void postRunnable(Runnable runnable) {
         post(runnable);
     }
@@ -319,11 +304,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
 
     public void startActivity(Class<? extends Activity> clazz) {
         startActivity(new Intent(this, clazz));
-    }
-
-    /** startActivity（混淆名） */
-    public void W(Class<? extends Activity> clazz) {
-        startActivity(clazz);
     }
 
     public void startActivityTo(Class<? extends Activity> clazz) {
@@ -394,16 +374,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         }
     }
 
-    /** showDialog（混淆名） */
-    public void d1() {
-        showDialog();
-    }
-
-    /** hideDialog（混淆名） */
-    public void W0() {
-        hideDialog();
-    }
-
     public void showLoadingDialog() {
         showDialog();
     }
@@ -456,11 +426,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    /** hideKeyboard（混淆名） */
-    public void q(View view) {
-        hideKeyboard(view);
-    }
-
     public void hideKeyboard() {
         hideKeyboard(getCurrentFocus() != null ? getCurrentFocus() : getWindow().getDecorView());
     }
@@ -485,11 +450,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
 
     public String getString(String name) {
         return getIntent().getStringExtra(name);
-    }
-
-    /** getString（混淆名） */
-    public String x0(String name) {
-        return getString(name);
     }
 
     public String PARAM_STRING(String name) {
@@ -524,15 +484,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         return getIntent().getIntExtra(name, defaultValue);
     }
 
-    /** getInt（混淆名） */
-    public int s0(String name) {
-        return getInt(name, 0);
-    }
-
-    public int k(String name, int defaultValue) {
-        return getInt(name, defaultValue);
-    }
-
     public int getIntExtra(String name) {
         return getInt(name, 0);
     }
@@ -555,11 +506,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
 
     public long getLong(String name, long defaultValue) {
         return getIntent().getLongExtra(name, defaultValue);
-    }
-
-    /** getLong（混淆名） */
-    public long J(String name) {
-        return getLong(name, 0);
     }
 
     public long getLongExtra(String name) {
@@ -589,11 +535,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
     @SuppressWarnings("unchecked")
     public <S extends Serializable> S getSerializable(String name) {
         return (S) getIntent().getSerializableExtra(name);
-    }
-
-    /** getSerializable（混淆名） */
-    public Serializable x(String name) {
-        return getIntent().getSerializableExtra(name);
     }
 
     public <S extends Serializable> S getSerializableExtra(String name) {
@@ -644,11 +585,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
             }
         }
         return titleBar;
-    }
-
-    /** getTitleBar（混淆名） */
-    public TitleBar i0() {
-        return getTitleBar();
     }
 
     public TitleBar getToolbar() {

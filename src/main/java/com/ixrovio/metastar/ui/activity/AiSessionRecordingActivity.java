@@ -54,7 +54,7 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
 
         // This value is sent as yuanUserId on every page request, so the list stays tied to one
         // user for the life of the screen.
-        userId = J("yuanUserId");
+        userId = getLong("yuanUserId");
 
         // These ids must exist in activity_notification, the layout this screen shares with the
         // details screen.

@@ -49,10 +49,10 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
 
     @Override
     public void initView() {
-        String userName = x0("name");
+        String userName = getString("name");
         // from and to are kept as strings and sent unchanged on every page request.
-        startTime = x0("from");
-        endTime = x0("to");
+        startTime = getString("from");
+        endTime = getString("to");
 
         if (getTitleBar() != null)
             getTitleBar().n0(userName);

@@ -88,10 +88,10 @@ public class AiUpdateActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        yuanUserId = J("yuanUserId");
-        avatarUrl = x0("avatar");
-        userName = x0("name");
-        summary = x0("summry");
+        yuanUserId = getLong("yuanUserId");
+        avatarUrl = getString("avatar");
+        userName = getString("name");
+        summary = getString("summry");
         type = getInt("type", 0);
         avatarView = findViewById(R.id.iv_avatar);
         nameView = findViewById(R.id.tv_rabot_name);
@@ -135,7 +135,7 @@ public class AiUpdateActivity extends BaseActivity {
         });
 
         s.setAdapter(rechargeAdapter);
-        j(payButton);
+        setOnClickListener(payButton);
 
         // A "buysuccess" string on the bus closes the screen with RESULT_OK; onDestroy unregisters
         // this subscriber.
@@ -159,26 +159,26 @@ public class AiUpdateActivity extends BaseActivity {
         nameView.setText(AppUtils.isEmptyString(userName) ? String.valueOf(yuanUserId)  : userName);
         summaryView.setText(summary);
         // The title follows `type`; any value other than 1 or 2 gets the generic AI renew text.
-        if (i0() != null){
+        if (getTitleBar() != null){
             String title = getString(R.string.ai_renew);
             if (type == 1){
                 title = getString(R.string.ydata_renew);
             }else if (type == 2){
                 title = getString(R.string.ydata_renew_davinci);
             }
-            i0().n0(title);
+            getTitleBar().n0(title);
         }
         loadCateOptions();
     }
 
     private void loadCateOptions(){
-        d1();
+        showDialog();
         ((PostRequest) EasyHttp.k(this)
                 .e(new CateOptionApi()))
                 .H(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void c(HttpData<CateIndexBean> responsDataBean) {
-                        W0();
+                        hideDialog();
                         if (responsDataBean == null || responsDataBean.b() == null){
                             return;
                         }
@@ -244,7 +244,7 @@ public class AiUpdateActivity extends BaseActivity {
     }
 
     private void createPayOrder(String cate, String code){
-        d1();
+        showDialog();
         IRequestApi api;
         // The three APIs share pay type, num, card code and user id. Only the upgrade API also
         // sends model 2.
@@ -277,7 +277,7 @@ public class AiUpdateActivity extends BaseActivity {
                         // e disables the pay button, and both c and b enable it again, so it is
                         // usable whatever the outcome.
                         payButton.setEnabled(true);
-                        W0();
+                        hideDialog();
                         if (responsDataBean == null || responsDataBean.b() == null){
                             return;
                         }
@@ -298,7 +298,7 @@ public class AiUpdateActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         payButton.setEnabled(true);
-                        W0();
+                        hideDialog();
                         ToastUtils.A(e.getMessage());
                     }
 

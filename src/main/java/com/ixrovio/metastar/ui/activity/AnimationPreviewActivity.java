@@ -39,8 +39,8 @@ public class AnimationPreviewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        type = s0("type");
-        path = x0("path");
+        type = getInt("type");
+        path = getString("path");
         surfaceView = findViewById(R.id.ssf_animation);
         lottieView = findViewById(R.id.slv_animation);
         if (type == 0){

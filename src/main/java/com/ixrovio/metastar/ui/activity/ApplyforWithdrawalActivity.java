@@ -61,12 +61,12 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
     @Override
     public void initView() {
         // withdrawalBean must be in the extras; M0 and onClick read it without a null check.
-        withdrawalBean = (ApplyWithdrawalStatusBean) x("withdrawalbean");
-        fromType = s0("fromType");
+        withdrawalBean = (ApplyWithdrawalStatusBean) getSerializable("withdrawalbean");
+        fromType = getInt("fromType");
         // The lord-center data is read only for fromType 1. It pre-fills the bank fields and
         // switches the balance display to RMB.
         if (fromType == 1){
-            lordCenterBean = (LordCenterBean) x("lordcenterBean");
+            lordCenterBean = (LordCenterBean) getSerializable("lordcenterBean");
         }
         balanceView = findViewById(R.id.tv_current_balance);
         allView = findViewById(R.id.tv_all);
@@ -81,7 +81,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
         companyInfoView = findViewById(R.id.tv_company_info);
         rmbBalanceView = findViewById(R.id.tv_current_balance_rmb);
         coinView = findViewById(R.id.tv_coin);
-        j(allView, requestView);
+        setOnClickListener(allView, requestView);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
 
     @Override
     public void g(TitleBar titleBar) {
-        W(HistoricalWithdrawalActivity.class);
+        startActivity(HistoricalWithdrawalActivity.class);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
                 ToastUtils.A(getString(R.string.applyfor_withdrawal_bank_number_hint));
                 return;
             }
-            d1();
+            showDialog();
             submitWithdrawal(amount, bankPName, bankName, bankNumber);
         }
     }
@@ -186,7 +186,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
                 .H(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> responsDataBean) {
-                        W0();
+                        hideDialog();
                         // On success the exchange screen opens with mode 4 and the submitted
                         // amount, then this screen closes.
                         AppUtils.openExchange(ApplyforWithdrawalActivity.this, 4, money);
@@ -195,7 +195,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
 
                     @Override
                     public void b(Exception e) {
-                        W0();
+                        hideDialog();
                         ToastUtils.A(e.getMessage());
                     }
                 });
@@ -208,7 +208,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
             if (isTouchOutsideEditText(view, motionEvent)) {
-                 q(view);
+                 hideKeyboard(view);
             }
         }
         return super.dispatchTouchEvent(motionEvent);

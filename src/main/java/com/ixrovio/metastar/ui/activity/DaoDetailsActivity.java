@@ -115,7 +115,7 @@ public class DaoDetailsActivity extends BaseActivity {
     public void initView() {
 
         //获得道的Id
-        daoId = J("id");
+        daoId = getLong("id");
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.sfl_dao_details);
         backgroundImage = (ImageView) findViewById(R.id.iv_bg);
@@ -212,7 +212,7 @@ public class DaoDetailsActivity extends BaseActivity {
         });
         collaborativeDaosList.setAdapter(collaborativeDaosAdapter);
 
-        j(backImage, copyCodeImage, joinButton, joinNowButton, activityMoreButton, mediaReportsMoreButton, metaLayout, shareImage);
+        setOnClickListener(backImage, copyCodeImage, joinButton, joinNowButton, activityMoreButton, mediaReportsMoreButton, metaLayout, shareImage);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class DaoDetailsActivity extends BaseActivity {
      * 加入道
      */
     private void joinDao() {
-        d1();
+        showDialog();
         DaoJoinApi joinDaoApi = new DaoJoinApi();
         joinDaoApi.setDaoId(daoId);
 
@@ -409,7 +409,7 @@ public class DaoDetailsActivity extends BaseActivity {
 
             @Override
             public void c(HttpData<Void> result) {
-                W0();
+                hideDialog();
                 n_2.A(getString(R.string.dao_details_join_success));
 
                 // The caller receives the joined DAO id under the key "daoId".
@@ -430,7 +430,7 @@ public class DaoDetailsActivity extends BaseActivity {
 
             @Override
             public void b(Exception e) {
-                W0();
+                hideDialog();
                 n_2.A(e.getMessage());
             }
 
@@ -657,7 +657,7 @@ public class DaoDetailsActivity extends BaseActivity {
             shareBean.setShare_name(daoDetails.getName());
             shareBean.setShare_icon(daoDetails.getIcon());
 
-            new DaoShareDialogs.DaoShareDialog(v0())
+            new DaoShareDialogs.DaoShareDialog(getActivity())
                     .setShareBean(shareBean)
                     .Z();
 
@@ -697,7 +697,7 @@ public class DaoDetailsActivity extends BaseActivity {
             leftBean.setShare_url(daoDetails.getShare_url());
             leftBean.setIntroduce(daoDetails.getIntroduce());
 
-            Intent i = new Intent(v0(), DaoPosterInvitationActivity.class);
+            Intent i = new Intent(getActivity(), DaoPosterInvitationActivity.class);
             i.putExtra("leftBean", leftBean);
             startActivity(i);
         }

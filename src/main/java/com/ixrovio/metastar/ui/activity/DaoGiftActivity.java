@@ -144,17 +144,17 @@ public class DaoGiftActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(giftAdapter);
-        j(giftToLayout, payButton);
+        setOnClickListener(giftToLayout, payButton);
     }
 
     @Override
     public void M0() {
         if (type == 1) {
-            channelId = x0("channel_id");
+            channelId = getString("channel_id");
             // Type 1 requires channel_id to be a numeric uid; parseLong throws on any other text.
             acceptUid = Long.parseLong(channelId);
-            String name = x0("name");
-            String avatar = x0("avatar");
+            String name = getString("name");
+            String avatar = getString("avatar");
             ImageLoader.with(getContext()).r(avatar).w0(R.drawable.icon_default_avator).x(R.drawable.icon_default_avator)
                     .k1(avatarView);
             nameView.setText(name);
@@ -164,7 +164,7 @@ public class DaoGiftActivity extends BaseActivity {
         } else if (type == 2) {
             rightIconView.setVisibility(View.VISIBLE);
             giftToLayout.setEnabled(true);
-            MyTreasureDetailsBean bean = (MyTreasureDetailsBean) x("bean");
+            MyTreasureDetailsBean bean = (MyTreasureDetailsBean) getSerializable("bean");
             // Without a bean the list starts empty.
             if (bean != null) {
                 NewDigiBean newBean = new NewDigiBean();
@@ -175,8 +175,8 @@ public class DaoGiftActivity extends BaseActivity {
         } else {
             rightIconView.setVisibility(View.VISIBLE);
             giftToLayout.setEnabled(true);
-            daoId = J("dao_id");
-            channelId = x0("channel_id");
+            daoId = getLong("dao_id");
+            channelId = getString("channel_id");
         }
 
         // Runs even with nothing selected, so the add tile and the zero totals appear.
@@ -422,7 +422,7 @@ public class DaoGiftActivity extends BaseActivity {
      * Type 1 ids go to setCollectWorksId and type 3 ids go to setCastDataId.
      */
     private void sendGift(long acceptUid, String digiAssetIds, String collectibleIds) {
-        d1();
+        showDialog();
         EasyHttp.k(this)
                 .api(new DaoGiftApi()
                         .setAcceptUid(acceptUid)
@@ -433,7 +433,7 @@ public class DaoGiftActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
                     public void onSucceed(HttpData<PayBean> data) {
-                        W0();
+                        hideDialog();
                         // A response without a payload leaves the screen open with no message.
                         if (data != null && data.getData() != null) {
                             finishGiftSuccess();
@@ -442,7 +442,7 @@ public class DaoGiftActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
-                        W0();
+                        hideDialog();
                         n_2.A(e.getMessage());
                     }
                 });

@@ -39,7 +39,7 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
     @Override
     public void initView() {
         // The order id is sent with every request for this list.
-        orderId = x0("orderId");
+        orderId = getString("orderId");
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);

@@ -52,7 +52,7 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
     @Override
     public void initView() {
         // The DAO id comes from the "id" extra and is sent with every page request.
-        daoId=J("id");
+        daoId=getLong("id");
         RecyclerView mRecyclerView = findViewById(R.id.rv_common);
         mStatusLayout=findViewById(R.id.sl_common);
         mRefreshLayout = findViewById(R.id.sfl_common);

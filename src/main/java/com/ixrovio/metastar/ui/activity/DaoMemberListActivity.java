@@ -58,8 +58,8 @@ public class DaoMemberListActivity extends BaseActivity {
     @Override
     public void initView() {
         // Both ids are longs read from extras. identityId only picks the initially selected tab.
-        daoId=J("daoId");
-        identityId=J("identity_id");
+        daoId=getLong("daoId");
+        identityId=getLong("identity_id");
         // type and is_creater fall back to 0 when absent and are passed unchanged to every member
         // fragment.
         type=getInt("type",0);
@@ -80,7 +80,7 @@ public class DaoMemberListActivity extends BaseActivity {
                     if (AppUtils.isEmptyString(keyword)) {
                         n_2.A(getString(R.string.treasure_cave_keyword_search));
                     } else {
-                        q(searchEdit);
+                        hideKeyboard(searchEdit);
                         postSearchEvent(keyword);
                     }
                     return true;
@@ -108,7 +108,7 @@ public class DaoMemberListActivity extends BaseActivity {
             }
         });
 
-        j(clearButton);
+        setOnClickListener(clearButton);
     }
 
     @Override

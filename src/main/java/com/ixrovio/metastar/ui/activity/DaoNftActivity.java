@@ -66,7 +66,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
     public void initView() {
         // daoBean is read from the "daoBean" extra and used without a null check, both for the
         // header and for every page request.
-        daoBean=(DaoHomeBean)x("daoBean");
+        daoBean=(DaoHomeBean)getSerializable("daoBean");
         mStatusLayout=findViewById(R.id.sl_common);
         mRefreshLayout = findViewById(R.id.sfl_common);
         WrapRecyclerView mRecyclerView = findViewById(R.id.rv_common);

@@ -57,14 +57,14 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
 
     @Override
     public void initView() {
-        if (i0() != null) {
-            i0().m0(R.string.dao_channel_refined);
+        if (getTitleBar() != null) {
+            getTitleBar().m0(R.string.dao_channel_refined);
         }
 
         // The key is spelled "isCreater" and must match what the caller puts in the intent. If the
         // key is missing, the long-press delete stays disabled.
         isCreator = getBoolean("isCreater", false);
-        channelId = J("channel_id");
+        channelId = getLong("channel_id");
 
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
@@ -185,7 +185,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      * Deletes a post on the server and removes its row from the list when the server accepts.
      */
     private void requestDelete(long noticeId, int pos){
-        this.d1();
+        this.showDialog();
         EasyHttp.k(this).e(new DaoRefinedDeleteApi()
                         .setId(noticeId))
                 .H(new OnHttpListener<HttpData<String>>() {
@@ -193,7 +193,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     public void c(HttpData<String> result) {
                         // W0 runs in both callbacks, so it pairs with the d1 above on success and
                         // on failure.
-                        W0();
+                        hideDialog();
                         for (int i = 0; i < adapter.getData().size(); i++) {
                             DaoRefinedBean item = adapter.getItem(i);
                             if (item != null && item.getId() == noticeId) {
@@ -211,7 +211,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
 
                     @Override
                     public void b(Exception e) {
-                        W0();
+                        hideDialog();
                         n_2.A(e.getMessage());
                     }
                 });

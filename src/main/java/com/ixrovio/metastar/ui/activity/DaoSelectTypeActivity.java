@@ -47,7 +47,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
         typeLayout = findViewById(R.id.sll_type);
         // The outer card uses the same 10dp radius as the first and last type rows.
         typeLayout.a().h0(topRadius).P();
-        j(typeLayout);
+        setOnClickListener(typeLayout);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
         // This entry opens DaoCreatActivity without a "bean" extra. Type rows pass the chosen
         // CateBean.
         if (view == typeLayout) {
-            W(DaoCreatActivity.class);
+            startActivity(DaoCreatActivity.class);
         }
     }
 
@@ -75,12 +75,12 @@ public class DaoSelectTypeActivity extends BaseActivity {
     }
 
     private void requestCateOptions() {
-        this.d1();
+        this.showDialog();
         EasyHttp.k(this).e(new CateOptionApi())
                 .H(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void c(HttpData<CateIndexBean> result) {
-                        W0();
+                        hideDialog();
                         // When the response data is null, nothing is stored and nothing is
                         // rendered. An empty type list is stored but leaves the container as it
                         // was.
@@ -99,7 +99,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
                     @Override
                     public void b(Exception e) {
                         // On failure the container keeps whatever rows it had, which may be none.
-                        W0();
+                        hideDialog();
                     }
                 });
     }

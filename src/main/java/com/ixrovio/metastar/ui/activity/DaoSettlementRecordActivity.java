@@ -44,11 +44,11 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
     public void initView() {
 
         // The DAO id comes from the "daoId" extra. Every page request sends it.
-        daoId = J("daoId");
+        daoId = getLong("daoId");
 
 
-        if (i0() != null) {
-            i0().m0(R.string.dao_wallet_settlement_record);
+        if (getTitleBar() != null) {
+            getTitleBar().m0(R.string.dao_wallet_settlement_record);
         }
 
         RecyclerView rv_common = findViewById(R.id.rv_common);

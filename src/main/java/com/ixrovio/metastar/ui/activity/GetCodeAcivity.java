@@ -71,8 +71,8 @@ public class GetCodeAcivity extends BaseActivity implements
 
     @Override
     public void initView() {
-        phone = x0("phone");
-        codeType = s0("type");
+        phone = getString("phone");
+        codeType = getInt("type");
         closeIcon = findViewById(R.id.iv_clsoe);
         TextView sendHintView = findViewById(R.id.tv_send);
         sendAgainView = findViewById(R.id.tv_send_again);
@@ -84,7 +84,7 @@ public class GetCodeAcivity extends BaseActivity implements
         sendAgainView.setTotalTime(60);
         sendHintView.setText(String.format(getString(R.string.get_code_send),phone));
 
-        j(closeIcon,sendAgainView);
+        setOnClickListener(closeIcon,sendAgainView);
         pcGetcode.setOnInputListener(new AiNewAdapter.AiNewViewHolder() {
             @Override
             public void onInput(String str) {
@@ -109,7 +109,7 @@ public class GetCodeAcivity extends BaseActivity implements
                     @Override
                     public void c(HttpData<UserBean> result) {
                         hideLoadingDialog();
-                        d0(new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 n_2.A(getString(R.string.login_success));

@@ -152,7 +152,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                     if(AppUtils.isEmpty(keyword)){
                         n_2.A(getString(R.string.hi_serach_phone_hint));
                     }else {
-                        q(searchEdit);
+                        hideKeyboard(searchEdit);
                         //进入加载结果页面
                         firstLayout.setVisibility(View.GONE);
                         secondLayout.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
             }
         });
 
-        j(deleteIcon,
+        setOnClickListener(deleteIcon,
                 scanAddLayout,myQrCodeLayout);
     }
 
@@ -214,7 +214,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
             // Without camera permission, the capture screen opens only after the user confirms the
             // dialog.
             if(e.k.e.k0.j(this,"android.permission.CAMERA")){
-                W(CaptureActivity.class);
+                startActivity(CaptureActivity.class);
             }else {
                 new ConfirmDialog.Builder(this)
                         .setContent(getString(R.string.common_tips),
@@ -226,14 +226,14 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                         .setListener(new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                W(CaptureActivity.class);
+                                startActivity(CaptureActivity.class);
                             }
                         })
                         .show();
             }
 
         }else if(view == myQrCodeLayout){
-            W(HiMyQrcodeActivity.class);
+            startActivity(HiMyQrcodeActivity.class);
         }
     }
 

@@ -77,7 +77,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
     public void initView() {
         // With no address passed in, the "no location" label is used, which is the same text as
         // the first row built by buildNoLocationBean.
-        selectedAddress = x0("select_address");
+        selectedAddress = getString("select_address");
         if (AppUtils.isEmptyString(selectedAddress)) {
             selectedAddress = getString(R.string.hi_circle_location_no);
         }
@@ -126,7 +126,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             }
         });
         recyclerView.setAdapter(adapter);
-        j(locationButton);
+        setOnClickListener(locationButton);
 
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(poiResultListener);

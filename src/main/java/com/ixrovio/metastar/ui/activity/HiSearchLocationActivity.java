@@ -141,7 +141,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     if (AppUtils.isEmptyString(keyword)) {
                         n_2.A(getString(R.string.hi_serach_phone_hint));
                     } else {
-                        q(searchEdit);
+                        hideKeyboard(searchEdit);
                         adapter.setPageNumber(0);
                         searchInCity(city);
                     }
@@ -165,7 +165,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         });
 
         recyclerView.setAdapter(adapter);
-        j(backView, locationButton, deleteView);
+        setOnClickListener(backView, locationButton, deleteView);
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(poiResultListener);
     }

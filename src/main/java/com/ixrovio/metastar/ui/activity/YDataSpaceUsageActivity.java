@@ -98,7 +98,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
 
         expandButton = findViewById(R.id.stv_expand_immediately);
 
-        j(spaceReduceView, spaceAddView, yearReduceView, yearAddView, expandButton);
+        setOnClickListener(spaceReduceView, spaceAddView, yearReduceView, yearAddView, expandButton);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
 
     @Override
     public void g(TitleBar titleBar) {
-        W(YDataHistoricalSpaceActivity.class);
+        startActivity(YDataHistoricalSpaceActivity.class);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
     }
 
     private void confirmPurchase() {
-        d1();
+        showDialog();
         EasyHttp.post(this)
                 .api(new YDataUserFileSpaceApi().setSize(spaceUnits * 100).setPayType(payType).setYearNum(yearCount))
                 .request(
@@ -283,7 +283,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
 
                             @Override
                             public void c(HttpData<PayBean> result) {
-                                W0();
+                                hideDialog();
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -293,7 +293,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
 
                             @Override
                             public void b(Exception e) {
-                                W0();
+                                hideDialog();
                                 n_2.A(e.getMessage());
                             }
                         });

@@ -55,14 +55,14 @@ public class YDataTalkCastActivity extends AppActivity {
     public void initView() {
 
         // The list and name are read once here. name becomes the file name of the written copy.
-        talkList = (List<YDataTalkBean>) x("list");
-        name = x0("name");
+        talkList = (List<YDataTalkBean>) getSerializable("list");
+        name = getString("name");
 
         RecyclerView recyclerView = findViewById(R.id.rv_talk);
         castView = findViewById(R.id.stv_cast);
 
         recyclerView.setAdapter(adapter = new YDataTalkAdapter(this));
-        j(castView);
+        setOnClickListener(castView);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class YDataTalkCastActivity extends AppActivity {
     }
 
     private void uploadTalk() {
-        d1();
+        showDialog();
         String fileName = name;
         String rootDir = CacheUtils.getCachePath(this) + "/chat";
         String filePath = rootDir + "/" + fileName;
@@ -159,7 +159,7 @@ public class YDataTalkCastActivity extends AppActivity {
                         } else {
                             // A failed write stops the chain here, so no upload or price request
                             // follows.
-                            W0();
+                            hideDialog();
                             n_2.A("保存文件失败");
                         }
                     }
@@ -174,7 +174,7 @@ public class YDataTalkCastActivity extends AppActivity {
 
                             @Override
                             public void c(HttpData<YDataCastPriceBean> result) {
-                                W0();
+                                hideDialog();
                                 Intent intent = new Intent(YDataTalkCastActivity.this, YDataCastActivity.class);
                                 intent.putExtra("priceBean", result.getData());
                                 startActivity(intent);
@@ -182,7 +182,7 @@ public class YDataTalkCastActivity extends AppActivity {
 
                             @Override
                             public void b(Exception e) {
-                                W0();
+                                hideDialog();
                                 n_2.A(e.getMessage());
                             }
                         });

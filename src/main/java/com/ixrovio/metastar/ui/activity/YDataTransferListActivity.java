@@ -55,10 +55,10 @@ public class YDataTransferListActivity extends AppActivity {
 
         // A value of 1 opens the download page with the passed list. Any other value opens the
         // upload page.
-        currentPosition = s0("currentPosition");
+        currentPosition = getInt("currentPosition");
         if (currentPosition == 1) {
             // The download list is read only for position 1, and it stays null otherwise.
-            downloadList = (List<YDataDownloadBean>) x("downloadUrls");
+            downloadList = (List<YDataDownloadBean>) getSerializable("downloadUrls");
         }
         cleanView = findViewById(R.id.iv_clean);
         settingView = findViewById(R.id.iv_setting);
@@ -67,7 +67,7 @@ public class YDataTransferListActivity extends AppActivity {
 
         viewPager = findViewById(R.id.vp_ydata_assert);
 
-        j(cleanView, settingView, uploadTabView, downloadTabView);
+        setOnClickListener(cleanView, settingView, uploadTabView, downloadTabView);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class YDataTransferListActivity extends AppActivity {
                             })
                     .Z();
         } else if (view == settingView) {
-            W(YDataTransferSettingActivity.class);
+            startActivity(YDataTransferSettingActivity.class);
         }
     }
 
@@ -199,7 +199,7 @@ public class YDataTransferListActivity extends AppActivity {
     }
 
     private void clearRecords(int type) {
-        d1();
+        showDialog();
         EasyHttp.post(this)
                 .api(new YDataClearApi().setType(type))
                 .request(
@@ -207,7 +207,7 @@ public class YDataTransferListActivity extends AppActivity {
 
                             @Override
                             public void c(HttpData<String> result) {
-                                W0();
+                                hideDialog();
                                 // Local lists change only after the server call succeeds, and only
                                 // for a fragment that exists.
                                 if (type == 1 && uploadFragment != null) {
@@ -219,7 +219,7 @@ public class YDataTransferListActivity extends AppActivity {
 
                             @Override
                             public void b(Exception e) {
-                                W0();
+                                hideDialog();
                                 n_2.A(e.getMessage());
                             }
                         });
