@@ -175,11 +175,6 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         return (A) getActivity();
     }
 
-    /** getAttachActivity（混淆名） */
-    public A v() {
-        return getAttachActivity();
-    }
-
     public A getHostActivity() {
         return getAttachActivity();
     }
@@ -209,11 +204,6 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
 
     public void startActivity(Class<? extends Activity> clazz) {
         startActivity(new Intent(getContext(), clazz));
-    }
-
-    /** startActivity（混淆名） */
-    public void W(Class<? extends Activity> clazz) {
-        startActivity(clazz);
     }
 
     /**
@@ -249,11 +239,6 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         }
     }
 
-    /** setOnClickListener（混淆名） */
-    public void j(View... views) {
-        setOnClickListener(views);
-    }
-
     public void setOnClick(View... views) {
         setOnClickListener(views);
     }
@@ -266,11 +251,6 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
 
     public boolean postDelayed(Runnable runnable, long delayMillis) {
         return HANDLER.postAtTime(runnable, this, SystemClock.uptimeMillis() + Math.max(0, delayMillis));
-    }
-
-    /** postDelayed（混淆名） */
-    public boolean d0(Runnable runnable, long delayMillis) {
-        return postDelayed(runnable, delayMillis);
     }
 
     /* ---------------- 等待对话框（宿主 Activity 的） ---------------- */
@@ -292,16 +272,6 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         if (activity != null) {
             activity.hideDialog();
         }
-    }
-
-    /** showDialog（混淆名） */
-    public void Y() {
-        showDialog();
-    }
-
-    /** hideDialog（混淆名） */
-    public void U() {
-        hideDialog();
     }
 
     public void dismissDialog() {
@@ -354,16 +324,6 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         return bundle == null ? defaultValue : bundle.getInt(name, defaultValue);
     }
 
-    /** getInt（混淆名） */
-    public int s0(String name) {
-        return getInt(name, 0);
-    }
-
-    /** getLong（混淆名）：调用方按 putLong 存的 long 读回 */
-    public long k(String name, long defaultValue) {
-        return getLong(name, defaultValue);
-    }
-
     public int getIntArgument(String name) {
         return getInt(name, 0);
     }
@@ -379,11 +339,6 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
     public long getLong(String name, long defaultValue) {
         Bundle bundle = getArguments();
         return bundle == null ? defaultValue : bundle.getLong(name, defaultValue);
-    }
-
-    /** getLong（混淆名） */
-    public long J(String name) {
-        return getLong(name, 0);
     }
 
     public long getArgumentLong(String name) {
@@ -416,11 +371,6 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
         return bundle == null ? null : bundle.getString(name);
     }
 
-    /** getString（混淆名） */
-    public String x0(String name) {
-        return getString(name);
-    }
-
     public String getStringArg(String name) {
         return getString(name);
     }
@@ -437,11 +387,6 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
     public <S extends Serializable> S getSerializable(String name) {
         Bundle bundle = getArguments();
         return bundle == null ? null : (S) bundle.getSerializable(name);
-    }
-
-    /** getSerializable（混淆名） */
-    public Serializable x(String name) {
-        return getSerializable(name);
     }
 
     /**

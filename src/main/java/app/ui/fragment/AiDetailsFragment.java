@@ -122,7 +122,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     public void A() {
         // Every request and every outgoing Intent in this fragment uses this id. Only bindDomain
         // and the app-item click use details.getYuan_user_id() instead.
-        yuanUserId = J("yuan_user_id");
+        yuanUserId = getLong("yuan_user_id");
         NestedScrollView nestedScrollView = findViewById(R.id.nsv_ai);
         avatorView = findViewById(R.id.iv_avator);
         aiNameView = findViewById(R.id.tv_ai_name);
@@ -183,13 +183,13 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         editView = findViewById(R.id.iv_edit);//编辑
 
         // Tags are laid out four per row.
-        tagRecycler.setLayoutManager(new GridLayoutManager(v(), 4));
-        tagRecycler.setAdapter(tagAdapter = new AiTagAdapter(v()));
+        tagRecycler.setLayoutManager(new GridLayoutManager(getAttachActivity(), 4));
+        tagRecycler.setAdapter(tagAdapter = new AiTagAdapter(getAttachActivity()));
 
         RecyclerView appRecycler = findViewById(R.id.rv_ai_app);
         // Opened-mode apps are laid out two per row.
-        appRecycler.setLayoutManager(new GridLayoutManager(v(), 2));
-        appAdapter = new AiAppAdapter(v());
+        appRecycler.setLayoutManager(new GridLayoutManager(getAttachActivity(), 2));
+        appAdapter = new AiAppAdapter(getAttachActivity());
         appAdapter.s(new e.k.b.e_2.c_2() {
             @Override
             public void a(RecyclerView recyclerView, View itemView, int position) {
@@ -208,9 +208,9 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                 // Status 0 means the mode was never opened. Both 1 (active) and 2 (expired) go to
                 // the details screen, so an expired mode is not offered for opening again.
                 if (item.getStatus() != 0) {//这里判断是否开通过
-                    intent = new Intent(v(), AiModeDetailsActivity.class);
+                    intent = new Intent(getAttachActivity(), AiModeDetailsActivity.class);
                 } else {
-                    intent = new Intent(v(), AiModeOpenActivity.class);
+                    intent = new Intent(getAttachActivity(), AiModeOpenActivity.class);
                 }
                 intent.putExtra("yuanUserId", details.getYuan_user_id());
                 intent.putExtra("cateBean", item);
@@ -221,7 +221,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         });
         appRecycler.setAdapter(appAdapter);
 
-        j(avatorView, bindView, copyView, projectChangeView, rechargeView, bgView, previewView, editView);
+        setOnClickListener(avatorView, bindView, copyView, projectChangeView, rechargeView, bgView, previewView, editView);
 
         // View.setOnScrollChangeListener exists only from API 23. On older devices the header does
         // not animate and no scroll events are posted.
@@ -288,7 +288,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                 if (busBean.getType() == 20) {
                     long id = (long) busBean.getMsg();
                     if (id == getYuanUserId(AiDetailsFragment.this)) {
-                        d0(new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // y() refetches both details and statistics.
@@ -317,7 +317,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         // 1042 is the request code for AiEditActivity, both from the edit icon and from the edit
         // prompt.
         if (requestCode == 1042 && resultCode == Activity.RESULT_OK) {
-            d0(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     y();
@@ -327,7 +327,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         }
         // 1449 is the request code for AiRechargeDialogActivity.
         if (requestCode == 1449 && resultCode == Activity.RESULT_OK) {
-            d0(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     y();
@@ -369,7 +369,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             // This copies whatever numberView shows: the hash, or the bound domain name once one
             // is bound.
             String address = numberView.getText().toString();
-            AppUtils.copyToClipboard(v(), address);
+            AppUtils.copyToClipboard(getAttachActivity(), address);
             return;
         }
         if (view == projectChangeView) {
@@ -387,7 +387,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             return;
         }
         if (view == rechargeView) {
-            Intent intent = new Intent(v(), AiRechargeDialogActivity.class);
+            Intent intent = new Intent(getAttachActivity(), AiRechargeDialogActivity.class);
             // The request uses the fragment's own id, not details.getYuan_user_id(), so it works
             // before details has loaded.
             intent.putExtra("yuanUserId", yuanUserId);
@@ -411,7 +411,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             // The tag is set in fillDetails. 1 opens the editor, and anything else shows the
             // not-editable message.
             if ((int) editView.getTag() == 1) {
-                Intent intent = new Intent(v(), AiEditActivity.class);
+                Intent intent = new Intent(getAttachActivity(), AiEditActivity.class);
                 intent.putExtra("yuanUserId", yuanUserId);
                 intent.putExtra("type", 1);
                 startActivityForResult(intent, 1042);
@@ -553,13 +553,13 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         careerView.setText(data.getCareer());
         abilitiesView.setText(data.getHobby());
 
-        ImageLoader.withContext(v())
+        ImageLoader.withContext(getAttachActivity())
                 .r(data.getCover_img())
                 .J0(new h_2<>(
                         new l_2(),
                         new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
                 .k1(coverView);
-        ImageLoader.withContext(v())
+        ImageLoader.withContext(getAttachActivity())
                 .r(data.getChat_background_img())
                 .J0(new h_2<>(
                         new l_2(),
@@ -648,7 +648,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     //申请捐赠
     private void donate(long collectId) {
-        Y();
+        showDialog();
         PostRequest postRequest = EasyHttp.k(this);
 
         postRequest.e(new AiDonateApi()
@@ -657,9 +657,9 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                 .H(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void c(HttpData<String> data) {
-                        U();
+                        hideDialog();
                         n_2.A("捐助材料成功");
-                        d0(new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 y();
@@ -669,7 +669,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
                     @Override
                     public void b(Exception e) {
-                        U();
+                        hideDialog();
                         n_2.A(e.getMessage());
                     }
                 });
@@ -680,7 +680,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
      * already-loaded details are used.
      */
     private void loadBotDetails() {
-        Y();
+        showDialog();
 
         PostRequest postRequest = EasyHttp.k(this);
 
@@ -688,7 +688,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                 .H(new OnHttpListener<HttpData<AiBotBean>>() {
                     @Override
                     public void c(HttpData<AiBotBean> data) {
-                        U();
+                        hideDialog();
                         // In the fallback, the dafenqi, vision and dao flags are all false and no
                         // command list is given. startChat then supplies its default command.
                         if (data == null || data.getData() == null) {
@@ -718,7 +718,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     public void b(Exception e) {
                         // A failed request still opens the chat, with the same fallback as an
                         // empty response.
-                        U();
+                        hideDialog();
                         //使用元人详情的信息
                         startChat(getYuanUserId(AiDetailsFragment.this),
                                 getDetails(AiDetailsFragment.this).getNick_name(),
@@ -763,27 +763,27 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             chatBean.setCommand(command);
         }
 
-        Intent intent = new Intent(v(), AiChatActivity.class);
+        Intent intent = new Intent(getAttachActivity(), AiChatActivity.class);
         intent.putExtra("bean", chatBean);
         startActivity(intent);
     }
 
     //绑定域名
     private void selectDomainName() {
-        Y();
+        showDialog();
         PostRequest postRequest = EasyHttp.k(this);
         // Page 1 with limit 10000 fetches the whole domain list in one request.
         postRequest.e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000).setSuffix(".0x"))
                 .H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
                     @Override
                     public void c(HttpListData<WorldDomainNameMyBean> data) {
-                        U();
+                        hideDialog();
                         if (data != null) {
                             if (data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
                                 // The first domain is preselected so the dialog opens with a
                                 // choice already made.
                                 data.getData().getItems().get(0).setSelect(true);
-                                new SelectDomainDialogs.SelectDomainDialog(v())
+                                new SelectDomainDialogs.SelectDomainDialog(getAttachActivity())
                                         .setOnSelectListener(new SelectDomainDialogs.SelectDomainDialog.OnDomainSelectListener() {
                                             @Override
                                             public void onSelect(WorldDomainNameMyBean bean) {
@@ -796,18 +796,18 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                                         .setItems(data.getData().getItems())
                                         .Z();
                             } else {
-                                U();
+                                hideDialog();
                                 n_2.A(getString(R.string.ai_no_domain_name));
                             }
                         } else {
-                            U();
+                            hideDialog();
                             n_2.A(getString(R.string.ai_no_domain_name));
                         }
                     }
 
                     @Override
                     public void b(Exception e) {
-                        U();
+                        hideDialog();
                         n_2.A(e.getMessage());
                     }
                 });
@@ -815,7 +815,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     //绑定域名
     private void bindDomain(long userDomainId) {
-        Y();
+        showDialog();
 
         PostRequest postRequest = EasyHttp.k(this);
         postRequest.e(new AiBindChainApi()
@@ -824,11 +824,11 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                 .H(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> date) {
-                        U();
+                        hideDialog();
                         n_2.A(getString(R.string.mint_bind_domainname_success));
                         // After binding, the state is refetched from the server rather than
                         // patched locally.
-                        d0(new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 y();
@@ -838,7 +838,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
                     @Override
                     public void b(Exception e) {
-                        U();
+                        hideDialog();
                         n_2.A(e.getMessage());
                     }
                 });
@@ -846,7 +846,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     //解绑域名
     private void showUnbindDialog(long userDomainId) {
-        new ConfirmDialog(v())
+        new ConfirmDialog(getAttachActivity())
                 .setText(getString(R.string.common_tips),
                         getString(R.string.mint_unbind_tips),
                         getString(R.string.common_cancel),
@@ -863,7 +863,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     }
 
     private void showUnbindAgainDialog(long userDomainId) {
-        new ConfirmDialog(v())
+        new ConfirmDialog(getAttachActivity())
                 .setText(getString(R.string.mint_unbind_title_again),
                         getString(R.string.mint_unbind_tips_again),
                         getString(R.string.common_cancel),
@@ -881,7 +881,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     }
 
     private void unbindDomain(long userDomainId) {
-        Y();
+        showDialog();
 
         PostRequest postRequest = EasyHttp.k(this);
         postRequest.e(new MintUnBindDomainApi()
@@ -889,7 +889,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                 .H(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void c(HttpData<Void> date) {
-                        U();
+                        hideDialog();
                         n_2.A(getString(R.string.mint_unbind_success));
 
                         // After unbinding, the local details are patched instead of refetched.
@@ -905,7 +905,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
                     @Override
                     public void b(Exception e) {
-                        U();
+                        hideDialog();
                         n_2.A(e.getMessage());
                     }
                 });
@@ -956,7 +956,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     }
 
     private void showEditTipDialog() {
-        new ConfirmDialog(v())
+        new ConfirmDialog(getAttachActivity())
                 .setText(getString(R.string.common_tips),
                         getString(R.string.ai_no_edit_info),
                         getString(R.string.common_cancel),
@@ -966,7 +966,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
                     @Override
                     public void onConfirm() {
-                        Intent intent = new Intent(v(), AiEditActivity.class);
+                        Intent intent = new Intent(getAttachActivity(), AiEditActivity.class);
                         intent.putExtra("yuanUserId", yuanUserId);
                         // The editor is seeded with the current name and icon, so details must
                         // already be loaded when this is confirmed.

@@ -64,13 +64,13 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
 
     @Override
     public void A() {
-        daoId = J("daoId");
-        muteType = s0("mute_type");
+        daoId = getLong("daoId");
+        muteType = getInt("mute_type");
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        this.adapter = new MemberAdapter(v());
+        this.adapter = new MemberAdapter(getAttachActivity());
 
         // A pull-to-refresh resets paging to page 1, so the next success replaces the list instead
         // of appending to it.
@@ -100,7 +100,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
 
                 new ConfirmDialog.Builder(v0())
                         .setContent(getString(R.string.common_tips), String.format(getString(R.string.member_list_unmute), member.getUser_nickname()), getString(R.string.common_cancel), getString(R.string.common_confirm))
-                        .setConfirmColor(d_2.f(v(), R.color.color_34DFFF))
+                        .setConfirmColor(d_2.f(getAttachActivity(), R.color.color_34DFFF))
                         .a0(true)
                         .setListener(new ConfirmDialog.ConfirmListener() {
                             @Override

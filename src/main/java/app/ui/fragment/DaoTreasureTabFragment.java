@@ -50,7 +50,7 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
     @Override
     public void A() {
         // Defaults to 0 when the argument is absent; any positive id hides the DAO entry icon.
-        userDomainId = k("userDomainId",0);
+        userDomainId = getLong("userDomainId",0);
         tabLayout = findViewById(R.id.tab_my_treasure);
         viewPager = findViewById(R.id.vp_my_treasure);
         changeIcon = findViewById(R.id.iv_change);
@@ -58,7 +58,7 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
         if(userDomainId > 0){
             daoIcon.setVisibility(View.GONE);
         }
-        j(changeIcon, daoIcon);
+        setOnClickListener(changeIcon, daoIcon);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
             msg.setCode(listMode);
             RxBus.getDefault().post(msg);
         }else if(v == daoIcon){
-            W(DaoNftListActivity.class);
+            startActivity(DaoNftListActivity.class);
         }
     }
 

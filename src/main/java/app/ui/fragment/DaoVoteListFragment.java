@@ -52,13 +52,13 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
 
     @Override
     public void A() {
-        daoId = J("daoId");
-        listType = x0("list_type");
+        daoId = getLong("daoId");
+        listType = getString("list_type");
 
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        adapter = new VoteAdapter(v());
+        adapter = new VoteAdapter(getAttachActivity());
 
         refreshLayout.c0(new g_2() {
             @Override
@@ -81,7 +81,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
                 DaoVoteListBean item = adapter.getItem(position);
                 if(item == null)
                     return;
-                Intent intent = new Intent(v(), DaoVoteDetailsActivity.class);
+                Intent intent = new Intent(getAttachActivity(), DaoVoteDetailsActivity.class);
                 intent.putExtra("id", item.getId());
                 intent.putExtra("daoId", daoId);
                 startActivity(intent);
@@ -128,7 +128,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
                 .setDaoId(daoId)).H(new OnHttpListener<HttpListData<DaoVoteListBean>>() {
             @Override
             public void b(Exception e) {
-                U();
+                hideDialog();
                 if(adapter.getPageNumber() == 1){
                     refreshLayout.S();
                     showErrorStatus(new StatusLayout.OnRetryListener() {

@@ -66,7 +66,7 @@ public class HiFragment extends BaseFragment<MainActivity> {
         friendStatusView = findViewById(R.id.iv_friend_status);
         talkStatusView = findViewById(R.id.iv_talk_status);
 
-        j(talkIcon, friendIcon, searchLayout, addIcon);
+        setOnClickListener(talkIcon, friendIcon, searchLayout, addIcon);
 
         RxBus.getDefault().subscribe(this, new RxBus.Callback<BusBean>() {
             @Override
@@ -100,27 +100,27 @@ public class HiFragment extends BaseFragment<MainActivity> {
             friendStatusView.setVisibility(View.GONE);
         }
         else if(view == searchLayout)
-            W(HiAddFriendActivity.class);
+            startActivity(HiAddFriendActivity.class);
         else if(view == addIcon){
-            AddFriendPopup addFriendPopup = new AddFriendPopup(v(), !AppUtils.isBeforeCutoffDate() ? 1 : 0);
+            AddFriendPopup addFriendPopup = new AddFriendPopup(getAttachActivity(), !AppUtils.isBeforeCutoffDate() ? 1 : 0);
             addFriendPopup.setListener(new IndexCallback() {
                 @Override
                 public void onIndex(int index) {
                     if(index == 0)
-                        W(HiAddFriendActivity.class);
+                        startActivity(HiAddFriendActivity.class);
                     else if(index == 1)
-                        W(AiMarketActivity.class);
+                        startActivity(AiMarketActivity.class);
                     else if(index == 2){
-                        if(k0.j(v(), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                            W(CaptureActivity.class);
+                        if(k0.j(getAttachActivity(), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                            startActivity(CaptureActivity.class);
                         else
-                            new ConfirmDialog.Builder(v())
+                            new ConfirmDialog.Builder(getAttachActivity())
                                     .setText(getString(R.string.common_tips), getString(R.string.common_capture_permission), getString(R.string.vote_details_reject), getString(R.string.vote_details_agree))
                                     .setConfirmColor(getResources().getColor(R.color.color_36DEFF))
                                     .setContentCentered(true)
                                     .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                                         @Override
-                                        public void onConfirm() { W(CaptureActivity.class); }
+                                        public void onConfirm() { startActivity(CaptureActivity.class); }
                                     })
                                     .Z();
                     }

@@ -76,8 +76,8 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
 
     @Override
     public void A() {
-        requestBean = (LordRequestBean) x("requestBean");
-        cateBean = (CateBean) x("cateBean");
+        requestBean = (LordRequestBean) getSerializable("requestBean");
+        cateBean = (CateBean) getSerializable("cateBean");
         nameEdit = findViewById(R.id.set_name);
         phoneEdit = findViewById(R.id.set_phone);
         idCardEdit = findViewById(R.id.set_idcard);
@@ -88,7 +88,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
         frontCancel = findViewById(R.id.iv_cancel1);
         backCancel = findViewById(R.id.iv_cancel2);
         handCancel = findViewById(R.id.iv_cancel3);
-        j(submitView, frontImage, backImage, handImage, frontCancel, backCancel, handCancel);
+        setOnClickListener(submitView, frontImage, backImage, handImage, frontCancel, backCancel, handCancel);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     @Override
                     public void c(HttpData<UserCenterBean> data) {
                         hideDialog();
-                        Intent intent = new Intent(v(), LordRechargeActivity.class);
+                        Intent intent = new Intent(getAttachActivity(), LordRechargeActivity.class);
                         // cateBean is passed on so the next screen receives the same type that was
                         // applied for.
                         intent.putExtra("cateBean", cateBean);
@@ -215,7 +215,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     public void a(List<String> permissions, boolean all) {
                         if (all) {
                             n_2.A("被永久拒绝授权，请手动授予权限");
-                            k0.y(v(), permissions);
+                            k0.y(getAttachActivity(), permissions);
                         } else {
                             n_2.A("获取权限失败");
                         }
@@ -277,7 +277,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      * 加载图片
      */
     private void loadImage(String imgUrl, SquareImageView target, ImageView cancelIv) {
-        ImageLoader.with(v())
+        ImageLoader.with(getAttachActivity())
                 .r(imgUrl)
                 .w0(R.drawable.image_loading_ic)
                 .x(R.drawable.image_error_ic)

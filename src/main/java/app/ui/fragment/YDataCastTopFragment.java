@@ -62,7 +62,7 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
 
     @Override
     public void A() {
-        userDomainId = k("userDomainId", 0);
+        userDomainId = getLong("userDomainId", 0);
         isOpenDataCase = getBoolean("isOpenDataCase", true);
         tabLayout = findViewById(R.id.tab_ydata_cast);
         searchIcon = findViewById(R.id.iv_search);
@@ -79,13 +79,13 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
 
         lockRl.setVisibility(isOpenDataCase ? View.GONE : View.VISIBLE);
 
-        j(sortIcon, searchIcon, filterIcon);
+        setOnClickListener(sortIcon, searchIcon, filterIcon);
     }
 
     @Override
     public void onClick(View view) {
         if(view == sortIcon){
-            SortPopup sortPopup = new SortPopup(v());
+            SortPopup sortPopup = new SortPopup(getAttachActivity());
             sortPopup.setListener(new IndexCallback() {
                 @Override
                 public void onIndex(int index) {
@@ -100,9 +100,9 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
             sortPopup.toggle(view);
         }
         else if(view == searchIcon)
-            W(YDataSearchCastActivity.class);
+            startActivity(YDataSearchCastActivity.class);
         else if(view == filterIcon){
-            FilterPopup filterPopup = new FilterPopup(v());
+            FilterPopup filterPopup = new FilterPopup(getAttachActivity());
             filterPopup.setListener(new IndexCallback() {
                 @Override
                 public void onIndex(int index) {

@@ -78,18 +78,18 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
     @Override
     public void A() {
         downloadList = new ArrayList<>();
-        fileType = s0("fileType");
+        fileType = getInt("fileType");
         statusLayout  = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        fileAdapter = new TalkFileAdapter(v());
+        fileAdapter = new TalkFileAdapter(getAttachActivity());
         fileAdapter.t(new e_2.d_2() {
             @Override
             public boolean a(@NonNull RecyclerView recyclerView, @NonNull View view, int i) {
                 // Entering selection mode is only broadcast when the list has items; otherwise the
                 // event returns before posting.
-                if (AppUtils.isEmptyList(fileAdapter.getData()) || v()==null) {
+                if (AppUtils.isEmptyList(fileAdapter.getData()) || getAttachActivity()==null) {
                     // 列表为空 直接跳过
                     return true;
                 } else {
@@ -115,7 +115,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
                 // one, which is the value getSelectedFiles collects.
                 if (bean.getShowType() == 0) {
                     // 非选择状态 处理单个文件的操作
-                    AppUtils.downloadYDataFile(v(), bean, new ObjectCallback() {
+                    AppUtils.downloadYDataFile(getAttachActivity(), bean, new ObjectCallback() {
                         @Override
                         public void onObject(Object event) {
                             String action = (String)event;
@@ -216,7 +216,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
     // 处理文件操作
     private void handleFileAction(String action, List<YDataFileBean> files) {
         if ("delete".equals(action)) {
-            new ConfirmDialog.Builder(v())
+            new ConfirmDialog.Builder(getAttachActivity())
                     .setText(getString(R.string.common_tips), getString(R.string.ydata_delete), getString(R.string.common_cancel), getString(R.string.common_confirm))
                     .setForceConfirm(true).setConfirmColor(getResources().getColor(R.color.color_37E0FD))
                     .setContentCentered(true).setConfirmListener(new ConfirmDialog.ConfirmListener() {
@@ -256,14 +256,14 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
             String folderIds = AppUtils.isEmptyString(folderSb.toString()) ? "" : folderSb.substring(0, folderSb.length()-1);
 
             if ("move".equals(action)) {
-                Intent intent = new Intent(v(), YDataSelectFolderActivity.class);
+                Intent intent = new Intent(getAttachActivity(), YDataSelectFolderActivity.class);
                 intent.putExtra("file_ids", fileIds);
                 startActivityForResult(intent, 1531);
             } else {
                 requestCastPrice(fileIds, folderIds);
             }
         } else if ("download".equals(action)) {
-            new ConfirmDialog.Builder(v())
+            new ConfirmDialog.Builder(getAttachActivity())
                     .setText(getString(R.string.common_tips), String.format(getString(R.string.ydata_download_comfirms), files.size()), getString(R.string.common_cancel), getString(R.string.common_confirm))
                     .setForceConfirm(true).setConfirmColor(getResources().getColor(R.color.color_37E0FD))
                     .setContentCentered(true).setConfirmListener(new ConfirmDialog.ConfirmListener() {
@@ -271,7 +271,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
                         public void onConfirm() {
                             // A zero from the network check stops the download before the folder
                             // check and before any request starts.
-                            if (AppUtils.checkNetworkForDownload(v()) == 0) return;
+                            if (AppUtils.checkNetworkForDownload(getAttachActivity()) == 0) return;
 
                             // 检查是否包含文件夹
                             boolean hasFolder = false;
@@ -296,7 +296,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
 
                             // 开始下载
                             downloadList = new ArrayList<>();
-                            Y();
+                            showDialog();
                             fetchDownloadUrls(0, files);
                         }
                     }).Z();
@@ -304,21 +304,21 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
     }
 
     private void requestCastPrice(String fileIds, String folderIds) {
-        Y();
+        showDialog();
         EasyHttp.post(this).api(
                 new YDataGetPriceFileApi().setFileIds(fileIds).setFolderIds(folderIds)
         ).request(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
             @Override
             public void onSucceed(HttpData<YDataCastPriceBean> result) {
-                U();
-                Intent intent = new Intent(v(), YDataCastActivity.class);
+                hideDialog();
+                Intent intent = new Intent(getAttachActivity(), YDataCastActivity.class);
                 intent.putExtra("priceBean", result.getData());
                 startActivity(intent);
             }
 
             @Override
             public void onFail(Exception e) {
-                U();
+                hideDialog();
                 n_2.A(e.getMessage());
             }
         });
@@ -419,13 +419,13 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
         String fileIds = AppUtils.isEmptyString(fileSb.toString()) ? "" : fileSb.substring(0, fileSb.length()-1);
         String folderIds = AppUtils.isEmptyString(folderSb.toString()) ? "" : folderSb.substring(0, folderSb.length()-1);
 
-        Y();
+        showDialog();
         EasyHttp.post(this).api(
                 new YDataDeleteFileApi().setFileIds(fileIds).setFolderIds(folderIds)
         ).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void onSucceed(HttpData<String> response) {
-                U();
+                hideDialog();
                 BusBean dataBean1 = new BusBean();
                 // Type 26 with a null payload tells listeners the selection is now empty after
                 // deletion.
@@ -439,7 +439,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
 
             @Override
             public void onFail(Exception e) {
-                U();
+                hideDialog();
                 n_2.A(e.getMessage());
             }
         });
@@ -451,21 +451,21 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
         // and only if at least one URL was collected.
         if (indx >= files.size() && !AppUtils.isEmptyList(downloadList)) {
             // 下载信息整理结束，开始下载
-            U();
+            hideDialog();
 
             MMKV mkkv = MMKV.mmkvWithID("mmkv_other");
             String fileDesDir = mkkv.decodeString("mmkv_other_download_location");
             // The task limit is set before the tasks are created so it applies to this batch.
-            Aria.get(v()).getDownloadConfig().setMaxTaskNum(AppUtils.getDownloadCount());
+            Aria.get(getAttachActivity()).getDownloadConfig().setMaxTaskNum(AppUtils.getDownloadCount());
             for (YDataDownloadBean bean : downloadList) {
-                Aria.download(v())
+                Aria.download(getAttachActivity())
                         .load(bean.getUrl())
                         .ignoreFilePathOccupy()
                         .setFilePath(fileDesDir + fileNameOf(bean.getName()))
                         .create();
             }
 
-            Intent intent = new Intent(v(), YDataTransferListActivity.class);
+            Intent intent = new Intent(getAttachActivity(), YDataTransferListActivity.class);
             intent.putExtra("currentPosition", 1);
             // The cast holds because downloadList is always created as an ArrayList.
             intent.putExtra("downloadUrls", (Serializable) downloadList);
@@ -475,7 +475,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
         // Every URL request returned no data, so only the finishing call runs and nothing opens.
         if (indx >= files.size()) {
             // 没有可下载的链接
-            U();
+            hideDialog();
             return;
         }
 
@@ -499,7 +499,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
             @Override
             public void onFail(Exception e) {
                 // On failure the chain stops, the loading dialog is closed and the error is shown.
-                U();
+                hideDialog();
                 n_2.A(e.getMessage());
             }
         });

@@ -82,13 +82,13 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
 
     @Override
     public void A() {
-        type=s0("type");
+        type=getInt("type");
         downloadList = new ArrayList<>();
 
         statusLayout=findViewById(R.id.sl_common);
         refreshLayout=findViewById(R.id.sfl_common);
         RecyclerView recyclerView=findViewById(R.id.rv_common);
-        recyclerView.setLayoutManager(new GridLayoutManager(v(),3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getAttachActivity(),3));
 
         refreshLayout.c0(new g_2() {
             @Override
@@ -106,7 +106,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             }
         });
 
-        adapter=new YDataImageAdapter(v(),type);
+        adapter=new YDataImageAdapter(getAttachActivity(),type);
         adapter.t(new e_2.d_2() {
             @Override
             public boolean a(RecyclerView recyclerView, View view, int position) {
@@ -114,7 +114,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                 if (AppUtils.isEmptyList(adapter.getData())){
                     return true;
                 }
-                if (v()==null){
+                if (getAttachActivity()==null){
                     return true;
                 }
 
@@ -138,7 +138,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     return;
                 }
                 if (yDataFileBean.getShowType()==0){
-                    YDataFileDialogs.Builder builder = new YDataFileDialogs.Builder(v());
+                    YDataFileDialogs.Builder builder = new YDataFileDialogs.Builder(getAttachActivity());
                     builder.bindFile(yDataFileBean);
                     builder.setActionListener(new ObjectCallback<String>() {
                         @Override
@@ -257,7 +257,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
     private void handleAction(String action,List<YDataFileBean> selectList){
         if ("delete".equals(action)){
             //删除
-            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(v());
+            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getAttachActivity());
             builder.setText(getString(R.string.common_tips), getString(R.string.ydata_delete),getString(R.string.common_cancel),getString(R.string.common_confirm));
             builder.setForceConfirm(true);
             builder.setConfirmColor(getResources().getColor(R.color.color_37E0FD));
@@ -299,7 +299,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             String folderIds=AppUtils.isEmptyString(folderBuilder.toString()) ? "":folderBuilder.substring(0,folderBuilder.length()-1);
             if ("move".equals(action)){
                 //移动不支持文件夹
-                Intent intent=new Intent(v(), YDataSelectFolderActivity.class);
+                Intent intent=new Intent(getAttachActivity(), YDataSelectFolderActivity.class);
                 intent.putExtra("file_ids",fileIds);
                 startActivityForResult(intent,1531);
             }else {
@@ -308,7 +308,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             }
         }else if ("download".equals(action)){
                 //下载
-            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(v());
+            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getAttachActivity());
             builder.setText(getString(R.string.common_tips), String.format(getString( R.string.ydata_download_comfirms),selectList.size()),getString(R.string.common_cancel),getString(R.string.common_confirm));
             builder.setForceConfirm(true);
             builder.setConfirmColor(getResources().getColor(R.color.color_37E0FD));
@@ -318,7 +318,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                 public void onConfirm() {
                     // A result of 0 from the network check aborts the download before any request
                     // is made.
-                    if (AppUtils.checkNetworkForDownload(v())==0){
+                    if (AppUtils.checkNetworkForDownload(getAttachActivity())==0){
                         return;
                     }
                     //判断是否选择了文件夹
@@ -406,7 +406,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             hideDialog();
             String savePaht=MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_download_location");
             //先设置下载任务并发数
-            Aria.get(v()).getDownloadConfig().setMaxTaskNum(AppUtils.getDownloadCount());
+            Aria.get(getAttachActivity()).getDownloadConfig().setMaxTaskNum(AppUtils.getDownloadCount());
             //提交多任务下载
             for (YDataDownloadBean bean:downloadList){
                 // Only a bare name survives this check, so the target stays directly inside the
@@ -415,7 +415,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                 if (!isPlainFileName(bean.getName())){
                     continue;
                 }
-                Aria.download(v())
+                Aria.download(getAttachActivity())
                         .load(bean.getUrl())
                         .ignoreFilePathOccupy()
                         .setFilePath(savePaht+bean.getName())
@@ -423,7 +423,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             }
 
             //跳转到传输列表
-            Intent intent = new Intent(v(), YDataTransferListActivity.class);
+            Intent intent = new Intent(getAttachActivity(), YDataTransferListActivity.class);
             intent.putExtra("currentPosition",1);
             // ArrayList is Serializable, so this cast holds only while downloadList stays an
             // ArrayList.
@@ -470,7 +470,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     @Override
                     public void c(HttpData<YDataCastPriceBean> result) {
                         hideDialog();
-                        Intent intent = new Intent(v(), YDataCastActivity.class);
+                        Intent intent = new Intent(getAttachActivity(), YDataCastActivity.class);
                         intent.putExtra("priceBean",result.getData());
                         startActivity(intent);
                     }
@@ -546,7 +546,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                             // Keeps newly loaded pages consistent with the current selection mode:
                             // while v() reports the expansion flag, they arrive unchecked (1)
                             // rather than in normal mode (0).
-                            if (v().getExpansionFlag()){
+                            if (getAttachActivity().getExpansionFlag()){
                                 for (YDataFileBean fileBean:result.getData().getItems()){
                                     fileBean.setShowType(1);
                                 }
