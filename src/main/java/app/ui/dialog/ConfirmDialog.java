@@ -91,18 +91,6 @@ public class ConfirmDialog {
             return setText(title, content, cancel, confirm);
         }
 
-        public Builder c0(String title, String content, String cancel, String confirm) {
-            return setText(title, content, cancel, confirm);
-        }
-
-        public Builder a0(boolean centered) {
-            return setContentCentered(centered);
-        }
-
-        public Builder b0(int color) {
-            return setConfirmColor(color);
-        }
-
         public Builder setThemeColor(int color) {
             return setConfirmColor(color);
         }
@@ -119,10 +107,6 @@ public class ConfirmDialog {
             return setConfirmListener(listener);
         }
 
-        public Builder g0(ConfirmListener listener) {
-            return setConfirmListener(listener);
-        }
-
         /** false 时去掉取消按钮（确定照样回调）。 */
         public Builder setShowCancel(boolean show) {
             if (!show) {
@@ -131,10 +115,6 @@ public class ConfirmDialog {
                 forceConfirm = true;
             }
             return this;
-        }
-
-        public Builder d0(boolean show) {
-            return setShowCancel(show);
         }
 
         public Builder setHighlightColor(int color) {
@@ -261,9 +241,5 @@ public class ConfirmDialog {
 
     public void show() {
         builder.show();
-    }
-
-    public void Z() {
-        show();
     }
 }

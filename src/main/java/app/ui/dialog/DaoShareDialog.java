@@ -43,9 +43,5 @@ public final class DaoShareDialog {
         public void show() {
             dialog.show();
         }
-
-        public void Z() {
-            show();
-        }
     }
 }

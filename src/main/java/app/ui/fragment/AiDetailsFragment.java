@@ -859,7 +859,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         showUnbindAgainDialog(userDomainId);
                     }
                 })
-                .Z();
+                .show();
     }
 
     private void showUnbindAgainDialog(long userDomainId) {
@@ -877,7 +877,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         unbindDomain(userDomainId);
                     }
                 })
-                .Z();
+                .show();
     }
 
     private void unbindDomain(long userDomainId) {
@@ -976,7 +976,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         startActivityForResult(intent, 1042);
                     }
                 })
-                .Z();
+                .show();
     }
 
 

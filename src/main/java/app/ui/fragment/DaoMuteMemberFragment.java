@@ -101,7 +101,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                 new ConfirmDialog.Builder(v0())
                         .setContent(getString(R.string.common_tips), String.format(getString(R.string.member_list_unmute), member.getUser_nickname()), getString(R.string.common_cancel), getString(R.string.common_confirm))
                         .setConfirmColor(d_2.f(getAttachActivity(), R.color.color_34DFFF))
-                        .a0(true)
+                        .setContentCentered(true)
                         .setListener(new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {

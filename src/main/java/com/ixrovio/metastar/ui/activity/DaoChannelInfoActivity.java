@@ -234,7 +234,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
             String tips = String.format(getString(R.string.dao_clear_chat_history_hint), channelBean.getName());
             builder.setContent(getString(R.string.common_tips), tips, getString(R.string.common_cancel), getString(R.string.dao_clear))
                     .setConfirmColor(getResources().getColor(R.color.color_F73A38))
-                    .a0(true)
+                    .setContentCentered(true)
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
@@ -257,7 +257,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
             ConfirmDialog.Builder builder=new ConfirmDialog.Builder(this);
             builder.setContent(getString(R.string.common_tips),getString(R.string.dao_exit_channel_hint),getString(R.string.common_cancel)
             ,getString(R.string.common_confirm))
-                    .a0(true)
+                    .setContentCentered(true)
                     .setConfirmColor(ContextCompat.f(this,R.color.color_ff1313))
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override

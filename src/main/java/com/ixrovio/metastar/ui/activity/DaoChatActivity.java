@@ -658,7 +658,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         new DaoShareDialog.Builder(DaoChatActivity.this)
                                 .setText(textBody.getMessage())
                                 .setType(3)
-                                .Z();
+                                .show();
                     }
                 } else if (type == 7) {
                     // 加精
@@ -2667,7 +2667,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                                     EMClient.getInstance().chatManager().sendMessage(forwardMessage);
                                     n_2.A("已发送到对应频道");
                                 }
-                            }).Z();
+                            }).show();
                         }
                     });
         }

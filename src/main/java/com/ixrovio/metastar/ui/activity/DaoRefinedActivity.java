@@ -161,10 +161,10 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                 if (isCreator) {
 
                     new ConfirmDialog.Builder(DaoRefinedActivity.this)
-                            .c0(getString(R.string.common_tips), getString(R.string.dao_channel_refined_delete), getString(R.string.log_out_thinkagain), getString(R.string.chat_delete))
-                            .a0(true)
-                            .b0(c.k.d.d_2.f(DaoRefinedActivity.this, R.color.color_ff1313))
-                            .g0(new ConfirmDialog.ConfirmListener() {
+                            .setText(getString(R.string.common_tips), getString(R.string.dao_channel_refined_delete), getString(R.string.log_out_thinkagain), getString(R.string.chat_delete))
+                            .setContentCentered(true)
+                            .setConfirmColor(c.k.d.d_2.f(DaoRefinedActivity.this, R.color.color_ff1313))
+                            .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     // The row position is captured when the long press happens.

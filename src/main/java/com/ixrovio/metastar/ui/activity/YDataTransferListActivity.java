@@ -118,9 +118,9 @@ public class YDataTransferListActivity extends AppActivity {
                             content,
                             getString(R.string.common_cancel),
                             getString(R.string.common_confirm))
-                    .d0(true)
-                    .b0(getResources().getColor(R.color.color_37E0FD))
-                    .a0(true)
+                    .setShowCancel(true)
+                    .setConfirmColor(getResources().getColor(R.color.color_37E0FD))
+                    .setContentCentered(true)
                     .setListener(
                             new ConfirmDialog.ConfirmListener() {
                                 @Override
