@@ -18,8 +18,6 @@ import app.net.okhttp.ImageProgressLoader;
 
 /**
  *    desc   : 图片加载入口（Glide 的 RequestManager），网络图片经过带下载进度的 OkHttp 加载器
- *
- * 混淆名：m / j 同 withContext
  */
 public final class ImageLoader extends RequestManager {
 
@@ -62,14 +60,6 @@ public final class ImageLoader extends RequestManager {
 
     public static ImageLoader withFragment(Fragment fragment) {
         return with(fragment);
-    }
-
-    public static ImageLoader m(Context context) {
-        return with(context);
-    }
-
-    public static ImageLoader j(Context context) {
-        return with(context);
     }
 
     @Override

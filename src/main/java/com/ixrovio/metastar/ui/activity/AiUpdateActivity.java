@@ -151,7 +151,7 @@ public class AiUpdateActivity extends BaseActivity {
 
     @Override
     public void M0() {
-        ImageLoader.j(getContext())
+        ImageLoader.with(getContext())
                 .k(AppUtils.isEmptyString(avatarUrl) ? R.drawable.icon_default_avator : avatarUrl)
                 .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200))))
                 .k1(avatarView);

@@ -61,7 +61,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
 
     @Override
     public void M0() {
-        ImageLoader.m(this).m(R.mipmap.icon_free_creat).k1(iconView);
+        ImageLoader.with(this).m(R.mipmap.icon_free_creat).k1(iconView);
 
         // Categories already available locally are used first. The network is asked only when that
         // list is empty.
@@ -117,7 +117,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
             ShapeLinearLayout topLayout = typeItem.findViewById(R.id.sll_type);
             RoundCircleImageView iconTypeImg = typeItem.findViewById(R.id.iv_type);
             TextView titleTypeText = typeItem.findViewById(R.id.tv_type);
-            ImageLoader.m(this).r(cate.getIcon()).k1(iconTypeImg);
+            ImageLoader.with(this).r(cate.getIcon()).k1(iconTypeImg);
             titleTypeText.setText(cate.getName());
             // The first row takes the first-row corner setup, the last row a different one, and
             // middle rows radius 0. A single-item list only goes through the first-row branch.

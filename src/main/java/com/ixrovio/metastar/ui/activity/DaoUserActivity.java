@@ -91,7 +91,7 @@ public class DaoUserActivity extends BaseActivity {
      */
     private void bindUserInfo(DaoMemberBean bean) {
         // 加载头像
-        ImageLoader.m(this).r(bean.getAvatar())
+        ImageLoader.with(this).r(bean.getAvatar())
                 .w0(R.drawable.icon_default_avator)
                 .x(R.drawable.icon_default_avator)
                 .J0(new h_2<>(
