@@ -187,7 +187,7 @@ public class YDataFileDialogs {
 
                             // If the response or its body is missing, a retry toast is shown and
                             // the method returns before n().
-                            if (data == null || data.b() == null) {
+                            if (data == null || data.getData() == null) {
                                 e.k.g.n_2.A("获取预览链接失败，请重试");
                                 return;
                             }
@@ -196,22 +196,22 @@ public class YDataFileDialogs {
                             if (fileBean.getFileType() == 2) {
                                 MyTreasureDetailsBean bean = new MyTreasureDetailsBean();
                                 bean.setDetail_img(fileBean.getPreviewUrl());
-                                bean.setMulti_format_file(data.b().getUrl());
+                                bean.setMulti_format_file(data.getData().getUrl());
                                 Intent it = new Intent(v0(), AudioPreviewActivity.class);
                                 it.putExtra("bean", bean);
                                 startActivity(it);
 
                             } else if (fileBean.getFileType() == 3) {
-                                showImagePreview(data.b().getUrl());
+                                showImagePreview(data.getData().getUrl());
 
                             } else if (fileBean.getFileType() == 4) {
                                 // A document with no doc_url shows a toast and returns before n().
                                 // Types outside 2 to 4 go straight to n().
-                                if (AppUtils.isEmptyString(data.b().getDoc_url())) {
+                                if (AppUtils.isEmptyString(data.getData().getDoc_url())) {
                                     e.k.g.n_2.A("暂不支持此文件预览");
                                     return;
                                 }
-                                AppUtils.openBrowser(activity, "文档预览", data.b().getDoc_url(), 4);
+                                AppUtils.openBrowser(activity, "文档预览", data.getData().getDoc_url(), 4);
                             }
                             n();
                         }

@@ -147,7 +147,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
                     refreshLayout.S();
                 else
                     refreshLayout.h();
-                if(data == null || data.b() == null || AppUtils.isEmptyList(data.b().c())) {
+                if(data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
                     if(adapter.getPageNumber() == 1)
                         showEmpty();
                     else
@@ -157,9 +157,9 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
                 showComplete();
                 if(adapter.getPageNumber() == 1) {
                     adapter.clearData();
-                    adapter.setData(data.b().c());
+                    adapter.setData(data.getData().getItems());
                 }else
-                    adapter.addData(data.b().c());
+                    adapter.addData(data.getData().getItems());
                 adapter.setPageNumber(adapter.getPageNumber()+1);
             }
         });

@@ -157,9 +157,9 @@ public class HiFragment extends BaseFragment<MainActivity> {
 
             @Override
             public void c(HttpData<AiTagBean> data) {
-                if(data == null || data.b() == null)
+                if(data == null || data.getData() == null)
                     return;
-                int num = data.b().getNew_friend_num();
+                int num = data.getData().getNew_friend_num();
                 friendStatusView.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
             }
         });

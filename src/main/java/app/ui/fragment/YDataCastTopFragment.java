@@ -146,11 +146,11 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
 
             @Override
             public void c(HttpData<CateIndexBean> data) {
-                if(data != null && data.b() != null) {
+                if(data != null && data.getData() != null) {
                     MMKV mmkvOther = MMKV.mmkvWithID("mmkv_other");
-                    mmkvOther.encode("mmkv_other_cateoption_data", a_2.c().z(data.b()));
-                    if(!AppUtils.isEmptyList(data.b().getUser_data_cast_type()))
-                        cateList.addAll(data.b().getUser_data_cast_type());
+                    mmkvOther.encode("mmkv_other_cateoption_data", a_2.c().z(data.getData()));
+                    if(!AppUtils.isEmptyList(data.getData().getUser_data_cast_type()))
+                        cateList.addAll(data.getData().getUser_data_cast_type());
                 }
                 setupTabs(cateList);
             }

@@ -28,10 +28,6 @@ public class HttpData<T> {
         return data;
     }
 
-    public T b() {
-        return getData();
-    }
-
     /**
      * 是否请求成功
      */

@@ -66,10 +66,6 @@ public class HttpListData<T> extends HttpData<HttpListData.ListBean<T>> {
             return items != null ? items : list;
         }
 
-        public List<T> c() {
-            return getItems();
-        }
-
         public SummaryBean getSummary() {
             return summary;
         }

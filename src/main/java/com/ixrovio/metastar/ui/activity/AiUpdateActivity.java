@@ -179,22 +179,22 @@ public class AiUpdateActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<CateIndexBean> responsDataBean) {
                         hideDialog();
-                        if (responsDataBean == null || responsDataBean.b() == null){
+                        if (responsDataBean == null || responsDataBean.getData() == null){
                             return;
                         }
                         // Only the list for the current `type` is loaded. If that list is empty or
                         // the body is null, the adapter stays as it was.
-                        if (type == 0 && !AppUtils.isEmptyList(responsDataBean.b().getAi_upgrade())){
-                            rechargeAdapter.setData(responsDataBean.b().getAi_upgrade());
+                        if (type == 0 && !AppUtils.isEmptyList(responsDataBean.getData().getAi_upgrade())){
+                            rechargeAdapter.setData(responsDataBean.getData().getAi_upgrade());
                             // Marks the option at selectedIndex, 0 on first load, after the list
                             // is handed to the adapter.
-                            responsDataBean.b().getAi_upgrade().get(selectedIndex).setSelect(true);
-                        }else if (type == 1 && !AppUtils.isEmptyList(responsDataBean.b().getDaerwen_open())){
-                            rechargeAdapter.setData(responsDataBean.b().getDaerwen_open());
-                            responsDataBean.b().getDaerwen_open().get(selectedIndex).setSelect(true);
-                        }else if (type == 2 && !AppUtils.isEmptyList(responsDataBean.b().getDafenqi_open())){
-                            rechargeAdapter.setData(responsDataBean.b().getDafenqi_open());
-                            responsDataBean.b().getDafenqi_open().get(selectedIndex).setSelect(true);
+                            responsDataBean.getData().getAi_upgrade().get(selectedIndex).setSelect(true);
+                        }else if (type == 1 && !AppUtils.isEmptyList(responsDataBean.getData().getDaerwen_open())){
+                            rechargeAdapter.setData(responsDataBean.getData().getDaerwen_open());
+                            responsDataBean.getData().getDaerwen_open().get(selectedIndex).setSelect(true);
+                        }else if (type == 2 && !AppUtils.isEmptyList(responsDataBean.getData().getDafenqi_open())){
+                            rechargeAdapter.setData(responsDataBean.getData().getDafenqi_open());
+                            responsDataBean.getData().getDafenqi_open().get(selectedIndex).setSelect(true);
                         }
 
                         }
@@ -278,17 +278,17 @@ public class AiUpdateActivity extends BaseActivity {
                         // usable whatever the outcome.
                         payButton.setEnabled(true);
                         hideDialog();
-                        if (responsDataBean == null || responsDataBean.b() == null){
+                        if (responsDataBean == null || responsDataBean.getData() == null){
                             return;
                         }
                         // Each channel needs its payload: Alipay needs a non-empty order string
                         // and WeChat needs a wxApp object. Pay types 5 and 6 need no client step
                         // and finish at once. Any other combination leaves the screen open.
-                        if (responsDataBean.b().getPay_type() == 2 && !AppUtils.isEmptyString(responsDataBean.b().getAlipayApp())){
-                            startAlipay(responsDataBean.b().getAlipayApp());
-                        }else if (responsDataBean.b().getPay_type() == 1 && responsDataBean.b().getWxApp() != null){
-                            startWxPay(responsDataBean.b().getWxApp());
-                        }else if (responsDataBean.b().getPay_type() == 5 || responsDataBean.b().getPay_type() == 6){
+                        if (responsDataBean.getData().getPay_type() == 2 && !AppUtils.isEmptyString(responsDataBean.getData().getAlipayApp())){
+                            startAlipay(responsDataBean.getData().getAlipayApp());
+                        }else if (responsDataBean.getData().getPay_type() == 1 && responsDataBean.getData().getWxApp() != null){
+                            startWxPay(responsDataBean.getData().getWxApp());
+                        }else if (responsDataBean.getData().getPay_type() == 5 || responsDataBean.getData().getPay_type() == 6){
                             finishWithResult();
                         }
 

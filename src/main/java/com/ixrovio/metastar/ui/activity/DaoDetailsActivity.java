@@ -267,7 +267,7 @@ public class DaoDetailsActivity extends BaseActivity {
                 refreshLayout.S();
                 // With no details, both join controls are hidden so the user cannot join or enter
                 // without data. A later successful load shows them again.
-                if (result == null || result.b() == null) {
+                if (result == null || result.getData() == null) {
                     joinButton.setVisibility(View.GONE);
                     joinNowLayout.setVisibility(View.GONE);
                     return;
@@ -276,7 +276,7 @@ public class DaoDetailsActivity extends BaseActivity {
                 joinButton.setVisibility(View.VISIBLE);
                 joinNowLayout.setVisibility(View.VISIBLE);
 
-                bindDaoDetails(result.b());
+                bindDaoDetails(result.getData());
             }
 
             @Override
@@ -346,14 +346,14 @@ public class DaoDetailsActivity extends BaseActivity {
 
                 // The activities section is hidden when the response, its data or its list is
                 // missing or empty.
-                if (httpData == null || httpData.b() == null || AppUtils.isEmptyList(httpData.b().c())) {
+                if (httpData == null || httpData.getData() == null || AppUtils.isEmptyList(httpData.getData().getItems())) {
                     activityLayout.setVisibility(View.GONE);
                     return;
                 }
 
                 activityLayout.setVisibility(View.VISIBLE);
                 activityAdapter.clearData();
-                activityAdapter.setData(httpData.b().c());
+                activityAdapter.setData(httpData.getData().getItems());
             }
 
             @Override
@@ -381,13 +381,13 @@ public class DaoDetailsActivity extends BaseActivity {
             public void c(HttpListData<DaoHomeBean> httpData) {
                 // The collaborative section is hidden when the response, its data or its list is
                 // missing or empty.
-                if (httpData == null || httpData.b() == null || AppUtils.isEmptyList(httpData.b().c())) {
+                if (httpData == null || httpData.getData() == null || AppUtils.isEmptyList(httpData.getData().getItems())) {
                     collaborativeDaosLayout.setVisibility(View.GONE);
                     return;
                 }
                 collaborativeDaosLayout.setVisibility(View.VISIBLE);
                 collaborativeDaosAdapter.clearData();
-                collaborativeDaosAdapter.setData(httpData.b().c());
+                collaborativeDaosAdapter.setData(httpData.getData().getItems());
             }
 
             @Override

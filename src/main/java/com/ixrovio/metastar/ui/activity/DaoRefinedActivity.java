@@ -240,7 +240,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // A null result, null data or empty list counts as "no more". On page 1
                         // this shows the no-data status. Otherwise z() is called on the refresh
                         // layout.
-                        if (result == null || result.b() == null || AppUtils.isEmptyList(result.b().c())) {
+                        if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                             if (adapter.getPageNumber() == 1) {
                                 // 第一页没有数据，显示空视图
                                 showContent();
@@ -256,7 +256,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // DaoRefinedBean. The entry id is copied onto the bean because
                         // requestDelete sends it.
                         List<DaoRefinedBean> newsLists = new ArrayList<>();
-                        for (DaoRefinedListBean bean : result.b().c()) {
+                        for (DaoRefinedListBean bean : result.getData().getItems()) {
                             DaoRefinedBean newsItem = a_2.c().n(bean.getBody(), DaoRefinedBean.class);
                             newsItem.setId(bean.getId());
                             newsLists.add(newsItem);

@@ -84,14 +84,14 @@ public class DaoSelectTypeActivity extends BaseActivity {
                         // When the response data is null, nothing is stored and nothing is
                         // rendered. An empty type list is stored but leaves the container as it
                         // was.
-                        if (result.b() != null) {
+                        if (result.getData() != null) {
                             // 配置信息获取成功了，就保存起来
                             MMKV
                                     .mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_cateoption_data", a_2.c().z(result.b()));
+                                    .encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
 
-                            if (!AppUtils.isEmptyList(result.b().getDao_type())) {
-                                renderTypes(result.b().getDao_type());
+                            if (!AppUtils.isEmptyList(result.getData().getDao_type())) {
+                                renderTypes(result.getData().getDao_type());
                             }
                         }
                     }

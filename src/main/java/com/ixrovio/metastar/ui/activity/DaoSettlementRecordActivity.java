@@ -93,7 +93,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                         }
                         // A missing or empty result on page 1 shows the no-data status. On later
                         // pages it calls z() instead.
-                        if (result == null || result.b() == null || AppUtils.isEmptyList(result.b().c())) {
+                        if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                             if (adapter.getPageNumber() == 1) {
                                 // 第一页没有数据，显示空视图
                                 showContent();
@@ -109,9 +109,9 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                         // of adding to them.
                         if (adapter.getPageNumber() == 1) {
                             adapter.clearData();
-                            adapter.setData(result.b().c());
+                            adapter.setData(result.getData().getItems());
                         } else {
-                            adapter.addData(result.b().c());
+                            adapter.addData(result.getData().getItems());
                         }
                         // The page advances only after a non-empty success. A failed load-more
                         // retries the same page.

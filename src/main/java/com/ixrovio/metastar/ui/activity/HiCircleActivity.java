@@ -256,13 +256,13 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                         } else {
                             refreshLayout.h();
                         }
-                        if (data != null && data.b() != null && !AppUtils.isEmptyList(data.b().c())) {
+                        if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
                             hideStatusLayout();
                             if (adapter.getPageNumber() == 1) {
                                 adapter.clearData();
-                                adapter.setData(data.b().c());
+                                adapter.setData(data.getData().getItems());
                             } else {
-                                adapter.addData(data.b().c());
+                                adapter.addData(data.getData().getItems());
                             }
                             // The page advances only on a non-empty result. After an empty page or
                             // a failure, the next request asks for the same page again.

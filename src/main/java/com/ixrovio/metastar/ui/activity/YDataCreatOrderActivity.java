@@ -360,7 +360,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
                         // All extras go as strings: the package id, the goods id from the response
                         // and the entered price.
                         intent.putExtra("id", String.valueOf(packageId));
-                        intent.putExtra("goodsId", String.valueOf(response.b().getGoodsId()));
+                        intent.putExtra("goodsId", String.valueOf(response.getData().getGoodsId()));
                         intent.putExtra("price", price);
                         startActivity(intent);
                         finish();
@@ -390,13 +390,13 @@ public class YDataCreatOrderActivity extends BaseActivity {
                     @Override
                     public void c(HttpData<CateIndexBean> response) {
                         hideDialog();
-                        if (null != response.b()) {
+                        if (null != response.getData()) {
                             // The whole response is stored under "mmkv_other_cateoption_data" in
                             // "mmkv_other". Only the flash_trades entries go into cateList.
                             MMKV.mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_cateoption_data", a_2.c().z(response.b()));
-                            if (!AppUtils.isEmptyList(response.b().getFlash_trades())) {
-                                cateList.addAll(response.b().getFlash_trades());
+                                    .encode("mmkv_other_cateoption_data", a_2.c().z(response.getData()));
+                            if (!AppUtils.isEmptyList(response.getData().getFlash_trades())) {
+                                cateList.addAll(response.getData().getFlash_trades());
                             }
                         }
                     }
