@@ -46,9 +46,9 @@ public class DaoChannelManagerAdapter extends BaseListAdapter<DaoAddBean> {
         public void onBind(int position, Object object) {
             // No crop or rounding transform is applied here, unlike the other list adapters. Only
             // the loading and error drawables are set.
-            ImageLoader.with(getContext()).load(getItem(position).c()).placeholder(R.drawable.image_loading_ic)
+            ImageLoader.with(getContext()).load(getItem(position).getResId()).placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic).into(coverImage);
-            nameText.setText(getItem(position).b());
+            nameText.setText(getItem(position).getName());
         }
     }
 }

@@ -57,23 +57,23 @@ public class DaoChannelMemberAdapter extends BaseListAdapter<DaoChannelMemberBea
         @Override
         public void onBind(int position, Object object) {
             // 类型为 1 时显示"添加"按钮
-            ImageLoader.with(getContext()).load(getItem(position).c() == 1 ? R.mipmap.icon_dao_friend_add : getItem(position).e())
+            ImageLoader.with(getContext()).load(getItem(position).getType() == 1 ? R.mipmap.icon_dao_friend_add : getItem(position).getUser_avatar())
                     .placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_400))))
                     .into(avatarImage);
             // This repeats the c() == 1 test used for the image above, so both tests must change
             // together.
-            if (getItem(position).c() == 1) {
+            if (getItem(position).getType() == 1) {
                 // The name is emptied rather than hidden, so the add entry keeps the same layout
                 // space. Clearing it also removes a previous member's name from a reused holder.
                 nameText.setText("");
                 aiIcon.setVisibility(View.GONE);
             } else {
-                nameText.setText(getItem(position).a());
+                nameText.setText(getItem(position).getNickname());
                 // The extra icon is shown only when g() is true and is hidden otherwise, so reused
                 // holders never keep it.
-                aiIcon.setVisibility(getItem(position).g() ? View.VISIBLE : View.GONE);
+                aiIcon.setVisibility(getItem(position).isIs_bot() ? View.VISIBLE : View.GONE);
             }
         }
     }

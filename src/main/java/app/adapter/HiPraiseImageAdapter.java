@@ -57,7 +57,7 @@ public class HiPraiseImageAdapter extends BaseListAdapter<ImageBean> {
             layoutParams.rightMargin = (int) getContext().getResources().getDimension(com.hjq.base.R.dimen.dp_3);
             storyImage.setLayoutParams(layoutParams);
             // The default avatar is used both while loading and when loading fails.
-            ImageLoader.with(getContext()).load(getItem(position).a()).placeholder(R.drawable.icon_default_avator)
+            ImageLoader.with(getContext()).load(getItem(position).getAvatar()).placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .into(storyImage);

@@ -50,14 +50,14 @@ public class PromotionalMaterialsAdapter extends BaseListAdapter<Promotionalmate
         public void onBind(int position, Object object) {
             // The cover is center-cropped, then rounded with a dp_10 radius. The loading drawable
             // shows while the request runs, and the error drawable shows if it fails.
-            ImageLoader.with(getContext()).load(getItem(position).a()).placeholder(R.drawable.image_loading_ic)
+            ImageLoader.with(getContext()).load(getItem(position).getDetail_img_url()).placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                     .into(coverImage);
             // All three fields are set on every bind, so a reused holder never keeps the previous
             // item's text.
-            nameText.setText(getItem(position).c());
-            subtitleText.setText(getItem(position).d());
+            nameText.setText(getItem(position).getName());
+            subtitleText.setText(getItem(position).getSec_name());
         }
     }
 }

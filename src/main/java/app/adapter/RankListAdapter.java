@@ -49,10 +49,10 @@ public class RankListAdapter extends BaseListAdapter<RankListBean> {
 
         @Override
         public void onBind(int position, Object object) {
-            nameText.setText(getItem(position).d());
+            nameText.setText(getItem(position).getNickname());
             // Only ranks 1 to 3 get an icon. Any other value, including 0 or a negative, is shown
             // as plain digits.
-            int rank = getItem(position).e();
+            int rank = getItem(position).getNum();
             // 前三名显示图标，其余显示名次数字
             if (rank == 1) {
                 // Both views get their visibility in every branch. Otherwise a holder reused from
@@ -75,11 +75,11 @@ public class RankListAdapter extends BaseListAdapter<RankListBean> {
             }
             // A dp_40 corner radius on the center-cropped avatar. The default avatar covers both
             // loading and failure.
-            ImageLoader.with(getContext()).load(getItem(position).a()).placeholder(R.drawable.icon_default_avator)
+            ImageLoader.with(getContext()).load(getItem(position).getAvatar()).placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_40))))
                     .into(avatarImage);
-            volumeText.setText(getItem(position).g());
+            volumeText.setText(getItem(position).getVolume());
         }
     }
 }

@@ -41,14 +41,6 @@ public class DaoAddBean {
         this.name = name;
     }
 
-    public String b() {
-        return name;
-    }
-
-    public int c() {
-        return resId;
-    }
-
     public void setDesc(String des) {
         this.des = des;
     }

@@ -48,22 +48,6 @@ public class DaoChannelMemberBean {
         return user_identity;
     }
 
-    public String a() {
-        return nickname;
-    }
-
-    public int c() {
-        return type;
-    }
-
-    public String e() {
-        return user_avatar;
-    }
-
-    public boolean g() {
-        return is_bot;
-    }
-
     public boolean isAi() {
         return is_bot;
     }

@@ -73,10 +73,6 @@ public class ImageBean {
         this.user_name = user_name;
     }
 
-    public String a() {
-        return avatar;
-    }
-
     public String getNickname() {
         return user_name;
     }

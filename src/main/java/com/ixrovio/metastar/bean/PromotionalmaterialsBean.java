@@ -24,16 +24,4 @@ public class PromotionalmaterialsBean {
     public long getId() {
         return id;
     }
-
-    public String a() {
-        return detail_img_url;
-    }
-
-    public String c() {
-        return name;
-    }
-
-    public String d() {
-        return sec_name;
-    }
 }

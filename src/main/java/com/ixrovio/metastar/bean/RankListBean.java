@@ -39,20 +39,4 @@ public class RankListBean {
     public String getVolume() {
         return volume;
     }
-
-    public String a() {
-        return avatar;
-    }
-
-    public String d() {
-        return nickname;
-    }
-
-    public int e() {
-        return num;
-    }
-
-    public String g() {
-        return volume;
-    }
 }
