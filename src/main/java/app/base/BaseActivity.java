@@ -112,17 +112,10 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
     }
 
     /**
-     * 初始化数据，默认交给 M0
-     */
-    public void initData() {
-        M0();
-    }
-
-    /**
-     * initData（混淆名），子类覆盖其一即可。都不覆盖的页面把首次加载写在下面某个数据钩子里
+     * 初始化数据。不覆盖它的页面把首次加载写在下面某个数据钩子里
      * （每个页面至多覆盖其中一个），这里依次调用
      */
-    public void M0() {
+    public void initData() {
         reloadData();
         refreshData();
         reload();

@@ -150,7 +150,7 @@ public class AiUpdateActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         ImageLoader.with(getContext())
                 .k(AppUtils.isEmptyString(avatarUrl) ? R.drawable.icon_default_avator : avatarUrl)
                 .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200))))

@@ -53,7 +53,7 @@ public class AnimationPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // sceneViewer is only created for type 0, so the lifecycle methods below check for null
         // before forwarding.
         if (type == 0){

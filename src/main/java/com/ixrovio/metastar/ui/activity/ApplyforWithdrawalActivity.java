@@ -60,7 +60,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // withdrawalBean must be in the extras; M0 and onClick read it without a null check.
+        // withdrawalBean must be in the extras; initData and onClick read it without a null check.
         withdrawalBean = (ApplyWithdrawalStatusBean) getSerializable("withdrawalbean");
         fromType = getInt("fromType");
         // The lord-center data is read only for fromType 1. It pre-fills the bank fields and
@@ -85,7 +85,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         CommanyInfoBean commanyInfoBean = withdrawalBean.getCommany_info();
         if (commanyInfoBean == null || AppUtils.isEmptyString(commanyInfoBean.getName())){
             commanyLayout.setVisibility(View.GONE);

@@ -128,7 +128,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // The name from the passed bean is shown at once, before either request returns.
         channelNameText.setText(channelBean.getName());
         loadChannelInfo();

@@ -216,7 +216,7 @@ public class DaoDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
 
         //加载Dao详情
         loadDaoDetails();
@@ -522,7 +522,7 @@ public class DaoDetailsActivity extends BaseActivity {
             daoDetails = null;
             joinButton.setVisibility(View.GONE);
             joinNowLayout.setVisibility(View.GONE);
-            M0();
+            initData();
         }
     }
 

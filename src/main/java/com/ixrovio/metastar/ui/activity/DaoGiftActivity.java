@@ -148,7 +148,7 @@ public class DaoGiftActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         if (type == 1) {
             channelId = getString("channel_id");
             // Type 1 requires channel_id to be a numeric uid; parseLong throws on any other text.

@@ -59,8 +59,8 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
     }
 
     @Override
-    public void M0() {
-        // M0 is also the retry action for the empty and failure states.
+    public void initData() {
+        // initData is also the retry action for the empty and failure states.
         refreshLayout.C();
         requestOrders();
     }
@@ -79,7 +79,7 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
                             showEmptyStatus(0, new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
-                                    M0();
+                                    initData();
                                 }
                             });
                             return;
@@ -94,11 +94,11 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
                     @Override
                     public void onFail(Exception e) {
                         refreshLayout.S();
-                        // Retry calls M0, which repeats the same request.
+                        // Retry calls initData, which repeats the same request.
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override
                             public void onRetry(StatusLayout statusLayout) {
-                                M0();
+                                initData();
                             }
                         });
                     }

@@ -43,7 +43,7 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // Resetting to page 1 makes the next success replace the list instead of appending to it.
         mAdapter.setPage(1);
         requestData();
@@ -116,12 +116,12 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
 
             @Override
             public void b(Exception e) {
-                // A failed first page shows the error status, and its retry goes through M0, which
+                // A failed first page shows the error status, and its retry goes through initData, which
                 // resets to page 1. A failed later page only calls N(false) and keeps the rows
                 // already loaded.
                 if(mAdapter.getPage() == 1) {
                     mRefreshLayout.S();
-                    showErrorStatus(statusLayout -> M0());
+                    showErrorStatus(statusLayout -> initData());
                 } else {
                     mRefreshLayout.N(false);
                 }

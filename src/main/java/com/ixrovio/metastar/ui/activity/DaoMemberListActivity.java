@@ -112,7 +112,7 @@ public class DaoMemberListActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         loadChannels();
     }
 

@@ -58,7 +58,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         requestData();
     }
 

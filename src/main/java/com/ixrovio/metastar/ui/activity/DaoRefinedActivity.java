@@ -381,7 +381,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // Reset to page 1 so the first response replaces the rows.
         adapter.setPageNumber(1);
         loadList();

@@ -60,7 +60,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         ImageLoader.with(this).m(R.mipmap.icon_free_creat).k1(iconView);
 
         // Categories already available locally are used first. The network is asked only when that

@@ -123,13 +123,13 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                     @Override
                     public void b(Exception e) {
                         // A first-page failure shows the network-or-error status. Its retry calls
-                        // M0, which restarts from page 1.
+                        // initData, which restarts from page 1.
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
-                                    M0();
+                                    initData();
                                 }
                             });
                         } else {
@@ -220,7 +220,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // Starts the list from page 1.
         adapter.setPageNumber(1);
         requestList();

@@ -23,15 +23,13 @@ import app.manager.ActivityTracker;
 import app.ui.fragment.MeFragment;
 import app.util.AppUtils;
 import app.viewer.AiNewAdapter;
-import e.k.b.l.e_2;
 import e.k.c.a.a_2;
 import e.k.g.n_2;
 
 /**
  * 获取验证码页面
  */
-public class GetCodeAcivity extends BaseActivity implements
-        e_2 {
+public class GetCodeAcivity extends BaseActivity {
 
     private String phone;
     //0:main,1:me
@@ -46,7 +44,7 @@ public class GetCodeAcivity extends BaseActivity implements
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         showLoadingDialog();
         EasyHttp.k(this)
                 .e(new GetCodeApi().setMobile(phone))
@@ -80,7 +78,7 @@ public class GetCodeAcivity extends BaseActivity implements
         PhoneCode pcGetcode = findViewById(R.id.pc_getcode);
 
         // This is the length of every resend countdown. Each tap on the resend view restarts it
-        // through M0.
+        // through initData.
         sendAgainView.setTotalTime(60);
         sendHintView.setText(String.format(getString(R.string.get_code_send),phone));
 
@@ -169,7 +167,7 @@ public class GetCodeAcivity extends BaseActivity implements
         if (view == closeIcon) {
             finish();
         } else if (view == sendAgainView) {
-            M0();
+            initData();
         }
     }
 

@@ -238,7 +238,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
     }
 
     @Override
-    public void M0() {
+    public void initData() {
     }
 
     /**
@@ -306,7 +306,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                             }
 
                             private void retry(StatusLayout layout) {
-                                M0();
+                                initData();
                             }
                         });
     }

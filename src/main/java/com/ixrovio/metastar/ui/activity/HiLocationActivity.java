@@ -174,7 +174,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         checkLocation();
     }
 

@@ -76,7 +76,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         checkLocationService();
     }
 

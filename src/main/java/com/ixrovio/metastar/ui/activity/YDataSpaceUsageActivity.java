@@ -102,7 +102,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
 
         // Uses the first category-9 entry from the cached options. When none is cached, cateBean
         // stays null until the request below answers, and updatePrice keeps requesting it
@@ -241,7 +241,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                                 if (AppUtils.isEmptyList(result.getData().getUser_file_space_price())) {
                                     return;
                                 }
-                                // Takes the first entry, the same choice M0 makes from the cached
+                                // Takes the first entry, the same choice initData makes from the cached
                                 // list.
                                 cateBean = result.getData().getUser_file_space_price().get(0);
                             }

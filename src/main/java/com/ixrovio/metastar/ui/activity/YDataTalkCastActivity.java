@@ -66,7 +66,7 @@ public class YDataTalkCastActivity extends AppActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
 
         // A null or empty list leaves the adapter untouched.
         if (!AppUtils.isEmptyList(talkList)) {

@@ -71,7 +71,7 @@ public class YDataTransferListActivity extends AppActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
 
         j_2 adapter = new j_2<>(this);
         uploadFragment = YDataUploadFragment.newInstance();
