@@ -100,19 +100,10 @@ public class BaseFragment<A extends BaseActivity> extends Fragment implements Vi
     }
 
     public void initViews() {
-        A();
     }
 
-    /** initView（混淆名） */
-    public void A() {
-    }
-
+    /** 默认首次显示时加载数据（各页面覆盖的首次加载钩子之一） */
     public void initData() {
-        y();
-    }
-
-    /** initData（混淆名）；默认首次显示时加载数据（各页面覆盖的首次加载钩子之一） */
-    public void y() {
         reloadData();
         retryLoad();
         refresh();

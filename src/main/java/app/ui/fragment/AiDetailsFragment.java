@@ -80,7 +80,7 @@ import java.util.List;
 public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     /**
-     * The id goes into the arguments under "yuan_user_id". A() reads it back by that exact key, so
+     * The id goes into the arguments under "yuan_user_id". initView() reads it back by that exact key, so
      * the two must stay in step.
      */
     public static AiDetailsFragment newInstance(long yuanUserId) {
@@ -119,7 +119,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void A() {
+    public void initView() {
         // Every request and every outgoing Intent in this fragment uses this id. Only bindDomain
         // and the app-item click use details.getYuan_user_id() instead.
         yuanUserId = getLong("yuan_user_id");
@@ -291,8 +291,8 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // y() refetches both details and statistics.
-                                y();
+                                // initData() refetches both details and statistics.
+                                initData();
                             }
                         }, 800);
                     }
@@ -306,7 +306,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
      * without waiting.
      */
     @Override
-    public void y() {
+    public void initData() {
         loadMyDetails();
         loadStatistics();
     }
@@ -320,7 +320,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    y();
+                    initData();
                 }
             }, 800);
             return;
@@ -330,7 +330,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    y();
+                    initData();
                 }
             }, 800);
             return;
@@ -662,7 +662,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                y();
+                                initData();
                             }
                         }, 800);
                     }
@@ -831,7 +831,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                y();
+                                initData();
                             }
                         }, 800);
                     }

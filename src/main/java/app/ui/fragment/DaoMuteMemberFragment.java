@@ -46,7 +46,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
     private MemberAdapter adapter;
 
     /**
-     * Both arguments must use the same keys ("daoId", "mute_type") that A() reads back.
+     * Both arguments must use the same keys ("daoId", "mute_type") that initView() reads back.
      */
     public static  DaoMuteMemberFragment newInstance(long daoId, int muteType) {
         DaoMuteMemberFragment fragment = new DaoMuteMemberFragment();
@@ -63,7 +63,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
     }
 
     @Override
-    public void A() {
+    public void initView() {
         daoId = getLong("daoId");
         muteType = getInt("mute_type");
         statusLayout = findViewById(R.id.sl_common);
@@ -117,7 +117,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
     }
 
     @Override
-    public void y() {
+    public void initData() {
         adapter.setPageNumber(1);
         refreshData();
     }
@@ -148,7 +148,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                         // starts again from page 1.
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.S();
-                            showError(layout -> DaoMuteMemberFragment.this.y());
+                            showError(layout -> DaoMuteMemberFragment.this.initData());
 
                         } else {
                             refreshLayout.N(false);

@@ -48,7 +48,7 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void A() {
+    public void initView() {
         // Defaults to 0 when the argument is absent; any positive id hides the DAO entry icon.
         userDomainId = getLong("userDomainId",0);
         tabLayout = findViewById(R.id.tab_my_treasure);
@@ -78,7 +78,7 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void y() {
+    public void initData() {
         buildCategories();
     }
 

@@ -51,7 +51,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
     }
 
     @Override
-    public void A() {
+    public void initView() {
         daoId = getLong("daoId");
         listType = getString("list_type");
 
@@ -98,7 +98,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
                 int type = busBean.getType();
                 if(type != 9)
                     return;
-                y();
+                initData();
             }
         });
     }
@@ -109,7 +109,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
     }
 
     @Override
-    public void y() {
+    public void initData() {
         adapter.setPageNumber(1);
         requestList();
     }
@@ -134,7 +134,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
                     showErrorStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
-                            y();
+                            initData();
                         }
                     });
                 }else

@@ -56,7 +56,7 @@ public class HiFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void A() {
+    public void initView() {
         topLayout = findViewById(R.id.ll_top);
         talkIcon = findViewById(R.id.iv_talk);
         friendIcon = findViewById(R.id.iv_friend);
@@ -166,7 +166,7 @@ public class HiFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void y() {
+    public void initData() {
         j_2 pagerHelper = new j_2<>(this);
         pagerHelper.e(ChatListFragment.newInstance());
         pagerHelper.e(NewFriendFragment.newInstance());

@@ -75,7 +75,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
     }
 
     @Override
-    public void A() {
+    public void initView() {
         requestBean = (LordRequestBean) getSerializable("requestBean");
         cateBean = (CateBean) getSerializable("cateBean");
         nameEdit = findViewById(R.id.set_name);
@@ -92,7 +92,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
     }
 
     @Override
-    public void y() {
+    public void initData() {
         // For a new request, the name is prefilled only when the user's real name is non-empty.
         // The mobile number is always copied.
         if (requestBean == null) {

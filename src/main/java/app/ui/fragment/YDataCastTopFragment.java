@@ -61,7 +61,7 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void A() {
+    public void initView() {
         userDomainId = getLong("userDomainId", 0);
         isOpenDataCase = getBoolean("isOpenDataCase", true);
         tabLayout = findViewById(R.id.tab_ydata_cast);
@@ -119,7 +119,7 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void y() {
+    public void initData() {
         if(!isOpenDataCase)
             return;
         List<CateBean> tmpList = new ArrayList<>();

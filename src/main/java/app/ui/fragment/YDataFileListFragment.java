@@ -60,7 +60,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
 
     /**
      * The file type goes into the arguments under "fileType" and is read back with the same key in
-     * A(), so both keys must match.
+     * initView(), so both keys must match.
      */
     public static YDataFileListFragment newInstance(int fileType) {
         YDataFileListFragment fragment = new YDataFileListFragment();
@@ -76,7 +76,7 @@ public class YDataFileListFragment extends BaseFragment<MainActivity> implements
     }
 
     @Override
-    public void A() {
+    public void initView() {
         downloadList = new ArrayList<>();
         fileType = getInt("fileType");
         statusLayout  = findViewById(R.id.sl_common);

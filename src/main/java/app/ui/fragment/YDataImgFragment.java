@@ -81,7 +81,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
     }
 
     @Override
-    public void A() {
+    public void initView() {
         type=getInt("type");
         downloadList = new ArrayList<>();
 
