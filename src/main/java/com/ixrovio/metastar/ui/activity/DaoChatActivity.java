@@ -2580,7 +2580,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             n_2.A("压缩失败，请重试");
                         }
                     });
-            ad.c0();
+            ad.startCompress();
             ad.Z();
         }
     }
