@@ -319,7 +319,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
                 tagLayout.removeAllViews();
                 ShapeTextView textView = new ShapeTextView(getContext());
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the label is 11sp.
-                textView.setTextSize(2, 11);
+                textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 11);
                 textView.setGravity(Gravity.CENTER);
                 int p= (int) getResources().getDimension(com.hjq.base.R.dimen.dp_8);
                 textView.setPadding(p,0,p,0);

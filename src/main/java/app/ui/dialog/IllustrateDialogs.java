@@ -56,7 +56,7 @@ public class IllustrateDialogs {
                 contentView.setText(new StringBuilder().append("未通过原因：").append(reason).toString());
                 // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 plus CENTER_VERTICAL 16). It is never
                 // reset, so it persists if the same dialog is reused with another type.
-                contentView.setGravity(17);
+                contentView.setGravity(android.view.Gravity.CENTER);
             }
             return this;
         }

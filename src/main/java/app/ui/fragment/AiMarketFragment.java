@@ -145,7 +145,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
         super.onActivityResult(requestCode, resultCode, data);
         // 1454 matches the request code used in openDetails. -1 is Activity.RESULT_OK.
         if (requestCode == 1454 && resultCode == -1) {
-            getAttachActivity().setResult(-1);
+            getAttachActivity().setResult(android.app.Activity.RESULT_OK);
             getAttachActivity().finish();
         }
     }

@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -351,9 +352,9 @@ public class HouseFragment extends BaseFragment<GameActivity> {
             dropHint.setTag(0);
             // Unit 0 means raw pixels, so the pixel size read from the dimension resource is
             // applied unchanged.
-            storageTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_16));
+            storageTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_16));
             storageTab.setTextColor(getColor(R.color.white));
-            backpackTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_12));
+            backpackTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12));
             backpackTab.setTextColor(getColor(R.color.white30));
             // Storage is reloaded on every switch to this tab. showStorage also reapplies the tab
             // styling.
@@ -366,9 +367,9 @@ public class HouseFragment extends BaseFragment<GameActivity> {
             }
             setMode(1);
             dropHint.setTag(1);
-            backpackTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_16));
+            backpackTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_16));
             backpackTab.setTextColor(getColor(R.color.white));
-            storageTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_12));
+            storageTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12));
             storageTab.setTextColor(getColor(R.color.white30));
             loadBackpack();
             storageRecycler.setVisibility(View.GONE);
@@ -439,9 +440,9 @@ public class HouseFragment extends BaseFragment<GameActivity> {
             backpackRecycler.setVisibility(View.VISIBLE);
             storageRecycler.setVisibility(View.GONE);
         }
-        backpackTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_16));
+        backpackTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_16));
         backpackTab.setTextColor(getColor(R.color.white));
-        storageTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_12));
+        storageTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12));
         storageTab.setTextColor(getColor(R.color.white30));
         List<NewWorldBackpackBean> beans = new ArrayList<>();
         int goldCount = 0; //已有金矿
@@ -577,9 +578,9 @@ public class HouseFragment extends BaseFragment<GameActivity> {
         }
         // The storage list likewise resets drags to the storage direction whenever it is drawn.
         dropHint.setTag(0);
-        storageTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_16));
+        storageTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_16));
         storageTab.setTextColor(getColor(R.color.white));
-        backpackTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_12));
+        backpackTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12));
         backpackTab.setTextColor(getColor(R.color.white30));
         List<NewWorldBackpackBean> beans = new ArrayList<>();
         if (!AppUtils.isEmptyList(data.getList())) {

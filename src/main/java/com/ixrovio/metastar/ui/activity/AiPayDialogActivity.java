@@ -374,7 +374,7 @@ public class AiPayDialogActivity extends BaseActivity {
     private void navigateAfterPay() {
         if (rechargeMode == 1) {
             // -1 is RESULT_OK, and the calling screen handles what follows.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (fromType == 1) {
             // When opened with fromType 1, the scenario and creat screens close, and bus event

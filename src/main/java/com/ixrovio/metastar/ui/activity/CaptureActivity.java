@@ -170,7 +170,7 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
      */
     private void onGalleryPermissionResult(String[] permissions, int[] grantResults) {
         if (PermissionUtils.requestPermissionsResult(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions, grantResults)) {
-            startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_IMAGE_REQUEST);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_IMAGE_REQUEST);
         }
     }
 
@@ -178,7 +178,7 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
         // The gallery is gated on WRITE_EXTERNAL_STORAGE. Without it, the picker opens only after
         // the user grants it through the permission result.
         if (PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_IMAGE_REQUEST);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_IMAGE_REQUEST);
             return;
         }
         LogUtils.d("checkPermissionResult != PERMISSION_GRANTED");
@@ -259,7 +259,7 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                         showErrorAndResumeScan(getString(R.string.home_scancode_fail));
                         return;
                     }
-                    startActivity(new Intent("android.intent.action.VIEW", content_url));
+                    startActivity(new Intent(Intent.ACTION_VIEW, content_url));
                     // The VIEW intent leaves this screen open beneath the other app, so analysis
                     // resumes after 2 s.
                     postDelayed(new Runnable() {

@@ -155,7 +155,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             public void c(HttpData<Void> httpData) {
                 DaoChannelDetailsActivity.this.hideDialog();
                 n_2.A(DaoChannelDetailsActivity.this.getString(R.string.channel_details_delete_channel_success));
-                DaoChannelDetailsActivity.this.setResult(-1);
+                DaoChannelDetailsActivity.this.setResult(RESULT_OK);
                 DaoChannelDetailsActivity.this.finish();
             }
 
@@ -209,21 +209,21 @@ public class DaoChannelDetailsActivity extends BaseActivity {
     @Override
     public void bindData() {
         if (this.type == 0) {
-            this.textTopLayout.setVisibility(8);
-            this.linkAddressLayout.setVisibility(8);
+            this.textTopLayout.setVisibility(View.GONE);
+            this.linkAddressLayout.setVisibility(View.GONE);
             this.channelIntroductionText.setText(AppUtils.isEmptyString(this.channelBean.getContent()) ? getString(R.string.channel_details_channel_introduction_no) : this.channelBean.getContent());
             this.speakingRestrictionsText.setText(AppUtils.getLimitTimeText(this.channelBean.getSpeech_restrictions()));
             this.readOnlyImage.setImageResource(this.channelBean.getOnly_read() != 1 ? R.mipmap.kaiguan_01 : R.mipmap.kaiguan_02);
             // The speaking-restrictions row is filled in but kept hidden for text channels; only
             // the read-only switch is shown.
-            this.speakingRestrictionsLayout.setVisibility(8);
-            this.readOnlyLayout.setVisibility(0);
+            this.speakingRestrictionsLayout.setVisibility(View.GONE);
+            this.readOnlyLayout.setVisibility(View.VISIBLE);
         } else if (this.type == 1) {
-            this.textTopLayout.setVisibility(8);
-            this.channelIntroductionLayout.setVisibility(8);
-            this.speakingRestrictionsLayout.setVisibility(8);
-            this.readOnlyLayout.setVisibility(8);
-            this.linkAddressLayout.setVisibility(0);
+            this.textTopLayout.setVisibility(View.GONE);
+            this.channelIntroductionLayout.setVisibility(View.GONE);
+            this.speakingRestrictionsLayout.setVisibility(View.GONE);
+            this.readOnlyLayout.setVisibility(View.GONE);
+            this.linkAddressLayout.setVisibility(View.VISIBLE);
             this.noCopyImage.setImageResource(this.channelBean.getProhibit_copy() == 1 ? R.mipmap.kaiguan_02 : R.mipmap.kaiguan_01);
             this.copyProhibited = this.channelBean.getProhibit_copy() == 1;
             this.noForwardImage.setImageResource(this.channelBean.getProhibit_share() == 1 ? R.mipmap.kaiguan_02 : R.mipmap.kaiguan_01);
@@ -261,7 +261,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         if (this.changed) {
             Intent intent = getIntent();
             intent.putExtra("bean", this.channelBean);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
@@ -320,7 +320,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             if (mediaList.size() > 0) {
                 LocalMedia media = mediaList.get(0);
                 // From API 29 on, the Android Q copy path replaces the raw media path.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     uploadImage(media.isCompressed() ? new File(media.getCompressPath()) : media.isCut() ? new File(media.getCutPath()) : new File(media.getAndroidQToPath()));
                     return;
                 } else {
@@ -447,11 +447,11 @@ public class DaoChannelDetailsActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // KEYCODE_BACK. Returning false after finish() keeps the default back handling from
         // running a second time.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.changed) {
                 Intent intent = getIntent();
                 intent.putExtra("bean", this.channelBean);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             }
             finish();
             return false;

@@ -205,7 +205,7 @@ public class DaoManagermentActivity extends BaseActivity {
                         // Picks the file to upload in this order: the compressed file first, then
                         // the cropped file, then the original. For the original, the code uses
                         // getAndroidQToPath instead of getPath from API 29 up.
-                        File headerFile = (Build.VERSION.SDK_INT < 29) ? media.isCompressed() ? new File(media.getCompressPath()) : (media.isCut() ? new File(media.getCutPath()) : new File(media.getPath())) : (media.isCompressed() ? new File(media.getCompressPath()) : (media.isCut() ? new File(media.getCutPath()) : new File(media.getAndroidQToPath())));
+                        File headerFile = (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) ? media.isCompressed() ? new File(media.getCompressPath()) : (media.isCut() ? new File(media.getCutPath()) : new File(media.getPath())) : (media.isCompressed() ? new File(media.getCompressPath()) : (media.isCut() ? new File(media.getCutPath()) : new File(media.getAndroidQToPath())));
                         // The icon picker (1120) maps to upload type 0 and the cover picker (1418)
                         // to type 1; any other code in this case would upload as a cover.
                         uploadImage(headerFile, requestCode != 1120 ? 1 : 0);

@@ -109,7 +109,7 @@ public class DaoSeverVoteActivity extends BaseActivity {
             // INVISIBLE rather than GONE keeps the line's space, so the tab height stays fixed
             // when the selection moves.
             view.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
-            tvTitle.setTextSize(2, selected ? 19 : 14);
+            tvTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, selected ? 19 : 14);
             tvTitle.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
 
         }

@@ -193,8 +193,8 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 // "in production" and "-" for company and number.
                 public void c(HttpData<String> httpData) {
                     ExpressCabinetDetailsActivity.this.hideDialog();
-                    getDeliveryInfoLayout(ExpressCabinetDetailsActivity.this).setVisibility(8);
-                    getLogisticsLayout(ExpressCabinetDetailsActivity.this).setVisibility(0);
+                    getDeliveryInfoLayout(ExpressCabinetDetailsActivity.this).setVisibility(View.GONE);
+                    getLogisticsLayout(ExpressCabinetDetailsActivity.this).setVisibility(View.VISIBLE);
                     ExpressCabinetDetailsActivity expressCabinetDetailsActivity = ExpressCabinetDetailsActivity.this;
                     updateLogisticsInfo(expressCabinetDetailsActivity,
                         name, phone, address, expressCabinetDetailsActivity.getString(R.string.order_details_in_production), "-", "-");
@@ -241,9 +241,9 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
         // The rl_number row follows the address: it is gone when the address is empty. The address
         // text is written only when the row is shown.
         if (AppUtils.isEmptyString(expressDetailsBean.getAddress())) {
-            this.numberLayout.setVisibility(8);
+            this.numberLayout.setVisibility(View.GONE);
         } else {
-            this.numberLayout.setVisibility(0);
+            this.numberLayout.setVisibility(View.VISIBLE);
             this.addressView.setText(expressDetailsBean.getAddress());
         }
         this.timeView.setText(expressDetailsBean.getTime());
@@ -252,14 +252,14 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
         // read "in production".
         int status = expressDetailsBean.getStatus();
         if (status == 0) {
-            this.deliveryInfoLayout.setVisibility(8);
-            this.logisticsLayout.setVisibility(8);
+            this.deliveryInfoLayout.setVisibility(View.GONE);
+            this.logisticsLayout.setVisibility(View.GONE);
         } else if (status == 1) {
-            this.deliveryInfoLayout.setVisibility(0);
-            this.logisticsLayout.setVisibility(8);
+            this.deliveryInfoLayout.setVisibility(View.VISIBLE);
+            this.logisticsLayout.setVisibility(View.GONE);
         } else {
-            this.deliveryInfoLayout.setVisibility(8);
-            this.logisticsLayout.setVisibility(0);
+            this.deliveryInfoLayout.setVisibility(View.GONE);
+            this.logisticsLayout.setVisibility(View.VISIBLE);
             showLogisticsInfo(expressDetailsBean.getReceiverName(), expressDetailsBean.getReceiverPhone(), expressDetailsBean.getReceiverAddress(),
                 getString(status == 3 ? R.string.order_details_shipped : R.string.order_details_in_production),
                 expressDetailsBean.getLogisticsCompany(), expressDetailsBean.getLogisticsNumber());

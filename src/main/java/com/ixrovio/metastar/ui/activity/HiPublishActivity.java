@@ -65,7 +65,7 @@ public class HiPublishActivity extends BaseActivity {
         String url = "";
         // On API 29 and up, a non-empty compressed path wins, then androidQToPath if set, then the
         // real path. Below 29, the compressed or original path is used.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (media.isCompressed() && !AppUtils.isEmptyString(media.getCompressPath())) {
                 url = media.getCompressPath();
             } else if (AppUtils.isEmptyString(media.getAndroidQToPath())) {
@@ -233,7 +233,7 @@ public class HiPublishActivity extends BaseActivity {
         if (!AppUtils.isEmptyList(selectedMedia)) {
             for (LocalMedia media : selectedMedia) {
                 String url = "";
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (media.isCompressed() && !AppUtils.isEmptyString(media.getCompressPath())) {
                         url = media.getCompressPath();
                     } else if (AppUtils.isEmptyString(media.getAndroidQToPath())) {

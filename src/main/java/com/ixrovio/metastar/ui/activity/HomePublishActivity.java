@@ -452,7 +452,7 @@ public class HomePublishActivity extends BaseActivity {
             // From API 30 all-files access is required before the storage check. The settings
             // screen returns with request code 0, which onActivityResult does not handle, so the
             // user must tap again after granting.
-            if (android.os.Build.VERSION.SDK_INT >= 30) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
                     checkStoragePermission();
                 } else {
@@ -906,7 +906,7 @@ public class HomePublishActivity extends BaseActivity {
                 // From API 29 the compressed path is preferred, then the Android Q path when
                 // present, then the real path. Older versions use the compressed path or the plain
                 // path.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (media.isCompressed() && !AppUtils.isEmpty(media.getCompressPath())) {
                         filePath = media.getCompressPath();
                     } else {

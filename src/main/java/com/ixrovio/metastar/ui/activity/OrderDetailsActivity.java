@@ -473,7 +473,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
     private void checkLocationPermission() {
         // On API 29 and above, the GPS provider must be on before permissions are requested; below
         // that, permissions are requested directly.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean isGpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (isGpsEnable) {

@@ -239,7 +239,7 @@ public class VideoPreviewActivity extends BaseActivity implements
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             // 0 is transparent, which drops the black backdrop once frames render. Seek bar max
             // and progress are both in milliseconds, e.g. a 95000 ms video spans 0..95000.
-            videoView.setBackgroundColor(0);
+            videoView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
             loadingView.setVisibility(View.GONE);
             loadingView.stopLoading();
             seekBar.setProgress(videoView.getCurrentPosition());

@@ -125,7 +125,7 @@ public class YDataCastActivity extends BaseActivity{
     private void checkLocation() {
         // From API 29 on, location is only requested while the GPS provider is enabled; older
         // versions go straight to requestLocation.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 updateLocationButton(false, 1);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -60,7 +61,7 @@ public class YDataCastShareDialogActivity extends BaseActivity {
 
         // -1 is MATCH_PARENT for both sides. The window fills the screen, so bgLayout can take
         // taps around the card and close it.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // The caller must pass "packageBean". bindData reads it without a null check.
         packageBean = (YDataCastPackageBean) getSerializable("packageBean");
         shapeContentLayout = findViewById(R.id.srl_content);

@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -134,7 +135,7 @@ public class MintBuildDialogActivity extends BaseActivity {
     @Override
     public void initView() {
         Window window = getWindow();
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         glContainer = findViewById(R.id.rl_3d);
         domainNameView = findViewById(R.id.tv_domian_name);
         collectionNameView = findViewById(R.id.tv_collection_name);

@@ -3,6 +3,7 @@ package com.ixrovio.metastar.ui.activity.world;
 import android.content.Intent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -400,7 +401,7 @@ public class MintDialogActivity extends BaseActivity {
     @Override
     public void initView() {
         Window window = getWindow();
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         closeView = findViewById(R.id.iv_close);
         RecyclerView recyclerView = findViewById(R.id.rv_select);
         startView = findViewById(R.id.tv_start);
