@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -144,8 +145,8 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
     public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1454 matches the request code used in openDetails. -1 is Activity.RESULT_OK.
-        if (requestCode == 1454 && resultCode == -1) {
-            getAttachActivity().setResult(android.app.Activity.RESULT_OK);
+        if (requestCode == 1454 && resultCode == Activity.RESULT_OK) {
+            getAttachActivity().setResult(Activity.RESULT_OK);
             getAttachActivity().finish();
         }
     }

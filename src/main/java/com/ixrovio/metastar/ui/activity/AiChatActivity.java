@@ -1693,14 +1693,14 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
         super.onActivityResult(requestCode, resultCode, result);
         // RESULT_OK is -1. Request code 0 is the one passed to startPermissionActivity, so this
         // branch handles returning from the permission settings page.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             // 从权限设置页返回
             if (XXPermissions.isGranted(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) && XXPermissions.isGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");
             }
-        } else if ((requestCode == 1120 || requestCode == 909) && resultCode == -1) {
+        } else if ((requestCode == 1120 || requestCode == 909) && resultCode == RESULT_OK) {
             // 获取选择的图片列表
             if (selectedMedia != null) {
                 // A new result replaces the earlier selection rather than adding to it. Request

@@ -459,7 +459,7 @@ public class AiPayDialogActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 1721 with RESULT_OK (-1) and an intent is used; its code goes to the card
         // dialog if that dialog was ever created.
-        if (requestCode == 1721 && resultCode == -1 && data != null) {
+        if (requestCode == 1721 && resultCode == RESULT_OK && data != null) {
             String code = data.getStringExtra("code");
             if (payHelper != null) {
                 payHelper.setCode(code);

@@ -315,7 +315,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         }
         // Only the first picked item is used, and an empty list does nothing. Path priority:
         // compressed, then cropped, then original.
-        if (requestCode == 1120 && resultCode == -1) {
+        if (requestCode == 1120 && resultCode == RESULT_OK) {
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(intent);
             if (mediaList.size() > 0) {
                 LocalMedia media = mediaList.get(0);
@@ -331,7 +331,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             return;
         }
         // The label reads as set before the save request finishes. A null intent sends nothing.
-        if (requestCode == 1515 && resultCode == -1) {
+        if (requestCode == 1515 && resultCode == RESULT_OK) {
             if (intent != null) {
                 String stringExtra = intent.getStringExtra("ids");
                 this.channelManagerText.setText("已设置");
@@ -342,7 +342,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         }
         // joinPass is stored even when it is empty, but the bean only takes a non-empty value.
         // This branch sends no update and does not set changed.
-        if (requestCode == 1031 && resultCode == -1 && intent != null) {
+        if (requestCode == 1031 && resultCode == RESULT_OK && intent != null) {
             this.joinPass = intent.getStringExtra("joinPass");
             if (this.channelBean != null && !AppUtils.isEmptyString(this.joinPass)) {
                 this.channelBean.setJoin_pass(this.joinPass);

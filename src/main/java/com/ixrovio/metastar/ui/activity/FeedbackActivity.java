@@ -207,7 +207,7 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so a cancelled form leaves the list as it is. Only the 1234
         // request then resets to page 1 and reloads, so the list is fetched again from the start.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 1234) {
