@@ -223,7 +223,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
         this.logisticsStateView.setText(state);
         this.logisticsCompanyView.setText(AppUtils.isEmptyString(companyName) ? "-" : companyName);
         this.logisticsNumberView.setText(AppUtils.isEmptyString(trackingNumber) ? "-" : trackingNumber);
-        this.copyView.setVisibility((AppUtils.isEmptyString(trackingNumber) || trackingNumber.equals("-")) ? 8 : 0);
+        this.copyView.setVisibility((AppUtils.isEmptyString(trackingNumber) || trackingNumber.equals("-")) ? View.GONE : View.VISIBLE);
     }
 
     /**
