@@ -173,8 +173,8 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showStatus(int i, int i1, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showStatusWithText(this, i, i1, onRetryListener);
+    public void showStatus(int imageId, int messageId, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showStatusWithText(this, imageId, messageId, onRetryListener);
     }
 
     @Override
@@ -188,8 +188,8 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showStatusWithTextColor(int i, String s, int i1, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showStatusWithImageAndText(this, i, s, i1, onRetryListener);
+    public void showStatusWithTextColor(int imageId, String message, int errorMessageColor, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showStatusWithImageAndText(this, imageId, message, errorMessageColor, onRetryListener);
     }
 
     @Override
@@ -198,13 +198,13 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showNetworkErrorStatus(int i, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showNetworkStatusWithCode(this, i, onRetryListener);
+    public void showNetworkErrorStatus(int messageColor, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showNetworkStatusWithCode(this, messageColor, onRetryListener);
     }
 
     @Override
-    public void showEmptyStatus(int i, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showEmptyStatusWithCode(this, i, onRetryListener);
+    public void showEmptyStatus(int code, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showEmptyStatusWithCode(this, code, onRetryListener);
     }
 
     @Override
@@ -213,8 +213,8 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showStatusWithIcon(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener onRetryListener, int i) {
-        StatusLayoutUtils.showStatusWithIconAndCode(this, drawable, charSequence, onRetryListener, i);
+    public void showStatusWithIcon(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener onRetryListener, int code) {
+        StatusLayoutUtils.showStatusWithIconAndCode(this, drawable, charSequence, onRetryListener, code);
     }
 
     @Override
@@ -223,8 +223,8 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showErrorStatusWithMessage(String s, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showErrorStatusWithMessage(this, s, onRetryListener);
+    public void showErrorStatusWithMessage(String message, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showErrorStatusWithMessage(this, message, onRetryListener);
     }
 
     @Override
@@ -233,12 +233,12 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showLoadingAnimationRes(int i) {
-        StatusLayoutUtils.showStatusImage(this, i);
+    public void showLoadingAnimationRes(int animationResId) {
+        StatusLayoutUtils.showStatusImage(this, animationResId);
     }
 
     @Override
-    public void showStatusImageWithText(int i, String s, int i1) {
-        StatusLayoutUtils.showStatusWithTextColor(this, i, s, i1);
+    public void showStatusImageWithText(int imageId, String message, int color) {
+        StatusLayoutUtils.showStatusWithTextColor(this, imageId, message, color);
     }
 }
