@@ -195,26 +195,26 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                         // "...dao/detail?x=1&id=42&y=2" the segments are "...dao/detail", "x=1",
                         // "id=42" and "y=2", which gives 42.
                         String[] split = str.split("[?&]");
-                        String str2 = "";
+                        String daoId = "";
                         int length = split.length;
                         int i = 0;
                         while (true) {
                             if (i >= length) {
                                 break;
                             }
-                            String str3 = split[i];
-                            if (str3.startsWith("id=")) {
-                                str2 = str3.replace("id=", "");
+                            String segment = split[i];
+                            if (segment.startsWith("id=")) {
+                                daoId = segment.replace("id=", "");
                                 break;
                             }
                             i++;
                         }
                         // With no id found, the link opens like any other link on these hosts.
-                        if (AppUtils.isEmptyString(str2)) {
+                        if (AppUtils.isEmptyString(daoId)) {
                             AppUtils.openBrowser(this, "", str, 1);
                         } else {
                             try {
-                                AppUtils.openDaoDetails(this, Long.parseLong(str2));
+                                AppUtils.openDaoDetails(this, Long.parseLong(daoId));
                                 finish();
                             } catch (NumberFormatException e) {
                                 AppUtils.openBrowser(this, "", str, 1);
@@ -241,17 +241,17 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                 showErrorAndResumeScan(getString(R.string.home_scancode_fail));
                 return;
             }
-            QrCodeBean c2 = a_2.c().n(base64Decode, QrCodeBean.class);
-            if (c2 != null) {
-                if (c2.getType() == 0) {
+            QrCodeBean qrCode = a_2.c().n(base64Decode, QrCodeBean.class);
+            if (qrCode != null) {
+                if (qrCode.getType() == 0) {
                     try {
-                        AppUtils.openCommunityDetails(this, Long.parseLong(c2.getContent()), c2.getFileType());
+                        AppUtils.openCommunityDetails(this, Long.parseLong(qrCode.getContent()), qrCode.getFileType());
                         finish();
-                    } catch (Exception i) {
-                        showErrorAndResumeScan(i.getMessage());
+                    } catch (Exception e) {
+                        showErrorAndResumeScan(e.getMessage());
                     }
-                } else if (c2.getType() == 1) {//网页
-                    Uri content_url = Uri.parse(c2.getContent());
+                } else if (qrCode.getType() == 1) {//网页
+                    Uri content_url = Uri.parse(qrCode.getContent());
                     String scheme = content_url.getScheme();
                     // Only http and https content is handed to ACTION_VIEW. Any other scheme, or
                     // none, counts as a failed scan.
@@ -268,22 +268,22 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                             getCameraScan().setAnalyzeImage(true);
                         }
                     }, 2000);
-                } else if (c2.getType() == 2) {
+                } else if (qrCode.getType() == 2) {
                     //证书打开
                     try {
                         // A content value that is not a number ends in the catch below and keeps
                         // the scanner open. The extra type 1 makes CertificateDetailsActivity load
                         // the record by this id.
-                        long id = Long.parseLong(c2.getContent());
+                        long id = Long.parseLong(qrCode.getContent());
                         Intent intent = new Intent(this, CertificateDetailsActivity.class);
                         intent.putExtra("id", id);
                         intent.putExtra("type", 1);
                         startActivity(intent);
                         finish();
-                    } catch (Exception i) {
-                        showErrorAndResumeScan(i.getMessage());
+                    } catch (Exception e) {
+                        showErrorAndResumeScan(e.getMessage());
                     }
-                } else if (c2.getType() == 3 || c2.getType() == 4 || c2.getType() == 5) {
+                } else if (qrCode.getType() == 3 || qrCode.getType() == 4 || qrCode.getType() == 5) {
                     try {
                         // Types 3 to 6 need a signed-in user. Otherwise the login screen opens and
                         // this screen stays open.
@@ -297,13 +297,13 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                             }, 2000);
                         } else {
                             // Subtracting 2 maps types 3, 4 and 5 to 1, 2 and 3.
-                            AppUtils.openTreasureBowl(this, Long.parseLong(c2.getContent()), c2.getType() - 2);
+                            AppUtils.openTreasureBowl(this, Long.parseLong(qrCode.getContent()), qrCode.getType() - 2);
                             finish();
                         }
-                    } catch (Exception i) {
-                        showErrorAndResumeScan(i.getMessage());
+                    } catch (Exception e) {
+                        showErrorAndResumeScan(e.getMessage());
                     }
-                } else if (c2.getType() == 6) {
+                } else if (qrCode.getType() == 6) {
                     //转赠
                     if (!AppUtils.isUserLoggedIn()) {
                         LoginActivity.launch(this, 1);
@@ -314,47 +314,47 @@ public class CaptureActivity extends BaseActivity implements CameraScan.OnScanRe
                             }
                         }, 2000);
                     } else {
-                        String code = c2.getContent();
+                        String code = qrCode.getContent();
                         Intent intent = new Intent(this, Scan2GiveToActivity.class);
                         intent.putExtra("code", code);
                         startActivity(intent);
                         finish();
                     }
-                } else if (c2.getType() == 7) {
+                } else if (qrCode.getType() == 7) {
                     //星码详情
                     Intent intent = new Intent(this, StarCodeDetailsActivity.class);
-                    intent.putExtra("starCode", c2.getContent());
-                    intent.putExtra("file_type", c2.getFileType());
+                    intent.putExtra("starCode", qrCode.getContent());
+                    intent.putExtra("file_type", qrCode.getFileType());
                     startActivity(intent);
                     finish();
-                } else if (c2.getType() == 8 || c2.getType() == 9) {
+                } else if (qrCode.getType() == 8 || qrCode.getType() == 9) {
                     //将扫码结果返回给调用方
                     Intent intent = getIntent();
-                    intent.putExtra("code", c2.getContent());
+                    intent.putExtra("code", qrCode.getContent());
                     setResult(Activity.RESULT_OK, intent);
                     finish();
-                } else if (c2.getType() == 10) {
+                } else if (qrCode.getType() == 10) {
                     try {
                         Intent intent = new Intent(this, HiPersonActivity.class);
-                        intent.putExtra("friend_id", Long.parseLong(c2.getContent()));
+                        intent.putExtra("friend_id", Long.parseLong(qrCode.getContent()));
                         startActivity(intent);
                         finish();
-                    } catch (Exception i) {
-                        showErrorAndResumeScan(i.getMessage());
+                    } catch (Exception e) {
+                        showErrorAndResumeScan(e.getMessage());
                     }
-                } else if (c2.getType() == 11) {
+                } else if (qrCode.getType() == 11) {
                     try {
                         Intent intent = new Intent(this, AiDetailsActivity.class);
-                        intent.putExtra("yuanUserId", Long.parseLong(c2.getContent()));
+                        intent.putExtra("yuanUserId", Long.parseLong(qrCode.getContent()));
                         startActivity(intent);
                         finish();
-                    } catch (Exception i) {
-                        showErrorAndResumeScan(i.getMessage());
+                    } catch (Exception e) {
+                        showErrorAndResumeScan(e.getMessage());
                     }
 
-                } else if (c2.getType() == 12) {
+                } else if (qrCode.getType() == 12) {
                     //dao频道
-                    String code = c2.getContent();
+                    String code = qrCode.getContent();
                     // For this type the content is itself JSON of a DaoChannelQrCodeBean.
                     DaoChannelQrCodeBean channelQrCodeBean = a_2.c().n(code, DaoChannelQrCodeBean.class);
                     if (channelQrCodeBean == null) {
