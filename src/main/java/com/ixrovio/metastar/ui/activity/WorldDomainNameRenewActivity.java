@@ -197,29 +197,29 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
 
             SpannableString spannableString = new SpannableString(in_transaction);
             String temp = "("+domain.getGive_price()+"元)";
-            int i = in_transaction.indexOf(temp);
-            int i1 = i + temp.length();
+            int start = in_transaction.indexOf(temp);
+            int end = start + temp.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF0000")); // 红色
-            spannableString.setSpan(colorSpan, in_transaction.indexOf(temp), i1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(colorSpan, in_transaction.indexOf(temp), end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvStatus.setText(spannableString);
         }
         // The remaining time is measured once, when the screen loads, and is not refreshed while
         // the screen stays open.
-        long l = TimeUtils.toMillis(domain.getEnd_time()) - System.currentTimeMillis();
+        long remainingMillis = TimeUtils.toMillis(domain.getEnd_time()) - System.currentTimeMillis();
         String temp = "";
-        if (l <= 0) {
+        if (remainingMillis <= 0) {
             temp = "("+getString(R.string.world_domain_name_expired)+")";
         }else{
-            temp = "("+ TimeUtils.formatRemaining(l)+"过期)";
+            temp = "("+ TimeUtils.formatRemaining(remainingMillis)+"过期)";
         }
 
         // The suffix sits at the end of the string, so only the countdown or the expired note is
         // red.
         String s = String.format(getString(R.string.world_domain_name_expiration_time),domain.getEnd_time()) + temp;
         SpannableString spannableString = new SpannableString(s);
-        int i1 = s.indexOf(temp) + temp.length();
+        int end = s.indexOf(temp) + temp.length();
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF0000")); // 红色
-        spannableString.setSpan(colorSpan, s.indexOf(temp), i1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(colorSpan, s.indexOf(temp), end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         tvExpirationTime.setText(spannableString);
 
@@ -246,10 +246,10 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
             updateTotalPrice();
         }else if (view == ivAdd) {
             // remaining years plus renewal years may not reach 10
-            long l = TimeUtils.toYears(TimeUtils.toMillis(domain.getEnd_time()) - System.currentTimeMillis());
+            long remainingYears = TimeUtils.toYears(TimeUtils.toMillis(domain.getEnd_time()) - System.currentTimeMillis());
             // Checked before the increment, using whole remaining years. With 3 years left, count
             // can reach 7, and the next press is refused because 7 + 3 = 10.
-            if (count+l >= 10) {
+            if (count+remainingYears >= 10) {
                 ToastUtils.show(getString(R.string.world_domain_name_max_10year));
                 return;
             }
