@@ -202,7 +202,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
      * shown instead.
      */
     private void loadBanners() {
-        MMKV mmkv0 = MMKV.mmkvWithID("mmkv_other");
+        MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
         EasyHttp.post(this).api(new BannerApi().setPosition(1)).request(new OnHttpListener<HttpListData<BannerBean>>() {
             @Override
             public void c(HttpListData<BannerBean> result) {
@@ -210,30 +210,30 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                     // A successful but empty item list neither overwrites the cache nor rebinds,
                     // so the banner keeps what it showed.
                     if (!AppUtils.isListEmpty(result.getData().getItems())) {
-                        mmkv0.encode("mmkv_other_banner", a_2.c().z(result.getData().getItems()));
+                        mmkv.encode("mmkv_other_banner", a_2.c().z(result.getData().getItems()));
                         DaoHomeFragment.this.bindBanners(result.getData().getItems());
                     }
                     banner.B(result.getData().isLastPage());
                 } else {
-                    String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
-                    List<BannerBean> list0;
-                    list0 = a_2.c().o(limitStr0, new TypeToken<List<BannerBean>>() {
+                    String bannerJson = mmkv.decodeString("mmkv_other_banner");
+                    List<BannerBean> cachedBanners;
+                    cachedBanners = a_2.c().o(bannerJson, new TypeToken<List<BannerBean>>() {
                     }.g());
                     // Nothing is bound when the cache holds no usable list.
-                    if (!AppUtils.isListEmpty(list0)) {
-                        DaoHomeFragment.this.bindBanners(list0);
+                    if (!AppUtils.isListEmpty(cachedBanners)) {
+                        DaoHomeFragment.this.bindBanners(cachedBanners);
                     }
                 }
             }
 
             @Override
             public void b(Exception e) {
-                String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
-                List<BannerBean> list0;
-                list0 = a_2.c().o(limitStr0, new TypeToken<List<BannerBean>>() {
+                String bannerJson = mmkv.decodeString("mmkv_other_banner");
+                List<BannerBean> cachedBanners;
+                cachedBanners = a_2.c().o(bannerJson, new TypeToken<List<BannerBean>>() {
                 }.g());
-                if (!AppUtils.isListEmpty(list0)) {
-                    bindBanners(list0);
+                if (!AppUtils.isListEmpty(cachedBanners)) {
+                    bindBanners(cachedBanners);
                 }
             }
         });

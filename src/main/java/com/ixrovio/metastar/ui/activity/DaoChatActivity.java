@@ -2325,10 +2325,10 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         if (userTxt.replace(" ", "").startsWith("https://m.chatsite.example/article/detail?id=")
                                 || userTxt.replace(" ", "").startsWith("http://m.dev.chatsite.example/article/detail?id=")) {
                             // 识别文章
-                            String s1 = userTxt.replace(" ", "").split("&")[0];
+                            String articleUrl = userTxt.replace(" ", "").split("&")[0];
                             // Everything from the first "&" is already cut off, so "...?id=42&x=1"
                             // yields "42". An empty id falls back to plain text.
-                            String articleId = s1.replace("https://m.chatsite.example/article/detail?id=", "").replace("http://m.dev.chatsite.example/article/detail?id=", "");
+                            String articleId = articleUrl.replace("https://m.chatsite.example/article/detail?id=", "").replace("http://m.dev.chatsite.example/article/detail?id=", "");
                             if (!AppUtils.isEmptyString(articleId))
                                 sendArticleLink(userTxt, articleId);
                             else sendCheckedText(userTxt);

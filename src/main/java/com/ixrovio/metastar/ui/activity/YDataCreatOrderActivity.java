@@ -156,9 +156,9 @@ public class YDataCreatOrderActivity extends BaseActivity {
                             feesText.setText(String.format("-%s元币", s));
 
                             //扣除手续费后换算为元力
-                            String s1 = NumberUtils.subtractDecimal(charSequence.toString(), s, 2);
-                            s1 = NumberUtils.multiplyDecimal(s1, "10", 2);
-                            incomeText.setText(String.format(getString(R.string.node_yuanli), s1));
+                            String income = NumberUtils.subtractDecimal(charSequence.toString(), s, 2);
+                            income = NumberUtils.multiplyDecimal(income, "10", 2);
+                            incomeText.setText(String.format(getString(R.string.node_yuanli), income));
 
                         } else {
                             // An empty price resets both labels to zero.
@@ -224,11 +224,11 @@ public class YDataCreatOrderActivity extends BaseActivity {
 
         // When no cached options come back, they are fetched. Until that returns, fees use the
         // 0.05 default.
-        List<CateBean> list2 = AppUtils.getCateList(AppUtils.getCateOptions(), 7);
-        if (AppUtils.isEmptyList(list2)) {
+        List<CateBean> cachedOptions = AppUtils.getCateList(AppUtils.getCateOptions(), 7);
+        if (AppUtils.isEmptyList(cachedOptions)) {
             loadCateOptions();
         } else {
-            cateList.addAll(list2);
+            cateList.addAll(cachedOptions);
         }
 
         // The package's other_status is kept on the buy icon so a click can refuse a sale. This
