@@ -6,7 +6,7 @@ package app.util;
 public final class AppConstants {
 
     /**
-     * 送礼消息走特殊样式的收礼人 id。首版代码里没有这份名单，这里为空：全部走普通样式。
+     * 送礼消息走特殊样式的收礼人 id。名单为空：全部走普通样式。
      */
     public static final String[] ID_LIST = {};
 

@@ -2775,7 +2775,7 @@ public class AppUtils {
         });
     }
 
-    // ---- 以下为调用方用到、首版未含的写法（多为上面方法的另一个名字） ----
+    // ---- 以下为调用方用到的其他写法（多为上面方法的另一个名字） ----
 
     public static boolean isEmpty(String text) {
         return isEmptyString(text);

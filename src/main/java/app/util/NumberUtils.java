@@ -156,7 +156,7 @@ public class NumberUtils {
         }
     }
 
-    // ---- 以下为调用方用到、首版未含的写法 ----
+    // ---- 以下为调用方用到的其他写法 ----
 
     /** 乘法，空串按 0 处理，例如 multiply("5", "3", 2) 为 "15.00"。 */
     public static String multiply(String left, String right, int precision) {

@@ -388,7 +388,7 @@ public class TimeUtils {
         return date;
     }
 
-    // ---- 以下为调用方用到、首版未含的写法 ----
+    // ---- 以下为调用方用到的其他写法 ----
 
     /** "yyyy-MM-dd HH:mm:ss" 转毫秒，规则同 parseTimeMillis（空或解析失败按当前时间）。 */
     public static long toMillis(String str) {

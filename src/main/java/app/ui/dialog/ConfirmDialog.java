@@ -81,7 +81,7 @@ public class ConfirmDialog {
         /**
          * Makes ConfirmListener fire even in single-button mode.
          */
-        // ---- 调用方用到、首版未含的写法（多为上面方法的另一个名字） ----
+        // ---- 调用方用到的其他写法（多为上面方法的另一个名字） ----
 
         public Builder setContent(String title, String content, String cancel, String confirm) {
             return setText(title, content, cancel, confirm);
