@@ -167,11 +167,11 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                                     // Any other layer is fitted to the screen width instead: 540 x
                                     // 600 on a 1080-wide screen gives 1080 x 1200.
                                     if ((long) height * windowWidth > (long) windowHeight * width) {
-                                        finalWidth = (int) (width * windowHeight / height);
+                                        finalWidth = width * windowHeight / height;
                                         finalHeight = windowHeight;
                                     } else {
                                         finalWidth = windowWidth;
-                                        finalHeight = (int) (height * windowWidth / width);
+                                        finalHeight = height * windowWidth / width;
                                     }
                                     // The cast requires iv_story's parent in item_img to be a
                                     // RelativeLayout.

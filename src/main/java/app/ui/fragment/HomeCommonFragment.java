@@ -210,10 +210,10 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                 showDate = adapter.getItem(firstVisibleItemPosition).getDate();
             }
             if (AppUtils.isEmptyString(showDate) &&
-                    !AppUtils.isEmptyList(((HomeBean) adapter.getItem(firstVisibleItemPosition))
-                            .getExtensionList()) && ((HomeBean) adapter.getItem(firstVisibleItemPosition))
+                    !AppUtils.isEmptyList(adapter.getItem(firstVisibleItemPosition)
+                            .getExtensionList()) && adapter.getItem(firstVisibleItemPosition)
                     .getExtensionList().get(0) != null) {
-                showDate = ((HomeBean) adapter.getItem(firstVisibleItemPosition))
+                showDate = adapter.getItem(firstVisibleItemPosition)
                         .getExtensionList().get(0).getCast_time();
             }
             BusBean busBean = new BusBean();

@@ -257,7 +257,7 @@ public class HouseDialogs {
                             dispatchMove(HouseDialog.this, tag, activity, item);
                             // The (int) cast selects List.remove(int index), so the item is
                             // removed by position.
-                            storageAdapter.getData().remove((int) position);
+                            storageAdapter.getData().remove(position);
                             storageAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.show(HouseDialog.this.getString(R.string.my_world_capacity_exceeds_limit));
@@ -270,7 +270,7 @@ public class HouseDialogs {
                             return;
                         }
                         dispatchMove(HouseDialog.this, tag, activity, item);
-                        backpackAdapter.getData().remove((int) position);
+                        backpackAdapter.getData().remove(position);
                         backpackAdapter.notifyDataSetChanged();
                     }
                 }

@@ -485,9 +485,9 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
                             if (!AppUtils.isEmptyList(data.getData().getList())) {
                                 // The list is read by position: 0 is appId, 1 is key, 2 is secret.
                                 // It must hold at least three entries; only emptiness is checked.
-                                setAppId(AiChatActivity.this, ((CateBean) data.getData().getList().get(0)).getValue());
-                                setApiKey(AiChatActivity.this, ((CateBean) data.getData().getList().get(1)).getValue());
-                                setApiSecret(AiChatActivity.this, ((CateBean) data.getData().getList().get(2)).getValue());
+                                setAppId(AiChatActivity.this, data.getData().getList().get(0).getValue());
+                                setApiKey(AiChatActivity.this, data.getData().getList().get(1).getValue());
+                                setApiSecret(AiChatActivity.this, data.getData().getList().get(2).getValue());
                             }
 
                         }
@@ -548,7 +548,7 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
                 if (!AppUtils.isEmptyList(list)) {
                     // The first element becomes the paging cursor for the next pull-to-refresh,
                     // which loads older messages.
-                    setLastMsgId(AiChatActivity.this, ((EMMessage) list.get(0)).getMsgId());
+                    setLastMsgId(AiChatActivity.this, list.get(0).getMsgId());
                     if (loadNew) {
                         getChatAdapter(AiChatActivity.this).clear();
                         getChatAdapter(AiChatActivity.this).setData(list);
@@ -1448,7 +1448,7 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
                 if (AppUtils.isEmptyString(getLastMsgId(AiChatActivity.this)) && !AppUtils.isEmptyList(getChatAdapter(AiChatActivity.this).getData())) {
                     // Seeds the cursor from the first shown message when none was recorded, so
                     // refresh continues from what is on screen.
-                    setLastMsgId(AiChatActivity.this, ((EMMessage) getChatAdapter(AiChatActivity.this).getItem(0)).getMsgId());
+                    setLastMsgId(AiChatActivity.this, getChatAdapter(AiChatActivity.this).getItem(0).getMsgId());
                 }
 
                 reloadMessages(AiChatActivity.this, false);

@@ -131,7 +131,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         // to int, so it has to be set before any click.
         projectChangeText.setTag(0);
         remarkText = (TextView) findViewById(R.id.tv_remark);
-        statusLayout = (View)findViewById(R.id.layout_status);
+        statusLayout = findViewById(R.id.layout_status);
         payLayout = (RelativeLayout) findViewById(R.id.rl_pay);
         priceText = (TextView) findViewById(R.id.tv_price);
         buyNowText = (TextView) findViewById(R.id.tv_buynow);

@@ -545,7 +545,7 @@ public class DaoStoreActivity extends BaseActivity {
                     // to milliseconds. In int arithmetic, 1700000000 * 1000 would overflow; as a
                     // long it is 1700000000000. A start time at or before now (difference >= 0)
                     // enables buying.
-                    if ((millis - ((long) item.getPublicTimestamp() * 1000)) >= 0) {
+                    if ((millis - (item.getPublicTimestamp() * 1000)) >= 0) {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);
@@ -692,7 +692,7 @@ public class DaoStoreActivity extends BaseActivity {
                     get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                     get.setEnabled(false);
                 } else {
-                    if ((millis - ((long) item.getPublicTimestamp() * 1000)) >= 0) {
+                    if ((millis - (item.getPublicTimestamp() * 1000)) >= 0) {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);
@@ -765,7 +765,7 @@ public class DaoStoreActivity extends BaseActivity {
                     get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                     get.setEnabled(false);
                 } else {
-                    if ((millis - ((long) item.getPublicTimestamp() * 1000)) >= 0) {
+                    if ((millis - (item.getPublicTimestamp() * 1000)) >= 0) {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);

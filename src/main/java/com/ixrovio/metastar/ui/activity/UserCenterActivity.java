@@ -302,7 +302,7 @@ public class UserCenterActivity extends BaseActivity {
         View itemView = tab.getCustomView();
         if (itemView != null) {
             TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            View view_line = (View) itemView.findViewById(R.id.view_line);
+            View view_line = itemView.findViewById(R.id.view_line);
             tvTitle.setTextColor( getResources().getColor(selected ? R.color.color_37E0FD : R.color.white30));
             view_line.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
 
