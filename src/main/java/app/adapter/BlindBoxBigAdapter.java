@@ -92,7 +92,6 @@ public class BlindBoxBigAdapter extends RecyclerView.Adapter<BlindBoxBigAdapter.
      * context given to the constructor.
      */
     public static Context getAdapterContext(BlindBoxBigAdapter adapter) {
-        Context context = adapter.context;
-        return context;
+        return adapter.context;
     }
 }

@@ -94,7 +94,6 @@ public class BlindBoxSmallAdapter extends RecyclerView.Adapter<BlindBoxSmallAdap
      * context given to the constructor.
      */
     public static Context getAdapterContext(BlindBoxSmallAdapter adapter) {
-        Context context = adapter.context;
-        return context;
+        return adapter.context;
     }
 }

@@ -60,8 +60,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
         // The raw data_type is returned unchanged, so its values must match the branches in
         // onCreateViewHolder.
         HomeBean itemBean = getItem(position);
-        int data_type = itemBean.getData_type();
-        return data_type;
+        return itemBean.getData_type();
     }
 
     /**
