@@ -1659,17 +1659,17 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             intent.putExtra("postbean", postBean);
             startActivity(intent);
         } else if (type == 2) {
-            Intent intent2 = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
-            intent2.putExtra("fromIndex", 1);
-            startActivity(intent2);
+            Intent intent = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
+            intent.putExtra("fromIndex", 1);
+            startActivity(intent);
         } else if (type == 3) {
-            Intent intent2 = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
-            intent2.putExtra("fromIndex", 2);
-            startActivity(intent2);
+            Intent intent = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
+            intent.putExtra("fromIndex", 2);
+            startActivity(intent);
         } else if (type == 4) {
-            Intent intent2 = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
-            intent2.putExtra("fromIndex", 0);
-            startActivity(intent2);
+            Intent intent = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
+            intent.putExtra("fromIndex", 0);
+            startActivity(intent);
         } else if (type == 5) { // 我的世界
             openWorldGame();
         }
