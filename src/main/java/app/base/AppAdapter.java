@@ -11,9 +11,6 @@ import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 带数据列表与分页页码的适配器基类
- *
- * 混淆名：C = getCount，D = getItem，J = setData，u = addData，z = clearData，K = setItem，H = removeItem，
- * E / N = 页码的读取与设置
  */
 public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolder> {
 
@@ -46,20 +43,12 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
         return getCount();
     }
 
-    public int C() {
-        return getCount();
-    }
-
     /**
      * 设置新的数据（替换原有数据）
      */
     public void setData(List<T> data) {
         this.data = data;
         notifyDataSetChanged();
-    }
-
-    public void J(List<T> data) {
-        setData(data);
     }
 
     public void setNewData(List<T> data) {
@@ -101,10 +90,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
      * 下一页再以最后一条为锚点，所以 position 不决定位置
      */
     public void addData(List<T> data, int position) {
-        addData(data);
-    }
-
-    public void u(List<T> data) {
         addData(data);
     }
 
@@ -165,10 +150,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
         notifyDataSetChanged();
     }
 
-    public void z() {
-        clearData();
-    }
-
     public void clear() {
         clearData();
     }
@@ -181,10 +162,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
             return null;
         }
         return data.get(position);
-    }
-
-    public T D(int position) {
-        return getItem(position);
     }
 
     /**
@@ -203,10 +180,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
     }
 
     public void updateItem(int position, T item) {
-        setItem(position, item);
-    }
-
-    public void K(int position, T item) {
         setItem(position, item);
     }
 
@@ -251,10 +224,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
         notifyItemRemoved(position);
     }
 
-    public void H(int position) {
-        removeItem(position);
-    }
-
     /**
      * 移动单条数据
      */
@@ -275,14 +244,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
 
     public void setPageNumber(int number) {
         pageNumber = number;
-    }
-
-    public int E() {
-        return getPageNumber();
-    }
-
-    public void N(int number) {
-        setPageNumber(number);
     }
 
     public int getPage() {

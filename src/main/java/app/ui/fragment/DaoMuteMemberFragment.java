@@ -46,7 +46,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
     private MemberAdapter adapter;
 
     /**
-     * Both arguments must use the same keys ("daoId", "mute_type") that A() reads back.
+     * Both arguments must use the same keys ("daoId", "mute_type") that initView() reads back.
      */
     public static  DaoMuteMemberFragment newInstance(long daoId, int muteType) {
         DaoMuteMemberFragment fragment = new DaoMuteMemberFragment();
@@ -63,14 +63,14 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
     }
 
     @Override
-    public void A() {
-        daoId = J("daoId");
-        muteType = s0("mute_type");
+    public void initView() {
+        daoId = getLong("daoId");
+        muteType = getInt("mute_type");
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        this.adapter = new MemberAdapter(v());
+        this.adapter = new MemberAdapter(getAttachActivity());
 
         // A pull-to-refresh resets paging to page 1, so the next success replaces the list instead
         // of appending to it.
@@ -100,8 +100,8 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
 
                 new ConfirmDialog.Builder(requireActivity())
                         .setContent(getString(R.string.common_tips), String.format(getString(R.string.member_list_unmute), member.getUser_nickname()), getString(R.string.common_cancel), getString(R.string.common_confirm))
-                        .setConfirmColor(ContextCompat.getColor(v(), R.color.color_34DFFF))
-                        .a0(true)
+                        .setConfirmColor(ContextCompat.getColor(getAttachActivity(), R.color.color_34DFFF))
+                        .setContentCentered(true)
                         .setListener(new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -117,7 +117,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
     }
 
     @Override
-    public void y() {
+    public void initData() {
         adapter.setPageNumber(1);
         refreshData();
     }
@@ -148,7 +148,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                         // starts again from page 1.
                         if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
-                            showError(layout -> DaoMuteMemberFragment.this.y());
+                            showError(layout -> DaoMuteMemberFragment.this.initData());
 
                         } else {
                             refreshLayout.finishLoadMore(false);

@@ -51,19 +51,19 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
     }
 
     @Override
-    public void A() {
-        daoId = J("daoId");
-        listType = x0("list_type");
+    public void initView() {
+        daoId = getLong("daoId");
+        listType = getString("list_type");
 
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        adapter = new VoteAdapter(v());
+        adapter = new VoteAdapter(getAttachActivity());
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
-                adapter.N(1);
+                adapter.setPageNumber(1);
                 requestList();
             }
         });
@@ -78,10 +78,10 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
         adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-                DaoVoteListBean item = adapter.D(position);
+                DaoVoteListBean item = adapter.getItem(position);
                 if(item == null)
                     return;
-                Intent intent = new Intent(v(), DaoVoteDetailsActivity.class);
+                Intent intent = new Intent(getAttachActivity(), DaoVoteDetailsActivity.class);
                 intent.putExtra("id", item.getId());
                 intent.putExtra("daoId", daoId);
                 startActivity(intent);
@@ -98,7 +98,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
                 int type = busBean.getType();
                 if(type != 9)
                     return;
-                y();
+                initData();
             }
         });
     }
@@ -109,8 +109,8 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
     }
 
     @Override
-    public void y() {
-        adapter.N(1);
+    public void initData() {
+        adapter.setPageNumber(1);
         requestList();
     }
 
@@ -122,19 +122,19 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
 
     private void requestList(){
         EasyHttp.post(this).api(new DaoVoteListApi()
-                .setPage(adapter.E())
+                .setPage(adapter.getPageNumber())
                 .setLimit(15)
                 .setListType(listType)
                 .setDaoId(daoId)).request(new OnHttpListener<HttpListData<DaoVoteListBean>>() {
             @Override
             public void onFail(Exception e) {
-                U();
-                if(adapter.E() == 1){
+                hideDialog();
+                if(adapter.getPageNumber() == 1){
                     refreshLayout.finishRefresh();
                     showErrorStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
-                            y();
+                            initData();
                         }
                     });
                 }else
@@ -143,24 +143,24 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
 
             @Override
             public void onSucceed(HttpListData<DaoVoteListBean> data) {
-                if(adapter.E() == 1)
+                if(adapter.getPageNumber() == 1)
                     refreshLayout.finishRefresh();
                 else
                     refreshLayout.finishLoadMore();
-                if(data == null || data.b() == null || AppUtils.isEmptyList(data.b().c())) {
-                    if(adapter.E() == 1)
+                if(data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
+                    if(adapter.getPageNumber() == 1)
                         showEmpty();
                     else
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 showComplete();
-                if(adapter.E() == 1) {
-                    adapter.z();
-                    adapter.J(data.b().c());
+                if(adapter.getPageNumber() == 1) {
+                    adapter.clearData();
+                    adapter.setData(data.getData().getItems());
                 }else
-                    adapter.u(data.b().c());
-                adapter.N(adapter.E()+1);
+                    adapter.addData(data.getData().getItems());
+                adapter.setPageNumber(adapter.getPageNumber()+1);
             }
         });
     }

@@ -75,9 +75,9 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
     }
 
     @Override
-    public void A() {
-        requestBean = (LordRequestBean) x("requestBean");
-        cateBean = (CateBean) x("cateBean");
+    public void initView() {
+        requestBean = (LordRequestBean) getSerializable("requestBean");
+        cateBean = (CateBean) getSerializable("cateBean");
         nameEdit = findViewById(R.id.set_name);
         phoneEdit = findViewById(R.id.set_phone);
         idCardEdit = findViewById(R.id.set_idcard);
@@ -88,11 +88,11 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
         frontCancel = findViewById(R.id.iv_cancel1);
         backCancel = findViewById(R.id.iv_cancel2);
         handCancel = findViewById(R.id.iv_cancel3);
-        j(submitView, frontImage, backImage, handImage, frontCancel, backCancel, handCancel);
+        setOnClickListener(submitView, frontImage, backImage, handImage, frontCancel, backCancel, handCancel);
     }
 
     @Override
-    public void y() {
+    public void initData() {
         // For a new request, the name is prefilled only when the user's real name is non-empty.
         // The mobile number is always copied.
         if (requestBean == null) {
@@ -185,7 +185,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     @Override
                     public void onSucceed(HttpData<UserCenterBean> data) {
                         hideDialog();
-                        Intent intent = new Intent(v(), LordRechargeActivity.class);
+                        Intent intent = new Intent(getAttachActivity(), LordRechargeActivity.class);
                         // cateBean is passed on so the next screen receives the same type that was
                         // applied for.
                         intent.putExtra("cateBean", cateBean);
@@ -215,7 +215,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     public void onDenied(List<String> permissions, boolean all) {
                         if (all) {
                             ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                            XXPermissions.startPermissionActivity(v(), permissions);
+                            XXPermissions.startPermissionActivity(getAttachActivity(), permissions);
                         } else {
                             ToastUtils.show("获取权限失败");
                         }
@@ -277,7 +277,7 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      * 加载图片
      */
     private void loadImage(String imgUrl, SquareImageView target, ImageView cancelIv) {
-        ImageLoader.with(v())
+        ImageLoader.with(getAttachActivity())
                 .load(imgUrl)
                 .placeholder(R.drawable.image_loading_ic)
                 .error(R.drawable.image_error_ic)

@@ -88,10 +88,10 @@ public class AiUpdateActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        yuanUserId = J("yuanUserId");
-        avatarUrl = x0("avatar");
-        userName = x0("name");
-        summary = x0("summry");
+        yuanUserId = getLong("yuanUserId");
+        avatarUrl = getString("avatar");
+        userName = getString("name");
+        summary = getString("summry");
         type = getInt("type", 0);
         avatarView = findViewById(R.id.iv_avatar);
         nameView = findViewById(R.id.tv_rabot_name);
@@ -129,13 +129,13 @@ public class AiUpdateActivity extends BaseActivity {
                     bean.setSelect(false);
                 }
                 selectedIndex = position;
-                rechargeAdapter.D(position).setSelect(true);
+                rechargeAdapter.getItem(position).setSelect(true);
                 rechargeAdapter.notifyDataSetChanged();
             }
         });
 
         s.setAdapter(rechargeAdapter);
-        j(payButton);
+        setOnClickListener(payButton);
 
         // A "buysuccess" string on the bus closes the screen with RESULT_OK; onDestroy unregisters
         // this subscriber.
@@ -150,7 +150,7 @@ public class AiUpdateActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         ImageLoader.with(getContext())
                 .load(AppUtils.isEmptyString(avatarUrl) ? R.drawable.icon_default_avator : avatarUrl)
                 .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200))))
@@ -159,42 +159,42 @@ public class AiUpdateActivity extends BaseActivity {
         nameView.setText(AppUtils.isEmptyString(userName) ? String.valueOf(yuanUserId)  : userName);
         summaryView.setText(summary);
         // The title follows `type`; any value other than 1 or 2 gets the generic AI renew text.
-        if (i0() != null){
+        if (getTitleBar() != null){
             String title = getString(R.string.ai_renew);
             if (type == 1){
                 title = getString(R.string.ydata_renew);
             }else if (type == 2){
                 title = getString(R.string.ydata_renew_davinci);
             }
-            i0().setTitle(title);
+            getTitleBar().setTitle(title);
         }
         loadCateOptions();
     }
 
     private void loadCateOptions(){
-        d1();
+        showDialog();
         ((PostRequest) EasyHttp.post(this)
                 .api(new CateOptionApi()))
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void onSucceed(HttpData<CateIndexBean> responsDataBean) {
-                        W0();
-                        if (responsDataBean == null || responsDataBean.b() == null){
+                        hideDialog();
+                        if (responsDataBean == null || responsDataBean.getData() == null){
                             return;
                         }
                         // Only the list for the current `type` is loaded. If that list is empty or
                         // the body is null, the adapter stays as it was.
-                        if (type == 0 && !AppUtils.isEmptyList(responsDataBean.b().getAi_upgrade())){
-                            rechargeAdapter.J(responsDataBean.b().getAi_upgrade());
+                        if (type == 0 && !AppUtils.isEmptyList(responsDataBean.getData().getAi_upgrade())){
+                            rechargeAdapter.setData(responsDataBean.getData().getAi_upgrade());
                             // Marks the option at selectedIndex, 0 on first load, after the list
                             // is handed to the adapter.
-                            responsDataBean.b().getAi_upgrade().get(selectedIndex).setSelect(true);
-                        }else if (type == 1 && !AppUtils.isEmptyList(responsDataBean.b().getDaerwen_open())){
-                            rechargeAdapter.J(responsDataBean.b().getDaerwen_open());
-                            responsDataBean.b().getDaerwen_open().get(selectedIndex).setSelect(true);
-                        }else if (type == 2 && !AppUtils.isEmptyList(responsDataBean.b().getDafenqi_open())){
-                            rechargeAdapter.J(responsDataBean.b().getDafenqi_open());
-                            responsDataBean.b().getDafenqi_open().get(selectedIndex).setSelect(true);
+                            responsDataBean.getData().getAi_upgrade().get(selectedIndex).setSelect(true);
+                        }else if (type == 1 && !AppUtils.isEmptyList(responsDataBean.getData().getDaerwen_open())){
+                            rechargeAdapter.setData(responsDataBean.getData().getDaerwen_open());
+                            responsDataBean.getData().getDaerwen_open().get(selectedIndex).setSelect(true);
+                        }else if (type == 2 && !AppUtils.isEmptyList(responsDataBean.getData().getDafenqi_open())){
+                            rechargeAdapter.setData(responsDataBean.getData().getDafenqi_open());
+                            responsDataBean.getData().getDafenqi_open().get(selectedIndex).setSelect(true);
                         }
 
                         }
@@ -217,9 +217,9 @@ public class AiUpdateActivity extends BaseActivity {
             String cate = "";
             // Type 1 orders by the option's value; the other types order by its name.
             if (type == 1){
-                cate = rechargeAdapter.D(selectedIndex).getValue();
+                cate = rechargeAdapter.getItem(selectedIndex).getValue();
             }else {
-                cate = rechargeAdapter.D(selectedIndex).getName();
+                cate = rechargeAdapter.getItem(selectedIndex).getName();
             }
             String payValue = cate;
             // pay type 6 asks for a code in a dialog before the order is created
@@ -244,7 +244,7 @@ public class AiUpdateActivity extends BaseActivity {
     }
 
     private void createPayOrder(String cate, String code){
-        d1();
+        showDialog();
         IRequestApi api;
         // The three APIs share pay type, num, card code and user id. Only the upgrade API also
         // sends model 2.
@@ -277,18 +277,18 @@ public class AiUpdateActivity extends BaseActivity {
                         // e disables the pay button, and both c and b enable it again, so it is
                         // usable whatever the outcome.
                         payButton.setEnabled(true);
-                        W0();
-                        if (responsDataBean == null || responsDataBean.b() == null){
+                        hideDialog();
+                        if (responsDataBean == null || responsDataBean.getData() == null){
                             return;
                         }
                         // Each channel needs its payload: Alipay needs a non-empty order string
                         // and WeChat needs a wxApp object. Pay types 5 and 6 need no client step
                         // and finish at once. Any other combination leaves the screen open.
-                        if (responsDataBean.b().getPay_type() == 2 && !AppUtils.isEmptyString(responsDataBean.b().getAlipayApp())){
-                            startAlipay(responsDataBean.b().getAlipayApp());
-                        }else if (responsDataBean.b().getPay_type() == 1 && responsDataBean.b().getWxApp() != null){
-                            startWxPay(responsDataBean.b().getWxApp());
-                        }else if (responsDataBean.b().getPay_type() == 5 || responsDataBean.b().getPay_type() == 6){
+                        if (responsDataBean.getData().getPay_type() == 2 && !AppUtils.isEmptyString(responsDataBean.getData().getAlipayApp())){
+                            startAlipay(responsDataBean.getData().getAlipayApp());
+                        }else if (responsDataBean.getData().getPay_type() == 1 && responsDataBean.getData().getWxApp() != null){
+                            startWxPay(responsDataBean.getData().getWxApp());
+                        }else if (responsDataBean.getData().getPay_type() == 5 || responsDataBean.getData().getPay_type() == 6){
                             finishWithResult();
                         }
 
@@ -298,7 +298,7 @@ public class AiUpdateActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         payButton.setEnabled(true);
-                        W0();
+                        hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
 

@@ -87,7 +87,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
         memberAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int i) {
-                DaoChannelMemberBean bean = memberAdapter.D(i);
+                DaoChannelMemberBean bean = memberAdapter.getItem(i);
                 // A position with no item is ignored.
                 if (null == bean) return;
                 //点击＋
@@ -128,7 +128,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // The name from the passed bean is shown at once, before either request returns.
         channelNameText.setText(channelBean.getName());
         loadChannelInfo();
@@ -193,8 +193,8 @@ public class DaoChannelInfoActivity extends BaseActivity {
         // cell. It is also appended when the list is empty or the request failed, so the grid
         // always has at least this one cell.
         mList.add(addBean);
-        memberAdapter.z();
-        memberAdapter.J(mList);
+        memberAdapter.clearData();
+        memberAdapter.setData(mList);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
             String tips = String.format(getString(R.string.dao_clear_chat_history_hint), channelBean.getName());
             builder.setContent(getString(R.string.common_tips), tips, getString(R.string.common_cancel), getString(R.string.dao_clear))
                     .setConfirmColor(getResources().getColor(R.color.color_F73A38))
-                    .a0(true)
+                    .setContentCentered(true)
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
@@ -257,7 +257,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
             ConfirmDialog.Builder builder=new ConfirmDialog.Builder(this);
             builder.setContent(getString(R.string.common_tips),getString(R.string.dao_exit_channel_hint),getString(R.string.common_cancel)
             ,getString(R.string.common_confirm))
-                    .a0(true)
+                    .setContentCentered(true)
                     .setConfirmColor(ContextCompat.getColor(this,R.color.color_ff1313))
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override

@@ -658,7 +658,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         new DaoShareDialog.Builder(DaoChatActivity.this)
                                 .setText(textBody.getMessage())
                                 .setType(3)
-                                .Z();
+                                .show();
                     }
                 } else if (type == 7) {
                     // 加精
@@ -1659,17 +1659,17 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             intent.putExtra("postbean", postBean);
             startActivity(intent);
         } else if (type == 2) {
-            Intent intent2 = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
-            intent2.putExtra("fromIndex", 1);
-            startActivity(intent2);
+            Intent intent = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
+            intent.putExtra("fromIndex", 1);
+            startActivity(intent);
         } else if (type == 3) {
-            Intent intent2 = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
-            intent2.putExtra("fromIndex", 2);
-            startActivity(intent2);
+            Intent intent = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
+            intent.putExtra("fromIndex", 2);
+            startActivity(intent);
         } else if (type == 4) {
-            Intent intent2 = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
-            intent2.putExtra("fromIndex", 0);
-            startActivity(intent2);
+            Intent intent = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
+            intent.putExtra("fromIndex", 0);
+            startActivity(intent);
         } else if (type == 5) { // 我的世界
             openWorldGame();
         }
@@ -2325,10 +2325,10 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         if (userTxt.replace(" ", "").startsWith("https://m.chatsite.example/article/detail?id=")
                                 || userTxt.replace(" ", "").startsWith("http://m.dev.chatsite.example/article/detail?id=")) {
                             // 识别文章
-                            String s1 = userTxt.replace(" ", "").split("&")[0];
+                            String articleUrl = userTxt.replace(" ", "").split("&")[0];
                             // Everything from the first "&" is already cut off, so "...?id=42&x=1"
                             // yields "42". An empty id falls back to plain text.
-                            String articleId = s1.replace("https://m.chatsite.example/article/detail?id=", "").replace("http://m.dev.chatsite.example/article/detail?id=", "");
+                            String articleId = articleUrl.replace("https://m.chatsite.example/article/detail?id=", "").replace("http://m.dev.chatsite.example/article/detail?id=", "");
                             if (!AppUtils.isEmptyString(articleId))
                                 sendArticleLink(userTxt, articleId);
                             else sendCheckedText(userTxt);
@@ -2580,7 +2580,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             ToastUtils.show("压缩失败，请重试");
                         }
                     });
-            ad.c0();
+            ad.startCompress();
             ad.show();
         }
     }
@@ -2667,7 +2667,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                                     EMClient.getInstance().chatManager().sendMessage(forwardMessage);
                                     ToastUtils.show("已发送到对应频道");
                                 }
-                            }).Z();
+                            }).show();
                         }
                     });
         }

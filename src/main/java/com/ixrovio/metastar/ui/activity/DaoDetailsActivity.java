@@ -115,7 +115,7 @@ public class DaoDetailsActivity extends BaseActivity {
     public void initView() {
 
         //获得道的Id
-        daoId = J("id");
+        daoId = getLong("id");
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.sfl_dao_details);
         backgroundImage = (ImageView) findViewById(R.id.iv_bg);
@@ -163,7 +163,7 @@ public class DaoDetailsActivity extends BaseActivity {
         activityAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-                ActivityBean itemData = activityAdapter.D(position);
+                ActivityBean itemData = activityAdapter.getItem(position);
                 if (itemData == null) return;
 
                 // Icon types 1 to 3 open the activity with the same type value. Any other type
@@ -185,7 +185,7 @@ public class DaoDetailsActivity extends BaseActivity {
         mediaReportsAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-                GuestBean itemData = mediaReportsAdapter.D(position);
+                GuestBean itemData = mediaReportsAdapter.getItem(position);
                 if (itemData == null) return;
 
                 // Reports without a media URL do nothing when tapped.
@@ -202,7 +202,7 @@ public class DaoDetailsActivity extends BaseActivity {
         collaborativeDaosAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-                DaoHomeBean itemData = collaborativeDaosAdapter.D(position);
+                DaoHomeBean itemData = collaborativeDaosAdapter.getItem(position);
                 if (itemData == null) return;
 
                 // This opens details for the tapped related DAO. If this activity is reused,
@@ -212,11 +212,11 @@ public class DaoDetailsActivity extends BaseActivity {
         });
         collaborativeDaosList.setAdapter(collaborativeDaosAdapter);
 
-        j(backImage, copyCodeImage, joinButton, joinNowButton, activityMoreButton, mediaReportsMoreButton, metaLayout, shareImage);
+        setOnClickListener(backImage, copyCodeImage, joinButton, joinNowButton, activityMoreButton, mediaReportsMoreButton, metaLayout, shareImage);
     }
 
     @Override
-    public void M0() {
+    public void initData() {
 
         //加载Dao详情
         loadDaoDetails();
@@ -267,7 +267,7 @@ public class DaoDetailsActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 // With no details, both join controls are hidden so the user cannot join or enter
                 // without data. A later successful load shows them again.
-                if (result == null || result.b() == null) {
+                if (result == null || result.getData() == null) {
                     joinButton.setVisibility(View.GONE);
                     joinNowLayout.setVisibility(View.GONE);
                     return;
@@ -276,7 +276,7 @@ public class DaoDetailsActivity extends BaseActivity {
                 joinButton.setVisibility(View.VISIBLE);
                 joinNowLayout.setVisibility(View.VISIBLE);
 
-                bindDaoDetails(result.b());
+                bindDaoDetails(result.getData());
             }
 
             @Override
@@ -311,8 +311,8 @@ public class DaoDetailsActivity extends BaseActivity {
                 }
                 mediaReportsLayout.setVisibility(View.VISIBLE);
 
-                mediaReportsAdapter.z();
-                mediaReportsAdapter.J(result.getData().getItems());
+                mediaReportsAdapter.clearData();
+                mediaReportsAdapter.setData(result.getData().getItems());
             }
 
             @Override
@@ -346,14 +346,14 @@ public class DaoDetailsActivity extends BaseActivity {
 
                 // The activities section is hidden when the response, its data or its list is
                 // missing or empty.
-                if (httpData == null || httpData.b() == null || AppUtils.isEmptyList(httpData.b().c())) {
+                if (httpData == null || httpData.getData() == null || AppUtils.isEmptyList(httpData.getData().getItems())) {
                     activityLayout.setVisibility(View.GONE);
                     return;
                 }
 
                 activityLayout.setVisibility(View.VISIBLE);
-                activityAdapter.z();
-                activityAdapter.J(httpData.b().c());
+                activityAdapter.clearData();
+                activityAdapter.setData(httpData.getData().getItems());
             }
 
             @Override
@@ -381,13 +381,13 @@ public class DaoDetailsActivity extends BaseActivity {
             public void onSucceed(HttpListData<DaoHomeBean> httpData) {
                 // The collaborative section is hidden when the response, its data or its list is
                 // missing or empty.
-                if (httpData == null || httpData.b() == null || AppUtils.isEmptyList(httpData.b().c())) {
+                if (httpData == null || httpData.getData() == null || AppUtils.isEmptyList(httpData.getData().getItems())) {
                     collaborativeDaosLayout.setVisibility(View.GONE);
                     return;
                 }
                 collaborativeDaosLayout.setVisibility(View.VISIBLE);
-                collaborativeDaosAdapter.z();
-                collaborativeDaosAdapter.J(httpData.b().c());
+                collaborativeDaosAdapter.clearData();
+                collaborativeDaosAdapter.setData(httpData.getData().getItems());
             }
 
             @Override
@@ -401,7 +401,7 @@ public class DaoDetailsActivity extends BaseActivity {
      * 加入道
      */
     private void joinDao() {
-        d1();
+        showDialog();
         DaoJoinApi joinDaoApi = new DaoJoinApi();
         joinDaoApi.setDaoId(daoId);
 
@@ -409,7 +409,7 @@ public class DaoDetailsActivity extends BaseActivity {
 
             @Override
             public void onSucceed(HttpData<Void> result) {
-                W0();
+                hideDialog();
                 ToastUtils.show(getString(R.string.dao_details_join_success));
 
                 // The caller receives the joined DAO id under the key "daoId".
@@ -430,7 +430,7 @@ public class DaoDetailsActivity extends BaseActivity {
 
             @Override
             public void onFail(Exception e) {
-                W0();
+                hideDialog();
                 ToastUtils.show(e.getMessage());
             }
 
@@ -522,7 +522,7 @@ public class DaoDetailsActivity extends BaseActivity {
             daoDetails = null;
             joinButton.setVisibility(View.GONE);
             joinNowLayout.setVisibility(View.GONE);
-            M0();
+            initData();
         }
     }
 
@@ -657,7 +657,7 @@ public class DaoDetailsActivity extends BaseActivity {
             shareBean.setShare_name(daoDetails.getName());
             shareBean.setShare_icon(daoDetails.getIcon());
 
-            new DaoShareDialogs.DaoShareDialog(v0())
+            new DaoShareDialogs.DaoShareDialog(getActivity())
                     .setShareBean(shareBean)
                     .show();
 
@@ -697,7 +697,7 @@ public class DaoDetailsActivity extends BaseActivity {
             leftBean.setShare_url(daoDetails.getShare_url());
             leftBean.setIntroduce(daoDetails.getIntroduce());
 
-            Intent i = new Intent(v0(), DaoPosterInvitationActivity.class);
+            Intent i = new Intent(getActivity(), DaoPosterInvitationActivity.class);
             i.putExtra("leftBean", leftBean);
             startActivity(i);
         }

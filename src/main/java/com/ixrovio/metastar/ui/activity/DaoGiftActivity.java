@@ -120,7 +120,7 @@ public class DaoGiftActivity extends BaseActivity {
         giftAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView rv, View itemView, int position) {
-                HiPublishPicBean bean = giftAdapter.D(position);
+                HiPublishPicBean bean = giftAdapter.getItem(position);
                 // Image tiles open the preview. The add tile opens the asset picker, whose result
                 // comes back under 1114.
                 if (bean.getType() == 1 && !AppUtils.isEmptyList(giftAdapter.getData())) {
@@ -138,23 +138,23 @@ public class DaoGiftActivity extends BaseActivity {
                 // The position also indexes selectedDigis because image tiles come first and the
                 // add tile is last.
                 selectedDigis.remove(position);
-                giftAdapter.H(position);
+                giftAdapter.removeItem(position);
                 // Rebuilds the tiles and recomputes the totals for the new count.
                 refreshGiftList();
             }
         });
         recyclerView.setAdapter(giftAdapter);
-        j(giftToLayout, payButton);
+        setOnClickListener(giftToLayout, payButton);
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         if (type == 1) {
-            channelId = x0("channel_id");
+            channelId = getString("channel_id");
             // Type 1 requires channel_id to be a numeric uid; parseLong throws on any other text.
             acceptUid = Long.parseLong(channelId);
-            String name = x0("name");
-            String avatar = x0("avatar");
+            String name = getString("name");
+            String avatar = getString("avatar");
             ImageLoader.with(getContext()).load(avatar).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator)
                     .into(avatarView);
             nameView.setText(name);
@@ -164,7 +164,7 @@ public class DaoGiftActivity extends BaseActivity {
         } else if (type == 2) {
             rightIconView.setVisibility(View.VISIBLE);
             giftToLayout.setEnabled(true);
-            MyTreasureDetailsBean bean = (MyTreasureDetailsBean) x("bean");
+            MyTreasureDetailsBean bean = (MyTreasureDetailsBean) getSerializable("bean");
             // Without a bean the list starts empty.
             if (bean != null) {
                 NewDigiBean newBean = new NewDigiBean();
@@ -175,8 +175,8 @@ public class DaoGiftActivity extends BaseActivity {
         } else {
             rightIconView.setVisibility(View.VISIBLE);
             giftToLayout.setEnabled(true);
-            daoId = J("dao_id");
-            channelId = x0("channel_id");
+            daoId = getLong("dao_id");
+            channelId = getString("channel_id");
         }
 
         // Runs even with nothing selected, so the add tile and the zero totals appear.
@@ -348,8 +348,8 @@ public class DaoGiftActivity extends BaseActivity {
             list.add(publishPicBean);
         }
 
-        giftAdapter.z();
-        giftAdapter.J(list);
+        giftAdapter.clearData();
+        giftAdapter.setData(list);
         refreshPriceTexts();
     }
 
@@ -422,7 +422,7 @@ public class DaoGiftActivity extends BaseActivity {
      * Type 1 ids go to setCollectWorksId and type 3 ids go to setCastDataId.
      */
     private void sendGift(long acceptUid, String digiAssetIds, String collectibleIds) {
-        d1();
+        showDialog();
         EasyHttp.post(this)
                 .api(new DaoGiftApi()
                         .setAcceptUid(acceptUid)
@@ -433,7 +433,7 @@ public class DaoGiftActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
                     public void onSucceed(HttpData<PayBean> data) {
-                        W0();
+                        hideDialog();
                         // A response without a payload leaves the screen open with no message.
                         if (data != null && data.getData() != null) {
                             finishGiftSuccess();
@@ -442,7 +442,7 @@ public class DaoGiftActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
-                        W0();
+                        hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
                 });

@@ -39,7 +39,7 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
     @Override
     public void initView() {
         // The order id is sent with every request for this list.
-        orderId = x0("orderId");
+        orderId = getString("orderId");
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
@@ -59,8 +59,8 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
     }
 
     @Override
-    public void M0() {
-        // M0 is also the retry action for the empty and failure states.
+    public void initData() {
+        // initData is also the retry action for the empty and failure states.
         refreshLayout.resetNoMoreData();
         requestOrders();
     }
@@ -79,26 +79,26 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
                             showEmptyStatus(0, new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
-                                    M0();
+                                    initData();
                                 }
                             });
                             return;
                         }
 
                         hideStatusLayout();
-                        listAdapter.z();
+                        listAdapter.clearData();
                         // Replaces the previous contents instead of appending.
-                        listAdapter.J(data.getData().getList());
+                        listAdapter.setData(data.getData().getList());
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         refreshLayout.finishRefresh();
-                        // Retry calls M0, which repeats the same request.
+                        // Retry calls initData, which repeats the same request.
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override
                             public void onRetry(StatusLayout statusLayout) {
-                                M0();
+                                initData();
                             }
                         });
                     }

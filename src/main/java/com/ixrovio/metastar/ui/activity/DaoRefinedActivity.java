@@ -57,14 +57,14 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
 
     @Override
     public void initView() {
-        if (i0() != null) {
-            i0().setTitle(R.string.dao_channel_refined);
+        if (getTitleBar() != null) {
+            getTitleBar().setTitle(R.string.dao_channel_refined);
         }
 
         // The key is spelled "isCreater" and must match what the caller puts in the intent. If the
         // key is missing, the long-press delete stays disabled.
         isCreator = getBoolean("isCreater", false);
-        channelId = J("channel_id");
+        channelId = getLong("channel_id");
 
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
@@ -75,7 +75,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                adapter.N(1);
+                adapter.setPageNumber(1);
                 loadList();
             }
         });
@@ -93,7 +93,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         adapter.setOnChildClickListener(R.id.iv_pic, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View childView, int position) {
-                DaoRefinedBean itemBean = adapter.D(position);
+                DaoRefinedBean itemBean = adapter.getItem(position);
                 if (itemBean == null) {
                     return;
                 }
@@ -118,7 +118,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         adapter.setOnChildClickListener(R.id.srl_content, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View childView, int position) {
-                DaoRefinedBean itemBean = adapter.D(position);
+                DaoRefinedBean itemBean = adapter.getItem(position);
                 if (itemBean == null) {
                     return;
                 }
@@ -152,7 +152,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
         adapter.setOnChildLongClickListener(R.id.srl_content, new com.hjq.base.BaseAdapter.OnChildLongClickListener() {
             @Override
             public boolean onChildLongClick(RecyclerView recyclerView, View childView, int position) {
-                DaoRefinedBean itemBean = adapter.D(position);
+                DaoRefinedBean itemBean = adapter.getItem(position);
                 if (itemBean == null) {
                     return false;
                 }
@@ -161,10 +161,10 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                 if (isCreator) {
 
                     new ConfirmDialog.Builder(DaoRefinedActivity.this)
-                            .c0(getString(R.string.common_tips), getString(R.string.dao_channel_refined_delete), getString(R.string.log_out_thinkagain), getString(R.string.chat_delete))
-                            .a0(true)
-                            .b0(androidx.core.content.ContextCompat.getColor(DaoRefinedActivity.this, R.color.color_ff1313))
-                            .g0(new ConfirmDialog.ConfirmListener() {
+                            .setText(getString(R.string.common_tips), getString(R.string.dao_channel_refined_delete), getString(R.string.log_out_thinkagain), getString(R.string.chat_delete))
+                            .setContentCentered(true)
+                            .setConfirmColor(androidx.core.content.ContextCompat.getColor(DaoRefinedActivity.this, R.color.color_ff1313))
+                            .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     // The row position is captured when the long press happens.
@@ -185,7 +185,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      * Deletes a post on the server and removes its row from the list when the server accepts.
      */
     private void requestDelete(long noticeId, int pos){
-        this.d1();
+        this.showDialog();
         EasyHttp.post(this).api(new DaoRefinedDeleteApi()
                         .setId(noticeId))
                 .request(new OnHttpListener<HttpData<String>>() {
@@ -193,11 +193,11 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     public void onSucceed(HttpData<String> result) {
                         // W0 runs in both callbacks, so it pairs with the d1 above on success and
                         // on failure.
-                        W0();
+                        hideDialog();
                         for (int i = 0; i < adapter.getData().size(); i++) {
-                            DaoRefinedBean item = adapter.D(i);
+                            DaoRefinedBean item = adapter.getItem(i);
                             if (item != null && item.getId() == noticeId) {
-                                adapter.H(i);
+                                adapter.removeItem(i);
                                 break;
                             }
                         }
@@ -211,7 +211,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
 
                     @Override
                     public void onFail(Exception e) {
-                        W0();
+                        hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
                 });
@@ -224,7 +224,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      */
     private void loadList() {
         EasyHttp.post(this).api(new DaoRefinedListApi()
-                        .setPage(adapter.E())
+                        .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setChannelsId(channelId))
                 .request(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
@@ -232,7 +232,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     public void onSucceed(HttpListData<DaoRefinedListBean> result) {
                         // E() == 1 marks a first-page load. The refresh layout is finished on a
                         // different call for later pages.
-                        if (adapter.E() == 1) {
+                        if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
@@ -240,8 +240,8 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // A null result, null data or empty list counts as "no more". On page 1
                         // this shows the no-data status. Otherwise z() is called on the refresh
                         // layout.
-                        if (result == null || result.b() == null || AppUtils.isEmptyList(result.b().c())) {
-                            if (adapter.E() == 1) {
+                        if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
+                            if (adapter.getPageNumber() == 1) {
                                 // 第一页没有数据，显示空视图
                                 showContent();
                             } else {
@@ -256,22 +256,22 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // DaoRefinedBean. The entry id is copied onto the bean because
                         // requestDelete sends it.
                         List<DaoRefinedBean> newsLists = new ArrayList<>();
-                        for (DaoRefinedListBean bean : result.b().c()) {
+                        for (DaoRefinedListBean bean : result.getData().getItems()) {
                             DaoRefinedBean newsItem = GsonFactory.getSingletonGson().fromJson(bean.getBody(), DaoRefinedBean.class);
                             newsItem.setId(bean.getId());
                             newsLists.add(newsItem);
                         }
                         // Page 1 clears the adapter before setting rows, so a refresh drops stale
                         // rows.
-                        if (adapter.E() == 1) {
-                            adapter.z();
-                            adapter.J(newsLists);
+                        if (adapter.getPageNumber() == 1) {
+                            adapter.clearData();
+                            adapter.setData(newsLists);
                         } else {
-                            adapter.u(newsLists);
+                            adapter.addData(newsLists);
                         }
                         // The page advances only after a non-empty success. After a failure the
                         // same page is requested again.
-                        adapter.N(adapter.E() + 1);
+                        adapter.setPageNumber(adapter.getPageNumber() + 1);
 
 
                     }
@@ -281,13 +281,13 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // A failed first page shows the network error status. Its retry resets to
                         // page 1 and clears the rows before reloading. A failed later page only
                         // reports false to the refresh layout.
-                        if (adapter.E() == 1) {
+                        if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
                             showNetworkErrorStatus(androidx.core.content.ContextCompat.getColor(DaoRefinedActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
-                                    adapter.N(1);
-                                    adapter.z();
+                                    adapter.setPageNumber(1);
+                                    adapter.clearData();
                                     loadList();
                                 }
                             });
@@ -381,9 +381,9 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // Reset to page 1 so the first response replaces the rows.
-        adapter.N(1);
+        adapter.setPageNumber(1);
         loadList();
     }
 

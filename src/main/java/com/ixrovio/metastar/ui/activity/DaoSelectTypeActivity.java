@@ -47,7 +47,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
         typeLayout = findViewById(R.id.sll_type);
         // The outer card uses the same 10dp radius as the first and last type rows.
         typeLayout.getShapeDrawableBuilder().setRadius(topRadius).intoBackground();
-        j(typeLayout);
+        setOnClickListener(typeLayout);
     }
 
     @Override
@@ -55,12 +55,12 @@ public class DaoSelectTypeActivity extends BaseActivity {
         // This entry opens DaoCreatActivity without a "bean" extra. Type rows pass the chosen
         // CateBean.
         if (view == typeLayout) {
-            W(DaoCreatActivity.class);
+            startActivity(DaoCreatActivity.class);
         }
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         ImageLoader.with(this).load(R.mipmap.icon_free_creat).into(iconView);
 
         // Categories already available locally are used first. The network is asked only when that
@@ -75,23 +75,23 @@ public class DaoSelectTypeActivity extends BaseActivity {
     }
 
     private void requestCateOptions() {
-        this.d1();
+        this.showDialog();
         EasyHttp.post(this).api(new CateOptionApi())
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void onSucceed(HttpData<CateIndexBean> result) {
-                        W0();
+                        hideDialog();
                         // When the response data is null, nothing is stored and nothing is
                         // rendered. An empty type list is stored but leaves the container as it
                         // was.
-                        if (result.b() != null) {
+                        if (result.getData() != null) {
                             // 配置信息获取成功了，就保存起来
                             MMKV
                                     .mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.b()));
+                                    .encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
 
-                            if (!AppUtils.isEmptyList(result.b().getDao_type())) {
-                                renderTypes(result.b().getDao_type());
+                            if (!AppUtils.isEmptyList(result.getData().getDao_type())) {
+                                renderTypes(result.getData().getDao_type());
                             }
                         }
                     }
@@ -99,7 +99,7 @@ public class DaoSelectTypeActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         // On failure the container keeps whatever rows it had, which may be none.
-                        W0();
+                        hideDialog();
                     }
                 });
     }

@@ -44,11 +44,11 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
     public void initView() {
 
         // The DAO id comes from the "daoId" extra. Every page request sends it.
-        daoId = J("daoId");
+        daoId = getLong("daoId");
 
 
-        if (i0() != null) {
-            i0().setTitle(R.string.dao_wallet_settlement_record);
+        if (getTitleBar() != null) {
+            getTitleBar().setTitle(R.string.dao_wallet_settlement_record);
         }
 
         RecyclerView rv_common = findViewById(R.id.rv_common);
@@ -60,7 +60,7 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                adapter.N(1);
+                adapter.setPageNumber(1);
                 requestList();
             }
         });
@@ -80,21 +80,21 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
      */
     private void requestList() {
         EasyHttp.post(this).api(new DaoSettlementRecordApi()
-                        .setPage(adapter.E())
+                        .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDaoId(daoId))
                 .request(new OnHttpListener<HttpListData<DaoWalletIncomeBean>>() {
                     @Override
                     public void onSucceed(HttpListData<DaoWalletIncomeBean> result) {
-                        if (adapter.E() == 1) {
+                        if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
                         }
                         // A missing or empty result on page 1 shows the no-data status. On later
                         // pages it calls z() instead.
-                        if (result == null || result.b() == null || AppUtils.isEmptyList(result.b().c())) {
-                            if (adapter.E() == 1) {
+                        if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
+                            if (adapter.getPageNumber() == 1) {
                                 // 第一页没有数据，显示空视图
                                 showContent();
                             } else {
@@ -107,15 +107,15 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                         hideStatusLayout();
                         // Page 1 clears the adapter first, so a refresh replaces the rows instead
                         // of adding to them.
-                        if (adapter.E() == 1) {
-                            adapter.z();
-                            adapter.J(result.b().c());
+                        if (adapter.getPageNumber() == 1) {
+                            adapter.clearData();
+                            adapter.setData(result.getData().getItems());
                         } else {
-                            adapter.u(result.b().c());
+                            adapter.addData(result.getData().getItems());
                         }
                         // The page advances only after a non-empty success. A failed load-more
                         // retries the same page.
-                        adapter.N(adapter.E() + 1);
+                        adapter.setPageNumber(adapter.getPageNumber() + 1);
 
 
                     }
@@ -123,13 +123,13 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                     @Override
                     public void onFail(Exception e) {
                         // A first-page failure shows the network-or-error status. Its retry calls
-                        // M0, which restarts from page 1.
-                        if (adapter.E() == 1) {
+                        // initData, which restarts from page 1.
+                        if (adapter.getPageNumber() == 1) {
                             refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
-                                    M0();
+                                    initData();
                                 }
                             });
                         } else {
@@ -220,9 +220,9 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // Starts the list from page 1.
-        adapter.N(1);
+        adapter.setPageNumber(1);
         requestList();
     }
 

@@ -23,15 +23,13 @@ import app.manager.ActivityTracker;
 import app.ui.fragment.MeFragment;
 import app.util.AppUtils;
 import app.viewer.AiNewAdapter;
-import e.k.b.l.e_2;
 import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 
 /**
  * 获取验证码页面
  */
-public class GetCodeAcivity extends BaseActivity implements
-        e_2 {
+public class GetCodeAcivity extends BaseActivity {
 
     private String phone;
     //0:main,1:me
@@ -46,7 +44,7 @@ public class GetCodeAcivity extends BaseActivity implements
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         showLoadingDialog();
         EasyHttp.post(this)
                 .api(new GetCodeApi().setMobile(phone))
@@ -71,8 +69,8 @@ public class GetCodeAcivity extends BaseActivity implements
 
     @Override
     public void initView() {
-        phone = x0("phone");
-        codeType = s0("type");
+        phone = getString("phone");
+        codeType = getInt("type");
         closeIcon = findViewById(R.id.iv_clsoe);
         TextView sendHintView = findViewById(R.id.tv_send);
         sendAgainView = findViewById(R.id.tv_send_again);
@@ -80,11 +78,11 @@ public class GetCodeAcivity extends BaseActivity implements
         PhoneCode pcGetcode = findViewById(R.id.pc_getcode);
 
         // This is the length of every resend countdown. Each tap on the resend view restarts it
-        // through M0.
+        // through initData.
         sendAgainView.setTotalTime(60);
         sendHintView.setText(String.format(getString(R.string.get_code_send),phone));
 
-        j(closeIcon,sendAgainView);
+        setOnClickListener(closeIcon,sendAgainView);
         pcGetcode.setOnInputListener(new AiNewAdapter.AiNewViewHolder() {
             @Override
             public void onInput(String str) {
@@ -109,7 +107,7 @@ public class GetCodeAcivity extends BaseActivity implements
                     @Override
                     public void onSucceed(HttpData<UserBean> result) {
                         hideLoadingDialog();
-                        d0(new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils.show(getString(R.string.login_success));
@@ -169,7 +167,7 @@ public class GetCodeAcivity extends BaseActivity implements
         if (view == closeIcon) {
             finish();
         } else if (view == sendAgainView) {
-            M0();
+            initData();
         }
     }
 

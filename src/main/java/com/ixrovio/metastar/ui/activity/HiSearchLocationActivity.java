@@ -75,7 +75,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         checkLocationService();
     }
 
@@ -98,7 +98,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     HiSearchLocationActivity.this.refreshLayout.finishRefresh();
                     checkLocationService();
                 }else{
-                    adapter.N(0);
+                    adapter.setPageNumber(0);
                     searchInCity(city);
                 }
             }
@@ -114,7 +114,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-                HiLocationBean bean = adapter.D(position);
+                HiLocationBean bean = adapter.getItem(position);
                 // Only items with a name are returned. The launching intent is reused, so its
                 // original extras go back with the result.
                 if (null != bean && !AppUtils.isEmptyString(bean.getName())) {
@@ -140,8 +140,8 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     if (AppUtils.isEmptyString(keyword)) {
                         ToastUtils.show(getString(R.string.hi_serach_phone_hint));
                     } else {
-                        q(searchEdit);
-                        adapter.N(0);
+                        hideKeyboard(searchEdit);
+                        adapter.setPageNumber(0);
                         searchInCity(city);
                     }
                 }
@@ -164,7 +164,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         });
 
         recyclerView.setAdapter(adapter);
-        j(backView, locationButton, deleteView);
+        setOnClickListener(backView, locationButton, deleteView);
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(poiResultListener);
     }
@@ -243,7 +243,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                 mmkv.encode("mmkv_other_latitude", String.valueOf(latitude));
                 mmkv.encode("mmkv_other_longitude", String.valueOf(longitude));
                 mmkv.encode("mmkv_other_city", bdLocation.getCity());
-                adapter.N(0);
+                adapter.setPageNumber(0);
                 city = bdLocation.getCity();
             }
         }
@@ -261,7 +261,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             // A page index of 0 means this result answers a fresh search or pull-to-refresh, so
             // the refresh header is closed. Any other index means it answers a load-more, so the
             // footer is closed instead.
-            if (adapter.E() == 0) { // 下拉刷新
+            if (adapter.getPageNumber() == 0) { // 下拉刷新
                 refreshLayout.finishRefresh();
             } else { // 上拉加载更多
                 refreshLayout.finishLoadMore();
@@ -270,7 +270,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             // An empty first page clears the list to an empty state. An empty later page keeps the
             // rows already shown.
             if (AppUtils.isEmptyList(poiResult.getAllPoi())) {
-                if (adapter.E() == 0) {
+                if (adapter.getPageNumber() == 0) {
                     showResults(null, true);
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -290,8 +290,8 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     bean.setAdCode(info.getAdCode());
                     datas.add(bean);
                 }
-                if (adapter.E() == 0) {
-                    adapter.z();
+                if (adapter.getPageNumber() == 0) {
+                    adapter.clearData();
                     showResults(datas, true);
                 } else {
                     showResults(datas, false);
@@ -299,7 +299,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                 // The index only advances after a non-empty page. For example, index 2 is sent as
                 // pageNum 2, and a page that returns results moves it to 3. An empty page leaves
                 // it unchanged.
-                adapter.N(adapter.E() + 1);
+                adapter.setPageNumber(adapter.getPageNumber() + 1);
             }
         }
 
@@ -470,10 +470,10 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             temp.addAll(locations);
         }
         if (showNew) {
-            adapter.z();
-            adapter.J(temp);
+            adapter.clearData();
+            adapter.setData(temp);
         } else {
-            adapter.u(temp);
+            adapter.addData(temp);
         }
 
     }
@@ -500,7 +500,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             poiSearch.searchInCity(new PoiCitySearchOption()
                     .city(city)
                     .keyword(keyword)
-                    .pageNum(adapter.E()));
+                    .pageNum(adapter.getPageNumber()));
         }
     }
 }

@@ -156,9 +156,9 @@ public class YDataCreatOrderActivity extends BaseActivity {
                             feesText.setText(String.format("-%s元币", s));
 
                             //扣除手续费后换算为元力
-                            String s1 = NumberUtils.subtractDecimal(charSequence.toString(), s, 2);
-                            s1 = NumberUtils.multiplyDecimal(s1, "10", 2);
-                            incomeText.setText(String.format(getString(R.string.node_yuanli), s1));
+                            String income = NumberUtils.subtractDecimal(charSequence.toString(), s, 2);
+                            income = NumberUtils.multiplyDecimal(income, "10", 2);
+                            incomeText.setText(String.format(getString(R.string.node_yuanli), income));
 
                         } else {
                             // An empty price resets both labels to zero.
@@ -224,11 +224,11 @@ public class YDataCreatOrderActivity extends BaseActivity {
 
         // When no cached options come back, they are fetched. Until that returns, fees use the
         // 0.05 default.
-        List<CateBean> list2 = AppUtils.getCateList(AppUtils.getCateOptions(), 7);
-        if (AppUtils.isEmptyList(list2)) {
+        List<CateBean> cachedOptions = AppUtils.getCateList(AppUtils.getCateOptions(), 7);
+        if (AppUtils.isEmptyList(cachedOptions)) {
             loadCateOptions();
         } else {
-            cateList.addAll(list2);
+            cateList.addAll(cachedOptions);
         }
 
         // The package's other_status is kept on the buy icon so a click can refuse a sale. This
@@ -360,7 +360,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
                         // All extras go as strings: the package id, the goods id from the response
                         // and the entered price.
                         intent.putExtra("id", String.valueOf(packageId));
-                        intent.putExtra("goodsId", String.valueOf(response.b().getGoodsId()));
+                        intent.putExtra("goodsId", String.valueOf(response.getData().getGoodsId()));
                         intent.putExtra("price", price);
                         startActivity(intent);
                         finish();
@@ -390,13 +390,13 @@ public class YDataCreatOrderActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<CateIndexBean> response) {
                         hideDialog();
-                        if (null != response.b()) {
+                        if (null != response.getData()) {
                             // The whole response is stored under "mmkv_other_cateoption_data" in
                             // "mmkv_other". Only the flash_trades entries go into cateList.
                             MMKV.mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(response.b()));
-                            if (!AppUtils.isEmptyList(response.b().getFlash_trades())) {
-                                cateList.addAll(response.b().getFlash_trades());
+                                    .encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(response.getData()));
+                            if (!AppUtils.isEmptyList(response.getData().getFlash_trades())) {
+                                cateList.addAll(response.getData().getFlash_trades());
                             }
                         }
                     }

@@ -98,11 +98,11 @@ public class YDataSpaceUsageActivity extends BaseActivity {
 
         expandButton = findViewById(R.id.stv_expand_immediately);
 
-        j(spaceReduceView, spaceAddView, yearReduceView, yearAddView, expandButton);
+        setOnClickListener(spaceReduceView, spaceAddView, yearReduceView, yearAddView, expandButton);
     }
 
     @Override
-    public void M0() {
+    public void initData() {
 
         // Uses the first category-9 entry from the cached options. When none is cached, cateBean
         // stays null until the request below answers, and updatePrice keeps requesting it
@@ -121,7 +121,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
 
     @Override
     public void onRightClick(TitleBar titleBar) {
-        W(YDataHistoricalSpaceActivity.class);
+        startActivity(YDataHistoricalSpaceActivity.class);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
                                 if (AppUtils.isEmptyList(result.getData().getUser_file_space_price())) {
                                     return;
                                 }
-                                // Takes the first entry, the same choice M0 makes from the cached
+                                // Takes the first entry, the same choice initData makes from the cached
                                 // list.
                                 cateBean = result.getData().getUser_file_space_price().get(0);
                             }
@@ -275,7 +275,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
     }
 
     private void confirmPurchase() {
-        d1();
+        showDialog();
         EasyHttp.post(this)
                 .api(new YDataUserFileSpaceApi().setSize(spaceUnits * 100).setPayType(payType).setYearNum(yearCount))
                 .request(
@@ -283,7 +283,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
 
                             @Override
                             public void onSucceed(HttpData<PayBean> result) {
-                                W0();
+                                hideDialog();
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -293,7 +293,7 @@ public class YDataSpaceUsageActivity extends BaseActivity {
 
                             @Override
                             public void onFail(Exception e) {
-                                W0();
+                                hideDialog();
                                 ToastUtils.show(e.getMessage());
                             }
                         });

@@ -55,22 +55,22 @@ public class YDataTalkCastActivity extends BaseActivity {
     public void initView() {
 
         // The list and name are read once here. name becomes the file name of the written copy.
-        talkList = (List<YDataTalkBean>) x("list");
-        name = x0("name");
+        talkList = (List<YDataTalkBean>) getSerializable("list");
+        name = getString("name");
 
         RecyclerView recyclerView = findViewById(R.id.rv_talk);
         castView = findViewById(R.id.stv_cast);
 
         recyclerView.setAdapter(adapter = new YDataTalkAdapter(this));
-        j(castView);
+        setOnClickListener(castView);
     }
 
     @Override
-    public void M0() {
+    public void initData() {
 
         // A null or empty list leaves the adapter untouched.
         if (!AppUtils.isEmptyList(talkList)) {
-            adapter.J(talkList);
+            adapter.setData(talkList);
         }
     }
 
@@ -126,7 +126,7 @@ public class YDataTalkCastActivity extends BaseActivity {
     }
 
     private void uploadTalk() {
-        d1();
+        showDialog();
         String fileName = name;
         String rootDir = CacheUtils.getCachePath(this) + "/chat";
         String filePath = rootDir + "/" + fileName;
@@ -159,7 +159,7 @@ public class YDataTalkCastActivity extends BaseActivity {
                         } else {
                             // A failed write stops the chain here, so no upload or price request
                             // follows.
-                            W0();
+                            hideDialog();
                             ToastUtils.show("保存文件失败");
                         }
                     }
@@ -174,7 +174,7 @@ public class YDataTalkCastActivity extends BaseActivity {
 
                             @Override
                             public void onSucceed(HttpData<YDataCastPriceBean> result) {
-                                W0();
+                                hideDialog();
                                 Intent intent = new Intent(YDataTalkCastActivity.this, YDataCastActivity.class);
                                 intent.putExtra("priceBean", result.getData());
                                 startActivity(intent);
@@ -182,7 +182,7 @@ public class YDataTalkCastActivity extends BaseActivity {
 
                             @Override
                             public void onFail(Exception e) {
-                                W0();
+                                hideDialog();
                                 ToastUtils.show(e.getMessage());
                             }
                         });
