@@ -65,7 +65,7 @@ public class AiFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
             nameView.setText(getMode(AiFriendAdapter.this) == 0
                     ? getItem(position).getNickname() : getItem(position).getName());
 
-            // The placeholder and error both use the default avatar. The image goes through l_2
+            // The placeholder and error both use the default avatar. The image goes through CenterCrop
             // and then a dp_80 RoundedCorners.
             ImageLoader.with(getContext())
                     .load(getItem(position).getAvatar())

@@ -60,7 +60,7 @@ public class CollaborativeDaoAdapter extends BaseListAdapter<DaoHomeBean> {
         public void onBindView(int position, Object payload) {
             nameView.setText(getItem(position).getName());
             // PREFER_ARGB_8888 requests a format with alpha. MultiTransformation applies its steps
-            // in order, so RoundedCorners with dp_5 runs after l_2.
+            // in order, so RoundedCorners with dp_5 runs after CenterCrop.
             ImageLoader.with(getContext())
                     .load(getItem(position).getIcon_url())
                     .placeholder(R.drawable.image_loading_ic)

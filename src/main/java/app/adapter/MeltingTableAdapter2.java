@@ -60,7 +60,7 @@ public class MeltingTableAdapter2 extends BaseListAdapter<OrderBean> {
         @Override
         public void onBindView(int position, Object data) {
             titleView.setText(getItem(position).getWorks_title());
-            // The cover goes through l_2 and then a dp_10 RoundedCorners, in that order.
+            // The cover goes through CenterCrop and then a dp_10 RoundedCorners, in that order.
             ImageLoader.with(getContext())
                     .load(getItem(position).getCover_image())
                     .placeholder(R.drawable.image_loading_ic)

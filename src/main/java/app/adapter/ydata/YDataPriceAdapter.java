@@ -68,7 +68,7 @@ public class YDataPriceAdapter extends AppAdapter<YDataPriceBean> {
 
             name.setText(item.getOriginal_name());
 
-            // Transformations run in the order given: l_2 first, then corners rounded by dp_8.
+            // Transformations run in the order given: CenterCrop first, then corners rounded by dp_8.
             ImageLoader.with(getContext())
                     .load(item.getPreview_url())
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_8))))

@@ -95,7 +95,7 @@ public class NewFriendFragment
         friendPager.setAdapter(helper);
         friendTabLayout.setupWithViewPager(friendPager);
 
-        // Each tab receives helper.i(i) for its own index; null tabs are skipped.
+        // Each tab receives helper.getTabView(i) for its own index; null tabs are skipped.
         for (int i = 0; i < friendTabLayout.getTabCount(); i++) {
 
             TabLayout.Tab tab = friendTabLayout.getTabAt(i);

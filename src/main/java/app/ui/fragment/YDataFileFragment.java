@@ -112,7 +112,7 @@ public class YDataFileFragment
 
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                // Each tab receives helper.o(i, 0) for its index; null tabs are skipped.
+                // Each tab receives helper.getTabView(i, 0) for its index; null tabs are skipped.
                 tab.setCustomView(helper.getTabView(i, 0));
             }
         }

@@ -266,7 +266,7 @@ public class AiMyActivity extends BaseActivity {
     @Override
     public void initData() {
         // The two requests run independently. Only the statistics response, on success or failure,
-        // calls refreshLayout.S(); the details response never touches the refresh layout.
+        // calls refreshLayout.finishRefresh(); the details response never touches the refresh layout.
         requestDetails();
         requestStatistics();
     }

@@ -70,7 +70,7 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
                 if (info == null) return;
 
                 Intent intent = new Intent(AiSessionRecordingActivity.this, AiSessionRecordingDetailsActivity.class);
-                // These keys must match the strings the details activity passes to x0 in its
+                // These keys must match the strings the details activity passes to getString in its
                 // initView. Its query bounds come from from and to.
                 intent.putExtra("name", info.getUserName());
                 intent.putExtra("from", info.getFrom());

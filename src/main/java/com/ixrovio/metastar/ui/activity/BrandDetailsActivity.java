@@ -538,7 +538,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .placeholder(R.drawable.image_loading_ic)
                 .error(R.drawable.image_error_ic);
-        // The corner radius is 10dp, applied after the l_2 transformation.
+        // The corner radius is 10dp, applied after the CenterCrop transformation.
         ImageLoader.with(BrandDetailsActivity.this).applyDefaultRequestOptions(options).load(coverImg).transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

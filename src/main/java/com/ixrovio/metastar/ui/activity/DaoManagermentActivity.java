@@ -122,7 +122,7 @@ public class DaoManagermentActivity extends BaseActivity {
     @Override
     public void initData() {
         if (daoBean != null) {
-            // The icon is loaded with an l_2 and e0 transform sized by dp_80; the reload after an
+            // The icon is loaded with a CenterCrop and RoundedCorners transform sized by dp_80; the reload after an
             // upload must use the same one.
             ImageLoader.with(this).load(daoBean.getDao_icon()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80)))).into(iconImage);
             ImageLoader.with(this).load(daoBean.getDao_cover_image()).into(coverImage);

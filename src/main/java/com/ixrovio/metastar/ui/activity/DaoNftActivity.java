@@ -196,7 +196,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
                 .error(R.mipmap.bj_xmgl)
                 .into(itemBG);
         // The icon load is given the dp_12 dimension, truncated to int pixels, as a constructor
-        // argument of e0.
+        // argument of RoundedCorners.
         ImageLoader.with(this)
                 .load(daoBean.getIcon_url())
                 .transform(new MultiTransformation<>(

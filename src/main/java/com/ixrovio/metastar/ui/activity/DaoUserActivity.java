@@ -86,8 +86,8 @@ public class DaoUserActivity extends BaseActivity {
     }
 
     /**
-     * The default avatar is used both as placeholder and on error. The image goes through the l_2
-     * and e0 transformations; e0 gets the dp_200 dimension in pixels, truncated to int.
+     * The default avatar is used both as placeholder and on error. The image goes through the CenterCrop
+     * and RoundedCorners transformations; RoundedCorners gets the dp_200 dimension in pixels, truncated to int.
      */
     private void bindUserInfo(DaoMemberBean bean) {
         // 加载头像

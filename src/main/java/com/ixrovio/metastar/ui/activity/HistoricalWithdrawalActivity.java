@@ -102,7 +102,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
                     pageIndex++;
                 } else {
                     // An empty first page calls showContent. An empty later page goes to
-                    // refreshLayout.z() and leaves the list as it is.
+                    // refreshLayout.finishLoadMoreWithNoMoreData() and leaves the list as it is.
                     if (pageIndex == 1) {
                         adapter.clearData();
                         showContent();
