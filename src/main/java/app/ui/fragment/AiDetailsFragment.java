@@ -423,7 +423,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     //AI列表统计
     private void loadStatistics() {
-        ((PostRequest) EasyHttp.post(this).api(new AiStatisticsApi().setYuanUserId(yuanUserId)))
+        EasyHttp.post(this).api(new AiStatisticsApi().setYuanUserId(yuanUserId))
                 .request(new OnHttpListener<HttpData<AiStatisticsBean>>() {
                     @Override
                     public void onSucceed(HttpData<AiStatisticsBean> data) {

@@ -12,7 +12,6 @@ import com.blankj.rxbus.RxBus;
 import com.hjq.base.BaseAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -167,12 +166,12 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
         // DAO members are fetched 15 per page. The channel query below asks for 10000 per page, so
         // in practice one page holds the whole channel.
         if (identityId <= 0){
-            ((PostRequest) EasyHttp.post(this).api(new DaoMemberApi()
+            EasyHttp.post(this).api(new DaoMemberApi()
                 .setPage(adapter.getPageNumber())
                 .setPageSize(15)
                 .setDaoId(daoId)
                 .setIdentityId(identityId)
-                .setKeyword(keyword)))
+                .setKeyword(keyword))
                 .request(new OnHttpListener<HttpListData<DaoMemberBean>>() {
                     @Override
                     public void onFail(Exception e) {
@@ -227,12 +226,12 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                 });
         }else {
             // 查询频道成员
-            ((PostRequest) EasyHttp.post(this).api(new DaoChannelUserApi()
+            EasyHttp.post(this).api(new DaoChannelUserApi()
                 .setPage(adapter.getPageNumber())
                 .setPageSize(10000)
                 .setDaoId(daoId)
                 .setIdentityId(identityId)
-                .setKeyword(keyword)))
+                .setKeyword(keyword))
                 .request(new OnHttpListener<HttpListData<DaoChannelMemberBean>>(){
                     @Override
                     public void onFail(Exception e) {

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.DaoMuteUserApi;
@@ -134,12 +133,12 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
      * and a failed load-more leaves it at 2, so the retry asks for page 2 again.
      */
     public void refreshData() {
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new DaoMuteUserApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
                         .setDaoId(daoId)
-                        .setMuteType(muteType)))
+                        .setMuteType(muteType))
                 .request(new OnHttpListener<HttpListData<DaoMemberBean>>() {
                     @Override
                     public void onFail(Exception e) {
@@ -193,8 +192,8 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
      */
     private void unmuteUser(long uid, String channelId, int position) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this)
-                .api(new DaoRemoteMuteApi().setUid(uid).setDaoId(daoId).setChannelId(channelId)))
+        EasyHttp.post(this)
+                .api(new DaoRemoteMuteApi().setUid(uid).setDaoId(daoId).setChannelId(channelId))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void onSucceed(HttpData<Void> data) {

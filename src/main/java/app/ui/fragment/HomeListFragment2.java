@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.AiAddCommentApi;
@@ -361,7 +360,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
     }
 
     private void loadList() {
-        ((PostRequest) EasyHttp.post(this).api(new HomeSortApi().setPage(adapter.getPageNumber()).setLimit(15).setCate(cate).setStartDate("empty".equals(sortKey) ? "" : sortKey).setEndDate("empty".equals(sortValue) ? "" : sortValue))).request(new OnHttpListener<HttpListData<HomeSortBean>>() {
+        EasyHttp.post(this).api(new HomeSortApi().setPage(adapter.getPageNumber()).setLimit(15).setCate(cate).setStartDate("empty".equals(sortKey) ? "" : sortKey).setEndDate("empty".equals(sortValue) ? "" : sortValue)).request(new OnHttpListener<HttpListData<HomeSortBean>>() {
 
             @Override
             public void onSucceed(HttpListData<HomeSortBean> httpListData) {
@@ -432,7 +431,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
     //执行点赞
     private void toggleLike(int position, HomeSortBean bean) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).api(new HiLikeApi().setCircleId(bean.getId()).setAction(bean.isLike() ? 2 : 1))).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new HiLikeApi().setCircleId(bean.getId()).setAction(bean.isLike() ? 2 : 1)).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void onSucceed(HttpData<String> httpData) {
                 hideDialog();
@@ -555,7 +554,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
 
     private void submitComment(int position, int sub, long circleId, String content, long replyId, long replyCommandId, AiCommentBean comment) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).api(new AiAddCommentApi().setContent(content).setCircleId(circleId).setReplyUserId(replyId).setReplyCommentId(replyCommandId))).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new AiAddCommentApi().setContent(content).setCircleId(circleId).setReplyUserId(replyId).setReplyCommentId(replyCommandId)).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void onSucceed(HttpData<String> httpData) {
                 hideDialog();

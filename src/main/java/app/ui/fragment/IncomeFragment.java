@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.base.BaseAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -170,10 +169,10 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
      * updates the total from the response summary.
      */
     private void loadIncome() {
-        ((PostRequest) EasyHttp.post(this).api(new TokenApi()
+        EasyHttp.post(this).api(new TokenApi()
             .setPage(adapter.getPageNumber())
             .setPageSize(15)
-            .setType(type)))
+            .setType(type))
             .request(new OnHttpListener<HttpListData<IncomeRecordDetailsBean>>() {
                 @Override
                 public void onSucceed(HttpListData<IncomeRecordDetailsBean> data) {
@@ -239,12 +238,12 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
      */
     private void loadOrders(long orderId) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).api(new DaoBoughtOrderApi()
+        EasyHttp.post(this).api(new DaoBoughtOrderApi()
             .setPage(1)
             .setPageSize(15)
             .setType(1)
             .setStatus(0)
-            .setOrderId(orderId)))
+            .setOrderId(orderId))
             .request(new OnHttpListener<HttpListData<DaoOrderBean>>() {
                 @Override
                 public void onSucceed(HttpListData<DaoOrderBean> data) {

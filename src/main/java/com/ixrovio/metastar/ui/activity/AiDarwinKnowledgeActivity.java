@@ -142,7 +142,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
     }
 
     private void requestKnowledgeList() {
-        PostRequest request = (PostRequest) EasyHttp.post(this)
+        PostRequest request = EasyHttp.post(this)
                 .api(new AiDarwinKnowledgeApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
@@ -214,7 +214,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
     private void deleteKnowledge(long id) {
         showDialog();
 
-        PostRequest request = (PostRequest) EasyHttp.post(this)
+        PostRequest request = EasyHttp.post(this)
                 .api(new AiDarwinDeleteApi().setId(id));
 
         request.request(new OnHttpListener<HttpData<Void>>() {

@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
@@ -296,7 +295,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             // 道元加载
             loadDaoChannels();
         }
-        ((PostRequest)EasyHttp.post(this).api(new AiMyDetailsApi().setYuanUserId(userId))).request(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
+        EasyHttp.post(this).api(new AiMyDetailsApi().setYuanUserId(userId)).request(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
             @Override
             public void onSucceed(HttpData<AiMyDetailsBean> result) {
                 refreshLayout.finishRefresh();
@@ -742,7 +741,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             type.setFreeConversationNum(price.get(1));
         }
         showLoading();
-        ((PostRequest)EasyHttp.post(this).api(type)).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(type).request(new OnHttpListener<HttpData<String>>() {
 
             @Override
             public void onSucceed(HttpData<String> result) {
@@ -903,7 +902,7 @@ public class AiModeDetailsActivity extends BaseActivity {
      */
     private void openSubscribe() {
         showLoading();
-        ((PostRequest)EasyHttp.post(this).api(new AiOpenSubscribeApi().setYuanUserId(userId))).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new AiOpenSubscribeApi().setYuanUserId(userId)).request(new OnHttpListener<HttpData<String>>() {
 
             @Override
             public void onSucceed(HttpData<String> result) {
@@ -941,7 +940,7 @@ public class AiModeDetailsActivity extends BaseActivity {
      */
     private void takeOffline() {
         showLoading();
-        ((PostRequest)EasyHttp.post(this).api(new AiOffLineApi().setId(detailsBean.getId()))).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new AiOffLineApi().setId(detailsBean.getId())).request(new OnHttpListener<HttpData<String>>() {
 
             @Override
             public void onSucceed(HttpData<String> result) {
@@ -978,7 +977,7 @@ public class AiModeDetailsActivity extends BaseActivity {
      */
     private void stopService() {
         showLoading();
-        ((PostRequest)EasyHttp.post(this).api(new AiDelWxKfApi().setYuanUserId(userId))).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new AiDelWxKfApi().setYuanUserId(userId)).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void onSucceed(HttpData<String> result) {
                 hideLoading();
@@ -1005,7 +1004,7 @@ public class AiModeDetailsActivity extends BaseActivity {
      */
     private void loadDaoChannels() {
         DaoYuanChannelApi api = new DaoYuanChannelApi().setYuanUserId(userId);
-        ((PostRequest)EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<List<DaoYuanBean>>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<List<DaoYuanBean>>>() {
             @Override
             public void onSucceed(HttpData<List<DaoYuanBean>> result) {
                 // The count is the number of top-level groups, not channels: three groups show
@@ -1060,7 +1059,7 @@ public class AiModeDetailsActivity extends BaseActivity {
      */
     private void toggleVisionPreview() {
         showLoading();
-        ((PostRequest)EasyHttp.post(this).api(new AiVisionPreviewApi().setYuanUserId(userId).setVisionPreview(!detailsBean.isVision_preview() ? 1 : 0))).request(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new AiVisionPreviewApi().setYuanUserId(userId).setVisionPreview(!detailsBean.isVision_preview() ? 1 : 0)).request(new OnHttpListener<HttpData<Void>>() {
 
             @Override
             public void onSucceed(HttpData<Void> result) {

@@ -17,7 +17,6 @@ import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.AiDaoOpenApi;
 import com.ixrovio.metastar.api.AiDarwinOpenApi;
@@ -260,7 +259,7 @@ public class AiPayDialogActivity extends BaseActivity {
 
     private void loadRechargeOptions() {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).api(new CateOptionApi())).request(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
             public void onSucceed(HttpData<CateIndexBean> t) {
                 hideDialog();
@@ -352,7 +351,7 @@ public class AiPayDialogActivity extends BaseActivity {
     }
 
     private void requestMetaPay() {
-        ((PostRequest) EasyHttp.post(this).api(new MetaPayApi())).request(new OnHttpListener<HttpData<MetaPayBean>>() {
+        EasyHttp.post(this).api(new MetaPayApi()).request(new OnHttpListener<HttpData<MetaPayBean>>() {
             @Override
             public void onSucceed(HttpData<MetaPayBean> t) {
                 if (t != null && t.getData() != null) {
@@ -429,7 +428,7 @@ public class AiPayDialogActivity extends BaseActivity {
             String num = rechargeAdapter.getItem(index).getMsg();
             payApi = new AiDarwinOpenApi().setCollectWorksId(collectId).setYuanUserId(yuanUserId).setPayType(payMethod).setYcardCode(payPassword).setNum(num);
         }
-        ((PostRequest) EasyHttp.post(this).api(payApi)).request(new OnHttpListener<HttpData<PayBean>>() {
+        EasyHttp.post(this).api(payApi).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
             public void onSucceed(HttpData<PayBean> t) {
                 tvPay.setEnabled(true);

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.AiBotDetailsApi;
@@ -200,13 +199,13 @@ public class AiSubscriptionActivity extends BaseActivity {
      */
     private void createOrder(String day) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new AiSubscriptionApi()
                         .setSubscribeDay(day)
                         .setPayType(payMethod)
                         .setToYuanUserId(bot != null ? bot.getYuan_user_id() : yuanUserId)
                         .setChannelsId(channelsId)
-                        .setDaoId(daoId)))
+                        .setDaoId(daoId))
                 .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
@@ -249,8 +248,8 @@ public class AiSubscriptionActivity extends BaseActivity {
      */
     private void loadBotDetails() {
         showDialog();
-        ((PostRequest) EasyHttp.post(this)
-                .api(new AiBotDetailsApi().setYuanUserId(yuanUserId).setChannelsId(channelsId)))
+        EasyHttp.post(this)
+                .api(new AiBotDetailsApi().setYuanUserId(yuanUserId).setChannelsId(channelsId))
                 .request(new OnHttpListener<HttpData<AiBotBean>>() {
 
                     @Override

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.MyTreasureCaveApi;
@@ -92,7 +91,7 @@ public class AiTreasureCaveActivity extends BaseActivity implements StatusLayout
         } else {
             api = new MyTreasureCaveApi().setPage(adapter.getPageNumber()).setLimit(15).setDaoId(daoId);
         }
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpListData<OrderBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpListData<OrderBean>>() {
 
             @Override
             public void onSucceed(HttpListData<OrderBean> result) {

@@ -15,7 +15,6 @@ import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.AiDarwinOpenApi;
 import com.ixrovio.metastar.api.AiDavinciOpenApi;
@@ -173,8 +172,8 @@ public class AiUpdateActivity extends BaseActivity {
 
     private void loadCateOptions(){
         showDialog();
-        ((PostRequest) EasyHttp.post(this)
-                .api(new CateOptionApi()))
+        EasyHttp.post(this)
+                .api(new CateOptionApi())
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void onSucceed(HttpData<CateIndexBean> responsDataBean) {
@@ -269,8 +268,8 @@ public class AiUpdateActivity extends BaseActivity {
                     .setYcardCode(code);
         }
 
-        ((PostRequest) EasyHttp.post(this)
-                .api(api))
+        EasyHttp.post(this)
+                .api(api)
                 .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
                     public void onSucceed(HttpData<PayBean> responsDataBean) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeEditText;
 import com.ixrovio.metastar.R;
@@ -176,13 +175,13 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
     }
 
     private void submitWithdrawal(String money, String bankUserName, String bankName, String bankNo){
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new ApplyWithdrawalApi()
                         .setMoney(money)
                         .setBankUserName(bankUserName)
                         .setBankName(bankName)
                         .setBankNo(bankNo)
-                        .setType(fromType)))
+                        .setType(fromType))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> responsDataBean) {

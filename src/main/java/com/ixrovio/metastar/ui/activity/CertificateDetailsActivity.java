@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ixrovio.metastar.R;
@@ -79,7 +78,7 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
     }
 
     private void requestDetails() {
-        ((PostRequest) EasyHttp.post(this).api(new MyTreasureDetailsApi().setId(id))).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
+        EasyHttp.post(this).api(new MyTreasureDetailsApi().setId(id)).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
             public void onSucceed(HttpData<MyTreasureDetailsBean> myTreasureDetailsHttpData) {
                 refreshLayout.finishRefresh();

@@ -40,7 +40,6 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnDownloadListener;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.model.HttpMethod;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeButton;
@@ -888,7 +887,7 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void showMineralPicker(int current, int max) {
         // Minerals of type 10 are the ones offered for topping up the evolution value.
         MineralApi api = new MineralApi().setType(10);
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<List<MineralBean>>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<List<MineralBean>>>() {
             @Override
             public void onSucceed(HttpData<List<MineralBean>> result) {
                 hideDialog();
@@ -921,7 +920,7 @@ public class CollectionDetailsActivity extends BaseActivity {
 
     private void loadTreasureDetails() {
         MyTreasureDetailsApi api = new MyTreasureDetailsApi().setId(treasureId);
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
             public void onSucceed(HttpData<MyTreasureDetailsBean> result) {
                 refreshLayout.finishRefresh();
@@ -1382,7 +1381,7 @@ public class CollectionDetailsActivity extends BaseActivity {
 
     private void loadWorldNode() {
         WorldNodeDetailsApi api = new WorldNodeDetailsApi().setId(treasureId);
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<WorldNodeDetailsBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<WorldNodeDetailsBean>>() {
             @Override
             public void onSucceed(HttpData<WorldNodeDetailsBean> result) {
                 hideDialog();
@@ -1445,7 +1444,7 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void loadChildNodes(long id) {
         // A single page with a limit of 10000 fetches every child in one request.
         MyChildNodeApi api = new MyChildNodeApi().setId(id).setPage(1).setLimit(10000);
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpListData<NodeChildBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpListData<NodeChildBean>>() {
             @Override
             public void onSucceed(HttpListData<NodeChildBean> result) {
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
@@ -1472,7 +1471,7 @@ public class CollectionDetailsActivity extends BaseActivity {
      */
     private void activateNode(long id) {
         ActivateApi api = new ActivateApi().setId(id);
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void onSucceed(HttpData<Void> result) {
                 hideDialog();
@@ -1503,7 +1502,7 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void passActivate(int position, long id) {
         showDialog();
         PassActivateApi api = new PassActivateApi().setDownId(id);
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void onSucceed(HttpData<Void> result) {
                 hideDialog();
@@ -1542,7 +1541,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         showDialog();
         // Needs treasureDetails to be loaded, because its id identifies the item.
         AddEvolutionValueApi api = new AddEvolutionValueApi().setMineralId(id).setNum(num).setId(treasureDetails.getId());
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<AssistBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<AssistBean>>() {
             @Override
             public void onSucceed(HttpData<AssistBean> result) {
                 hideDialog();
@@ -1705,7 +1704,7 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void refreshUser(int action) {
         showDialog();
         UserApi api = new UserApi();
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<UserBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<UserBean>>() {
             @Override
             public void onSucceed(HttpData<UserBean> result) {
                 hideDialog();
@@ -1832,7 +1831,7 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void importGame(long id) {
         showDialog();
         ImportGameApi apiUrl = new ImportGameApi().setId(id);
-        ((PostRequest) EasyHttp.post(this).api(apiUrl))
+        EasyHttp.post(this).api(apiUrl)
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void onSucceed(HttpData<Void> data) {

@@ -16,7 +16,6 @@ import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.listener.OnUpdateListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
@@ -151,7 +150,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
      */
     private void deleteChannel() {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).api(new DaoDeleteChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()))).request(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new DaoDeleteChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId())).request(new OnHttpListener<HttpData<Void>>() {
             public void onSucceed(HttpData<Void> httpData) {
                 DaoChannelDetailsActivity.this.hideDialog();
                 ToastUtils.show(DaoChannelDetailsActivity.this.getString(R.string.channel_details_delete_channel_success));
@@ -173,7 +172,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
      */
     private void uploadImage(File file) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).api(new ImageApi().setFile(file))).request(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this).api(new ImageApi().setFile(file)).request(new OnUpdateListener<HttpData<ImageBean>>() {
             public void onUpdateSuccess(HttpData<ImageBean> httpData) {
                 if (httpData != null) {
                     if (httpData.getData() != null) {
@@ -469,7 +468,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         // Type 7 ignores value and sends joinType + 1; for example, index 1 sends join type 2.
         // Types 9 and 10 send 1 when the flag is currently false and 0 when it is true.
         DaoUpdateChannelApi name = fieldType == 2 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setIcon(value) : fieldType == 3 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setContent(value) : fieldType == 5 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setSpeechRestrictions(NumberUtils.parseLongSafe(value)) : fieldType == 6 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setOnlyRead(NumberUtils.parseIntSafe(value)) : fieldType == 7 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setJoinType(this.joinType + 1) : fieldType == 8 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setAdministrators(value) : fieldType == 9 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setProhibitCopy(!this.copyProhibited ? 1 : 0) : fieldType == 10 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setProhibitShare(!this.shareProhibited ? 1 : 0) : new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setName(value);
-        ((PostRequest) EasyHttp.post(this).api(name)).request(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(name).request(new OnHttpListener<HttpData<Void>>() {
             public void onSucceed(HttpData<Void> httpData) {
                 DaoChannelDetailsActivity.this.hideDialog();
                 // Once set, this never resets, so one save is enough for the bean to be handed

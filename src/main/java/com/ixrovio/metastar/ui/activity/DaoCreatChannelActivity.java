@@ -19,7 +19,6 @@ import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.listener.OnUpdateListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.shape.layout.ShapeLinearLayout;
@@ -236,7 +235,7 @@ public class DaoCreatChannelActivity extends BaseActivity {
      */
     private void createChannel(String channelName) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new DaoCreatChannelApi()
                         .setDaoId(daoId)
                         .setDaoGroupsId(daoGroupsId)
@@ -246,7 +245,7 @@ public class DaoCreatChannelActivity extends BaseActivity {
                         .setName(channelName)
                         .setProhibitCopy(allowCopy ? 1 : 0)
                         .setProhibitShare(allowForward ? 1 : 0)
-                ))
+                )
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void onSucceed(HttpData<Void> response) {
@@ -278,12 +277,12 @@ public class DaoCreatChannelActivity extends BaseActivity {
      */
     private void updateLink(String link) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new DaoUpdateChannelApi()
                         .setDaoId(serverDetails.getDao_id())
                         .setId(serverDetails.getId())
                         .setFieldType(4)
-                        .setUrl(link)))
+                        .setUrl(link))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
                     public void onSucceed(HttpData<Void> response) {
@@ -350,8 +349,8 @@ public class DaoCreatChannelActivity extends BaseActivity {
      */
     private void uploadIcon(File file) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this)
-                .api(new ImageApi().setFile(file)))
+        EasyHttp.post(this)
+                .api(new ImageApi().setFile(file))
                 .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
                     public void onUpdateSuccess(HttpData<ImageBean> response) {

@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -213,7 +212,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         // The friend list is requested without page or row count, so each response replaces the
         // list and the page number is never advanced here.
         if(type == 2 || type == 3){
-            ((PostRequest) EasyHttp.post(this).api(new HiFriendListApi().setKeywords(searchKeyword)))
+            EasyHttp.post(this).api(new HiFriendListApi().setKeywords(searchKeyword))
                     .request(new OnHttpListener() {
                         @Override
                         public void onSucceed(Object result) {
@@ -258,12 +257,12 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                     });
         } else {
             final int seq = ++requestSeq;
-            ((PostRequest) EasyHttp.post(this).api(new DaoChannelMemberApi()
+            EasyHttp.post(this).api(new DaoChannelMemberApi()
                     .setPage(adapter.getPageNumber()).setRows(15)
                     .setKeywords(searchKeyword)
                     .setDaoId(daoId)
                     .setChannelId(channelId)
-                    .setIsFilterAi(type == 4 ? 1 : 0)))
+                    .setIsFilterAi(type == 4 ? 1 : 0))
                     .request(new OnHttpListener() {
                         @Override
                         public void onSucceed(Object result) {

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -204,7 +203,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 获取NFT列表并回传给h5
      */
     public void loadLottery(String daoAppId, String daoId, String uuid) {
-        ((PostRequest) EasyHttp.post(this).api(new DaoH5LotteryApi().setDaoAppId(daoAppId).setDaoId(daoId).setUuid(uuid))).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
+        EasyHttp.post(this).api(new DaoH5LotteryApi().setDaoAppId(daoAppId).setDaoId(daoId).setUuid(uuid)).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
             public void onSucceed(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null){
@@ -225,7 +224,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 查询订单状态
      */
     public void queryOrder(String daoAppId, String uuid) {
-        ((PostRequest) EasyHttp.post(this).api(new DaoH5OrderQueryApi().setDaoAppId(daoAppId).setUuid(uuid))).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
+        EasyHttp.post(this).api(new DaoH5OrderQueryApi().setDaoAppId(daoAppId).setUuid(uuid)).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
             public void onSucceed(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null){
@@ -244,7 +243,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
     }
 
     public void submitEvidenceOrder(String relateId, String uuid, String daoAppId) {
-        ((PostRequest) EasyHttp.post(this).api(new DaoEvidenceOrderApi().setRelateId(relateId).setUuid(uuid).setDaoAppId(daoAppId).setRelateTable("game_evidence"))).request(new OnHttpListener<HttpData<OrderSaveBean>>() {
+        EasyHttp.post(this).api(new DaoEvidenceOrderApi().setRelateId(relateId).setUuid(uuid).setDaoAppId(daoAppId).setRelateTable("game_evidence")).request(new OnHttpListener<HttpData<OrderSaveBean>>() {
             @Override
             public void onSucceed(HttpData<OrderSaveBean> result) {
                 if (result != null && result.getData() != null) {
@@ -267,7 +266,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 发起MetaPay支付
      */
     public void startMetaPay(OrderSaveBean order) {
-        ((PostRequest) EasyHttp.post(this).api(new MetaPayApi())).request(new OnHttpListener<HttpData<MetaPayBean>>() {
+        EasyHttp.post(this).api(new MetaPayApi()).request(new OnHttpListener<HttpData<MetaPayBean>>() {
             @Override
             public void onSucceed(HttpData<MetaPayBean> result) {
                 new PayDialog.Builder(DaoH5GameActivity.this)
@@ -291,7 +290,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 发起支付
      */
     public void payOrder(int payType, long orderId) {
-        ((PostRequest) EasyHttp.post(this).api(new PayApi().setOrderId(orderId).setPayType(payType))).request(new OnHttpListener<HttpData<PayBean>>() {
+        EasyHttp.post(this).api(new PayApi().setOrderId(orderId).setPayType(payType)).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
             public void onSucceed(HttpData<PayBean> result) {
                 if (result != null && result.getData() != null){
@@ -472,7 +471,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 上传消息
      */
     public void uploadMessage(String model, String type, String msg, String stacktrace) {
-        ((PostRequest) EasyHttp.post(this).api(new DaoH5UploadMsgApi().setCode(1007).setAppId(model).setType(type).setLog(msg).setTrace(stacktrace))).request(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new DaoH5UploadMsgApi().setCode(1007).setAppId(model).setType(type).setLog(msg).setTrace(stacktrace)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
             public void onSucceed(HttpData<Void> result) {
             }
@@ -493,7 +492,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 推送铸造存证
      */
     public void pushEvidence(String model, String id, String grade, long level, String tags) {
-        ((PostRequest) EasyHttp.post(this).api(new DaoH5PushEvidenceApi().setDaoAppId(model).setDaoId(id).setUuid(grade).setDuration(level).setScore(tags))).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
+        EasyHttp.post(this).api(new DaoH5PushEvidenceApi().setDaoAppId(model).setDaoId(id).setUuid(grade).setDuration(level).setScore(tags)).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
             public void onSucceed(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isEmptyString(result.getData().getEvidenceId())){
@@ -514,7 +513,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 加载排名列表
      */
     public void loadRankList(String model, String id, int page, int limit) {
-        ((PostRequest) EasyHttp.post(this).api(new DaoH5RankListApi().setDaoAppId(model).setDaoId(id).setPage(page).setLimit(limit))).request(new OnHttpListener<HttpListData<RankListBean>>() {
+        EasyHttp.post(this).api(new DaoH5RankListApi().setDaoAppId(model).setDaoId(id).setPage(page).setLimit(limit)).request(new OnHttpListener<HttpListData<RankListBean>>() {
             @Override
             public void onSucceed(HttpListData<RankListBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())){

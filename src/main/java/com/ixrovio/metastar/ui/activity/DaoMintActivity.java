@@ -21,7 +21,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.listener.OnUpdateListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeEditText;
 import com.hjq.shape.view.ShapeTextView;
@@ -447,8 +446,8 @@ public class DaoMintActivity extends BaseActivity {
                 .setDaoId(daoId)
                 .setId(id)
                 .setPrice(price);
-        ((PostRequest) EasyHttp.post(this)
-                .api(request))
+        EasyHttp.post(this)
+                .api(request)
                 .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
@@ -483,8 +482,8 @@ public class DaoMintActivity extends BaseActivity {
     }
 
     private void loadCateOptions() {
-        ((PostRequest) EasyHttp.post(DaoMintActivity.this)
-                .api(new CateOptionApi()))
+        EasyHttp.post(DaoMintActivity.this)
+                .api(new CateOptionApi())
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void onSucceed(HttpData<CateIndexBean> result) {
@@ -535,8 +534,8 @@ public class DaoMintActivity extends BaseActivity {
      * MetaPayBean, so a payment method can still be picked.
      */
     private void payOrder(OrderSaveBean order) {
-        ((PostRequest) EasyHttp.post(this)
-                .api(new MetaPayApi()))
+        EasyHttp.post(this)
+                .api(new MetaPayApi())
                 .request(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
                     public void onSucceed(HttpData<MetaPayBean> result) {
@@ -580,8 +579,8 @@ public class DaoMintActivity extends BaseActivity {
         DaoMintPayApi request = new DaoMintPayApi()
                 .setWorksId(id)
                 .setPayType(type);
-        ((PostRequest) EasyHttp.post(this)
-                .api(request))
+        EasyHttp.post(this)
+                .api(request)
                 .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
@@ -670,8 +669,8 @@ public class DaoMintActivity extends BaseActivity {
     private void uploadImage(int type, File imageFile) {
         showDialog();
         ImageApi request = new ImageApi().setFile(imageFile);
-        ((PostRequest) EasyHttp.post(this)
-                .api(request)).request(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this)
+                .api(request).request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
             public void onUpdateFail(Exception e) {
                 hideDialog();
