@@ -335,7 +335,7 @@ public class FlowView extends ViewGroup {
                                     rows.add(new float[]{(float) rowIndex, (float) i, (float) screenY});
                                     y = y + ((float) screenY) + verticalSpacing;
                                 } else {
-                                    rows.add(new float[]{(float) rowIndex, (float) i, (float) itemHeight});
+                                    rows.add(new float[]{(float) rowIndex, (float) i, itemHeight});
                                     y = y + itemHeight + verticalSpacing;
                                 }
                             }
@@ -344,7 +344,7 @@ public class FlowView extends ViewGroup {
                                 rows.add(new float[]{(float) rowIndex, (float) i, (float) screenY});
                                 y = y + ((float) screenY) + verticalSpacing;
                             } else {
-                                rows.add(new float[]{(float) rowIndex, (float) i, (float) itemHeight});
+                                rows.add(new float[]{(float) rowIndex, (float) i, itemHeight});
                                 y = y + itemHeight + verticalSpacing;
                             }
                             mode = 0;
@@ -358,7 +358,7 @@ public class FlowView extends ViewGroup {
                             rows.add(new float[]{(float) rowIndex, (float) (i - 1), (float) screenY});
                             y = y + ((float) screenY) + verticalSpacing;
                         } else {
-                            rows.add(new float[]{(float) rowIndex, (float) (i - 1), (float) itemHeight});
+                            rows.add(new float[]{(float) rowIndex, (float) (i - 1), itemHeight});
                             y = y + itemHeight + verticalSpacing;
                         }
                         mode = (int) (((float) cWidth) + horizontalSpacing);
@@ -370,7 +370,7 @@ public class FlowView extends ViewGroup {
                                 rows.add(new float[]{(float) rowIndex, (float) i, (float) cHeight});
                                 y = y + ((float) cHeight) + verticalSpacing;
                             } else {
-                                rows.add(new float[]{(float) rowIndex, (float) i, (float) itemHeight});
+                                rows.add(new float[]{(float) rowIndex, (float) i, itemHeight});
                                 y = y + itemHeight + verticalSpacing;
                             }
                         } else {
