@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.view.ViewCompat;
@@ -39,7 +40,7 @@ public class DragCallback extends androidx.recyclerview.widget.ItemTouchHelper.C
         if (adapter == null) {
             return 0;
         }
-        return makeMovementFlags(3, 0);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     /**
@@ -97,7 +98,7 @@ public class DragCallback extends androidx.recyclerview.widget.ItemTouchHelper.C
         if (viewHolder == null) {
             return;
         }
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             ViewCompat.animate(viewHolder.itemView).setDuration(100L).alpha(0.8F).start();
         }
         super.onSelectedChanged(viewHolder, actionState);

@@ -3,6 +3,7 @@ package app.util;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.base.R;
@@ -41,7 +42,7 @@ public class SwipeCallback extends androidx.recyclerview.widget.ItemTouchHelper.
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        dragFlags = 0xF;
+        dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         swipeFlags = 0;
         return makeMovementFlags(dragFlags, swipeFlags);
     }
@@ -49,7 +50,7 @@ public class SwipeCallback extends androidx.recyclerview.widget.ItemTouchHelper.
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // state 2: item is being dragged
-        if (2 == actionState) {
+        if (ItemTouchHelper.ACTION_STATE_DRAG == actionState) {
             if (null != listener) {
                 listener.setMenuOpen(true);
             }
