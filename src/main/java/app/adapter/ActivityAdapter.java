@@ -15,7 +15,7 @@ import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.ActivityBean;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class ActivityAdapter extends BaseListAdapter<ActivityBean> {
     /**
@@ -31,11 +31,11 @@ public class ActivityAdapter extends BaseListAdapter<ActivityBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ActivityViewHolder();
     }
 
-    public final class ActivityViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ActivityViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView typeIcon;
         private final ImageView coverView;
@@ -59,7 +59,7 @@ public class ActivityAdapter extends BaseListAdapter<ActivityBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             // These three visibilities are the same for every item and are set again on each bind,
             // so a reused holder cannot carry over a different state.
             subtitleLayout.setVisibility(View.GONE);
@@ -83,15 +83,15 @@ public class ActivityAdapter extends BaseListAdapter<ActivityBean> {
             // fully takes this adapter's look.
             if (type == 1) {
                 bgView.setVisibility(View.GONE);
-                activityLayout.a().I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
-                        .A0(getResources().getColor(com.hjq.base.R.color.white30))
-                        .r0(getResources().getColor(R.color.color_0f0f0f))
-                        .P();
+                activityLayout.getShapeDrawableBuilder().setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .setStrokeColor(getResources().getColor(com.hjq.base.R.color.white30))
+                        .setSolidColor(getResources().getColor(R.color.color_0f0f0f))
+                        .intoBackground();
             } else {
                 bgView.setVisibility(View.VISIBLE);
-                activityLayout.a().I0(0)
-                        .r0(getResources().getColor(com.hjq.base.R.color.transparent))
-                        .P();
+                activityLayout.getShapeDrawableBuilder().setStrokeWidth(0)
+                        .setSolidColor(getResources().getColor(com.hjq.base.R.color.transparent))
+                        .intoBackground();
             }
 
 

@@ -7,25 +7,25 @@ import android.widget.TextView;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.AiSessionRecordDetailsBean;
 import app.base.BaseListAdapter;
-import c.b.k0;
-import c.k.d.d_2;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Each row shows the user, the message text and the time.
  */
 public class AiSessionRecordDetailsAdapter extends BaseListAdapter<AiSessionRecordDetailsBean> {
-    public AiSessionRecordDetailsAdapter(@k0 Context context) {
+    public AiSessionRecordDetailsAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AiSessionRecordDetailsHolder();
     }
 
-    public final class AiSessionRecordDetailsHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AiSessionRecordDetailsHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final TextView timeView;
@@ -37,13 +37,13 @@ public class AiSessionRecordDetailsAdapter extends BaseListAdapter<AiSessionReco
             contentView = findViewById(R.id.tv_content);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getUser());
             contentView.setText(getItem(position).getText());
             timeView.setText(getItem(position).getDateTime());
             // The name colour is chosen from isKf on every bind, so a recycled row never keeps the
             // previous row's colour.
-            nameView.setTextColor(c.k.d.d_2.f(getContext(),
+            nameView.setTextColor(ContextCompat.getColor(getContext(),
                     getItem(position).isKf() ? R.color.color_6036DEFF : com.hjq.base.R.color.white60));
         }
     }

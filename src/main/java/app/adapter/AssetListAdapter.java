@@ -19,11 +19,11 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Lists assets of three kinds, chosen by assets_type: 2 gives domain rows, 3 gives cast rows, and
@@ -36,13 +36,13 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
      */
     private int selectMode;
 
-    public AssetListAdapter(@k0 Context context, int selectMode) {
+    public AssetListAdapter(@NonNull Context context, int selectMode) {
         super(context);
         this.selectMode=selectMode;
     }
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View types come straight from assets_type, so any type other than 2 or 3 falls through
         // to the card holder.
         if (viewType==2){
@@ -61,7 +61,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
         return getItem(position).getAssets_type();
     }
 
-    public final class DigiCardViewHolder extends e_2<e_2<?>.e_3>.e_3{
+    public final class DigiCardViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
 
         //图片
         private final ImageView picView;
@@ -104,13 +104,13 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             ImageLoader.with(getContext())
                     .load(getItem(position)
                     .getCover_image())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                     .into(picView);
             nameView.setText(getItem(position).getWorks_title());
 
@@ -162,7 +162,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
     /**
      * Cast rows show the file count, size, rent count, file type badge and a status icon.
      */
-    public final class CastViewHolder extends e_2<e_2<?>.e_3>.e_3{
+    public final class CastViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
         //状态
         private final ImageView statusView;
 
@@ -204,7 +204,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             if (getSelectMode(AssetListAdapter.this) ==1) {
                 selectView.setVisibility(View.VISIBLE);
                 selectView.setImageResource(getItem(position).isSelect()?R.mipmap.icon_duigou02:R.mipmap.icon_duigou01);
@@ -268,7 +268,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
      * Domain rows reuse the item_digi_new card layout. The work type icon is hidden, and the
      * out-date field shows the time remaining.
      */
-    public final class DomainViewHolder extends e_2<e_2<?>.e_3>.e_3{
+    public final class DomainViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
 
         //图片
         private final ImageView picView;
@@ -309,7 +309,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             if (getItem(position)!=null){
                 ImageLoader.with(getContext())
                         .load(R.mipmap.icon_digi_web)
@@ -319,7 +319,7 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
                 tagLayout.removeAllViews();
                 ShapeTextView textView = new ShapeTextView(getContext());
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the label is 11sp.
-                textView.setTextSize(2, 11);
+                textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 11);
                 textView.setGravity(Gravity.CENTER);
                 int p= (int) getResources().getDimension(com.hjq.base.R.dimen.dp_8);
                 textView.setPadding(p,0,p,0);
@@ -328,14 +328,14 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
                 // gives white text on color_66FFFFFF.
                 if (getItem(position).getIs_in_world() ==1) {
                     //背景
-                    textView.e().r0(getColor(R.color.color_34DFFF)).P();
+                    textView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_34DFFF)).intoBackground();
                     //文字
                     textView.setTextColor(getColor(R.color.color_000000));
                 } else {
                     //文字
                     textView.setTextColor(getColor(R.color.color_ffffff));
                     //背景
-                    textView.e().r0(getColor(R.color.color_66FFFFFF)).P();
+                    textView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_66FFFFFF)).intoBackground();
                 }
                 tagLayout.addView(textView);
                 daoNameView.setText(getItem(position).getDao_name());
@@ -363,23 +363,23 @@ public class AssetListAdapter extends BaseListAdapter<NewDigiBean> {
                 statusView.setVisibility(status==0?View.GONE:View.VISIBLE);
                 if (status==1){
                     statusView.setText(getString(R.string.world_domain_name_be_deposited));
-                    statusView.e().r0(getResources().getColor(R.color.color_10FFB300)).P();
+                    statusView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_10FFB300)).intoBackground();
                     statusView.setTextColor(getResources().getColor(R.color.color_FFB300));
                 }else if (status==2){
                     statusView.setText(getString(R.string.world_domain_name_normal));
-                    statusView.e().r0(getResources().getColor(com.hjq.base.R.color.white10)).P();
+                    statusView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(com.hjq.base.R.color.white10)).intoBackground();
                     statusView.setTextColor(getResources().getColor(R.color.color_36DEFF));
                 }else if (status==3){
                     statusView.setText(getString(R.string.world_domain_name_transferred));
-                    statusView.e().r0(getResources().getColor(R.color.color_100FC4C0)).P();
+                    statusView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_100FC4C0)).intoBackground();
                     statusView.setTextColor(getResources().getColor(R.color.color_0FC4C0));
                 } else if (status==4){
                     statusView.setText(getString(R.string.world_domain_name_sold));
-                    statusView.e().r0(getResources().getColor(R.color.color_1000BF68)).P();
+                    statusView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_1000BF68)).intoBackground();
                     statusView.setTextColor(getResources().getColor(R.color.color_00BF68));
                 }else if (status==5){
                     statusView.setText(getString(R.string.world_domain_name_in_transaction));
-                    statusView.e().r0(getResources().getColor(R.color.color_10FF7C00)).P();
+                    statusView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_10FF7C00)).intoBackground();
                     statusView.setTextColor(getResources().getColor(R.color.color_FF7C00));
                 }
             }

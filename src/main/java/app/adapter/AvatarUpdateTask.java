@@ -13,8 +13,8 @@ import java.util.Map;
 
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.d.a.r.r.d.l_2;
-import e.k.c.a.a_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.gson.factory.GsonFactory;
 
 /**
  * Applies fetched user info to one chat row's name, avatar, badge and avatar tag.
@@ -47,13 +47,13 @@ public class AvatarUpdateTask implements Runnable {
             ImageLoader.with(AppApplication.getInstance())
                     .load(userInfo.getAvatarUrl())
                     .error(com.ixrovio.metastar.R.drawable.icon_default_avator)
-                    .transform(new MultiTransformation<>(new l_2(),
+                    .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) callback.host.getResources().getDimension(R.dimen.dp_80))))
                     .into(callback.avatarView);
         } else {
             ImageLoader.with(AppApplication.getInstance())
                     .load(com.ixrovio.metastar.R.drawable.icon_default_avator)
-                    .transform(new MultiTransformation<>(new l_2(),
+                    .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) callback.host.getResources().getDimension(R.dimen.dp_100))))
                     .into(callback.avatarView);
         }
@@ -61,7 +61,7 @@ public class AvatarUpdateTask implements Runnable {
         if (userInfo != null && !AppUtils.isEmptyString(userInfo.getExt())) {
             // The ext text is turned into a DaoMemberBean. A null result counts the same as
             // is_yuan false.
-            DaoMemberBean bean = a_2.c().n(userInfo.getExt(), DaoMemberBean.class);
+            DaoMemberBean bean = GsonFactory.getSingletonGson().fromJson(userInfo.getExt(), DaoMemberBean.class);
             callback.yuanView.setVisibility(bean != null && bean.isIs_yuan() ? View.VISIBLE
                     : View.GONE);
             // The tag is written on every path, "isYuan" or empty, because the avatar view is

@@ -52,7 +52,7 @@ public class BlindBoxBigAdapter extends RecyclerView.Adapter<BlindBoxBigAdapter.
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL) //  设置磁盘缓存
                 .format(DecodeFormat.PREFER_RGB_565);
-        ImageLoader.with(context).W(options).load(image).into(holder.image);
+        ImageLoader.with(context).applyDefaultRequestOptions(options).load(image).into(holder.image);
     }
 
     @NonNull
@@ -92,7 +92,6 @@ public class BlindBoxBigAdapter extends RecyclerView.Adapter<BlindBoxBigAdapter.
      * context given to the constructor.
      */
     public static Context getAdapterContext(BlindBoxBigAdapter adapter) {
-        Context context = adapter.context;
-        return context;
+        return adapter.context;
     }
 }

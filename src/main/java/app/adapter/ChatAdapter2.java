@@ -71,7 +71,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import e.h.d.e0.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.hjq.base.BaseAdapter;
 import com.hjq.gson.factory.GsonFactory;
 import org.greenrobot.eventbus.Subscribe;
@@ -182,12 +182,12 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                e.y.b.e_2.b.a().e(holder, e.y.b.d_2.class);
+                widget.popup.SelectTextEventBus.Companion.getInstance().register(holder, widget.popup.SelectTextEvent.class);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                e.y.b.e_2.b.a().g(holder);
+                widget.popup.SelectTextEventBus.Companion.getInstance().unregister(holder);
             }
         });
     }
@@ -232,12 +232,12 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         // with dp_100 rounding.
                         if (userInfo != null && userInfo.getAvatarUrl() != null && userInfo.getAvatarUrl().length() > 0) {
                             ImageLoader.with(AppApplication.getInstance()).load(userInfo.getAvatarUrl())
-                                    .x(R.drawable.icon_default_avator)
-                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                                    .error(R.drawable.icon_default_avator)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                                     .into(picView);
                         } else {
                             ImageLoader.with(AppApplication.getInstance()).load(R.drawable.icon_default_avator)
-                                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                     .into(picView);
                         }
 
@@ -249,7 +249,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         } else {
                             // ext is read as DaoMemberBean JSON. The "isYuan" tag and the mark are
                             // set only when is_yuan is true.
-                            DaoMemberBean member = GsonFactory.c().fromJson(userInfo.getExt(), DaoMemberBean.class);
+                            DaoMemberBean member = GsonFactory.getSingletonGson().fromJson(userInfo.getExt(), DaoMemberBean.class);
                             aiView.setVisibility(member != null && member.isIs_yuan() ? View.VISIBLE : View.GONE);
                             picView.setTag(member != null && member.isIs_yuan() ? "isYuan" : "");
                         }
@@ -266,7 +266,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         aiView.setVisibility(View.GONE);
 
                         ImageLoader.with(AppApplication.getInstance()).load(R.drawable.icon_default_avator)
-                                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                 .into(picView);
                         picView.setTag("");
                     }
@@ -369,7 +369,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -426,8 +426,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 coverView.setLayoutParams(layoutParams);
 
                 ImageLoader.with(getContext()).load(coverImage)
-                        .w0(R.drawable.icon_default_avator)
-                        .x(R.drawable.icon_default_avator)
+                        .placeholder(R.drawable.icon_default_avator)
+                        .error(R.drawable.icon_default_avator)
                         .into(coverView);
 
                 noMammonView.setVisibility(View.GONE);
@@ -453,8 +453,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 coverView.setLayoutParams(layoutParams);
 
                 ImageLoader.with(getContext()).load(coverImage)
-                        .w0(R.drawable.icon_default_avator)
-                        .x(R.drawable.icon_default_avator)
+                        .placeholder(R.drawable.icon_default_avator)
+                        .error(R.drawable.icon_default_avator)
                         .into(coverView);
                 noMammonView.setVisibility(View.VISIBLE);
             }
@@ -493,7 +493,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             loadNameAndAvatar(picView, nameView, getItem(position).getFrom(), aiView);
@@ -547,8 +547,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 coverView.setLayoutParams(layoutParams);
 
                 ImageLoader.with(getContext()).load(coverImage)
-                        .w0(R.drawable.icon_default_avator)
-                        .x(R.drawable.icon_default_avator)
+                        .placeholder(R.drawable.icon_default_avator)
+                        .error(R.drawable.icon_default_avator)
                         .into(coverView);
 
                 noMammonView.setVisibility(View.GONE);
@@ -573,8 +573,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 coverView.setLayoutParams(layoutParams);
 
                 ImageLoader.with(getContext()).load(coverImage)
-                        .w0(R.drawable.icon_default_avator)
-                        .x(R.drawable.icon_default_avator)
+                        .placeholder(R.drawable.icon_default_avator)
+                        .error(R.drawable.icon_default_avator)
                         .into(coverView);
 
                 noMammonView.setVisibility(View.VISIBLE);
@@ -606,11 +606,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
             // The colour is fixed at creation from highlighted and is not updated on bind.
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -629,9 +629,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             String friendHash = params.get("friend_hash");
 
             ImageLoader.with(getContext()).load(friendAvatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(friendAvatarView);
 
             friendNameView.setText(friendName);
@@ -667,7 +667,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             loadNameAndAvatar(picView, nameView, getItem(position).getFrom(), aiView);
@@ -688,9 +688,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             String friendHash = params.get("friend_hash");
 
             ImageLoader.with(getContext()).load(friendAvatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(friendAvatarView);
 
             friendNameView.setText(friendName);
@@ -741,11 +741,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             goodsNumberView = findViewById(R.id.tv_goods_number);
 
             // The bubble colour set here is overwritten on bind when goods_status is "1" or "2".
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -774,9 +774,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             String goodsNum = params.get("goods_num");
 
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(userAvatarView);
 
             userNameView.setText(userName);
@@ -785,8 +785,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             sizeView.setText(String.format(getString(R.string.ydata_size_count), fileNum, sizeName));
 
             // Gson returns null for a null tags value, and isEmptyList then hides the tag row.
-            List<String> tagList = GsonFactory.c().fromJson(tags, new TypeToken<List<String>>() {
-            }.g());
+            List<String> tagList = GsonFactory.getSingletonGson().fromJson(tags, new TypeToken<List<String>>() {
+            }.getType());
             if (!AppUtils.isEmptyList(tagList)) {
                 List<String> newTagList = new ArrayList<>();
                 // At most the first three tags are shown; with five tags, only tags 0 to 2 are
@@ -833,11 +833,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     // source "2" selects the buyout price text and icon. Any other source,
                     // including null, uses the rent text and icon.
                     if ("2".equals(source)) {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_price1), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_buyout_big);
                     } else {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_rent), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_rent_big);
                     }
@@ -850,17 +850,17 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     // Past the end time, the button, its border and the expiry line turn white30;
                     // otherwise they use color_36DEFF.
                     if (System.currentTimeMillis() > endTimeLong) {
-                        buyButton.e().A0(getResources().getColor(com.hjq.base.R.color.white30)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(com.hjq.base.R.color.white30)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         platformTimeView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                     } else {
-                        buyButton.e().A0(getResources().getColor(R.color.color_36DEFF)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(R.color.color_36DEFF));
                         platformTimeView.setTextColor(getResources().getColor(R.color.color_36DEFF));
                     }
                 } else if ("2".equals(goodsStatus)) {//已售卖
                     statusView.setVisibility(View.GONE);
-                    contentLayout.a().u0(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).P();
+                    contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).intoBackground();
                     tradeTimeView.setVisibility(View.VISIBLE);
                     tradeTimeView.setText(String.format(getString(R.string.chat_dao_trade_time), tradeTime));
                     buyButton.setVisibility(View.GONE);
@@ -918,7 +918,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -949,9 +949,9 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             String goodsNum = params.get("goods_num");
 
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(userAvatarView);
 
             userNameView.setText(userName);
@@ -960,8 +960,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             sizeView.setText(String.format(getString(R.string.ydata_size_count), fileNum, sizeName));
 
             // A missing tags value parses to null and hides the row.
-            List<String> tagList = GsonFactory.c().fromJson(tags, new TypeToken<List<String>>() {
-            }.g());
+            List<String> tagList = GsonFactory.getSingletonGson().fromJson(tags, new TypeToken<List<String>>() {
+            }.getType());
             if (!AppUtils.isEmptyList(tagList)) {
                 List<String> newTagList = new ArrayList<>();
                 // Caps the tags at three, taking them from the front of the list.
@@ -1006,11 +1006,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
                     // source "2" means the buyout style; every other value gets the rent style.
                     if ("2".equals(source)) {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_price1), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_buyout_big);
                     } else {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_rent), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_rent_big);
                     }
@@ -1021,17 +1021,17 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     long endTimeLong = DateUtils2.parseTimeMillis(endTime + ":00");
                     // Expired listings are greyed with white30; live ones use color_36DEFF.
                     if (System.currentTimeMillis() > endTimeLong) {
-                        buyButton.e().A0(getResources().getColor(com.hjq.base.R.color.white30)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(com.hjq.base.R.color.white30)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         platformTimeView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                     } else {
-                        buyButton.e().A0(getResources().getColor(R.color.color_36DEFF)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(R.color.color_36DEFF));
                         platformTimeView.setTextColor(getResources().getColor(R.color.color_36DEFF));
                     }
                 } else if ("2".equals(goodsStatus)) {//已售卖
                     statusView.setVisibility(View.GONE);
-                    contentLayout.a().u0(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).P();
+                    contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).intoBackground();
                     tradeTimeView.setVisibility(View.VISIBLE);
                     tradeTimeView.setText(String.format(getString(R.string.chat_dao_trade_time), tradeTime));
                     buyButton.setVisibility(View.GONE);
@@ -1097,7 +1097,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -1130,15 +1130,15 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
             // The same avatar URL is loaded into both the header avatar and the inner user card.
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(avatarView);
 
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(userAvatarView);
 
             userNameView.setText(userName);
@@ -1148,8 +1148,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             sizeView.setText(String.format(getString(R.string.ydata_size_count), fileNum, sizeName));
 
             // A null tags string yields a null list, which hides the row below.
-            List<String> tagList = GsonFactory.c().fromJson(tags, new TypeToken<List<String>>() {
-            }.g());
+            List<String> tagList = GsonFactory.getSingletonGson().fromJson(tags, new TypeToken<List<String>>() {
+            }.getType());
             if (!AppUtils.isEmptyList(tagList)) {
                 List<String> newTagList = new ArrayList<>();
                 // Only the first three tags are kept.
@@ -1193,11 +1193,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
                     // Buyout style for source "2", rent style for anything else.
                     if ("2".equals(source)) {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_price1), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_buyout_big);
                     } else {
-                        contentLayout.a().u0(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).P();
+                        contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).intoBackground();
                         buyButton.setText(String.format(getString(R.string.dao_order_rent), price));
                         statusView.setImageResource(R.mipmap.icon_ydata_rent_big);
                     }
@@ -1208,28 +1208,28 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     // Only this ydata variant also switches useView and the command line between
                     // the in-use and sold states.
                     useView.setText(R.string.chat_dao_use);
-                    useView.setTextColor(ChatAdapter2.this.g(com.hjq.base.R.color.white30));
+                    useView.setTextColor(ChatAdapter2.this.getColor(com.hjq.base.R.color.white30));
                     commandView.setVisibility(View.VISIBLE);
                     commandView.setText(commandText);
                     long endTimeLong = DateUtils2.parseTimeMillis(endTime + ":00");
                     // Same expiry colouring: white30 once past end_time, color_36DEFF before.
                     if (System.currentTimeMillis() > endTimeLong) {
-                        buyButton.e().A0(getResources().getColor(com.hjq.base.R.color.white30)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(com.hjq.base.R.color.white30)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         platformTimeView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                     } else {
-                        buyButton.e().A0(getResources().getColor(R.color.color_36DEFF)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(R.color.color_36DEFF));
                         platformTimeView.setTextColor(getResources().getColor(R.color.color_36DEFF));
                     }
                 } else if ("2".equals(goodsStatus)) {//已售卖
                     statusView.setVisibility(View.GONE);
-                    contentLayout.a().u0(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).P();
+                    contentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).intoBackground();
                     tradeTimeView.setVisibility(View.VISIBLE);
                     tradeTimeView.setText(String.format(getString(R.string.chat_dao_trade_time), tradeTime));
                     buyButton.setVisibility(View.GONE);
                     platformTimeView.setVisibility(View.GONE);
-                    useView.setTextColor(ChatAdapter2.this.g(R.color.color_01FFA2));
+                    useView.setTextColor(ChatAdapter2.this.getColor(R.color.color_01FFA2));
                     useView.setText(R.string.chat_dao_sold);
                     commandView.setVisibility(View.GONE);
                 }
@@ -1275,11 +1275,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             contentLayout = findViewById(R.id.srl_content);
             aiView = findViewById(R.id.iv_ai);
 
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -1297,7 +1297,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
             // A null or absent ai_json yields null and stops binding. The avatar and failure icon
             // are already set by then.
-            DaoAiBean ai = GsonFactory.c().fromJson(aiJson, DaoAiBean.class);
+            DaoAiBean ai = GsonFactory.getSingletonGson().fromJson(aiJson, DaoAiBean.class);
             if (ai == null) {
                 return;
             }
@@ -1373,7 +1373,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             robotAiteView.setText(daoName);
 
             ImageLoader.with(getContext()).load(ai.getIcon())
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .into(avatarView);
 
             countView.setText(ai.getAnswer_total());
@@ -1393,7 +1393,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Once binding reaches this step, this per-id colour replaces the highlight colour set
             // in the constructor.
             int color = AppUtils.getColorForId(ai.getYuan_user_id());
-            contentLayout.a().r0(color).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(color).intoBackground();
         }
     }
 
@@ -1441,7 +1441,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -1461,7 +1461,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
 
             // Binding stops when ai_json is missing; time, sender and failure icon are already in
             // place.
-            DaoAiBean ai = GsonFactory.c().fromJson(aiJson, DaoAiBean.class);
+            DaoAiBean ai = GsonFactory.getSingletonGson().fromJson(aiJson, DaoAiBean.class);
             if (ai == null) {
                 return;
             }
@@ -1536,7 +1536,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             robotAiteView.setText(daoName);
 
             ImageLoader.with(getContext()).load(ai.getIcon())
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .into(avatarView);
 
             countView.setText(ai.getAnswer_total());
@@ -1556,7 +1556,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // The bubble colour is derived from yuan_user_id, so the same id always gets the same
             // colour.
             int color = AppUtils.getColorForId(ai.getYuan_user_id());
-            contentLayout.a().r0(color).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(color).intoBackground();
         }
     }
 
@@ -1607,7 +1607,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -1636,16 +1636,16 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             String collectCode = params.get("collect_code");
 
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(avatarView);
 
             // The same avatar is loaded a second time for the inner card.
             ImageLoader.with(getContext()).load(avatar)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(userAvatarView);
 
             ImageLoader.with(getContext()).load(coverImg).into(coverView);
@@ -1676,7 +1676,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     // full value plus ":00" is parsed below.
                     platformTimeView.setText(String.format(getString(R.string.chat_dao_experied), datePart(endTime)));
                     useView.setText(R.string.chat_dao_use);
-                    useView.setTextColor(ChatAdapter2.this.g(com.hjq.base.R.color.white30));
+                    useView.setTextColor(ChatAdapter2.this.getColor(com.hjq.base.R.color.white30));
                     commandView.setVisibility(View.VISIBLE);
                     commandView.setText(commandText);
 
@@ -1684,13 +1684,13 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     // When expired, the button, collection code, platform name and time all go
                     // white30; otherwise all four use color_36DEFF.
                     if (System.currentTimeMillis() > endTimeLong) {
-                        buyButton.e().A0(getResources().getColor(com.hjq.base.R.color.white30)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(com.hjq.base.R.color.white30)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         collectionCodeView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         platformNameView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                         platformTimeView.setTextColor(getResources().getColor(com.hjq.base.R.color.white30));
                     } else {
-                        buyButton.e().A0(getResources().getColor(R.color.color_36DEFF)).P();
+                        buyButton.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
                         buyButton.setTextColor(getResources().getColor(R.color.color_36DEFF));
                         collectionCodeView.setTextColor(getResources().getColor(R.color.color_36DEFF));
                         platformNameView.setTextColor(getResources().getColor(R.color.color_36DEFF));
@@ -1705,7 +1705,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     collectionCodeView.setVisibility(View.GONE);
                     // In the finished state, platformNameView is reused to show the trade time.
                     platformNameView.setText(String.format(getString(R.string.chat_dao_trade_time), tradeTime));
-                    useView.setTextColor(ChatAdapter2.this.g(R.color.color_01FFA2));
+                    useView.setTextColor(ChatAdapter2.this.getColor(R.color.color_01FFA2));
                     useView.setText(R.string.chat_dao_sold);
                     commandView.setVisibility(View.GONE);
                 }
@@ -1740,11 +1740,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -1768,7 +1768,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             } else if (messageType == 109 || messageType == 1010) {
                 String icon = params.get("banner_icon");
                 String title = params.get("banner_title");
-                ImageLoader.with(getContext()).load(icon).x(R.drawable.image_error_ic).into(coverView);
+                ImageLoader.with(getContext()).load(icon).error(R.drawable.image_error_ic).into(coverView);
                 titleView.setText(title);
             }
         }
@@ -1803,7 +1803,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -1828,7 +1828,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             } else if (messageType == 9 || messageType == 10) {
                 String icon = params.get("banner_icon");
                 String title = params.get("banner_title");
-                ImageLoader.with(getContext()).load(icon).x(R.drawable.image_error_ic).into(coverView);
+                ImageLoader.with(getContext()).load(icon).error(R.drawable.image_error_ic).into(coverView);
                 titleView.setText(title);
             }
         }
@@ -1855,11 +1855,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -1906,7 +1906,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -1952,11 +1952,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).intoBackground();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -2007,7 +2007,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -2055,11 +2055,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30)).intoBackground();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -2116,7 +2116,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -2142,8 +2142,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 String name = params.get("channel_name");
                 String icon = params.get("channel_icon");
                 ImageLoader.with(getContext()).load(icon)
-                        .w0(R.mipmap.dao_add_pindao_wenzi)
-                        .x(R.mipmap.dao_add_pindao_wenzi)
+                        .placeholder(R.mipmap.dao_add_pindao_wenzi)
+                        .error(R.mipmap.dao_add_pindao_wenzi)
                         .into(logoView);
                 shareNameView.setText(String.format(getString(R.string.chat_invite_channel), name));
             }
@@ -2181,7 +2181,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
         }
     }
 
@@ -2208,11 +2208,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             lineView = findViewById(com.hjq.base.R.id.view_line);
 
             ShapeRelativeLayout contentLayout = findViewById(R.id.srl_content);
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).intoBackground();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -2232,15 +2232,15 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             }
 
             if (!AppUtils.isEmptyString(jsonUrls)) {
-                List<RecorgniseImageBean> imageBeans = GsonFactory.c().fromJson(jsonUrls, new TypeToken<List<RecorgniseImageBean>>() {
-                }.g());
+                List<RecorgniseImageBean> imageBeans = GsonFactory.getSingletonGson().fromJson(jsonUrls, new TypeToken<List<RecorgniseImageBean>>() {
+                }.getType());
 
                 // The image is loaded only when the list holds exactly one entry.
                 if (!AppUtils.isEmptyList(imageBeans) && imageBeans.size() == 1) {
                     ImageLoader.with(getContext()).load(imageBeans.get(0).getVal())
-                            .w0(R.drawable.image_loading_ic)
-                            .x(R.drawable.image_error_ic)
-                            .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                            .placeholder(R.drawable.image_loading_ic)
+                            .error(R.drawable.image_error_ic)
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                             .into(imageView);
                 }
             }
@@ -2274,7 +2274,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         private long lastClickTime = 0L;
-        private e.y.a.j_2 popup;
+        private com.xiaoguang.selecttext.SelectTextHelper popup;
         private EMMessage message;
         private String currentText;
         /**
@@ -2290,12 +2290,12 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         private final Runnable dismissTask = new Runnable() {
             @Override
             public void run() {
-                popup.T();
+                popup.reset();
             }
         };
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             int maxTextWidth;
             // The failure icon takes horizontal space, so a failed message subtracts dp_122 from
             // the screen width instead of dp_90, leaving 32 dp less room for text.
@@ -2340,54 +2340,54 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Stored so the posted menu task and the tap handler act on the message of the current
             // bind rather than an earlier one.
             this.message = message;
-            e.y.a.j_2.a_2 builder = new e.y.a.j_2.a_2(messageView);
+            com.xiaoguang.selecttext.SelectTextHelper.Builder builder = new com.xiaoguang.selecttext.SelectTextHelper.Builder(messageView);
             // The popup is rebuilt on every bind, and its colours follow the message direction.
             // Sent messages get white and teal_200; received ones get color_36DEFF and black.
-            popup = builder.v(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
-                    .w(22.0F)
-                    .T(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
-                    .Q(true)
-                    .P(true)
-                    .S(true)
-                    .K(true)
-                    .R(2)
-                    .M(100)
-                    .L(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
-                    .N(5)
-                    .O(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
-                    .c(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new e.y.a.j_2.a_2.a_3() {
+            popup = builder.setCursorHandleColor(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
+                    .setCursorHandleSizeInDp(22.0F)
+                    .setSelectedColor(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
+                    .setSelectAll(true)
+                    .setScrollShow(true)
+                    .setSelectedAllNoPop(true)
+                    .setMagnifierShow(true)
+                    .setSelectTextLength(2)
+                    .setPopDelay(100)
+                    .setPopAnimationStyle(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
+                    .setPopSpanCount(5)
+                    .setPopStyle(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
+                    .addItem(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
                             copyMessageText();
                         }
                     })
-                    .c(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new e.y.a.j_2.a_2.a_3() {
+                    .addItem(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
-                            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
-                            popup.W();
+                            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
+                            popup.selectAll();
                         }
                     })
-                    .e();
+                    .build();
 
-            popup.a0(new e.y.a.j_2.e_2() {
+            popup.setSelectListener(new com.xiaoguang.selecttext.SelectTextHelper.OnSelectListener() {
                 @Override
-                public void g() {
+                public void onSelectAllShowCustomPop() {
                     postShowMenu(130L);
                 }
 
                 @Override
-                public void e() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                public void onReset() {
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void a() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                public void onDismissCustomPop() {
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void f(@Nullable View view, @Nullable String text) {
+                public void onClick(@Nullable View view, @Nullable String text) {
                     // When the message carries a chat_showtype above 0, a tap flips it between 1
                     // and 2 and rebinds the row at the position captured when this popup was
                     // built. Messages with 0 fall through to double-tap handling instead.
@@ -2401,7 +2401,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void c() {
+                public void onScrolling() {
                     dismissPopups();
                 }
 
@@ -2411,7 +2411,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void b(@Nullable String url) {
+                public void onClickUrl(@Nullable String url) {
                     // Nothing happens without an activity, or when the URL is null or empty.
                     if (mContext == null || AppUtils.isEmptyString(url)) {
                         return;
@@ -2429,7 +2429,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void d(@Nullable String text) {
+                public void onTextSelected(@Nullable String text) {
                     // currentText holds the text reported through this callback. Both copy actions
                     // copy it, not the message body.
                     TextHolder.this.currentText = text;
@@ -2440,31 +2440,31 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
             });
 
-            e.y.b.e_2.a_2 companion = e.y.b.e_2.b;
-            if (!companion.a().d(this)) {
-                companion.a().e(this, e.y.b.d_2.class);
+            widget.popup.SelectTextEventBus.Companion companion = widget.popup.SelectTextEventBus.Companion;
+            if (!companion.getInstance().isRegistered(this)) {
+                companion.getInstance().register(this, widget.popup.SelectTextEvent.class);
             }
         }
 
         private void copyMessageText() {
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
             // Copies currentText, which stays null until the text callback has reported a value at
             // least once.
             AppUtils.copyToClipboard(getContext(), currentText);
-            popup.T();
+            popup.reset();
         }
 
         private void showMenu(View targetView, EMMessage message) {
-            e.y.b.b_2 menu = new e.y.b.b_2(getContext(), targetView, true);
-            menu.b(R.mipmap.icon_dao_copy, R.string.star_code_copy,
-                    new e.y.b.b_2.c_2() {
+            widget.popup.ActionPopupMenu menu = new widget.popup.ActionPopupMenu(getContext(), targetView, true);
+            menu.addItem(R.mipmap.icon_dao_copy, R.string.star_code_copy,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             AppUtils.copyToClipboard(getContext(), currentText);
                         }
                     });
-            menu.b(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2472,8 +2472,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2481,8 +2481,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2490,8 +2490,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2499,8 +2499,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2514,8 +2514,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // A message sent 90 seconds ago qualifies; one sent 121 seconds ago does not.
             if (System.currentTimeMillis() - message.getMsgTime() <= 120000L && !message.getBooleanAttribute("message_recall", false) && allowRecall
                     && message.getFrom().equals(String.valueOf(AppUtils.getUserId()))) {
-                menu.b(R.mipmap.icon_dao_recall, R.string.chat_recall,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_recall, R.string.chat_recall,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2524,8 +2524,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         });
             }
-            menu.b(R.mipmap.icon_dao_report, R.string.chat_report,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_report, R.string.chat_report,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2535,8 +2535,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     });
 
             if (refinable) {
-                menu.b(R.mipmap.icon_dao_refined, R.string.chat_refined,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_refined, R.string.chat_refined,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2546,7 +2546,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         });
             }
 
-            menu.j();
+            menu.show();
         }
 
         private void postDismissDelayed(long time) {
@@ -2566,7 +2566,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Cancels a pending delayed dismiss before broadcasting dismissAllPop, so the delayed
             // task cannot fire after the broadcast.
             messageView.removeCallbacks(dismissTask);
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
         }
 
         private void showTipOnDoubleTap(String text) {
@@ -2574,14 +2574,14 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // third quick tap starts a new pair instead of showing the tip again.
             if (System.currentTimeMillis() - lastClickTime < 500L) {
                 lastClickTime = 0L;
-                new e.y.b.c_2(getContext(), text).show();
+                new widget.popup.SelectTextDialog(getContext(), text).show();
             } else {
                 lastClickTime = System.currentTimeMillis();
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onPopupEvent(e.y.b.d_2 event) {
+        public void onPopupEvent(widget.popup.SelectTextEvent event) {
             // popup is assigned only in setupPopup, so an event that arrives before the first bind
             // is ignored.
             if (popup == null) {
@@ -2594,7 +2594,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Only dismissAllPop and dismissAllPopDelayed act here; any other type, such as
             // dismissOperatePop, leaves this holder unchanged. The delayed form waits 130 ms.
             if ("dismissAllPop".equals(type)) {
-                popup.T();
+                popup.reset();
             } else if ("dismissAllPopDelayed".equals(type)) {
                 postDismissDelayed(130L);
             }
@@ -2622,12 +2622,12 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             selectView = findViewById(R.id.iv_select);
 
             ShapeLinearLayout contentLayout = findViewById(R.id.sll_text);
-            contentLayout.a().r0(getResources().getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).intoBackground();
             registerWhileAttached(this, itemView);
         }
 
         private long lastClickTime = 0L;
-        private e.y.a.j_2 popup;
+        private com.xiaoguang.selecttext.SelectTextHelper popup;
         private EMMessage message;
         private String currentText;
         /**
@@ -2643,12 +2643,12 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         private final Runnable dismissTask = new Runnable() {
             @Override
             public void run() {
-                popup.T();
+                popup.reset();
             }
         };
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             int maxTextWidth;
             // Same width rule: dp_90 is reserved when sent successfully, dp_122 when the failure
             // icon is shown.
@@ -2691,54 +2691,54 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // Kept in a field so the delayed menu and the tap handler see the latest bound
             // message.
             this.message = message;
-            e.y.a.j_2.a_2 builder = new e.y.a.j_2.a_2(messageView);
+            com.xiaoguang.selecttext.SelectTextHelper.Builder builder = new com.xiaoguang.selecttext.SelectTextHelper.Builder(messageView);
             // Rebuilt on every bind, with colours chosen by direction exactly as in the left-hand
             // row.
-            popup = builder.v(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
-                    .w(22.0F)
-                    .T(ContextCompat.f(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
-                    .Q(true)
-                    .P(true)
-                    .S(true)
-                    .K(true)
-                    .R(2)
-                    .M(100)
-                    .L(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
-                    .N(5)
-                    .O(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
-                    .c(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new e.y.a.j_2.a_2.a_3() {
+            popup = builder.setCursorHandleColor(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? com.hjq.base.R.color.white : R.color.color_36DEFF))
+                    .setCursorHandleSizeInDp(22.0F)
+                    .setSelectedColor(ContextCompat.getColor(getContext(), message.direct() == EMMessage.Direct.SEND ? R.color.teal_200 : com.hjq.base.R.color.black))
+                    .setSelectAll(true)
+                    .setScrollShow(true)
+                    .setSelectedAllNoPop(true)
+                    .setMagnifierShow(true)
+                    .setSelectTextLength(2)
+                    .setPopDelay(100)
+                    .setPopAnimationStyle(com.hjq.base.R.style.Base_Animation_AppCompat_Dialog)
+                    .setPopSpanCount(5)
+                    .setPopStyle(R.drawable.shape_color_white_radius_16, R.mipmap.jiantou04)
+                    .addItem(R.mipmap.icon_dao_copy, getString(R.string.star_code_copy), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
                             copyMessageText();
                         }
                     })
-                    .c(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new e.y.a.j_2.a_2.a_3() {
+                    .addItem(R.mipmap.icon_dao_sellect_all, getString(R.string.chat_select_all), new com.xiaoguang.selecttext.SelectTextHelper.Builder.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
-                            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
-                            popup.W();
+                            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
+                            popup.selectAll();
                         }
                     })
-                    .e();
+                    .build();
 
-            popup.a0(new e.y.a.j_2.e_2() {
+            popup.setSelectListener(new com.xiaoguang.selecttext.SelectTextHelper.OnSelectListener() {
                 @Override
-                public void g() {
+                public void onSelectAllShowCustomPop() {
                     postShowMenu(130L);
                 }
 
                 @Override
-                public void e() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                public void onReset() {
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void a() {
-                    e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissOperatePop"));
+                public void onDismissCustomPop() {
+                    widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissOperatePop"));
                 }
 
                 @Override
-                public void f(@Nullable View view, @Nullable String text) {
+                public void onClick(@Nullable View view, @Nullable String text) {
                     // Same toggle as the left-hand row: a positive chat_showtype flips between 1
                     // and 2 and rebinds the captured position; 0 goes to double-tap handling.
                     int type = message.getIntAttribute("chat_showtype", 0);
@@ -2751,7 +2751,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void c() {
+                public void onScrolling() {
                     dismissPopups();
                 }
 
@@ -2761,7 +2761,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void b(@Nullable String url) {
+                public void onClickUrl(@Nullable String url) {
                     // Returns early without an activity, or when the URL is null or empty.
                     if (mContext == null || AppUtils.isEmptyString(url)) {
                         return;
@@ -2778,7 +2778,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 @Override
-                public void d(@Nullable String text) {
+                public void onTextSelected(@Nullable String text) {
                     // Both copy actions read this field, not the message body.
                     TextRightHolder.this.currentText = text;
                 }
@@ -2787,30 +2787,30 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 public void onDismiss() {
                 }
             });
-            e.y.b.e_2.a_2 companion = e.y.b.e_2.b;
-            if (!companion.a().d(this)) {
-                companion.a().e(this, e.y.b.d_2.class);
+            widget.popup.SelectTextEventBus.Companion companion = widget.popup.SelectTextEventBus.Companion;
+            if (!companion.getInstance().isRegistered(this)) {
+                companion.getInstance().register(this, widget.popup.SelectTextEvent.class);
             }
         }
 
         private void copyMessageText() {
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
             // Copies the text last reported to this holder, not the raw message body.
             AppUtils.copyToClipboard(getContext(), currentText);
-            popup.T();
+            popup.reset();
         }
 
         private void showMenu(View targetView, EMMessage message) {
-            e.y.b.b_2 menu = new e.y.b.b_2(getContext(), targetView, true);
-            menu.b(R.mipmap.icon_dao_copy, R.string.star_code_copy,
-                    new e.y.b.b_2.c_2() {
+            widget.popup.ActionPopupMenu menu = new widget.popup.ActionPopupMenu(getContext(), targetView, true);
+            menu.addItem(R.mipmap.icon_dao_copy, R.string.star_code_copy,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             AppUtils.copyToClipboard(getContext(), currentText);
                         }
                     });
-            menu.b(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_shoucang, R.string.chat_collect,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2818,8 +2818,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_fenxiang, R.string.chat_share,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2827,8 +2827,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_zhuanfa, R.string.ai_zhuanfa,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2836,8 +2836,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_tc_duoxuan, R.string.chat_multiple_choice,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2845,8 +2845,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         }
                     });
-            menu.b(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_shanchu, R.string.chat_delete,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2859,8 +2859,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // current user id compared as a string.
             if (System.currentTimeMillis() - message.getMsgTime() <= 120000L && !message.getBooleanAttribute("message_recall", false) && allowRecall
                     && message.getFrom().equals(String.valueOf(AppUtils.getUserId()))) {
-                menu.b(R.mipmap.icon_dao_recall, R.string.chat_recall,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_recall, R.string.chat_recall,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2869,8 +2869,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                             }
                         });
             }
-            menu.b(R.mipmap.icon_dao_report, R.string.chat_report,
-                    new e.y.b.b_2.c_2() {
+            menu.addItem(R.mipmap.icon_dao_report, R.string.chat_report,
+                    new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                         @Override
                         public void onClick() {
                             if (listener != null) {
@@ -2880,8 +2880,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                     });
 
             if (refinable) {
-                menu.b(R.mipmap.icon_dao_refined, R.string.chat_refined,
-                        new e.y.b.b_2.c_2() {
+                menu.addItem(R.mipmap.icon_dao_refined, R.string.chat_refined,
+                        new widget.popup.ActionPopupMenu.ActionItemClickListener() {
                             @Override
                             public void onClick() {
                                 if (listener != null) {
@@ -2891,7 +2891,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                         });
             }
 
-            menu.j();
+            menu.show();
         }
 
         private void postDismissDelayed(long time) {
@@ -2909,7 +2909,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         private void dismissPopups() {
             // Cancels the pending delayed dismiss first, then broadcasts dismissAllPop.
             messageView.removeCallbacks(dismissTask);
-            e.y.b.e_2.b.a().c(new e.y.b.d_2("dismissAllPop"));
+            widget.popup.SelectTextEventBus.Companion.getInstance().dispatch(new widget.popup.SelectTextEvent("dismissAllPop"));
         }
 
         private void showTipOnDoubleTap(String text) {
@@ -2917,14 +2917,14 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             // stops a third tap from repeating it.
             if (System.currentTimeMillis() - lastClickTime < 500L) {
                 lastClickTime = 0L;
-                new e.y.b.c_2(getContext(), text).show();
+                new widget.popup.SelectTextDialog(getContext(), text).show();
             } else {
                 lastClickTime = System.currentTimeMillis();
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onPopupEvent(e.y.b.d_2 event) {
+        public void onPopupEvent(widget.popup.SelectTextEvent event) {
             // Events that arrive before the first bind find popup still null and are ignored.
             if (popup == null) {
                 return;
@@ -2935,7 +2935,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             }
             // Same two handled types as the left-hand row; the delayed one waits 130 ms.
             if ("dismissAllPop".equals(type)) {
-                popup.T();
+                popup.reset();
             } else if ("dismissAllPopDelayed".equals(type)) {
                 postDismissDelayed(130L);
             }
@@ -2966,11 +2966,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             unreadView = findViewById(R.id.iv_unread);
             contentLayout = findViewById(R.id.srl_content);
 
-            contentLayout.a().r0(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).P();
+            contentLayout.getShapeDrawableBuilder().setSolidColor(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_36DEFF)).intoBackground();
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             loadAvatarInto(picView, getItem(position).getFrom(), aiView);
@@ -3030,7 +3030,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -3081,7 +3081,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             loadNameAndAvatar(picView, nameView, getItem(position).getFrom(), aiView);
@@ -3109,11 +3109,11 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
             aiView = findViewById(R.id.iv_ai);
 
             // The thumbnail background colour is fixed at creation from highlighted.
-            thumbView.setCustomBackgroundColor(ChatAdapter2.this.g(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30));
+            thumbView.setCustomBackgroundColor(ChatAdapter2.this.getColor(highlighted ? R.color.color_EFD5A5 : R.color.color_231E30));
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
 
             EMMessageBody messageBody = getItem(position).getBody();
@@ -3130,8 +3130,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 ImageLoader.with(getContext()).load(thumbPath)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
                         .into(thumbView);
             } else if (messageBody instanceof EMVideoMessageBody) {
                 playView.setVisibility(View.VISIBLE);
@@ -3144,8 +3144,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 ImageLoader.with(getContext()).load(thumbPath)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
                         .into(thumbView);
             }
 
@@ -3179,7 +3179,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -3204,10 +3204,10 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 // RGB_565 uses 2 bytes per pixel instead of 4, halving thumbnail memory at the
                 // cost of transparency.
                 ImageLoader.with(getContext()).load(thumbPath)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(thumbView);
             } else if (messageBody instanceof EMVideoMessageBody) {
                 playView.setVisibility(View.VISIBLE);
@@ -3220,8 +3220,8 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 }
 
                 ImageLoader.with(getContext()).load(thumbPath)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
                         .into(thumbView);
             }
 
@@ -3256,7 +3256,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
         }
 
         @Override
-        public void c(int position, Object model) {
+        public void onBindView(int position, Object model) {
             timeView.setText(DateUtils2.formatMonthDayTime(getItem(position).getMsgTime()));
 
             failView.setVisibility(getItem(position).status() == EMMessage.Status.SUCCESS ? View.GONE : View.VISIBLE);
@@ -3293,16 +3293,16 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
                 lastImageUrl = imageUrl;
                 ImageProgressLoader.addListener(imageUrl, listener);
 
-                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
                         .format(DecodeFormat.PREFER_ARGB_8888);
-                options = options.J0(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))));
+                options = options.transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))));
 
-                ImageLoader.with(getContext()).W(options).load(imageUrl)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .S0(new RequestListener<Drawable>() {
+                ImageLoader.with(getContext()).applyDefaultRequestOptions(options).load(imageUrl)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 progressView.setVisibility(View.GONE);
@@ -3339,7 +3339,7 @@ public class ChatAdapter2 extends BaseListAdapter<EMMessage> {
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
 
-        e.y.b.e_2.b.a().g(this);
+        widget.popup.SelectTextEventBus.Companion.getInstance().unregister(this);
     }
 
     /**

@@ -13,27 +13,27 @@ import com.ixrovio.metastar.bean.NodeChildBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Lists child nodes. Each row shows either an activation badge or an online status, never both.
  */
 public class ChildNodeAdapter extends BaseListAdapter<NodeChildBean> {
-    public ChildNodeAdapter(@k0 Context context) {
+    public ChildNodeAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ChildNodeHolder();
     }
 
-    public final class ChildNodeHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ChildNodeHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView picView;
         private final ShapeRelativeLayout passLayout;
         private final ShapeTextView passView;
@@ -52,14 +52,14 @@ public class ChildNodeAdapter extends BaseListAdapter<NodeChildBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             ImageLoader.with(getContext())
                     .load(getItem(position).getAvatar())
                     .placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
-                    .transform(new h_2<>(
-                            new l_2(),
-                            new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200))
+                    .transform(new MultiTransformation<>(
+                            new CenterCrop(),
+                            new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200))
                     ))
                     .into(picView);
             // activateStatus 0 shows the un-activated badge in color_AAA9AD and 2 the pass badge
@@ -71,19 +71,19 @@ public class ChildNodeAdapter extends BaseListAdapter<NodeChildBean> {
                 passLayout.setVisibility(View.VISIBLE);
                 // One color goes to both the shape builder and the text, so the badge stays in a
                 // single color.
-                passView.e()
-                        .A0(getResources().getColor(com.hjq.base.R.color.color_AAA9AD))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
-                        .P();
+                passView.getShapeDrawableBuilder()
+                        .setStrokeColor(getResources().getColor(com.hjq.base.R.color.color_AAA9AD))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
+                        .intoBackground();
                 passView.setTextColor(getResources().getColor(com.hjq.base.R.color.color_AAA9AD));
                 passView.setText(getString(R.string.treasure_cave_new_un_activate));
                 statusView.setVisibility(View.GONE);
             } else if (status == 2){
                 passLayout.setVisibility(View.VISIBLE);
-                passView.e()
-                        .A0(getResources().getColor(R.color.color_34DFFF))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
-                        .P();
+                passView.getShapeDrawableBuilder()
+                        .setStrokeColor(getResources().getColor(R.color.color_34DFFF))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))
+                        .intoBackground();
                 passView.setTextColor(getResources().getColor(R.color.color_34DFFF));
                 passView.setText(getString(R.string.treasure_cave_new_pass));
                 statusView.setVisibility(View.GONE);

@@ -15,8 +15,8 @@ import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 道page
@@ -29,14 +29,14 @@ public class DaoAdapter extends BaseListAdapter<DaoHomeBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoHolder();
     }
 
     /**
      * One card: cover, name, introduction, icon and member count.
      */
-    public final class DaoHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DaoHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView image;
         private final TextView nameText;
@@ -55,14 +55,14 @@ public class DaoAdapter extends BaseListAdapter<DaoHomeBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // The cover uses a small dp_8 radius, applied last because MultiTransformation runs
             // its steps in order.
             ImageLoader.with(getContext())
                     .load(getItem(position).getCover_image_url())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
                     .into(image);
             nameText.setText(getItem(position).getName());
             descriptionText.setText(getItem(position).getIntroduce());

@@ -17,7 +17,7 @@ import com.ixrovio.metastar.views.SquareImageView;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 描述：Dao频道成员
@@ -30,7 +30,7 @@ public class DaoChannelMemberAdapter extends BaseListAdapter<DaoChannelMemberBea
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoChannelMemberViewHolder();
     }
 
@@ -38,7 +38,7 @@ public class DaoChannelMemberAdapter extends BaseListAdapter<DaoChannelMemberBea
      * View holder for one channel member: avatar, name and an extra icon. When c() is 1, it is the
      * add entry instead.
      */
-    public final class DaoChannelMemberViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class DaoChannelMemberViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final SquareImageView avatarImage;
         private final TextView nameText;
         private final ImageView aiIcon;
@@ -55,25 +55,25 @@ public class DaoChannelMemberAdapter extends BaseListAdapter<DaoChannelMemberBea
          * placeholder and error drawable apply either way.
          */
         @Override
-        public void onBind(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // 类型为 1 时显示"添加"按钮
-            ImageLoader.with(getContext()).load(getItem(position).c() == 1 ? R.mipmap.icon_dao_friend_add : getItem(position).e())
+            ImageLoader.with(getContext()).load(getItem(position).getType() == 1 ? R.mipmap.icon_dao_friend_add : getItem(position).getUser_avatar())
                     .placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_400))))
                     .into(avatarImage);
             // This repeats the c() == 1 test used for the image above, so both tests must change
             // together.
-            if (getItem(position).c() == 1) {
+            if (getItem(position).getType() == 1) {
                 // The name is emptied rather than hidden, so the add entry keeps the same layout
                 // space. Clearing it also removes a previous member's name from a reused holder.
                 nameText.setText("");
                 aiIcon.setVisibility(View.GONE);
             } else {
-                nameText.setText(getItem(position).a());
+                nameText.setText(getItem(position).getNickname());
                 // The extra icon is shown only when g() is true and is hidden otherwise, so reused
                 // holders never keep it.
-                aiIcon.setVisibility(getItem(position).g() ? View.VISIBLE : View.GONE);
+                aiIcon.setVisibility(getItem(position).isIs_bot() ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.ixrovio.metastar.bean.DaoPostBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
 
@@ -29,7 +29,7 @@ public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DaoPostViewHolder();
     }
 
@@ -37,7 +37,7 @@ public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
      * View holder for one listing. The buyer info and the two action buttons change with
      * goods_status and goods_order_type.
      */
-    public final class DaoPostViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class DaoPostViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         @SuppressLint("UseCompatLoadingForDrawables")
         private final ImageView coverImage, avatarImage;
         private final TextView titleText, statusText, nameText, priceText;
@@ -56,7 +56,7 @@ public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
         }
 
         @Override
-        public void onBind(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // A null item returns at once, leaving whatever the holder showed for its previous
             // row.
             DaoPostBean data = getItem(position);
@@ -88,17 +88,17 @@ public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
                     ctrl2Button.setVisibility(View.GONE);
                     // Background, text colour, label and tag are set in every branch, because a
                     // reused button may still carry another status's style.
-                    ctrl1Button.e().r0(getResources().getColor(R.color.color_20E53335)).P();
+                    ctrl1Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_20E53335)).intoBackground();
                     ctrl1Button.setTextColor(getResources().getColor(R.color.color_FF3636));
                     ctrl1Button.setText(R.string.world_domain_name_lower_shelf);
                     ctrl1Button.setTag(2);
                 } else {
                     ctrl2Button.setVisibility(View.VISIBLE);
-                    ctrl2Button.e().r0(getResources().getColor(R.color.color_20E53335)).P();
+                    ctrl2Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_20E53335)).intoBackground();
                     ctrl2Button.setTextColor(getResources().getColor(R.color.color_FF3636));
                     ctrl2Button.setText(R.string.world_domain_name_lower_shelf);
                     ctrl2Button.setTag(0);
-                    ctrl1Button.e().r0(getResources().getColor(com.hjq.base.R.color.white20)).P();
+                    ctrl1Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(com.hjq.base.R.color.white20)).intoBackground();
                     ctrl1Button.setTextColor(getResources().getColor(R.color.color_36DEFF));
                     ctrl1Button.setText(R.string.dao_post_edit);
                     ctrl1Button.setTag(0);
@@ -124,17 +124,17 @@ public class DaoPostAdapter extends BaseListAdapter<DaoPostBean> {
                 // ctrl1 is the upper-shelf button, both tagged 1.
                 if (data.getGoods_order_type() == 2) {
                     ctrl2Button.setVisibility(View.GONE);
-                    ctrl1Button.e().r0(getResources().getColor(R.color.color_20E53335)).P();
+                    ctrl1Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_20E53335)).intoBackground();
                     ctrl1Button.setTextColor(getResources().getColor(R.color.color_FF3636));
                     ctrl1Button.setText(R.string.chat_delete);
                     ctrl1Button.setTag(3);
                 } else {
                     ctrl2Button.setVisibility(View.VISIBLE);
-                    ctrl2Button.e().r0(getResources().getColor(R.color.color_20E53335)).P();
+                    ctrl2Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_20E53335)).intoBackground();
                     ctrl2Button.setTextColor(getResources().getColor(R.color.color_FF3636));
                     ctrl2Button.setText(R.string.chat_delete);
                     ctrl2Button.setTag(1);
-                    ctrl1Button.e().r0(getResources().getColor(R.color.color_34DFFF)).P();
+                    ctrl1Button.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
                     ctrl1Button.setTextColor(getResources().getColor(R.color.color_231E30));
                     ctrl1Button.setText(R.string.world_domain_name_uper_shelf);
                     ctrl1Button.setTag(1);

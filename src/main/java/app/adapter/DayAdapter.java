@@ -12,8 +12,8 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DayBean;
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import c.b.k0;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Cells are sized so seven share one row.
@@ -23,7 +23,7 @@ public class DayAdapter extends BaseListAdapter<DayBean> {
      * Stays 0 until setMode is called, which selects the restyled branch below.
      */
     private int mode;
-    public DayAdapter(@k0 Context context) {
+    public DayAdapter(@NonNull Context context) {
         super(context);
     }
 
@@ -31,13 +31,13 @@ public class DayAdapter extends BaseListAdapter<DayBean> {
         this.mode = mode;
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DayHolder();
     }
 
-    public final class DayHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DayHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView dayView;
         private final ImageView pointView;
         private final ShapeRelativeLayout contentLayout;
@@ -50,7 +50,7 @@ public class DayAdapter extends BaseListAdapter<DayBean> {
             allLayout = findViewById(R.id.rl_all);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             dayView.setText(getItem(position).getDay());
             if (getItem(position).isShowPoint()) {
                 pointView.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class DayAdapter extends BaseListAdapter<DayBean> {
             } else {
                 // Other modes style contentLayout in code with color_100D20 and dp_100 instead of
                 // a background resource.
-                contentLayout.a().r0(getResources().getColor(R.color.color_100D20)).h0(getResources().getDimension(com.hjq.base.R.dimen.dp_100)).P();
+                contentLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_100D20)).setRadius(getResources().getDimension(com.hjq.base.R.dimen.dp_100)).intoBackground();
                 dayView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
             }
         }

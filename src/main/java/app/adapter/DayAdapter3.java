@@ -13,23 +13,23 @@ import com.ixrovio.metastar.bean.DayBean;
 
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import c.b.k0;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 public class DayAdapter3 extends BaseListAdapter<DayBean> {
-    public DayAdapter3(@k0 Context context) {
+    public DayAdapter3(@NonNull Context context) {
         super(context);
     }
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DayHolder();
     }
 
     /**
      * One cell of a seven-column row of days.
      */
-    public final class DayHolder extends e_2<e_2<?>.e_3>.e_3  {
+    public final class DayHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
         private final TextView dayView;
         private final ImageView pointIcon;
         private final ShapeRelativeLayout contentLayout;
@@ -44,7 +44,7 @@ public class DayAdapter3 extends BaseListAdapter<DayBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             dayView.setText(getItem(position).getDay());
             if (getItem(position).isShowPoint()) {
                 pointIcon.setVisibility(View.VISIBLE);
@@ -75,16 +75,16 @@ public class DayAdapter3 extends BaseListAdapter<DayBean> {
             // color_100D20 to the text. Unselected days use color_100D20 for the shape and white
             // text, and both keep the dp_100 radius.
             if (getItem(position).isSelected()) {
-                contentLayout.a()
-                        .r0(color)
-                        .h0(cornerRadius)
-                        .P();
+                contentLayout.getShapeDrawableBuilder()
+                        .setSolidColor(color)
+                        .setRadius(cornerRadius)
+                        .intoBackground();
                 dayView.setTextColor(getResources().getColor(R.color.color_100D20));
             } else {
-                contentLayout.a()
-                        .r0(getResources().getColor(R.color.color_100D20))
-                        .h0(cornerRadius)
-                        .P();
+                contentLayout.getShapeDrawableBuilder()
+                        .setSolidColor(getResources().getColor(R.color.color_100D20))
+                        .setRadius(cornerRadius)
+                        .intoBackground();
                 dayView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
             }
         }

@@ -12,25 +12,25 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import c.b.k0;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Market list of domain names. Status 1 rows are registrable, and every other status is an order
  * listing.
  */
 public class DomainNameMarketAdapter extends BaseListAdapter<WorldDomainNameMyBean> {
-    public DomainNameMarketAdapter(@k0 Context context) {
+    public DomainNameMarketAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DomainNameHolder();
     }
 
-    public final class DomainNameHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DomainNameHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         private final ShapeTextView buyView;
         private final TextView timeView;
@@ -50,7 +50,7 @@ public class DomainNameMarketAdapter extends BaseListAdapter<WorldDomainNameMyBe
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             // Status 1 rows read domain_name and price. Other rows read name and give_price, so
             // each group of fields must be filled to match the status.
             if (getItem(position).getStatus() == 1) {
@@ -58,9 +58,9 @@ public class DomainNameMarketAdapter extends BaseListAdapter<WorldDomainNameMyBe
                 registIcon.setVisibility(View.VISIBLE);
                 timeView.setText(getString(R.string.world_domain_name_registrable));
                 historyIcon.setVisibility(View.GONE);
-                buyView.e()
-                        .r0(getResources().getColor(R.color.color_34DFFF))
-                        .P();
+                buyView.getShapeDrawableBuilder()
+                        .setSolidColor(getResources().getColor(R.color.color_34DFFF))
+                        .intoBackground();
                 buyView.setTextColor(getColor(com.hjq.base.R.color.white));
                 buyView.setText(getString(R.string.community_details_buynow));
                 priceView.setText(String.format(getString(R.string.world_domain_name_total1), getItem(position).getPrice()));
@@ -83,11 +83,11 @@ public class DomainNameMarketAdapter extends BaseListAdapter<WorldDomainNameMyBe
                 countView.setText(String.format(getString(R.string.world_domain_name_order_count), getItem(position).getTrade_times()));
                 // Order rows build the button from color_161324, color_34DFFF and dp_0_5, and
                 // their text is color_34DFFF. Registrable rows use color_34DFFF with white text.
-                buyView.e()
-                        .r0(getResources().getColor(R.color.color_161324))
-                        .A0(getResources().getColor(R.color.color_34DFFF))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
-                        .P();
+                buyView.getShapeDrawableBuilder()
+                        .setSolidColor(getResources().getColor(R.color.color_161324))
+                        .setStrokeColor(getResources().getColor(R.color.color_34DFFF))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .intoBackground();
                 buyView.setTextColor(getColor(R.color.color_34DFFF));
                 buyView.setText(getString(R.string.world_domain_name_buy));
                 priceView.setText(String.format(getString(R.string.world_domain_name_total1), getItem(position).getGive_price()));

@@ -18,12 +18,12 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.d.a.r.b_2;
-import e.d.a.r.h_2;
-import e.d.a.r.p.j_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.d.a.v.i_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Feedback thread entries: author, time, text and up to three attached images.
@@ -45,16 +45,16 @@ public class FeedbackDetailsAdapter extends BaseListAdapter<FeedbackDetailsBean>
      * showImage.
      */
     private void loadImage(String url, SquareImageView imageView) {
-        i_2 requestOptions = new i_2()
-                .q(j_2.b)
-                .C(e.d.a.r.b_2.PREFER_RGB_565)
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic)
-                .B();
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic)
+                .dontAnimate();
         ImageLoader.with(getContext())
-                .W(requestOptions)
-                .r(url)
-                .k1(imageView);
+                .applyDefaultRequestOptions(requestOptions)
+                .load(url)
+                .into(imageView);
     }
 
     public final class FeedbackViewHolder extends BaseViewHolder {
@@ -83,11 +83,11 @@ public class FeedbackDetailsAdapter extends BaseListAdapter<FeedbackDetailsBean>
         public void onBindView(int position, Object payload) {
             nameView.setText(getItem(position).getUserName());
             ImageLoader.with(getContext())
-                    .r(getItem(position).getUserAvatar())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new h_2<>(new l_2(),
-                            new e0((int) FeedbackDetailsAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(avatarView);
+                    .load(getItem(position).getUserAvatar())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) FeedbackDetailsAdapter.super.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(avatarView);
             // 时间 截取第5到16位
             if (!AppUtils.isEmptyString(getItem(position).getCreateTime()) && getItem(position).getCreateTime().length() > 16) {
                 // For a "yyyy-MM-dd HH:mm:ss" string, substring(5, 16) keeps "MM-dd HH:mm".

@@ -11,8 +11,8 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import c.b.k0;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Friend rows. type decides which name field is shown and whether a selection icon appears.
@@ -20,18 +20,18 @@ import e.k.b.e_2;
 public class HiFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
 
     private final int type;
-    public HiFriendAdapter(@k0 Context context,final int type) {
+    public HiFriendAdapter(@NonNull Context context,final int type) {
         super(context);
         this.type = type;
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HiFriendHolder();
     }
 
-    public final class HiFriendHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class HiFriendHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView avatarView;
         private final TextView nameView;
         private final TextView talkView;
@@ -51,15 +51,15 @@ public class HiFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
         }
 
         @Override
-        public void c(int position,Object obj) {
+        public void onBindView(int position,Object obj) {
             // Types 2 and 3 show the nickname, and every other type shows the name.
             nameView.setText(type!=2&&type!=3? getItem(position).getName():getItem(position).getNickname());
             ImageLoader.with(getContext())
-                    .r(getItem(position).getAvatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new e.d.a.r.h_2<>( new e.d.a.r.r.d.l_2(),new e.d.a.r.r.d.e0((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_80)))))
-                    .k1(avatarView);
+                    .load(getItem(position).getAvatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new com.bumptech.glide.load.MultiTransformation<>( new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_80)))))
+                    .into(avatarView);
 
             String describe = getItem(position).getDescribe();
             talkView.setText(describe);

@@ -16,8 +16,8 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : hi主页 添加好友列表
@@ -31,11 +31,11 @@ public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new FriendHolder();
     }
 
-    public final class FriendHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class FriendHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatar;
         private final TextView nameText;
@@ -51,7 +51,7 @@ public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Both branches below set the fill, text color and label, so a recycled holder never
             // keeps the other state's look.
             nameText.setText(getItem(position).getNickname());
@@ -59,14 +59,14 @@ public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
             // applied last.
             ImageLoader.with(getContext())
                     .load(getItem(position).getAvatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
                     .into(avatar);
             talkText.setText(getItem(position).getDescribe());
             if (getItem(position).isIs_friend()) {
                 // Already a friend: color_161324 fill, color_34DFFF text and the "added" label.
-                addButton.e().r0(ContextCompat.getColor(getContext(), R.color.color_161324)).P();
+                addButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_161324)).intoBackground();
                 addButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_34DFFF));
                 addButton.setText(R.string.cpmmom_app_added);
             } else {
@@ -75,7 +75,7 @@ public class HiFriendAdapter2 extends BaseListAdapter<AiSubscriptionBean> {
                 // Not a friend: the colors swap to a color_34DFFF fill with color_1C182A text. The
                 // label is vote_details_agree when isIs_friend_add() is true and cpmmom_app_add
                 // otherwise.
-                addButton.e().r0(ContextCompat.getColor(getContext(), R.color.color_34DFFF)).P();
+                addButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_34DFFF)).intoBackground();
                 addButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_1C182A));
                 addButton.setText(friendAdd ? R.string.vote_details_agree : R.string.cpmmom_app_add);
             }

@@ -11,8 +11,8 @@ import com.ixrovio.metastar.bean.HiLocationBean;
 
 import app.base.BaseListAdapter;
 import app.util.AppUtils;
-import c.b.k0;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * The check icon follows selectedName, while the name colour follows each bean's own select flag.
@@ -21,17 +21,17 @@ import e.k.b.e_2;
 public class HiLocationAdapter extends BaseListAdapter<HiLocationBean> {
     private String selectedName;
 
-    public HiLocationAdapter(@k0 Context context) {
+    public HiLocationAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HiLocationHolder();
     }
 
-    public final class HiLocationHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class HiLocationHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         private final TextView locationView;
         private final ImageView selectView;
@@ -44,7 +44,7 @@ public class HiLocationAdapter extends BaseListAdapter<HiLocationBean> {
         }
 
         @Override
-        public void c(int position,Object obj)  {
+        public void onBindView(int position,Object obj)  {
             final HiLocationBean location = getItem(position);
             // A null item skips binding entirely.
             if (location == null) {
@@ -64,8 +64,8 @@ public class HiLocationAdapter extends BaseListAdapter<HiLocationBean> {
             selectView.setVisibility(!AppUtils.isEmptyString(selectedName) && selectedName.equals(location.getName())
                     ? View.VISIBLE : View.GONE);
             nameView.setTextColor(location.isSelect()
-                    ? c.k.d.d_2.f(getContext(), R.color.color_40E0FF)
-                    : c.k.d.d_2.f(getContext(), com.hjq.base.R.color.white));
+                    ? androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_40E0FF)
+                    : androidx.core.content.ContextCompat.getColor(getContext(), com.hjq.base.R.color.white));
         }
     }
 
@@ -74,12 +74,5 @@ public class HiLocationAdapter extends BaseListAdapter<HiLocationBean> {
      */
     public void setSelectedName(String name) {
         selectedName = name;
-    }
-
-    /**
-     * Obfuscated name the location screen calls for setSelectedName.
-     */
-    public void R(String name) {
-        setSelectedName(name);
     }
 }

@@ -55,7 +55,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
     private String conversationId;
     private List<AiSubscriptionBean> subscriptions;
 
-    public HiTalkAdapter(@c.b.k0 Context context) {
+    public HiTalkAdapter(@androidx.annotation.NonNull Context context) {
         super(context);
     }
 
@@ -71,13 +71,13 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
         this.subscriptions = subscriptions;
     }
 
-    @c.b.k0
+    @androidx.annotation.NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@c.b.k0 ViewGroup parent, int viewType) {
+    public com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         return new HiTalkViewHolder();
     }
 
-    public final class HiTalkViewHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class HiTalkViewHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final RelativeLayout contentLayout;
         private final ImageView avatarView;
@@ -101,7 +101,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Rows without a bean or without a conversation are skipped before any view is
             // touched.
             HiTalkBean bean = getItem(position);
@@ -113,7 +113,7 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
             }
             // Background colour and pin label both follow isTop, so pinned rows get color_100D20
             // and the cancel-pin text.
-            contentLayout.setBackgroundColor(c.k.d.d_2.f(bean.isTop() ? getContext() : getContext(), bean.isTop() ? R.color.color_100D20 : R.color.color_161324));
+            contentLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(bean.isTop() ? getContext() : getContext(), bean.isTop() ? R.color.color_100D20 : R.color.color_161324));
             topView.setText(bean.isTop() ? R.string.channel_details_top_cancel : R.string.channel_details_top);
             // The last message supplies both the timestamp and the preview text.
             EMMessage message = bean.getConversation().getLastMessage();
@@ -209,19 +209,19 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
             if (!AppUtils.isEmptyString(userBean.getAvatar())) {
                 bean.setIcon(userBean.getAvatar());
                 ImageLoader.with(AppApplication.getInstance())
-                        .r(userBean.getAvatar())
-                        .w0(R.drawable.icon_default_avator)
-                        .x(R.drawable.icon_default_avator)
-                        .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                        .k1(avatarView);
+                        .load(userBean.getAvatar())
+                        .placeholder(R.drawable.icon_default_avator)
+                        .error(R.drawable.icon_default_avator)
+                        .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                        .into(avatarView);
             } else {
                 // An empty string rather than a stale value, so the bean matches the default
                 // avatar being shown.
                 bean.setIcon("");
                 ImageLoader.with(AppApplication.getInstance())
-                        .m(R.drawable.icon_default_avator)
-                        .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                        .k1(avatarView);
+                        .load(R.drawable.icon_default_avator)
+                        .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                        .into(avatarView);
             }
             // isYuan is stored as an int. Only 1 shows the AI badge, and any other value hides it.
             aiView.setVisibility(userBean.getIsYuan() == 1 ? View.VISIBLE : View.GONE);
@@ -229,8 +229,8 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
             if (!AppUtils.isEmptyString(userBean.getQuestion())) {
                 // The cached question is a serialized list of strings, written that way on the
                 // fetch path, and is parsed back here. An empty value clears it to null.
-                bean.setQuestion(e.k.c.a.a_2.c().o(userBean.getQuestion(), new e.h.d.e0.a_2<List<String>>() {
-                }.g()));
+                bean.setQuestion(com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(userBean.getQuestion(), new com.google.gson.reflect.TypeToken<List<String>>() {
+                }.getType()));
             } else {
                 bean.setQuestion(null);
             }
@@ -276,12 +276,12 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                     if (info != null && !AppUtils.isEmptyString(info.getAvatarUrl())) {
                                         bean.setIcon(info.getAvatarUrl());
                                         if (shown) ImageLoader.with(AppApplication.getInstance())
-                                                .r(info.getAvatarUrl())
-                                                .w0(R.drawable.icon_default_avator)
-                                                .q(e.d.a.r.p.j_2.b)
-                                                .x(R.drawable.icon_default_avator)
-                                                .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                                                .k1(avatarView);
+                                                .load(info.getAvatarUrl())
+                                                .placeholder(R.drawable.icon_default_avator)
+                                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                                .error(R.drawable.icon_default_avator)
+                                                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                                .into(avatarView);
                                         // The avatar is cached only when the server returned one.
                                         // Otherwise the cached row has no avatar, and the cache
                                         // path shows the default.
@@ -289,20 +289,20 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                     } else {
                                         bean.setIcon("");
                                         if (shown) ImageLoader.with(AppApplication.getInstance())
-                                                .m(R.drawable.icon_default_avator)
-                                                .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                                                .k1(avatarView);
+                                                .load(R.drawable.icon_default_avator)
+                                                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                                .into(avatarView);
                                     }
                                     // EXT is parsed into DaoMemberBean. is_yuan is cached as 1 or
                                     // 0, and questions are re-serialized to a string, or stored as
                                     // "" when there are none.
                                     if (info != null && !AppUtils.isEmptyString(info.getExt())) {
-                                        DaoMemberBean daoMemberBean = e.k.c.a.a_2.c().n(info.getExt(), DaoMemberBean.class);
+                                        DaoMemberBean daoMemberBean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(info.getExt(), DaoMemberBean.class);
                                         if (shown) aiView.setVisibility(daoMemberBean != null && daoMemberBean.isIs_yuan() ? View.VISIBLE : View.GONE);
                                         bean.setIs_yuan(daoMemberBean != null && daoMemberBean.isIs_yuan());
                                         userBean.setIsYuan(daoMemberBean != null && daoMemberBean.isIs_yuan() ? 1 : 0);
                                         bean.setQuestion(daoMemberBean != null && !AppUtils.isEmptyList(daoMemberBean.getQuestion()) ? daoMemberBean.getQuestion() : null);
-                                        userBean.setQuestion(daoMemberBean != null && !AppUtils.isEmptyList(daoMemberBean.getQuestion()) ? e.k.c.a.a_2.c().z(daoMemberBean.getQuestion()) : "");
+                                        userBean.setQuestion(daoMemberBean != null && !AppUtils.isEmptyList(daoMemberBean.getQuestion()) ? com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(daoMemberBean.getQuestion()) : "");
                                         bean.setChat_background_img(daoMemberBean != null && !AppUtils.isEmptyString(daoMemberBean.getChat_background_img()) ? daoMemberBean.getChat_background_img() : "");
                                         userBean.setChat_background_img(daoMemberBean != null && !AppUtils.isEmptyString(daoMemberBean.getChat_background_img()) ? daoMemberBean.getChat_background_img() : "");
                                     } else {
@@ -331,9 +331,9 @@ public class HiTalkAdapter extends BaseListAdapter<HiTalkBean> {
                                     bean.setIcon("");
                                     if (shown) nameView.setText(dateId);
                                     if (shown) ImageLoader.with(AppApplication.getInstance())
-                                            .m(R.drawable.icon_default_avator)
-                                            .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                                            .k1(avatarView);
+                                            .load(R.drawable.icon_default_avator)
+                                            .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                            .into(avatarView);
                                 }
                             });
                         }

@@ -26,8 +26,8 @@ import app.ui.common.HomeItemListener;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import androidx.annotation.NonNull;
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Items are bound by data_type; each type gets its own holder and layout.
@@ -54,7 +54,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 1, 2: text; 5: location; 3: file; 4: audio
         if (viewType == 1 || viewType == 2) {
             return new TextViewHolder();
@@ -74,7 +74,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
      * Row for text items. It shows the item and its extensions as a nested list whose adapter is
      * created once per holder.
      */
-    public final class TextViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class TextViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeLinearLayout timeLayout;
         private final ShapeTextView timeView;
@@ -93,9 +93,9 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
             adapter = new HomeExtensionAdapter(getContext());
 
             // the clicked view's tag holds the action type
-            adapter.q(R.id.iv_edit_see, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_edit_see, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     // The tag must be an Integer. Any other tag type throws ClassCastException,
                     // and a null tag throws NullPointerException on unboxing.
                     int type = (int) childView.getTag();
@@ -103,34 +103,34 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
                 }
             });
 
-            adapter.q(R.id.iv_rights_message, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_rights_message, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     int type = (int) childView.getTag();
                     listener.onExtensionClick(getLayoutPosition(), position, type, adapter.getItem(position));
                 }
             });
 
-            adapter.q(R.id.iv_ai, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_ai, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     // Passes the fixed type 4 instead of reading the tag, so iv_ai needs no tag.
                     listener.onExtensionClick(getLayoutPosition(), position, 4, adapter.getItem(position));
                 }
             });
 
-            adapter.q(R.id.iv_b, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_b, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     // Fixed type 5, also independent of the tag.
                     listener.onExtensionClick(getLayoutPosition(), position, 5, adapter.getItem(position));
                 }
             });
 
             // image views carry their url in the tag
-            adapter.q(R.id.iv_img, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_img, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     // The tag must be a String. An empty tag leads previewImage to show the
                     // generating text instead of a preview.
                     String url = (String) childView.getTag();
@@ -138,17 +138,17 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
                 }
             });
 
-            adapter.q(R.id.iv_img_ai, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_img_ai, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     String url = (String) childView.getTag();
                     previewImage(url);
                 }
             });
 
-            adapter.q(R.id.iv_certificate, new e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_certificate, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     String url = (String) childView.getTag();
                     previewImage(url);
                 }
@@ -156,17 +156,17 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
 
             // srl_content and iv_img both report type 7, and the child view is passed along with
             // it.
-            adapter.r(R.id.srl_content, new e_2.b_2() {
+            adapter.setOnChildLongClickListener(R.id.srl_content, new BaseAdapter.OnChildLongClickListener() {
                 @Override
-                public boolean a(RecyclerView recyclerView, View childView, int position) {
+                public boolean onChildLongClick(RecyclerView recyclerView, View childView, int position) {
                     listener.onExtensionViewClick(getLayoutPosition(), position, 7, adapter.getItem(position), childView);
                     return false;
                 }
             });
 
-            adapter.r(R.id.iv_img, new e_2.b_2() {
+            adapter.setOnChildLongClickListener(R.id.iv_img, new BaseAdapter.OnChildLongClickListener() {
                 @Override
-                public boolean a(RecyclerView recyclerView, View childView, int position) {
+                public boolean onChildLongClick(RecyclerView recyclerView, View childView, int position) {
                     listener.onExtensionViewClick(getLayoutPosition(), position, 7, adapter.getItem(position), childView);
                     return false;
                 }
@@ -177,7 +177,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object o) {
+        public void onBindView(int position, Object o) {
             // A null item leaves the row showing whatever it held before.
             HomeBean bean = getItem(position);
             if (bean == null) return;
@@ -193,11 +193,11 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
             // same zero-padded layout as formatDateTime. Earlier times get the FF9829 colours,
             // others the 36DEFF colours.
             if (time.compareTo(DateUtils2.formatDateTime(System.currentTimeMillis())) < 0) {
-                timeLayout.a().r0(getResources().getColor(R.color.color_30FF9829)).P();
-                timeView.e().r0(getResources().getColor(R.color.color_FF9829)).P();
+                timeLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_30FF9829)).intoBackground();
+                timeView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_FF9829)).intoBackground();
             } else {
-                timeLayout.a().r0(getResources().getColor(R.color.color_3036DEFF)).P();
-                timeView.e().r0(getResources().getColor(R.color.color_36DEFF)).P();
+                timeLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_3036DEFF)).intoBackground();
+                timeView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
             }
             // Needs at least 16 characters. For a value laid out as yyyy-MM-dd HH:mm:ss this keeps
             // "MM-dd HH:mm".
@@ -271,11 +271,11 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
 
     /**
      * Opens a single-image preview at index 0. An empty url opens nothing and only passes the
-     * my_treasure_generating text to n_2.A.
+     * my_treasure_generating text to ToastUtils.show.
      */
     private void previewImage(String url) {
         if (AppUtils.isEmptyString(url)){
-            n_2.A(getString(R.string.my_treasure_generating));
+            ToastUtils.show(getString(R.string.my_treasure_generating));
             return;
         }
         ArrayList<PreviewBean> data = new ArrayList<>();
@@ -289,7 +289,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
     /**
      * Row for file and audio items. Only the first attached file is shown.
      */
-    public final class MediaViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MediaViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeLinearLayout contentLayout;
         private final ShapeLinearLayout timeLayout;
         private final ShapeTextView timeView;
@@ -334,7 +334,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object o) {
+        public void onBindView(int position, Object o) {
             HomeBean bean = getItem(position);
             if (bean == null) return;
 
@@ -343,11 +343,11 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
                 time = bean.getCast_time();
             }
             if (time.compareTo(DateUtils2.formatDateTime(System.currentTimeMillis())) < 0) {
-                timeLayout.a().r0(getResources().getColor(R.color.color_30FF9829)).P();
-                timeView.e().r0(getResources().getColor(R.color.color_FF9829)).P();
+                timeLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_30FF9829)).intoBackground();
+                timeView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_FF9829)).intoBackground();
             } else {
-                timeLayout.a().r0(getResources().getColor(R.color.color_3036DEFF)).P();
-                timeView.e().r0(getResources().getColor(R.color.color_36DEFF)).P();
+                timeLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_3036DEFF)).intoBackground();
+                timeView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
             }
             timeView.setText(time.substring(5, 16));
 
@@ -416,22 +416,22 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
                 }
                 rightsIcon.setVisibility(View.GONE);
                 certificateLayout.setVisibility(View.VISIBLE);
-                contentLayout.a()
-                        .r0(getResources().getColor(R.color.color_1C3C50))
-                        .A0(getResources().getColor(R.color.color_36DEFF))
-                        .P();
-                certificateLayout.a().
-                        r0(getResources().getColor(R.color.color_173344))
-                        .P();
+                contentLayout.getShapeDrawableBuilder()
+                        .setSolidColor(getResources().getColor(R.color.color_1C3C50))
+                        .setStrokeColor(getResources().getColor(R.color.color_36DEFF))
+                        .intoBackground();
+                certificateLayout.getShapeDrawableBuilder().
+                        setSolidColor(getResources().getColor(R.color.color_173344))
+                        .intoBackground();
 
 
             } else {
                 // No cast_time: the rights icon is shown and the certificate block is hidden.
                 rightsIcon.setVisibility(View.VISIBLE);
-                contentLayout.a()
-                        .r0(getResources().getColor(R.color.color_231E30))
-                        .A0(getResources().getColor(R.color.color_231E30))
-                        .P();
+                contentLayout.getShapeDrawableBuilder()
+                        .setSolidColor(getResources().getColor(R.color.color_231E30))
+                        .setStrokeColor(getResources().getColor(R.color.color_231E30))
+                        .intoBackground();
                 certificateLayout.setVisibility(View.GONE);
             }
 
@@ -439,7 +439,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
         }
     }
 
-    public final class LocationViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class LocationViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeTextView timeView;
         private final TextView locationView;
@@ -465,7 +465,7 @@ public class HomeAdapter extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object o) {
+        public void onBindView(int position, Object o) {
 
         }
     }

@@ -21,18 +21,18 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Feed adapter whose row layout follows each item's data_type: 1 and 2 are copy rows, 3 and 4
  * media rows, 5 location rows.
  */
 public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
-    public HomeAdapter2(@k0 Context context) {
+    public HomeAdapter2(@NonNull Context context) {
         super(context);
     }
 
@@ -43,9 +43,9 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
         return getItem(position).getData_type();
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // view types 1 and 2 share the copy layout
         if (viewType == 1 || viewType == 2) {
             return new CopyHolder();
@@ -66,7 +66,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
      * Row for data types 1 and 2: author, question, the first attached image, and the first
      * extension's answer and image.
      */
-    public final class CopyHolder extends e_2<e_2<?>.e_3>.e_3  {
+    public final class CopyHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
         private final ShapeTextView timeView;
         private final TextView locationView;
         private final ImageView avatarView;
@@ -99,7 +99,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             HomeBean item = getItem(position);
             if (item == null)
                 return;
@@ -112,19 +112,19 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
                 // share the same fixed-width format. Earlier times take the FF9829 color pair, and
                 // now or later the 36DEFF pair.
                 if (time.compareTo(DateUtils2.formatDateTime(System.currentTimeMillis())) < 0) {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_30FF9829))
-                            .P();
-                    timeView.e()
-                            .r0(getResources().getColor(R.color.color_FF9829))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_30FF9829))
+                            .intoBackground();
+                    timeView.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_FF9829))
+                            .intoBackground();
                 } else {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_3036DEFF))
-                            .P();
-                    timeView.e()
-                            .r0(getResources().getColor(R.color.color_36DEFF))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_3036DEFF))
+                            .intoBackground();
+                    timeView.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_36DEFF))
+                            .intoBackground();
                 }
             }
             String location;
@@ -145,9 +145,9 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
                     .load(item.getAvatar())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(
-                            new l_2(),
-                            new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))
+                    .transform(new MultiTransformation<>(
+                            new CenterCrop(),
+                            new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))
                     ))
                     .into(avatarView);
             if (AppUtils.isEmptyString(item.getQuestion())) {
@@ -170,9 +170,9 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
                             .load(homeFileBean.getUrl())
                             .placeholder(R.drawable.image_loading_ic)
                             .error(R.drawable.image_error_ic)
-                            .transform(new h_2<>(
-                                    new l_2(),
-                                    new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))
+                            .transform(new MultiTransformation<>(
+                                    new CenterCrop(),
+                                    new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))
                             ))
                             .into(imageView);
                     // The tag holds the url that was loaded into this view.
@@ -204,9 +204,9 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
                             .load(homeExtensionBean.getImage())
                             .placeholder(R.drawable.image_loading_ic)
                             .error(R.drawable.image_error_ic)
-                            .transform(new h_2<>(
-                                    new l_2(),
-                                    new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))
+                            .transform(new MultiTransformation<>(
+                                    new CenterCrop(),
+                                    new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))
                             ))
                             .into(aiImageView);
                     aiImageView.setTag(homeExtensionBean.getImage());
@@ -222,7 +222,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
     /**
      * Shared layout for data types 3 and 4; the constructor argument picks audio or file styling.
      */
-    public final class MediaHolder extends e_2<e_2<?>.e_3>.e_3  {
+    public final class MediaHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
         private final ShapeTextView timeView;
         private final TextView locationView;
         private final ImageView typeIcon;
@@ -257,7 +257,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
             HomeBean item = getItem(position);
             if (item == null)
                 return;
@@ -265,19 +265,19 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
             if (!AppUtils.isEmptyString(time)) {
                 timeView.setText(time.substring(5, 16));
                 if (time.compareTo(DateUtils2.formatDateTime(System.currentTimeMillis())) < 0) {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_30FF9829))
-                            .P();
-                    timeView.e()
-                            .r0(getResources().getColor(R.color.color_FF9829))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_30FF9829))
+                            .intoBackground();
+                    timeView.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_FF9829))
+                            .intoBackground();
                 } else {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_3036DEFF))
-                            .P();
-                    timeView.e()
-                            .r0(getResources().getColor(R.color.color_36DEFF))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_3036DEFF))
+                            .intoBackground();
+                    timeView.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_36DEFF))
+                            .intoBackground();
                 }
             }
             String location;
@@ -307,9 +307,9 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
                     .load(item.getAvatar())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(
-                            new l_2(),
-                            new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))
+                    .transform(new MultiTransformation<>(
+                            new CenterCrop(),
+                            new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))
                     ))
                     .into(avatarView);
             List<HomeFileBean> list = item.getFiles();
@@ -340,7 +340,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
     /**
      * Row for data type 5.
      */
-    public final class LocationHolder extends e_2<e_2<?>.e_3>.e_3  {
+    public final class LocationHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
         private final ShapeTextView timeView;
         private final TextView locationView;
         private final ImageView typeIcon;
@@ -363,7 +363,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeBean> {
 
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
         }
     }
 }

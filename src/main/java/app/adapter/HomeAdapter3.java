@@ -26,8 +26,8 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Home feed adapter. Each row's view type is the item's data_type, so file, audio and rights rows
@@ -42,7 +42,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
     // 3: file item, 4: audio item, 1 and 2: rights item
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Files and audio share one layout. The int passed to MediaHolder selects the audio look
         // (1) or the file look (0). Only data_type 1 to 4 is mapped to a holder here.
         if (viewType == 3) {
@@ -60,15 +60,14 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
         // The raw data_type is returned unchanged, so its values must match the branches in
         // onCreateViewHolder.
         HomeBean itemBean = getItem(position);
-        int data_type = itemBean.getData_type();
-        return data_type;
+        return itemBean.getData_type();
     }
 
     /**
      * Row for a file or audio item. type is fixed when the holder is created: 1 shows the audio
      * icon, label and play button, and any other value shows the file ones.
      */
-    public final class MediaHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MediaHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeTextView timeText;
         private final TextView locationText;
         private final ImageView typeIcon;
@@ -113,7 +112,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // Binding is skipped when the position yields no item.
             HomeBean homeBean = getItem(position);
             if (homeBean == null) {
@@ -131,19 +130,19 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
                 String now = DateUtils2.formatDateTime(System.currentTimeMillis());
                 // orange for times already passed, blue otherwise
                 if (release_time.compareTo(now) < 0) {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_30FF9829))
-                            .P();
-                    timeText.e()
-                            .r0(getResources().getColor(R.color.color_FF9829))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_30FF9829))
+                            .intoBackground();
+                    timeText.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_FF9829))
+                            .intoBackground();
                 } else {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_3036DEFF))
-                            .P();
-                    timeText.e()
-                            .r0(getResources().getColor(R.color.color_36DEFF))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_3036DEFF))
+                            .intoBackground();
+                    timeText.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_36DEFF))
+                            .intoBackground();
                 }
             }
 
@@ -176,7 +175,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
                     .load(homeBean.getUser_avatar())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .into(avatarImage);
 
             List<HomeFileBean> homeFileBeanList = homeBean.getFile_data();
@@ -224,7 +223,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
      * Row for rights items (data_type 1 and 2). It fills its views either from the item itself or
      * from its first extension.
      */
-    public final class RightHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class RightHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeTextView timeText;
         private final TextView locationText;
         private final View lineView;
@@ -258,7 +257,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             HomeBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
@@ -272,19 +271,19 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
                 String now = DateUtils2.formatDateTime(System.currentTimeMillis());
                 // orange for times already passed, blue otherwise
                 if (release_time.compareTo(now) < 0) {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_30FF9829))
-                            .P();
-                    timeText.e()
-                            .r0(getResources().getColor(R.color.color_FF9829))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_30FF9829))
+                            .intoBackground();
+                    timeText.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_FF9829))
+                            .intoBackground();
                 } else {
-                    timeLayout.a()
-                            .r0(getResources().getColor(R.color.color_3036DEFF))
-                            .P();
-                    timeText.e()
-                            .r0(getResources().getColor(R.color.color_36DEFF))
-                            .P();
+                    timeLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_3036DEFF))
+                            .intoBackground();
+                    timeText.getShapeDrawableBuilder()
+                            .setSolidColor(getResources().getColor(R.color.color_36DEFF))
+                            .intoBackground();
                 }
             }
 
@@ -320,7 +319,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
 
                     ImageLoader.with(getContext())
                             .load(homeBean.getFile_data().get(0).getPreview_url())
-                            .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                             .into(imageView);
                     imageView.setTag(homeBean.getFile_data().get(0).getPreview_url());
                 } else {
@@ -338,7 +337,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
 
                     ImageLoader.with(getContext())
                             .load(homeBean.getUser_avatar())
-                            .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                             .into(avatarImage);
                     nameText.setText(homeBean.getUser_nickname());
                 }
@@ -366,7 +365,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
 
                         ImageLoader.with(getContext())
                                 .load(homeExtensionBean.getImage())
-                                .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                 .into(imageView);
                         imageView.setTag(homeExtensionBean.getImage());
                     }
@@ -381,7 +380,7 @@ public class HomeAdapter3 extends BaseListAdapter<HomeBean> {
 
                         ImageLoader.with(getContext())
                                 .load(homeExtensionBean.getAvatar())
-                                .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                 .into(avatarImage);
                         nameText.setText(homeExtensionBean.getNickname());
                     }

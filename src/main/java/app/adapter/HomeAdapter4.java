@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoHomeBean;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 
@@ -23,13 +23,13 @@ import app.image.ImageLoader;
  */
 public class HomeAdapter4 extends BaseListAdapter<DaoHomeBean> {
 
-    public HomeAdapter4(@k0 Context context) {
+    public HomeAdapter4(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HomeHolder();
     }
 
@@ -60,7 +60,7 @@ public class HomeAdapter4 extends BaseListAdapter<DaoHomeBean> {
             nameText.setText(getItem(position).getName());
             // Only the cover gets the dp_5 rounded corners. The icon below loads with no
             // transform, so its shape comes from PolygonImageView.
-            ImageLoader.with(getContext()).loadUrl(getItem(position).getCover_image_url()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).format(DecodeFormat.PREFER_ARGB_8888).transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_5)))).into(picture);
+            ImageLoader.with(getContext()).loadUrl(getItem(position).getCover_image_url()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).format(DecodeFormat.PREFER_ARGB_8888).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_5)))).into(picture);
             ImageLoader.with(getContext()).loadUrl(getItem(position).getIcon_url()).into(avatarImage);
             introText.setText(getItem(position).getIntroduce());
             // The people count fills the placeholder in the dao_details_people format string.

@@ -17,11 +17,11 @@ import app.base.BaseActivity;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
@@ -42,14 +42,14 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
      */
     private final Set<HomeAiExtensionBean> pending=Collections.newSetFromMap(new IdentityHashMap<>());
 
-    public HomeAiExtensionAdapter(@k0 BaseActivity context) {
+    public HomeAiExtensionAdapter(@NonNull BaseActivity context) {
         super(context);
         this.activity=context;
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
        return new HomeAiViewHolder();
     }
 
@@ -57,7 +57,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
      * Holds the nine views of one item_home_ai_extension row. All of them are looked up once, in
      * the constructor.
      */
-    public final class HomeAiViewHolder extends e_2<e_2<?>.e_3>.e_3{
+    public final class HomeAiViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder{
 
         //封面
         private final ImageView avatarView;
@@ -92,7 +92,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
         }
 
         @Override
-        public void c(int position, Object object) {
+        public void onBindView(int position, Object object) {
             // A null item leaves the row's views as they were.
             HomeAiExtensionBean item=getItem(position);
             if (item==null){
@@ -103,7 +103,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                     .getIcon_url())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                     .into(avatarView);
             int type=item.getType();
             nameView.setTag(item);
@@ -130,7 +130,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                     ImageLoader.with(getContext())
                             .load(getItem(position)
                             .getPath())
-                            .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                             .into(imageView);
                 }
                 priceView.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                         imageView.setVisibility(View.VISIBLE);
                         ImageLoader.with(getContext())
                                 .load(item.getContent())
-                                .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                 .into(imageView);
                     }else {
                         descriptionView.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                         .setFileId(item.getFile_id()))
                 .request(new OnHttpListener<HttpData<HomeAiExtensionBean>>() {
                     @Override
-                    public void e(Call call) {
+                    public void onStart(Call call) {
                         // Puts the row into a loading state: the title gets the generating suffix,
                         // the loading animation shows, and the other views are hidden.
                         refreshView.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class HomeAiExtensionAdapter extends BaseListAdapter<HomeAiExtensionBean>
                                 imageView.setVisibility(View.VISIBLE);
                                 ImageLoader.with(getContext())
                                         .load(result.getData().getContent())
-                                        .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
                                         .into(imageView);
                             }else {
                                 descriptionView.setVisibility(View.VISIBLE);

@@ -19,9 +19,9 @@ import com.ixrovio.metastar.views.ExpandableTextView;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Home extension rows. Each row shows optional content, an image, an author header and a cast
@@ -124,9 +124,9 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
             } else {
                 imageView.setVisibility(View.VISIBLE);
                 ImageLoader.with(getContext())
-                        .r(homeSonBean.getImage())
-                        .J0(new h_2<>(new l_2(),
-                                new e0((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).k1(imageView);
+                        .load(homeSonBean.getImage())
+                        .transform(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(imageView);
                 // The tag holds the URL of the image being shown. It is only written when an image
                 // exists.
                 imageView.setTag(homeSonBean.getImage());
@@ -149,9 +149,9 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
                     avatarView.setVisibility(View.VISIBLE);
                     nameView.setVisibility(View.VISIBLE);
                     ImageLoader.with(getContext())
-                            .r(homeSonBean.getAvatar())
-                            .J0(new h_2<>(new l_2(),
-                                    new e0((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).k1(avatarView);
+                            .load(homeSonBean.getAvatar())
+                            .transform(new MultiTransformation<>(new CenterCrop(),
+                                    new RoundedCorners((int) HomeExtensionAdapter.this.getResources().getDimension(com.hjq.base.R.dimen.dp_100)))).into(avatarView);
                     nameView.setText(homeSonBean.getNickname());
                 }
 
@@ -165,9 +165,9 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
 
             // 确权文本
             if (!AppUtils.isEmptyString(homeSonBean.getCast_time())) {
-                textLayout.a().r0(HomeExtensionAdapter.this.getResources().getColor(R.color.color_1C3C50)).A0(HomeExtensionAdapter.this.getResources().getColor(R.color.color_36DEFF)).P();
+                textLayout.getShapeDrawableBuilder().setSolidColor(HomeExtensionAdapter.this.getResources().getColor(R.color.color_1C3C50)).setStrokeColor(HomeExtensionAdapter.this.getResources().getColor(R.color.color_36DEFF)).intoBackground();
                 certificateLayout.setVisibility(View.VISIBLE);
-                certificateLayout.a().r0(HomeExtensionAdapter.this.getResources().getColor(R.color.color_173344)).P();
+                certificateLayout.getShapeDrawableBuilder().setSolidColor(HomeExtensionAdapter.this.getResources().getColor(R.color.color_173344)).intoBackground();
                 // Without a certificate image, the time label shows the generating text. The tag
                 // is reset to "" so it cannot carry a previous row's image.
                 if (AppUtils.isEmptyString(homeSonBean.getCast_cer_img())) {
@@ -188,7 +188,7 @@ public class HomeExtensionAdapter extends BaseListAdapter<HomeExtensionBean> {
                 messageCountView.setVisibility(View.VISIBLE);
                 messageCountView.setText(String.valueOf(homeSonBean.getComment_num())); // 消息数量
             } else {
-                textLayout.a().r0(HomeExtensionAdapter.this.getResources().getColor(R.color.color_231E30)).A0(HomeExtensionAdapter.this.getResources().getColor(R.color.color_231E30)).P();
+                textLayout.getShapeDrawableBuilder().setSolidColor(HomeExtensionAdapter.this.getResources().getColor(R.color.color_231E30)).setStrokeColor(HomeExtensionAdapter.this.getResources().getColor(R.color.color_231E30)).intoBackground();
                 certificateLayout.setVisibility(View.GONE);
 
                 rightsMessageView.setTag(1);

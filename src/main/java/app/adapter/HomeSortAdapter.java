@@ -46,13 +46,13 @@ import static app.util.AppUtils.isEmptyList;
 import static app.util.AppUtils.isEmptyString;
 import static app.util.AppUtils.joinHashtags;
 
-import c.b.k0;
-import e.d.a.r.b_2;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.d.a.v.i_2;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
 
     private AiCommentListener listener;
 
-    public HomeSortAdapter(@k0 Context context) {
+    public HomeSortAdapter(@NonNull Context context) {
         super(context);
     }
 
@@ -80,8 +80,8 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
      * space; 23 is circle.
      */
     @Override
-    @k0
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //图片加文字或只有文字
         if (viewType == 1 || viewType == 2) {
             return new MediaViewHolder(viewType);
@@ -133,7 +133,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 图片加文字
      */
-    public final class MediaViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MediaViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final View topDivider;
         private final TextView tvTime, tvName, tvDescrition, tvVideoTime, tvAddress, tvUserName;
         private final LinearLayout llImg;
@@ -170,17 +170,17 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -232,56 +232,56 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                         if (count == 1) {
                             siv1.setVisibility(View.VISIBLE);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(0))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv1);
+                                    .load(logos.get(0))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv1);
                             siv2.setVisibility(View.INVISIBLE);
                             srlImg.setVisibility(View.INVISIBLE);
                         } else if (count == 2) {
                             siv1.setVisibility(View.VISIBLE);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(0))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv1);
+                                    .load(logos.get(0))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv1);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(1))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv2);
+                                    .load(logos.get(1))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv2);
                             siv2.setVisibility(View.VISIBLE);
                             srlImg.setVisibility(View.INVISIBLE);
                         } else if (count >= 3) {
                             siv1.setVisibility(View.VISIBLE);
                             siv2.setVisibility(View.VISIBLE);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(0))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv1);
+                                    .load(logos.get(0))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv1);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(1))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv2);
+                                    .load(logos.get(1))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv2);
                             ImageLoader.with(getContext())
-                                    .r(logos.get(2))
-                                    .w0(R.drawable.image_loading_ic)
-                                    .x(R.drawable.image_error_ic)
-                                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                                    .k1(siv3);
+                                    .load(logos.get(2))
+                                    .placeholder(R.drawable.image_loading_ic)
+                                    .error(R.drawable.image_error_ic)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                                    .into(siv3);
                             srlImg.setVisibility(View.VISIBLE);
                             // Only three images are drawn, and the badge counts the rest. With 5
                             // logos it shows "+2"; with exactly 3 the badge is hidden.
@@ -310,7 +310,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * NFT
      */
-    public final class NftViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class NftViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final View topDivider;
         private final TextView tvTime, tvCtrl, tvName, tvCreator, tvPrice, tvTotalCount, tvAddress, tvUserName;
         private final ImageView ivPic, ivStarSpecies, ivWorkType, ivLogo, ivAvatar;
@@ -345,17 +345,17 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -387,12 +387,12 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             tvName.setText(homeBean.getMy_nike_name_or_title());
             //作品封面
             ImageLoader.with(getContext())
-                    .r(homeBean.getImg_url())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                    .k1(ivPic);
+                    .load(homeBean.getImg_url())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .into(ivPic);
             //是否过审
             if (homeBean.isIs_pass()) {
                 ivWorkType.setImageResource(R.mipmap.icon_pass);
@@ -405,11 +405,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             // used only when the dao name or dao logo is empty.
             tvCreator.setText(isEmptyString(homeBean.getDao_name()) ? homeBean.getCreator() : homeBean.getDao_name());
             ImageLoader.with(getContext())
-                    .r(isEmptyString(homeBean.getDao_logo()) ? homeBean.getLogo() : homeBean.getDao_logo())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_50))))
-                    .k1(ivLogo);
+                    .load(isEmptyString(homeBean.getDao_logo()) ? homeBean.getLogo() : homeBean.getDao_logo())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_50))))
+                    .into(ivLogo);
             //标签
             List<String> tags = homeBean.getTags();
             if (isEmptyList(tags)) {
@@ -437,7 +437,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 道
      */
-    public final class DaoViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DaoViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvDescrition, tvCtrl, tvAddress, tvUserName;
@@ -466,17 +466,17 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -498,19 +498,19 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             CornerConfig cornerConfig = new CornerConfig(getContext(), getResources().getDimension(com.hjq.base.R.dimen.dp_10));
             cornerConfig.setCorners(true, true, false, false);
 
-            i_2 options = new i_2().x(R.drawable.image_error_ic).J0(cornerConfig);
+            RequestOptions options = new RequestOptions().error(R.drawable.image_error_ic).transform(cornerConfig);
             //封面
             ImageLoader.with(getContext())
-                    .r(homeBean.getCover_image_url())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                    .a(options)
-                    .k1(ivPic);
+                    .load(homeBean.getCover_image_url())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .apply(options)
+                    .into(ivPic);
             //头像
             ImageLoader.with(getContext())
-                    .r(homeBean.getIcon_url())
-                    .k1(ivAvator);
+                    .load(homeBean.getIcon_url())
+                    .into(ivAvator);
             // 描述
             tvDescrition.setText(homeBean.getIntroduce());
         }
@@ -519,7 +519,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 创作
      */
-    public final class CreateViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class CreateViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvCtrl, tvAddress, tvUserName;
@@ -540,17 +540,17 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivUserAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivUserAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -571,11 +571,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
 
 
             ImageLoader.with(getContext())
-                    .r(homeBean.getAvatar())
-                    .x(R.drawable.icon_default_avator)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getAvatar())
+                    .error(R.drawable.icon_default_avator)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
+                    .into(ivAvatar);
             // 昵称，如果没有则显示用户ID
             String nickname = homeBean.getNike_name();
             // If there is no nickname, the numeric user id is shown as text instead.
@@ -586,7 +586,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * Ai
      */
-    public final class AiViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AiViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvCtrl, tvRabotName, tvLabel, tvRabotAite, tvAddress, tvUserName, tvCount;
@@ -624,17 +624,17 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivUserAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivUserAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -705,8 +705,8 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     params.height = llDescrttion.getHeight();
                     ivPic.setLayoutParams(params);
                     ImageLoader.with(getContext())
-                            .r(homeBean.getCover_img())
-                            .k1(ivPic);
+                            .load(homeBean.getCover_img())
+                            .into(ivPic);
                 }
             }, 50);
 
@@ -724,15 +724,15 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             tvRabotAite.setText(rabotAite);
             //Logo
             ImageLoader.with(getContext())
-                    .r(homeBean.getAvatar())
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getAvatar())
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             // 计数，0 或者实际计数
             String balanceText = homeBean.getBalance_text();
             // An empty or null balance text is shown as "0" so the counter is never blank.
             tvCount.setText(isEmptyString(balanceText) ? "0" : balanceText);
             // 根据用户id设置背景色
-            srlContent.a().r0(getColorForId(homeBean.getYuan_user_id())).P();
+            srlContent.getShapeDrawableBuilder().setSolidColor(getColorForId(homeBean.getYuan_user_id())).intoBackground();
             // 1 免费 2 限免
             int customType = homeBean.getCustom_tag_type();
             // Only custom tag types 1 and 2 have an icon. Every other value hides ivType.
@@ -751,7 +751,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 域名
      */
-    public final class DomainViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class DomainViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvCtrl, tvAddress, tvUserName;
@@ -771,17 +771,17 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -806,7 +806,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 艾特
      */
-    public final class AiteViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AiteViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvAite, tvAddress, tvUserName;
@@ -826,17 +826,17 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivUserAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivUserAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -854,11 +854,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             }
             //Logo
             ImageLoader.with(getContext())
-                    .r(homeBean.getAvatar_dao())
-                    .x(R.drawable.icon_default_avator)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getAvatar_dao())
+                    .error(R.drawable.icon_default_avator)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_120))))
+                    .into(ivAvatar);
             // 道名-频道名
             String name = homeBean.getDao_name() + "-#" + homeBean.getDao_channel_name();
             SpannableString daoInfoString = new SpannableString(name);
@@ -880,7 +880,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 数据空间
      */
-    public final class YdataViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class YdataViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvCtrl, tvSize, tvPlatformUserName, tvGoodsNumber, tvPlatformTime, tvAddress, tvUserName;
@@ -914,17 +914,17 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -946,11 +946,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             tvName.setText(homeBean.getTitle());
             //平台图标
             ImageLoader.with(getContext())
-                    .r(homeBean.getCover_image())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
-                    .k1(ivPlatformAvatar);
+                    .load(homeBean.getCover_image())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                    .into(ivPlatformAvatar);
             //平台名称
             tvPlatformUserName.setText(homeBean.getPlatform_name());
             // 文件信息
@@ -989,10 +989,10 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             // icon nor the time row. Types 20 to 22 style by goods_source instead.
             if (type == 19) {
                 // 设置渐变背景色
-                srlContent.a().
-                        u0(getResources().getColor(R.color.color_231E30),
+                srlContent.getShapeDrawableBuilder().
+                        setGradientColors(getResources().getColor(R.color.color_231E30),
                                 getResources().getColor(R.color.color_231E30))
-                        .P();
+                        .intoBackground();
                 //隐藏状态标志
                 ivStatus.setVisibility(View.GONE);
                 //隐藏时间
@@ -1002,28 +1002,28 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                 int goodsSource = homeBean.getGoods_source();
                 if (goodsSource == 2) {
                     // 设置渐变背景色
-                    srlContent.a().
-                            u0(getResources().getColor(R.color.color_1E563E),
+                    srlContent.getShapeDrawableBuilder().
+                            setGradientColors(getResources().getColor(R.color.color_1E563E),
                                     getResources().getColor(R.color.color_231E30))
-                            .P();
+                            .intoBackground();
                     //状态标志
                     ivStatus.setImageResource(R.mipmap.icon_ydata_buyout_big);
                     ivStatus.setVisibility(View.VISIBLE);
                 } else if (goodsSource == 3) {
                     // 设置渐变背景色
-                    srlContent.a().
-                            u0(getResources().getColor(R.color.color_0E798E),
+                    srlContent.getShapeDrawableBuilder().
+                            setGradientColors(getResources().getColor(R.color.color_0E798E),
                                     getResources().getColor(R.color.color_231E30))
-                            .P();
+                            .intoBackground();
                     //状态标志
                     ivStatus.setImageResource(R.mipmap.icon_ydata_rent_big);
                     ivStatus.setVisibility(View.VISIBLE);
                 } else {
                     // 设置渐变背景色
-                    srlContent.a().
-                            u0(getResources().getColor(R.color.color_231E30),
+                    srlContent.getShapeDrawableBuilder().
+                            setGradientColors(getResources().getColor(R.color.color_231E30),
                                     getResources().getColor(R.color.color_231E30))
-                            .P();
+                            .intoBackground();
                     //隐藏状态标志
                     ivStatus.setVisibility(View.GONE);
                 }
@@ -1042,7 +1042,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * AI创作星球
      */
-    public final class CircleViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class CircleViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final ImageView avatarImage, praiseIcon;
@@ -1076,9 +1076,9 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             // Pictures are laid out three per row.
             picList.setLayoutManager(new GridLayoutManager(getContext(), 3));
             picAdapter = new PublishImageAdapter(getContext(), 1);
-            picAdapter.s(new e_2.c_2() {
+            picAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     ArrayList<PreviewBean> list = new ArrayList<>();
                     int index = 0;
                     int start = 0;
@@ -1101,9 +1101,9 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             });
             picList.setAdapter(picAdapter);
             commentAdapter = new AiCommentAdapter(getContext());
-            commentAdapter.q(R.id.tv_content, new e_2.a_2() {
+            commentAdapter.setOnChildClickListener(R.id.tv_content, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     AiCommentBean item = commentAdapter.getItem(position);
                     if (item == null) {
                         return;
@@ -1119,9 +1119,9 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
                     }
                 }
             });
-            commentAdapter.q(R.id.tv_from, new e_2.a_2() {
+            commentAdapter.setOnChildClickListener(R.id.tv_from, new BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     AiCommentBean item = commentAdapter.getItem(position);
                     if (item == null) {
                         return;
@@ -1148,7 +1148,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
          * the schedule_* fields, and shows no schedule title.
          */
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
@@ -1164,11 +1164,11 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             topDivider.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 
             ImageLoader.with(getContext())
-                    .r(homeBean.getAvatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(avatarImage);
+                    .load(homeBean.getAvatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(avatarImage);
             //昵称
             nameText.setText(homeBean.getUser_name());
             //时间
@@ -1248,7 +1248,7 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
     /***
      * 轮播
      */
-    public final class BannerViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class BannerViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final View topDivider;
         private final TextView tvTime, tvName, tvDescrition, tvAddress, tvUserName;
@@ -1268,17 +1268,17 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
         }
 
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             HomeSortBean homeBean = getItem(position);
             if (homeBean == null) {
                 return;
             }
             ImageLoader.with(getContext())
-                    .r(homeBean.getSchedule_avatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
-                    .k1(ivAvatar);
+                    .load(homeBean.getSchedule_avatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                    .into(ivAvatar);
             tvUserName.setText(homeBean.getSchedule_nickname());
 
             // 根据位置设置顶部分隔线可见性
@@ -1299,12 +1299,12 @@ public class HomeSortAdapter extends BaseListAdapter<HomeSortBean> {
             tvDescrition.setVisibility(View.GONE);
             //轮播图
             ImageLoader.with(getContext())
-                    .r(homeBean.getIcon_url())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .C(e.d.a.r.b_2.PREFER_ARGB_8888)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))))
-                    .k1(ivBanner);
+                    .load(homeBean.getIcon_url())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))))
+                    .into(ivBanner);
         }
     }
 

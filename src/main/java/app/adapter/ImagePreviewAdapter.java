@@ -27,7 +27,7 @@ import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Each PreviewBean picks a render path by getType(): 0, 2 and 3 show one image in the PhotoView,
@@ -52,7 +52,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
         return new PreviewHolder();
     }
 
-    public final class PreviewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class PreviewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final PhotoView photoView;
         private final FrameLayout container;
@@ -75,7 +75,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             PreviewBean previewBean = getItem(position);
             // Type 0 shows a single image from getUrl() in the PhotoView and hides the layer
             // container.
@@ -84,13 +84,13 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                 container.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .format(DecodeFormat.PREFER_ARGB_8888)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .B();
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .dontAnimate();
                 ImageLoader.with(getContext())
-                        .W(options)
+                        .applyDefaultRequestOptions(options)
                         .load(previewBean.getUrl())
                         .into(photoView);
             } else if (previewBean.getType() == 2) {
@@ -106,13 +106,13 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                 container.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .format(DecodeFormat.PREFER_ARGB_8888)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .B();
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .dontAnimate();
                 ImageLoader.with(getContext())
-                        .W(options)
+                        .applyDefaultRequestOptions(options)
                         .load(previewBean.getUrl())
                         .into(photoView);
             } else if (previewBean.getType() == 3) {
@@ -121,14 +121,14 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                 container.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .format(DecodeFormat.PREFER_ARGB_8888)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .B();
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .dontAnimate();
                 ImageLoader.with(getContext())
-                        .W(options)
-                        .d(previewBean.getUri())
+                        .applyDefaultRequestOptions(options)
+                        .load(previewBean.getUri())
                         .into(photoView);
             } else if (previewBean.getType() == 1) {
                 // Type 1 adds one item_img per layer URL. The container is cleared first so a
@@ -167,11 +167,11 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                                     // Any other layer is fitted to the screen width instead: 540 x
                                     // 600 on a 1080-wide screen gives 1080 x 1200.
                                     if ((long) height * windowWidth > (long) windowHeight * width) {
-                                        finalWidth = (int) (width * windowHeight / height);
+                                        finalWidth = width * windowHeight / height;
                                         finalHeight = windowHeight;
                                     } else {
                                         finalWidth = windowWidth;
-                                        finalHeight = (int) (height * windowWidth / width);
+                                        finalHeight = height * windowWidth / width;
                                     }
                                     // The cast requires iv_story's parent in item_img to be a
                                     // RelativeLayout.
@@ -184,11 +184,11 @@ public final class ImagePreviewAdapter extends BaseListAdapter<PreviewBean> {
                                     // needs 2 bytes per pixel against 4 for the ARGB_8888 used for
                                     // single images.
                                     RequestOptions options = new RequestOptions()
-                                            .diskCacheStrategy(DiskCacheStrategy.a)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .format(DecodeFormat.PREFER_RGB_565)
-                                            .B();
+                                            .dontAnimate();
                                     ImageLoader.with(getContext())
-                                            .W(options)
+                                            .applyDefaultRequestOptions(options)
                                             .load(layers.get(finalI))
                                             .into(imageView);
                                 }

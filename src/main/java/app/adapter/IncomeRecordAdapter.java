@@ -9,25 +9,25 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.IncomeRecordBean;
 
 import app.base.BaseListAdapter;
-import c.b.k0;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Income record rows, where only the date, total and detail text come from the item.
  */
 public class IncomeRecordAdapter extends BaseListAdapter<IncomeRecordBean> {
 
-    public IncomeRecordAdapter(@k0 Context context) {
+    public IncomeRecordAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new IncomeRecordHolder();
     }
 
-    public final class IncomeRecordHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class IncomeRecordHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView dateView;
         private final TextView priceView;
         private final TextView detailsView;
@@ -48,7 +48,7 @@ public class IncomeRecordAdapter extends BaseListAdapter<IncomeRecordBean> {
         }
 
         @Override
-        public void c(int position,Object obj) {
+        public void onBindView(int position,Object obj) {
             dateView.setText(getItem(position).getDate_name());
             // The total is shown exactly as the bean returns it, with no formatting here.
             priceView.setText(getItem(position).getTotal_money());

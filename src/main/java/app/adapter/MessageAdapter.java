@@ -20,30 +20,30 @@ import com.ixrovio.metastar.bean.MessageBean;
 
 import java.util.List;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 import app.util.SpanUtils;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 消息适配器
  */
 public class MessageAdapter extends BaseListAdapter<MessageBean> {
 
-    public MessageAdapter(@k0 Context context) {
+    public MessageAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MessageViewHolder();
     }
 
@@ -93,7 +93,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
         }
     }
 
-    public final class MessageViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MessageViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final RelativeLayout contentLayout;
         private final ImageView avatarView;
         private final ImageView picView;
@@ -116,7 +116,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
          * picture visibility and background itself.
          */
         @Override
-        public void c(int position, Object item) {
+        public void onBindView(int position, Object item) {
             MessageBean bean = getItem(position);
             if (bean == null) {
                 return;
@@ -133,7 +133,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
                 avatarView.setLayoutParams(params);
                 picView.setVisibility(View.VISIBLE);
                 // 加载聊天图片
-                ImageLoader.with(getContext()).r(bean.getPic()).w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic).J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8)))).k1(picView);
+                ImageLoader.with(getContext()).load(bean.getPic()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8)))).into(picView);
 
                 // The numeric user id, as a string, serves both as the conversation name and as
                 // the user looked up.
@@ -146,7 +146,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
                 params.width = params.height = size;
                 avatarView.setLayoutParams(params);
                 picView.setVisibility(View.GONE);
-                ImageLoader.with(getContext()).r(bean.getIcon()).k1(avatarView);
+                ImageLoader.with(getContext()).load(bean.getIcon()).into(avatarView);
                 nameView.setText(getString(R.string.message_notification));
                 messageView.setText(bean.getContent());
                 timeView.setText(bean.getTime());

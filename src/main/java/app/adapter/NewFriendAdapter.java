@@ -11,24 +11,24 @@ import com.ixrovio.metastar.bean.AiSubscriptionBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import c.b.k0;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Friend-request rows with an agree button whose style depends on status.
  */
 public class NewFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
-    public NewFriendAdapter(@k0 Context context) {
+    public NewFriendAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NewFriendHolder();
     }
 
-    public final class NewFriendHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class NewFriendHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView avatarView;
         private final TextView nameView;
         private final TextView talkView;
@@ -43,14 +43,14 @@ public class NewFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
         }
 
         @Override
-        public void c(int position,Object obj) {
+        public void onBindView(int position,Object obj) {
             nameView.setText(getItem(position).getNickname());
             ImageLoader.with(getContext())
-                    .r(getItem(position).getAvatar())
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new e.d.a.r.h_2<>( new e.d.a.r.r.d.l_2(),new e.d.a.r.r.d.e0((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_80)))))
-                    .k1(avatarView);
+                    .load(getItem(position).getAvatar())
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new com.bumptech.glide.load.MultiTransformation<>( new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_80)))))
+                    .into(avatarView);
 
             // A null description is handed straight to setText, and a TextView shows null as empty
             // text.
@@ -61,12 +61,12 @@ public class NewFriendAdapter extends BaseListAdapter<AiSubscriptionBean> {
             // values, gets the agree style. Both branches set colours and label because holders
             // are reused.
             if (getItem(position).getStatus() ==2) {
-                agreeView.e().r0(c.k.d.d_2.f(getContext(), R.color.color_161324)).P();
-                agreeView.setTextColor(c.k.d.d_2.f(getContext(), R.color.color_34DFFF));
+                agreeView.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_161324)).intoBackground();
+                agreeView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_34DFFF));
                 agreeView.setText(R.string.cpmmom_app_added);
             } else {
-                agreeView.e().r0(c.k.d.d_2.f(getContext(), R.color.color_34DFFF)).P();
-                agreeView.setTextColor(c.k.d.d_2.f(getContext(), R.color.color_1C182A));
+                agreeView.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_34DFFF)).intoBackground();
+                agreeView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_1C182A));
                 agreeView.setText(R.string.vote_details_agree);
             }
         }

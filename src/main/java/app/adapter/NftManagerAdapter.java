@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hjq.shape.view.ShapeTextView;
-import c.b.k0;
+import androidx.annotation.NonNull;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.DaoNftManagerBean;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
@@ -25,14 +25,14 @@ import java.util.List;
 
 public class NftManagerAdapter extends BaseListAdapter<DaoNftManagerBean> {
 
-    public NftManagerAdapter(@k0 Context context) {
+    public NftManagerAdapter(@NonNull Context context) {
         super(context);
     }
 
 
-    @k0
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NftHolder();
     }
 
@@ -58,8 +58,8 @@ public class NftManagerAdapter extends BaseListAdapter<DaoNftManagerBean> {
             nameText.setText(getItem(position).getTitle());
             // PREFER_RGB_565 decodes at 2 bytes per pixel instead of 4 for ARGB_8888, halving
             // bitmap memory but dropping the alpha channel.
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).format(DecodeFormat.PREFER_RGB_565);
-            ImageLoader.with(getContext()).applyDefaultRequestOptions(options).loadUrl(getItem(position).getCover_image()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).transform(new MultiTransformation<>(new l_2(),  new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(picture);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565);
+            ImageLoader.with(getContext()).applyDefaultRequestOptions(options).loadUrl(getItem(position).getCover_image()).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic).transform(new MultiTransformation<>(new CenterCrop(),  new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(picture);
             //审核状态：-1.待审批 0.不通过
             if (getItem(position).getPay_status()==0){
                 statusView.setVisibility(View.VISIBLE);

@@ -22,18 +22,18 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 
     private final int displayMode;
 
-    public OrderAdapter(@c.b.k0 Context context, int display) {
+    public OrderAdapter(@androidx.annotation.NonNull Context context, int display) {
         super(context);
         this.displayMode = display;
     }
 
-    @c.b.k0
+    @androidx.annotation.NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@c.b.k0 ViewGroup parent, int viewType) {
+    public com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         return new OrderViewHolder();
     }
 
-    public final class OrderViewHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class OrderViewHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView picView;
         private final ShapeTextView stateView;
@@ -55,21 +55,21 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             titleView.setText(getItem(position).getWorks_title());
             // These options prefer RGB_565 decoding, which uses 2 bytes per pixel instead of 4 for
             // the cover images.
-            e.d.a.v.i_2 options = new e.d.a.v.i_2()
-                    .q(e.d.a.r.p.j_2.a)
-                    .C(e.d.a.r.b_2.PREFER_RGB_565);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
             //加载图片
             ImageLoader.with(getContext())
-                    .W(options)
-                    .r(getItem(position).getCover_image())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new e.d.a.r.h_2<>(new e.d.a.r.r.d.l_2(), new e.d.a.r.r.d.e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                    .k1(picView);
+                    .applyDefaultRequestOptions(options)
+                    .load(getItem(position).getCover_image())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .into(picView);
 
             //状态名称
             if (!AppUtils.isEmptyString(getItem(position).getPay_status_name())) {

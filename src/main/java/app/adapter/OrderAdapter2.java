@@ -11,11 +11,11 @@ import com.ixrovio.metastar.bean.OrderBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Mode is fixed at construction. The branches handle -1, 2, 3 and 4, and 6, and treat any other
@@ -25,18 +25,18 @@ public class OrderAdapter2 extends BaseListAdapter<OrderBean> {
 
     private final int mode;
 
-    public OrderAdapter2(@k0 Context context, int mode) {
+    public OrderAdapter2(@NonNull Context context, int mode) {
         super(context);
         this.mode = mode;
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new OrderHolder();
     }
 
-    public final class OrderHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class OrderHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView picView;
         private final ImageView typeView;
@@ -59,13 +59,13 @@ public class OrderAdapter2 extends BaseListAdapter<OrderBean> {
             selectView = findViewById(R.id.iv_select);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getWorks_title());
-            ImageLoader.with(getContext()).r(getItem(position).getCover_image())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                    .k1(picView);
+            ImageLoader.with(getContext()).load(getItem(position).getCover_image())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                    .into(picView);
             // Modes 3 and 4 hide the type badge and show the formatted money in place of the dao
             // name. Types 2 to 5 each have their own icon, and any other type gets the default
             // picture icon.

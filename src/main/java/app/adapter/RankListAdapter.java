@@ -16,7 +16,7 @@ import com.ixrovio.metastar.bean.RankListBean;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 public class RankListAdapter extends BaseListAdapter<RankListBean> {
 
@@ -26,7 +26,7 @@ public class RankListAdapter extends BaseListAdapter<RankListBean> {
 
     @NonNull
     @Override
-    public BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RankListViewHolder();
     }
 
@@ -34,7 +34,7 @@ public class RankListAdapter extends BaseListAdapter<RankListBean> {
      * View holder for one ranking row: a medal icon or rank number, an avatar, a name and a volume
      * text.
      */
-    public final class RankListViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class RankListViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView rankIcon, avatarImage;
         private final TextView rankText, nameText, volumeText;
 
@@ -48,11 +48,11 @@ public class RankListAdapter extends BaseListAdapter<RankListBean> {
         }
 
         @Override
-        public void onBind(int position, Object object) {
-            nameText.setText(getItem(position).d());
+        public void onBindView(int position, Object object) {
+            nameText.setText(getItem(position).getNickname());
             // Only ranks 1 to 3 get an icon. Any other value, including 0 or a negative, is shown
             // as plain digits.
-            int rank = getItem(position).e();
+            int rank = getItem(position).getNum();
             // 前三名显示图标，其余显示名次数字
             if (rank == 1) {
                 // Both views get their visibility in every branch. Otherwise a holder reused from
@@ -75,11 +75,11 @@ public class RankListAdapter extends BaseListAdapter<RankListBean> {
             }
             // A dp_40 corner radius on the center-cropped avatar. The default avatar covers both
             // loading and failure.
-            ImageLoader.with(getContext()).load(getItem(position).a()).placeholder(R.drawable.icon_default_avator)
+            ImageLoader.with(getContext()).load(getItem(position).getAvatar()).placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_40))))
                     .into(avatarImage);
-            volumeText.setText(getItem(position).g());
+            volumeText.setText(getItem(position).getVolume());
         }
     }
 }

@@ -15,7 +15,7 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CateBean;
 
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public class RechargeAdapter extends BaseListAdapter<CateBean> {
     /**
@@ -37,7 +37,7 @@ public class RechargeAdapter extends BaseListAdapter<CateBean> {
 
     @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RechargeViewHolder();
     }
 
@@ -49,7 +49,7 @@ public class RechargeAdapter extends BaseListAdapter<CateBean> {
     }
 
 
-    public final class RechargeViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class RechargeViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeLinearLayout layout;
         private final TextView yuanbiView, rmbView, saleView;
@@ -67,21 +67,21 @@ public class RechargeAdapter extends BaseListAdapter<CateBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
 
             CateBean bean = getItem(position);
             // Both branches pass the same dp_2 dimension and differ only in the color, so
             // selecting a row changes nothing but that color.
             if (bean.isSelect()) {
-                layout.a()
-                        .A0(ContextCompat.getColor(getContext(),R.color.color_34DFFF))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2 ))
-                        .P();
+                layout.getShapeDrawableBuilder()
+                        .setStrokeColor(ContextCompat.getColor(getContext(),R.color.color_34DFFF))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2 ))
+                        .intoBackground();
             } else {
-                layout.a()
-                        .A0(ContextCompat.getColor(getContext(),R.color.color_231E30))
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2 ))
-                        .P();
+                layout.getShapeDrawableBuilder()
+                        .setStrokeColor(ContextCompat.getColor(getContext(),R.color.color_231E30))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2 ))
+                        .intoBackground();
             }
             yuanbiView.setText(priceMode?bean.getPrice():bean.getValue());
             rmbView.setText(priceMode?bean.getName():String.format(getString(type==1?R.string.pocketai_year:R.string.pocketai_day),bean.getName() ));

@@ -11,11 +11,11 @@ import com.ixrovio.metastar.bean.ServerDetailsBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import c.b.k0;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 import java.util.Collections;
 
@@ -29,7 +29,7 @@ public class ServerDetailsAdapter2 extends BaseListAdapter<ServerDetailsBean> {
      * Stays 0 until setMode is called, so rows show the dimmed title without an icon.
      */
     private int mode;
-    public ServerDetailsAdapter2(@k0 Context context) {
+    public ServerDetailsAdapter2(@NonNull Context context) {
         super(context);
     }
 
@@ -60,13 +60,13 @@ public class ServerDetailsAdapter2 extends BaseListAdapter<ServerDetailsBean> {
         notifyItemMoved(min, max);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ServerDetailsTitleHolder();
     }
 
-    public final class ServerDetailsTitleHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ServerDetailsTitleHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         private final ImageView iconView;
         public ServerDetailsTitleHolder() {
@@ -81,15 +81,15 @@ public class ServerDetailsAdapter2 extends BaseListAdapter<ServerDetailsBean> {
             sortIconView.setImageResource(R.mipmap.icon_tuodong);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Each branch sets the icon's visibility, so a recycled holder never keeps the other
             // mode's icon.
             if (mode == 1) {
                 nameView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
                 iconView.setVisibility(View.VISIBLE);
-                ImageLoader.with(getContext()).r(getItem(position).getIcon())
-                        .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
-                        .k1(iconView);
+                ImageLoader.with(getContext()).load(getItem(position).getIcon())
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_80))))
+                        .into(iconView);
             } else {
                 iconView.setVisibility(View.GONE);
                 nameView.setTextColor(getResources().getColor(com.hjq.base.R.color.white50));

@@ -12,8 +12,8 @@ import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import c.b.k0;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 import java.util.Collections;
 
@@ -21,14 +21,14 @@ import java.util.Collections;
  * Rows are either group titles or categories, and each bean's getViewType decides which.
  */
 public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBean> {
-    public ServerDetailsSonAdapter(@k0 Context context) {
+    public ServerDetailsSonAdapter(@NonNull Context context) {
         super(context);
     }
 
     /** 所在分组列表的类型（ServerDetailsAdapter 的 type），建时拷贝；-1：不在分组列表里（排序弹窗） */
     private int type = -1;
 
-    public ServerDetailsSonAdapter(@k0 Context context, int type) {
+    public ServerDetailsSonAdapter(@NonNull Context context, int type) {
         this(context);
         this.type = type;
     }
@@ -52,9 +52,9 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
         notifyItemMoved(min, max);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only view type 0 builds a title holder. Any other value builds a category holder.
         if (viewType == 0) {
             return new ServerDetailsSonTitleHolder();
@@ -70,7 +70,7 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
         return type >= 0 ? 1 : getItem(position).getViewType();
     }
 
-    public final class ServerDetailsCategoryHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ServerDetailsCategoryHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView picView;
         private final TextView nameView;
         public ServerDetailsCategoryHolder() {
@@ -85,7 +85,7 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
             countTv.setVisibility(View.GONE);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             ServerDetailsSonBean serverDetailsSonBean = getItem(position);
             // A null item binds nothing, so the holder keeps its previous image and name.
             if (serverDetailsSonBean == null) {
@@ -93,22 +93,22 @@ public class ServerDetailsSonAdapter extends BaseListAdapter<ServerDetailsSonBea
             }
             // The same type-based icon from AppUtils.getDaoIcon is passed to both calls before the
             // image is loaded.
-            ImageLoader.with(getContext()).r(serverDetailsSonBean.getIcon())
-                    .w0(AppUtils.getDaoIcon(serverDetailsSonBean.getType()))
-                    .x(AppUtils.getDaoIcon(serverDetailsSonBean.getType()))
-                    .k1(picView);
+            ImageLoader.with(getContext()).load(serverDetailsSonBean.getIcon())
+                    .placeholder(AppUtils.getDaoIcon(serverDetailsSonBean.getType()))
+                    .error(AppUtils.getDaoIcon(serverDetailsSonBean.getType()))
+                    .into(picView);
             nameView.setText(serverDetailsSonBean.getName());
         }
     }
 
-    public final class ServerDetailsSonTitleHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ServerDetailsSonTitleHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         public ServerDetailsSonTitleHolder() {
             super(R.layout.item_server_details_title);
             nameView = findViewById(R.id.tv_name);
         }
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Title rows show the dao group name.
             nameView.setText(getItem(position).getDao_groups_name());
         }

@@ -8,25 +8,25 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.CateBean;
 
 import app.base.BaseListAdapter;
-import c.b.k0;
-import e.k.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Suffix chips, where the selected chip is drawn in contrasting colours.
  */
 public class SuffixAdapter extends BaseListAdapter<CateBean> {
 
-    public SuffixAdapter(@k0 Context context) {
+    public SuffixAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SuffixHolder();
     }
 
-    public final class SuffixHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SuffixHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeTextView suffixView;
 
         public SuffixHolder() {
@@ -35,15 +35,15 @@ public class SuffixAdapter extends BaseListAdapter<CateBean> {
         }
 
         @Override
-        public void c(int position,Object obj) {
+        public void onBindView(int position,Object obj) {
             suffixView.setText(getItem(position).getName());
             // Both branches restyle the chip and its text colour because holders are reused.
             // Dropping either leaves colours from a previous row.
             if (getItem(position).isSelect()) {
-                suffixView.e().r0(getResources().getColor(R.color.color_34DFFF)).P();
+                suffixView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
                 suffixView.setTextColor(getResources().getColor(R.color.color_161324));
             } else {
-                suffixView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+                suffixView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
                 suffixView.setTextColor(getResources().getColor(com.hjq.base.R.color.white));
             }
         }

@@ -7,16 +7,12 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.kit.base.RecyclerAdapter;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 带数据列表与分页页码的适配器基类
- *
- * 混淆名：C = getCount，D = getItem，J = setData，u = addData，z = clearData，K = setItem，H = removeItem，
- * E / N = 页码的读取与设置
  */
-public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
+public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolder> {
 
     /** 列表数据 */
     private List<T> data;
@@ -47,20 +43,12 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
         return getCount();
     }
 
-    public int C() {
-        return getCount();
-    }
-
     /**
      * 设置新的数据（替换原有数据）
      */
     public void setData(List<T> data) {
         this.data = data;
         notifyDataSetChanged();
-    }
-
-    public void J(List<T> data) {
-        setData(data);
     }
 
     public void setNewData(List<T> data) {
@@ -102,10 +90,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
      * 下一页再以最后一条为锚点，所以 position 不决定位置
      */
     public void addData(List<T> data, int position) {
-        addData(data);
-    }
-
-    public void u(List<T> data) {
         addData(data);
     }
 
@@ -166,10 +150,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
         notifyDataSetChanged();
     }
 
-    public void z() {
-        clearData();
-    }
-
     public void clear() {
         clearData();
     }
@@ -182,10 +162,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
             return null;
         }
         return data.get(position);
-    }
-
-    public T D(int position) {
-        return getItem(position);
     }
 
     /**
@@ -204,10 +180,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
     }
 
     public void updateItem(int position, T item) {
-        setItem(position, item);
-    }
-
-    public void K(int position, T item) {
         setItem(position, item);
     }
 
@@ -252,10 +224,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
         notifyItemRemoved(position);
     }
 
-    public void H(int position) {
-        removeItem(position);
-    }
-
     /**
      * 移动单条数据
      */
@@ -276,14 +244,6 @@ public abstract class AppAdapter<T> extends RecyclerAdapter<e_2<?>.e_3> {
 
     public void setPageNumber(int number) {
         pageNumber = number;
-    }
-
-    public int E() {
-        return getPageNumber();
-    }
-
-    public void N(int number) {
-        setPageNumber(number);
     }
 
     public int getPage() {

@@ -112,17 +112,10 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
     }
 
     /**
-     * 初始化数据，默认交给 M0
-     */
-    public void initData() {
-        M0();
-    }
-
-    /**
-     * initData（混淆名），子类覆盖其一即可。都不覆盖的页面把首次加载写在下面某个数据钩子里
+     * 初始化数据。不覆盖它的页面把首次加载写在下面某个数据钩子里
      * （每个页面至多覆盖其中一个），这里依次调用
      */
-    public void M0() {
+    public void initData() {
         reloadData();
         refreshData();
         reload();
@@ -227,11 +220,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         return this;
     }
 
-    /** getActivity（混淆名） */
-    public BaseActivity v0() {
-        return this;
-    }
-
     public Context getActivityContext() {
         return this;
     }
@@ -267,11 +255,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         }
     }
 
-    /** setOnClickListener（混淆名） */
-    public void j(View... views) {
-        setOnClickListener(views);
-    }
-
     public void setOnClickListeners(View... views) {
         setOnClickListener(views);
     }
@@ -298,11 +281,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         return HANDLER.postAtTime(runnable, this, android.os.SystemClock.uptimeMillis() + Math.max(0, delayMillis));
     }
 
-    /** postDelayed（混淆名） */
-    public boolean d0(Runnable runnable, long delayMillis) {
-        return postDelayed(runnable, delayMillis);
-    }
-
     public void postRunnable(Runnable runnable) {
         post(runnable);
     }
@@ -319,11 +297,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
 
     public void startActivity(Class<? extends Activity> clazz) {
         startActivity(new Intent(this, clazz));
-    }
-
-    /** startActivity（混淆名） */
-    public void W(Class<? extends Activity> clazz) {
-        startActivity(clazz);
     }
 
     public void startActivityTo(Class<? extends Activity> clazz) {
@@ -394,16 +367,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         }
     }
 
-    /** showDialog（混淆名） */
-    public void d1() {
-        showDialog();
-    }
-
-    /** hideDialog（混淆名） */
-    public void W0() {
-        hideDialog();
-    }
-
     public void showLoadingDialog() {
         showDialog();
     }
@@ -456,11 +419,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    /** hideKeyboard（混淆名） */
-    public void q(View view) {
-        hideKeyboard(view);
-    }
-
     public void hideKeyboard() {
         hideKeyboard(getCurrentFocus() != null ? getCurrentFocus() : getWindow().getDecorView());
     }
@@ -485,11 +443,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
 
     public String getString(String name) {
         return getIntent().getStringExtra(name);
-    }
-
-    /** getString（混淆名） */
-    public String x0(String name) {
-        return getString(name);
     }
 
     public String PARAM_STRING(String name) {
@@ -524,15 +477,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         return getIntent().getIntExtra(name, defaultValue);
     }
 
-    /** getInt（混淆名） */
-    public int s0(String name) {
-        return getInt(name, 0);
-    }
-
-    public int k(String name, int defaultValue) {
-        return getInt(name, defaultValue);
-    }
-
     public int getIntExtra(String name) {
         return getInt(name, 0);
     }
@@ -555,11 +499,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
 
     public long getLong(String name, long defaultValue) {
         return getIntent().getLongExtra(name, defaultValue);
-    }
-
-    /** getLong（混淆名） */
-    public long J(String name) {
-        return getLong(name, 0);
     }
 
     public long getLongExtra(String name) {
@@ -589,11 +528,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
     @SuppressWarnings("unchecked")
     public <S extends Serializable> S getSerializable(String name) {
         return (S) getIntent().getSerializableExtra(name);
-    }
-
-    /** getSerializable（混淆名） */
-    public Serializable x(String name) {
-        return getIntent().getSerializableExtra(name);
     }
 
     public <S extends Serializable> S getSerializableExtra(String name) {
@@ -646,11 +580,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         return titleBar;
     }
 
-    /** getTitleBar（混淆名） */
-    public TitleBar i0() {
-        return getTitleBar();
-    }
-
     public TitleBar getToolbar() {
         return getTitleBar();
     }
@@ -664,24 +593,8 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         return TitleBarUtils.findTitleBar(this, root);
     }
 
-    /** 标题栏左边：obfuscated f，默认关闭界面 */
+    /** 标题栏左边：默认关闭界面 */
     @Override
-    public void f(TitleBar titleBar) {
-        onLeftClick(titleBar);
-    }
-
-    /** 标题栏中间 */
-    @Override
-    public void a(TitleBar titleBar) {
-        onTitleClick(titleBar);
-    }
-
-    /** 标题栏右边 */
-    @Override
-    public void g(TitleBar titleBar) {
-        onRightClick(titleBar);
-    }
-
     public void onLeftClick(TitleBar titleBar) {
         onTitleBarLeftClick(titleBar);
     }
@@ -690,9 +603,13 @@ public class BaseActivity extends AppCompatActivity implements TitleBarHost, Vie
         onBackPressed();
     }
 
+    /** 标题栏中间 */
+    @Override
     public void onTitleClick(TitleBar titleBar) {
     }
 
+    /** 标题栏右边 */
+    @Override
     public void onRightClick(TitleBar titleBar) {
         onTitleBarRightClick(titleBar);
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.ixrovio.metastar.R;
@@ -14,24 +14,24 @@ import com.ixrovio.metastar.bean.world.NewWorldBackpackBean;
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Selectable collection grid. Selection is shown only by the border colour.
  */
 public class SelectCollectionAdapter extends BaseListAdapter<NewWorldBackpackBean> {
 
-    public SelectCollectionAdapter(@k0 Context context) {
+    public SelectCollectionAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SelectCollectionViewHolder();
     }
 
-    public final class SelectCollectionViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SelectCollectionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeRelativeLayout layoutView;
         private final ImageView picView;
@@ -44,7 +44,7 @@ public class SelectCollectionAdapter extends BaseListAdapter<NewWorldBackpackBea
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             // Quarter-width square like the backpack grid, but minus dp_40. For example, a 1080px
             // screen with dp_40 at 120px gives 960 / 4 = 240px.
             int width = (int) (AppUtils.getScreenWidth(itemView.getContext()) - (getContext().getResources().getDimension(com.hjq.base.R.dimen.dp_40)));
@@ -62,12 +62,12 @@ public class SelectCollectionAdapter extends BaseListAdapter<NewWorldBackpackBea
             // previous row's selection colour.
             if (getItem(position).isSelect()) {
                 layoutView.getShapeDrawableBuilder()
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
                         .setStrokeColor(getResources().getColor(R.color.color_34DFFF))
                         .intoBackground();
             } else {
                 layoutView.getShapeDrawableBuilder()
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
                         .setStrokeColor(getResources().getColor(com.hjq.base.R.color.white15))
                         .intoBackground();
             }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 
 import app.base.BaseListAdapter;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Domain picker list. The selected row gets the color_34DFFF border and the others get
@@ -19,17 +19,17 @@ import e.k.b.e_2;
  */
 public class SelectDomainAdapter extends BaseListAdapter<WorldDomainNameMyBean> {
 
-    public SelectDomainAdapter(@k0 Context context) {
+    public SelectDomainAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SelectDomainViewHolder();
     }
 
-    public final class SelectDomainViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SelectDomainViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeRelativeLayout layoutView;
         private final TextView nameView;
@@ -48,7 +48,7 @@ public class SelectDomainAdapter extends BaseListAdapter<WorldDomainNameMyBean> 
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position, Object data) {
             nameView.setText(getItem(position).getName());
             // Expiration time and trade count are inserted through format strings, so the argument
             // types must match their placeholders.
@@ -63,12 +63,12 @@ public class SelectDomainAdapter extends BaseListAdapter<WorldDomainNameMyBean> 
             // selection state.
             if (getItem(position).isSelect()) {
                 layoutView.getShapeDrawableBuilder()
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
                         .setStrokeColor(getResources().getColor(R.color.color_34DFFF))
                         .intoBackground();
             } else {
                 layoutView.getShapeDrawableBuilder()
-                        .I0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
+                        .setStrokeWidth((int) getResources().getDimension(com.hjq.base.R.dimen.dp_0_5))
                         .setStrokeColor(getResources().getColor(R.color.color_262626))
                         .intoBackground();
             }

@@ -14,7 +14,7 @@ import com.ixrovio.metastar.bean.YDataFileBean;
 
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
@@ -32,7 +32,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
 
     @NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only 0 picks the media holder, so any new type value falls through to the folder layout.
         if (viewType == 0) {
             return new YDataFileMediaHolder();
@@ -47,7 +47,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
         return getItem(position).getType();
     }
 
-    public final class YDataFileMediaHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class YDataFileMediaHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeRelativeLayout srlFile = findViewById(R.id.srl_file);
         private final ImageView picView = findViewById(R.id.iv_pic);
@@ -65,7 +65,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
 
             YDataFileBean item = getItem(position);
             if (item == null) {
@@ -83,7 +83,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
                 folderPicIcon.setVisibility(View.GONE);
 
                 ImageLoader.with(getContext()).load(R.mipmap.bg_audio_default)
-                        .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
                         .into(picView);
             }
             else if (item.getFileType() == 5) {
@@ -103,7 +103,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
                 folderPicIcon.setVisibility(View.GONE);
 
                 ImageLoader.with(getContext()).load(item.getPreviewUrl())
-                        .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (getResources().getDimension(com.hjq.base.R.dimen.dp_8)))))
                         .into(picView);
             }
 
@@ -118,7 +118,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
             // All three colors are the same here, unlike the folder row, which passes a different
             // first color.
             int bgColor = getResources().getColor(R.color.color_231E30);
-            srlFile.a().v0(bgColor, bgColor, bgColor).P();
+            srlFile.getShapeDrawableBuilder().setGradientColors(bgColor, bgColor, bgColor).intoBackground();
 
             // showType 1 shows the unselected mark, 2 the selected mark, and any other value hides
             // the mark.
@@ -147,7 +147,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
         }
     }
 
-    public final class YDataFileFolderHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class YDataFileFolderHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ShapeRelativeLayout srlFile = findViewById(R.id.srl_file);
         private final ImageView picView = findViewById(R.id.iv_pic);
@@ -171,7 +171,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
 
             YDataFileBean item = getItem(position);
             if (item == null) {
@@ -188,7 +188,7 @@ public class YDataFileAdapter extends BaseListAdapter<YDataFileBean> {
             int bgColor = getResources().getColor(R.color.color_231E30);
             // The first color differs from the other two, which sets folder rows apart from media
             // rows.
-            srlFile.a().v0(blackColor, bgColor, bgColor).P();
+            srlFile.getShapeDrawableBuilder().setGradientColors(blackColor, bgColor, bgColor).intoBackground();
 
             int type = item.getShowType();
             switch (type) {

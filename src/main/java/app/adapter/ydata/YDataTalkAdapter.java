@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.YDataTalkBean;
 
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.base.BaseListAdapter;
 import app.image.ImageLoader;
@@ -43,7 +43,7 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
 
     @NonNull
     @Override
-    public e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new YDataTalkHolder();
     }
 
@@ -51,7 +51,7 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
         this.mode = mode;
     }
 
-    public final class YDataTalkHolder extends e.k.b.e_2<e.k.b.e_2<?>.e_3>.e_3 {
+    public final class YDataTalkHolder extends com.hjq.base.BaseAdapter<com.hjq.base.BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatarView = findViewById(R.id.iv_avatar);
         private final TextView nameView = findViewById(R.id.tv_name);
@@ -68,17 +68,17 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
 
             if (mode == 1) {
 
-                messageView.e().r0(getResources().getColor(R.color.color_161324)).P();
+                messageView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_161324)).intoBackground();
             }
             else {
 
-                messageView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+                messageView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
             }
 
         }
 
         @Override
-        public void c(int position, Object payload) {
+        public void onBindView(int position, Object payload) {
 
             // Text goes through SpanUtils and is set as SPANNABLE so the spans stay attached to
             // the view's text.
@@ -130,14 +130,14 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
                                 if (userInfo != null && userInfo.getAvatarUrl() != null && userInfo.getAvatarUrl().length() > 0) {
 
                                     ImageLoader.with(getContext()).load(userInfo.getAvatarUrl())
-                                            .x(R.drawable.icon_default_avator)
-                                            .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                            .error(R.drawable.icon_default_avator)
+                                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                             .into(avatarView);
                                 }
                                 else {
 
                                     ImageLoader.with(getContext()).load(R.drawable.icon_default_avator)
-                                            .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                             .into(avatarView);
                                 }
                             }
@@ -159,7 +159,7 @@ public class YDataTalkAdapter extends BaseListAdapter<YDataTalkBean> {
                                 // the same as an unknown user.
                                 nameView.setText("");
                                 ImageLoader.with(getContext()).load(R.drawable.icon_default_avator)
-                                        .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
+                                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_100))))
                                         .into(avatarView);
                             }
                         });

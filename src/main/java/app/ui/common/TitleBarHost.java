@@ -3,33 +3,33 @@ package app.ui.common;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
-import c.b.l0;
-import c.b.x0;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.hjq.bar.TitleBar;
 
 /**
  * TitleBar 管理能力
  */
-public interface TitleBarHost extends e.k.a.c_2 {
+public interface TitleBarHost extends com.hjq.bar.OnTitleBarListener {
 
     /**
-     * a, f and g re-declare methods of the parent interface, each receiving the TitleBar, so every
-     * host must implement them.
+     * onTitleClick, onLeftClick and onRightClick re-declare methods of the parent interface, each
+     * receiving the TitleBar, so every host must implement them.
      */
     @Override
-    void a(TitleBar titleBar);
+    void onTitleClick(TitleBar titleBar);
 
     @Override
-    void f(TitleBar titleBar);
+    void onLeftClick(TitleBar titleBar);
 
     @Override
-    void g(TitleBar titleBar);
+    void onRightClick(TitleBar titleBar);
 
     /**
      * 获取 TitleBar，可能为空
      */
-    @l0
+    @Nullable
     TitleBar getTitleBar();
 
     /**
@@ -50,7 +50,7 @@ public interface TitleBarHost extends e.k.a.c_2 {
     /**
      * 设置標題
      */
-    void setTitle(@x0 int titleId);
+    void setTitle(@StringRes int titleId);
 
     /**
      * 设置標題
@@ -95,13 +95,13 @@ public interface TitleBarHost extends e.k.a.c_2 {
     /**
      * 获取标题栏左边的图标
      */
-    @l0
+    @Nullable
     Drawable getLeftIcon();
 
     /**
      * 获取标题栏右边的图标
      */
-    @l0
+    @Nullable
     Drawable getRightIcon();
 
     /**

@@ -19,27 +19,27 @@ public class DaoAddDialogs {
    * Grid of three columns built from AppUtils.buildVoteList. Every usable item opens the same
    * disbursement screen.
    */
-  public static final class DaoAddDialog extends e.k.b.f_2.b_2<DaoAddDialog> {
+  public static final class DaoAddDialog extends com.hjq.base.BaseDialog.Builder<DaoAddDialog> {
     private final DaoInitiateVoteAdapter adapter;
 
     private long selectedId;
 
     public DaoAddDialog(Activity activity) {
       super(activity);
-      E(R.layout.dialog_dao_add);
-      x(e.k.b.l.c_2.X0);
+      setContentView(R.layout.dialog_dao_add);
+      setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
       RecyclerView recyclerView = findViewById(R.id.rv_add);
       adapter = new DaoInitiateVoteAdapter(activity);
       recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-      adapter.s(new e.k.b.e_2.c_2() {
+      adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
         @Override
-        public void a(RecyclerView parent, View view, int position) {
+        public void onItemClick(RecyclerView parent, View view, int position) {
           DaoInitiateVoteBean bean = adapter.getItem(position);
           if (bean == null) return;
           // Items that can't be used show the common_expect message and open nothing.
           if (!bean.isCanUse()) {
-            e.k.g.n_2.A(getString(R.string.common_expect));
+            com.hjq.toast.ToastUtils.show(getString(R.string.common_expect));
             return;
           }
 
@@ -48,7 +48,7 @@ public class DaoAddDialogs {
           intent.putExtra("daoId", selectedId);
           // The result comes back under request code 1917, so the receiving side must match this
           // number.
-          v0().startActivityForResult(intent, 1917);
+          getActivity().startActivityForResult(intent, 1917);
         }
       });
       recyclerView.setAdapter(adapter);

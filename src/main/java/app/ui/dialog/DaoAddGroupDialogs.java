@@ -45,7 +45,7 @@ public class DaoAddGroupDialogs {
         public DaoAddGroupBuilder(Activity activity) {
             super(activity);
             setContentView(R.layout.dialog_dao_add);
-            setAnimStyle(AnimAction.X0);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
 
             RecyclerView recyclerView = findViewById(R.id.rv_add);
             adapter = new DaoAddAdapter2(activity);
@@ -100,11 +100,11 @@ public class DaoAddGroupDialogs {
                         @Override
                         public void onFail(Exception e) {
                             // Every failure shows the same fixed toast, whatever the cause.
-                            ToastUtils.A("暂无数据");
+                            ToastUtils.show("暂无数据");
                         }
 
                         @Override
-                        public void d(Call call) {
+                        public void onEnd(Call call) {
                             dismiss();
                         }
                     });

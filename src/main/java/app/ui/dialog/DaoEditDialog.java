@@ -32,7 +32,7 @@ public final class DaoEditDialog {
      * inputType. Types 0 to 7 cast the owning activity to a specific screen, and types 9 to 12
      * hand the text to the listener instead.
      */
-    public static final class DaoEditBuilder extends e.k.b.f_2.b_2<DaoEditBuilder> {
+    public static final class DaoEditBuilder extends com.hjq.base.BaseDialog.Builder<DaoEditBuilder> {
 
         private final TextView cancelView;
         private final TextView saveView;
@@ -49,13 +49,13 @@ public final class DaoEditDialog {
 
         public DaoEditBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_dao_edit_creat);
-            x(e.k.b.l.c_2.X0);
+            setContentView(R.layout.dialog_dao_edit_creat);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             cancelView = findViewById(R.id.tv_cancel);
             saveView = findViewById(R.id.tv_save);
             titleView = findViewById(R.id.tv_tips);
             editText = findViewById(R.id.set_edit);
-            j(cancelView, saveView);
+            setOnClickListener(cancelView, saveView);
         }
 
         /**
@@ -186,81 +186,81 @@ public final class DaoEditDialog {
         @Override
         public void onClick(View view) {
             if (view == cancelView) {
-                n();
+                dismiss();
             } else if (view == saveView) {
                 String input = editText.getText().toString();
                 // Every listed type except 3 rejects empty input with its own toast. The dialog
                 // stays open so the user can retry.
                 if ((inputType == 0 || inputType == 1 || inputType == 9 || inputType == 10) && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.channel_management_enter_group_name));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.channel_management_enter_group_name));
                     return;
                 }
                 if (inputType == 2 && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.community_share_nickname));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.community_share_nickname));
                     return;
                 }
                 if (inputType == 4 && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.channel_details_channel_introduction_hint));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.channel_details_channel_introduction_hint));
                     return;
                 }
                 if ((inputType == 5 || inputType == 12) && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.dao_manager_name_hint));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.dao_manager_name_hint));
                     return;
                 }
                 if (inputType == 6 && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.dao_manager_introduce_hint));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.dao_manager_introduce_hint));
                     return;
                 }
                 if (inputType == 7 && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.identity_group_name_hint));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.identity_group_name_hint));
                     return;
                 }
                 if (inputType == 11 && AppUtils.isEmptyString(input)) {
-                    e.k.g.n_2.A(getString(R.string.dao_order_remark_hint));
+                    com.hjq.toast.ToastUtils.show(getString(R.string.dao_order_remark_hint));
                     return;
                 }
                 // Each case below casts the owning activity, so the type must match the screen
                 // that opened the dialog or the cast throws ClassCastException.
-                if (v0() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 switch (inputType) {
                     case 0:
-                        ((DaoChannelManagementActivity) v0()).createGroup(input);
-                        n();
+                        ((DaoChannelManagementActivity) getActivity()).createGroup(input);
+                        dismiss();
                         break;
                     case 1:
-                        ((DaoChannelManagementActivity) v0()).updateGroupName(input, targetId);
-                        n();
+                        ((DaoChannelManagementActivity) getActivity()).updateGroupName(input, targetId);
+                        dismiss();
                         break;
                     // Type 2 dismisses only after the request succeeds. On failure the dialog
                     // stays open with the typed text.
                     case 2:
-                        updateNickname(((DaoMemberListActivity) v0()), input);
+                        updateNickname(((DaoMemberListActivity) getActivity()), input);
                         break;
                     // Types 3 and 4 both call updateChannel, passing 1 and 3 respectively as the
                     // first argument.
                     case 3:
-                        ((DaoChannelDetailsActivity) v0()).updateChannel(1, input);
-                        n();
+                        ((DaoChannelDetailsActivity) getActivity()).updateChannel(1, input);
+                        dismiss();
                         break;
                     case 4:
-                        ((DaoChannelDetailsActivity) v0()).updateChannel(3, input);
-                        n();
+                        ((DaoChannelDetailsActivity) getActivity()).updateChannel(3, input);
+                        dismiss();
                         break;
                     case 5:
-                        ((DaoManagermentActivity) v0()).showLoading();
-                        ((DaoManagermentActivity) v0()).updateDao(2, input, "");
-                        n();
+                        ((DaoManagermentActivity) getActivity()).showLoading();
+                        ((DaoManagermentActivity) getActivity()).updateDao(2, input, "");
+                        dismiss();
                         break;
                     case 6:
-                        ((DaoManagermentActivity) v0()).showLoading();
-                        ((DaoManagermentActivity) v0()).updateDao(3, input, "");
-                        n();
+                        ((DaoManagermentActivity) getActivity()).showLoading();
+                        ((DaoManagermentActivity) getActivity()).updateDao(3, input, "");
+                        dismiss();
                         break;
                     case 7:
-                        ((DaoCreatIdentifyGroupActivity) v0()).setIdentityGroupName(input);
-                        n();
+                        ((DaoCreatIdentifyGroupActivity) getActivity()).setIdentityGroupName(input);
+                        dismiss();
                         break;
                     case 9:
                     case 10:
@@ -269,7 +269,7 @@ public final class DaoEditDialog {
                         if (inputListener != null) {
                             inputListener.onObject(input);
                         }
-                        n();
+                        dismiss();
                         break;
                 }
             }
@@ -289,17 +289,17 @@ public final class DaoEditDialog {
                     .request(new OnHttpListener<HttpData<Void>>() {
 
                         @Override
-                        public void b(Exception ex) {
+                        public void onFail(Exception ex) {
                             activity.hideLoading();
-                            e.k.g.n_2.A(ex.getMessage());
+                            com.hjq.toast.ToastUtils.show(ex.getMessage());
                         }
 
                         @Override
-                        public void c(HttpData<Void> result) {
+                        public void onSucceed(HttpData<Void> result) {
                             activity.hideLoading();
-                            e.k.g.n_2.A(getString(R.string.member_list_modify_group_nickname_success));
+                            com.hjq.toast.ToastUtils.show(getString(R.string.member_list_modify_group_nickname_success));
                             activity.refreshMembers();
-                            n();
+                            dismiss();
                         }
                     });
         }

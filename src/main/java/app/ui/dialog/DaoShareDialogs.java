@@ -28,14 +28,14 @@ import app.adapter.ServerDetailsAdapter;
 import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DaoShareDialogs {
 
-    public static final class DaoShareDialog extends e.k.b.f_2.b_2<DaoShareDialog> {
+    public static final class DaoShareDialog extends com.hjq.base.BaseDialog.Builder<DaoShareDialog> {
 
         private final ServerDetailsAdapter adapter;
         private int type;//1:选择频道  2：发送图片到频道  3:发送文本到频道  4:回传频道id
@@ -47,8 +47,8 @@ public class DaoShareDialogs {
 
         public DaoShareDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_dao_add);
-            x(e.k.b.l.c_2.X0);
+            setContentView(R.layout.dialog_dao_add);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             RecyclerView rvAdd = findViewById(R.id.rv_add);
             adapter = new ServerDetailsAdapter(activity);
             adapter.setType(2);
@@ -59,27 +59,27 @@ public class DaoShareDialogs {
                         if(type==1){
                             if(activity instanceof YDataCreatOrderActivity){
                                 ((YDataCreatOrderActivity)activity).setChannel(bean.getDao_id(),bean.getEasemob_channel_id(),bean.getName());
-                                n();
+                                dismiss();
                             }else if(activity instanceof DaoChatActivity
                                     || activity instanceof YDataCastOrderDetailsActivity){
                                 if(callback!=null)callback.onObject(bean.getEasemob_channel_id());
-                                n();
+                                dismiss();
                             }
                         }else if(type==2&&imageUri!=null){
                             EMMessage imageSendMessage = EMMessage.createImageSendMessage(imageUri, true, bean.getEasemob_channel_id());
                             imageSendMessage.setChatType(EMMessage.ChatType.GroupChat);
                             EMClient.getInstance().chatManager().sendMessage(imageSendMessage);
-                            n_2.A("已发送到对应频道");
-                            n();
+                            ToastUtils.show("已发送到对应频道");
+                            dismiss();
                         }else if(type==3&&!AppUtils.isEmptyString(text)){
                             EMMessage imageSendMessage = EMMessage.createTextSendMessage(text, bean.getEasemob_channel_id());
                             imageSendMessage.setChatType(EMMessage.ChatType.GroupChat);
                             EMClient.getInstance().chatManager().sendMessage(imageSendMessage);
-                            n_2.A("已发送到对应频道");
-                            n();
+                            ToastUtils.show("已发送到对应频道");
+                            dismiss();
                         }else if(type==4){
                             if(callback!=null)callback.onObject(bean.getId());
-                            n();
+                            dismiss();
                         }else{
                             bean.setChatId(bean.getEasemob_channel_id());
                             Intent intent = new Intent(getContext(), DaoChatActivity.class);
@@ -87,17 +87,17 @@ public class DaoShareDialogs {
                             intent.putExtra("shareBean", shareBean);
                             intent.putExtra("type", 1);
                             startActivity(intent);
-                            n();
+                            dismiss();
                         }
                     }else{
-                        n_2.A(getString(R.string.chat_dao_join_channel));
+                        ToastUtils.show(getString(R.string.chat_dao_join_channel));
                     }
 
                 }
             });
-            adapter.q(R.id.tv_name, new e.k.b.e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.tv_name, new com.hjq.base.BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     ServerDetailsBean bean = adapter.getItem(position);
                     if (bean == null) return;
                     if (AppUtils.isEmptyList(bean.getList())) {
@@ -108,9 +108,9 @@ public class DaoShareDialogs {
                     }
                 }
             });
-            adapter.q(R.id.iv_change, new e.k.b.e_2.a_2() {
+            adapter.setOnChildClickListener(R.id.iv_change, new com.hjq.base.BaseAdapter.OnChildClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View childView, int position) {
+                public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                     ServerDetailsBean bean = adapter.getItem(position);
                     if (bean == null) return;
                     if (AppUtils.isEmptyList(bean.getList())) {
@@ -129,11 +129,11 @@ public class DaoShareDialogs {
             if (!(activity instanceof BaseActivity)) return;
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.showLoading();
-            EasyHttp.k(baseActivity)
-                    .e(new DaoGetChannelApi().setDaoId(bean.getDao_groups_id()).setType(1).setIsJoinChannel(type!=0?0:1))
-                    .H(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
+            EasyHttp.post(baseActivity)
+                    .api(new DaoGetChannelApi().setDaoId(bean.getDao_groups_id()).setType(1).setIsJoinChannel(type!=0?0:1))
+                    .request(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
                         @Override
-                        public void c(HttpData<List<ServerDetailsBean>> result) {
+                        public void onSucceed(HttpData<List<ServerDetailsBean>> result) {
                             baseActivity.hideLoading();
                             if (result != null && !AppUtils.isEmptyList(result.getData())) {
                                 List<ServerDetailsSonBean> list = new ArrayList<>();
@@ -149,9 +149,9 @@ public class DaoShareDialogs {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             baseActivity.hideLoading();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }
@@ -160,11 +160,11 @@ public class DaoShareDialogs {
             if (!(activity instanceof BaseActivity)) return;
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.showLoading();
-            EasyHttp.k(baseActivity)
-                    .e(new DaoMyApi().setPage(1).setRows(10000))
-                    .H(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
+            EasyHttp.post(baseActivity)
+                    .api(new DaoMyApi().setPage(1).setRows(10000))
+                    .request(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
                         @Override
-                        public void c(HttpListData<DaoCommunityLeftBean> result) {
+                        public void onSucceed(HttpListData<DaoCommunityLeftBean> result) {
                             baseActivity.hideLoading();
                             if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                                 return;
@@ -209,9 +209,9 @@ public class DaoShareDialogs {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             baseActivity.hideLoading();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }

@@ -32,7 +32,7 @@ public class DaoSortDialogs {
      * Channel list that can be reordered by dragging. Save sends the resulting order of every
      * channel to the server.
      */
-    public static final class Builder extends e.k.b.f_2.b_2<Builder> {
+    public static final class Builder extends com.hjq.base.BaseDialog.Builder<Builder> {
 
         private final TextView cancelView;
         private final TextView saveView;
@@ -43,7 +43,7 @@ public class DaoSortDialogs {
         public Builder(Activity activity) {
             super(activity);
 
-            E(R.layout.dialog_dao_sort_channel);
+            setContentView(R.layout.dialog_dao_sort_channel);
 
             cancelView = findViewById(R.id.tv_cancel);
             saveView = findViewById(R.id.tv_save);
@@ -51,20 +51,20 @@ public class DaoSortDialogs {
             RecyclerView recyclerView = findViewById(R.id.rv_channel);
             channelAdapter = new ServerDetailsSonAdapter(activity);
             DragCallback dragCallback = new DragCallback(channelAdapter);
-            final c.y.a.o_2 itemTouchHelper = new c.y.a.o_2(dragCallback);
-            itemTouchHelper.g(recyclerView);
+            final androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper = new androidx.recyclerview.widget.ItemTouchHelper(dragCallback);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
             // A drag only starts from a row's iv_sort handle. requireNonNull throws if that
             // position has no bound view holder.
-            channelAdapter.r(R.id.iv_sort, new e.k.b.e_2.b_2() {
+            channelAdapter.setOnChildLongClickListener(R.id.iv_sort, new com.hjq.base.BaseAdapter.OnChildLongClickListener() {
                 @Override
-                public boolean a(RecyclerView rv_list, View view, int position) {
-                    itemTouchHelper.B(Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(position)));
+                public boolean onChildLongClick(RecyclerView rv_list, View view, int position) {
+                    itemTouchHelper.startDrag(Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(position)));
                     return false;
                 }
             });
             recyclerView.setAdapter(channelAdapter);
 
-            j(cancelView, saveView);
+            setOnClickListener(cancelView, saveView);
         }
 
         public Builder setDaoId(long daoId) {
@@ -84,14 +84,14 @@ public class DaoSortDialogs {
         @Override
         public void onClick(View v) {
             if (v == cancelView) {
-                n();
+                dismiss();
             } else if (v == saveView) {
-                if (v0() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 // Assumes the dialog is shown from DaoChannelManagementActivity. Success handling
                 // calls its showDialog, hideDialog and refreshData.
-                DaoChannelManagementActivity activity = (DaoChannelManagementActivity) v0();
+                DaoChannelManagementActivity activity = (DaoChannelManagementActivity) getActivity();
 
                 List<ServerDetailsSonBean> data = channelAdapter.getData();
                 // With an empty list, nothing is sent and the save tap has no effect.
@@ -125,33 +125,33 @@ public class DaoSortDialogs {
                 }
                 // The whole list is serialized into one string and sent as the channelsSort
                 // parameter.
-                String params = e.k.c.a.a_2.c().z(sorts);
+                String params = com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(sorts);
                 submitSort(activity, params);
             }
         }
 
         private void submitSort(final DaoChannelManagementActivity activity, String params) {
             activity.showDialog();
-            EasyHttp.k(activity)
-                    .e(new DaoUpdateSortApi().setDaoId(daoId).setChannelsSort(params))
-                    .H(new OnHttpListener<HttpData<Void>>() {
+            EasyHttp.post(activity)
+                    .api(new DaoUpdateSortApi().setDaoId(daoId).setChannelsSort(params))
+                    .request(new OnHttpListener<HttpData<Void>>() {
 
                         @Override
-                        public void c(HttpData<Void> data) {
+                        public void onSucceed(HttpData<Void> data) {
                             // hideDialog runs on both success and failure, so the progress dialog
                             // from showDialog never stays up.
                             activity.hideDialog();
-                            e.k.g.n_2.A(getString(R.string.channel_management_sort_success));
+                            com.hjq.toast.ToastUtils.show(getString(R.string.channel_management_sort_success));
                             // Reloads the host's channels so it shows the saved order.
                             activity.refreshData();
-                            n();
+                            dismiss();
                         }
 
                         @Override
-                        public void b(Exception ex) {
+                        public void onFail(Exception ex) {
                             activity.hideDialog();
-                            // On failure, n() is not called and the user can press save again.
-                            e.k.g.n_2.A(ex.getMessage());
+                            // On failure, dismiss() is not called and the user can press save again.
+                            com.hjq.toast.ToastUtils.show(ex.getMessage());
                         }
                     });
         }

@@ -14,10 +14,10 @@ import app.util.NumberUtils;
 import com.hjq.shape.view.ShapeTextView;
 import com.ixrovio.metastar.R;
 
-import e.k.b.f_2.b_2;
-import e.k.b.l.c_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class PriceInputDialogs {
      * Returns the free count and the price, both as typed strings, to the callback as one
      * serialized list.
      */
-    public static final class PriceInputDialog extends b_2<PriceInputDialog> {
+    public static final class PriceInputDialog extends BaseDialog.Builder<PriceInputDialog> {
 
         private final EditText freeCountInput;
         private final EditText priceInput;
@@ -39,8 +39,8 @@ public class PriceInputDialogs {
 
         public PriceInputDialog(Activity activity) {
             super(activity);
-            E(R.layout.dialog_ai_ip_edit);
-            x(c_2.X0);
+            setContentView(R.layout.dialog_ai_ip_edit);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
             freeCountInput = findViewById(R.id.et_free_conversations);
             priceInput = findViewById(R.id.et_conversation_price);
             revenueText = findViewById(R.id.tv_revenue_price);
@@ -63,7 +63,7 @@ public class PriceInputDialogs {
                     revenueText.setText(String.format(getString(R.string.ai_revenue_price), text));
                 }
             });
-            j(saveView);
+            setOnClickListener(saveView);
         }
 
         /**
@@ -93,7 +93,7 @@ public class PriceInputDialogs {
                 String freeCount = freeCountInput.getText().toString();
                 // A free count is required. Its numeric value is not checked here.
                 if (AppUtils.isEmptyString(freeCount)) {
-                    n_2.y(R.string.ai_enter_number_times);
+                    ToastUtils.show(R.string.ai_enter_number_times);
                     return;
                 }
                 String price = priceInput.getText().toString();
@@ -103,7 +103,7 @@ public class PriceInputDialogs {
                 double np = NumberUtils.parseDoubleSafe(price) - NumberUtils.parseDoubleSafe(minPriceTmp);
                 // A price equal to the minimum is accepted, and only a smaller price is rejected.
                 if (np < 0) {
-                    n_2.A(String.format(getString(R.string.ai_enter_price), minPriceTmp));
+                    ToastUtils.show(String.format(getString(R.string.ai_enter_price), minPriceTmp));
                     return;
                 }
                 // The order is fixed: index 0 is the free count and index 1 is the price.
@@ -111,11 +111,11 @@ public class PriceInputDialogs {
                 List<String> p = new ArrayList<>();
                 p.add(freeCount);
                 p.add(price);
-                String priceData = a_2.c().z(p);
+                String priceData = GsonFactory.getSingletonGson().toJson(p);
                 if (callback != null) {
                     callback.onObject(priceData);
                 }
-                n();
+                dismiss();
             }
         }
     }

@@ -26,7 +26,7 @@ import java.io.File;
 import app.config.AppConfig;
 
 public final class UpdateDialogs {
-    public static final class UpdateDialog extends e.k.b.f_2.b_2<UpdateDialog> {
+    public static final class UpdateDialog extends com.hjq.base.BaseDialog.Builder<UpdateDialog> {
 
         private final TextView nameView;
         private final TextView contentView;
@@ -41,15 +41,15 @@ public final class UpdateDialogs {
 
         public UpdateDialog(Context context) {
             super(context);
-            E(R.layout.dialog_update);
-            x(e.k.b.l.c_2.X0);
-            C(false);
+            setContentView(R.layout.dialog_update);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+            setCanceledOnTouchOutside(false);
             nameView = findViewById(R.id.tv_update_name);
             contentView = findViewById(R.id.tv_update_content);
             progressView = findViewById(R.id.pb_update_progress);
             commitView = findViewById(R.id.tv_update_update);
             cancelView = findViewById(R.id.tv_update_close);
-            j(commitView, cancelView);
+            setOnClickListener(commitView, cancelView);
             contentView.setMovementMethod(new ScrollingMovementMethod());
         }
 
@@ -57,8 +57,8 @@ public final class UpdateDialogs {
          * 下载 Apk
          */
         private void downloadApk() {
-            C(false);
-            final NotificationManager manager = i(NotificationManager.class);
+            setCanceledOnTouchOutside(false);
+            final NotificationManager manager = getSystemService(NotificationManager.class);
             final int notificationId = getContext().getApplicationInfo().uid;
             String notificationChannelId = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -75,25 +75,25 @@ public final class UpdateDialogs {
             }
 
             // 下载进度通知
-            final c.k.c.r.g_2 builder = new c.k.c.r.g_2(getContext(), notificationChannelId)
-                    .F0(System.currentTimeMillis())
-                    .O(getString(org.litepal.R.string.app_name))
-                    .r0(R.drawable.icon_logo)
-                    .a0(BitmapFactory.decodeResource(getResources(), R.drawable.icon_logo))
-                    .S(8)
-                    .D0(new long[]{0})
-                    .v0(null)
-                    .i0(0);
+            final androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(getContext(), notificationChannelId)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(getString(org.litepal.R.string.app_name))
+                    .setSmallIcon(R.drawable.icon_logo)
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_logo))
+                    .setDefaults(8)
+                    .setVibrate(new long[]{0})
+                    .setSound(null)
+                    .setPriority(0);
             apkFile = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                     getString(org.litepal.R.string.app_name) + "_v" + nameView.getText().toString() + ".apk");
-            EasyHttp.f(p())
-                    .X(HttpMethod.GET)
-                    .R(apkFile)
-                    .a0(downloadUrl)
-                    .V(new OnDownloadListener() {
+            EasyHttp.download(getDialog())
+                    .method(HttpMethod.GET)
+                    .file(apkFile)
+                    .url(downloadUrl)
+                    .listener(new OnDownloadListener() {
 
                         @Override
-                        public void a(File file) {
+                        public void onStart(File file) {
                             downloading = true;
                             downloadComplete = false;
                             cancelView.setVisibility(View.GONE);
@@ -102,30 +102,30 @@ public final class UpdateDialogs {
                         }
 
                         @Override
-                        public void f(File file, int progress) {
+                        public void onProgress(File file, int progress) {
                             commitView.setText(String.format(getString(R.string.update_status_running), progress));
                             progressView.setProgress(progress);
-                            manager.notify(notificationId, builder.N(String.format(getString(R.string.update_status_running), progress))
-                                    .j0(100, progress, false)
-                                    .C(false)
-                                    .g0(true).h());
+                            manager.notify(notificationId, builder.setContentText(String.format(getString(R.string.update_status_running), progress))
+                                    .setProgress(100, progress, false)
+                                    .setAutoCancel(false)
+                                    .setOngoing(true).build());
                         }
 
                         @Override
-                        public void g(File file) {
-                            manager.notify(notificationId, builder.N(String.format(getString(R.string.update_status_successful), 100))
-                                    .j0(100, 100, false)
+                        public void onComplete(File file) {
+                            manager.notify(notificationId, builder.setContentText(String.format(getString(R.string.update_status_successful), 100))
+                                    .setProgress(100, 100, false)
                                     // 点击通知跳转到安装页
-                                    .M(PendingIntent.getActivity(getContext(), 1, createInstallIntent(), 67108865))
-                                    .C(true)
-                                    .g0(false).h());
+                                    .setContentIntent(PendingIntent.getActivity(getContext(), 1, createInstallIntent(), 67108865))
+                                    .setAutoCancel(true)
+                                    .setOngoing(false).build());
                             commitView.setText(R.string.update_status_successful);
                             downloadComplete = true;
                             openInstaller();
                         }
 
                         @Override
-                        public void b(File file, Exception e) {
+                        public void onError(File file, Exception e) {
                             manager.cancel(notificationId);
                             commitView.setText(R.string.update_status_failed);
                             // 删除下载失败的文件
@@ -133,14 +133,14 @@ public final class UpdateDialogs {
                         }
 
                         @Override
-                        public void d(File file) {
+                        public void onEnd(File file) {
                             progressView.setProgress(0);
                             progressView.setVisibility(View.GONE);
                             downloading = false;
-                            if(!forceUpdate)C(true);
+                            if(!forceUpdate)setCanceledOnTouchOutside(true);
                         }
                     })
-                    .Y();
+                    .start();
         }
 
         /**
@@ -181,7 +181,7 @@ public final class UpdateDialogs {
         public UpdateDialog setForceUpdate(boolean force) {
             forceUpdate = force;
             cancelView.setVisibility(force ? View.GONE : View.VISIBLE);
-            C(!force);
+            setCanceledOnTouchOutside(!force);
             return this;
         }
 
@@ -199,7 +199,7 @@ public final class UpdateDialogs {
         @Override
         public void onClick(View v) {
             if(v==cancelView){
-                n();
+                dismiss();
             }else if(v==commitView){
                 if(downloadComplete){
                     if(apkFile.isFile()){

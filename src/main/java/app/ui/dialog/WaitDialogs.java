@@ -17,30 +17,30 @@ public final class WaitDialogs {
     /**
      * Wait dialog with a loading image and an optional message line.
      */
-    public static final class Builder extends e.k.b.f_2.b_2<Builder> {
+    public static final class Builder extends com.hjq.base.BaseDialog.Builder<Builder> {
 
         private final TextView messageView;
 
         public Builder(Context context) {
             super(context);
 
-            E(R.layout.dialog_wait);
-            x(android.R.style.Animation_Toast);
-            B(false);
-            C(false);
+            setContentView(R.layout.dialog_wait);
+            setAnimStyle(android.R.style.Animation_Toast);
+            setCancelable(false);
+            setCanceledOnTouchOutside(false);
 
             messageView = findViewById(R.id.tv_wait_message);
 
             ImageView loadingView = findViewById(R.id.iv_loading);
             ImageLoader.withContext(context)
-                    .m(R.drawable.icon_loading)
-                    .k1(loadingView);
+                    .load(R.drawable.icon_loading)
+                    .into(loadingView);
         }
 
         /**
          * Resolves the resource, then applies the same visibility rule as setMessage.
          */
-        public Builder setMessageRes(@c.b.x0 int id) {
+        public Builder setMessageRes(@androidx.annotation.StringRes int id) {
             return setMessage(getString(id));
         }
 

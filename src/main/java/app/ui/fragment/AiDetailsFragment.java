@@ -64,11 +64,11 @@ import app.list.adapter.ViewHolder;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ import java.util.List;
 public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     /**
-     * The id goes into the arguments under "yuan_user_id". A() reads it back by that exact key, so
+     * The id goes into the arguments under "yuan_user_id". initView() reads it back by that exact key, so
      * the two must stay in step.
      */
     public static AiDetailsFragment newInstance(long yuanUserId) {
@@ -119,10 +119,10 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void A() {
+    public void initView() {
         // Every request and every outgoing Intent in this fragment uses this id. Only bindDomain
         // and the app-item click use details.getYuan_user_id() instead.
-        yuanUserId = J("yuan_user_id");
+        yuanUserId = getLong("yuan_user_id");
         NestedScrollView nestedScrollView = findViewById(R.id.nsv_ai);
         avatorView = findViewById(R.id.iv_avator);
         aiNameView = findViewById(R.id.tv_ai_name);
@@ -183,18 +183,18 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         editView = findViewById(R.id.iv_edit);//编辑
 
         // Tags are laid out four per row.
-        tagRecycler.setLayoutManager(new GridLayoutManager(v(), 4));
-        tagRecycler.setAdapter(tagAdapter = new AiTagAdapter(v()));
+        tagRecycler.setLayoutManager(new GridLayoutManager(getAttachActivity(), 4));
+        tagRecycler.setAdapter(tagAdapter = new AiTagAdapter(getAttachActivity()));
 
         RecyclerView appRecycler = findViewById(R.id.rv_ai_app);
         // Opened-mode apps are laid out two per row.
-        appRecycler.setLayoutManager(new GridLayoutManager(v(), 2));
-        appAdapter = new AiAppAdapter(v());
-        appAdapter.s(new e.k.b.e_2.c_2() {
+        appRecycler.setLayoutManager(new GridLayoutManager(getAttachActivity(), 2));
+        appAdapter = new AiAppAdapter(getAttachActivity());
+        appAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Clicks are ignored until details has loaded at least once.
-                CateBean item = appAdapter.D(position);
+                CateBean item = appAdapter.getItem(position);
                 if (item == null || details == null) {
                     return;
                 }
@@ -208,9 +208,9 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                 // Status 0 means the mode was never opened. Both 1 (active) and 2 (expired) go to
                 // the details screen, so an expired mode is not offered for opening again.
                 if (item.getStatus() != 0) {//这里判断是否开通过
-                    intent = new Intent(v(), AiModeDetailsActivity.class);
+                    intent = new Intent(getAttachActivity(), AiModeDetailsActivity.class);
                 } else {
-                    intent = new Intent(v(), AiModeOpenActivity.class);
+                    intent = new Intent(getAttachActivity(), AiModeOpenActivity.class);
                 }
                 intent.putExtra("yuanUserId", details.getYuan_user_id());
                 intent.putExtra("cateBean", item);
@@ -221,7 +221,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         });
         appRecycler.setAdapter(appAdapter);
 
-        j(avatorView, bindView, copyView, projectChangeView, rechargeView, bgView, previewView, editView);
+        setOnClickListener(avatorView, bindView, copyView, projectChangeView, rechargeView, bgView, previewView, editView);
 
         // View.setOnScrollChangeListener exists only from API 23. On older devices the header does
         // not animate and no scroll events are posted.
@@ -288,11 +288,11 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                 if (busBean.getType() == 20) {
                     long id = (long) busBean.getMsg();
                     if (id == getYuanUserId(AiDetailsFragment.this)) {
-                        d0(new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // y() refetches both details and statistics.
-                                y();
+                                // initData() refetches both details and statistics.
+                                initData();
                             }
                         }, 800);
                     }
@@ -306,7 +306,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
      * without waiting.
      */
     @Override
-    public void y() {
+    public void initData() {
         loadMyDetails();
         loadStatistics();
     }
@@ -317,20 +317,20 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         // 1042 is the request code for AiEditActivity, both from the edit icon and from the edit
         // prompt.
         if (requestCode == 1042 && resultCode == Activity.RESULT_OK) {
-            d0(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    y();
+                    initData();
                 }
             }, 800);
             return;
         }
         // 1449 is the request code for AiRechargeDialogActivity.
         if (requestCode == 1449 && resultCode == Activity.RESULT_OK) {
-            d0(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    y();
+                    initData();
                 }
             }, 800);
             return;
@@ -369,7 +369,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             // This copies whatever numberView shows: the hash, or the bound domain name once one
             // is bound.
             String address = numberView.getText().toString();
-            AppUtils.copyToClipboard(v(), address);
+            AppUtils.copyToClipboard(getAttachActivity(), address);
             return;
         }
         if (view == projectChangeView) {
@@ -387,7 +387,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             return;
         }
         if (view == rechargeView) {
-            Intent intent = new Intent(v(), AiRechargeDialogActivity.class);
+            Intent intent = new Intent(getAttachActivity(), AiRechargeDialogActivity.class);
             // The request uses the fragment's own id, not details.getYuan_user_id(), so it works
             // before details has loaded.
             intent.putExtra("yuanUserId", yuanUserId);
@@ -398,7 +398,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             // Preview needs details, because loadBotDetails falls back to its fields when the bot
             // request fails.
             if (details == null) {
-                n_2.y(R.string.http_data_error);
+                ToastUtils.show(R.string.http_data_error);
                 return;
             }
             loadBotDetails();
@@ -411,22 +411,22 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             // The tag is set in fillDetails. 1 opens the editor, and anything else shows the
             // not-editable message.
             if ((int) editView.getTag() == 1) {
-                Intent intent = new Intent(v(), AiEditActivity.class);
+                Intent intent = new Intent(getAttachActivity(), AiEditActivity.class);
                 intent.putExtra("yuanUserId", yuanUserId);
                 intent.putExtra("type", 1);
                 startActivityForResult(intent, 1042);
             } else {
-                n_2.y(R.string.ai_no_edit);
+                ToastUtils.show(R.string.ai_no_edit);
             }
         }
     }
 
     //AI列表统计
     private void loadStatistics() {
-        ((PostRequest) EasyHttp.k(this).e(new AiStatisticsApi().setYuanUserId(yuanUserId)))
-                .H(new OnHttpListener<HttpData<AiStatisticsBean>>() {
+        EasyHttp.post(this).api(new AiStatisticsApi().setYuanUserId(yuanUserId))
+                .request(new OnHttpListener<HttpData<AiStatisticsBean>>() {
                     @Override
-                    public void c(HttpData<AiStatisticsBean> data) {
+                    public void onSucceed(HttpData<AiStatisticsBean> data) {
                         // A missing body is dropped silently, and the views keep their previous
                         // values.
                         if (data == null || data.getData() == null) {
@@ -436,18 +436,18 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     //元人详情
     private void loadMyDetails() {
-        PostRequest apiPostRequest = EasyHttp.k(this);
-        apiPostRequest.e(new AiMyDetailsApi().setYuanUserId(yuanUserId)).H(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
+        PostRequest apiPostRequest = EasyHttp.post(this);
+        apiPostRequest.api(new AiMyDetailsApi().setYuanUserId(yuanUserId)).request(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
             @Override
-            public void c(HttpData<AiMyDetailsBean> data) {
+            public void onSucceed(HttpData<AiMyDetailsBean> data) {
                 // Same as statistics: an empty response leaves the last shown details in place.
                 if (data == null || data.getData() == null) {
                     return;
@@ -456,8 +456,8 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             }
 
             @Override
-            public void b(Exception e) {
-                n_2.A(e.getMessage());
+            public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -506,9 +506,9 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
         // Both avatar views load the same icon, falling back to the default drawable when it is
         // empty. This keeps the scroll-animated copy identical to the small one.
-        ImageLoader.withFragment(this).k(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).k1(avatorView);
+        ImageLoader.withFragment(this).load(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).into(avatorView);
 
-        ImageLoader.withFragment(this).k(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).k1(bigPicView);
+        ImageLoader.withFragment(this).load(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_200)))).into(bigPicView);
 
         aiNameView.setText(data.getNick_name());
         // The displayed number is the id prefixed with '#', e.g. 1024 becomes "#1024".
@@ -553,18 +553,18 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         careerView.setText(data.getCareer());
         abilitiesView.setText(data.getHobby());
 
-        ImageLoader.withContext(v())
-                .r(data.getCover_img())
-                .J0(new h_2<>(
-                        new l_2(),
-                        new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
-                .k1(coverView);
-        ImageLoader.withContext(v())
-                .r(data.getChat_background_img())
-                .J0(new h_2<>(
-                        new l_2(),
-                        new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
-                .k1(dialogueBackgroundView);
+        ImageLoader.withContext(getAttachActivity())
+                .load(data.getCover_img())
+                .transform(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
+                .into(coverView);
+        ImageLoader.withContext(getAttachActivity())
+                .load(data.getChat_background_img())
+                .transform(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_8))))
+                .into(dialogueBackgroundView);
 
         introView.setText(data.getDescri());
         signatureView.setText(data.getTitle());//个性签名
@@ -584,7 +584,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                 aiTagBean.setSelect(true);
                 dataSet.add(aiTagBean);
             }
-            tagAdapter.J(dataSet);
+            tagAdapter.setData(dataSet);
         } else {
             tagLayout.setVisibility(View.GONE);
         }
@@ -648,29 +648,29 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
     //申请捐赠
     private void donate(long collectId) {
-        Y();
-        PostRequest postRequest = EasyHttp.k(this);
+        showDialog();
+        PostRequest postRequest = EasyHttp.post(this);
 
-        postRequest.e(new AiDonateApi()
+        postRequest.api(new AiDonateApi()
                         .setYuanUserId(yuanUserId)
                         .setCollectId(collectId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
-                        U();
-                        n_2.A("捐助材料成功");
-                        d0(new Runnable() {
+                    public void onSucceed(HttpData<String> data) {
+                        hideDialog();
+                        ToastUtils.show("捐助材料成功");
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                y();
+                                initData();
                             }
                         }, 800);
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        U();
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        hideDialog();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -680,15 +680,15 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
      * already-loaded details are used.
      */
     private void loadBotDetails() {
-        Y();
+        showDialog();
 
-        PostRequest postRequest = EasyHttp.k(this);
+        PostRequest postRequest = EasyHttp.post(this);
 
-        postRequest.e(new AiBotDetailsApi().setYuanUserId(yuanUserId))
-                .H(new OnHttpListener<HttpData<AiBotBean>>() {
+        postRequest.api(new AiBotDetailsApi().setYuanUserId(yuanUserId))
+                .request(new OnHttpListener<HttpData<AiBotBean>>() {
                     @Override
-                    public void c(HttpData<AiBotBean> data) {
-                        U();
+                    public void onSucceed(HttpData<AiBotBean> data) {
+                        hideDialog();
                         // In the fallback, the dafenqi, vision and dao flags are all false and no
                         // command list is given. startChat then supplies its default command.
                         if (data == null || data.getData() == null) {
@@ -715,10 +715,10 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed request still opens the chat, with the same fallback as an
                         // empty response.
-                        U();
+                        hideDialog();
                         //使用元人详情的信息
                         startChat(getYuanUserId(AiDetailsFragment.this),
                                 getDetails(AiDetailsFragment.this).getNick_name(),
@@ -763,27 +763,27 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
             chatBean.setCommand(command);
         }
 
-        Intent intent = new Intent(v(), AiChatActivity.class);
+        Intent intent = new Intent(getAttachActivity(), AiChatActivity.class);
         intent.putExtra("bean", chatBean);
         startActivity(intent);
     }
 
     //绑定域名
     private void selectDomainName() {
-        Y();
-        PostRequest postRequest = EasyHttp.k(this);
+        showDialog();
+        PostRequest postRequest = EasyHttp.post(this);
         // Page 1 with limit 10000 fetches the whole domain list in one request.
-        postRequest.e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000).setSuffix(".0x"))
-                .H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        postRequest.api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000).setSuffix(".0x"))
+                .request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
                     @Override
-                    public void c(HttpListData<WorldDomainNameMyBean> data) {
-                        U();
+                    public void onSucceed(HttpListData<WorldDomainNameMyBean> data) {
+                        hideDialog();
                         if (data != null) {
                             if (data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
                                 // The first domain is preselected so the dialog opens with a
                                 // choice already made.
                                 data.getData().getItems().get(0).setSelect(true);
-                                new SelectDomainDialogs.SelectDomainDialog(v())
+                                new SelectDomainDialogs.SelectDomainDialog(getAttachActivity())
                                         .setOnSelectListener(new SelectDomainDialogs.SelectDomainDialog.OnDomainSelectListener() {
                                             @Override
                                             public void onSelect(WorldDomainNameMyBean bean) {
@@ -794,59 +794,59 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                                             }
                                         })
                                         .setItems(data.getData().getItems())
-                                        .Z();
+                                        .show();
                             } else {
-                                U();
-                                n_2.A(getString(R.string.ai_no_domain_name));
+                                hideDialog();
+                                ToastUtils.show(getString(R.string.ai_no_domain_name));
                             }
                         } else {
-                            U();
-                            n_2.A(getString(R.string.ai_no_domain_name));
+                            hideDialog();
+                            ToastUtils.show(getString(R.string.ai_no_domain_name));
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        U();
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        hideDialog();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     //绑定域名
     private void bindDomain(long userDomainId) {
-        Y();
+        showDialog();
 
-        PostRequest postRequest = EasyHttp.k(this);
-        postRequest.e(new AiBindChainApi()
+        PostRequest postRequest = EasyHttp.post(this);
+        postRequest.api(new AiBindChainApi()
                         .setUserDomainId(userDomainId)
                         .setYuanUserId(details.getYuan_user_id()))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> date) {
-                        U();
-                        n_2.A(getString(R.string.mint_bind_domainname_success));
+                    public void onSucceed(HttpData<Void> date) {
+                        hideDialog();
+                        ToastUtils.show(getString(R.string.mint_bind_domainname_success));
                         // After binding, the state is refetched from the server rather than
                         // patched locally.
-                        d0(new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                y();
+                                initData();
                             }
                         }, 800);
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        U();
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        hideDialog();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     //解绑域名
     private void showUnbindDialog(long userDomainId) {
-        new ConfirmDialog(v())
+        new ConfirmDialog(getAttachActivity())
                 .setText(getString(R.string.common_tips),
                         getString(R.string.mint_unbind_tips),
                         getString(R.string.common_cancel),
@@ -859,11 +859,11 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         showUnbindAgainDialog(userDomainId);
                     }
                 })
-                .Z();
+                .show();
     }
 
     private void showUnbindAgainDialog(long userDomainId) {
-        new ConfirmDialog(v())
+        new ConfirmDialog(getAttachActivity())
                 .setText(getString(R.string.mint_unbind_title_again),
                         getString(R.string.mint_unbind_tips_again),
                         getString(R.string.common_cancel),
@@ -877,20 +877,20 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         unbindDomain(userDomainId);
                     }
                 })
-                .Z();
+                .show();
     }
 
     private void unbindDomain(long userDomainId) {
-        Y();
+        showDialog();
 
-        PostRequest postRequest = EasyHttp.k(this);
-        postRequest.e(new MintUnBindDomainApi()
+        PostRequest postRequest = EasyHttp.post(this);
+        postRequest.api(new MintUnBindDomainApi()
                         .setUserDomainId(userDomainId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> date) {
-                        U();
-                        n_2.A(getString(R.string.mint_unbind_success));
+                    public void onSucceed(HttpData<Void> date) {
+                        hideDialog();
+                        ToastUtils.show(getString(R.string.mint_unbind_success));
 
                         // After unbinding, the local details are patched instead of refetched.
                         // Clearing the name makes refreshBindDomain show the hash again with tag
@@ -904,9 +904,9 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        U();
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        hideDialog();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -956,7 +956,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
     }
 
     private void showEditTipDialog() {
-        new ConfirmDialog(v())
+        new ConfirmDialog(getAttachActivity())
                 .setText(getString(R.string.common_tips),
                         getString(R.string.ai_no_edit_info),
                         getString(R.string.common_cancel),
@@ -966,7 +966,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
 
                     @Override
                     public void onConfirm() {
-                        Intent intent = new Intent(v(), AiEditActivity.class);
+                        Intent intent = new Intent(getAttachActivity(), AiEditActivity.class);
                         intent.putExtra("yuanUserId", yuanUserId);
                         // The editor is seeded with the current name and icon, so details must
                         // already be loaded when this is confirmed.
@@ -976,7 +976,7 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                         startActivityForResult(intent, 1042);
                     }
                 })
-                .Z();
+                .show();
     }
 
 
@@ -1041,8 +1041,8 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
         }
         // The adapter is cleared before the new list is set, so items are replaced rather than
         // appended.
-        appAdapter.z();
-        appAdapter.J(list);
+        appAdapter.clearData();
+        appAdapter.setData(list);
     }
 
     /**
@@ -1050,17 +1050,17 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
      * change to the status rules must be made in both places.
      */
     private void loadCateOption(boolean is_dao_mode, boolean is_company_wx, String company_wx_end_datetime, int model, String end_datetime, boolean is_darwin, String darwin_end_date, boolean is_dafenqi, String dafenqi_end_date, boolean is_visionPreview) {
-        PostRequest postRequest = EasyHttp.k(this);
-        postRequest.e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        PostRequest postRequest = EasyHttp.post(this);
+        postRequest.api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> data) {
+                    public void onSucceed(HttpData<CateIndexBean> data) {
                         if (data==null||data.getData()==null){
                             return;
                         }
                         // The whole response is stored before the empty-list check, so an empty
                         // list is cached as well.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(data.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(data.getData()));
 
                         if (AppUtils.isEmptyList(data.getData().getList())) {
                             return;
@@ -1109,13 +1109,13 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                                 continue;
                             }
                         }
-                        appAdapter.z();
-                        appAdapter.J(list);
+                        appAdapter.clearData();
+                        appAdapter.setData(list);
                     }
 
                     // A failed option fetch leaves the app grid unchanged, with no message.
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }

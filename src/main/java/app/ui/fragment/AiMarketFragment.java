@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -32,7 +33,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.ConfirmDialog.ConfirmListener;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -85,9 +86,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
         LinearLayoutManager recommendManager = new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.HORIZONTAL, false);
         recommendList.setLayoutManager(recommendManager);
         // A tap on any list opens details. A null item at the tapped position is ignored.
-        recommendAdapter.s(new e.k.b.e_2.c_2() {
+        recommendAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiBotBean itemData = recommendAdapter.getItem(position);
                 if (itemData == null) {
                     return;
@@ -96,9 +97,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             }
         });
         // Only "my bots" offers deletion, and only after confirmation.
-        recommendAdapter.t(new e.k.b.e_2.d_2() {
+        recommendAdapter.setOnItemLongClickListener(new com.hjq.base.BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View itemView, int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
                 showDeleteDialog(position);
                 return true;
             }
@@ -107,9 +108,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
         LinearLayoutManager hotManager = new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.HORIZONTAL, false);
         hotList.setLayoutManager(hotManager);
         hotAdapter = new AiNewAdapter(getAttachActivity());
-        hotAdapter.s(new e.k.b.e_2.c_2() {
+        hotAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiBotBean itemData = hotAdapter.getItem(position);
                 if (itemData == null) {
                     return;
@@ -119,9 +120,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
         });
         hotList.setAdapter(hotAdapter);
         newAdapter = new AiHotAdapter(getAttachActivity(), 0);
-        newAdapter.s(new e.k.b.e_2.c_2() {
+        newAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiBotBean itemData = newAdapter.getItem(position);
                 if (itemData == null) {
                     return;
@@ -141,11 +142,11 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
 
     // A successful result from the details screen closes this screen too
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1454 matches the request code used in openDetails. -1 is Activity.RESULT_OK.
-        if (requestCode == 1454 && resultCode == -1) {
-            getAttachActivity().setResult(-1);
+        if (requestCode == 1454 && resultCode == Activity.RESULT_OK) {
+            getAttachActivity().setResult(Activity.RESULT_OK);
             getAttachActivity().finish();
         }
     }
@@ -185,7 +186,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
     }
 
     private void showDeleteDialog(int position) {
-        new ConfirmDialog(getAttachActivity()).setContent(getString(R.string.common_tips), getString(R.string.ai_delete), getString(R.string.common_cancel), getString(R.string.common_confirm)).setCancelVisible(true).setConfirmColor(d_2.f(getAttachActivity(), R.color.color_37E0FD)).setAutoDismiss(true).setListener(new ConfirmListener() {
+        new ConfirmDialog(getAttachActivity()).setContent(getString(R.string.common_tips), getString(R.string.ai_delete), getString(R.string.common_cancel), getString(R.string.common_confirm)).setCancelVisible(true).setConfirmColor(ContextCompat.getColor(getAttachActivity(), R.color.color_37E0FD)).setAutoDismiss(true).setListener(new ConfirmListener() {
             @Override
             public void onConfirm() {
                 deleteBot(position);
@@ -201,19 +202,19 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             return;
         }
         showDialog();
-        EasyHttp.k(this).e(new AiDeleteContactsApi().setId(itemData.getId())).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new AiDeleteContactsApi().setId(itemData.getId())).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
-                n_2.A(getString(R.string.ai_delete_success));
+                ToastUtils.show(getString(R.string.ai_delete_success));
                 // The list is fetched again after a delete instead of removing the row locally.
                 loadMyBots();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -221,9 +222,9 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
     private void loadMarket() {
         // Both callbacks hide this dialog.
         showDialog();
-        EasyHttp.k(this).e(new AiMarketApi().setType(type)).H(new OnHttpListener<HttpData<AiAllBean>>() {
+        EasyHttp.post(this).api(new AiMarketApi().setType(type)).request(new OnHttpListener<HttpData<AiAllBean>>() {
             @Override
-            public void c(HttpData<AiAllBean> data) {
+            public void onSucceed(HttpData<AiAllBean> data) {
                 hideDialog();
                 // A null response hides both sections, header and list.
                 if (data == null || data.getData() == null) {
@@ -254,18 +255,18 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
 
     private void loadMyBots() {
         showDialog();
-        EasyHttp.k(this).e(new AiMyApi()).H(new OnHttpListener<HttpData<List<AiBotBean>>>() {
+        EasyHttp.post(this).api(new AiMyApi()).request(new OnHttpListener<HttpData<List<AiBotBean>>>() {
             @Override
-            public void c(HttpData<List<AiBotBean>> data) {
+            public void onSucceed(HttpData<List<AiBotBean>> data) {
                 hideDialog();
                 // Null data or a failure hides the list. An empty but non-null list still shows it
                 // with no items.
@@ -278,7 +279,7 @@ public class AiMarketFragment extends BaseFragment<AiMarketActivity> {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 recommendList.setVisibility(View.GONE);
             }

@@ -31,8 +31,8 @@ import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -88,9 +88,9 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
             }
         });
         adapter = new YDataCastAdapter(getHostActivity());
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onItemClick(RecyclerView rv, View view, int position) {
                 YDataCastPackageBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -103,16 +103,16 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                 startActivity(intent);
             }
         });
-        adapter.q(R.id.iv_cerimg, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_cerimg, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onChildClick(RecyclerView rv, View view, int position) {
                 YDataCastPackageBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
                 }
                 // A package without a certificate image shows a notice and opens no preview.
                 if (AppUtils.isEmptyString(bean.getCer_img())) {
-                    n_2.A("证书生成中");
+                    ToastUtils.show("证书生成中");
                     return;
                 }
                 // The preview gets a one-item list and opens at index 0.
@@ -124,9 +124,9 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                 ImagePreviewActivity.launch(getHostActivity(), beans, 0);
             }
         });
-        adapter.q(R.id.tv_rent_count, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_rent_count, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onChildClick(RecyclerView rv, View view, int position) {
                 YDataCastPackageBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -202,8 +202,8 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
             name = "title";
             sort = "asc";
         }
-        EasyHttp.k(this)
-                .e(new YDataCastPackageApi()
+        EasyHttp.post(this)
+                .api(new YDataCastPackageApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setType(type)
@@ -211,15 +211,15 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                         .setOrderbyVal(sort)
                         .setUserDomainId(userDomainId)
                         .setOtherStatus(rentType))
-                .H(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the network error state on a transparent
                         // background, with a retry that reloads from page 1. A failed later page
                         // keeps its page number.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -227,16 +227,16 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
-                    public void c(HttpListData<YDataCastPackageBean> result) {
+                    public void onSucceed(HttpListData<YDataCastPackageBean> result) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
                             hideStatusLayout();
@@ -257,7 +257,7 @@ public class CastPackageFragment extends BaseFragment<MainActivity> implements S
                                 showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), getResources().getColor(com.hjq.base.R.color.transparent));
                             } else {
                                 // 设置为没有更多数据
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }

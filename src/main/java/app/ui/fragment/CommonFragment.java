@@ -28,10 +28,10 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -76,20 +76,20 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
     public void initView() {
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void B(@c.b.k0 f_2 refreshLayout) {
+            public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 // Type 2: the request carries the first item's release time, and later pages go
                 // on top with prependData.
                 refreshType = 2;
                 requestHomeList();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a(@c.b.k0 f_2 refreshLayout) {
+            public void onLoadMore(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 // Type 1: the request carries the last item's release time, and later pages go
                 // through insertData at position 1.
                 refreshType = 1;
@@ -100,15 +100,15 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
         layoutManager = new LinearLayoutManager(getAttachActivity());
         homeList.setLayoutManager(layoutManager);
         adapter = new HomeAdapter3(getAttachActivity());
-        adapter.q(R.id.iv_certificate, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_certificate, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 // The tag holds the certificate id. It must be a String or null, or the cast
                 // throws ClassCastException.
                 String certificateId = (String) childView.getTag();
                 // An empty id shows the "generating" message instead of opening the preview.
                 if (AppUtils.isEmptyString(certificateId)) {
-                    n_2.A(getString(R.string.my_treasure_generating));
+                    ToastUtils.show(getString(R.string.my_treasure_generating));
                     return;
                 }
                 ArrayList<PreviewBean> previewBeans = new ArrayList<>();
@@ -148,7 +148,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
         });
         homeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@c.b.k0 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@androidx.annotation.NonNull RecyclerView recyclerView, int dx, int dy) {
                 reportFirstVisibleItem();
             }
         });
@@ -208,14 +208,14 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
         // filterId and filterName stay null until the first type-48 event.
         final int requestId = ++requestCount;
         final int type = refreshType;
-        EasyHttp.k(this).e(new HomeRightsApi().setPage(adapter.getPageNumber()).setLimit(15).setSlideOrientation(refreshType).setNearReleaseTime(nearReleaseTime).setAreaCode(filterId).setDate(filterName)).H(new OnHttpListener<HttpListData<HomeBean>>() {
+        EasyHttp.post(this).api(new HomeRightsApi().setPage(adapter.getPageNumber()).setLimit(15).setSlideOrientation(refreshType).setNearReleaseTime(nearReleaseTime).setAreaCode(filterId).setDate(filterName)).request(new OnHttpListener<HttpListData<HomeBean>>() {
             @Override
-            public void c(HttpListData<HomeBean> data) {
+            public void onSucceed(HttpListData<HomeBean> data) {
                 // Runs for both empty and non-empty responses, selected only by refreshType.
                 if (type == 1) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 } else if (type == 2) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 }
                 if (requestId != requestCount) {
                     return;
@@ -224,7 +224,7 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                 // advances here, so an empty or failed response asks for the same page again. For
                 // example, after two non-empty loads the page is 3.
                 if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
-                    refreshLayout.b(false);
+                    refreshLayout.setNoMoreData(false);
                     hideStatusLayout();
                     if (adapter.getPageNumber() == 1) {
                         adapter.clearData();
@@ -245,22 +245,22 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                             }
                         });
                     } else if (refreshType == 1) {
-                        refreshLayout.z();
-                        refreshLayout.b(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     } else if (refreshType == 2) {
-                        refreshLayout.m(false);
+                        refreshLayout.finishRefresh(false);
                     }
                 }
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 if (requestId != requestCount) {
                     if (type == 1) {
-                        refreshLayout.N(false);
+                        refreshLayout.finishLoadMore(false);
                     } else if (type == 2) {
-                        refreshLayout.m(false);
+                        refreshLayout.finishRefresh(false);
                     }
                     return;
                 }
@@ -273,9 +273,9 @@ public class CommonFragment extends BaseFragment<MainActivity> implements Status
                         }
                     });
                 } else if (refreshType == 1) {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 } else if (refreshType == 2) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });

@@ -46,11 +46,11 @@ import com.ixrovio.metastar.ui.activity.OrderDetailsActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.StatusLayout.OnRetryListener;
 
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.List;
@@ -107,18 +107,18 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         confirmPostView = findViewById(R.id.stv_confirm_post);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@c.b.k0 f_2 refreshLayout) {
+            public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 // The page is reset before loading because loadOrders sends whatever page the
                 // adapter currently holds.
                 adapter.setPageNumber(1);
                 loadOrders();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@c.b.k0 f_2 refreshLayout) {
+            public void onLoadMore(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 loadOrders();
             }
         });
@@ -126,9 +126,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         // The refresh callbacks above use this adapter, so it has to be created before any refresh
         // can run.
         adapter = new DaoBoughtAdapter(getAttachActivity(), type);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoOrderBean detailsBean = adapter.getItem(position);
                 // A position with no item is ignored.
                 if (detailsBean == null) return;
@@ -138,9 +138,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                 startActivity(intent);
             }
         });
-        adapter.q(R.id.stv_ctrl1, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_ctrl1, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoOrderBean detailsBean = adapter.getItem(position);
                 if (detailsBean == null) return;
                 ServerDetailsSonBean serverDetailsSonBean = new ServerDetailsSonBean();
@@ -164,9 +164,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                 startActivity(intent);
             }
         });
-        adapter.q(R.id.stv_ctrl2, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_ctrl2, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoOrderBean detailsBean = adapter.getItem(position);
                 if (detailsBean == null) return;
                 // This local type shadows the fragment's type field. It comes from the tag the
@@ -204,7 +204,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                     orderId = detailsBean.getId();
                     postLayout.setVisibility(View.VISIBLE);
                     imageUrl = "";
-                    ImageLoader.with(getAttachActivity()).m(R.mipmap.icon_dao_add).k1(choosePicView);
+                    ImageLoader.with(getAttachActivity()).load(R.mipmap.icon_dao_add).into(choosePicView);
                 } else if (type == 3) {
                     new ConfirmDialog.Builder(getAttachActivity())
                             .setText(getString(R.string.common_tips), getString(R.string.dao_bough_confirm_receipt_goods_hint), getString(R.string.common_cancel), getString(R.string.common_confirm))
@@ -250,16 +250,16 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从权限设置页返回
         if (requestCode == 1025) {
-            if (k0.j(getContext(), "android.permission.CAMERA")
-                    && k0.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
-                    && k0.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(getContext(), "android.permission.CAMERA")
+                    && XXPermissions.isGranted(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         // 选择图片返回
         } else if (requestCode == 1120 && resultCode == Activity.RESULT_OK) {
@@ -294,34 +294,34 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
 
     private void uploadImage(File file) {
         showDialog();
-        EasyHttp.k(this).e(new ImageApi().setFile(file)).H(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this).api(new ImageApi().setFile(file)).request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
-            public void z(HttpData<ImageBean> data) {
+            public void onUpdateSuccess(HttpData<ImageBean> data) {
                 hideDialog();
                 // A null response hides the dialog and changes nothing. A response without data
                 // shows its message, and the previous imageUrl is kept.
                 if (data != null) {
                     if (data.getData() != null) {
-                        ImageLoader.with(getAttachActivity()).r(data.getData().getUrl()).k1(choosePicView);
+                        ImageLoader.with(getAttachActivity()).load(data.getData().getUrl()).into(choosePicView);
 
                         // The url is only used to show the picture. The path is what
                         // requestOrderStatus sends, and it is also what onClick checks before
                         // allowing confirm.
                         imageUrl = data.getData().getPath();
                     } else {
-                        n_2.A(data.getMessage());
+                        ToastUtils.show(data.getMessage());
                     }
                 }
             }
 
             @Override
-            public void o(Exception e) {
+            public void onUpdateFail(Exception e) {
                 hideDialog();
-                n_2.A("上传失败" + e.getMessage());
+                ToastUtils.show("上传失败" + e.getMessage());
             }
 
             @Override
-            public void F(int progress) {
+            public void onUpdateProgressChange(int progress) {
             }
         });
     }
@@ -337,7 +337,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
         } else if (v == confirmPostView) {
             // A status 1 change is only sent once an image path has been uploaded for this post.
             if (AppUtils.isEmptyString(imageUrl)) {
-                n_2.y(R.string.dao_bough_upload_post);
+                ToastUtils.show(R.string.dao_bough_upload_post);
                 return;
             }
             postLayout.setVisibility(View.GONE);
@@ -352,28 +352,28 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
     }
 
     private void requestPermissions() {
-        k0.b0(this).q("android.permission.CAMERA",
+        XXPermissions.with(this).permission("android.permission.CAMERA",
                         "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> list, boolean z) {
+                    public void onDenied(List<String> list, boolean z) {
                         if (z) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                            k0.y(getAttachActivity(), list);
+                            XXPermissions.startPermissionActivity(getAttachActivity(), list);
                         } else {
-                            n_2.A("获取权限失败");
+                            ToastUtils.show("获取权限失败");
                         }
                     }
 
                     @Override
-                    public void b(List<String> list, boolean z) {
+                    public void onGranted(List<String> list, boolean z) {
                         if (z) {
                             // Request code 1120 must match the check in onActivityResult, or the
                             // picked image is never uploaded.
                             AppUtils.openImagePickerFragment(DaoBoughtFragment.this, 1120);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -382,16 +382,16 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
     private void loadOrders() {
         // Each request asks for 15 rows, filtered by the type and orderStatus passed to
         // newInstance.
-        EasyHttp.k(this).e(new DaoBoughtOrderApi().setPage(adapter.getPageNumber()).setPageSize(15).setType(type).setOrderStatus(orderStatus))
-                .H(new OnHttpListener<HttpListData<DaoOrderBean>>() {
+        EasyHttp.post(this).api(new DaoBoughtOrderApi().setPage(adapter.getPageNumber()).setPageSize(15).setType(type).setOrderStatus(orderStatus))
+                .request(new OnHttpListener<HttpListData<DaoOrderBean>>() {
                     @Override
-                    public void c(HttpListData<DaoOrderBean> data) {
+                    public void onSucceed(HttpListData<DaoOrderBean> data) {
                         // The page number is checked here before it is incremented below. Page 1
                         // therefore means this response is a refresh, not a load more.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null response, null data or empty list on page 1 shows
                         // showErrorStatus, with a retry that reloads from page 1. On later pages
@@ -405,7 +405,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                                     }
                                 });
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -425,12 +425,12 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // A failure on page 1 shows the status from showLoadingStatus with a retry
                         // from page 1.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -438,7 +438,7 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -447,18 +447,18 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
     private void requestDeleteOrder(long orderId) {
         showDialog();
         // The delete is scoped by the fragment's type as well as by the order id.
-        EasyHttp.k(this).e(new DaoOrderDeleteApi().setType(type).setOrderId(orderId)).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new DaoOrderDeleteApi().setType(type).setOrderId(orderId)).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 // Any successful response reloads from page 1; the response body is not checked.
                 refreshData();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -470,9 +470,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
      */
     private void requestOrderStatus(int status) {
         showDialog();
-        EasyHttp.k(this).e(new DaoOrderStatusApi().setStatus(status).setOrderId(orderId).setImage(imageUrl)).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new DaoOrderStatusApi().setStatus(status).setOrderId(orderId).setImage(imageUrl)).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 // Any successful response reloads the list from page 1, without reading the
                 // response body.
@@ -480,9 +480,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -492,9 +492,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
      */
     private void requestRefund(int status, long orderId) {
         showDialog();
-        EasyHttp.k(this).e(new DaoRefundApi().setStatus(status).setOrderId(orderId)).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new DaoRefundApi().setStatus(status).setOrderId(orderId)).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 // Any successful response reloads the list from page 1, without reading the
                 // response body.
@@ -502,9 +502,9 @@ public class DaoBoughtFragment extends BaseFragment<DaoIPostedActivity> implemen
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -122,9 +122,9 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
 
         recyclerView.setAdapter(daoAdapter);
         //设置智能刷新控件的监听器
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Cached server details are dropped before the list is fetched again.
                 ChannelCache.clearServerDetails();
                 loadDaoList();
@@ -215,14 +215,14 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
             serverFragments.clear();
         }
         // Page 1 with 10000 rows fetches the whole list in one request, with no paging.
-        EasyHttp.k(this)
-                .e(new DaoMyApi()
+        EasyHttp.post(this)
+                .api(new DaoMyApi()
                         .setPage(1)
                         .setRows(10000))
-                .H(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoCommunityLeftBean>>() {
                     @Override
-                    public void c(HttpListData<DaoCommunityLeftBean> data) {
-                        refreshLayout.S();
+                    public void onSucceed(HttpListData<DaoCommunityLeftBean> data) {
+                        refreshLayout.finishRefresh();
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getList())) {
                             // The adapter and list are refilled only when the response has
                             // entries.
@@ -233,8 +233,8 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        refreshLayout.S();
+                    public void onFail(Exception e) {
+                        refreshLayout.finishRefresh();
 
                         updateDaoView();
                     }
@@ -318,12 +318,12 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
      */
     private void requestTopDao(long daoId) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new DaoTopApi()
+        EasyHttp.post(this)
+                .api(new DaoTopApi()
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideLoading();
 
                         // Selection is reset to 0, so the overview is shown after the reload.
@@ -332,10 +332,10 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
 
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -345,15 +345,15 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
      */
     private void requestDaoSort(String ids) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new DaoSortApi()
+        EasyHttp.post(this)
+                .api(new DaoSortApi()
                         .setIds(ids))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideLoading();
 
-                        ToastUtils.showToast(getString(R.string.dao_details_sort_success));
+                        ToastUtils.show(getString(R.string.dao_details_sort_success));
 
                         // Cache is cleared before reloading so the detail fragments are rebuilt in
                         // the new order.
@@ -362,10 +362,10 @@ public class DaoCommunityFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
 
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -31,15 +31,15 @@ import app.ui.dialog.picker.DateTimePickerBuilder;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.f_2;
-import e.k.g.n_2;
-import e.n.a.e.b1;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseDialog;
+import com.hjq.toast.ToastUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import h.b.i0;
-import h.b.u0.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,12 +136,12 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
         });
 
         // 价格输入停止后计算服务费和预计收益
-        b1.j(priceEdit)
-                .q1(1500, TimeUnit.MILLISECONDS)
-                .Z3(h.b.s0.d.a_2.c())
-                .subscribe(new i0<CharSequence>() {
+        RxTextView.textChanges(priceEdit)
+                .debounce(1500, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CharSequence>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -200,7 +200,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
                 if (result.getData() != null) {
                     // The whole response is stored under the shared cate option key, so later
                     // screens can read it from cache.
-                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", e.k.c.a.a_2.c().z(result.getData()));
+                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(result.getData()));
 
                     if (!AppUtils.isEmptyList(result.getData().getFlash_trades())) {
                         cateList.addAll(result.getData().getFlash_trades());
@@ -216,7 +216,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1731 must match the request code used when the data picker is launched from chooseImage.
@@ -228,7 +228,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
                 String imageUrl = data.getStringExtra("previewUrl");
 
                 // 封面
-                ImageLoader.with(getAttachActivity()).load(imageUrl).transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(chooseImage);
+                ImageLoader.with(getAttachActivity()).load(imageUrl).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10)))).into(chooseImage);
             }
         }
     }
@@ -265,7 +265,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
         if (view == payButton) {
             // 发布
             if (dataCastId <= 0) {
-                n_2.A(getString(R.string.dao_order_select_data));
+                ToastUtils.show(getString(R.string.dao_order_select_data));
                 return;
             }
 
@@ -273,25 +273,25 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
             // createOrder.
             useCount = useCountEdit.getText().toString();
             if (orderType == 3 && NumberUtils.parseIntSafe(useCount) <= 0) {
-                n_2.A(getString(R.string.ydata_use_count_hint));
+                ToastUtils.show(getString(R.string.ydata_use_count_hint));
                 return;
             }
 
             price = priceEdit.getText().toString();
             if (AppUtils.isEmptyString(price)) {
-                n_2.y(R.string.dao_order_price_hint);
+                ToastUtils.show(R.string.dao_order_price_hint);
                 return;
             }
 
             if (AppUtils.isEmptyString(expirationTime)) {
-                n_2.y(R.string.dao_order_expiration_time_hint);
+                ToastUtils.show(R.string.dao_order_expiration_time_hint);
                 return;
             }
 
             // The channel comes only from the fragment arguments, so an empty one cannot be fixed
             // from this form.
             if (AppUtils.isEmptyString(channelId)) {
-                n_2.A(getString(R.string.ydata_select_channel_hint));
+                ToastUtils.show(getString(R.string.ydata_select_channel_hint));
                 return;
             }
 
@@ -303,7 +303,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
         if (view == expirationLayout) {
             new DateTimePickerBuilder(getAttachActivity()).setListener(new OnProgressChangedListener() {
                 @Override
-                public void onProgressChanged(f_2 dialog, int year, int month, int day, int hour, int minute) {
+                public void onProgressChanged(BaseDialog dialog, int year, int month, int day, int hour, int minute) {
                     // Each field below 10 is zero-padded into "yyyy-MM-dd HH:mm" form: month 3,
                     // day 7, hour 9, minute 5 give "-03-07 09:05" after the year.
                     expirationTime = year + "-" + ((month < 10) ? "0" + month : month) + "-" + ((day < 10) ? "0" + day : day) + " " + ((hour < 10) ? "0" + hour : hour) + ":" + ((minute < 10) ? "0" + minute : minute);
@@ -335,7 +335,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
                     @Override
                     public void onSucceed(HttpData<String> result) {
                         hideLoading();
-                        n_2.y(R.string.dao_order_creat_success);
+                        ToastUtils.show(R.string.dao_order_creat_success);
                         // The screen closes only on success; on failure it stays open with the
                         // server message so the form can be resubmitted.
                         finish();
@@ -344,7 +344,7 @@ public class DaoGoodsDataFragment extends BaseFragment<DaoCreatGoodsActivity> {
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

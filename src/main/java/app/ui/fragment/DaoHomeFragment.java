@@ -41,9 +41,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import e.h.d.e0.TypeToken;
-import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.google.gson.reflect.TypeToken;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -71,11 +71,11 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                 .setRows(50)).request(new OnHttpListener<HttpListData<DaoHomeBean>>() {
 
             @Override
-            public void c(HttpListData<DaoHomeBean> result) {
+            public void onSucceed(HttpListData<DaoHomeBean> result) {
                 if (adapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 // Page 1 replaces the list and later pages append. Example: after pages 1 and 2
                 // succeed, the next request asks for page 3.
@@ -94,17 +94,17 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                         adapter.clearData();
                         showContent();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // Only a failed first page replaces the view with the network error status. A
                 // failed later page keeps the loaded rows.
                 if (adapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showNetworkErrorStatus(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
@@ -116,7 +116,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -139,23 +139,23 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new DaoAdapter(getAttachActivity());
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout smartRefreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout smartRefreshLayout) {
                 adapter.setPage(1);
                 loadDaoList();
             }
         });
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout smartRefreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout smartRefreshLayout) {
                 loadDaoList();
             }
         });
         // A null item at the clicked position is ignored; otherwise the detail opens by id.
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoHomeBean itemBean = adapter.getItem(position);
                 if (itemBean == null) return;
                 AppUtils.openDaoDetail(getAttachActivity(), itemBean.getId());
@@ -202,38 +202,38 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
      * shown instead.
      */
     private void loadBanners() {
-        MMKV mmkv0 = MMKV.mmkvWithID("mmkv_other");
+        MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
         EasyHttp.post(this).api(new BannerApi().setPosition(1)).request(new OnHttpListener<HttpListData<BannerBean>>() {
             @Override
-            public void c(HttpListData<BannerBean> result) {
+            public void onSucceed(HttpListData<BannerBean> result) {
                 if (result != null && result.getData() != null) {
                     // A successful but empty item list neither overwrites the cache nor rebinds,
                     // so the banner keeps what it showed.
                     if (!AppUtils.isListEmpty(result.getData().getItems())) {
-                        mmkv0.encode("mmkv_other_banner", a_2.c().z(result.getData().getItems()));
+                        mmkv.encode("mmkv_other_banner", GsonFactory.getSingletonGson().toJson(result.getData().getItems()));
                         DaoHomeFragment.this.bindBanners(result.getData().getItems());
                     }
-                    banner.B(result.getData().isLastPage());
+                    banner.setAutoPlayAble(result.getData().isLastPage());
                 } else {
-                    String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
-                    List<BannerBean> list0;
-                    list0 = a_2.c().o(limitStr0, new TypeToken<List<BannerBean>>() {
-                    }.g());
+                    String bannerJson = mmkv.decodeString("mmkv_other_banner");
+                    List<BannerBean> cachedBanners;
+                    cachedBanners = GsonFactory.getSingletonGson().fromJson(bannerJson, new TypeToken<List<BannerBean>>() {
+                    }.getType());
                     // Nothing is bound when the cache holds no usable list.
-                    if (!AppUtils.isListEmpty(list0)) {
-                        DaoHomeFragment.this.bindBanners(list0);
+                    if (!AppUtils.isListEmpty(cachedBanners)) {
+                        DaoHomeFragment.this.bindBanners(cachedBanners);
                     }
                 }
             }
 
             @Override
-            public void b(Exception e) {
-                String limitStr0 = mmkv0.decodeString("mmkv_other_banner");
-                List<BannerBean> list0;
-                list0 = a_2.c().o(limitStr0, new TypeToken<List<BannerBean>>() {
-                }.g());
-                if (!AppUtils.isListEmpty(list0)) {
-                    bindBanners(list0);
+            public void onFail(Exception e) {
+                String bannerJson = mmkv.decodeString("mmkv_other_banner");
+                List<BannerBean> cachedBanners;
+                cachedBanners = GsonFactory.getSingletonGson().fromJson(bannerJson, new TypeToken<List<BannerBean>>() {
+                }.getType());
+                if (!AppUtils.isListEmpty(cachedBanners)) {
+                    bindBanners(cachedBanners);
                 }
             }
         });
@@ -244,11 +244,11 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
      * fails.
      */
     private void bindBanners(List<BannerBean> listBanner) {
-        banner.F(R.layout.layout_home_banner, listBanner);
+        banner.setBannerData(R.layout.layout_home_banner, listBanner);
         //加载广告图片
-        banner.x(new XBanner.f_2() {
+        banner.loadImage(new XBanner.XBannerAdapter() {
             @Override
-            public void a(XBanner banner, Object model, View view, int position) {
+            public void loadBanner(XBanner banner, Object model, View view, int position) {
                 BannerBean item = (BannerBean) model;
                 ImageView image = (ImageView) view.findViewById(R.id.iv_banner);
                 ChrysanthemumView cv = (ChrysanthemumView) view.findViewById(R.id.cv);
@@ -259,18 +259,18 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
 
                 // Rounded corners use the dp_20 dimension, and images decode as ARGB_8888.
                 RequestOptions options = new RequestOptions()
-                        .q(DiskCacheStrategy.a)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .C(DecodeFormat.PREFER_ARGB_8888)
-                        .J0(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))));
-                ImageLoader.with(getAttachActivity()).W(options)
-                        .k(item.getXBannerUrl())
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .S0(new RequestListener<Drawable>() {
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_20))));
+                ImageLoader.with(getAttachActivity()).applyDefaultRequestOptions(options)
+                        .load(item.getXBannerUrl())
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean e(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 if (cv.isStarted()) {
                                     cv.stop();
                                 }
@@ -281,7 +281,7 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                             }
 
                             @Override
-                            public boolean d(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 if (cv.isStarted()) {
                                     cv.stop();
                                 }
@@ -289,14 +289,14 @@ public class DaoHomeFragment extends BaseFragment<MainActivity>
                                 return false;
                             }
                         })
-                        .k1(image);
+                        .into(image);
             }
         });
 
         //设置广告点击监听
-        banner.S(new XBanner.e_2() {
+        banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
-            public void a(XBanner banner, Object model, View view, int position) {
+            public void onItemClick(XBanner banner, Object model, View view, int position) {
                 // Banner type 0 opens the href when it is non-empty. Types 1 and 2 open the
                 // related detail with the object's own type, and type 3 opens the file detail.
                 // Type 4 opens the related detail with a fixed type of 3. Other types, and a null

@@ -12,7 +12,6 @@ import com.blankj.rxbus.RxBus;
 import com.hjq.base.BaseAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -125,7 +124,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes the next success replace the list instead of appending
                 // to it.
                 adapter.setPageNumber(1);
@@ -134,7 +133,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // No reset here, so this requests the page after the last one that loaded
                 // successfully.
                 loadData();
@@ -167,12 +166,12 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
         // DAO members are fetched 15 per page. The channel query below asks for 10000 per page, so
         // in practice one page holds the whole channel.
         if (identityId <= 0){
-            ((PostRequest) EasyHttp.k(this).e(new DaoMemberApi()
+            EasyHttp.post(this).api(new DaoMemberApi()
                 .setPage(adapter.getPageNumber())
                 .setPageSize(15)
                 .setDaoId(daoId)
                 .setIdentityId(identityId)
-                .setKeyword(keyword)))
+                .setKeyword(keyword))
                 .request(new OnHttpListener<HttpListData<DaoMemberBean>>() {
                     @Override
                     public void onFail(Exception e) {
@@ -181,7 +180,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                         // reloads page 1. A failure on a later page only ends the load-more
                         // gesture.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -189,7 +188,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
@@ -197,9 +196,9 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                     public void onSucceed(HttpListData<DaoMemberBean> data) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty first page shows the content view, not an error. An empty later
                         // page goes to the refresh layout's end-of-data call instead.
@@ -208,7 +207,7 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                                 adapter.clearData();
                                 showContent();
                             }else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -227,17 +226,17 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                 });
         }else {
             // 查询频道成员
-            ((PostRequest) EasyHttp.k(this).e(new DaoChannelUserApi()
+            EasyHttp.post(this).api(new DaoChannelUserApi()
                 .setPage(adapter.getPageNumber())
                 .setPageSize(10000)
                 .setDaoId(daoId)
                 .setIdentityId(identityId)
-                .setKeyword(keyword)))
+                .setKeyword(keyword))
                 .request(new OnHttpListener<HttpListData<DaoChannelMemberBean>>(){
                     @Override
                     public void onFail(Exception e) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -245,23 +244,23 @@ public class DaoMemberListFragment extends BaseFragment<DaoMemberListActivity> i
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
                     public void onSucceed(HttpListData<DaoChannelMemberBean> data) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())){
                             if (adapter.getPageNumber() == 1){
                                 adapter.clearData();
                                 showContent();
                             }else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }

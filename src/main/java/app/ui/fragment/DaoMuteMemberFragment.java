@@ -5,13 +5,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.DaoMuteUserApi;
@@ -28,9 +27,9 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 禁言成员列表
@@ -46,7 +45,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
     private MemberAdapter adapter;
 
     /**
-     * Both arguments must use the same keys ("daoId", "mute_type") that A() reads back.
+     * Both arguments must use the same keys ("daoId", "mute_type") that initView() reads back.
      */
     public static  DaoMuteMemberFragment newInstance(long daoId, int muteType) {
         DaoMuteMemberFragment fragment = new DaoMuteMemberFragment();
@@ -63,45 +62,45 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
     }
 
     @Override
-    public void A() {
-        daoId = J("daoId");
-        muteType = s0("mute_type");
+    public void initView() {
+        daoId = getLong("daoId");
+        muteType = getInt("mute_type");
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        this.adapter = new MemberAdapter(v());
+        this.adapter = new MemberAdapter(getAttachActivity());
 
         // A pull-to-refresh resets paging to page 1, so the next success replaces the list instead
         // of appending to it.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 refreshData();
             }
         });
         // Loading more leaves the page number alone and requests whichever page the last
         // successful load advanced it to.
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
 
-        adapter.q(R.id.tv_remove, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_remove, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 // A null item for the tapped position ends the handler without showing the dialog.
                 DaoMemberBean member = adapter.getItem(position);
                 if (member == null)
                     return;
 
-                new ConfirmDialog.Builder(v0())
+                new ConfirmDialog.Builder(requireActivity())
                         .setContent(getString(R.string.common_tips), String.format(getString(R.string.member_list_unmute), member.getUser_nickname()), getString(R.string.common_cancel), getString(R.string.common_confirm))
-                        .setConfirmColor(d_2.f(v(), R.color.color_34DFFF))
-                        .a0(true)
+                        .setConfirmColor(ContextCompat.getColor(getAttachActivity(), R.color.color_34DFFF))
+                        .setContentCentered(true)
                         .setListener(new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -109,7 +108,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                                 // that position is the row removed once the server confirms.
                                 unmuteUser(member.getUid(), member.getEasemob_channel_id(), position);
                             }
-                        }).Z();
+                        }).show();
             }
         });
 
@@ -117,7 +116,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
     }
 
     @Override
-    public void y() {
+    public void initData() {
         adapter.setPageNumber(1);
         refreshData();
     }
@@ -134,34 +133,34 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
      * and a failed load-more leaves it at 2, so the retry asks for page 2 again.
      */
     public void refreshData() {
-        ((PostRequest) EasyHttp.k(this)
-                .e(new DaoMuteUserApi()
+        EasyHttp.post(this)
+                .api(new DaoMuteUserApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
                         .setDaoId(daoId)
-                        .setMuteType(muteType)))
-                .H(new OnHttpListener<HttpListData<DaoMemberBean>>() {
+                        .setMuteType(muteType))
+                .request(new OnHttpListener<HttpListData<DaoMemberBean>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // Only a page-1 failure shows the error view; its retry calls y(), which
                         // starts again from page 1.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
-                            showError(layout -> DaoMuteMemberFragment.this.y());
+                            refreshLayout.finishRefresh();
+                            showError(layout -> DaoMuteMemberFragment.this.initData());
 
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
-                    public void c(HttpListData<DaoMemberBean> data) {
+                    public void onSucceed(HttpListData<DaoMemberBean> data) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null response, null data or empty item list counts as no data and
                         // never advances the page number.
@@ -179,7 +178,7 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -193,12 +192,12 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
      */
     private void unmuteUser(long uid, String channelId, int position) {
         showDialog();
-        ((PostRequest) EasyHttp.k(this)
-                .e(new DaoRemoteMuteApi().setUid(uid).setDaoId(daoId).setChannelId(channelId)))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(new DaoRemoteMuteApi().setUid(uid).setDaoId(daoId).setChannelId(channelId))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
-                        n_2.A("解封成功");
+                    public void onSucceed(HttpData<Void> data) {
+                        ToastUtils.show("解封成功");
                         hideDialog();
 
                         if (adapter != null) {
@@ -210,9 +209,9 @@ public class DaoMuteMemberFragment extends BaseFragment<DaoSeverVoteActivity>  i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -42,12 +42,12 @@ import app.ui.world.dialog.PayDialogs;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 import e.o.a.c_2;
 import e.o.b.b_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,9 +103,9 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
         adapter = new NftManagerAdapter(getAttachActivity());
         recyclerView.setLayoutManager(new GridLayoutManager(getAttachActivity(), 2));
         // Items with pay_status 0 go to payment. Any other item is handled by its approval_status.
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView rv, View v, int position) {
+            public void onItemClick(RecyclerView rv, View v, int position) {
 
                 DaoNftManagerBean bean = adapter.getItem(position);
                 if (bean == null) return;
@@ -132,7 +132,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     // type 1 with the bean. Any other value opens the details page. Both launches
                     // use request code 1208, so onActivityResult reloads after either one.
                     if (approvalStatus == -1) {//未审核
-                        n_2.y(R.string.metastar_lord_pending_review);
+                        ToastUtils.show(R.string.metastar_lord_pending_review);
                     } else if (approvalStatus == 0) {
                         Intent intent = new Intent(getAttachActivity(), DaoMintActivity.class);
                         intent.putExtra("daoId", daoId);
@@ -150,18 +150,18 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
         });
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull refresh restarts at page 1. A load-more keeps the counter left by the
                 // last non-empty page.
                 adapter.setPageNumber(1);
                 loadDaoNftList();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadDaoNftList();
             }
         });
@@ -201,18 +201,18 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
 
     /** 价格类别 */
     private void loadCateOptions() {
-        EasyHttp.k(this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this)
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
 
                         if (result == null || result.getData() == null) return;
 
                         // The whole response is stored before give_nft_price is checked. The cache
                         // is written even when that list is empty, and cateList then stays
                         // unchanged.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
                         if (AppUtils.isEmptyList(result.getData().getGive_nft_price())) {
                             return;
                         }
@@ -222,7 +222,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -231,22 +231,22 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
      * 加载数据列表
      */
     private void loadDaoNftList() {
-        EasyHttp.k(this)
-                .e(new DaoNftManagerApi()
+        EasyHttp.post(this)
+                .api(new DaoNftManagerApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setDaoId(daoId)
                         .setIsPass(isPass))
-                .H(new OnHttpListener<HttpListData<DaoNftManagerBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoNftManagerBean>>() {
                     @Override
-                    public void c(HttpListData<DaoNftManagerBean> result) {
+                    public void onSucceed(HttpListData<DaoNftManagerBean> result) {
 
                         // The branches here test the page the request was sent with, because the
                         // counter only moves forward after a non-empty result.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         // An empty first page shows the content view. An empty later page takes
@@ -256,7 +256,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -275,11 +275,11 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the status layout with a retry that restarts
                         // at page 1. A failed later page leaves the loaded items in place.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -287,7 +287,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -296,12 +296,12 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
     /** 发起支付 */
     private void startMetaPay(OrderSaveBean orderBean) {
 
-        EasyHttp.k(this)
-                .e(new MetaPayApi())
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+        EasyHttp.post(this)
+                .api(new MetaPayApi())
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
 
                     @Override
-                    public void c(HttpData<MetaPayBean> result) {
+                    public void onSucceed(HttpData<MetaPayBean> result) {
 
                         hideDialog();
                         // On success and on failure, the same pay dialog opens for the order. On
@@ -320,7 +320,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         new PayDialogs.PayDialog(getAttachActivity())
                                 .setPayType(1)
@@ -341,14 +341,14 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
     private void requestMintPay(int payType, long defId) {
 
         // defId from the dialog is sent as the works id.
-        EasyHttp.k(this)
-                .e(new DaoMintPayApi()
+        EasyHttp.post(this)
+                .api(new DaoMintPayApi()
                         .setWorksId(defId)
                         .setPayType(payType))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+                .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
-                    public void c(HttpData<PayBean> result) {
+                    public void onSucceed(HttpData<PayBean> result) {
 
                         if (result == null || result.getData() == null) return;
 
@@ -365,8 +365,8 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -410,7 +410,7 @@ public class DaoNftManagerFragment extends BaseFragment<DaoNftManagerActivity> i
      * Shows the message, then reloads from page 1 so the paid item's new state appears.
      */
     private void onMintSuccess() {
-        n_2.y(R.string.dao_minting_success);
+        ToastUtils.show(R.string.dao_minting_success);
         adapter.setPageNumber(1);
         loadDaoNftList();
     }

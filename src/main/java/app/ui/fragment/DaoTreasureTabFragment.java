@@ -18,7 +18,7 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 
 import app.base.BaseFragment;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +48,9 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void A() {
+    public void initView() {
         // Defaults to 0 when the argument is absent; any positive id hides the DAO entry icon.
-        userDomainId = k("userDomainId",0);
+        userDomainId = getLong("userDomainId",0);
         tabLayout = findViewById(R.id.tab_my_treasure);
         viewPager = findViewById(R.id.vp_my_treasure);
         changeIcon = findViewById(R.id.iv_change);
@@ -58,7 +58,7 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
         if(userDomainId > 0){
             daoIcon.setVisibility(View.GONE);
         }
-        j(changeIcon, daoIcon);
+        setOnClickListener(changeIcon, daoIcon);
     }
 
     @Override
@@ -73,12 +73,12 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
             msg.setCode(listMode);
             RxBus.getDefault().post(msg);
         }else if(v == daoIcon){
-            W(DaoNftListActivity.class);
+            startActivity(DaoNftListActivity.class);
         }
     }
 
     @Override
-    public void y() {
+    public void initData() {
         buildCategories();
     }
 
@@ -116,36 +116,36 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
     }
 
     private void setupTabs(List<CateBean> cates) {
-        j_2 pagerAdapter = new j_2<>(this);
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
         for (CateBean item : cates) {
-            pagerAdapter.f( MyTreasureCaveFragment.newInstanceForUser(item.getValue(),userDomainId), item.getName());
+            pagerAdapter.addFragment( MyTreasureCaveFragment.newInstanceForUser(item.getValue(),userDomainId), item.getName());
         }
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.D0(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         // Each tab gets a custom view from the pager adapter for its index; updateTabStyle relies
         // on that view holding tv_title and ll_treasure.
-        for (int i = 0; i < tabLayout.C(); i++) {
-            TabLayout.Tab tab = tabLayout.B(i);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.v(pagerAdapter.o(i, 0));
+                tab.setCustomView(pagerAdapter.getTabView(i, 0));
             }
         }
         // The first tab is styled as selected by hand because the listener is attached only
         // afterwards.
-        updateTabStyle(tabLayout.B(0), true);
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        updateTabStyle(tabLayout.getTabAt(0), true);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
         });
@@ -156,7 +156,7 @@ public class DaoTreasureTabFragment extends BaseFragment<MainActivity> {
         if (tab == null) {
             return;
         }
-        View tabView = tab.g();
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             TextView tvTitle = tabView.findViewById(R.id.tv_title);
             LinearLayout tabLayout = (LinearLayout) tabView.findViewById(R.id.ll_treasure);

@@ -24,8 +24,8 @@ import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> implements StatusLayoutHost {
 
@@ -51,37 +51,37 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
     }
 
     @Override
-    public void A() {
-        daoId = J("daoId");
-        listType = x0("list_type");
+    public void initView() {
+        daoId = getLong("daoId");
+        listType = getString("list_type");
 
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        adapter = new VoteAdapter(v());
+        adapter = new VoteAdapter(getAttachActivity());
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@c.b.k0 f_2 refreshLayout) {
-                adapter.N(1);
+            public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
+                adapter.setPageNumber(1);
                 requestList();
             }
         });
 
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@c.b.k0 f_2 refreshLayout) {
+            public void onLoadMore(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 requestList();
             }
         });
 
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
-                DaoVoteListBean item = adapter.D(position);
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+                DaoVoteListBean item = adapter.getItem(position);
                 if(item == null)
                     return;
-                Intent intent = new Intent(v(), DaoVoteDetailsActivity.class);
+                Intent intent = new Intent(getAttachActivity(), DaoVoteDetailsActivity.class);
                 intent.putExtra("id", item.getId());
                 intent.putExtra("daoId", daoId);
                 startActivity(intent);
@@ -98,7 +98,7 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
                 int type = busBean.getType();
                 if(type != 9)
                     return;
-                y();
+                initData();
             }
         });
     }
@@ -109,8 +109,8 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
     }
 
     @Override
-    public void y() {
-        adapter.N(1);
+    public void initData() {
+        adapter.setPageNumber(1);
         requestList();
     }
 
@@ -121,46 +121,46 @@ public class DaoVoteListFragment extends BaseFragment<DaoSeverVoteActivity> impl
     }
 
     private void requestList(){
-        EasyHttp.k(this).e(new DaoVoteListApi()
-                .setPage(adapter.E())
+        EasyHttp.post(this).api(new DaoVoteListApi()
+                .setPage(adapter.getPageNumber())
                 .setLimit(15)
                 .setListType(listType)
-                .setDaoId(daoId)).H(new OnHttpListener<HttpListData<DaoVoteListBean>>() {
+                .setDaoId(daoId)).request(new OnHttpListener<HttpListData<DaoVoteListBean>>() {
             @Override
-            public void b(Exception e) {
-                U();
-                if(adapter.E() == 1){
-                    refreshLayout.S();
+            public void onFail(Exception e) {
+                hideDialog();
+                if(adapter.getPageNumber() == 1){
+                    refreshLayout.finishRefresh();
                     showErrorStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
-                            y();
+                            initData();
                         }
                     });
                 }else
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
             }
 
             @Override
-            public void c(HttpListData<DaoVoteListBean> data) {
-                if(adapter.E() == 1)
-                    refreshLayout.S();
+            public void onSucceed(HttpListData<DaoVoteListBean> data) {
+                if(adapter.getPageNumber() == 1)
+                    refreshLayout.finishRefresh();
                 else
-                    refreshLayout.h();
-                if(data == null || data.b() == null || AppUtils.isEmptyList(data.b().c())) {
-                    if(adapter.E() == 1)
+                    refreshLayout.finishLoadMore();
+                if(data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
+                    if(adapter.getPageNumber() == 1)
                         showEmpty();
                     else
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 showComplete();
-                if(adapter.E() == 1) {
-                    adapter.z();
-                    adapter.J(data.b().c());
+                if(adapter.getPageNumber() == 1) {
+                    adapter.clearData();
+                    adapter.setData(data.getData().getItems());
                 }else
-                    adapter.u(data.b().c());
-                adapter.N(adapter.E()+1);
+                    adapter.addData(data.getData().getItems());
+                adapter.setPageNumber(adapter.getPageNumber()+1);
             }
         });
     }

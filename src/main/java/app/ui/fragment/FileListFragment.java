@@ -43,12 +43,12 @@ import app.ui.dialog.ConfirmDialog;
 import app.upload.oss.AsyncOssUploader;
 import app.util.AppUtils;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -98,25 +98,25 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 and reloads folders only for fileType 0.
                 adapter.setPageNumber(1);
                 refreshFolders(fileType == 0);
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Folders come only with page 1, so loading more fetches further file pages only.
                 refreshFolders(false);
             }
         });
         adapter = new YDataFileAdapter(getAttachActivity());
-        adapter.setOnItemLongClickListener(new e.k.b.e_2.d_2() {
+        adapter.setOnItemLongClickListener(new com.hjq.base.BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View view, int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View view, int position) {
                 // An empty list or a detached fragment consumes the long press with no effect.
                 // Otherwise it broadcasts type 25 with true, which puts rows into manage mode,
                 // including this fragment's through its own subscription.
@@ -130,9 +130,9 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                 return false;
             }
         });
-        adapter.setOnItemClickListener(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 YDataFileBean file = FileListFragment.this.adapter.getItem(position);
                 if (file == null) {
                     return;
@@ -212,7 +212,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     // that as well as an empty selection.
                     List<YDataFileBean> fileBeans = getSelectedFiles();
                     if (AppUtils.isEmpty(fileBeans)) {
-                        n_2.A("\u8bf7\u9009\u62e9\u6587\u4ef6\u6216\u6587\u4ef6\u5939");
+                        ToastUtils.show("\u8bf7\u9009\u62e9\u6587\u4ef6\u6216\u6587\u4ef6\u5939");
                         return;
                     }
                     // The action name travels in the event code and is matched against the names
@@ -268,13 +268,13 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     orderbyVal = "desc";
                     break;
             }
-            EasyHttp.k(this)
-                    .e(new YDataFolderListApi()
+            EasyHttp.post(this)
+                    .api(new YDataFolderListApi()
                             .setOrderbyName(orderbyName)
                             .setOrderbyVal(orderbyVal))
-                    .H(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
+                    .request(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
                         @Override
-                        public void c(HttpData<List<YDataFileBean>> result) {
+                        public void onSucceed(HttpData<List<YDataFileBean>> result) {
                             if (result != null && !AppUtils.isEmpty(result.getData())) {
                                 List<YDataFileBean> fileBeans = result.getData();
                                 for (YDataFileBean fileBean : fileBeans) {
@@ -296,7 +296,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             loadFiles(null);
                         }
                     });
@@ -341,7 +341,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
             // Folders cannot be moved, so a single folder blocks the whole move. Cast accepts both
             // files and folders.
             if (flag && "move".equals(type)) {
-                n_2.A("\u6587\u4ef6\u5939\u6682\u4e0d\u652f\u6301\u79fb\u52a8");
+                ToastUtils.show("\u6587\u4ef6\u5939\u6682\u4e0d\u652f\u6301\u79fb\u52a8");
                 return;
             }
             StringBuilder fileIds = new StringBuilder();
@@ -393,7 +393,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                             }
                             // A selection that contains any folder is refused as a whole.
                             if (flag) {
-                                n_2.A("\u6587\u4ef6\u5939\u6682\u4e0d\u652f\u6301\u4e0b\u8f7d");
+                                ToastUtils.show("\u6587\u4ef6\u5939\u6682\u4e0d\u652f\u6301\u4e0b\u8f7d");
                                 return;
                             }
                             MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
@@ -436,13 +436,13 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         String fileIdsStr = AppUtils.isEmpty(fileIds.toString()) ? "" : fileIds.substring(0, fileIds.length() - 1);
         String folderIdsStr = AppUtils.isEmpty(folderIds.toString()) ? "" : folderIds.substring(0, folderIds.length() - 1);
         showDialog();
-        EasyHttp.k(this)
-                .e(new YDataDeleteFileApi()
+        EasyHttp.post(this)
+                .api(new YDataDeleteFileApi()
                         .setFileIds(fileIdsStr)
                         .setFolderIds(folderIdsStr))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         // Type 26 with a null payload, the same event type postSelectedFiles uses
                         // to publish the current selection.
@@ -454,9 +454,9 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -473,13 +473,13 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
         // after the last file. Files whose response has no data are left out of the batch.
         if (position < fileBeans.size()) {
             YDataFileBean file = fileBeans.get(position);
-            EasyHttp.k(this)
-                    .e(new YDataFileUrlApi()
+            EasyHttp.post(this)
+                    .api(new YDataFileUrlApi()
                             .setFileId(file.getId())
                             .setGetType(2))
-                    .H(new OnHttpListener<HttpData<PreviewBean>>() {
+                    .request(new OnHttpListener<HttpData<PreviewBean>>() {
                         @Override
-                        public void c(HttpData<PreviewBean> result) {
+                        public void onSucceed(HttpData<PreviewBean> result) {
                             if (result != null && result.getData() != null) {
                                 YDataDownloadBean bean = new YDataDownloadBean();
                                 bean.setName(file.getFileName());
@@ -491,7 +491,7 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             downloadFiles(position + 1, fileBeans);
                         }
                     });
@@ -528,13 +528,13 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
      */
     private void requestCastPrice(String fileIdsStr, String folderIdsStr) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new YDataGetPriceFileApi()
+        EasyHttp.post(this)
+                .api(new YDataGetPriceFileApi()
                         .setFileIds(fileIdsStr)
                         .setFolderIds(folderIdsStr))
-                .H(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
+                .request(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
                     @Override
-                    public void c(HttpData<YDataCastPriceBean> result) {
+                    public void onSucceed(HttpData<YDataCastPriceBean> result) {
                         hideDialog();
                         Intent intent = new Intent(getAttachActivity(), YDataCastActivity.class);
                         intent.putExtra("priceBean", result.getData());
@@ -542,9 +542,9 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -605,20 +605,20 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                 break;
         }
         // Requests 15 files per page; the page index comes from the adapter.
-        EasyHttp.k(this)
-                .e(new YDataFileListApi()
+        EasyHttp.post(this)
+                .api(new YDataFileListApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setFileType(fileType)
                         .setOrderbyName(orderbyName)
                         .setOrderbyVal(orderbyVal))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> result) {
+                    public void onSucceed(HttpListData<YDataFileBean> result) {
                         if (adapter.getPageNumber() == 1)
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         else
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         if (result != null && result.getData() != null && !AppUtils.isEmpty(result.getData().getItems())) {
                             showComplete();
                             // Items loaded while the activity is in manage mode start unselected
@@ -655,16 +655,16 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                                 }
 
                             } else
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failure on the first page shows a retry layout whose retry reloads
                         // from page 1.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showRetry(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -672,13 +672,13 @@ public class FileListFragment extends BaseFragment<YDataAssertActivity> implemen
                                 }
                             });
                         } else
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                     }
                 });
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1531 is the request code used when starting the move screen. A successful move reloads
         // from page 1.

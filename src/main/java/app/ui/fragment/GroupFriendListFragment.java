@@ -29,11 +29,11 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.popup.GroupManagerPopup;
 import app.util.AppUtils;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
-import e.k.b.e_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  *    desc   : 群组 - 好友列表
@@ -58,10 +58,10 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
         statusLayout = findViewById(R.id.sl_common);
 
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.z0(false);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 initData();
             }
         });
@@ -79,15 +79,15 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
                 startActivity(intent);
             }
         });
-        adapter.setOnChildClickListener(R.id.ll_title, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.ll_title, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView parent, View childView, int position) {
+            public void onChildClick(RecyclerView parent, View childView, int position) {
                 toggleItem(position);
             }
         });
-        adapter.setOnChildLongClickListener(R.id.ll_title, new e_2.b_2() {
+        adapter.setOnChildLongClickListener(R.id.ll_title, new BaseAdapter.OnChildLongClickListener() {
             @Override
-            public boolean a(RecyclerView parent, View childView, int position) {
+            public boolean onChildLongClick(RecyclerView parent, View childView, int position) {
                 new GroupManagerPopup.Builder(getAttachActivity())
                         .setListener(new IndexCallback() {
                             @Override
@@ -136,7 +136,7 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
                 .request(new OnHttpListener<HttpListData<HiGroupBean>>() {
                     @Override
                     public void onSucceed(HttpListData<HiGroupBean> result) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A null result or empty item list clears the adapter, shows the content
                         // view and returns.
                         if (result == null || AppUtils.isEmptyList(result.getData().getItems())) {
@@ -154,7 +154,7 @@ public class GroupFriendListFragment extends BaseFragment<MainActivity> implemen
 
                     @Override
                     public void onFail(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // On failure the status layout offers a retry that reruns the same full
                         // request.
                         showLoadingStatus(layout -> initData());

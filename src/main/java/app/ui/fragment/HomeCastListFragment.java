@@ -46,7 +46,7 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.ui.activity.YDataCastActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.MultiClickListener;
@@ -132,7 +132,7 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 String certificateUrl = (String) view.getTag();
                 if (AppUtils.isEmptyString(certificateUrl)){
-                    n_2.A(getString(R.string.my_treasure_generating));
+                    ToastUtils.show(getString(R.string.my_treasure_generating));
                     return;
                 }
                 ArrayList<PreviewBean> dataList = new ArrayList<>();
@@ -330,13 +330,13 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .request(new OnHttpListener<HttpListData<HomeBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
 
                         // On page 1 the status layout takes over with a retry; later pages keep
                         // the loaded items on screen.
                         if (adapter.getPageNumber() == 1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
 
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
@@ -345,23 +345,23 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                                 }
                             });
                         }else {
-                            refreshLayout.S();
-                            refreshLayout.N(false);
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
-                    public void c(HttpListData<HomeBean> data) {
+                    public void onSucceed(HttpListData<HomeBean> data) {
                         if (loadType == 1){
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }else if (loadType == 2){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }
 
                         // Only a non-empty item list counts as data. An empty list on page 1 shows
                         // the error status.
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())){
-                            refreshLayout.b(false);
+                            refreshLayout.setNoMoreData(false);
 
                             hideStatusLayout();
                             // Page 1 replaces all data, loadType 2 puts the new items on top, and
@@ -398,9 +398,9 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                                 });
                             }else {
                                 if (loadType == 1){
-                                    refreshLayout.z();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }else if (loadType == 2){
-                                    refreshLayout.m(false);
+                                    refreshLayout.finishRefresh(false);
                                 }
                             }
                         }
@@ -418,12 +418,12 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .api(new HomeApi().setId(homeBean.getId()))
                 .request(new OnHttpListener<HttpListData<HomeBean>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                     }
 
                     @Override
-                    public void c(HttpListData<HomeBean> data) {
+                    public void onSucceed(HttpListData<HomeBean> data) {
                         hideDialog();
 
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())){
@@ -442,17 +442,17 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .api(new HomeFriendSeeApi().setShowFriend(extensionBean.isShow_friend() ? 0 : 1).setDataCastId(extensionBean.getData_cast_id()))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
                         // extensionBean still holds the old flag here, so the text names the new
                         // state.
-                        n_2.A(extensionBean.isShow_friend() ? "仅自己可见" : "系统及好友可见");
+                        ToastUtils.show(extensionBean.isShow_friend() ? "仅自己可见" : "系统及好友可见");
                         HomeBean homeBean = adapter.getItem(parPosition);
                         if (homeBean != null){
                             List<HomeExtensionBean> extensionBeans = homeBean.getExtensionBeans();
@@ -476,15 +476,15 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .api(api)
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
-                        n_2.A("删除成功");
+                        ToastUtils.show("删除成功");
 
                         if (extensionBean.isFirst()){
                             adapter.removeItem(parPosition);
@@ -513,13 +513,13 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .api(new YDataStsCodeApi())
                 .request(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpData<YDataOssBean> data) {
+                    public void onSucceed(HttpData<YDataOssBean> data) {
                         if (data != null && data.getData() != null){
                             /**数据缓存到本地*/
                             MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_oss_data", GsonFactory.getSingletonGson().toJson(data.getData()));
@@ -569,13 +569,13 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .request(new OnHttpListener<HttpListData<HomePublishTypeBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpListData<HomePublishTypeBean> data) {
+                    public void onSucceed(HttpListData<HomePublishTypeBean> data) {
                         hideDialog();
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())){
                             // HomeAiExtensionActivity receives the type list, the entry's fields
@@ -641,13 +641,13 @@ public class HomeCastListFragment extends BaseFragment<MainActivity> implements 
                 .request(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpData<YDataCastPriceBean> data) {
+                    public void onSucceed(HttpData<YDataCastPriceBean> data) {
                         hideDialog();
                         Intent intent = new Intent(getAttachActivity(), YDataCastActivity.class);
                         intent.putExtra("priceBean", data.getData());

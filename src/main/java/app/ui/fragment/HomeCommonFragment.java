@@ -31,7 +31,7 @@ import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import lib.base.BaseItemAdapter;
+import com.hjq.base.BaseAdapter;
 
 import widget.popup.ActionPopupMenu;
 
@@ -94,9 +94,9 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
         layoutManager = new LinearLayoutManager(getAttachActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeAdapter2(getAttachActivity());
-        adapter.setOnItemChildClickListener(R.id.iv_message, new BaseItemAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_message, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 HomeBean homeBean = adapter.getItem(position);
                 if (homeBean == null) {
                     return;
@@ -115,25 +115,25 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                 startActivity(intent);
             }
         });
-        adapter.setOnItemChildClickListener(R.id.iv_img_ai, new BaseItemAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_img_ai, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 // The image URL comes from the clicked view's tag and opens as a one-item preview.
                 String imgUrl = (String) view.getTag();
                 previewImage(imgUrl);
             }
         });
-        adapter.setOnItemChildClickListener(R.id.iv_img, new BaseItemAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_img, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 String imgUrl = (String) view.getTag();
                 previewImage(imgUrl);
             }
         });
         // Long press offers to copy the star code only when the item has one.
-        adapter.setOnItemChildLongClickListener(R.id.sll_copy, new BaseItemAdapter.OnItemChildLongClickListener() {
+        adapter.setOnChildLongClickListener(R.id.sll_copy, new BaseAdapter.OnChildLongClickListener() {
             @Override
-            public boolean onItemChildLongClick(RecyclerView recyclerView, View view, int position) {
+            public boolean onChildLongClick(RecyclerView recyclerView, View view, int position) {
                 HomeBean home = adapter.getItem(position);
                 if (home == null) {
                     return true;
@@ -210,10 +210,10 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                 showDate = adapter.getItem(firstVisibleItemPosition).getDate();
             }
             if (AppUtils.isEmptyString(showDate) &&
-                    !AppUtils.isEmptyList(((HomeBean) adapter.getItem(firstVisibleItemPosition))
-                            .getExtensionList()) && ((HomeBean) adapter.getItem(firstVisibleItemPosition))
+                    !AppUtils.isEmptyList(adapter.getItem(firstVisibleItemPosition)
+                            .getExtensionList()) && adapter.getItem(firstVisibleItemPosition)
                     .getExtensionList().get(0) != null) {
-                showDate = ((HomeBean) adapter.getItem(firstVisibleItemPosition))
+                showDate = adapter.getItem(firstVisibleItemPosition)
                         .getExtensionList().get(0).getCast_time();
             }
             BusBean busBean = new BusBean();
@@ -238,7 +238,7 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                 nearTime = adapter.getData().get(0).getReleaseTime();
             }
         }
-        EasyHttp.k(this).api(
+        EasyHttp.post(this).api(
                 new HomeFriendApi().setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setSlideOrientation(loadMode)
@@ -249,9 +249,9 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                     @Override
                     public void onSucceed(HttpListData<HomeBean> result) {
                         if (loadMode == 1) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         } else if (loadMode == 2) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }
                         if (result == null
                                 || result.getData() == null
@@ -265,14 +265,14 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                                     }
                                 });
                             } else if (loadMode == 1) {
-                                refreshLayout.z();
-                                refreshLayout.b(true);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                                refreshLayout.setNoMoreData(true);
                             } else if (loadMode == 2) {
-                                refreshLayout.m(false);
+                                refreshLayout.finishRefresh(false);
                             }
                             return;
                         }
-                        refreshLayout.b(false);
+                        refreshLayout.setNoMoreData(false);
                         showComplete();
                         // Page 1 replaces the list. Pull to refresh does not reset the page
                         // number, so once a page has loaded, refresh results go above the current
@@ -295,10 +295,10 @@ public class HomeCommonFragment extends BaseFragment<MainActivity>
                     public void onFail(Exception e) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showError(statusLayout -> initData());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

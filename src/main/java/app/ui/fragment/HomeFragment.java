@@ -38,8 +38,8 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.ui.activity.MyBalanceActivity;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import lib.base.FragmentPagerHelper;
-import lib.json.JsonUtils;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseFragment;
 import app.util.AppUtils;
@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         dateText.setText(date); // 显示当前日期
 
         // 设置 ViewPager 和对应的 Fragment
-        FragmentPagerHelper pagerHelper = new FragmentPagerHelper<>(this);
+        FragmentPagerAdapter pagerHelper = new FragmentPagerAdapter<>(this);
         // Page order here sets the ViewPager indices: All is 0, Personal is 1 and Common is 2.
         // onClick relies on this, so reordering these calls breaks the tab-to-page mapping.
         pagerHelper.addFragment(HomeCommonFragment.newInstance(date));
@@ -385,7 +385,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
                                 if (userBean != null) {
                                     // 存储用户信息到 MMKV
                                     MMKV mmkv = MMKV.mmkvWithID("mmkv_user"); // 获取指定 ID 的 MMKV 实例
-                                    mmkv.encode("mmkv_user_info", JsonUtils.getInstance().toJson(userBean)); // 存储用户信息
+                                    mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean)); // 存储用户信息
 
                                     // 更新 coinsText
                                     coinsText.setText(userBean.getBalance());

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.y.a.a0;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -49,8 +49,8 @@ import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.ui.activity.VerifiedActivity;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import e.k.b.j_2;
-import e.k.g.n_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.IndexCallback;
 import app.ui.common.IntCallback;
 import app.ui.common.PairCallback;
@@ -182,7 +182,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String keyword = etSearch.getText().toString();
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.treasure_cave_keyword_search));
+                        ToastUtils.show(getString(R.string.treasure_cave_keyword_search));
                         // Returning true consumes the search action even for an empty keyword, so
                         // the keyboard stays open for another try.
                         return true;
@@ -263,7 +263,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
         });
         LinearLayoutManager dayLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvDay.setLayoutManager(dayLayoutManager);
-        new a0().b(rvDay);
+        new PagerSnapHelper().attachToRecyclerView(rvDay);
         rvDay.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -277,7 +277,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                         && (recyclerView.getChildCount() > 0)) {
                     try {
                         View view = recyclerView.getChildAt(0);
-                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                         DayRecyBean dayRecyBean = dayAdapter.getItem(position);
                         tvCurrentDay.setText(String.format("%s年%s月", dayRecyBean.getYear(), dayRecyBean.getMonth()));
                         List<DayBean> list = dayAdapter.getData().get(position).getList();
@@ -335,7 +335,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
         });
         LinearLayoutManager weekLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvWeek.setLayoutManager(weekLayoutManager);
-        new a0().b(rvWeek);
+        new PagerSnapHelper().attachToRecyclerView(rvWeek);
         rvWeek.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -345,7 +345,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                     try {
                         if (AppUtils.isEmptyList(weekAdapter.getData())) return;
                         View view = recyclerView.getChildAt(0);
-                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                         DayRecyBean dayRecyBean = weekAdapter.getItem(position);
                         tvCurrentDay.setText(String.format("%s年%s月", dayRecyBean.getYear(), dayRecyBean.getMonth()));
                         List<DayBean> list = weekAdapter.getData().get(position).getList();
@@ -409,7 +409,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
         });
         LinearLayoutManager monthLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvMonth.setLayoutManager(monthLayoutManager);
-        new a0().b(rvMonth);
+        new PagerSnapHelper().attachToRecyclerView(rvMonth);
         rvMonth.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -418,7 +418,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                         && (recyclerView.getChildCount() > 0)) {
                     try {
                         View view = recyclerView.getChildAt(0);
-                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+                        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                         DayRecyBean dayRecyBean = monthAdapter.getItem(position);
                         // Month mode shows a whole year per row, so the title carries only the
                         // year.
@@ -514,15 +514,15 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                 DateUtils2.getYearString(0), DateUtils2.currentMonthTwoDigits()));
 
         // ---- ViewPager 初始化 ----
-        j_2 pagerAdapter = new j_2<>(this);
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
         // Page order must match the tab indices used in onClick: all 0, common 1, personal 2,
         // trade 3, recommend 4, circle 5.
-        pagerAdapter.e(HomeListFragment2.newInstance(0));
-        pagerAdapter.e(HomeListFragment2.newInstance(1));
-        pagerAdapter.e(HomeListFragment2.newInstance(2));
-        pagerAdapter.e(HomeListFragment2.newInstance(3));
-        pagerAdapter.e(HomeListFragment2.newInstance(4));
-        pagerAdapter.e(HomeListFragment2.newInstance(5));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(0));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(1));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(2));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(3));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(4));
+        pagerAdapter.addFragment(HomeListFragment2.newInstance(5));
         vpHome.setAdapter(pagerAdapter);
         vpHome.setCurrentItem(0);
     }
@@ -849,7 +849,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void d(Call call) {
+                    public void onEnd(Call call) {
                         // Same edge extension as the logged-out branch, so day and week lists keep
                         // growing together whatever the status request returns.
                         if (position == dayAdapter.getCount() - 1) {
@@ -943,7 +943,7 @@ public class HomeFragment2 extends BaseFragment<MainActivity> {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

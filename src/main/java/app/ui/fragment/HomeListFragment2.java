@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.AiAddCommentApi;
@@ -37,9 +36,9 @@ import com.ixrovio.metastar.ui.activity.YDataCastDetailsActivity;
 import com.ixrovio.metastar.ui.activity.YDataCastOrderDetailsActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.AiCommentListener;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StringListener;
@@ -93,18 +92,18 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
         publishButton = findViewById(R.id.iv_circle_fabu);
         // The publish button is shown only for categories 0 and 5.
         publishButton.setVisibility(cate == 0 || cate == 5 ? View.VISIBLE : View.GONE);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 before loading makes the success handler clear and replace
                 // the list instead of appending to it.
                 adapter.setPageNumber(1);
                 loadList();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more leaves the page number alone. It requests whatever page the last
                 // successful load moved the counter to.
                 loadList();
@@ -115,9 +114,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new HomeSortAdapter(getAttachActivity());
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -166,7 +165,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                         startActivity(intent);
                     }
                     else {
-                        n_2.A(getString(R.string.dao_order_select_lock));
+                        ToastUtils.show(getString(R.string.dao_order_select_lock));
                     }
                 }
                 else if (schedule_type == 8 || schedule_type == 9) {
@@ -231,9 +230,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                 openReplyDialog(HomeListFragment2.this, position, subPosition, hint, adapter.getItem(position).getId(), bean.getId(), bean);
             }
         });
-        adapter.q(R.id.iv_avatar, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_avatar, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 // Only schedule_type 23 rows react to an avatar tap.
                 if (bean != null && bean.getSchedule_type() == 23) {
@@ -245,9 +244,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
         });
         // The icon and the text next to it share the same like action. The comment icon and text
         // below also share one action.
-        adapter.q(R.id.iv_praise, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_praise, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 if (bean==null) {
                     return;
@@ -256,9 +255,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                 toggleLikeAt(HomeListFragment2.this, position, bean);
             }
         });
-        adapter.q(R.id.tv_praise, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_praise, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 if (bean==null) {
                     return;
@@ -267,9 +266,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                 toggleLikeAt(HomeListFragment2.this, position, bean);
             }
         });
-        adapter.q(R.id.iv_command, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_command, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 if (bean==null) {
                     return;
@@ -278,9 +277,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                 openCommentDialog(HomeListFragment2.this,position, hint, bean.getId());
             }
         });
-        adapter.q(R.id.tv_command, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_command, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeSortBean bean = adapter.getItem(position);
                 if (bean==null) {
                     return;
@@ -355,29 +354,29 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
     @Override
     public void retryLoad() {
         // Resetting to page 1 here means the load replaces the list instead of appending.
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         adapter.setPageNumber(1);
         loadList();
     }
 
     private void loadList() {
-        ((PostRequest) EasyHttp.k(this).e(new HomeSortApi().setPage(adapter.getPageNumber()).setLimit(15).setCate(cate).setStartDate("empty".equals(sortKey) ? "" : sortKey).setEndDate("empty".equals(sortValue) ? "" : sortValue))).H(new OnHttpListener<HttpListData<HomeSortBean>>() {
+        EasyHttp.post(this).api(new HomeSortApi().setPage(adapter.getPageNumber()).setLimit(15).setCate(cate).setStartDate("empty".equals(sortKey) ? "" : sortKey).setEndDate("empty".equals(sortValue) ? "" : sortValue)).request(new OnHttpListener<HttpListData<HomeSortBean>>() {
 
             @Override
-            public void c(HttpListData<HomeSortBean> httpListData) {
+            public void onSucceed(HttpListData<HomeSortBean> httpListData) {
                 // Which branch runs depends on the page that was requested, before the result is
                 // looked at.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 }
                 else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 //请求成功
                 if (httpListData != null && httpListData.getData() != null && !AppUtils.isEmptyList(httpListData.getData().getList())) {
                     // b gets false while rows keep coming. It gets true only when a later page
                     // comes back empty.
-                    refreshLayout.b(false);
+                    refreshLayout.setNoMoreData(false);
                     hideStatusLayout();
                     // Page 1 replaces the whole list. Any later page is appended to what is
                     // already shown.
@@ -401,20 +400,20 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                         showContent();
                     }
                     else {
-                        refreshLayout.z();
-                        refreshLayout.b(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 // Only a failed first page swaps in the status layout. Its retry goes back through
                 // retryLoad and starts again at page 1. A failed later page leaves the list as it
                 // is.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
@@ -423,7 +422,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
                     });
                 }
                 else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -432,9 +431,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
     //执行点赞
     private void toggleLike(int position, HomeSortBean bean) {
         showDialog();
-        ((PostRequest) EasyHttp.k(this).e(new HiLikeApi().setCircleId(bean.getId()).setAction(bean.isLike() ? 2 : 1))).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new HiLikeApi().setCircleId(bean.getId()).setAction(bean.isLike() ? 2 : 1)).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> httpData) {
+            public void onSucceed(HttpData<String> httpData) {
                 hideDialog();
                 int likes = bean.getLike_count();
                 if (bean.isLike()) {
@@ -472,9 +471,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -510,7 +509,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             public void onString(String content) {
                 // Empty text is rejected with a message, and no request is sent.
                 if (TextUtils.isEmpty(content)) {
-                    n_2.A("评论内容不能为空");
+                    ToastUtils.show("评论内容不能为空");
                 }
                 else {
                     // A top-level comment is sent with sub -1 and with reply user and reply
@@ -526,7 +525,7 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             @Override
             public void onString(String content) {
                 if (TextUtils.isEmpty(content)) {
-                    n_2.A("评论内容不能为空");
+                    ToastUtils.show("评论内容不能为空");
                 }
                 else {
                     // A reply targets the author of the comment being answered, and commandId is
@@ -555,9 +554,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
 
     private void submitComment(int position, int sub, long circleId, String content, long replyId, long replyCommandId, AiCommentBean comment) {
         showDialog();
-        ((PostRequest) EasyHttp.k(this).e(new AiAddCommentApi().setContent(content).setCircleId(circleId).setReplyUserId(replyId).setReplyCommentId(replyCommandId))).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new AiAddCommentApi().setContent(content).setCircleId(circleId).setReplyUserId(replyId).setReplyCommentId(replyCommandId)).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> httpData) {
+            public void onSucceed(HttpData<String> httpData) {
                 hideDialog();
                 // The position was captured when the dialog opened. The new comment is appended to
                 // that row with the current time, and the list is not reloaded.
@@ -587,9 +586,9 @@ public class HomeListFragment2 extends BaseFragment<MainActivity> implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.y.a.o_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.hjq.base.R;
 import com.hjq.http.EasyHttp;
@@ -25,11 +26,11 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.ui.activity.GameActivity;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 import app.adapter.world.WorldBackpackAdapter;
 import app.config.AppConfig;
 import app.image.ImageLoader;
@@ -55,8 +56,8 @@ public class HouseFragment extends BaseFragment<GameActivity> {
     private RecyclerView backpackRecycler; //背包
     private WorldBackpackAdapter storageAdapter;
     private WorldBackpackAdapter backpackAdapter;
-    private o_2 storageTouchHelper;
-    private o_2 backpackTouchHelper;
+    private ItemTouchHelper storageTouchHelper;
+    private ItemTouchHelper backpackTouchHelper;
     private TextView dropHint; //拖动时的提示文字
     private AutoFitTextView nameText;
     private TextView ownerText;
@@ -115,20 +116,20 @@ public class HouseFragment extends BaseFragment<GameActivity> {
         // One callback serves both touch helpers, so the single listener below handles drags from
         // either list and tells them apart by the tag.
         SwipeCallback swipeCallback = new SwipeCallback();
-        storageTouchHelper = new o_2(swipeCallback);
-        storageTouchHelper.g(storageRecycler);
-        backpackTouchHelper = new o_2(swipeCallback);
-        backpackTouchHelper.g(backpackRecycler);
-        storageAdapter.t(new e_2.d_2() {
+        storageTouchHelper = new ItemTouchHelper(swipeCallback);
+        storageTouchHelper.attachToRecyclerView(storageRecycler);
+        backpackTouchHelper = new ItemTouchHelper(swipeCallback);
+        backpackTouchHelper.attachToRecyclerView(backpackRecycler);
+        storageAdapter.setOnItemLongClickListener(new BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View childView, int position) {
-                storageTouchHelper.B(recyclerView.getChildViewHolder(childView)); //仓储 长按开始拖动
+            public boolean onItemLongClick(RecyclerView recyclerView, View childView, int position) {
+                storageTouchHelper.startDrag(recyclerView.getChildViewHolder(childView)); //仓储 长按开始拖动
                 return true;
             }
         });
-        storageAdapter.s(new e_2.c_2() {
+        storageAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 NewWorldBackpackBean bean = storageAdapter.getItem(position);
                 if (bean != null) {
                     // A type 7 item in storage sends request 3889 with its value id and updates
@@ -152,16 +153,16 @@ public class HouseFragment extends BaseFragment<GameActivity> {
             }
         });
         storageRecycler.setAdapter(storageAdapter);
-        backpackAdapter.t(new e_2.d_2() {
+        backpackAdapter.setOnItemLongClickListener(new BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View childView, int position) {
-                backpackTouchHelper.B(recyclerView.getChildViewHolder(childView)); //背包
+            public boolean onItemLongClick(RecyclerView recyclerView, View childView, int position) {
+                backpackTouchHelper.startDrag(recyclerView.getChildViewHolder(childView)); //背包
                 return true;
             }
         });
-        backpackAdapter.s(new e_2.c_2() {
+        backpackAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 NewWorldBackpackBean bean = backpackAdapter.getItem(position);
                 if (bean != null) {
                     if (!bean.isPincou()) {
@@ -237,13 +238,13 @@ public class HouseFragment extends BaseFragment<GameActivity> {
                         }
                     }
                     if (backpackCount + size > worldCapacity) {
-                        n_2.A(getString(com.ixrovio.metastar.R.string.my_world_capacity_exceeds_limit));
+                        ToastUtils.show(getString(com.ixrovio.metastar.R.string.my_world_capacity_exceeds_limit));
                         return;
                     }
                     // Placeholder slots fail here, after the capacity check, so a drag of an empty
                     // slot can show the capacity message instead.
                     if (bean.isPincou()) {
-                        n_2.A("暂时无法放入背包");
+                        ToastUtils.show("暂时无法放入背包");
                         return;
                     }
                     // The request is sent first and the item is then removed locally by position
@@ -255,7 +256,7 @@ public class HouseFragment extends BaseFragment<GameActivity> {
                 } else {
                     NewWorldBackpackBean bean = backpackAdapter.getItem(position);
                     if (bean.isPincou()) {
-                        n_2.A("暂时无法放入存储空间");
+                        ToastUtils.show("暂时无法放入存储空间");
                         return;
                     }
                     moveItem(current, bean);
@@ -351,9 +352,9 @@ public class HouseFragment extends BaseFragment<GameActivity> {
             dropHint.setTag(0);
             // Unit 0 means raw pixels, so the pixel size read from the dimension resource is
             // applied unchanged.
-            storageTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_16));
+            storageTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_16));
             storageTab.setTextColor(getColor(R.color.white));
-            backpackTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_12));
+            backpackTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12));
             backpackTab.setTextColor(getColor(R.color.white30));
             // Storage is reloaded on every switch to this tab. showStorage also reapplies the tab
             // styling.
@@ -366,9 +367,9 @@ public class HouseFragment extends BaseFragment<GameActivity> {
             }
             setMode(1);
             dropHint.setTag(1);
-            backpackTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_16));
+            backpackTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_16));
             backpackTab.setTextColor(getColor(R.color.white));
-            storageTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_12));
+            storageTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12));
             storageTab.setTextColor(getColor(R.color.white30));
             loadBackpack();
             storageRecycler.setVisibility(View.GONE);
@@ -380,7 +381,7 @@ public class HouseFragment extends BaseFragment<GameActivity> {
         dropHint.setTag(0);
         nameText.setText(worldSkin.getName());
         numberText.setText(worldSkin.getSerialNumber());
-        ImageLoader.with(getHostActivity()).load(worldSkin.getCoverImage()).placeholder(com.ixrovio.metastar.R.drawable.image_loading_ic).error(com.ixrovio.metastar.R.drawable.image_error_ic).transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_2)))).into(picView);
+        ImageLoader.with(getHostActivity()).load(worldSkin.getCoverImage()).placeholder(com.ixrovio.metastar.R.drawable.image_loading_ic).error(com.ixrovio.metastar.R.drawable.image_error_ic).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_2)))).into(picView);
         // The owner name is taken from the world status name, then the user's name, then the
         // mobile number. If all of them are empty, the first value is shown as it is.
         String name = AppUtils.getWorldStatusName(); //优先取世界名称
@@ -413,10 +414,10 @@ public class HouseFragment extends BaseFragment<GameActivity> {
      * 加载背包列表
      */
     public void loadBackpack() {
-        EasyHttp.k(this).e(new WorldBackPackListApi().setIsBind(0)).request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
+        EasyHttp.post(this).api(new WorldBackPackListApi().setIsBind(0)).request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
             @Override
             public void onFail(Exception e) {
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
             @Override
@@ -439,9 +440,9 @@ public class HouseFragment extends BaseFragment<GameActivity> {
             backpackRecycler.setVisibility(View.VISIBLE);
             storageRecycler.setVisibility(View.GONE);
         }
-        backpackTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_16));
+        backpackTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_16));
         backpackTab.setTextColor(getColor(R.color.white));
-        storageTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_12));
+        storageTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12));
         storageTab.setTextColor(getColor(R.color.white30));
         List<NewWorldBackpackBean> beans = new ArrayList<>();
         int goldCount = 0; //已有金矿
@@ -522,10 +523,10 @@ public class HouseFragment extends BaseFragment<GameActivity> {
      * 加载 我的仓储
      */
     public void loadStorage(long houseId) {
-        EasyHttp.k(this).e(new WorldBackPackListApi().setIsBind(2).setHouseId(houseId)).request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
+        EasyHttp.post(this).api(new WorldBackPackListApi().setIsBind(2).setHouseId(houseId)).request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
             @Override
             public void onFail(Exception e) {
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
             @Override
@@ -577,9 +578,9 @@ public class HouseFragment extends BaseFragment<GameActivity> {
         }
         // The storage list likewise resets drags to the storage direction whenever it is drawn.
         dropHint.setTag(0);
-        storageTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_16));
+        storageTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_16));
         storageTab.setTextColor(getColor(R.color.white));
-        backpackTab.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.sp_12));
+        backpackTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12));
         backpackTab.setTextColor(getColor(R.color.white30));
         List<NewWorldBackpackBean> beans = new ArrayList<>();
         if (!AppUtils.isEmptyList(data.getList())) {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.base.BaseAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -83,14 +82,14 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
         adapter = new IncomeDetailsAdapter(getAttachActivity());
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadIncome();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadIncome();
             }
         });
@@ -170,17 +169,17 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
      * updates the total from the response summary.
      */
     private void loadIncome() {
-        ((PostRequest) EasyHttp.k(this).e(new TokenApi()
+        EasyHttp.post(this).api(new TokenApi()
             .setPage(adapter.getPageNumber())
             .setPageSize(15)
-            .setType(type)))
+            .setType(type))
             .request(new OnHttpListener<HttpListData<IncomeRecordDetailsBean>>() {
                 @Override
                 public void onSucceed(HttpListData<IncomeRecordDetailsBean> data) {
                     if (adapter.getPageNumber() == 1) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
 
                     // Unlike the member list, an empty first page is shown as an error with retry,
@@ -195,7 +194,7 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
                             });
                             tvTotalIncome.setText(String.format(getString(R.string.my_total_income), "0"));
                         }else {
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         return;
                     }
@@ -219,7 +218,7 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
                     // loaded rows stay on screen.
                     tvTotalIncome.setText(String.format(getString(R.string.my_total_income), "0"));
                     if (adapter.getPageNumber() == 1) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override
                             public void onRetry(StatusLayout statusLayout) {
@@ -227,7 +226,7 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
                             }
                         });
                     } else {
-                        refreshLayout.N(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
             });
@@ -239,18 +238,18 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
      */
     private void loadOrders(long orderId) {
         showDialog();
-        ((PostRequest) EasyHttp.k(this).e(new DaoBoughtOrderApi()
+        EasyHttp.post(this).api(new DaoBoughtOrderApi()
             .setPage(1)
             .setPageSize(15)
             .setType(1)
             .setStatus(0)
-            .setOrderId(orderId)))
+            .setOrderId(orderId))
             .request(new OnHttpListener<HttpListData<DaoOrderBean>>() {
                 @Override
                 public void onSucceed(HttpListData<DaoOrderBean> data) {
                     hideDialog();
                     if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())){
-                        ToastUtils.A("当前暂无可供选择的数据");
+                        ToastUtils.show("当前暂无可供选择的数据");
                         return;
                     }
                     // Only the first match is used; the order id is expected to identify one
@@ -267,7 +266,7 @@ public class IncomeFragment extends BaseFragment<MainActivity> implements Status
                 public void onFail(Exception e) {
                     hideDialog();
                     // The exception message is shown as-is.
-                    ToastUtils.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             });
     }

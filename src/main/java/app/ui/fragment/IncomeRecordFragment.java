@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -19,9 +19,9 @@ import com.ixrovio.metastar.ui.activity.IncomeRecordDetailsActivity;
 import com.ixrovio.metastar.ui.activity.MyBalanceMetaRecordActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.IncomeRecordAdapter;
 import app.base.BaseFragment;
@@ -60,17 +60,17 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
         // Pull-to-refresh restarts from page 1, while load-more keeps the current page.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadRecords();
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadRecords();
             }
         });
@@ -78,9 +78,9 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
         adapter = new IncomeRecordAdapter(getAttachActivity());
         // Only rows with a non-empty date open the details screen. The bean is passed along with
         // "type" fixed to 1 and "get_type" set to this fragment's record type.
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 IncomeRecordBean bean = adapter.getItem(position);
                 if(bean!=null&& !AppUtils.isEmptyString(bean.getDate())){
                     Intent intent = new Intent(getAttachActivity(), IncomeRecordDetailsActivity.class);
@@ -101,14 +101,14 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
     // Loads the adapter's current page, 15 records at a time
     private void loadRecords() {
         // Besides page, limit and type, the query is narrowed by the relate table "node_bind".
-        EasyHttp.k(this).e(new IncomeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setRelateTable("node_bind").setGetType(recordType))
-                .H(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
+        EasyHttp.post(this).api(new IncomeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setRelateTable("node_bind").setGetType(recordType))
+                .request(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
                     @Override
-                    public void c(HttpListData<IncomeRecordBean> data) {
+                    public void onSucceed(HttpListData<IncomeRecordBean> data) {
                         if(adapter.getPageNumber() ==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty or missing response does not advance the page, so the next
                         // load-more asks for the same page again.
@@ -120,7 +120,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                                 showContent();
 
                             }else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
 
                             }
 
@@ -141,11 +141,11 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page offers a retry that restarts from page 1 through
                         // bindData. A failed later page keeps the page for the next attempt.
                         if(adapter.getPageNumber()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -153,7 +153,7 @@ public class IncomeRecordFragment extends BaseFragment<MyBalanceMetaRecordActivi
                                 }
                             });
                         }else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

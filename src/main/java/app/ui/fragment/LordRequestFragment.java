@@ -30,12 +30,12 @@ import com.ixrovio.metastar.ui.activity.LordRechargeActivity;
 import com.ixrovio.metastar.ui.activity.RequestLordActivity;
 import com.ixrovio.metastar.views.SquareImageView;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 import app.image.ImageLoader;
 import app.base.BaseFragment;
 import app.util.AppUtils;
@@ -75,9 +75,9 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
     }
 
     @Override
-    public void A() {
-        requestBean = (LordRequestBean) x("requestBean");
-        cateBean = (CateBean) x("cateBean");
+    public void initView() {
+        requestBean = (LordRequestBean) getSerializable("requestBean");
+        cateBean = (CateBean) getSerializable("cateBean");
         nameEdit = findViewById(R.id.set_name);
         phoneEdit = findViewById(R.id.set_phone);
         idCardEdit = findViewById(R.id.set_idcard);
@@ -88,11 +88,11 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
         frontCancel = findViewById(R.id.iv_cancel1);
         backCancel = findViewById(R.id.iv_cancel2);
         handCancel = findViewById(R.id.iv_cancel3);
-        j(submitView, frontImage, backImage, handImage, frontCancel, backCancel, handCancel);
+        setOnClickListener(submitView, frontImage, backImage, handImage, frontCancel, backCancel, handCancel);
     }
 
     @Override
-    public void y() {
+    public void initData() {
         // For a new request, the name is prefilled only when the user's real name is non-empty.
         // The mobile number is always copied.
         if (requestBean == null) {
@@ -145,21 +145,21 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
         } else if (view == submitView) {
             // This throws if the editor has no Editable, rather than treating that as empty input.
             if (AppUtils.isEmptyString(Objects.requireNonNull(nameEdit.getText()).toString())) {
-                n_2.A(getString(R.string.verified_enter_name));
+                ToastUtils.show(getString(R.string.verified_enter_name));
                 return;
             }
             if (AppUtils.isEmptyString(Objects.requireNonNull(phoneEdit.getText()).toString())) {
-                n_2.A(getString(R.string.login_enter_right_phone));
+                ToastUtils.show(getString(R.string.login_enter_right_phone));
                 return;
             }
             if (AppUtils.isEmptyString(Objects.requireNonNull(idCardEdit.getText()).toString())) {
-                n_2.A(getString(R.string.give_away_hint_idcard));
+                ToastUtils.show(getString(R.string.give_away_hint_idcard));
                 return;
             }
             // Only emptiness is checked here. The name, phone and ID number are not validated for
             // format before sending.
             if (AppUtils.isEmptyString(frontImageUrl) || AppUtils.isEmptyString(backImageUrl) || AppUtils.isEmptyString(handImageUrl)) {
-                n_2.A(getString(R.string.lord_request_upload_tips2));
+                ToastUtils.show(getString(R.string.lord_request_upload_tips2));
                 return;
             }
             submitRequest(); //申请开通达人
@@ -171,8 +171,8 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      */
     private void submitRequest() {
         showDialog();
-        EasyHttp.k(this)
-                .e(new RequestLordApi().setId(requestBean != null ? requestBean.getId() : 0).setIdentityType(4)
+        EasyHttp.post(this)
+                .api(new RequestLordApi().setId(requestBean != null ? requestBean.getId() : 0).setIdentityType(4)
                         .setYuanCate(cateBean.getValue())
                         .setName(Objects.requireNonNull(nameEdit.getText()).toString())
                         .setMobile(Objects.requireNonNull(phoneEdit.getText()).toString())
@@ -180,12 +180,12 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                         .setFrontCertImg(frontImageUrl)
                         .setBackCertImg(backImageUrl)
                         .setHandCertImg(handImageUrl))
-                .H(new OnHttpListener<HttpData<UserCenterBean>>() {
+                .request(new OnHttpListener<HttpData<UserCenterBean>>() {
 
                     @Override
-                    public void c(HttpData<UserCenterBean> data) {
+                    public void onSucceed(HttpData<UserCenterBean> data) {
                         hideDialog();
-                        Intent intent = new Intent(v(), LordRechargeActivity.class);
+                        Intent intent = new Intent(getAttachActivity(), LordRechargeActivity.class);
                         // cateBean is passed on so the next screen receives the same type that was
                         // applied for.
                         intent.putExtra("cateBean", cateBean);
@@ -196,9 +196,9 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -207,28 +207,28 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      * 检查权限并打开选择照片
      */
     private void checkPermissionsAndPick() {
-        k0.b0(this)
-                .q(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        XXPermissions.with(this)
+                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean all) {
+                    public void onDenied(List<String> permissions, boolean all) {
                         if (all) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
-                            k0.y(v(), permissions);
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                            XXPermissions.startPermissionActivity(getAttachActivity(), permissions);
                         } else {
-                            n_2.A("获取权限失败");
+                            ToastUtils.show("获取权限失败");
                         }
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             // 1120 must match the request code tested in onActivityResult, or the
                             // picked image is never uploaded.
                             AppUtils.openPictureSelector(LordRequestFragment.this, 1120);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -240,12 +240,12 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
         // resultCode is ignored here, and the three permissions are re-checked directly.
         if (requestCode == 1025) {
             //检测权限
-            if (k0.j(getContext(), Manifest.permission.CAMERA)
-                    && k0.j(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                    && k0.j(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(getContext(), Manifest.permission.CAMERA)
+                    && XXPermissions.isGranted(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && XXPermissions.isGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         } else if (requestCode == 1120 && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> lists = PictureSelector.obtainMultipleResult(data);
@@ -277,13 +277,13 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      * 加载图片
      */
     private void loadImage(String imgUrl, SquareImageView target, ImageView cancelIv) {
-        ImageLoader.with(v())
-                .r(imgUrl)
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic)
-                .J0(new h_2<>(new l_2(),
-                        new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
-                .k1(target);
+        ImageLoader.with(getAttachActivity())
+                .load(imgUrl)
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic)
+                .transform(new MultiTransformation<>(new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_10))))
+                .into(target);
         // The cancel icon is shown whenever a load is started, whatever the URL value.
         cancelIv.setVisibility(View.VISIBLE);
     }
@@ -293,31 +293,31 @@ public class LordRequestFragment extends BaseFragment<RequestLordActivity> {
      */
     private void uploadImage(File file) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new ImageApi().setFile(file))
-                .H(new OnUpdateListener<HttpData<ImageBean>>(){
+        EasyHttp.post(this)
+                .api(new ImageApi().setFile(file))
+                .request(new OnUpdateListener<HttpData<ImageBean>>(){
 
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         hideDialog();
                         // A null response hides the dialog silently and leaves the slot unchanged.
                         if (data != null) {
                             if (data.getData() != null) {
                                 applyUploadedImage(data.getData());
                             } else {
-                                n_2.A(data.getMessage());
+                                ToastUtils.show(data.getMessage());
                             }
                         }
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
-                        n_2.A("上传失败" + e.getMessage());
+                        ToastUtils.show("上传失败" + e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
                     }
         });
     }

@@ -83,22 +83,22 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
         adapter = new OrderAdapter3(getAttachActivity());
         adapter.setGrid(false);
         // Clicks go through onItemClick, which looks up the bound item by adapter position.
-        adapter.s((recyclerView, itemView, position) -> {
+        adapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             onItemClick(recyclerView, itemView, position);
         });
 
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1. Load-more reuses the page the adapter moved to after
                 // the last non-empty load.
                 adapter.setPage(1);
                 loadOrders();
             }
         });
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadOrders();
             }
         });
@@ -200,12 +200,12 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
                         .setUserDomainId(userDomainId))
                 .request(new OnHttpListener<HttpListData<OrderBean>>() {
                     @Override
-                    public void c(HttpListData<OrderBean> result) {
+                    public void onSucceed(HttpListData<OrderBean> result) {
                         hideDialog();
                         if (adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // Page 1 replaces the data and later pages append. Example: after pages 1
                         // and 2 load, the adapter page is 3.
@@ -225,21 +225,21 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // A failed first page shows the loading status, whose retry goes through
                         // retryLoad. A failed later page keeps what is already shown.
                         if (adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(layout -> onRetry(layout));
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 

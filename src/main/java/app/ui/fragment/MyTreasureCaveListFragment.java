@@ -95,9 +95,9 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
         listAdapter.setOnItemClickListener((recyclerView1, itemView, position) -> onItemClick(recyclerView1, itemView, position));
 
         //设置智能刷新控件的监听器
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1. Load-more reuses the current page, which is already
                 // advanced after each successful load.
                 listAdapter.setPage(1);
@@ -105,9 +105,9 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
             }
         });
 
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestList();
             }
         });
@@ -199,17 +199,17 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
                     .setPatternType(patternType)
                     .setKeyword(keyword);
         }
-        EasyHttp.k(this).e(requestApi).H(new OnHttpListener<HttpListData<OrderBean>>() {
+        EasyHttp.post(this).api(requestApi).request(new OnHttpListener<HttpListData<OrderBean>>() {
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
 
                 // A failure on page 1 replaces the list with a status view: the message with a
                 // retry when there is one, otherwise the loading status with a retry. Later pages
                 // keep the items already shown.
                 if (listAdapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
 
                     if (!AppUtils.isEmptyString(e.getMessage())) {
                         showStatusWithTextColor(R.drawable.icon_logo, e.getMessage(), getResources().getColor(R.color.color_161324),
@@ -218,7 +218,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
                         showLoadingStatus(layout -> retryOnEmpty(layout));
                     }
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -233,13 +233,13 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
 
 
             @Override
-            public void c(HttpListData<OrderBean> data) {
+            public void onSucceed(HttpListData<OrderBean> data) {
                 hideLoading();
 
                 if (listAdapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // The page advances only after a non-empty page. Example: after pages 1 and 2
@@ -265,7 +265,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
                         // 空
                         showNoDataStatus();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }

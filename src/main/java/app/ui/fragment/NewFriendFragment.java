@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.http.EasyHttp;
@@ -19,7 +19,7 @@ import com.ixrovio.metastar.ui.activity.HiNewFriendActivity;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 
 import app.base.BaseFragment;
 
@@ -34,12 +34,12 @@ public class NewFriendFragment
     // 加载新的朋友数量
     private void loadNewFriendNum() {
 
-        EasyHttp.k(this)
-                .e(new HiGetNewFriendApi())
-                .H(new OnHttpListener<HttpData<AiTagBean>>() {
+        EasyHttp.post(this)
+                .api(new HiGetNewFriendApi())
+                .request(new OnHttpListener<HttpData<AiTagBean>>() {
 
                     @Override
-                    public void c(HttpData<AiTagBean> result) {
+                    public void onSucceed(HttpData<AiTagBean> result) {
 
                         if (result != null) {
 
@@ -57,7 +57,7 @@ public class NewFriendFragment
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -86,46 +86,46 @@ public class NewFriendFragment
     @Override
     public void initData() {
 
-        j_2 helper = new j_2<>(this);
+        FragmentPagerAdapter helper = new FragmentPagerAdapter<>(this);
 
-        helper.f(AiSubscriptionFragment.newInstance(0), getString(R.string.hi_friends));
-        helper.f(AiSubscriptionFragment.newInstance(1), getString(R.string.ai_yuanren));
-        helper.f(GroupFriendListFragment.newInstance(), getString(R.string.hi_grouping));
+        helper.addFragment(AiSubscriptionFragment.newInstance(0), getString(R.string.hi_friends));
+        helper.addFragment(AiSubscriptionFragment.newInstance(1), getString(R.string.ai_yuanren));
+        helper.addFragment(GroupFriendListFragment.newInstance(), getString(R.string.hi_grouping));
 
         friendPager.setAdapter(helper);
-        friendTabLayout.D0(friendPager);
+        friendTabLayout.setupWithViewPager(friendPager);
 
-        // Each tab receives helper.i(i) for its own index; null tabs are skipped.
-        for (int i = 0; i < friendTabLayout.C(); i++) {
+        // Each tab receives helper.getTabView(i) for its own index; null tabs are skipped.
+        for (int i = 0; i < friendTabLayout.getTabCount(); i++) {
 
-            TabLayout.i_2 tab = friendTabLayout.B(i);
+            TabLayout.Tab tab = friendTabLayout.getTabAt(i);
             if (tab != null) {
-                tab.v(helper.i(i));
+                tab.setCustomView(helper.getTabView(i));
             }
         }
 
         // The listener is added after this call, so tab 0 gets its selected style here rather than
         // through the listener.
-        updateTabStyle(friendTabLayout.B(0), true);
-        friendTabLayout.d(new TabLayout.f_2() {
+        updateTabStyle(friendTabLayout.getTabAt(0), true);
+        friendTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void c(TabLayout.i_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 updateTabStyle(tab, false);
             }
             @Override
-            public void b(TabLayout.i_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 updateTabStyle(tab, true);
 
                 // The new-friends entry is visible only while tab position 0 is selected and is
                 // hidden for every other tab.
-                newFriendsLayout.setVisibility(tab.k() == 0 ? View.VISIBLE : View.GONE);
+                newFriendsLayout.setVisibility(tab.getPosition() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void a(TabLayout.i_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -136,18 +136,18 @@ public class NewFriendFragment
      * A null tab, or one without a custom view, is left unchanged. The underline becomes INVISIBLE
      * rather than GONE so it keeps its space and the title does not shift between states.
      */
-    private void updateTabStyle(TabLayout.i_2 tab, boolean selected) {
+    private void updateTabStyle(TabLayout.Tab tab, boolean selected) {
 
         if (tab == null) return;
 
-        View tabView = tab.g();
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             TextView tvTitle = tabView.findViewById(R.id.tv_title);
             View viewLine = tabView.findViewById(com.hjq.base.R.id.view_line);
 
             int color = selected
-                    ? d_2.f(getAttachActivity(), R.color.color_37E0FD)
-                    : d_2.f(getAttachActivity(), R.color.color_7B7883);
+                    ? ContextCompat.getColor(getAttachActivity(), R.color.color_37E0FD)
+                    : ContextCompat.getColor(getAttachActivity(), R.color.color_7B7883);
 
             tvTitle.setTextColor(color);
             viewLine.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);

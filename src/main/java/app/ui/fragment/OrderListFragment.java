@@ -73,12 +73,12 @@ public class OrderListFragment extends BaseFragment<MyOrderActivity> implements 
                         .setPayStatus(payStatus))
                 .request(new OnHttpListener<HttpListData<OrderBean>>() {
                     @Override
-                    public void c(HttpListData<OrderBean> data) {
+                    public void onSucceed(HttpListData<OrderBean> data) {
                         hideDialog();
                         if (pageIndex == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null response, null data and an empty list are all treated as "no
                         // rows". On the first page that shows the empty status; on later pages the
@@ -87,7 +87,7 @@ public class OrderListFragment extends BaseFragment<MyOrderActivity> implements 
                             if (pageIndex == 1) {
                                 showEmpty();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             showContent();
@@ -104,13 +104,13 @@ public class OrderListFragment extends BaseFragment<MyOrderActivity> implements 
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // Only a first-page failure replaces the list with the error status; its
                         // retry goes through refresh(), which shows the dialog and starts again
                         // from page 1. A later-page failure keeps the loaded rows.
                         if (pageIndex == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showErrorStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -118,7 +118,7 @@ public class OrderListFragment extends BaseFragment<MyOrderActivity> implements 
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -35,8 +35,8 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 已发布的帖子
@@ -84,9 +84,9 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
             }
         });
         adapter = new DaoPostAdapter(getHostActivity());
-        adapter.q(R.id.stv_ctrl1, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_ctrl1, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onChildClick(RecyclerView rv, View view, int position) {
                 DaoPostBean item = adapter.getItem(position);
                 if (item == null) {
                     return;
@@ -135,9 +135,9 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                 }
             }
         });
-        adapter.q(R.id.stv_ctrl2, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_ctrl2, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onChildClick(RecyclerView rv, View view, int position) {
                 DaoPostBean item = adapter.getItem(position);
                 if (item == null) {
                     return;
@@ -175,9 +175,9 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                 }
             }
         });
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView rv, View view, int position) {
+            public void onItemClick(RecyclerView rv, View view, int position) {
                 DaoPostBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -252,33 +252,33 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
      * 查询、刷新数据
      */
     private void requestPosts() {
-        EasyHttp.k(this)
-                .e(new DaoPostOrderApi()
+        EasyHttp.post(this)
+                .api(new DaoPostOrderApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setGoodsStatus(goodStatus))
-                .H(new OnHttpListener<HttpListData<DaoPostBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoPostBean>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideWaitDialog();
                         // A failed first page puts a retry on the status layout, and the retry
                         // reloads from page 1. A failed later page keeps its page number for the
                         // next attempt.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(layout -> onRefresh());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
-                    public void c(HttpListData<DaoPostBean> result) {
+                    public void onSucceed(HttpListData<DaoPostBean> result) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
                             hideStatusLayout();
@@ -304,7 +304,7 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                                 showContent();
                             } else {
                                 // 设置为没有更多数据
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -328,17 +328,17 @@ public class PostedGoodsFragment extends BaseFragment<DaoIPostedActivity> implem
                     .setGoodsId(goodsId)
                     .setIsDelete(1);
         }
-        EasyHttp.k(this)
-                .e(baseApi)
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(baseApi)
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideWaitDialog();
                         // After success the list reloads from page 1 so it reflects the server's
                         // new state of the post.

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.k.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -17,9 +17,9 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.ui.activity.MyBalanceMetaRecordActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.RechargeRecordAdapter;
 import app.base.BaseFragment;
@@ -67,17 +67,17 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
 
         // Pull-to-refresh restarts from page 1, while the load-more listener below keeps the
         // current page.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadRecords();
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadRecords();
             }
         });
@@ -94,25 +94,25 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
 
     // Loads the adapter's current page, 15 records at a time
     private void loadRecords() {
-        EasyHttp.k(this).e(new RechargeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setGetType(recordType))
-                .H(new OnHttpListener<HttpListData<RechargeRecordBean>>() {
+        EasyHttp.post(this).api(new RechargeRecordApi().setPage(adapter.getPageNumber()).setLimit(15).setGetType(recordType))
+                .request(new OnHttpListener<HttpListData<RechargeRecordBean>>() {
                     @Override
-                    public void c(HttpListData<RechargeRecordBean> data) {
+                    public void onSucceed(HttpListData<RechargeRecordBean> data) {
                         // The first page and later pages end different refresh states, so this
                         // branch follows the page that was requested.
                         if(adapter.getPageNumber() ==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty or missing response does not advance the page, so the next
                         // load-more asks for the same page again.
                         if(data==null|| data.getData()==null|| AppUtils.isEmptyList(data.getData().getList())){
                            if(adapter.getPageNumber()==1){
-                               showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), d_2.f(getAttachActivity(), R.color.color_161324));
+                               showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), ContextCompat.getColor(getAttachActivity(), R.color.color_161324));
 
                            }else {
-                               refreshLayout.z();
+                               refreshLayout.finishLoadMoreWithNoMoreData();
 
                            }
 
@@ -133,12 +133,12 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows a retry that restarts from page 1 through
                         // bindData. A failed later page leaves the page unchanged for the next
                         // attempt.
                         if(adapter.getPageNumber()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -146,7 +146,7 @@ public class RechargeRecordFragment extends BaseFragment<MyBalanceMetaRecordActi
                                 }
                             });
                         }else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -39,10 +39,10 @@ import com.ixrovio.metastar.ui.activity.TreasureBowlActivity;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import e.k.b.e_2;
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseFragment;
 import app.image.ImageLoader;
 import app.ui.common.ObjectCallback;
@@ -154,28 +154,28 @@ public class ServerDetailsFragment
             }
         });
 
-        serverAdapter.q(R.id.tv_name, new e_2.a_2() {
+        serverAdapter.setOnChildClickListener(R.id.tv_name, new BaseAdapter.OnChildClickListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 toggleServerExpand(position);
             }
         });
 
-        serverAdapter.q(R.id.iv_change, new e_2.a_2() {
+        serverAdapter.setOnChildClickListener(R.id.iv_change, new BaseAdapter.OnChildClickListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 toggleServerExpand(position);
             }
         });
 
         // Opens the add dialog scoped to the tapped group's name and id. It does nothing when the
         // group or the DAO bean is missing.
-        serverAdapter.q(R.id.iv_add, new e_2.a_2() {
+        serverAdapter.setOnChildClickListener(R.id.iv_add, new BaseAdapter.OnChildClickListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 ServerDetailsBean parentBean = serverAdapter.getItem(position);
                 if (parentBean == null) {
                     return;
@@ -192,9 +192,9 @@ public class ServerDetailsFragment
             }
         });
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (daoInfo == null) {
                     return;
                 }
@@ -276,7 +276,7 @@ public class ServerDetailsFragment
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1418 && resultCode == Activity.RESULT_OK && data != null) {
             // Replaces the whole DAO bean with the one returned by the management screen, then
@@ -290,7 +290,7 @@ public class ServerDetailsFragment
     @Override
     public void onClick(View view) {
         if (daoInfo == null) {
-            n_2.A("当前dao数据异常");
+            ToastUtils.show("当前dao数据异常");
             return;
         }
         if (view == shareView) {
@@ -322,7 +322,7 @@ public class ServerDetailsFragment
 
     private void exitDao(long daoId) {
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoExitDaoApi()
                         .setDaoId(daoId))
                 .request(new OnHttpListener<HttpData<Void>>() {
@@ -340,7 +340,7 @@ public class ServerDetailsFragment
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -355,13 +355,13 @@ public class ServerDetailsFragment
         List<ServerDetailsBean> list = ChannelCache.getServerDetails(String.valueOf(daoId));
         serverList.clear();
         if (AppUtils.isEmptyList(list)) {
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .api(new DaoGetChannelApi()
                             .setDaoId(daoId))
                     .request(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
                         @Override
                         public void onSucceed(HttpData<List<ServerDetailsBean>> result) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             serverList.clear();
                             if (result != null && !AppUtils.isEmptyList(result.getData())) {
                                 // The add flag and the cache are updated only when the server
@@ -378,7 +378,7 @@ public class ServerDetailsFragment
 
                         @Override
                         public void onFail(Exception e) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             serverList.clear();
                             addHomeEntry();
                         }
@@ -417,11 +417,11 @@ public class ServerDetailsFragment
             CornerConfig corners = new CornerConfig(getContext(), getResources().getDimension(com.hjq.base.R.dimen.dp_20));
             corners.setCorners(true, false, false, false);
             RequestOptions aspectRatio = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
                     .format(DecodeFormat.PREFER_ARGB_8888);
-            RequestOptions options = aspectRatio.J0(corners);
+            RequestOptions options = aspectRatio.transform(corners);
             ImageLoader.with(getAttachActivity())
                     .load(daoInfo.getDao_cover_image())
                     .apply(options)
@@ -430,7 +430,7 @@ public class ServerDetailsFragment
     }
 
     private void joinChannel(ServerDetailsSonBean bean) {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoChannelHavePassApi()
                         .setDaoId(bean.getDao_id())
                         .setEasemobChannelId(bean.getEasemob_channel_id()))
@@ -449,7 +449,7 @@ public class ServerDetailsFragment
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -459,7 +459,7 @@ public class ServerDetailsFragment
      * joinChannel hides it, so only the failure path hides it here.
      */
     private void checkChannelJoin(ServerDetailsSonBean bean) {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoJudgeChannelApi()
                         .setDaoId(daoInfo.getDao_id())
                         .setEasemobChannelId(bean.getEasemob_channel_id()))
@@ -473,7 +473,7 @@ public class ServerDetailsFragment
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -526,7 +526,7 @@ public class ServerDetailsFragment
             otherCommodityActivity.putExtra("polymerize_alias", "nft");
             startActivity(otherCommodityActivity);
         } else if (bean.getType() == 7) {
-            n_2.A(getString(R.string.common_expect));
+            ToastUtils.show(getString(R.string.common_expect));
         } else if (bean.getType() == 5 || bean.getType() == 6) {
             Intent treasureIntent = new Intent(getAttachActivity(), TreasureBowlActivity.class);
             treasureIntent.putExtra("daoId", daoInfo.getDao_id());

@@ -21,9 +21,9 @@ import app.base.BaseFragment;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 藏宝洞列表
@@ -72,7 +72,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
         adapter = new TreasureBowlAdapter(getAttachActivity());
         // Icon types 1, 2 and 3 are forwarded to openTreasureBowl as given. Any other type does
         // nothing on tap.
-        adapter.s((rv, v, position) -> {
+        adapter.setOnItemClickListener((rv, v, position) -> {
 
             TreasureBowlBean bean = adapter.getItem(position);
             if (bean == null) return;
@@ -84,9 +84,9 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                 AppUtils.openTreasureBowl(getAttachActivity(), bean.getId(), 3);
             }
         });
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull refresh restarts at page 1. A load-more keeps the counter left by the
                 // last non-empty page.
                 adapter.setPageNumber(1);
@@ -94,9 +94,9 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadTreasureBowl();
             }
         });
@@ -109,24 +109,24 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
         // Latitude and longitude are read again on each request. An empty string is sent when none
         // is stored.
         MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
-        EasyHttp.k(this)
-                .e(new TreasureBowlApi()
+        EasyHttp.post(this)
+                .api(new TreasureBowlApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setLat(mmkv.decodeString("mmkv_other_latitude", ""))
                         .setLng(mmkv.decodeString("mmkv_other_longitude", ""))
                         .setIconType(iconType)
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpListData<TreasureBowlBean>>() {
+                .request(new OnHttpListener<HttpListData<TreasureBowlBean>>() {
                     @Override
-                    public void c(HttpListData<TreasureBowlBean> result) {
+                    public void onSucceed(HttpListData<TreasureBowlBean> result) {
 
                         // The branches here test the page the request was sent with, because the
                         // counter only moves forward after a non-empty result.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
@@ -138,7 +138,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                                         getString(R.string.treasure_bowl_not_open),
                                         getResources().getColor(com.hjq.base.R.color.transparent));
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -156,11 +156,11 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the network error status with a retry. A
                         // failed later page keeps the items already shown.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(getResources().getColor(com.hjq.base.R.color.transparent),
                                     new StatusLayout.OnRetryListener() {
                                         @Override
@@ -169,7 +169,7 @@ public class TreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity> i
                                         }
                                     });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

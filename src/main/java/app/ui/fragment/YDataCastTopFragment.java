@@ -29,8 +29,8 @@ import app.ui.popup.FilterPopup;
 import app.ui.popup.SortPopup;
 import app.util.AppUtils;
 
-import e.k.b.j_2;
-import e.k.c.a.a_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.gson.factory.GsonFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void A() {
-        userDomainId = k("userDomainId", 0);
+    public void initView() {
+        userDomainId = getLong("userDomainId", 0);
         isOpenDataCase = getBoolean("isOpenDataCase", true);
         tabLayout = findViewById(R.id.tab_ydata_cast);
         searchIcon = findViewById(R.id.iv_search);
@@ -79,13 +79,13 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
 
         lockRl.setVisibility(isOpenDataCase ? View.GONE : View.VISIBLE);
 
-        j(sortIcon, searchIcon, filterIcon);
+        setOnClickListener(sortIcon, searchIcon, filterIcon);
     }
 
     @Override
     public void onClick(View view) {
         if(view == sortIcon){
-            SortPopup sortPopup = new SortPopup(v());
+            SortPopup sortPopup = new SortPopup(getAttachActivity());
             sortPopup.setListener(new IndexCallback() {
                 @Override
                 public void onIndex(int index) {
@@ -100,9 +100,9 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
             sortPopup.toggle(view);
         }
         else if(view == searchIcon)
-            W(YDataSearchCastActivity.class);
+            startActivity(YDataSearchCastActivity.class);
         else if(view == filterIcon){
-            FilterPopup filterPopup = new FilterPopup(v());
+            FilterPopup filterPopup = new FilterPopup(getAttachActivity());
             filterPopup.setListener(new IndexCallback() {
                 @Override
                 public void onIndex(int index) {
@@ -119,7 +119,7 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void y() {
+    public void initData() {
         if(!isOpenDataCase)
             return;
         List<CateBean> tmpList = new ArrayList<>();
@@ -138,19 +138,19 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
     }
 
     private void loadCateOptions(List<CateBean> cateList){
-        EasyHttp.k(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 setupTabs(cateList);
             }
 
             @Override
-            public void c(HttpData<CateIndexBean> data) {
-                if(data != null && data.b() != null) {
+            public void onSucceed(HttpData<CateIndexBean> data) {
+                if(data != null && data.getData() != null) {
                     MMKV mmkvOther = MMKV.mmkvWithID("mmkv_other");
-                    mmkvOther.encode("mmkv_other_cateoption_data", a_2.c().z(data.b()));
-                    if(!AppUtils.isEmptyList(data.b().getUser_data_cast_type()))
-                        cateList.addAll(data.b().getUser_data_cast_type());
+                    mmkvOther.encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(data.getData()));
+                    if(!AppUtils.isEmptyList(data.getData().getUser_data_cast_type()))
+                        cateList.addAll(data.getData().getUser_data_cast_type());
                 }
                 setupTabs(cateList);
             }
@@ -158,36 +158,36 @@ public class YDataCastTopFragment extends BaseFragment<MainActivity> {
     }
 
     private void setupTabs(List<CateBean> list){
-        j_2 pagerHelper = new j_2<>(this);
+        FragmentPagerAdapter pagerHelper = new FragmentPagerAdapter<>(this);
         for(CateBean item : list){
             if(AppUtils.isEmptyString(item.getValue()))
                 continue;
-            pagerHelper.f(CastPackageFragment.newInstance(item.getValue(), userDomainId), item.getName());
+            pagerHelper.addFragment(CastPackageFragment.newInstance(item.getValue(), userDomainId), item.getName());
         }
         viewPager.setAdapter(pagerHelper);
-        tabLayout.D0(viewPager);
-        for(int i = 0; i < tabLayout.C(); i++) {
-            TabLayout.i_2 tab = tabLayout.B(i);
+        tabLayout.setupWithViewPager(viewPager);
+        for(int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if(tab != null)
-                tab.v(pagerHelper.o(i, 0));
+                tab.setCustomView(pagerHelper.getTabView(i, 0));
         }
-        updateTabStyle(tabLayout.B(0), true);
-        tabLayout.d(new TabLayout.f_2() {
+        updateTabStyle(tabLayout.getTabAt(0), true);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.i_2 tab) { updateTabStyle(tab, true); }
+            public void onTabSelected(TabLayout.Tab tab) { updateTabStyle(tab, true); }
 
             @Override
-            public void c(TabLayout.i_2 tab) { updateTabStyle(tab, false); }
+            public void onTabUnselected(TabLayout.Tab tab) { updateTabStyle(tab, false); }
 
             @Override
-            public void a(TabLayout.i_2 tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         });
     }
 
-    private void updateTabStyle(TabLayout.i_2 tab, boolean isSelected){
+    private void updateTabStyle(TabLayout.Tab tab, boolean isSelected){
         if(tab == null)
             return;
-        View tabView = tab.g();
+        View tabView = tab.getCustomView();
         if(tabView == null)
             return;
         TextView titleTv = tabView.findViewById(R.id.tv_title);

@@ -25,11 +25,11 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.ui.activity.MainActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import c.b.k0;
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import androidx.annotation.NonNull;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.ydata.YDataUploadAdapter;
 import app.base.BaseFragment;
@@ -132,12 +132,12 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
                                 // calls reloadData, which rereads local tasks too. A failed later
                                 // page leaves the rows as they are.
                                 if (adapter.getPageNumber() == 1) {
-                                    refreshLayout.S();
+                                    refreshLayout.finishRefresh();
                                     showLoadingStatus(layout -> {
                                         reloadData();
                                     });
                                 } else {
-                                    refreshLayout.N(false);
+                                    refreshLayout.finishLoadMore(false);
                                 }
                             }
 
@@ -145,9 +145,9 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
                             public void onSucceed(HttpListData<YDataUploadBean> result) {
                                 hideDialog();
                                 if (adapter.getPageNumber() == 1) {
-                                    refreshLayout.S();
+                                    refreshLayout.finishRefresh();
                                 } else {
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                                 if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
                                     hideStatusLayout();
@@ -182,7 +182,7 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
                                             adapter.setData(datas);
                                         }
                                     } else {
-                                        refreshLayout.z();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                             }
@@ -196,27 +196,27 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 and rereads local tasks, so new or finished tasks
                 // show up.
                 adapter.setPageNumber(1);
                 reloadTasks();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more passes no local tasks, so they are never appended twice.
                 requestDownloadList(null);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
         adapter = new YDataUploadAdapter(getAttachActivity());
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 YDataUploadBean bean = adapter.getItem(position);
                 if (bean == null || bean.getDownloadInfo() == null) {
                     return;
@@ -240,7 +240,7 @@ public class YDataDownloadFragment extends BaseFragment<MainActivity> implements
                         }
                         break;
                     case IEntity.STATE_COMPLETE:
-                        n_2.A("任务已完成");
+                        ToastUtils.show("任务已完成");
                         break;
                     case IEntity.STATE_RUNNING:
                         // Stopping addresses the task by id, so an id of -1 or a null entity is

@@ -31,11 +31,11 @@ import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.utils.filepicker.bean.EssFile;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import e.k.b.j_2;
-import e.k.c.a.a_2;
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 
 import app.base.BaseFragment;
 import app.ui.common.IndexCallback;
@@ -78,63 +78,63 @@ public class YDataFileFragment
      */
     private void setupTabs(List<CateBean> list) {
 
-        j_2 helper = new j_2<>(this);
+        FragmentPagerAdapter helper = new FragmentPagerAdapter<>(this);
 
         for (CateBean bean : list) {
 
             if (!AppUtils.isEmptyString(bean.getValue())) {
 
                 if ("0".equals(bean.getValue())) {
-                    helper.f(FileListFragment.newInstance(0), bean.getName());
+                    helper.addFragment(FileListFragment.newInstance(0), bean.getName());
 
                 } else if ("1".equals(bean.getValue())) {
-                    helper.f(YDataImgFragment.newInstance(1), bean.getName());
+                    helper.addFragment(YDataImgFragment.newInstance(1), bean.getName());
 
                 } else if ("2".equals(bean.getValue())) {
-                    helper.f(FileListFragment.newInstance(2), bean.getName());
+                    helper.addFragment(FileListFragment.newInstance(2), bean.getName());
 
                 } else if ("3".equals(bean.getValue())) {
-                    helper.f(YDataImgFragment.newInstance(3), bean.getName());
+                    helper.addFragment(YDataImgFragment.newInstance(3), bean.getName());
 
                 } else if ("4".equals(bean.getValue())) {
-                    helper.f(FileListFragment.newInstance(4), bean.getName());
+                    helper.addFragment(FileListFragment.newInstance(4), bean.getName());
 
                 } else if ("5".equals(bean.getValue())) {
-                    helper.f(YDataFileListFragment.newInstance(5), bean.getName());
+                    helper.addFragment(YDataFileListFragment.newInstance(5), bean.getName());
                 }
             }
         }
 
         filePager.setAdapter(helper);
-        tabLayout.D0(filePager);
+        tabLayout.setupWithViewPager(filePager);
 
-        for (int i = 0; i < tabLayout.C(); i++) {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
 
-            TabLayout.i_2 tab = tabLayout.B(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                // Each tab receives helper.o(i, 0) for its index; null tabs are skipped.
-                tab.v(helper.o(i, 0));
+                // Each tab receives helper.getTabView(i, 0) for its index; null tabs are skipped.
+                tab.setCustomView(helper.getTabView(i, 0));
             }
         }
 
         // The listener is added after this call, so the first tab is styled as selected here.
-        updateTabView(tabLayout.B(0), true);
-        tabLayout.d(new TabLayout.f_2() {
+        updateTabView(tabLayout.getTabAt(0), true);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void c(TabLayout.i_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 updateTabView(tab, false);
             }
             @Override
-            public void b(TabLayout.i_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                        selectedType = tab.k();
+                        selectedType = tab.getPosition();
                         updateTabView(tab, true);
             }
 
             @Override
-            public void a(TabLayout.i_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -143,11 +143,11 @@ public class YDataFileFragment
      * A null tab, or one without a custom view, is left unchanged. Selection swaps both the title
      * colour and the background drawable.
      */
-    private void updateTabView(TabLayout.i_2 tab, boolean selected) {
+    private void updateTabView(TabLayout.Tab tab, boolean selected) {
 
         if (tab == null) return;
 
-        View tabView = tab.g();
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             TextView title = tabView.findViewById(R.id.tv_title);
             LinearLayout ll = tabView.findViewById(R.id.ll_treasure);
@@ -193,23 +193,23 @@ public class YDataFileFragment
 
         // The main button's icon is swapped between two mipmaps in b and c; the super calls keep
         // the base listener behaviour.
-        fabsMenu.y0(new FABsMenuListener() {
+        fabsMenu.setMenuListener(new FABsMenuListener() {
 
             @Override
-            public void a(FABsMenu menu) {
-                super.a(menu);
+            public void onMenuClicked(FABsMenu menu) {
+                super.onMenuClicked(menu);
             }
 
             @Override
-            public void b(FABsMenu menu) {
-                super.b(menu);
-                fabsMenu.p0(R.mipmap.dao_crowd_add);
+            public void onMenuCollapsed(FABsMenu menu) {
+                super.onMenuCollapsed(menu);
+                fabsMenu.setMenuButtonIcon(R.mipmap.dao_crowd_add);
             }
 
             @Override
-            public void c(FABsMenu menu) {
-                super.c(menu);
-                fabsMenu.p0(R.mipmap.icon_guanbi);
+            public void onMenuExpanded(FABsMenu menu) {
+                super.onMenuExpanded(menu);
+                fabsMenu.setMenuButtonIcon(R.mipmap.icon_guanbi);
             }
         });
 
@@ -255,7 +255,7 @@ public class YDataFileFragment
         if (bottomLayout != null)
             bottomLayout.setVisibility(query ? View.VISIBLE : View.GONE);
         if (fabsMenu != null) {
-            fabsMenu.r();
+            fabsMenu.collapse();
             // 编辑模式下隐藏 fabsMenu，非编辑模式下显示
             fabsMenu.setVisibility(query ? View.GONE : View.VISIBLE);
         }
@@ -292,16 +292,16 @@ public class YDataFileFragment
      */
     private void loadCateOptions(List<CateBean> list) {
 
-        EasyHttp.k(this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this)
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
 
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
 
                         if (result != null && result.getData() != null) {
 
-                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
 
                             if (!AppUtils.isEmptyList(result.getData().getUser_file_type())) {
                                 list.addAll(result.getData().getUser_file_type());
@@ -311,7 +311,7 @@ public class YDataFileFragment
                             setupTabs(list);
                     }
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         setupTabs(list);
                     }
                 });
@@ -325,12 +325,12 @@ public class YDataFileFragment
 
         showDialog();
 
-        EasyHttp.k(this)
-                .e(new YDataCreateFolderApi().setName(str))
-                .H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this)
+                .api(new YDataCreateFolderApi().setName(str))
+                .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
 
                         hideDialog();
                         BusBean bean = new BusBean();
@@ -339,9 +339,9 @@ public class YDataFileFragment
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                 });
@@ -390,7 +390,7 @@ public class YDataFileFragment
 
         }else if(v == newFolderFab) {
 
-            fabsMenu.r();
+            fabsMenu.collapse();
 
             new EditFolderDialogs.EditFolderBuilder(getAttachActivity())
                     .setListener(new ObjectCallback() {
@@ -405,7 +405,7 @@ public class YDataFileFragment
         } else if (v == transferListFab) {
 
             startActivity(YDataTransferListActivity.class);
-            fabsMenu.r();
+            fabsMenu.collapse();
 
         } else if (v == uploadFab) {
 
@@ -419,7 +419,7 @@ public class YDataFileFragment
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 
                 if (Environment.isExternalStorageManager()){
-                    fabsMenu.r();
+                    fabsMenu.collapse();
                     requestUploadPermission();
 
                 }else {
@@ -429,7 +429,7 @@ public class YDataFileFragment
 
                 }
             }else {
-                fabsMenu.r();
+                fabsMenu.collapse();
                 requestUploadPermission();
             }
 
@@ -476,17 +476,17 @@ public class YDataFileFragment
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Code 1025 only reports whether both storage permissions are granted now.
         if(requestCode == 1025) {
 
-            if (k0.j(getAttachActivity(), "android.permission.READ_EXTERNAL_STORAGE")
-                    && k0.j(getAttachActivity(), "android.permission.WRITE_EXTERNAL_STORAGE"))
-                n_2.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(getAttachActivity(), "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(getAttachActivity(), "android.permission.WRITE_EXTERNAL_STORAGE"))
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             else
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
 
         } else if(requestCode == 1450) {
 
@@ -549,14 +549,14 @@ public class YDataFileFragment
                     if (Environment.isExternalStorageManager()) {
 
                         if(requestCode == 0) {
-                            fabsMenu.r();
+                            fabsMenu.collapse();
                             requestUploadPermission();
                         } else {
                             requestDownloadPermission();
                         }
 
                     } else
-                        n_2.A("存储权限获取失败");
+                        ToastUtils.show("存储权限获取失败");
                 }
             }
         }
@@ -587,28 +587,28 @@ public class YDataFileFragment
 
     /**
      * Full grant opens the file picker and partial grant only shows a message. Permanent denial
-     * shows a message and passes the denied permissions to k0.y with the activity.
+     * shows a message and passes the denied permissions to XXPermissions.startPermissionActivity with the activity.
      */
     private void requestUploadPermission() {
 
-        k0.b0(this).q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+        XXPermissions.with(this).permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(@c.b.k0 List<String> permissions, boolean allGranted) {
+                    public void onGranted(@androidx.annotation.NonNull List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             AppUtils.openFilePickerFragment(YDataFileFragment.this);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
 
                     @Override
-                    public void a(@c.b.k0 List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
-                            k0.y(getAttachActivity(), permissions);
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                            XXPermissions.startPermissionActivity(getAttachActivity(), permissions);
                         } else {
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                         }
                     }
                 });
@@ -616,29 +616,29 @@ public class YDataFileFragment
 
     /**
      * Full grant broadcasts the "download" action for the current tab. Permanent denial passes the
-     * fragment itself to k0.S instead of the activity.
+     * fragment itself to XXPermissions.startPermissionActivity instead of the activity.
      */
     private void requestDownloadPermission() {
 
-        k0.b0(this).q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+        XXPermissions.with(this).permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
 
                         if (all)
                             postFileAction("download");
                         else
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     }
 
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
 
                         if (never) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
-                            k0.S(YDataFileFragment.this, permissions);
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                            XXPermissions.startPermissionActivity(YDataFileFragment.this, permissions);
                         } else
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                     }
                 });
     }

@@ -32,11 +32,11 @@ import com.ixrovio.metastar.ui.activity.YDataSelectFolderActivity;
 import com.ixrovio.metastar.ui.activity.YDataTransferListActivity;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import c.b.k0;
-import e.k.b.e_2;
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.ObjectCallback;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.ydata.YDataImageAdapter;
@@ -81,40 +81,40 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
     }
 
     @Override
-    public void A() {
-        type=s0("type");
+    public void initView() {
+        type=getInt("type");
         downloadList = new ArrayList<>();
 
         statusLayout=findViewById(R.id.sl_common);
         refreshLayout=findViewById(R.id.sfl_common);
         RecyclerView recyclerView=findViewById(R.id.rv_common);
-        recyclerView.setLayoutManager(new GridLayoutManager(v(),3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getAttachActivity(),3));
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh restarts from page 1, while load-more keeps the current page
                 // value.
                 adapter.setPage(1);
                 requestFileList();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestFileList();
             }
         });
 
-        adapter=new YDataImageAdapter(v(),type);
-        adapter.t(new e_2.d_2() {
+        adapter=new YDataImageAdapter(getAttachActivity(),type);
+        adapter.setOnItemLongClickListener(new BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View view, int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View view, int position) {
                 //判断列表是否有数据
                 if (AppUtils.isEmptyList(adapter.getData())){
                     return true;
                 }
-                if (v()==null){
+                if (getAttachActivity()==null){
                     return true;
                 }
 
@@ -130,15 +130,15 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             }
         });
 
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 YDataFileBean yDataFileBean=adapter.getItem(position);
                 if (yDataFileBean==null){
                     return;
                 }
                 if (yDataFileBean.getShowType()==0){
-                    YDataFileDialogs.Builder builder = new YDataFileDialogs.Builder(v());
+                    YDataFileDialogs.Builder builder = new YDataFileDialogs.Builder(getAttachActivity());
                     builder.bindFile(yDataFileBean);
                     builder.setActionListener(new ObjectCallback<String>() {
                         @Override
@@ -150,7 +150,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                             handleAction(action,selectFileList);
                         }
                     });
-                    builder.Z();
+                    builder.show();
                 }else {
                     // showType 0 opens the action dialog; 1 and 2 are the unchecked and checked
                     // states of multi-select, and a tap toggles between them. Only 2 counts as
@@ -216,7 +216,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     // type only; it needs at least one checked item.
                     List<YDataFileBean> selectList=getCheckedFiles();
                     if (AppUtils.isEmptyList(selectList)){
-                        n_2.A("请选择文件或文件夹");
+                        ToastUtils.show("请选择文件或文件夹");
                         return;
                     }
                     String action=o.getCode();
@@ -257,7 +257,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
     private void handleAction(String action,List<YDataFileBean> selectList){
         if ("delete".equals(action)){
             //删除
-            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(v());
+            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getAttachActivity());
             builder.setText(getString(R.string.common_tips), getString(R.string.ydata_delete),getString(R.string.common_cancel),getString(R.string.common_confirm));
             builder.setForceConfirm(true);
             builder.setConfirmColor(getResources().getColor(R.color.color_37E0FD));
@@ -268,7 +268,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     deleteFiles(selectList);
                 }
             });
-            builder.Z();
+            builder.show();
         }else if ("move".equals(action) || "cast".equals(action)){
             //投放或者移动
             boolean hasFolder=false;
@@ -281,7 +281,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             // Folders are allowed for casting but rejected for moving, so only file ids are passed
             // to the folder picker.
             if (hasFolder && "move".equals(action)){
-                n_2.A("文件夹暂不支持移动");
+                ToastUtils.show("文件夹暂不支持移动");
                 return;
             }
             StringBuilder fileBuilder=new StringBuilder();
@@ -299,7 +299,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             String folderIds=AppUtils.isEmptyString(folderBuilder.toString()) ? "":folderBuilder.substring(0,folderBuilder.length()-1);
             if ("move".equals(action)){
                 //移动不支持文件夹
-                Intent intent=new Intent(v(), YDataSelectFolderActivity.class);
+                Intent intent=new Intent(getAttachActivity(), YDataSelectFolderActivity.class);
                 intent.putExtra("file_ids",fileIds);
                 startActivityForResult(intent,1531);
             }else {
@@ -308,7 +308,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             }
         }else if ("download".equals(action)){
                 //下载
-            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(v());
+            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getAttachActivity());
             builder.setText(getString(R.string.common_tips), String.format(getString( R.string.ydata_download_comfirms),selectList.size()),getString(R.string.common_cancel),getString(R.string.common_confirm));
             builder.setForceConfirm(true);
             builder.setConfirmColor(getResources().getColor(R.color.color_37E0FD));
@@ -318,7 +318,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                 public void onConfirm() {
                     // A result of 0 from the network check aborts the download before any request
                     // is made.
-                    if (AppUtils.checkNetworkForDownload(v())==0){
+                    if (AppUtils.checkNetworkForDownload(getAttachActivity())==0){
                         return;
                     }
                     //判断是否选择了文件夹
@@ -330,7 +330,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                         }
                     }
                     if (result){
-                        n_2.A("文件夹暂不支持下载");
+                        ToastUtils.show("文件夹暂不支持下载");
                         return;
                     }
                     String savePaht=MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_download_location");
@@ -349,7 +349,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     continueDownload(0,selectList);
                 }
             });
-            builder.Z();
+            builder.show();
         }
     }
     private void deleteFiles(List<YDataFileBean> selectList) {
@@ -366,13 +366,13 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
         String folderIds=AppUtils.isEmptyString(folderBuilder.toString()) ? "":folderBuilder.substring(0,folderBuilder.length()-1);
 
         showDialog();
-        EasyHttp.k(this)
-                .e(new YDataDeleteFileApi()
+        EasyHttp.post(this)
+                .api(new YDataDeleteFileApi()
                         .setFileIds(fileIds)
                         .setFolderIds(folderIds))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         // Posting 26 with a null payload clears the selection on the listening
                         // side before the list reloads.
@@ -384,9 +384,9 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -406,7 +406,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             hideDialog();
             String savePaht=MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_download_location");
             //先设置下载任务并发数
-            Aria.get(v()).getDownloadConfig().setMaxTaskNum(AppUtils.getDownloadCount());
+            Aria.get(getAttachActivity()).getDownloadConfig().setMaxTaskNum(AppUtils.getDownloadCount());
             //提交多任务下载
             for (YDataDownloadBean bean:downloadList){
                 // Only a bare name survives this check, so the target stays directly inside the
@@ -415,7 +415,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                 if (!isPlainFileName(bean.getName())){
                     continue;
                 }
-                Aria.download(v())
+                Aria.download(getAttachActivity())
                         .load(bean.getUrl())
                         .ignoreFilePathOccupy()
                         .setFilePath(savePaht+bean.getName())
@@ -423,7 +423,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             }
 
             //跳转到传输列表
-            Intent intent = new Intent(v(), YDataTransferListActivity.class);
+            Intent intent = new Intent(getAttachActivity(), YDataTransferListActivity.class);
             intent.putExtra("currentPosition",1);
             // ArrayList is Serializable, so this cast holds only while downloadList stays an
             // ArrayList.
@@ -432,13 +432,13 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
             return;
         }
         YDataFileBean file=selectList.get(index);
-        EasyHttp.k(this)
-                .e(new YDataFileUrlApi()
+        EasyHttp.post(this)
+                .api(new YDataFileUrlApi()
                         .setFileId(file.getId())
                         .setGetType(2))  // 2下载
-                .H(new OnHttpListener<HttpData<PreviewBean>>() {
+                .request(new OnHttpListener<HttpData<PreviewBean>>() {
                     @Override
-                    public void c(HttpData<PreviewBean> result) {
+                    public void onSucceed(HttpData<PreviewBean> result) {
                         if (result!=null && result.getData()!=null){
                             YDataDownloadBean bean = new YDataDownloadBean();
                             bean.setName(file.getOriginalName());
@@ -450,9 +450,9 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -462,23 +462,23 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
     }
     private void castFiles(String fileIds,String folderIds) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new YDataGetPriceFileApi()
+        EasyHttp.post(this)
+                .api(new YDataGetPriceFileApi()
                         .setFileIds(fileIds)
                         .setFolderIds(folderIds))
-                .H(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
+                .request(new OnHttpListener<HttpData<YDataCastPriceBean>>() {
                     @Override
-                    public void c(HttpData<YDataCastPriceBean> result) {
+                    public void onSucceed(HttpData<YDataCastPriceBean> result) {
                         hideDialog();
-                        Intent intent = new Intent(v(), YDataCastActivity.class);
+                        Intent intent = new Intent(getAttachActivity(), YDataCastActivity.class);
                         intent.putExtra("priceBean",result.getData());
                         startActivity(intent);
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -525,28 +525,28 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                 break;
         }
 
-        EasyHttp.k(this)
-                .e(new YDataFileListApi()
+        EasyHttp.post(this)
+                .api(new YDataFileListApi()
                         .setPage(adapter.getPage())
                         .setLimit(15)
                         .setFileType(type)
                         .setOrderbyName(sortName)
                         .setOrderbyVal(orderName))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> result) {
+                    public void onSucceed(HttpListData<YDataFileBean> result) {
                         // Page 1 here means this response answered a refresh; any other value
                         // means a load-more.
                         if (adapter.getPage()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (result!=null && result.getData()!=null && !AppUtils.isEmptyList(result.getData().getItems())){
                             // Keeps newly loaded pages consistent with the current selection mode:
                             // while v() reports the expansion flag, they arrive unchecked (1)
                             // rather than in normal mode (0).
-                            if (v().getExpansionFlag()){
+                            if (getAttachActivity().getExpansionFlag()){
                                 for (YDataFileBean fileBean:result.getData().getItems()){
                                     fileBean.setShowType(1);
                                 }
@@ -567,15 +567,15 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                                 adapter.clear();
                                 showLayout(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), getResources().getColor(com.hjq.base.R.color.transparent));
                             }else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (adapter.getPage()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showError(getResources().getColor(com.hjq.base.R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -583,7 +583,7 @@ public class YDataImgFragment extends BaseFragment<YDataAssertActivity>  impleme
                                 }
                             });
                         }else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -28,7 +28,7 @@ import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.upload.oss.AsyncOssUploader;
 
-import lib.base.BaseItemAdapter;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new YDataUploadAdapter2(this);
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 YDataUploadBean uploadBean = adapter.getItem(position);
@@ -234,15 +234,15 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
     private void requestUploadList(List<YDataUploadBean> data) {
         // Server pages hold 15 items. The page number lives in the adapter and advances only after
         // a non-empty response, or after an empty first page that still shows local rows.
-        EasyHttp.k(this).api(new YDataUploadListApi().setPage(adapter.getPageNumber()).setLimit(15)).
+        EasyHttp.post(this).api(new YDataUploadListApi().setPage(adapter.getPageNumber()).setLimit(15)).
                 request(new OnHttpListener<HttpListData<YDataUploadBean>>() {
                     @Override
                     public void onSucceed(HttpListData<YDataUploadBean> result) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (result == null
                                 || result.getData() == null
@@ -259,7 +259,7 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
                                     adapter.setPageNumber(adapter.getPageNumber() + 1);
                                 }
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -283,11 +283,11 @@ public class YDataUploadFragment extends BaseFragment<YDataTransferListActivity>
                     public void onFail(Exception e) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             // Retry goes through initData, so local records are reread as well.
                             showError(statusLayout -> initData());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

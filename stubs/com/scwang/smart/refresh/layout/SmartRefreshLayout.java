@@ -4,7 +4,7 @@
 // its bottom runs the load-more listener; as in the library, load more is on once a load-more listener is set, unless
 // setEnableLoadMore has set it. The state stays Refreshing/Loading until the app calls finishRefresh /
 // finishLoadMore; no-more-data stops further load-more until setNoMoreData(false) or a successful finishRefresh
-// clears it, as in the library. T0 is the obfuscated setDefaultRefreshInitializer.
+// clears it, as in the library.
 package com.scwang.smart.refresh.layout;
 
 import android.content.Context;
@@ -19,12 +19,7 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import e.u.a.b.d.a.f_2;
-import lib.refresh.view.layout.kernel.api.RefreshContainer;
-import lib.refresh.view.layout.kernel.listener.LoadMoreCallback;
-import lib.refresh.view.layout.kernel.listener.RefreshCallback;
-
-public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshContainer {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** The library's default rebound duration (setReboundDuration, srlReboundDuration): how long the header animates. */
     private static final int REBOUND_DURATION = 300;
     private static DefaultRefreshInitializer sInitializer;
@@ -55,24 +50,10 @@ public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshConta
         sInitializer = initializer;
     }
 
-    public static void T0(DefaultRefreshInitializer initializer) {
-        setDefaultRefreshInitializer(initializer);
-    }
-
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
-    }
-
-    /** Lambda and method-reference form (RefreshCallback is the functional one). */
-    public RefreshLayout setOnRefreshListener(RefreshCallback listener) {
-        return setOnRefreshListener((OnRefreshListener) listener);
-    }
-
-    /** c0 (setOnRefreshListener) in lambda form. */
-    public RefreshLayout c0(RefreshCallback listener) {
-        return setOnRefreshListener(listener);
     }
 
     @Override
@@ -80,10 +61,6 @@ public class SmartRefreshLayout extends FrameLayout implements f_2, RefreshConta
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || (!manualLoadMore && listener != null);
         return this;
-    }
-
-    public RefreshLayout setOnLoadMoreListener(LoadMoreCallback listener) {
-        return setOnLoadMoreListener((OnLoadMoreListener) listener);
     }
 
     @Override

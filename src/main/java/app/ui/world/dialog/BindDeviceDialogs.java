@@ -18,9 +18,9 @@ import com.ixrovio.metastar.ui.activity.GameActivity;
 import app.adapter.world.BindingDeviceAdapter;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
-import e.k.b.f_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class BindDeviceDialogs {
      * Lets the user pick one node device and bind it. The chosen device number is sent together
      * with the collect code given to setDeviceId.
      */
-    public static final class BindDeviceDialog extends f_2.b_2<BindDeviceDialog> {
+    public static final class BindDeviceDialog extends BaseDialog.Builder<BindDeviceDialog> {
 
         private final BindingDeviceAdapter adapter;
         private final ImageView closeView;
@@ -40,15 +40,15 @@ public class BindDeviceDialogs {
 
         public BindDeviceDialog(Activity pActivity) {
             super(pActivity);
-            E(R.layout.dialog_binding_confirm);
+            setContentView(R.layout.dialog_binding_confirm);
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_bind_device);
             closeView = (ImageView) findViewById(R.id.iv_close);
             bindButton = (TextView) findViewById(R.id.tv_node_binding);
 
             adapter = new BindingDeviceAdapter(pActivity);
-            adapter.s(new e_2.c_2() {
+            adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView pRecyclerView, View pView, int pPosition) {
+                public void onItemClick(RecyclerView pRecyclerView, View pView, int pPosition) {
                     // Clearing every row before selecting the tapped one keeps exactly one device
                     // selected. A full notify is used because both the old and the new row change.
                     List<WorldNodeDevicesBean> dataList = adapter.getData();
@@ -65,7 +65,7 @@ public class BindDeviceDialogs {
             });
 
             recyclerView.setAdapter(adapter);
-            j(closeView, bindButton);
+            setOnClickListener(closeView, bindButton);
         }
 
         /**
@@ -74,24 +74,24 @@ public class BindDeviceDialogs {
          */
         private void bindDevice(GameActivity pMyActivity) {
             pMyActivity.showLoadingDialog();
-            EasyHttp.k(pMyActivity)
-                    .e(new WorldBindDeviceApi()
+            EasyHttp.post(pMyActivity)
+                    .api(new WorldBindDeviceApi()
                             .setDeviceNo(selectedNodeId)
                             .setCollectCode(deviceId))
-                    .H(new OnHttpListener<HttpData<Void>>() {
+                    .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
-                        public void c(HttpData<Void> pHttpData) {
+                        public void onSucceed(HttpData<Void> pHttpData) {
                             pMyActivity.hideLoadingDialog();
                             pMyActivity.dismissPanelDialog();
-                            n_2.A(getString(R.string.node_binding_success));
-                            n();
+                            ToastUtils.show(getString(R.string.node_binding_success));
+                            dismiss();
                         }
 
                         // On failure the dialog stays open, so binding can be tried again.
                         @Override
-                        public void b(Exception pE) {
+                        public void onFail(Exception pE) {
                             pMyActivity.hideLoadingDialog();
-                            n_2.A(pE.getMessage());
+                            ToastUtils.show(pE.getMessage());
                         }
                     });
         }
@@ -119,11 +119,11 @@ public class BindDeviceDialogs {
         @Override
         public void onClick(View view) {
             if (view == closeView) {
-                n();
+                dismiss();
             } else if (view == bindButton) {
-                // v0() must return a GameActivity, otherwise the cast throws ClassCastException.
-                if (v0() != null)
-                    bindDevice((GameActivity) v0());
+                // getActivity() must return a GameActivity, otherwise the cast throws ClassCastException.
+                if (getActivity() != null)
+                    bindDevice((GameActivity) getActivity());
             }
         }
     }

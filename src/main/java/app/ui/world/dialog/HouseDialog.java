@@ -25,10 +25,10 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 
 import com.bumptech.glide.load.MultiTransformation;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hjq.base.BaseDialog;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class HouseDialog {
 
         public HouseBuilder(Activity activity) {
             super(activity);
-            this.E(R.layout.dialog_my_house);
+            this.setContentView(R.layout.dialog_my_house);
             RecyclerView recyclerView = findViewById(R.id.rv_house);
             nameView = findViewById(R.id.tv_house_name);
             putinBackpackView = findViewById(R.id.tv_putin_backpack);
@@ -70,7 +70,7 @@ public class HouseDialog {
             storageView = findViewById(R.id.tv_storage);
             numberView = findViewById(R.id.tv_number);
 
-            this.j(closeView, mapView, putinBackpackView);
+            this.setOnClickListener(closeView, mapView, putinBackpackView);
 
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
             backpackAdapter = new WorldBackpackAdapter(activity);
@@ -83,12 +83,12 @@ public class HouseDialog {
             numberView.setText(skinBean.getSerialNumber());
 
             ImageLoader.with(getContext())
-                    .r(skinBean.getCoverImage())
-                    .w0(R.drawable.image_loading_ic)
-                    .x(R.drawable.image_error_ic)
-                    .J0(new MultiTransformation<>(new l_2()
-                            , new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
-                    .k1(picView);
+                    .load(skinBean.getCoverImage())
+                    .placeholder(R.drawable.image_loading_ic)
+                    .error(R.drawable.image_error_ic)
+                    .transform(new MultiTransformation<>(new CenterCrop()
+                            , new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
+                    .into(picView);
 
             // Fall back to the user's name, then the mobile number
             String ownerName = AppUtils.getWorldStatusName();
@@ -165,7 +165,7 @@ public class HouseDialog {
         @Override
         public void onClick(View v) {
             if (v == closeView) {
-                n();
+                dismiss();
             } else if (v == mapView) {
                 WorldNavigationBean navigationBean = new WorldNavigationBean();
                 // Type 3 carries this house's coordinates. The activity also closes its treasure
@@ -173,31 +173,31 @@ public class HouseDialog {
                 navigationBean.setType(3);
                 navigationBean.setXIndex(selectedSkin.getX());
                 navigationBean.setYIndex(selectedSkin.getY());
-                GameActivity activity = (GameActivity) v0();
+                GameActivity activity = (GameActivity) getActivity();
                 if (activity != null) {
                     activity.navigateToPosition(navigationBean);
                     activity.dismissTreasureDialog();
                 }
-                n();
+                dismiss();
             } else if (v == putinBackpackView) {
                 // One more house must stay within the world limit. For example, 5 held with a
                 // limit of 5 is refused.
                 if (AppUtils.getBackpackCount() + 1 > AppUtils.getWorldLimit()) {
-                    n_2.A(getString(R.string.my_world_capacity_exceeds_limit));
+                    ToastUtils.show(getString(R.string.my_world_capacity_exceeds_limit));
                 } else {
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_world");
                     // Emptying the cached house list makes the next house-tab open in
                     // MyWorldDialog send a command instead of showing the old list. The cache is
                     // emptied even when no host activity is found below.
                     mmkv.encode("mmkv_world_all_house", "");
-                    GameActivity activity = (GameActivity) v0();
+                    GameActivity activity = (GameActivity) getActivity();
                     if (activity != null) {
                         RequestBean bean = new RequestBean();
                         bean.setCollectionId(selectedSkin.getCollectionId());
                         bean.setCode(4022);
                         bean.setScene(1);
                         activity.sendRequestBean(bean);
-                        n();
+                        dismiss();
                     }
                 }
             }

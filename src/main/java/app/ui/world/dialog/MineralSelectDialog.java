@@ -16,8 +16,8 @@ import app.adapter.MineralAdapter;
 import app.util.AppUtils;
 
 import com.hjq.base.BaseDialog;
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class MineralSelectDialog {
 
         public MineralSelectBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_select_domainname);
+            setContentView(R.layout.dialog_select_domainname);
             closeView = findViewById(R.id.iv_fanhui);
             TextView titleView = findViewById(R.id.tv_title);
             titleView.setText(getString(R.string.mint_select_ore));
@@ -47,9 +47,9 @@ public class MineralSelectDialog {
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
             adapter = new MineralAdapter(activity,1);
 
-            adapter.s(new e_2.c_2() {
+            adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // Single choice: clear every other selection first
                     List<MineralBean> beans = adapter.getData();
                     if (!AppUtils.isEmptyList(beans)) {
@@ -69,7 +69,7 @@ public class MineralSelectDialog {
             });
 
             recyclerView.setAdapter(adapter);
-            j(closeView, confirmView);
+            setOnClickListener(closeView, confirmView);
         }
 
         /**
@@ -108,15 +108,15 @@ public class MineralSelectDialog {
         @Override
         public void onClick(View v) {
             if (v == closeView) {
-                n();
+                dismiss();
             } else if (v == confirmView) {
                 List<MineralBean> beans = getSelectedMinerals();
                 // An empty selection and a missing listener both end in the same prompt, and the
                 // listener is not called.
                 if (AppUtils.isEmptyList(beans) || listener == null) {
-                    n_2.A(getString(R.string.my_world_select_mineral));
+                    ToastUtils.show(getString(R.string.my_world_select_mineral));
                 } else {
-                    n();
+                    dismiss();
                     // Only the first selected bean is passed on. The item click keeps at most one
                     // selected.
                     listener.onSelect(beans.get(0));

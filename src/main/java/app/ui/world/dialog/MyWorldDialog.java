@@ -21,12 +21,12 @@ import app.util.AppUtils;
 import app.viewer.GridSpaceDecoration;
 
 import com.bumptech.glide.load.MultiTransformation;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.h.d.e0.TypeToken;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.google.gson.reflect.TypeToken;
 import com.hjq.base.BaseDialog;
-import e.k.b.e_2;
-import e.k.c.a.a_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class MyWorldDialog {
 
         public MyWorldBuilder(Activity activity) {
             super(activity);
-            E(R.layout.dialog_my);
+            setContentView(R.layout.dialog_my);
             RecyclerView recyclerView = findViewById(R.id.rv_my);
             nameView = findViewById(R.id.tv_name);
             idView = findViewById(R.id.tv_id);
@@ -61,16 +61,16 @@ public class MyWorldDialog {
             closeView = findViewById(R.id.iv_close);
             avatarView = findViewById(R.id.iv_avator);
 
-            j(skinTab, villainTab, houseTab, closeView);
+            setOnClickListener(skinTab, villainTab, houseTab, closeView);
 
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             GridSpaceDecoration decoration = new GridSpaceDecoration(2);
             decoration.setIncludeEdge(true);
             recyclerView.addItemDecoration(decoration);
             skinAdapter = new HouseAdapter(activity);
-            skinAdapter.s(new e_2.c_2() {
+            skinAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // The adapter's current mode, not the row, decides the action. position1 holds
                     // that mode.
                     int position1 = skinAdapter.getMode();
@@ -89,7 +89,7 @@ public class MyWorldDialog {
                     }
                     // The mode is copied onto the bean before the bean goes to ThingDetailsDialog.
                     bean.setType(position1);
-                    new WorldItemDialogs.ThingDetailsDialog(activity).setSkinBean(bean).Z();
+                    new WorldItemDialogs.ThingDetailsDialog(activity).setSkinBean(bean).show();
                 }
             });
             recyclerView.setAdapter(skinAdapter);
@@ -102,7 +102,7 @@ public class MyWorldDialog {
         private void loadSkins(String who, int mode) {
             if (AppUtils.isEmptyString(who) || who.equals("error")) {
                 // Nothing cached for this tab
-                GameActivity activity = (GameActivity) v0();
+                GameActivity activity = (GameActivity) getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -114,7 +114,7 @@ public class MyWorldDialog {
                 activity.sendJsCommand(command);
             } else {
                 // The cached string is parsed as a list of WorldSkinBean.
-                List<WorldSkinBean> beans = a_2.c().o(who, new TypeToken<List<WorldSkinBean>>(){}.g());
+                List<WorldSkinBean> beans = GsonFactory.getSingletonGson().fromJson(who, new TypeToken<List<WorldSkinBean>>(){}.getType());
                 skinAdapter.clearData();
                 if (!AppUtils.isEmptyList(beans)) {
                     // The mode changes only with non-empty data. An empty list leaves the grid
@@ -131,11 +131,11 @@ public class MyWorldDialog {
          */
         public MyWorldBuilder showHouseSkins(List<WorldSkinBean> skins) {
             houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16));
-            houseTab.setTextColor(g(com.hjq.base.R.color.white));
+            houseTab.setTextColor(getColor(com.hjq.base.R.color.white));
             skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            skinTab.setTextColor(g(com.hjq.base.R.color.white30));
+            skinTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            villainTab.setTextColor(g(com.hjq.base.R.color.white30));
+            villainTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             skinAdapter.clearData();
             if (!AppUtils.isEmptyList(skins)) {
                 skinAdapter.setMode(2);
@@ -149,11 +149,11 @@ public class MyWorldDialog {
          */
         public MyWorldBuilder showRobotSkins(List<WorldSkinBean> skins) {
             villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16));
-            villainTab.setTextColor(g(com.hjq.base.R.color.white));
+            villainTab.setTextColor(getColor(com.hjq.base.R.color.white));
             skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            skinTab.setTextColor(g(com.hjq.base.R.color.white30));
+            skinTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            houseTab.setTextColor(g(com.hjq.base.R.color.white30));
+            houseTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             skinAdapter.clearData();
             if (!AppUtils.isEmptyList(skins)) {
                 skinAdapter.setMode(1);
@@ -167,11 +167,11 @@ public class MyWorldDialog {
          */
         public MyWorldBuilder showAllSkins(List<WorldSkinBean> skins) {
             skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16));
-            skinTab.setTextColor(g(com.hjq.base.R.color.white));
+            skinTab.setTextColor(getColor(com.hjq.base.R.color.white));
             villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            villainTab.setTextColor(g(com.hjq.base.R.color.white30));
+            villainTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12));
-            houseTab.setTextColor(g(com.hjq.base.R.color.white30));
+            houseTab.setTextColor(getColor(com.hjq.base.R.color.white30));
             skinAdapter.clearData();
             if (!AppUtils.isEmptyList(skins)) {
                 skinAdapter.setMode(0);
@@ -191,12 +191,12 @@ public class MyWorldDialog {
             WorldSkinBean skinBean =bean.getSkin();
             if (skinBean != null) {
                 ImageLoader.with(getContext())
-                        .r(skinBean.getCoverImage())
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .J0(new MultiTransformation<>(new l_2()
-                                , new e0((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
-                        .k1(avatarView);
+                        .load(skinBean.getCoverImage())
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .transform(new MultiTransformation<>(new CenterCrop()
+                                , new RoundedCorners((int) getResources().getDimension(com.hjq.base.R.dimen.dp_2))))
+                        .into(avatarView);
             }
             return this;
         }
@@ -209,11 +209,11 @@ public class MyWorldDialog {
                 textSize = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16);
                 textSize1 = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12);
                 skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                skinTab.setTextColor(g(com.hjq.base.R.color.white));
+                skinTab.setTextColor(getColor(com.hjq.base.R.color.white));
                 villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                villainTab.setTextColor(g(com.hjq.base.R.color.white30));
+                villainTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                houseTab.setTextColor(g(com.hjq.base.R.color.white30));
+                houseTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 // When the key is absent, "error" comes back and loadSkins sends a command instead
                 // of parsing.
                 MMKV mmkv = MMKV.mmkvWithID("mmkv_world");
@@ -223,11 +223,11 @@ public class MyWorldDialog {
                 textSize = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16);
                 textSize1 = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12);
                 villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                villainTab.setTextColor(g(com.hjq.base.R.color.white));
+                villainTab.setTextColor(getColor(com.hjq.base.R.color.white));
                 skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                skinTab.setTextColor(g(com.hjq.base.R.color.white30));
+                skinTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                houseTab.setTextColor(g(com.hjq.base.R.color.white30));
+                houseTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 MMKV mmkv = MMKV.mmkvWithID("mmkv_world");
                 String who = mmkv.decodeString("mmkv_world_all_robot", "error");
                 loadSkins(who, 1);
@@ -235,18 +235,18 @@ public class MyWorldDialog {
                 textSize = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_16);
                 textSize1 = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.sp_12);
                 houseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                houseTab.setTextColor(g(com.hjq.base.R.color.white));
+                houseTab.setTextColor(getColor(com.hjq.base.R.color.white));
                 villainTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                villainTab.setTextColor(g(com.hjq.base.R.color.white30));
+                villainTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 skinTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-                skinTab.setTextColor(g(com.hjq.base.R.color.white30));
+                skinTab.setTextColor(getColor(com.hjq.base.R.color.white30));
                 // HouseDialog writes an empty string to this key after a put-in request, which
                 // also takes the command path in loadSkins.
                 MMKV mmkv = MMKV.mmkvWithID("mmkv_world");
                 String who = mmkv.decodeString("mmkv_world_all_house", "error");
                 loadSkins(who, 2);
             } else if (v == closeView) {
-                n();
+                dismiss();
             }
         }
 

@@ -1,6 +1,6 @@
 package com.ixrovio.metastar.api;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 
@@ -38,9 +38,9 @@ public class LordRechargeApi implements IRequestApi {
     /**
      * Fixed route; no setter changes it.
      */
-    @k0
+    @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "v2.order/partnersOrder";
     }
 }

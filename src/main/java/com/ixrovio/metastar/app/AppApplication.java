@@ -46,7 +46,7 @@ import app.util.AppUtils;
 import app.util.PushHelper;
 import app.util.SignUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.net.Proxy;
@@ -121,15 +121,15 @@ public final class AppApplication extends MultiDexApplication {
 
     public static void initLibraries(Application application) {
         // 初始化标题栏框架
-        TitleBar.s(new StyleInterface());
+        TitleBar.initStyle(new StyleInterface());
 
         // 初始化下拉刷新
-        SmartRefreshLayout.T0((context, layout) -> layout.i0(true).v(true).q0(true).D(false));
+        SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> layout.setEnableHeaderTranslationContent(true).setEnableFooterTranslationContent(true).setEnableFooterFollowWhenNoMoreData(true).setEnableLoadMoreWhenContentNotFull(false));
 
-        n_2.n(application, new ToastStyle());
-        n_2.q(AppConfig.isDebug());
-        n_2.u(new ToastInterceptor());
-        n_2.r(Gravity.CENTER);
+        ToastUtils.init(application, new ToastStyle());
+        ToastUtils.setDebugMode(AppConfig.isDebug());
+        ToastUtils.setInterceptor(new ToastInterceptor());
+        ToastUtils.setGravity(Gravity.CENTER);
 
         // 注册 Activity 生命周期监听
         ActivityTracker.getInstance().init(application);
@@ -140,30 +140,30 @@ public final class AppApplication extends MultiDexApplication {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY).readTimeout(60000, TimeUnit.MILLISECONDS).writeTimeout(60000, TimeUnit.MILLISECONDS).connectTimeout(60000, TimeUnit.MILLISECONDS).build();
 
         // OkHttp 配置
-        EasyConfig.G(okHttpClient)
+        EasyConfig.with(okHttpClient)
                 // 是否打印日志
-                .x(AppConfig.isLogEnable())
+                .setLogEnabled(AppConfig.isLogEnable())
                 // 设置服务器域名
-                .D(new RequestServer())
+                .setServer(new RequestServer())
                 // 设置请求处理策略
-                .t(new RequestHandler(application))
+                .setHandler(new RequestHandler(application))
                 // 设置请求失败重试次数
-                .B(0)
+                .setRetryCount(0)
                 // 设置请求拦截器
-                .w(new IRequestInterceptor() {
+                .setInterceptor(new IRequestInterceptor() {
                     @Override
-                    public void b(@NonNull HttpRequest<?> httpRequest, @NonNull HttpParams httpParams, @NonNull HttpHeaders httpHeaders) {
-                        httpHeaders.f("token", AppUtils.getToken());
-                        httpHeaders.f("app-version", AppConfig.getVersionName());
-                        httpHeaders.f("device-version", Build.VERSION.RELEASE);
-                        httpHeaders.f("system-id", "1");
-                        httpHeaders.f("os", "android");
-                        httpHeaders.f("device-brand", AppUtils.getDeviceBrand());
+                    public void interceptArguments(@NonNull HttpRequest<?> httpRequest, @NonNull HttpParams httpParams, @NonNull HttpHeaders httpHeaders) {
+                        httpHeaders.put("token", AppUtils.getToken());
+                        httpHeaders.put("app-version", AppConfig.getVersionName());
+                        httpHeaders.put("device-version", Build.VERSION.RELEASE);
+                        httpHeaders.put("system-id", "1");
+                        httpHeaders.put("os", "android");
+                        httpHeaders.put("device-brand", AppUtils.getDeviceBrand());
                         //签名
-                        if (httpParams.d() != null) {
-                            httpParams.h("timestamp");
-                            httpParams.h("data");
-                            httpParams.h("sign");
+                        if (httpParams.getParams() != null) {
+                            httpParams.remove("timestamp");
+                            httpParams.remove("data");
+                            httpParams.remove("sign");
                             // The timestamp is in seconds, not milliseconds: 1234567890123 ms
                             // becomes 1234567890.
                             long timestamp = System.currentTimeMillis() / 1000;
@@ -171,30 +171,30 @@ public final class AppApplication extends MultiDexApplication {
                             // For the upload path, the File is taken out before serializing so it
                             // stays out of the JSON and the signature. It is put back after the
                             // map is cleared.
-                            if ("v1.upload/upload".equals(httpRequest.r().e())) {
-                                file = (File) httpParams.b("file");
-                                httpParams.d().remove("file");
+                            if ("v1.upload/upload".equals(httpRequest.getRequestApi().getApi())) {
+                                file = (File) httpParams.get("file");
+                                httpParams.getParams().remove("file");
                             }
                             Gson gson = new Gson();
-                            String json = gson.toJson(httpParams.d());
+                            String json = gson.toJson(httpParams.getParams());
                             String data = SignUtils.base64Encode(json);
                             // The signed string must use exactly the data and timestamp values
                             // that are put into the map below, in this order.
                             String sign = SignUtils.signWithRsa("data=" + data + "&timestamp=" + timestamp);
                             // Drops every original parameter. From here on the server receives
                             // them only inside data.
-                            httpParams.d().clear();
-                            httpParams.d().put("timestamp", String.valueOf(timestamp));
-                            httpParams.d().put("data", data);
-                            httpParams.d().put("sign", sign);
-                            if ("v1.upload/upload".equals(httpRequest.r().e()) && file != null) {
-                                httpParams.d().put("file", file);
+                            httpParams.getParams().clear();
+                            httpParams.getParams().put("timestamp", String.valueOf(timestamp));
+                            httpParams.getParams().put("data", data);
+                            httpParams.getParams().put("sign", sign);
+                            if ("v1.upload/upload".equals(httpRequest.getRequestApi().getApi()) && file != null) {
+                                httpParams.getParams().put("file", file);
                             }
                         }
                     }
                 })
                 // 启用配置
-                .o();
+                .into();
 
         LitePal.initialize(application);
     }
@@ -216,7 +216,7 @@ public final class AppApplication extends MultiDexApplication {
     public void initPush() {
         // 判断是否在主进程当中, 如果是在主进程当中才需要进行初始化
         if (AppUtils.isMainProcess(this)) {
-            e.f.a.c_2.n(this);
+            com.fm.openinstall.OpenInstall.init(this);
         }
     }
 
@@ -246,11 +246,11 @@ public final class AppApplication extends MultiDexApplication {
     public void uploadFile(String originalName, String newName, String path, String ext, int fileType, long size, long folderId, String lastDialogContent, String fileHash, int fromType, ObjectCallback callback) {
         // On success the callback gets the file id. On failure the same callback gets the
         // exception message, so a caller cannot tell the two apart by which method was called.
-        EasyHttp.k(ApplicationLifecycle.a())
-                .e(new YDataUploadFileApi().setOriginalName(originalName).setNewName(newName).setPath(path).setFromType(fromType).setExt(ext).setFileType(fileType).setSize(size).setFileHash(fileHash).setFolderId(folderId).setLastDialogContent(lastDialogContent))
-                .H(new OnHttpListener<HttpData<YDataTalkBean>>() {
+        EasyHttp.post(ApplicationLifecycle.getInstance())
+                .api(new YDataUploadFileApi().setOriginalName(originalName).setNewName(newName).setPath(path).setFromType(fromType).setExt(ext).setFileType(fileType).setSize(size).setFileHash(fileHash).setFolderId(folderId).setLastDialogContent(lastDialogContent))
+                .request(new OnHttpListener<HttpData<YDataTalkBean>>() {
                     @Override
-                    public void c(HttpData<YDataTalkBean> result) {
+                    public void onSucceed(HttpData<YDataTalkBean> result) {
                         if (result != null && result.getData() != null && callback != null) {
                             callback.onObject(result.getData().getFile_id());
                         }
@@ -265,7 +265,7 @@ public final class AppApplication extends MultiDexApplication {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (callback != null) {
                             callback.onObject(e.getMessage());
                         }

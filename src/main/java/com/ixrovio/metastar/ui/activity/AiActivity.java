@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.MyBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.galleryView.CircleRecyclerView;
 
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 import app.ui.common.ObjectCallback;
 import app.adapter.MyNewAdapter;
 import app.base.BaseActivity;
@@ -69,7 +69,7 @@ public class AiActivity extends BaseActivity {
             }
         });
         adapter = new MyNewAdapter(this);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // A tap only scrolls the tapped item toward the center. It does not open a
@@ -109,9 +109,9 @@ public class AiActivity extends BaseActivity {
     private void loadAiBots() {
         showLoading();
         // A page size of 10000 fetches every bot in one request, so no further pages are loaded.
-        EasyHttp.k(this).e(new AiMyHaveApi().setPage(adapter.getPageNumber()).setPageSize(10000)).H(new OnHttpListener<HttpListData<AiBotBean>>() {
+        EasyHttp.post(this).api(new AiMyHaveApi().setPage(adapter.getPageNumber()).setPageSize(10000)).request(new OnHttpListener<HttpListData<AiBotBean>>() {
             @Override
-            public void c(HttpListData<AiBotBean> listData) {
+            public void onSucceed(HttpListData<AiBotBean> listData) {
                 hideLoading();
                 if (listData != null && listData.getData() != null && !AppUtils.isEmptyList(listData.getData().getItems())) {
                     adapter.clearData();
@@ -138,7 +138,7 @@ public class AiActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
                 showCreateTipsDialog();
             }

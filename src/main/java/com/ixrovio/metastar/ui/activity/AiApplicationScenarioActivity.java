@@ -16,8 +16,8 @@ import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import shared.framework.base.PagerAdapterWrapper;
-import lib.json.JsonUtils;
+import com.hjq.base.RecyclerPagerAdapter;
+import com.hjq.gson.factory.GsonFactory;
 import app.ui.common.ObjectCallback;
 import app.adapter.ApplicationScenarioAdapter;
 import app.base.BaseActivity;
@@ -64,7 +64,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
                 }
             }
         });
-        viewPager.setAdapter(new PagerAdapterWrapper(scenarioAdapter));
+        viewPager.setAdapter(new RecyclerPagerAdapter(scenarioAdapter));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -75,7 +75,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
                         pointViews.get(i).setImageResource((i == position) ? R.drawable.bg_home_point_select : R.drawable.bg_home_point_normal);
                     }
                     if (getTitleBar() != null) {
-                        getTitleBar().n0(String.format(getString(R.string.ai_application_scenario), (position + 1), pointViews.size()));
+                        getTitleBar().setTitle(String.format(getString(R.string.ai_application_scenario), (position + 1), pointViews.size()));
                     }
                 }
 
@@ -140,7 +140,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
                 pointContainer.addView(imageView);
             }
             if (getTitleBar() != null) {
-                getTitleBar().n0(String.format(getString(R.string.ai_application_scenario), 1, scenarioAdapter.getData().size()));
+                getTitleBar().setTitle(String.format(getString(R.string.ai_application_scenario), 1, scenarioAdapter.getData().size()));
             }
         }
     }
@@ -150,18 +150,18 @@ public class AiApplicationScenarioActivity extends BaseActivity {
      * Opens AiMarketActivity when the title bar invokes this callback.
      */
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         openActivity(AiMarketActivity.class);
     }
 
     private void requestCateOptions() {
-        EasyHttp.k(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void c(HttpData<CateIndexBean> result) {
+            public void onSucceed(HttpData<CateIndexBean> result) {
                 if (result != null && result.getData() != null) {
                     // The full response is cached before type-6 removal, so the stored copy keeps
                     // every entry.
-                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", JsonUtils.getInstance().toJson(result.getData()));
+                    MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
                     List<CateBean> allCates = result.getData().getYuan_mode();
                     if (!AppUtils.isEmptyList(allCates)) {
                         scenarioAdapter.clearData();
@@ -177,7 +177,7 @@ public class AiApplicationScenarioActivity extends BaseActivity {
 
             // On failure the pager stays empty and no dots are built.
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
 
             }
         });

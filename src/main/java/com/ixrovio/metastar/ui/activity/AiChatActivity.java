@@ -485,9 +485,9 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
                             if (!AppUtils.isEmptyList(data.getData().getList())) {
                                 // The list is read by position: 0 is appId, 1 is key, 2 is secret.
                                 // It must hold at least three entries; only emptiness is checked.
-                                setAppId(AiChatActivity.this, ((CateBean) data.getData().getList().get(0)).getValue());
-                                setApiKey(AiChatActivity.this, ((CateBean) data.getData().getList().get(1)).getValue());
-                                setApiSecret(AiChatActivity.this, ((CateBean) data.getData().getList().get(2)).getValue());
+                                setAppId(AiChatActivity.this, data.getData().getList().get(0).getValue());
+                                setApiKey(AiChatActivity.this, data.getData().getList().get(1).getValue());
+                                setApiSecret(AiChatActivity.this, data.getData().getList().get(2).getValue());
                             }
 
                         }
@@ -543,12 +543,12 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
 
             @Override
             public void onSuccess(List<EMMessage> list) {
-                getRefreshLayout(AiChatActivity.this).S();
+                getRefreshLayout(AiChatActivity.this).finishRefresh();
 
                 if (!AppUtils.isEmptyList(list)) {
                     // The first element becomes the paging cursor for the next pull-to-refresh,
                     // which loads older messages.
-                    setLastMsgId(AiChatActivity.this, ((EMMessage) list.get(0)).getMsgId());
+                    setLastMsgId(AiChatActivity.this, list.get(0).getMsgId());
                     if (loadNew) {
                         getChatAdapter(AiChatActivity.this).clear();
                         getChatAdapter(AiChatActivity.this).setData(list);
@@ -1359,7 +1359,7 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).g1(R.color.transparent).c0(true).P0();
+        ImmersionBar.with(this).statusBarColor(R.color.transparent).keyboardEnable(true).init();
         // The screen needs a Serializable AiSubscriptionBean under "bean". Nearly every method
         // dereferences subscription.
         subscription = (AiSubscriptionBean) getSerializable("bean");
@@ -1448,7 +1448,7 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
                 if (AppUtils.isEmptyString(getLastMsgId(AiChatActivity.this)) && !AppUtils.isEmptyList(getChatAdapter(AiChatActivity.this).getData())) {
                     // Seeds the cursor from the first shown message when none was recorded, so
                     // refresh continues from what is on screen.
-                    setLastMsgId(AiChatActivity.this, ((EMMessage) getChatAdapter(AiChatActivity.this).getItem(0)).getMsgId());
+                    setLastMsgId(AiChatActivity.this, getChatAdapter(AiChatActivity.this).getItem(0).getMsgId());
                 }
 
                 reloadMessages(AiChatActivity.this, false);
@@ -1645,7 +1645,7 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
         aiteRecycler.setAdapter(aiteAdapter);
 
         // 输入内容变化后切换发送按钮，以 "/" 开头时筛选指令
-        RxTextView.textChanges(messageInput).q1(800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CharSequence>() {
+        RxTextView.textChanges(messageInput).debounce(800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CharSequence>() {
 
             @Override
             public void onNext(@NonNull CharSequence charSequence1) {
@@ -1693,14 +1693,14 @@ public class AiChatActivity extends BaseActivity implements KeyboardWatcher.Soft
         super.onActivityResult(requestCode, resultCode, result);
         // RESULT_OK is -1. Request code 0 is the one passed to startPermissionActivity, so this
         // branch handles returning from the permission settings page.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             // 从权限设置页返回
             if (XXPermissions.isGranted(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) && XXPermissions.isGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 ToastUtils.show("用户没有在权限设置页授予权限");
             }
-        } else if ((requestCode == 1120 || requestCode == 909) && resultCode == -1) {
+        } else if ((requestCode == 1120 || requestCode == 909) && resultCode == RESULT_OK) {
             // 获取选择的图片列表
             if (selectedMedia != null) {
                 // A new result replaces the earlier selection rather than adding to it. Request

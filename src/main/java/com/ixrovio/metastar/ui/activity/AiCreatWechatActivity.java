@@ -21,10 +21,10 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Two-stage setup screen. Saving the enterprise id hides the first stage and shows the URL, token
@@ -91,10 +91,10 @@ public class AiCreatWechatActivity extends BaseActivity {
             customerSecretInput.setText(wxSecret);
             enterpriseIdInput.setText(corpId);
         }
-        ImageLoader.with(this).k(AppUtils.isEmptyString(iconUrl) ? R.drawable.icon_default_avator : iconUrl)
-                .J0(new h_2<>(new l_2(),
-                        new e0((int) getResources().getDimension(R.dimen.dp_200))))
-                .k1(avatarImage);
+        ImageLoader.with(this).load(AppUtils.isEmptyString(iconUrl) ? R.drawable.icon_default_avator : iconUrl)
+                .transform(new MultiTransformation<>(new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200))))
+                .into(avatarImage);
         // When the name is empty, the numeric user id is shown instead.
         nameText.setText(AppUtils.isEmptyString(userName) ? String.valueOf(userId) : userName);
 
@@ -111,7 +111,7 @@ public class AiCreatWechatActivity extends BaseActivity {
         if (view == saveConfigButton) {
             String enterpriseId = enterpriseIdInput.getText().toString();
             if (AppUtils.isEmptyString(enterpriseId)) {
-                n_2.A(getString(R.string.ai_enterprise_id_hint));
+                ToastUtils.show(getString(R.string.ai_enterprise_id_hint));
                 return;
             }
             saveKfCorp(enterpriseId);
@@ -120,7 +120,7 @@ public class AiCreatWechatActivity extends BaseActivity {
             // its text while hidden.
             String customerSecret = customerSecretInput.getText().toString();
             if (AppUtils.isEmptyString(customerSecret)) {
-                n_2.A(getString(R.string.ai_wechat_customer_secret_hint));
+                ToastUtils.show(getString(R.string.ai_wechat_customer_secret_hint));
                 return;
             }
             createWxKf(customerSecret);
@@ -135,19 +135,19 @@ public class AiCreatWechatActivity extends BaseActivity {
 
     // Title bar action: opens the configuration help page
     @Override
-    public void g(TitleBar bar) {
+    public void onRightClick(TitleBar bar) {
         AppUtils.openBrowser(this, "微分身配置说明", "https://m.app.example/help/wxkfCreate", 4);
     }
 
     private void saveKfCorp(String enterpriseId) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new AiSaveKfCorpApi()
+        EasyHttp.post(this)
+                .api(new AiSaveKfCorpApi()
                         .setYuanUserId(userId)
                         .setWxCorpId(enterpriseId))
-                .H(new OnHttpListener<HttpData<AiWechatBean>>() {
+                .request(new OnHttpListener<HttpData<AiWechatBean>>() {
                     @Override
-                    public void c(HttpData<AiWechatBean> data) {
+                    public void onSucceed(HttpData<AiWechatBean> data) {
                         hideLoading();
                         // A null response or null payload changes nothing, so the first stage
                         // stays visible.
@@ -156,7 +156,7 @@ public class AiCreatWechatActivity extends BaseActivity {
                             secondScrollView.setVisibility(View.VISIBLE);
                             // Guards against a screen without a title bar.
                             if (getTitleBar() != null) {
-                                getTitleBar().n0(getString(R.string.ai_synchronize_configuration));
+                                getTitleBar().setTitle(getString(R.string.ai_synchronize_configuration));
                             }
 
                             // Each of the three values is handled on its own. When a value is
@@ -184,9 +184,9 @@ public class AiCreatWechatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         keyCopyIcon.setEnabled(false);
                         tokenCopyIcon.setEnabled(false);
                         urlCopyIcon.setEnabled(false);
@@ -196,13 +196,13 @@ public class AiCreatWechatActivity extends BaseActivity {
 
     private void createWxKf(String secret) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new AiCreateWxKfApi()
+        EasyHttp.post(this)
+                .api(new AiCreateWxKfApi()
                         .setYuanUserId(userId)
                         .setWxSecret(secret))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideLoading();
                         // Only success closes the screen, and the response body is never read. On
                         // failure the screen stays open so the user can retry.
@@ -211,9 +211,9 @@ public class AiCreatWechatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

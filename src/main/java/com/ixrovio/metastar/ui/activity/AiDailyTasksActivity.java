@@ -24,7 +24,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.ui.dialog.ShareDialogs;
 import app.util.AppUtils;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Daily tasks screen for check-in, sharing and donating. A successful check-in or donation reloads
@@ -69,7 +69,7 @@ public class AiDailyTasksActivity extends BaseActivity {
             // dialog opens. taskBean stays null until a load succeeds, and a failed or empty load
             // keeps it null.
             if (taskBean == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             new ShareDialogs.ShareDialog(AiDailyTasksActivity.this)
@@ -104,16 +104,16 @@ public class AiDailyTasksActivity extends BaseActivity {
 
     private void checkIn() {
         showLoading();
-        EasyHttp.k(this)
-                .e(new AiCheckInApi())
-                .H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this)
+                .api(new AiCheckInApi())
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideLoading();
-                        n_2.A("签到成功");
+                        ToastUtils.show("签到成功");
                         // Shows the checked-in state at once, using the same styling as the
                         // signed-today branch in loadTaskInfo. Keep the two in step.
-                        checkinButton.e().r0(getResources().getColor(R.color.color_2036DEFF)).P();
+                        checkinButton.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_2036DEFF)).intoBackground();
                         checkinButton.setTextColor(getResources().getColor(R.color.color_85DFFB));
                         checkinButton.setText(R.string.ai_checkined);
                         checkinButton.setEnabled(false);
@@ -129,22 +129,22 @@ public class AiDailyTasksActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     private void donate(long collectId) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new AiDonateApi().setCollectId(collectId))
-                .H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this)
+                .api(new AiDonateApi().setCollectId(collectId))
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideLoading();
-                        n_2.A("捐助材料成功");
+                        ToastUtils.show("捐助材料成功");
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -154,20 +154,20 @@ public class AiDailyTasksActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     private void loadTaskInfo() {
         showLoading();
-        EasyHttp.k(this)
-                .e(new UserExtendApi())
-                .H(new OnHttpListener<HttpData<AiDailyTaskBean>>() {
+        EasyHttp.post(this)
+                .api(new UserExtendApi())
+                .request(new OnHttpListener<HttpData<AiDailyTaskBean>>() {
                     @Override
-                    public void c(HttpData<AiDailyTaskBean> data) {
+                    public void onSucceed(HttpData<AiDailyTaskBean> data) {
                         hideLoading();
                         // A null payload leaves the previous taskBean and the current button state
                         // untouched.
@@ -176,12 +176,12 @@ public class AiDailyTasksActivity extends BaseActivity {
                             // The format string receives getTotalTimes as its single argument.
                             todayCountText.setText(String.format(getString(R.string.ai_remaining_conversations), data.getData().getTotalTimes()));
                             if (data.getData().isSignToday()) {
-                                checkinButton.e().r0(getResources().getColor(R.color.color_2036DEFF)).P();
+                                checkinButton.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_2036DEFF)).intoBackground();
                                 checkinButton.setTextColor(getResources().getColor(R.color.color_85DFFB));
                                 checkinButton.setText(R.string.ai_checkined);
                                 checkinButton.setEnabled(false);
                             } else {
-                                checkinButton.e().r0(getResources().getColor(R.color.color_34DFFF)).P();
+                                checkinButton.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
                                 checkinButton.setTextColor(getResources().getColor(R.color.color_1C1A28));
                                 checkinButton.setText(R.string.ai_checkin);
                                 checkinButton.setEnabled(true);
@@ -190,9 +190,9 @@ public class AiDailyTasksActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -232,22 +232,22 @@ public class AiDailyTasksActivity extends BaseActivity {
     private final UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
     };
 }

@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
-import c.k.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -22,10 +22,10 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DarwinKnowledgeAdapter;
@@ -60,16 +60,16 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
         userId = getLong("yuanUserId");
 
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(R.string.ydata_darwin_knowledge_base));
+            getTitleBar().setTitle(getString(R.string.ydata_darwin_knowledge_base));
         }
 
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to 1 first makes the response replace the list instead of being
                 // appended to it.
                 adapter.setPageNumber(1);
@@ -77,9 +77,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // No reset here: the page number already points past the last page loaded.
                 requestKnowledgeList();
             }
@@ -87,9 +87,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
 
         adapter = new DarwinKnowledgeAdapter(this);
 
-        adapter.setOnItemLongClickListener(new e.k.b.e_2.d_2() {
+        adapter.setOnItemLongClickListener(new com.hjq.base.BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View view, final int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View view, final int position) {
                 final YDataCastPackageBean bean = adapter.getItem(position);
 
                 // Only items with a positive id can be deleted. Other items open no dialog.
@@ -116,9 +116,9 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
             }
         });
 
-        adapter.setOnChildClickListener(R.id.stv_train, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_train, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 YDataCastPackageBean bean = adapter.getItem(position);
                 // Items without a positive data_case_id cannot open the detail screen.
                 if (bean != null && bean.getData_case_id() > 0) {
@@ -142,21 +142,21 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
     }
 
     private void requestKnowledgeList() {
-        PostRequest request = (PostRequest) EasyHttp.k(this)
-                .e(new AiDarwinKnowledgeApi()
+        PostRequest request = EasyHttp.post(this)
+                .api(new AiDarwinKnowledgeApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
                         .setUserId(userId));
 
-        request.H(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
+        request.request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
             @Override
-            public void c(HttpListData<YDataCastPackageBean> listData) {
+            public void onSucceed(HttpListData<YDataCastPackageBean> listData) {
                 // This check runs before the increment below, so it still refers to the page that
                 // was just requested.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // A null response, null data or an empty list are all handled as "no items".
@@ -181,22 +181,22 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                         showStatusImageWithText(
                                 R.mipmap.icon_no_data,
                                 getString(R.string.status_layout_no_data),
-                                d_2.f(AiDarwinKnowledgeActivity.this, R.color.transparent)
+                                ContextCompat.getColor(AiDarwinKnowledgeActivity.this, R.color.transparent)
                         );
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // If the first page fails, an error status is shown whose retry restarts from page
                 // 1. If a later page fails, the loaded items stay visible.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showNetworkErrorStatus(
-                            d_2.f(AiDarwinKnowledgeActivity.this, R.color.transparent),
+                            ContextCompat.getColor(AiDarwinKnowledgeActivity.this, R.color.transparent),
                             new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -205,7 +205,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
                             }
                     );
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -214,22 +214,22 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
     private void deleteKnowledge(long id) {
         showDialog();
 
-        PostRequest request = (PostRequest) EasyHttp.k(this)
-                .e(new AiDarwinDeleteApi().setId(id));
+        PostRequest request = EasyHttp.post(this)
+                .api(new AiDarwinDeleteApi().setId(id));
 
-        request.H(new OnHttpListener<HttpData<Void>>() {
+        request.request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
                 // Reload from page 1 so the deleted item disappears and paging starts over.
                 initData();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 // On failure the list is left unchanged.
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -240,7 +240,7 @@ public class AiDarwinKnowledgeActivity extends BaseActivity implements StatusLay
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful return from the detail screen triggers the delayed reload.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -32,11 +32,11 @@ import app.adapter.KnowledgeSearchAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements StatusLayoutHost {
     private com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
@@ -64,7 +64,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
         keyword = getString("title");
         userId = getLong("yuanUserId");
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(com.ixrovio.metastar.R.string.ydata_select_cast));
+            getTitleBar().setTitle(getString(com.ixrovio.metastar.R.string.ydata_select_cast));
         }
 
         searchEditText = findViewById(com.ixrovio.metastar.R.id.et_search);
@@ -78,24 +78,24 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
 
         bottomView.setVisibility(View.VISIBLE);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadResults();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadResults();
             }
         });
 
         adapter = new KnowledgeSearchAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 YDataCastPackageBean bean = adapter.getItem(position);
                 // Rows without a positive id cannot be selected, so they never reach the ids sent
                 // by the use button.
@@ -117,7 +117,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
                     // A blank keyword is refused with a prompt. Returning true still consumes the
                     // search action.
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(com.ixrovio.metastar.R.string.ydata_keyword_search));
+                        ToastUtils.show(getString(com.ixrovio.metastar.R.string.ydata_keyword_search));
                         return true;
                     }
 
@@ -178,25 +178,25 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
      */
     private void loadResults() {
         final int seq = ++requestSeq;
-        com.hjq.http.EasyHttp.k(this).e(new AiDarwinKnowledgeSearchApi()
+        com.hjq.http.EasyHttp.post(this).api(new AiDarwinKnowledgeSearchApi()
                 .setPage(adapter.getPageNumber())
                 .setPageSize(15)
                 .setKeyword(keyword)
                 .setYuanUserId(userId)
-        ).H(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
+        ).request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
             @Override
-            public void c(HttpListData<YDataCastPackageBean> listData) {
+            public void onSucceed(HttpListData<YDataCastPackageBean> listData) {
                 if (seq != requestSeq) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 // Page 1 and later pages end the refresh layout's loading state through different
                 // calls; keep this split in step with the page-number reset done before each fresh
                 // load.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
 
                 if (listData == null || listData.getData() == null || AppUtils.isEmptyList(listData.getData().getList())) {
@@ -205,9 +205,9 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
                     if (adapter.getPageNumber() == 1) {
                         showStatusImageWithText(com.ixrovio.metastar.R.mipmap.icon_no_data,
                                 getString(com.ixrovio.metastar.R.string.status_layout_no_data),
-                                d_2.f(AiDarwinKnowledgeSearchActivity.this, com.ixrovio.metastar.R.color.transparent));
+                                ContextCompat.getColor(AiDarwinKnowledgeSearchActivity.this, com.ixrovio.metastar.R.color.transparent));
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     showComplete();
@@ -226,24 +226,24 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 if (seq != requestSeq) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 // A failed first page shows the network error status, and its retry goes through
                 // refreshData, which resets to page 1. A failed later page only reports failure to
                 // the refresh layout and keeps the current page number.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
-                    showNetworkErrorStatus(d_2.f(AiDarwinKnowledgeSearchActivity.this, com.ixrovio.metastar.R.color.transparent), new StatusLayout.OnRetryListener() {
+                    refreshLayout.finishRefresh();
+                    showNetworkErrorStatus(ContextCompat.getColor(AiDarwinKnowledgeSearchActivity.this, com.ixrovio.metastar.R.color.transparent), new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
                             refreshData();
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -257,7 +257,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
         } else if (view == useButton) {
             String ids = getSelectedIds();
             if (AppUtils.isEmptyString(ids)) {
-                n_2.y(com.ixrovio.metastar.R.string.ydata_select_cast);
+                ToastUtils.show(com.ixrovio.metastar.R.string.ydata_select_cast);
                 return;
             }
 
@@ -267,7 +267,7 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
                             getString(com.ixrovio.metastar.R.string.ydata_add_confirm),
                             getString(com.ixrovio.metastar.R.string.common_cancel),
                             getString(com.ixrovio.metastar.R.string.common_confirm))
-                    .setConfirmTextColor(d_2.f(this, com.ixrovio.metastar.R.color.color_37E0FD))
+                    .setConfirmTextColor(ContextCompat.getColor(this, com.ixrovio.metastar.R.color.color_37E0FD))
                     .setAutoDismiss(true)
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
@@ -300,21 +300,21 @@ public class AiDarwinKnowledgeSearchActivity extends BaseActivity implements Sta
     // 添加选中的 Casts
     private void addCasts(String ids) {
         showDialog();
-        EasyHttp.k(this).e(new AiDarwinAddApi()
+        EasyHttp.post(this).api(new AiDarwinAddApi()
                 .setIds(ids)
-                .setYuanUserId(userId)).H(new OnHttpListener<HttpData<Void>>() {
+                .setYuanUserId(userId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
-                n_2.A("\u6dfb\u52a0\u6210\u529f");
+                ToastUtils.show("\u6dfb\u52a0\u6210\u529f");
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

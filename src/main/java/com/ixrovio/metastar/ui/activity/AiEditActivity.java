@@ -47,9 +47,9 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.TagEditDialogs;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -196,9 +196,9 @@ public class AiEditActivity extends BaseActivity {
         });
         tagAdapter = new AiTagAdapter(this);
         tagRecycler.setLayoutManager(new GridLayoutManager(this, 4));
-        tagAdapter.s(new e_2.c_2() {
+        tagAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiTagBean item = tagAdapter.getItem(position);
                 if (item == null) {
                     return;
@@ -230,9 +230,9 @@ public class AiEditActivity extends BaseActivity {
                 }
             }
         });
-        tagAdapter.q(R.id.iv_close, new e_2.a_2() {
+        tagAdapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 AiTagBean item = tagAdapter.getItem(position);
                 if (item == null) {
                     return;
@@ -245,9 +245,9 @@ public class AiEditActivity extends BaseActivity {
         });
         tagRecycler.setAdapter(tagAdapter);
         guideAdapter = new AiGuideAdapter(this);
-        guideAdapter.q(R.id.iv_close, new e_2.a_2() {
+        guideAdapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 AiTagBean item = guideAdapter.getItem(position);
                 if (item == null) {
                     return;
@@ -256,9 +256,9 @@ public class AiEditActivity extends BaseActivity {
                 guideAdapter.removeItem(position);
             }
         });
-        guideAdapter.s(new e_2.c_2() {
+        guideAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiTagBean item = guideAdapter.getItem(position);
                 if (item == null) {
                     return;
@@ -336,7 +336,7 @@ public class AiEditActivity extends BaseActivity {
                 .api(new ImageApi().setFile(imageFile))
                 .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
-                    public void z(HttpData<ImageBean> result) {
+                    public void onUpdateSuccess(HttpData<ImageBean> result) {
                         hideLoading();
                         if (result == null) {
                             return;
@@ -367,18 +367,18 @@ public class AiEditActivity extends BaseActivity {
                             }
                         } else {
                             hideLoading();
-                            n_2.A(result.getMessage());
+                            ToastUtils.show(result.getMessage());
                         }
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideLoading();
-                        n_2.A("上传失败"+e.getMessage());
+                        ToastUtils.show("上传失败"+e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
                     }
                 });
     }
@@ -472,7 +472,7 @@ public class AiEditActivity extends BaseActivity {
             // An avatar is required only while the picker arrow is visible, which happens when no
             // avatar was supplied. A locked, preset avatar skips this check.
             if (AppUtils.isEmpty(avatar) && avatarRightImage.getVisibility() == View.VISIBLE) {
-                n_2.A("请选择元人头像");
+                ToastUtils.show("请选择元人头像");
                 return;
             }
 
@@ -481,37 +481,37 @@ public class AiEditActivity extends BaseActivity {
             // null.
             String name = nameInput.getText().toString();
             if (AppUtils.isEmpty(name)) {
-                n_2.A(getString(R.string.verified_enter_name));
+                ToastUtils.show(getString(R.string.verified_enter_name));
                 return;
             }
 
             String occupation = occupationInput.getText().toString();
             if (AppUtils.isEmpty(occupation)) {
-                n_2.y(R.string.ai_identity_occupation_hint);
+                ToastUtils.show(R.string.ai_identity_occupation_hint);
                 return;
             }
 
             String hobbies = hobbiesInput.getText().toString();
             if (AppUtils.isEmpty(hobbies)) {
-                n_2.y(R.string.ai_traits_abilities_hobbies_hint);
+                ToastUtils.show(R.string.ai_traits_abilities_hobbies_hint);
                 return;
             }
 
             String cover = coverUrl;
             if (AppUtils.isEmpty(cover)) {
-                n_2.A("请选择封面图");
+                ToastUtils.show("请选择封面图");
                 return;
             }
 
             String introduction = introductionInput.getText().toString();
             if (AppUtils.isEmpty(introduction)) {
-                n_2.y(R.string.ai_introduction_hint);
+                ToastUtils.show(R.string.ai_introduction_hint);
                 return;
             }
 
             String signature = signatureInput.getText().toString();
             if (AppUtils.isEmpty(signature)) {
-                n_2.y(R.string.ai_signature_hint);
+                ToastUtils.show(R.string.ai_signature_hint);
                 return;
             }
 
@@ -519,13 +519,13 @@ public class AiEditActivity extends BaseActivity {
             // an input.
             String tags = collectSelectedTags();
             if (AppUtils.isEmpty(tags)) {
-                n_2.A("请选择标签");
+                ToastUtils.show("请选择标签");
                 return;
             }
 
             String questions = collectQuestions();
             if (AppUtils.isEmpty(questions)) {
-                n_2.A("请设置对话引导");
+                ToastUtils.show("请设置对话引导");
                 return;
             }
 
@@ -555,7 +555,7 @@ public class AiEditActivity extends BaseActivity {
                         .setType(1))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideLoading();
                         // The dialog forces a confirm, so RESULT_OK is set and the screen closes
                         // only after the user taps confirm.
@@ -576,9 +576,9 @@ public class AiEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -588,12 +588,12 @@ public class AiEditActivity extends BaseActivity {
                 .api(new CateOptionApi())
                 .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
                         hideLoading();
                         if (result.getData() != null) {
                             // Keeps the fetched options in the "mmkv_other" store before building
                             // tags. A response without tags leaves the grid unset.
-                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
 
                             if (!AppUtils.isEmptyList(result.getData().getYuan_tags())) {
                                 buildTagList(result.getData().getYuan_tags());
@@ -602,9 +602,9 @@ public class AiEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         buildTagList(new ArrayList<>());
                     }
                 });
@@ -618,7 +618,7 @@ public class AiEditActivity extends BaseActivity {
                         .setUserId(userId))
                 .request(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
                     @Override
-                    public void c(HttpData<AiMyDetailsBean> result) {
+                    public void onSucceed(HttpData<AiMyDetailsBean> result) {
                         hideLoading();
                         // A reply without data falls back to the empty defaults instead of leaving
                         // both lists unset.
@@ -630,9 +630,9 @@ public class AiEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -714,7 +714,7 @@ public class AiEditActivity extends BaseActivity {
                         list.add(item.getName());
                     }
                 }
-                return a_2.c().z(list);
+                return GsonFactory.getSingletonGson().toJson(list);
             }
         }
 

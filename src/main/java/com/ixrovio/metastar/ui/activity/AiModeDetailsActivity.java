@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
@@ -46,10 +45,10 @@ import com.ixrovio.metastar.model.HttpData;
 
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.d.a.r.r.d.l_2;
-import e.h.d.e0.TypeToken;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.google.gson.reflect.TypeToken;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
@@ -296,10 +295,10 @@ public class AiModeDetailsActivity extends BaseActivity {
             // 道元加载
             loadDaoChannels();
         }
-        ((PostRequest)EasyHttp.post(this).api(new AiMyDetailsApi().setYuanUserId(userId))).request(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
+        EasyHttp.post(this).api(new AiMyDetailsApi().setYuanUserId(userId)).request(new OnHttpListener<HttpData<AiMyDetailsBean>>() {
             @Override
             public void onSucceed(HttpData<AiMyDetailsBean> result) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 // A success that carries no data leaves the previous binding on screen.
                 if (result != null && result.getData() != null) {
                     bindDetails(result.getData());
@@ -308,8 +307,8 @@ public class AiModeDetailsActivity extends BaseActivity {
 
             @Override
             public void onFail(Exception e) {
-                refreshLayout.S();
-                n_2.A(e.getMessage());
+                refreshLayout.finishRefresh();
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -394,20 +393,20 @@ public class AiModeDetailsActivity extends BaseActivity {
                     useButton.setVisibility(View.VISIBLE);
                     // 审核状态 1:审核中 3:审核失败
                     if (approveStatus == 1) {
-                        useButton.e().r0(ContextCompat.getColor(this, R.color.color_AAA9AD)).P();
+                        useButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_AAA9AD)).intoBackground();
                         useButton.setTag(-1);
                         useButton.setText(R.string.dao_wallet_under_review);
                     } else if (approveStatus == 3) {
                         useButton.setTag(3);
-                        useButton.e().r0(ContextCompat.getColor(this, R.color.color_AAA9AD)).P();
+                        useButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_AAA9AD)).intoBackground();
                         useButton.setText(R.string.ai_review_failed);
                     } else {
                         useButton.setTag(4);
-                        useButton.e().r0(ContextCompat.getColor(this, R.color.color_ff1313)).P();
+                        useButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_ff1313)).intoBackground();
                         useButton.setText(R.string.world_domain_name_lower_shelf);
                     }
                 } else {
-                    useButton.e().r0(ContextCompat.getColor(this, R.color.color_36DEFF)).P();
+                    useButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_36DEFF)).intoBackground();
                     if (!AppUtils.isEmptyString(detailsBean.getCareer())) {
                         // 个人资料已填写,点击发布会直接开通
                         useButton.setTag(1);
@@ -444,7 +443,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             }
             expirationTimeText.setText(String.format(getString(R.string.world_domain_name_expiration_time), detailsBean.getCompany_wx_end_date()));
             // 微分身头像&名称
-            ImageLoader.with(this).load(AppUtils.isEmptyString(detailsBean.getIcon()) ? R.drawable.icon_default_avator : detailsBean.getIcon()).transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200)))).into(avatarView);
+            ImageLoader.with(this).load(AppUtils.isEmptyString(detailsBean.getIcon()) ? R.drawable.icon_default_avator : detailsBean.getIcon()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200)))).into(avatarView);
             // An empty nickname falls back to the user id as text.
             nameText.setText(AppUtils.isEmptyString(detailsBean.getNick_name()) ? String.valueOf(userId) : detailsBean.getNick_name());
         } else if (type == 4) {
@@ -490,7 +489,7 @@ public class AiModeDetailsActivity extends BaseActivity {
                     validityText.setText(String.format(getString(R.string.world_domain_name_expiration_time), detailsBean.getDarwin_end_date()));
                 }
             }
-            forwardButton.e().r0(ContextCompat.getColor(this, R.color.color_34DFFF)).P();
+            forwardButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_34DFFF)).intoBackground();
             forwardButton.setTextColor(ContextCompat.getColor(this, R.color.color_1C1A28));
             // The bar counts embedded cases against all cases. 12 embedded out of 40 shows
             // "12/40", with the bar at 12 of a maximum of 40.
@@ -516,13 +515,13 @@ public class AiModeDetailsActivity extends BaseActivity {
         progressForward.setMax(counts);
         progressForward.setProgress(allCounts);
         if(allCounts >= counts) {
-            forwardButton.e().r0(ContextCompat.getColor(this, R.color.color_2036DEFF)).P();
+            forwardButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_2036DEFF)).intoBackground();
             forwardButton.setTextColor(ContextCompat.getColor(this, R.color.color_85DFFB));
             // 已完成
             forwardButton.setText(R.string.ai_completed);
             forwardButton.setEnabled(false);
         } else {
-            forwardButton.e().r0(ContextCompat.getColor(this, R.color.color_34DFFF)).P();
+            forwardButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_34DFFF)).intoBackground();
             forwardButton.setTextColor(ContextCompat.getColor(this, R.color.color_1C1A28));
             forwardButton.setText(R.string.ai_to_forward);
             forwardButton.setEnabled(true);
@@ -552,7 +551,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             finish();
         } else if (v == editIcon) {
             if (detailsBean == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             new PriceInputDialogs.PriceInputDialog(this)
@@ -563,7 +562,7 @@ public class AiModeDetailsActivity extends BaseActivity {
                             String str = (String) object;
                             // The dialog's string result becomes a list of strings. submitEdit
                             // relies on this order: the price first, then the free count.
-                            List<String> prices = a_2.c().o(str, new TypeToken<List<String>>() {}.g());
+                            List<String> prices = GsonFactory.getSingletonGson().fromJson(str, new TypeToken<List<String>>() {}.getType());
                             submitEdit(prices);
                         }
                     })
@@ -574,7 +573,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             // open.
             if (cateBean.getType() == 2) {
                 if (detailsBean == null) {
-                    n_2.y(R.string.community_details_no_complete);
+                    ToastUtils.show(R.string.community_details_no_complete);
                     return;
                 }
                 if (AppUtils.isEmptyString(detailsBean.getNick_name()) || AppUtils.isEmptyString(detailsBean.getWelcome_message())) {
@@ -699,10 +698,10 @@ public class AiModeDetailsActivity extends BaseActivity {
             startActivity(intent);
         } else if (v == btnPurchaseData) {
             // Buying data only shows a message here; no request is made.
-            n_2.y(R.string.ai_no_limit);
+            ToastUtils.show(R.string.ai_no_limit);
         } else if (v == openIcon) {
             if (detailsBean == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             // 视觉眼开关
@@ -742,7 +741,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             type.setFreeConversationNum(price.get(1));
         }
         showLoading();
-        ((PostRequest)EasyHttp.post(this).api(type)).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(type).request(new OnHttpListener<HttpData<String>>() {
 
             @Override
             public void onSucceed(HttpData<String> result) {
@@ -769,7 +768,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -865,7 +864,7 @@ public class AiModeDetailsActivity extends BaseActivity {
          */
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         /**
@@ -874,7 +873,7 @@ public class AiModeDetailsActivity extends BaseActivity {
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
 
         }
 
@@ -885,7 +884,7 @@ public class AiModeDetailsActivity extends BaseActivity {
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
 
         /**
@@ -894,7 +893,7 @@ public class AiModeDetailsActivity extends BaseActivity {
          */
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 
@@ -903,7 +902,7 @@ public class AiModeDetailsActivity extends BaseActivity {
      */
     private void openSubscribe() {
         showLoading();
-        ((PostRequest)EasyHttp.post(this).api(new AiOpenSubscribeApi().setYuanUserId(userId))).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new AiOpenSubscribeApi().setYuanUserId(userId)).request(new OnHttpListener<HttpData<String>>() {
 
             @Override
             public void onSucceed(HttpData<String> result) {
@@ -931,7 +930,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -941,7 +940,7 @@ public class AiModeDetailsActivity extends BaseActivity {
      */
     private void takeOffline() {
         showLoading();
-        ((PostRequest)EasyHttp.post(this).api(new AiOffLineApi().setId(detailsBean.getId()))).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new AiOffLineApi().setId(detailsBean.getId())).request(new OnHttpListener<HttpData<String>>() {
 
             @Override
             public void onSucceed(HttpData<String> result) {
@@ -968,7 +967,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -978,7 +977,7 @@ public class AiModeDetailsActivity extends BaseActivity {
      */
     private void stopService() {
         showLoading();
-        ((PostRequest)EasyHttp.post(this).api(new AiDelWxKfApi().setYuanUserId(userId))).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new AiDelWxKfApi().setYuanUserId(userId)).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void onSucceed(HttpData<String> result) {
                 hideLoading();
@@ -995,7 +994,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -1005,7 +1004,7 @@ public class AiModeDetailsActivity extends BaseActivity {
      */
     private void loadDaoChannels() {
         DaoYuanChannelApi api = new DaoYuanChannelApi().setYuanUserId(userId);
-        ((PostRequest)EasyHttp.post(this).api(api)).request(new OnHttpListener<HttpData<List<DaoYuanBean>>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<List<DaoYuanBean>>>() {
             @Override
             public void onSucceed(HttpData<List<DaoYuanBean>> result) {
                 // The count is the number of top-level groups, not channels: three groups show
@@ -1060,7 +1059,7 @@ public class AiModeDetailsActivity extends BaseActivity {
      */
     private void toggleVisionPreview() {
         showLoading();
-        ((PostRequest)EasyHttp.post(this).api(new AiVisionPreviewApi().setYuanUserId(userId).setVisionPreview(!detailsBean.isVision_preview() ? 1 : 0))).request(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new AiVisionPreviewApi().setYuanUserId(userId).setVisionPreview(!detailsBean.isVision_preview() ? 1 : 0)).request(new OnHttpListener<HttpData<Void>>() {
 
             @Override
             public void onSucceed(HttpData<Void> result) {
@@ -1083,7 +1082,7 @@ public class AiModeDetailsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -17,7 +17,6 @@ import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.AiDaoOpenApi;
 import com.ixrovio.metastar.api.AiDarwinOpenApi;
@@ -35,7 +34,7 @@ import com.ixrovio.metastar.bean.PayMethodBean;
 import com.ixrovio.metastar.bean.RechargeBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import com.library.base.BaseQuickAdapter;
+import com.hjq.base.BaseAdapter;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.manager.ActivityTracker;
@@ -122,7 +121,7 @@ public class AiPayDialogActivity extends BaseActivity {
 
         rvRecharge.setLayoutManager(new GridLayoutManager(this, 2));
         rechargeAdapter = new RechargeAdapter2(this);
-        rechargeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        rechargeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 List<RechargeBean> list = rechargeAdapter.getData();
@@ -260,7 +259,7 @@ public class AiPayDialogActivity extends BaseActivity {
 
     private void loadRechargeOptions() {
         showDialog();
-        ((PostRequest) EasyHttp.post(this).api(new CateOptionApi())).request(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
             public void onSucceed(HttpData<CateIndexBean> t) {
                 hideDialog();
@@ -352,7 +351,7 @@ public class AiPayDialogActivity extends BaseActivity {
     }
 
     private void requestMetaPay() {
-        ((PostRequest) EasyHttp.post(this).api(new MetaPayApi())).request(new OnHttpListener<HttpData<MetaPayBean>>() {
+        EasyHttp.post(this).api(new MetaPayApi()).request(new OnHttpListener<HttpData<MetaPayBean>>() {
             @Override
             public void onSucceed(HttpData<MetaPayBean> t) {
                 if (t != null && t.getData() != null) {
@@ -374,7 +373,7 @@ public class AiPayDialogActivity extends BaseActivity {
     private void navigateAfterPay() {
         if (rechargeMode == 1) {
             // -1 is RESULT_OK, and the calling screen handles what follows.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (fromType == 1) {
             // When opened with fromType 1, the scenario and creat screens close, and bus event
@@ -429,7 +428,7 @@ public class AiPayDialogActivity extends BaseActivity {
             String num = rechargeAdapter.getItem(index).getMsg();
             payApi = new AiDarwinOpenApi().setCollectWorksId(collectId).setYuanUserId(yuanUserId).setPayType(payMethod).setYcardCode(payPassword).setNum(num);
         }
-        ((PostRequest) EasyHttp.post(this).api(payApi)).request(new OnHttpListener<HttpData<PayBean>>() {
+        EasyHttp.post(this).api(payApi).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
             public void onSucceed(HttpData<PayBean> t) {
                 tvPay.setEnabled(true);
@@ -459,7 +458,7 @@ public class AiPayDialogActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 1721 with RESULT_OK (-1) and an intent is used; its code goes to the card
         // dialog if that dialog was ever created.
-        if (requestCode == 1721 && resultCode == -1 && data != null) {
+        if (requestCode == 1721 && resultCode == RESULT_OK && data != null) {
             String code = data.getStringExtra("code");
             if (payHelper != null) {
                 payHelper.setCode(code);

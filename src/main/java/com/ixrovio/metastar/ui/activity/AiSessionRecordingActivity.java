@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -17,15 +17,14 @@ import com.ixrovio.metastar.bean.AiSessionRecordBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.e_2;
-import e.k.d.j.b_2;
-import e.u.a.b.d.a.f_2;
+import com.hjq.base.BaseAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.SessionRecordAdapter;
 import app.util.AppUtils;
 import app.base.BaseActivity;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
@@ -50,11 +49,11 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
     @Override
     public void initView() {
         if (getTitleBar() != null)
-            getTitleBar().n0(getString(R.string.ai_session_recording));
+            getTitleBar().setTitle(getString(R.string.ai_session_recording));
 
         // This value is sent as yuanUserId on every page request, so the list stays tied to one
         // user for the life of the screen.
-        userId = J("yuanUserId");
+        userId = getLong("yuanUserId");
 
         // These ids must exist in activity_notification, the layout this screen shares with the
         // details screen.
@@ -63,15 +62,15 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
         refreshLayout = findViewById(R.id.sfl_common);
 
         adapter = new SessionRecordAdapter(this);
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiSessionRecordBean info = adapter.getItem(position);
                 // A position with no item opens nothing.
                 if (info == null) return;
 
                 Intent intent = new Intent(AiSessionRecordingActivity.this, AiSessionRecordingDetailsActivity.class);
-                // These keys must match the strings the details activity passes to x0 in its
+                // These keys must match the strings the details activity passes to getString in its
                 // initView. Its query bounds come from from and to.
                 intent.putExtra("name", info.getUserName());
                 intent.putExtra("from", info.getFrom());
@@ -79,18 +78,18 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
                 startActivity(intent);
             }
         });
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1, so the next response replaces the rows instead of
                 // appending.
                 adapter.setPageNumber(1);
                 requestRecords();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more keeps the page number, which already points past the last loaded page.
                 requestRecords();
             }
@@ -186,37 +185,37 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
 
     // Loads the adapter's current page of session records.
     private void requestRecords() {
-        EasyHttp.k(this).e(new AiSessionRecordApi().setPage(adapter.getPageNumber()).setRows(15).setYuanUserId(userId)).H(new OnHttpListener<HttpListData<AiSessionRecordBean>>() {
+        EasyHttp.post(this).api(new AiSessionRecordApi().setPage(adapter.getPageNumber()).setRows(15).setYuanUserId(userId)).request(new OnHttpListener<HttpListData<AiSessionRecordBean>>() {
             @Override
-            public void d(Call call) {
-                b_2.a(this, call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                b_2.b(this, call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void c(HttpListData<AiSessionRecordBean> result) {
+            public void onSucceed(HttpListData<AiSessionRecordBean> result) {
                 handleData(result);
             }
 
             @Override
-            public void q0(HttpListData<AiSessionRecordBean> result, boolean isAll) {
-                b_2.c(this, result, isAll);
+            public void onSucceed(HttpListData<AiSessionRecordBean> result, boolean isAll) {
+                OnHttpListener.super.onSucceed(result, isAll);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // Only a failed first page puts up a status view with a retry. A failed later page
                 // keeps the loaded rows and the page number, so the next load-more asks for the
                 // same page again.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(statusLayout -> retry());
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -225,15 +224,15 @@ public class AiSessionRecordingActivity extends BaseActivity implements StatusLa
             }
 
             void handleData(HttpListData<AiSessionRecordBean> result) {
-                if (adapter.getPageNumber() == 1) refreshLayout.S();
-                else refreshLayout.h();
+                if (adapter.getPageNumber() == 1) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadMore();
 
                 // A null body, null data or empty list counts as no data. On page 1, showContent
                 // puts up the no-data status. In every case the rows and the page number stay as
                 // they were.
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                     if (adapter.getPageNumber() == 1) showContent();
-                    else refreshLayout.z();
+                    else refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
 

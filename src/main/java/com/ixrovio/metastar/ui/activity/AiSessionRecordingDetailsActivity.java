@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -15,10 +15,9 @@ import com.ixrovio.metastar.bean.AiSessionRecordDetailsBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.d.j.b_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.AiSessionRecordDetailsAdapter;
@@ -49,13 +48,13 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
 
     @Override
     public void initView() {
-        String userName = x0("name");
+        String userName = getString("name");
         // from and to are kept as strings and sent unchanged on every page request.
-        startTime = x0("from");
-        endTime = x0("to");
+        startTime = getString("from");
+        endTime = getString("to");
 
         if (getTitleBar() != null)
-            getTitleBar().n0(userName);
+            getTitleBar().setTitle(userName);
 
         // These are the same view ids as the record list, since both screens inflate
         // activity_notification.
@@ -64,17 +63,17 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
         refreshLayout = findViewById(R.id.sfl_common);
 
         adapter = new AiSessionRecordDetailsAdapter(this);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1, so the next response replaces the rows.
                 adapter.setPageNumber(1);
                 requestDetails();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more requests the page the adapter already points at, without resetting it.
                 requestDetails();
             }
@@ -169,37 +168,37 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
 
     // Loads the adapter's current page of session details for the chosen time range.
     private void requestDetails() {
-        EasyHttp.k(this).e(new AiSessionRecordDetailsApi().setPage(adapter.getPageNumber()).setRows(15).setFrom(startTime).setTo(endTime)).H(new OnHttpListener<HttpListData<AiSessionRecordDetailsBean>>() {
+        EasyHttp.post(this).api(new AiSessionRecordDetailsApi().setPage(adapter.getPageNumber()).setRows(15).setFrom(startTime).setTo(endTime)).request(new OnHttpListener<HttpListData<AiSessionRecordDetailsBean>>() {
             @Override
-            public void d(Call call) {
-                b_2.a(this, call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                b_2.b(this, call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void c(HttpListData<AiSessionRecordDetailsBean> result) {
+            public void onSucceed(HttpListData<AiSessionRecordDetailsBean> result) {
                 handleData(result);
             }
 
             @Override
-            public void q0(HttpListData<AiSessionRecordDetailsBean> result, boolean isAll) {
-                b_2.c(this, result, isAll);
+            public void onSucceed(HttpListData<AiSessionRecordDetailsBean> result, boolean isAll) {
+                OnHttpListener.super.onSucceed(result, isAll);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failed first page replaces the screen with a status view whose retry reloads
                 // from page 1. A failed later page keeps the loaded rows and the page number, so
                 // the same page is asked for next time.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(statusLayout -> retry());
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -208,14 +207,14 @@ public class AiSessionRecordingDetailsActivity extends BaseActivity implements S
             }
 
             void handleData(HttpListData<AiSessionRecordDetailsBean> result) {
-                if (adapter.getPageNumber() == 1) refreshLayout.S();
-                else refreshLayout.h();
+                if (adapter.getPageNumber() == 1) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadMore();
 
                 // A null body, null data or empty list means no data. Page 1 gets the no-data
                 // status from showContent. Rows and page number are left unchanged either way.
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                     if (adapter.getPageNumber() == 1) showContent();
-                    else refreshLayout.z();
+                    else refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
 

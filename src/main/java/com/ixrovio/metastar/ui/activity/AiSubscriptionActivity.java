@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.AiBotDetailsApi;
@@ -25,11 +24,11 @@ import com.ixrovio.metastar.bean.PayMethodBean;
 import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 import e.o.a.c_2;
 import e.o.b.b_2;
 import app.ui.common.ObjectCallback;
@@ -128,9 +127,9 @@ public class AiSubscriptionActivity extends BaseActivity {
 
         adapter = new RechargeAdapter(this, 0);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Clears every flag before setting one, so at most one price is selected.
                 List<CateBean> data = adapter.getData();
                 if (AppUtils.isEmptyList(data)) {
@@ -200,13 +199,13 @@ public class AiSubscriptionActivity extends BaseActivity {
      */
     private void createOrder(String day) {
         showDialog();
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new AiSubscriptionApi()
                         .setSubscribeDay(day)
                         .setPayType(payMethod)
                         .setToYuanUserId(bot != null ? bot.getYuan_user_id() : yuanUserId)
                         .setChannelsId(channelsId)
-                        .setDaoId(daoId)))
+                        .setDaoId(daoId))
                 .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
@@ -232,7 +231,7 @@ public class AiSubscriptionActivity extends BaseActivity {
                     public void onFail(Exception e) {
                         payView.setEnabled(true);
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -249,8 +248,8 @@ public class AiSubscriptionActivity extends BaseActivity {
      */
     private void loadBotDetails() {
         showDialog();
-        ((PostRequest) EasyHttp.post(this)
-                .api(new AiBotDetailsApi().setYuanUserId(yuanUserId).setChannelsId(channelsId)))
+        EasyHttp.post(this)
+                .api(new AiBotDetailsApi().setYuanUserId(yuanUserId).setChannelsId(channelsId))
                 .request(new OnHttpListener<HttpData<AiBotBean>>() {
 
                     @Override
@@ -268,15 +267,15 @@ public class AiSubscriptionActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     private void bindBot(AiBotBean bot) {
-        ImageLoader.with(getContext()).r(bot.getIcon())
-                .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_100))))
-                .k1(avatarView);
+        ImageLoader.with(getContext()).load(bot.getIcon())
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
+                .into(avatarView);
         nameView.setText(bot.getNickname());
         // Fallback chain for the handle: domain name, then hash, then "#" plus the user ID, e.g.
         // "#12345".
@@ -320,7 +319,7 @@ public class AiSubscriptionActivity extends BaseActivity {
             }
             if (getTitleBar() != null) {
                 // Members see the renew title, everyone else the subscribe title.
-                getTitleBar().n0(bot.isIs_join_channel() ? getString(R.string.ai_renew) : getString(R.string.ai_subscription2));
+                getTitleBar().setTitle(bot.isIs_join_channel() ? getString(R.string.ai_renew) : getString(R.string.ai_subscription2));
             }
         } else {
             if (!AppUtils.isEmptyList(bot.getPrice())) {
@@ -345,7 +344,7 @@ public class AiSubscriptionActivity extends BaseActivity {
                 }
             }
             if (getTitleBar() != null) {
-                getTitleBar().n0(bot.isIs_sub() ? getString(R.string.ai_renew) : getString(R.string.ai_subscription2));
+                getTitleBar().setTitle(bot.isIs_sub() ? getString(R.string.ai_renew) : getString(R.string.ai_subscription2));
             }
         }
     }

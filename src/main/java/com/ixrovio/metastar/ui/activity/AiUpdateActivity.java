@@ -15,7 +15,6 @@ import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.AiDarwinOpenApi;
 import com.ixrovio.metastar.api.AiDavinciOpenApi;
@@ -39,7 +38,7 @@ import app.viewer.PayMethodView;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import e.k.b.e_2;
+import com.hjq.base.BaseAdapter;
 import com.hjq.toast.ToastUtils;
 import app.pay.alipay.PayPasswordHelper;
 import app.pay.wechat.WxPayHelper;
@@ -88,10 +87,10 @@ public class AiUpdateActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        yuanUserId = J("yuanUserId");
-        avatarUrl = x0("avatar");
-        userName = x0("name");
-        summary = x0("summry");
+        yuanUserId = getLong("yuanUserId");
+        avatarUrl = getString("avatar");
+        userName = getString("name");
+        summary = getString("summry");
         type = getInt("type", 0);
         avatarView = findViewById(R.id.iv_avatar);
         nameView = findViewById(R.id.tv_rabot_name);
@@ -115,9 +114,9 @@ public class AiUpdateActivity extends BaseActivity {
         // Types 1 and 2 are shown in price mode; type 0 is not.
         rechargeAdapter.setPriceMode(type == 1 || type == 2);
         s.setLayoutManager(new GridLayoutManager(this, 3));
-        rechargeAdapter.s(new e_2.c_2() {
+        rechargeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 // Skipping an empty list keeps D(position) from being called on a grid with no
                 // data.
                 List<CateBean> data = rechargeAdapter.getData();
@@ -129,13 +128,13 @@ public class AiUpdateActivity extends BaseActivity {
                     bean.setSelect(false);
                 }
                 selectedIndex = position;
-                rechargeAdapter.D(position).setSelect(true);
+                rechargeAdapter.getItem(position).setSelect(true);
                 rechargeAdapter.notifyDataSetChanged();
             }
         });
 
         s.setAdapter(rechargeAdapter);
-        j(payButton);
+        setOnClickListener(payButton);
 
         // A "buysuccess" string on the bus closes the screen with RESULT_OK; onDestroy unregisters
         // this subscriber.
@@ -150,57 +149,57 @@ public class AiUpdateActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
-        ImageLoader.j(getContext())
-                .k(AppUtils.isEmptyString(avatarUrl) ? R.drawable.icon_default_avator : avatarUrl)
-                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200))))
-                .k1(avatarView);
+    public void initData() {
+        ImageLoader.with(getContext())
+                .load(AppUtils.isEmptyString(avatarUrl) ? R.drawable.icon_default_avator : avatarUrl)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_200))))
+                .into(avatarView);
         // With no name, the numeric yuanUserId is shown instead.
         nameView.setText(AppUtils.isEmptyString(userName) ? String.valueOf(yuanUserId)  : userName);
         summaryView.setText(summary);
         // The title follows `type`; any value other than 1 or 2 gets the generic AI renew text.
-        if (i0() != null){
+        if (getTitleBar() != null){
             String title = getString(R.string.ai_renew);
             if (type == 1){
                 title = getString(R.string.ydata_renew);
             }else if (type == 2){
                 title = getString(R.string.ydata_renew_davinci);
             }
-            i0().n0(title);
+            getTitleBar().setTitle(title);
         }
         loadCateOptions();
     }
 
     private void loadCateOptions(){
-        d1();
-        ((PostRequest) EasyHttp.k(this)
-                .e(new CateOptionApi()))
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        showDialog();
+        EasyHttp.post(this)
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> responsDataBean) {
-                        W0();
-                        if (responsDataBean == null || responsDataBean.b() == null){
+                    public void onSucceed(HttpData<CateIndexBean> responsDataBean) {
+                        hideDialog();
+                        if (responsDataBean == null || responsDataBean.getData() == null){
                             return;
                         }
                         // Only the list for the current `type` is loaded. If that list is empty or
                         // the body is null, the adapter stays as it was.
-                        if (type == 0 && !AppUtils.isEmptyList(responsDataBean.b().getAi_upgrade())){
-                            rechargeAdapter.J(responsDataBean.b().getAi_upgrade());
+                        if (type == 0 && !AppUtils.isEmptyList(responsDataBean.getData().getAi_upgrade())){
+                            rechargeAdapter.setData(responsDataBean.getData().getAi_upgrade());
                             // Marks the option at selectedIndex, 0 on first load, after the list
                             // is handed to the adapter.
-                            responsDataBean.b().getAi_upgrade().get(selectedIndex).setSelect(true);
-                        }else if (type == 1 && !AppUtils.isEmptyList(responsDataBean.b().getDaerwen_open())){
-                            rechargeAdapter.J(responsDataBean.b().getDaerwen_open());
-                            responsDataBean.b().getDaerwen_open().get(selectedIndex).setSelect(true);
-                        }else if (type == 2 && !AppUtils.isEmptyList(responsDataBean.b().getDafenqi_open())){
-                            rechargeAdapter.J(responsDataBean.b().getDafenqi_open());
-                            responsDataBean.b().getDafenqi_open().get(selectedIndex).setSelect(true);
+                            responsDataBean.getData().getAi_upgrade().get(selectedIndex).setSelect(true);
+                        }else if (type == 1 && !AppUtils.isEmptyList(responsDataBean.getData().getDaerwen_open())){
+                            rechargeAdapter.setData(responsDataBean.getData().getDaerwen_open());
+                            responsDataBean.getData().getDaerwen_open().get(selectedIndex).setSelect(true);
+                        }else if (type == 2 && !AppUtils.isEmptyList(responsDataBean.getData().getDafenqi_open())){
+                            rechargeAdapter.setData(responsDataBean.getData().getDafenqi_open());
+                            responsDataBean.getData().getDafenqi_open().get(selectedIndex).setSelect(true);
                         }
 
                         }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -217,9 +216,9 @@ public class AiUpdateActivity extends BaseActivity {
             String cate = "";
             // Type 1 orders by the option's value; the other types order by its name.
             if (type == 1){
-                cate = rechargeAdapter.D(selectedIndex).getValue();
+                cate = rechargeAdapter.getItem(selectedIndex).getValue();
             }else {
-                cate = rechargeAdapter.D(selectedIndex).getName();
+                cate = rechargeAdapter.getItem(selectedIndex).getName();
             }
             String payValue = cate;
             // pay type 6 asks for a code in a dialog before the order is created
@@ -236,7 +235,7 @@ public class AiUpdateActivity extends BaseActivity {
                                 }
                             });
                 }
-                cardPayBuilder.Z();
+                cardPayBuilder.show();
             }else {
                 createPayOrder(cate, "");
             }
@@ -244,7 +243,7 @@ public class AiUpdateActivity extends BaseActivity {
     }
 
     private void createPayOrder(String cate, String code){
-        d1();
+        showDialog();
         IRequestApi api;
         // The three APIs share pay type, num, card code and user id. Only the upgrade API also
         // sends model 2.
@@ -269,26 +268,26 @@ public class AiUpdateActivity extends BaseActivity {
                     .setYcardCode(code);
         }
 
-        ((PostRequest) EasyHttp.k(this)
-                .e(api))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+        EasyHttp.post(this)
+                .api(api)
+                .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
-                    public void c(HttpData<PayBean> responsDataBean) {
+                    public void onSucceed(HttpData<PayBean> responsDataBean) {
                         // e disables the pay button, and both c and b enable it again, so it is
                         // usable whatever the outcome.
                         payButton.setEnabled(true);
-                        W0();
-                        if (responsDataBean == null || responsDataBean.b() == null){
+                        hideDialog();
+                        if (responsDataBean == null || responsDataBean.getData() == null){
                             return;
                         }
                         // Each channel needs its payload: Alipay needs a non-empty order string
                         // and WeChat needs a wxApp object. Pay types 5 and 6 need no client step
                         // and finish at once. Any other combination leaves the screen open.
-                        if (responsDataBean.b().getPay_type() == 2 && !AppUtils.isEmptyString(responsDataBean.b().getAlipayApp())){
-                            startAlipay(responsDataBean.b().getAlipayApp());
-                        }else if (responsDataBean.b().getPay_type() == 1 && responsDataBean.b().getWxApp() != null){
-                            startWxPay(responsDataBean.b().getWxApp());
-                        }else if (responsDataBean.b().getPay_type() == 5 || responsDataBean.b().getPay_type() == 6){
+                        if (responsDataBean.getData().getPay_type() == 2 && !AppUtils.isEmptyString(responsDataBean.getData().getAlipayApp())){
+                            startAlipay(responsDataBean.getData().getAlipayApp());
+                        }else if (responsDataBean.getData().getPay_type() == 1 && responsDataBean.getData().getWxApp() != null){
+                            startWxPay(responsDataBean.getData().getWxApp());
+                        }else if (responsDataBean.getData().getPay_type() == 5 || responsDataBean.getData().getPay_type() == 6){
                             finishWithResult();
                         }
 
@@ -296,14 +295,14 @@ public class AiUpdateActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         payButton.setEnabled(true);
-                        W0();
-                        ToastUtils.A(e.getMessage());
+                        hideDialog();
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void e(Call call) {
+                    public void onStart(Call call) {
                         payButton.setEnabled(false);
                     }
                 });

@@ -39,8 +39,8 @@ public class AnimationPreviewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        type = s0("type");
-        path = x0("path");
+        type = getInt("type");
+        path = getString("path");
         surfaceView = findViewById(R.id.ssf_animation);
         lottieView = findViewById(R.id.slv_animation);
         if (type == 0){
@@ -53,7 +53,7 @@ public class AnimationPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // sceneViewer is only created for type 0, so the lifecycle methods below check for null
         // before forwarding.
         if (type == 0){
@@ -79,14 +79,14 @@ public class AnimationPreviewActivity extends BaseActivity {
             }
         }else {
             // The composition is applied and played once it has loaded.
-            LottieCompositionFactory.w(this, path)
-                    .f(composition -> applyComposition(composition));
+            LottieCompositionFactory.fromUrl(this, path)
+                    .addListener(composition -> applyComposition(composition));
         }
     }
 
     private void applyComposition(LottieComposition composition) {
-        lottieView.i0(composition);
-        lottieView.O();
+        lottieView.setComposition(composition);
+        lottieView.playAnimation();
     }
 
     @Override

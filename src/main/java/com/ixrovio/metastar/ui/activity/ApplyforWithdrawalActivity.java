@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeEditText;
 import com.ixrovio.metastar.R;
@@ -60,13 +59,13 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // withdrawalBean must be in the extras; M0 and onClick read it without a null check.
-        withdrawalBean = (ApplyWithdrawalStatusBean) x("withdrawalbean");
-        fromType = s0("fromType");
+        // withdrawalBean must be in the extras; initData and onClick read it without a null check.
+        withdrawalBean = (ApplyWithdrawalStatusBean) getSerializable("withdrawalbean");
+        fromType = getInt("fromType");
         // The lord-center data is read only for fromType 1. It pre-fills the bank fields and
         // switches the balance display to RMB.
         if (fromType == 1){
-            lordCenterBean = (LordCenterBean) x("lordcenterBean");
+            lordCenterBean = (LordCenterBean) getSerializable("lordcenterBean");
         }
         balanceView = findViewById(R.id.tv_current_balance);
         allView = findViewById(R.id.tv_all);
@@ -81,11 +80,11 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
         companyInfoView = findViewById(R.id.tv_company_info);
         rmbBalanceView = findViewById(R.id.tv_current_balance_rmb);
         coinView = findViewById(R.id.tv_coin);
-        j(allView, requestView);
+        setOnClickListener(allView, requestView);
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         CommanyInfoBean commanyInfoBean = withdrawalBean.getCommany_info();
         if (commanyInfoBean == null || AppUtils.isEmptyString(commanyInfoBean.getName())){
             commanyLayout.setVisibility(View.GONE);
@@ -130,8 +129,8 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
-        W(HistoricalWithdrawalActivity.class);
+    public void onRightClick(TitleBar titleBar) {
+        startActivity(HistoricalWithdrawalActivity.class);
     }
 
     @Override
@@ -147,46 +146,46 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
             // first failure shows a toast and stops.
             String amount = amountEdit.getValue();
             if (AppUtils.isEmptyString(amount)){
-                ToastUtils.A(getString(R.string.applyfor_withdrawal_amount_hint));
+                ToastUtils.show(getString(R.string.applyfor_withdrawal_amount_hint));
                 return;
             }
             // Example: with minimum "500", an amount of "499.99" is rejected and "500" passes.
             if (NumberUtils.parseDoubleSafe(amount) < NumberUtils.parseDoubleSafe(AppUtils.isEmptyString(withdrawalBean.getMin_withdrawal_money()) ? "500" : withdrawalBean.getMin_withdrawal_money())){
-                ToastUtils.A(String.format(getString(R.string.applyfor_withdrawal_amount_0), AppUtils.isEmptyString(withdrawalBean.getMin_withdrawal_money()) ? "500" : withdrawalBean.getMin_withdrawal_money()));
+                ToastUtils.show(String.format(getString(R.string.applyfor_withdrawal_amount_0), AppUtils.isEmptyString(withdrawalBean.getMin_withdrawal_money()) ? "500" : withdrawalBean.getMin_withdrawal_money()));
                 return;
             }
             String bankPName = payeeNameEdit.getText().toString();
             if (AppUtils.isEmptyString(bankPName)){
-                ToastUtils.A(getString(R.string.applyfor_withdrawal_payee_name_hint));
+                ToastUtils.show(getString(R.string.applyfor_withdrawal_payee_name_hint));
                 return;
             }
             String bankName = bankNameEdit.getText().toString();
             if (AppUtils.isEmptyString(bankName)){
-                ToastUtils.A(getString(R.string.applyfor_withdrawal_bank_name_hint));
+                ToastUtils.show(getString(R.string.applyfor_withdrawal_bank_name_hint));
                 return;
             }
             String bankNumber = bankNumberEdit.getText().toString();
             if (AppUtils.isEmptyString(bankNumber)){
-                ToastUtils.A(getString(R.string.applyfor_withdrawal_bank_number_hint));
+                ToastUtils.show(getString(R.string.applyfor_withdrawal_bank_number_hint));
                 return;
             }
-            d1();
+            showDialog();
             submitWithdrawal(amount, bankPName, bankName, bankNumber);
         }
     }
 
     private void submitWithdrawal(String money, String bankUserName, String bankName, String bankNo){
-        ((PostRequest) EasyHttp.k(this)
-                .e(new ApplyWithdrawalApi()
+        EasyHttp.post(this)
+                .api(new ApplyWithdrawalApi()
                         .setMoney(money)
                         .setBankUserName(bankUserName)
                         .setBankName(bankName)
                         .setBankNo(bankNo)
-                        .setType(fromType)))
-                .H(new OnHttpListener<HttpData<String>>() {
+                        .setType(fromType))
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> responsDataBean) {
-                        W0();
+                    public void onSucceed(HttpData<String> responsDataBean) {
+                        hideDialog();
                         // On success the exchange screen opens with mode 4 and the submitted
                         // amount, then this screen closes.
                         AppUtils.openExchange(ApplyforWithdrawalActivity.this, 4, money);
@@ -194,9 +193,9 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        W0();
-                        ToastUtils.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        hideDialog();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -208,7 +207,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
             if (isTouchOutsideEditText(view, motionEvent)) {
-                 q(view);
+                 hideKeyboard(view);
             }
         }
         return super.dispatchTouchEvent(motionEvent);

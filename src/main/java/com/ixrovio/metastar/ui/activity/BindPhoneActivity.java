@@ -27,8 +27,8 @@ import app.manager.ActivityTracker;
 import app.main.core.keyboard.KeyboardHelper;
 import app.ui.fragment.MeFragment;
 import app.util.AppUtils;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.KeyboardListener {
 
@@ -98,37 +98,37 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
             // Only emptiness is checked here; the number's format is not validated before the
             // request.
             if (AppUtils.isEmptyString(phone)){
-                n_2.A(getString(R.string.login_enter_right_phone));
+                ToastUtils.show(getString(R.string.login_enter_right_phone));
                 return;
             }
             showLoading();
-            EasyHttp.k(this)
-                    .e(new GetCodeApi().setMobile(phone))
-                    .H(new OnHttpListener<HttpData<Void>>() {
+            EasyHttp.post(this)
+                    .api(new GetCodeApi().setMobile(phone))
+                    .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
-                        public void c(HttpData<Void> result) {
+                        public void onSucceed(HttpData<Void> result) {
                             codeCountdown.start();
                             hideLoading();
-                            n_2.y(R.string.common_code_send_hint);
+                            ToastUtils.show(R.string.common_code_send_hint);
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             codeCountdown.stop();
                             hideLoading();
-                            n_2.y(R.string.common_code_error_hint);
+                            ToastUtils.show(R.string.common_code_error_hint);
                         }
                     });
         } else if (view == bindButton){
             String phone = phoneInput.getText().toString();
             if (AppUtils.isEmptyString(phone)){
-                n_2.A(getString(R.string.login_enter_right_phone));
+                ToastUtils.show(getString(R.string.login_enter_right_phone));
                 return;
             }
 
             String code = codeInput.getText().toString();
             if (AppUtils.isEmptyString(code)){
-                n_2.A(getString(R.string.get_code_hint));
+                ToastUtils.show(getString(R.string.get_code_hint));
                 return;
             }
 
@@ -137,31 +137,31 @@ public class BindPhoneActivity extends BaseActivity implements KeyboardHelper.Ke
             // MMKV returns null when this key was never stored, so the login request may carry a
             // null lordid.
             String lordId = MMKV.mmkvWithID("mmkv_other").decodeString("mmkv_other_lordid");
-            EasyHttp.k(this)
-                    .e(new LoginApi().setMobile(phone).setCode(code).setName(nickname)
+            EasyHttp.post(this)
+                    .api(new LoginApi().setMobile(phone).setCode(code).setName(nickname)
                             .setAvatar(avatarUrl).setOpenid(openId).setSex(sex).setUnionid(unionId)
                     .setLordid(lordId))
-                    .H(new OnHttpListener<HttpData<UserBean>>() {
+                    .request(new OnHttpListener<HttpData<UserBean>>() {
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideLoading();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
 
                         @Override
-                        public void c(HttpData<UserBean> result) {
+                        public void onSucceed(HttpData<UserBean> result) {
                             hideLoading();
                             // The success toast and the navigation happen after 500 ms even when
                             // the response has no usable user data.
                             postDelayed(() -> {
-                                n_2.A(getString(R.string.login_success));
+                                ToastUtils.show(getString(R.string.login_success));
                                 if (result != null){
                                     // User info and token are persisted only when data is present
                                     // with a non-zero id.
                                     if (result.getData() != null && result.getData().getId() != 0) {
-                                        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(result.getData()));
+                                        MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(result.getData()));
 
-                                        EasyConfig.f().a("token", result.getData().getToken());
+                                        EasyConfig.getInstance().addParam("token", result.getData().getToken());
 
                                         if (!AppUtils.isEmptyString(result.getData().getMobile())){
                                             AppUtils.setAlias2(BindPhoneActivity.this, result.getData().getMobile());

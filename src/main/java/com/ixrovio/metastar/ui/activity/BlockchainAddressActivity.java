@@ -21,8 +21,8 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.world.dialog.SelectDomainDialog;
@@ -73,7 +73,7 @@ public class BlockchainAddressActivity extends BaseActivity {
                         if (data != null && data.getData() != null) {
                             // Uses the same MMKV store and key that bindDomain and unbindDomain
                             // write to.
-                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(data.getData()));
+                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(data.getData()));
                             // The alias is only set when the mobile value is non-empty.
                             if (!AppUtils.isEmptyString(data.getData().getMobile())) {
                                 AppUtils.setAlias2(BlockchainAddressActivity.this, data.getData().getMobile());
@@ -140,7 +140,7 @@ public class BlockchainAddressActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -161,7 +161,7 @@ public class BlockchainAddressActivity extends BaseActivity {
                         } else {
                             hideWaitDialog();
                             // An empty or missing list only shows a message, and no dialog opens.
-                            n_2.A(getString(R.string.mint_no_domain_name));
+                            ToastUtils.show(getString(R.string.mint_no_domain_name));
                         }
                     }
                 });
@@ -179,20 +179,20 @@ public class BlockchainAddressActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
                     public void onSucceed(HttpData<Void> data) {
                         hideWaitDialog();
-                        n_2.A(getString(R.string.mint_bind_domainname_success));
+                        ToastUtils.show(getString(R.string.mint_bind_domainname_success));
                         UserBean userBean = AppUtils.getCurrentUser();
                         // With no current user the success message still shows, but the views keep
                         // their old state.
                         if (userBean != null) {
                             userBean.setBindDomainId(domainId);
                             userBean.setBindDomainName(domainName);
-                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(userBean));
+                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean));
                             updateDomainViews(userBean);
                         }
                     }
@@ -267,18 +267,18 @@ public class BlockchainAddressActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
                     public void onSucceed(HttpData<Void> data) {
                         hideWaitDialog();
-                        n_2.A(getString(R.string.mint_unbind_success));
+                        ToastUtils.show(getString(R.string.mint_unbind_success));
                         UserBean userBean = AppUtils.getCurrentUser();
                         if (userBean != null) {
                             userBean.setBindDomainId(-1L);
                             userBean.setBindDomainName("");
-                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(userBean));
+                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean));
                             updateDomainViews(userBean);
                         }
                     }

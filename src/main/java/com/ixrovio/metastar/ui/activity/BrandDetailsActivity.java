@@ -62,8 +62,8 @@ import app.util.ZipUtils;
 import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,27 +101,27 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
     private long workId;
 
     /**
-     * Reports each share stage, including the failure message, through n_2.A.
+     * Reports each share stage, including the failure message, through ToastUtils.show.
      */
     private final UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            n_2.A("分享失败，失败原因：" + throwable.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + throwable.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 
@@ -155,7 +155,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
         horProgressView = findViewById(R.id.hpv_assist);
         tvProgress = findViewById(R.id.tv_progress);
 
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -196,11 +196,11 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
     }
 
     public void loadData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         EasyHttp.post(this).api(new WorkDetailsApi().setId(workId)).request(new OnHttpListener<HttpData<HomeDetailsBean>>() {
             @Override
             public void onSucceed(HttpData<HomeDetailsBean> result) {
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 // A response without data hides the pay bar and keeps any previously stored
                 // detailsBean.
                 if (result != null && result.getData() != null) {
@@ -215,8 +215,8 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
 
             @Override
             public void onFail(Exception e) {
-                n_2.A(e.getMessage());
-                refreshLayout.S();
+                ToastUtils.show(e.getMessage());
+                refreshLayout.finishRefresh();
                 rlPay.setVisibility(View.GONE);
                 // The retry action reloads the same work id.
                 showLoadingStatus(new StatusLayout.OnRetryListener() {
@@ -237,7 +237,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
             // Sharing needs the loaded details, because shareContent reads detailsBean without a
             // null check.
             if (detailsBean == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             new ShareDialogs.ShareDialog(this).setListener(new ShareDialogs.OnShareSelectListener() {
@@ -271,7 +271,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
             public void onSucceed(HttpData<List<MineralBean>> result) {
                 hideLoading();
                 if (result == null || AppUtils.isEmptyList(result.getData())) {
-                    n_2.y(R.string.status_layout_no_data);
+                    ToastUtils.show(R.string.status_layout_no_data);
                 } else {
                     new MineralSelectDialogs.MineralSelectBuilder(BrandDetailsActivity.this)
                             .setData(result.getData())
@@ -283,7 +283,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
             @Override
             public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -386,15 +386,15 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
                     downloadModel(fileUrl, cacheFile, cacheFolder);
                 }
             } else {
-                n_2.y(R.string.treasure_cave_load3d_fail);
+                ToastUtils.show(R.string.treasure_cave_load3d_fail);
                 loadCoverImage();
             }
         } else if (detailsBean.getType() == 5) {
-            LottieCompositionFactory.w(this, detailsBean.getMulti_format_file()).addListener(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromUrl(this, detailsBean.getMulti_format_file()).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     lottieView.setComposition(composition);
-                    lottieView.O();
+                    lottieView.playAnimation();
                 }
             });
         } else {
@@ -454,7 +454,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
         tvName.setText(detailsBean.getTitle());
         tvTotalCount.setText(String.format(getString(R.string.home_count1), detailsBean.getCirculation()));
         ImageLoader.with(this).load(detailsBean.getLogo())
-                .w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic)
+                .placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic)
                 .into(ivCompanyName);
         List<String> imgList = detailsBean.getContent();
         if (AppUtils.isEmptyList(imgList)) {
@@ -484,14 +484,14 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
                         layoutParams.width = width;
                         layoutParams.height = height;
                         RequestOptions options = new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                 .format(DecodeFormat.PREFER_RGB_565)
-                                .w0(R.drawable.image_loading_ic)
-                                .x(R.drawable.image_error_ic).B();
+                                .placeholder(R.drawable.image_loading_ic)
+                                .error(R.drawable.image_error_ic).dontAnimate();
                         // The second load decodes as RGB_565, which uses 2 bytes per pixel instead
                         // of 4. This keeps tall story images cheaper in memory.
-                        ImageLoader.with(BrandDetailsActivity.this).W(options).load(imagePath).into(ivStory);
+                        ImageLoader.with(BrandDetailsActivity.this).applyDefaultRequestOptions(options).load(imagePath).into(ivStory);
                     }
                 });
                 llStory.addView(view);
@@ -534,12 +534,12 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
         avLoading.setIndicator("BallBeatIndicator");
         avLoading.show();
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic);
-        // The corner radius is 10dp, applied after the l_2 transformation.
-        ImageLoader.with(BrandDetailsActivity.this).W(options).load(coverImg).J0(new MultiTransformation<Bitmap>(new l_2(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))).S0(new RequestListener<Drawable>() {
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic);
+        // The corner radius is 10dp, applied after the CenterCrop transformation.
+        ImageLoader.with(BrandDetailsActivity.this).applyDefaultRequestOptions(options).load(coverImg).transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 avLoading.hide();
@@ -582,7 +582,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
                     public void onError(File file, Exception e) {
                         avLoading.hide();
                         loadCoverImage();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -599,7 +599,7 @@ public class BrandDetailsActivity extends BaseActivity implements StatusLayoutHo
                             }
                         } catch (IOException e) {
                             loadCoverImage();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     }
                 }).start();

@@ -37,7 +37,7 @@ import app.util.JsBridge;
 import app.ui.dialog.DaoShareDialogs;
 import app.ui.dialog.ShareDialogs;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  *    desc   : 网页加载
@@ -60,22 +60,22 @@ public class BrowserActivity extends BaseActivity
     private final UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
     };
 
@@ -113,13 +113,13 @@ public class BrowserActivity extends BaseActivity
             browserView.setLongClickable(false);
         }
         browserView.setRefreshListener(this);
-        refreshLayout.c0(this);
+        refreshLayout.setOnRefreshListener(this);
         if (getTitleBar() != null) {
             if (type == 1 || type == 3 || type == 6) {
-                getTitleBar().X(R.mipmap.icon_fenxiang);
+                getTitleBar().setRightIcon(R.mipmap.icon_fenxiang);
             } else if (type == 5) {
                 if (!prohibitShare) {
-                    getTitleBar().X(R.mipmap.icon_fenxiang);
+                    getTitleBar().setRightIcon(R.mipmap.icon_fenxiang);
                 }
             }
         }
@@ -140,16 +140,16 @@ public class BrowserActivity extends BaseActivity
     }
 
     @Override
-    public void f(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         if (browserView != null && browserView.canGoBack()) {
             browserView.goBack();
         } else {
-            super.f(titleBar);
+            super.onLeftClick(titleBar);
         }
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         new ShareDialogs.ShareDialog(this)
                 .setListener(new ShareDialogs.OnShareSelectListener() {
                     @Override
@@ -197,7 +197,7 @@ public class BrowserActivity extends BaseActivity
             res_title = title;
         }
         if (AppUtils.isEmptyString(res_title)) {
-            res_title = getTitleBar().m().toString();
+            res_title = getTitleBar().getTitle().toString();
         }
         UMImage image;
         if (type == 1 || type == 3) {
@@ -239,10 +239,10 @@ public class BrowserActivity extends BaseActivity
 
     private void loadArticleAndShare(String id, int platform) {
         showLoading();
-        EasyHttp.k(this).e(new DaoArticleApi().setId(id)).H(new OnHttpListener<HttpData<GuestBean>>() {
+        EasyHttp.post(this).api(new DaoArticleApi().setId(id)).request(new OnHttpListener<HttpData<GuestBean>>() {
 
             @Override
-            public void c(HttpData<GuestBean> result) {
+            public void onSucceed(HttpData<GuestBean> result) {
                 hideLoading();
                 if (result != null) {
                     if (result.getData() != null) {
@@ -254,9 +254,9 @@ public class BrowserActivity extends BaseActivity
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -322,7 +322,7 @@ public class BrowserActivity extends BaseActivity
         @Override
         public void onPageFinished(WebView view, String url) {
             progressBar.setVisibility(View.GONE);
-            refreshLayout.S();
+            refreshLayout.finishRefresh();
             hideStatusLayout();
         }
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ixrovio.metastar.R;
@@ -56,17 +55,17 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
         refreshLayout = findViewById(R.id.srf_certificate);
         if (type == 1) {
             id = getLong("id");
-            refreshLayout.G(true);
+            refreshLayout.setEnableRefresh(true);
         } else {
             bean = (MyTreasureDetailsBean) getSerializable("bean");
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
         }
     }
 
     @Override
     public void initData() {
         if (type == 1) {
-            refreshLayout.C();
+            refreshLayout.resetNoMoreData();
             requestDetails();
         } else {
             bindDetails(bean);
@@ -79,10 +78,10 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
     }
 
     private void requestDetails() {
-        ((PostRequest) EasyHttp.k(this).e(new MyTreasureDetailsApi().setId(id))).H(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
+        EasyHttp.post(this).api(new MyTreasureDetailsApi().setId(id)).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
-            public void c(HttpData<MyTreasureDetailsBean> myTreasureDetailsHttpData) {
-                refreshLayout.S();
+            public void onSucceed(HttpData<MyTreasureDetailsBean> myTreasureDetailsHttpData) {
+                refreshLayout.finishRefresh();
                 // Only a response that carries data is bound; a null body or null data leaves the
                 // views unbound.
                 if (myTreasureDetailsHttpData != null && myTreasureDetailsHttpData.getData() != null) {
@@ -94,8 +93,8 @@ public class CertificateDetailsActivity extends BaseActivity implements StatusLa
             }
 
             @Override
-            public void b(Exception e) {
-                refreshLayout.S();
+            public void onFail(Exception e) {
+                refreshLayout.finishRefresh();
                 // On failure, the retry handler clears the status and sends the same request again
                 // with the same id.
                 showLoadingStatus(v -> {

@@ -40,7 +40,6 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnDownloadListener;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.model.HttpMethod;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeButton;
@@ -110,8 +109,8 @@ import app.util.ZipUtils;
 import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -434,7 +433,7 @@ public class CollectionDetailsActivity extends BaseActivity {
         countdownText.setTypeface(mTypeface);
 
         // Pull-to-refresh reloads the whole item through the same path as the first load.
-        refreshLayout.c0(smartRefreshLayout -> loadOnRefresh(smartRefreshLayout));
+        refreshLayout.setOnRefreshListener(smartRefreshLayout -> loadOnRefresh(smartRefreshLayout));
         // Child nodes are laid out three per row.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
         releatRecyclerView.setLayoutManager(layoutManager);
@@ -487,7 +486,7 @@ public class CollectionDetailsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         loadTreasureDetails();
     }
 
@@ -512,13 +511,13 @@ public class CollectionDetailsActivity extends BaseActivity {
         // only reported and the save is not retried.
         if (requestCode == 1025) {
             // 设置页返回权限处理结果
-            if (XXPermissions.j(this, "android.permission.READ_EXTERNAL_STORAGE")
-                    && XXPermissions.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // 用户已经在权限设置页授予了所需权限
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
                 // 用户没有在权限设置页授予权限
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
 
         } else if (requestCode == 1150 && resultCode == RESULT_OK) {
@@ -631,11 +630,11 @@ public class CollectionDetailsActivity extends BaseActivity {
                     if (index == 0) {
                         // Both storage permissions are requested, and the save runs only when all
                         // of them are granted.
-                        XXPermissions.a0(CollectionDetailsActivity.this)
-                                .q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                                .s(new k_2() {
+                        XXPermissions.with(CollectionDetailsActivity.this)
+                                .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                                .request(new OnPermissionCallback() {
                                     @Override
-                                    public void b(List<String> grantedList, boolean allGranted) {
+                                    public void onGranted(List<String> grantedList, boolean allGranted) {
                                         if (allGranted) {
                                             // For layered works the composited frame is captured
                                             // as a bitmap, so the saved image shows all layers
@@ -648,21 +647,21 @@ public class CollectionDetailsActivity extends BaseActivity {
                                                 shareBitmap(treasureDetails.getDetail_img());
                                             }
                                         } else {
-                                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                                         }
                                     }
 
                                     @Override
-                                    public void a(List<String> deniedList, boolean never) {
+                                    public void onDenied(List<String> deniedList, boolean never) {
                                         // A permanent denial opens the app's permission settings
                                         // with the denied list. A plain denial only reports the
                                         // failure.
                                         if (never) {
-                                            n_2.A("被永久拒绝授权，请手动授予权限");
+                                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                            XXPermissions.y(CollectionDetailsActivity.this, deniedList);
+                                            XXPermissions.startPermissionActivity(CollectionDetailsActivity.this, deniedList);
                                         } else {
-                                            n_2.A("获取存储权限失败");
+                                            ToastUtils.show("获取存储权限失败");
                                         }
                                     }
                                 });
@@ -693,7 +692,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                         QrCodeBean bean = new QrCodeBean();
                         bean.setType(2);
                         bean.setVal(String.valueOf(treasureId));
-                        String dataStr = GsonFactory.c().z(bean);
+                        String dataStr = GsonFactory.getSingletonGson().toJson(bean);
                         String data = SignUtils.base64Encode(dataStr);
                         intent.putExtra("jsonData", data);
                         startActivity(intent);
@@ -749,7 +748,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             // Refuses when the value already reaches the maximum, which bindTreasure has capped at
             // 1024.
             if (treasureDetails.getEvolution_val() >= treasureDetails.getMax_evolution_val()) {
-                n_2.A(getString(R.string.treasure_cave_max_evolution_value));
+                ToastUtils.show(getString(R.string.treasure_cave_max_evolution_value));
                 return;
             }
             // The progress dialog opened here is closed in both callbacks of showMineralPicker.
@@ -786,7 +785,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                 if (tag == -1) {
                     // 分享邀请
                     if (worldNodeDetails == null || AppUtils.isEmptyString(worldNodeDetails.getShare_url())) {
-                        n_2.y(R.string.community_details_no_complete);
+                        ToastUtils.show(R.string.community_details_no_complete);
                         return;
                     }
                     new ShareDialogs.ShareDialog(this).setListener(new ShareDialogs.OnShareSelectListener() {
@@ -798,7 +797,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                             .setChannelVisible(false)
                             .show();
                 } else if (tag == 0) {
-                    n_2.A(getString(R.string.node_activite));
+                    ToastUtils.show(getString(R.string.node_activite));
                 } else if (tag > 0) {
                     // 立即激活
                     showDialog();
@@ -810,15 +809,15 @@ public class CollectionDetailsActivity extends BaseActivity {
         } else if (v == todayIncomeText) {
             // 今日收益
             if (worldNodeDetails == null || worldNodeDetails.getBind_id() <= 0) {
-                n_2.A(getString(R.string.node_activite));
+                ToastUtils.show(getString(R.string.node_activite));
                 return;
             }
             if (worldNodeDetails.getActivate_status() == 0) {
-                n_2.A(getString(R.string.node_no_activate));
+                ToastUtils.show(getString(R.string.node_no_activate));
                 return;
             }
             if (worldNodeDetails.getActivate_status() == 2) {
-                n_2.A(getString(R.string.node_activateing));
+                ToastUtils.show(getString(R.string.node_activateing));
                 return;
             }
             IncomeRecordBean bean = new IncomeRecordBean();
@@ -833,15 +832,15 @@ public class CollectionDetailsActivity extends BaseActivity {
         } else if (v == totalIncomeText) {
             // 节点收益
             if (worldNodeDetails == null || worldNodeDetails.getBind_id() <= 0) {
-                n_2.A(getString(R.string.node_activite));
+                ToastUtils.show(getString(R.string.node_activite));
                 return;
             }
             if (worldNodeDetails.getActivate_status() == 0) {
-                n_2.A(getString(R.string.node_no_activate));
+                ToastUtils.show(getString(R.string.node_no_activate));
                 return;
             }
             if (worldNodeDetails.getActivate_status() == 2) {
-                n_2.A(getString(R.string.node_activateing));
+                ToastUtils.show(getString(R.string.node_activateing));
                 return;
             }
             Intent intent = new Intent(this, IncomeRecordActivity.class);
@@ -888,12 +887,12 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void showMineralPicker(int current, int max) {
         // Minerals of type 10 are the ones offered for topping up the evolution value.
         MineralApi api = new MineralApi().setType(10);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<List<MineralBean>>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<List<MineralBean>>>() {
             @Override
-            public void c(HttpData<List<MineralBean>> result) {
+            public void onSucceed(HttpData<List<MineralBean>> result) {
                 hideDialog();
                 if (result == null || AppUtils.isEmptyList(result.getData())) {
-                    n_2.y(R.string.treasure_cave_mineral_enough_no);
+                    ToastUtils.show(R.string.treasure_cave_mineral_enough_no);
                 } else {
                     // The first mineral is preselected so the dialog opens with a valid choice.
                     result.getData().get(0).setSelect(true);
@@ -911,9 +910,9 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
 
@@ -921,10 +920,10 @@ public class CollectionDetailsActivity extends BaseActivity {
 
     private void loadTreasureDetails() {
         MyTreasureDetailsApi api = new MyTreasureDetailsApi().setId(treasureId);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<MyTreasureDetailsBean>>() {
             @Override
-            public void c(HttpData<MyTreasureDetailsBean> result) {
-                refreshLayout.S();
+            public void onSucceed(HttpData<MyTreasureDetailsBean> result) {
+                refreshLayout.finishRefresh();
                 if (result != null && result.getData() != null) {
                     refreshLayout.setVisibility(View.VISIBLE);
                     statusLayout.setVisibility(View.GONE);
@@ -942,8 +941,8 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
-                refreshLayout.S();
+            public void onFail(Exception e) {
+                refreshLayout.finishRefresh();
                 refreshLayout.setVisibility(View.GONE);
                 statusLayout.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.mipmap.icon_wu);
@@ -1125,13 +1124,13 @@ public class CollectionDetailsActivity extends BaseActivity {
                     downloadModel(multiUrl, cacheDir, cacheUnDir);
                 }
             } else {
-                n_2.y(R.string.treasure_cave_load3d_fail);
+                ToastUtils.show(R.string.treasure_cave_load3d_fail);
                 showDetailImage(treasureDetails.getDetail_img());
             }
         } else if (data.getFile_type() == 5) {
             // Lottie items are loaded straight from the url, and the result is played in
             // lottieView.
-            LottieCompositionFactory.w(this, data.getMulti_format_file()).f(model -> {
+            LottieCompositionFactory.fromUrl(this, data.getMulti_format_file()).addListener(model -> {
                 load3dModel(model);
             });
         } else {
@@ -1147,9 +1146,9 @@ public class CollectionDetailsActivity extends BaseActivity {
                 ImageView image = childView.findViewById(R.id.iv_story);
                 // Each story image is first decoded at full size only to learn its dimensions. It
                 // is then loaded a second time into the sized view with loading and error images.
-                ImageLoader.with(CollectionDetailsActivity.this).v().r(imgUrl).h1(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                ImageLoader.with(CollectionDetailsActivity.this).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                             @Override
-                            public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 int imageWidth = resource.getWidth();
                                 int imageHeight = resource.getHeight();
                                 // The view width is the screen width minus dp_72, and the height
@@ -1165,15 +1164,15 @@ public class CollectionDetailsActivity extends BaseActivity {
                                 layoutParams.height = mImageHeight;
 
                                 RequestOptions options = new RequestOptions()
-                                        .q(DiskCacheStrategy.a)
-                                        .v0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                                        .C(DecodeFormat.PREFER_RGB_565)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                                        .format(DecodeFormat.PREFER_RGB_565)
                                         // 加载中的占位图
-                                        .w0(R.drawable.image_loading_ic)
+                                        .placeholder(R.drawable.image_loading_ic)
                                         // 加载错误时显示的图
-                                        .x(R.drawable.image_error_ic).B();
-                                ImageLoader.with(CollectionDetailsActivity.this).W(options).
-                                        r(imgUrl).k1(image);
+                                        .error(R.drawable.image_error_ic).dontAnimate();
+                                ImageLoader.with(CollectionDetailsActivity.this).applyDefaultRequestOptions(options).
+                                        load(imgUrl).into(image);
                             }
                         }
                 );
@@ -1259,8 +1258,8 @@ public class CollectionDetailsActivity extends BaseActivity {
     }
 
     private void load3dModel(LottieComposition item) {
-        lottieView.i0(item);
-        lottieView.O();
+        lottieView.setComposition(item);
+        lottieView.playAnimation();
     }
 
     /**
@@ -1291,12 +1290,12 @@ public class CollectionDetailsActivity extends BaseActivity {
             // drawn over earlier ones.
             SquareImageView imageView = new SquareImageView(CollectionDetailsActivity.this);
             ImageLoader.with(CollectionDetailsActivity.this)
-                    .r(layers.get(index))
-                    .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(
+                    .load(layers.get(index))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(
                             (int) getResources().getDimension(R.dimen.dp_10))))
-                    .S0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean d(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // The last callback to arrive decides the next pass. Any failure
                             // reloads the whole stack in order on a cleared frame.
                             images.add(layers.get(index));
@@ -1311,7 +1310,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public boolean e(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // When the last callback to arrive lands here with no failures,
                             // showImages(null) ends the cycle through its early-return checks.
                             if (++done[0] == layers.size()) {
@@ -1325,7 +1324,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                             // Returning false lets the loaded drawable reach the view as usual.
                             return false;
                         }
-                    }).k1(imageView);
+                    }).into(imageView);
             imageFrameLayout.addView(imageView);
         }
     }
@@ -1335,10 +1334,10 @@ public class CollectionDetailsActivity extends BaseActivity {
         imageFrameLayout.removeAllViews();
         SquareImageView imageView1 = new SquareImageView(CollectionDetailsActivity.this);
         ImageLoader.with(CollectionDetailsActivity.this)
-                .r(imageUrl).w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic)
-                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(1)))
-                .k1(imageView1);
+                .load(imageUrl).placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(1)))
+                .into(imageView1);
         imageFrameLayout.addView(imageView1);
     }
 
@@ -1382,9 +1381,9 @@ public class CollectionDetailsActivity extends BaseActivity {
 
     private void loadWorldNode() {
         WorldNodeDetailsApi api = new WorldNodeDetailsApi().setId(treasureId);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<WorldNodeDetailsBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<WorldNodeDetailsBean>>() {
             @Override
-            public void c(HttpData<WorldNodeDetailsBean> result) {
+            public void onSucceed(HttpData<WorldNodeDetailsBean> result) {
                 hideDialog();
                 if (result == null || result.getData() == null) {
                     nodeDeviceLayout.setVisibility(View.GONE);
@@ -1436,7 +1435,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 nodeDeviceLayout.setVisibility(View.GONE);
             }
         });
@@ -1445,9 +1444,9 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void loadChildNodes(long id) {
         // A single page with a limit of 10000 fetches every child in one request.
         MyChildNodeApi api = new MyChildNodeApi().setId(id).setPage(1).setLimit(10000);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpListData<NodeChildBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpListData<NodeChildBean>>() {
             @Override
-            public void c(HttpListData<NodeChildBean> result) {
+            public void onSucceed(HttpListData<NodeChildBean> result) {
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                     if (passAdapter.getCount() > 1) {
                         releatRecyclerView.setVisibility(View.GONE);
@@ -1459,7 +1458,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 releatRecyclerView.setVisibility(View.GONE);
             }
         });
@@ -1472,11 +1471,11 @@ public class CollectionDetailsActivity extends BaseActivity {
      */
     private void activateNode(long id) {
         ActivateApi api = new ActivateApi().setId(id);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
-                n_2.A("");
+                ToastUtils.show("");
                 // Marks the node as activating locally so the UI matches without another fetch.
                 statusImage.setImageResource(R.mipmap.icon_status_activeing);
                 inviteButtonText.setVisibility(View.GONE);
@@ -1487,9 +1486,9 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -1503,9 +1502,9 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void passActivate(int position, long id) {
         showDialog();
         PassActivateApi api = new PassActivateApi().setDownId(id);
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 // The child is found by its position at tap time, so this relies on the list being
                 // unchanged until the response arrives.
@@ -1517,9 +1516,9 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -1542,11 +1541,11 @@ public class CollectionDetailsActivity extends BaseActivity {
         showDialog();
         // Needs treasureDetails to be loaded, because its id identifies the item.
         AddEvolutionValueApi api = new AddEvolutionValueApi().setMineralId(id).setNum(num).setId(treasureDetails.getId());
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<AssistBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<AssistBean>>() {
             @Override
-            public void c(HttpData<AssistBean> result) {
+            public void onSucceed(HttpData<AssistBean> result) {
                 hideDialog();
-                n_2.A(getString(R.string.treasure_cave_complementary_evolution_value_success));
+                ToastUtils.show(getString(R.string.treasure_cave_complementary_evolution_value_success));
                 if (result == null || result.getData() == null) {
                     return;
                 }
@@ -1564,9 +1563,9 @@ public class CollectionDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -1574,22 +1573,22 @@ public class CollectionDetailsActivity extends BaseActivity {
     private final UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            n_2.A("分享失败，失败原因：" + throwable.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + throwable.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 
@@ -1643,7 +1642,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             return;
         }
         if (treasureDetails.getOther_status() != 1) {
-            n_2.A(getString(R.string.treasure_cave_lock));
+            ToastUtils.show(getString(R.string.treasure_cave_lock));
             return;
         }
         // Pattern 2 needs both remaining gives and an open time window, pattern 3 needs only
@@ -1705,15 +1704,15 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void refreshUser(int action) {
         showDialog();
         UserApi api = new UserApi();
-        ((PostRequest) EasyHttp.k(this).e(api)).H(new OnHttpListener<HttpData<UserBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<UserBean>>() {
             @Override
-            public void c(HttpData<UserBean> result) {
+            public void onSucceed(HttpData<UserBean> result) {
                 hideDialog();
                 if (result != null && result.getData() != null) {
                     // The refreshed user is saved as JSON under mmkv_user_info before the
                     // give-away continues.
                     MMKV userMmkv = MMKV.mmkvWithID("mmkv_user");
-                    String userInfo = GsonFactory.c().z(result.getData());
+                    String userInfo = GsonFactory.getSingletonGson().toJson(result.getData());
                     userMmkv.encode("mmkv_user_info", userInfo);
 
                     if (!AppUtils.isEmptyString(result.getData().getMobile())) {
@@ -1728,15 +1727,15 @@ public class CollectionDetailsActivity extends BaseActivity {
                             giveAway();
                         }
                     } else {
-                        n_2.A(getString(R.string.blockchain_address_no));
+                        ToastUtils.show(getString(R.string.blockchain_address_no));
                     }
                 }
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(getString(R.string.blockchain_address_no));
+                ToastUtils.show(getString(R.string.blockchain_address_no));
             }
         });
     }
@@ -1766,7 +1765,7 @@ public class CollectionDetailsActivity extends BaseActivity {
             return;
         }
         if (treasureDetails.getOther_status() != 1) {
-            n_2.A(getString(R.string.treasure_cave_lock));
+            ToastUtils.show(getString(R.string.treasure_cave_lock));
             return;
         }
         // Same rules as onGiveAway, except that pattern 7 falls through to the time-window check.
@@ -1832,21 +1831,21 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void importGame(long id) {
         showDialog();
         ImportGameApi apiUrl = new ImportGameApi().setId(id);
-        ((PostRequest) EasyHttp.k(this).e(apiUrl))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(apiUrl)
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideDialog();
-                        n_2.A(getString(R.string.treasure_cave_import_success));
+                        ToastUtils.show(getString(R.string.treasure_cave_import_success));
                         // A successful import returns RESULT_OK and closes the screen.
                         setResult(RESULT_OK);
                         finish();
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -1857,9 +1856,9 @@ public class CollectionDetailsActivity extends BaseActivity {
      * @param imageUrl 图片Url
      */
     private void shareBitmap(String imageUrl) {
-        ImageLoader.with(this).v().r(imageUrl).h1(new SimpleTarget<Bitmap>() {
+        ImageLoader.with(this).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 ViewBitmapUtils.saveBitmap(CollectionDetailsActivity.this, resource);
             }
         });
@@ -1875,20 +1874,20 @@ public class CollectionDetailsActivity extends BaseActivity {
     private void downloadModel(String url, String cacheFile, String targetDir) {
         // The archive is downloaded into cacheFile and then unpacked into targetDir. Both paths
         // are built in bindTreasure.
-        EasyHttp.f(this).X(HttpMethod.GET).S(cacheFile).a0(url)
-                .V(new OnDownloadListener() {
+        EasyHttp.download(this).method(HttpMethod.GET).file(cacheFile).url(url)
+                .listener(new OnDownloadListener() {
                     @Override
-                    public void a(File file) {
+                    public void onStart(File file) {
                         loadingIndicator.setIndicator("BallBeatIndicator");
                         loadingIndicator.show();
                     }
 
                     @Override
-                    public void f(File file, int progress) {
+                    public void onProgress(File file, int progress) {
                     }
 
                     @Override
-                    public void g(File file) {
+                    public void onComplete(File file) {
                         loadingIndicator.hide();
                         // 源文件
                         try {
@@ -1899,19 +1898,19 @@ public class CollectionDetailsActivity extends BaseActivity {
                                 show3dFiles(files);
                             }
                         } catch (IOException e) {
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                             showDetailImage(treasureDetails.getDetail_img());
                         }
                     }
 
                     @Override
-                    public void b(File file, Exception e) {
+                    public void onError(File file, Exception e) {
                         // A failed download falls back to the static detail image.
                         loadingIndicator.hide();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         showDetailImage(treasureDetails.getDetail_img());
                     }
-                }).Y();
+                }).start();
     }
 
     /**

@@ -77,8 +77,8 @@ import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -194,7 +194,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         daoLayout = findViewById(R.id.srl_dao);
         tipsText = findViewById(R.id.tv_tips);
         storyText = findViewById(R.id.tv_story);
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -246,12 +246,12 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
     }
     @Override
     public void initData() {
-        refreshLayout.C();
-        EasyHttp.k(this).e(new WorkDetailsApi().setId(workId))
+        refreshLayout.resetNoMoreData();
+        EasyHttp.post(this).api(new WorkDetailsApi().setId(workId))
                 .request(new OnHttpListener<HttpData<HomeDetailsBean>>() {
                     @Override
                     public void onSucceed(HttpData<HomeDetailsBean> result) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // An empty or null payload hides the purchase bar, so the buy button
                         // cannot be pressed without details.
                         if (result != null && result.getData() != null) {
@@ -265,8 +265,8 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                     }
                     @Override
                     public void onFail(Exception e) {
-                        n_2.A(e.getMessage());
-                        refreshLayout.S();
+                        ToastUtils.show(e.getMessage());
+                        refreshLayout.finishRefresh();
                         payLayout.setVisibility(View.GONE);
                         // Failure hides the purchase bar and offers a retry that runs the whole
                         // load again.
@@ -308,12 +308,12 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                     downloadModel(url, zipPath, unzipDir);
                 }
             } else {
-                n_2.y(R.string.treasure_cave_load3d_fail);
+                ToastUtils.show(R.string.treasure_cave_load3d_fail);
                 loadCoverImage();
             }
         } else if (this.workDetails.getType() == 5) { //Lottie动画
             String url = this.workDetails.getMulti_format_file();
-            LottieCompositionFactory.w(this, url).f(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromUrl(this, url).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     lottieView.setComposition(composition);
@@ -390,8 +390,8 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         nameText.setText(workDetails.getTitle());
         countText.setText(String.format(getString(R.string.home_count1), workDetails.getCirculation()));
         GlideApp.with(this).load(workDetails.getDao_icon())
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic)
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic)
                 .into(companyLogo);
         List<String> images = workDetails.getContent();
         if (AppUtils.isListEmpty(images)){
@@ -411,7 +411,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                 // This first request decodes the bitmap only to read its size, so the image view
                 // can be sized before the second request puts the image into it.
                 GlideApp.with(this)
-                        .v()
+                        .asBitmap()
                         .load(imageUrl)
                         .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                             @Override
@@ -426,14 +426,14 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                                 mLayoutParams.width = newWidth;
                                 mLayoutParams.height = newHeight;
                                 RequestOptions mRequestOptions = new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.a)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                         .format(DecodeFormat.PREFER_RGB_565)
-                                        .w0(R.drawable.image_loading_ic)
-                                        .x(R.drawable.image_error_ic)
-                                        .B();
+                                        .placeholder(R.drawable.image_loading_ic)
+                                        .error(R.drawable.image_error_ic)
+                                        .dontAnimate();
                                 GlideApp.with(CommunityDetailsActivity.this)
-                                        .W(mRequestOptions)
+                                        .applyDefaultRequestOptions(mRequestOptions)
                                         .load(imageUrl)
                                         .into(storyImage);
                             }
@@ -539,13 +539,13 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
      * 下载模型并展示模型
      */
     private void downloadModel(String url, String path, String unzipDir){
-        EasyHttp.f(this)
+        EasyHttp.download(this)
                 .method(HttpMethod.GET)
-                .S(path) //设置下载文件的存储路径
-                .a0(url) //设置下载地址
+                .file(path) //设置下载文件的存储路径
+                .url(url) //设置下载地址
                 .listener(new OnDownloadListener() {
                     @Override
-                    public void a(File file) {
+                    public void onStart(File file) {
                         loadingView.setIndicator("BallBeatIndicator");
                         loadingView.show();
                     }
@@ -553,13 +553,13 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                     public void onFail(File file, Exception e) {
                         loadingView.hide();
                         loadCoverImage();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                     @Override
                     public void onProgress(File file, int progress) {
                     }
                     @Override
-                    public void g(File file) {
+                    public void onComplete(File file) {
                         loadingView.hide();
                         // Hides the indicator and unzips the file at path into unzipDir. An unzip
                         // error falls back to the cover image.
@@ -570,16 +570,16 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                             }
                         } catch (IOException e) {
                             loadCoverImage();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     }
-        }).Y();
+        }).start();
     }
     /**
      * 获取价格
      */
     private void loadPrice(long workId){
-        EasyHttp.k(this).e(new GetPriceApi().setId(workId)).request(new OnHttpListener<HttpData<PriceBean>>() {
+        EasyHttp.post(this).api(new GetPriceApi().setId(workId)).request(new OnHttpListener<HttpData<PriceBean>>() {
             @Override
             public void onSucceed(HttpData<PriceBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isTextEmpty(result.getData().getPrice())){
@@ -683,15 +683,15 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.show();
         RequestOptions mRequestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic);
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic);
         GlideApp.with(this)
-                .W(mRequestOptions)
+                .applyDefaultRequestOptions(mRequestOptions)
                 .load(imgUrl)
-                .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
-                .S0(new RequestListener<Drawable>() {
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loadingView.hide();
@@ -711,7 +711,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
             finish();
         } else if (v == shareButton){
             if (workDetails == null){
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             new ShareDialogs.ShareDialog(this)
@@ -726,7 +726,7 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
             // The tag is set while binding. Sold-out and ended (tag 2) are ignored here.
             int type = (int) buyButton.getTag();
             if (type == 0){ //即将开始
-                n_2.A(getString(R.string.community_details_not_sole));
+                ToastUtils.show(getString(R.string.community_details_not_sole));
             } else if (type == 1){ //立即购买
                 //需要登录才能购买
                 if (!AppUtils.isLogin()){
@@ -787,15 +787,15 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
             // still starts the waiting period.
             mmkv.encode("mmkv_other_buy_limit_time", nowTime);
         } else {
-            n_2.A(getString(R.string.http_data_frequen));
+            ToastUtils.show(getString(R.string.http_data_frequen));
             return;
         }
         //提交购买请求
         long work_id = mmkv.decodeLong("mmkv_other_node_worksid", 0);
         String parent_node_id = mmkv.decodeString("mmkv_other_parent_node_id");
         showDialog();
-        EasyHttp.k(CommunityDetailsActivity.this)
-                .e(new WorkSaveApi()
+        EasyHttp.post(CommunityDetailsActivity.this)
+                .api(new WorkSaveApi()
                         .setId(workId)
                         .setGuid(UUID.randomUUID().toString())
                         .setLat(mmkv.decodeString("mmkv_other_latitude", ""))
@@ -815,13 +815,13 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
                             intent.putExtra("from_type", 0);
                             CommunityDetailsActivity.this.startActivity(intent);
                         } else {
-                            n_2.y(R.string.community_details_error);
+                            ToastUtils.show(R.string.community_details_error);
                         }
                     }
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -836,19 +836,19 @@ public class CommunityDetailsActivity extends BaseActivity implements StatusLayo
     private final UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onCancel(SHARE_MEDIA arg0) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因："+ t.getMessage());
+            ToastUtils.show("分享失败，失败原因："+ t.getMessage());
         }
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
     };
     @Override

@@ -27,7 +27,7 @@ import com.ixrovio.metastar.bean.DaoHomeBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DaoHomeAdapter;
@@ -70,7 +70,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = searchEdit.getText().toString();
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.home_search_hint3));
+                        ToastUtils.show(getString(R.string.home_search_hint3));
                     } else {
                         hideKeyboard(searchEdit);
                         // A new search always starts again from page 1, so the results replace the
@@ -110,7 +110,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                     if (item == null) return;
                     // Type 1 items show a notice instead of opening details.
                     if (item.getType() == 1) {
-                        n_2.A(getString(R.string.common_expect));
+                        ToastUtils.show(getString(R.string.common_expect));
                     } else {
                         AppUtils.openDaoDetails(DaoActivity.this, item.getId());
                     }
@@ -151,17 +151,17 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                 .request(new OnHttpListener<HttpListData<DaoHomeBean>>() {
 
                     @Override
-                    public void c(HttpListData<DaoHomeBean> data) {
+                    public void onSucceed(HttpListData<DaoHomeBean> data) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // The page number is checked before it is advanced below, so this still
                         // tells a first-page load from a load-more.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         // A page only counts as loaded when it has at least one item. Empty or
@@ -183,20 +183,20 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                             adapter.clearData();
                             showContent();
                         } else {
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // Only a first-page failure replaces the screen with the network error
                         // state. Later pages keep the list already shown.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -207,7 +207,7 @@ public class DaoActivity extends BaseActivity implements StatusLayoutHost {
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -16,7 +16,6 @@ import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.listener.OnUpdateListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
@@ -33,9 +32,9 @@ import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoEditDialog;
 import app.ui.dialog.LimitTimeDialogs;
@@ -121,25 +120,25 @@ public class DaoChannelDetailsActivity extends BaseActivity {
      * three are granted; a partial grant stops there.
      */
     private void requestPhotoPermission() {
-        k0.a0(this).q("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").s(new k_2() {
+        XXPermissions.with(this).permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
             @Override
-            public void a(@NonNull List<String> list, boolean never) {
+            public void onDenied(@NonNull List<String> list, boolean never) {
                 // When permission was refused permanently, the list of refused permissions goes to
-                // k0.y before returning.
+                // XXPermissions.startPermissionActivity before returning.
                 if (never) {
-                    n_2.A("被永久拒绝授权，请手动授予权限");
-                    k0.y(DaoChannelDetailsActivity.this, list);
+                    ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                    XXPermissions.startPermissionActivity(DaoChannelDetailsActivity.this, list);
                     return;
                 }
-                n_2.A("获取存储权限失败");
+                ToastUtils.show("获取存储权限失败");
             }
 
             @Override
-            public void b(@NonNull List<String> list, boolean all) {
+            public void onGranted(@NonNull List<String> list, boolean all) {
                 if (all) {
                     AppUtils.selectPicture(DaoChannelDetailsActivity.this, 1120);
                 } else {
-                    n_2.A("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                 }
             }
         });
@@ -151,18 +150,18 @@ public class DaoChannelDetailsActivity extends BaseActivity {
      */
     private void deleteChannel() {
         showDialog();
-        ((PostRequest) EasyHttp.k(this).e(new DaoDeleteChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()))).H(new OnHttpListener<HttpData<Void>>() {
-            public void c(HttpData<Void> httpData) {
+        EasyHttp.post(this).api(new DaoDeleteChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId())).request(new OnHttpListener<HttpData<Void>>() {
+            public void onSucceed(HttpData<Void> httpData) {
                 DaoChannelDetailsActivity.this.hideDialog();
-                n_2.A(DaoChannelDetailsActivity.this.getString(R.string.channel_details_delete_channel_success));
-                DaoChannelDetailsActivity.this.setResult(-1);
+                ToastUtils.show(DaoChannelDetailsActivity.this.getString(R.string.channel_details_delete_channel_success));
+                DaoChannelDetailsActivity.this.setResult(RESULT_OK);
                 DaoChannelDetailsActivity.this.finish();
             }
 
             @Override
-            public void b(Exception exception) {
+            public void onFail(Exception exception) {
                 DaoChannelDetailsActivity.this.hideDialog();
-                n_2.A(exception.getMessage());
+                ToastUtils.show(exception.getMessage());
             }
         });
     }
@@ -173,8 +172,8 @@ public class DaoChannelDetailsActivity extends BaseActivity {
      */
     private void uploadImage(File file) {
         showDialog();
-        ((PostRequest) EasyHttp.k(this).e(new ImageApi().setFile(file))).H(new OnUpdateListener<HttpData<ImageBean>>() {
-            public void z(HttpData<ImageBean> httpData) {
+        EasyHttp.post(this).api(new ImageApi().setFile(file)).request(new OnUpdateListener<HttpData<ImageBean>>() {
+            public void onUpdateSuccess(HttpData<ImageBean> httpData) {
                 if (httpData != null) {
                     if (httpData.getData() != null) {
                         // The full URL is shown right away, but only the relative URL is stored on
@@ -186,18 +185,18 @@ public class DaoChannelDetailsActivity extends BaseActivity {
                     // Data-less reply: the dialog is closed here because no follow-up request will
                     // close it. A null httpData leaves the dialog open.
                     DaoChannelDetailsActivity.this.hideDialog();
-                    n_2.A(httpData.getMessage());
+                    ToastUtils.show(httpData.getMessage());
                 }
             }
 
             @Override
-            public void o(Exception exception) {
+            public void onUpdateFail(Exception exception) {
                 DaoChannelDetailsActivity.this.hideDialog();
-                n_2.A("上传失败" + exception.getMessage());
+                ToastUtils.show("上传失败" + exception.getMessage());
             }
 
             @Override
-            public void F(int progress) {
+            public void onUpdateProgressChange(int progress) {
             }
         });
     }
@@ -209,21 +208,21 @@ public class DaoChannelDetailsActivity extends BaseActivity {
     @Override
     public void bindData() {
         if (this.type == 0) {
-            this.textTopLayout.setVisibility(8);
-            this.linkAddressLayout.setVisibility(8);
+            this.textTopLayout.setVisibility(View.GONE);
+            this.linkAddressLayout.setVisibility(View.GONE);
             this.channelIntroductionText.setText(AppUtils.isEmptyString(this.channelBean.getContent()) ? getString(R.string.channel_details_channel_introduction_no) : this.channelBean.getContent());
             this.speakingRestrictionsText.setText(AppUtils.getLimitTimeText(this.channelBean.getSpeech_restrictions()));
             this.readOnlyImage.setImageResource(this.channelBean.getOnly_read() != 1 ? R.mipmap.kaiguan_01 : R.mipmap.kaiguan_02);
             // The speaking-restrictions row is filled in but kept hidden for text channels; only
             // the read-only switch is shown.
-            this.speakingRestrictionsLayout.setVisibility(8);
-            this.readOnlyLayout.setVisibility(0);
+            this.speakingRestrictionsLayout.setVisibility(View.GONE);
+            this.readOnlyLayout.setVisibility(View.VISIBLE);
         } else if (this.type == 1) {
-            this.textTopLayout.setVisibility(8);
-            this.channelIntroductionLayout.setVisibility(8);
-            this.speakingRestrictionsLayout.setVisibility(8);
-            this.readOnlyLayout.setVisibility(8);
-            this.linkAddressLayout.setVisibility(0);
+            this.textTopLayout.setVisibility(View.GONE);
+            this.channelIntroductionLayout.setVisibility(View.GONE);
+            this.speakingRestrictionsLayout.setVisibility(View.GONE);
+            this.readOnlyLayout.setVisibility(View.GONE);
+            this.linkAddressLayout.setVisibility(View.VISIBLE);
             this.noCopyImage.setImageResource(this.channelBean.getProhibit_copy() == 1 ? R.mipmap.kaiguan_02 : R.mipmap.kaiguan_01);
             this.copyProhibited = this.channelBean.getProhibit_copy() == 1;
             this.noForwardImage.setImageResource(this.channelBean.getProhibit_share() == 1 ? R.mipmap.kaiguan_02 : R.mipmap.kaiguan_01);
@@ -257,11 +256,11 @@ public class DaoChannelDetailsActivity extends BaseActivity {
      * through.
      */
     @Override
-    public void f(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         if (this.changed) {
             Intent intent = getIntent();
             intent.putExtra("bean", this.channelBean);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
@@ -305,22 +304,22 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         // Coming back from the permission settings page, this only re-checks and reports. The
         // picker is not reopened.
         if (requestCode == 1025) {
-            if (k0.j(this, "android.permission.CAMERA") && k0.j(this, "android.permission.READ_EXTERNAL_STORAGE") && k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(this, "android.permission.CAMERA") && XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
                 return;
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
                 return;
             }
         }
         // Only the first picked item is used, and an empty list does nothing. Path priority:
         // compressed, then cropped, then original.
-        if (requestCode == 1120 && resultCode == -1) {
+        if (requestCode == 1120 && resultCode == RESULT_OK) {
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(intent);
             if (mediaList.size() > 0) {
                 LocalMedia media = mediaList.get(0);
                 // From API 29 on, the Android Q copy path replaces the raw media path.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     uploadImage(media.isCompressed() ? new File(media.getCompressPath()) : media.isCut() ? new File(media.getCutPath()) : new File(media.getAndroidQToPath()));
                     return;
                 } else {
@@ -331,7 +330,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             return;
         }
         // The label reads as set before the save request finishes. A null intent sends nothing.
-        if (requestCode == 1515 && resultCode == -1) {
+        if (requestCode == 1515 && resultCode == RESULT_OK) {
             if (intent != null) {
                 String stringExtra = intent.getStringExtra("ids");
                 this.channelManagerText.setText("已设置");
@@ -342,7 +341,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         }
         // joinPass is stored even when it is empty, but the bean only takes a non-empty value.
         // This branch sends no update and does not set changed.
-        if (requestCode == 1031 && resultCode == -1 && intent != null) {
+        if (requestCode == 1031 && resultCode == RESULT_OK && intent != null) {
             this.joinPass = intent.getStringExtra("joinPass");
             if (this.channelBean != null && !AppUtils.isEmptyString(this.joinPass)) {
                 this.channelBean.setJoin_pass(this.joinPass);
@@ -355,7 +354,7 @@ public class DaoChannelDetailsActivity extends BaseActivity {
     public void onClick(View view) {
         if (view != this.topLayout && view != this.inviteLayout && view != this.notifyLayout) {
             if (view == this.channelIconLayout) {
-                if (k0.j(this, "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (XXPermissions.isGranted(this, "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     requestPhotoPermission();
                     return;
                 }
@@ -447,11 +446,11 @@ public class DaoChannelDetailsActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // KEYCODE_BACK. Returning false after finish() keeps the default back handling from
         // running a second time.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.changed) {
                 Intent intent = getIntent();
                 intent.putExtra("bean", this.channelBean);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             }
             finish();
             return false;
@@ -469,15 +468,15 @@ public class DaoChannelDetailsActivity extends BaseActivity {
         // Type 7 ignores value and sends joinType + 1; for example, index 1 sends join type 2.
         // Types 9 and 10 send 1 when the flag is currently false and 0 when it is true.
         DaoUpdateChannelApi name = fieldType == 2 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setIcon(value) : fieldType == 3 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setContent(value) : fieldType == 5 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setSpeechRestrictions(NumberUtils.parseLongSafe(value)) : fieldType == 6 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setOnlyRead(NumberUtils.parseIntSafe(value)) : fieldType == 7 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setJoinType(this.joinType + 1) : fieldType == 8 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setAdministrators(value) : fieldType == 9 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setProhibitCopy(!this.copyProhibited ? 1 : 0) : fieldType == 10 ? new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setProhibitShare(!this.shareProhibited ? 1 : 0) : new DaoUpdateChannelApi().setDaoId(this.channelBean.getDao_id()).setId(this.channelBean.getId()).setFieldType(fieldType).setName(value);
-        ((PostRequest) EasyHttp.k(this).e(name)).H(new OnHttpListener<HttpData<Void>>() {
-            public void c(HttpData<Void> httpData) {
+        EasyHttp.post(this).api(name).request(new OnHttpListener<HttpData<Void>>() {
+            public void onSucceed(HttpData<Void> httpData) {
                 DaoChannelDetailsActivity.this.hideDialog();
                 // Once set, this never resets, so one save is enough for the bean to be handed
                 // back on exit.
                 DaoChannelDetailsActivity.this.changed = true;
                 int toastType = fieldType;
                 // Types 5, 9, 10 and any unlisted type other than 1 get the generic fallback text.
-                n_2.A(toastType == 2 ? DaoChannelDetailsActivity.this.getString(R.string.create_channel_icon_success) : toastType == 3 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_channel_introduction_success) : toastType == 1 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_channel_name_success) : toastType == 6 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_read_only_success) : toastType == 7 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_join_type_success) : toastType == 8 ? DaoChannelDetailsActivity.this.getString(R.string.channel_manager_success) : "设置成功");
+                ToastUtils.show(toastType == 2 ? DaoChannelDetailsActivity.this.getString(R.string.create_channel_icon_success) : toastType == 3 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_channel_introduction_success) : toastType == 1 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_channel_name_success) : toastType == 6 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_read_only_success) : toastType == 7 ? DaoChannelDetailsActivity.this.getString(R.string.channel_details_join_type_success) : toastType == 8 ? DaoChannelDetailsActivity.this.getString(R.string.channel_manager_success) : "设置成功");
                 int updatedType = fieldType;
                 if (updatedType == 1) {
                     if (DaoChannelDetailsActivity.this.channelBean != null) {
@@ -536,9 +535,9 @@ public class DaoChannelDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception exception) {
+            public void onFail(Exception exception) {
                 DaoChannelDetailsActivity.this.hideDialog();
-                n_2.A(exception.getMessage());
+                ToastUtils.show(exception.getMessage());
             }
         });
     }

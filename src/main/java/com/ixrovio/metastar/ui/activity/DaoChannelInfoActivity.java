@@ -84,10 +84,10 @@ public class DaoChannelInfoActivity extends BaseActivity {
 
         memberAdapter=new DaoChannelMemberAdapter(this);
         memberList.setLayoutManager(new GridLayoutManager(this,5));
-        memberAdapter.s(new BaseAdapter.OnItemClickListener() {
+        memberAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int i) {
-                DaoChannelMemberBean bean = memberAdapter.D(i);
+            public void onItemClick(RecyclerView recyclerView, View itemView, int i) {
+                DaoChannelMemberBean bean = memberAdapter.getItem(i);
                 // A position with no item is ignored.
                 if (null == bean) return;
                 //点击＋
@@ -128,7 +128,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // The name from the passed bean is shown at once, before either request returns.
         channelNameText.setText(channelBean.getName());
         loadChannelInfo();
@@ -139,10 +139,10 @@ public class DaoChannelInfoActivity extends BaseActivity {
      * 获取频道信息
      */
     private void loadChannelInfo(){
-        EasyHttp.k(this).e(new DaoChannelInfoApi()
-                .setDaoId(channelBean.getDao_id()).setChannelsId(channelBean.getId())).H(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
+        EasyHttp.post(this).api(new DaoChannelInfoApi()
+                .setDaoId(channelBean.getDao_id()).setChannelsId(channelBean.getId())).request(new OnHttpListener<HttpData<DaoChannelInfoBean>>() {
             @Override
-            public void c(HttpData<DaoChannelInfoBean> result) {
+            public void onSucceed(HttpData<DaoChannelInfoBean> result) {
                 hideDialog();
                 if(null!=result && null!=result.getData()){
                     setUserRole(result.getData().getRole());
@@ -150,7 +150,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
             }
         });
@@ -160,12 +160,12 @@ public class DaoChannelInfoActivity extends BaseActivity {
      * 获取频道成员列表
      */
     private void loadChannelMembers(){
-        EasyHttp.k(this).e(new DaoChannelUserApi()
+        EasyHttp.post(this).api(new DaoChannelUserApi()
                 .setDaoId(channelBean.getDao_id()).setChannelsId(channelBean.getId())
                 .setPage(1).setLimit(14)
-        ).H(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
+        ).request(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
             @Override
-            public void c(HttpListData<DaoChannelMemberBean> result) {
+            public void onSucceed(HttpListData<DaoChannelMemberBean> result) {
                 List<DaoChannelMemberBean> mList=new ArrayList<>();
                 if(null!=result && null!=result.getData() && !AppUtils.isEmpty(result.getData().getItems())){
                     mList.addAll(result.getData().getItems());
@@ -174,7 +174,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failed request still refreshes with an empty list, so the add entry appears
                 // instead of an empty grid.
                 List<DaoChannelMemberBean> mList=new ArrayList<>();
@@ -193,8 +193,8 @@ public class DaoChannelInfoActivity extends BaseActivity {
         // cell. It is also appended when the list is empty or the request failed, so the grid
         // always has at least this one cell.
         mList.add(addBean);
-        memberAdapter.z();
-        memberAdapter.J(mList);
+        memberAdapter.clearData();
+        memberAdapter.setData(mList);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
             String tips = String.format(getString(R.string.dao_clear_chat_history_hint), channelBean.getName());
             builder.setContent(getString(R.string.common_tips), tips, getString(R.string.common_cancel), getString(R.string.dao_clear))
                     .setConfirmColor(getResources().getColor(R.color.color_F73A38))
-                    .a0(true)
+                    .setContentCentered(true)
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
@@ -248,7 +248,7 @@ public class DaoChannelInfoActivity extends BaseActivity {
                         }
 
                     })
-                    .Z();
+                    .show();
         } else if(v==reportLayout){ //举报
             Intent intent=new Intent(this,IWantFeedbackActivity.class);
             intent.putExtra("fromType",1);//举报
@@ -257,15 +257,15 @@ public class DaoChannelInfoActivity extends BaseActivity {
             ConfirmDialog.Builder builder=new ConfirmDialog.Builder(this);
             builder.setContent(getString(R.string.common_tips),getString(R.string.dao_exit_channel_hint),getString(R.string.common_cancel)
             ,getString(R.string.common_confirm))
-                    .a0(true)
-                    .setConfirmColor(ContextCompat.f(this,R.color.color_ff1313))
+                    .setContentCentered(true)
+                    .setConfirmColor(ContextCompat.getColor(this,R.color.color_ff1313))
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             //调接口退出频道
                             requestExitChannel();
                         }
-                    }).Z();
+                    }).show();
         } else if(v==refinedLayout){
             Intent intent=new Intent(this,DaoRefinedActivity.class);
             intent.putExtra("daoId",channelBean.getDao_id());
@@ -289,10 +289,10 @@ public class DaoChannelInfoActivity extends BaseActivity {
      */
     private void requestExitChannel(){
         showDialog();
-        EasyHttp.k(this).e(new DaoExitChannelApi()
-        .setDaoId(channelBean.getDao_id()).setEasemobChannelId(channelBean.getEasemob_channel_id())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new DaoExitChannelApi()
+        .setDaoId(channelBean.getDao_id()).setEasemobChannelId(channelBean.getEasemob_channel_id())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideDialog();
                 BusBean busBean=new BusBean();
                 // Type 41 is posted before any screen closes, so listeners learn of the exit while
@@ -306,11 +306,11 @@ public class DaoChannelInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 // The progress dialog is hidden on both paths, so a failure leaves only the error
                 // toast.
-                ToastUtils.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

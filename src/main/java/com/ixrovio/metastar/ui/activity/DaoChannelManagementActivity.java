@@ -36,9 +36,9 @@ import app.ui.dialog.DaoGroupManageDialogs;
 import app.ui.dialog.DaoSortDialogs;
 import app.ui.dialog.SortChannelDialogs;
 import app.util.AppUtils;
-import e.k.b.e_2;
-import e.k.g.n_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,14 +107,14 @@ public class DaoChannelManagementActivity extends BaseActivity {
                                     // Removal only runs after the user confirms in the dialog.
                                     DaoChannelManagementActivity.this.requestDeleteChannel(serverDetailsSonBean.getId());
                                 }
-                            }).Z();
+                            }).show();
                 }
             }
         });
-        adapter.q(R.id.iv_add, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_add, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
-                ServerDetailsBean bean = DaoChannelManagementActivity.this.adapter.D(position);
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
+                ServerDetailsBean bean = DaoChannelManagementActivity.this.adapter.getItem(position);
                 // Only rows with a positive group id open the group dialog. Rows without a group
                 // are ignored, as is a null row.
                 if (bean != null && bean.getDao_groups_id() > 0) {
@@ -122,14 +122,14 @@ public class DaoChannelManagementActivity extends BaseActivity {
                             .setData(AppUtils.buildChannelManageItems(DaoChannelManagementActivity.this, 1))
                             .setDaoId(DaoChannelManagementActivity.this.daoId)
                             .setGroupInfo(bean.getDao_groups_name(),bean.getDao_groups_id())
-                            .Z();
+                            .show();
                 }
             }
         });
         sortRecyclerView.setAdapter(adapter);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestChannelList();
             }
         });
@@ -176,7 +176,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
             new DaoGroupManageDialogs.DaoGroupManageBuilder(this)
                     .setData(AppUtils.buildChannelManageItems(this, 0))
                     .setDaoId(daoId)
-                    .Z();
+                    .show();
         }
     }
 
@@ -201,14 +201,14 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
                         hideLoading();
-                        n_2.A(getString(R.string.channel_management_creat_group_success));
+                        ToastUtils.show(getString(R.string.channel_management_creat_group_success));
                         requestChannelList();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -223,7 +223,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
                         hideLoading();
-                        n_2.y(R.string.channel_details_remove_success);
+                        ToastUtils.show(R.string.channel_details_remove_success);
                         DaoChannelManagementActivity.this.requestChannelList();
 
                         // After the local reload, type 13 is posted so other subscribers can
@@ -237,7 +237,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -253,14 +253,14 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
                         hideLoading();
-                        n_2.A(getString(R.string.channel_management_rename_group_success));
+                        ToastUtils.show(getString(R.string.channel_management_rename_group_success));
                         requestChannelList();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -280,7 +280,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
         }
         // With no real groups, a message is shown and no dialog opens.
         if (AppUtils.isEmptyList(data)) {
-            n_2.A(getString(R.string.channel_management_group_no));
+            ToastUtils.show(getString(R.string.channel_management_group_no));
             return;
         }
         new SortChannelDialogs.SortChannelDialog(this)
@@ -293,7 +293,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                         requestUpdateSort((String)object);
                     }
                 })
-                .Z();
+                .show();
     }
 
     /**
@@ -323,7 +323,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
                 data.add(sonBean);
             }
         }
-        new DaoSortDialogs.Builder(this).setChannels(data).setDaoId(daoId).Z();
+        new DaoSortDialogs.Builder(this).setChannels(data).setDaoId(daoId).show();
     }
 
     private void requestUpdateSort(String sort) {
@@ -336,14 +336,14 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
                         hideLoading();
-                        n_2.A(getString(R.string.channel_management_sort_success));
+                        ToastUtils.show(getString(R.string.channel_management_sort_success));
                         requestChannelList();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -357,24 +357,24 @@ public class DaoChannelManagementActivity extends BaseActivity {
                     public void onSucceed(HttpData<List<ServerDetailsBean>> result) {
                         // The refresh state and loading view are ended on every path, including
                         // the empty-result return.
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         hideLoading();
                         // A null result or an empty list clears the adapter, shows the status view
                         // and returns.
                         if (result == null || AppUtils.isEmptyList(result.getData())) {
-                            adapter.z();
+                            adapter.clearData();
                             statusLayout.setVisibility(View.VISIBLE);
                             return;
                         }
                         statusLayout.setVisibility(View.GONE);
-                        adapter.z();
-                        adapter.J(result.getData());
+                        adapter.clearData();
+                        adapter.setData(result.getData());
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A failure also shows the status view. No error message is shown here.
                         statusLayout.setVisibility(View.VISIBLE);
                     }
@@ -391,7 +391,7 @@ public class DaoChannelManagementActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // The title bar action does the same thing as tapping the create button.
         createButton.performClick();
     }

@@ -29,11 +29,11 @@ import app.image.ImageLoader;
 import app.util.AppUtils;
 import app.util.SignUtils;
 import app.util.ViewBitmapUtils;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
-import e.q.b.b_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
+import com.lqr.ninegridimageview.LQRNineGridImageViewAdapter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -77,20 +77,20 @@ public class DaoChannelQrcodeActivity extends BaseActivity {
         bottomLayout = findViewById(R.id.srl_bottom);
         contentLayout = findViewById(R.id.ll_content);
 
-        avatarGrid.f(new b_2() {
+        avatarGrid.setAdapter(new LQRNineGridImageViewAdapter() {
             @Override
-            public ImageView a(Context context) {
-                return super.a(context);
+            public ImageView generateImageView(Context context) {
+                return super.generateImageView(context);
             }
 
             @Override
-            public void b(Context context, ImageView imageView, Object imgsUrl) {
+            public void onDisplayImage(Context context, ImageView imageView, Object imgsUrl) {
                 // Each grid item is expected to be a String URL. The list built in
                 // requestChannelInfo only adds strings.
                 imgsUrl = (String)imgsUrl;
                 ImageLoader.with(DaoChannelQrcodeActivity.this)
                         .load((String)imgsUrl)
-                        .transform(new MultiTransformation<>(new l_2(), new e0((int)getResources().getDimension(R.dimen.dp_6))))
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_6))))
                         .into(imageView);
             }
         });
@@ -152,14 +152,14 @@ public class DaoChannelQrcodeActivity extends BaseActivity {
                                     imgs.add(url);
                                 }
                             }
-                            avatarGrid.h(imgs);
+                            avatarGrid.setImagesData(imgs);
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -180,10 +180,10 @@ public class DaoChannelQrcodeActivity extends BaseActivity {
                 // The current time in milliseconds goes into validity_period, so each generation
                 // gives a different payload.
                 bean.setValidity_period(System.currentTimeMillis());
-                qrCodeBean.setVal(a_2.c().z(bean));
-                String qrCode = new String(SignUtils.base64Encode(a_2
-                        .c()
-                        .z(qrCodeBean)).getBytes(StandardCharsets.UTF_8));
+                qrCodeBean.setVal(GsonFactory.getSingletonGson().toJson(bean));
+                String qrCode = new String(SignUtils.base64Encode(GsonFactory
+                        .getSingletonGson()
+                        .toJson(qrCodeBean)).getBytes(StandardCharsets.UTF_8));
                 Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_logo, null);
                 Bitmap qrCodeBitmap = CodeUtils.encodeQrCode(qrCode,
                         0.85F,

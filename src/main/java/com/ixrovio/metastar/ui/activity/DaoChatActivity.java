@@ -23,8 +23,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -123,16 +123,16 @@ import core.media.player.MediaPlayerListener;
 import core.widget.emoji.EmojiProviderHolder;
 import widget.popup.ActionPopupMenu;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.j.a.i_2;
-import e.k.b.e_2;
-import e.k.e.k_2;
-import e.k.g.n_2;
-import e.n.a.e.b1;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.base.BaseAdapter;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import h.b.i0;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.io.Serializable;
@@ -208,9 +208,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     @Override
     public void initView() {
-        i_2.Y2(this)
-                .g1(R.color.transparent)
-                .c0(true).P0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .keyboardEnable(true).init();
         chatType = getInt("type");
         daoInfo = (ServerDetailsSonBean) getSerializable("detailsSonBean");
         shareData = (DaoShareBean) getSerializable("shareBean");
@@ -275,9 +275,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         controlRecycler.setLayoutManager(gridLayoutManager);
         controlAdapter = new DaoAddAdapter(this);
-        controlAdapter.s(new e_2.c_2() {
+        controlAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 int type = controlAdapter.getItem(position).getType();
                 // The panel closes and the button resets before any action. Type 0 picks an image,
                 // 1 a video, 3 opens voting and 4 opens gifts. Any other type does nothing.
@@ -312,9 +312,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         chatAdapter = new ChatAdapter2(this);
         chatAdapter.setHighlighted(daoInfo.isIs_mammon());
         chatAdapter.setRefinable(daoInfo.getIs_creater() == 1);
-        chatAdapter.q(R.id.rl_content, new e_2.a_2() {
+        chatAdapter.setOnChildClickListener(R.id.rl_content, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 EMMessage message = chatAdapter.getItem(position);
                 if (Objects.isNull(message) || Objects.isNull(message.getBody())) return;
                 int type = AppUtils.getMessageViewType(message);
@@ -327,9 +327,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 }
             }
         });
-        chatAdapter.q(R.id.srl_content, new e_2.a_2() {
+        chatAdapter.setOnChildClickListener(R.id.srl_content, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 EMMessage message = chatAdapter.getItem(position);
                 if (Objects.isNull(message) || Objects.isNull(message.getBody())) return;
                 int type = AppUtils.getMessageViewType(message); // 点击的消息类型
@@ -549,7 +549,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     Map<String, String> params = ((EMCustomMessageBody) messageBody).getParams();
                     if (Objects.isNull(params)) return;
                     String aiJson = params.get("ai_json");
-                    DaoAiBean daoAiBean = e.k.c.a.a_2.c().n(aiJson, DaoAiBean.class);
+                    DaoAiBean daoAiBean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(aiJson, DaoAiBean.class);
                     if (daoAiBean == null) return;
                     long yuanId = daoAiBean.getYuan_user_id();
                     Intent intent = new Intent(DaoChatActivity.this, AiDetailsActivity.class);
@@ -605,7 +605,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                                 public void onConfirm() {
                                     removeMessage(message);
                                 }
-                            }).Z();
+                            }).show();
                 } else if (type == 1) {
                     // 撤回消息
                     recallMessage2(message);
@@ -658,7 +658,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         new DaoShareDialog.Builder(DaoChatActivity.this)
                                 .setText(textBody.getMessage())
                                 .setType(3)
-                                .Z();
+                                .show();
                     }
                 } else if (type == 7) {
                     // 加精
@@ -678,9 +678,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 }
             }
         });
-        chatAdapter.q(R.id.iv_pic, new e_2.a_2() {
+        chatAdapter.setOnChildClickListener(R.id.iv_pic, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 EMMessage message = chatAdapter.getItem(position);
                 if (message == null) return;
                 String tag = (String) itemView.getTag();
@@ -700,16 +700,16 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 }
             }
         });
-        chatAdapter.r(R.id.srl_content, new e_2.b_2() {
+        chatAdapter.setOnChildLongClickListener(R.id.srl_content, new BaseAdapter.OnChildLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View itemView, int position) {
+            public boolean onChildLongClick(RecyclerView recyclerView, View itemView, int position) {
                 showMessageMenu(itemView, chatAdapter.getItem(position));
                 return true;
             }
         });
-        chatAdapter.r(R.id.iv_pic, new e_2.b_2() {
+        chatAdapter.setOnChildLongClickListener(R.id.iv_pic, new BaseAdapter.OnChildLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View itemView, int position) {
+            public boolean onChildLongClick(RecyclerView recyclerView, View itemView, int position) {
                 EMMessage message = chatAdapter.getItem(position);
                 if (message != null && !AppUtils.isEmptyString(message.getFrom())) {
                     // In channels, a long press on an avatar fetches the sender's nickname and
@@ -720,27 +720,27 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             }
         });
         chatRecycler.setAdapter(chatAdapter);
-        refreshLayout.z0(false);
-        refreshLayout.c0(new e.u.a.b.d.d.g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.UP);
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadMessages(false, EMConversation.EMSearchDirection.DOWN);
             }
         });
 
-        b1
-                .j(messageInput)
-                .q1(debounceMillis, TimeUnit.MILLISECONDS)
-                .Z3(h.b.s0.d.a_2.c())
-                .subscribe(new i0<CharSequence>() {
+        RxTextView
+                .textChanges(messageInput)
+                .debounce(debounceMillis, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CharSequence>() {
                     @Override
-                    public void onSubscribe(h.b.u0.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -801,9 +801,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
                 });
         memberAdapter = new DaoMemberAdapter3(this);
-        memberAdapter.s(new e_2.c_2() {
+        memberAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoMemberBean bean = memberAdapter.getItem(position);
                 if (Objects.isNull(bean)) return;
                 int type = bean.getViewType();
@@ -832,8 +832,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     .load(daoInfo.getIcon())
                     .placeholder(R.drawable.icon_default_avator)
                     .error(R.drawable.icon_default_avator)
-                    .transform(new h_2<>(new l_2(),
-                            new e0((int) getResources().getDimension(R.dimen.dp_100))))
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
                     .into(avatarView);
             subTitleView.setText(String.format("#%s", daoInfo.getChatId()));
         } else {
@@ -1047,8 +1047,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         controlButton.setTag(0);
         controlRecycler.setVisibility(View.GONE);
         scrollToLatestMessage();
-        i_2.r0(this);
-        i_2.e0(this);
+        ImmersionBar.getStatusBarHeight(this);
+        ImmersionBar.getNavigationBarHeight(this);
         adjustBottomMargin(i);
     }
 
@@ -1276,24 +1276,24 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     };
 
     public void refreshOssAndSave(List<YDataTalkBean> talkBeans) {
-        EasyHttp.k(this)
-                .e(new YDataStsCodeApi())
-                .H(new OnHttpListener<HttpData<YDataOssBean>>() {
+        EasyHttp.post(this)
+                .api(new YDataStsCodeApi())
+                .request(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override
-                    public void c(HttpData<YDataOssBean> result) {
+                    public void onSucceed(HttpData<YDataOssBean> result) {
                         if (!Objects.isNull(result) && !Objects.isNull(result.getData())) {
                             // Fresh OSS credentials are cached in MMKV and the shared client is
                             // rebuilt before saving. If the request fails, the talk is not saved
                             // and the error is shown.
-                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_oss_data", e.k.c.a.a_2.c().z(result.getData()));
+                            MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_oss_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(result.getData()));
                             AppApplication.getInstance().setOssClient(AppUtils.createOssClient(result.getData()));
                             saveTalkAsFile(talkBeans);
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -1430,7 +1430,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             public void onSuccess(Boolean result) {
                 // On a hit nothing is sent, the input is cleared and the prompt hint is restored.
                 if (result) {
-                    n_2.A(getString(R.string.chat_ciolationl));
+                    ToastUtils.show(getString(R.string.chat_ciolationl));
                     messageInput.setEnabled(true);
                     messageInput.setText("");
                     messageInput.setHint(R.string.pocketai_enter);
@@ -1495,8 +1495,8 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             public void onSuccess(List<EMMessage> result) {
                 // Both refresh and load-more indicators are finished before the empty check, so an
                 // empty or null result still stops the spinners.
-                refreshLayout.S();
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (AppUtils.isEmptyList(result)) return;
                 // topMsgId always becomes the first (oldest) message of the result, whatever the
                 // direction. The next pull-to-refresh therefore continues above whatever is now at
@@ -1527,20 +1527,20 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void loadRefinedBanner() {
         // Only the newest featured item is needed for the banner, so the limit is 1.
-        EasyHttp.k(this)
-                .e(new DaoRefinedListApi()
+        EasyHttp.post(this)
+                .api(new DaoRefinedListApi()
                         .setPage(1)
                         .setLimit(1)
                         .setChannelsId(daoInfo.getId()))
-                .H(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
                     @Override
-                    public void c(HttpListData<DaoRefinedListBean> result) {
+                    public void onSucceed(HttpListData<DaoRefinedListBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData()) || AppUtils.isEmptyList(result.getData().getItems())) {
                             essenceLayout.setVisibility(View.GONE);
                             return;
                         }
                         essenceLayout.setVisibility(View.VISIBLE);
-                        DaoRefinedBean bean = e.k.c.a.a_2.c().n(result.getData().getItems().get(0).getBody(), DaoRefinedBean.class);
+                        DaoRefinedBean bean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(result.getData().getItems().get(0).getBody(), DaoRefinedBean.class);
                         // The banner shows "[图片]" for type 1 and the title or "[链接]" for type 2.
                         // Every other type shows its text.
                         if (bean.getType() == 1)
@@ -1551,7 +1551,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         essenceLayout.setVisibility(View.GONE);
                     }
                 });
@@ -1559,16 +1559,16 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void loadChannelMembers(String keyword) {
         // One page with a limit of 10,000 is requested, so all matches come back at once.
-        EasyHttp.k(this)
-                .e(new DaoChannelUserApi()
+        EasyHttp.post(this)
+                .api(new DaoChannelUserApi()
                         .setPage(1)
                         .setLimit(10000)
                         .setDaoId(daoInfo.getDao_id())
                         .setChannelsId(daoInfo.getId())
                         .setKeywords(keyword))
-                .H(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoChannelMemberBean>>() {
                     @Override
-                    public void c(HttpListData<DaoChannelMemberBean> result) {
+                    public void onSucceed(HttpListData<DaoChannelMemberBean> result) {
                         if (Objects.isNull(result) || AppUtils.isEmptyList(result.getData().getItems())) {
                             memberAdapter.clearData();
                             return;
@@ -1584,7 +1584,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         memberAdapter.clearData();
                     }
                 });
@@ -1602,11 +1602,11 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             // call fetches again.
             if (AppUtils.isEmptyList(members)) {
                 // 拉取指令列表
-                EasyHttp.k(this)
-                        .e(new DaoCommandApi())
-                        .H(new OnHttpListener<HttpData<List<DaoMemberBean>>>() {
+                EasyHttp.post(this)
+                        .api(new DaoCommandApi())
+                        .request(new OnHttpListener<HttpData<List<DaoMemberBean>>>() {
                             @Override
-                            public void c(HttpData<List<DaoMemberBean>> result) {
+                            public void onSucceed(HttpData<List<DaoMemberBean>> result) {
                                 if (Objects.isNull(result) || AppUtils.isEmptyList(result.getData()))
                                     return;
                                 for (DaoMemberBean bean : result.getData()) {
@@ -1624,7 +1624,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                             }
                         });
             } else {
@@ -1659,17 +1659,17 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             intent.putExtra("postbean", postBean);
             startActivity(intent);
         } else if (type == 2) {
-            Intent intent2 = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
-            intent2.putExtra("fromIndex", 1);
-            startActivity(intent2);
+            Intent intent = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
+            intent.putExtra("fromIndex", 1);
+            startActivity(intent);
         } else if (type == 3) {
-            Intent intent2 = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
-            intent2.putExtra("fromIndex", 2);
-            startActivity(intent2);
+            Intent intent = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
+            intent.putExtra("fromIndex", 2);
+            startActivity(intent);
         } else if (type == 4) {
-            Intent intent2 = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
-            intent2.putExtra("fromIndex", 0);
-            startActivity(intent2);
+            Intent intent = new Intent(DaoChatActivity.this, DaoIPostedActivity.class);
+            intent.putExtra("fromIndex", 0);
+            startActivity(intent);
         } else if (type == 5) { // 我的世界
             openWorldGame();
         }
@@ -1678,36 +1678,36 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void openWorldGame() {
         showDialog();
-        EasyHttp.k(this)
-                .e(new WorldStatusApi())
-                .H(new OnHttpListener<HttpData<WorldStatusBean>>() {
+        EasyHttp.post(this)
+                .api(new WorldStatusApi())
+                .request(new OnHttpListener<HttpData<WorldStatusBean>>() {
                     @Override
-                    public void c(HttpData<WorldStatusBean> result) {
+                    public void onSucceed(HttpData<WorldStatusBean> result) {
                         hideDialog();
                         if (Objects.isNull(result) || Objects.isNull(result.getData())) {
-                            n_2.y(R.string.http_response_error);
+                            ToastUtils.show(R.string.http_response_error);
                             return;
                         }
                         // Status 0 blocks entry and shows the server's message, or a generic error
                         // when it is empty.
                         if (result.getData().getStatus() == 0) {
                             String message = AppUtils.isEmptyString(result.getData().getMessage()) ? getString(R.string.http_response_error) : result.getData().getMessage();
-                            n_2.A(message);
+                            ToastUtils.show(message);
                             return;
                         }
                         // At least one ticket is required to enter.
                         if (result.getData().getTicketCount() <= 0) {
-                            n_2.A(getString(R.string.my_world_need));
+                            ToastUtils.show(getString(R.string.my_world_need));
                             return;
                         }
                         // A player without a nickname is asked for one, and the game is not
                         // opened.
                         if (AppUtils.isEmptyString(result.getData().getNickname())) {
                             // 昵称为空
-                            new NicknameDialog.Builder(DaoChatActivity.this).Z();
+                            new NicknameDialog.Builder(DaoChatActivity.this).show();
                         } else {
                             // The status is cached before launching the game screen.
-                            MMKV.mmkvWithID("mmkv_world").encode("mmkv_world_game_status", e.k.c.a.a_2.c().z(result.getData()));
+                            MMKV.mmkvWithID("mmkv_world").encode("mmkv_world_game_status", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(result.getData()));
                             Intent intent = new Intent(DaoChatActivity.this, GameActivity.class);
                             intent.putExtra("url", result.getData().getUrl());
                             intent.putExtra("is_import_world_skin", result.getData().getImportWorldSkin());
@@ -1718,48 +1718,48 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     private void addRefinedMessage(String messageId, DaoRefinedBean bean) {
-        String content = e.k.c.a.a_2.c().z(bean);
+        String content = com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(bean);
         showDialog();
-        EasyHttp.k(this)
-                .e(new DaoAddRefinedApi()
+        EasyHttp.post(this)
+                .api(new DaoAddRefinedApi()
                         .setDaoId(daoInfo.getDao_id())
                         .setChannelsId(daoInfo.getId())
                         .setMessageId(messageId)
                         .setBody(content))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideDialog();
-                        n_2.A("设置加精成功");
+                        ToastUtils.show("设置加精成功");
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     private void requestVoicePermission() {
-        e.k.e.k0.a0(this)
-                .q("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(this)
+                .permission("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@k0 List<String> deniedList, boolean never) {
-                        n_2.A("获取录音及存储权限失败");
+                    public void onDenied(@NonNull List<String> deniedList, boolean never) {
+                        ToastUtils.show("获取录音及存储权限失败");
                     }
 
                     @Override
-                    public void b(@k0 List<String> grantedList, boolean all) {
+                    public void onGranted(@NonNull List<String> grantedList, boolean all) {
                         if (all) {
                             changeButton.setTag(1);
                             changeButton.setImageResource(R.mipmap.icon_emoji_keybord);
@@ -1770,26 +1770,26 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             controlButton.setVisibility(View.GONE);
                             messageInput.setVisibility(View.GONE);
                             speakView.setVisibility(View.VISIBLE);
-                        } else n_2.A("获取部分权限成功，但部分权限未正常授予");
+                        } else ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     }
                 });
     }
 
     private void requestMediaPermission(int type) {
-        e.k.e.k0.a0(this)
-                .q("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+        com.hjq.permissions.XXPermissions.with(this)
+                .permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@k0 List<String> deniedList, boolean never) {
+                    public void onDenied(@NonNull List<String> deniedList, boolean never) {
                         if (never) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
-                            e.k.e.k0.y(DaoChatActivity.this, deniedList);
-                        } else n_2.A("获取权限失败");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                            com.hjq.permissions.XXPermissions.startPermissionActivity(DaoChatActivity.this, deniedList);
+                        } else ToastUtils.show("获取权限失败");
                     }
 
                     @Override
-                    public void b(@k0 List<String> grantedList, boolean all) {
+                    public void onGranted(@NonNull List<String> grantedList, boolean all) {
                         if (all) {
                             // The request codes 1108 (image) and 1110 (video) are the ones
                             // onActivityResult handles.
@@ -1800,25 +1800,25 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                                 // 视频
                                 AppUtils.openVideoPicker(DaoChatActivity.this, 1110);
                             }
-                        } else n_2.A("获取部分权限成功，但部分权限未正常授予");
+                        } else ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     }
                 });
     }
 
     private void saveTalkWithPermission(List<YDataTalkBean> talkBeans) {
-        e.k.e.k0.a0(this)
-                .q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(this)
+                .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@k0 List<String> deniedList, boolean never) {
+                    public void onDenied(@NonNull List<String> deniedList, boolean never) {
                         if (never) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
-                            e.k.e.k0.z(DaoChatActivity.this, deniedList, 0);
-                        } else n_2.A("获取存储权限失败");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                            com.hjq.permissions.XXPermissions.startPermissionActivity(DaoChatActivity.this, deniedList, 0);
+                        } else ToastUtils.show("获取存储权限失败");
                     }
 
                     @Override
-                    public void b(@k0 List<String> grantedList, boolean all) {
+                    public void onGranted(@NonNull List<String> grantedList, boolean all) {
                         if (all) {
                             // The expiry check compares two strings, not times. Lexicographic
                             // order matches time order only while getExpiration and formatDateTime
@@ -1830,7 +1830,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             } else {
                                 refreshOssAndSave(talkBeans);
                             }
-                        } else n_2.A("获取部分权限成功，但部分权限未正常授予");
+                        } else ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     }
                 });
     }
@@ -1844,13 +1844,13 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             @Override
             public Boolean doInBackground() {
                 CacheUtils.createFileIfAbsent(new File(filePath));
-                return FileIOUtils.writeFileFromString(filePath, e.k.c.a.a_2.c().z(talkBeans));
+                return FileIOUtils.writeFileFromString(filePath, com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(talkBeans));
             }
 
             @Override
             public void onSuccess(Boolean result) {
                 if (result) {
-                    n_2.A("收藏成功");
+                    ToastUtils.show("收藏成功");
                     YDataUploadBean uploadBean = new YDataUploadBean();
                     uploadBean.setPath(filePath);
                     AsyncOssUploader.getInstance().uploadWithCallback(uploadBean, 0L, talkBeans.get(0).getText(), false, null);
@@ -2135,12 +2135,12 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
     private void checkJoinDaoChannel(String daoId, String channelId) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new DaoJudgeJoinApi()
+        EasyHttp.post(this)
+                .api(new DaoJudgeJoinApi()
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpData<Boolean>>() {
+                .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
-                    public void c(HttpData<Boolean> result) {
+                    public void onSucceed(HttpData<Boolean> result) {
                         hideDialog();
                         if (Boolean.TRUE.equals(result.getData())) {
                             // 显示频道信息，进行加群
@@ -2155,9 +2155,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -2165,18 +2165,18 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     private void loadFriendList() {
         // The list is emptied before the request, so a repeated call does not stack entries.
         friendList.clear();
-        EasyHttp.k(this)
-                .e(new HiFriendListApi())
-                .H(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
+        EasyHttp.post(this)
+                .api(new HiFriendListApi())
+                .request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
                     @Override
-                    public void c(HttpListData<AiSubscriptionBean> result) {
+                    public void onSucceed(HttpListData<AiSubscriptionBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData()) || AppUtils.isEmptyList(result.getData().getItems()))
                             return;
                         friendList.addAll(result.getData().getItems());
                     }
 
                     @Override
-                    public void d(Call call) {
+                    public void onEnd(Call call) {
                         topMsgId = "";
                         // Messages load only after the friend list has been handed to the adapter.
                         // The reload starts from the newest end.
@@ -2185,25 +2185,25 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            if (e.k.e.k0.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&
-                    e.k.e.k0.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
-            } else n_2.A("用户没有在权限设置页授予权限");
+            if (com.hjq.permissions.XXPermissions.isGranted(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&
+                    com.hjq.permissions.XXPermissions.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
+            } else ToastUtils.show("用户没有在权限设置页授予权限");
         } else if (requestCode == 1025) {
-            if (e.k.e.k0.j(getContext(), "android.permission.CAMERA") &&
-                    e.k.e.k0.j(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&
-                    e.k.e.k0.j(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
-            } else n_2.A("用户没有在权限设置页授予权限");
+            if (com.hjq.permissions.XXPermissions.isGranted(getContext(), "android.permission.CAMERA") &&
+                    com.hjq.permissions.XXPermissions.isGranted(getContext(), "android.permission.READ_EXTERNAL_STORAGE") &&
+                    com.hjq.permissions.XXPermissions.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
+            } else ToastUtils.show("用户没有在权限设置页授予权限");
         } else if (requestCode == 1108 && resultCode == RESULT_OK) {
             // 消息图片
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
@@ -2250,7 +2250,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     if (daoInfo.getOnly_read() == 1 && daoInfo.getIs_creater() != 1)
                         setInputEnabled(false);
                 }
-                if (!Objects.isNull(getTitleBar())) getTitleBar().n0(bean.getName());
+                if (!Objects.isNull(getTitleBar())) getTitleBar().setTitle(bean.getName());
             }
         }
     }
@@ -2325,10 +2325,10 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         if (userTxt.replace(" ", "").startsWith("https://m.chatsite.example/article/detail?id=")
                                 || userTxt.replace(" ", "").startsWith("http://m.dev.chatsite.example/article/detail?id=")) {
                             // 识别文章
-                            String s1 = userTxt.replace(" ", "").split("&")[0];
+                            String articleUrl = userTxt.replace(" ", "").split("&")[0];
                             // Everything from the first "&" is already cut off, so "...?id=42&x=1"
                             // yields "42". An empty id falls back to plain text.
-                            String articleId = s1.replace("https://m.chatsite.example/article/detail?id=", "").replace("http://m.dev.chatsite.example/article/detail?id=", "");
+                            String articleId = articleUrl.replace("https://m.chatsite.example/article/detail?id=", "").replace("http://m.dev.chatsite.example/article/detail?id=", "");
                             if (!AppUtils.isEmptyString(articleId))
                                 sendArticleLink(userTxt, articleId);
                             else sendCheckedText(userTxt);
@@ -2343,21 +2343,21 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
             // Tapping the jump view loads the messages after the anchor, replaces the list and
             // scrolls to the top.
             if (!AppUtils.isEmptyString(bottomMsgId)) {
-                refreshLayout.z0(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadMessages(true, EMConversation.EMSearchDirection.DOWN);
             }
         } else if (v == collectView) {
             // 转谈话文件
             List<YDataTalkBean> talkBeans = AppUtils.extractTalkBeans(chatAdapter);
             if (AppUtils.isEmptyList(talkBeans)) {
-                n_2.A("请选择有效对话文件");
+                ToastUtils.show("请选择有效对话文件");
                 return;
             }
             saveTalkWithPermission(talkBeans);
         } else if (v == shareView) {
             List<YDataTalkBean> talkBeans = AppUtils.extractTalkBeans(chatAdapter);
             if (AppUtils.isEmptyList(talkBeans)) {
-                n_2.A("请选择有效对话文件");
+                ToastUtils.show("请选择有效对话文件");
                 return;
             }
             Intent intent = new Intent(DaoChatActivity.this, DaoShareDialogActivity.class);
@@ -2370,7 +2370,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         } else if (v == castingView) {
             List<YDataTalkBean> talkBeans = AppUtils.extractTalkBeans(chatAdapter);
             if (AppUtils.isEmptyList(talkBeans)) {
-                n_2.A("请选择有效对话文件");
+                ToastUtils.show("请选择有效对话文件");
                 return;
             }
             String fName = chatType == 2 ? AppUtils.getDisplayName() + "与" + daoInfo.getName() + "_" + System.currentTimeMillis() + ".json" : daoInfo.getDao_name() + "_" + daoInfo.getChatId() + "_" + System.currentTimeMillis() + ".json";
@@ -2382,7 +2382,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
         } else if (v == deleteView) {
             List<YDataTalkBean> talkBeans = AppUtils.extractTalkBeans(chatAdapter);
             if (AppUtils.isEmptyList(talkBeans)) {
-                n_2.A("请选择有效对话文件");
+                ToastUtils.show("请选择有效对话文件");
                 return;
             }
             new ConfirmDialog.Builder(this)
@@ -2390,7 +2390,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             getString(R.string.ydata_talk_delete),
                             getString(R.string.common_cancel),
                             getString(R.string.common_confirm))
-                    .setConfirmColor(c.k.d.d_2.f(this, R.color.color_37E0FD))
+                    .setConfirmColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_37E0FD))
                     .setContentCentered(true)
                     .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
@@ -2409,7 +2409,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             // only leaves selection mode and does not close the screen.
                             backButton.performClick();
                         }
-                    }).Z();
+                    }).show();
         } else if (v == changeButton) {
             // Change button tags: 0 means text mode, 1 means voice mode. Voice mode is entered
             // only after the permission grant.
@@ -2446,13 +2446,13 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
      * 强制刷新禁言状态
      */
     private void refreshMuteStatus() {
-        EasyHttp.k(this)
-                .e(new DaoUserStatusApi()
+        EasyHttp.post(this)
+                .api(new DaoUserStatusApi()
                         .setDaoId(daoInfo.getDao_id())
                         .setChannelId(daoInfo.getId()))
-                .H(new OnHttpListener<HttpData<DaoMuteBean>>() {
+                .request(new OnHttpListener<HttpData<DaoMuteBean>>() {
                     @Override
-                    public void c(HttpData<DaoMuteBean> result) {
+                    public void onSucceed(HttpData<DaoMuteBean> result) {
                         if (Objects.isNull(result) || Objects.isNull(result.getData())) {
                             setInputEnabled(false);
                             return;
@@ -2462,7 +2462,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         setInputEnabled(false);
                     }
                 });
@@ -2524,7 +2524,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
 
             @Override
             public void onError(int i, String s) {
-                n_2.A("文件已过期或已删除");
+                ToastUtils.show("文件已过期或已删除");
             }
 
             @Override
@@ -2572,27 +2572,27 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                             // The compressed output must also be under 10,485,760 bytes. Otherwise
                             // nothing is sent and a toast is shown.
                             if (len < (10 * 1024 * 1024)) sendVideoMessage(filePath, duration);
-                            else n_2.A("视频太大，暂无法发送");
+                            else ToastUtils.show("视频太大，暂无法发送");
                         }
 
                         @Override
                         public void onTextWithCode(int code, String text) {
-                            n_2.A("压缩失败，请重试");
+                            ToastUtils.show("压缩失败，请重试");
                         }
                     });
-            ad.c0();
-            ad.Z();
+            ad.startCompress();
+            ad.show();
         }
     }
 
     private void sendArticleLink(String originText, String id) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new DaoArticleApi()
+        EasyHttp.post(this)
+                .api(new DaoArticleApi()
                         .setId(id))
-                .H(new OnHttpListener<HttpData<GuestBean>>() {
+                .request(new OnHttpListener<HttpData<GuestBean>>() {
                     @Override
-                    public void c(HttpData<GuestBean> result) {
+                    public void onSucceed(HttpData<GuestBean> result) {
                         hideDialog();
                         if (Objects.isNull(result) || Objects.isNull(result.getData())) {
                             // If the article cannot be fetched, the original text goes out as a
@@ -2608,7 +2608,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         sendCheckedText(originText);
                     }
@@ -2638,7 +2638,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                                     public void onConfirm() {
                                         removeMessage(message);
                                     }
-                                }).Z();
+                                }).show();
                     }
                 });
         if (14 == AppUtils.getMessageViewType(message) || 10114 == AppUtils.getMessageViewType(message) || 1014 == AppUtils.getMessageViewType(message)) {
@@ -2665,9 +2665,9 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                                     forwardMessage.setTo(easemobChannelId);
                                     forwardMessage.setChatType(EMMessage.ChatType.GroupChat);
                                     EMClient.getInstance().chatManager().sendMessage(forwardMessage);
-                                    n_2.A("已发送到对应频道");
+                                    ToastUtils.show("已发送到对应频道");
                                 }
-                            }).Z();
+                            }).show();
                         }
                     });
         }

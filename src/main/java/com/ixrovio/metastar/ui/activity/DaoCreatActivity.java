@@ -44,10 +44,10 @@ import app.util.AppUtils;
 import app.viewer.CornerConfig;
 
 import com.bumptech.glide.load.DecodeFormat;
-import e.d.a.r.p.j_2;
-import e.d.a.v.i_2;
-import e.d.a.v.n.f_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -146,14 +146,14 @@ public class DaoCreatActivity extends BaseActivity {
     public void initData() {
         TitleBar titleBar = getTitleBar();
         // Title is the category name, or the default create title when there is no category.
-        titleBar.n0(cate == null ? getString(R.string.dao_creat) : cate.getName());
+        titleBar.setTitle(cate == null ? getString(R.string.dao_creat) : cate.getName());
         ImageRequestBuilder<Bitmap> asBitmap = ImageLoader.with(this).asBitmap();
         // The first load only measures the template bitmap so the template view can be sized. The
         // second load inside the callback displays it.
-        asBitmap.load(cate == null ? R.mipmap.icon_dao_free_creat : cate.getIcon_url()).into(new e.d.a.v.m.n_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        asBitmap.load(cate == null ? R.mipmap.icon_dao_free_creat : cate.getIcon_url()).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 
             @Override
-            public void b(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 // 获取图片的宽度和高度
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
@@ -170,16 +170,16 @@ public class DaoCreatActivity extends BaseActivity {
                 // Layout params are changed before the display load below, so the image is drawn
                 // into the resized view.
                 layoutParams.height = containerHeight;
-                i_2 options = new i_2()
-                        .q(j_2.a)
-                        .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .C(DecodeFormat.PREFER_RGB_565)
-                        .w0(R.drawable.image_loading_ic)
-                        .x(R.drawable.image_error_ic)
-                        .B();
+                RequestOptions options = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .placeholder(R.drawable.image_loading_ic)
+                        .error(R.drawable.image_error_ic)
+                        .dontAnimate();
 
                 ImageLoader.with(DaoCreatActivity.this)
-                        .apply(options)
+                        .applyDefaultRequestOptions(options)
                         .load(getCate(DaoCreatActivity.this) == null ? R.mipmap.icon_dao_free_creat : getCate(DaoCreatActivity.this).getIcon_url())
                         .into(getTemplateImage(DaoCreatActivity.this));
             }
@@ -246,22 +246,22 @@ public class DaoCreatActivity extends BaseActivity {
             // hint.
             String name = nameText.getText().toString();
             if (AppUtils.isEmptyString(name)) {
-                n_2.A(getString(R.string.dao_manager_name_hint));
+                ToastUtils.show(getString(R.string.dao_manager_name_hint));
                 return;
             }
             // avatarUrl and coverUrl are set only by a successful upload, so these checks also
             // block creation until both uploads finish.
             if (AppUtils.isEmptyString(avatarUrl)) {
-                n_2.y(R.string.dao_manager_avater_hint);
+                ToastUtils.show(R.string.dao_manager_avater_hint);
                 return;
             }
             if (AppUtils.isEmptyString(coverUrl)) {
-                n_2.y(R.string.dao_manager_cover_image_hint);
+                ToastUtils.show(R.string.dao_manager_cover_image_hint);
                 return;
             }
             String introduction = introEdit.getText().toString();
             if (AppUtils.isEmptyString(introduction)) {
-                n_2.y(R.string.dao_introduction_hint);
+                ToastUtils.show(R.string.dao_introduction_hint);
                 return;
             }
 
@@ -276,18 +276,18 @@ public class DaoCreatActivity extends BaseActivity {
         // Creates the DAO from the uploaded relative URLs. The loading dialog is hidden on both
         // success and failure.
         showDialog();
-        EasyHttp.k(this)
-                .e(new DaoCreatApi().setName(daoName)
+        EasyHttp.post(this)
+                .api(new DaoCreatApi().setName(daoName)
                         .setIcon(avatarUrl)
                         .setCoverImage(coverUrl)
                         .setIntroduce(introduce)
                         .setDaoType(cate == null ? "0" : cate.getValue()))
-                .H(new OnHttpListener<HttpData<GuestBean>>() {
+                .request(new OnHttpListener<HttpData<GuestBean>>() {
 
                     @Override
-                    public void c(HttpData<GuestBean> data) {
+                    public void onSucceed(HttpData<GuestBean> data) {
                         hideDialog();
-                        n_2.y(R.string.dao_create_success);
+                        ToastUtils.show(R.string.dao_create_success);
                         BusBean busBean = new BusBean();
                         // Type 41 tells bus subscribers a DAO was created. The type-selection
                         // screen is closed as well, so the user does not return to it.
@@ -298,9 +298,9 @@ public class DaoCreatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                 });
@@ -313,17 +313,17 @@ public class DaoCreatActivity extends BaseActivity {
         // Uploads one image. Type 0 fills the icon and the preview avatar, and type 1 fills the
         // cover and the preview background. Any other type only hides the dialog.
         showDialog();
-        EasyHttp.k(this)
-                .e(new ImageApi().setFile(file))
-                .H(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this)
+                .api(new ImageApi().setFile(file))
+                .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
-                    public void F(int i) {
+                    public void onUpdateProgressChange(int i) {
 
                     }
 
 
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         hideDialog();
                         // A null response only hides the dialog. A response without data shows the
                         // server's message and leaves the stored URL unchanged.
@@ -351,27 +351,27 @@ public class DaoCreatActivity extends BaseActivity {
                                     CornerConfig cornerConfig = new CornerConfig(getContext(), getResources().getDimension(R.dimen.dp_20));
                                     // Only the first of the four corners is rounded, by dp_20.
                                     cornerConfig.setCorners(true, false, false, false);
-                                    i_2 options = new i_2()
-                                        .q(j_2.a)
-                                        .w0(R.drawable.image_loading_ic)
-                                        .x(R.drawable.image_error_ic)
-                                        .C(DecodeFormat.PREFER_ARGB_8888)
-                                        .J0(cornerConfig);
+                                    RequestOptions options = new RequestOptions()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.image_loading_ic)
+                                        .error(R.drawable.image_error_ic)
+                                        .format(DecodeFormat.PREFER_ARGB_8888)
+                                        .transform(cornerConfig);
                                     ImageLoader.with(DaoCreatActivity.this)
                                         .load(data.getData().getUrl())
                                         .apply(options)
                                         .into(getBgImage(DaoCreatActivity.this));
                                 }
                             } else {
-                                n_2.A(data.getMessage());
+                                ToastUtils.show(data.getMessage());
                             }
                         }
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
-                        n_2.A("上传失败" + e.getMessage());
+                        ToastUtils.show("上传失败" + e.getMessage());
                     }
                 });
     }

@@ -66,16 +66,16 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
 
         float radius = getResources().getDimension(R.dimen.dp_10);
         if (mode == 1) {
-            getTitleBar().n0(getString(R.string.identity_group_edit));
-            getTitleBar().e0(getString(R.string.chat_delete));
-            identityGroupNameLayout.a().i0(radius, radius, 0, 0).P();
+            getTitleBar().setTitle(getString(R.string.identity_group_edit));
+            getTitleBar().setRightTitle(getString(R.string.chat_delete));
+            identityGroupNameLayout.getShapeDrawableBuilder().setRadius(radius, radius, 0, 0).intoBackground();
             // The member row shows only in edit mode, so its click handler can rely on memberBean
             // being set.
             identityGroupMemberLayout.setVisibility(View.VISIBLE);
             createButton.setText(getResources().getString(R.string.common_save));
         } else {
-            getTitleBar().n0(getString(R.string.identity_group_creat));
-            identityGroupNameLayout.a().h0(radius).P();
+            getTitleBar().setTitle(getString(R.string.identity_group_creat));
+            identityGroupNameLayout.getShapeDrawableBuilder().setRadius(radius).intoBackground();
             identityGroupMemberLayout.setVisibility(View.GONE);
             createButton.setText(getResources().getString(R.string.create_channel_add));
         }
@@ -118,7 +118,7 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         deleteGroup();
     }
 
@@ -129,18 +129,18 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
      */
     private void deleteGroup() {
         showDialog();
-        EasyHttp.k(this).e(new DaoDeleteIdentifyGroupApi().setDaoId(daoId).setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new DaoDeleteIdentifyGroupApi().setDaoId(daoId).setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                ToastUtils.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -162,7 +162,7 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
         if (v == identityGroupNameLayout) {
             new DaoEditDialog.DaoEditBuilder(this)
                     .setType(7)
-                    .Z();
+                    .show();
         } else if (v == identityGroupMemberLayout) {
             Intent intent = new Intent(DaoCreatIdentifyGroupActivity.this, DaoMemberListActivity.class);
             intent.putExtra("type", 2);
@@ -180,22 +180,22 @@ public class DaoCreatIdentifyGroupActivity extends BaseActivity {
      * sends the edited group's id, along with the name and introduction.
      */
     private void createGroup(String introduce) {
-        EasyHttp.k(this).e(new DaoCreatIdentifyGroupApi()
+        EasyHttp.post(this).api(new DaoCreatIdentifyGroupApi()
                 .setDaoId(daoId)
                 .setIdentityId(memberBean == null ? 0 : memberBean.getIdentity_id())
                 .setName(groupName)
-                .setIntroduce(introduce)).H(new OnHttpListener<HttpData<Void>>() {
+                .setIntroduce(introduce)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                ToastUtils.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.k.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.blankj.rxbus.RxBus;
 import com.bumptech.glide.load.DecodeFormat;
@@ -56,12 +56,12 @@ import app.ui.dialog.DaoShareDialogs;
 import app.ui.dialog.ShareDialogs;
 import app.util.AppUtils;
 
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class DaoDetailsActivity extends BaseActivity {
     public void initView() {
 
         //获得道的Id
-        daoId = J("id");
+        daoId = getLong("id");
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.sfl_dao_details);
         backgroundImage = (ImageView) findViewById(R.id.iv_bg);
@@ -143,9 +143,9 @@ public class DaoDetailsActivity extends BaseActivity {
 
         // Pull-to-refresh reloads only the header details, not the reports, activities or
         // collaborative DAOs.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDaoDetails();
             }
         });
@@ -160,10 +160,10 @@ public class DaoDetailsActivity extends BaseActivity {
         RecyclerView activityList = (RecyclerView) findViewById(R.id.rv_activity);
         activityList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         activityAdapter = new ActivityAdapter2(this);
-        activityAdapter.s(new e_2.c_2() {
+        activityAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
-                ActivityBean itemData = activityAdapter.D(position);
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+                ActivityBean itemData = activityAdapter.getItem(position);
                 if (itemData == null) return;
 
                 // Icon types 1 to 3 open the activity with the same type value. Any other type
@@ -182,10 +182,10 @@ public class DaoDetailsActivity extends BaseActivity {
         //媒体报道
         RecyclerView mediaReportsList = (RecyclerView) findViewById(R.id.rv_media_reports);
         mediaReportsAdapter = new GuestAdapter(this);
-        mediaReportsAdapter.s(new e_2.c_2() {
+        mediaReportsAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
-                GuestBean itemData = mediaReportsAdapter.D(position);
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+                GuestBean itemData = mediaReportsAdapter.getItem(position);
                 if (itemData == null) return;
 
                 // Reports without a media URL do nothing when tapped.
@@ -199,10 +199,10 @@ public class DaoDetailsActivity extends BaseActivity {
         //协作道
         RecyclerView collaborativeDaosList = (RecyclerView) findViewById(R.id.rv_collaborative_daos);
         collaborativeDaosAdapter = new CollaborativeDaoAdapter(this);
-        collaborativeDaosAdapter.s(new e_2.c_2() {
+        collaborativeDaosAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
-                DaoHomeBean itemData = collaborativeDaosAdapter.D(position);
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+                DaoHomeBean itemData = collaborativeDaosAdapter.getItem(position);
                 if (itemData == null) return;
 
                 // This opens details for the tapped related DAO. If this activity is reused,
@@ -212,11 +212,11 @@ public class DaoDetailsActivity extends BaseActivity {
         });
         collaborativeDaosList.setAdapter(collaborativeDaosAdapter);
 
-        j(backImage, copyCodeImage, joinButton, joinNowButton, activityMoreButton, mediaReportsMoreButton, metaLayout, shareImage);
+        setOnClickListener(backImage, copyCodeImage, joinButton, joinNowButton, activityMoreButton, mediaReportsMoreButton, metaLayout, shareImage);
     }
 
     @Override
-    public void M0() {
+    public void initData() {
 
         //加载Dao详情
         loadDaoDetails();
@@ -241,33 +241,33 @@ public class DaoDetailsActivity extends BaseActivity {
                         getString(R.string.common_cancel),
                         getString(R.string.node_go_and_buy))
                 .setForceConfirm(true)
-                .setConfirmColor(d_2.f(this, R.color.color_37E0FD))
+                .setConfirmColor(ContextCompat.getColor(this, R.color.color_37E0FD))
                 .setContentCentered(true)
                 .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         AppUtils.openOtherCommodityByType(DaoDetailsActivity.this, 0, daoId);
                     }
-                }).Z();
+                }).show();
     }
 
     /**
      * 加载Dao详情
      */
     private void loadDaoDetails() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
 
         DaoDetailsApi daoDetailsApi = new DaoDetailsApi();
         daoDetailsApi.setDaoId(daoId);
 
-        EasyHttp.k(this).e(daoDetailsApi).H(new OnHttpListener<HttpData<DaoDetailsBean>>() {
+        EasyHttp.post(this).api(daoDetailsApi).request(new OnHttpListener<HttpData<DaoDetailsBean>>() {
 
             @Override
-            public void c(HttpData<DaoDetailsBean> result) {
-                refreshLayout.S();
+            public void onSucceed(HttpData<DaoDetailsBean> result) {
+                refreshLayout.finishRefresh();
                 // With no details, both join controls are hidden so the user cannot join or enter
                 // without data. A later successful load shows them again.
-                if (result == null || result.b() == null) {
+                if (result == null || result.getData() == null) {
                     joinButton.setVisibility(View.GONE);
                     joinNowLayout.setVisibility(View.GONE);
                     return;
@@ -276,13 +276,13 @@ public class DaoDetailsActivity extends BaseActivity {
                 joinButton.setVisibility(View.VISIBLE);
                 joinNowLayout.setVisibility(View.VISIBLE);
 
-                bindDaoDetails(result.b());
+                bindDaoDetails(result.getData());
             }
 
             @Override
-            public void b(Exception e) {
-                n_2.A(e.getMessage());
-                refreshLayout.S();
+            public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
+                refreshLayout.finishRefresh();
                 // A failed request hides the join controls in the same way as an empty result.
                 joinButton.setVisibility(View.GONE);
                 joinNowLayout.setVisibility(View.GONE);
@@ -300,10 +300,10 @@ public class DaoDetailsActivity extends BaseActivity {
         // Only the first 3 reports are shown here. The more button opens the full list.
         daoMediaReportsApi.setRows(3);
 
-        EasyHttp.k(this).e(daoMediaReportsApi).H(new OnHttpListener<HttpListData<GuestBean>>() {
+        EasyHttp.post(this).api(daoMediaReportsApi).request(new OnHttpListener<HttpListData<GuestBean>>() {
 
             @Override
-            public void c(HttpListData<GuestBean> result) {
+            public void onSucceed(HttpListData<GuestBean> result) {
                 // A null or empty list hides the whole reports section. A failure hides it too.
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
                     mediaReportsLayout.setVisibility(View.GONE);
@@ -311,12 +311,12 @@ public class DaoDetailsActivity extends BaseActivity {
                 }
                 mediaReportsLayout.setVisibility(View.VISIBLE);
 
-                mediaReportsAdapter.z();
-                mediaReportsAdapter.J(result.getData().getItems());
+                mediaReportsAdapter.clearData();
+                mediaReportsAdapter.setData(result.getData().getItems());
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 mediaReportsLayout.setVisibility(View.GONE);
             }
         });
@@ -339,25 +339,25 @@ public class DaoDetailsActivity extends BaseActivity {
         treasureBowlApi.setLng(mmkv.decodeString("mmkv_other_longitude", ""));
         treasureBowlApi.setIconType("-1");
         treasureBowlApi.setDaoId(daoId);
-        EasyHttp.k(this).e(treasureBowlApi).H(new OnHttpListener<HttpListData<ActivityBean>>() {
+        EasyHttp.post(this).api(treasureBowlApi).request(new OnHttpListener<HttpListData<ActivityBean>>() {
 
             @Override
-            public void c(HttpListData<ActivityBean> httpData) {
+            public void onSucceed(HttpListData<ActivityBean> httpData) {
 
                 // The activities section is hidden when the response, its data or its list is
                 // missing or empty.
-                if (httpData == null || httpData.b() == null || AppUtils.isEmptyList(httpData.b().c())) {
+                if (httpData == null || httpData.getData() == null || AppUtils.isEmptyList(httpData.getData().getItems())) {
                     activityLayout.setVisibility(View.GONE);
                     return;
                 }
 
                 activityLayout.setVisibility(View.VISIBLE);
-                activityAdapter.z();
-                activityAdapter.J(httpData.b().c());
+                activityAdapter.clearData();
+                activityAdapter.setData(httpData.getData().getItems());
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 activityLayout.setVisibility(View.GONE);
             }
 
@@ -375,23 +375,23 @@ public class DaoDetailsActivity extends BaseActivity {
         daoHomeApi.setRows(10000);
         daoHomeApi.setRelateDaoId(daoId);
 
-        EasyHttp.k(this).e(daoHomeApi).H(new OnHttpListener<HttpListData<DaoHomeBean>>() {
+        EasyHttp.post(this).api(daoHomeApi).request(new OnHttpListener<HttpListData<DaoHomeBean>>() {
 
             @Override
-            public void c(HttpListData<DaoHomeBean> httpData) {
+            public void onSucceed(HttpListData<DaoHomeBean> httpData) {
                 // The collaborative section is hidden when the response, its data or its list is
                 // missing or empty.
-                if (httpData == null || httpData.b() == null || AppUtils.isEmptyList(httpData.b().c())) {
+                if (httpData == null || httpData.getData() == null || AppUtils.isEmptyList(httpData.getData().getItems())) {
                     collaborativeDaosLayout.setVisibility(View.GONE);
                     return;
                 }
                 collaborativeDaosLayout.setVisibility(View.VISIBLE);
-                collaborativeDaosAdapter.z();
-                collaborativeDaosAdapter.J(httpData.b().c());
+                collaborativeDaosAdapter.clearData();
+                collaborativeDaosAdapter.setData(httpData.getData().getItems());
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 collaborativeDaosLayout.setVisibility(View.GONE);
             }
         });
@@ -401,16 +401,16 @@ public class DaoDetailsActivity extends BaseActivity {
      * 加入道
      */
     private void joinDao() {
-        d1();
+        showDialog();
         DaoJoinApi joinDaoApi = new DaoJoinApi();
         joinDaoApi.setDaoId(daoId);
 
-        EasyHttp.k(this).e(joinDaoApi).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(joinDaoApi).request(new OnHttpListener<HttpData<Void>>() {
 
             @Override
-            public void c(HttpData<Void> result) {
-                W0();
-                n_2.A(getString(R.string.dao_details_join_success));
+            public void onSucceed(HttpData<Void> result) {
+                hideDialog();
+                ToastUtils.show(getString(R.string.dao_details_join_success));
 
                 // The caller receives the joined DAO id under the key "daoId".
                 Intent it = new Intent();
@@ -429,9 +429,9 @@ public class DaoDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
-                W0();
-                n_2.A(e.getMessage());
+            public void onFail(Exception e) {
+                hideDialog();
+                ToastUtils.show(e.getMessage());
             }
 
         });
@@ -446,17 +446,17 @@ public class DaoDetailsActivity extends BaseActivity {
         daoDetails = data;
 
         //背景
-        ImageLoader.with(getContext()).r(data.getCover_image())
-                .w0(R.mipmap.bj_xmgl)
-                .x(R.mipmap.bj_xmgl)
-                .C(DecodeFormat.PREFER_ARGB_8888)
-                .J0(new MultiTransformation<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_5))))
-                .k1(backgroundImage);
+        ImageLoader.with(getContext()).load(data.getCover_image())
+                .placeholder(R.mipmap.bj_xmgl)
+                .error(R.mipmap.bj_xmgl)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
+                .into(backgroundImage);
 
         //头像
         ImageLoader.withActivity(this)
-                .k(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon())
-                .k1(avatarImage);
+                .load(AppUtils.isEmptyString(data.getIcon()) ? R.drawable.icon_default_avator : data.getIcon())
+                .into(avatarImage);
 
         //名称
         nameText.setText(data.getName());
@@ -474,10 +474,10 @@ public class DaoDetailsActivity extends BaseActivity {
         if (data.isIs_join_dao()) {
             joinButton.setText(getString(R.string.dao_details_enter));
             joinNowButton.setText(getString(R.string.dao_details_enter));
-            joinButton.e().r0(d_2.f(this, R.color.color_56BA72)).P();
-            joinButton.setTextColor(d_2.f(this, R.color.white));
-            joinNowButton.setTextColor(d_2.f(this, R.color.white));
-            joinNowButton.e().r0(d_2.f(this, R.color.color_56BA72)).P();
+            joinButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_56BA72)).intoBackground();
+            joinButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+            joinNowButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+            joinNowButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_56BA72)).intoBackground();
             // The tag stores the join state that onClick reads. Set it on both buttons together,
             // or the two buttons will disagree.
             joinButton.setTag(1);
@@ -487,10 +487,10 @@ public class DaoDetailsActivity extends BaseActivity {
             joinNowButton.setText(getString(R.string.dao_details_join_now));
             joinButton.setTag(0);
             joinNowButton.setTag(0);
-            joinButton.e().r0(d_2.f(this, R.color.color_36DEFF)).P();
-            joinNowButton.e().r0(d_2.f(this, R.color.color_36DEFF)).P();
-            joinButton.setTextColor(d_2.f(this, R.color.color_161324));
-            joinNowButton.setTextColor(d_2.f(this, R.color.color_161324));
+            joinButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_36DEFF)).intoBackground();
+            joinNowButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_36DEFF)).intoBackground();
+            joinButton.setTextColor(ContextCompat.getColor(this, R.color.color_161324));
+            joinNowButton.setTextColor(ContextCompat.getColor(this, R.color.color_161324));
         }
 
         //余额
@@ -522,7 +522,7 @@ public class DaoDetailsActivity extends BaseActivity {
             daoDetails = null;
             joinButton.setVisibility(View.GONE);
             joinNowLayout.setVisibility(View.GONE);
-            M0();
+            initData();
         }
     }
 
@@ -565,7 +565,7 @@ public class DaoDetailsActivity extends BaseActivity {
                 if (daoDetails.isIs_open()){
                     joinDao();
                 } else {
-                    n_2.A(getString(R.string.channel_management_not_open));
+                    ToastUtils.show(getString(R.string.channel_management_not_open));
                 }
             }
         } else if (v == activityMoreButton) {
@@ -595,7 +595,7 @@ public class DaoDetailsActivity extends BaseActivity {
             // Sharing needs the loaded details, so a message is shown instead until the first load
             // succeeds.
             if (daoDetails == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
 
@@ -608,7 +608,7 @@ public class DaoDetailsActivity extends BaseActivity {
                             shareDao(type);
                         }
                     })
-                    .Z();
+                    .show();
         }
     }
 
@@ -657,9 +657,9 @@ public class DaoDetailsActivity extends BaseActivity {
             shareBean.setShare_name(daoDetails.getName());
             shareBean.setShare_icon(daoDetails.getIcon());
 
-            new DaoShareDialogs.DaoShareDialog(v0())
+            new DaoShareDialogs.DaoShareDialog(getActivity())
                     .setShareBean(shareBean)
-                    .Z();
+                    .show();
 
             return;
         }
@@ -684,7 +684,7 @@ public class DaoDetailsActivity extends BaseActivity {
             if (!AppUtils.isEmptyString(daoDetails.getShare_url())) {
                 AppUtils.copyToClipboard(this, daoDetails.getShare_url());
             } else {
-                n_2.A("链接错误，暂时无法复制");
+                ToastUtils.show("链接错误，暂时无法复制");
             }
         } else if (type == 5) { //海报邀请
             // The poster screen receives these DAO fields bundled under the key "leftBean".
@@ -697,7 +697,7 @@ public class DaoDetailsActivity extends BaseActivity {
             leftBean.setShare_url(daoDetails.getShare_url());
             leftBean.setIntroduce(daoDetails.getIntroduce());
 
-            Intent i = new Intent(v0(), DaoPosterInvitationActivity.class);
+            Intent i = new Intent(getActivity(), DaoPosterInvitationActivity.class);
             i.putExtra("leftBean", leftBean);
             startActivity(i);
         }
@@ -710,22 +710,22 @@ public class DaoDetailsActivity extends BaseActivity {
 
         @Override
         public void onStart(SHARE_MEDIA media) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA media) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA media, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA media) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
 
     };

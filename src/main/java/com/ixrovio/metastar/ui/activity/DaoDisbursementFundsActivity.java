@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -22,8 +22,8 @@ import com.ixrovio.metastar.bean.DaoSmartContractBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.k.b.f_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.ProgressListener;
 import app.ui.dialog.DaoAddDialog;
 import app.ui.dialog.DateTimePicker;
@@ -114,7 +114,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only a successful result for the receiver request. A cancelled pick keeps the
         // earlier receiver.
@@ -145,7 +145,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             new DateTimePicker.Builder(this)
                     .setListener(new ProgressListener() {
                         @Override
-                        public void onProgressChanged(f_2 dialog, int year, int month, int day, int hour, int minute) {
+                        public void onProgressChanged(BaseDialog dialog, int year, int month, int day, int hour, int minute) {
                             // Pads month, day, hour and minute below 10 with a leading zero; the
                             // year is left as is. For example, month 3, day 7, hour 9, minute 5
                             // give "-03-07 09:05". The picker values are used as given, with no
@@ -166,34 +166,34 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             // Checks run in this fixed order, and only the first failing one shows its hint before
             // returning. The request is sent only when every field is set.
             if (AppUtils.isEmpty(Objects.requireNonNull(reasonsEdit.getText()).toString())) {
-                n_2.A(getString(R.string.disbursement_funds_reasons_voting_hint));
+                ToastUtils.show(getString(R.string.disbursement_funds_reasons_voting_hint));
                 return;
             }
             if (receiverUid <= 0) {
-                n_2.A(getString(R.string.disbursement_funds_receiver_hint));
+                ToastUtils.show(getString(R.string.disbursement_funds_receiver_hint));
                 return;
             }
             // The amount must parse to more than zero, so input that parses to 0 is rejected along
             // with negative values.
             if (BalanceUtils.toDouble(amountEdit.getText().toString()) <= 0) {
-                n_2.A(getString(R.string.my_balance_enter_the_amount));
+                ToastUtils.show(getString(R.string.my_balance_enter_the_amount));
                 return;
             }
             if (AppUtils.isEmpty(votingParticipantsId)) {
-                n_2.A(getString(R.string.disbursement_voting_participants_hint));
+                ToastUtils.show(getString(R.string.disbursement_voting_participants_hint));
                 return;
             }
             if (AppUtils.isEmpty(endTime)) {
-                n_2.A(getString(R.string.disbursement_end_time_hint));
+                ToastUtils.show(getString(R.string.disbursement_end_time_hint));
                 return;
             }
             // the chosen end time must not already have passed
             if (TimeUtils.dateToMillis(endTime + ":59:59") < System.currentTimeMillis()) {
-                n_2.A(getString(R.string.disbursement_end_time_hint1));
+                ToastUtils.show(getString(R.string.disbursement_end_time_hint1));
                 return;
             }
             if (smartContractId <= 0) {
-                n_2.A(getString(R.string.disbursement_choose_smart_contract));
+                ToastUtils.show(getString(R.string.disbursement_choose_smart_contract));
                 return;
             }
             submitDisbursement();
@@ -208,7 +208,7 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
         // Sends the stored end time with ":00" appended as seconds. For example, "yyyy-MM-dd
         // HH:mm" becomes "yyyy-MM-dd HH:mm:00". The amount goes out as the raw text typed, not the
         // double that passed validation.
-        EasyHttp.k(this).e(new DaoVoteApi()
+        EasyHttp.post(this).api(new DaoVoteApi()
                     .setDaoId(daoId)
                     .setType(1)
                     .setDaoIdentityId(votingParticipantsId)
@@ -217,11 +217,11 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
                     .setMode(1)
                     .setPayeeMoney(amountEdit.getText().toString())
                     .setPayeeUid(receiverUid)
-                    .setDaoTreatyId(smartContractId)).H(new OnHttpListener<HttpData<Void>>() {
+                    .setDaoTreatyId(smartContractId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> t) {
+            public void onSucceed(HttpData<Void> t) {
                 hideDialog();
-                n_2.A(getString(R.string.disbursement_funds_success));
+                ToastUtils.show(getString(R.string.disbursement_funds_success));
                 // Returns RESULT_OK to the caller before closing, and only after the server
                 // accepts the vote.
                 setResult(RESULT_OK);
@@ -229,9 +229,9 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -240,19 +240,19 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
         showDialog();
         // Page 1 with a limit of 10000 is meant to load all contracts with status 1 in one
         // request.
-        EasyHttp.k(this).e(new DaoWalletSmartContractApi()
+        EasyHttp.post(this).api(new DaoWalletSmartContractApi()
                 .setPage(1)
                 .setLimit(10000)
                 .setDaoId(daoId)
                 .setStatus(1)
-        ).H(new OnHttpListener<HttpListData<DaoSmartContractBean>>() {
+        ).request(new OnHttpListener<HttpListData<DaoSmartContractBean>>() {
             @Override
-            public void c(HttpListData<DaoSmartContractBean> data) {
+            public void onSucceed(HttpListData<DaoSmartContractBean> data) {
                 hideDialog();
                 // An empty list and a failed request both show the same "no contract" hint. The
                 // exception message is not shown.
                 if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
-                    n_2.A(getString(R.string.disbursement_choose_smart_contract_no));
+                    ToastUtils.show(getString(R.string.disbursement_choose_smart_contract_no));
                     return;
                 }
                 new DaoAddDialog.DaoAddBuilder(DaoDisbursementFundsActivity.this)
@@ -261,9 +261,9 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(getString(R.string.disbursement_choose_smart_contract_no));
+                ToastUtils.show(getString(R.string.disbursement_choose_smart_contract_no));
             }
         });
     }
@@ -274,11 +274,11 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
      */
     private void showMemberTabPicker() {
         // 获取分组
-        EasyHttp.k(this).e(new DaoMemberTabApi().setDaoId(daoId)).H(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
+        EasyHttp.post(this).api(new DaoMemberTabApi().setDaoId(daoId)).request(new OnHttpListener<HttpData<List<DaoMemberTabBean>>>() {
             @Override
-            public void c(HttpData<List<DaoMemberTabBean>> data) {
+            public void onSucceed(HttpData<List<DaoMemberTabBean>> data) {
                 if (data == null || AppUtils.isEmptyList(data.getData())) {
-                    n_2.A("暂无分组");
+                    ToastUtils.show("暂无分组");
                     return;
                 }
                 new SortChannelDialog.SortChannelBuilder(DaoDisbursementFundsActivity.this)
@@ -287,8 +287,8 @@ public class DaoDisbursementFundsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
-                n_2.A(e.getMessage());
+            public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -12,12 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -34,10 +33,10 @@ import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,19 +85,19 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         recyclerView = findViewById(R.id.rv_common);
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.z0(type == 0);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setEnableLoadMore(type == 0);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reloading always starts again from page 1, because later pages are appended to
                 // what is already shown.
                 adapter.setPageNumber(1); // 重置为第一页
                 loadMembers();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMembers();
             }
         });
@@ -110,7 +109,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                     // An empty keyword does not search; only the hint is shown. The search action
                     // is consumed either way.
                     if (AppUtils.isEmptyString(searchKeyword)) {
-                        n_2.A(getString(R.string.hi_serach_phone_hint));
+                        ToastUtils.show(getString(R.string.hi_serach_phone_hint));
                     } else {
                         hideKeyboard(searchEdit);
                         adapter.setPageNumber(1);
@@ -147,9 +146,9 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         // The listeners above read the adapter field only when they fire, so assigning it after
         // them works inside initView.
         adapter = new HiFriendAdapter(this, type);
-        adapter.setOnItemClickListener(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiSubscriptionBean item = adapter.getItem(position);
                 if(item == null){
                     return;
@@ -166,7 +165,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                 long user_id = type == 2 ? item.getFriend_id() : item.getUid();
                 // Picking yourself is refused before a result is returned.
                 if(user_id == AppUtils.getUserId()){
-                    n_2.A("自己不能赠送礼物给自己");
+                    ToastUtils.show("自己不能赠送礼物给自己");
                     return;
                 }
                 Intent intent = new Intent();
@@ -182,10 +181,10 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         if(getTitleBar() != null){
             // Types above 2 get the confirm label on the title bar.
             if(type > 2){
-                getTitleBar().d0(R.string.common_confirm);
+                getTitleBar().setRightTitle(R.string.common_confirm);
             }
             if(type == 3){
-                getTitleBar().n0(getString(R.string.community_share_invite_friends));
+                getTitleBar().setTitle(getString(R.string.community_share_invite_friends));
             }
         }
     }
@@ -213,15 +212,15 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
         // The friend list is requested without page or row count, so each response replaces the
         // list and the page number is never advanced here.
         if(type == 2 || type == 3){
-            ((PostRequest) EasyHttp.k(this).e(new HiFriendListApi().setKeywords(searchKeyword)))
-                    .H(new OnHttpListener() {
+            EasyHttp.post(this).api(new HiFriendListApi().setKeywords(searchKeyword))
+                    .request(new OnHttpListener() {
                         @Override
-                        public void c(Object result) {
-                            c((HttpListData<AiSubscriptionBean>) result);
+                        public void onSucceed(Object result) {
+                            onSucceed((HttpListData<AiSubscriptionBean>) result);
                         }
 
-                        public void c(HttpListData<AiSubscriptionBean> data) {
-                            refreshLayout.S();
+                        public void onSucceed(HttpListData<AiSubscriptionBean> data) {
+                            refreshLayout.finishRefresh();
                             // A missing body shows the empty state only while on page 1.
                             if (data == null || data.getData() == null) {
                                 if (adapter.getPageNumber() == 1){
@@ -249,38 +248,38 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             if (adapter.getPageNumber() == 1) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                                 showLoadingStatus(layout -> reloadData());
                             }
                         }
                     });
         } else {
             final int seq = ++requestSeq;
-            ((PostRequest) EasyHttp.k(this).e(new DaoChannelMemberApi()
+            EasyHttp.post(this).api(new DaoChannelMemberApi()
                     .setPage(adapter.getPageNumber()).setRows(15)
                     .setKeywords(searchKeyword)
                     .setDaoId(daoId)
                     .setChannelId(channelId)
-                    .setIsFilterAi(type == 4 ? 1 : 0)))
-                    .H(new OnHttpListener() {
+                    .setIsFilterAi(type == 4 ? 1 : 0))
+                    .request(new OnHttpListener() {
                         @Override
-                        public void c(Object result) {
-                            c((HttpListData<AiSubscriptionBean>) result);
+                        public void onSucceed(Object result) {
+                            onSucceed((HttpListData<AiSubscriptionBean>) result);
                         }
 
-                        public void c(HttpListData<AiSubscriptionBean> data) {
+                        public void onSucceed(HttpListData<AiSubscriptionBean> data) {
                             if (seq != requestSeq) {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 return;
                             }
                             // Members are paged 15 rows at a time, starting at the adapter's page
                             // number.
                             if (adapter.getPageNumber() == 1) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                             // An empty page 1 clears the list and shows the content view, while an
                             // empty later page ends loading more.
@@ -289,7 +288,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                                     adapter.clearData();
                                     showContent();
                                 } else {
-                                    refreshLayout.z();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                                 return;
                             }
@@ -320,18 +319,18 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             if (seq != requestSeq) {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 return;
                             }
                             // A failure on page 1 shows the status layout with a retry that
                             // reloads from page 1.
                             if (adapter.getPageNumber() == 1) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                                 showLoadingStatus(layout -> reloadData());
                             } else {
-                                refreshLayout.N(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         }
                     });
@@ -339,15 +338,15 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         if(AppUtils.isEmptyList(adapter.getData())) {
-            n_2.A("请先添加好友");
+            ToastUtils.show("请先添加好友");
             return;
         }
         // Both branches below need at least one selected row.
         String ids = getSelectedIds();
         if(AppUtils.isEmptyString(ids)) {
-            n_2.A("请选择用户");
+            ToastUtils.show("请选择用户");
             return;
         }
         if(type == 3){
@@ -357,7 +356,7 @@ public class DaoFriendsActivity extends BaseActivity implements StatusLayoutHost
                             String.valueOf(channelsId), channelName, channelIcon,
                             String.valueOf(item.getFriend_id()));
                     EMClient.getInstance().chatManager().sendMessage(message);
-                    n_2.A("邀请信息已发送");
+                    ToastUtils.show("邀请信息已发送");
                     finish();
                 }
             }

@@ -39,9 +39,9 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.viewer.PayMethodView;
 
-import e.k.b.e_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,10 +117,10 @@ public class DaoGiftActivity extends BaseActivity {
         payButton = findViewById(R.id.stv_pay);
         giftAdapter = new HiPublishAdapter(this, type == 2 ? 1 : 2);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        giftAdapter.s(new e_2.c_2() {
+        giftAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView rv, View itemView, int position) {
-                HiPublishPicBean bean = giftAdapter.D(position);
+            public void onItemClick(RecyclerView rv, View itemView, int position) {
+                HiPublishPicBean bean = giftAdapter.getItem(position);
                 // Image tiles open the preview. The add tile opens the asset picker, whose result
                 // comes back under 1114.
                 if (bean.getType() == 1 && !AppUtils.isEmptyList(giftAdapter.getData())) {
@@ -132,31 +132,31 @@ public class DaoGiftActivity extends BaseActivity {
                 }
             }
         });
-        giftAdapter.q(R.id.iv_close, new e_2.a_2() {
+        giftAdapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView rv, View childView, int position) {
+            public void onChildClick(RecyclerView rv, View childView, int position) {
                 // The position also indexes selectedDigis because image tiles come first and the
                 // add tile is last.
                 selectedDigis.remove(position);
-                giftAdapter.H(position);
+                giftAdapter.removeItem(position);
                 // Rebuilds the tiles and recomputes the totals for the new count.
                 refreshGiftList();
             }
         });
         recyclerView.setAdapter(giftAdapter);
-        j(giftToLayout, payButton);
+        setOnClickListener(giftToLayout, payButton);
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         if (type == 1) {
-            channelId = x0("channel_id");
+            channelId = getString("channel_id");
             // Type 1 requires channel_id to be a numeric uid; parseLong throws on any other text.
             acceptUid = Long.parseLong(channelId);
-            String name = x0("name");
-            String avatar = x0("avatar");
-            ImageLoader.with(getContext()).r(avatar).w0(R.drawable.icon_default_avator).x(R.drawable.icon_default_avator)
-                    .k1(avatarView);
+            String name = getString("name");
+            String avatar = getString("avatar");
+            ImageLoader.with(getContext()).load(avatar).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator)
+                    .into(avatarView);
             nameView.setText(name);
             rightIconView.setVisibility(View.GONE);
             // Type 1 has a fixed recipient, so the recipient picker is disabled.
@@ -164,7 +164,7 @@ public class DaoGiftActivity extends BaseActivity {
         } else if (type == 2) {
             rightIconView.setVisibility(View.VISIBLE);
             giftToLayout.setEnabled(true);
-            MyTreasureDetailsBean bean = (MyTreasureDetailsBean) x("bean");
+            MyTreasureDetailsBean bean = (MyTreasureDetailsBean) getSerializable("bean");
             // Without a bean the list starts empty.
             if (bean != null) {
                 NewDigiBean newBean = new NewDigiBean();
@@ -175,8 +175,8 @@ public class DaoGiftActivity extends BaseActivity {
         } else {
             rightIconView.setVisibility(View.VISIBLE);
             giftToLayout.setEnabled(true);
-            daoId = J("dao_id");
-            channelId = x0("channel_id");
+            daoId = getLong("dao_id");
+            channelId = getString("channel_id");
         }
 
         // Runs even with nothing selected, so the add tile and the zero totals appear.
@@ -205,8 +205,8 @@ public class DaoGiftActivity extends BaseActivity {
             acceptUid = data.getLongExtra("accept_uid", 0L);
             String name = data.getStringExtra("name");
             String avatar = data.getStringExtra("avatar");
-            ImageLoader.with(getContext()).r(avatar).w0(R.drawable.icon_default_avator).x(R.drawable.icon_default_avator)
-                    .k1(avatarView);
+            ImageLoader.with(getContext()).load(avatar).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator)
+                    .into(avatarView);
             nameView.setText(name);
         }
     }
@@ -222,7 +222,7 @@ public class DaoGiftActivity extends BaseActivity {
         } else if (payButton == v) {
             // No recipient chosen yet; a uid of 0 or less counts as none.
             if (acceptUid <= 0) {
-                n_2.y(R.string.chat_select_gift);
+                ToastUtils.show(R.string.chat_select_gift);
                 return;
             }
 
@@ -231,7 +231,7 @@ public class DaoGiftActivity extends BaseActivity {
             // Assets whose type is neither 1 nor 3 appear in neither list, so such a selection
             // alone is rejected.
             if (AppUtils.isEmptyString(digiAssetIds) && AppUtils.isEmptyString(collectibleIds)) {
-                n_2.y(R.string.chat_gifts_digital_assets_hint);
+                ToastUtils.show(R.string.chat_gifts_digital_assets_hint);
                 return;
             }
 
@@ -269,13 +269,13 @@ public class DaoGiftActivity extends BaseActivity {
     }
 
     private void requestCateOptions() {
-        EasyHttp.k(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
             public void onSucceed(HttpData<CateIndexBean> data) {
                 if (data != null && data.getData() != null) {
                     // The whole response is cached under mmkv_other_cateoption_data in mmkv_other.
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
-                    mmkv.encode("mmkv_other_cateoption_data", a_2.c().z(data.getData()));
+                    mmkv.encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(data.getData()));
                     if (!AppUtils.isEmptyList(data.getData().getGive_nft_price())) {
                         cateList.clear();
                         cateList.addAll(data.getData().getGive_nft_price());
@@ -290,7 +290,7 @@ public class DaoGiftActivity extends BaseActivity {
             // A failure shows its message. cateList stays empty, so the next onResume requests again.
             @Override
             public void onFail(Exception e) {
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -348,8 +348,8 @@ public class DaoGiftActivity extends BaseActivity {
             list.add(publishPicBean);
         }
 
-        giftAdapter.z();
-        giftAdapter.J(list);
+        giftAdapter.clearData();
+        giftAdapter.setData(list);
         refreshPriceTexts();
     }
 
@@ -422,8 +422,8 @@ public class DaoGiftActivity extends BaseActivity {
      * Type 1 ids go to setCollectWorksId and type 3 ids go to setCastDataId.
      */
     private void sendGift(long acceptUid, String digiAssetIds, String collectibleIds) {
-        d1();
-        EasyHttp.k(this)
+        showDialog();
+        EasyHttp.post(this)
                 .api(new DaoGiftApi()
                         .setAcceptUid(acceptUid)
                         .setCollectWorksId(digiAssetIds)
@@ -433,7 +433,7 @@ public class DaoGiftActivity extends BaseActivity {
                 .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
                     public void onSucceed(HttpData<PayBean> data) {
-                        W0();
+                        hideDialog();
                         // A response without a payload leaves the screen open with no message.
                         if (data != null && data.getData() != null) {
                             finishGiftSuccess();
@@ -442,8 +442,8 @@ public class DaoGiftActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
-                        W0();
-                        n_2.A(e.getMessage());
+                        hideDialog();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -456,7 +456,7 @@ public class DaoGiftActivity extends BaseActivity {
             ActivityTracker.getInstance().finishActivity(DigiActivity.class);
         }
 
-        n_2.A("礼物赠送成功");
+        ToastUtils.show("礼物赠送成功");
         finish();
     }
 }

@@ -19,8 +19,8 @@ import app.adapter.GiftListAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 // 道礼物记录页
 public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHost {
@@ -39,18 +39,18 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
     @Override
     public void initView() {
         // The order id is sent with every request for this list.
-        orderId = x0("orderId");
+        orderId = getString("orderId");
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull to refresh repeats the same request. There is no paging, and each response replaces
         // the whole list.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 requestOrders();
             }
         });
@@ -59,19 +59,19 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
     }
 
     @Override
-    public void M0() {
-        // M0 is also the retry action for the empty and failure states.
-        refreshLayout.C();
+    public void initData() {
+        // initData is also the retry action for the empty and failure states.
+        refreshLayout.resetNoMoreData();
         requestOrders();
     }
 
     private void requestOrders() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoGiftListApi().setOrderId(orderId))
                 .request(new OnHttpListener<HttpListData<OrderBean>>() {
                     @Override
                     public void onSucceed(HttpListData<OrderBean> data) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // A null response, a null payload and an empty list all show the empty
                         // status.
                         if (data == null || data.getData() == null || AppUtils.isEmptyList(
@@ -79,26 +79,26 @@ public class DaoGiftListActivity extends BaseActivity implements StatusLayoutHos
                             showEmptyStatus(0, new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
-                                    M0();
+                                    initData();
                                 }
                             });
                             return;
                         }
 
                         hideStatusLayout();
-                        listAdapter.z();
+                        listAdapter.clearData();
                         // Replaces the previous contents instead of appending.
-                        listAdapter.J(data.getData().getList());
+                        listAdapter.setData(data.getData().getList());
                     }
 
                     @Override
                     public void onFail(Exception e) {
-                        refreshLayout.S();
-                        // Retry calls M0, which repeats the same request.
+                        refreshLayout.finishRefresh();
+                        // Retry calls initData, which repeats the same request.
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override
                             public void onRetry(StatusLayout statusLayout) {
-                                M0();
+                                initData();
                             }
                         });
                     }

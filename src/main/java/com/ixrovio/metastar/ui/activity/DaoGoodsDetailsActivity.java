@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import androidx.core.content.ContextCompat;
 
@@ -96,7 +96,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         loadDetails();
     }
 
@@ -131,7 +131,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         // to int, so it has to be set before any click.
         projectChangeText.setTag(0);
         remarkText = (TextView) findViewById(R.id.tv_remark);
-        statusLayout = (View)findViewById(R.id.layout_status);
+        statusLayout = findViewById(R.id.layout_status);
         payLayout = (RelativeLayout) findViewById(R.id.rl_pay);
         priceText = (TextView) findViewById(R.id.tv_price);
         buyNowText = (TextView) findViewById(R.id.tv_buynow);
@@ -151,7 +151,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         setOnClickListener(backIcon,projectChangeText,buyNowText,contactSellerButton,primaryActionButton,secondaryActionButton);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDetails();
             }
         });
@@ -183,7 +183,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
             // showGoodsDetails sets this tag to -1 when the end time has passed and to 0
             // otherwise. Only a tag other than -1 opens the order.
             if ((int)buyNowText.getTag()==-1){
-                ToastUtils.A("商品已过期，暂无法购买");
+                ToastUtils.show("商品已过期，暂无法购买");
             }else {
                 openOrderDetails();
             }
@@ -251,12 +251,12 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
      * bar are hidden.
      */
     private void loadDetails(){
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoOrderDetailsApi().setGoodsId(goodsId))
                 .request(new OnHttpListener<HttpData<DaoGoodsDetailsBean>>() {
                     @Override
                     public void onSucceed(HttpData<DaoGoodsDetailsBean> result) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             if (result!=null&&result.getData()!=null){
                                 refreshLayout.setVisibility(View.VISIBLE);
                                 statusLayout.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         refreshLayout.setVisibility(View.GONE);
                         statusLayout.setVisibility(View.VISIBLE);
                         statusIcon.setImageResource(R.mipmap.icon_wu);
@@ -297,7 +297,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         }else if (type==1){
             api = new DaoGoodOrderApi().setGoodsId(Long.parseLong(goodsId)).setIsDelete(1);
         }
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(api)
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
@@ -313,7 +313,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -330,7 +330,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         }
         SquareImageView imageView = new SquareImageView(this);
         int i = (int) getResources().getDimension(R.dimen.dp_10);
-        ImageLoader.with(this).load(bean.getCover_img()).J0(new MultiTransformation(new CenterCrop(),
+        ImageLoader.with(this).load(bean.getCover_img()).transform(new MultiTransformation(new CenterCrop(),
                 new RoundedCorners(i))).into(imageView);
         imageContainer.addView(imageView);
         coverImageView = imageView;
@@ -348,7 +348,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         }else {
             startWithLayout.setVisibility(View.VISIBLE);
             startWithText.setText(bean.getBuy_user_name());
-            ImageLoader.with(this).load(bean.getBuy_user_avatar()).J0(new MultiTransformation(new CenterCrop(),
+            ImageLoader.with(this).load(bean.getBuy_user_avatar()).transform(new MultiTransformation(new CenterCrop(),
                     new RoundedCorners((int)getResources().getDimension(R.dimen.dp_80)))).into(startWithIcon);
         }
         // Pattern 0 means no work-type icon. Any other value is passed to setLevelIcon1.
@@ -367,7 +367,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
         virtualWorkIcon.setImageResource(type==2? R.mipmap.icon_shiwu:R.mipmap.icon_xuni);
         ImageLoader.with(this).load(bean.getPlatform_logo()).into(platformImage);
         platformText.setText(bean.getPlatform_zh());
-        ImageLoader.with(this).load(bean.getUser_avatar()).J0(new MultiTransformation(new CenterCrop(),
+        ImageLoader.with(this).load(bean.getUser_avatar()).transform(new MultiTransformation(new CenterCrop(),
                 new RoundedCorners((int)getResources().getDimension(R.dimen.dp_80)))).into(collectorIcon);
         collectorText.setText(bean.getUser_name());
         expirationText.setText(bean.getEnd_time());
@@ -385,11 +385,11 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
                     secondaryActionButton.setVisibility(View.VISIBLE);
                     // The take-off-shelf and delete buttons share the same red styling. The edit
                     // and put-on-shelf buttons differ in background and text colour.
-                    secondaryActionButton.e().r0(ContextCompat.getColor(this,R.color.color_20E53335)).P();
+                    secondaryActionButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this,R.color.color_20E53335)).intoBackground();
                     secondaryActionButton.setTextColor(ContextCompat.getColor(this,R.color.color_FF3636));
                     secondaryActionButton.setText(R.string.world_domain_name_lower_shelf);
                     secondaryActionButton.setTag(0);
-                    primaryActionButton.e().r0(ContextCompat.getColor(this,R.color.white20)).P();
+                    primaryActionButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this,R.color.white20)).intoBackground();
                     primaryActionButton.setTextColor(ContextCompat.getColor(this,R.color.color_36DEFF));
                     primaryActionButton.setText(R.string.dao_post_edit);
                     primaryActionButton.setTag(0);
@@ -400,11 +400,11 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
                 case 4:
                     bottomLayout.setVisibility(View.VISIBLE);
                     secondaryActionButton.setVisibility(View.VISIBLE);
-                    secondaryActionButton.e().r0(ContextCompat.getColor(this,R.color.color_20E53335)).P();
+                    secondaryActionButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this,R.color.color_20E53335)).intoBackground();
                     secondaryActionButton.setTextColor(ContextCompat.getColor(this,R.color.color_FF3636));
                     secondaryActionButton.setText(R.string.chat_delete);
                     secondaryActionButton.setTag(1);
-                    primaryActionButton.e().r0(ContextCompat.getColor(this,R.color.color_34DFFF)).P();
+                    primaryActionButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this,R.color.color_34DFFF)).intoBackground();
                     primaryActionButton.setTextColor(ContextCompat.getColor(this,R.color.color_231E30));
                     primaryActionButton.setText(R.string.world_domain_name_uper_shelf);
                     primaryActionButton.setTag(1);
@@ -447,7 +447,7 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
      */
     public void openOrderDetails(){
         showDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new DaoEvidenceOrderApi()
                         .setRelateId(goodsId)
                         .setRelateTable("goods"))
@@ -471,14 +471,14 @@ public class DaoGoodsDetailsActivity extends BaseActivity {
                             intent.putExtra("from_type",3);
                             startActivity(intent);
                         }else {
-                            ToastUtils.y(R.string.community_details_error);
+                            ToastUtils.show(R.string.community_details_error);
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
 

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -48,7 +47,7 @@ import app.util.AppUtils;
 import app.util.BrowserWebViewClient;
 import app.util.JsBridge;
 import app.base.BaseActivity;
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import pay.order.OrderPayHelper;
 import app.pay.wechat.WxPayHelper;
@@ -135,7 +134,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
             bean.setCode(code);
             bean.setPay_status(payBean.getPayStatus());
             bean.setPay_msg(payBean.getPayMsg());
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         } else if (code == 1002) {
             DaoH5InfoBean bean = new DaoH5InfoBean();
@@ -147,28 +146,28 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
             bean.setMobile(userBean.getMobile());
             bean.setName(userBean.getName());
             bean.setDao_id(daoId);
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         } else if (code == 1003 && data != null){
             DaoH5InfoBean bean = new DaoH5InfoBean();
             String evidenceId = (String)data;
             bean.setCode(code);
             bean.setEvidence_id(evidenceId);
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         } else if (code == 1004 && data != null){
             DaoH5InfoBean bean = new DaoH5InfoBean();
             List list = (List)data;
             bean.setCode(code);
             bean.setLottery_list(list);
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         } else if (code == 1005 && data != null){
             DaoH5InfoBean bean = new DaoH5InfoBean();
             Integer payStatus = (Integer) data;
             bean.setCode(code);
             bean.setPay_status(payStatus);
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         } else if (code == 1006 && data != null){
             DaoH5InfoBean bean = new DaoH5InfoBean();
@@ -177,7 +176,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
             bean.setList(rankListBean.getData().getList());
             bean.setPage(rankListBean.getData().getPage());
             bean.setMy_ranking(rankListBean.getData().getMyRanking());
-            String msg = JsonUtils.getInstance().toJson(bean);
+            String msg = GsonFactory.getSingletonGson().toJson(bean);
             return "javascript:callResult(" + msg + ")";
         }
         return null;
@@ -204,9 +203,9 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 获取NFT列表并回传给h5
      */
     public void loadLottery(String daoAppId, String daoId, String uuid) {
-        ((PostRequest) EasyHttp.k(this).e(new DaoH5LotteryApi().setDaoAppId(daoAppId).setDaoId(daoId).setUuid(uuid))).H(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
+        EasyHttp.post(this).api(new DaoH5LotteryApi().setDaoAppId(daoAppId).setDaoId(daoId).setUuid(uuid)).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
-            public void c(HttpData<DaoH5LotteryAllBean> result) {
+            public void onSucceed(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null){
                     callJsResult(1004, result.getData().getLotteryList());
                 } else {
@@ -215,7 +214,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
             }
         });
@@ -225,9 +224,9 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 查询订单状态
      */
     public void queryOrder(String daoAppId, String uuid) {
-        ((PostRequest) EasyHttp.k(this).e(new DaoH5OrderQueryApi().setDaoAppId(daoAppId).setUuid(uuid))).H(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
+        EasyHttp.post(this).api(new DaoH5OrderQueryApi().setDaoAppId(daoAppId).setUuid(uuid)).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
-            public void c(HttpData<DaoH5LotteryAllBean> result) {
+            public void onSucceed(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null){
                     int payStatus = result.getData().getPayStatus();
                     callJsResult(1005, payStatus);
@@ -237,16 +236,16 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
             }
         });
     }
 
     public void submitEvidenceOrder(String relateId, String uuid, String daoAppId) {
-        ((PostRequest) EasyHttp.k(this).e(new DaoEvidenceOrderApi().setRelateId(relateId).setUuid(uuid).setDaoAppId(daoAppId).setRelateTable("game_evidence"))).H(new OnHttpListener<HttpData<OrderSaveBean>>() {
+        EasyHttp.post(this).api(new DaoEvidenceOrderApi().setRelateId(relateId).setUuid(uuid).setDaoAppId(daoAppId).setRelateTable("game_evidence")).request(new OnHttpListener<HttpData<OrderSaveBean>>() {
             @Override
-            public void c(HttpData<OrderSaveBean> result) {
+            public void onSucceed(HttpData<OrderSaveBean> result) {
                 if (result != null && result.getData() != null) {
                     startMetaPay(result.getData());
                 } else {
@@ -254,7 +253,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
                 }
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 DaoH5PayBean payBean = new DaoH5PayBean();
                 payBean.setPayStatus(0);
                 payBean.setPayMsg(e.getMessage());
@@ -267,9 +266,9 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 发起MetaPay支付
      */
     public void startMetaPay(OrderSaveBean order) {
-        ((PostRequest) EasyHttp.k(this).e(new MetaPayApi())).H(new OnHttpListener<HttpData<MetaPayBean>>() {
+        EasyHttp.post(this).api(new MetaPayApi()).request(new OnHttpListener<HttpData<MetaPayBean>>() {
             @Override
-            public void c(HttpData<MetaPayBean> result) {
+            public void onSucceed(HttpData<MetaPayBean> result) {
                 new PayDialog.Builder(DaoH5GameActivity.this)
                         .setPayType(2)
                         .setMetaPay(result.getData())
@@ -277,7 +276,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
                         .show();
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 new PayDialog.Builder(DaoH5GameActivity.this)
                         .setPayType(2)
                         .setMetaPay(null)
@@ -291,9 +290,9 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 发起支付
      */
     public void payOrder(int payType, long orderId) {
-        ((PostRequest) EasyHttp.k(this).e(new PayApi().setOrderId(orderId).setPayType(payType))).H(new OnHttpListener<HttpData<PayBean>>() {
+        EasyHttp.post(this).api(new PayApi().setOrderId(orderId).setPayType(payType)).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
-            public void c(HttpData<PayBean> result) {
+            public void onSucceed(HttpData<PayBean> result) {
                 if (result != null && result.getData() != null){
                     if (result.getData().getPayType() == 2 && !AppUtils.isEmptyString(result.getData().getPayInfo())) {
                         startPay(result.getData().getPayInfo());
@@ -305,7 +304,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
                 }
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 DaoH5PayBean payBean = new DaoH5PayBean();
                 payBean.setPayStatus(0);
                 payBean.setPayMsg(e.getMessage());
@@ -348,7 +347,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
         @Override
         public void onPageFinished(WebView view, String url) {
             getProgressBar(DaoH5GameActivity.this).setVisibility(View.GONE);
-            DaoH5GameActivity.getRefreshLayout(DaoH5GameActivity.this).S();
+            DaoH5GameActivity.getRefreshLayout(DaoH5GameActivity.this).finishRefresh();
             hideStatusLayout();
         }
 
@@ -472,12 +471,12 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 上传消息
      */
     public void uploadMessage(String model, String type, String msg, String stacktrace) {
-        ((PostRequest) EasyHttp.k(this).e(new DaoH5UploadMsgApi().setCode(1007).setAppId(model).setType(type).setLog(msg).setTrace(stacktrace))).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new DaoH5UploadMsgApi().setCode(1007).setAppId(model).setType(type).setLog(msg).setTrace(stacktrace)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
@@ -493,9 +492,9 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 推送铸造存证
      */
     public void pushEvidence(String model, String id, String grade, long level, String tags) {
-        ((PostRequest) EasyHttp.k(this).e(new DaoH5PushEvidenceApi().setDaoAppId(model).setDaoId(id).setUuid(grade).setDuration(level).setScore(tags))).H(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
+        EasyHttp.post(this).api(new DaoH5PushEvidenceApi().setDaoAppId(model).setDaoId(id).setUuid(grade).setDuration(level).setScore(tags)).request(new OnHttpListener<HttpData<DaoH5LotteryAllBean>>() {
             @Override
-            public void c(HttpData<DaoH5LotteryAllBean> result) {
+            public void onSucceed(HttpData<DaoH5LotteryAllBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isEmptyString(result.getData().getEvidenceId())){
                     String evidenceId = result.getData().getEvidenceId();
                     callJsResult(1003, evidenceId);
@@ -504,7 +503,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
                 }
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
             }
         });
@@ -514,9 +513,9 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
      * 加载排名列表
      */
     public void loadRankList(String model, String id, int page, int limit) {
-        ((PostRequest) EasyHttp.k(this).e(new DaoH5RankListApi().setDaoAppId(model).setDaoId(id).setPage(page).setLimit(limit))).H(new OnHttpListener<HttpListData<RankListBean>>() {
+        EasyHttp.post(this).api(new DaoH5RankListApi().setDaoAppId(model).setDaoId(id).setPage(page).setLimit(limit)).request(new OnHttpListener<HttpListData<RankListBean>>() {
             @Override
-            public void c(HttpListData<RankListBean> result) {
+            public void onSucceed(HttpListData<RankListBean> result) {
                 if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())){
                     callJsResult(1006, result);
                 } else {
@@ -524,7 +523,7 @@ public class DaoH5GameActivity extends BaseActivity implements StatusLayoutHost 
                 }
             }
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
             }
         });

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.k.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -61,10 +61,10 @@ import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.shared.core.widget.PopupHelper;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,9 +130,9 @@ public class DaoLbsActivity extends BaseActivity {
         /**
          * 下拉刷新
          */
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Page 0 makes the next result replace the list rather than append to it.
                 locationAdapter.setPageNumber(0);
                 searchInCity(city);
@@ -142,9 +142,9 @@ public class DaoLbsActivity extends BaseActivity {
         /**
          * 上拉加载
          */
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Keeps the current page number, which onGetPoiResult advanced after the last
                 // non-empty page.
                 searchInCity(city);
@@ -152,9 +152,9 @@ public class DaoLbsActivity extends BaseActivity {
         });
 
         milesAdapter = new DaoMilesAdapter(this);
-        milesAdapter.s(new e.k.b.e_2.c_2() {
+        milesAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaoMilesBean bean = milesAdapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -177,9 +177,9 @@ public class DaoLbsActivity extends BaseActivity {
 
         //初始化地址数据
         locationAdapter = new HiLocationAdapter(this);
-        locationAdapter.s(new e.k.b.e_2.c_2() {
+        locationAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HiLocationBean bean = locationAdapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -201,7 +201,7 @@ public class DaoLbsActivity extends BaseActivity {
                    keyword = searchInput.getText().toString();
                     // An empty keyword only shows a hint; no search is sent.
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.hi_serach_phone_hint));
+                        ToastUtils.show(getString(R.string.hi_serach_phone_hint));
                     } else {
                         //关闭键盘
                         hideKeyboard(searchInput);
@@ -239,7 +239,7 @@ public class DaoLbsActivity extends BaseActivity {
                 .setGravity(Gravity.BOTTOM)
                 .setShape(1)
                 .setRadius((int) getResources().getDimension(R.dimen.dp_10))
-                .setColor(d_2.f(DaoLbsActivity.this, R.color.black60))
+                .setColor(ContextCompat.getColor(DaoLbsActivity.this, R.color.black60))
                 .applyTo(milesContainer);
 
         //初始化搜索
@@ -250,9 +250,9 @@ public class DaoLbsActivity extends BaseActivity {
                 // Page 0 means this result answers a refresh or new search. Any other page answers
                 // a load-more request.
                 if (locationAdapter.getPageNumber() == 0) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 if (!AppUtils.isEmptyList(poiResult.getAllPoi())) {
                     refreshLayout.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class DaoLbsActivity extends BaseActivity {
                         refreshLayout.setVisibility(View.GONE);
                         noDataView.setVisibility(View.VISIBLE);
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -514,7 +514,7 @@ public class DaoLbsActivity extends BaseActivity {
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
-                n_2.A("没有找到检索结果");
+                ToastUtils.show("没有找到检索结果");
             }
         }
     };
@@ -553,7 +553,7 @@ public class DaoLbsActivity extends BaseActivity {
         CircleOptions circleOptions = new CircleOptions()
                 .center(point)
                 .radius(searchRadius)  // 设置半径（单位：米）
-                .fillColor(d_2.f(this, R.color.black10)) // 填充颜色
+                .fillColor(ContextCompat.getColor(this, R.color.black10)) // 填充颜色
                 ;
 
         baiduMap.addOverlay(circleOptions);

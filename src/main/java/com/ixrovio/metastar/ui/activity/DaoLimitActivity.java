@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -19,16 +19,16 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.adapter.DaoLimitAdapter;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.util.NumberUtils;
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,24 +64,24 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         // type defaults to 0, so any caller that does not send 1 gets the return-to-caller path.
         type = getInt("type", 0);
         if (getTitleBar() != null) {
-            getTitleBar().m0(type == 1 ? R.string.channel_details_user_limit : R.string.dao_pass_limit1);
+            getTitleBar().setTitle(type == 1 ? R.string.channel_details_user_limit : R.string.dao_pass_limit1);
         }
         // joinPass is a comma-separated id list, used only on type 1 to pre-check rows.
         joinPass = getString("joinPass");
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes the response replace the list instead of being
                 // appended to it.
                 adapter.setPageNumber(1);
                 requestDaoLimitList();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more uses the current page number, which the success handler already moved
                 // past the last loaded page.
                 requestDaoLimitList();
@@ -93,9 +93,9 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         saveButton = findViewById(R.id.stv_save);
 
         adapter = new DaoLimitAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 DaolimitBean dataBean = adapter.getItem(position);
 
                 if (dataBean == null) {
@@ -127,7 +127,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                 // Only the save path requires a selection. The other path can return "" as
                 // passData.
                 if (AppUtils.isEmptyString(selectedPass)) {
-                    n_2.A("请选择pass卡");
+                    ToastUtils.show("请选择pass卡");
                     return;
                 }
                 requestSavePass(selectedPass);
@@ -152,18 +152,18 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
         showDialog();
         // The chosen ids are also passed back as "joinPass" on success, in the same
         // comma-separated form the screen received.
-        EasyHttp.k(this)
-                .e(new DaoUpdateChannelApi()
+        EasyHttp.post(this)
+                .api(new DaoUpdateChannelApi()
                         .setDaoId(daoId)
                         .setId(channelId)
                         .setFieldType(7)
                         .setJoinPass(selectedPass)
                         .setJoinType(3)
-                ).H(new OnHttpListener<HttpData<Void>>() {
+                ).request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideDialog();
-                        n_2.A("设置成功");
+                        ToastUtils.show("设置成功");
                         Intent intent = new Intent();
                         intent.putExtra("joinPass", selectedPass);
                         setResult(RESULT_OK, intent);
@@ -171,9 +171,9 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -197,22 +197,22 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
     }
 
     private void requestDaoLimitList() {
-        EasyHttp.k(this)
-                .e(new DaoLimitApi()
+        EasyHttp.post(this)
+                .api(new DaoLimitApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setDaoId(daoId)
                 )
-                .H(new OnHttpListener<HttpListData<DaolimitBean>>() {
+                .request(new OnHttpListener<HttpListData<DaolimitBean>>() {
                     @Override
-                    public void c(HttpListData<DaolimitBean> listDataHttpData) {
+                    public void onSucceed(HttpListData<DaolimitBean> listDataHttpData) {
                         hideDialog();
                         // The page number still names the requested page here, because it only
                         // advances after data is applied.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (listDataHttpData != null &&
                                 listDataHttpData.getData() != null &&
@@ -247,17 +247,17 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                         if (adapter.getPageNumber() == 1) {
                             showStatusImageWithText(R.mipmap.icon_no_data,
                                     getString(R.string.status_layout_no_data),
-                                    d_2.f(DaoLimitActivity.this, R.color.transparent));
+                                    ContextCompat.getColor(DaoLimitActivity.this, R.color.transparent));
                         } else {
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(R.color.transparent, new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -267,7 +267,7 @@ public class DaoLimitActivity extends BaseActivity implements StatusLayoutHost {
                         } else {
                             // The page number is unchanged, so the next load-more retries the same
                             // page.
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

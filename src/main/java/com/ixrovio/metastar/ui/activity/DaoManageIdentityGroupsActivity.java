@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -16,11 +16,11 @@ import com.ixrovio.metastar.api.DaoManageIdentityGroupsSaveApi;
 import com.ixrovio.metastar.bean.DaoManageIdentityGroupsBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.b.e_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.adapter.IdentityGroupsAdapter;
 import app.util.AppUtils;
@@ -54,18 +54,18 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.srf_dao_manager_inentify);
 
         RecyclerView recyclerView = findViewById(R.id.rv_dao_manager_inentify);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // There is no paging, so a refresh reloads the complete list.
                 requestGroups();
             }
         });
 
         adapter = new IdentityGroupsAdapter(this);
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
                 DaoManageIdentityGroupsBean groupsBean = adapter.getItem(position);
                 if (groupsBean == null) {
@@ -86,21 +86,21 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // The full adapter list is sent, unselected groups included, so the server receives every
         // group's is_selected flag.
-        requestSaveGroups(a_2.c().z(adapter.getData()));
+        requestSaveGroups(GsonFactory.getSingletonGson().toJson(adapter.getData()));
     }
 
     private void requestGroups() {
-        EasyHttp.k(this)
-                .e(new DaoManageIdentityGroupsApi()
+        EasyHttp.post(this)
+                .api(new DaoManageIdentityGroupsApi()
                         .setDaoId(daoId)
                         .setUid(uid)
-                ).H(new OnHttpListener<HttpData<List<DaoManageIdentityGroupsBean>>>() {
+                ).request(new OnHttpListener<HttpData<List<DaoManageIdentityGroupsBean>>>() {
                     @Override
-                    public void c(HttpData<List<DaoManageIdentityGroupsBean>> listHttpData) {
-                        refreshLayout.S();
+                    public void onSucceed(HttpData<List<DaoManageIdentityGroupsBean>> listHttpData) {
+                        refreshLayout.finishRefresh();
                         // A missing or empty response keeps the current list on screen instead of
                         // clearing it.
                         if (listHttpData == null ||
@@ -112,34 +112,34 @@ public class DaoManageIdentityGroupsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        refreshLayout.S();
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        refreshLayout.finishRefresh();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     private void requestSaveGroups(String userIdentity) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new DaoManageIdentityGroupsSaveApi()
+        EasyHttp.post(this)
+                .api(new DaoManageIdentityGroupsSaveApi()
                         .setDaoId(daoId)
                         .setUid(uid)
                         .setUserIdentityData(userIdentity)
-                ).H(new OnHttpListener<HttpData<Void>>() {
+                ).request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideDialog();
-                        n_2.A(getString(R.string.identity_group_edit_success));
+                        ToastUtils.show(getString(R.string.identity_group_edit_success));
                         // RESULT_OK is set only after a successful save. It carries no extras.
                         setResult(RESULT_OK);
                         finish();
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -16,9 +16,9 @@ import com.ixrovio.metastar.bean.GoodsBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.adapter.DaoIssuedAdapter;
 import app.ui.common.StatusLayoutHost;
@@ -48,9 +48,9 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
         refreshLayout = findViewById(R.id.sfl_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes the response replace the grid instead of appending to
                 // it.
                 adapter.setPageNumber(1);
@@ -58,9 +58,9 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestIssuedList();
             }
         });
@@ -68,9 +68,9 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         adapter = new DaoIssuedAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 GoodsBean dataBean = adapter.getItem(position);
 
                 if (dataBean == null) {
@@ -98,21 +98,21 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
     }
 
     private void requestIssuedList() {
-        EasyHttp.k(this)
-                .e(new DaoIssuedListApi()
+        EasyHttp.post(this)
+                .api(new DaoIssuedListApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setDaoId(daoId)
                 )
-                .H(new OnHttpListener<HttpListData<GoodsBean>>() {
+                .request(new OnHttpListener<HttpListData<GoodsBean>>() {
                     @Override
-                    public void c(HttpListData<GoodsBean> listDataHttpData) {
+                    public void onSucceed(HttpListData<GoodsBean> listDataHttpData) {
                         // The page number still names the requested page, since it only advances
                         // after data is applied.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (listDataHttpData != null &&
                                 listDataHttpData.getData() != null &&
@@ -134,15 +134,15 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             // A failed first page offers a retry, which restarts from page 1
                             // through initData.
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
@@ -154,7 +154,7 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
                         } else {
                             // A failed later page leaves the page number unchanged, so the next
                             // load-more retries it.
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

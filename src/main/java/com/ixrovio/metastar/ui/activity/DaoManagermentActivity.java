@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.bar.TitleBar;
@@ -43,12 +43,12 @@ import app.ui.dialog.SelectTypeDialogs;
 import app.ui.world.dialog.SelectDomainDialogs;
 import app.util.AppUtils;
 
-import c.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -122,9 +122,9 @@ public class DaoManagermentActivity extends BaseActivity {
     @Override
     public void initData() {
         if (daoBean != null) {
-            // The icon is loaded with an l_2 and e0 transform sized by dp_80; the reload after an
+            // The icon is loaded with a CenterCrop and RoundedCorners transform sized by dp_80; the reload after an
             // upload must use the same one.
-            ImageLoader.with(this).load(daoBean.getDao_icon()).transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_80)))).into(iconImage);
+            ImageLoader.with(this).load(daoBean.getDao_icon()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80)))).into(iconImage);
             ImageLoader.with(this).load(daoBean.getDao_cover_image()).into(coverImage);
             nameText.setText(daoBean.getDao_name());
             introduceText.setText(AppUtils.isEmptyString(daoBean.getIntroduce()) ? getString(R.string.channel_details_channel_introduction_no) : daoBean.getIntroduce());
@@ -138,7 +138,7 @@ public class DaoManagermentActivity extends BaseActivity {
     }
 
     @Override
-    public void f(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         if (daoChanged) {
             Intent intent = getIntent();
             intent.putExtra("daoId", daoBean.getDao_id());
@@ -193,7 +193,7 @@ public class DaoManagermentActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1418:
@@ -205,7 +205,7 @@ public class DaoManagermentActivity extends BaseActivity {
                         // Picks the file to upload in this order: the compressed file first, then
                         // the cropped file, then the original. For the original, the code uses
                         // getAndroidQToPath instead of getPath from API 29 up.
-                        File headerFile = (Build.VERSION.SDK_INT < 29) ? media.isCompressed() ? new File(media.getCompressPath()) : (media.isCut() ? new File(media.getCutPath()) : new File(media.getPath())) : (media.isCompressed() ? new File(media.getCompressPath()) : (media.isCut() ? new File(media.getCutPath()) : new File(media.getAndroidQToPath())));
+                        File headerFile = (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) ? media.isCompressed() ? new File(media.getCompressPath()) : (media.isCut() ? new File(media.getCutPath()) : new File(media.getPath())) : (media.isCompressed() ? new File(media.getCompressPath()) : (media.isCut() ? new File(media.getCutPath()) : new File(media.getAndroidQToPath())));
                         // The icon picker (1120) maps to upload type 0 and the cover picker (1418)
                         // to type 1; any other code in this case would upload as a cover.
                         uploadImage(headerFile, requestCode != 1120 ? 1 : 0);
@@ -262,7 +262,7 @@ public class DaoManagermentActivity extends BaseActivity {
             // Only a negative bind id is rejected here. The unbind path stores 0, so an unbound
             // community still reaches the bind flow.
             if (daoBean == null || daoBean.getBind_id() < 0) {
-                n_2.A("获取dao数据失败，请返回重试");
+                ToastUtils.show("获取dao数据失败，请返回重试");
                 return;
             }
             // Whether a domain is bound is read from the domain name, not the bind id. An empty
@@ -273,7 +273,7 @@ public class DaoManagermentActivity extends BaseActivity {
                 showUnbindDialog(daoBean.getBind_id());
             }
         } else if(view == digitalManagementLayout){
-            n_2.y(R.string.dao_update_plus);
+            ToastUtils.show(R.string.dao_update_plus);
         } else if( view == memberListLayout){
             // Unlike the other screens opened from here, the member list also gets the creator
             // flag.
@@ -296,11 +296,11 @@ public class DaoManagermentActivity extends BaseActivity {
      */
     private void requestBindDomain(String domainName, long bindId) {
         showWaitDialog();
-        EasyHttp.k(this).e(new DaoBindDomainApi().setUserDomainId(bindId).setDaoId(daoBean.getDao_id())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new DaoBindDomainApi().setUserDomainId(bindId).setDaoId(daoBean.getDao_id())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 hideWaitDialog();
-                n_2.A(getString(R.string.mint_bind_domainname_success));
+                ToastUtils.show(getString(R.string.mint_bind_domainname_success));
                 bindDomainText.setText(domainName);
                 if (daoBean != null) {
                     daoBean.setDomain_name(domainName);
@@ -314,9 +314,9 @@ public class DaoManagermentActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideWaitDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -325,13 +325,13 @@ public class DaoManagermentActivity extends BaseActivity {
         showWaitDialog();
         // A limit of 10000 is meant to fetch every domain the user owns in a single page, because
         // the dialog has no paging.
-        EasyHttp.k(this).e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        EasyHttp.post(this).api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
-            public void c(HttpListData<WorldDomainNameMyBean> result) {
+            public void onSucceed(HttpListData<WorldDomainNameMyBean> result) {
                 hideWaitDialog();
                 if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
                     hideWaitDialog();
-                    n_2.A(getString(R.string.mint_no_domain_name));
+                    ToastUtils.show(getString(R.string.mint_no_domain_name));
                     return;
                 }List<WorldDomainNameMyBean> list = result.getData().getList();
                 // Preselects the first domain so the dialog always opens with a selection.
@@ -351,9 +351,9 @@ public class DaoManagermentActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideWaitDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -365,7 +365,7 @@ public class DaoManagermentActivity extends BaseActivity {
         new ConfirmDialog.Builder(getActivity())
                 .setText(getString(R.string.common_tips), getString(R.string.mint_unbind_tips), getString(R.string.common_cancel), getString(R.string.common_confirm))
                 .setContentCentered(true)
-                .setConfirmColor(d_2.f(this, R.color.color_34DFFF))
+                .setConfirmColor(ContextCompat.getColor(this, R.color.color_34DFFF))
                 .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -378,7 +378,7 @@ public class DaoManagermentActivity extends BaseActivity {
     private void showUnbindConfirmAgain(long bindId) {
         new ConfirmDialog.Builder(getActivity())
                 .setText(getString(R.string.mint_unbind_title_again), getString(R.string.mint_unbind_tips_again), getString(R.string.common_cancel), getString(R.string.common_confirm))
-                .setConfirmColor(d_2.f(this, R.color.color_34DFFF))
+                .setConfirmColor(ContextCompat.getColor(this, R.color.color_34DFFF))
                 .setContentCentered(true)
                 .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override
@@ -391,14 +391,14 @@ public class DaoManagermentActivity extends BaseActivity {
 
     private void requestUnbindDomain(long bindId) {
         showWaitDialog();
-        EasyHttp.k(this)
-                .e(new MintUnBindDomainApi().setUserDomainId(bindId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(new MintUnBindDomainApi().setUserDomainId(bindId))
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideWaitDialog();
-                        n_2.A(getString(R.string.mint_unbind_success));
+                        ToastUtils.show(getString(R.string.mint_unbind_success));
                         if (daoBean != null) {
                             // Clears the name and sets bind id 0. The next tap on the bind row
                             // then sees an empty name and offers binding again.
@@ -412,9 +412,9 @@ public class DaoManagermentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -423,10 +423,10 @@ public class DaoManagermentActivity extends BaseActivity {
         showWaitDialog();
         // On success the wait dialog stays up. updateDaoInfo does not show one, and its callback
         // is what hides it.
-        EasyHttp.k(this).e(new ImageApi().setFile(file)).H(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this).api(new ImageApi().setFile(file)).request(new OnUpdateListener<HttpData<ImageBean>>() {
 
             @Override
-            public void z(HttpData<ImageBean> result) {
+            public void onUpdateSuccess(HttpData<ImageBean> result) {
                 if (result != null) {
                     if (result.getData() != null) {
                         // A null data field hides the dialog and shows the server message; the
@@ -434,7 +434,7 @@ public class DaoManagermentActivity extends BaseActivity {
                         if (type == 0) {
                             // Uses the same transform and dp_80 size as initData, so a freshly
                             // uploaded icon looks like one loaded on open.
-                            ImageLoader.with(DaoManagermentActivity.this).load(result.getData().getUrl()).transform(new h_2<>(new l_2(), new e0((int) DaoManagermentActivity.this.getResources().getDimension(R.dimen.dp_80)))).into(iconImage);
+                            ImageLoader.with(DaoManagermentActivity.this).load(result.getData().getUrl()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) DaoManagermentActivity.this.getResources().getDimension(R.dimen.dp_80)))).into(iconImage);
                             // The server gets the relative URL, while the local bean keeps the
                             // full URL so the image can be reloaded without a prefix.
                             updateDaoInfo(0, result.getData().getRelative_url(), result.getData().getUrl());
@@ -444,19 +444,19 @@ public class DaoManagermentActivity extends BaseActivity {
                         }
                     } else {
                         hideWaitDialog();
-                        n_2.A(result.getMessage());
+                        ToastUtils.show(result.getMessage());
                     }
                 }
             }
 
             @Override
-            public void o(Exception e) {
+            public void onUpdateFail(Exception e) {
                 hideWaitDialog();
-                n_2.A("上传失败" + e.getMessage());
+                ToastUtils.show("上传失败" + e.getMessage());
             }
 
             @Override
-            public void F(int i) {
+            public void onUpdateProgressChange(int i) {
 
             }
         });
@@ -497,18 +497,18 @@ public class DaoManagermentActivity extends BaseActivity {
         } else if (type == 4) {
             api = new DaoManager1Api().setDaoId(daoBean.getDao_id()).setIsOpen(openFlag != 0 ? 0 : 1);
         }
-        EasyHttp.k(this)
-                .e(api)
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(api)
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         // Set only on a successful update. Leaving the screen then returns
                         // RESULT_OK with the edited bean; with no successful edit, no result is
                         // set.
                         daoChanged = true;
                         hideWaitDialog();
-                        n_2.A("信息修改成功");
+                        ToastUtils.show("信息修改成功");
                         // The local bean is updated only after the server accepts the change, so
                         // it never shows a value the server rejected.
                         if (type == 0) {
@@ -533,13 +533,13 @@ public class DaoManagermentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (type == 4) {
                             openFlag = daoBean.getIs_open() == 1 ? 0 : 1;
                             joinTypeText.setText(openFlag == 0 ? R.string.dao_join_free : R.string.dao_join_unable);
                         }
                         hideWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

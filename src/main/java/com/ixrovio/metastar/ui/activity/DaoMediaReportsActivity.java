@@ -19,9 +19,9 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
@@ -43,7 +43,7 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // Resetting to page 1 makes the next success replace the list instead of appending to it.
         mAdapter.setPage(1);
         requestData();
@@ -52,21 +52,21 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
     @Override
     public void initView() {
         // The DAO id comes from the "id" extra and is sent with every page request.
-        daoId=J("id");
+        daoId=getLong("id");
         RecyclerView mRecyclerView = findViewById(R.id.rv_common);
         mStatusLayout=findViewById(R.id.sl_common);
         mRefreshLayout = findViewById(R.id.sfl_common);
         mRecyclerView.setAdapter(mAdapter = new GuestAdapter(this));
-        mRefreshLayout.c0(new g_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mAdapter.setPage(1);
                 requestData();
             }
         });
-        mRefreshLayout.A0(new e_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData();
             }
         });
@@ -76,16 +76,16 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
         DaoMediaReportsApi mediaReportsApi = new DaoMediaReportsApi();
         // Each request asks for 15 rows of the page the adapter currently holds.
         mediaReportsApi.setDaoId(daoId).setPage(mAdapter.getPage()).setRows(15);
-        EasyHttp.k(this).e(mediaReportsApi).H(new OnHttpListener<HttpListData<GuestBean>>() {
+        EasyHttp.post(this).api(mediaReportsApi).request(new OnHttpListener<HttpListData<GuestBean>>() {
 
             @Override
-            public void c(HttpListData<GuestBean> data) {
+            public void onSucceed(HttpListData<GuestBean> data) {
                 // The refresh or load-more indicator is ended before the empty check, so it stops
                 // even when nothing comes back.
                 if(mAdapter.getPage() == 1) {
-                    mRefreshLayout.S();
+                    mRefreshLayout.finishRefresh();
                 } else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
                 // A null body, null data or empty item list all count as "no items". On page 1
                 // this shows the content view rather than an error, and on later pages it calls
@@ -95,7 +95,7 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
                         mAdapter.clearData();
                         showContent();
                     } else {
-                        mRefreshLayout.z();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -115,31 +115,31 @@ public class DaoMediaReportsActivity extends BaseActivity implements StatusLayou
             }
 
             @Override
-            public void b(Exception e) {
-                // A failed first page shows the error status, and its retry goes through M0, which
+            public void onFail(Exception e) {
+                // A failed first page shows the error status, and its retry goes through initData, which
                 // resets to page 1. A failed later page only calls N(false) and keeps the rows
                 // already loaded.
                 if(mAdapter.getPage() == 1) {
-                    mRefreshLayout.S();
-                    showErrorStatus(statusLayout -> M0());
+                    mRefreshLayout.finishRefresh();
+                    showErrorStatus(statusLayout -> initData());
                 } else {
-                    mRefreshLayout.N(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
             }
 
             @Override
-            public void d(Call call) {
-                OnHttpListener.super.d(call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                OnHttpListener.super.e(call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void q0(HttpListData<GuestBean> data, boolean cache) {
-                OnHttpListener.super.q0(data, cache);
+            public void onSucceed(HttpListData<GuestBean> data, boolean cache) {
+                OnHttpListener.super.onSucceed(data, cache);
             }
         });
     }

@@ -29,8 +29,8 @@ import app.base.BaseActivity;
 import app.ui.fragment.DaoMemberListFragment;
 import app.util.AppUtils;
 
-import e.k.b.j_2;
-import e.k.g.n_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +58,8 @@ public class DaoMemberListActivity extends BaseActivity {
     @Override
     public void initView() {
         // Both ids are longs read from extras. identityId only picks the initially selected tab.
-        daoId=J("daoId");
-        identityId=J("identity_id");
+        daoId=getLong("daoId");
+        identityId=getLong("identity_id");
         // type and is_creater fall back to 0 when absent and are passed unchanged to every member
         // fragment.
         type=getInt("type",0);
@@ -78,9 +78,9 @@ public class DaoMemberListActivity extends BaseActivity {
                     // An empty keyword shows a hint and still returns true, so the search action
                     // is consumed without posting anything.
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.treasure_cave_keyword_search));
+                        ToastUtils.show(getString(R.string.treasure_cave_keyword_search));
                     } else {
-                        q(searchEdit);
+                        hideKeyboard(searchEdit);
                         postSearchEvent(keyword);
                     }
                     return true;
@@ -108,19 +108,19 @@ public class DaoMemberListActivity extends BaseActivity {
             }
         });
 
-        j(clearButton);
+        setOnClickListener(clearButton);
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         loadChannels();
     }
 
     // 频道接口决定最终展示哪些成员分类 tab。
     private void loadChannels() {
-        EasyHttp.k(this).e(new DaoGetChannelApi().setDaoId(daoId).setType(1)).H(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
+        EasyHttp.post(this).api(new DaoGetChannelApi().setDaoId(daoId).setType(1)).request(new OnHttpListener<HttpData<List<ServerDetailsBean>>>() {
             @Override
-            public void c(HttpData<List<ServerDetailsBean>> data) {
+            public void onSucceed(HttpData<List<ServerDetailsBean>> data) {
                 // A null response, empty channel list or request failure all fall back to the
                 // single "所有人" tab.
                 if (data == null || AppUtils.isEmptyList(data.getData())) {
@@ -144,23 +144,23 @@ public class DaoMemberListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 showDefaultTab();
             }
 
             @Override
-            public void d(Call call) {
-                OnHttpListener.super.d(call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                OnHttpListener.super.e(call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void q0(HttpData<List<ServerDetailsBean>> data, boolean cache) {
-                OnHttpListener.super.q0(data, cache);
+            public void onSucceed(HttpData<List<ServerDetailsBean>> data, boolean cache) {
+                OnHttpListener.super.onSucceed(data, cache);
             }
         });
     }
@@ -179,37 +179,37 @@ public class DaoMemberListActivity extends BaseActivity {
      * callers put the default tab first.
      */
     private void setupTabs(List<ServerDetailsSonBean> list) {
-        j_2 fragmentPagerHelper = new j_2<>(this);
+        FragmentPagerAdapter fragmentPagerHelper = new FragmentPagerAdapter<>(this);
         for (ServerDetailsSonBean bean : list) {
-            fragmentPagerHelper.f(DaoMemberListFragment.newInstance(bean.getId(), daoId, type, isCreator), bean.getName());
+            fragmentPagerHelper.addFragment(DaoMemberListFragment.newInstance(bean.getId(), daoId, type, isCreator), bean.getName());
         }
         viewPager.setAdapter(fragmentPagerHelper);
-        tabLayout.D0(viewPager);
-        for (int i = 0; i < tabLayout.C(); i++) {
-            TabLayout.i_2 tab = tabLayout.B(i);
+        tabLayout.setupWithViewPager(viewPager);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
                 continue;
             }
             // Tabs that come back null are skipped rather than given a title view.
-            tab.v(fragmentPagerHelper.j(i));
+            tab.setCustomView(fragmentPagerHelper.getMemberTabView(i));
         }
 
         // The first tab is styled as selected directly; the selection listener is added only once.
-        applyTabStyle(tabLayout.B(0), true);
+        applyTabStyle(tabLayout.getTabAt(0), true);
         if (!tabListenerAdded) {
         tabListenerAdded = true;
-        tabLayout.d(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.i_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 applyTabStyle(tab, true);
             }
 
             @Override
-            public void c(TabLayout.i_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 applyTabStyle(tab, false);
             }
         });
@@ -239,11 +239,11 @@ public class DaoMemberListActivity extends BaseActivity {
     }
 
     // tab 自定义视图需要跟着选中态切换颜色和背景。
-    private void applyTabStyle(TabLayout.i_2 tab, boolean selected) {
+    private void applyTabStyle(TabLayout.Tab tab, boolean selected) {
         if (tab == null) {
             return;
         }
-        View customView = tab.g();
+        View customView = tab.getCustomView();
         if (customView == null) {
             return;
         }

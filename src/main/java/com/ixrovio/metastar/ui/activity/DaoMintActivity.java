@@ -21,7 +21,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.listener.OnUpdateListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeEditText;
 import com.hjq.shape.view.ShapeTextView;
@@ -45,9 +44,9 @@ import com.ixrovio.metastar.bean.PayBean;
 import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.b.e_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 import e.o.a.c_2;
 import e.o.b.b_2;
 import app.adapter.ai.AiTagAdapter;
@@ -143,9 +142,9 @@ public class DaoMintActivity extends BaseActivity {
         adapter = new AiTagAdapter(this);
         // Tags are laid out four per row.
         tagRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        adapter.setOnItemClickListener(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiTagBean item = adapter.getItem(position);
                 if (item == null) return;
                 if (item.isAdd()) {
@@ -173,9 +172,9 @@ public class DaoMintActivity extends BaseActivity {
                 }
             }
         });
-        adapter.setOnChildClickListener(R.id.iv_close, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 AiTagBean item = adapter.getItem(position);
                 if (item == null) return;
                 adapter.removeItem(position);
@@ -297,45 +296,45 @@ public class DaoMintActivity extends BaseActivity {
         if (v == castButton || v == submitButton) {
             String title = titleEdit.getText().toString();
             if (AppUtils.isEmptyString(title)) {
-                n_2.y(R.string.ydata_enter_casting_title);
+                ToastUtils.show(R.string.ydata_enter_casting_title);
                 return;
             }
             String count = countEdit.getText().toString();
             // parseDoubleSafe is used only as a check here. The raw text is what gets sent. An
             // empty or unparseable entry fails the "> 0" test.
             if (NumberUtils.parseDoubleSafe(count) <= 0) {
-                n_2.y(R.string.dao_minting_counts_hints);
+                ToastUtils.show(R.string.dao_minting_counts_hints);
                 return;
             }
 
             String price = priceEdit.getText().toString();
             if (NumberUtils.parseDoubleSafe(price) <= 0) {
-                n_2.y(R.string.dao_issue_price_hint);
+                ToastUtils.show(R.string.dao_issue_price_hint);
                 return;
             }
 
             String tags = getSelectedTags();
             if (AppUtils.isEmptyString(tags)) {
-                n_2.y(R.string.dao_please_select_label);
+                ToastUtils.show(R.string.dao_please_select_label);
                 return;
             }
             String introduction = introEdit.getText().toString();
             if (AppUtils.isEmptyString(introduction)) {
-                n_2.y(R.string.dao_order_remark_hint);
+                ToastUtils.show(R.string.dao_order_remark_hint);
                 return;
             }
             String content = contentTextEdit.getText().toString();
             // The story can be either text or an uploaded image. One of the two is enough.
             if (AppUtils.isEmptyString(content) && AppUtils.isEmptyString(contentUrl)) {
-                n_2.A("请设置作品故事");
+                ToastUtils.show("请设置作品故事");
                 return;
             }
             if (AppUtils.isEmptyString(detailImageUrl)) {
-                n_2.A("请选择NFT图");
+                ToastUtils.show("请选择NFT图");
                 return;
             }
             if (AppUtils.isEmptyString(coverImageUrl)) {
-                n_2.y(R.string.dao_please_select_cover_image);
+                ToastUtils.show(R.string.dao_please_select_cover_image);
                 return;
             }
             // Categories load asynchronously. If none are there yet, this tap only starts loading
@@ -447,15 +446,15 @@ public class DaoMintActivity extends BaseActivity {
                 .setDaoId(daoId)
                 .setId(id)
                 .setPrice(price);
-        ((PostRequest) EasyHttp.k(this)
-                .e(request))
-                .H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this)
+                .api(request)
+                .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         if (isReview) {
-                            n_2.y(R.string.dao_minting_success);
+                            ToastUtils.show(R.string.dao_minting_success);
                             setResult(RESULT_OK);
                             finish();
                         } else {
@@ -475,19 +474,19 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     private void loadCateOptions() {
-        ((PostRequest) EasyHttp.k(DaoMintActivity.this)
-                .e(new CateOptionApi()))
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(DaoMintActivity.this)
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
+                    public void onSucceed(HttpData<CateIndexBean> result) {
                         hideDialog();
                         if (result == null || result.getData() == null) {
                             return;
@@ -495,7 +494,7 @@ public class DaoMintActivity extends BaseActivity {
                         // The whole response is cached before the category list is checked.
                         // onResume reads it back through AppUtils.getCateOptions so that later
                         // visits skip the request.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
                         List<CateBean> list = AppUtils.getCateList(AppUtils.getCateOptions(), 19);
                         if (AppUtils.isEmptyList(list)) {
                             return;
@@ -506,7 +505,7 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                     }
                 });
@@ -535,11 +534,11 @@ public class DaoMintActivity extends BaseActivity {
      * MetaPayBean, so a payment method can still be picked.
      */
     private void payOrder(OrderSaveBean order) {
-        ((PostRequest) EasyHttp.k(this)
-                .e(new MetaPayApi()))
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+        EasyHttp.post(this)
+                .api(new MetaPayApi())
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
-                    public void c(HttpData<MetaPayBean> result) {
+                    public void onSucceed(HttpData<MetaPayBean> result) {
                         hideDialog();
                         new PayDialogs.PayDialog(DaoMintActivity.this)
                                 .setPayType(1)
@@ -554,7 +553,7 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         new PayDialogs.PayDialog(DaoMintActivity.this)
                                 .setPayType(1)
@@ -580,12 +579,12 @@ public class DaoMintActivity extends BaseActivity {
         DaoMintPayApi request = new DaoMintPayApi()
                 .setWorksId(id)
                 .setPayType(type);
-        ((PostRequest) EasyHttp.k(this)
-                .e(request))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+        EasyHttp.post(this)
+                .api(request)
+                .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
-                    public void c(HttpData<PayBean> result) {
+                    public void onSucceed(HttpData<PayBean> result) {
                         if (result == null || result.getData() == null) return;
                         if (result.getData().getPayType() == 2 && !AppUtils.isEmptyString(result.getData().getOrderInfo())) {
                             payWithPassword(result.getData().getOrderInfo());
@@ -599,8 +598,8 @@ public class DaoMintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -657,7 +656,7 @@ public class DaoMintActivity extends BaseActivity {
     }
 
     private void onMintSuccess() {
-        n_2.y(R.string.dao_minting_success);
+        ToastUtils.show(R.string.dao_minting_success);
         setResult(RESULT_OK);
         finish();
     }
@@ -670,27 +669,27 @@ public class DaoMintActivity extends BaseActivity {
     private void uploadImage(int type, File imageFile) {
         showDialog();
         ImageApi request = new ImageApi().setFile(imageFile);
-        ((PostRequest) EasyHttp.k(this)
-                .e(request)).H(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this)
+                .api(request).request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
-            public void o(Exception e) {
+            public void onUpdateFail(Exception e) {
                 hideDialog();
-                n_2.A("上传失败" + e.getMessage());
+                ToastUtils.show("上传失败" + e.getMessage());
             }
 
             @Override
-            public void F(int progress) {
+            public void onUpdateProgressChange(int progress) {
 
             }
 
             @Override
-            public void z(HttpData<ImageBean> result) {
+            public void onUpdateSuccess(HttpData<ImageBean> result) {
                 hideDialog();
                 if (result == null) {
                     return;
                 }
                 if (result.getData() == null) {
-                    n_2.A(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                     return;
                 }
                 if (type == TYPE_CONTENT) {

@@ -28,12 +28,12 @@ import app.image.ImageLoader;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
@@ -58,7 +58,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         requestData();
     }
 
@@ -66,7 +66,7 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
     public void initView() {
         // daoBean is read from the "daoBean" extra and used without a null check, both for the
         // header and for every page request.
-        daoBean=(DaoHomeBean)x("daoBean");
+        daoBean=(DaoHomeBean)getSerializable("daoBean");
         mStatusLayout=findViewById(R.id.sl_common);
         mRefreshLayout = findViewById(R.id.sfl_common);
         WrapRecyclerView mRecyclerView = findViewById(R.id.rv_common);
@@ -86,9 +86,9 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
         mAdapter=new OrderAdapter3(this);
         // Rows are laid out as a list, not a grid.
         mAdapter.setGrid(false);
-        mAdapter.s(new e_2.c_2() {
+        mAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Clicks on positions where getItem returns null are ignored. Other clicks open
                 // the works detail with its id and title.
                 OrderBean bean=mAdapter.getItem(position);
@@ -102,18 +102,18 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
             }
         });
         mRecyclerView.setAdapter(mAdapter);
-        mRefreshLayout.c0(new g_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 so the result replaces the list. Load-more keeps the
                 // current page counter.
                 mAdapter.setPage(1);
                 requestData();
             }
         });
-        mRefreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData();
             }
         });
@@ -123,21 +123,21 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
         MyTreasureCaveApi treasureApi = new MyTreasureCaveApi();
         // Each request sends page size 15, an empty keyword and the DAO id taken from daoBean.
         treasureApi.setPage(mAdapter.getPage()).setLimit(15).setKeyword("").setDaoId(daoBean.getId());
-        EasyHttp.k(this).e(treasureApi).H(new OnHttpListener<HttpListData<OrderBean>>() {
+        EasyHttp.post(this).api(treasureApi).request(new OnHttpListener<HttpListData<OrderBean>>() {
 
             @Override
-            public void c(HttpListData<OrderBean> data) {
+            public void onSucceed(HttpListData<OrderBean> data) {
                 // The indicator is ended before the empty check, so it stops whatever the result.
                 if(mAdapter.getPage() == 1) {
-                    mRefreshLayout.S();
+                    mRefreshLayout.finishRefresh();
                 } else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
                 // An empty first page returns without touching the status layout or the list. An
                 // empty later page calls z().
                 if (data==null || data.getData()==null || AppUtils.isEmptyList(data.getData().getItems())) {
                     if(mAdapter.getPage() != 1) {
-                        mRefreshLayout.z();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -154,11 +154,11 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A first-page failure shows the network-error status on a transparent background.
                 // Its retry resets to page 1 and clears the list before requesting again.
                 if(mAdapter.getPage() == 1) {
-                    mRefreshLayout.S();
+                    mRefreshLayout.finishRefresh();
                     showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener(){
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
@@ -169,40 +169,40 @@ public class DaoNftActivity extends BaseActivity implements StatusLayoutHost {
                     });
                 } else {
                     // A later-page failure keeps the rows already loaded and only calls N(false).
-                    mRefreshLayout.N(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
             }
 
             @Override
-            public void d(Call call) {
-                OnHttpListener.super.d(call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                OnHttpListener.super.e(call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void q0(HttpListData<OrderBean> data, boolean cache) {
-                OnHttpListener.super.q0(data, cache);
+            public void onSucceed(HttpListData<OrderBean> data, boolean cache) {
+                OnHttpListener.super.onSucceed(data, cache);
             }
         });
     }
 
     private void bindHeader() {
         ImageLoader.with(this)
-                .r(daoBean.getCover_image_url())
-                .x(R.mipmap.bj_xmgl)
-                .k1(itemBG);
+                .load(daoBean.getCover_image_url())
+                .error(R.mipmap.bj_xmgl)
+                .into(itemBG);
         // The icon load is given the dp_12 dimension, truncated to int pixels, as a constructor
-        // argument of e0.
+        // argument of RoundedCorners.
         ImageLoader.with(this)
-                .r(daoBean.getIcon_url())
-                .J0(new h_2<>(
-                        new l_2(),
-                        new e0((int) getResources().getDimension(R.dimen.dp_12))))
-                .k1(itemPic);
+                .load(daoBean.getIcon_url())
+                .transform(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(R.dimen.dp_12))))
+                .into(itemPic);
         // The VIP badge is visible only when isIs_puls_v is true.
         vipIcon.setVisibility(daoBean.isIs_puls_v()?View.VISIBLE:View.GONE);
         itemTitle.setText(daoBean.getName());

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -28,11 +28,11 @@ import app.ui.common.StatusLayoutUtils;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -57,14 +57,14 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
 
     @Override
     public void initView() {
-        if (i0() != null) {
-            i0().m0(R.string.dao_channel_refined);
+        if (getTitleBar() != null) {
+            getTitleBar().setTitle(R.string.dao_channel_refined);
         }
 
         // The key is spelled "isCreater" and must match what the caller puts in the intent. If the
         // key is missing, the long-press delete stays disabled.
         isCreator = getBoolean("isCreater", false);
-        channelId = J("channel_id");
+        channelId = getLong("channel_id");
 
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
@@ -72,28 +72,28 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
 
         // Pull-to-refresh passes 1 to N before loading. 1 is the value loadList treats as the
         // first page.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
-                adapter.N(1);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                adapter.setPageNumber(1);
                 loadList();
             }
         });
         // Load-more sends the current E() as the page unchanged. Only a successful load advances
         // it.
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadList();
             }
         });
 
 
         adapter = new RefinedChatAdapter(this);
-        adapter.q(R.id.iv_pic, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_pic, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
-                DaoRefinedBean itemBean = adapter.D(position);
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
+                DaoRefinedBean itemBean = adapter.getItem(position);
                 if (itemBean == null) {
                     return;
                 }
@@ -115,10 +115,10 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
             }
         });
 
-        adapter.q(R.id.srl_content, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.srl_content, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
-                DaoRefinedBean itemBean = adapter.D(position);
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
+                DaoRefinedBean itemBean = adapter.getItem(position);
                 if (itemBean == null) {
                     return;
                 }
@@ -149,10 +149,10 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                 }
             }
         });
-        adapter.r(R.id.srl_content, new e.k.b.e_2.b_2() {
+        adapter.setOnChildLongClickListener(R.id.srl_content, new com.hjq.base.BaseAdapter.OnChildLongClickListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, View childView, int position) {
-                DaoRefinedBean itemBean = adapter.D(position);
+            public boolean onChildLongClick(RecyclerView recyclerView, View childView, int position) {
+                DaoRefinedBean itemBean = adapter.getItem(position);
                 if (itemBean == null) {
                     return false;
                 }
@@ -161,10 +161,10 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                 if (isCreator) {
 
                     new ConfirmDialog.Builder(DaoRefinedActivity.this)
-                            .c0(getString(R.string.common_tips), getString(R.string.dao_channel_refined_delete), getString(R.string.log_out_thinkagain), getString(R.string.chat_delete))
-                            .a0(true)
-                            .b0(c.k.d.d_2.f(DaoRefinedActivity.this, R.color.color_ff1313))
-                            .g0(new ConfirmDialog.ConfirmListener() {
+                            .setText(getString(R.string.common_tips), getString(R.string.dao_channel_refined_delete), getString(R.string.log_out_thinkagain), getString(R.string.chat_delete))
+                            .setContentCentered(true)
+                            .setConfirmColor(androidx.core.content.ContextCompat.getColor(DaoRefinedActivity.this, R.color.color_ff1313))
+                            .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     // The row position is captured when the long press happens.
@@ -172,7 +172,7 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                                     requestDelete(itemBean.getId(), position);
                                 }
                             })
-                            .Z();
+                            .show();
                     return true;
                 }
                 return false;
@@ -185,19 +185,19 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      * Deletes a post on the server and removes its row from the list when the server accepts.
      */
     private void requestDelete(long noticeId, int pos){
-        this.d1();
-        EasyHttp.k(this).e(new DaoRefinedDeleteApi()
+        this.showDialog();
+        EasyHttp.post(this).api(new DaoRefinedDeleteApi()
                         .setId(noticeId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // W0 runs in both callbacks, so it pairs with the d1 above on success and
                         // on failure.
-                        W0();
+                        hideDialog();
                         for (int i = 0; i < adapter.getData().size(); i++) {
-                            DaoRefinedBean item = adapter.D(i);
+                            DaoRefinedBean item = adapter.getItem(i);
                             if (item != null && item.getId() == noticeId) {
-                                adapter.H(i);
+                                adapter.removeItem(i);
                                 break;
                             }
                         }
@@ -210,9 +210,9 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        W0();
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        hideDialog();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
 
@@ -223,29 +223,29 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
      * the list (page 1) or is appended to it.
      */
     private void loadList() {
-        EasyHttp.k(this).e(new DaoRefinedListApi()
-                        .setPage(adapter.E())
+        EasyHttp.post(this).api(new DaoRefinedListApi()
+                        .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setChannelsId(channelId))
-                .H(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoRefinedListBean>>() {
                     @Override
-                    public void c(HttpListData<DaoRefinedListBean> result) {
+                    public void onSucceed(HttpListData<DaoRefinedListBean> result) {
                         // E() == 1 marks a first-page load. The refresh layout is finished on a
                         // different call for later pages.
-                        if (adapter.E() == 1) {
-                            refreshLayout.S();
+                        if (adapter.getPageNumber() == 1) {
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null result, null data or empty list counts as "no more". On page 1
                         // this shows the no-data status. Otherwise z() is called on the refresh
                         // layout.
-                        if (result == null || result.b() == null || AppUtils.isEmptyList(result.b().c())) {
-                            if (adapter.E() == 1) {
+                        if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
+                            if (adapter.getPageNumber() == 1) {
                                 // 第一页没有数据，显示空视图
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -256,43 +256,43 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
                         // DaoRefinedBean. The entry id is copied onto the bean because
                         // requestDelete sends it.
                         List<DaoRefinedBean> newsLists = new ArrayList<>();
-                        for (DaoRefinedListBean bean : result.b().c()) {
-                            DaoRefinedBean newsItem = a_2.c().n(bean.getBody(), DaoRefinedBean.class);
+                        for (DaoRefinedListBean bean : result.getData().getItems()) {
+                            DaoRefinedBean newsItem = GsonFactory.getSingletonGson().fromJson(bean.getBody(), DaoRefinedBean.class);
                             newsItem.setId(bean.getId());
                             newsLists.add(newsItem);
                         }
                         // Page 1 clears the adapter before setting rows, so a refresh drops stale
                         // rows.
-                        if (adapter.E() == 1) {
-                            adapter.z();
-                            adapter.J(newsLists);
+                        if (adapter.getPageNumber() == 1) {
+                            adapter.clearData();
+                            adapter.setData(newsLists);
                         } else {
-                            adapter.u(newsLists);
+                            adapter.addData(newsLists);
                         }
                         // The page advances only after a non-empty success. After a failure the
                         // same page is requested again.
-                        adapter.N(adapter.E() + 1);
+                        adapter.setPageNumber(adapter.getPageNumber() + 1);
 
 
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the network error status. Its retry resets to
                         // page 1 and clears the rows before reloading. A failed later page only
                         // reports false to the refresh layout.
-                        if (adapter.E() == 1) {
-                            refreshLayout.S();
-                            showNetworkErrorStatus(c.k.d.d_2.f(DaoRefinedActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
+                        if (adapter.getPageNumber() == 1) {
+                            refreshLayout.finishRefresh();
+                            showNetworkErrorStatus(androidx.core.content.ContextCompat.getColor(DaoRefinedActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
-                                    adapter.N(1);
-                                    adapter.z();
+                                    adapter.setPageNumber(1);
+                                    adapter.clearData();
                                     loadList();
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -381,9 +381,9 @@ public class DaoRefinedActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // Reset to page 1 so the first response replaces the rows.
-        adapter.N(1);
+        adapter.setPageNumber(1);
         loadList();
     }
 

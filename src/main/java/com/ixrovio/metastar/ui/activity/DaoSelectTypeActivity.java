@@ -20,7 +20,7 @@ import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
+import com.hjq.gson.factory.GsonFactory;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ public class DaoSelectTypeActivity extends BaseActivity {
         typeContainer = findViewById(R.id.ll_type);
         typeLayout = findViewById(R.id.sll_type);
         // The outer card uses the same 10dp radius as the first and last type rows.
-        typeLayout.a().h0(topRadius).P();
-        j(typeLayout);
+        typeLayout.getShapeDrawableBuilder().setRadius(topRadius).intoBackground();
+        setOnClickListener(typeLayout);
     }
 
     @Override
@@ -55,13 +55,13 @@ public class DaoSelectTypeActivity extends BaseActivity {
         // This entry opens DaoCreatActivity without a "bean" extra. Type rows pass the chosen
         // CateBean.
         if (view == typeLayout) {
-            W(DaoCreatActivity.class);
+            startActivity(DaoCreatActivity.class);
         }
     }
 
     @Override
-    public void M0() {
-        ImageLoader.m(this).m(R.mipmap.icon_free_creat).k1(iconView);
+    public void initData() {
+        ImageLoader.with(this).load(R.mipmap.icon_free_creat).into(iconView);
 
         // Categories already available locally are used first. The network is asked only when that
         // list is empty.
@@ -75,31 +75,31 @@ public class DaoSelectTypeActivity extends BaseActivity {
     }
 
     private void requestCateOptions() {
-        this.d1();
-        EasyHttp.k(this).e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        this.showDialog();
+        EasyHttp.post(this).api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> result) {
-                        W0();
+                    public void onSucceed(HttpData<CateIndexBean> result) {
+                        hideDialog();
                         // When the response data is null, nothing is stored and nothing is
                         // rendered. An empty type list is stored but leaves the container as it
                         // was.
-                        if (result.b() != null) {
+                        if (result.getData() != null) {
                             // 配置信息获取成功了，就保存起来
                             MMKV
                                     .mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_cateoption_data", a_2.c().z(result.b()));
+                                    .encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
 
-                            if (!AppUtils.isEmptyList(result.b().getDao_type())) {
-                                renderTypes(result.b().getDao_type());
+                            if (!AppUtils.isEmptyList(result.getData().getDao_type())) {
+                                renderTypes(result.getData().getDao_type());
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // On failure the container keeps whatever rows it had, which may be none.
-                        W0();
+                        hideDialog();
                     }
                 });
     }
@@ -117,16 +117,16 @@ public class DaoSelectTypeActivity extends BaseActivity {
             ShapeLinearLayout topLayout = typeItem.findViewById(R.id.sll_type);
             RoundCircleImageView iconTypeImg = typeItem.findViewById(R.id.iv_type);
             TextView titleTypeText = typeItem.findViewById(R.id.tv_type);
-            ImageLoader.m(this).r(cate.getIcon()).k1(iconTypeImg);
+            ImageLoader.with(this).load(cate.getIcon()).into(iconTypeImg);
             titleTypeText.setText(cate.getName());
             // The first row takes the first-row corner setup, the last row a different one, and
             // middle rows radius 0. A single-item list only goes through the first-row branch.
             if (i == 0) {
-                topLayout.a().L0(topRadius).M0(topRadius).P();
+                topLayout.getShapeDrawableBuilder().setTopLeftRadius(topRadius).setTopRightRadius(topRadius).intoBackground();
             } else if (i == arr_cate.size() - 1) {
-                topLayout.a().X(topRadius).X(topRadius).P();
+                topLayout.getShapeDrawableBuilder().X(topRadius).X(topRadius).intoBackground();
             } else {
-                topLayout.a().h0(0).P();
+                topLayout.getShapeDrawableBuilder().setRadius(0).intoBackground();
             }
             // Each listener captures its own final cate, so a tap opens the type that row shows.
             topLayout.setOnClickListener(new View.OnClickListener() {

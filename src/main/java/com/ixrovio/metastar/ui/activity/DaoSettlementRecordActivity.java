@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -21,9 +21,9 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged settlement records for one DAO wallet, 15 rows per page.
@@ -44,11 +44,11 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
     public void initView() {
 
         // The DAO id comes from the "daoId" extra. Every page request sends it.
-        daoId = J("daoId");
+        daoId = getLong("daoId");
 
 
-        if (i0() != null) {
-            i0().m0(R.string.dao_wallet_settlement_record);
+        if (getTitleBar() != null) {
+            getTitleBar().setTitle(R.string.dao_wallet_settlement_record);
         }
 
         RecyclerView rv_common = findViewById(R.id.rv_common);
@@ -57,16 +57,16 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
 
         // Refresh passes 1 to N, the value requestList treats as the first page. Load-more keeps
         // the current page.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
-                adapter.N(1);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                adapter.setPageNumber(1);
                 requestList();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestList();
             }
         });
@@ -79,26 +79,26 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
      * Loads page E(). The server rows go straight into the adapter with no conversion.
      */
     private void requestList() {
-        EasyHttp.k(this).e(new DaoSettlementRecordApi()
-                        .setPage(adapter.E())
+        EasyHttp.post(this).api(new DaoSettlementRecordApi()
+                        .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDaoId(daoId))
-                .H(new OnHttpListener<HttpListData<DaoWalletIncomeBean>>() {
+                .request(new OnHttpListener<HttpListData<DaoWalletIncomeBean>>() {
                     @Override
-                    public void c(HttpListData<DaoWalletIncomeBean> result) {
-                        if (adapter.E() == 1) {
-                            refreshLayout.S();
+                    public void onSucceed(HttpListData<DaoWalletIncomeBean> result) {
+                        if (adapter.getPageNumber() == 1) {
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A missing or empty result on page 1 shows the no-data status. On later
                         // pages it calls z() instead.
-                        if (result == null || result.b() == null || AppUtils.isEmptyList(result.b().c())) {
-                            if (adapter.E() == 1) {
+                        if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getItems())) {
+                            if (adapter.getPageNumber() == 1) {
                                 // 第一页没有数据，显示空视图
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -107,33 +107,33 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
                         hideStatusLayout();
                         // Page 1 clears the adapter first, so a refresh replaces the rows instead
                         // of adding to them.
-                        if (adapter.E() == 1) {
-                            adapter.z();
-                            adapter.J(result.b().c());
+                        if (adapter.getPageNumber() == 1) {
+                            adapter.clearData();
+                            adapter.setData(result.getData().getItems());
                         } else {
-                            adapter.u(result.b().c());
+                            adapter.addData(result.getData().getItems());
                         }
                         // The page advances only after a non-empty success. A failed load-more
                         // retries the same page.
-                        adapter.N(adapter.E() + 1);
+                        adapter.setPageNumber(adapter.getPageNumber() + 1);
 
 
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A first-page failure shows the network-or-error status. Its retry calls
-                        // M0, which restarts from page 1.
-                        if (adapter.E() == 1) {
-                            refreshLayout.S();
+                        // initData, which restarts from page 1.
+                        if (adapter.getPageNumber() == 1) {
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
-                                    M0();
+                                    initData();
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -220,9 +220,9 @@ public class DaoSettlementRecordActivity extends BaseActivity implements StatusL
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         // Starts the list from page 1.
-        adapter.N(1);
+        adapter.setPageNumber(1);
         requestList();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.google.android.material.tabs.TabLayout;
@@ -17,7 +17,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.BusBean;
 import com.ixrovio.metastar.bean.CateBean;
 
-import e.k.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import app.base.BaseActivity;
 import app.ui.dialog.DaoAddDialogs;
 import app.ui.fragment.DaoVoteListFragment;
@@ -51,9 +51,9 @@ public class DaoSeverVoteActivity extends BaseActivity {
     private void setupTabs(List<CateBean> cates) {
         // Fragments are added in list order, so tab i belongs to cates.get(i), and each fragment
         // gets that category's value as its filter.
-        j_2 fragmentPagerHelper = new j_2<>(this);
+        FragmentPagerAdapter fragmentPagerHelper = new FragmentPagerAdapter<>(this);
         for (CateBean bean : cates) {
-            fragmentPagerHelper.f(DaoVoteListFragment.newInstance(daoId, bean.getValue()), bean.getName());
+            fragmentPagerHelper.addFragment(DaoVoteListFragment.newInstance(daoId, bean.getValue()), bean.getName());
         }
         // 设置Adapter
         viewPager.setAdapter(fragmentPagerHelper);
@@ -68,14 +68,14 @@ public class DaoSeverVoteActivity extends BaseActivity {
             if (tab != null) {
                 // styleTab works only on tabs that have a custom view; tabs without one keep the
                 // default look.
-                tab.v(fragmentPagerHelper.l(i));
+                tab.setCustomView(fragmentPagerHelper.getTabView(i));
             }
         }
         // Tab 进行选中操作
         styleTab(tabLayout.getTabAt(0), true);
         // Tab 0 is styled by hand above because this listener is added afterwards and never sees
         // the first selection; reselecting changes nothing.
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 updateTabState(DaoSeverVoteActivity.this, tab, true);
@@ -109,7 +109,7 @@ public class DaoSeverVoteActivity extends BaseActivity {
             // INVISIBLE rather than GONE keeps the line's space, so the tab height stays fixed
             // when the selection moves.
             view.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
-            tvTitle.setTextSize(2, selected ? 19 : 14);
+            tvTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, selected ? 19 : 14);
             tvTitle.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
 
         }
@@ -152,7 +152,7 @@ public class DaoSeverVoteActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The bus event of type 9 is posted only when request code 1917 comes back with RESULT_OK.
         if (requestCode == 1917 && resultCode == Activity.RESULT_OK) {
@@ -167,7 +167,7 @@ public class DaoSeverVoteActivity extends BaseActivity {
         if (view == initiatLayout) {
             new DaoAddDialogs.DaoAddDialog(this)
                     .setSelectedId(daoId)
-                    .Z();
+                    .show();
         }
     }
 }

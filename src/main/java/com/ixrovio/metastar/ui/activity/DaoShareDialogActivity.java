@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.hyphenate.util.PathUtil;
 import com.king.zxing.util.BitMapUtil;
@@ -23,9 +23,9 @@ import com.umeng.socialize.media.UMImage;
 import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.YDataTalkBean;
 
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.adapter.ChatAdapter;
 import app.ui.dialog.DaoShareDialogs;
@@ -78,35 +78,35 @@ public class DaoShareDialogActivity extends BaseActivity {
     private void requestStoragePermission() {
         // Saving needs both storage permissions. The capture with flag true runs only when all of
         // them are granted.
-        k0.a0(this)
-                .q(
+        XXPermissions.with(this)
+                .permission(
                         "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
 
                     // 权限被拒绝
                     @Override
-                    public void a(List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                         // After a permanent denial the user is sent to the settings page. Coming
                         // back only shows a status message in onActivityResult and does not start
                         // the capture again.
                         if (doNotAskAgain) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                            k0.y(DaoShareDialogActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(DaoShareDialogActivity.this, permissions);
                         } else {
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                         }
                     }
 
                     // 权限已授予
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         // A partial grant only shows a message; nothing is captured.
                         if (all) {
                             ViewBitmapUtils.captureView(getScrollView(DaoShareDialogActivity.this), true);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -130,7 +130,7 @@ public class DaoShareDialogActivity extends BaseActivity {
                 hideDialog();
                 // A null capture stops the share here and the SDK is never called.
                 if (bitmap == null) {
-                    n_2.A("获取图片失败");
+                    ToastUtils.show("获取图片失败");
                     return;
                 }
                 UMImage image = new UMImage(DaoShareDialogActivity.this, bitmap);
@@ -187,15 +187,15 @@ public class DaoShareDialogActivity extends BaseActivity {
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only reports whether both permissions are now granted; the capture is not started again.
         if (requestCode == 1025) {
-            if (k0.j(this, "android.permission.READ_EXTERNAL_STORAGE")
-                    && k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }
@@ -227,7 +227,7 @@ public class DaoShareDialogActivity extends BaseActivity {
                     new DaoShareDialogs.DaoShareDialog(DaoShareDialogActivity.this)
                             .setImageUri(Uri.fromFile(new File(shareImagePath)))
                             .setType(2)
-                            .Z();
+                            .show();
                 }
             });
         } else if (view == wxShare) {

@@ -49,9 +49,9 @@ import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.GigitEditText;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import e.k.b.e_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.ObjectCallback;
 import app.adapter.GoodsAdapter;
 import app.adapter.CateAdapter;
@@ -132,7 +132,7 @@ public class DaoStoreActivity extends BaseActivity {
                     Objects.requireNonNull(text);
                     String domainName = text.toString();
                     if (AppUtils.isEmptyString(domainName)) {
-                        n_2.A(getString(R.string.world_domian_name_hint));
+                        ToastUtils.show(getString(R.string.world_domian_name_hint));
                     } else {
                         hideKeyboard(DaoStoreActivity.this.searchEdit);
                         openDomainQuery(domainName);
@@ -147,9 +147,9 @@ public class DaoStoreActivity extends BaseActivity {
         hardwareRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // Tapping an item in the horizontal strip opens its community details without waiting for
         // a result.
-        passAdapter.s(new e_2.c_2() {
+        passAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 GoodsBean item = passAdapter.getItem(position);
                 if (item == null) {
                     return;
@@ -161,9 +161,9 @@ public class DaoStoreActivity extends BaseActivity {
 
         hardwareAdapter = new CateAdapter(this);
         suffixRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        hardwareAdapter.s(new e_2.c_2() {
+        hardwareAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
 
                 // Single selection: every flag is cleared, then only the tapped item is marked. It
@@ -186,9 +186,9 @@ public class DaoStoreActivity extends BaseActivity {
         davinciRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         nftAdapter = new DavinciPriceAdapter(this);
         // Only the buy button inside a price cell reacts, not the whole cell.
-        nftAdapter.q(R.id.stv_buy, new e_2.a_2() {
+        nftAdapter.setOnChildClickListener(R.id.stv_buy, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 CateBean item = nftAdapter.getItem(position);
                 if (item == null) {
                     return;
@@ -208,7 +208,7 @@ public class DaoStoreActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Opens the balance page with type 1.
         Intent intent = new Intent(this, MyBalanceActivity.class);
         intent.putExtra("type", 1);
@@ -263,7 +263,7 @@ public class DaoStoreActivity extends BaseActivity {
                         }
                         // The server result is written to the "mmkv_other" store under the
                         // cate-option key, for later reads from the cache.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", a_2.c().z(result.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
                         // The suffix card shows only when the top-domain list is non-empty. A null
                         // result or a failed request hides it.
                         if (!AppUtils.isEmptyList(result.getData().getTop_domain_name())) {
@@ -484,7 +484,7 @@ public class DaoStoreActivity extends BaseActivity {
             // keyboard is hidden and the query page opens.
             String domainName = searchEdit.getText().toString();
             if (AppUtils.isEmptyString(domainName)) {
-                n_2.A(getString(R.string.world_domian_name_hint));
+                ToastUtils.show(getString(R.string.world_domian_name_hint));
             } else {
                 hideKeyboard(searchEdit);
                 openDomainQuery(domainName);
@@ -525,7 +525,7 @@ public class DaoStoreActivity extends BaseActivity {
             if (item.getStock() <= 0) {
                 // 已售罄
                 get.setText(getString(R.string.community_details_sold_out));
-                get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                 get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                 get.setEnabled(false);
             } else {
@@ -537,7 +537,7 @@ public class DaoStoreActivity extends BaseActivity {
                         endTimestamp < millis) {
                     // 已结束
                     get.setText(getString(R.string.star_code_end));
-                    get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                    get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                     get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                     get.setEnabled(false);
                 } else {
@@ -545,15 +545,15 @@ public class DaoStoreActivity extends BaseActivity {
                     // to milliseconds. In int arithmetic, 1700000000 * 1000 would overflow; as a
                     // long it is 1700000000000. A start time at or before now (difference >= 0)
                     // enables buying.
-                    if ((millis - ((long) item.getPublicTimestamp() * 1000)) >= 0) {
+                    if ((millis - (item.getPublicTimestamp() * 1000)) >= 0) {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);
-                        get.e().r0(ContextCompat.getColor(this, R.color.white20)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.white20)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_36DEFF));
                     } else {
                         get.setText(getString(R.string.community_details_not_sole));
-                        get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                         get.setEnabled(false);
                     }
@@ -678,7 +678,7 @@ public class DaoStoreActivity extends BaseActivity {
             if (item.getStock() <= 0) {
                 // 已售罄
                 get.setText(getString(R.string.community_details_sold_out));
-                get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                 get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                 get.setEnabled(false);
             } else {
@@ -688,19 +688,19 @@ public class DaoStoreActivity extends BaseActivity {
                         endTimestamp < millis) {
                     // 已结束
                     get.setText(getString(R.string.star_code_end));
-                    get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                    get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                     get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                     get.setEnabled(false);
                 } else {
-                    if ((millis - ((long) item.getPublicTimestamp() * 1000)) >= 0) {
+                    if ((millis - (item.getPublicTimestamp() * 1000)) >= 0) {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);
-                        get.e().r0(ContextCompat.getColor(this, R.color.white20)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.white20)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_36DEFF));
                     } else {
                         get.setText(getString(R.string.community_details_not_sole));
-                        get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                         get.setEnabled(false);
                     }
@@ -751,7 +751,7 @@ public class DaoStoreActivity extends BaseActivity {
             if (item.getStock() <= 0) {
                 // 已售罄
                 get.setText(getString(R.string.community_details_sold_out));
-                get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                 get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                 get.setEnabled(false);
             } else {
@@ -761,19 +761,19 @@ public class DaoStoreActivity extends BaseActivity {
                         endTimestamp < millis) {
                     // 已结束
                     get.setText(getString(R.string.star_code_end));
-                    get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                    get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                     get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                     get.setEnabled(false);
                 } else {
-                    if ((millis - ((long) item.getPublicTimestamp() * 1000)) >= 0) {
+                    if ((millis - (item.getPublicTimestamp() * 1000)) >= 0) {
                         // 立即购买
                         get.setText(String.format(getString(R.string.home_count), item.getPrice()));
                         get.setEnabled(true);
-                        get.e().r0(ContextCompat.getColor(this, R.color.white20)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.white20)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_36DEFF));
                     } else {
                         get.setText(getString(R.string.community_details_not_sole));
-                        get.e().r0(ContextCompat.getColor(this, R.color.color_393545)).P();
+                        get.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_393545)).intoBackground();
                         get.setTextColor(ContextCompat.getColor(this, R.color.color_38778D));
                         get.setEnabled(false);
                     }
@@ -839,14 +839,14 @@ public class DaoStoreActivity extends BaseActivity {
                             startActivity(intent);
                             return;
                         }
-                        n_2.y(R.string.community_details_error);
+                        ToastUtils.show(R.string.community_details_error);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
                         // 请求失败
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -901,7 +901,7 @@ public class DaoStoreActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         // 请求失败
                     }
                 });

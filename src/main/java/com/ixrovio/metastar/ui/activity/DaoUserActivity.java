@@ -11,10 +11,10 @@ import com.ixrovio.metastar.api.DaoUserInfoApi;
 import com.ixrovio.metastar.bean.DaoMemberBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 
@@ -80,25 +80,25 @@ public class DaoUserActivity extends BaseActivity {
                     public void onFail(Exception e) {
                         hideDialog();
                         // On failure, the exception message is shown as a toast.
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     /**
-     * The default avatar is used both as placeholder and on error. The image goes through the l_2
-     * and e0 transformations; e0 gets the dp_200 dimension in pixels, truncated to int.
+     * The default avatar is used both as placeholder and on error. The image goes through the CenterCrop
+     * and RoundedCorners transformations; RoundedCorners gets the dp_200 dimension in pixels, truncated to int.
      */
     private void bindUserInfo(DaoMemberBean bean) {
         // 加载头像
-        ImageLoader.m(this).r(bean.getAvatar())
-                .w0(R.drawable.icon_default_avator)
-                .x(R.drawable.icon_default_avator)
-                .J0(new h_2<>(
-                        new l_2(),
-                        new e0(((int) getResources().getDimension(R.dimen.dp_200)))
+        ImageLoader.with(this).load(bean.getAvatar())
+                .placeholder(R.drawable.icon_default_avator)
+                .error(R.drawable.icon_default_avator)
+                .transform(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners(((int) getResources().getDimension(R.dimen.dp_200)))
                 ))
-                .k1(userImage);
+                .into(userImage);
         // 昵称
         firstNameText.setText(bean.getUser_nickname());
         // The ID line uses the uid from the intent, not one from the response.

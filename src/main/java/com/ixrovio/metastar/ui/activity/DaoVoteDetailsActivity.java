@@ -18,7 +18,7 @@ import com.ixrovio.metastar.bean.DaoVoteDetailsBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.polygon.PolygonImageView;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.dialog.DaoShareDialogs;
@@ -124,7 +124,7 @@ public class DaoVoteDetailsActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -254,9 +254,9 @@ public class DaoVoteDetailsActivity extends BaseActivity {
                         // Status 1 is agree and 2 is reject, matching the values sent in the
                         // request.
                         if (status == 1) {
-                            n_2.A(getString(R.string.disbursement_funds_agree));
+                            ToastUtils.show(getString(R.string.disbursement_funds_agree));
                         } else {
-                            n_2.A(getString(R.string.disbursement_funds_refuse));
+                            ToastUtils.show(getString(R.string.disbursement_funds_refuse));
                         }
                         // Switches to the tally view locally rather than reloading the details.
                         afterLayout.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class DaoVoteDetailsActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
 
@@ -292,15 +292,15 @@ public class DaoVoteDetailsActivity extends BaseActivity {
         // When agreeOrReject is 1, agree gets the highlight outline and reject the dark one. Any
         // other value does the reverse.
         if (agreeOrReject == 1) {
-            agreeLayout.a().I0((int) getResources().getDimension(R.dimen.dp_1))
-                    .A0(getResources().getColor(R.color.color_36DEFF)).P();
-            rejectLayout.a().I0((int) getResources().getDimension(R.dimen.dp_1))
-                    .A0(getResources().getColor(R.color.color_231E30)).P();
+            agreeLayout.getShapeDrawableBuilder().setStrokeWidth((int) getResources().getDimension(R.dimen.dp_1))
+                    .setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
+            rejectLayout.getShapeDrawableBuilder().setStrokeWidth((int) getResources().getDimension(R.dimen.dp_1))
+                    .setStrokeColor(getResources().getColor(R.color.color_231E30)).intoBackground();
         } else {
-            agreeLayout.a().I0((int) getResources().getDimension(R.dimen.dp_1))
-                    .A0(getResources().getColor(R.color.color_231E30)).P();
-            rejectLayout.a().I0((int) getResources().getDimension(R.dimen.dp_1))
-                    .A0(getResources().getColor(R.color.color_36DEFF)).P();
+            agreeLayout.getShapeDrawableBuilder().setStrokeWidth((int) getResources().getDimension(R.dimen.dp_1))
+                    .setStrokeColor(getResources().getColor(R.color.color_231E30)).intoBackground();
+            rejectLayout.getShapeDrawableBuilder().setStrokeWidth((int) getResources().getDimension(R.dimen.dp_1))
+                    .setStrokeColor(getResources().getColor(R.color.color_36DEFF)).intoBackground();
         }
 
         // When both counts are 0, total is 0 and is still passed to formatPercent as the divisor.

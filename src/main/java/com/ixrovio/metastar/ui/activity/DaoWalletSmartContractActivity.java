@@ -53,7 +53,7 @@ public class DaoWalletSmartContractActivity extends BaseActivity
         daoId = getLong("daoId");
 
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(R.string.dao_details_smart_contract));
+            getTitleBar().setTitle(getString(R.string.dao_details_smart_contract));
         }
         sl_pass = (SmartRefreshLayout) findViewById(R.id.srl_pass);
         sl_pass_status = findViewById(R.id.sl_pass);
@@ -83,7 +83,7 @@ public class DaoWalletSmartContractActivity extends BaseActivity
 
     @Override
     public void initData() {
-        sl_pass.C();
+        sl_pass.resetNoMoreData();
         requestData();
     }
 
@@ -104,9 +104,9 @@ public class DaoWalletSmartContractActivity extends BaseActivity
                         // or refresh, anything else a load-more, and each ends on a different
                         // sl_pass call.
                         if (adapter.getPageNumber() == 1) {
-                            sl_pass.S();
+                            sl_pass.finishRefresh();
                         } else {
-                            sl_pass.h();
+                            sl_pass.finishLoadMore();
                         }
                         // A null result, null data or an empty list all count as no rows.
                         if (result == null || result.getData() == null || AppUtils.isEmptyList(result.getData().getList())) {
@@ -115,7 +115,7 @@ public class DaoWalletSmartContractActivity extends BaseActivity
                             } else {
                                 // On a later page no rows marks the end. The page number stays, so
                                 // another load-more asks for the same page again.
-                                sl_pass.z();
+                                sl_pass.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             hideStatusLayout();
@@ -137,7 +137,7 @@ public class DaoWalletSmartContractActivity extends BaseActivity
                         // A failed request never advances the page, so a retry asks for the same
                         // one. On page 1 the retry reruns initData.
                         if (adapter.getPageNumber() == 1) {
-                            sl_pass.S();
+                            sl_pass.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -145,7 +145,7 @@ public class DaoWalletSmartContractActivity extends BaseActivity
                                 }
                             });
                         } else {
-                            sl_pass.N(false);
+                            sl_pass.finishLoadMore(false);
                         }
                     }
                 });
@@ -159,71 +159,71 @@ public class DaoWalletSmartContractActivity extends BaseActivity
     // The status actions below delegate to the shared default implementations.
     @Override
     public void showStatus(int iconRes, int messageRes, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.g(this, iconRes, messageRes, listener);
+        StatusLayoutUtils.showStatus(this, iconRes, messageRes, listener);
     }
 
     @Override
     public void clearStatus() {
-        StatusLayoutUtils.j(this);
+        StatusLayoutUtils.clearStatus(this);
     }
 
     @Override
     public void showNetworkErrorStatus(int packetLossDrawable, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.l(this, packetLossDrawable, listener);
+        StatusLayoutUtils.showNetworkErrorStatus(this, packetLossDrawable, listener);
     }
 
     @Override
     public void showErrorStatusWithMessage(String message, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.f(this, message, listener);
+        StatusLayoutUtils.showErrorStatusWithMessage(this, message, listener);
     }
 
     @Override
     public void showErrorStatus(StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.d(this, listener);
+        StatusLayoutUtils.showErrorStatus(this, listener);
     }
 
     @Override
     public void showStatusWithIcon(Drawable icon, CharSequence message, StatusLayout.OnRetryListener listener, int actionMode) {
-        StatusLayoutUtils.i(this, icon, message, listener, actionMode);
+        StatusLayoutUtils.showStatusWithIcon(this, icon, message, listener, actionMode);
     }
 
     @Override
     public void showStatusWithIconText(Drawable icon, CharSequence message, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.h(this, icon, message, listener);
+        StatusLayoutUtils.showStatusWithIconText(this, icon, message, listener);
     }
 
     @Override
     public void showStatusWithTextColor(int imageRes, String message, int textColor, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.n(this, imageRes, message, textColor, listener);
+        StatusLayoutUtils.showStatusWithTextColor(this, imageRes, message, textColor, listener);
     }
 
     @Override
     public void showEmptyStatus(int emptyResId, StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.c(this, emptyResId, listener);
+        StatusLayoutUtils.showEmptyStatus(this, emptyResId, listener);
     }
 
     @Override
     public void showLoadingStatus(StatusLayout.OnRetryListener listener) {
-        StatusLayoutUtils.e(this, listener);
+        StatusLayoutUtils.showLoadingStatus(this, listener);
     }
 
     @Override
     public void showContent() {
-        StatusLayoutUtils.b(this);
+        StatusLayoutUtils.showContent(this);
     }
 
     @Override
     public void hideStatusLayout() {
-        StatusLayoutUtils.a(this);
+        StatusLayoutUtils.hideStatusLayout(this);
     }
 
     @Override
     public void showLoadingAnimationRes(int animRes) {
-        StatusLayoutUtils.k(this, animRes);
+        StatusLayoutUtils.showLoadingAnimationRes(this, animRes);
     }
 
     @Override
     public void showStatusImageWithText(int imageRes, String text, int textColor) {
-        StatusLayoutUtils.m(this, imageRes, text, textColor);
+        StatusLayoutUtils.showStatusImageWithText(this, imageRes, text, textColor);
     }
 }

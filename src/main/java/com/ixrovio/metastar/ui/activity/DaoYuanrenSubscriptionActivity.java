@@ -52,22 +52,22 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
     @Override
     public void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().m0(R.string.dao_yuanren_subscription);
-            getTitleBar().d0(R.string.dao_add_subscription);
+            getTitleBar().setTitle(R.string.dao_yuanren_subscription);
+            getTitleBar().setRightTitle(R.string.dao_add_subscription);
         }
         // Forwarded under the same key to the details screen, which reads it back as "daoId".
         daoId = getLongExtra("daoId");
         RecyclerView mRvCommon = findViewById(R.id.rv_common);
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPage(1);
                 requestData();
             }
         });
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData();
@@ -129,13 +129,13 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
                 .api(new AiSubscriptionAiApi().setPage(adapter.getPage()).setRows(15).setDaoId(daoId))
                 .request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
                     @Override
-                    public void c(HttpListData<AiSubscriptionBean> data) {
+                    public void onSucceed(HttpListData<AiSubscriptionBean> data) {
                         // The page still holds the number just requested, because it is only
                         // advanced at the end of a non-empty response.
                         if (adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty later page does not advance the page, so the next load-more
                         // asks for the same page again.
@@ -144,7 +144,7 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
                                 adapter.clear();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -162,11 +162,11 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // The page is not advanced when an Exception arrives. A first-page failure
                         // offers a retry that restarts from page 1 through initData.
                         if (adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -174,7 +174,7 @@ public class DaoYuanrenSubscriptionActivity extends BaseActivity implements Stat
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

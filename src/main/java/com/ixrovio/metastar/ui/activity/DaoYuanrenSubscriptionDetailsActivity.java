@@ -33,7 +33,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoShareDialog;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
             }
             // Without a conversation price the channel picker is never opened.
             if (AppUtils.isEmptyString(botBean.getConversation_price())) {
-                n_2.A("您还未设置订阅价格");
+                ToastUtils.show("您还未设置订阅价格");
                 return;
             }
             // The dialog's callback value is unboxed to a long and used as the id of the channel
@@ -133,15 +133,15 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                 .api(new AiBotDetailsApi().setYuanUserId(yuanUserId))
                 .request(new OnHttpListener<HttpData<AiBotBean>>() {
                     @Override
-                    public void c(HttpData<AiBotBean> data) {
+                    public void onSucceed(HttpData<AiBotBean> data) {
                         if (data != null && data.getData() != null) {
                             bindBot(data.getData());
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -151,7 +151,7 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                 .api(new DaoYuanChannelApi().setYuanUserId(yuanUserId).setDaoId(daoId))
                 .request(new OnHttpListener<HttpData<List<DaoYuanBean>>>() {
                     @Override
-                    public void c(HttpData<List<DaoYuanBean>> data) {
+                    public void onSucceed(HttpData<List<DaoYuanBean>> data) {
                         // A missing or empty result clears rows rendered earlier, for example
                         // after the last subscription is cancelled.
                         if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData())) {
@@ -170,8 +170,8 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -185,9 +185,9 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                 .api(new AiCancelSubscribeApi().setYuanUserId(yuanUserId).setDaoChannelsId(daoChannelsId).setDaoId(daoId))
                 .request((new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
-                        n_2.A("取消订阅成功");
+                        ToastUtils.show("取消订阅成功");
                         // After a cancel, reloads this screen's channels and posts type 46 so the
                         // subscription list screen reloads from page 1.
                         loadChannels();
@@ -197,9 +197,9 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 }));
     }
@@ -210,17 +210,17 @@ public class DaoYuanrenSubscriptionDetailsActivity extends BaseActivity {
                 .api(new AiSubscriptionApi().setToYuanUserId(botBean.getYuan_user_id()).setChannelsId(daoChannelsId).setDaoId(daoId))
                 .request((new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
-                        n_2.A("订阅成功");
+                        ToastUtils.show("订阅成功");
                         // Reloads the channels so the new subscription shows up as a row.
                         loadChannels();
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 }));
     }

@@ -20,12 +20,12 @@ import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.bean.CateIndexBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import lib.base.FragmentPagerHelper;
-import lib.json.JsonUtils;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.gson.factory.GsonFactory;
 import app.base.BaseActivity;
 import app.ui.fragment.DigiSelectFragment;
 import app.util.AppUtils;
-import support.core.content.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;
 import java.util.List;
@@ -99,9 +99,9 @@ public class    DigiNewActivity extends BaseActivity {
     private void getCateOption(){
 
         showDialog();
-        EasyHttp.k(this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this)
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
                     public void onSucceed(HttpData<CateIndexBean> result) {
                         hideDialog();
@@ -110,7 +110,7 @@ public class    DigiNewActivity extends BaseActivity {
                         if(result.getData() == null) return;  //分类信息
                         // The whole response is stored as JSON before the tab list is checked, so
                         // it is kept even when digit_assets_type is empty.
-                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", JsonUtils.getInstance().toJson(result.getData()));
+                        MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(result.getData()));
 
                         CateIndexBean cateIndexBean = result.getData(); //分类信息
 
@@ -139,7 +139,7 @@ public class    DigiNewActivity extends BaseActivity {
     private void setTabLayout(List<CateBean> list){
 
 
-        FragmentPagerHelper fragmentPagerHelper = new FragmentPagerHelper<>(this);
+        FragmentPagerAdapter fragmentPagerHelper = new FragmentPagerAdapter<>(this);
         for (final CateBean cate:list) {
             if(!AppUtils.isEmptyString(cate.getValue())){
                 fragmentPagerHelper.addFragment(DigiSelectFragment.newInstance(cate.getValue(),showType),cate.getName());
@@ -187,7 +187,7 @@ public class    DigiNewActivity extends BaseActivity {
 
         LinearLayout ll_treasure = view.findViewById(R.id.ll_treasure);
 
-        tv_name.setTextColor(ResourceUtils.getColor(this, select ? R.color.color_37E0FD : R.color.color_AAA9AD));
+        tv_name.setTextColor(ContextCompat.getColor(this, select ? R.color.color_37E0FD : R.color.color_AAA9AD));
         ll_treasure.setBackgroundResource(select ? R.drawable.bg_treasure_tab : R.drawable.bg_treasure_tab_normal);
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.k.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -34,8 +34,8 @@ import com.ixrovio.metastar.model.HttpListData;
 import app.util.AppUtils;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         RecyclerView rv = findViewById(R.id.rv_common);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1, so the response replaces the list instead of
                 // being appended to it.
                 adapter.setPageNumber(1);
@@ -93,7 +93,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is not touched here. The success handler has already moved it
                 // one past the last page that returned items.
                 requestDigiList();
@@ -101,9 +101,9 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         });
 
         adapter = new AssetListAdapter(this, showType);
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 NewDigiBean item = adapter.getItem(position);
                 if (item == null) return;
                 // assets_type is checked before status. 2 opens the domain detail, 3 opens the
@@ -142,14 +142,14 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                 }
             }
         });
-        adapter.q(R.id.iv_cerimg, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_cerimg, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 NewDigiBean item = adapter.getItem(position);
                 if (item == null) return;
                 // An empty certificate URL returns early without opening the preview.
                 if (AppUtils.isEmptyString(item.getCer_img())) {
-                    n_2.A("证书生成中");
+                    ToastUtils.show("证书生成中");
                     return;
                 }
                 // The preview receives a one-element list with start index 0 and type 0.
@@ -161,9 +161,9 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                 ImagePreviewActivity.launch(DigiSearchActivity.this, list, 0);
             }
         });
-        adapter.q(R.id.tv_rent_count, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_rent_count, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 NewDigiBean item = adapter.getItem(position);
                 if (item == null) return;
                 Intent i = new Intent(DigiSearchActivity.this, YDataRentDetailsActivity.class);
@@ -171,9 +171,9 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                 startActivity(i);
             }
         });
-        adapter.q(R.id.iv_select, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_select, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 NewDigiBean item = adapter.getItem(position);
                 if (item == null) return;
                 // Only the tapped item flips. The select-all icon is then recomputed from the
@@ -194,7 +194,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                     // also sets keyword to empty for later refreshes and load-mores.
                     keyword = searchEditText.getText().toString();
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.ydata_keyword_search));
+                        ToastUtils.show(getString(R.string.ydata_keyword_search));
                         return true;
                     }
                     hideKeyboard(searchEditText);
@@ -229,22 +229,22 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
         final int seq = ++requestSeq;
         // Requests the adapter's current page with 15 items per page, an empty type and the last
         // submitted keyword.
-        EasyHttp.k(this)
-                .e(new DigiAssetsApi().setPage(adapter.getPageNumber()).setLimit(15).setType("").setKeyword(keyword))
-                .H(new OnHttpListener<HttpListData<NewDigiBean>>() {
+        EasyHttp.post(this)
+                .api(new DigiAssetsApi().setPage(adapter.getPageNumber()).setLimit(15).setType("").setKeyword(keyword))
+                .request(new OnHttpListener<HttpListData<NewDigiBean>>() {
                     @Override
-                    public void c(HttpListData<NewDigiBean> result) {
+                    public void onSucceed(HttpListData<NewDigiBean> result) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // Page 1 means this response answers a first load or a pull-to-refresh,
                         // and any other page means a load-more. The refresh layout is told which
                         // one before the data is handled.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null result, null data or an empty list are all treated as "no items".
                         if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
@@ -263,30 +263,30 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
                             // An empty first page hides the bottom bar and shows the no-data
                             // status.
                             bottomLayout.setVisibility(View.GONE);
-                            showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), d_2.f(DigiSearchActivity.this, R.color.transparent));
+                            showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), ContextCompat.getColor(DigiSearchActivity.this, R.color.transparent));
                         } else {
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // A failure on page 1 shows the network-error status with a retry
                         // callback. On later pages the loaded list stays as it is.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
-                            showNetworkErrorStatus(d_2.f(DigiSearchActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
+                            refreshLayout.finishRefresh();
+                            showNetworkErrorStatus(ContextCompat.getColor(DigiSearchActivity.this, R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
                                     DigiSearchActivity.this.onRetry();
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -340,7 +340,7 @@ public class DigiSearchActivity extends BaseActivity implements StatusLayoutHost
             if (AppUtils.isEmptyList(data)) return;
             // Confirming needs at least one selected item. Otherwise the screen stays open.
             if (AppUtils.isEmptyList(filterSelected(data))) {
-                n_2.A("请选择数据资产");
+                ToastUtils.show("请选择数据资产");
                 return;
             }
             Intent i = new Intent();

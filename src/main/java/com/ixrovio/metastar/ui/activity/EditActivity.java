@@ -18,8 +18,8 @@ import com.ixrovio.metastar.api.UserEditApi;
 import com.ixrovio.metastar.bean.UserBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Edits one profile field and returns the saved text under "content". Type 1 edits the signature,
@@ -106,20 +106,20 @@ public class EditActivity extends BaseActivity {
             String content = contentEditText.getText().toString();
             // Empty input is rejected, and the field's hint is reused as the message.
             if (AppUtils.isEmptyString(content)) {
-                n_2.A(hint);
+                ToastUtils.show(hint);
                 return;
             }
 
             // Each save sends only the one field being edited.
             UserEditApi api = type == 1 ? new UserEditApi().setDescribe(content) : new UserEditApi().setName(content);
 
-            EasyHttp.k(this)
-                    .e(api)
-                    .H(new OnHttpListener<HttpData<String>>() {
+            EasyHttp.post(this)
+                    .api(api)
+                    .request(new OnHttpListener<HttpData<String>>() {
                         @Override
-                        public void c(HttpData<String> result) {
+                        public void onSucceed(HttpData<String> result) {
                             hideDialog();
-                            n_2.A(getString(R.string.user_info_success));
+                            ToastUtils.show(getString(R.string.user_info_success));
                             // After the server accepts the change, the cached current user is
                             // updated and written back to the "mmkv_user" store under
                             // "mmkv_user_info". If there is no current user, this step is skipped.
@@ -130,7 +130,7 @@ public class EditActivity extends BaseActivity {
                                 } else {
                                     bean.setName(content);
                                 }
-                                MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(bean));
+                                MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(bean));
                             }
                             // Reuses the launching intent, so its original extras, such as type,
                             // come back together with the new content.
@@ -141,10 +141,10 @@ public class EditActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             // On failure the screen stays open, so the user can retry.
                             hideDialog();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -18,10 +18,9 @@ import com.ixrovio.metastar.bean.ExpressCabinetBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.d.j.b_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 
@@ -62,7 +61,7 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
     @Override
     public void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(R.string.my_treasure_express_cabinet));
+            getTitleBar().setTitle(getString(R.string.my_treasure_express_cabinet));
         }
         statusLayout = (StatusLayout) findViewById(R.id.sl_common);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_common);
@@ -71,24 +70,24 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
         recyclerView.setLayoutManager(new GridLayoutManager(this,2));
         // Pull-to-refresh resets the page to 1 before reloading, so the response replaces the list
         // instead of adding to it.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getAdapter(ExpressCabinetActivity.this).setPageNumber(1);
                 reload(ExpressCabinetActivity.this);
             }
         });
         // Load-more requests the adapter's current page, which was already advanced after the last
         // non-empty page.
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 reload(ExpressCabinetActivity.this);
             }
         });
-        adapter.setOnItemClickListener(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView parent, View itemView, int position) {
+            public void onItemClick(RecyclerView parent, View itemView, int position) {
                 ExpressCabinetBean expressCabinetBean=getAdapter(ExpressCabinetActivity.this).getItem(position);
                 // A position with no item is ignored.
                 if (expressCabinetBean == null) {
@@ -105,11 +104,11 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
     private void loadData(){
         // The page number is a 1-based cursor kept in the adapter. Pages hold 15 items, so page 3
         // asks for items 31 to 45.
-        EasyHttp.k(this).e(new ExpressCabinetApi()
+        EasyHttp.post(this).api(new ExpressCabinetApi()
                 .setPage(adapter.getPageNumber())
-                .setLimit(15)).H(new OnHttpListener() {
+                .setLimit(15)).request(new OnHttpListener() {
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // Both callbacks hide the dialog, even for refresh or load-more requests that
                 // never showed it.
                 hideDialog();
@@ -117,15 +116,15 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
                 // state with a retry. On later pages only the load-more state ends, and the page
                 // number stays the same, so the next pull asks for the same page again.
                 if (getAdapter(ExpressCabinetActivity.this).getPageNumber()==1){
-                    getRefreshLayout(ExpressCabinetActivity.this).S();
+                    getRefreshLayout(ExpressCabinetActivity.this).finishRefresh();
                     showLoadingStatus(this::onRetry);
                 }else{
-                    getRefreshLayout(ExpressCabinetActivity.this).N(false);
+                    getRefreshLayout(ExpressCabinetActivity.this).finishLoadMore(false);
                 }
             }
 
             @Override
-            public void c(Object o) {
+            public void onSucceed(Object o) {
                 // The response is cast unchecked and is expected to be
                 // HttpListData<ExpressCabinetBean>.
                 handleData((HttpListData<ExpressCabinetBean>) o);
@@ -134,9 +133,9 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
             private void handleData(HttpListData<ExpressCabinetBean> expressCabinetBeanHttpListData) {
                 hideDialog();
                 if (getAdapter(ExpressCabinetActivity.this).getPageNumber()==1){
-                    getRefreshLayout(ExpressCabinetActivity.this).S();
+                    getRefreshLayout(ExpressCabinetActivity.this).finishRefresh();
                 }else{
-                    getRefreshLayout(ExpressCabinetActivity.this).h();
+                    getRefreshLayout(ExpressCabinetActivity.this).finishLoadMore();
                 }
                 // A null response, null data or an empty list all count as no items.
                 if (expressCabinetBeanHttpListData != null && expressCabinetBeanHttpListData.getData() != null && !AppUtils.isEmpty(expressCabinetBeanHttpListData.getData().getList())) {
@@ -158,25 +157,25 @@ public class ExpressCabinetActivity extends BaseActivity implements StatusLayout
                     }else{
                         // An empty later page leaves both the list and the page number as they
                         // were.
-                        getRefreshLayout(ExpressCabinetActivity.this).z();
+                        getRefreshLayout(ExpressCabinetActivity.this).finishLoadMoreWithNoMoreData();
                     }
                 }
 
             }
 
             @Override
-            public void d(Call call) {
-                b_2.a(this, call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
 
             @Override
-            public void e(Call call) {
-                b_2.b(this, call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void q0(Object o, boolean z) {
-                b_2.c(this, o, z);
+            public void onSucceed(Object o, boolean z) {
+                OnHttpListener.super.onSucceed(o, z);
             }
 
             // A retry reruns initData, which shows the dialog and requests the current page number

@@ -27,10 +27,9 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 
-import e.d.a.r.r.d.l_2;
-import e.j.a.i_2;
-import e.k.d.j.b_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.toast.ToastUtils;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.image.ImageLoader;
@@ -110,9 +109,9 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
         EasyHttp.post(this).api(new ExpressCabinetDetailsApi().setId(orderId))
             .request(new OnHttpListener() {
                 @Override
-                public void b(Exception exc) {
-                    getRefreshLayout(ExpressCabinetDetailsActivity.this).S();
-                    n_2.A(exc.getMessage());
+                public void onFail(Exception exc) {
+                    getRefreshLayout(ExpressCabinetDetailsActivity.this).finishRefresh();
+                    ToastUtils.show(exc.getMessage());
                     ExpressCabinetDetailsActivity.this.showLoadingStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public final void onRetry(StatusLayout statusLayout) {
@@ -122,26 +121,26 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 }
 
                 @Override
-                public void c(Object httpData) {
+                public void onSucceed(Object httpData) {
                     // The untyped success callback forwards to the typed overload below. The cast
                     // is unchecked, so the payload must really be HttpData of ExpressDetailsBean.
-                    c((HttpData<ExpressDetailsBean>) httpData);
+                    onSucceed((HttpData<ExpressDetailsBean>) httpData);
                 }
 
                 @Override
-                public void d(Call call) {
-                    b_2.a(this, call);
+                public void onEnd(Call call) {
+                    OnHttpListener.super.onEnd(call);
                 }
 
-                public void c(HttpData<ExpressDetailsBean> httpData) {
-                    getRefreshLayout(ExpressCabinetDetailsActivity.this).S();
+                public void onSucceed(HttpData<ExpressDetailsBean> httpData) {
+                    getRefreshLayout(ExpressCabinetDetailsActivity.this).finishRefresh();
                     // A null response or null data leaves the previously shown details in place
                     // and calls showContent, which shows the no-data status. The server message is
                     // shown only when a response object exists.
                     if (httpData == null || httpData.getData() == null) {
                         ExpressCabinetDetailsActivity.this.showContent();
                         if (httpData != null) {
-                            n_2.A(httpData.getMessage());
+                            ToastUtils.show(httpData.getMessage());
                         }
                         return;
                     }
@@ -152,13 +151,13 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
                 }
 
                 @Override
-                public void e(Call call) {
-                    b_2.b(this, call);
+                public void onStart(Call call) {
+                    OnHttpListener.super.onStart(call);
                 }
 
                 @Override
-                public void q0(Object httpData, boolean z) {
-                    b_2.c(this, httpData, z);
+                public void onSucceed(Object httpData, boolean z) {
+                    OnHttpListener.super.onSucceed(httpData, z);
                 }
             });
     }
@@ -173,41 +172,41 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
             .setReceivingMobile(phone).setReceivingAddress(address))
             .request(new OnHttpListener() {
                 @Override
-                public void b(Exception exc) {
+                public void onFail(Exception exc) {
                     ExpressCabinetDetailsActivity.this.hideDialog();
-                    n_2.A(exc.getMessage());
+                    ToastUtils.show(exc.getMessage());
                 }
 
                 @Override
-                public void c(Object httpData) {
-                    c((HttpData<String>) httpData);
+                public void onSucceed(Object httpData) {
+                    onSucceed((HttpData<String>) httpData);
                 }
 
                 @Override
-                public void d(Call call) {
-                    b_2.a(this, call);
+                public void onEnd(Call call) {
+                    OnHttpListener.super.onEnd(call);
                 }
 
                 // The response body is not inspected. Any success switches from the input form to
                 // the logistics card. The card is filled from the values just typed, with state
                 // "in production" and "-" for company and number.
-                public void c(HttpData<String> httpData) {
+                public void onSucceed(HttpData<String> httpData) {
                     ExpressCabinetDetailsActivity.this.hideDialog();
-                    getDeliveryInfoLayout(ExpressCabinetDetailsActivity.this).setVisibility(8);
-                    getLogisticsLayout(ExpressCabinetDetailsActivity.this).setVisibility(0);
+                    getDeliveryInfoLayout(ExpressCabinetDetailsActivity.this).setVisibility(View.GONE);
+                    getLogisticsLayout(ExpressCabinetDetailsActivity.this).setVisibility(View.VISIBLE);
                     ExpressCabinetDetailsActivity expressCabinetDetailsActivity = ExpressCabinetDetailsActivity.this;
                     updateLogisticsInfo(expressCabinetDetailsActivity,
                         name, phone, address, expressCabinetDetailsActivity.getString(R.string.order_details_in_production), "-", "-");
                 }
 
                 @Override
-                public void e(Call call) {
-                    b_2.b(this, call);
+                public void onStart(Call call) {
+                    OnHttpListener.super.onStart(call);
                 }
 
                 @Override
-                public void q0(Object httpData, boolean z) {
-                    b_2.c(this, httpData, z);
+                public void onSucceed(Object httpData, boolean z) {
+                    OnHttpListener.super.onSucceed(httpData, z);
                 }
             });
     }
@@ -223,7 +222,7 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
         this.logisticsStateView.setText(state);
         this.logisticsCompanyView.setText(AppUtils.isEmptyString(companyName) ? "-" : companyName);
         this.logisticsNumberView.setText(AppUtils.isEmptyString(trackingNumber) ? "-" : trackingNumber);
-        this.copyView.setVisibility((AppUtils.isEmptyString(trackingNumber) || trackingNumber.equals("-")) ? 8 : 0);
+        this.copyView.setVisibility((AppUtils.isEmptyString(trackingNumber) || trackingNumber.equals("-")) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -235,15 +234,15 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
             .load(expressDetailsBean.getImage())
             .placeholder(R.drawable.image_loading_ic)
             .error(R.drawable.image_error_ic)
-            .transform(new MultiTransformation<>(new l_2(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
+            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
             .into(this.pictureView);
         this.issuerView.setText(expressDetailsBean.getIssuer());
         // The rl_number row follows the address: it is gone when the address is empty. The address
         // text is written only when the row is shown.
         if (AppUtils.isEmptyString(expressDetailsBean.getAddress())) {
-            this.numberLayout.setVisibility(8);
+            this.numberLayout.setVisibility(View.GONE);
         } else {
-            this.numberLayout.setVisibility(0);
+            this.numberLayout.setVisibility(View.VISIBLE);
             this.addressView.setText(expressDetailsBean.getAddress());
         }
         this.timeView.setText(expressDetailsBean.getTime());
@@ -252,14 +251,14 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
         // read "in production".
         int status = expressDetailsBean.getStatus();
         if (status == 0) {
-            this.deliveryInfoLayout.setVisibility(8);
-            this.logisticsLayout.setVisibility(8);
+            this.deliveryInfoLayout.setVisibility(View.GONE);
+            this.logisticsLayout.setVisibility(View.GONE);
         } else if (status == 1) {
-            this.deliveryInfoLayout.setVisibility(0);
-            this.logisticsLayout.setVisibility(8);
+            this.deliveryInfoLayout.setVisibility(View.VISIBLE);
+            this.logisticsLayout.setVisibility(View.GONE);
         } else {
-            this.deliveryInfoLayout.setVisibility(8);
-            this.logisticsLayout.setVisibility(0);
+            this.deliveryInfoLayout.setVisibility(View.GONE);
+            this.logisticsLayout.setVisibility(View.VISIBLE);
             showLogisticsInfo(expressDetailsBean.getReceiverName(), expressDetailsBean.getReceiverPhone(), expressDetailsBean.getReceiverAddress(),
                 getString(status == 3 ? R.string.order_details_shipped : R.string.order_details_in_production),
                 expressDetailsBean.getLogisticsCompany(), expressDetailsBean.getLogisticsNumber());
@@ -268,13 +267,13 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
 
     @Override
     public void reload() {
-        this.refreshLayout.C();
+        this.refreshLayout.resetNoMoreData();
         loadDetails();
     }
 
     @Override
     public int getLayoutId() {
-        i_2.Y2(this).c1(true).P0();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         return R.layout.activity_expresscabinet_details;
     }
 
@@ -325,17 +324,17 @@ public class ExpressCabinetDetailsActivity extends BaseActivity implements Statu
         if (view == this.submitView) {
             String name = this.nameEdit.getText().toString();
             if (AppUtils.isEmptyString(name)) {
-                n_2.A(getString(R.string.order_details_receiver_hint));
+                ToastUtils.show(getString(R.string.order_details_receiver_hint));
                 return;
             }
             String phone = this.phoneEdit.getText().toString();
             if (AppUtils.isEmptyString(phone)) {
-                n_2.A(getString(R.string.login_enter_right_phone));
+                ToastUtils.show(getString(R.string.login_enter_right_phone));
                 return;
             }
             String address = this.addressEdit.getText().toString();
             if (AppUtils.isEmptyString(address)) {
-                n_2.A(getString(R.string.order_details_shipping_address_hint));
+                ToastUtils.show(getString(R.string.order_details_shipping_address_hint));
                 return;
             } else {
                 showDialog();

@@ -21,8 +21,7 @@ import com.ixrovio.metastar.bean.FeedbackBean;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.e_2;
-import e.k.d.j.b_2;
+import com.hjq.base.BaseAdapter;
 import app.ui.common.StatusLayoutUtils;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
@@ -65,11 +64,11 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
             .api(new FeedbackApi().setPage(adapter.getPageNumber()).setLimit(15))
             .request(new OnHttpListener() {
                 @Override
-                public void b(Exception exc) {
+                public void onFail(Exception exc) {
                     // A failure on page 1 replaces the list with a status whose retry calls
                     // reload(). On a later page the items already loaded stay.
                     if (getAdapter(FeedbackActivity.this).getPageNumber() == 1) {
-                        getRefreshLayout(FeedbackActivity.this).S();
+                        getRefreshLayout(FeedbackActivity.this).finishRefresh();
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override
                             public final void onRetry(StatusLayout statusLayout) {
@@ -77,25 +76,25 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
                             }
                         });
                     } else {
-                        getRefreshLayout(FeedbackActivity.this).N(false);
+                        getRefreshLayout(FeedbackActivity.this).finishLoadMore(false);
                     }
                 }
 
                 @Override
-                public void c(Object httpData) {
-                    c((HttpListData<FeedbackBean>) httpData);
+                public void onSucceed(Object httpData) {
+                    onSucceed((HttpListData<FeedbackBean>) httpData);
                 }
 
                 @Override
-                public void d(Call call) {
-                    b_2.a(this, call);
+                public void onEnd(Call call) {
+                    OnHttpListener.super.onEnd(call);
                 }
 
-                public void c(HttpListData<FeedbackBean> httpListData) {
+                public void onSucceed(HttpListData<FeedbackBean> httpListData) {
                     if (getAdapter(FeedbackActivity.this).getPageNumber() == 1) {
-                        getRefreshLayout(FeedbackActivity.this).S();
+                        getRefreshLayout(FeedbackActivity.this).finishRefresh();
                     } else {
-                        getRefreshLayout(FeedbackActivity.this).h();
+                        getRefreshLayout(FeedbackActivity.this).finishLoadMore();
                     }
                     // A null response, null data or an empty item list all fall through to the
                     // empty handling below.
@@ -120,30 +119,30 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
                     if (getAdapter(FeedbackActivity.this).getPageNumber() == 1) {
                         showContent();
                     } else {
-                        getRefreshLayout(FeedbackActivity.this).z();
+                        getRefreshLayout(FeedbackActivity.this).finishLoadMoreWithNoMoreData();
                     }
                 }
 
                 @Override
-                public void e(Call call) {
-                    b_2.b(this, call);
+                public void onStart(Call call) {
+                    OnHttpListener.super.onStart(call);
                 }
 
                 @Override
-                public void q0(Object httpData, boolean z) {
-                    b_2.c(this, httpData, z);
+                public void onSucceed(Object httpData, boolean z) {
+                    OnHttpListener.super.onSucceed(httpData, z);
                 }
             });
     }
 
     @Override
     public void reload() {
-        this.refreshLayout.C();
+        this.refreshLayout.resetNoMoreData();
         loadFeedback();
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Request code 1234 is matched in onActivityResult.
         startActivityForResult(new Intent(this, IWantFeedbackActivity.class), 1234);
     }
@@ -158,9 +157,9 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
     public void initView() {
         // The title bar may be absent, so its texts and color are set only when it exists.
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(R.string.feedback));
-            getTitleBar().e0(getString(R.string.feedback_iwant));
-            getTitleBar().f0(getResources().getColor(R.color.color_34DFFF));
+            getTitleBar().setTitle(getString(R.string.feedback));
+            getTitleBar().setRightTitle(getString(R.string.feedback_iwant));
+            getTitleBar().setRightTitleColor(getResources().getColor(R.color.color_34DFFF));
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_common);
         this.statusLayout = (StatusLayout) findViewById(R.id.sl_common);
@@ -180,9 +179,9 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
                 FeedbackActivity.reloadFeedback(FeedbackActivity.this);
             }
         });
-        this.adapter.s(new e_2.c_2() {
+        this.adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public final void a(RecyclerView parent, View itemView, int position) {
+            public final void onItemClick(RecyclerView parent, View itemView, int position) {
                 // A null item at the tapped position is ignored. Otherwise its id goes to
                 // FeedbackDetailsActivity as the "id" extra.
                 FeedbackBean feedbackBean = getAdapter(FeedbackActivity.this).getItem(position);
@@ -207,7 +206,7 @@ public class FeedbackActivity extends BaseActivity implements StatusLayoutHost {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so a cancelled form leaves the list as it is. Only the 1234
         // request then resets to page 1 and reloads, so the list is fetched again from the start.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 1234) {

@@ -122,11 +122,11 @@ public class GenerateAvatarActivity extends BaseActivity {
                 // target to use it.
                 int finalI = i;
                 ImageLoader.with(this)
-                        .v()
-                        .r(imageUrls.get(i))
-                        .h1(new CustomTarget<Bitmap>() {
+                        .asBitmap()
+                        .load(imageUrls.get(i))
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 int vWidth = resource.getWidth();
                                 int vHeight = resource.getHeight();
                                 int screenWidth = AppUtils.getScreenWidth(GenerateAvatarActivity.this);
@@ -156,17 +156,17 @@ public class GenerateAvatarActivity extends BaseActivity {
                                 // again into the sized view, with RGB_565 decoding to halve the
                                 // memory per pixel.
                                 RequestOptions options = new RequestOptions()
-                                        .q(DiskCacheStrategy.a)
-                                        .C(DecodeFormat.PREFER_RGB_565)
-                                        .B();
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .format(DecodeFormat.PREFER_RGB_565)
+                                        .dontAnimate();
                                 ImageLoader.with(GenerateAvatarActivity.this)
-                                        .W(options)
-                                        .r(imageUrls.get(finalI))
-                                        .k1(imageView);
+                                        .applyDefaultRequestOptions(options)
+                                        .load(imageUrls.get(finalI))
+                                        .into(imageView);
                             }
 
                             @Override
-                            public void p(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
                         });
 
@@ -182,11 +182,11 @@ public class GenerateAvatarActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1025){
-            if (XXPermissions.j(this, "android.permission.READ_EXTERNAL_STORAGE")
-                    && XXPermissions.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
-                ToastUtils.A("\u7528\u6237\u5df2\u7ecf\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u4e86\u6240\u9700\u6743\u9650");
+            if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+                ToastUtils.show("\u7528\u6237\u5df2\u7ecf\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u4e86\u6240\u9700\u6743\u9650");
             } else {
-                ToastUtils.A("\u7528\u6237\u6ca1\u6709\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u6743\u9650");
+                ToastUtils.show("\u7528\u6237\u6ca1\u6709\u5728\u6743\u9650\u8bbe\u7f6e\u9875\u6388\u4e88\u6743\u9650");
             }
         }
     }
@@ -194,27 +194,27 @@ public class GenerateAvatarActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         if (view == downloadView){
-            XXPermissions.a0(this)
-                    .q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                    .s(new OnPermissionCallback() {
+            XXPermissions.with(this)
+                    .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                    .request(new OnPermissionCallback() {
                         @Override
-                        public void a(@NonNull List<String> permissions, boolean all) {
+                        public void onDenied(@NonNull List<String> permissions, boolean all) {
                             if (all) {
-                                ToastUtils.A("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u6743\u9650");
-                                XXPermissions.y(GenerateAvatarActivity.this, permissions);
+                                ToastUtils.show("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u6743\u9650");
+                                XXPermissions.startPermissionActivity(GenerateAvatarActivity.this, permissions);
                             } else {
-                                ToastUtils.A("\u83b7\u53d6\u5b58\u50a8\u6743\u9650\u5931\u8d25");
+                                ToastUtils.show("\u83b7\u53d6\u5b58\u50a8\u6743\u9650\u5931\u8d25");
                             }
                         }
 
                         @Override
-                        public void b(@NonNull List<String> permissions, boolean all) {
+                        public void onGranted(@NonNull List<String> permissions, boolean all) {
                             if (all) {
                                 // The whole pictureLayout is captured, including the
                                 // collector-number row when it is shown.
                                 ViewBitmapUtils.saveViewToGallery(pictureLayout, true);
                             } else {
-                                ToastUtils.A("\u83b7\u53d6\u90e8\u5206\u6743\u9650\u6210\u529f\uff0c\u4f46\u90e8\u5206\u6743\u9650\u672a\u6b63\u5e38\u6388\u4e88");
+                                ToastUtils.show("\u83b7\u53d6\u90e8\u5206\u6743\u9650\u6210\u529f\uff0c\u4f46\u90e8\u5206\u6743\u9650\u672a\u6b63\u5e38\u6388\u4e88");
                             }
                         }
                     });

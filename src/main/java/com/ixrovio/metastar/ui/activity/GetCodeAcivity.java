@@ -23,15 +23,13 @@ import app.manager.ActivityTracker;
 import app.ui.fragment.MeFragment;
 import app.util.AppUtils;
 import app.viewer.AiNewAdapter;
-import e.k.b.l.e_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 获取验证码页面
  */
-public class GetCodeAcivity extends BaseActivity implements
-        e_2 {
+public class GetCodeAcivity extends BaseActivity {
 
     private String phone;
     //0:main,1:me
@@ -46,33 +44,33 @@ public class GetCodeAcivity extends BaseActivity implements
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new GetCodeApi().setMobile(phone))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(new GetCodeApi().setMobile(phone))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         // The countdown starts on failure as well as on success, so the resend
                         // button stays in countdown even when sending failed.
                         sendAgainView.start();
                         hideLoadingDialog();
-                        n_2.y(R.string.common_code_send_hint);
+                        ToastUtils.show(R.string.common_code_send_hint);
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         sendAgainView.start();
                         hideLoadingDialog();
-                        n_2.y(R.string.common_code_error_hint);
+                        ToastUtils.show(R.string.common_code_error_hint);
                     }
                 });
     }
 
     @Override
     public void initView() {
-        phone = x0("phone");
-        codeType = s0("type");
+        phone = getString("phone");
+        codeType = getInt("type");
         closeIcon = findViewById(R.id.iv_clsoe);
         TextView sendHintView = findViewById(R.id.tv_send);
         sendAgainView = findViewById(R.id.tv_send_again);
@@ -80,11 +78,11 @@ public class GetCodeAcivity extends BaseActivity implements
         PhoneCode pcGetcode = findViewById(R.id.pc_getcode);
 
         // This is the length of every resend countdown. Each tap on the resend view restarts it
-        // through M0.
+        // through initData.
         sendAgainView.setTotalTime(60);
         sendHintView.setText(String.format(getString(R.string.get_code_send),phone));
 
-        j(closeIcon,sendAgainView);
+        setOnClickListener(closeIcon,sendAgainView);
         pcGetcode.setOnInputListener(new AiNewAdapter.AiNewViewHolder() {
             @Override
             public void onInput(String str) {
@@ -101,18 +99,18 @@ public class GetCodeAcivity extends BaseActivity implements
 
     private void loginWithCode(String code) {
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new LoginApi().setMobile(phone).setCode(code).setLordid(
+        EasyHttp.post(this)
+                .api(new LoginApi().setMobile(phone).setCode(code).setLordid(
                         MMKV.mmkvWithID("mmkv_other").decodeString(
                                 "mmkv_other_lordid")))
-                .H(new OnHttpListener<HttpData<UserBean>>() {
+                .request(new OnHttpListener<HttpData<UserBean>>() {
                     @Override
-                    public void c(HttpData<UserBean> result) {
+                    public void onSucceed(HttpData<UserBean> result) {
                         hideLoadingDialog();
-                        d0(new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                n_2.A(getString(R.string.login_success));
+                                ToastUtils.show(getString(R.string.login_success));
                                 // User info, token and mobile are stored only when the response
                                 // has a user with a non-zero id. Otherwise the success toast still
                                 // shows and navigation still happens.
@@ -124,8 +122,8 @@ public class GetCodeAcivity extends BaseActivity implements
                                             .mmkvWithID("mmkv_user")
                                             .encode(
                                                     "mmkv_user_info"
-                                                    , a_2.c().z(result.getData()));
-                                    EasyConfig.f().a("token",
+                                                    , GsonFactory.getSingletonGson().toJson(result.getData()));
+                                    EasyConfig.getInstance().addParam("token",
                                             result.getData().getToken());
                                     if (!AppUtils.isEmpty(result.getData().getMobile())) {
                                         AppUtils.saveMobile(GetCodeAcivity.this, result.getData().getMobile());
@@ -139,9 +137,9 @@ public class GetCodeAcivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -169,7 +167,7 @@ public class GetCodeAcivity extends BaseActivity implements
         if (view == closeIcon) {
             finish();
         } else if (view == sendAgainView) {
-            M0();
+            initData();
         }
     }
 

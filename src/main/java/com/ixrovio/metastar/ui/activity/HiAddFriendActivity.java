@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -37,8 +37,8 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 添加好友
@@ -89,9 +89,9 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
 
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new HiFriendAdapter2(this);
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiSubscriptionBean temp = adapter.getItem(position);
                 // Only rows with a positive id open the profile. The id is passed as a long
                 // "friend_id" extra.
@@ -103,9 +103,9 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
             }
         });
 
-        adapter.q(R.id.stv_add, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_add, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 AiSubscriptionBean temp = adapter.getItem(position);
                 // Rows already marked as friends do nothing. If is_friend_add is set, the pending
                 // request is agreed to; otherwise a new friend request is sent.
@@ -126,7 +126,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts paging at page 1, while load-more keeps the current page
                 // number.
                 adapter.setPageNumber(1);
@@ -136,7 +136,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadSearchResults();
             }
         });
@@ -150,9 +150,9 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                     // Empty input shows a hint and keeps the first panel. The action is consumed
                     // either way.
                     if(AppUtils.isEmpty(keyword)){
-                        n_2.A(getString(R.string.hi_serach_phone_hint));
+                        ToastUtils.show(getString(R.string.hi_serach_phone_hint));
                     }else {
-                        q(searchEdit);
+                        hideKeyboard(searchEdit);
                         //进入加载结果页面
                         firstLayout.setVisibility(View.GONE);
                         secondLayout.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
             }
         });
 
-        j(deleteIcon,
+        setOnClickListener(deleteIcon,
                 scanAddLayout,myQrCodeLayout);
     }
 
@@ -213,8 +213,8 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
         }else if(view == scanAddLayout){
             // Without camera permission, the capture screen opens only after the user confirms the
             // dialog.
-            if(e.k.e.k0.j(this,"android.permission.CAMERA")){
-                W(CaptureActivity.class);
+            if(com.hjq.permissions.XXPermissions.isGranted(this,"android.permission.CAMERA")){
+                startActivity(CaptureActivity.class);
             }else {
                 new ConfirmDialog.Builder(this)
                         .setContent(getString(R.string.common_tips),
@@ -226,19 +226,19 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                         .setListener(new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                W(CaptureActivity.class);
+                                startActivity(CaptureActivity.class);
                             }
                         })
                         .show();
             }
 
         }else if(view == myQrCodeLayout){
-            W(HiMyQrcodeActivity.class);
+            startActivity(HiMyQrcodeActivity.class);
         }
     }
 
     @Override
-    public void M0() {
+    public void initData() {
     }
 
     /**
@@ -246,26 +246,26 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
      */
     private void loadSearchResults(){
         final int seq = ++requestSeq;
-        EasyHttp.k(this)
-                .e(new HiSearchFriendApi().setPage(adapter.getPageNumber())
+        EasyHttp.post(this)
+                .api(new HiSearchFriendApi().setPage(adapter.getPageNumber())
                         .setLimit(15).setKeyword(keyword))
-                .H(
+                .request(
                         new OnHttpListener<
                                 HttpListData<AiSubscriptionBean>>() {
 
                             @Override
-                            public void c(HttpListData<AiSubscriptionBean> result) {
+                            public void onSucceed(HttpListData<AiSubscriptionBean> result) {
                                 if(seq != requestSeq){
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                     return;
                                 }
                                 // A page 1 request comes from a refresh or a new search, and any
                                 // later page from load-more, so the matching indicator is
                                 // finished.
                                 if(adapter.getPageNumber() == 1){
-                                    refreshLayout.S();
+                                    refreshLayout.finishRefresh();
                                 }else {
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
 
                                 if(result != null && result.getData() != null && !AppUtils.isEmptyList(
@@ -286,27 +286,27 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                                         adapter.clearData();
                                         showContent();
                                     }else {
-                                        refreshLayout.z();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFail(Exception e) {
                                 if(seq != requestSeq){
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                     return;
                                 }
                                 if(adapter.getPageNumber() == 1){
-                                    refreshLayout.S();
+                                    refreshLayout.finishRefresh();
                                     showLoadingStatus(layout -> retry(layout));
                                 }else {
-                                    refreshLayout.N(false);
+                                    refreshLayout.finishLoadMore(false);
                                 }
                             }
 
                             private void retry(StatusLayout layout) {
-                                M0();
+                                initData();
                             }
                         });
     }
@@ -317,11 +317,11 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
     private void agreeFriendRequest(int index){
         AiSubscriptionBean temp = adapter.getItem(index);
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new HiAddAgreeApi().setId(temp.getId()))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(new HiAddAgreeApi().setId(temp.getId()))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideLoadingDialog();
                         // On success the same row object is marked as a friend and written back at
                         // its index. Then a type 37 event is posted on RxBus.
@@ -333,9 +333,9 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -345,20 +345,20 @@ public class HiAddFriendActivity extends BaseActivity implements StatusLayoutHos
      */
     private void sendFriendApply(long friendId){
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new HiAddFriendApi().setFriendId(friendId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(new HiAddFriendApi().setFriendId(friendId))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideLoadingDialog();
                         // Sending a request does not change the row; only a toast confirms it.
-                        n_2.y(R.string.hi_send_apply);
+                        ToastUtils.show(R.string.hi_send_apply);
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -65,16 +65,16 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         // A pull-to-refresh resets paging to 1, so a successful load replaces the list instead of
         // appending to it.
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadCircles();
             }
         });
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more uses the stored page number. It already points at the next page
                 // because it is advanced after each non-empty load.
                 loadCircles();
@@ -97,9 +97,9 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                 replyComment(circlePos, commentPos, hint, adapter.getItem(circlePos).getId(), commentBean.getToUserId(), commentBean);
             }
         });
-        adapter.q(R.id.iv_avatar, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_avatar, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 Intent intent = new Intent(HiCircleActivity.this, HiPersonActivity.class);
@@ -108,44 +108,44 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
             }
         });
         // The like icon and the like count text share the same toggle.
-        adapter.q(R.id.iv_praise, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_praise, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 toggleLike(i, bean);
             }
         });
-        adapter.q(R.id.tv_praise, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.tv_praise, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 toggleLike(i, bean);
             }
         });
         // The comment icon and the comment text both start a top-level comment.
-        adapter.q(R.id.iv_command, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_command, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 String hint = getString(R.string.ai_replay_hint);
                 showCommentDialog(i, hint, bean.getId());
             }
         });
-        adapter.q(R.id.tv_command, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.tv_command, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 String hint = getString(R.string.ai_replay_hint);
                 showCommentDialog(i, hint, bean.getId());
             }
         });
-        adapter.q(R.id.iv_delete, new BaseAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_delete, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView baseQuickAdapter, View view, int i) {
+            public void onChildClick(RecyclerView baseQuickAdapter, View view, int i) {
                 HiCircleBean bean = adapter.getItem(i);
                 if (bean == null) return;
                 new ConfirmDialog.Builder(HiCircleActivity.this)
@@ -167,10 +167,10 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
         recyclerView.setAdapter(adapter);
         if (getTitleBar() != null) {
             if (type == 0) {
-                getTitleBar().n0(getString(R.string.hi_my_cirlce));
-                getTitleBar().X(R.mipmap.icon_hi_fabu);
+                getTitleBar().setTitle(getString(R.string.hi_my_cirlce));
+                getTitleBar().setRightIcon(R.mipmap.icon_hi_fabu);
             } else {
-                getTitleBar().n0(otherName + "的元圈");
+                getTitleBar().setTitle(otherName + "的元圈");
             }
         }
     }
@@ -190,7 +190,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      * Title bar callback that opens the publish screen; only type 0 sets its icon.
      */
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         startActivity(HiPublishActivity.class);
     }
 
@@ -199,9 +199,9 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void deleteCircle(HiCircleBean bean, int position) {
         showDialog();
-        EasyHttp.k(this).e(new HiDeleteCircleApi().setCircleId(bean.getId())).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new HiDeleteCircleApi().setCircleId(bean.getId())).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 // Removes by the position captured before the request, and only after the server
                 // call succeeds.
@@ -209,9 +209,9 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                ToastUtils.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -237,32 +237,32 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void loadCircles() {
         // The page size is fixed at 15 rows.
-        EasyHttp.k(this)
-                .e(new HiCircleApi()
+        EasyHttp.post(this)
+                .api(new HiCircleApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setOtherUserId(userId)
                         .setMy(type == 0 ? 1 : 0)
                 )
-                .H(new OnHttpListener<HttpListData<HiCircleBean>>() {
+                .request(new OnHttpListener<HttpListData<HiCircleBean>>() {
 
                     @Override
-                    public void c(HttpListData<HiCircleBean> data) {
+                    public void onSucceed(HttpListData<HiCircleBean> data) {
                         hideDialog();
                         // Page 1 finishes the refresh gesture; later pages finish the load-more
                         // gesture.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
-                        if (data != null && data.b() != null && !AppUtils.isEmptyList(data.b().c())) {
+                        if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
                             hideStatusLayout();
                             if (adapter.getPageNumber() == 1) {
                                 adapter.clearData();
-                                adapter.setData(data.b().c());
+                                adapter.setData(data.getData().getItems());
                             } else {
-                                adapter.addData(data.b().c());
+                                adapter.addData(data.getData().getItems());
                             }
                             // The page advances only on a non-empty result. After an empty page or
                             // a failure, the next request asks for the same page again.
@@ -274,21 +274,21 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // A failed first page shows the error layout with retry. A failed later
                         // page only ends the load-more through N(false).
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showError(layout -> onRetry());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -299,13 +299,13 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void toggleLike(int position, HiCircleBean circle) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new HiLikeApi()
+        EasyHttp.post(this)
+                .api(new HiLikeApi()
                         .setCircleId(circle.getId())
                         .setAction(circle.isLike() ? 2 : 1))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
                         int likeCount = circle.getLikeCount();
                         // bean and circle refer to the same object, so changes through either name
@@ -345,9 +345,9 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -363,7 +363,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     public void onString(String content) {
                         // Empty content is refused with a toast and no request is sent.
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtils.A("评论内容不能为空");
+                            ToastUtils.show("评论内容不能为空");
                         } else {
                             addAiComment(circlePosition, commentPosition, circleId, content, bean.getFromUserId(), toUserId, bean);
                         }
@@ -381,7 +381,7 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     @Override
                     public void onString(String content) {
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtils.A("评论内容不能为空");
+                            ToastUtils.show("评论内容不能为空");
                         } else {
                             // commentPosition -1 marks a top-level comment. The user ids are 0 and
                             // fromBean is null here.
@@ -396,11 +396,11 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
      */
     private void addAiComment(int position, int commentPosition, long circleId, String content, long userId, long toUserId, AiCommentBean fromBean) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new AiAddCommentApi().setContent(content).setCircleId(circleId).setUserId(userId).setToUserId(toUserId))
-                .H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this)
+                .api(new AiAddCommentApi().setContent(content).setCircleId(circleId).setUserId(userId).setToUserId(toUserId))
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         hideDialog();
                         HiCircleBean bean = adapter.getItem(position);
                         AiCommentBean aiCommentBean = new AiCommentBean();
@@ -429,9 +429,9 @@ public class HiCircleActivity extends BaseActivity implements StatusLayoutHost {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        ToastUtils.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -32,8 +32,8 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DaoEditDialog;
 import app.util.AppUtils;
 import app.util.DragCallback;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +55,13 @@ public class HiGroupManagerActivity extends BaseActivity {
     public void loadData() {
         // Asks for page 1 with a limit of 10000 so every group comes back in one response. Nothing
         // here loads further pages.
-        EasyHttp.k(this).e(new HiGroupListApi()
+        EasyHttp.post(this).api(new HiGroupListApi()
                 .setPage(1)
                 .setLimit(10000))
-                .H(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
+                .request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
 
                     @Override
-                    public void c(HttpListData<AiSubscriptionBean> data) {
+                    public void onSucceed(HttpListData<AiSubscriptionBean> data) {
                         // Rows are replaced only when the response holds a non-empty list and the
                         // adapter is on page 1. A null or empty list keeps the current rows.
                         if (data != null && data.getData() != null) {
@@ -76,8 +76,8 @@ public class HiGroupManagerActivity extends BaseActivity {
 
                     // An exception leaves the list as it is and shows the error message.
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -96,7 +96,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                 sortBean.setSort(i);
                 sortBeanList.add(sortBean);
             }
-            String groupsSort = a_2.c().z(sortBeanList);
+            String groupsSort = GsonFactory.getSingletonGson().toJson(sortBeanList);
             sortGroups(groupsSort);
         }
     }
@@ -112,7 +112,7 @@ public class HiGroupManagerActivity extends BaseActivity {
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        adapter.r(R.id.iv_sort, (recyclerView1, childView, position) -> {
+        adapter.setOnChildLongClickListener(R.id.iv_sort, (recyclerView1, childView, position) -> {
             // requireNonNull throws if the row at this position has no laid-out view holder.
             itemTouchHelper.startDrag(Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(position)));
             return false;
@@ -120,7 +120,7 @@ public class HiGroupManagerActivity extends BaseActivity {
 
         // Deletion waits for the confirm dialog. The position captured here is the one deleteGroup
         // later removes.
-        adapter.q(R.id.iv_change, (recyclerView12, childView, position) ->
+        adapter.setOnChildClickListener(R.id.iv_change, (recyclerView12, childView, position) ->
                 new ConfirmDialog.Builder(HiGroupManagerActivity.this)
                         .setText(getString(R.string.common_tips),
                                 getString(R.string.channel_management_delete_group_sure),
@@ -130,7 +130,7 @@ public class HiGroupManagerActivity extends BaseActivity {
                         .setContentCentered(true)
                         .setConfirmListener(() -> deleteGroup(position)).show());
 
-        adapter.s((recyclerView13, childView, position) -> {
+        adapter.setOnItemClickListener((recyclerView13, childView, position) -> {
             AiSubscriptionBean bean = adapter.getItem(position);
             // Rows without a positive id are skipped because an update needs a server id.
             if (bean == null || bean.getId() <= 0) {
@@ -178,14 +178,14 @@ public class HiGroupManagerActivity extends BaseActivity {
         }
 
         showDialog();
-        EasyHttp.k(this)
-                .e(requestApi).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this)
+                .api(requestApi).request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         dismissDialog();
                         // 9 shows the create text, and any other type shows the update text.
-                        n_2.y(type == 9 ? R.string.hi_creat_group_success : R.string.hi_update_group_success);
+                        ToastUtils.show(type == 9 ? R.string.hi_creat_group_success : R.string.hi_update_group_success);
                         // After a save, listeners are told to refresh and this screen reloads the
                         // full list.
                         postGroupRefreshEvent();
@@ -193,30 +193,30 @@ public class HiGroupManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     private void sortGroups(@NonNull String groupsSort) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new HiSortGroupApi().setGroupsSort(groupsSort))
-                .H(new OnHttpListener<HttpListData<String>>() {
+        EasyHttp.post(this)
+                .api(new HiSortGroupApi().setGroupsSort(groupsSort))
+                .request(new OnHttpListener<HttpListData<String>>() {
                     @Override
-                    public void c(HttpListData<String> data) {
+                    public void onSucceed(HttpListData<String> data) {
                         dismissDialog();
-                        n_2.y(R.string.dao_details_sort_success);
+                        ToastUtils.show(R.string.dao_details_sort_success);
                         loadData();
                         postGroupRefreshEvent();
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -228,20 +228,20 @@ public class HiGroupManagerActivity extends BaseActivity {
             return;
         }
         showDialog();
-        EasyHttp.k(HiGroupManagerActivity.this)
-                .e(new HiDeleteGroupApi().setId(bean.getId()))
-                .H(new OnHttpListener<HttpListData<String>>() {
+        EasyHttp.post(HiGroupManagerActivity.this)
+                .api(new HiDeleteGroupApi().setId(bean.getId()))
+                .request(new OnHttpListener<HttpListData<String>>() {
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void c(HttpListData<String> data) {
+                    public void onSucceed(HttpListData<String> data) {
                         dismissDialog();
-                        n_2.y(R.string.channel_management_delete_group_success);
+                        ToastUtils.show(R.string.channel_management_delete_group_success);
                         postGroupRefreshEvent();
 
                         // The row is removed locally by the position captured when the dialog

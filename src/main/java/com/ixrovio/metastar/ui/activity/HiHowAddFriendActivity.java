@@ -16,8 +16,8 @@ import com.ixrovio.metastar.model.HttpData;
 
 import app.base.BaseActivity;
 import app.util.AppUtils;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 如何添加好友
@@ -103,13 +103,13 @@ public class HiHowAddFriendActivity extends BaseActivity {
 
     private void setAddFriendPermission(int addFriendType) {
         showDialog();
-        EasyHttp.k(this).e(new HiHowAddFriendApi()
+        EasyHttp.post(this).api(new HiHowAddFriendApi()
                 .setAddFriendType(addFriendType))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         dismissDialog();
-                        n_2.A("设置成功");
+                        ToastUtils.show("设置成功");
                         // The new type is written to the current user and saved in MMKV store
                         // mmkv_user under mmkv_user_info only in the data callback. This keeps the
                         // stored user matching what was sent.
@@ -118,14 +118,14 @@ public class HiHowAddFriendActivity extends BaseActivity {
                             userBean.setAddFriendType(addFriendType);
 
                             MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-                            mmkv.encode("mmkv_user_info", a_2.c().z(userBean));
+                            mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean));
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         loadData();
                     }
                 });

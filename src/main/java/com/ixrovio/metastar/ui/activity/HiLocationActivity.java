@@ -11,8 +11,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -35,11 +35,10 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HiLocationBean;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.f_2;
-import e.k.e.k_2;
-import e.k.g.n_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.HiLocationAdapter;
 import app.base.BaseActivity;
@@ -77,7 +76,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
     public void initView() {
         // With no address passed in, the "no location" label is used, which is the same text as
         // the first row built by buildNoLocationBean.
-        selectedAddress = x0("select_address");
+        selectedAddress = getString("select_address");
         if (AppUtils.isEmptyString(selectedAddress)) {
             selectedAddress = getString(R.string.hi_circle_location_no);
         }
@@ -85,35 +84,35 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         refreshLayout = findViewById(R.id.sfl_common);
         locationButton = findViewById(R.id.stv_getlocation);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Both fields start at 0, so a refresh before any location result restarts the GPS
                 // and permission flow. Otherwise the nearby search is rerun from page 0.
                 if (latitude <= 0 || longitude <= 0) {
-                    HiLocationActivity.this.refreshLayout.S();
+                    HiLocationActivity.this.refreshLayout.finishRefresh();
                     checkLocation();
                 } else {
-                    adapter.N(0);
+                    adapter.setPageNumber(0);
                     requestPoiSearch(latitude, longitude);
                 }
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more reuses the last stored coordinates and asks for the page currently
                 // held by the adapter.
                 requestPoiSearch(latitude, longitude);
             }
         });
         adapter = new HiLocationAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Rows with an empty name are ignored. The "no location" row has a name, so it can
                 // be picked and returned like any POI.
-                HiLocationBean bean = adapter.D(position);
+                HiLocationBean bean = adapter.getItem(position);
                 if (bean != null && !AppUtils.isEmptyString(bean.getName())) {
                     // The starting intent is reused as the result, so its own extras travel back
                     // along with "name" and "bean".
@@ -126,7 +125,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             }
         });
         recyclerView.setAdapter(adapter);
-        j(locationButton);
+        setOnClickListener(locationButton);
 
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(poiResultListener);
@@ -138,7 +137,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         poiNearbySearchOption.keyword("小区$建筑物$景区$酒店$学校$饭店$公园$医院$商场$交通");
         // The radius is in meters, so results stay within 1 km of the fix.
         poiNearbySearchOption.radius(1000);
-        poiNearbySearchOption.pageNum(adapter.E());
+        poiNearbySearchOption.pageNum(adapter.getPageNumber());
         poiSearch.searchNearby(poiNearbySearchOption);
     }
 
@@ -174,18 +173,18 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         checkLocation();
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Request code 0x580 is matched in onActivityResult to forward the search page's choice.
         startActivityForResult(new Intent(this, HiSearchLocationActivity.class), 0x580);
     }
 
     public void requestPermissions() {
-        e.k.e.k0.B(this, locationPermissions);
+        com.hjq.permissions.XXPermissions.startPermissionActivity(this, locationPermissions);
     }
 
     public void openLocationSettings() {
@@ -286,11 +285,11 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             setLocationButton(true, 1);
             return;
         }
-        e.k.e.k0.a0(HiLocationActivity.this)
-                .q(locationPermissions)
-                .s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(HiLocationActivity.this)
+                .permission(locationPermissions)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@k0 List<String> permissions, boolean never) {
+                    public void onDenied(@NonNull List<String> permissions, boolean never) {
                         // On any denial the fallback list (no-location row plus cached city) is
                         // shown first.
                         updateList(null, true);
@@ -300,12 +299,12 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                             setLocationButton(true, 1);
                         } else {
                             sp.encode("mmkv_other_get_location", false);
-                            n_2.A("获取定位权限失败");
+                            ToastUtils.show("获取定位权限失败");
                         }
                     }
 
                     @Override
-                    public void b(@k0 List<String> permissions, boolean all) {
+                    public void onGranted(@NonNull List<String> permissions, boolean all) {
                         if (all) {
                             try {
                                 // The privacy agreement is set before the client is built. If
@@ -324,7 +323,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                                 updateList(null, true);
                             }
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                             updateList(null, true);
                         }
                     }
@@ -354,12 +353,12 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         if (!AppUtils.isEmptyList(beans)) {
             list.addAll(beans);
         }
-        adapter.R(selectedAddress);
+        adapter.setSelectedName(selectedAddress);
         if (nearby) {
-            adapter.z();
-            adapter.J(list);
+            adapter.clearData();
+            adapter.setData(list);
         } else {
-            adapter.u(list);
+            adapter.addData(list);
         }
     }
 
@@ -410,7 +409,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                                     openLocationSettings();
                                 }
 
-                            }).Z();
+                            }).show();
                 }
             }
         } else {
@@ -420,7 +419,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1025:
@@ -429,9 +428,9 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
             // short-circuiting.
             case 0:
                 //判断权限情况
-                if (e.k.e.k0.j(this, "android.permission.ACCESS_COARSE_LOCATION") &&
-                        e.k.e.k0.j(this, "android.permission.ACCESS_FINE_LOCATION")) {
-                    n_2.A("用户已经在权限设置页授予了所需权限");
+                if (com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.ACCESS_COARSE_LOCATION") &&
+                        com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.ACCESS_FINE_LOCATION")) {
+                    ToastUtils.show("用户已经在权限设置页授予了所需权限");
                     MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_get_location", true);
                 }
                 // Runs whether or not permissions were granted, so GPS state and the list are
@@ -490,7 +489,7 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                 mmkv.encode("mmkv_other_city", bdLocation.getCity());
                 // Called with 0 before a fresh search, matching the check for 0 in onGetPoiResult,
                 // so the results replace the list instead of being appended.
-                adapter.N(0);
+                adapter.setPageNumber(0);
                 requestPoiSearch(latitude, longitude);
             }
         }
@@ -501,10 +500,10 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
         public void onGetPoiResult(PoiResult poiResult) {
             // The value checked here is the one sent as pageNum. Page 0 ends the pull-to-refresh,
             // and any later page ends the load-more.
-            if (adapter.E() == 0) {
-                refreshLayout.S();
+            if (adapter.getPageNumber() == 0) {
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
             if (!AppUtils.isEmptyList(poiResult.getAllPoi())) {
                 hideStatusLayout();
@@ -523,22 +522,22 @@ public class HiLocationActivity extends BaseActivity implements StatusLayoutHost
                 }
                 // Page 0 replaces the list with the fallback rows plus these results, and later
                 // pages append.
-                if (adapter.E() == 0) {
-                    adapter.z();
+                if (adapter.getPageNumber() == 0) {
+                    adapter.clearData();
                     updateList(list, true);
                 } else {
                     updateList(list, false);
                 }
                 // Incremented only after a non-empty page, so an empty page is asked for again on
                 // the next load-more.
-                adapter.N(adapter.E() + 1);
+                adapter.setPageNumber(adapter.getPageNumber() + 1);
             } else {
                 // An empty first page still shows the fallback rows, so the user can choose "no
                 // location".
-                if (adapter.E() == 0) {
+                if (adapter.getPageNumber() == 0) {
                     updateList(null, true);
                 } else {
-                    refreshLayout.z();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         }

@@ -29,8 +29,8 @@ import app.adapter.NewFriendAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Lists incoming friend requests 15 per page. Rows can be agreed to, deleted, all deleted at once,
@@ -66,9 +66,9 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
             }
         });
         adapter = new NewFriendAdapter(this);
-        adapter.addOnItemChildClickListener(R.id.stv_agree, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_agree, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 AiSubscriptionBean item = adapter.getItem(position);
                 // Items with an id of 0 or below are ignored, so no request is sent for them.
                 if (item != null && item.getId() > 0L) {
@@ -76,18 +76,18 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
                 }
             }
         });
-        adapter.addOnItemChildClickListener(R.id.tv_delete, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_delete, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 AiSubscriptionBean item = adapter.getItem(position);
                 if (item != null && item.getId() > 0L) {
                     deleteFriendRequest(String.valueOf(item.getId()), position);
                 }
             }
         });
-        adapter.addOnItemChildClickListener(R.id.rl_content, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.rl_content, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 AiSubscriptionBean item = adapter.getItem(position);
                 // The profile is opened by uid, not by the request id used for agree and delete.
                 if (item != null && item.getUid() > 0L) {
@@ -110,10 +110,10 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
      * Title bar callback that deletes all loaded requests in a single call.
      */
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // With nothing loaded, no request is sent.
         if (AppUtils.isEmptyList(adapter.getData())) {
-            n_2.A("暂无好友申请");
+            ToastUtils.show("暂无好友申请");
             return;
         }
         StringBuilder builder = new StringBuilder();
@@ -200,7 +200,7 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
                     @Override
                     public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -228,7 +228,7 @@ public class HiNewFriendActivity extends BaseActivity implements StatusLayoutHos
                     @Override
                     public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

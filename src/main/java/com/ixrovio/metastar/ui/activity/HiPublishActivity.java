@@ -31,11 +31,11 @@ import com.ixrovio.metastar.bean.ImageBean;
 import com.ixrovio.metastar.bean.PreviewBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.b.e_2;
-import e.k.c.a.a_2;
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 import app.adapter.HiPublishAdapter;
 import app.util.AppUtils;
 import app.base.BaseActivity;
@@ -65,7 +65,7 @@ public class HiPublishActivity extends BaseActivity {
         String url = "";
         // On API 29 and up, a non-empty compressed path wins, then androidQToPath if set, then the
         // real path. Below 29, the compressed or original path is used.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (media.isCompressed() && !AppUtils.isEmptyString(media.getCompressPath())) {
                 url = media.getCompressPath();
             } else if (AppUtils.isEmptyString(media.getAndroidQToPath())) {
@@ -80,24 +80,24 @@ public class HiPublishActivity extends BaseActivity {
     }
 
     private void requestMediaPermissions() {
-        k0.a0(this).q(Manifest.permission.CAMERA,
+        XXPermissions.with(this).permission(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE).s(new k_2() {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new OnPermissionCallback() {
             @Override
-            public void a(@NonNull List<String> permissions, boolean doNotAskAgain) {
+            public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                 // The flag sends the user to the system permission settings. Otherwise only a
                 // failure message is shown.
                 if (doNotAskAgain) {
                     //如果是被永久拒绝就跳转到应用权限系统设置页面
-                    n_2.A("被永久拒绝授权，请手动授予权限");
-                    k0.y(HiPublishActivity.this, permissions);
+                    ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                    XXPermissions.startPermissionActivity(HiPublishActivity.this, permissions);
                 } else {
-                    n_2.A("获取权限失败");
+                    ToastUtils.show("获取权限失败");
                 }
             }
 
             @Override
-            public void b(@NonNull List<String> permissions, boolean doNotAskAgain) {
+            public void onGranted(@NonNull List<String> permissions, boolean doNotAskAgain) {
                 // When the flag is true, the selector opens for up to 9 items. Otherwise only a
                 // message is shown.
                 if (doNotAskAgain) {
@@ -105,7 +105,7 @@ public class HiPublishActivity extends BaseActivity {
                     // at 1120 replaces selectedMedia as a whole.
                     AppUtils.openPictureSelector(HiPublishActivity.this, selectedMedia, 9, 1120);
                 } else {
-                    n_2.A("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                 }
             }
         });
@@ -144,34 +144,34 @@ public class HiPublishActivity extends BaseActivity {
             }
             // URL order follows selectedMedia, which is the order shown in the grid. With no
             // uploads this serializes an empty list.
-            String imagesString = a_2.c().z(images);
+            String imagesString = GsonFactory.getSingletonGson().toJson(images);
             DaoChannelPublishApi publishApi = new DaoChannelPublishApi()
                     .setContent(content)
                     .setImages(imagesString)
                     .setDaoId(daoId)
                     .setChannelsId(channelsId);
-            EasyHttp.k(this)
-                    .e(publishApi)
-                    .H(new OnHttpListener<HttpData<String>>() {
+            EasyHttp.post(this)
+                    .api(publishApi)
+                    .request(new OnHttpListener<HttpData<String>>() {
 
                         @Override
-                        public void q0(HttpData<String> api, boolean result) {
-                            OnHttpListener.super.q0(api, result);
+                        public void onSucceed(HttpData<String> api, boolean result) {
+                            OnHttpListener.super.onSucceed(api, result);
                         }
 
                         @Override
-                        public void c(HttpData<String> data) {
+                        public void onSucceed(HttpData<String> data) {
                             hideDialog();
-                            n_2.A("编辑频道公告成功");
+                            ToastUtils.show("编辑频道公告成功");
                             // RESULT_OK tells the caller the announcement was saved.
                             setResult(RESULT_OK);
                             finish();
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideDialog();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         } else {
@@ -185,7 +185,7 @@ public class HiPublishActivity extends BaseActivity {
                     images.add(imageBean);
                 }
             }
-            String imagesString = a_2.c().z(images);
+            String imagesString = GsonFactory.getSingletonGson().toJson(images);
             String location = addressView.getText().toString();
             String who = whoWatchView.getText().toString();
             // Visibility type 2 only when the chosen text equals the privacy label. An empty or
@@ -196,19 +196,19 @@ public class HiPublishActivity extends BaseActivity {
                     .setImages(imagesString)
                     .setAddress(location)
                     .setVisibleType(isPrivacy ? 2 : 1);
-            EasyHttp.k(this)
-                    .e(publishApi)
-                    .H(new OnHttpListener<HttpData<String>>() {
+            EasyHttp.post(this)
+                    .api(publishApi)
+                    .request(new OnHttpListener<HttpData<String>>() {
 
                         @Override
-                        public void q0(HttpData<String> api, boolean result) {
-                            OnHttpListener.super.q0(api, result);
+                        public void onSucceed(HttpData<String> api, boolean result) {
+                            OnHttpListener.super.onSucceed(api, result);
                         }
 
                         @Override
-                        public void c(HttpData<String> data) {
+                        public void onSucceed(HttpData<String> data) {
                             hideDialog();
-                            n_2.A("发布圈子成功");
+                            ToastUtils.show("发布圈子成功");
                             BusBean busBean = new BusBean();
                             busBean.setType(40);
                             // Posted before opening the circle screen, so subscribers to type 40
@@ -219,9 +219,9 @@ public class HiPublishActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideDialog();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
 
                     });
@@ -233,7 +233,7 @@ public class HiPublishActivity extends BaseActivity {
         if (!AppUtils.isEmptyList(selectedMedia)) {
             for (LocalMedia media : selectedMedia) {
                 String url = "";
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (media.isCompressed() && !AppUtils.isEmptyString(media.getCompressPath())) {
                         url = media.getCompressPath();
                     } else if (AppUtils.isEmptyString(media.getAndroidQToPath())) {
@@ -275,20 +275,20 @@ public class HiPublishActivity extends BaseActivity {
                uploadMedia(index + 1, content);
            } else {
                // Upload the current media file
-               EasyHttp.k(this)
-                       .e(new ImageApi().setFile(new File(path)))
-                       .H(new OnUpdateListener<HttpData<ImageBean>>() {
+               EasyHttp.post(this)
+                       .api(new ImageApi().setFile(new File(path)))
+                       .request(new OnUpdateListener<HttpData<ImageBean>>() {
                            @Override
-                           public void k0(long currentByte, long totalByte) {
-                               OnUpdateListener.super.k0(currentByte, totalByte);
+                           public void onUpdateByteChange(long currentByte, long totalByte) {
+                               OnUpdateListener.super.onUpdateByteChange(currentByte, totalByte);
                            }
 
                            @Override
-                           public void F(int progress) {
+                           public void onUpdateProgressChange(int progress) {
                            }
 
                            @Override
-                           public void z(HttpData<ImageBean> data) {
+                           public void onUpdateSuccess(HttpData<ImageBean> data) {
                                // If a successful response carries no data, the chain stops here,
                                // the dialog is hidden and the user is told the upload failed.
                                if (data != null && data.getData() != null) {
@@ -298,16 +298,16 @@ public class HiPublishActivity extends BaseActivity {
                                    uploadMedia(index + 1, content);
                                } else {
                                    hideDialog();
-                                   n_2.A("图片上传失败");
+                                   ToastUtils.show("图片上传失败");
                                }
                            }
 
                            @Override
-                           public void o(Exception e) {
+                           public void onUpdateFail(Exception e) {
                                // A failed upload stops the chain, hides the loading dialog and
                                // shows the error, so the user can tap publish again.
                                hideDialog();
-                               n_2.A(e.getMessage());
+                               ToastUtils.show(e.getMessage());
                            }
                        });
            }
@@ -340,7 +340,7 @@ public class HiPublishActivity extends BaseActivity {
         addressView = findViewById(R.id.tv_address);
         whoWatchView = findViewById(R.id.tv_who_watch);
         if (getTitleBar() != null) {
-            getTitleBar().m0((type == 1) ?
+            getTitleBar().setTitle((type == 1) ?
                     R.string.dao_channel_announcement : R.string.hi_release_circle);
         }
         // A channel announcement has no location or audience, and publish never reads those views
@@ -356,9 +356,9 @@ public class HiPublishActivity extends BaseActivity {
         }
         picAdapter = new HiPublishAdapter(this, 0);
         rvPics.setLayoutManager(new GridLayoutManager(this, 3));
-        picAdapter.s(new e_2.c_2() {
+        picAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(@NonNull RecyclerView rv, @NonNull View v, int position) {
+            public void onItemClick(@NonNull RecyclerView rv, @NonNull View v, int position) {
                 HiPublishPicBean bean = picAdapter.getItem(position);
                 // Tapping a media tile opens the preview. Tapping the add tile asks for
                 // permissions, and the selector opens from there.
@@ -369,9 +369,9 @@ public class HiPublishActivity extends BaseActivity {
                 }
             }
         });
-        picAdapter.q(R.id.iv_close, new e_2.a_2() {
+        picAdapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(@NonNull RecyclerView rv, @NonNull View v, int position) {
+            public void onChildClick(@NonNull RecyclerView rv, @NonNull View v, int position) {
                 // The same position indexes selectedMedia because tiles are built from it in
                 // order, ahead of the trailing add tile.
                 selectedMedia.remove(position);
@@ -388,12 +388,12 @@ public class HiPublishActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1025) {
             // All three permissions must now be granted; one missing counts as not granted.
-            if (k0.j(getContext(), Manifest.permission.CAMERA)
-                    && k0.j(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                    && k0.j(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(getContext(), Manifest.permission.CAMERA)
+                    && XXPermissions.isGranted(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && XXPermissions.isGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         } else if (requestCode == 1120) {
             if (resultCode == RESULT_OK) {
@@ -439,7 +439,7 @@ public class HiPublishActivity extends BaseActivity {
             String content = contentEdit.getText().toString();
             // Empty text blocks publishing even when pictures are selected.
             if (AppUtils.isEmptyString(content)) {
-                n_2.A(type == 1 ?
+                ToastUtils.show(type == 1 ?
                         "请编辑频道公告内容" : getString(R.string.hi_say_something));
                 return;
             }

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -39,11 +39,10 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.bean.HiLocationBean;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.f_2;
-import e.k.e.k_2;
-import e.k.g.n_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.HiLocationAdapter;
@@ -76,7 +75,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void M0() {
+    public void initData() {
         checkLocationService();
     }
 
@@ -90,32 +89,32 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         deleteView = findViewById(R.id.iv_delete);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Without a city from a fix, a refresh restarts the location check instead of
                 // searching.
                 if(AppUtils.isEmptyString(city)){
-                    HiSearchLocationActivity.this.refreshLayout.S();
+                    HiSearchLocationActivity.this.refreshLayout.finishRefresh();
                     checkLocationService();
                 }else{
-                    adapter.N(0);
+                    adapter.setPageNumber(0);
                     searchInCity(city);
                 }
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 searchInCity(city);
             }
         });
 
         adapter = new HiLocationAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
-                HiLocationBean bean = adapter.D(position);
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+                HiLocationBean bean = adapter.getItem(position);
                 // Only items with a name are returned. The launching intent is reused, so its
                 // original extras go back with the result.
                 if (null != bean && !AppUtils.isEmptyString(bean.getName())) {
@@ -139,10 +138,10 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     // An empty keyword shows a hint and leaves the current list and page index
                     // untouched.
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.hi_serach_phone_hint));
+                        ToastUtils.show(getString(R.string.hi_serach_phone_hint));
                     } else {
-                        q(searchEdit);
-                        adapter.N(0);
+                        hideKeyboard(searchEdit);
+                        adapter.setPageNumber(0);
                         searchInCity(city);
                     }
                 }
@@ -165,7 +164,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         });
 
         recyclerView.setAdapter(adapter);
-        j(backView, locationButton, deleteView);
+        setOnClickListener(backView, locationButton, deleteView);
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(poiResultListener);
     }
@@ -176,7 +175,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Both request codes lead back to the full check, so returning from either settings
@@ -184,9 +183,9 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             case 1025:
             case 0:
                 // Both permissions must be granted before the stored refusal is cleared.
-                if (e.k.e.k0.j(this, Manifest.permission.ACCESS_COARSE_LOCATION) &&
-                        e.k.e.k0.j(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    n_2.A("用户已经在权限设置页授予了所需权限");
+                if (com.hjq.permissions.XXPermissions.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION) &&
+                        com.hjq.permissions.XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    ToastUtils.show("用户已经在权限设置页授予了所需权限");
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
                     mmkv.encode("mmkv_other_get_location", true);
                 }
@@ -244,7 +243,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                 mmkv.encode("mmkv_other_latitude", String.valueOf(latitude));
                 mmkv.encode("mmkv_other_longitude", String.valueOf(longitude));
                 mmkv.encode("mmkv_other_city", bdLocation.getCity());
-                adapter.N(0);
+                adapter.setPageNumber(0);
                 city = bdLocation.getCity();
             }
         }
@@ -262,19 +261,19 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             // A page index of 0 means this result answers a fresh search or pull-to-refresh, so
             // the refresh header is closed. Any other index means it answers a load-more, so the
             // footer is closed instead.
-            if (adapter.E() == 0) { // 下拉刷新
-                refreshLayout.S();
+            if (adapter.getPageNumber() == 0) { // 下拉刷新
+                refreshLayout.finishRefresh();
             } else { // 上拉加载更多
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
 
             // An empty first page clears the list to an empty state. An empty later page keeps the
             // rows already shown.
             if (AppUtils.isEmptyList(poiResult.getAllPoi())) {
-                if (adapter.E() == 0) {
+                if (adapter.getPageNumber() == 0) {
                     showResults(null, true);
                 } else {
-                    refreshLayout.z();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             } else {
                 hideStatusLayout();
@@ -291,8 +290,8 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     bean.setAdCode(info.getAdCode());
                     datas.add(bean);
                 }
-                if (adapter.E() == 0) {
-                    adapter.z();
+                if (adapter.getPageNumber() == 0) {
+                    adapter.clearData();
                     showResults(datas, true);
                 } else {
                     showResults(datas, false);
@@ -300,7 +299,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                 // The index only advances after a non-empty page. For example, index 2 is sent as
                 // pageNum 2, and a page that returns results moves it to 3. An empty page leaves
                 // it unchanged.
-                adapter.N(adapter.E() + 1);
+                adapter.setPageNumber(adapter.getPageNumber() + 1);
             }
         }
 
@@ -324,7 +323,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
      * 得到权限地址
      */
     public void requestPermissions() {
-        e.k.e.k0.B(this, locationPermissions);
+        com.hjq.permissions.XXPermissions.startPermissionActivity(this, locationPermissions);
     }
 
     /**
@@ -367,9 +366,9 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             return;
         }
 
-        e.k.e.k0.a0(this).q(locationPermissions).s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(this).permission(locationPermissions).request(new OnPermissionCallback() {
             @Override
-            public void a(@k0 List<String> permissionList, boolean never) {
+            public void onDenied(@NonNull List<String> permissionList, boolean never) {
                 showResults(null, true);
                 // On a permanent denial the flag is not stored. The button with tag 1 is the only
                 // way to retry.
@@ -377,12 +376,12 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                     setLocationButton(true, 1);
                 } else {
                     mmkv.encode("mmkv_other_get_location", false);
-                    n_2.A("获取定位权限失败");
+                    ToastUtils.show("获取定位权限失败");
                 }
             }
 
             @Override
-            public void b(@k0 List<String> permissionList, boolean all) {
+            public void onGranted(@NonNull List<String> permissionList, boolean all) {
                 if (all) {
                     try {
                         // This is set before the client is constructed. Any failure while creating
@@ -404,7 +403,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                         showResults(null, true);
                     }
                 } else {
-                    n_2.A("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     showResults(null, true);
                 }
             }
@@ -450,7 +449,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
                                     dialog.dismiss();
                                     openLocationSettings();
                                 }
-                            }).Z();
+                            }).show();
                 }
             }
         } else {
@@ -471,10 +470,10 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             temp.addAll(locations);
         }
         if (showNew) {
-            adapter.z();
-            adapter.J(temp);
+            adapter.clearData();
+            adapter.setData(temp);
         } else {
-            adapter.u(temp);
+            adapter.addData(temp);
         }
 
     }
@@ -488,7 +487,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
         // With an empty keyword no search is issued, so a refresh triggered before any search does
         // not query anything.
         if (AppUtils.isEmptyString(keyword)) {
-            refreshLayout.S();
+            refreshLayout.finishRefresh();
             return;
         }
         // The parameter shadows the field. When it is empty, the city cached by the last
@@ -501,7 +500,7 @@ public class HiSearchLocationActivity extends BaseActivity implements StatusLayo
             poiSearch.searchInCity(new PoiCitySearchOption()
                     .city(city)
                     .keyword(keyword)
-                    .pageNum(adapter.E()));
+                    .pageNum(adapter.getPageNumber()));
         }
     }
 }

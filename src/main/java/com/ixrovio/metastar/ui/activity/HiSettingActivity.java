@@ -31,7 +31,7 @@ import app.ui.dialog.DaoShareDialogs;
 import app.ui.dialog.SortChannelDialog;
 import app.util.AppUtils;
 import androidx.core.content.ContextCompat;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class HiSettingActivity extends BaseActivity {
             // Deletion only starts from onConfirm; cancelling leaves everything as it is.
             new ConfirmDialog.Builder(this).setText(getString(R.string.common_tips), getString(R.string.ai_delete_friend),
                     getString(R.string.common_cancel), getString(R.string.common_confirm))
-                    .setConfirmColor(ContextCompat.f(this, R.color.color_37E0FD)).setContentCentered(true)
+                    .setConfirmColor(ContextCompat.getColor(this, R.color.color_37E0FD)).setContentCentered(true)
                     .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
@@ -127,13 +127,13 @@ public class HiSettingActivity extends BaseActivity {
 
     private void deleteFriend() {
         showDialog();
-        EasyHttp.k(this).e(new HiDeleteFriendApi().setId(targetId)).H(new OnHttpListener<HttpListData<String>>() {
+        EasyHttp.post(this).api(new HiDeleteFriendApi().setId(targetId)).request(new OnHttpListener<HttpListData<String>>() {
             @Override
-            public void c(HttpListData<String> httpData) {
+            public void onSucceed(HttpListData<String> httpData) {
                 hideDialog();
                 // Event 38 is posted here and after a group change, while a remark change posts
                 // 37. Subscribers to 38 therefore hear of both.
-                n_2.y(R.string.ai_delete_friend_success);
+                ToastUtils.show(R.string.ai_delete_friend_success);
                 BusBean busBean = new BusBean();
                 busBean.setType(38);
                 RxBus.getDefault().post(busBean);
@@ -143,9 +143,9 @@ public class HiSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -154,9 +154,9 @@ public class HiSettingActivity extends BaseActivity {
         showDialog();
         // Page 1 with a limit of 10000 fetches every group in a single request, so the picker has
         // no paging.
-        EasyHttp.k(this).e(new HiGroupListApi().setPage(1).setLimit(10000)).H(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
+        EasyHttp.post(this).api(new HiGroupListApi().setPage(1).setLimit(10000)).request(new OnHttpListener<HttpListData<AiSubscriptionBean>>() {
             @Override
-            public void c(HttpListData<AiSubscriptionBean> httpData) {
+            public void onSucceed(HttpListData<AiSubscriptionBean> httpData) {
                 hideDialog();
                 // A null response, null data or an empty item list shows a message instead of an
                 // empty picker.
@@ -171,14 +171,14 @@ public class HiSettingActivity extends BaseActivity {
                     }
                     new SortChannelDialog.SortChannelBuilder(HiSettingActivity.this).setChannels(list).setSelectType(1).show();
                 }else {
-                    n_2.A( "暂无分组");
+                    ToastUtils.show( "暂无分组");
                 }
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -195,13 +195,13 @@ public class HiSettingActivity extends BaseActivity {
      */
     public void editFriendInfo(int type, String name, long groupId) {
         showDialog();
-        EasyHttp.k(this).e(new HiEditFriendApi().setId(targetId).setFriendNote(name).setGroupId(groupId)).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new HiEditFriendApi().setId(targetId).setFriendNote(name).setGroupId(groupId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> httpData) {
+            public void onSucceed(HttpData<Void> httpData) {
                 hideDialog();
                 // type decides both the message and the event: 1 posts 38, any other value posts
                 // 37.
-                n_2.y((type == 1) ? R.string.ai_edit_group_success : R.string.ai_edit_remark_success);
+                ToastUtils.show((type == 1) ? R.string.ai_edit_group_success : R.string.ai_edit_remark_success);
                 BusBean busBean = new BusBean();
                 busBean.setType((type == 1) ? 38 : 37);
                 RxBus.getDefault().post(busBean);
@@ -214,9 +214,9 @@ public class HiSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

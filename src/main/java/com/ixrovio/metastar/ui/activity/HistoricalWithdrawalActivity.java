@@ -41,23 +41,23 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
     @Override
     public void initView() {
         if (getTitleBar() != null)
-            getTitleBar().n0(getString(R.string.applyfor_withdrawal_history));
+            getTitleBar().setTitle(getString(R.string.applyfor_withdrawal_history));
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         adapter = new HistoryWithdrawlAdapter(this);
 
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 fetchWithdrawalHistory();
             }
         });
 
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more keeps the current pageIndex, which already points past the last page
                 // shown.
                 fetchWithdrawalHistory();
@@ -73,22 +73,22 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
 
     @Override
     public void fillData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         pageIndex = 1;
         fetchWithdrawalHistory();
     }
 
     private void fetchWithdrawalHistory() {
         // Pages hold 15 records.
-        EasyHttp.k(this).e(new HistoryWithdrawalApi().setPage(pageIndex).setLimit(15)).H(new OnHttpListener<HttpListData<HistoryWIthdrawlBean>>() {
+        EasyHttp.post(this).api(new HistoryWithdrawalApi().setPage(pageIndex).setLimit(15)).request(new OnHttpListener<HttpListData<HistoryWIthdrawlBean>>() {
             @Override
-            public void c(HttpListData<HistoryWIthdrawlBean> data) {
+            public void onSucceed(HttpListData<HistoryWIthdrawlBean> data) {
                 // pageIndex is still the page just requested, so 1 means this response answers a
                 // refresh.
                 if (pageIndex == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
                     hideStatusLayout();
@@ -102,23 +102,23 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
                     pageIndex++;
                 } else {
                     // An empty first page calls showContent. An empty later page goes to
-                    // refreshLayout.z() and leaves the list as it is.
+                    // refreshLayout.finishLoadMoreWithNoMoreData() and leaves the list as it is.
                     if (pageIndex == 1) {
                         adapter.clearData();
                         showContent();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
 
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failed first page shows a retry status whose retry runs fillData and starts
                 // again from page 1. A failed later page keeps the rows already loaded.
                 if (pageIndex == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
@@ -126,7 +126,7 @@ public class HistoricalWithdrawalActivity extends BaseActivity implements Status
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

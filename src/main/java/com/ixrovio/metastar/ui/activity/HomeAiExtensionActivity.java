@@ -25,9 +25,9 @@ import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.k.b.e_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -79,14 +79,14 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
         statusLayout=findViewById(R.id.sl_common);
 
         SmartRefreshLayout refreshLayout = findViewById(R.id.sfl_common);
-        refreshLayout.z0(false);
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         RecyclerView recyclerView=findViewById(R.id.rv_common);
         releaseView=findViewById(R.id.stv_release);
         this.adapter = new HomeAiExtensionAdapter(this);
-        adapter.q(R.id.iv_select, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_select, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 HomeAiExtensionBean dataBean = adapter.getItem(position);
                 if (dataBean == null) {
                     return;
@@ -100,9 +100,9 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
                 adapter.setItem(position, dataBean);
             }
         });
-        adapter.q(R.id.iv_refresh, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_refresh, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeAiExtensionBean dataBean = adapter.getItem(position);
                 if (dataBean == null) {
                     return;
@@ -161,7 +161,7 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
             String jsonStr=buildExtensionJson();
             //调用发布接口
             if(AppUtils.isEmptyString(jsonStr)){
-                n_2.A("请选择AI扩展");
+                ToastUtils.show("请选择AI扩展");
                 return;
             }
             showDialog();
@@ -234,21 +234,21 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
         }
         // Returns an empty string when nothing is selected, otherwise a JSON array with one entry
         // per selected row.
-        return AppUtils.isEmptyList(lastBeans)?"":a_2.c().z(lastBeans);
+        return AppUtils.isEmptyList(lastBeans)?"":GsonFactory.getSingletonGson().toJson(lastBeans);
     }
 
     //发布扩展内容
     private void publishExtension(String jsonStr) {
-        EasyHttp.k(this)
-                .e(new HomePublishExtensionApi()
+        EasyHttp.post(this)
+                .api(new HomePublishExtensionApi()
                         .setAiContent(jsonStr)
                         .setParentId(parentId)
                         .setUserDailyId(dailyId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
-                        n_2.A("发布成功");
+                        ToastUtils.show("发布成功");
 
                         // Event type 47 carries the positions received at launch, so a subscriber
                         // can find the item that was extended.
@@ -260,11 +260,11 @@ public class HomeAiExtensionActivity extends MyActivity implements StatusLayoutH
                         finish();
                     }
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // On failure the screen stays open with the selection intact, so the user
                         // can press release again.
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -33,11 +33,11 @@ import com.ixrovio.metastar.model.HttpListData;
 import app.util.AppUtils;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.j.a.i_2;
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged comment list for one dataCastId, with a reply box that is lifted above the soft keyboard.
@@ -63,8 +63,8 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
 
     @Override
     public void initView() {
-        i_2.Y2(this)
-                .g1(R.color.transparent).c0(true).P0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent).keyboardEnable(true).init();
         // The key is read as "comentNumber", and finishWithResult returns it under the same
         // spelling.
         dataCastId=getLong("dataCastId");
@@ -79,25 +79,25 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
 
         RecyclerView recyclerView=findViewById(R.id.rv_common);
         // Pull-to-refresh resets to page 1 so the list is replaced rather than appended.
-        refreshLayout.c0(new g_2() {// 从第一页重新加载
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {// 从第一页重新加载
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadComments();
             }
         });
-        refreshLayout.A0(new e_2() {// 加载下一页
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {// 加载下一页
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more uses the current page number, which loadComments advanced after the
                 // last non-empty page.
                 loadComments();
             }
         });
         this.adapter = new HomeCommentAdapter(this);
-        adapter.q(R.id.tv_content, new e.k.b.e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.tv_content, new com.hjq.base.BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 HomeCommentBean dataBean = adapter.getItem(position);
                 if (dataBean == null) {
                     return;
@@ -174,15 +174,15 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
 
     private void submitReply(){
         showDialog();
-        EasyHttp.k(this)
-                .e(new HomeCommentSaveApi()
+        EasyHttp.post(this)
+                .api(new HomeCommentSaveApi()
                         .setCommentId(replyTarget==null?0:replyTarget.getId())
                         .setDataCastId(dataCastId)
                         .setContent(replyInput.getText().toString())
                         .setToUid(replyTarget==null?0:replyTarget.getFrom_uid()))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         replyInput.setText("");
                         saveView.setVisibility(View.GONE);
@@ -192,28 +192,28 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                         loadComments();
                     }
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     private void loadComments(){
-        EasyHttp.k(this)
-                .e(new HomeCommentApi()
+        EasyHttp.post(this)
+                .api(new HomeCommentApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDataCastId(dataCastId))
-                .H(new OnHttpListener<HttpListData<HomeCommentBean>>() {
+                .request(new OnHttpListener<HttpListData<HomeCommentBean>>() {
                     @Override
-                    public void c(HttpListData<HomeCommentBean> result) {
+                    public void onSucceed(HttpListData<HomeCommentBean> result) {
                         // Page 1 ends the refresh animation, while later pages end the load-more
                         // animation.
                         if(adapter.getPageNumber()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty first page shows the error status, and retry restarts from page
                         // 1. An empty later page marks that no more data exists.
@@ -226,8 +226,8 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                                     }
                                 });
                             }else {
-                                refreshLayout.z();
-                                refreshLayout.b(true);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                                refreshLayout.setNoMoreData(true);
                             }
                             return;
                         }
@@ -235,7 +235,7 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                         // The server's total is kept so finishWithResult can hand back an
                         // up-to-date count.
                         commentNumber=result.getData().getTotal();
-                        refreshLayout.b(false);
+                        refreshLayout.setNoMoreData(false);
                         hideStatusLayout();
                         if (adapter.getPageNumber()==1){
                             adapter.clearData();
@@ -249,15 +249,15 @@ public class HomeCommentActivity extends MyActivity implements StatusLayoutHost,
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // A failure on page 1 stops the refresh and shows a status whose retry
                         // reloads from page 1.
                         if(adapter.getPageNumber()==1){
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(layout -> initData());
                         }else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

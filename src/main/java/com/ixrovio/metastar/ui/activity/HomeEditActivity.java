@@ -14,7 +14,7 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * describe： 编辑页
@@ -50,7 +50,7 @@ public class HomeEditActivity extends BaseActivity {
         // The hint also serves as the prompt shown when the user tries to save empty content.
         hintText = "请编辑内容";
         if (getTitleBar() != null) {
-            getTitleBar().F(getString(R.string.dao_post_edit));
+            getTitleBar().setLeftTitle(getString(R.string.dao_post_edit));
         }
         contentEdit.setHint(hintText);
         contentEdit.setText(s);
@@ -68,16 +68,16 @@ public class HomeEditActivity extends BaseActivity {
             String content = contentEdit.getText().toString();
             // Nothing is sent for empty content. The prompt reuses the hint text.
             if (AppUtils.isEmptyString(content)) {
-                n_2.A(hintText);
+                ToastUtils.show(hintText);
                 return;
             }
-            EasyHttp.k(this)
-                    .e(new HomeAiUpdateApi().setId(recordId).setContent(content))
-                    .H(new OnHttpListener<HttpData<String>>() {
+            EasyHttp.post(this)
+                    .api(new HomeAiUpdateApi().setId(recordId).setContent(content))
+                    .request(new OnHttpListener<HttpData<String>>() {
                         @Override
-                        public void c(HttpData<String> result) {
+                        public void onSucceed(HttpData<String> result) {
                             hideLoading();
-                            n_2.A("编辑成功");
+                            ToastUtils.show("编辑成功");
                             // The launching intent is returned with the same two positions the
                             // screen was opened with, so the result identifies the edited entry.
                             Intent intent = getIntent();
@@ -88,10 +88,10 @@ public class HomeEditActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideLoading();
                             // The exception message is shown as it is.
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
 

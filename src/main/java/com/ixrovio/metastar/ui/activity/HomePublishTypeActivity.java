@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -23,9 +23,9 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * describe： 文案发布分类页
@@ -56,10 +56,10 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
         statusLayout = findViewById(R.id.sl_type);
         refreshLayout = findViewById(R.id.srf_type);
 
-        refreshLayout.z0(false);//是否启用上拉加载更多
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setEnableLoadMore(false);//是否启用上拉加载更多
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadTypeList();
             }
         });
@@ -69,9 +69,9 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
         RecyclerView noAiRecycler = findViewById(R.id.rv_no_ai);
         noAiRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         noAiAdapter = new PublishTypeAdapter(this);
-        noAiAdapter.s(new e_2.c_2() {
+        noAiAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HomePublishTypeBean bean = noAiAdapter.getItem(position);
                 // A null item opens nothing.
                 if (bean == null) {
@@ -88,9 +88,9 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
         RecyclerView aiRecycler = findViewById(R.id.rv_ai);
         aiRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         aiAdapter = new PublishTypeAdapter(this);
-        aiAdapter.s(new e_2.c_2() {
+        aiAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HomePublishTypeBean bean = aiAdapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -104,7 +104,7 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
         aiRecycler.setAdapter(aiAdapter);
 
         if (getTitleBar() != null){
-            getTitleBar().m0(type == 2 ? R.string.chat_picture : R.string.dao_text);
+            getTitleBar().setTitle(type == 2 ? R.string.chat_picture : R.string.dao_text);
         }
     }
 
@@ -113,12 +113,12 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
      * initView.
      */
     private void loadTypeList() {
-        EasyHttp.k(this)
-                .e(new HomePublishTypeApi().setType(type))
-                .H(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
+        EasyHttp.post(this)
+                .api(new HomePublishTypeApi().setType(type))
+                .request(new OnHttpListener<HttpData<HomePublishTypeListBean>>() {
                     @Override
-                    public void c(HttpData<HomePublishTypeListBean> data) {
-                        refreshLayout.S();
+                    public void onSucceed(HttpData<HomePublishTypeListBean> data) {
+                        refreshLayout.finishRefresh();
                         // A null payload shows the content state and leaves both lists as they
                         // were.
                         if (data == null || data.getData() == null) {
@@ -139,9 +139,9 @@ public class HomePublishTypeActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         // On failure, the status view's retry calls retryLoad, which reloads the
                         // same type.
                         showLoadingStatus(layout -> retryLoad());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -28,10 +28,10 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
         generateView = (ShapeTextView) findViewById(R.id.stv_generate);
         bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1, so the response replaces the list instead of
                 // appending to it.
                 adapter.setPageNumber(1);
@@ -93,9 +93,9 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
             }
         });
 
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more sends the adapter's current page number, which already points at the
                 // next unloaded page.
                 loadBots();
@@ -103,9 +103,9 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
         });
 
         adapter = new AiHotAdapter(this, 1);
-        adapter.q(R.id.iv_select, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.iv_select, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 List<AiBotBean> data = adapter.getData();
                 AiBotBean bean = adapter.getItem(position);
                 if (AppUtils.isEmptyList(data) || bean == null) {
@@ -130,7 +130,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                     //输入完毕去搜索
                     String text = searchEdit.getText().toString();
                     if (AppUtils.isEmptyString(text)) {
-                        n_2.A(getString(R.string.treasure_cave_keyword_search));
+                        ToastUtils.show(getString(R.string.treasure_cave_keyword_search));
                     } else {
                         keyword = text;
                         hideKeyboard(searchEdit);
@@ -180,7 +180,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
         } else if (v == generateView) {
             List<AiBotBean> list = getSelectedBots();
             if (AppUtils.isEmptyList(list)) {
-                n_2.A("请选择元人");
+                ToastUtils.show("请选择元人");
                 return;
             }
             Intent intent = new Intent();
@@ -194,28 +194,28 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
     private void loadBots() {
         // Pages are 15 items each. The type and user intent are sent unchanged on every page.
         final int seq = ++loadSeq;
-        EasyHttp.k(this)
-                .e(new AiBotSearchApi()
+        EasyHttp.post(this)
+                .api(new AiBotSearchApi()
                         .setPage(adapter.getPageNumber())
                         .setPageSize(15)
                         .setKeyword(keyword)
                         .setType(1)
                         .setUserIntent(userIntent)
                 )
-                .H(new OnHttpListener<HttpListData<AiBotBean>>() {
+                .request(new OnHttpListener<HttpListData<AiBotBean>>() {
                     @Override
-                    public void c(HttpListData<AiBotBean> data) {
+                    public void onSucceed(HttpListData<AiBotBean> data) {
                         if (seq != loadSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         hideLoading();
                         // The page number is read before it is advanced, so 1 means this response
                         // is the first page.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // An empty first page hides the bottom bar with the generate button and
                         // shows the error state with retry. An empty later page leaves the loaded
@@ -230,7 +230,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                                     }
                                 });
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -258,9 +258,9 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != loadSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         hideLoading();
@@ -268,10 +268,10 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                         // at page 1. A failed later page keeps the loaded items and the page
                         // number, so load-more asks for the same page again.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(layout -> retryLoad());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

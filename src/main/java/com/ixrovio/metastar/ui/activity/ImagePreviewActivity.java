@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.king.zxing.util.CodeUtils;
 import com.luck.picture.lib.photoview.PhotoView;
@@ -30,9 +30,9 @@ import app.util.AppUtils;
 import app.util.SignUtils;
 import app.util.ViewBitmapUtils;
 
-import e.k.c.a.a_2;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,15 +96,15 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 从权限设置页返回
             case 1025:
-                if (e.k.e.k0.j(this, "android.permission.READ_EXTERNAL_STORAGE") && e.k.e.k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    n_2.A("用户已经在权限设置页授予了所需权限");
+                if (com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") && com.hjq.permissions.XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    ToastUtils.show("用户已经在权限设置页授予了所需权限");
                 } else {
-                    n_2.A("用户没有在权限设置页授予权限");
+                    ToastUtils.show("用户没有在权限设置页授予权限");
                 }
                 break;
             default:
@@ -132,7 +132,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
             }
         });
 
-        viewPager.setAdapter(new e.k.b.k_2(previewAdapter));
+        viewPager.setAdapter(new com.hjq.base.RecyclerPagerAdapter(previewAdapter));
         if (imageList.size() != 1) {
             indicatorView.setVisibility(View.VISIBLE);
             viewPager.addOnPageChangeListener(this);
@@ -207,23 +207,23 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     }
 
     private void saveImage(Bitmap bitmap) {
-        e.k.e.k0.a0(this).q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").s(new k_2() {
+        com.hjq.permissions.XXPermissions.with(this).permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
             @Override
-            public void b(@k0 List<String> permissions, boolean allGranted) {
+            public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
                 if (allGranted) {
                     ViewBitmapUtils.saveToGallery(ImagePreviewActivity.this, bitmap);
                 } else {
-                    n_2.A("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                 }
             }
 
             @Override
-            public void a(@k0 List<String> permissions, boolean doNotAskAgain) {
+            public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                 if (doNotAskAgain) {
-                    n_2.A("被永久拒绝授权，请手动授予权限");
-                    e.k.e.k0.y(ImagePreviewActivity.this, permissions);
+                    ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                    com.hjq.permissions.XXPermissions.startPermissionActivity(ImagePreviewActivity.this, permissions);
                 } else {
-                    n_2.A("获取存储权限失败");
+                    ToastUtils.show("获取存储权限失败");
                 }
             }
         });
@@ -266,11 +266,11 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         } else {
             String dec = SignUtils.base64Decode(res);
             if (AppUtils.isEmptyString(dec)) {
-                n_2.A(getString(R.string.home_scancode_fail));
+                ToastUtils.show(getString(R.string.home_scancode_fail));
                 return;
             }
 
-            QrCodeBean qrCodeBean = a_2.c().n(dec, QrCodeBean.class);
+            QrCodeBean qrCodeBean = GsonFactory.getSingletonGson().fromJson(dec, QrCodeBean.class);
             if (qrCodeBean != null) {
                 if (qrCodeBean.getType() == 1) {
                     Uri uri = Uri.parse(qrCodeBean.getVal());
@@ -282,18 +282,18 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                         intent.putExtra("friend_id", Long.parseLong(qrCodeBean.getVal()));
                         startActivity(intent);
                     } catch (NumberFormatException e) {
-                        n_2.A(getString(R.string.home_scancode_fail));
+                        ToastUtils.show(getString(R.string.home_scancode_fail));
                     }
                 } else if (qrCodeBean.getType() == 12) {
                     String val = qrCodeBean.getVal();
-                    DaoChannelQrCodeBean daoChannelQrCodeBean = a_2.c().n(val, DaoChannelQrCodeBean.class);
+                    DaoChannelQrCodeBean daoChannelQrCodeBean = GsonFactory.getSingletonGson().fromJson(val, DaoChannelQrCodeBean.class);
                     if (daoChannelQrCodeBean == null) {
-                        n_2.A(getString(R.string.home_scancode_fail));
+                        ToastUtils.show(getString(R.string.home_scancode_fail));
                         return;
                     }
                     long currentTime = System.currentTimeMillis();
                     if (daoChannelQrCodeBean.getValidity_period() + 7 * 24 * 60 * 60 * 1000 <= currentTime) {
-                        n_2.A("该二维码已失效");
+                        ToastUtils.show("该二维码已失效");
                         return;
                     }
                     Intent intent = new Intent(ImagePreviewActivity.this, DaoJoinChannelActivity.class);
@@ -302,10 +302,10 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                     startActivity(intent);
                     finish();
                 } else {
-                    n_2.A(getString(R.string.home_scancode_fail));
+                    ToastUtils.show(getString(R.string.home_scancode_fail));
                 }
             } else {
-                n_2.A(getString(R.string.home_scancode_fail));
+                ToastUtils.show(getString(R.string.home_scancode_fail));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -21,9 +21,9 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 收入记录列表
@@ -57,9 +57,9 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
         refreshLayout = findViewById(R.id.sfl_common);
         recordAdapter = new IncomeRecordAdapter2(this, recordType == 1 ? 0 : recordType);
         recordAdapter.setYuan(recordType == 0);
-        recordAdapter.setOnItemClickListener(new e_2.c_2() {
+        recordAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 IncomeRecordBean recordBean = recordAdapter.getItem(position);
                 if (recordBean == null || AppUtils.isEmptyString(recordBean.getDate()))
                     return;
@@ -70,16 +70,16 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
                 startActivity(intent);
             }
         });
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 recordAdapter.setPage(1);
                 requestRecords();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestRecords();
             }
         });
@@ -88,7 +88,7 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
 
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         recordAdapter.setPage(1);
         requestRecords();
     }
@@ -102,13 +102,13 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
         } else {
             api = new IncomeRecordApi().setPage(recordAdapter.getPage()).setLimit(15).setType(1);
         }
-        EasyHttp.k(this).e(api).H(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
             @Override
-            public void c(HttpListData<IncomeRecordBean> result) {
+            public void onSucceed(HttpListData<IncomeRecordBean> result) {
                 if (recordAdapter.getPage() == 1)
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 else
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getItems())) {
                     hideStatusLayout();
                     if (recordAdapter.getPage() == 1) {
@@ -123,14 +123,14 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
                         recordAdapter.clearData();
                         showContent();
                     } else
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 if (recordAdapter.getPage() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout statusLayout) {
@@ -138,7 +138,7 @@ public class IncomeRecordActivity extends BaseActivity implements StatusLayoutHo
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

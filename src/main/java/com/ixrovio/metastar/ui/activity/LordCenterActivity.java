@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -30,9 +30,9 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.world.dialog.SelectDomainDialog;
@@ -95,9 +95,9 @@ public class LordCenterActivity extends BaseActivity {
         titleText.setText(getString(R.string.lord_center_total_income_today));
         promotionRecordLayout.setVisibility(View.VISIBLE);
         // Pull-to-refresh reloads all data through getData.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getData();
             }
         });
@@ -129,9 +129,9 @@ public class LordCenterActivity extends BaseActivity {
         // A status of 2 opens the withdrawal form. Statuses 0, 1, 3 and 4 are mapped to result
         // statuses 4, 5, 6 and 7 on the result page. Any other status reaches that page with no
         // status set, but still carries the remarks.
-        EasyHttp.k(this).e(new ApplyforWithdrawalApi().setType(1)).H(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
+        EasyHttp.post(this).api(new ApplyforWithdrawalApi().setType(1)).request(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
             @Override
-            public void c(HttpData<ApplyWithdrawalStatusBean> data) {
+            public void onSucceed(HttpData<ApplyWithdrawalStatusBean> data) {
                 hideDialog();
                 if (data != null && data.getData() != null) {
                     int status = data.getData().getStatus();
@@ -166,20 +166,20 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
 
     @Override
     public void getData() {
-        EasyHttp.k(this).e(new LordCenterApi()).H(new OnHttpListener<HttpData<LordBean>>() {
+        EasyHttp.post(this).api(new LordCenterApi()).request(new OnHttpListener<HttpData<LordBean>>() {
             @Override
-            public void c(HttpData<LordBean> data) {
+            public void onSucceed(HttpData<LordBean> data) {
                 // This finishes the pull-to-refresh indicator on both success and failure.
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
                 if (data != null) {
                     if (data.getData() != null) {
                         lordBean = data.getData();
@@ -266,12 +266,12 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // lordBean is not cleared here, so other screens still see the last good data
                 // after a failed refresh.
                 applyWithdrawalLayout.setEnabled(false);
-                refreshLayout.S();
-                n_2.A(e.getMessage());
+                refreshLayout.finishRefresh();
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -283,11 +283,11 @@ public class LordCenterActivity extends BaseActivity {
         showDialog();
         // This reads lordsInfo's id. The bind button only becomes visible after a load with a
         // non-null lordsInfo, so this is reached with it set.
-        EasyHttp.k(this).e(new LordBindChainApi().setUserDomainId(userDomianid).setId(lordBean.getLordsInfo().getId())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new LordBindChainApi().setUserDomainId(userDomianid).setId(lordBean.getLordsInfo().getId())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideDialog();
-                n_2.A(getString(R.string.mint_bind_domainname_success));
+                ToastUtils.show(getString(R.string.mint_bind_domainname_success));
                 // The screen reloads 800 ms after a successful bind so the card shows the newly
                 // bound domain and hides the bind button.
                 postDelayed(new Runnable() {
@@ -299,9 +299,9 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -310,14 +310,14 @@ public class LordCenterActivity extends BaseActivity {
         showDialog();
         // Page 1 with a limit of 10000 asks for every owned domain in a single page for the
         // picker.
-        EasyHttp.k(LordCenterActivity.this).e(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        EasyHttp.post(LordCenterActivity.this).api(new WorldDomainNameMyApi().setIsWorld(1).setPage(1).setLimit(10000)).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
-            public void c(HttpListData<WorldDomainNameMyBean> data) {
+            public void onSucceed(HttpListData<WorldDomainNameMyBean> data) {
                 hideDialog();
                 // An empty list shows a message instead of opening the dialog.
                 if (data == null || data.getData() == null || AppUtils.isEmptyList(data.getData().getItems())) {
                     hideDialog();
-                    n_2.A(getString(R.string.mint_no_domain_name));
+                    ToastUtils.show(getString(R.string.mint_no_domain_name));
                     return;
                 } else {
                     // The first domain is pre-selected so the dialog opens with a choice already
@@ -336,9 +336,9 @@ public class LordCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -348,7 +348,7 @@ public class LordCenterActivity extends BaseActivity {
         if (view == titleText) {
             // Today's detail is built from lordBean, so it needs at least one successful load.
             if (lordBean == null) {
-                n_2.A("获取数据失败");
+                ToastUtils.show("获取数据失败");
                 return;
             }
             IncomeRecordBean incomeRecordBean = new IncomeRecordBean();
@@ -380,7 +380,7 @@ public class LordCenterActivity extends BaseActivity {
             // The preview needs a loaded lordsInfo with a certificate image. The icon is only
             // visible in that case, but the data is checked again here.
             if (lordBean==null||lordBean.getLordsInfo()==null||AppUtils.isEmpty(lordBean.getLordsInfo().getCer_img())){
-                n_2.A("获取数据失败");
+                ToastUtils.show("获取数据失败");
                 return;
             }
             ArrayList<PreviewBean> previewBeans = new ArrayList<>();

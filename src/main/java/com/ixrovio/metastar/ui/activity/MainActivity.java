@@ -44,10 +44,10 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 import com.ixrovio.metastar.views.NoScrollViewPager;
 
-import c.k.d.d_2;
-import e.k.b.j_2;
-import e.k.e.k0;
-import e.k.g.n_2;
+import androidx.core.content.ContextCompat;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.manager.ActivityTracker;
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
     /**
      * viewPager适配器
      */
-    private j_2<BaseFragment<?>> fragmentAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> fragmentAdapter;
 
     private DaoCommunityFragment homeFragment;
 
@@ -144,12 +144,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkAppUpdate() {
-        EasyHttp.k(MainActivity.this)
-                .e(new UpdateApi().setAppType(1))
-                .N("appUpdate")
-                .H(new OnHttpListener<HttpData<UpdateBean>>() {
+        EasyHttp.post(MainActivity.this)
+                .api(new UpdateApi().setAppType(1))
+                .tag("appUpdate")
+                .request(new OnHttpListener<HttpData<UpdateBean>>() {
                     @Override
-                    public void c(HttpData<UpdateBean> data) {
+                    public void onSucceed(HttpData<UpdateBean> data) {
                         if (data != null && data.getData() != null) {
                             String verName = AppConfig.getVersionName();
                             String ver = data.getData().getVerName();
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -201,27 +201,27 @@ public class MainActivity extends BaseActivity {
         // All four tabs are reset to icon 02 and the grey text colour; selectTabInternal then
         // highlights one.
         homeIcon.setImageResource(R.mipmap.tab_home02);
-        homeText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        homeText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
 
         communityIcon.setImageResource(R.mipmap.tab_community02);
-        communityText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        communityText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
 
         announcementIcon.setImageResource(R.mipmap.tab_hi_02);
-        announcementText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        announcementText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
 
         myIcon.setImageResource(R.mipmap.tab_me02);
-        myText.setTextColor(d_2.f(getContext(), R.color.color_706D7C));
+        myText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_706D7C));
     }
 
     /**
      * 从服务端拉取所有频道并缓存到本地
      */
     private void loadDaoChannels() {
-        EasyHttp.k(MainActivity.this)
-                .e(new DaoAllChannelApi().setType(1))
-                .H(new OnHttpListener<HttpData<List<DaoChannelBean>>>() {
+        EasyHttp.post(MainActivity.this)
+                .api(new DaoAllChannelApi().setType(1))
+                .request(new OnHttpListener<HttpData<List<DaoChannelBean>>>() {
                     @Override
-                    public void c(HttpData<List<DaoChannelBean>> data) {
+                    public void onSucceed(HttpData<List<DaoChannelBean>> data) {
                         // An empty or missing channel list leaves the existing cache untouched.
                         if (data != null && !AppUtils.isEmptyList(data.getData())) {
                             ChannelCache.setChannels(data.getData());
@@ -229,26 +229,26 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
     }
 
     private void loadCateOptions() {
-        EasyHttp.k(MainActivity.this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(MainActivity.this)
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> data) {
+                    public void onSucceed(HttpData<CateIndexBean> data) {
                         if (data != null && data.getData() != null) {
                             MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
-                            mmkv.encode("mmkv_other_cateoption_data", e.k.c.a.a_2.c().z(data.getData()));
+                            mmkv.encode("mmkv_other_cateoption_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(data.getData()));
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -256,19 +256,19 @@ public class MainActivity extends BaseActivity {
 
     /** 预加载世界观品牌列表到 MMKV */
     private void loadWorldBrands() {
-        EasyHttp.k(MainActivity.this)
-                .e(new BrandListApi().setPage(1).setRows(100))
-                .H(new OnHttpListener<HttpListData<WorldBrandBean>>() {
+        EasyHttp.post(MainActivity.this)
+                .api(new BrandListApi().setPage(1).setRows(100))
+                .request(new OnHttpListener<HttpListData<WorldBrandBean>>() {
                     @Override
-                    public void c(HttpListData<WorldBrandBean> data) {
+                    public void onSucceed(HttpListData<WorldBrandBean> data) {
                         if (data != null && !AppUtils.isEmptyList(data.getData().getList())) {
                             MMKV.mmkvWithID("mmkv_world")
-                                    .encode("mmkv_world_build_data", e.k.c.a.a_2.c().z(data.getData().getList()));
+                                    .encode("mmkv_world_build_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(data.getData().getList()));
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
      */
     private void processOpenInstall(int type, String data) {
         //解析
-        OpenInstallBean openInstallBean = e.k.c.a.a_2.c().n(data, OpenInstallBean.class);
+        OpenInstallBean openInstallBean = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(data, OpenInstallBean.class);
         if (openInstallBean != null) {
             MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
             mmkv.encode("mmkv_other_node_worksid", openInstallBean.getWorks_id());
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity {
         if (index == 0) {
             resetTabIcons();
             homeIcon.setImageResource(R.mipmap.tab_home01);
-            homeText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            homeText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(0);
         } else if (index == 1) {
             // 未登录IM时先登录IM
@@ -360,17 +360,17 @@ public class MainActivity extends BaseActivity {
             }
             resetTabIcons();
             communityIcon.setImageResource(R.mipmap.tab_community01);
-            communityText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            communityText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(1);
         } else if (index == 2) {
             resetTabIcons();
             announcementIcon.setImageResource(R.mipmap.tab_hi_01);
-            announcementText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            announcementText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(2);
         } else if (index == 3) {
             resetTabIcons();
             myIcon.setImageResource(R.mipmap.tab_me01);
-            myText.setTextColor(d_2.f(getContext(), R.color.color_25F4EE));
+            myText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_25F4EE));
             viewPager.setCurrentItem(3);
         }
     }
@@ -392,12 +392,12 @@ public class MainActivity extends BaseActivity {
         // The order of these adds sets the tab indices 0 to 3 used by selectTabInternal. The field
         // homeFragment holds the DaoCommunityFragment at index 1, which is the community tab, not
         // the home tab.
-        fragmentAdapter = new j_2<>(this);
-        fragmentAdapter.e(HomeFragment.newInstance());
+        fragmentAdapter = new FragmentPagerAdapter<>(this);
+        fragmentAdapter.addFragment(HomeFragment.newInstance());
         homeFragment = DaoCommunityFragment.newInstance();
-        fragmentAdapter.e(homeFragment);
-        fragmentAdapter.e(HiFragment.newInstance());
-        fragmentAdapter.e(MeFragment.newInstance());
+        fragmentAdapter.addFragment(homeFragment);
+        fragmentAdapter.addFragment(HiFragment.newInstance());
+        fragmentAdapter.addFragment(MeFragment.newInstance());
         viewPager.setAdapter(fragmentAdapter);
         // 检查App更新
         checkAppUpdate();
@@ -419,14 +419,14 @@ public class MainActivity extends BaseActivity {
             guideLayout.setVisibility(View.VISIBLE);
             nextButton.setTag(0);
             guideAdapter = new HomeGuideAdapter(this);
-            guidePager.z(guideAdapter);
-            guidePager.u(new ViewPager2.j_2() {
+            guidePager.setAdapter(guideAdapter);
+            guidePager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                  @Override
-                 public void c(int position) {
+                 public void onPageSelected(int position) {
                      // At the position equal to the adapter's C() minus one, the button gets the
                      // finish label and tag 1. Every other position restores the next label and
                      // tag 0.
-                     if (position == getGuideAdapter(MainActivity.this).C()-1) {
+                     if (position == getGuideAdapter(MainActivity.this).getCount()-1) {
                          getNextButton(MainActivity.this).setText(R.string.give_away_know);
                          getNextButton(MainActivity.this).setTag(1);
                      } else {
@@ -482,9 +482,9 @@ public class MainActivity extends BaseActivity {
         // Install data is requested until the first callback arrives. The flag is stored even when
         // appData is null, so the request is made only once.
         if (!MMKV.mmkvWithID("mmkv_other").decodeBool("mmkv_other_install", false)) {
-            e.f.a.c_2.e(new e.f.a.e.a_2() {
+            com.fm.openinstall.OpenInstall.getInstall(new com.fm.openinstall.listener.AppInstallAdapter() {
                 @Override
-                public void b(e.f.a.f.a_2 appData) {
+                public void onInstall(com.fm.openinstall.model.AppData appData) {
                     MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_install", true);
                     if (appData != null) {
                         handleOpenInstallData(MainActivity.this, 0, appData.getData());
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity {
 
         // Wake-up data in the launch intent is handled here. Later intents are handled in
         // onNewIntent.
-        e.f.a.c_2.j(getIntent(), wakeUpListener);
+        com.fm.openinstall.OpenInstall.getWakeUp(getIntent(), wakeUpListener);
 
         RxBus.getDefault().subscribe(this, new RxBus.Callback<BusBean>() {
             @Override
@@ -546,17 +546,17 @@ public class MainActivity extends BaseActivity {
     }
 
     public void loadOssConfig() {
-        EasyHttp.k(MainActivity.this)
-                .e(new YDataStsCodeApi())
-                .H(new OnHttpListener<HttpData<YDataOssBean>>() {
+        EasyHttp.post(MainActivity.this)
+                .api(new YDataStsCodeApi())
+                .request(new OnHttpListener<HttpData<YDataOssBean>>() {
                     @Override
-                    public void c(HttpData<YDataOssBean> data) {
+                    public void onSucceed(HttpData<YDataOssBean> data) {
                         // The OSS config is stored in MMKV, and a client built from it is set on
                         // the application. This replaces any earlier client.
                         if (data != null && data.getData() != null) {
                             // 保存 OSS 配置到 MMKV
                             MMKV.mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_oss_data", e.k.c.a.a_2.c().z(data.getData()));
+                                    .encode("mmkv_other_oss_data", com.hjq.gson.factory.GsonFactory.getSingletonGson().toJson(data.getData()));
                             // 立即创建并缓存 OSS 客户端到全局 Application
                             AppApplication.getInstance().setOssClient(
                                     AppUtils.createOssClient(data.getData())
@@ -565,25 +565,25 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.b.l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1025 is the return from the permission settings page. The result of the three permission
         // checks is only reported; no update dialog is opened from here.
         if (requestCode == 1025) {
             // 从权限设置页返回
-            if (k0.j(this, Manifest.permission.REQUEST_INSTALL_PACKAGES)
-                    && k0.j(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    && k0.j(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(this, Manifest.permission.REQUEST_INSTALL_PACKAGES)
+                    && XXPermissions.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity {
                             } else if (index ==11) {
                                 // Without camera permission, a confirm dialog is shown first.
                                 // Confirming opens CaptureActivity.
-                                if (!k0.j(this, Manifest.permission.CAMERA)) {
+                                if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
                                     new ConfirmDialog.Builder(this)
                                             .setText(getString(R.string.common_tips), getString(R.string.common_capture_permission), getString(R.string.vote_details_reject), getString(R.string.vote_details_agree))
                                             .setConfirmColor(getResources().getColor(R.color.color_36DEFF))
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity {
             // Tag 0 moves the guide one page forward. Tag 1 stores the flag and hides the guide,
             // so it does not appear on later launches.
             if ((Integer) nextButton.getTag() == 0) {
-                guidePager.A(guidePager.h() + 1);
+                guidePager.setCurrentItem(guidePager.getCurrentItem() + 1);
             } else {
                 MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_home_show_guide", true);
                 guideLayout.setVisibility(View.GONE);
@@ -706,9 +706,9 @@ public class MainActivity extends BaseActivity {
             // On a new intent, the tab is chosen from the fragment class extra. Nothing happens
             // before initData has created the adapter.
             Class<?> clazz = (Class<?>) getExtraValue(FRAGMENT_CLASS_KEY);
-            selectTabInternal(fragmentAdapter.h(clazz));
+            selectTabInternal(fragmentAdapter.getFragmentIndex(clazz));
         }
-        e.f.a.c_2.j(intent, wakeUpListener);
+        com.fm.openinstall.OpenInstall.getWakeUp(intent, wakeUpListener);
         // A logged-in user gets an IM login on every new intent.
         if (AppUtils.isUserLoggedIn()) {
             AppUtils.loginIm();
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRestoreInstanceState(@c.b.k0 Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@androidx.annotation.NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Bundle.getInt returns 0 when the key is missing, such as when viewPager was null at save
         // time. In that case the home tab is selected.
@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(@c.b.k0 Bundle outState) {
+    public void onSaveInstanceState(@androidx.annotation.NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         if (viewPager != null) {
             outState.putInt(FRAGMENT_INDEX_KEY, viewPager.getCurrentItem());
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity {
         // All three permissions are required before the update dialog shows. Otherwise an
         // explanation dialog appears first, and it cannot be dismissed by back or by touching
         // outside.
-        if (!k0.j(this, android.Manifest.permission.REQUEST_INSTALL_PACKAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!XXPermissions.isGranted(this, android.Manifest.permission.REQUEST_INSTALL_PACKAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             new MessageDialogs.MessageBuilder(this, R.layout.dialog_message_normal)
                     .setTitle(getString(R.string.common_tips))
                     .setMessageText(getString(R.string.splash_install_permission))
@@ -753,22 +753,22 @@ public class MainActivity extends BaseActivity {
     private final UMShareListener shareListener = new UMShareListener(){
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity {
         // When ClickThrottle.isAllowed() is false, only the exit hint is shown. Otherwise the task
         // moves to the back, and all tracked activities finish 300 ms later.
         if (!ClickThrottle.isAllowed()) {
-            n_2.y(R.string.home_exit_hint);
+            ToastUtils.show(R.string.home_exit_hint);
         } else {
             moveTaskToBack(false);
             postDelayed(() -> {
@@ -806,9 +806,9 @@ public class MainActivity extends BaseActivity {
     /**
      * 接收唤醒信息
      */
-    public e.f.a.e.d_2 wakeUpListener = new e.f.a.e.d_2() {
+    public com.fm.openinstall.listener.AppWakeUpAdapter wakeUpListener = new com.fm.openinstall.listener.AppWakeUpAdapter() {
         @Override
-        public void b(e.f.a.f.a_2 appData) {
+        public void onWakeUp(com.fm.openinstall.model.AppData appData) {
             if (appData != null) {
                 handleOpenInstallData(MainActivity.this, 1, appData.getData());
             }

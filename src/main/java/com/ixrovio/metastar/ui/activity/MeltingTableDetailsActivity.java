@@ -32,7 +32,7 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.adapter.MeltingTableDetailsAdapter2;
 import app.audio.AudioPlayer;
-import base.adapter.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 import app.image.ImageLoader;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
@@ -61,13 +61,13 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
     private int selectedPosition = 0;//原料图标列表中, 选中的原料的下标位置, 默认第一个
 
     private void loadDetails() {
-        EasyHttp.k(this)
-                .e(new MeltingTableDetailsApi().setLotteryId(bean.getLottery_id())
+        EasyHttp.post(this)
+                .api(new MeltingTableDetailsApi().setLotteryId(bean.getLottery_id())
                         .setIssueRecordId(bean.getIssue_record_id()))
-                .H(new OnHttpListener<HttpData<List<MeltingTableDetailsBean>>>() {
+                .request(new OnHttpListener<HttpData<List<MeltingTableDetailsBean>>>() {
                     @Override
-                    public void c(HttpData<List<MeltingTableDetailsBean>> result) {
-                        refreshLayout.S();
+                    public void onSucceed(HttpData<List<MeltingTableDetailsBean>> result) {
+                        refreshLayout.finishRefresh();
                         // A null or empty response leaves the current list unchanged.
                         if (result != null && !AppUtils.isEmptyList(result.getData())) {
                             adapter.setNewData(result.getData());
@@ -75,9 +75,9 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        refreshLayout.S();
-                        ToastUtils.showToast(e.getMessage());
+                    public void onFail(Exception e) {
+                        refreshLayout.finishRefresh();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -112,14 +112,14 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
 
     //核心方法
     private void requestMelting(String ids) {
-        EasyHttp.k(this)
-                .e(new MeltingApi().setLotteryId(bean.getLottery_id())
+        EasyHttp.post(this)
+                .api(new MeltingApi().setLotteryId(bean.getLottery_id())
                         .setIssueRecordId(bean.getIssue_record_id())
                         .setCollectWorksIds(ids))
-                .H(new OnHttpListener<HttpData<MeltingTableSuccessBean>>() {
+                .request(new OnHttpListener<HttpData<MeltingTableSuccessBean>>() {
 
                     @Override
-                    public void c(HttpData<MeltingTableSuccessBean> result) {
+                    public void onSucceed(HttpData<MeltingTableSuccessBean> result) {
                         hideLoadingDialog();
                         // Receiving no data counts as a failed melting, and only a toast is shown.
                         if (result.getData() != null) {
@@ -180,14 +180,14 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                             if (player != null)
                                 player.stop();
                             startText.setEnabled(true);
-                            ToastUtils.showToast(getString(R.string.melting_table_fail));
+                            ToastUtils.show(getString(R.string.melting_table_fail));
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                         // A failed request also stops the sound that was started before it.
                         if (player != null)
                             player.stop();
@@ -224,7 +224,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
                 rulesText.setText(rule.substring(0, rule.toString().length() - 1));
             }
         }
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         loadDetails();
     }
 
@@ -260,7 +260,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
         adapter = new MeltingTableDetailsAdapter2(this);
         // Materials are laid out three per row.
         materialList.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
@@ -305,7 +305,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
             //开始合成
             final List<MeltingTableDetailsBean> data = adapter.getData();
             if (!hasEnoughMaterial(data)) {
-                ToastUtils.showToast(getString(R.string.melting_table_select_enough_material));
+                ToastUtils.show(getString(R.string.melting_table_select_enough_material));
                 return;
             }
             //合成开始, 显示确认合成提示框
@@ -349,7 +349,7 @@ public class MeltingTableDetailsActivity extends BaseActivity implements StatusL
             ImageLoader.with(getContext())
                     .load(R.color.transparent)
                     .into(demoImage);
-            refreshLayout.C();
+            refreshLayout.resetNoMoreData();
             loadDetails();
         }
     }

@@ -25,8 +25,8 @@ import com.ixrovio.metastar.model.HttpData;
 import app.ui.dialog.IllustrateDialogs;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 //我的余额
 public class MyBalanceActivity extends BaseActivity  {
@@ -72,10 +72,10 @@ public class MyBalanceActivity extends BaseActivity  {
         pointCouponsTextView = findViewById(R.id.tv_point_coupons);
         pointCouponsRecordTextView = findViewById(R.id.tv_point_coupons_record);
 
-        refreshLayout.z0(false);
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh only reloads balances; false keeps it from going on to a
                 // withdrawal.
                 fetchUserInfo(false);
@@ -150,10 +150,10 @@ public class MyBalanceActivity extends BaseActivity  {
         // When the user is not logged in, no request is sent, so neither the balances nor a
         // pending withdrawal go on.
         if(AppUtils.isUserLoggedIn()){
-            EasyHttp.k(this).e(new UserApi()).H(new OnHttpListener<HttpData<UserBean>>() {
+            EasyHttp.post(this).api(new UserApi()).request(new OnHttpListener<HttpData<UserBean>>() {
                 @Override
-                public void c(HttpData<UserBean> getuserinfo) {
-                    refreshLayout.S();
+                public void onSucceed(HttpData<UserBean> getuserinfo) {
+                    refreshLayout.finishRefresh();
                     // A null response or null data leaves the balances and the stored user
                     // unchanged.
                     if(getuserinfo != null && getuserinfo.getData()!= null){
@@ -161,7 +161,7 @@ public class MyBalanceActivity extends BaseActivity  {
                         // The fetched user is cached under mmkv_user_info in the mmkv_user store
                         // before the auth key is checked again below.
                         MMKV mmkvUser = MMKV.mmkvWithID("mmkv_user");
-                        mmkvUser.encode("mmkv_user_info", a_2.c().z(getuserinfo.getData()));
+                        mmkvUser.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(getuserinfo.getData()));
                         yuanliTextView.setText(getuserinfo.getData().getAccountMetaBalance());
                         yuanbiTextView.setText(getuserinfo.getData().getMetaRmbBalance());
                         pointCouponsTextView.setText(getuserinfo.getData().getDafenqiPoint());
@@ -173,14 +173,14 @@ public class MyBalanceActivity extends BaseActivity  {
                                     if (!AppUtils.isEmptyString(AppUtils.getUserAuthKey())) {
                                         applyWithdraw();
                                     } else {
-                                        n_2.A(getString(R.string.blockchain_address_no));
+                                        ToastUtils.show(getString(R.string.blockchain_address_no));
                                     }
                                 }
                             }
 
                             @Override
-                            public void b(Exception e) {
-                                refreshLayout.S();
+                            public void onFail(Exception e) {
+                                refreshLayout.finishRefresh();
                             }
                         });
             }
@@ -192,12 +192,12 @@ public class MyBalanceActivity extends BaseActivity  {
             // Both callbacks dismiss the wait dialog. A response without data closes it and does
             // nothing else.
             showWaitDialog();
-            EasyHttp.k(this).e(
+            EasyHttp.post(this).api(
                     new ApplyforWithdrawalApi()
                             .setType(0)
-            ).H(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
+            ).request(new OnHttpListener<HttpData<ApplyWithdrawalStatusBean>>() {
                 @Override
-                public void c(HttpData<ApplyWithdrawalStatusBean> bean) {
+                public void onSucceed(HttpData<ApplyWithdrawalStatusBean> bean) {
                     dismissWaitDialog();
                     if(bean != null && bean.getData() != null) {
                         /**
@@ -240,9 +240,9 @@ public class MyBalanceActivity extends BaseActivity  {
                 }
 
                 @Override
-                public void b(Exception e) {
+                public void onFail(Exception e) {
                     dismissWaitDialog();
-                    n_2.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             });
         }

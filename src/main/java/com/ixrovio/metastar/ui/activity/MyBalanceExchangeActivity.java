@@ -19,7 +19,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import com.ixrovio.metastar.views.MoneyEditText;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 原力兑换
@@ -86,7 +86,7 @@ public class MyBalanceExchangeActivity extends BaseActivity {
             String amount = amountEditText.getText().toString();
             // Only emptiness is checked here, and the amount is sent as typed.
             if (AppUtils.isEmptyString(amount)) {
-                n_2.y(R.string.my_balance_enter_number_yuan_coins);
+                ToastUtils.show(R.string.my_balance_enter_number_yuan_coins);
                 return;
             } else {
                 // The amount is captured at the click, so edits made while the dialog is open are
@@ -114,12 +114,12 @@ public class MyBalanceExchangeActivity extends BaseActivity {
     }
 
     private void requestExchange(String amount){
-        EasyHttp.k(this)
-                .e(new BalanceExchangeApi()
+        EasyHttp.post(this)
+                .api(new BalanceExchangeApi()
                     .setYuanCoin(amount))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> bean) {
+                    public void onSucceed(HttpData<String> bean) {
                         // The response body is not read; any success passes the entered amount on
                         // and closes this screen.
                         dismissWaitDialog();
@@ -128,9 +128,9 @@ public class MyBalanceExchangeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         dismissWaitDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

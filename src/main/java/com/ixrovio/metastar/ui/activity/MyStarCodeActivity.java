@@ -27,8 +27,8 @@ import app.ui.common.StatusLayoutHost;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import app.util.ClickThrottle;
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 import java.util.UUID;
 
@@ -80,23 +80,23 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
             }
         });
         // Rows with no guid get an error message instead of a dialog.
-        starCodeAdapter.q(R.id.stv_check_code, new e_2.a_2() {
+        starCodeAdapter.setOnChildClickListener(R.id.stv_check_code, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 StarCodeBean starCodeBean = starCodeAdapter.getItem(position);
                 if(starCodeBean == null || AppUtils.isEmptyString(starCodeBean.getGuid())) {
-                    n_2.y(R.string.star_code_error);
+                    ToastUtils.show(R.string.star_code_error);
                 }else {
                     showCheckCode(starCodeBean.getGuid());
                 }
             }
         });
-        starCodeAdapter.q(R.id.stv_check_state, new e_2.a_2() {
+        starCodeAdapter.setOnChildClickListener(R.id.stv_check_state, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 StarCodeBean starCodeBean = starCodeAdapter.getItem(position);
                 if(starCodeBean == null || AppUtils.isEmptyString(starCodeBean.getGuid())) {
-                    n_2.y(R.string.star_code_error);
+                    ToastUtils.show(R.string.star_code_error);
                 }else {
                     // selectedCode keeps the guid of the last row whose state was queried.
                     // requestSaveWork sends it later.
@@ -116,9 +116,9 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
             public void onSucceed(HttpListData<StarCodeBean> data) {
                 hideLoadingAnimation();
                 if (starCodeAdapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 // An empty first page shows the empty state. An empty later page does not advance
                 // the page number.
@@ -126,7 +126,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
                     if (starCodeAdapter.getPageNumber() == 1) {
                         showEmptyStatus();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     showContent();
@@ -148,7 +148,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
                 // Only a page-1 failure replaces the list with the error state. A later-page
                 // failure keeps the rows already loaded.
                 if (starCodeAdapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showErrorStatus(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
@@ -158,7 +158,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
                         }
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -176,7 +176,7 @@ public class MyStarCodeActivity extends BaseActivity implements StatusLayoutHost
                     @Override
                     public void onConfirm() {
                         AppUtils.copyToClipboard(MyStarCodeActivity.this,code);
-                        n_2.A(getString(R.string.my_copy));
+                        ToastUtils.show(getString(R.string.my_copy));
                     }
                 }).show();
     }

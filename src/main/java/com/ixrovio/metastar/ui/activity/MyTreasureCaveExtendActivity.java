@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -38,10 +38,10 @@ import app.ui.dialog.TipsDialog;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -83,10 +83,10 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             pledgeId = getLong("pledge_id");
         }
         if (getTitleBar() != null) {
-            getTitleBar().n0("");
+            getTitleBar().setTitle("");
             if (pageType == 2) {
-                getTitleBar().l().setText(getString(R.string.my_treasure_select));
-                getTitleBar().l().setTag(0);
+                getTitleBar().getRightView().setText(getString(R.string.my_treasure_select));
+                getTitleBar().getRightView().setTag(0);
             }
         }
         setTitle(title);
@@ -117,30 +117,30 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
         adapter = new OrderAdapter2(this, userDomainId > 0 ? -1 : pageType);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-down reload starts again from page 1. In type 2 it also puts the
                 // title-bar action back to tag 0, because the reloaded items carry no pick.
                 adapter.setPageIndex(1);
                 requestList();
                 if (pageType == 2 && getTitleBar() != null) {
-                    getTitleBar().l().setText(getString(R.string.my_treasure_select));
-                    getTitleBar().l().setTag(0);
+                    getTitleBar().getRightView().setText(getString(R.string.my_treasure_select));
+                    getTitleBar().getRightView().setTag(0);
                 }
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestList();
             }
         });
 
-        adapter.setOnItemClickListener(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 List<OrderBean> list = adapter.getData();
                 if (AppUtils.isEmptyList(list)) {
                     return;
@@ -158,8 +158,8 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     }
                     orderBean.setGameStatus(2);
                     adapter.notifyDataSetChanged();
-                    getTitleBar().l().setText(getString(R.string.my_treasure_import));
-                    getTitleBar().l().setTag(2);
+                    getTitleBar().getRightView().setText(getString(R.string.my_treasure_import));
+                    getTitleBar().getRightView().setTag(2);
                 } else if (pageType == 3 || pageType == 4) {
                     orderBean.setSelect(!orderBean.isSelect());
                     adapter.setItem(position, orderBean);
@@ -183,7 +183,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                             // verified. Otherwise the user is told and the screen stays open.
                             if (pageType == 5
                                     && !(orderBean.getOther_status() == 1 && AppUtils.isVerified())) {
-                                n_2.y(R.string.dao_order_select_lock);
+                                ToastUtils.show(R.string.dao_order_select_lock);
                                 return;
                             }
                             // Types 1 and 5 act as a picker and hand the chosen item's fields back
@@ -219,12 +219,12 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         List<OrderBean> list = adapter.getData();
         if (adapter == null || AppUtils.isEmptyList(list)) {
             return;
         }
-        TextView tvRight = titleBar.l();
+        TextView tvRight = titleBar.getRightView();
         // The tag drives a three-state cycle: 0 enters selection mode, 1 cancels it, and 2 imports
         // the chosen item. The tag is only assigned when pageType is 2.
         int tag = (int) tvRight.getTag();
@@ -281,7 +281,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             // other_status 1. Select-all can mark items that a single click in type 6 would
             // refuse.
             if (AppUtils.isEmptyList(filterSelectable(list))) {
-                n_2.A("请选择权证");
+                ToastUtils.show("请选择权证");
                 return;
             }
             if (pageType == 6) {
@@ -293,7 +293,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     }
                 }
                 if (AppUtils.isEmptyList(newList)) {
-                    n_2.A("请选择权证");
+                    ToastUtils.show("请选择权证");
                     return;
                 }
                 // The selection is returned on the same intent that started this screen.
@@ -342,7 +342,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 1151) {
             initData();
@@ -380,14 +380,14 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     .setWorksId(worksId)
                     .setUserDomainId(userDomainId);
         }
-        EasyHttp.k(this).e(eapi).H(new OnHttpListener<HttpListData<OrderBean>>() {
+        EasyHttp.post(this).api(eapi).request(new OnHttpListener<HttpListData<OrderBean>>() {
             @Override
-            public void c(HttpListData<OrderBean> data) {
+            public void onSucceed(HttpListData<OrderBean> data) {
                 hideProgress();
                 if (adapter.getPageIndex() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 // An empty first page shows the empty view, while an empty later page takes the
                 // other branch and leaves the loaded items in place.
@@ -395,7 +395,7 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
                     if (adapter.getPageIndex() == 1) {
                         showEmpty();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -411,15 +411,15 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
                 // Only a first-page failure shows the error view. Its retry reloads from page 1
                 // through initData.
                 if (adapter.getPageIndex() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showError(l -> retry(l));
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -432,11 +432,11 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 锁定
     private void lockPledge(String ids) {
         showProgress();
-        EasyHttp.k(this).e(new PledgeLockApi()
+        EasyHttp.post(this).api(new PledgeLockApi()
                 .setCollectWorksIds(ids)
-                .setIssueRecordId(issueRecordId)).H(new OnHttpListener<HttpData<Void>>() {
+                .setIssueRecordId(issueRecordId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideProgress();
                 // Success returns RESULT_OK without data and closes the screen. A failure shows
                 // the exception message and keeps the selection.
@@ -445,9 +445,9 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -455,20 +455,20 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 解锁
     private void unlockPledge(String ids) {
         showProgress();
-        EasyHttp.k(this).e(new PledgeUnLockApi()
+        EasyHttp.post(this).api(new PledgeUnLockApi()
                 .setCollectWorksIds(ids)
-                .setPledgeId(pledgeId)).H(new OnHttpListener<HttpData<Void>>() {
+                .setPledgeId(pledgeId)).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideProgress();
                 setResult(Activity.RESULT_OK);
                 finish();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -476,20 +476,20 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
     // 导入游戏
     private void importGame(OrderBean orderBean) {
         showProgress();
-        EasyHttp.k(this).e(new ImportGameApi()
-                .setId(orderBean.getId())).H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new ImportGameApi()
+                .setId(orderBean.getId())).request(new OnHttpListener<HttpData<Void>>() {
             @Override
-            public void c(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 hideProgress();
                 // For items with pattern 1, the stored "mmkv_world_all_robot" value is overwritten
                 // with an empty string.
                 if (orderBean.getPattern() == 1) {
                     MMKV.mmkvWithID("mmkv_world").encode("mmkv_world_all_robot", "");
                 }
-                n_2.A(getString(R.string.treasure_cave_import_success));
+                ToastUtils.show(getString(R.string.treasure_cave_import_success));
                 if (pageType == 2 && getTitleBar() != null) {
-                    getTitleBar().l().setText(getString(R.string.my_treasure_select));
-                    getTitleBar().l().setTag(0);
+                    getTitleBar().getRightView().setText(getString(R.string.my_treasure_select));
+                    getTitleBar().getRightView().setTag(0);
                 }
                 // A successful import resets the title-bar action to tag 0 and reloads from page
                 // 1.
@@ -497,9 +497,9 @@ public class MyTreasureCaveExtendActivity extends BaseActivity implements Status
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideProgress();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

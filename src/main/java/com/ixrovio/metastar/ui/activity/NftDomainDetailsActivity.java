@@ -103,7 +103,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
         // Pull-to-refresh re-runs all three requests through loadData().
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -114,7 +114,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
         activityAdapter = new ActivityAdapter(this,1);
         activityAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 ActivityBean item = activityAdapter.getItem(position);
                 if (item == null) return;
                 // Only icon types 1, 2 and 3 open anything, and the type is passed through
@@ -132,7 +132,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
         guestAdapter = new MediaCoverageAdapter(this);
         guestAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 GuestBean item = guestAdapter.getItem(position);
                 if (item == null) return;
                 // A coverage item with no media_url ignores taps, so the browser is never opened
@@ -164,7 +164,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                 .api(api)
                 .request(new OnHttpListener<HttpListData<ActivityBean>> () {
                     @Override
-                    public void c(HttpListData<ActivityBean>result) {
+                    public void onSucceed(HttpListData<ActivityBean>result) {
                         // A null result, null data or empty list hides the row. Otherwise the old
                         // items are cleared first so that a refresh replaces them instead of
                         // appending.
@@ -179,7 +179,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // On an exception the row is hidden, so items from an earlier load are not
                         // left on screen.
                         activityList.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                 .api(new BannerApi().setPosition(1))
                 .request(new OnHttpListener<HttpListData<BannerBean>> () {
                     @Override
-                    public void c(HttpListData<BannerBean>result) {
+                    public void onSucceed(HttpListData<BannerBean>result) {
                         MMKV kv = MMKV.mmkvWithID("mmkv_other");
                         // Only a non-empty fresh list is cached and shown. An empty list leaves
                         // the current banner and the cached copy as they are.
@@ -218,7 +218,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         MMKV kv = MMKV.mmkvWithID("mmkv_other");
                         // Same cache fallback as above, so a network error still shows the last
                         // banners that were stored.
@@ -239,7 +239,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                 )
                 .request(new OnHttpListener<HttpData<NftDetailsBean>> () {
                     @Override
-                    public void c(HttpData<NftDetailsBean>result) {
+                    public void onSucceed(HttpData<NftDetailsBean>result) {
                         // Details are only drawn when data is present. Otherwise the views keep
                         // whatever they showed before.
                         if(result != null && result.getData() != null) {
@@ -247,7 +247,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                         }
                     }
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(getString(R.string.srl_header_pulling));
                     }
                 });
@@ -259,7 +259,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
         detailsBanner.setBannerData(R.layout.layout_home_banner, list);
         detailsBanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
-            public void a(XBanner xBanner, Object o, View view, int i) {
+            public void loadBanner(XBanner xBanner, Object o, View view, int i) {
                 BannerBean item = (BannerBean) o;
                 ImageView banner = view.findViewById(R.id.iv_banner);
                 ChrysanthemumView cv = view.findViewById(R.id.cv);
@@ -288,7 +288,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                         .error(R.drawable.image_error_ic)
                         .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean e(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                                 // Both listener methods stop and hide the spinner, so it does not
                                 // keep running once the request has ended either way.
                                 if (cv.isAnimRunning()) {
@@ -301,7 +301,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean d(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 if (cv.isAnimRunning()) {
                                     cv.stopAnim();
                                 }
@@ -314,7 +314,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
         });
         detailsBanner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
-            public void a(XBanner xBanner, Object o, View view, int i) {
+            public void onItemClick(XBanner xBanner, Object o, View view, int i) {
                 BannerBean item = (BannerBean) o;
                 if (item == null) return;
 

@@ -47,14 +47,13 @@ import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.f_2;
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
-import e.u.a.b.d.d.g_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.pay.alipay.PayPasswordHelper;
 import app.pay.wechat.WxPayHelper;
 import app.base.BaseActivity;
@@ -111,7 +110,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                 .load(orderBean.getCover_image())
                 .placeholder(R.drawable.image_loading_ic)
                 .error(R.drawable.image_error_ic)
-                .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_20))))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_20))))
                 .into(coverImage);
         nameText.setText(orderBean.getTitle());
         if (fromType == 3 || fromType == 4) {
@@ -216,7 +215,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             price = NumberUtils.multiplyDecimal(price, metaPay.getRate(), 2);
             if (metaPay.getCheckBalance() == 1) {
                 if (NumberUtils.parseDoubleSafe(metaPay.getBalance()) < NumberUtils.parseDoubleSafe(price)) {
-                    n_2.A(getString(R.string.my_balance_enough_topay));
+                    ToastUtils.show(getString(R.string.my_balance_enough_topay));
                 }
             }
         }
@@ -261,9 +260,9 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             }
         });
         setOnClickListeners(buyNowText, reduceButton, addButton);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull e.u.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -296,7 +295,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             addButton.setVisibility(View.VISIBLE);
             issuerLayout.setVisibility(View.GONE);
             setTitle(getString(R.string.treasure_bowl_pay));
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
             countEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -335,12 +334,12 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
         if ((fromType == 0 || fromType == 3 || fromType == 4) && orderSave != null) {
             showOrder(orderSave);
         } else if (fromType == 1) {
-            EasyHttp.k(this)
-                    .e(new OrderDetailsApi().setId(orderId))
-                    .H(new OnHttpListener<HttpData<OrderDetailsBean>>() {
+            EasyHttp.post(this)
+                    .api(new OrderDetailsApi().setId(orderId))
+                    .request(new OnHttpListener<HttpData<OrderDetailsBean>>() {
                         @Override
-                        public void c(HttpData<OrderDetailsBean> result) {
-                            refreshLayout.S();
+                        public void onSucceed(HttpData<OrderDetailsBean> result) {
+                            refreshLayout.finishRefresh();
                             if (result == null)
                                 return;
                             if (result.getData() != null) {
@@ -359,14 +358,14 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                                 orderBean.setCancel_timestamp(orderDetailsBean.getCancelTimestamp());
                                 showOrder(orderBean);
                             } else {
-                                n_2.A(result.getMessage());
+                                ToastUtils.show(result.getMessage());
                             }
                         }
 
                         @Override
-                        public void b(Exception e) {
-                            refreshLayout.S();
-                            n_2.A(e.getMessage());
+                        public void onFail(Exception e) {
+                            refreshLayout.finishRefresh();
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         } else if (fromType == 2) {
@@ -374,7 +373,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     .load(coverImageUrl)
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_20))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_20))))
                     .into(coverImage);
             nameText.setText(title);
             buyNowText.setEnabled(true);
@@ -385,11 +384,11 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
     }
 
     private void loadMetaPay() {
-        EasyHttp.k(this)
-                .e(new MetaPayApi())
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+        EasyHttp.post(this)
+                .api(new MetaPayApi())
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
-                    public void c(HttpData<MetaPayBean> result) {
+                    public void onSucceed(HttpData<MetaPayBean> result) {
                         // Failures are ignored. If metaPay stays null, pay type 5 does nothing on
                         // click, because onClick requires metaPay.
                         if (result == null || result.getData() == null)
@@ -399,7 +398,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -432,7 +431,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                         // suffix added.
                         String priceStr = priceText.getText().toString().replace("元币", "");
                         if (metaPay != null && metaPay.getCheckBalance() == 1 && NumberUtils.parseDoubleSafe(metaPay.getBalance()) < NumberUtils.parseDoubleSafe(priceStr)) {
-                            n_2.A(getString(R.string.my_balance_enough_topay));
+                            ToastUtils.show(getString(R.string.my_balance_enough_topay));
                             return;
                         }
                         requestPay("");
@@ -473,7 +472,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
     private void checkLocationPermission() {
         // On API 29 and above, the GPS provider must be on before permissions are requested; below
         // that, permissions are requested directly.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean isGpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (isGpsEnable) {
@@ -523,11 +522,11 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
 
     //申请定位权限
     private void requestLocation() {
-        k0.a0(this)
-                .q(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .s(new k_2() {
+        XXPermissions.with(this)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         if (all) { //获取权限成功
 
                             try {
@@ -551,12 +550,12 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                             // When only some permissions are granted, payment still proceeds,
                             // without coordinates.
                             clearLocationAndPay();
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
 
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
                         new MessageDialogs.MessageBuilder(getActivity(), R.layout.dialog_message_normal)
                                 .setTitle(getString(R.string.common_tips))
                                 .setMessageText(getString(R.string.treasure_bowl_lbs))
@@ -566,7 +565,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                                     @Override
                                     public void onConfirm(BaseDialog dialog) {
                                         dialog.dismiss();
-                                        k0.y(OrderDetailsActivity.this, permissions);
+                                        XXPermissions.startPermissionActivity(OrderDetailsActivity.this, permissions);
                                     }
 
                                     @Override
@@ -595,7 +594,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             } else if (realLoc != null) {
                 handleLocation(realLoc);
             } else {
-                n_2.A(getString(R.string.community_details_error_location));
+                ToastUtils.show(getString(R.string.community_details_error_location));
                 clearLocationAndPay();
             }
         }
@@ -637,11 +636,11 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     .setPayType(payType)
                     .setYcardCode(pwd);
         }
-        EasyHttp.k(this)
-                .e(request)
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+        EasyHttp.post(this)
+                .api(request)
+                .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
-                    public void e(Call call) {
+                    public void onStart(Call call) {
                         // The button stays disabled while the request runs and is re-enabled on
                         // success or failure. Meanwhile, leaving the screen skips the confirmation
                         // dialog.
@@ -649,7 +648,7 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     }
 
                     @Override
-                    public void c(HttpData<PayBean> result) {
+                    public void onSucceed(HttpData<PayBean> result) {
                         buyNowText.setEnabled(true);
                         hideLoadingDialog();
                         if (result == null || result.getData() == null)
@@ -671,10 +670,10 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         buyNowText.setEnabled(true);
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -766,8 +765,8 @@ public class OrderDetailsActivity extends BaseActivity implements StatusLayoutHo
             // Returning from settings never resumes payment by itself. With both permissions
             // granted the user is told to buy again; otherwise payment proceeds without
             // coordinates.
-            if (k0.j(this, Manifest.permission.ACCESS_COARSE_LOCATION) && k0.j(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                n_2.A("用户已经在权限设置页授予了所需权限,请尝试重新购买");
+            if (XXPermissions.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION) && XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限,请尝试重新购买");
             } else {
                 clearLocationAndPay();
             }

@@ -1,13 +1,13 @@
 package com.ixrovio.metastar.ui.activity;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
-public class PermissionResultListener implements k_2 {
+public class PermissionResultListener implements OnPermissionCallback {
     public final PermissionDialogListener dialogListener;
 
     public PermissionResultListener(PermissionDialogListener dialogListener) {
@@ -15,25 +15,25 @@ public class PermissionResultListener implements k_2 {
     }
 
     @Override
-    public void a(@k0 List<String> permissions, boolean never) {
+    public void onDenied(@NonNull List<String> permissions, boolean never) {
         // Permanent denial and plain failure are reported differently. Neither one starts the
         // update.
         if (never) {
-            n_2.A("被永久拒绝授权，请手动授予权限");
-            e.k.e.k0.y(dialogListener.activity.getActivity(), permissions);
+            ToastUtils.show("被永久拒绝授权，请手动授予权限");
+            com.hjq.permissions.XXPermissions.startPermissionActivity(dialogListener.activity.getActivity(), permissions);
         } else {
-            n_2.A("获取存储和应用安装权限失败");
+            ToastUtils.show("获取存储和应用安装权限失败");
         }
     }
 
     @Override
-    public void b(@k0 List<String> permissions, boolean all) {
+    public void onGranted(@NonNull List<String> permissions, boolean all) {
         // The update dialog opens only when every requested permission is granted; a partial grant
         // just reports.
         if (all) {
             MainActivity.startUpdate(dialogListener.activity, dialogListener.bean);
         } else {
-            n_2.A("获取部分权限成功，但部分权限未正常授予");
+            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
 
         }
     }

@@ -34,7 +34,7 @@ import app.util.ViewBitmapUtils;
 
 import com.hjq.base.BaseAdapter;
 import com.hjq.permissions.XXPermissions;
-import e.k.e.k_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -75,24 +75,24 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
         adapter = new PromotionalMaterialsAdapter(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 requestList();
             }
         });
 
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout ll) {
+            public void onLoadMore(@NonNull RefreshLayout ll) {
                 requestList();
             }
         });
 
-        adapter.s(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView parent, View v, int position) {
+            public void onItemClick(RecyclerView parent, View v, int position) {
                 PromotionalmaterialsBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -117,7 +117,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
 
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.resetNoMoreData();
         pageIndex = 1;
         requestList();
         // Prefetches the QR content alongside the list, so the first tap usually finds it cached.
@@ -126,17 +126,17 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
     }
 
     private void requestList() {
-        EasyHttp.k(this)
-                .e(new PromotionalmaterialsApi()
+        EasyHttp.post(this)
+                .api(new PromotionalmaterialsApi()
                         .setPage(pageIndex)
                         .setLimit(15))
-                .H(new OnHttpListener<HttpListData<PromotionalmaterialsBean>>() {
+                .request(new OnHttpListener<HttpListData<PromotionalmaterialsBean>>() {
                     @Override
-                    public void c(HttpListData<PromotionalmaterialsBean> result) {
+                    public void onSucceed(HttpListData<PromotionalmaterialsBean> result) {
                         if (pageIndex == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if(result != null && result.getData() != null
                                 && !AppUtils.isListEmpty(result.getData().getList())) {
@@ -152,15 +152,15 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                             if (pageIndex == 1) {
                                 showEmpty();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (pageIndex == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showError(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -168,7 +168,7 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -177,15 +177,15 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
     private void requestQrCode() {
         // Both callbacks hide the loading shown by the tap path. The cached value serves every
         // later tap until another fetch overwrites it.
-        EasyHttp.k(this).e(new GetQrCodeApi()).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this).api(new GetQrCodeApi()).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 hideLoading();
                 MMKV.mmkvWithID("mmkv_other").encode("mmkv_other_promotion_qrcode", result.getData());
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideLoading();
             }
         });
@@ -216,28 +216,28 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
                                 public void onSave(NestedScrollView posterView) {
                                     // Saving the poster needs both storage permissions. The image
                                     // is written only when all of them are granted.
-                                    XXPermissions.a0(PromotionalmaterialsActivity.this)
-                                            .q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                                            .s(new k_2() {
+                                    XXPermissions.with(PromotionalmaterialsActivity.this)
+                                            .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                                            .request(new OnPermissionCallback() {
                                                 @Override
-                                                public void a(List<String> deniedList, boolean quick) {
+                                                public void onDenied(List<String> deniedList, boolean quick) {
                                                     // When quick is true the denial is permanent, so the
                                                     // user is told to grant the permissions by hand and
                                                     // is sent to the permission settings page.
                                                     if (quick) {
-                                                        ToastUtils.A("被永久拒绝授权，请手动授予权限");
-                                                        XXPermissions.y(PromotionalmaterialsActivity.this, deniedList);
+                                                        ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                                                        XXPermissions.startPermissionActivity(PromotionalmaterialsActivity.this, deniedList);
                                                     } else {
-                                                        ToastUtils.A("获取存储权限失败");
+                                                        ToastUtils.show("获取存储权限失败");
                                                     }
                                                 }
 
                                                 @Override
-                                                public void b(List<String> allList, boolean allGranted) {
+                                                public void onGranted(List<String> allList, boolean allGranted) {
                                                     if (allGranted) {
                                                         ViewBitmapUtils.saveViewImage(posterView, true);
                                                     } else {
-                                                        ToastUtils.A("获取部分权限成功，但部分权限未正常授予");
+                                                        ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                                                     }
                                                 }
                                             });
@@ -264,11 +264,11 @@ public class PromotionalmaterialsActivity extends BaseActivity implements Status
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the permission settings page
         if (requestCode == 1025) {
-            if (XXPermissions.j(this, "android.permission.READ_EXTERNAL_STORAGE")
-                    && XXPermissions.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                ToastUtils.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")
+                    && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                ToastUtils.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }

@@ -49,17 +49,17 @@ public class RankListActivity extends BaseActivity {
         setClickListener(backButton);
         adapter = new RankListAdapter(this);
         recyclerView.setAdapter(adapter);
-        refreshLayout.c0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Page 1 makes the next response replace the list instead of appending to it.
                 adapter.setPage(1);
                 requestList();
             }
         });
-        refreshLayout.A0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout ll) {
+            public void onLoadMore(@NonNull RefreshLayout ll) {
                 requestList();
             }
         });
@@ -83,20 +83,20 @@ public class RankListActivity extends BaseActivity {
 
 
     private void requestList() {
-        EasyHttp.k(this)
-                .e(new RankListApi()
+        EasyHttp.post(this)
+                .api(new RankListApi()
                         .setPage(adapter.getPage())
                         .setLimit(20)
                         .setWorksId(worksId))
-                .H(new OnHttpListener<HttpListData<RankListBean>>() {
+                .request(new OnHttpListener<HttpListData<RankListBean>>() {
 
                     @Override
-                    public void c(HttpListData<RankListBean> result) {
+                    public void onSucceed(HttpListData<RankListBean> result) {
                         hideLoading();
                         if(adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if(result != null && result.getData() != null
                                 && !AppUtils.isListEmpty(result.getData().getList())) {
@@ -112,18 +112,18 @@ public class RankListActivity extends BaseActivity {
                         } else {
                             // An empty first page changes nothing on screen.
                             if(adapter.getPage() > 1) {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                         if(adapter.getPage() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -10,7 +10,7 @@ import com.ixrovio.metastar.R;
 import com.ixrovio.metastar.api.GiveAwayApi;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
@@ -77,22 +77,22 @@ public class ReceiverActivity extends BaseActivity {
             // its hint and stops, so one tap gives one message. The password gets no check.
             final String name = etName.getText().toString();
             if (AppUtils.isEmptyString(name)) {
-                n_2.y(R.string.verified_enter_name);
+                ToastUtils.show(R.string.verified_enter_name);
                 return;
             }
             final String phone = etPhone.getText().toString();
             if (AppUtils.isEmptyString(phone)) {
-                n_2.y(R.string.give_away_hint_phone);
+                ToastUtils.show(R.string.give_away_hint_phone);
                 return;
             }
             final String idcard = etIdCard.getText().toString();
             if (AppUtils.isEmptyString(idcard)) {
-                n_2.y(R.string.give_away_hint_idcard);
+                ToastUtils.show(R.string.give_away_hint_idcard);
                 return;
             }
             final String id = etId.getText().toString();
             if (AppUtils.isEmptyString(id)) {
-                n_2.y(R.string.give_away_hint_id);
+                ToastUtils.show(R.string.give_away_hint_id);
                 return;
             }
             String pwd = etPwd.getText().toString() ;
@@ -106,25 +106,25 @@ public class ReceiverActivity extends BaseActivity {
     private void submitReceiver(String name, String phone, String idcard, String id, String pwd) {
         // Both callbacks call hideLoading, so the loading view never outlives the request.
         showLoading();
-        EasyHttp.k(this).e(new GiveAwayApi()
+        EasyHttp.post(this).api(new GiveAwayApi()
                 .setId(giveAwayId)
                 .setAcceptName(name)
                 .setAcceptCertNo(idcard)
                 .setAcceptUid(id)
                 .setAcceptMobile(phone)
                 .setPassword(pwd))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideLoading();
                         showSuccessDialog();
 
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

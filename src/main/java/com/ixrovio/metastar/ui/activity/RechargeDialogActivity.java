@@ -27,8 +27,8 @@ import com.ixrovio.metastar.bean.RechargeBean;
 import com.ixrovio.metastar.bean.WxPayBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 import e.o.a.c_2;
 import e.o.b.b_2;
 import app.base.BaseActivity;
@@ -104,9 +104,9 @@ public class RechargeDialogActivity extends BaseActivity {
         rvRecharge.setLayoutManager(gridLayoutManager);
         rechargeAdapter = new RechargeAdapter3(this);
         // Every flag is cleared before the tapped one is set, so exactly one item is highlighted.
-        rechargeAdapter.s(new e_2.c_2() {
+        rechargeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 List<RechargeBean> data = rechargeAdapter.getData();
                 if (AppUtils.isEmptyList(data)) {
                     return;
@@ -141,9 +141,9 @@ public class RechargeDialogActivity extends BaseActivity {
 
     private void loadCateOptions() {
         showLoading();
-        EasyHttp.k(this).e(new CateOptionApi()).H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this).api(new CateOptionApi()).request(new OnHttpListener<HttpData<CateIndexBean>>() {
             @Override
-            public void c(HttpData<CateIndexBean> data) {
+            public void onSucceed(HttpData<CateIndexBean> data) {
                 hideLoading();
                 // With no options the grid stays empty, and the pay button then does nothing.
                 if (data.getData() == null || AppUtils.isEmptyList(data.getData().getMeta_rmb())) {
@@ -171,8 +171,8 @@ public class RechargeDialogActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
-                n_2.A(e.getMessage());
+            public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
                 hideLoading();
             }
         });
@@ -193,14 +193,14 @@ public class RechargeDialogActivity extends BaseActivity {
             if (data.get(selectedIndex).isCustomer()) {
                 RecyclerView.ViewHolder holder = rvRecharge.findViewHolderForAdapterPosition(selectedIndex);
                 if (holder == null) {
-                    n_2.A(getString(R.string.my_balance_enter_the_amount));
+                    ToastUtils.show(getString(R.string.my_balance_enter_the_amount));
                     return;
                 }
                 View childView = holder.itemView;
                 EditText et_yuanbi = childView.findViewById(R.id.et_yuanbi);
                 String yuanbi = et_yuanbi.getText().toString();
                 if (NumberUtils.parseDoubleSafe(yuanbi) <= 0) {
-                    n_2.A(getString(R.string.my_balance_enter_the_amount));
+                    ToastUtils.show(getString(R.string.my_balance_enter_the_amount));
                     return;
                 }
                 selectedAmount = yuanbi;
@@ -234,13 +234,13 @@ public class RechargeDialogActivity extends BaseActivity {
 
     private void requestRecharge(String card) {
         // tvPay is disabled in e and enabled again in both c and b.
-        EasyHttp.k(this).e(new RechargeApi()
+        EasyHttp.post(this).api(new RechargeApi()
                 .setMoney(selectedAmount)
                 .setPayType(payType)
                 .setYcardCode(card))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+                .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
-                    public void c(HttpData<PayBean> data) {
+                    public void onSucceed(HttpData<PayBean> data) {
                         tvPay.setEnabled(true);
                         // A reply with no data leaves the dialog open and shows nothing.
                         if (data == null || data.getData() == null) {
@@ -260,13 +260,13 @@ public class RechargeDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         tvPay.setEnabled(true);
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void e(Call call) {
+                    public void onStart(Call call) {
                         tvPay.setEnabled(false);
                     }
                 });

@@ -48,8 +48,8 @@ import app.util.ZipUtils;
 import app.viewer.CustomViewer;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,12 +79,12 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
      * cache that showDetails checks before downloading again.
      */
     private void downloadModel(String url, String zipPath, String unzipPath) {
-        EasyHttp.f(this).method(HttpMethod.GET).S(zipPath).a0(url).listener(new OnDownloadListener() {
+        EasyHttp.download(this).method(HttpMethod.GET).file(zipPath).url(url).listener(new OnDownloadListener() {
 
             // Extraction runs only here, after the file is on disk. An empty extraction result
             // shows nothing. An IOException falls back to the cover image.
             @Override
-            public void g(File glb) {
+            public void onComplete(File glb) {
                 loadingView.hide();
                 try {
                     List<File> modelFiles = ZipUtils.unzip(zipPath, unzipPath);
@@ -93,20 +93,20 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                     }
                 } catch (IOException e) {
                     loadCover();
-                    n_2.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
 
             }
 
             @Override
-            public void f(File glb, int progress) {
+            public void onProgress(File glb, int progress) {
 
             }
 
             // This body shows the spinner. The two neighbouring bodies are the ones that hide it
             // again.
             @Override
-            public void a(File glb) {
+            public void onStart(File glb) {
                 loadingView.setIndicator("BallBeatIndicator");
                 loadingView.show();
             }
@@ -114,12 +114,12 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
             // An exception here hides the spinner and falls back to the cover, the same as an
             // unzip failure.
             @Override
-            public void b(File glb, Exception e) {
+            public void onError(File glb, Exception e) {
                 loadingView.hide();
                 loadCover();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
-        }).Y();
+        }).start();
     }
 
     /**
@@ -160,18 +160,18 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.show();
         final RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic);
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic);
         ImageLoader.with(this)
-                .W(options)
+                .applyDefaultRequestOptions(options)
                 .load(coverUrl)
-                .J0(new MultiTransformation<>(
-                        new l_2(),
+                .transform(new MultiTransformation<>(
+                        new CenterCrop(),
                         new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))
                 ))
-                .S0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loadingView.hide();
@@ -215,16 +215,16 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                     downloadModel(glb, zipPath, unzipPath);
                 }
             } else {
-                n_2.y(R.string.treasure_cave_load3d_fail);
+                ToastUtils.show(R.string.treasure_cave_load3d_fail);
                 loadCover();
             }
         } else if (workDetails.getType() == 5) {
             // The animation starts only after the composition has loaded from the URL.
-            LottieCompositionFactory.w(this, workDetails.getMulti_format_file()).f(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromUrl(this, workDetails.getMulti_format_file()).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition result) {
                     lottieView.setComposition(result);
-                    lottieView.O();
+                    lottieView.playAnimation();
                 }
             });
         } else {
@@ -266,7 +266,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
         workDwIcon = findViewById(R.id.iv_work_dw);
         workNfIcon = findViewById(R.id.iv_work_nf);
         locationText = findViewById(R.id.tv_location);
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -303,13 +303,13 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
 
     @Override
     public void initData() {
-        refreshLayout.C();
-        EasyHttp.k(this)
+        refreshLayout.resetNoMoreData();
+        EasyHttp.post(this)
                 .api(new WorkDetailsApi().setStarCode(starCodeId))
                 .request(new OnHttpListener<HttpData<HomeDetailsBean>>() {
                     @Override
-                    public void c(HttpData<HomeDetailsBean> result) {
-                        refreshLayout.S();
+                    public void onSucceed(HttpData<HomeDetailsBean> result) {
+                        refreshLayout.finishRefresh();
                         // With no data, the content is shown but workDetails stays as it was.
                         // Before any successful load it is null, and the claim button then shows
                         // an error.
@@ -322,9 +322,9 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
-                        refreshLayout.S();
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
+                        refreshLayout.finishRefresh();
                         // A failed load offers a retry that runs the whole request again.
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override
@@ -348,15 +348,15 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
         } else if (view == getNowButton) {
             // Claiming needs loaded details and a non-empty star code.
             if (workDetails == null || AppUtils.isEmptyString(starCodeId)) {
-                n_2.A(getString(R.string.http_data_error));
+                ToastUtils.show(getString(R.string.http_data_error));
                 return;
             }
             showLoadingDialog();
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .api(new GetStarCodeApi().setCode(starCodeId))
                     .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
-                        public void c(HttpData<Void> result) {
+                        public void onSucceed(HttpData<Void> result) {
                             StarCodeDetailsActivity.this.hideLoadingDialog();
                             // Success and failure pass different values (2 and 3) to openExchange.
                             // Only success closes this screen.
@@ -365,7 +365,7 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             StarCodeDetailsActivity.this.hideLoadingDialog();
                             AppUtils.openExchange(StarCodeDetailsActivity.this, 3, e.getMessage());
                         }

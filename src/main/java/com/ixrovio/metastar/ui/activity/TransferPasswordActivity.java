@@ -19,8 +19,8 @@ import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Opens, changes or closes the transfer password, each confirmed with a code. The save button's
@@ -35,22 +35,22 @@ public class TransferPasswordActivity extends BaseActivity {
 
     private void savePassword(String code, int action, String password) {
         showLoadingDialog();
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new SaveTransferPasswordApi()
                         .setCode(code)
                         .setAction(action == 3 ? 1 : action)
                         .setPassword(password))
                 .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideLoadingDialog();
-                        n_2.y(R.string.common_code_send_hint);
+                        ToastUtils.show(R.string.common_code_send_hint);
                         if (action == 1) {
-                            n_2.A(getString(R.string.transfer_password_open_success));
+                            ToastUtils.show(getString(R.string.transfer_password_open_success));
                         } else if (action == 2) {
-                            n_2.A(getString(R.string.transfer_password_close_success));
+                            ToastUtils.show(getString(R.string.transfer_password_close_success));
                         } else if (action == 3) {
-                            n_2.A(getString(R.string.transfer_password_change_success));
+                            ToastUtils.show(getString(R.string.transfer_password_change_success));
                         }
                         UserBean mCurUser = AppUtils.getCurrentUser();
                         if (mCurUser != null) {
@@ -58,16 +58,16 @@ public class TransferPasswordActivity extends BaseActivity {
                             // user is written back to MMKV so later reads of the current user see
                             // it.
                             mCurUser.setIsTransferPassword(action == 2 ? 0 : 1);
-                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", a_2.c().z(mCurUser));
+                            MMKV.mmkvWithID("mmkv_user").encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(mCurUser));
                         }
                         // Clears all inputs and recomputes the mode after a successful save.
                         updatePasswordView();
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.y(R.string.common_code_error_hint);
+                        ToastUtils.show(R.string.common_code_error_hint);
                     }
                 });
     }
@@ -108,7 +108,7 @@ public class TransferPasswordActivity extends BaseActivity {
         // (tag 1).
         boolean isSetPassword = AppUtils.isPremium();
         if (getTitleBar() != null) {
-            getTitleBar().l().setVisibility(isSetPassword ? View.VISIBLE : View.GONE);
+            getTitleBar().getRightView().setVisibility(isSetPassword ? View.VISIBLE : View.GONE);
         }
         codeEdit.setText("");
         passwordEdit.setText("");
@@ -152,7 +152,7 @@ public class TransferPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         showCloseState();
     }
 
@@ -160,22 +160,22 @@ public class TransferPasswordActivity extends BaseActivity {
     public void onClick(View view) {
         if (view == codeCountdown) {
             showLoadingDialog();
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                     .api(new GetCodeApi().setMobile(AppUtils.getUserBio()))
                     .request(new OnHttpListener<HttpData<Void>>() {
                         @Override
-                        public void c(HttpData<Void> result) {
+                        public void onSucceed(HttpData<Void> result) {
                             // The countdown starts whether the code request succeeds or fails.
                             codeCountdown.start();
                             hideLoadingDialog();
-                            n_2.y(R.string.common_code_send_hint);
+                            ToastUtils.show(R.string.common_code_send_hint);
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             codeCountdown.start();
                             hideLoadingDialog();
-                            n_2.y(R.string.common_code_error_hint);
+                            ToastUtils.show(R.string.common_code_error_hint);
                         }
                     });
         } else if (view == saveButton) {
@@ -186,28 +186,28 @@ public class TransferPasswordActivity extends BaseActivity {
             if (action == 2) {
                 String code = codeEdit.getText().toString();
                 if (AppUtils.isEmptyString(code)) {
-                    n_2.A(getString(R.string.get_code_hint));
+                    ToastUtils.show(getString(R.string.get_code_hint));
                     return;
                 }
                 confirmClose(code);
             } else if (action == 1 || action == 3) {
                 String password = passwordEdit.getText().toString();
                 if (AppUtils.isEmptyString(password)) {
-                    n_2.A(getString(R.string.transfer_password_enter));
+                    ToastUtils.show(getString(R.string.transfer_password_enter));
                     return;
                 }
                 String confirmPassword = confirmPasswordEdit.getText().toString();
                 if (AppUtils.isEmptyString(confirmPassword)) {
-                    n_2.A(getString(R.string.transfer_password_confirm));
+                    ToastUtils.show(getString(R.string.transfer_password_confirm));
                     return;
                 }
                 if (!password.equals(confirmPassword)) {
-                    n_2.A(getString(R.string.transfer_password_not_match));
+                    ToastUtils.show(getString(R.string.transfer_password_not_match));
                     return;
                 }
                 String code = codeEdit.getText().toString();
                 if (AppUtils.isEmptyString(code)) {
-                    n_2.A(getString(R.string.get_code_hint));
+                    ToastUtils.show(getString(R.string.get_code_hint));
                     return;
                 }
                 savePassword(code, action, password);

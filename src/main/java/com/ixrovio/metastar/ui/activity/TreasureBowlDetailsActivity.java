@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -43,7 +43,7 @@ import app.adapter.BlindBoxSmallAdapter;
 import com.ixrovio.metastar.api.GetLuckyApi;
 import com.ixrovio.metastar.api.LuckyRecordApi;
 import com.ixrovio.metastar.api.TreasureBowlDetailsApi;
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import com.ixrovio.metastar.bean.CateBean;
 import com.ixrovio.metastar.bean.CollectionDisplaybean;
 import com.ixrovio.metastar.bean.DaoShareBean;
@@ -65,18 +65,18 @@ import com.ixrovio.metastar.views.StatusLayout;
 import com.ixrovio.metastar.views.autotext.AutoFitTextView;
 import app.viewer.autofit.AutoFitHelper;
 
-import e.d.a.r.a_2;
-import e.d.a.r.b_2;
-import e.d.a.r.p.j_2;
-import e.d.a.r.p.q;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.d.a.v.h_2;
-import e.d.a.v.i_2;
-import e.d.a.v.m.p_2;
-import e.d.a.v.n.f_2;
-import e.k.g.n_2;
-import e.u.a.b.d.d.g_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ import java.util.UUID;
 /**
  *    describe: 宝箱详情
  */
-public class TreasureBowlDetailsActivity extends AppActivity
+public class TreasureBowlDetailsActivity extends BaseActivity
                            implements StatusAction {
 
     private int type;
@@ -139,7 +139,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
     private TextView locationText;
 
-    private e.s.a.d_2 soundPlayer;
+    private app.audio.AudioPlayer soundPlayer;
 
     private RecyclerView smallBoxRecycler1;
 
@@ -187,7 +187,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
          */
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            n_2.A("分享开始");
+            ToastUtils.show("分享开始");
         }
 
         /**
@@ -196,7 +196,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            n_2.A("分享成功");
+            ToastUtils.show("分享成功");
         }
 
         /**
@@ -206,7 +206,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            n_2.A("分享失败，失败原因：" + t.getMessage());
+            ToastUtils.show("分享失败，失败原因：" + t.getMessage());
         }
 
         /**
@@ -215,7 +215,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
          */
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            n_2.A("分享取消");
+            ToastUtils.show("分享取消");
         }
     };
 
@@ -226,7 +226,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
     public void initData() {
         // 宝箱记录
         loadLuckyRecords();
-        this.refreshLayout.C();
+        this.refreshLayout.resetNoMoreData();
         // 宝箱详情
         loadDetails();
     }
@@ -295,11 +295,11 @@ public class TreasureBowlDetailsActivity extends AppActivity
         // 倒计时文字自适应
         AutoFitHelper.create(countdownText);
 
-        this.refreshLayout.z0(false);
+        this.refreshLayout.setEnableLoadMore(false);
         // 设置刷新监听
-        this.refreshLayout.c0(new g_2() {
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 e.u.a.b.d.a.f_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadDetails();
             }
         });
@@ -328,13 +328,13 @@ public class TreasureBowlDetailsActivity extends AppActivity
         // 轮子停下的监听
         bigBoxRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@k0 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Idle means the single-draw reel has stopped. Only then is the result layer shown
                 // and the cover removed, so back and taps stay blocked for the whole spin.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 完成了对轮子滚动的监听
                     if (soundPlayer != null) {
-                        soundPlayer.F();
+                        soundPlayer.stop();
                     }
                     // 隐藏单抽第一层
                     oneBeforeLayout.setVisibility(View.GONE);
@@ -425,14 +425,14 @@ public class TreasureBowlDetailsActivity extends AppActivity
         // 轮子停下的监听
         smallBoxRecycler5.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@k0 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Only the fifth reel ends the five-draw sequence. All five reels hold 19 cards
                 // with the same speed setting, and this one starts last, so its stop is taken as
                 // the last.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 完成了对轮子滚动的监听
                     if (soundPlayer != null) {
-                        soundPlayer.F();
+                        soundPlayer.stop();
                     }
                     // 隐藏五次单抽第一层
                     fiveBeforeLayout.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1627 matches the code used in openOrderDetails. RESULT_OK reloads details, which rebinds
         // times and buttons. Any other result leaves the page as it is.
@@ -508,7 +508,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
         if (v == shareView) {
             // Sharing needs loaded details, because shareTo reads detailsBean without checking it.
             if (detailsBean == null) {
-                n_2.y(R.string.community_details_no_complete);
+                ToastUtils.show(R.string.community_details_no_complete);
                 return;
             }
             // 分享对话框
@@ -533,7 +533,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
         if (v == oneLuckyLayout) {
             // 单抽
             if (detailsBean == null || AppUtils.isListEmpty(collectList)) {
-                n_2.A(getString(R.string.http_data_error));
+                ToastUtils.show(getString(R.string.http_data_error));
                 return;
             }
             // A single draw needs at least one remaining time. Otherwise the dialog offers to buy
@@ -554,7 +554,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
         if (v == fiveLuckyLayout) {
             // 连抽
             if (detailsBean == null || AppUtils.isListEmpty(collectList)) {
-                n_2.A(getString(R.string.http_data_error));
+                ToastUtils.show(getString(R.string.http_data_error));
                 return;
             }
             // Five draws need five times. The dialog asks for the shortfall, so 3 left gives a
@@ -576,14 +576,14 @@ public class TreasureBowlDetailsActivity extends AppActivity
             // 单抽拿走
             oneBeforeLayout.setVisibility(View.GONE);
             oneAfterLayout.setVisibility(View.GONE);
-            n_2.A(getString(R.string.treasure_bowl_see));
+            ToastUtils.show(getString(R.string.treasure_bowl_see));
             return;
         }
         if (v == takeItFiveText) {
             // 五抽拿走
             fiveBeforeLayout.setVisibility(View.GONE);
             fiveAfterLayout.setVisibility(View.GONE);
-            n_2.A(getString(R.string.treasure_bowl_see));
+            ToastUtils.show(getString(R.string.treasure_bowl_see));
             return;
         }
         if (v == meltingStartText) {
@@ -609,7 +609,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
     public void onDestroy() {
         super.onDestroy();
         if (soundPlayer != null) {
-            soundPlayer.F();
+            soundPlayer.stop();
         }
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -715,23 +715,23 @@ public class TreasureBowlDetailsActivity extends AppActivity
         MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
         // num is 1 for a single draw and 5 otherwise. Each call sends a fresh random UUID as guid.
         // lat and lng are empty strings when no location was stored.
-        EasyHttp.k(this)
-                .e(new GetLuckyApi()
+        EasyHttp.post(this)
+                .api(new GetLuckyApi()
                 .setId(id)
                 .setNum(type == 0 ? 1 : 5)
                 .setGuid(UUID.randomUUID().toString())
                 .setLat(mmkv.decodeString("mmkv_other_latitude", ""))
                 .setLng(mmkv.decodeString("mmkv_other_longitude", "")))
-                .H(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
+                .request(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
                     /**
                      * 请求成功后回调
                      * @param result      返回对象或者null
                      */
                     @Override
-                    public void c(HttpData<TreasureBowlDetailsBean> result) {
+                    public void onSucceed(HttpData<TreasureBowlDetailsBean> result) {
                         hideDialog();
                         if (result == null || result.getData() == null) {
-                            n_2.A(getString(R.string.http_data_error));
+                            ToastUtils.show(getString(R.string.http_data_error));
                             return;
                         }
                         // 抽奖后，更新次数
@@ -746,12 +746,12 @@ public class TreasureBowlDetailsActivity extends AppActivity
                             // The player is created on the first draw that returns cards and is
                             // reused after that.
                             if (soundPlayer == null) {
-                                soundPlayer = new e.s.a.d_2(TreasureBowlDetailsActivity.this);
+                                soundPlayer = new app.audio.AudioPlayer(TreasureBowlDetailsActivity.this);
                             }
-                            soundPlayer.F();
+                            soundPlayer.stop();
                             // 开出盲盒声音
-                            soundPlayer.s("getlucky.mp3");
-                            soundPlayer.E();
+                            soundPlayer.prepare("getlucky.mp3");
+                            soundPlayer.start();
                             // Layers are switched before the reel is built. The cover is already
                             // blocking touches, and the previous result is hidden, by the time the
                             // new reel appears.
@@ -777,7 +777,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                         } else {
                             // An empty card list leaves every layer unchanged. The times count
                             // above has still been updated.
-                            n_2.A(getString(R.string.treasure_bowl_getlucky_error));
+                            ToastUtils.show(getString(R.string.treasure_bowl_getlucky_error));
                         }
                     }
 
@@ -786,9 +786,9 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param e           e
                      */
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -817,7 +817,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
      */
     private void openOrderDetails(int times) {
         if (detailsBean == null) {
-            n_2.A(getString(R.string.http_data_error));
+            ToastUtils.show(getString(R.string.http_data_error));
             return;
         }
         // 图标
@@ -844,14 +844,14 @@ public class TreasureBowlDetailsActivity extends AppActivity
     private void loadLuckyRecords() {
         // Type 3 is sent to the record API as 1, and other types are sent unchanged. An empty or
         // failed reply leaves the record scroller as it was.
-        EasyHttp.k(this)
-                .e(new LuckyRecordApi()
+        EasyHttp.post(this)
+                .api(new LuckyRecordApi()
                 .setLimit(15)
                 .setId(this.id)
                 .setType(type == 3 ? 1 : type))
-                .H(new OnHttpListener<HttpData<List<CateBean>>>() {
+                .request(new OnHttpListener<HttpData<List<CateBean>>>() {
                     @Override
-                    public void c(HttpData<List<CateBean>> result) {
+                    public void onSucceed(HttpData<List<CateBean>> result) {
                         if (result == null || AppUtils.isListEmpty(result.getData())) {
                             return;
                         }
@@ -859,7 +859,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -868,17 +868,17 @@ public class TreasureBowlDetailsActivity extends AppActivity
      * 请求详情。有刷新功能的
      */
     private void loadDetails() {
-        EasyHttp.k(this)
-                .e(new TreasureBowlDetailsApi()
+        EasyHttp.post(this)
+                .api(new TreasureBowlDetailsApi()
                 .setId(this.id))
-                .H(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
+                .request(new OnHttpListener<HttpData<TreasureBowlDetailsBean>>() {
                     /**
                      * 请求成功后回调
                      * @param result      返回对象或者null
                      */
                     @Override
-                    public void c(HttpData<TreasureBowlDetailsBean> result) {
-                        refreshLayout.S();
+                    public void onSucceed(HttpData<TreasureBowlDetailsBean> result) {
+                        refreshLayout.finishRefresh();
                         // With no data, the pay, buy and count views are hidden so no draw can
                         // start. detailsBean keeps whatever it held before.
                         if (result == null || result.getData() == null) {
@@ -903,9 +903,9 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param e           e
                      */
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
-                        refreshLayout.S();
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
+                        refreshLayout.finishRefresh();
                         // The views are hidden the same way as in the empty case. Retry reloads
                         // details only, not records.
                         payLayout.setVisibility(View.GONE);
@@ -955,9 +955,9 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
             // 展示图片，优先用 image
             ImageLoader.with(this)
-                    .r(AppUtils.isStringEmpty(three.get(i).getImage()) ?
+                    .load(AppUtils.isStringEmpty(three.get(i).getImage()) ?
                             three.get(i).getThum_img() : three.get(i).getImage())
-                    .k1(boxImage);
+                    .into(boxImage);
             RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams)boxImage.getLayoutParams();
             rlParams.width = width / 3;
             rlParams.height = rlParams.width;
@@ -994,9 +994,9 @@ public class TreasureBowlDetailsActivity extends AppActivity
 
             // 展示图片，优先用 image
             ImageLoader.with(this)
-                    .r(AppUtils.isStringEmpty(two.get(i).getImage()) ?
+                    .load(AppUtils.isStringEmpty(two.get(i).getImage()) ?
                             two.get(i).getThum_img() : two.get(i).getImage())
-                    .k1(boxImage);
+                    .into(boxImage);
             RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams)boxImage.getLayoutParams();
             rlParams.width = width / 3;
             rlParams.height = rlParams.width;
@@ -1149,7 +1149,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 } catch (Exception e){
                     fiveBeforeLayout.setVisibility(View.GONE);
                     coverLayout.setVisibility(View.GONE);
-                    n_2.A(getString(R.string.treasure_bowl_getlucky_error));
+                    ToastUtils.show(getString(R.string.treasure_bowl_getlucky_error));
                 }
             }
         });
@@ -1166,17 +1166,17 @@ public class TreasureBowlDetailsActivity extends AppActivity
         String img = AppUtils.isListEmpty(cover) ? detailsBean.getCoverImage() : cover.get(0);
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.show();
-        i_2 options = new i_2()
-                .q(j_2.a)
-                .C(b_2.PREFER_ARGB_8888) // 图片解码模式
-                .w0(R.drawable.image_loading_ic) //占位图，加载中展示
-                .x(R.drawable.image_error_ic); // 异常图
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .format(DecodeFormat.PREFER_ARGB_8888) // 图片解码模式
+                .placeholder(R.drawable.image_loading_ic) //占位图，加载中展示
+                .error(R.drawable.image_error_ic); // 异常图
 
         ImageLoader.with(this)
-                .W(options)
-                .r(img)
-                .J0(new e.d.a.r.h_2<>(new l_2(), new e0((int)getResources().getDimension(R.dimen.dp_10))))
-                .S0(new h_2<Drawable>(){
+                .applyDefaultRequestOptions(options)
+                .load(img)
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)getResources().getDimension(R.dimen.dp_10))))
+                .listener(new RequestListener<Drawable>(){
                     /**
                      * 加载成功
                      * @param drawable    成功的资源
@@ -1186,7 +1186,7 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param isFirstResource 是否为第一个资源
                      */
                     @Override
-                    public boolean e(Drawable drawable, Object model, p_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         loadingView.hide();
                         return false;
                     }
@@ -1196,12 +1196,12 @@ public class TreasureBowlDetailsActivity extends AppActivity
                      * @param e           异常信息
                      */
                     @Override
-                    public boolean d(@l0 q e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loadingView.hide();
                         return false;
                     }
                 })
-                .k1(detailsImage);
+                .into(detailsImage);
 
         nameText.setText(detailsBean.getTitle());
         String start = detailsBean.getStartTime();
@@ -1294,12 +1294,12 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 ImageView image = view.findViewById(R.id.iv_story);
 
                 ImageLoader.with(this)
-                        .v()
-                        .r(detail)
-                        .h1(new e.d.a.v.m.n_2<Bitmap>(Integer.MIN_VALUE,
+                        .asBitmap()
+                        .load(detail)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE,
                                 Integer.MIN_VALUE) {
                             @Override
-                            public void b(@k0 Bitmap resource, @l0 f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // 按屏幕宽度等比缩放图片
                                 // 得到原图的宽高
                                 int width = resource.getWidth();
@@ -1317,17 +1317,17 @@ public class TreasureBowlDetailsActivity extends AppActivity
                                 imageParams.height = aimHeight;
                                 // The first load only measures the bitmap. The view itself is
                                 // filled by this second request.
-                                i_2 mOptions = new i_2()
-                                        .q(j_2.a)
-                                        .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                        .C(b_2.PREFER_RGB_565)
-                                        .w0(R.drawable.image_loading_ic)
-                                        .x(R.drawable.image_error_ic)
-                                        .B();
+                                RequestOptions mOptions = new RequestOptions()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                        .format(DecodeFormat.PREFER_RGB_565)
+                                        .placeholder(R.drawable.image_loading_ic)
+                                        .error(R.drawable.image_error_ic)
+                                        .dontAnimate();
                                 ImageLoader.with(TreasureBowlDetailsActivity.this)
-                                        .W(mOptions)
-                                        .r(detail)
-                                        .k1(image);
+                                        .applyDefaultRequestOptions(mOptions)
+                                        .load(detail)
+                                        .into(image);
                             }
                         });
                 storyLayout.addView(view);
@@ -1471,12 +1471,12 @@ public class TreasureBowlDetailsActivity extends AppActivity
                 // 大图展示中奖卡牌
                 if(AppUtils.isStringEmpty(items.get(0).getImage())){
                     ImageLoader.with(TreasureBowlDetailsActivity.this)
-                            .r(collectList.get(lucky).getThum_img())
-                            .k1(bigImage);
+                            .load(collectList.get(lucky).getThum_img())
+                            .into(bigImage);
                 } else {
                     ImageLoader.with(TreasureBowlDetailsActivity.this)
-                            .r(items.get(0).getImage())
-                            .k1(bigImage);
+                            .load(items.get(0).getImage())
+                            .into(bigImage);
                 }
                 bigNameText.setText(collectList.get(lucky).getTitle());
             }

@@ -23,11 +23,11 @@ import app.base.BaseActivity;
 import app.ui.fragment.DaoTreasureTabFragment;
 import app.ui.fragment.YDataCastTopFragment;
 import app.util.AppUtils;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.j_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.toast.ToastUtils;
 
 /**
  * desc : 个人中心
@@ -151,10 +151,10 @@ public class UserCenterActivity extends BaseActivity {
                 .api(userCenterApi)
                 .request(new OnHttpListener<HttpData<UserCenterBean>>() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         //隐藏加载
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
 
                         // On failure null is passed, so names, number and avatars switch to their
                         // placeholder state.
@@ -162,7 +162,7 @@ public class UserCenterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c(HttpData<UserCenterBean> result) {
+                    public void onSucceed(HttpData<UserCenterBean> result) {
                         //隐藏加载
                         hideLoading();
                         applyUserInfo(UserCenterActivity.this , result.getData());
@@ -215,19 +215,19 @@ public class UserCenterActivity extends BaseActivity {
         try{
             ImageLoader
                     .with(this)
-                    .k(AppUtils.isEmptyString(avatar) ? R.drawable.icon_default_avator : avatorRes)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2(new l_2(),new e0((int) getResources().getDimension(R.dimen.dp_80))))
-                    .k1(bigAvatarView);
+                    .load(AppUtils.isEmptyString(avatar) ? R.drawable.icon_default_avator : avatorRes)
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation(new CenterCrop(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80))))
+                    .into(bigAvatarView);
 
             ImageLoader
                     .with(this)
-                    .k(AppUtils.isEmptyString(avatar) ? R.drawable.icon_default_avator : avatorRes)
-                    .w0(R.drawable.icon_default_avator)
-                    .x(R.drawable.icon_default_avator)
-                    .J0(new h_2(new l_2(),new e0((int) getResources().getDimension(R.dimen.dp_80))))
-                    .k1(smallAvatarView);
+                    .load(AppUtils.isEmptyString(avatar) ? R.drawable.icon_default_avator : avatorRes)
+                    .placeholder(R.drawable.icon_default_avator)
+                    .error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation(new CenterCrop(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80))))
+                    .into(smallAvatarView);
         }catch (Exception _e){
             bigAvatarView.setImageResource(R.drawable.icon_default_avator);
             smallAvatarView.setImageResource(R.drawable.icon_default_avator);
@@ -241,11 +241,11 @@ public class UserCenterActivity extends BaseActivity {
      * 初始化选项卡
      */
     private void setupTabs(boolean openDataCase) {
-        j_2 mAdapter = new j_2(this);
+        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(this);
         // Tab order matters: data assets is index 0 and the collection tab is index 1, which
         // setCurrentItem(1) below relies on.
-        mAdapter.f(YDataCastTopFragment.newInstance(userDomainId , openDataCase), getString(R.string.my_data_assets));
-        mAdapter.f(DaoTreasureTabFragment.newInstance(userDomainId), getString(R.string.mint_bind_collection));
+        mAdapter.addFragment(YDataCastTopFragment.newInstance(userDomainId , openDataCase), getString(R.string.my_data_assets));
+        mAdapter.addFragment(DaoTreasureTabFragment.newInstance(userDomainId), getString(R.string.mint_bind_collection));
         viewPager.setAdapter(mAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -253,7 +253,7 @@ public class UserCenterActivity extends BaseActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab itemTab = tabLayout.getTabAt(i);
             if (itemTab != null) {
-                itemTab.setCustomView(mAdapter.k(i));
+                itemTab.setCustomView(mAdapter.getTabView(i));
             }
         }
 
@@ -302,7 +302,7 @@ public class UserCenterActivity extends BaseActivity {
         View itemView = tab.getCustomView();
         if (itemView != null) {
             TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            View view_line = (View) itemView.findViewById(R.id.view_line);
+            View view_line = itemView.findViewById(R.id.view_line);
             tvTitle.setTextColor( getResources().getColor(selected ? R.color.color_37E0FD : R.color.white30));
             view_line.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
 

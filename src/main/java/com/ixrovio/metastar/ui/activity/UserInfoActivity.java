@@ -28,13 +28,13 @@ import com.ixrovio.metastar.bean.ImageBean;
 import com.ixrovio.metastar.bean.UserBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.c.a.a_2;
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.image.ImageLoader;
 import app.config.AppConfig;
@@ -58,26 +58,26 @@ public class UserInfoActivity extends BaseActivity {
     private boolean isOpen = false;
 
     private void requestMediaPermissions() {
-        k0.a0(this).q(android.Manifest.permission.CAMERA
+        XXPermissions.with(this).permission(android.Manifest.permission.CAMERA
                 ,android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .s(new k_2() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@NonNull List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
-                            k0.y(UserInfoActivity.this,permissions);
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                            XXPermissions.startPermissionActivity(UserInfoActivity.this,permissions);
                         } else {
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                         }
                     }
 
                     @Override
-                    public void b(@NonNull List<String> permissions, boolean allGranted) {
+                    public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             AppUtils.openImagePicker(UserInfoActivity.this, 1120);
 
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -89,9 +89,9 @@ public class UserInfoActivity extends BaseActivity {
      * MetaStarLordActivity with the bean, for example status 2, or status 1 with pay_status 1.
      */
     private void checkLordStatus() {
-        EasyHttp.k(this).e(new ApproveRestultApi()).H(new OnHttpListener<HttpData<ApproveResultBean>>() {
+        EasyHttp.post(this).api(new ApproveRestultApi()).request(new OnHttpListener<HttpData<ApproveResultBean>>() {
             @Override
-            public void c(HttpData<ApproveResultBean> data) {
+            public void onSucceed(HttpData<ApproveResultBean> data) {
                 // The caller shows the dialog before this request, so every callback must hide it.
                 hideDialog();
                 // A null response or null payload shows the generic error and navigates nowhere.
@@ -111,15 +111,15 @@ public class UserInfoActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 }else {
-                    n_2.y(R.string.http_response_error);
+                    ToastUtils.show(R.string.http_response_error);
 
                 }
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
 
             }
         });
@@ -131,28 +131,28 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void updateOpenStatus(){
         // onClick has already flipped isOpen, so this sends the new state.
-        PostRequest request=EasyHttp.k(this).e(new UserEditApi().setIsOpenDataCase(isOpen? "1":"0"));
-        request.H(new OnHttpListener<HttpData<String>>() {
+        PostRequest request=EasyHttp.post(this).api(new UserEditApi().setIsOpenDataCase(isOpen? "1":"0"));
+        request.request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
-                n_2.A(getString(R.string.user_info_success));
+                ToastUtils.show(getString(R.string.user_info_success));
                 UserBean userBean = AppUtils.getCurrentUser();
                 if (userBean != null) {
                     userBean.setIsOpenDataCase(isOpen?1:0);
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-                    mmkv.encode("mmkv_user_info", a_2.c().z(userBean));
+                    mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(userBean));
 
                 }
 
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 isOpen=!isOpen;
                 openImage.setImageResource(isOpen?R.mipmap.kaiguan_02:R.mipmap.kaiguan_01);
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
 
             }
         });
@@ -164,9 +164,9 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void updateAvatar(String relativePath, String avatarUrl, String collectCode, long collectId) {
 
-        ImageLoader.with(this).r(avatarUrl).w0(R.drawable.image_loading_ic).x(R.drawable.image_error_ic)
-                .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_40))))
-                .k1(avatarImage);
+        ImageLoader.with(this).load(avatarUrl).placeholder(R.drawable.image_loading_ic).error(R.drawable.image_error_ic)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_40))))
+                .into(avatarImage);
         updateUserInfo(relativePath, avatarUrl, collectCode,collectId);
     }
     /**
@@ -175,18 +175,18 @@ public class UserInfoActivity extends BaseActivity {
      * to other screens. With a null user, nothing is cached or posted.
      */
     private void updateUserInfo(String relativePath, String avatarUrl, String collectCode, long collectId){
-        PostRequest request=EasyHttp.k(this).e(new UserEditApi().setAvatar(relativePath).setCollectId(collectId));
-        request.H(new OnHttpListener<HttpData<String>>() {
+        PostRequest request=EasyHttp.post(this).api(new UserEditApi().setAvatar(relativePath).setCollectId(collectId));
+        request.request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void c(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 hideDialog();
-                n_2.A(getString(R.string.user_info_success));
+                ToastUtils.show(getString(R.string.user_info_success));
                 if(user!=null){
                     user.setRelativePath(relativePath);
                     user.setAvatar(avatarUrl);
                     user.setCollectCode(collectCode);
                     MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
-                    mmkv.encode("mmkv_user_info", a_2.c().z(user));
+                    mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(user));
                     BusBean bean=new BusBean();
                     bean.setType(2);
                     bean.setCode(avatarUrl);
@@ -197,10 +197,10 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
 
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
 
             }
         });
@@ -216,23 +216,23 @@ public class UserInfoActivity extends BaseActivity {
 
         showDialog();
         ImageApi imageApi = new ImageApi().setFile(imageFile);
-        PostRequest request = EasyHttp.k(this).e(imageApi);
-        request.H(new OnUpdateListener<HttpData<ImageBean>>() {
+        PostRequest request = EasyHttp.post(this).api(imageApi);
+        request.request(new OnUpdateListener<HttpData<ImageBean>>() {
             @Override
-            public void o(Exception e) {
+            public void onUpdateFail(Exception e) {
                 hideDialog();
-                n_2.A("上传失败" + e.getMessage());
+                ToastUtils.show("上传失败" + e.getMessage());
 
             }
 
             @Override
-            public void z(HttpData<ImageBean> data) {
+            public void onUpdateSuccess(HttpData<ImageBean> data) {
                 if (data == null) return;
                 // A response without a payload shows the server message and stops before any
                 // avatar change.
                 if (data.getData() == null) {
                     hideDialog();
-                    n_2.A(data.getMessage());
+                    ToastUtils.show(data.getMessage());
                     return;
                 }
                 updateAvatar(data.getData().getRelative_url(),data.getData().getUrl(),"",0);
@@ -240,7 +240,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void F(int progress) {
+            public void onUpdateProgressChange(int progress) {
             }
         });
 
@@ -254,8 +254,8 @@ public class UserInfoActivity extends BaseActivity {
         if (user != null) {
             // An empty avatar loads the default drawable, which also serves as the placeholder and
             // error image.
-            ImageLoader.with(this).k(AppUtils.isEmptyString(this.user.getAvatar()) ? R.drawable.icon_default_avator : this.user.getAvatar()).w0(R.drawable.icon_default_avator).x(R.drawable.icon_default_avator)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_80)))).k1(avatarImage);
+            ImageLoader.with(this).load(AppUtils.isEmptyString(this.user.getAvatar()) ? R.drawable.icon_default_avator : this.user.getAvatar()).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_80)))).into(avatarImage);
 
             // An empty name falls back to the mobile number.
             nicknameText.setText(AppUtils.isEmptyString(user.getName()) ? user.getMobile() : user.getName());
@@ -301,11 +301,11 @@ public class UserInfoActivity extends BaseActivity {
         // Returning with 1025 re-checks all three permissions. If any one is missing, the
         // not-granted message is shown.
         if (requestCode == 1025) {
-            if (!k0.j(this, android.Manifest.permission.CAMERA) || !k0.j(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) || !k0.j(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                n_2.A("用户没有在权限设置页授予权限");
+            if (!XXPermissions.isGranted(this, android.Manifest.permission.CAMERA) || !XXPermissions.isGranted(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) || !XXPermissions.isGranted(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ToastUtils.show("用户没有在权限设置页授予权限");
 
             } else {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
 
             }
         } else if (requestCode == 1120 && resultCode == RESULT_OK) {
@@ -396,7 +396,7 @@ public class UserInfoActivity extends BaseActivity {
                                 startActivityForResult(intent,1418);
                             }else {
                                 // 检查是否已具有相机和读写权限
-                                if (k0.j(UserInfoActivity.this, android.Manifest.permission.CAMERA
+                                if (XXPermissions.isGranted(UserInfoActivity.this, android.Manifest.permission.CAMERA
                                         , android.Manifest.permission.READ_EXTERNAL_STORAGE
                                         , android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     // Permissions already held: request directly. Otherwise a

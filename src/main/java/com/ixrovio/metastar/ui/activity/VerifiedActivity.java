@@ -29,8 +29,8 @@ import com.ixrovio.metastar.model.HttpData;
 import app.base.BaseActivity;
 import app.ui.dialog.CateDialogs;
 import app.util.AppUtils;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,16 +94,16 @@ public class VerifiedActivity extends BaseActivity {
         if (v == faceButton) {
             String realName = nameEdit.getText().toString();
             if (AppUtils.isEmptyString(realName)) {
-                n_2.y(R.string.verified_enter_name);
+                ToastUtils.show(R.string.verified_enter_name);
                 return;
             }
             if (AppUtils.isEmptyString(cateValue)) {
-                n_2.y(R.string.verified_enter_type);
+                ToastUtils.show(R.string.verified_enter_type);
                 return;
             }
             String certId = idCardEdit.getText().toString();
             if (AppUtils.isEmptyString(certId)) {
-                n_2.y(R.string.verified_enter_idcard);
+                ToastUtils.show(R.string.verified_enter_idcard);
                 return;
             }
             requestCertify(realName, cateValue, certId);
@@ -167,8 +167,8 @@ public class VerifiedActivity extends BaseActivity {
      * Load available cate options.
      */
     private void loadCateOptions() {
-        EasyHttp.k(this)
-            .e(new CateOptionApi())
+        EasyHttp.post(this)
+            .api(new CateOptionApi())
             .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                 @Override
                 public void onSucceed(HttpData<CateIndexBean> result) {
@@ -184,7 +184,7 @@ public class VerifiedActivity extends BaseActivity {
                 @Override
                 public void onFail(Exception e) {
                     dismissLoading();
-                    n_2.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             });
     }
@@ -200,8 +200,8 @@ public class VerifiedActivity extends BaseActivity {
         showLoading();
         // Url the verify flow redirects back to, handled in handleResultIntent
         String callbackUrl = "alpverify://metastar?queryResult=true";
-        EasyHttp.k(this)
-            .e(new CertifyApi()
+        EasyHttp.post(this)
+            .api(new CertifyApi()
                 .setRealname(name)
                 .setCertType(cateId)
                 .setCertNo(numId)
@@ -213,7 +213,7 @@ public class VerifiedActivity extends BaseActivity {
                     // takes over.
                     if (result.getCode() != 1 || result.getData() == null) {
                         dismissLoading();
-                        n_2.A(result.getMessage());
+                        ToastUtils.show(result.getMessage());
                     } else {
                         dismissLoading();
                         startAliVerify(result.getData());
@@ -223,7 +223,7 @@ public class VerifiedActivity extends BaseActivity {
                 @Override
                 public void onFail(Exception e) {
                     dismissLoading();
-                    n_2.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             });
     }
@@ -233,8 +233,8 @@ public class VerifiedActivity extends BaseActivity {
      */
     private void queryCertifyResult() {
         showLoading();
-        EasyHttp.k(this)
-            .e(new CertifyQueryApi())
+        EasyHttp.post(this)
+            .api(new CertifyQueryApi())
             .request(new OnHttpListener<HttpData<Void>>() {
                 @Override
                 public void onSucceed(HttpData<Void> result) {
@@ -244,14 +244,14 @@ public class VerifiedActivity extends BaseActivity {
                         fetchUserInfo();
                     } else {
                         dismissLoading();
-                        n_2.A(result.getMessage());
+                        ToastUtils.show(result.getMessage());
                     }
                 }
 
                 @Override
                 public void onFail(Exception e) {
                     dismissLoading();
-                    n_2.A(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             });
     }
@@ -260,8 +260,8 @@ public class VerifiedActivity extends BaseActivity {
      * Certification success, fetching and refreshing user basic data.
      */
     private void fetchUserInfo() {
-        EasyHttp.k(this)
-            .e(new UserApi())
+        EasyHttp.post(this)
+            .api(new UserApi())
             .request(new OnHttpListener<HttpData<UserBean>>() {
                 @Override
                 public void onSucceed(HttpData<UserBean> result) {
@@ -271,7 +271,7 @@ public class VerifiedActivity extends BaseActivity {
                     if (result != null && result.getData() != null) {
                         MMKV mmkv = MMKV.mmkvWithID("mmkv_user");
                         // Overwrites the cached user entry with the refreshed data.
-                        mmkv.encode("mmkv_user_info", a_2.c().z(result.getData()));
+                        mmkv.encode("mmkv_user_info", GsonFactory.getSingletonGson().toJson(result.getData()));
                         if (!AppUtils.isEmptyString(result.getData().getMobile())) {
                             AppUtils.setAlias2(VerifiedActivity.this, result.getData().getMobile());
                         }
@@ -283,7 +283,7 @@ public class VerifiedActivity extends BaseActivity {
                 @Override
                 public void onFail(Exception e) {
                     dismissLoading();
-                    n_2.A("认证失败，请稍后重试");
+                    ToastUtils.show("认证失败，请稍后重试");
                 }
             });
     }
@@ -310,11 +310,11 @@ public class VerifiedActivity extends BaseActivity {
                 } else if ("9000".equals(code)) {
                     queryCertifyResult();
                 } else if ("6001".equals(code)) {
-                    n_2.A(getString(R.string.verified_user_cancel));
+                    ToastUtils.show(getString(R.string.verified_user_cancel));
                 } else if ("6002".equals(code)) {
-                    n_2.A(getString(R.string.verified_net_error));
+                    ToastUtils.show(getString(R.string.verified_net_error));
                 } else {
-                    n_2.A(getString(R.string.verified_fail));
+                    ToastUtils.show(getString(R.string.verified_fail));
                 }
             }
         });

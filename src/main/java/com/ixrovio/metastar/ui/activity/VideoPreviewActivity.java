@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -239,7 +239,7 @@ public class VideoPreviewActivity extends BaseActivity implements
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             // 0 is transparent, which drops the black backdrop once frames render. Seek bar max
             // and progress are both in milliseconds, e.g. a 95000 ms video spans 0..95000.
-            videoView.setBackgroundColor(0);
+            videoView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
             loadingView.setVisibility(View.GONE);
             loadingView.stopLoading();
             seekBar.setProgress(videoView.getCurrentPosition());
@@ -327,7 +327,7 @@ public class VideoPreviewActivity extends BaseActivity implements
         }
 
         @Override
-        public void handleMessage(@k0 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             VideoPreviewActivity activity = activityRef.get();
             // Messages arriving after the activity has been collected are dropped.
             if (activity == null) {

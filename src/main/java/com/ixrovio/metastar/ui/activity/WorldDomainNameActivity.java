@@ -18,7 +18,7 @@ import com.ixrovio.metastar.views.GigitEditText;
 import app.base.BaseActivity;
 import app.ui.dialog.DomainSuffixDialogs;
 import app.util.AppUtils;
-import e.k.g.n_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class WorldDomainNameActivity extends BaseActivity {
             // hyphen shows the prompt and stops. For example, "-abc" and "abc-" are refused, while
             // "a-bc" goes through.
             if (AppUtils.isEmptyString(name) == false && (name.startsWith("-") || name.endsWith("-"))) {
-                n_2.A(getString(R.string.world_domian_name_right));
+                ToastUtils.show(getString(R.string.world_domian_name_right));
                 return;
             }
 
@@ -101,11 +101,11 @@ public class WorldDomainNameActivity extends BaseActivity {
             // The suffix list is fetched again on every tap. The loading dialog shown here is
             // hidden in both callbacks.
             showDialog();
-            EasyHttp.k(this)
-                    .e(new CateOptionApi())
-                    .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+            EasyHttp.post(this)
+                    .api(new CateOptionApi())
+                    .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                         @Override
-                        public void c(HttpData<CateIndexBean> bean) {
+                        public void onSucceed(HttpData<CateIndexBean> bean) {
                             hideDialog();
 
                             // A null response, null data or empty list closes the loading dialog
@@ -131,9 +131,9 @@ public class WorldDomainNameActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onFail(Exception e) {
                             hideDialog();
-                            n_2.A(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }

@@ -23,10 +23,10 @@ import com.ixrovio.metastar.glide.GlideApp;
 import app.ui.world.dialog.CertificateDialogs;
 import app.util.AppUtils;
 import app.util.TimeUtils;
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 展示域名基本信息页
@@ -93,7 +93,7 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
                     .load(bind.getCover_image())
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_error_ic)
-                    .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_10))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
                     .into(picImage);
             domainNameText.setText(bind.getBind_name());
             codeText.setText(bind.getBind_no());
@@ -208,14 +208,14 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
         showDialog();
 
         // Asks for a single page of up to 10000 rows. Anything past that is not fetched.
-        EasyHttp.k(this)
-                .e(new MintCollectWorksCertificateApi()
+        EasyHttp.post(this)
+                .api(new MintCollectWorksCertificateApi()
                         .setPage(1)
                         .setRows(10000)
                         .setBindNo(bean.getBind_info().getBind_no()))
-                .H(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
+                .request(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
                     @Override
-                    public void c(HttpListData<WorldMintExchangeBean> bean) {
+                    public void onSucceed(HttpListData<WorldMintExchangeBean> bean) {
                         // The parameter named bean shadows the activity's bean field inside this
                         // callback.
                         hideDialog();
@@ -223,7 +223,7 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
                         // A null response or empty item list shows the no-certificate prompt and
                         // opens no dialog.
                         if (bean == null || bean.getData() == null || AppUtils.isEmptyList(bean.getData().getItems())) {
-                            n_2.A(getString(R.string.mint_exchange_no));
+                            ToastUtils.show(getString(R.string.mint_exchange_no));
                             return;
                         }
 
@@ -233,9 +233,9 @@ public class WorldDomainNameDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -20,9 +20,9 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.util.TimeUtils;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 展示域名历史交易页
@@ -82,16 +82,16 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
         recyclerView.setAdapter(adapter = new WorldDomainHistoryAdapter(this));
         // Pull-to-refresh resets to page 1. Load-more keeps the stored page, which was already
         // moved past the last page that returned rows.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 loadHistory();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadHistory();
             }
         });
@@ -105,20 +105,20 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
     private void loadHistory() {
         // Requests 15 rows per page. The page number is only advanced inside the callback, so
         // there it still equals the page that was requested.
-        EasyHttp.k(this)
-                .e(new WorldDomainNameHistoryApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameHistoryApi()
                         .setId(domainId)
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDomainName(domainName))
-                .H(new OnHttpListener<HttpData<WorldDomainNameHistoryBean>>() {
+                .request(new OnHttpListener<HttpData<WorldDomainNameHistoryBean>>() {
 
                     @Override
-                    public void c(HttpData<WorldDomainNameHistoryBean> bean) {
+                    public void onSucceed(HttpData<WorldDomainNameHistoryBean> bean) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         // With no data, the list and page number stay unchanged.
@@ -172,7 +172,7 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // Page 1 replaces the list and later pages append. The page number
@@ -190,17 +190,17 @@ public class WorldDomainNameHistoryActivity extends BaseActivity implements Stat
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A page-1 failure shows the status layout, whose retry reruns initData. A
                         // later-page failure keeps the list and the page number.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
 
                             showLoadingStatus(layout -> {
                                 initData();
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

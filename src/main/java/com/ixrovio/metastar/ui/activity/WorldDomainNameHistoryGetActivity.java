@@ -40,7 +40,7 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
     @Override
     public void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().n0(getString(R.string.world_domain_name_history_get));
+            getTitleBar().setTitle(getString(R.string.world_domain_name_history_get));
         }
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         statusLayout = findViewById(R.id.sl_common);
@@ -69,8 +69,8 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
      */
     private void requestHistory() {
         final int page = adapter.getPageNumber();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameHistoryGetApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameHistoryGetApi()
                         .setPage(page)
                         .setLimit(15))
                 .request(new OnHttpListener() {
@@ -83,9 +83,9 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
                         // The spinner to finish depends on whether this reply answers a first-page
                         // load or a load-more.
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (page != adapter.getPageNumber()) {
                             return;
@@ -97,7 +97,7 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             hideStatusLayout();
@@ -118,10 +118,10 @@ public class WorldDomainNameHistoryGetActivity extends BaseActivity implements S
                         // Only a first-page failure covers the screen with a retry status. A later
                         // page only ends the load-more.
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(v -> reloadData());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -32,8 +32,8 @@ import app.adapter.DomainNameMarketAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
     @Override
     public void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().X(R.mipmap.icon_shaixuan);
+            getTitleBar().setRightIcon(R.mipmap.icon_shaixuan);
         }
         searchEdit = findViewById(R.id.et_search);
         searchIcon = findViewById(R.id.iv_search);
@@ -120,7 +120,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                 cartBean.setName(bean.getDomain_name());
                 cartBean.setQuantity(1);
                 beans.add(cartBean);
-                String result = a_2.c().z(beans);
+                String result = GsonFactory.getSingletonGson().toJson(beans);
                 requestPay(result, bean.getDomain_name());
             } else {
                 submitOrder(bean.getId());
@@ -147,8 +147,8 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      * request is built, so later edits apply only to the next request.
      */
     private void requestMarket() {
-        EasyHttp.k(this)
-                .e(new WorldDomainNameMarketApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameMarketApi()
                         .setPage(adapter.getPageNumber())
                         .setRows(15)
                         .setDomainName(keyword)
@@ -161,9 +161,9 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
 
                     public void onSuccessData(HttpData<WorldDomainNameMarketBean> data) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A page is empty only when both lists are empty. Either one alone is
                         // enough to show rows.
@@ -174,7 +174,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                                 adapter.clearData();
                                 showContent();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             hideStatusLayout();
@@ -202,10 +202,10 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                     public void onFail(Exception e) {
                         // Only a first-page failure replaces the screen with a retry status.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(v -> reloadData());
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -217,8 +217,8 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      */
     private void submitOrder(long id) {
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameGiveOrderApi().setId(id))
+        EasyHttp.post(this)
+                .api(new WorldDomainNameGiveOrderApi().setId(id))
                 .request(new OnHttpListener() {
                     @Override
                     public void onSucceed(Object result) {
@@ -230,7 +230,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                         if (data != null && data.getData() != null) {
                             Intent intent = new Intent(WorldDomainNameMarketActivity.this,
                                     WorldDomainNamePayActivity.class);
-                            intent.putExtra("data", a_2.c().z(data.getData()));
+                            intent.putExtra("data", GsonFactory.getSingletonGson().toJson(data.getData()));
                             intent.putExtra("from", 2);
                             // Both purchase paths share code 1219 so one result check in
                             // onActivityResult covers them.
@@ -240,7 +240,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                     @Override
                     public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -251,8 +251,8 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      */
     private void requestPay(String data, String names) {
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNamePayApi().setDetail(data))
+        EasyHttp.post(this)
+                .api(new WorldDomainNamePayApi().setDetail(data))
                 .request(new OnHttpListener() {
                     @Override
                     public void onSucceed(Object result) {
@@ -264,7 +264,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                         if (data != null && data.getData() != null) {
                             Intent intent = new Intent(WorldDomainNameMarketActivity.this,
                                     WorldDomainNamePayActivity.class);
-                            intent.putExtra("data", a_2.c().z(data.getData()));
+                            intent.putExtra("data", GsonFactory.getSingletonGson().toJson(data.getData()));
                             intent.putExtra("names", names);
                             startActivityForResult(intent, 1219);
                         }
@@ -272,7 +272,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
                     @Override
                     public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -308,7 +308,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
      * together.
      */
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         filterLayout.setVisibility(filterLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         allView.setVisibility(filterLayout.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
     }
@@ -321,7 +321,7 @@ public class WorldDomainNameMarketActivity extends BaseActivity implements Statu
             keyword = searchEdit.getText().toString();
             if (!AppUtils.isEmptyString(keyword)) {
                 if (keyword.startsWith("-") || keyword.endsWith("-")) {
-                    n_2.A(getString(R.string.world_domian_name_right));
+                    ToastUtils.show(getString(R.string.world_domian_name_right));
                     return;
                 }
             }

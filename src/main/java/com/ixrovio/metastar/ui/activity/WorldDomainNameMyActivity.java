@@ -19,18 +19,18 @@ import com.ixrovio.metastar.views.StatusLayout;
 
 import app.ui.common.StatusLayoutHost;
 import app.adapter.WorldDomainNameAdapter;
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.LogoutDialog;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 域名我的列表页面
  */
-public class WorldDomainNameMyActivity extends AppActivity implements StatusLayoutHost {
+public class WorldDomainNameMyActivity extends BaseActivity implements StatusLayoutHost {
     /**
      * Lists the user's own domain names 15 per request. The adapter's page number is always the
      * next page to ask for.
@@ -48,17 +48,17 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
     @Override
     public void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().n0(getResources().getString(R.string.world_domain_name_my));
-            getTitleBar().X(R.mipmap.icon_world_name_history);
+            getTitleBar().setTitle(getResources().getString(R.string.world_domain_name_my));
+            getTitleBar().setRightIcon(R.mipmap.icon_world_name_history);
         }
         recyclerView = findViewById(R.id.rv_common);
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.sfl_common);
         adapter = new WorldDomainNameAdapter(this);
         // A tap on a row opens the details page. A null item for the position is ignored.
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 WorldDomainNameMyBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -70,29 +70,29 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
                 startActivityForResult(intent, 1237);
             }
         });
-        adapter.q(R.id.stv_bind, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_bind, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 showBindDialog();
             }
         });
-        adapter.q(R.id.stv_renew, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_renew, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 // Type 0 opens renew and type 1 opens transfer. The edit-quote button passes 3 for
                 // status 5 and 2 for any other status.
                 openDetailsOrRenew(position, 0);
             }
         });
-        adapter.q(R.id.stv_transfer_the_possession, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_transfer_the_possession, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 openDetailsOrRenew(position, 1);
             }
         });
-        adapter.q(R.id.stv_edit_quote, new e_2.a_2() {
+        adapter.setOnChildClickListener(R.id.stv_edit_quote, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 WorldDomainNameMyBean bean = adapter.getItem(position);
                 if (bean == null) {
                     return;
@@ -101,18 +101,18 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
             }
         });
         recyclerView.setAdapter(adapter);
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 before loading makes the reply replace the list instead of
                 // appending to it.
                 adapter.setPageNumber(1);
                 loadData();
             }
         });
-        refreshLayout.A0(new e.u.a.b.d.d.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Loads whatever page number is stored, which only moves forward after a non-empty
                 // page.
                 loadData();
@@ -128,7 +128,7 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
 
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         openActivity(WorldDomainNameHistoryGetActivity.class);
     }
 
@@ -136,18 +136,18 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
      * 加载数据
      */
     private void loadData() {
-        EasyHttp.k(this).e(new WorldDomainNameMyApi()
+        EasyHttp.post(this).api(new WorldDomainNameMyApi()
                 .setPage(adapter.getPageNumber())
                 .setLimit(15)
-        ).H(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
+        ).request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
             @Override
-            public void c(HttpListData<WorldDomainNameMyBean> result) {
+            public void onSucceed(HttpListData<WorldDomainNameMyBean> result) {
                 // Page 1 means this reply answers a first load, a pull-to-refresh or a reload
                 // after a result.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 // A missing or empty page shows the empty state only on page 1. Later pages keep
                 // the current rows and do not advance the page number.
@@ -155,7 +155,7 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
                     if (adapter.getPageNumber() == 1) {
                         showEmpty();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -174,15 +174,15 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 // A failure on page 1 shows the error state, and retry reruns initData from page
                 // 1. A failure on a later page keeps the rows and the page number, so the next
                 // load-more asks for the same page again.
                 if (adapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showError(layout -> initData());
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -212,7 +212,7 @@ public class WorldDomainNameMyActivity extends AppActivity implements StatusLayo
         new LogoutDialog.LogoutBuilder(this)
                 .setLogoutColor(getResources().getColor(R.color.color_34DFFF))
                 .setContent(getString(R.string.common_tips), getString(R.string.world_domain_bind_tips), "", getString(R.string.give_away_know))
-                .Z();
+                .show();
     }
 
 

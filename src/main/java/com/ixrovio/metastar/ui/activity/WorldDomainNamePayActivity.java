@@ -29,7 +29,7 @@ import com.ixrovio.metastar.bean.WorldDomianNameOrderBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import app.ui.common.ObjectCallback;
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.CardPayDialog;
 import app.ui.dialog.MessageDialogs;
 import app.util.AppUtils;
@@ -37,9 +37,9 @@ import app.util.DateUtils2;
 import app.util.NumberUtils;
 import app.viewer.PayMethodView;
 
-import e.k.b.f_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -48,7 +48,7 @@ import org.litepal.LitePal;
 /**
  * 元域名支付页面
  */
-public class WorldDomainNamePayActivity extends AppActivity {
+public class WorldDomainNamePayActivity extends BaseActivity {
     /**
      * Pays for an order whose summary comes from the JSON in the "data" extra. Paying is allowed
      * only until the order's cancel time.
@@ -111,7 +111,7 @@ public class WorldDomainNamePayActivity extends AppActivity {
     public void initData() {
         domainNames = getStringExtra("names");
         String sData = getStringExtra("data");
-        WorldDomianNameOrderBean orderBean = a_2.c().n(sData, WorldDomianNameOrderBean.class);
+        WorldDomianNameOrderBean orderBean = GsonFactory.getSingletonGson().fromJson(sData, WorldDomianNameOrderBean.class);
         orderId = orderBean.getOrder_id();
         if (!AppUtils.isListEmpty(orderBean.getDomain_list())) {
             //添加数据到控件
@@ -211,7 +211,7 @@ public class WorldDomainNamePayActivity extends AppActivity {
             // with isPay 1 only shows a message, and the discounted price is still shown.
             String price = NumberUtils.multiplyDecimal(totalPrice, metaPay.getDiscount(), 2);
             if (metaPay.getIsPay() == 1 && NumberUtils.parseDoubleSafe(metaPay.getMeta_rmb_balance()) < NumberUtils.parseDoubleSafe(price)) {
-                n_2.A(getString(R.string.my_balance_enough_topay));
+                ToastUtils.show(getString(R.string.my_balance_enough_topay));
             }
             priceView.setText(String.format(getString(R.string.home_count), price));
         } else {
@@ -220,11 +220,11 @@ public class WorldDomainNamePayActivity extends AppActivity {
     }
 
     @Override
-    public void f(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         if (payButton != null && payButton.isEnabled()) {
             showCancelDialog();
         } else {
-            super.f(titleBar);
+            super.onLeftClick(titleBar);
         }
     }
 
@@ -238,14 +238,14 @@ public class WorldDomainNamePayActivity extends AppActivity {
                 .setConfirmText(getString(R.string.common_confirm))
                 .setCancelText(getString(R.string.common_cancel))
                 .setListener(dialog -> confirmCancelOrder(dialog))
-                .Z();
+                .show();
     }
 
     /**
      * The cancel request is sent, then the page closes without waiting. Its listeners are empty,
      * so the outcome is never shown.
      */
-    private void confirmCancelOrder(f_2 dialog) {
+    private void confirmCancelOrder(BaseDialog dialog) {
         cancelOrder();
         dialog.dismiss();
         finish();
@@ -253,15 +253,15 @@ public class WorldDomainNamePayActivity extends AppActivity {
 
     //取消订单
     private void cancelOrder() {
-        EasyHttp.k(this).e(new WorldDomainNameCancelOrderApi().setOrderId(orderId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+        EasyHttp.post(this).api(new WorldDomainNameCancelOrderApi().setOrderId(orderId))
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
 
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -275,14 +275,14 @@ public class WorldDomainNamePayActivity extends AppActivity {
                     @Override
                     public void onObject(Object object) {
                         if (metaPay == null) {
-                            n_2.A("正在获取计算数据");
+                            ToastUtils.show("正在获取计算数据");
                             return;
                         }
                         // The price is read back from the displayed text, which updatePriceText
                         // set to the discounted price when metaPay is known.
                         String price = priceView.getText().toString();
                         if (NumberUtils.parseDoubleSafe(metaPay.getMeta_rmb_balance()) < NumberUtils.parseDoubleSafe(price)) {
-                            n_2.A(getString(R.string.my_balance_enough_topay));
+                            ToastUtils.show(getString(R.string.my_balance_enough_topay));
                             return;
                         }
                         doPay("");
@@ -302,7 +302,7 @@ public class WorldDomainNamePayActivity extends AppActivity {
                                 }
                             });
                 }
-                passwordDialog.Z();
+                passwordDialog.show();
                 // Type 6 returns here, so paying starts only from the dialog's callback.
                 return;
             }
@@ -313,13 +313,13 @@ public class WorldDomainNamePayActivity extends AppActivity {
 
     private void doPay(String code) {
         showLoadingDialog();
-        EasyHttp.k(this).e(new PayApi()
+        EasyHttp.post(this).api(new PayApi()
                 .setOrderId(orderId)
                 .setPayType(payType)
                 .setYcardCode(code)
-        ).H(new OnHttpListener<HttpData<PayBean>>() {
+        ).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
-            public void c(HttpData<PayBean> result) {
+            public void onSucceed(HttpData<PayBean> result) {
                 payButton.setEnabled(true);
                 hideLoadingDialog();
                 // A null result or null data leaves the page open with the button re-enabled.
@@ -330,15 +330,15 @@ public class WorldDomainNamePayActivity extends AppActivity {
             }
 
             @Override
-            public void e(Call call) {
+            public void onStart(Call call) {
                 payButton.setEnabled(false);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 payButton.setEnabled(true);
                 hideLoadingDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
         });

@@ -29,8 +29,8 @@ import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.views.GigitEditText;
 import com.ixrovio.metastar.views.StatusLayout;
 
-import common.kit.base.RecyclerAdapter;
-import lib.json.JsonUtils;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import app.ui.common.StatusLayoutHost;
 import app.adapter.DomainNameAdapter;
@@ -125,7 +125,7 @@ public class WorldDomainNameQueryActivity extends BaseActivity implements Status
 
         RecyclerView recyclerView = findViewById(R.id.rv_common);
         adapter = new DomainNameAdapter(this);
-        adapter.setOnChildClickListener(R.id.stv_add_tocart, new RecyclerAdapter.OnChildClickListener() {
+        adapter.setOnChildClickListener(R.id.stv_add_tocart, new BaseAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = adapter.getItem(position);
@@ -199,7 +199,7 @@ public class WorldDomainNameQueryActivity extends BaseActivity implements Status
                 // The order goes to the pay screen as Gson JSON under "data", together with the
                 // "from" marker.
                 intent.putExtra("data",
-                        JsonUtils.getGson().toJson(result.getData()));
+                        GsonFactory.getSingletonGson().toJson(result.getData()));
                 intent.putExtra("from", 2);
                 // Request code 1219 is matched in onActivityResult, where RESULT_OK runs initData
                 // again so the list shows the statuses after payment.

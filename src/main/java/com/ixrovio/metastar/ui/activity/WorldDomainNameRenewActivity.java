@@ -25,7 +25,7 @@ import com.ixrovio.metastar.bean.WorldDomainNameMyBean;
 import com.ixrovio.metastar.bean.WorldDomianNameOrderBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import lib.json.JsonUtils;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import app.base.BaseActivity;
 import app.util.AppUtils;
@@ -173,11 +173,11 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
         // The alias chip colours depend on is_in_world: 1 gives a cyan chip with black text,
         // anything else a translucent chip with white text.
         if (domain.getIs_in_world() == 1) {
-            stvAlias.e().r0(getResources().getColor(R.color.color_34DFFF)).P();
+            stvAlias.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
             stvAlias.setTextColor(getResources().getColor(R.color.color_000000));
         }else{
             stvAlias.setTextColor(getResources().getColor(R.color.color_ffffff));
-            stvAlias.e().r0(getResources().getColor(R.color.color_66FFFFFF)).P();
+            stvAlias.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_66FFFFFF)).intoBackground();
         }
 
         int status = domain.getStatus();
@@ -197,29 +197,29 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
 
             SpannableString spannableString = new SpannableString(in_transaction);
             String temp = "("+domain.getGive_price()+"元)";
-            int i = in_transaction.indexOf(temp);
-            int i1 = i + temp.length();
+            int start = in_transaction.indexOf(temp);
+            int end = start + temp.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF0000")); // 红色
-            spannableString.setSpan(colorSpan, in_transaction.indexOf(temp), i1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(colorSpan, in_transaction.indexOf(temp), end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvStatus.setText(spannableString);
         }
         // The remaining time is measured once, when the screen loads, and is not refreshed while
         // the screen stays open.
-        long l = TimeUtils.toMillis(domain.getEnd_time()) - System.currentTimeMillis();
+        long remainingMillis = TimeUtils.toMillis(domain.getEnd_time()) - System.currentTimeMillis();
         String temp = "";
-        if (l <= 0) {
+        if (remainingMillis <= 0) {
             temp = "("+getString(R.string.world_domain_name_expired)+")";
         }else{
-            temp = "("+ TimeUtils.formatRemaining(l)+"过期)";
+            temp = "("+ TimeUtils.formatRemaining(remainingMillis)+"过期)";
         }
 
         // The suffix sits at the end of the string, so only the countdown or the expired note is
         // red.
         String s = String.format(getString(R.string.world_domain_name_expiration_time),domain.getEnd_time()) + temp;
         SpannableString spannableString = new SpannableString(s);
-        int i1 = s.indexOf(temp) + temp.length();
+        int end = s.indexOf(temp) + temp.length();
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF0000")); // 红色
-        spannableString.setSpan(colorSpan, s.indexOf(temp), i1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(colorSpan, s.indexOf(temp), end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         tvExpirationTime.setText(spannableString);
 
@@ -246,10 +246,10 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
             updateTotalPrice();
         }else if (view == ivAdd) {
             // remaining years plus renewal years may not reach 10
-            long l = TimeUtils.toYears(TimeUtils.toMillis(domain.getEnd_time()) - System.currentTimeMillis());
+            long remainingYears = TimeUtils.toYears(TimeUtils.toMillis(domain.getEnd_time()) - System.currentTimeMillis());
             // Checked before the increment, using whole remaining years. With 3 years left, count
             // can reach 7, and the next press is refused because 7 + 3 = 10.
-            if (count+l >= 10) {
+            if (count+remainingYears >= 10) {
                 ToastUtils.show(getString(R.string.world_domain_name_max_10year));
                 return;
             }
@@ -304,14 +304,14 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
         // Each request opens the dialog first. Both listener methods close it, so neither path
         // leaves it showing.
         showDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameDownApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameDownApi()
                         .setId(domain.getId())
                 )
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> userInfo) {
+                    public void onSucceed(HttpData<Void> userInfo) {
                         hideDialog();
                         ToastUtils.show(getString(R.string.world_domain_name_lower_shelf_success));
                         setResult(RESULT_OK);
@@ -319,7 +319,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -328,21 +328,21 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
 
     private void submitRenewOrder() {
         showDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameContinueOrderApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameContinueOrderApi()
                         .setId(domain.getId()).setQuantity(count)
                 )
-                .H(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
+                .request(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
 
                     @Override
-                    public void c(HttpData<WorldDomianNameOrderBean> userInfo) {
+                    public void onSucceed(HttpData<WorldDomianNameOrderBean> userInfo) {
                         hideDialog();
                         // Without order data the dialog just closes and the screen stays open.
                         if (userInfo != null && userInfo.getData() != null) {
                             Intent i = new Intent(WorldDomainNameRenewActivity.this,WorldDomainNamePayActivity.class);
                             // The order goes to the payment screen as JSON, and "from" 1 marks it
                             // as a renewal.
-                            i.putExtra("data",JsonUtils.getGson().toJson(userInfo.getData()));
+                            i.putExtra("data",GsonFactory.getSingletonGson().toJson(userInfo.getData()));
                             i.putExtra("from",1);//1从续费
                             // 1219 must match the request code checked in onActivityResult.
                             startActivityForResult(i,1219);
@@ -350,7 +350,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -368,15 +368,15 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
 
     private void transferDomain(String name,String phone,String idCard,String id,String password) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameGiveApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameGiveApi()
                         .setId(domain.getId()).setAcceptName(name).setAcceptMobile(phone)
                         .setAcceptCertNo(idCard).setAcceptUid(id).setPassword(password)
                 )
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> userInfo) {
+                    public void onSucceed(HttpData<Void> userInfo) {
                         hideDialog();
                         ToastUtils.show(getString(R.string.world_domain_name_transferred_success));
                         setResult(RESULT_OK);
@@ -384,7 +384,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }
@@ -393,14 +393,14 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
 
     private void savePrice(String price) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new WorldDomainNameSaveGivePriceApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNameSaveGivePriceApi()
                         .setId(domain.getId()).setGivePrice(price)
                 )
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
 
                     @Override
-                    public void c(HttpData<Void> userInfo) {
+                    public void onSucceed(HttpData<Void> userInfo) {
                         hideDialog();
                         ToastUtils.show(getString(R.string.world_domain_name_publish_success));
                         setResult(RESULT_OK);
@@ -408,7 +408,7 @@ public class WorldDomainNameRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show(e.getMessage());
                     }

@@ -27,9 +27,9 @@ import app.ui.common.StatusLayoutHost;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.b.e_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -126,9 +126,9 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
         bottomLayout = findViewById(R.id.ll_bottom);
 
         cartAdapter = new DomainNameShopcartAdapter(this);
-        cartAdapter.q(R.id.iv_reduse, new e_2.a_2() {
+        cartAdapter.setOnChildClickListener(R.id.iv_reduse, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = getCartAdapter(WorldDomainNameShopCartActivity.this).getItem(position);
                 if (queryBean == null) {
                     return;
@@ -156,9 +156,9 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
             }
         });
 
-        cartAdapter.q(R.id.iv_add, new e_2.a_2() {
+        cartAdapter.setOnChildClickListener(R.id.iv_add, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = getCartAdapter(WorldDomainNameShopCartActivity.this).getItem(position);
                 if (queryBean == null) {
                     return;
@@ -182,9 +182,9 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
             }
         });
 
-        cartAdapter.q(R.id.iv_choose, new e_2.a_2() {
+        cartAdapter.setOnChildClickListener(R.id.iv_choose, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = getCartAdapter(WorldDomainNameShopCartActivity.this).getItem(position);
                 if (queryBean == null) {
                     return;
@@ -198,9 +198,9 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
             }
         });
 
-        cartAdapter.q(R.id.iv_delete, new e_2.a_2() {
+        cartAdapter.setOnChildClickListener(R.id.iv_delete, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = getCartAdapter(WorldDomainNameShopCartActivity.this).getItem(position);
                 if (queryBean == null) {
                     return;
@@ -222,9 +222,9 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
         });
 
         // A click anywhere on the row toggles selection, like the choose icon.
-        cartAdapter.s(new e_2.c_2() {
+        cartAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View childView, int position) {
                 WorldDomainNameQueryBean queryBean = getCartAdapter(WorldDomainNameShopCartActivity.this).getItem(position);
                 if (queryBean == null) {
                     return;
@@ -270,25 +270,25 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
         // launched.
         showDialog();
 
-        EasyHttp.k(this)
-                .e(new WorldDomainNamePayApi()
+        EasyHttp.post(this)
+                .api(new WorldDomainNamePayApi()
                         .setDetail(domainJson))
-                .H(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
+                .request(new OnHttpListener<HttpData<WorldDomianNameOrderBean>>() {
                     @Override
-                    public void c(HttpData<WorldDomianNameOrderBean> data) {
+                    public void onSucceed(HttpData<WorldDomianNameOrderBean> data) {
                         hideDialog();
                         if (data != null && data.getData() != null) {
                             Intent intent = new Intent(WorldDomainNameShopCartActivity.this, WorldDomainNamePayActivity.class);
-                            intent.putExtra("data", a_2.c().z(data.getData()));
+                            intent.putExtra("data", GsonFactory.getSingletonGson().toJson(data.getData()));
                             intent.putExtra("names", names);
                             startActivityForResult(intent, 1219);
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -315,7 +315,7 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
             if (AppUtils.isLoggedIn()) {
                 // isEmpty covers both the null an empty cart returns and an empty selection.
                 if (AppUtils.isEmpty(getSelectedBeans())) {
-                    n_2.A(getString(R.string.world_domain_name_select));
+                    ToastUtils.show(getString(R.string.world_domain_name_select));
                     return;
                 }
 
@@ -334,7 +334,7 @@ public class WorldDomainNameShopCartActivity extends BaseActivity implements Sta
                     sb.append(queryBean.getDomain_name() + ",");
                 }
 
-                submitOrder(a_2.c().z(orders), sb.substring(0, sb.toString().length() - 1));
+                submitOrder(GsonFactory.getSingletonGson().toJson(orders), sb.substring(0, sb.toString().length() - 1));
             } else {
                 // Without login, the user is sent to the login screen and no order is built.
                 LoginActivity.launch(this, 0);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -62,15 +62,14 @@ import app.ui.world.dialog.PayDialogs;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
-import e.k.b.f_2;
-import e.k.c.a.a_2;
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,7 +124,7 @@ public class YDataCastActivity extends BaseActivity{
     private void checkLocation() {
         // From API 29 on, location is only requested while the GPS provider is enabled; older
         // versions go straight to requestLocation.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 updateLocationButton(false, 1);
@@ -154,7 +153,7 @@ public class YDataCastActivity extends BaseActivity{
                                 public void onCancel(BaseDialog dialog) {
 
                                 }
-                            }).Z();
+                            }).show();
                 }
             }
         }else{
@@ -167,45 +166,45 @@ public class YDataCastActivity extends BaseActivity{
      */
     private void uploadImage(File file) {
         showDialog();
-        EasyHttp.k(this)
-                .e(new ImageApi().setFile(file))
-                .H(new OnUpdateListener<HttpData<ImageBean>>(){
+        EasyHttp.post(this)
+                .api(new ImageApi().setFile(file))
+                .request(new OnUpdateListener<HttpData<ImageBean>>(){
 
                     @Override
-                    public void z(HttpData<ImageBean> data) {
+                    public void onUpdateSuccess(HttpData<ImageBean> data) {
                         hideDialog();
                         if(data != null){
                             if(data.getData() != null){
                                 imageUrl = data.getData().getRelative_url();
                                 ImageLoader.with(YDataCastActivity.this)
                                         .load(data.getData().getUrl())
-                                        .transform(new h_2<>(
-                                                new l_2(),
-                                                new e0((int) getResources().getDimension(R.dimen.dp_10))
+                                        .transform(new MultiTransformation<>(
+                                                new CenterCrop(),
+                                                new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))
                                                 ))
-                                        .k1(previewImageView);
+                                        .into(previewImageView);
                             }else{
                                 hideDialog();
-                                n_2.A(data.getMessage());
+                                ToastUtils.show(data.getMessage());
                             }
                         }
                     }
 
                     @Override
-                    public void o(Exception e) {
+                    public void onUpdateFail(Exception e) {
                         hideDialog();
-                        n_2.A("上传失败" + e.getMessage());
+                        ToastUtils.show("上传失败" + e.getMessage());
                     }
 
                     @Override
-                    public void F(int progress) {
+                    public void onUpdateProgressChange(int progress) {
 
                     }
                 });
     }
 
     public void openPermissionSettings() {
-        k0.B(this, locationPermissions);
+        XXPermissions.startPermissionActivity(this, locationPermissions);
     }
 
     public void openLocationSettings() {
@@ -261,9 +260,9 @@ public class YDataCastActivity extends BaseActivity{
         tagLayout = (ShapeRelativeLayout) findViewById(R.id.srl_tag);
         tagAdapter = new AiTagAdapter(this);
         tags.setLayoutManager(new GridLayoutManager(this, 4));
-        tagAdapter.s(new e_2.c_2() {
+        tagAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 AiTagBean item = tagAdapter.getItem(position);
                 if (item == null) return;
                 if (item.isAdd()) {
@@ -283,7 +282,7 @@ public class YDataCastActivity extends BaseActivity{
                                     // tag goes to index 0.
                                     tagAdapter.addItem(tagAdapter.getItemCount() - 1, bean);
                                 }
-                            }).Z();
+                            }).show();
                     return;
                 }
                 // Tapping an ordinary tag only flips its selection; getSelectedTags submits only
@@ -292,9 +291,9 @@ public class YDataCastActivity extends BaseActivity{
                 tagAdapter.notifyItemChanged(position);
             }
         });
-        tagAdapter.q(R.id.iv_close, new e_2.a_2() {
+        tagAdapter.setOnChildClickListener(R.id.iv_close, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 AiTagBean item = tagAdapter.getItem(position);
                 if (item == null) return;
                 tagAdapter.removeItem(position);
@@ -379,7 +378,7 @@ public class YDataCastActivity extends BaseActivity{
                         .setConfirmColor(getResources().getColor(R.color.color_37E0FD))
                         .setForceConfirm(true)
                         .setContentCentered(true)
-                        .Z();
+                        .show();
                 return;
             }
 
@@ -389,7 +388,7 @@ public class YDataCastActivity extends BaseActivity{
             // Only the title is required; the introduction, tags and cover image may be empty or
             // null.
             if (AppUtils.isEmptyString(title)) {
-                n_2.A(getString(R.string.ydata_enter_casting_title));
+                ToastUtils.show(getString(R.string.ydata_enter_casting_title));
                 return;
             }
             String content = introductionEdit.getText().toString();
@@ -427,8 +426,8 @@ public class YDataCastActivity extends BaseActivity{
         MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
         String longitude = mmkv.decodeString("mmkv_other_longitude");
         String latitude = mmkv.decodeString("mmkv_other_latitude");
-        EasyHttp.k(this)
-                .e(new YDataCastSaveApi()
+        EasyHttp.post(this)
+                .api(new YDataCastSaveApi()
                         .setFileIds(getFileIds())
                         .setTitle(title)
                         .setTags(tags)
@@ -438,10 +437,10 @@ public class YDataCastActivity extends BaseActivity{
                         .setDailyId(dailyId)
                         .setDailyAiExtensionId(dailyAiExtensionId)
                         .setShowFriend(openState)
-                ).H(new OnHttpListener<HttpData<OrderSaveBean>>() {
+                ).request(new OnHttpListener<HttpData<OrderSaveBean>>() {
 
                     @Override
-                    public void c(HttpData<OrderSaveBean> data) {
+                    public void onSucceed(HttpData<OrderSaveBean> data) {
                         hideDialog();
                         if(data != null){
                             if(data.getData() != null){
@@ -458,9 +457,9 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -479,12 +478,12 @@ public class YDataCastActivity extends BaseActivity{
     }
     //请求定位权限
     private void requestLocationPermissions(MMKV mmkv) {
-        k0.a0(this)
-                .q(locationPermissions)
-                .s(new k_2() {
+        XXPermissions.with(this)
+                .permission(locationPermissions)
+                .request(new OnPermissionCallback() {
 
                     @Override
-                    public void a(@c.b.k0 List<String> permissions, boolean never) {
+                    public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                         // When never is true, the button is shown with tag 1 so the user can open
                         // permission settings. Otherwise the stored flag is cleared and
                         // requestLocation stops asking.
@@ -492,12 +491,12 @@ public class YDataCastActivity extends BaseActivity{
                             updateLocationButton(true, 1);
                         } else {
                             mmkv.encode("mmkv_other_get_location", false);
-                            n_2.A("获取定位权限失败");
+                            ToastUtils.show("获取定位权限失败");
                         }
                     }
 
                     @Override
-                    public void b(@c.b.k0 List<String> permissions, boolean all) {
+                    public void onGranted(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                         if (all) {
                             try {
                                 // The privacy agreement is set before the client is built.
@@ -518,7 +517,7 @@ public class YDataCastActivity extends BaseActivity{
                             // permissions were granted.
                             return;
                         }
-                        n_2.A("获取部分权限成功，但部分权限未正常授予");
+                        ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                     }
                 });
     }
@@ -533,7 +532,7 @@ public class YDataCastActivity extends BaseActivity{
         }
         // Without the permissions, an explanation dialog comes first, and the system request runs
         // only on confirm.
-        if (!k0.j(this, locationPermissions)) {
+        if (!XXPermissions.isGranted(this, locationPermissions)) {
             new ConfirmDialog.Builder(YDataCastActivity.this)
                     .setText(getString(R.string.common_tips), getString(R.string.common_location_permission_file), getString(R.string.vote_details_reject), getString(R.string.vote_details_agree))
                     .setConfirmColor(getResources().getColor(R.color.color_36DEFF))
@@ -543,7 +542,7 @@ public class YDataCastActivity extends BaseActivity{
                         public void onConfirm() {
                             requestLocationPermissions(mmkv);
                         }
-                    }).Z();
+                    }).show();
             return;
         }
         requestLocationPermissions(mmkv);
@@ -552,12 +551,12 @@ public class YDataCastActivity extends BaseActivity{
     // 支付订单
     private void payOrder(int payType, long orderId) {
         // No loading dialog here; the result screen is shown only when the response carries data.
-        EasyHttp.k(this)
-                .e(new YDataSaveApi().setCaseId(orderId).setPayType(payType))
-                .H(new OnHttpListener<HttpData<PayBean>>() {
+        EasyHttp.post(this)
+                .api(new YDataSaveApi().setCaseId(orderId).setPayType(payType))
+                .request(new OnHttpListener<HttpData<PayBean>>() {
 
                     @Override
-                    public void c(HttpData<PayBean> data) {
+                    public void onSucceed(HttpData<PayBean> data) {
 
                         if(data != null){
                             if(data.getData() != null){
@@ -567,8 +566,8 @@ public class YDataCastActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
 
                 });
@@ -587,14 +586,14 @@ public class YDataCastActivity extends BaseActivity{
                 result.add(item.getName());
             }
         }
-        return a_2.c().z(result);
+        return GsonFactory.getSingletonGson().toJson(result);
     }
 
     private void showCastResult() {
         // Type 1 only posts bus type 47 with the positions it was opened with and closes. Other
         // types wait for confirmation, close YDataTalkCastActivity as well and post bus type 33.
         if (castType == 1) {
-            n_2.A("确权成功");
+            ToastUtils.show("确权成功");
             BusBean busBean = new BusBean();
             busBean.setType(47);
             busBean.setParPosition(parentPosition);
@@ -615,7 +614,7 @@ public class YDataCastActivity extends BaseActivity{
                         RxBus.getDefault().post(busBean);
                         finish();
                     }
-                }).Z();
+                }).show();
     }
         @Override
         public void onDestroy() {
@@ -629,14 +628,14 @@ public class YDataCastActivity extends BaseActivity{
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both codes come back from a settings screen. Location is re-enabled only when both
         // permissions are now granted, and checkLocation runs either way.
         if (requestCode == 1025 || requestCode == 0) {
-            if (k0.j(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    && k0.j(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
                 MMKV mmkv = MMKV.mmkvWithID("mmkv_other");
                 mmkv.encode("mmkv_other_get_location", true);
             }
@@ -690,7 +689,7 @@ public class YDataCastActivity extends BaseActivity{
             } else if (reallLocation != null) {
                 saveLocation(reallLocation);
             } else {
-                n_2.A(getString(R.string.community_details_error_location));
+                ToastUtils.show(getString(R.string.community_details_error_location));
             }
         }
     }
@@ -713,12 +712,12 @@ public class YDataCastActivity extends BaseActivity{
 
     // 显示支付对话框
     private void showPayDialog(OrderSaveBean bean) {
-        EasyHttp.k(this)
-                .e(new MetaPayApi())
-                .H(new OnHttpListener<HttpData<MetaPayBean>>() {
+        EasyHttp.post(this)
+                .api(new MetaPayApi())
+                .request(new OnHttpListener<HttpData<MetaPayBean>>() {
 
                     @Override
-                    public void c(HttpData<MetaPayBean> data) {
+                    public void onSucceed(HttpData<MetaPayBean> data) {
                         // This closes the loading dialog that submitCast's own callback already
                         // hid.
                         hideDialog();
@@ -734,11 +733,11 @@ public class YDataCastActivity extends BaseActivity{
                                     public void onPay(int payType, long orderId) {
                                         payOrder(payType, orderId);
                                     }
-                                }).Z();
+                                }).show();
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
 
                         new PayDialogs.PayDialog(YDataCastActivity.this)
@@ -750,7 +749,7 @@ public class YDataCastActivity extends BaseActivity{
                                     public void onPay(int payType, long orderId) {
                                         payOrder(payType, orderId);
                                     }
-                                }).Z();
+                                }).show();
                     }
 
                 });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -46,11 +46,11 @@ import app.ui.dialog.DaoShareDialogs;
 import app.util.AppUtils;
 import app.util.DateUtils2;
 
-import e.d.a.r.h_2;
-import e.d.a.r.r.d.e0;
-import e.d.a.r.r.d.l_2;
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,9 +130,9 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
         WrapRecyclerView fileRecyclerView = findViewById(R.id.rv_file);
         fileRecyclerView.addHeaderView(headView);
         fileAdapter = new YDataFileAdapter(this);
-        fileAdapter.s(new e_2.c_2() {
+        fileAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 YDataFileBean fileInfosDTO = fileAdapter.getItem(position);
                 // A position with no item, such as one outside the data, is ignored.
                 if (fileInfosDTO == null) {
@@ -146,7 +146,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The page is reset to 1 before the request so the response replaces the list
                 // instead of being appended to it. The details and the file list load
                 // independently, and either may arrive first.
@@ -158,7 +158,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Uses the page number left by the last successful load, so it never skips or
                 // repeats a page that was already shown.
                 requestFileList();
@@ -193,7 +193,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
 
             // An empty certificate image means it is still being generated, so no preview opens.
             if (AppUtils.isTextEmpty(packageBean.getCer_img())) {
-                n_2.A("证书生成中");
+                ToastUtils.show("证书生成中");
                 return;
             }
 
@@ -237,7 +237,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
             int useViewTag = (int) useView.getTag();
             if (useViewTag == 0) {//下架
                 if (AppUtils.isTextEmpty(goodsId)) {
-                    n_2.A("商品id为空");
+                    ToastUtils.show("商品id为空");
                     return;
                 }
 
@@ -291,13 +291,13 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      * 请求页面数据
      */
     private void requestDetails() {
-        EasyHttp.k(this)
-                .e(new YDataCastDetailsApi()
+        EasyHttp.post(this)
+                .api(new YDataCastDetailsApi()
                         .setId(castId)
                         .setGoodsId(goodsId))
-                .H(new OnHttpListener<HttpData<YDataCastPackageBean>>() {
+                .request(new OnHttpListener<HttpData<YDataCastPackageBean>>() {
                     @Override
-                    public void c(HttpData<YDataCastPackageBean> response) {
+                    public void onSucceed(HttpData<YDataCastPackageBean> response) {
                         if (response == null || response.getData() == null) {
                             return;
                         }
@@ -310,8 +310,8 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -320,22 +320,22 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      * 请求文件列表
      */
     private void requestFileList() {
-        EasyHttp.k(this)
-                .e(new YDataFileListApi()
+        EasyHttp.post(this)
+                .api(new YDataFileListApi()
                         .setPage(fileAdapter.getPageNumber())
                         .setLimit(15)
                         .setType(0)
                         .setId(castId))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> response) {
+                    public void onSucceed(HttpListData<YDataFileBean> response) {
                         // The page number is advanced only after a successful load, so a value of
                         // 1 here means this response is for the first page, whether it came from
                         // initData or from pull-to-refresh.
                         if (fileAdapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         // An empty or missing first page clears the list. On later pages the
@@ -344,7 +344,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                             if (fileAdapter.getPageNumber() == 1) {
                                 fileAdapter.clearData();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             return;
                         }
@@ -360,13 +360,13 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed request keeps the page number, so a retry asks for the same
                         // page. On page 1 the refresh is finished and the old list stays on screen.
                         if (fileAdapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -377,13 +377,13 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      */
     private void takeDownGoods(long goodId) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new DaoGoodOrderApi()
+        EasyHttp.post(this)
+                .api(new DaoGoodOrderApi()
                         .setGoodsId(goodId)
                         .setStatus(0))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> response) {
+                    public void onSucceed(HttpData<Void> response) {
                         hideLoading();
                         // After a successful take-down only the bottom bar is hidden. The details
                         // are not reloaded, so other fields keep their old values until the next
@@ -392,9 +392,9 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -404,21 +404,21 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
      */
     private void sendMessage(String contactsId) {
         showLoading();
-        EasyHttp.k(this)
-                .e(new YDataSendMessageApi()
+        EasyHttp.post(this)
+                .api(new YDataSendMessageApi()
                         .setGoodsId(goodsId)
                         .setChannelId(contactsId))
-                .H(new OnHttpListener<HttpData<Void>>() {
+                .request(new OnHttpListener<HttpData<Void>>() {
                     @Override
-                    public void c(HttpData<Void> response) {
+                    public void onSucceed(HttpData<Void> response) {
                         hideLoading();
-                        n_2.A("已发送到对应频道");
+                        ToastUtils.show("已发送到对应频道");
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -457,7 +457,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     bottomLayout.setVisibility(packageBean.isGoods_online() ? View.VISIBLE : View.GONE);//上架时显示底部
                     useView.setVisibility(packageBean.isGoods_online() ? View.VISIBLE : View.GONE);//上架时显示下架按钮
                     useView.setTag(0);
-                    useView.e().r0(ContextCompat.getColor(this, R.color.color_20E53335)).P();
+                    useView.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.color_20E53335)).intoBackground();
                     useView.setTextColor(ContextCompat.getColor(this, R.color.color_FF3636));
                     useView.setText(R.string.world_domain_name_lower_shelf);
                 } else {//别人的上架商品
@@ -468,7 +468,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     // the state it had then.
                     if (System.currentTimeMillis() > endTime) {//商品到期
                         titleShareView.setVisibility(View.GONE);//隐藏分享
-                        useView.e().r0(ContextCompat.getColor(this, R.color.white30)).P();
+                        useView.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.white30)).intoBackground();
                         useView.setText(getString(R.string.world_domain_name_expired));
                         useView.setEnabled(false);
                     } else {//商品没有到期
@@ -481,7 +481,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                                 // When it is empty, the wording without an amount is used instead.
                                 useView.setText(String.format(getString(R.string.ydata_rent_now), price));
                             }
-                            contentLayout.a().u0(ContextCompat.getColor(this, R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).P();
+                            contentLayout.getShapeDrawableBuilder().setGradientColors(ContextCompat.getColor(this, R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).intoBackground();
                             statusImage.setVisibility(View.VISIBLE);
                             statusImage.setImageResource(R.mipmap.icon_ydata_rent_big);
                         } else {//出售
@@ -490,7 +490,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                             } else {
                                 useView.setText(String.format(getString(R.string.ydata_buy_now), price));
                             }
-                            contentLayout.a().u0(ContextCompat.getColor(this, R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).P();
+                            contentLayout.getShapeDrawableBuilder().setGradientColors(ContextCompat.getColor(this, R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).intoBackground();
                             statusImage.setVisibility(View.VISIBLE);
                             statusImage.setImageResource(R.mipmap.icon_ydata_buyout_big);
                         }
@@ -545,7 +545,7 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
         sellNameText.setText(packageBean.getGoods_user_name());
         ImageLoader.with(this)
                 .load(AppUtils.isTextEmpty(packageBean.getGoods_user_avatar()) ? R.drawable.icon_default_avator : packageBean.getGoods_user_avatar())
-                .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_100))))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_100))))
                 .into(sellAvatarImage);
         long endTime = DateUtils2.toMillis(packageBean.getGoods_end_time());//到期时间
         long currentTime = System.currentTimeMillis();//当前时间
@@ -604,17 +604,17 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
         DaoEvidenceOrderApi notaryApi = new DaoEvidenceOrderApi()
                 .setGoodsId(goodsId)
                 .setType("goods");
-        EasyHttp.k(this)
-                .e(notaryApi)
-                .H(new OnHttpListener<HttpData<OrderSaveBean>>() {
+        EasyHttp.post(this)
+                .api(notaryApi)
+                .request(new OnHttpListener<HttpData<OrderSaveBean>>() {
                     @Override
-                    public void c(HttpData<OrderSaveBean> response) {
+                    public void onSucceed(HttpData<OrderSaveBean> response) {
                         hideLoading();
 
                         // Only a response code of 1 with data counts as success. Anything else
                         // shows the generic error and stays on this screen.
                         if (response == null || response.getCode() != 1 || response.getData() == null) {
-                            n_2.y(R.string.community_details_error);
+                            ToastUtils.show(R.string.community_details_error);
                             return;
                         }
 
@@ -634,9 +634,9 @@ public class YDataCastOrderDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -26,9 +27,9 @@ import app.ui.dialog.DaoShareDialogs;
 import app.util.AppUtils;
 import app.util.ViewBitmapUtils;
 
-import e.k.e.k0;
-import e.k.e.k_2;
-import e.k.g.n_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -60,7 +61,7 @@ public class YDataCastShareDialogActivity extends BaseActivity {
 
         // -1 is MATCH_PARENT for both sides. The window fills the screen, so bgLayout can take
         // taps around the card and close it.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // The caller must pass "packageBean". bindData reads it without a null check.
         packageBean = (YDataCastPackageBean) getSerializable("packageBean");
         shapeContentLayout = findViewById(R.id.srl_content);
@@ -88,17 +89,17 @@ public class YDataCastShareDialogActivity extends BaseActivity {
             // Source picks the card gradient and badge. Values 2 and 3 each get their own start
             // colour and badge image. Any other value uses the same colour at both ends and hides
             // the badge.
-            shapeContentLayout.a().u0(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).P();
+            shapeContentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_1E563E), getResources().getColor(R.color.color_231E30)).intoBackground();
             statusImage.setVisibility(View.VISIBLE);
             statusImage.setImageResource(R.mipmap.icon_ydata_buyout_big);
 
         } else if (source == 3) {
-            shapeContentLayout.a().u0(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).P();
+            shapeContentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_0E798E), getResources().getColor(R.color.color_231E30)).intoBackground();
             statusImage.setVisibility(View.VISIBLE);
             statusImage.setImageResource(R.mipmap.icon_ydata_rent_big);
 
         } else {
-            shapeContentLayout.a().u0(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).P();
+            shapeContentLayout.getShapeDrawableBuilder().setGradientColors(getResources().getColor(R.color.color_231E30), getResources().getColor(R.color.color_231E30)).intoBackground();
             statusImage.setVisibility(View.GONE);
         }
 
@@ -163,7 +164,7 @@ public class YDataCastShareDialogActivity extends BaseActivity {
                 // failure and the success path.
                 hideDialog();
                 if (null == result) {
-                    n_2.A("获取图片失败");
+                    ToastUtils.show("获取图片失败");
                     return;
                 }
 
@@ -177,29 +178,29 @@ public class YDataCastShareDialogActivity extends BaseActivity {
 
     private void requestStoragePermission() {
         //申请读写存储权限
-        k0.a0(this).q("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new k_2() {
+        XXPermissions.with(this).permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean all) {
+                    public void onDenied(List<String> permissions, boolean all) {
                         // A true flag here is handled as a permanent refusal, and the message asks
                         // the user to grant storage access by hand.
                         if (all) {
-                            n_2.A("被永久拒绝授权，请手动授予权限");
-                            k0.y(YDataCastShareDialogActivity.this, permissions);
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                            XXPermissions.startPermissionActivity(YDataCastShareDialogActivity.this, permissions);
                         } else {
-                            n_2.A("获取存储权限失败");
+                            ToastUtils.show("获取存储权限失败");
                         }
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             // The picture is saved only when every requested permission is
                             // granted. This is the only render call that passes true; the share
                             // paths pass false.
                             ViewBitmapUtils.viewToBitmap(contentLayout, true);
                         } else {
-                            n_2.A("获取部分权限成功，但部分权限未正常授予");
+                            ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -228,7 +229,7 @@ public class YDataCastShareDialogActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(Boolean result) {
-                    new DaoShareDialogs.DaoShareDialog(YDataCastShareDialogActivity.this).setImageUri(Uri.fromFile(new File(imgName))).setType(2).Z();
+                    new DaoShareDialogs.DaoShareDialog(YDataCastShareDialogActivity.this).setImageUri(Uri.fromFile(new File(imgName))).setType(2).show();
                 }
             });
 
@@ -245,10 +246,10 @@ public class YDataCastShareDialogActivity extends BaseActivity {
         // Only results with request code 1025 are handled. Both storage permissions must be held
         // for the granted message.
         if (requestCode == 1025) {
-            if (k0.j(this, "android.permission.READ_EXTERNAL_STORAGE") && k0.j(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                n_2.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") && XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ToastUtils.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n_2.A("用户没有在权限设置页授予权限");
+                ToastUtils.show("用户没有在权限设置页授予权限");
             }
         }
     }

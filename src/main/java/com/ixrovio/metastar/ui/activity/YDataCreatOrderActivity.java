@@ -31,10 +31,10 @@ import app.ui.dialog.DateTimePicker;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import e.k.b.f_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
-import e.n.a.e.b1;
+import com.hjq.base.BaseDialog;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -133,9 +133,9 @@ public class YDataCreatOrderActivity extends BaseActivity {
         });
 
         //监听输入框变化，延迟不再输入时间后执行代码
-        b1.j(priceEdit)
-                .q1(1500, TimeUnit.MILLISECONDS)  //延迟1.5秒
-                .Z3(AndroidSchedulers.mainThread())
+        RxTextView.textChanges(priceEdit)
+                .debounce(1500, TimeUnit.MILLISECONDS)  //延迟1.5秒
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -156,9 +156,9 @@ public class YDataCreatOrderActivity extends BaseActivity {
                             feesText.setText(String.format("-%s元币", s));
 
                             //扣除手续费后换算为元力
-                            String s1 = NumberUtils.subtractDecimal(charSequence.toString(), s, 2);
-                            s1 = NumberUtils.multiplyDecimal(s1, "10", 2);
-                            incomeText.setText(String.format(getString(R.string.node_yuanli), s1));
+                            String income = NumberUtils.subtractDecimal(charSequence.toString(), s, 2);
+                            income = NumberUtils.multiplyDecimal(income, "10", 2);
+                            incomeText.setText(String.format(getString(R.string.node_yuanli), income));
 
                         } else {
                             // An empty price resets both labels to zero.
@@ -224,11 +224,11 @@ public class YDataCreatOrderActivity extends BaseActivity {
 
         // When no cached options come back, they are fetched. Until that returns, fees use the
         // 0.05 default.
-        List<CateBean> list2 = AppUtils.getCateList(AppUtils.getCateOptions(), 7);
-        if (AppUtils.isEmptyList(list2)) {
+        List<CateBean> cachedOptions = AppUtils.getCateList(AppUtils.getCateOptions(), 7);
+        if (AppUtils.isEmptyList(cachedOptions)) {
             loadCateOptions();
         } else {
-            cateList.addAll(list2);
+            cateList.addAll(cachedOptions);
         }
 
         // The package's other_status is kept on the buy icon so a click can refuse a sale. This
@@ -250,7 +250,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
 
             // Status 2 blocks switching to sale; the order type and icons stay unchanged.
             if ((Integer) buyoutIcon.getTag() == 2) {
-                n_2.A("出租中的数据包暂无法出售");
+                ToastUtils.show("出租中的数据包暂无法出售");
                 return;
             }
 
@@ -265,7 +265,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
             new DateTimePicker.Builder(this)
                     .setListener(new ProgressListener() {
                         @Override
-                        public void onProgressChanged(f_2 dialog, int i1, int i2, int i3, int i4, int i5) {
+                        public void onProgressChanged(BaseDialog dialog, int i1, int i2, int i3, int i4, int i5) {
                             // Builds "year-MM-dd HH:mm" and pads single-digit values with a
                             // leading zero, so 5 becomes "05". expirationTime stays null until a
                             // time is picked, and that blocks payment.
@@ -275,12 +275,12 @@ public class YDataCreatOrderActivity extends BaseActivity {
                             }
                         }
                     })
-                    .Z();
+                    .show();
         } else if (view == channelLayout) {
             //选择交易渠道
             new DaoShareDialogs.DaoShareDialog(this)
                     .setType(1)
-                    .Z();
+                    .show();
 
         } else if (view == payButton) {
             //支付，创建订单
@@ -290,27 +290,27 @@ public class YDataCreatOrderActivity extends BaseActivity {
             // stock, then price, expiration time and channel. The use count must parse to a value
             // above zero.
             if (orderType == 3 && NumberUtils.parseIntSafe(useCount) <= 0) {
-                n_2.A(getString(R.string.ydata_use_count_hint));
+                ToastUtils.show(getString(R.string.ydata_use_count_hint));
                 return;
             }
             aiStock = aiStockEdit.getText().toString();
             if (orderType == 3 && AppUtils.isEmptyString(aiStock)) {
-                n_2.A(getString(R.string.ai_stock_hint));
+                ToastUtils.show(getString(R.string.ai_stock_hint));
                 return;
             }
 
             price = priceEdit.getText().toString();
             if (AppUtils.isEmptyString(price)) {
-                n_2.y(R.string.dao_order_price_hint);
+                ToastUtils.show(R.string.dao_order_price_hint);
                 return;
             }
             if (AppUtils.isEmptyString(expirationTime)) {
-                n_2.y(R.string.dao_order_expiration_time_hint);
+                ToastUtils.show(R.string.dao_order_expiration_time_hint);
                 return;
             }
 
             if (AppUtils.isEmptyString(channelCode)) {
-                n_2.A(getString(R.string.ydata_select_channel_hint));
+                ToastUtils.show(getString(R.string.ydata_select_channel_hint));
                 return;
             }
 
@@ -335,7 +335,7 @@ public class YDataCreatOrderActivity extends BaseActivity {
     private void submitOrder() {
         showDialog();
         String name = packageBean.getTitle();
-        EasyHttp.k(this).e(new DaoPublishGoodsApi()
+        EasyHttp.post(this).api(new DaoPublishGoodsApi()
                 .setName(name)
                 .setPrice(price)
                 .setEndTime(expirationTime)
@@ -346,11 +346,11 @@ public class YDataCreatOrderActivity extends BaseActivity {
                 .setSource(orderType) //2.我想买3.我想租
                 .setTimes(useCount)//使用次数：我想租时，必填
                 .setGoodsStock(AppUtils.isEmptyString(aiStock) ? "1" : aiStock))//库存为空时默认为1
-                .H(new OnHttpListener<HttpData<YDataGoodsBean>>() {
+                .request(new OnHttpListener<HttpData<YDataGoodsBean>>() {
                     @Override
-                    public void c(HttpData<YDataGoodsBean> response) {
+                    public void onSucceed(HttpData<YDataGoodsBean> response) {
                         hideDialog();
-                        n_2.y(R.string.dao_order_creat_success);
+                        ToastUtils.show(R.string.dao_order_creat_success);
 
                         //关闭数据包详情页
                         ActivityTracker.getInstance().finishActivity(YDataCastDetailsActivity.class);
@@ -360,16 +360,16 @@ public class YDataCreatOrderActivity extends BaseActivity {
                         // All extras go as strings: the package id, the goods id from the response
                         // and the entered price.
                         intent.putExtra("id", String.valueOf(packageId));
-                        intent.putExtra("goodsId", String.valueOf(response.b().getGoodsId()));
+                        intent.putExtra("goodsId", String.valueOf(response.getData().getGoodsId()));
                         intent.putExtra("price", price);
                         startActivity(intent);
                         finish();
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -384,26 +384,26 @@ public class YDataCreatOrderActivity extends BaseActivity {
     }
 
     private void loadCateOptions() {
-        EasyHttp.k(this)
-                .e(new CateOptionApi())
-                .H(new OnHttpListener<HttpData<CateIndexBean>>() {
+        EasyHttp.post(this)
+                .api(new CateOptionApi())
+                .request(new OnHttpListener<HttpData<CateIndexBean>>() {
                     @Override
-                    public void c(HttpData<CateIndexBean> response) {
+                    public void onSucceed(HttpData<CateIndexBean> response) {
                         hideDialog();
-                        if (null != response.b()) {
+                        if (null != response.getData()) {
                             // The whole response is stored under "mmkv_other_cateoption_data" in
                             // "mmkv_other". Only the flash_trades entries go into cateList.
                             MMKV.mmkvWithID("mmkv_other")
-                                    .encode("mmkv_other_cateoption_data", a_2.c().z(response.b()));
-                            if (!AppUtils.isEmptyList(response.b().getFlash_trades())) {
-                                cateList.addAll(response.b().getFlash_trades());
+                                    .encode("mmkv_other_cateoption_data", GsonFactory.getSingletonGson().toJson(response.getData()));
+                            if (!AppUtils.isEmptyList(response.getData().getFlash_trades())) {
+                                cateList.addAll(response.getData().getFlash_trades());
                             }
                         }
                     }
 
                     // A failure is ignored. cateList stays empty and fees keep the 0.05 default.
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                     }
 
                 });

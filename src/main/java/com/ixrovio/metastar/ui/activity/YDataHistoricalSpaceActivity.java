@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -56,13 +56,13 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
                 )
                 .request(new OnHttpListener<HttpListData<HistoryWIthdrawlBean>>() {
                     @Override
-                    public void c(HttpListData<HistoryWIthdrawlBean> result) {
+                    public void onSucceed(HttpListData<HistoryWIthdrawlBean> result) {
                         // Page 1 and later pages call different members of refreshLayout. Keep
                         // this split in step with the one in the failure path.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // Only a non-empty list counts as data. A null result, null data or an
                         // empty list all take the else branch.
@@ -90,17 +90,17 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
                             } else {
                                 // An empty later page leaves the page number unchanged, so a
                                 // further load-more asks for the same page again.
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // A failure never changes the page number. On page 1 the retry runs
                         // initData, which starts again from page 1.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
 
                                 @Override
@@ -109,7 +109,7 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -143,7 +143,7 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
         // success path has already advanced.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 requestList();
             }
@@ -151,7 +151,7 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestList();
             }
         });
@@ -173,8 +173,8 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showStatus(int i, int i1, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showStatusWithText(this, i, i1, onRetryListener);
+    public void showStatus(int imageId, int messageId, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showStatusWithText(this, imageId, messageId, onRetryListener);
     }
 
     @Override
@@ -188,8 +188,8 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showStatusWithTextColor(int i, String s, int i1, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showStatusWithImageAndText(this, i, s, i1, onRetryListener);
+    public void showStatusWithTextColor(int imageId, String message, int errorMessageColor, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showStatusWithImageAndText(this, imageId, message, errorMessageColor, onRetryListener);
     }
 
     @Override
@@ -198,13 +198,13 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showNetworkErrorStatus(int i, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showNetworkStatusWithCode(this, i, onRetryListener);
+    public void showNetworkErrorStatus(int messageColor, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showNetworkStatusWithCode(this, messageColor, onRetryListener);
     }
 
     @Override
-    public void showEmptyStatus(int i, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showEmptyStatusWithCode(this, i, onRetryListener);
+    public void showEmptyStatus(int code, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showEmptyStatusWithCode(this, code, onRetryListener);
     }
 
     @Override
@@ -213,8 +213,8 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showStatusWithIcon(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener onRetryListener, int i) {
-        StatusLayoutUtils.showStatusWithIconAndCode(this, drawable, charSequence, onRetryListener, i);
+    public void showStatusWithIcon(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener onRetryListener, int code) {
+        StatusLayoutUtils.showStatusWithIconAndCode(this, drawable, charSequence, onRetryListener, code);
     }
 
     @Override
@@ -223,8 +223,8 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showErrorStatusWithMessage(String s, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showErrorStatusWithMessage(this, s, onRetryListener);
+    public void showErrorStatusWithMessage(String message, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showErrorStatusWithMessage(this, message, onRetryListener);
     }
 
     @Override
@@ -233,12 +233,12 @@ public class YDataHistoricalSpaceActivity extends BaseActivity implements Status
     }
 
     @Override
-    public void showLoadingAnimationRes(int i) {
-        StatusLayoutUtils.showStatusImage(this, i);
+    public void showLoadingAnimationRes(int animationResId) {
+        StatusLayoutUtils.showStatusImage(this, animationResId);
     }
 
     @Override
-    public void showStatusImageWithText(int i, String s, int i1) {
-        StatusLayoutUtils.showStatusWithTextColor(this, i, s, i1);
+    public void showStatusImageWithText(int imageId, String message, int color) {
+        StatusLayoutUtils.showStatusWithTextColor(this, imageId, message, color);
     }
 }

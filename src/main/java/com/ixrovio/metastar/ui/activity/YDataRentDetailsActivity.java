@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -60,13 +60,13 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
                 )
                 .request(new OnHttpListener<HttpListData<YDataRentBean>>() {
                     @Override
-                    public void c(HttpListData<YDataRentBean> result) {
+                    public void onSucceed(HttpListData<YDataRentBean> result) {
                         // Page 1 and later pages call different members of refreshLayout. The
                         // failure path below keeps the same split.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null result, null data or an empty list all count as no data.
                         if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
@@ -92,17 +92,17 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
                             } else {
                                 // An empty later page keeps the page number, so the next load-more
                                 // repeats the same page.
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // The page number is left as it is on failure. On page 1 the retry goes
                         // through initData and starts again from page 1 with the same rentId.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
 
                                 @Override
@@ -111,7 +111,7 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -142,7 +142,7 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh resets to page 1. Load-more relies on the number the success path has
                 // already advanced.
                 adapter.setPageNumber(1);
@@ -152,7 +152,7 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestList();
             }
         });
@@ -172,8 +172,8 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void showStatus(int i, int i1, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showStatusWithText(this, i, i1, onRetryListener);
+    public void showStatus(int imageId, int messageId, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showStatusWithText(this, imageId, messageId, onRetryListener);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void showStatusWithTextColor(int i, String s, int i1, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showStatusWithImageAndText(this, i, s, i1, onRetryListener);
+    public void showStatusWithTextColor(int imageId, String message, int errorMessageColor, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showStatusWithImageAndText(this, imageId, message, errorMessageColor, onRetryListener);
     }
 
     @Override
@@ -197,13 +197,13 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void showNetworkErrorStatus(int i, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showNetworkStatusWithCode(this, i, onRetryListener);
+    public void showNetworkErrorStatus(int messageColor, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showNetworkStatusWithCode(this, messageColor, onRetryListener);
     }
 
     @Override
-    public void showEmptyStatus(int i, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showEmptyStatusWithCode(this, i, onRetryListener);
+    public void showEmptyStatus(int code, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showEmptyStatusWithCode(this, code, onRetryListener);
     }
 
     @Override
@@ -212,8 +212,8 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void showStatusWithIcon(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener onRetryListener, int i) {
-        StatusLayoutUtils.showStatusWithIconAndCode(this, drawable, charSequence, onRetryListener, i);
+    public void showStatusWithIcon(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener onRetryListener, int code) {
+        StatusLayoutUtils.showStatusWithIconAndCode(this, drawable, charSequence, onRetryListener, code);
     }
 
     @Override
@@ -222,8 +222,8 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void showErrorStatusWithMessage(String s, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showErrorStatusWithMessage(this, s, onRetryListener);
+    public void showErrorStatusWithMessage(String message, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showErrorStatusWithMessage(this, message, onRetryListener);
     }
 
     @Override
@@ -232,12 +232,12 @@ public class YDataRentDetailsActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
-    public void showLoadingAnimationRes(int i) {
-        StatusLayoutUtils.showStatusImage(this, i);
+    public void showLoadingAnimationRes(int animationResId) {
+        StatusLayoutUtils.showStatusImage(this, animationResId);
     }
 
     @Override
-    public void showStatusImageWithText(int i, String s, int i1) {
-        StatusLayoutUtils.showStatusWithTextColor(this, i, s, i1);
+    public void showStatusImageWithText(int imageId, String message, int color) {
+        StatusLayoutUtils.showStatusWithTextColor(this, imageId, message, color);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -32,8 +32,8 @@ import app.base.BaseActivity;
 import app.ui.common.StatusLayoutHost;
 import app.ui.common.StatusLayoutUtils;
 import app.util.AppUtils;
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Search over YDataCastPackageApi results by title. With type 1 the screen acts as a picker that
@@ -79,15 +79,15 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                 )
                 .request(new OnHttpListener<HttpListData<YDataCastPackageBean>>() {
                     @Override
-                    public void c(HttpListData<YDataCastPackageBean> result) {
+                    public void onSucceed(HttpListData<YDataCastPackageBean> result) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null result, null data or an empty list all count as no data.
                         if (result != null && result.getData() != null && !AppUtils.isEmptyList(result.getData().getList())) {
@@ -111,21 +111,21 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                             } else {
                                 // An empty later page keeps the page number, so the next load-more
                                 // repeats it.
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // A failure leaves the page number unchanged. On page 1 the retry runs
                         // initData, which reloads page 1 with the current keyword.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -133,7 +133,7 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -157,7 +157,7 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@k0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 requestList();
             }
@@ -165,15 +165,15 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestList();
             }
         });
 
         adapter = new YDataCastAdapter(this);
-        adapter.setOnItemClickListener(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 // The item is looked up by position, and a null item makes the tap do nothing.
                 YDataCastPackageBean bean = adapter.getItem(position);
                 if (bean == null) return;
@@ -204,7 +204,7 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = searchEditText.getText().toString();
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.ydata_keyword_search));
+                        ToastUtils.show(getString(R.string.ydata_keyword_search));
                     } else {
                         hideKeyboard(searchEditText);
                         // A new search starts again from page 1 with the new keyword.
@@ -263,8 +263,8 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
     }
 
     @Override
-    public void showStatus(int i, int i1, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showStatusWithText(this, i, i1, onRetryListener);
+    public void showStatus(int imageId, int messageId, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showStatusWithText(this, imageId, messageId, onRetryListener);
     }
 
     @Override
@@ -278,8 +278,8 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
     }
 
     @Override
-    public void showStatusWithTextColor(int i, String s, int i1, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showStatusWithImageAndText(this, i, s, i1, onRetryListener);
+    public void showStatusWithTextColor(int imageId, String message, int errorMessageColor, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showStatusWithImageAndText(this, imageId, message, errorMessageColor, onRetryListener);
     }
 
     @Override
@@ -288,13 +288,13 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
     }
 
     @Override
-    public void showNetworkErrorStatus(int i, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showNetworkStatusWithCode(this, i, onRetryListener);
+    public void showNetworkErrorStatus(int messageColor, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showNetworkStatusWithCode(this, messageColor, onRetryListener);
     }
 
     @Override
-    public void showEmptyStatus(int i, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showEmptyStatusWithCode(this, i, onRetryListener);
+    public void showEmptyStatus(int code, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showEmptyStatusWithCode(this, code, onRetryListener);
     }
 
     @Override
@@ -303,8 +303,8 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
     }
 
     @Override
-    public void showStatusWithIcon(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener onRetryListener, int i) {
-        StatusLayoutUtils.showStatusWithIconAndCode(this, drawable, charSequence, onRetryListener, i);
+    public void showStatusWithIcon(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener onRetryListener, int code) {
+        StatusLayoutUtils.showStatusWithIconAndCode(this, drawable, charSequence, onRetryListener, code);
     }
 
     @Override
@@ -313,8 +313,8 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
     }
 
     @Override
-    public void showErrorStatusWithMessage(String s, StatusLayout.OnRetryListener onRetryListener) {
-        StatusLayoutUtils.showErrorStatusWithMessage(this, s, onRetryListener);
+    public void showErrorStatusWithMessage(String message, StatusLayout.OnRetryListener onRetryListener) {
+        StatusLayoutUtils.showErrorStatusWithMessage(this, message, onRetryListener);
     }
 
     @Override
@@ -323,12 +323,12 @@ public class YDataSearchCastActivity extends BaseActivity implements StatusLayou
     }
 
     @Override
-    public void showLoadingAnimationRes(int i) {
-        StatusLayoutUtils.showStatusImage(this, i);
+    public void showLoadingAnimationRes(int animationResId) {
+        StatusLayoutUtils.showStatusImage(this, animationResId);
     }
 
     @Override
-    public void showStatusImageWithText(int i, String s, int i1) {
-        StatusLayoutUtils.showStatusWithTextColor(this, i, s, i1);
+    public void showStatusImageWithText(int imageId, String message, int color) {
+        StatusLayoutUtils.showStatusWithTextColor(this, imageId, message, color);
     }
 }

@@ -27,10 +27,10 @@ import app.adapter.ydata.YDataFileAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Search screen for files whose name matches a keyword, loaded 15 per page. The adapter's page
@@ -74,25 +74,25 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_common);
 
         //下拉刷新和加载更多监听
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.setPageNumber(1);
                 requestFileList();
             }
         });
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // No reset here: the page number already points one past the last page loaded.
                 requestFileList();
             }
         });
 
         adapter = new YDataFileAdapter(this);
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 YDataFileBean fileInfo = adapter.getItem(position);
                 if (fileInfo == null) {
                     return;
@@ -125,7 +125,7 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                     // the query. The action is consumed even when the keyword is empty.
                     keyword = searchEdit.getText().toString();
                     if (AppUtils.isEmptyString(keyword)) {
-                        n_2.A(getString(R.string.treasure_cave_keyword_search));
+                        ToastUtils.show(getString(R.string.treasure_cave_keyword_search));
                     } else {
                         hideKeyboard(searchEdit);
                         adapter.setPageNumber(1);
@@ -170,25 +170,25 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
     private void requestFileList() {
         final int page = adapter.getPageNumber();
         final int seq = ++requestSeq;
-        EasyHttp.k(this)
-                .e(new YDataFileListApi()
+        EasyHttp.post(this)
+                .api(new YDataFileListApi()
                         .setPage(page)
                         .setLimit(15)
                         .setFileType(0)
                         .setName(keyword))
-                .H(new OnHttpListener<HttpListData<YDataFileBean>>() {
+                .request(new OnHttpListener<HttpListData<YDataFileBean>>() {
                     @Override
-                    public void c(HttpListData<YDataFileBean> httpData) {
+                    public void onSucceed(HttpListData<YDataFileBean> httpData) {
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // The page number is the one this request was sent with. Because it rises
                         // only after a non-empty page, a first-page response still sees 1 here.
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (httpData != null && httpData.getData() != null && !AppUtils.isEmptyList(httpData.getData().getItems())) {
                             hideStatusLayout();
@@ -204,21 +204,21 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                             if (page == 1) {
                                 showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data),getResources().getColor(R.color.transparent));
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         // Only a first-page failure replaces the list with a retry view. That
                         // retry goes through reloadData and starts again from page 1.
                         if (seq != requestSeq) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             showNetworkErrorStatus(getResources().getColor(R.color.transparent), new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout statusLayout) {
@@ -227,7 +227,7 @@ public class YDataSearchFileActivity extends BaseActivity implements StatusLayou
                             });
                         } else {
                             // Items already loaded and the page number are left as they were.
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -30,10 +30,10 @@ import app.adapter.ydata.YDataFileAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.k.b.e_2;
-import e.k.g.n_2;
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import jahirfiquitiva.libs.fabsmenu.FABsMenu;
 
@@ -69,8 +69,8 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
     }
 
     @Override
-    public void f(TitleBar titleBar) {
-        super.f(titleBar);
+    public void onLeftClick(TitleBar titleBar) {
+        super.onLeftClick(titleBar);
         // Every exit reports RESULT_OK. A parent receiving 1531 with RESULT_OK finishes too, so
         // leaving any level closes the whole chain back to the first caller.
         setResult(Activity.RESULT_OK);
@@ -78,25 +78,25 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
     }
 
     @Override
-    public void g(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Moves fileIds into the folder this screen shows. On success only a toast appears and the
         // screen stays open.
         showLoadingDialog();
-        EasyHttp.k(this)
-                .e(new YDataMoveFileApi()
+        EasyHttp.post(this)
+                .api(new YDataMoveFileApi()
                         .setFileIds(fileIds)
                         .setFolderId(folderId))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void c(HttpData<String> httpData) {
+                    public void onSucceed(HttpData<String> httpData) {
                         hideLoadingDialog();
-                        n_2.A("文件移动成功");
+                        ToastUtils.show("文件移动成功");
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoadingDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -113,13 +113,13 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
         String folderName = getStringExtra("folderName");
         String preFolderName = getStringExtra("preFolderName");
         if (getTitleBar() != null) {
-            getTitleBar().e0(folderId == 0 ? "" : getString(R.string.ydata_move));
-            getTitleBar().n0(folderId == 0 ? "文件夹列表" : folderName);
+            getTitleBar().setRightTitle(folderId == 0 ? "" : getString(R.string.ydata_move));
+            getTitleBar().setTitle(folderId == 0 ? "文件夹列表" : folderName);
         }
         statusLayout = (StatusLayout) findViewById(R.id.sl_common);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.sfl_common);
 
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         FABsMenu fabsMenu = (FABsMenu) findViewById(R.id.fabs_menu);
         fabsMenu.setVisibility(View.GONE);
         LinearLayout bottom = (LinearLayout) findViewById(R.id.ll_bottom);
@@ -134,17 +134,17 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_common);
 
         //下拉刷新监听
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestFolderList();
             }
         });
 
         adapter = new YDataFileAdapter(this);
-        adapter.s(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 YDataFileBean fileInfo = adapter.getItem(position);
                 if (fileInfo == null) {
                     return;
@@ -189,11 +189,11 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
     private void requestFolderList() {
         // No paging: the whole child list comes in one request, and pull-to-refresh reloads the
         // same parent.
-        EasyHttp.k(this).e(new YDataFolderListApi().setParentId(folderId))
-                .H(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
+        EasyHttp.post(this).api(new YDataFolderListApi().setParentId(folderId))
+                .request(new OnHttpListener<HttpData<List<YDataFileBean>>>() {
                     @Override
-                    public void c(HttpData<List<YDataFileBean>> httpData) {
-                        refreshLayout.S();
+                    public void onSucceed(HttpData<List<YDataFileBean>> httpData) {
+                        refreshLayout.finishRefresh();
                         // The adapter is not cleared, so a refresh that returns nothing keeps the
                         // folders already shown.
                         if (httpData == null || AppUtils.isEmptyList(httpData.getData())) {
@@ -211,8 +211,8 @@ public class YDataSelectFolderActivity extends BaseActivity implements StatusLay
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        refreshLayout.S();
+                    public void onFail(Exception e) {
+                        refreshLayout.finishRefresh();
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override
                             public void onRetry(StatusLayout statusLayout) {

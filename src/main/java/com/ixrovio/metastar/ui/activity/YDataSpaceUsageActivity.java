@@ -21,13 +21,13 @@ import com.ixrovio.metastar.bean.PayBean;
 import com.ixrovio.metastar.bean.PayMethodBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.viewer.PayMethodView;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -36,7 +36,7 @@ import java.util.Locale;
  * Lets the user pick file space in steps of 100 and a number of years, shows the price and submits
  * the purchase. It finishes with RESULT_OK only when the purchase response carries data.
  */
-public class YDataSpaceUsageActivity extends AppActivity {
+public class YDataSpaceUsageActivity extends BaseActivity {
 
     private TextView spaceCountView;
     private TextView yearCountView;
@@ -98,11 +98,11 @@ public class YDataSpaceUsageActivity extends AppActivity {
 
         expandButton = findViewById(R.id.stv_expand_immediately);
 
-        j(spaceReduceView, spaceAddView, yearReduceView, yearAddView, expandButton);
+        setOnClickListener(spaceReduceView, spaceAddView, yearReduceView, yearAddView, expandButton);
     }
 
     @Override
-    public void M0() {
+    public void initData() {
 
         // Uses the first category-9 entry from the cached options. When none is cached, cateBean
         // stays null until the request below answers, and updatePrice keeps requesting it
@@ -120,8 +120,8 @@ public class YDataSpaceUsageActivity extends AppActivity {
     }
 
     @Override
-    public void g(TitleBar titleBar) {
-        W(YDataHistoricalSpaceActivity.class);
+    public void onRightClick(TitleBar titleBar) {
+        startActivity(YDataHistoricalSpaceActivity.class);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                                     if (metaPay == null) {
                                         loadMetaPay();
                                     }
-                                    n_2.A("正在获取计算数据");
+                                    ToastUtils.show("正在获取计算数据");
                                     return;
                                 }
                                 String rmbPrice = NumberUtils.multiply(cateBean.getPrice(), String.valueOf(spaceUnits * yearCount), 2);
@@ -181,7 +181,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                                         < NumberUtils.toDouble(finalTotal)) {
                                     // Purchase stops when the balance is below the discounted
                                     // total. Unlike updatePrice, this check ignores getIsPay.
-                                    n_2.A(getString(R.string.my_balance_enough_topay));
+                                    ToastUtils.show(getString(R.string.my_balance_enough_topay));
                                     return;
                                 }
                                 confirmPurchase();
@@ -200,7 +200,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
             // The price can't be computed yet, so this requests the options and returns. The
             // response sets cateBean but does not reprice, so the text updates on the next call.
             loadCateOptions();
-            n_2.A("正在获取计算数据");
+            ToastUtils.show("正在获取计算数据");
             return;
         }
         String rmbPrice = NumberUtils.multiply(cateBean.getPrice(), String.valueOf(spaceUnits * yearCount), 2);
@@ -212,7 +212,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
             // 判断余额的是否满足支付
             if (metaPay.getIsPay() == 1
                     && NumberUtils.toDouble(metaPay.getMeta_rmb_balance()) < NumberUtils.toDouble(finalTotal)) {
-                n_2.A(getString(R.string.my_balance_enough_topay));
+                ToastUtils.show(getString(R.string.my_balance_enough_topay));
             }
             priceView.setText(String.format(getString(R.string.home_count), finalTotal));
         } else {
@@ -228,7 +228,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                         new OnHttpListener<HttpData<CateIndexBean>>() {
 
                             @Override
-                            public void c(HttpData<CateIndexBean> result) {
+                            public void onSucceed(HttpData<CateIndexBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -237,17 +237,17 @@ public class YDataSpaceUsageActivity extends AppActivity {
                                 MMKV kv = MMKV.mmkvWithID("mmkv_other");
                                 kv.encode(
                                         "mmkv_other_cateoption_data",
-                                        a_2.c().z(result.getData()));
+                                        GsonFactory.getSingletonGson().toJson(result.getData()));
                                 if (AppUtils.isEmptyList(result.getData().getUser_file_space_price())) {
                                     return;
                                 }
-                                // Takes the first entry, the same choice M0 makes from the cached
+                                // Takes the first entry, the same choice initData makes from the cached
                                 // list.
                                 cateBean = result.getData().getUser_file_space_price().get(0);
                             }
 
                             @Override
-                            public void b(Exception e) {}
+                            public void onFail(Exception e) {}
                         });
     }
 
@@ -258,7 +258,7 @@ public class YDataSpaceUsageActivity extends AppActivity {
                         new OnHttpListener<HttpData<MetaPayBean>>() {
 
                             @Override
-                            public void c(HttpData<MetaPayBean> result) {
+                            public void onSucceed(HttpData<MetaPayBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -268,22 +268,22 @@ public class YDataSpaceUsageActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
-                                n_2.A(e.getMessage());
+                            public void onFail(Exception e) {
+                                ToastUtils.show(e.getMessage());
                             }
                         });
     }
 
     private void confirmPurchase() {
-        d1();
+        showDialog();
         EasyHttp.post(this)
                 .api(new YDataUserFileSpaceApi().setSize(spaceUnits * 100).setPayType(payType).setYearNum(yearCount))
                 .request(
                         new OnHttpListener<HttpData<PayBean>>() {
 
                             @Override
-                            public void c(HttpData<PayBean> result) {
-                                W0();
+                            public void onSucceed(HttpData<PayBean> result) {
+                                hideDialog();
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -292,9 +292,9 @@ public class YDataSpaceUsageActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
-                                W0();
-                                n_2.A(e.getMessage());
+                            public void onFail(Exception e) {
+                                hideDialog();
+                                ToastUtils.show(e.getMessage());
                             }
                         });
     }

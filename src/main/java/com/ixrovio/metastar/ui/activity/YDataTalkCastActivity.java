@@ -21,15 +21,15 @@ import com.ixrovio.metastar.bean.YDataUploadBean;
 import com.ixrovio.metastar.model.HttpData;
 
 import app.adapter.ydata.YDataTalkAdapter;
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.common.ObjectCallback;
 import app.util.AppUtils;
 import app.util.CacheUtils;
 import app.util.DateUtils2;
 import app.util.filepicker.util.FileUtils;
 import app.upload.oss.AsyncOssUploader;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
  * Writes the passed talk list to a file under the cache "chat" folder and uploads it. It then
  * fetches the cast price for the uploaded file id and opens YDataCastActivity with it.
  */
-public class YDataTalkCastActivity extends AppActivity {
+public class YDataTalkCastActivity extends BaseActivity {
 
     private ShapeTextView castView;
     private List<YDataTalkBean> talkList;
@@ -55,22 +55,22 @@ public class YDataTalkCastActivity extends AppActivity {
     public void initView() {
 
         // The list and name are read once here. name becomes the file name of the written copy.
-        talkList = (List<YDataTalkBean>) x("list");
-        name = x0("name");
+        talkList = (List<YDataTalkBean>) getSerializable("list");
+        name = getString("name");
 
         RecyclerView recyclerView = findViewById(R.id.rv_talk);
         castView = findViewById(R.id.stv_cast);
 
         recyclerView.setAdapter(adapter = new YDataTalkAdapter(this));
-        j(castView);
+        setOnClickListener(castView);
     }
 
     @Override
-    public void M0() {
+    public void initData() {
 
         // A null or empty list leaves the adapter untouched.
         if (!AppUtils.isEmptyList(talkList)) {
-            adapter.J(talkList);
+            adapter.setData(talkList);
         }
     }
 
@@ -100,7 +100,7 @@ public class YDataTalkCastActivity extends AppActivity {
                         new OnHttpListener<HttpData<YDataOssBean>>() {
 
                             @Override
-                            public void c(HttpData<YDataOssBean> result) {
+                            public void onSucceed(HttpData<YDataOssBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -109,7 +109,7 @@ public class YDataTalkCastActivity extends AppActivity {
                                 MMKV kv = MMKV.mmkvWithID("mmkv_other");
                                 kv.encode(
                                         "mmkv_other_oss_data",
-                                        a_2.c().z(result.getData()));
+                                        GsonFactory.getSingletonGson().toJson(result.getData()));
                                 AppApplication.getInstance()
                                         .setOssClient(AppUtils.createOssClient(result.getData()));
 
@@ -119,14 +119,14 @@ public class YDataTalkCastActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
-                                n_2.A(e.getMessage());
+                            public void onFail(Exception e) {
+                                ToastUtils.show(e.getMessage());
                             }
                         });
     }
 
     private void uploadTalk() {
-        d1();
+        showDialog();
         String fileName = name;
         String rootDir = CacheUtils.getCachePath(this) + "/chat";
         String filePath = rootDir + "/" + fileName;
@@ -137,7 +137,7 @@ public class YDataTalkCastActivity extends AppActivity {
                     @Override
                     public Boolean doInBackground() {
                         CacheUtils.prepareFile(new File(filePath));
-                        return FileUtils.writeFile(filePath, a_2.c().z(talkList));
+                        return FileUtils.writeFile(filePath, GsonFactory.getSingletonGson().toJson(talkList));
                     }
 
                     @Override
@@ -159,8 +159,8 @@ public class YDataTalkCastActivity extends AppActivity {
                         } else {
                             // A failed write stops the chain here, so no upload or price request
                             // follows.
-                            W0();
-                            n_2.A("保存文件失败");
+                            hideDialog();
+                            ToastUtils.show("保存文件失败");
                         }
                     }
                 });
@@ -173,17 +173,17 @@ public class YDataTalkCastActivity extends AppActivity {
                         new OnHttpListener<HttpData<YDataCastPriceBean>>() {
 
                             @Override
-                            public void c(HttpData<YDataCastPriceBean> result) {
-                                W0();
+                            public void onSucceed(HttpData<YDataCastPriceBean> result) {
+                                hideDialog();
                                 Intent intent = new Intent(YDataTalkCastActivity.this, YDataCastActivity.class);
                                 intent.putExtra("priceBean", result.getData());
                                 startActivity(intent);
                             }
 
                             @Override
-                            public void b(Exception e) {
-                                W0();
-                                n_2.A(e.getMessage());
+                            public void onFail(Exception e) {
+                                hideDialog();
+                                ToastUtils.show(e.getMessage());
                             }
                         });
     }

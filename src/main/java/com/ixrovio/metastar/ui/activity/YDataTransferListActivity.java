@@ -18,22 +18,22 @@ import com.ixrovio.metastar.bean.YDataDownloadBean;
 import com.ixrovio.metastar.bean.YDataOssBean;
 import com.ixrovio.metastar.model.HttpData;
 
-import e.app.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.fragment.YDataDownloadFragment;
 import app.ui.fragment.YDataUploadFragment;
 import app.util.AppUtils;
 import app.util.DateUtils2;
-import e.k.b.j_2;
-import e.k.c.a.a_2;
-import e.k.g.n_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
 /**
  * Shows uploads on page 0 and downloads on page 1.
  */
-public class YDataTransferListActivity extends AppActivity {
+public class YDataTransferListActivity extends BaseActivity {
 
     private int currentPosition = 0;
     private List<YDataDownloadBean> downloadList;
@@ -55,10 +55,10 @@ public class YDataTransferListActivity extends AppActivity {
 
         // A value of 1 opens the download page with the passed list. Any other value opens the
         // upload page.
-        currentPosition = s0("currentPosition");
+        currentPosition = getInt("currentPosition");
         if (currentPosition == 1) {
             // The download list is read only for position 1, and it stays null otherwise.
-            downloadList = (List<YDataDownloadBean>) x("downloadUrls");
+            downloadList = (List<YDataDownloadBean>) getSerializable("downloadUrls");
         }
         cleanView = findViewById(R.id.iv_clean);
         settingView = findViewById(R.id.iv_setting);
@@ -67,19 +67,19 @@ public class YDataTransferListActivity extends AppActivity {
 
         viewPager = findViewById(R.id.vp_ydata_assert);
 
-        j(cleanView, settingView, uploadTabView, downloadTabView);
+        setOnClickListener(cleanView, settingView, uploadTabView, downloadTabView);
     }
 
     @Override
-    public void M0() {
+    public void initData() {
 
-        j_2 adapter = new j_2<>(this);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter<>(this);
         uploadFragment = YDataUploadFragment.newInstance();
         downloadFragment = YDataDownloadFragment.newInstance();
         // Adding order fixes the page indexes: upload is 0 and download is 1. selectTab and the
         // clear type depend on this.
-        adapter.e(uploadFragment);
-        adapter.e(downloadFragment);
+        adapter.addFragment(uploadFragment);
+        adapter.addFragment(downloadFragment);
         viewPager.setAdapter(adapter);
         if (currentPosition == 1) {
             selectTab(1);
@@ -118,9 +118,9 @@ public class YDataTransferListActivity extends AppActivity {
                             content,
                             getString(R.string.common_cancel),
                             getString(R.string.common_confirm))
-                    .d0(true)
-                    .b0(getResources().getColor(R.color.color_37E0FD))
-                    .a0(true)
+                    .setShowCancel(true)
+                    .setConfirmColor(getResources().getColor(R.color.color_37E0FD))
+                    .setContentCentered(true)
                     .setListener(
                             new ConfirmDialog.ConfirmListener() {
                                 @Override
@@ -128,9 +128,9 @@ public class YDataTransferListActivity extends AppActivity {
                                     clearRecords(current == 0 ? 1 : 2 /* 1:上传列表 2:下载列表 */);
                                 }
                             })
-                    .Z();
+                    .show();
         } else if (view == settingView) {
-            W(YDataTransferSettingActivity.class);
+            startActivity(YDataTransferSettingActivity.class);
         }
     }
 
@@ -142,14 +142,14 @@ public class YDataTransferListActivity extends AppActivity {
                         new OnHttpListener<HttpData<YDataOssBean>>() {
 
                             @Override
-                            public void c(HttpData<YDataOssBean> result) {
+                            public void onSucceed(HttpData<YDataOssBean> result) {
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
                                 MMKV kv = MMKV.mmkvWithID("mmkv_other");
                                 kv.encode(
                                         "mmkv_other_oss_data",
-                                        a_2.c().z(result.getData()));
+                                        GsonFactory.getSingletonGson().toJson(result.getData()));
                                 AppApplication.getInstance()
                                         .setOssClient(AppUtils.createOssClient(result.getData()));
 
@@ -157,8 +157,8 @@ public class YDataTransferListActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
-                                n_2.A(e.getMessage());
+                            public void onFail(Exception e) {
+                                ToastUtils.show(e.getMessage());
                                 openUploadTab();
                             }
                         });
@@ -176,21 +176,21 @@ public class YDataTransferListActivity extends AppActivity {
     private void selectTab(int position) {
 
         if (position == 0) {
-            uploadTabView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+            uploadTabView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
             uploadTabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             uploadTabView.setTextColor(getResources().getColor(R.color.color_37E0FD));
 
-            downloadTabView.e().r0(getResources().getColor(R.color.color_100D20)).P();
+            downloadTabView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_100D20)).intoBackground();
             downloadTabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             downloadTabView.setTextColor(getResources().getColor(R.color.white30));
 
             viewPager.setCurrentItem(0);
         } else {
-            uploadTabView.e().r0(getResources().getColor(R.color.color_100D20)).P();
+            uploadTabView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_100D20)).intoBackground();
             uploadTabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             uploadTabView.setTextColor(getResources().getColor(R.color.white30));
 
-            downloadTabView.e().r0(getResources().getColor(R.color.color_231E30)).P();
+            downloadTabView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_231E30)).intoBackground();
             downloadTabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             downloadTabView.setTextColor(getResources().getColor(R.color.color_37E0FD));
 
@@ -199,15 +199,15 @@ public class YDataTransferListActivity extends AppActivity {
     }
 
     private void clearRecords(int type) {
-        d1();
+        showDialog();
         EasyHttp.post(this)
                 .api(new YDataClearApi().setType(type))
                 .request(
                         new OnHttpListener<HttpData<String>>() {
 
                             @Override
-                            public void c(HttpData<String> result) {
-                                W0();
+                            public void onSucceed(HttpData<String> result) {
+                                hideDialog();
                                 // Local lists change only after the server call succeeds, and only
                                 // for a fragment that exists.
                                 if (type == 1 && uploadFragment != null) {
@@ -218,9 +218,9 @@ public class YDataTransferListActivity extends AppActivity {
                             }
 
                             @Override
-                            public void b(Exception e) {
-                                W0();
-                                n_2.A(e.getMessage());
+                            public void onFail(Exception e) {
+                                hideDialog();
+                                ToastUtils.show(e.getMessage());
                             }
                         });
     }

@@ -104,17 +104,17 @@ public class IncomeRecordDialogActivity extends BaseActivity implements StatusLa
      * non-empty page, so a failed or empty load asks for the same page again.
      */
     private void fetchRecords() {
-        EasyHttp.k(this)
-                .e(new IncomeRecordApi()
+        EasyHttp.post(this)
+                .api(new IncomeRecordApi()
                         .setPage(adapter.getPageNumber())
                         .setLimit(15)
                         .setRelateTable("node_bind")
                         .setRelateId(bindId))
-                .H(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
+                .request(new OnHttpListener<HttpListData<IncomeRecordBean>>() {
                     @Override
                     public void onFail(Exception e) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             // Only a failure on the first page shows the retry view; retry
                             // restarts from page 1 through initData.
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
@@ -124,23 +124,23 @@ public class IncomeRecordDialogActivity extends BaseActivity implements StatusLa
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
                     @Override
                     public void onSucceed(HttpListData<IncomeRecordBean> data) {
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null response, null payload and empty list are all treated as no data.
                         if(null == data || null == data.getData() || AppUtils.isEmptyList(data.getData().getList())){
                             if (adapter.getPageNumber() == 1) {
                                 showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), IncomeRecordDialogActivity.this.getResources().getColor(R.color.color_0f0f0f));
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }else {
                             hideStatusLayout();

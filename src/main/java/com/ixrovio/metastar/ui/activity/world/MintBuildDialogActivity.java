@@ -5,12 +5,13 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.ixrovio.metastar.R;
@@ -20,8 +21,8 @@ import app.gl.render.GlView;
 import app.image.ImageLoader;
 import app.util.ViewBitmapUtils;
 
-import e.d.a.v.m.n_2;
-import e.d.a.v.n.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,14 +119,14 @@ public class MintBuildDialogActivity extends BaseActivity {
         ImageLoader.with(this)
                 .asBitmap()
                 .load(collectionIcon)
-                .into(new n_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void b(@k0 Bitmap logoBitmap, @l0 f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap logoBitmap, @Nullable Transition<? super Bitmap> transition) {
                         buildCubeFaces(logoBitmap);
                     }
 
                     @Override
-                    public void j(@l0 Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
                         buildCubeFaces(null);
                     }
                 });
@@ -134,7 +135,7 @@ public class MintBuildDialogActivity extends BaseActivity {
     @Override
     public void initView() {
         Window window = getWindow();
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         glContainer = findViewById(R.id.rl_3d);
         domainNameView = findViewById(R.id.tv_domian_name);
         collectionNameView = findViewById(R.id.tv_collection_name);
@@ -174,7 +175,7 @@ public class MintBuildDialogActivity extends BaseActivity {
             finish();
             overridePendingTransition(0, 0);
         } else if (view == putInBackpackView) {
-            e.k.g.n_2.A(getString(R.string.mint_see_inworld));
+            com.hjq.toast.ToastUtils.show(getString(R.string.mint_see_inworld));
             setResult(RESULT_OK);
             finish();
             overridePendingTransition(0, 0);

@@ -3,13 +3,14 @@ package com.ixrovio.metastar.ui.activity.world;
 import android.content.Intent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.http.EasyHttp;
@@ -37,8 +38,8 @@ import com.ixrovio.metastar.bean.world.WorldMintTypeBean;
 import com.ixrovio.metastar.model.HttpData;
 import com.ixrovio.metastar.model.HttpListData;
 
-import e.k.b.e_2;
-import e.k.g.n_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 import app.adapter.world.MintTypeAdapter;
 import app.base.BaseActivity;
@@ -77,7 +78,7 @@ public class MintDialogActivity extends BaseActivity {
         EasyHttp.post(this).api(new WorldBackPackListApi().setIsBind(1))
                 .request(new OnHttpListener<HttpData<WorldBackpackBean>>() {
                     @Override
-                    public void c(HttpData<WorldBackpackBean> data) {
+                    public void onSucceed(HttpData<WorldBackpackBean> data) {
                         hideDialog();
                         if (data != null && data.getData() != null &&
                                 !AppUtils.isEmptyList(
@@ -101,14 +102,14 @@ public class MintDialogActivity extends BaseActivity {
                                     .setItems(data.getData().getList())
                                     .show();
                         } else {
-                            n_2.A(getString(R.string.mint_no_collection));
+                            ToastUtils.show(getString(R.string.mint_no_collection));
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -126,7 +127,7 @@ public class MintDialogActivity extends BaseActivity {
         startActivityForResult(intent, 1521);
     }
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1521) {
             // Only the put-in-backpack path returns RESULT_OK. All slots are then reset, so the
@@ -165,7 +166,7 @@ public class MintDialogActivity extends BaseActivity {
                         .setPage(1).setLimit(10000))
                 .request(new OnHttpListener<HttpListData<WorldDomainNameMyBean>>() {
                     @Override
-                    public void c(HttpListData<WorldDomainNameMyBean> data) {
+                    public void onSucceed(HttpListData<WorldDomainNameMyBean> data) {
                         hideDialog();
                         if (data != null && data.getData() != null && !AppUtils.isEmptyList(data.getData().getItems())) {
                             data.getData().getItems().get(0).setSelect(true);
@@ -183,14 +184,14 @@ public class MintDialogActivity extends BaseActivity {
                                     .setItems(data.getData().getItems())
                                     .show();
                         } else {
-                            n_2.A(getString(R.string.mint_no_domain_name));
+                            ToastUtils.show(getString(R.string.mint_no_domain_name));
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -200,7 +201,7 @@ public class MintDialogActivity extends BaseActivity {
         EasyHttp.post(this).api(new MineralApi().setItemTypeId(10))
                 .request(new OnHttpListener<HttpData<List<MineralBean>>>() {
                     @Override
-                    public void c(HttpData<List<MineralBean>> data) {
+                    public void onSucceed(HttpData<List<MineralBean>> data) {
                         hideDialog();
                         if (data != null && !AppUtils.isEmptyList(data.getData())) {
                             data.getData().get(0).setSelect(true);
@@ -218,14 +219,14 @@ public class MintDialogActivity extends BaseActivity {
                                     }).setMinerals(data.getData())
                                     .show();
                         } else {
-                            n_2.y(R.string.treasure_cave_mineral_enough_no);
+                            ToastUtils.show(R.string.treasure_cave_mineral_enough_no);
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -263,7 +264,7 @@ public class MintDialogActivity extends BaseActivity {
                 .api(new PayApi().setOrderId(orderId).setPayType(payType))
                 .request(new OnHttpListener<HttpData<PayBean>>() {
                     @Override
-                    public void c(HttpData<PayBean> data) {
+                    public void onSucceed(HttpData<PayBean> data) {
                         if (data != null && data.getData() != null) {
                             if (data.getData().getPay_type() == 2 &&
                                     !AppUtils.isEmptyString(data.getData().getAlipayApp())) {
@@ -278,8 +279,8 @@ public class MintDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
-                        n_2.A(e.getMessage());
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
 
@@ -294,7 +295,7 @@ public class MintDialogActivity extends BaseActivity {
                 .api(new MetaPayApi())
                 .request(new OnHttpListener<HttpData<MetaPayBean>>() {
                     @Override
-                    public void c(HttpData<MetaPayBean> data) {
+                    public void onSucceed(HttpData<MetaPayBean> data) {
                         hideDialog();
                         MetaPayBean metaPayBean = data.getData();
                         new PayDialog.Builder(MintDialogActivity.this)
@@ -311,7 +312,7 @@ public class MintDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         new PayDialog.Builder(MintDialogActivity.this)
                                 .setPayType(1)
@@ -341,14 +342,14 @@ public class MintDialogActivity extends BaseActivity {
                         .setItemId(itemId))
                 .request(new OnHttpListener<HttpData<OrderSaveBean>>() {
                     @Override
-                    public void c(HttpData<OrderSaveBean> data) {
+                    public void onSucceed(HttpData<OrderSaveBean> data) {
                         startMetaPayment(data.getData());
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        n_2.A(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -362,21 +363,21 @@ public class MintDialogActivity extends BaseActivity {
         showDialog();
         EasyHttp.post(this).api(new MintBindTextApi()).request(new OnHttpListener<HttpData<WorldBrandBean>>() {
             @Override
-            public void c(HttpData<WorldBrandBean> data) {
+            public void onSucceed(HttpData<WorldBrandBean> data) {
                 hideDialog();
                 // A missing or empty price shows a data error, and no order is created.
                 if (data != null && data.getData() != null &&
                         !AppUtils.isEmptyString(data.getData().getBind_price())) {
                     showBindConfirmDialog(data.getData().getBind_price(), userDomainId, collectCode, itemId);
                 } else {
-                    n_2.A(getString(R.string.http_data_error));
+                    ToastUtils.show(getString(R.string.http_data_error));
                 }
             }
 
             @Override
-            public void b(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                n_2.A(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -400,16 +401,16 @@ public class MintDialogActivity extends BaseActivity {
     @Override
     public void initView() {
         Window window = getWindow();
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         closeView = findViewById(R.id.iv_close);
         RecyclerView recyclerView = findViewById(R.id.rv_select);
         startView = findViewById(R.id.tv_start);
         // Three columns, one per slot.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new MintTypeAdapter(this);
-        adapter.setOnItemClickListener(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 WorldMintTypeBean item = adapter.getItem(position);
                 // The item's type equals its slot index, so it picks the loader that fills that
                 // slot.
@@ -474,17 +475,17 @@ public class MintDialogActivity extends BaseActivity {
             // stops. An id of zero or less, or an empty collect code, counts as not selected.
             long domainId = mintTypes.get(0).getId();
             if (domainId <= 0) {
-                n_2.A(getString(R.string.mint_please_select_domain_name));
+                ToastUtils.show(getString(R.string.mint_please_select_domain_name));
                 return;
             }
             String collectCode = mintTypes.get(1).getCollect_code();
             if (AppUtils.isEmptyString(collectCode)) {
-                n_2.A(getString(R.string.mint_please_select_collection));
+                ToastUtils.show(getString(R.string.mint_please_select_collection));
                 return;
             }
             long minetId = mintTypes.get(2).getId();
             if (minetId <= 0) {
-                n_2.A(getString(R.string.my_world_select_mineral));
+                ToastUtils.show(getString(R.string.my_world_select_mineral));
                 return;
             }
             doBind(domainId, collectCode, minetId);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -27,9 +27,9 @@ import app.adapter.world.MintExchangeAdapter;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import e.u.a.b.d.a.f_2;
-import e.u.a.b.d.d.e_2;
-import e.u.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Full-screen market list with four category tabs, keyword search, four sort buttons and paged
@@ -124,18 +124,18 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
 
         // These listeners and the item click read adapter only when fired, after it is created
         // below.
-        refreshLayout.c0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@k0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新数据
                 adapter.setPageNumber(1);
                 loadData();
             }
         });
 
-        refreshLayout.A0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@k0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 loadData();
             }
@@ -144,9 +144,9 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
 
         adapter = new MintExchangeAdapter(this);
         // Items can be null, so the click is ignored when getItem returns none.
-        adapter.s(new e.k.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 WorldMintExchangeBean item = adapter.getItem(position);
                 if (item != null) {
 
@@ -294,19 +294,19 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
         int normalFill = getResources().getColor(R.color.color_1C1A28);          // #1C1A28
         int startColor = getResources().getColor(R.color.white);
         // 推荐排序
-        recommendedSortingView.e().A0(type == 0 ? selectedColor : normalFill).P();
+        recommendedSortingView.getShapeDrawableBuilder().setStrokeColor(type == 0 ? selectedColor : normalFill).intoBackground();
         recommendedSortingView.setTextColor(type == 0 ? selectedColor : startColor);
 
         // 交易次数
-        tradeTimesView.e().A0(type == 1 ? selectedColor : normalFill).P();
+        tradeTimesView.getShapeDrawableBuilder().setStrokeColor(type == 1 ? selectedColor : normalFill).intoBackground();
         tradeTimesView.setTextColor(type == 1 ? selectedColor : startColor);
 
         // 发布时间
-        releaseTimeView.e().A0(type == 2 ? selectedColor : normalFill).P();
+        releaseTimeView.getShapeDrawableBuilder().setStrokeColor(type == 2 ? selectedColor : normalFill).intoBackground();
         releaseTimeView.setTextColor(type == 2 ? selectedColor : startColor);
 
         // 售价
-        sellingPriceView.e().A0(type == 3 ? selectedColor : normalFill).P();
+        sellingPriceView.getShapeDrawableBuilder().setStrokeColor(type == 3 ? selectedColor : normalFill).intoBackground();
         sellingPriceView.setTextColor(type == 3 ? selectedColor : startColor);
 
         int icon04 = R.mipmap.jiantou04;
@@ -352,19 +352,19 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
         final int seq = ++requestSeq;
         final int requestPage = adapter.getPageNumber();
         // 类型传当前选中的 tab
-        EasyHttp.k(this)
-                .e(new MintExchangeMarketApi()
+        EasyHttp.post(this)
+                .api(new MintExchangeMarketApi()
                         .setPage(adapter.getPageNumber())
                         .setType(selectedTab)
                         .setLimit(15)
                         .setKeyword(key)
                         .setSort(sortType)
-                        ).H(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
+                        ).request(new OnHttpListener<HttpListData<WorldMintExchangeBean>>() {
                     @Override
-                    public void c(HttpListData<WorldMintExchangeBean> result) {
+                    public void onSucceed(HttpListData<WorldMintExchangeBean> result) {
                         if (seq != requestSeq) {
                             if (requestPage != 1) {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                             return;
                         }
@@ -372,11 +372,11 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                         // The page number is checked when the response arrives; page 1 and later
                         // pages end the refresh differently.
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
 
                         } else {
 
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         if (result != null && result.getData() != null && !AppUtils.isEmpty(result.getData().getItems())) {
@@ -399,21 +399,21 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                             if (adapter.getPageNumber() == 1) {
                                 showStatusImageWithText(R.mipmap.icon_no_data, getString(R.string.status_layout_no_data), getResources().getColor(R.color.color_0f0f0f));
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onFail(Exception e) {
                         if (seq != requestSeq) {
                             if (requestPage != 1) {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                             return;
                         }
                         if (adapter.getPageNumber() == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             // Only a first-page failure shows a retry state, and the retry starts
                             // over from page 1.
                             showLoadingStatus(new StatusLayout.OnRetryListener() {
@@ -424,7 +424,7 @@ public class MintExchangeDialogActivity extends BaseActivity implements StatusLa
                                 }
                             });
                         } else {
-                            refreshLayout.N(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

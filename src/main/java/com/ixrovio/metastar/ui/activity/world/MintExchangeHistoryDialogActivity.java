@@ -69,19 +69,19 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
             public void onFail(Exception e) {
                 if (seq != requestSeq) {
                     if (page != 1) {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     return;
                 }
                 // A failure on page 1 shows the loading status, and its retry restarts from page 1
                 // through refreshData. Failures on later pages keep the rows already listed.
                 if (historyAdapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                     showLoadingStatus(layout -> {
                         refreshData();
                     });
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.finishLoadMore(false);
 
                 }
             }
@@ -90,7 +90,7 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
             public void onSucceed(Object result) {
                 if (seq != requestSeq) {
                     if (page != 1) {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     return;
                 }
@@ -99,9 +99,9 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
 
             public void handleData(HttpListData<WorldHistoryBean> data) {
                 if (historyAdapter.getPageNumber() == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
 
                 if (data != null && data.getData() != null) {
@@ -163,7 +163,7 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
                         showContent();
 
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
 
                     }
                 }
@@ -249,16 +249,16 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
             // the list restarts from page 1 for the new type.
             if (tabType == 2) {
                 tabType = 1;
-                soldTab.a().A0(getResources().getColor(R.color.color_34DFFF)).P();
-                buyTab.a().A0(getResources().getColor(R.color.color_262626)).P();
+                soldTab.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
+                buyTab.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_262626)).intoBackground();
                 refreshData();
             }
         }else if (v == buyTab) {
             // Mirror of the sold tab: acts only when leaving type 1.
             if (tabType == 1) {
                 tabType = 2;
-                buyTab.a().A0(getResources().getColor(R.color.color_34DFFF)).P();
-                soldTab.a().A0(getResources().getColor(R.color.color_262626)).P();
+                buyTab.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_34DFFF)).intoBackground();
+                soldTab.getShapeDrawableBuilder().setStrokeColor(getResources().getColor(R.color.color_262626)).intoBackground();
                 refreshData();
             }
         }
