@@ -216,10 +216,9 @@ public final class StatusLayoutUtils {
         showStatusImage(host, animationResId);
     }
 
-    /** 加载中，带重试回调 */
+    /** 加载失败：网络错误/请求错误，带重试回调 */
     public static void showLoadingStatus(StatusLayoutHost host, StatusLayout.OnRetryListener listener) {
-        showStatusImage(host, R.raw.loading);
-        host.getStatusLayout().setRetryListener(listener);
+        showErrorStatus(host, listener);
     }
 
     /** 网络错误/请求错误 */

@@ -306,7 +306,7 @@ public class ChatListFragment
 
             @Override
             public void onFail(Throwable t) {
-                // Failure of the background task shows the loading status. Retry restarts the
+                // Failure of the background task shows the error status. Retry restarts the
                 // chain.
                 refreshLayout.finishRefresh();
                 showLoadingStatus(new StatusLayout.OnRetryListener() {

@@ -233,7 +233,7 @@ public class MyTreasureCaveFragment extends BaseFragment<MyTreasureCaveActivity>
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        // A failed first page shows the loading status, whose retry goes through
+                        // A failed first page shows the error status, whose retry goes through
                         // retryLoad. A failed later page keeps what is already shown.
                         if (adapter.getPage() == 1) {
                             refreshLayout.finishRefresh();

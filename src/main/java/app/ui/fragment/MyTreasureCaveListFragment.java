@@ -206,7 +206,7 @@ public class MyTreasureCaveListFragment extends BaseFragment<MyTreasureCaveActiv
                 hideLoading();
 
                 // A failure on page 1 replaces the list with a status view: the message with a
-                // retry when there is one, otherwise the loading status with a retry. Later pages
+                // retry when there is one, otherwise the error status with a retry. Later pages
                 // keep the items already shown.
                 if (listAdapter.getPage() == 1) {
                     refreshLayout.finishRefresh();

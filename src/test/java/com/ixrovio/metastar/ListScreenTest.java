@@ -20,6 +20,7 @@ import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.DaoGiftListActivity;
 import com.ixrovio.metastar.ui.activity.NotificationActivity;
 import com.ixrovio.metastar.ui.activity.PromoteRecordActivity;
+import com.ixrovio.metastar.views.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -191,5 +192,17 @@ public class ListScreenTest {
         waitFor(() -> requestCount() == 5);
         assertEquals(5, requestCount());
         assertEquals("v1.message/list {\"limit\":15,\"page\":2}", server.requests().get(4));
+    }
+
+    @Test
+    public void aFailedGiftListShowsTheErrorWithARetryNotTheLoadingAnimation() throws Exception {
+        // No answer file for the list path, so the stand-in answers a failure.
+        DaoGiftListActivity activity = Robolectric.buildActivity(DaoGiftListActivity.class, new Intent().putExtra("orderId", "A100")).setup().get();
+        StatusLayout status = activity.findViewById(R.id.sl_common);
+        waitFor(() -> status.isShowing() && ((TextView) status.findViewById(R.id.iv_status_text)).length() > 0);
+
+        assertTrue(status.isShowing());
+        assertEquals(activity.getString(R.string.status_layout_error_request), ((TextView) status.findViewById(R.id.iv_status_text)).getText().toString());
+        assertEquals(View.VISIBLE, status.findViewById(R.id.iv_status_retry).getVisibility());
     }
 }

@@ -50,12 +50,11 @@ public interface StatusAction {
         showLoading(id);
     }
 
+    /**
+     * 加载失败：显示网络错误或请求错误，带重试
+     */
     default void showLoadingStatus(StatusLayout.OnRetryListener listener) {
-        showLoading();
-        StatusLayout layout = getStatusLayout();
-        if (layout != null) {
-            layout.setRetryListener(listener);
-        }
+        showError(listener);
     }
 
     /**

@@ -180,7 +180,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements StatusLayou
                     @Override
                     public void onFail(Exception e) {
                         refreshLayout.finishRefresh();
-                        // On failure the loading status gets a retry listener that repeats the
+                        // On failure the error status gets a retry listener that repeats the
                         // same request.
                         showLoadingStatus(new StatusLayout.OnRetryListener() {
                             @Override

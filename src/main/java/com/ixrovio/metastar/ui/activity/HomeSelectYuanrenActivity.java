@@ -264,7 +264,7 @@ public class HomeSelectYuanrenActivity extends BaseActivity implements StatusLay
                             return;
                         }
                         hideLoading();
-                        // A failed first page shows the loading status with a retry that restarts
+                        // A failed first page shows the error status with a retry that restarts
                         // at page 1. A failed later page keeps the loaded items and the page
                         // number, so load-more asks for the same page again.
                         if (adapter.getPageNumber() == 1) {

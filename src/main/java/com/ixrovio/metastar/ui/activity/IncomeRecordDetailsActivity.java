@@ -261,7 +261,7 @@ public class IncomeRecordDetailsActivity extends BaseActivity implements StatusL
                             refreshLayout.finishLoadMore();
                             return;
                         }
-                        // A failed first page shows the loading status, and its retry restarts
+                        // A failed first page shows the error status, and its retry restarts
                         // from page 1. A failed later page leaves the page number unchanged, so
                         // the next load-more asks for the same page.
                         if (adapter.getPageNumber() == 1) {

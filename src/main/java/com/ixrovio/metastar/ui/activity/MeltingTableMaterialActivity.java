@@ -173,7 +173,7 @@ public class MeltingTableMaterialActivity extends BaseActivity implements Status
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        // A first-page failure shows the loading status, which retries through
+                        // A first-page failure shows the error status, which retries through
                         // initData. Later pages only mark the load-more as failed.
                         if (adapter.getPage() == 1) {
                             refreshLayout.finishRefresh();

@@ -144,7 +144,7 @@ public class MessageActivity extends BaseActivity implements StatusLayoutHost {
 
                     @Override
                     public void onFail(Exception e) {
-                        // A first-page failure shows the loading status, which retries through
+                        // A first-page failure shows the error status, which retries through
                         // initData. Later pages only mark the load-more as failed.
                         if (adapter.getPage() == 1) {
                             refreshLayout.finishRefresh();

@@ -73,7 +73,7 @@ public class MintExchangeHistoryDialogActivity extends app.base.BaseActivity imp
                     }
                     return;
                 }
-                // A failure on page 1 shows the loading status, and its retry restarts from page 1
+                // A failure on page 1 shows the error status, and its retry restarts from page 1
                 // through refreshData. Failures on later pages keep the rows already listed.
                 if (historyAdapter.getPageNumber() == 1) {
                     refreshLayout.finishRefresh();
