@@ -250,10 +250,10 @@ public class AiDetailsFragment extends BaseFragment<MainActivity> {
                     int start = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.dp_80);
                     int endX = AppUtils.getScreenWidth(getContext()) / 2 - getBigPicView(AiDetailsFragment.this).getWidth() / 2;
                     int endY = getResources().getDimensionPixelSize(com.hjq.base.R.dimen.dp_48) + getBigPicView(AiDetailsFragment.this).getHeight() / 2;
-                    // At exactly zero scroll both images are hidden. Once scrolled, only the big
-                    // picture shows. avatorView stays invisible in both branches.
+                    // At exactly zero scroll only the avatar shows. Once scrolled, only the big
+                    // picture shows.
                     if (alpha == 0) {
-                        getAvatorView(AiDetailsFragment.this).setVisibility(View.INVISIBLE);
+                        getAvatorView(AiDetailsFragment.this).setVisibility(View.VISIBLE);
                         getBigPicView(AiDetailsFragment.this).setVisibility(View.INVISIBLE);
                     } else {
                         getAvatorView(AiDetailsFragment.this).setVisibility(View.INVISIBLE);

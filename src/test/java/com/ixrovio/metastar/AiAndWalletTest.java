@@ -355,4 +355,23 @@ public class AiAndWalletTest {
         assertEquals(List.of("v4.yuanKnowledge/add {\"ids\":\"3\",\"yuan_user_id\":31}"), asked("v4.yuanKnowledge/add"));
         assertTrue(search.isFinishing());
     }
+
+    @Test
+    public void backAtTheTopOfAnAisPageItsAvatarShowsAgain() throws Exception {
+        server.answer("v4.yuan/myHaveYuan", ok("{\"items\":[{\"yuan_user_id\":31,\"icon\":\"\"}]}"));
+        AiActivity ai = Robolectric.buildActivity(AiActivity.class).setup().get();
+        waitFor(() -> ai.findViewById(R.id.nsv_ai) != null);
+        android.widget.ScrollView page = ai.findViewById(R.id.nsv_ai);
+        View longContent = new View(ai);
+        longContent.setMinimumHeight(5000);
+        page.addView(longContent);
+        page.getLayoutParams().height = 400;
+        page.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.scrollTo(0, 300);
+        assertEquals(View.VISIBLE, ai.findViewById(R.id.iv_pic_big).getVisibility());
+        page.scrollTo(0, 0);
+        assertEquals(View.VISIBLE, ai.findViewById(R.id.iv_avator).getVisibility());
+        assertEquals(View.INVISIBLE, ai.findViewById(R.id.iv_pic_big).getVisibility());
+    }
 }
