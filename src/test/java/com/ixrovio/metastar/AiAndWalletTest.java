@@ -374,4 +374,14 @@ public class AiAndWalletTest {
         assertEquals(View.VISIBLE, ai.findViewById(R.id.iv_avator).getVisibility());
         assertEquals(View.INVISIBLE, ai.findViewById(R.id.iv_pic_big).getVisibility());
     }
+
+    @Test
+    public void aDaoModelsExpectedRevenueIsThreeTimesItsDaoPrice() throws Exception {
+        server.answer("v4.yuan/myYuanDetail", ok("{\"yuan_user_id\":31,\"conversation_price\":\"1.00\",\"dao_conversation_price\":\"1.50\"}"));
+        CateBean dao = new Gson().fromJson("{\"type\":1,\"name\":\"道元\",\"status\":1}", CateBean.class);
+        AiModeDetailsActivity details = Robolectric.buildActivity(AiModeDetailsActivity.class,
+                new Intent().putExtra("yuanUserId", 31L).putExtra("cateBean", dao).putExtra("isOpen", false)).setup().get();
+        awaitEquals("1.50/千字", () -> text(details, R.id.tv_conversation_price));
+        assertEquals("预计收益：4.50", text(details, R.id.tv_revenue_price));
+    }
 }

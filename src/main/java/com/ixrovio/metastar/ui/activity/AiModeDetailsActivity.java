@@ -354,9 +354,9 @@ public class AiModeDetailsActivity extends BaseActivity {
         if (type == 1) {
             freeConversationsText.setText(String.format(getString(R.string.ai_bout_hint), AppUtils.isEmptyString(detailsBean.getDao_free_conversation_num()) ? "0" : detailsBean.getDao_free_conversation_num()));
             conversationPriceText.setText(String.format(getString(R.string.ai_thousand_words_hint), AppUtils.isEmptyString(detailsBean.getDao_conversation_price()) ? "0.00" : detailsBean.getDao_conversation_price()));
-            // Expected revenue is conversation_price times 3, kept to two decimals. A price of
-            // 1.50 gives 4.50.
-            String revenue = NumberUtils.multiplyDecimal(detailsBean.getConversation_price(), "3", 2);
+            // Expected revenue is the dao_conversation_price shown above times 3, kept to two
+            // decimals. A price of 1.50 gives 4.50, and an empty price 0.00.
+            String revenue = NumberUtils.multiply(detailsBean.getDao_conversation_price(), "3", 2);
             revenuePriceText.setText(String.format(getString(R.string.ai_revenue_price), revenue));
         } else if (type == 2) {
             long current = System.currentTimeMillis();
