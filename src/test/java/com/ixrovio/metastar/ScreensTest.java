@@ -277,4 +277,16 @@ public class ScreensTest {
         assertTrue("not in the manifest: " + extras.keySet(), names.containsAll(extras.keySet()));
         assertTrue(activities.length + " screens, failed: " + String.join("\n", failures), failures.isEmpty());
     }
+
+    @Test
+    public void aMintListingWhoseCoverFailsToLoadStillShowsItsCube() throws Exception {
+        WorldMintExchangeBean listing = new Gson().fromJson("{\"cover_image\":\"http://127.0.0.1:1/cover.png\",\"user_domain_name\":\"abc\"}", WorldMintExchangeBean.class);
+        Activity details = Robolectric.buildActivity(com.ixrovio.metastar.ui.activity.world.MintExchangeDetailsDialogActivity.class,
+                new Intent().putExtra("bean", listing)).setup().get();
+        android.view.ViewGroup cube = details.findViewById(R.id.rl_3d);
+        for (int i = 0; i < 20 && cube.getChildCount() == 0; i++) {
+            settle();
+        }
+        assertTrue(cube.getChildAt(0) instanceof app.gl.render.GlView);
+    }
 }

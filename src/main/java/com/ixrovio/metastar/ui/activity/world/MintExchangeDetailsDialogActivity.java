@@ -148,9 +148,13 @@ public class MintExchangeDetailsDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
-                        // A cleared load passes null, so face 4 falls back to the logo.
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        // A failed load passes null, so face 4 falls back to the logo.
                         setupGlView(null);
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
     }
