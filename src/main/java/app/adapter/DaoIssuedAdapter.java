@@ -38,6 +38,15 @@ public class DaoIssuedAdapter extends BaseListAdapter<GoodsBean> {
         super(context);
     }
 
+    /**
+     * Called when the page goes away: stops every row's countdown.
+     */
+    public void release() {
+        for (int i = 0; i < countDownTimers.size(); i++) {
+            countDownTimers.valueAt(i).cancel();
+        }
+    }
+
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -628,4 +628,20 @@ public class DaoTest {
         waitFor(() -> shadowOf(join).peekNextStartedActivity() != null);
         assertEquals(DaoDetailsActivity.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void leavingTheIssueRecordStopsItsRowsCountdowns() throws Exception {
+        long onSale = System.currentTimeMillis() / 1000 + 30;
+        server.answer("v5.dao/issueList", ok("{\"list\":[{\"id\":31,\"title\":\"星球徽章\",\"stock\":5,\"public_timestamp\":" + onSale + "}]}"));
+        org.robolectric.android.controller.ActivityController<DaoManagerIssuedActivity> screen = Robolectric.buildActivity(DaoManagerIssuedActivity.class,
+                new Intent().putExtra("daoId", 11L)).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rv_common);
+        waitFor(() -> list.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView time = list.getChildAt(0).findViewById(R.id.stv_time);
+        String shown = time.getText().toString();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertEquals(shown, time.getText().toString());
+    }
 }

@@ -92,6 +92,15 @@ public class DaoManagerIssuedActivity extends BaseActivity implements StatusLayo
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // adapter exists only once initView has run.
+        if (adapter != null) {
+            adapter.release();
+        }
+    }
+
+    @Override
     public void initData() {
         adapter.setPageNumber(1);
         requestIssuedList();
