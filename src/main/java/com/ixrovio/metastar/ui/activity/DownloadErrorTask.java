@@ -17,7 +17,9 @@ public class DownloadErrorTask implements Runnable {
 
     @Override
     public void run() {
-        // Only code 400 shows a message. Any other error code shows nothing.
+        // Dismisses the loading shown for the download, as the success path does. Only code 400
+        // shows a message. Any other error code shows nothing.
+        callback.activity.dismissLoading();
         if (errorCode == 400) {
             ToastUtils.show("视频已过期");
         }
