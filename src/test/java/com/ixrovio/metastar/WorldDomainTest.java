@@ -18,6 +18,7 @@ import com.ixrovio.metastar.bean.WorldDomainNameQueryBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.ExchangeActivity;
 import com.ixrovio.metastar.ui.activity.LordCenterActivity;
+import com.ixrovio.metastar.ui.activity.NftDomainDetailsActivity;
 import com.ixrovio.metastar.ui.activity.StarCodeActivity;
 import com.ixrovio.metastar.ui.activity.StarCodeDetailsActivity;
 import com.ixrovio.metastar.ui.activity.WorldDomainNameActivity;
@@ -25,6 +26,7 @@ import com.ixrovio.metastar.ui.activity.WorldDomainNameMarketActivity;
 import com.ixrovio.metastar.ui.activity.WorldDomainNamePayActivity;
 import com.ixrovio.metastar.ui.activity.WorldDomainNameQueryActivity;
 import com.ixrovio.metastar.ui.activity.WorldDomainNameShopCartActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -268,5 +270,17 @@ public class WorldDomainTest {
         java.util.ArrayList<View> empty = new java.util.ArrayList<>();
         waitFor(300, () -> { empty.clear(); query.getWindow().getDecorView().findViewsWithText(empty, "暂无数据", View.FIND_VIEWS_WITH_TEXT); return !empty.isEmpty(); });
         assertEquals(1, empty.size());
+    }
+
+    @Test
+    public void pullingTheNftDomainDetailsToRefreshFinishesTheRefresh() throws Exception {
+        ok("v3.domainName/index", "{\"title\":\"abc.404\",\"holding_time\":\"2024-01-01 00:00:00\"}");
+        NftDomainDetailsActivity details = Robolectric.buildActivity(NftDomainDetailsActivity.class,
+                new Intent().putExtra("id", 7L)).setup().get();
+        SmartRefreshLayout refresh = details.findViewById(R.id.srf_nft_details);
+        waitFor(300, () -> "abc.404".equals(text(details.getWindow().getDecorView(), R.id.tv_details_title)));
+        refresh.autoRefresh();
+        waitFor(300, () -> !refresh.isRefreshing());
+        assertFalse(refresh.isRefreshing());
     }
 }

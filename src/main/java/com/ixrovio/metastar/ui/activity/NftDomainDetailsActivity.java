@@ -105,6 +105,7 @@ public class NftDomainDetailsActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
+                refreshLayout.finishRefresh();
             }
         });
         // Horizontal layout, so the activity cards scroll sideways under the details.
