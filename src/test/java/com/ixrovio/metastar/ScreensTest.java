@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.ixrovio.metastar.bean.*;
 import com.ixrovio.metastar.bean.world.WorldMintExchangeBean;
 import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.VideoPreviewActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -276,5 +277,11 @@ public class ScreensTest {
         }
         assertTrue("not in the manifest: " + extras.keySet(), names.containsAll(extras.keySet()));
         assertTrue(activities.length + " screens, failed: " + String.join("\n", failures), failures.isEmpty());
+    }
+
+    @Test
+    public void aVideoPreviewWithNoVideoClosesWithoutPlaying() throws Exception {
+        Activity preview = Robolectric.buildActivity(VideoPreviewActivity.class, new Intent().putExtra("type", 0)).create().get();
+        assertTrue(preview.isFinishing());
     }
 }

@@ -151,7 +151,7 @@ public class VideoPreviewActivity extends BaseActivity implements
 
     @Override
     public void initData() {
-        if (type == 0) {
+        if (type == 0 && !isFinishing()) {
             playRemoteVideo();
         }
     }
