@@ -25,6 +25,7 @@ import com.hyphenate.chat.EMCustomMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.ixrovio.metastar.app.AppApplication;
+import com.ixrovio.metastar.bean.DaoShareBean;
 import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.DaoChatActivity;
@@ -171,5 +172,38 @@ public class ChatTest {
         } finally {
             System.clearProperty(PictureSelector.PATHS_PROPERTY);
         }
+    }
+
+    @Test
+    public void aChannelsLaunchShareIsSentOnceAndAMuteChangeElsewhereKeepsTheTypedText() throws Exception {
+        server.answer("v4.daoUser/daoUserStatus", "{\"code\":1,\"msg\":\"\",\"data\":{\"status\":1}}");
+        MMKV.mmkvWithID("mmkv_other").encode("channel-11", "旧草稿");
+        ServerDetailsSonBean channel = new ServerDetailsSonBean();
+        channel.setName("大厅");
+        channel.setChatId("channel-11");
+        DaoShareBean share = new DaoShareBean();
+        share.setShare_dao_id(5L);
+        share.setShare_name("星辰DAO");
+        Intent intent = new Intent().putExtra("detailsSonBean", channel).putExtra("type", 1).putExtra("shareBean", share);
+        DaoChatActivity chat = Robolectric.buildActivity(DaoChatActivity.class, intent).setup().get();
+        EditText input = chat.findViewById(R.id.et_message);
+        for (int i = 0; i < 300 && EMClient.getInstance().chatManager().getConversation("channel-11") == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("旧草稿", input.getText().toString());
+        input.setText("新消息");
+
+        chat.groupChangeListener.onMuteListAdded("another-group", java.util.Collections.singletonList("1002"), 0L);
+        for (int i = 0; i < 300 && server.requests().stream().filter(r -> r.startsWith("v4.daoUser/daoUserStatus")).count() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("channel-11").getAllMessages().size());
+        assertEquals("新消息", input.getText().toString());
     }
 }

@@ -2031,7 +2031,7 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
     }
 
     /**
-     * Sets the input state, sends any launch share and restores the saved draft.
+     * Sets the input state, sends any launch share once and restores the saved draft once.
      */
     private void setInputEnabled(boolean enabled) {
         emojiButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
@@ -2124,13 +2124,17 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                         shareData.getShare_content(),
                         daoInfo.getChatId()));
             }
+            shareData = null;
         }
         // 展示草稿
         MMKV kv = MMKV.mmkvWithID("mmkv_other");
-        // The draft is read under the chat id. An empty value leaves the input unchanged.
+        // The draft is read under the chat id. An empty value leaves the input unchanged. A shown
+        // draft is cleared, so a later call keeps what was typed since; onDestroy saves the input.
         String draft = kv.decodeString(daoInfo.getChatId(), "");
-        if (!AppUtils.isEmptyString(draft))
+        if (!AppUtils.isEmptyString(draft)) {
             messageInput.setText(draft);
+            kv.encode(daoInfo.getChatId(), "");
+        }
     }
 
     private void checkJoinDaoChannel(String daoId, String channelId) {
