@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.ixrovio.metastar.bean.*;
 import com.ixrovio.metastar.bean.world.WorldMintExchangeBean;
 import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.VideoPreviewActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -288,5 +289,11 @@ public class ScreensTest {
             settle();
         }
         assertTrue(cube.getChildAt(0) instanceof app.gl.render.GlView);
+    }
+
+    @Test
+    public void aVideoPreviewWithNoVideoClosesWithoutPlaying() throws Exception {
+        Activity preview = Robolectric.buildActivity(VideoPreviewActivity.class, new Intent().putExtra("type", 0)).create().get();
+        assertTrue(preview.isFinishing());
     }
 }
