@@ -384,4 +384,14 @@ public class AiAndWalletTest {
         awaitEquals("1.50/千字", () -> text(details, R.id.tv_conversation_price));
         assertEquals("预计收益：4.50", text(details, R.id.tv_revenue_price));
     }
+
+    @Test
+    public void aWorldModelWithNoPriceSetShowsNoRevenueInsteadOfCrashing() throws Exception {
+        server.answer("v4.yuan/myYuanDetail", ok("{\"yuan_user_id\":31}"));
+        CateBean world = new Gson().fromJson("{\"type\":2,\"name\":\"世界\",\"status\":1}", CateBean.class);
+        AiModeDetailsActivity details = Robolectric.buildActivity(AiModeDetailsActivity.class,
+                new Intent().putExtra("yuanUserId", 31L).putExtra("cateBean", world).putExtra("isOpen", false)).setup().get();
+        awaitEquals("0.00/千字", () -> text(details, R.id.tv_conversation_price));
+        assertEquals("预计收益：0.00", text(details, R.id.tv_revenue_price));
+    }
 }

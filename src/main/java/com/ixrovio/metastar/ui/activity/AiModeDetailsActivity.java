@@ -373,8 +373,8 @@ public class AiModeDetailsActivity extends BaseActivity {
             }
             freeConversationsText.setText(String.format(getString(R.string.ai_bout_hint), !AppUtils.isEmptyString(detailsBean.getFree_conversation_num()) ? detailsBean.getFree_conversation_num() : "0"));
             conversationPriceText.setText(String.format(getString(R.string.ai_thousand_words_hint), !AppUtils.isEmptyString(detailsBean.getConversation_price()) ? detailsBean.getConversation_price() : "0.00"));
-            // The same rule as for type 1: a price of 2.00 shows a revenue of 6.00.
-            String revenuePrice = NumberUtils.multiplyDecimal(detailsBean.getConversation_price(), "3", 2);
+            // The same rule as for type 1: a price of 2.00 shows a revenue of 6.00, an empty one 0.00.
+            String revenuePrice = NumberUtils.multiply(detailsBean.getConversation_price(), "3", 2);
             revenuePriceText.setText(String.format(getString(R.string.ai_revenue_price), revenuePrice));
             updateProgress(detailsBean.getInvitation_to_register_total(), detailsBean.getRegister_total());
             // 状态
