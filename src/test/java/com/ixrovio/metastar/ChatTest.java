@@ -30,6 +30,7 @@ import com.ixrovio.metastar.bean.ServerDetailsSonBean;
 import com.ixrovio.metastar.model.RequestServer;
 import com.ixrovio.metastar.ui.activity.DaoChatActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -45,10 +46,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.adapter.ChatAdapter2;
 import app.util.AppUtils;
 import server.BackendServer;
 
@@ -205,5 +208,39 @@ public class ChatTest {
         }
         assertEquals(1, EMClient.getInstance().chatManager().getConversation("channel-11").getAllMessages().size());
         assertEquals("新消息", input.getText().toString());
+    }
+
+    @Test
+    public void afterAJumpAndALoadMoreDownwardTheRefreshLoadsTheMessagesAboveTheAnchor() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+            message.setMsgId("m" + i);
+            message.setChatType(EMMessage.ChatType.GroupChat);
+            message.setFrom("1002");
+            message.setTo("channel-13");
+            message.setMsgTime(1000 + i);
+            message.setBody(new EMTextMessageBody("第" + i + "条"));
+            EMClient.getInstance().chatManager().saveMessage(message);
+        }
+        try {
+            ServerDetailsSonBean channel = new ServerDetailsSonBean();
+            channel.setName("大厅");
+            channel.setChatId("channel-13");
+            DaoChatActivity chat = Robolectric.buildActivity(DaoChatActivity.class, new Intent().putExtra("detailsSonBean", channel).putExtra("type", 1).putExtra("endMsgId", "m10")).setup().get();
+            ChatAdapter2 shown = (ChatAdapter2) ((RecyclerView) chat.findViewById(R.id.rv_chat)).getAdapter();
+            CloudFilesTest.waitFor(() -> shown.getCount() == 15);
+            chat.findViewById(R.id.stv_cute).performClick();
+            CloudFilesTest.waitFor(() -> "m10".equals(shown.getItem(0).getMsgId()));
+            SmartRefreshLayout refresh = chat.findViewById(R.id.srf_chat);
+            refresh.autoLoadMore();
+            CloudFilesTest.waitFor(() -> shown.getCount() == 30);
+            refresh.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            CloudFilesTest.waitFor(() -> shown.getCount() > 30);
+            assertEquals("m0", shown.getItem(0).getMsgId());
+            assertEquals(40, shown.getData().stream().map(EMMessage::getMsgId).distinct().count());
+        } finally {
+            EMClient.getInstance().chatManager().deleteConversation("channel-13", true);
+        }
     }
 }

@@ -1498,10 +1498,10 @@ public class DaoChatActivity extends BaseActivity implements KeyboardHelper.OnKe
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (AppUtils.isEmptyList(result)) return;
-                // topMsgId always becomes the first (oldest) message of the result, whatever the
-                // direction. The next pull-to-refresh therefore continues above whatever is now at
-                // the top of the list.
-                topMsgId = result.get(0).getMsgId();
+                // topMsgId becomes the first (oldest) message of an upward page or of a replaced
+                // list. A downward load-more is appended at the bottom and leaves it, so the next
+                // pull-to-refresh continues above whatever is now at the top of the list.
+                if (direction == EMConversation.EMSearchDirection.UP || isScrollTo) topMsgId = result.get(0).getMsgId();
                 if (direction == EMConversation.EMSearchDirection.UP) {
                     // 填充更早消息
                     if (isScrollTo) {
