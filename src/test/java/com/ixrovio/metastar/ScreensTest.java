@@ -296,4 +296,14 @@ public class ScreensTest {
         Activity preview = Robolectric.buildActivity(VideoPreviewActivity.class, new Intent().putExtra("type", 0)).create().get();
         assertTrue(preview.isFinishing());
     }
+
+    @Test
+    public void aPlayingVideoPreviewPlaysAgainAfterPauseAndResume() throws Exception {
+        MyTreasureDetailsBean video = new MyTreasureDetailsBean();
+        video.setMulti_format_file("http://127.0.0.1:1/v.mp4");
+        ActivityController<VideoPreviewActivity> preview = Robolectric.buildActivity(VideoPreviewActivity.class,
+                new Intent().putExtra("bean", video).putExtra("type", 0)).setup();
+        preview.pause().resume();
+        assertTrue(VideoPreviewActivity.getVideoView(preview.get()).isPlaying());
+    }
 }

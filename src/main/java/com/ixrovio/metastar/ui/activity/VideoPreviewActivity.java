@@ -198,9 +198,9 @@ public class VideoPreviewActivity extends BaseActivity implements
 
     @Override
     public void onPause() {
-        // The position is read before stopPlayback releases the player. onResume seeks back to it.
+        // Pausing keeps the player. onResume seeks back to the position and starts it again.
         pausePosition = videoView.getCurrentPosition();
-        videoView.stopPlayback();
+        videoView.pause();
         if (null != playButton) {
             playButton.setImageResource(R.mipmap.icon_play_big);
         }
@@ -218,6 +218,7 @@ public class VideoPreviewActivity extends BaseActivity implements
         // Seeks before super.onResume so playback resumes at the saved position.
         if (pausePosition >= 0) {
             videoView.seekTo(pausePosition);
+            videoView.start();
             pausePosition = -1;
         }
         super.onResume();
