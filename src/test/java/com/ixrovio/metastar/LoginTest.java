@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -119,5 +122,16 @@ public class LoginTest {
         // The 60-second countdown runs, so no second code can be asked for meanwhile.
         assertTrue(getCode.isCounting());
         assertFalse(getCode.isEnabled());
+    }
+
+    @Test
+    public void theCodeViewTakesItsLookAndCodeBeforeItsFirstLayout() {
+        PhoneCode phoneCode = new PhoneCode(RuntimeEnvironment.getApplication());
+        phoneCode.setCodeTextColor(Color.RED);
+        phoneCode.setCode("12");
+        phoneCode.layout(0, 0, 600, 150);
+        TextView firstCell = (TextView) ((ViewGroup) phoneCode.getChildAt(0)).getChildAt(0);
+        assertEquals("1", firstCell.getText().toString());
+        assertEquals(Color.RED, firstCell.getCurrentTextColor());
     }
 }

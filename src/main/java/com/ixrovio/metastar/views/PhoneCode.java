@@ -129,6 +129,7 @@ public class PhoneCode extends RelativeLayout implements AiNewAdapter {
         }
         // The TypedArray must be recycled after all reads and never touched again.
         a.recycle();
+        rebuildViews();
     }
 
     @Override
@@ -138,8 +139,8 @@ public class PhoneCode extends RelativeLayout implements AiNewAdapter {
         // (600 - 4*24) / 5 = 100. Integer division drops the remainder, and the centred row
         // absorbs it.
         cellWidth = (w - (codeLength - 1) * cellSpacing) / codeLength;
-        // Cells and the input field are only created here, so codeViews stays empty and inputField
-        // stays null until the first layout. The public setters below need both to exist.
+        // The constructor already built the cells and the input field, so the public setters work
+        // before the first layout. Here they are rebuilt with the real cell width.
         rebuildViews();
     }
 
