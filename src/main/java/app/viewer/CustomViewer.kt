@@ -149,6 +149,7 @@ class CustomViewer {
 
     fun onDestroy() {
         choreographer.removeFrameCallback(frameCallback)
+        modelViewer.destroy()
     }
 
     private inner class FrameTicker : Choreographer.FrameCallback {

@@ -122,6 +122,11 @@ public class ModelViewer implements android.view.View.OnTouchListener {
         lastFrameNanos = frameTimeNanos;
     }
 
+    /** 销毁 engine，释放其原生资源 */
+    public void destroy() {
+        engine.destroy();
+    }
+
     @Override
     public boolean onTouch(android.view.View v, MotionEvent event) {
         // 没有相机操控器，触摸交给视图本身

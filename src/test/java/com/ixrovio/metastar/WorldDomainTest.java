@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.metastar.bean.WorldDomainNameQueryBean;
 import com.ixrovio.metastar.model.RequestServer;
+import com.ixrovio.metastar.ui.activity.AnimationPreviewActivity;
 import com.ixrovio.metastar.ui.activity.ExchangeActivity;
 import com.ixrovio.metastar.ui.activity.LordCenterActivity;
 import com.ixrovio.metastar.ui.activity.NftDomainDetailsActivity;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,6 +252,17 @@ public class WorldDomainTest {
         assertEquals(View.VISIBLE, surface.getVisibility());
         assertEquals(1, viewer.animator().getAnimationCount());
         assertTrue(viewer.scene().getIndirectLight() != null);
+    }
+
+    @Test
+    public void closingTheModelPreviewDestroysTheViewersEngine() throws Exception {
+        // The preview asks for the next frame from each frame: 16 ms apart, as on a device.
+        ShadowChoreographer.setPostFrameCallbackDelay(16);
+        org.robolectric.android.controller.ActivityController<AnimationPreviewActivity> preview = Robolectric.buildActivity(
+                AnimationPreviewActivity.class, new Intent().putExtra("path", "/nonexistent")).setup();
+        ModelViewer viewer = (ModelViewer) shadowOf((View) preview.get().findViewById(R.id.ssf_animation)).getOnTouchListener();
+        preview.pause().stop().destroy();
+        assertFalse(viewer.engine().isValid());
     }
 
     @Test
