@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.metastar.bean.WorldDomainNameQueryBean;
 import com.ixrovio.metastar.model.RequestServer;
-import com.ixrovio.metastar.ui.activity.AnimationPreviewActivity;
 import com.ixrovio.metastar.ui.activity.ExchangeActivity;
 import com.ixrovio.metastar.ui.activity.LordCenterActivity;
 import com.ixrovio.metastar.ui.activity.NftDomainDetailsActivity;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -255,13 +253,11 @@ public class WorldDomainTest {
     }
 
     @Test
-    public void closingTheModelPreviewDestroysTheViewersEngine() throws Exception {
-        // The preview asks for the next frame from each frame: 16 ms apart, as on a device.
-        ShadowChoreographer.setPostFrameCallbackDelay(16);
-        org.robolectric.android.controller.ActivityController<AnimationPreviewActivity> preview = Robolectric.buildActivity(
-                AnimationPreviewActivity.class, new Intent().putExtra("path", "/nonexistent")).setup();
-        ModelViewer viewer = (ModelViewer) shadowOf((View) preview.get().findViewById(R.id.ssf_animation)).getOnTouchListener();
-        preview.pause().stop().destroy();
+    public void closingAStarCodesModelScreenDestroysTheViewersEngine() throws Exception {
+        org.robolectric.android.controller.ActivityController<StarCodeDetailsActivity> details = Robolectric.buildActivity(
+                StarCodeDetailsActivity.class, new Intent().putExtra("starCode", "S1").putExtra("file_type", 4)).setup();
+        ModelViewer viewer = (ModelViewer) shadowOf((View) details.get().findViewById(R.id.surface)).getOnTouchListener();
+        details.pause().stop().destroy();
         assertFalse(viewer.engine().isValid());
     }
 

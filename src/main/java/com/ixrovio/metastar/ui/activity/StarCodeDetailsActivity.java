@@ -372,4 +372,13 @@ public class StarCodeDetailsActivity extends BaseActivity implements StatusLayou
                     });
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The renderer exists only for file_type 4.
+        if (modelRenderer != null) {
+            modelRenderer.onDestroy();
+        }
+    }
 }
