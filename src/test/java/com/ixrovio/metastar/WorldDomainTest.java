@@ -253,6 +253,15 @@ public class WorldDomainTest {
     }
 
     @Test
+    public void closingAStarCodesModelScreenDestroysTheViewersEngine() throws Exception {
+        org.robolectric.android.controller.ActivityController<StarCodeDetailsActivity> details = Robolectric.buildActivity(
+                StarCodeDetailsActivity.class, new Intent().putExtra("starCode", "S1").putExtra("file_type", 4)).setup();
+        ModelViewer viewer = (ModelViewer) shadowOf((View) details.get().findViewById(R.id.surface)).getOnTouchListener();
+        details.pause().stop().destroy();
+        assertFalse(viewer.engine().isValid());
+    }
+
+    @Test
     public void bindingADomainWithNoneOwnedSaysThereIsNone() throws Exception {
         ok("v3.userDomainName/list", "null");
         LordCenterActivity center = Robolectric.buildActivity(LordCenterActivity.class).setup().get();
